@@ -1,0 +1,35 @@
+package com.github.amlcurran.showcaseview.targets;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+
+final class d implements Reflector {
+
+    private Activity a;
+
+    public d(Activity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public ViewParent a() {
+        // grandparent of the home view
+        return b().getParent().getParent();
+    }
+
+    @Override
+    public View b() {
+        // Tries android.R.id.home first, then an id named "home" resolved by name at runtime;
+        // throws when neither view is found.
+        View home = a.findViewById(android.R.id.home);
+        if (home == null) {
+            int homeId = a.getResources().getIdentifier("home", "id", a.getPackageName());
+            home = a.findViewById(homeId);
+            if (home == null) {
+                throw new RuntimeException("insertShowcaseViewWithType cannot be used when the theme has no ActionBar");
+            }
+        }
+        return home;
+    }
+}

@@ -1,0 +1,35 @@
+package com.github.amlcurran.showcaseview.targets;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+
+final class g implements Reflector {
+
+    private Activity a;
+
+    public g(Activity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public ViewParent a() {
+        // grandparent of the home view
+        return b().getParent().getParent();
+    }
+
+    @Override
+    public View b() {
+        View home = a.findViewById(android.R.id.home);
+        if (home == null) {
+            // Fallback id is resolved by the resource name "abs__home" at runtime; if that view is
+            // also missing, this throws.
+            int abs__homeId = a.getResources().getIdentifier("abs__home", "id", a.getPackageName());
+            home = a.findViewById(abs__homeId);
+            if (home == null) {
+                throw new RuntimeException("insertShowcaseViewWithType cannot be used when the theme has no ActionBar");
+            }
+        }
+        return home;
+    }
+}

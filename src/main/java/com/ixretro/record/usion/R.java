@@ -1,0 +1,4 @@
+package com.ixretro.record.usion;
+
+public final class R {
+}

@@ -1,0 +1,58 @@
+package com.lorvilix.datetime;
+
+import android.widget.RadioButton;
+
+import com.lorvilix.view.wheelview.NumericWheelAdapter;
+import com.lorvilix.view.wheelview.OnWheelChangedListener;
+import com.lorvilix.view.wheelview.WheelView;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Keeps the day wheel's range and the date label in step when the year wheel moves.
+ */
+final class YearListener implements OnWheelChangedListener {
+    YearListener(DateTimePickerDialog datetimepickerdialog, List list, WheelView wheelview,
+                 WheelView wheelview1, List list1, RadioButton radiobutton, WheelView wheelview2) {
+        dialog = datetimepickerdialog;
+        arraylist31 = list;
+        monthView = wheelview;
+        dayView = wheelview1;
+        arraylist30 = list1;
+        switchDate = radiobutton;
+        yearView = wheelview2;
+    }
+
+    @Override
+    public final void onChanged(int i) {
+        // i is used as the new year index, e.g. 124 -> 2024.
+        int i1 = DateTimePickerDialog.MIN_YEAR + i;
+        if (arraylist31.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+            dayView.setAdapter(new NumericWheelAdapter(1, 31));
+        } else if (arraylist30.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+            dayView.setAdapter(new NumericWheelAdapter(1, 30));
+        } else {
+            // Only February reaches here, so the leap year decides 29 or 28.
+            if ((i1 % 4 == 0 && i1 % 100 != 0) || (i1 % 400 == 0)) {
+                dayView.setAdapter(new NumericWheelAdapter(1, 29));
+            } else {
+                dayView.setAdapter(new NumericWheelAdapter(1, 28));
+            }
+        }
+
+        DecimalFormat timeFormat = new DecimalFormat("00");
+        // The label reads all three wheels, so it also reflects the day adapter that was just set.
+        switchDate.setText(yearView.getCurrentItem() + DateTimePickerDialog.MIN_YEAR + "-"
+                + timeFormat.format(1 + monthView.getCurrentItem()) + "-"
+                + timeFormat.format(1 + dayView.getCurrentItem()));
+    }
+
+    final DateTimePickerDialog dialog;
+    final List arraylist31;
+    final WheelView monthView;
+    final WheelView dayView;
+    final List arraylist30;
+    final RadioButton switchDate;
+    final WheelView yearView;
+}

@@ -1,0 +1,5 @@
+package com.lorvilix.fdmail;
+
+public interface ResultCallback {
+    void handleResult(String result, int requestType);
+}

@@ -1,0 +1,22 @@
+package com.lorvilix.fdmail.action;
+
+import com.lorvilix.fdmail.entity.MailPerson;
+
+import java.util.List;
+
+/**
+ * 人员加载任务的回调接口
+ */
+public interface PersonLoadCallback {
+	
+	/**
+	 * Called on the UI thread. start and pageCount come from the last successful response.
+	 */
+	void onPersonsLoaded(List<MailPerson> persons,int start,int pageCount);
+	
+	/**
+	 * Receives the raw response text. It is called from the background thread.
+	 */
+	void onLoadFailed(String s);
+	
+}

@@ -1,0 +1,36 @@
+package com.lorvilix.fdmail.mailaccount;
+
+import android.view.View;
+
+import com.lorvilix.fdmail.R;
+import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
+/**
+ * Shows the tutorial hint only when none is showing and the list has rows.
+ */
+final class ShowcaseRunnable implements Runnable {
+	
+	final MailAccountActivity activity;
+
+	ShowcaseRunnable(MailAccountActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// tutorial hint on the check action of the first visible contact
+		if (activity.showcaseView == null && activity.contactList.getChildCount() > 0) {
+			// Converts adapter position 0 to a child index, which is 0 when the list is not
+			// scrolled.
+			int position = 0 - activity.contactList.getFirstVisiblePosition();
+			View firstView = activity.contactList.getChildAt(position);
+			ViewTarget target = new ViewTarget(firstView.findViewById(R.id.multicheck_action));
+			p builder = new p(activity);
+			activity.showcaseView = builder.b(false).a(true).a(firstView.getWidth(), firstView.getHeight()).a(target).b(R.drawable.tip_email_process_step2).a(7L).a();
+			activity.showcaseView.f();
+			activity.showcaseView.e();
+		}
+	}
+}

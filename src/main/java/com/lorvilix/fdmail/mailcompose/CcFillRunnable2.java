@@ -1,0 +1,23 @@
+package com.lorvilix.fdmail.mailcompose;
+
+final class CcFillRunnable2 implements Runnable {
+
+    CcFillRunnable2(LoadContentTask loadcontenttask) {
+        loadTask = loadcontenttask;
+    }
+
+    public final void run() {
+        loadTask.activity.carbonCopyEditor.requestFocus();
+        String s = loadTask.activity.carbonCopyEditor.getText().toString().trim();
+        if (!loadTask.activity.mail.getCcPsn().isEmpty()) {
+            // separate from existing text unless it already ends with a comma
+            if (!s.isEmpty() && s.lastIndexOf(",") != s.length() - 1)
+                loadTask.activity.carbonCopyEditor.insertText(",");
+            for (String address : loadTask.activity.mail.getCcPsn().split(",")) {
+                loadTask.activity.carbonCopyEditor.insertText(address + ",");
+            }
+        }
+    }
+
+    final LoadContentTask loadTask;
+}

@@ -1,0 +1,25 @@
+package com.lorvilix.fdmail.mailcompose;
+
+import android.content.Intent;
+
+import com.lorvilix.fdmail.dialog.DialogClickListener;
+
+final class ExitListener implements DialogClickListener {
+
+    ExitListener(MailComposeActivity mailcomposeactivity) {
+        activity = mailcomposeactivity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        activity.attachmentFragment.clear();
+        if (activity.resultCount > 0) {
+            Intent intent = new Intent();
+            intent.putExtra("count", activity.resultCount);
+            activity.setResult(-1, intent);
+        }
+        activity.finish();
+    }
+
+    final MailComposeActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.lorvilix.fdmail.mailcompose;
+
+/**
+ * Reloads the attachment list of the activity given at construction.
+ */
+final class ReloadRunnable implements Runnable {
+	
+	final MailComposeActivity activity;
+	
+	ReloadRunnable(MailComposeActivity pActivity) {
+		this.activity = pActivity;
+	}
+
+	@Override
+	public final void run() {
+        MailComposeActivity.refreshAttachments(activity);
+	}
+
+}

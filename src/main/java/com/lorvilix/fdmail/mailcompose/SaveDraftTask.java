@@ -1,0 +1,67 @@
+package com.lorvilix.fdmail.mailcompose;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.HttpUtils;
+import com.lorvilix.fdmail.action.MailOpsHelper;
+import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
+import com.lorvilix.fdmail.dialog.DialogClickListener;
+import com.lorvilix.fdmail.dialog.LoadingDialog;
+import com.lorvilix.image.ToastUtil;
+
+final class SaveDraftTask extends AsyncTask<HashMap<String, String>, Void, String> {
+
+    SaveDraftTask(MailComposeActivity activity) {
+        this.activity = activity;
+    }
+
+    protected final String doInBackground(HashMap<String, String>... arg) {
+        HashMap<String, String> params = arg[0];
+        ChatUtils.getCookie(activity.activityContext);
+        return HttpUtils.postParams(activity.draftSaveUrl, params);
+    }
+
+    protected final void onPostExecute(String s) {
+        String s1;
+        boolean flag;
+        super.onPostExecute(s);
+        activity.popupHelper.dismiss();
+        flag = false;
+        try {
+            JSONObject jsonobject1 = new JSONObject(s);
+            flag = jsonobject1.optBoolean("success");
+            s1 = jsonobject1.getString("message");
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+            MailOpsHelper.checkCookieExpired(activity.activityContext, s);
+            s1 = "保存草稿箱失败！";
+        }
+        if (flag) {
+            ToastUtil.show(activity.activityContext, "已保存至草稿箱！");
+            activity.setResult(-1);
+            if (activity.resultCount > 0) {
+                Intent intent = new Intent();
+                intent.putExtra("count", activity.resultCount);
+                activity.setResult(-1, intent);
+            }
+            activity.finish();
+        } else {
+            (new AlertDialogBuilder(activity.activityContext)).setTitle("提示").setMessage(s1).setPositiveButton((DialogClickListener) null).show();
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.popupHelper = new LoadingDialog(activity.activityContext, "正在保存...");
+        activity.popupHelper.show();
+    }
+
+    final MailComposeActivity activity;
+}

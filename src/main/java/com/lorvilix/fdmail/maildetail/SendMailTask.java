@@ -1,0 +1,95 @@
+package com.lorvilix.fdmail.maildetail;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.HttpUtils;
+
+import com.lorvilix.fdmail.action.MailOpsHelper;
+import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
+import com.lorvilix.fdmail.dialog.DialogClickListener;
+import com.lorvilix.fdmail.dialog.LoadingDialog;
+import com.lorvilix.image.ToastUtil;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a reply. voiceReply picks voice-reply or text-reply handling of the result.
+ */
+final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String> {
+	private boolean voiceReply;
+	final MailDetailActivity activity;
+
+	public SendMailTask(MailDetailActivity activity1, boolean flag) {
+		activity =activity1;
+		voiceReply = flag;
+	}
+
+	@Override
+	protected String doInBackground(Map<String, String>[] aparams) {
+		Map<String, String> map = aparams[0];
+		ChatUtils.getCookie(activity.activityContext);
+		String resultStr = HttpUtils.postParams(activity.sendUrl, map);
+		return resultStr;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		// The dialog is dismissed first, so it closes whatever the response holds.
+		activity.progressDialog.dismiss();
+		String str = "邮件发送失败！";
+		boolean success = false;
+		try {
+			JSONObject jo = new JSONObject(result);
+			// success is read before message. A response with success but no message still counts
+			// as success, though the error handler also runs.
+			success = jo.optBoolean("success");
+			str = jo.getString("message");
+		} catch (JSONException je) {
+			je.printStackTrace();
+			MailOpsHelper.handleResponseError(activity.activityContext, result);
+		}
+		// A successful voice reply clears the recordings and reloads the mail.
+		if (voiceReply) {
+			if (success) {
+				ToastUtil.show(activity.activityContext, "语音回复成功！");
+				activity.recordAttachments.clear();
+				activity.recordTasks.clear();
+				activity.recordAdapter.notifyDataSetChanged();
+				activity.bindHeader();
+				activity.reloadMail();
+			} else {
+				ToastUtil.show(activity.activityContext, "语音回复失败！");
+			}
+		} else {
+			if (success) {
+				ToastUtil.show(activity.activityContext, "邮件回复成功！");
+				activity.attachmentFragment.clearAttachments();
+				activity.attachmentBadgeView.setText("");
+				activity.inputEditText.setText("");
+				activity.bindHeader();
+			} else {
+				new AlertDialogBuilder(activity.activityContext).setTitle("提示")
+						.setMessage(str).setClickListener((DialogClickListener) null).show();
+			}
+			// For text replies, the message is also shown as a toast, on success and failure
+			// alike.
+			if (str != null && !str.isEmpty()) {
+				ToastUtil.show(activity.activityContext, str);
+			}
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// The dialog is stored on the activity so onPostExecute can dismiss it.
+		activity.progressDialog = new LoadingDialog(activity.activityContext,
+				"正在发送...");
+		activity.progressDialog.show();
+	}
+}

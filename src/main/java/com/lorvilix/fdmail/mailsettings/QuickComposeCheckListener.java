@@ -1,0 +1,21 @@
+package com.lorvilix.fdmail.mailsettings;
+
+import android.widget.CompoundButton;
+
+final class QuickComposeCheckListener implements CompoundButton.OnCheckedChangeListener {
+  final MailSettingsActivity activity;
+
+  QuickComposeCheckListener(MailSettingsActivity mailsettingsactivity)
+  {
+    activity = mailsettingsactivity;
+  }
+
+  /**
+   * Saved on every toggle, without waiting for a confirm step.
+   */
+  public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  {
+    activity.editor.putBoolean("QUICK_COMPOSE", flag);
+    activity.editor.commit();
+  }
+}

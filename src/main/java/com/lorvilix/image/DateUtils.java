@@ -1,0 +1,34 @@
+package com.lorvilix.image;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateUtils {
+
+    private static SimpleDateFormat formatter;
+
+    /**
+     * Builds a new formatter on each call, using the device's default locale.
+     */
+    public static String formatDate(long time, String dateFormat) {
+        formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        return formatter.format(new Date(time));
+    }
+
+    /**
+     * Returns null when text does not match dateFormat.
+     */
+    public static Date parseDate(String text, String dateFormat) {
+        Date date = null;
+        formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        try {
+            date = formatter.parse(text);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date;
+    }
+
+}

@@ -1,0 +1,84 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import lorvilix.usion.R;
+
+import com.bumptech.glide.f_2;
+
+import java.util.Map;
+
+/**
+ * Lists activity.searchResults, where each item is a map keyed like the menu JSON. getItem and
+ * getItemId carry no data.
+ */
+public final class AppListAdapter extends BaseAdapter {
+
+	public AppListAdapter(AppSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final int getCount() {
+		return activity.searchResults.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return 0;
+	}
+
+	@Override
+	public final View getView(final int i, View view, ViewGroup viewgroup) {
+		// Each call inflates a fresh row, so the listener bound below never lands on a recycled
+		// view.
+		View linearlayout = LinearLayout.inflate(
+				activity, 2130903229, null);
+		ImageView imageview = (ImageView) linearlayout
+				.findViewById(R.id.search_app_icon);
+		ImageView imageview1 = (ImageView) linearlayout
+				.findViewById(R.id.search_app_select);
+		TextView textview = (TextView) linearlayout
+				.findViewById(R.id.search_app_title);
+		TextView textview1 = (TextView) linearlayout
+				.findViewById(R.id.search_app_desc);
+		textview.setText(((Map) activity.searchResults.get(i)).get(
+				"FFUNCDESC").toString());
+		
+		// The description is set only when FFUNCFILENAME is present. FDESC must then be non-null.
+		if (((Map) activity.searchResults.get(i)).get("FFUNCFILENAME") != null)
+			textview1.setText(((Map) activity.searchResults.get(i)).get("FDESC")
+					.toString());
+		f_2.b(activity.context)
+				.a(((Map) activity.searchResults.get(i))
+						.get("FICO").toString()).a(0x7f0202e2).b(0x7f0202e2).a()
+				.a(imageview);
+		if ("1".equals(((Map) activity.searchResults.get(i))
+				.get("isSelect")))
+			imageview1.setImageResource(0x7f020067);
+		else
+			imageview1.setImageResource(0x7f020066);
+		// The listener is bound to this position, not to the view.
+		imageview1.setOnClickListener(new SelectClickListener(this, i,
+				imageview1));
+
+		// FWINTYPE "1" overrides the icon set above. The listener ignores clicks on these rows.
+		if ("1".equals(((Map) activity.searchResults.get(
+				i)).get("FWINTYPE")))
+			imageview1.setImageResource(0x7f020068);
+		return linearlayout;
+	}
+
+	final AppSelectActivity activity;
+
+}

@@ -1,0 +1,22 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+final class AppSearchBackListener
+  implements View.OnClickListener
+{
+  final AppSearchActivity activity;
+
+  AppSearchBackListener(AppSearchActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // -1 is Activity.RESULT_OK.
+    this.activity.setResult(-1);
+    this.activity.finish();
+  }
+}

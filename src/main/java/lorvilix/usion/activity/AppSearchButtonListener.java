@@ -1,0 +1,31 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+import lorvilix.usion.util.ToastUtil;
+
+final class AppSearchButtonListener
+  implements View.OnClickListener
+{
+  final AppSearchActivity activity;
+
+  AppSearchButtonListener(AppSearchActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Input that is blank after trimming shows a toast; otherwise the untrimmed text is searched.
+    if (!this.activity.searchInput.getText().toString().trim().isEmpty())
+    {
+      AppSearchActivity.search(this.activity, this.activity.searchInput.getText().toString());
+      this.activity.progressBar.setVisibility(0);
+    }
+    else
+    {
+      ToastUtil.show(this.activity, 2131099715);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package lorvilix.usion.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import lorvilix.usion.xmppmanager.XmppService;
+
+final class AvatarUpdateReceiver2 extends BroadcastReceiver
+{
+    final SettingFragment fragment;
+
+    AvatarUpdateReceiver2(SettingFragment paramSettingFragment)
+    {
+        this.fragment = paramSettingFragment;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent)
+    {
+        // Only the avatar update action is handled; any other intent is ignored.
+        if ("lorvilix.wesion.avatar.update".equals(paramIntent.getAction()))
+        {
+        	// Reloads the current user's avatar at the settings avatar size.
+        	int i = (int) this.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.setting_avatar_size);
+            XmppService.setUserImage(fragment.getActivity(), fragment.avatarView, i,  fragment.userName);
+        }
+    }
+}

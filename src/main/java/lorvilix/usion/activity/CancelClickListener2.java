@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+final class CancelClickListener2
+  implements View.OnClickListener
+{
+  final SettingVolumeActivity activity;
+
+  CancelClickListener2(SettingVolumeActivity paramSettingVolumeActivity)
+  {
+    this.activity = paramSettingVolumeActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // 0 is RESULT_CANCELED, so the activity closes without a result intent.
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

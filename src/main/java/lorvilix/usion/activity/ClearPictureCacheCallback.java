@@ -1,0 +1,30 @@
+package lorvilix.usion.activity;
+
+import com.lorvilix.image.ToastUtil;
+
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.component.DialogCallback;
+
+import java.io.File;
+
+final class ClearPictureCacheCallback implements DialogCallback {
+	ClearPictureCacheCallback(SettingFragment paramSettingFragment) {
+		this.fragment = paramSettingFragment;
+	}
+
+	@Override
+	public final void onAction() {
+		int i = 0;
+		// listFiles() returns null when the directory is missing, so the cache directory must
+		// exist. Only top-level files are scanned.
+		for (File localFile : new File(UsionApplication.cacheDir).listFiles()) {
+			// A file is counted only if its name contains "cachePicture" and its delete succeeded.
+			if((localFile.getName().contains("cachePicture")) && (localFile.delete())){
+				i++;
+			}
+		} 
+		ToastUtil.show(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.picture_cache_info, new Object[] { Integer.valueOf(i) }));
+	}
+
+	final SettingFragment fragment;
+}

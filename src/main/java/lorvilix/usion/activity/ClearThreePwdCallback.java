@@ -1,0 +1,32 @@
+package lorvilix.usion.activity;
+
+import android.content.SharedPreferences;
+
+import lorvilix.usion.component.DialogCallback;
+import lorvilix.usion.util.ChatUtils;
+
+final class ClearThreePwdCallback
+  implements DialogCallback
+{
+  final SettingFragment fragment;
+
+  ClearThreePwdCallback(SettingFragment paramSettingFragment)
+  {
+    this.fragment = paramSettingFragment;
+  }
+  
+  @Override
+  public final void onAction()
+  {
+    SharedPreferences.Editor localEditor = this.fragment.preferences.edit();
+    String str1 = ChatUtils.getUsername(this.fragment.getActivity());
+    // Both keys carry the current username as a suffix, so only this user's THREE_PWD_ and
+    // REMEMBER_THREE_PWD_ entries are removed.
+    localEditor.remove("THREE_PWD_" + str1);
+    String str2 = ChatUtils.getUsername(this.fragment.getActivity());
+    localEditor.remove("REMEMBER_THREE_PWD_" + str2);
+    localEditor.apply();
+    // 8 is View.GONE, so the row is hidden once the entries are gone.
+    this.fragment.threePwdView.setVisibility(8);
+  }
+}

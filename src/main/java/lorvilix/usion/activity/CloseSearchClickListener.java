@@ -1,0 +1,23 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class CloseSearchClickListener implements android.view.View.OnClickListener
+{
+	final ChatSearchContentActivity activity;
+	CloseSearchClickListener(ChatSearchContentActivity chatSearchContentActivity)
+	{
+		activity = chatSearchContentActivity;
+	}
+	
+	/**
+	 * Hides the soft keyboard with flag 2 (HIDE_NOT_ALWAYS) before finishing with RESULT_OK.
+	 */
+	public final void onClick(View v)
+	{
+		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), 2);
+		activity.setResult(-1);
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ConsumeTouchListener implements View.OnTouchListener {
+
+    final AudioRecordActivity activity;
+
+    ConsumeTouchListener(AudioRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * true consumes every touch, so the view's normal handling never sees it.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package lorvilix.usion.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// Swallows every touch event on the view it is attached to.
+final class ConsumeTouchListener3 implements View.OnTouchListener
+{
+    final ChatActivity activity;
+
+    ConsumeTouchListener3(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    /**
+     * Returning true for every action means the view's own click handling never runs.
+     */
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        return true;
+    }
+}

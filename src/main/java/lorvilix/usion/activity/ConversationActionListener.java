@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+final class ConversationActionListener
+  implements View.OnClickListener
+{
+  final ConversationFragment fragment;
+
+  ConversationActionListener(ConversationFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // All handling is in ConversationFragment.handleAction.
+    ConversationFragment.handleAction(this.fragment);
+  }
+}

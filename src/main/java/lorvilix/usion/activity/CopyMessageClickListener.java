@@ -1,0 +1,36 @@
+package lorvilix.usion.activity;
+
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import lorvilix.usion.entity.Msg;
+
+/**
+ * Dismisses the menu first, then copies text and shows a short toast.
+ */
+final class CopyMessageClickListener implements View.OnClickListener
+{
+    final MessageLongClickListener owner;
+    final Msg msg;
+
+    CopyMessageClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    {
+        this.owner = paramMessageLongClickListener;
+        this.msg = paramMsg;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.owner.dialog.dismiss();
+        ClipboardManager localClipboardManager = (ClipboardManager)this.owner.activity.getSystemService("clipboard");
+        String str = this.msg.getMsg();
+        // Type MSG_TYPE[6], matched ignoring case, copies the mail title parsed from the message
+        // instead of its raw text.
+        if (Msg.MSG_TYPE[6].equalsIgnoreCase(this.msg.getMsgType()))
+            str = MailTaskListActivity.parseMailEntity(this.msg).getMailTitle();
+        localClipboardManager.setText(str);
+        Toast.makeText(this.owner.activity.context, "已复制", 0).show();
+    }
+}

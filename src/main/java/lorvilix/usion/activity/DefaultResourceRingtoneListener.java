@@ -1,0 +1,16 @@
+package lorvilix.usion.activity;
+
+import android.net.Uri;
+import android.view.View;
+
+final class DefaultResourceRingtoneListener implements View.OnClickListener {
+    DefaultResourceRingtoneListener(SettingVolumeActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(View view) {
+        Uri ringtoneUri = Uri.parse("android.resource://" + this.activity.context.getPackageName() + "/2131034117");
+        SettingVolumeActivity.setRingtone(activity, ringtoneUri);
+    }
+    final SettingVolumeActivity activity;
+}

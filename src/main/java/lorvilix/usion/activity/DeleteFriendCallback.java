@@ -1,0 +1,20 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.component.DialogCallback;
+
+final class DeleteFriendCallback implements DialogCallback {
+    final ProfileMenuClickListener listener;
+
+    DeleteFriendCallback(ProfileMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onAction() {
+        DeleteFriendTask3 task = new DeleteFriendTask3(this.listener.activity);
+        String[] str = new String[] { this.listener.activity.jid };
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
+    }
+}

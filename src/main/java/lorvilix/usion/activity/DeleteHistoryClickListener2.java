@@ -1,0 +1,23 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+import lorvilix.usion.component.DialogBuilder;
+
+final class DeleteHistoryClickListener2 implements android.view.View.OnClickListener
+{
+	final ChatSearchContentActivity activity;
+	DeleteHistoryClickListener2(ChatSearchContentActivity chatSearchContentActivity)
+	{
+		activity = chatSearchContentActivity;
+	}
+	
+	/**
+	 * Deletion runs only from the confirm callback.
+	 */
+	public final void onClick(View v)
+	{
+		(new DialogBuilder(activity.context)).setTitle("删除").setMessage("是否删除所有的聊天记录？").
+			setConfirmListener(new DeleteHistoryConfirm(this)).setCancelListener(null).show();
+	}
+}

@@ -1,0 +1,29 @@
+package lorvilix.usion.activity;
+
+import android.widget.Toast;
+
+import lorvilix.usion.component.DialogCallback;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+
+final class DeleteHistoryConfirm implements DialogCallback
+{
+	final DeleteHistoryClickListener2 listener;
+	DeleteHistoryConfirm(DeleteHistoryClickListener2 clickListener)
+	{
+		listener = clickListener;
+	}
+	
+	public final void onAction()
+	{
+		// Each signed-in user has a separate database file, named after their JID plus ".db".
+		ChatDatabase chatDatabase = new ChatDatabase(listener.activity, (new StringBuilder()).append(ChatUtils.getUserJid(listener.activity.context)).append(".db").toString());
+		// Only this contact's conversation is removed, keyed by the username part of its JID.
+		chatDatabase.deleteConversation(ChatUtils.getUsernameFromJid(listener.activity.jid));
+		chatDatabase.close();
+		Toast.makeText(listener.activity, "删除完成", 1).show();
+		// RESULT_OK (-1) tells the caller the history changed.
+		listener.activity.setResult(-1);
+		listener.activity.finish();
+	}
+}

@@ -1,0 +1,71 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import lorvilix.usion.component.LoadingDialog;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+
+/**
+ * Deletes every selected message off the UI thread, behind a loading dialog.
+ */
+final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
+{
+    final ChatActivity activity;
+
+    DeleteMessagesTask(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        // Ends true if at least one row was deleted; only then is the list refreshed and
+        // multi-select left.
+        boolean bool = false;
+        Iterator localIterator = this.activity.selectedMessages.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+            Map.Entry localEntry = (Map.Entry)localIterator.next();
+            // Keys are row ids as decimal strings, as put by FavoriteClickListener; a non-number
+            // key throws NumberFormatException.
+            if (new ChatDatabase(this.activity, ChatActivity.selfName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
+            {
+                // The list entry is found by the map value, so it must equal a Msg held in
+                // messages.
+                int i = this.activity.messages.indexOf(localEntry.getValue());
+                this.activity.messages.remove(i);
+                bool = true;
+            }
+        }
+        return Boolean.valueOf(bool);
+    }
+
+    @Override
+    protected final void onPostExecute(Object paramObject)
+    {
+        Boolean localBoolean = (Boolean)paramObject;
+        if (localBoolean.booleanValue())
+        {
+            this.activity.messageAdapter.notifyDataSetChanged();
+            this.activity.exitMultiSelect();
+        }
+        // The loading dialog closes whether or not anything was deleted.
+        this.activity.popupView.dismiss();
+        super.onPostExecute(localBoolean);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        // Runs on the UI thread before doInBackground; onPostExecute dismisses this same
+        // popupView.
+        this.activity.popupView = new LoadingDialog(this.activity.context, "正在删除...");
+        this.activity.popupView.show();
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,19 @@
+package lorvilix.usion.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses its own dialog.
+ */
+final class DismissPopupListener implements DialogInterface.OnClickListener
+{
+    final HomeActivity activity;
+
+    DismissPopupListener(final HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+/**
+ * Long press on a pending row opens the download menu. Returning false leaves the event
+ * unconsumed.
+ */
+final class DownloadItemLongClickListener implements View.OnLongClickListener {
+	String path;
+	int position;
+	final DownloadGroupAdapter adapter;
+
+	DownloadItemLongClickListener(DownloadGroupAdapter adapter,int position, String path) {
+		this.adapter = adapter;
+		this.position = position;
+		this.path = path;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		adapter.activity.showDownloadMenu(v,position,path);
+		return false;
+	}
+}

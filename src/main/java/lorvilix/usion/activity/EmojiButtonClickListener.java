@@ -1,0 +1,49 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Toggles between record mode and text mode; recordButton being GONE is what marks text mode.
+ */
+final class EmojiButtonClickListener implements View.OnClickListener
+{
+    final ChatActivity activity;
+
+    EmojiButtonClickListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        if (this.activity.recordButton.getVisibility() == 8)
+        {
+            // In record mode the text bar is hidden, the keyboard closed and both panels
+            // collapsed.
+            ChatActivity.access$5900(this.activity);
+            this.activity.bottomBar.setVisibility(8);
+            this.activity.recordButton.setVisibility(0);
+            this.activity.emojiButton.setImageResource(2130837742);
+            localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            this.activity.extraGrid.setVisibility(8);
+            this.activity.faceToggle.setChecked(false);
+        }
+        else
+        {
+            this.activity.bottomBar.setVisibility(0);
+            // Untrimmed length here, unlike InputTextWatcher, so whitespace-only text still calls
+            // showSendButton.
+            if (this.activity.inputEdit.getText().length() > 0)
+                this.activity.showSendButton();
+            else
+                ChatActivity.access$5900(this.activity);
+            this.activity.recordButton.setVisibility(8);
+            this.activity.emojiButton.setImageResource(2130837854);
+            // Flag 1 is SHOW_IMPLICIT, not a forced show.
+            localInputMethodManager.showSoftInput(this.activity.inputEdit, 1);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class EmptyItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final AppSelectActivity activity;
+    
+    EmptyItemClickListener(AppSelectActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {}
+
+}

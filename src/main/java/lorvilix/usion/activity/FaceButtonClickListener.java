@@ -1,0 +1,43 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Opens extraGrid with the text input shown and the keyboard hidden; a second press closes it.
+ */
+final class FaceButtonClickListener implements View.OnClickListener
+{
+    final ChatActivity activity;
+
+    FaceButtonClickListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        // Only GONE counts as closed; an INVISIBLE grid is treated as open and set GONE.
+        if (this.activity.extraGrid.getVisibility() == 8)
+        {
+            localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            this.activity.inputEdit.setVisibility(0);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
+            this.activity.recordButton.setVisibility(8);
+            if (this.activity.inputEdit.getText().length() > 0)
+                this.activity.showSendButton();
+            else
+                ChatActivity.access$5900(this.activity);
+            this.activity.messageList.postDelayed(new FacePanelScrollTask(this), 100L);
+            this.activity.extraGrid.setVisibility(0);
+            // setChecked(false) fires faceToggle's listener only if it was checked.
+            this.activity.faceToggle.setChecked(false);
+        }
+        else
+        {
+            this.activity.extraGrid.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+import lorvilix.usion.entity.Msg;
+
+final class FavoriteClickListener implements View.OnClickListener
+{
+    final MessageLongClickListener owner;
+    final Msg msg;
+
+    FavoriteClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    {
+        this.owner = paramMessageLongClickListener;
+        this.msg = paramMsg;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.owner.dialog.dismiss();
+        // Already in multi-select, the press only closes the menu.
+        if (!this.owner.activity.messageAdapter.isMultiSelectMode())
+        {
+            this.owner.activity.enterMultiSelect();
+            // The key is the row id as a decimal string; DeleteMessagesTask parses it back with
+            // Long.valueOf.
+            this.owner.activity.selectedMessages.put(String.valueOf(this.msg.getRowid()), this.msg);
+        }
+    }
+}

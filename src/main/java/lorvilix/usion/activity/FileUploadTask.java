@@ -1,0 +1,93 @@
+package lorvilix.usion.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.MessageSender2;
+
+/**
+ * Dispatches the uploaded file's path off the UI thread. On success it marks the matching message
+ * as sent (STATUS[0], progress 100) in memory and in the database.
+ */
+final class FileUploadTask extends AsyncTask {
+    final ChatActivity chatActivity;
+    FileUploadRevIQ fileUpload;
+    MessageSender2 sender;
+
+    public FileUploadTask(ChatActivity chatActivity1, FileUploadRevIQ fileUploadIq) {
+        super();
+        chatActivity = chatActivity1;
+        fileUpload = fileUploadIq;
+        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+    }
+
+    private Boolean upload()
+    {
+        boolean flag = true;
+        try {
+            // Only IllegalStateException is caught, and it turns the result into false. Any other
+            // exception is not handled here.
+            MessageSender2.sendFileDispatch(fileUpload.getFileUploadPath());
+        } catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            flag = false;
+        }
+        return flag;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        return upload();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        obj = ((Boolean) obj);
+        if(((Boolean) (obj)).booleanValue())
+        {
+            String username = ChatUtils.getUsernameFromJid(fileUpload.getUploadTarget());
+            String uploadUrl = fileUpload.getUploadUrl();
+            // With an upload URL, in-memory messages whose ID equals that URL are updated. Without
+            // one, the message is looked up in the database by file size and a broadcast updates
+            // the screen.
+            if(uploadUrl != null)
+            {
+                // Scans from newest to oldest and updates every match, not just the first.
+                for(int i = -1 + chatActivity.messages.size(); i >= 0; i--)
+                {
+                    if(!uploadUrl.equals(((Msg)chatActivity.messages.get(i)).getMessageID()))
+                        continue;
+                    ((Msg)chatActivity.messages.get(i)).setStatus(Msg.STATUS[0]);
+                    ((Msg)chatActivity.messages.get(i)).setProgress(100D);
+                    ((Msg)chatActivity.messages.get(i)).setFileUUID(fileUpload.getFileUploadPath());
+                    ((Msg)chatActivity.messages.get(i)).setMessageID(fileUpload.getFileUploadPath());
+                    chatActivity.database.updateMessage((Msg)chatActivity.messages.get(i), username, uploadUrl);
+                    // Refreshes by the new ID, the upload path, because the old ID was just
+                    // replaced.
+                    chatActivity.refreshMessageById(chatActivity.messageList, ((Msg)chatActivity.messages.get(i)).getMessageID());
+                }
+            } else
+            {
+                Msg msg = chatActivity.database.findMessage(fileUpload.getFileSize());
+                if(msg != null)
+                {
+                    msg.setStatus(Msg.STATUS[0]);
+                    msg.setProgress(100D);
+                    msg.setFileUUID(fileUpload.getFileUploadPath());
+                    msg.setMessageID(fileUpload.getFileUploadPath());
+                    chatActivity.database.updateMessage(msg, username, msg.getMessageID());
+                    Intent intent = new Intent();
+                    intent.setAction("lorvilix.wesion.chat.filestatus.update");
+                    intent.putExtra("msg", msg);
+                    // MessageReceiver's filestatus.update branch matches this message by rowid,
+                    // not by ID.
+                    chatActivity.sendBroadcast(intent);
+                }
+            }
+        }
+        super.onPostExecute(((Object) (obj)));
+    }
+}

@@ -1,0 +1,27 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import lorvilix.usion.entity.FriendEntity;
+
+/**
+ * An avatar tap does the same removal as the delete icon, but only in edit mode. Otherwise it does
+ * nothing.
+ */
+final class FriendAvatarClickListener implements View.OnClickListener {
+	final FriendListAdapter2 adapter;
+	final FriendEntity friend;
+
+	FriendAvatarClickListener(FriendListAdapter2 adapter,FriendEntity friend) {
+		this.adapter = adapter;
+		this.friend = friend;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.activity.editMode) {
+			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+import lorvilix.usion.entity.FriendEntity;
+
+final class FriendClickListener2 implements View.OnClickListener {
+  final FriendEntity entity;
+  final RepostFriendAdapter adapter;
+
+  FriendClickListener2(RepostFriendAdapter adapter, FriendEntity entity) {
+    this.adapter = adapter;
+    this.entity = entity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    String jid = this.entity.getJid();
+    String displayName = this.entity.getNickname() + "/" +
+        this.entity.getName();
+    String type = "0";
+    String[] target = new String[]{jid, displayName, type};
+    RepostActivity.access$4600(this.adapter.activity, target);
+  }
+}

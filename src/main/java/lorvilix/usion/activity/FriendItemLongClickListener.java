@@ -1,0 +1,24 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+/**
+ * Long press on a finished row opens the friend menu. Returning false leaves the event unconsumed.
+ */
+final class FriendItemLongClickListener implements View.OnLongClickListener {
+	String path;
+	int position;
+	final DownloadGroupAdapter adapter;
+
+	FriendItemLongClickListener(DownloadGroupAdapter adapter,int position, String path) {
+		this.adapter = adapter;
+		this.position = position;
+		this.path = path;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		adapter.activity.showFriendMenu(v,position,path);
+		return false;
+	}
+}

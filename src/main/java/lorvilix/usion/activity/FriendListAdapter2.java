@@ -1,0 +1,73 @@
+package lorvilix.usion.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.xmppmanager.XmppService;
+
+/**
+ * Lists the members of the group being edited, read straight from activity.members. Item ids are
+ * positions.
+ */
+final class FriendListAdapter2 extends BaseAdapter{
+	final EditGroupSaveActivity activity;
+	FriendListAdapter2(EditGroupSaveActivity activity){
+		this.activity  = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.members.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.members.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FriendViewHolder3 holder;
+		// Rows are recycled through the holder stored as the tag, so every field set below must be
+		// set again on each call.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity.context).inflate(R.layout.group_person_list_item, null);
+			holder = new FriendViewHolder3(this);
+			holder.nameView = (TextView) convertView.findViewById(R.id.text);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.image);
+			holder.deleteView = (ImageView) convertView.findViewById(R.id.group_remove_btn);
+			convertView.setTag(holder);
+		} else {
+			holder = (FriendViewHolder3) convertView.getTag();
+		}
+		FriendEntity friendEntity = activity.members.get(position);
+		// Row text is "nickname/name".
+		holder.nameView.setText(friendEntity.getNickname()+"/"+friendEntity.getName());
+		int avatarSize = activity.getResources().getDimensionPixelSize(R.dimen.msg_avatar_size);
+		XmppService.setUserImage(activity.context,holder.avatarView, avatarSize,
+				friendEntity.getJid());
+		
+		// Visibility is set on every bind because a recycled row may still carry the other edit
+		// state.
+		if(activity.editMode){
+			holder.deleteView.setVisibility(View.VISIBLE);
+	    }else{
+	    	holder.deleteView.setVisibility(View.GONE);
+	    }
+		// Listeners are rebuilt on each bind so a recycled row acts on its current friend, not the
+		// one it showed before.
+		holder.deleteView.setOnClickListener(new FriendDeleteClickListener(this,friendEntity));
+		holder.avatarView.setOnClickListener(new FriendAvatarClickListener(this,friendEntity));
+		return convertView;
+	}
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.component.DialogCallback;
+
+/**
+ * Confirm callback that starts DeleteGroupTask2 on the thread pool executor.
+ */
+final class GroupDeleteClickListener implements DialogCallback{
+	final EditGroupSaveActivity activity;
+
+    GroupDeleteClickListener(EditGroupSaveActivity activity){
+    	this.activity = activity;
+    }
+
+	@Override
+	public void onAction() {
+		new DeleteGroupTask2(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one inflated group row; it is stored as the row's tag.
+ */
+final class GroupViewHolder4 {
+
+    final GroupListAdapter2 adapter;
+    TextView nameView;
+    TextView countView;
+    CheckBox checkBox;
+    RelativeLayout container;
+
+    GroupViewHolder4(GroupListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,24 @@
+package lorvilix.usion.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class HelpClickListener implements View.OnClickListener {
+    final ProcessLoginActivity activity;
+
+    HelpClickListener(ProcessLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    	
+    	Intent intent = new Intent(this.activity.context, WebViewActivity.class);
+    	
+    	intent.putExtra("url", "http://m.vendor.example/help.html");
+    	intent.putExtra("back", "登录");
+    	intent.putExtra("title", "三重密码设置帮助");
+    	intent.setFlags(268435456);
+		this.activity.context.startActivity(intent);
+    }
+}

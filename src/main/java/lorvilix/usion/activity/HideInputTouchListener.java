@@ -1,0 +1,29 @@
+package lorvilix.usion.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class HideInputTouchListener implements View.OnTouchListener
+{
+    final ChatActivity activity;
+
+    HideInputTouchListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // Either panel being open collapses extraGrid and unchecks faceToggle.
+        if ((this.activity.extraGrid.getVisibility() == 0) || (this.activity.faceLayout.getVisibility() == 0))
+        {
+            this.activity.extraGrid.setVisibility(8);
+            this.activity.faceToggle.setChecked(false);
+        }
+        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+        // The keyboard is hidden on every touch; false lets the view keep handling it.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package lorvilix.usion.activity;
+
+/**
+ * Hides the letter overlay. 8 is View.GONE, so the overlay takes no layout space.
+ */
+final class HideLetterOverlayRunnable implements Runnable
+{
+    final SelectContactsActivity activity;
+
+    private HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity)
+    {
+        this.activity = paramSelectContactsActivity;
+    }
+
+    HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity, byte b)
+    {
+        this(paramSelectContactsActivity);
+    }
+
+    public final void run()
+    {
+        activity.letterOverlay.setVisibility(8);
+    }
+}

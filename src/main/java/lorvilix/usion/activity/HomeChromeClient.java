@@ -1,0 +1,402 @@
+package lorvilix.usion.activity;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import lorvilix.usion.core.Global;
+
+import com.lorvilix.view.TitleBarWebView;
+
+final class HomeChromeClient extends
+		WebChromeClient {
+	CustomViewCallback customViewCallback;
+	final HomeActivity activity;
+
+	HomeChromeClient(
+			HomeActivity homeActivity) {
+		activity = homeActivity;
+	}
+
+	public final void onCloseWindow(
+			WebView webview) {
+		super.onCloseWindow(webview);
+		int i = activity.webViewContainer
+				.indexOfChild(webview);
+		if (i == -1) {
+			return;
+		}
+		if (activity.webViewContainer
+				.getChildCount() != 1) {
+			activity.lastWebView = (TitleBarWebView) activity.webViewContainer
+					.getChildAt(i);
+			activity.lastWebView
+					.setVisibility(8);
+			activity.webViewContainer
+					.removeView(activity.lastWebView);
+			if (i == activity.webViewContainer
+					.getChildCount()) {
+				if (activity.webViewContainer
+						.getChildCount() != 0) {
+					activity.currentWebView = (TitleBarWebView) activity.webViewContainer
+							.getChildAt(i - 1);
+				}
+			} else {
+				activity.currentWebView = (TitleBarWebView) activity.webViewContainer
+						.getChildAt(i);
+			}
+		} else if (activity.currentWebView
+				.getUrl() != null) {
+			// Closing the last loaded window: replace it with a fresh blank one
+			activity.lastWebView = (TitleBarWebView) activity.webViewContainer
+					.getChildAt(i);
+			activity.lastWebView
+					.setVisibility(8);
+			activity.webViewContainer
+					.removeView(activity.lastWebView);
+			final com.lorvilix.view.TitleBar titlebar = new com.lorvilix.view.TitleBar(
+					activity);
+			activity.currentWebView = TitleBarWebView
+					.create(activity);
+			activity.currentWebView
+					.setWebChromeClient(activity.chromeClient);
+			activity.currentWebView
+					.setWebViewClient(activity.webClient);
+			activity.currentWebView
+					.addJavascriptInterface(
+							activity.new Window(),
+							"Win");
+			activity.currentWebView
+					.addJavascriptInterface(
+							activity.new Module(),
+							"Module");
+			activity.currentWebView
+					.addJavascriptInterface(
+							activity.new File(),
+							"File");
+			titlebar.setWebView(activity.currentWebView);
+			activity.currentWebView
+					.setTitleBar(titlebar);
+			activity.webViewContainer
+					.addView(activity.currentWebView);
+			activity
+					.registerForContextMenu(activity.currentWebView);
+		}
+		activity.currentWebView
+				.setVisibility(0);
+		final String s = activity.currentWebView
+				.getUrl();
+		if (s == null) {
+			activity.windowNameLabel
+					.setText("about:blank");
+			activity.newWindowLabel.setText(
+					(new StringBuilder(
+							String.valueOf(i + 1)))
+							.append("、首页")
+							.toString());
+		} else {
+			final String s1 = activity.currentWebView
+					.getTitle();
+			activity.windowNameLabel
+					.setText(s);
+			activity.newWindowLabel.setText(
+					(new StringBuilder(
+							String.valueOf(i + 1)))
+							.append("、")
+							.append(s1)
+							.toString());
+		}
+		activity.windowAdapter
+				.notifyDataSetChanged();
+		activity.windowGallery
+				.setSelection(activity.webViewContainer
+						.indexOfChild(activity.currentWebView));
+		activity.windowIndicator
+				.setCount(activity.webViewContainer
+						.getChildCount());
+		activity.windowIndicator
+				.setCurrentIndex(activity.webViewContainer
+						.indexOfChild(activity.currentWebView));
+		activity.windowIndicator
+				.invalidate();
+		activity.windowCountView
+				.setText(String
+						.valueOf(activity.webViewContainer
+								.getChildCount()));
+		if (activity.currentWebView.getUrl() == null) {
+			activity.currentWebView.loadHomePage();
+		}
+	}
+
+	public final boolean onCreateWindow(
+			WebView webview, boolean flag,
+			boolean flag1, Message message) {
+		final WebView.WebViewTransport webviewtransport = (WebView.WebViewTransport) message.obj;
+		if (activity.webViewContainer
+				.getChildCount() == 9) {
+			Toast.makeText(activity, "最多开启9个窗口",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			activity.createWebView(null);
+		}
+		webviewtransport
+				.setWebView(activity.currentWebView);
+		message.sendToTarget();
+		return true;
+	}
+
+	public final void onHideCustomView() {
+		super.onHideCustomView();
+		if (customViewCallback != null) {
+			customViewCallback
+					.onCustomViewHidden();
+		}
+	}
+
+	public final boolean onJsAlert(
+			WebView webview, String s,
+			String s1, JsResult jsresult) {
+		if (activity.progressDialog != null) {
+			activity.progressDialog
+					.dismiss();
+			activity.progressDialog = null;
+		}
+		(new AlertDialog.Builder(activity))
+				.setTitle("提示")
+				.setMessage(s1)
+				.setPositiveButton("确定",
+						new AlertOkClickListener(
+								this, jsresult))
+				.setOnCancelListener(
+						new AlertCancelListener(
+								this,
+								jsresult))
+				.create().show();
+		return true;
+	}
+
+	public final boolean onJsBeforeUnload(
+			WebView webview, String s,
+			String s1, JsResult jsresult) {
+		return super.onJsBeforeUnload(webview,
+				s, s1, jsresult);
+	}
+
+	public final boolean onJsConfirm(
+			WebView webview, String s,
+			String s1, JsResult jsresult) {
+		(new AlertDialog.Builder(activity))
+				.setTitle("提示")
+				.setMessage(s1)
+				.setNegativeButton(
+						"确定",
+						new ConfirmOkClickListener(
+								this, jsresult))
+				.setPositiveButton(
+						"取消",
+						new ConfirmCancelClickListener(
+								this, jsresult))
+				.setOnCancelListener(
+						new ConfirmCancelListener(
+								this,
+								jsresult))
+				.create().show();
+		return true;
+	}
+
+	public final boolean onJsPrompt(
+			WebView webview, String s,
+			String s1, String s2,
+			JsPromptResult jspromptresult) {
+		final View layout = LayoutInflater
+				.from(activity).inflate(
+						2130903268,
+						null);
+		((TextView) layout
+				.findViewById(R.id.prompt_text))
+				.setText(s1);
+		((EditText) layout
+				.findViewById(R.id.prompt_edit))
+				.setText(s2);
+		(new AlertDialog.Builder(activity))
+				.setTitle(2131099668)
+				.setView(layout)
+				.setNegativeButton(
+						2131100285,
+						new PromptConfirmClickListener(
+								this, layout,
+								jspromptresult))
+				.setPositiveButton(
+						2131099763,
+						new PromptCancelClickListener(
+								this,
+								jspromptresult))
+				.setOnCancelListener(
+						new PromptCancelDialogListener(
+								this,
+								jspromptresult))
+				.show();
+		return true;
+	}
+
+	public final void onProgressChanged(
+			WebView webview, int i) {
+		// The title bar is held by the activity on API 19+, otherwise it is embedded in the WebView
+		com.lorvilix.view.TitleBar titlebar = null;
+		if (Build.VERSION.SDK_INT >= 19) {
+			titlebar = activity.titleBar;
+		} else if (Build.VERSION.SDK_INT < 16) {
+			int j = webview.getChildCount();
+			for (int k = 0; k < j; k++) {
+				View view1 = webview
+						.getChildAt(k);
+				if (view1 instanceof com.lorvilix.view.TitleBar) {
+					titlebar = (com.lorvilix.view.TitleBar) view1;
+					break;
+				}
+			}
+
+		} else {
+			View view = ((FrameLayout) webview
+					.getChildAt(0)).getChildAt(0);
+			titlebar = (com.lorvilix.view.TitleBar) view;
+			if (!Global.showTitleBar) {
+				titlebar.setVisibility(8);
+			}
+		}
+		if (titlebar != null
+				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
+			ProgressBar progressbar = titlebar
+					.getProgressBar();
+			if (i < 100) {
+				progressbar
+						.setVisibility(0);
+				progressbar.setProgress(i);
+			} else {
+				progressbar.setProgress(0);
+				progressbar
+						.setVisibility(8);
+			}
+		}
+		super.onProgressChanged(webview, i);
+	}
+
+	public final void onReceivedIcon(
+			WebView webview, Bitmap bitmap) {
+		super.onReceivedIcon(webview, bitmap);
+		com.lorvilix.view.TitleBar titlebar = null;
+		if (Build.VERSION.SDK_INT >= 19) {
+			titlebar = activity.titleBar;
+		} else if (Build.VERSION.SDK_INT < 16) {
+			int i = webview.getChildCount();
+			for (int j = 0; j < i; j++) {
+				View view = webview
+						.getChildAt(j);
+				if (view instanceof com.lorvilix.view.TitleBar) {
+					titlebar = (com.lorvilix.view.TitleBar) view;
+					break;
+				}
+			}
+		} else {
+			View view1 = ((FrameLayout) webview
+					.getChildAt(0)).getChildAt(0);
+			titlebar = (com.lorvilix.view.TitleBar) view1;
+			if (!Global.showTitleBar) {
+				titlebar.setVisibility(8);
+			}
+		}
+		if (titlebar != null
+				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
+			BitmapDrawable bitmapdrawable = new BitmapDrawable(
+					bitmap);
+			titlebar.getIconView()
+					.setCompoundDrawables(
+							bitmapdrawable,
+							bitmapdrawable,
+							bitmapdrawable,
+							bitmapdrawable);
+		}
+	}
+
+	public final void onReceivedTitle(
+			WebView webview, String s) {
+		super.onReceivedTitle(webview, s);
+		com.lorvilix.view.TitleBar titlebar = null;
+		if (Build.VERSION.SDK_INT >= 19) {
+			titlebar = activity.titleBar;
+		} else if (Build.VERSION.SDK_INT < 16) {
+			int i = webview.getChildCount();
+			for (int j = 0; j < i; j++) {
+				View view = webview
+						.getChildAt(j);
+				if (view instanceof com.lorvilix.view.TitleBar) {
+					titlebar = (com.lorvilix.view.TitleBar) view;
+					break;
+				}
+			}
+		} else {
+			View view1 = ((FrameLayout) webview
+					.getChildAt(0)).getChildAt(0);
+			titlebar = (com.lorvilix.view.TitleBar) view1;
+			if (!Global.showTitleBar) {
+				titlebar.setVisibility(8);
+			}
+		}
+		if (titlebar != null
+				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
+			titlebar.getTitleView().setText(s);
+		}
+	}
+
+	public final void onShowCustomView(
+			View view, CustomViewCallback customviewcallback) {
+		super.onShowCustomView(view,
+				customviewcallback);
+		customViewCallback = customviewcallback;
+		if (view instanceof FrameLayout) {
+			FrameLayout framelayout = (FrameLayout) view;
+			if (framelayout
+					.getFocusedChild() instanceof VideoView) {
+				VideoView videoview = (VideoView) framelayout
+						.getFocusedChild();
+				framelayout
+						.removeView(videoview);
+				videoview
+						.setBackgroundResource(2130838586);
+				final AnimationDrawable ad = (AnimationDrawable) videoview
+						.getBackground();
+				videoview
+						.post(new AnimationStarter(
+								this, ad));
+				activity.contentFrame
+						.addView(videoview);
+				videoview
+						.setOnCompletionListener(new VideoCompletionListener(
+								this,
+								videoview));
+				videoview
+						.setOnErrorListener(new VideoErrorListener(
+								this,
+								videoview));
+				if (!videoview.isPlaying()) {
+					videoview.start();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.f_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists image folders with a cover image, an image count and the path. Tapping a row shows that
+ * folder's images in the grid.
+ */
+final class ImageFolderAdapter extends BaseAdapter {
+    final ImagePickerActivity activity;
+
+    private ImageFolderAdapter(ImagePickerActivity activity) {
+        this.activity = activity;
+    }
+
+    ImageFolderAdapter(ImagePickerActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    public final int getCount() {
+        return this.activity.folders.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.activity.folders.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = this.activity.getLayoutInflater().inflate(2130903227, null);
+        }
+        List<String> images = ((ImageFolder) this.activity.folders.get(position)).images;
+        try {
+            // Sorts the folder's own list in place, newest first, each time the row is bound. A
+            // failure is only logged, and the list keeps whatever order it then has.
+            Collections.sort(images, new FileModifiedComparator(this.activity, (byte) 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // After the sort the first entry, the newest image, becomes the cover.
+        String cover = (String) images.get(0);
+        ImageView image = (ImageView) view.findViewById(2131492965);
+        f_2.b(this.activity.context).a("file://" + cover).a(2131427438).a().a(image);
+        ((TextView) view.findViewById(2131493477)).setText(((ImageFolder) this.activity.folders.get(position)).name + "(" + images.size() + ")");
+        ((TextView) view.findViewById(2131493701)).setText(((ImageFolder) this.activity.folders.get(position)).path);
+        // The listener holds this same list object, so the grid sees the sorted order.
+        view.setOnClickListener(new FolderClickListener(this, images));
+        return view;
+    }
+}

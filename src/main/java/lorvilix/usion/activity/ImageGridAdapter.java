@@ -1,0 +1,73 @@
+package lorvilix.usion.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.f_2;
+
+import java.io.File;
+
+/**
+ * Grid of the chosen folder's images (selectedPaths). A check box marks the images already in the
+ * thumbnail strip.
+ */
+final class ImageGridAdapter extends BaseAdapter {
+    final ImagePickerActivity activity;
+
+    private ImageGridAdapter(ImagePickerActivity activity) {
+        this.activity = activity;
+    }
+
+    ImageGridAdapter(ImagePickerActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    public final int getCount() {
+        return this.activity.selectedPaths.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.activity.selectedPaths.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2130903226, null);
+        }
+        String path = (String) this.activity.selectedPaths.get(position);
+        // Three columns: each cell is a third of the screen width less a dimension resource. For
+        // example, a 1080 px screen gives 360 px minus that margin.
+        int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
+        ImageView image = (ImageView) view.findViewById(2131493690);
+        image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+        f_2.b(this.activity.context).a("file://" + path).a(2131427438).a().a(image);
+        CheckBox checkBox = (CheckBox) view.findViewById(2131493692);
+        checkBox.setTextSize(12.0f);
+        // The check box is not clickable, so taps reach the cell's listener, which does the
+        // toggling.
+        checkBox.setClickable(false);
+        // Recycled views keep the previous item's state, so the box is cleared first. The loop
+        // below checks it only if this path is in the strip.
+        checkBox.setChecked(false);
+        int thumbCount = this.activity.thumbStrip.getChildCount();
+        int i = 0;
+        while (i < thumbCount) {
+            if (path.equals(this.activity.thumbStrip.getChildAt(i).getTag())) {
+                checkBox.setChecked(true);
+            }
+            i++;
+        }
+        view.setOnClickListener(new ImageToggleListener(this, new File(path), path, checkBox));
+        return view;
+    }
+}

@@ -1,0 +1,55 @@
+package lorvilix.usion.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import lorvilix.usion.component.LoadingDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Compresses the chosen images off the UI thread, then returns their paths to the caller in the
+ * "paths" extra.
+ */
+final class ImagePickerSubmitTask extends AsyncTask<Object, Object, Object> {
+    private ArrayList<String> paths;
+    final ImagePickerActivity activity;
+
+    private ImagePickerSubmitTask(ImagePickerActivity activity) {
+        this.activity = activity;
+    }
+
+    ImagePickerSubmitTask(ImagePickerActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.activity.loadingView = new LoadingDialog(this.activity.context, "正在处理...");
+        // The dialog can't be cancelled, so the user cannot leave while compression runs.
+        this.activity.loadingView.setCancelable(false);
+        this.activity.loadingView.show();
+        // Paths are read here on the UI thread from the strip thumbnails' tags, in strip order,
+        // because doInBackground must not touch views.
+        int total = this.activity.thumbStrip.getChildCount();
+        this.paths = new ArrayList();
+        for (int i = 0; i < total; i++) {
+            this.paths.add((String) this.activity.thumbStrip.getChildAt(i).getTag());
+        }
+    }
+
+    protected final Object doInBackground(Object... params) {
+        return ImagePickerActivity.compressImages(this.paths, this.activity.quality);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        ArrayList<String> paths = (ArrayList<String>) obj;
+        super.onPostExecute(paths);
+        Intent data = new Intent(this.activity, ChatActivity.class);
+        data.putStringArrayListExtra("paths", paths);
+        // -1 is RESULT_OK.
+        this.activity.setResult(-1, data);
+        this.activity.finish();
+        this.activity.loadingView.dismiss();
+    }
+}

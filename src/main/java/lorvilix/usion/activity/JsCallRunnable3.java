@@ -1,0 +1,16 @@
+package lorvilix.usion.activity;
+
+final class JsCallRunnable3 implements Runnable {
+    private final  HomeActivity.Module module;
+    private final String callback;
+    private final String arg;
+    JsCallRunnable3(final HomeActivity.Module module, final String callback, final String arg) {
+        this.module = module;
+        this.callback = callback;
+        this.arg = arg;
+    }
+
+    public final void run() {
+        module.activity.currentWebView.loadUrl("javascript:" + callback + "(''," + arg + ")");
+    }
+}

@@ -1,0 +1,71 @@
+package lorvilix.usion.activity;
+
+import lorvilix.usion.exam.JsonResponse;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsInvokeRunnable implements Runnable {
+    final HomeActivity.Window window;
+    final String json;
+
+    JsInvokeRunnable(HomeActivity.Window window, String json) {
+
+        this.window = window;
+        this.json = json;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String outParam = null;
+            JSONObject jsonObject = new JSONObject(this.json);
+            String[] action = jsonObject.getString("action").split(
+                    "\\.");
+            Object target;
+            String methName = null;
+            try {
+
+                target = this.window.outer.jsObjects.get(action[0]
+                        + this.window.outer.currentWebView.hashCode());
+                methName = jsonObject.getString("callback");
+                outParam = jsonObject.getString("outParam");
+                if (target != null) {
+                    target.getClass()
+                            .getMethod(
+                                    action[1],
+                                    new Class[] {
+                                            String.class, String.class,
+                                            String.class
+                                    })
+                            .invoke(
+                                    target,
+                                    new Object[] {
+                                            jsonObject
+                                                    .getString("inParam"),
+                                            outParam, methName });
+                }
+
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+                if (methName != null) {
+                    String str = JsonResponse.build("002", "调用方法出错："
+                            + e.getMessage());
+                    this.window.outer.currentWebView.loadUrl("javascript:"
+                            + methName + "(" + outParam + "," + str
+                            + ")");
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

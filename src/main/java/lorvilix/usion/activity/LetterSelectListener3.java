@@ -1,0 +1,44 @@
+package lorvilix.usion.activity;
+
+import lorvilix.usion.activity.muc.view.RoomUserListener;
+
+/**
+ * Handles letter-bar selections: it shows the overlay letter and scrolls to the first contact in
+ * that section.
+ */
+final class LetterSelectListener3 implements RoomUserListener
+{
+    final SelectContactsActivity activity;
+
+    private LetterSelectListener3(SelectContactsActivity paramSelectContactsActivity)
+    {
+        this.activity = paramSelectContactsActivity;
+    }
+
+    LetterSelectListener3(SelectContactsActivity paramSelectContactsActivity, byte b)
+    {
+        this(paramSelectContactsActivity);
+    }
+
+    @Override
+    public final void onUserSelected(String paramString)
+    {
+        activity.letterOverlay.setText(paramString);
+        activity.letterOverlay.setVisibility(0);
+        // Removing the pending callback first leaves only one timer, so the overlay stays until
+        // 1.5 s after the last selection.
+        activity.handler.removeCallbacks(activity.adapter);
+        activity.handler.postDelayed(activity.adapter, 1500L);
+        // The arrow entry jumps to the top. Letters with no contacts leave the list where it is.
+        if (paramString.equals("↑"))
+        {
+            activity.contactListView.setSelection(0);
+            return;
+        }
+        if (activity.letterIndex.get(paramString) != null)
+        {
+            int i = ((Integer)activity.letterIndex.get(paramString)).intValue();
+            activity.contactListView.setSelection(i);
+        }
+    }
+}

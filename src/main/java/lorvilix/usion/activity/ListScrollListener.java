@@ -1,0 +1,35 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+final class ListScrollListener
+    implements AbsListView.OnScrollListener
+{
+    final ChatActivity activity;
+
+    ListScrollListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    {
+        // State 0 is SCROLL_STATE_IDLE: savedPosition changes only when scrolling stops.
+        if (paramInt == 0)
+            this.activity.savedPosition = this.activity.messageList.getFirstVisiblePosition();
+        // savedTop is refreshed on every state change, including when scrolling starts.
+        if (this.activity.messageList.getCount() > 0)
+        {
+            View localView = this.activity.messageList.getChildAt(0);
+            if (localView != null)
+                this.activity.savedTop = localView.getTop();
+        }
+    }
+}

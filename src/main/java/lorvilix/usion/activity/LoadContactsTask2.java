@@ -1,0 +1,104 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.R;
+import lorvilix.usion.component.LoadingDialog;
+import lorvilix.usion.entity.FriendEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads friends and groups in the background, then rebuilds the list as the named groups followed
+ * by one group per sort letter.
+ */
+final class LoadContactsTask2 extends AsyncTask {
+    private LoadingDialog progressDialog;
+    final ContactsActivity host;
+    private List<FriendEntity> friends = new ArrayList();
+    private List<String> groupNames = new ArrayList();
+    private List<List<FriendEntity>> groupedFriends = new ArrayList();
+
+    private LoadContactsTask2(ContactsActivity activity) {
+        host = activity;
+    }
+
+    LoadContactsTask2(ContactsActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        friends = host.database.getFriends();
+        groupNames = host.database.getGroupNames();
+        groupedFriends = host.database.getGroupedFriends();
+        for (int i = 0; i < groupedFriends.size(); i++) {
+            host.sectionMap.put(i, groupedFriends.get(i));
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Void result = (Void) obj;
+        host.friends.clear();
+        host.friends.addAll(friends);
+        // The scan below adds a letter only when it differs from the previous friend's, so it
+        // relies on this order.
+        Collections.sort(host.friends);
+        host.groupTitles.clear();
+        host.groupTitles.addAll(groupNames);
+        // Read before any letters are appended, so it counts only the named groups.
+        host.headerGroupCount = host.groupTitles.size();
+        host.groupChildren.clear();
+        host.groupChildren.addAll(groupedFriends);
+        List letterList = new ArrayList();
+        for (int i = 0; i < host.friends.size(); i++) {
+            String previousLetter;
+            String letter = ContactsActivity.toSortLetter(((FriendEntity) host.friends.get(i)).getSortKey());
+            if (i - 1 >= 0) {
+                previousLetter = ContactsActivity.toSortLetter(((FriendEntity) host.friends.get(i - 1)).getSortKey());
+            } else {
+                previousLetter = " ";
+            }
+            if (!previousLetter.equals(letter)) {
+                host.groupTitles.add(letter);
+                letterList.add(letter);
+            }
+        }
+        host.letterIndexMap = new HashMap();
+        host.letters = new String[letterList.size()];
+        for (int i2 = 0; i2 < letterList.size(); i2++) {
+            List sectionFriends = new ArrayList();
+            for (int i3 = 0; i3 < host.friends.size(); i3++) {
+                if (((String) letterList.get(i2)).equals(ContactsActivity.toSortLetter(((FriendEntity) host.friends.get(i3)).getSortKey()))) {
+                    sectionFriends.add(host.friends.get(i3));
+                }
+            }
+            // Values count from 0 among letters only; LetterSelectListener adds headerGroupCount
+            // to them.
+            host.letterIndexMap.put(letterList.get(i2), i2);
+            host.letters[i2] = ContactsActivity.toSortLetter((String) letterList.get(i2));
+            host.groupChildren.add(sectionFriends);
+        }
+        // Only letter groups are expanded; named groups keep their current state.
+        for (int i4 = 0; i4 < host.adapter.getGroupCount(); i4++) {
+            if (i4 >= host.headerGroupCount) {
+                host.listView.expandGroup(i4);
+            }
+        }
+        host.adapter.notifyDataSetChanged();
+        progressDialog.dismiss();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        progressDialog = new LoadingDialog(host.context, R.string.load_friends);
+        progressDialog.show();
+        super.onPreExecute();
+    }
+}

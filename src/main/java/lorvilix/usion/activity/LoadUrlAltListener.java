@@ -1,0 +1,22 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+final class LoadUrlAltListener implements View.OnClickListener {
+
+	final String url;
+
+	final HomeActivity activity;
+
+	LoadUrlAltListener(HomeActivity activity, String url) {
+		this.activity = activity;
+		this.url = url;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.scanResultPopup.dismiss();
+		activity.currentWebView.loadUrl(url);
+	}
+
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+final class LocationLocateListener implements View.OnClickListener {
+    final LocationActivity activity;
+
+    LocationLocateListener(LocationActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // Locating starts only while there is no fix. Once a location is held, the tap does
+        // nothing.
+        if (this.activity.location == null) {
+            this.activity.locationClient.start();
+            this.activity.progressBar.setVisibility(View.VISIBLE);
+            this.activity.addressView.setText(2131100061);
+        }
+    }
+}

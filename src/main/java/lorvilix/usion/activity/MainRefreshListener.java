@@ -1,0 +1,16 @@
+package lorvilix.usion.activity;
+
+final class MainRefreshListener implements com.dk.view.drop.c {
+    final MainActivity activity;
+
+    MainRefreshListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        // Marks every message read before the refresh, so the refresh reads the cleared state.
+        this.activity.database.markAllRead();
+        this.activity.conversationFragment.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package lorvilix.usion.activity;
+
+final class NotifyAdapterTask implements Runnable
+{
+    final SendMessageTask task;
+
+    NotifyAdapterTask(SendMessageTask paramSendMessageTask)
+    {
+        this.task = paramSendMessageTask;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Redraws the list so the message's changed status shows.
+        this.task.activity.messageAdapter.notifyDataSetChanged();
+    }
+}

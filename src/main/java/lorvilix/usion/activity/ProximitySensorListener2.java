@@ -1,0 +1,54 @@
+package lorvilix.usion.activity;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+final class ProximitySensorListener2 implements SensorEventListener
+{
+	final ChatSearchContentActivity activity;
+	ProximitySensorListener2(ChatSearchContentActivity chatSearchContentActivity)
+	{
+		activity = chatSearchContentActivity;
+	}
+	
+	public final void onAccuracyChanged(Sensor sensor, int accuracy)
+	{
+	}
+
+	public final void onSensorChanged(SensorEvent event)
+	{
+		float values[] = event.values;
+		if (values == null)
+			return;
+		// Sensor type 8 is the proximity sensor
+		if (event.sensor.getType() == 8)
+			if (activity.speakerphoneOn)
+				if ((double)values[0] <= 3D)
+				{
+					activity.touchArea.setVisibility(0);
+					// The listener is detached while the toggle is set, so the saved preference is
+					// not rewritten. speakerphoneOn also stays true, so moving away switches the
+					// speaker back on.
+					activity.speakerToggle.setOnCheckedChangeListener(null);
+					activity.speakerToggle.setChecked(false);
+					activity.setSpeakerphone(false);
+					activity.resultAdapter.rewindPlayback();
+					// Reattached so that user taps are handled again.
+					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
+				} else
+				{
+					activity.touchArea.setVisibility(8);
+					activity.speakerToggle.setOnCheckedChangeListener(null);
+					activity.speakerToggle.setChecked(true);
+					activity.setSpeakerphone(true);
+					activity.resultAdapter.rewindPlayback();
+					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
+				}
+			else
+			if ((double)values[0] <= 3D)
+				activity.touchArea.setVisibility(0);
+			else
+				activity.touchArea.setVisibility(8);
+	}
+}

@@ -1,0 +1,25 @@
+package lorvilix.usion.activity;
+
+import android.content.Context;
+
+import lorvilix.usion.component.DialogCallback;
+import lorvilix.usion.util.ChatUtils;
+
+/**
+ * Positive action of the over-limit dialog. It sends an overflow notice with the task's exceed
+ * count, room name and members.
+ */
+final class RoomUpgradeConfirmListener implements DialogCallback {
+    final CreateRoomTask task;
+
+    RoomUpgradeConfirmListener(CreateRoomTask createRoomTask) {
+        this.task = createRoomTask;
+    }
+
+    @Override
+	public final void onAction() {
+        Context context = this.task.fragment.hostActivity;
+        String str = this.task.memberCount;
+        ChatUtils.sendGroupOverflowNotice(context, str, null, this.task.roomName, this.task.members);
+    }
+}

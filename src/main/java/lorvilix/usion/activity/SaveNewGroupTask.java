@@ -1,0 +1,142 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.widget.Toast;
+
+import lorvilix.usion.component.LoadingDialog;
+import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.util.AlertHelper;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Creates the group named in searchEditText, or adds the selected friends to it. The returned
+ * results are -1 for success, 2 when the group exists, and 3 for an exception.
+ */
+final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
+
+    final NewGroupActivity activity;
+    String groupName;
+    LoadingDialog progressDialog;
+    int resultCode = 0;
+    ArrayList<FriendEntity> addedFriends = new ArrayList<FriendEntity>();
+
+    SaveNewGroupTask(NewGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    private Integer createOrSaveGroup() {
+        try {
+            // Any exception from here on gives 3, so the local cache is not written.
+            Roster roster = XmppConnection.getConnection().getRoster();
+            // 如果分组已存在，提示用户重命名分组
+            RosterGroup rosterGroup = roster.getGroup(groupName);
+            if (rosterGroup != null) {
+                resultCode = 2;
+                return resultCode;
+            }
+            // 有选中的联系人则将其加入分组，否则创建空分组
+            if (activity.selectedFriends.size() != 0) {
+                publishProgress(1);
+
+                for (int i = 0; i < activity.selectedFriends.size(); i++) {
+                    // Sends each friend's locally known groups plus the new one, since
+                    // addUserToGroup receives the friend's full group list.
+                    ArrayList<String> groupsArray = activity.database.getFriendGroups(activity.selectedFriends.get(i).getName());
+                    groupsArray.add(groupName);
+                    XmppService.addUserToGroup(activity.selectedFriends.get(i).getJid(), groupsArray.toArray(new String[groupsArray.size()]));
+                    // Only friends whose push returned without throwing are recorded for the local
+                    // cache.
+                    addedFriends.add(activity.selectedFriends.get(i));
+                }
+            } else {
+                publishProgress(0);
+                // With no friends selected, an empty group is created on the roster.
+                XmppConnection.getConnection().getRoster().createGroup(groupName);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultCode = 3;
+            return resultCode;
+        }
+        resultCode = -1;
+        return resultCode;
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+        return createOrSaveGroup();
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        progressDialog.dismiss();
+        // Uses the returned code, not the resultCode field, which onProgressUpdate also writes.
+        switch (result) {
+            case -1:
+                Toast.makeText(activity.context, "保存成功", Toast.LENGTH_SHORT).show();
+                // 保存缓存
+                activity.database.saveGroup(groupName);
+                for (int i = 0; i < addedFriends.size(); i++) {
+                    FriendEntity entity = addedFriends.get(i);
+                    FriendEntity friendEntity = new FriendEntity();
+                    friendEntity.setName(entity.getName());
+                    friendEntity.setNickname(entity.getNickname());
+                    friendEntity.setStatus("离线");
+                    friendEntity.setGroup(groupName);
+                    activity.database.saveFriend(friendEntity);
+                }
+                activity.finish();
+                break;
+
+            case 0:
+                AlertHelper.showAlert(activity.context, "错误提示", "创建分组失败");
+                break;
+
+            case 1:
+                AlertHelper.showAlert(activity.context, "错误提示", "添加联系人失败");
+                break;
+
+            case 2:
+                AlertHelper.showAlert(activity.context, activity.getResources().getString(2131099700), activity.getResources().getString(2131099977));
+                break;
+
+            case 3:
+                AlertHelper.showAlert(activity.context, "错误提示", "保存失败");
+                break;
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Editable editable = activity.searchEditText.getText();
+        // The name is read here, on the UI thread, before doInBackground uses it.
+        groupName = editable.toString().trim();
+        progressDialog = new LoadingDialog(activity.context, activity.context.getResources().getString(2131100312));
+        progressDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        // Values 0 and 1 only select the dialog message.
+        resultCode = values[0];
+        switch (values[0]) {
+            case 0:
+                progressDialog.setMessage("正在创建分组...");
+                break;
+            case 1:
+                progressDialog.setMessage("正在添加联系人...");
+                break;
+        }
+
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,44 @@
+package lorvilix.usion.activity;
+
+import android.content.Intent;
+
+import lorvilix.usion.activity.adapter.SearchBarCallback;
+
+/**
+ * Maps search-bar events onto the fragment.
+ */
+final class SearchBarListener
+  implements SearchBarCallback
+{
+  final ConversationFragment fragment;
+
+  SearchBarListener(ConversationFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void hideSearchBar()
+  {
+    // Hiding the search bar hides retryButton (8 is View.GONE).
+    this.fragment.retryButton.setVisibility(8);
+  }
+
+  @Override
+  public final void onClickSearch()
+  {
+    Intent intent = new Intent(this.fragment.getActivity(), FriendSearchActivity.class);
+    // Opens FriendSearchActivity with search_type 1 and isVideo 2.
+    intent.putExtra("search_type", 1);
+    intent.putExtra("isVideo", 2);
+    // The reply comes back under request code 2.
+    this.fragment.startActivityForResult(intent, 2);
+  }
+
+  @Override
+  public final void showSearchBar()
+  {
+    // 0 is View.VISIBLE.
+    this.fragment.retryButton.setVisibility(0);
+  }
+}

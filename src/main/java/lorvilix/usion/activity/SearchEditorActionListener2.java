@@ -1,0 +1,27 @@
+package lorvilix.usion.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+
+	final FriendSearchActivity activity;
+
+	SearchEditorActionListener2(FriendSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+			String str = activity.searchEdit.getText().toString().trim();
+			if (str.isEmpty()) {
+				activity.queryContacts(str);
+			}
+			activity.hideSoftInput(activity.searchEdit);
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,16 @@
+package lorvilix.usion.activity;
+
+final class SearchTaskRunnable implements Runnable {
+
+	final SearchTimerTask task;
+
+	SearchTaskRunnable(SearchTimerTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		task.activity.runSearch(task.keyword);
+	}
+
+}

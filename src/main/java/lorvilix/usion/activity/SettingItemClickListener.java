@@ -1,0 +1,31 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SettingItemClickListener implements AdapterView.OnItemClickListener {
+
+	SettingItemClickListener(SettingFragment paramSettingFragment) {
+		fragment = paramSettingFragment;
+	}
+
+	/**
+	 * The option dialog closes first. Only rows 0 and 1 have actions; other positions just close
+	 * it.
+	 */
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		fragment.optionDialog.dismiss();
+		switch(paramInt) {
+		case 0:
+			SettingFragment.handleFirstOption(fragment);
+			return;
+		case 1:
+			SettingFragment.handleSecondOption(fragment);
+			return;
+		default:
+			return;
+		}
+	}
+
+	final SettingFragment fragment;
+}

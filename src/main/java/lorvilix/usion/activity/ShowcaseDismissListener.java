@@ -1,0 +1,19 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+/**
+ * Click handler given to the guide overlay. It calls d() on the fragment's current guideView.
+ */
+final class ShowcaseDismissListener implements View.OnClickListener {
+	final ShowcaseLayoutListener showcaseLayoutListener;
+
+	ShowcaseDismissListener(ShowcaseLayoutListener showcaseLayoutListener) {
+		this.showcaseLayoutListener = showcaseLayoutListener;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		showcaseLayoutListener.fragment.guideView.d();
+	}
+}

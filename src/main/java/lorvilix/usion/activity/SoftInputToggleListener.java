@@ -1,0 +1,37 @@
+package lorvilix.usion.activity;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
+
+/**
+ * Checked shows faceLayout in place of extraGrid and hides the keyboard; unchecked only hides
+ * faceLayout.
+ */
+final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+    final ChatActivity activity;
+
+    SoftInputToggleListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            this.activity.inputEdit.setVisibility(0);
+            this.activity.recordButton.setVisibility(8);
+            // The scroll runs 100 ms later, after the rest of this handler has changed the layout.
+            this.activity.messageList.postDelayed(new ScrollToBottomTask(this), 100L);
+            this.activity.faceLayout.setVisibility(0);
+            this.activity.extraGrid.setVisibility(8);
+        }
+        else
+        {
+            this.activity.faceLayout.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package lorvilix.usion.activity;
+
+import android.widget.CompoundButton;
+
+final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    final ChatActivity activity;
+
+    SpeakerphoneCheckListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    {
+        // Saves speakerToggle's state, which equals paramBoolean only when speakerToggle is the
+        // button that fired.
+        this.activity.prefsEditor.putBoolean("ISSPEAKERPHONE", this.activity.speakerToggle.isChecked());
+        // commit() writes synchronously before the adapter is switched.
+        this.activity.prefsEditor.commit();
+        this.activity.setEditable(paramBoolean);
+        this.activity.speakerphoneOn = paramBoolean;
+        this.activity.messageAdapter.applySpeakerMode();
+    }
+}

@@ -1,0 +1,17 @@
+package lorvilix.usion.activity;
+
+import android.widget.TextView;
+
+/**
+ * Caches a text size row's label in the row tag.
+ */
+final class TextSizeViewHolder {
+
+	TextView label;
+
+	TextSizeViewHolder(TextSizeAdapter paramTextSizeAdapter) {
+		this.adapter = paramTextSizeAdapter;
+	}
+
+	final TextSizeAdapter adapter;
+}

@@ -1,0 +1,41 @@
+package lorvilix.usion.activity;
+
+import android.view.View;
+
+import lorvilix.usion.util.AccountUtil;
+
+import com.lorvilix.view.ClearableEditText;
+
+final class UsionPasswordConfirmListener implements
+		View.OnClickListener {
+	final UsionActivity activity;
+	final ClearableEditText input;
+
+	UsionPasswordConfirmListener(UsionActivity activity,
+			ClearableEditText input) {
+		this.activity = activity;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String inputValue = this.input.getText().toString().trim();
+		if (!inputValue.isEmpty()) {
+			if (inputValue
+					.equals(AccountUtil.getPassword(this.activity.context))) {
+				this.activity.passwordDialog.dismiss();
+				this.input.setText("");
+			} else {
+				String hint = this.activity.getResources().getString(
+						2131099885);
+				this.input.setError(AccountUtil.formatError((CharSequence) hint));
+				this.input.requestFocus();
+			}
+		} else {
+			String hint = this.activity.getResources().getString(
+					2131099884);
+			this.input.setError(AccountUtil.formatError((CharSequence) hint));
+			this.input.requestFocus();
+		}
+	}
+}

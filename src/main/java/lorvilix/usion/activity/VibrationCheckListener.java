@@ -1,0 +1,24 @@
+package lorvilix.usion.activity;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+final class VibrationCheckListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final SettingVolumeActivity activity;
+
+  VibrationCheckListener(SettingVolumeActivity paramSettingVolumeActivity)
+  {
+    this.activity = paramSettingVolumeActivity;
+  }
+  
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
+    // Stores the checkbox's current state rather than the callback argument. commit() writes
+    // synchronously.
+    localEditor.putBoolean("ISVIBRATION", this.activity.vibrationBox.isChecked());
+    localEditor.commit();
+  }
+}

@@ -1,0 +1,81 @@
+package lorvilix.usion.activity;
+
+import android.media.MediaMetadataRetriever;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lorvilix.usion.entity.Msg;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Grid of media messages. Images load through the image loader; videos get a delayed frame
+ * thumbnail and a duration label.
+ */
+final class VideoGridAdapter extends BaseAdapter {
+    final ImageVideoGridActivity activity;
+
+    private VideoGridAdapter(ImageVideoGridActivity activity) {
+        this.activity = activity;
+    }
+
+    VideoGridAdapter(ImageVideoGridActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    public final int getCount() {
+        return this.activity.messages.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.activity.messages.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View convertView2;
+        if (convertView == null) {
+            // The holder and cell size are set up only when a cell is inflated. Recycled cells
+            // reuse them through the view tag.
+            GridViewHolder holder = new GridViewHolder(this);
+            convertView2 = LayoutInflater.from(this.activity).inflate(2130903243, null);
+            holder.thumbnail = (ImageView) convertView2.findViewById(2131493690);
+            // Same three-column sizing: screen width / 3 minus a dimension resource.
+            int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
+            holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+            holder.duration = (TextView) convertView2.findViewById(2131493514);
+            convertView2.setTag(holder);
+        } else {
+            convertView2 = convertView;
+        }
+        Msg message = (Msg) this.activity.messages.get(position);
+        String filePath = message.getFilePath();
+        GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
+        // MSG_TYPE[1] messages are shown as images, and every other type is treated as a video.
+        if (Msg.MSG_TYPE[1].equals(message.getMsgType())) {
+            ImageLoader.getInstance().displayImage("file://" + filePath, viewHolder.thumbnail, this.activity.displayOptions);
+            viewHolder.duration.setVisibility(8);
+            // The label is cleared so a recycled video cell does not keep its old duration.
+            viewHolder.duration.setText(null);
+        } else {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(message.getFilePath());
+            // The frame is taken 300 ms later on the UI thread. That runnable, not this method,
+            // releases the retriever.
+            viewHolder.thumbnail.postDelayed(new VideoFrameLoader(this, viewHolder.thumbnail, retriever), 300);
+            viewHolder.duration.setVisibility(0);
+            // Key 9 is METADATA_KEY_DURATION in milliseconds, so dividing by 1000 gives whole
+            // seconds: 65,400 ms gives 65.
+            viewHolder.duration.setText(ImageVideoGridActivity.formatDuration(Integer.parseInt(retriever.extractMetadata(9)) / 1000));
+        }
+        return convertView2;
+    }
+}

@@ -1,0 +1,43 @@
+package lorvilix.usion.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.concurrent.Executor;
+
+import lorvilix.usion.entity.Msg;
+import com.ixretro.record.usion.RecordFinishListener;
+
+/**
+ * Sends a finished recording as a file message of type Msg.MSG_TYPE[0].
+ */
+final class VoiceRecordListener implements RecordFinishListener
+{
+    final ChatActivity activity;
+
+    VoiceRecordListener(ChatActivity paramChatActivity)
+    {
+        this.activity = paramChatActivity;
+    }
+
+    @Override
+    public final void onRecordFinished(String paramString, int paramInt)
+    {
+        Log.i("RECORD!!!", "finished!!!!!!!!!! save to " + paramString);
+        // A null path counts as a failed recording: only a short toast is shown.
+        if (paramString != null)
+        {
+            SendFileTask localSendFileTask = new SendFileTask(this.activity, paramString, Msg.MSG_TYPE[0], paramInt);
+            // The thread-pool executor lets several sends run in parallel instead of queueing on
+            // AsyncTask's serial default.
+            Executor localExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+            String[] arrayOfString = new String[0];
+            localSendFileTask.executeOnExecutor(localExecutor, arrayOfString);
+        }
+        else
+        {
+            Toast.makeText(this.activity, "发送失败", 0).show();
+        }
+    }
+}

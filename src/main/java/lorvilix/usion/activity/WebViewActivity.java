@@ -1,0 +1,133 @@
+package lorvilix.usion.activity;
+
+import android.annotation.SuppressLint;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class WebViewActivity extends UsionActivity {
+
+	TextView titleView;
+	WebView webView;
+	ProgressBar progressBar;
+
+	String url = null;
+	String htmlData = null;
+	RelativeLayout contentLayout;
+	RelativeLayout toolbarLayout;
+	private IntentFilter filter;
+	private WebViewActivity$Receiver receiver;
+	private String runCode = null;
+
+	private void runScript(String script) {
+		new AppSelectQueryTask(this, script).executeOnExecutor(
+				AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+
+	public void onClickWebBack(View view) {
+		webView.loadUrl("javascript:if( window.mailDetail && mailDetail.setBackItem ){ var result = mailDetail.setBackItem();window.esionPTA.isBackItem(result);}else window.esionPTA.isBackItem(false);");
+	}
+
+	public void onClickWebForward(View view) {
+		webView.goForward();
+	}
+
+	public void onClickWebRefresh(View view) {
+		if (webView.getUrl() != null && !webView.getUrl().equals("about:blank")) {
+			webView.reload();
+		} else if (null != url) {
+			webView.loadUrl(url);
+		} else if (null != htmlData) {
+			webView.loadDataWithBaseURL("file:///sdcard/", htmlData,
+					"text/html", "utf-8", "");
+		} else if (null != runCode) {
+			runScript(runCode);
+		}
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	@SuppressWarnings({ "deprecation", "deprecation" })
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903147);
+
+		titleView = (TextView) findViewById(2131493013);
+		webView = (WebView) findViewById(2131493016);
+		progressBar = (ProgressBar) findViewById(2131493033);
+
+		if (getIntent().getStringExtra("title") != null) {
+			titleView.setText(getIntent().getStringExtra("title"));
+		}
+
+		contentLayout = (RelativeLayout) findViewById(2131493015);
+		toolbarLayout = (RelativeLayout) findViewById(2131493086);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setLoadsImagesAutomatically(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setSupportZoom(true);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setUserAgentString(webSettings.getUserAgentString()
+				+ " AmMobile");
+
+		webView.setWebChromeClient(new WebChromeProgressClient(this));
+		webView.setWebViewClient(new WebViewPageClient(this));
+		webView.addJavascriptInterface(new PtaJsInterface(this),
+				"esionPTA");
+		webView.addJavascriptInterface(new WinJsInterface(this), "Win");
+		webView.addJavascriptInterface(new ModuleJsInterface(this),
+				"Module");
+
+		url = getIntent().getStringExtra("url");
+		htmlData = getIntent().getStringExtra("htmlcode");
+		runCode = getIntent().getStringExtra("runcode");
+		if (null != url) {
+			webView.loadUrl(url);
+		} else if (null != htmlData) {
+			webView.loadDataWithBaseURL("file:///sdcard/", htmlData,
+					"text/html", "utf-8", "");
+		} else if (null != runCode) {
+			runScript(runCode);
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			webView.loadUrl("javascript:try{AppJs.Win.onBack();}catch(e){Win.onBack()}");
+		} else
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (receiver == null) {
+			receiver = new WebViewActivity$Receiver(this);
+			filter = new IntentFilter();
+			filter.addAction("lorvilix.wesion.appselect.message");
+		}
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
+	}
+
+}

@@ -1,0 +1,79 @@
+package lorvilix.usion.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import lorvilix.usion.entity.MenuData.ItemData;
+
+import com.bumptech.glide.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * App list with a selection toggle. isSelect "1" means selected. An item with fWinType "1" shows a
+ * fixed marker and ignores toggle clicks.
+ */
+public final class AppItemAdapter extends BaseAdapter {
+  ArrayList<ItemData> items;
+  
+  Context context;
+  
+  public AppItemAdapter(Context paramContext, ArrayList<ItemData> paramArrayList) {
+    this.items = paramArrayList;
+    this.context = paramContext;
+  }
+  
+  public ItemData getItemData(int paramInt) {
+    return this.items.get(paramInt);
+  }
+  
+  public int getCount() {
+    return this.items.size();
+  }
+  
+  public Object getItem(int paramInt) {
+    return getItemData(paramInt);
+  }
+  
+  public long getItemId(int paramInt) {
+    return paramInt;
+  }
+  
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    AppItemViewHolder appItemViewHolder;
+    if (paramView == null) {
+      appItemViewHolder = new AppItemViewHolder(this);
+      paramView = LayoutInflater.from(this.context).inflate(2130903231, null);
+      appItemViewHolder.nameView = (TextView)paramView.findViewById(2131493706);
+      appItemViewHolder.iconView = (ImageView)paramView.findViewById(2131493707);
+      appItemViewHolder.selectView = (ImageView)paramView.findViewById(2131493709);
+      appItemViewHolder.descView = (TextView)paramView.findViewById(2131493708);
+      paramView.setTag(appItemViewHolder);
+    } else {
+      appItemViewHolder = (AppItemViewHolder)paramView.getTag();
+    } 
+    appItemViewHolder.iconView.getWidth();
+    // Visibility is reset on every bind because rows are recycled.
+    appItemViewHolder.selectView.setVisibility(View.VISIBLE);
+    if ("1".equals(((ItemData)this.items.get(paramInt)).isSelect)) {
+      appItemViewHolder.selectView.setImageResource(2130837607);
+    } else {
+      appItemViewHolder.selectView.setImageResource(2130837606);
+    } 
+    appItemViewHolder.descView.setText(getItemData(paramInt).fDesc);
+    appItemViewHolder.nameView.setText(getItemData(paramInt).fFuncDesc);
+    // Loads the item's fIco into the icon view on every bind.
+    f_2.b(this.context).a(getItemData(paramInt).fIco).a(2130838242).b(2130838242).a().a(appItemViewHolder.iconView);
+    // A new listener is made on every bind so it holds this position and holder.
+    appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
+    // This runs after the isSelect check so the fixed marker takes precedence.
+    if ("1".equals(((ItemData)this.items.get(paramInt)).fWinType))
+      appItemViewHolder.selectView.setImageResource(2130837608); 
+    return paramView;
+  }
+}

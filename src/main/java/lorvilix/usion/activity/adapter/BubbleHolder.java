@@ -1,0 +1,20 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches bubble, text and time views; the touch listeners read the text from here.
+ */
+final class BubbleHolder {
+
+	final ChatMessageAdapter owner;
+	
+	BubbleHolder(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	RelativeLayout bubble;
+	TextView text;
+	TextView time;
+}

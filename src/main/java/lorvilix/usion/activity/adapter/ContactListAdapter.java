@@ -1,0 +1,162 @@
+package lorvilix.usion.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Contact list. Each row holds the username at [0] and the nickname at [1]. With multiSelect, rows
+ * offer an invite button for non-friends. Without it, the button shows selected, pending or free
+ * state. getView never reads limit, offset, mode, extraMap or listener.
+ */
+public final class ContactListAdapter extends BaseAdapter {
+  int limit;
+  
+  Context context;
+  
+  List<String[]> rows;
+  
+  int mode;
+  
+  int offset;
+  
+  ContactSelectListener listener;
+  
+  ChatDatabase dbHelper;
+  
+  boolean multiSelect;
+  
+  ArrayList<String> selectedIds;
+  
+  ArrayList<String> pendingIds;
+  
+  HashMap<String, String> extraMap;
+  
+  /**
+   * The int parameters are, in order, mode, limit and offset.
+   */
+  public ContactListAdapter(List<String[]> paramList, Context paramContext, int paramInt1, int paramInt2, int paramInt3, ChatDatabase paramChatDatabase, boolean paramBoolean) {
+    this.rows = paramList;
+    this.context = paramContext;
+    this.mode = paramInt1;
+    this.limit = paramInt2;
+    this.offset = paramInt3;
+    this.dbHelper = paramChatDatabase;
+    this.multiSelect = paramBoolean;
+  }
+  
+  public int getMode() {
+    return this.mode;
+  }
+  
+  public void setMode(int paramInt) {
+    this.mode = paramInt;
+  }
+  
+  public void setListener(ContactSelectListener paramContactSelectListener) {
+    this.listener = paramContactSelectListener;
+  }
+  
+  public void setSelectedIds(ArrayList<String> paramArrayList) {
+    this.selectedIds = paramArrayList;
+  }
+  
+  public void setExtraMap(HashMap<String, String> paramHashMap) {
+    this.extraMap = paramHashMap;
+  }
+  
+  public void setLimit(int paramInt) {
+    this.limit = paramInt;
+  }
+  
+  public void setPendingIds(ArrayList<String> paramArrayList) {
+    this.pendingIds = paramArrayList;
+  }
+  
+  public int getCount() {
+    return this.rows.size();
+  }
+  
+  public Object getItem(int paramInt) {
+    return this.rows.get(paramInt);
+  }
+  
+  public long getItemId(int paramInt) {
+    return paramInt;
+  }
+  
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    ContactViewHolder contactViewHolder;
+    if (paramView == null) {
+    	contactViewHolder = new ContactViewHolder(this);
+      paramView = LayoutInflater.from(this.context).inflate(2130903219, null);
+      contactViewHolder.avatar = (ImageView)paramView.findViewById(2131493682);
+      contactViewHolder.nameText = (TextView)paramView.findViewById(2131493102);
+      contactViewHolder.actionButton = (Button)paramView.findViewById(2131493683);
+      contactViewHolder.rowLayout = (RelativeLayout)paramView.findViewById(2131493681);
+      paramView.setTag(contactViewHolder);
+    } else {
+      contactViewHolder = (ContactViewHolder)paramView.getTag();
+    } 
+    if (paramInt < this.rows.size()) {
+      String[] arrayOfString = this.rows.get(paramInt);
+      // Rows are recycled, so the avatar is bound for every position
+      String userJid = ChatUtils.toUserJid(arrayOfString[0]);
+      int i = this.context.getResources().getDimensionPixelSize(2131165357);
+      XmppService.setUserImage(this.context, contactViewHolder.avatar, i, userJid);
+      // Shown as "nickname/username".
+      contactViewHolder.nameText.setText(arrayOfString[1] + "/" + arrayOfString[0]);
+      if (this.multiSelect) {
+        boolean bool;
+        // Only users missing from the friend table can be invited.
+        if (this.dbHelper.getFriend(arrayOfString[0]) == null) {
+          bool = true;
+        } else {
+        	bool = false;
+        } 
+        if (bool) {
+        	contactViewHolder.actionButton.setEnabled(true);
+        	contactViewHolder.actionButton.setBackgroundResource(2130837667);
+        	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, arrayOfString));
+        } else {
+        	// No listener is set here. A disabled button receives no clicks, so a listener left
+        	// from a recycled row does not fire.
+        	contactViewHolder.actionButton.setEnabled(false);
+        	contactViewHolder.actionButton.setBackgroundResource(2130837668);
+        } 
+        // Tapping the row opens the contact's profile.
+        contactViewHolder.rowLayout.setOnClickListener(new ProfileClickListener2(this, arrayOfString));
+      } else {
+        String str1 = arrayOfString[0];
+        // setSelectedIds and setPendingIds must be called before binding in this mode, otherwise
+        // contains() runs on null.
+        contactViewHolder.actionButton.setOnClickListener(new ClickDelegateListener(this, contactViewHolder));
+        // Selected wins over pending when an id is in both lists.
+        if (this.selectedIds.contains(str1)) {
+        	contactViewHolder.actionButton.setBackgroundResource(2130837927);
+        	contactViewHolder.rowLayout.setOnClickListener(null);
+        } else if (this.pendingIds.contains(str1)) {
+        	contactViewHolder.actionButton.setBackgroundResource(2130837926);
+        } else {
+        	contactViewHolder.actionButton.setBackgroundResource(2130837928);
+        } 
+        contactViewHolder.rowLayout.setOnClickListener(new ContactRowClickListener(this, str1, contactViewHolder, arrayOfString));
+      } 
+    } 
+    return paramView;
+  }
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches row views for ContactListAdapter so they are looked up once per inflated row.
+ */
+final class ContactViewHolder {
+    final ContactListAdapter owner;
+    RelativeLayout container;
+    ImageView avatar;
+    TextView nameView;
+    Button button;
+
+    ContactViewHolder(ContactListAdapter owner) {
+        this.owner = owner;
+    }
+}

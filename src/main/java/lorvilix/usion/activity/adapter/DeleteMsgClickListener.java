@@ -1,0 +1,23 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+
+import lorvilix.usion.entity.Msg;
+
+final class DeleteMsgClickListener implements View.OnClickListener {
+
+	final ChatMessageAdapter owner;
+	final Msg message;
+	
+	DeleteMsgClickListener(ChatMessageAdapter owner2, Msg message2) {
+		this.owner = owner2;
+		this.message = message2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only opens the message detail through the playback controller; nothing is removed here.
+		owner.playbackController.showMessageDetail(message);
+	}
+
+}

@@ -1,0 +1,29 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lorvilix.usion.R;
+import lorvilix.usion.entity.Msg;
+
+final class ImageClickListener implements View.OnClickListener {
+	final ChatAdapter owner;
+	final Msg msg;
+
+	ImageClickListener(ChatAdapter owner, Msg msg) {
+		super();
+		this.owner = owner;
+		this.msg = msg;
+	}
+
+	/**
+	 * Finds the user label inside the clicked view and the down view in its parent; the parent
+	 * must be a View.
+	 */
+	public final void onClick(View view) {
+		TextView userView = (TextView) view.findViewById(R.id.user);
+		View parent = (View) view.getParent();
+		View downView = parent.findViewById(R.id.down);
+		this.owner.startPlayback(this.msg, userView, downView);
+	}
+}

@@ -1,0 +1,19 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+//图片
+final class ImageHolder {
+	/**
+	 * Caches one row's image and text views to skip repeated lookups.
+	 */
+	final ChatAdapter owner;
+	ImageView imageView;
+	TextView textView;
+
+	ImageHolder(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+}

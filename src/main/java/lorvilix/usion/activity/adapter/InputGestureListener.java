@@ -1,0 +1,36 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Double-tap handler for a chat row; textView and text must be set before the first tap arrives.
+ */
+final class InputGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final ChatAdapter2 holder;
+	CharSequence text;
+	TextView textView;
+
+	InputGestureListener(ChatAdapter2 holder) {
+		super();
+		this.holder = holder;
+	}
+
+	/**
+	 * Hides the soft keyboard (flag 2 is HIDE_NOT_ALWAYS), then shows the stored text; returning
+	 * true consumes the tap.
+	 */
+	public final boolean onDoubleTap(MotionEvent event) {
+		((InputMethodManager) this.holder.context.getSystemService("input_method"))
+				.hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
+		this.holder.playbackController.hideKeyboard();
+		this.holder.playbackController.showText(this.text);
+		return true;
+	}
+
+	public final void onLongPress(MotionEvent event) {
+		super.onLongPress(event);
+	}
+}

@@ -1,0 +1,23 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.TextView;
+
+import lorvilix.usion.callback.InvalidateListener;
+
+final class InvalidateCallbackImpl implements InvalidateListener {
+
+	final ChatMessageAdapter owner;
+	final TextView view;
+	
+	InvalidateCallbackImpl(ChatMessageAdapter owner, TextView view) {
+		this.owner = owner;
+		this.view = view;
+	}
+
+	@Override
+	public void invalidate() {
+		// postInvalidate may be called off the UI thread; the redraw is queued onto it.
+		view.postInvalidate();
+	}
+
+}

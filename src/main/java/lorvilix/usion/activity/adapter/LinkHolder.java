@@ -1,0 +1,18 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class LinkHolder {
+    /**
+     * Caches one link row's layout and text view.
+     */
+    final ChatAdapter owner;
+    LinearLayout layout;
+    TextView textView;
+
+    LinkHolder(ChatAdapter owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,65 @@
+package lorvilix.usion.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import lorvilix.usion.entity.MenuData;
+
+import java.util.ArrayList;
+
+/**
+ * Menu list with one highlighted row. selectedIndex starts at 0, so the first row is highlighted
+ * until it is set.
+ */
+public final class MenuAdapter extends BaseAdapter {
+  ArrayList<MenuData> menuItems;
+  
+  Context context;
+  
+  private int selectedIndex;
+  
+  public MenuAdapter(Context paramContext, ArrayList<MenuData> paramArrayList) {
+    this.menuItems = paramArrayList;
+    this.context = paramContext;
+  }
+  
+  public int getSelectedIndex() {
+    return this.selectedIndex;
+  }
+  
+  public void setSelectedIndex(int paramInt) {
+    // Rows already shown keep their old background until they are bound again.
+    this.selectedIndex = paramInt;
+  }
+  
+  public int getCount() {
+    return this.menuItems.size();
+  }
+  
+  public Object getItem(int paramInt) {
+    return this.menuItems.get(paramInt);
+  }
+  
+  public long getItemId(int paramInt) {
+    // Every id is 0, so ids cannot tell rows apart.
+    return 0L;
+  }
+  
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    if (paramView == null)
+      paramView = LayoutInflater.from(this.context).inflate(2130903230, null); 
+    TextView textView = (TextView)paramView.findViewById(2131493706);
+    textView.setText(((MenuData)getItem(paramInt)).getfFuncDesc());
+    // Both branches set a background because recycled rows keep their previous color.
+    if (paramInt == this.selectedIndex) {
+      textView.setBackgroundColor(this.context.getResources().getColor(2131427591));
+    } else {
+      textView.setBackgroundColor(this.context.getResources().getColor(2131427384));
+    } 
+    return paramView;
+  }
+}

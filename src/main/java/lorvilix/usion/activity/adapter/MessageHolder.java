@@ -1,0 +1,26 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of a generic message row, including status and detail.
+ */
+final class MessageHolder {
+
+	final ChatMessageAdapter owner;
+	
+	MessageHolder(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	View view;
+	RelativeLayout bubble;
+	TextView time;
+	TextView name;
+	TextView status;
+	TextView detail;
+	ImageView image;
+}

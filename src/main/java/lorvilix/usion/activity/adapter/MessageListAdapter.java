@@ -1,0 +1,237 @@
+package lorvilix.usion.activity.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import com.dk.view.drop.WaterDrop;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Adapter for the recent-conversation list. Each item is a map read by the keys "num", "jid",
+ * "fromname", "type", "msg" and "lastmsgtime". Binding writes "displayName" back into the map and
+ * may replace "num".
+ */
+public final class MessageListAdapter extends BaseAdapter {
+  private final List<Map<String, Object>> items;
+  
+  final Context context;
+  
+  final ChatDatabase dbHelper;
+  
+  private final Resources resources;
+  
+  public MessageListAdapter(Context paramContext, List<Map<String, Object>> paramList) {
+    this.context = paramContext;
+    this.items = paramList;
+    this.resources = this.context.getResources();
+    // The database file is named after the current user's jid plus ".db", so each account reads
+    // its own data.
+    this.dbHelper = new ChatDatabase(paramContext, ChatUtils.getUserJid(paramContext) + ".db");
+  }
+  
+  // Replaces face codes such as ":12)" with the matching face image.
+  private SpannableStringBuilder buildFaceSpannable(String paramString) {
+    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(paramString);
+    // Matches ":" then 0 to 99 with no leading zero, then ")". For example ":7)" and ":12)" match,
+    // while ":07)" and ":123)" do not.
+    Matcher matcher = Pattern.compile(":([1-9]\\d|\\d)\\)").matcher(paramString);
+    while (matcher.find()) {
+      String str = matcher.group();
+      // Codes missing from the face map stay as plain text.
+      if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
+      	String str1 = (String)UsionApplication.getInstance().getFaceMap().get(str);
+      	try {
+      		// Every face is scaled to a square of this pixel size.
+      		int i = this.resources.getDimensionPixelOffset(2131165280);
+      		
+      		InputStream inputStream = this.context.getAssets().open("face/png/face" + str1 + ".png");
+      		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+      		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, i, i, false);
+      		// The span covers exactly the matched code, so the image takes the place of those
+      		// characters.
+      		spannableStringBuilder.setSpan(new ImageSpan(this.context, bitmap2, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      	} catch (IOException iOException) {
+      		// A missing asset leaves that code as text, and the remaining matches are still
+      		// processed.
+      		iOException.printStackTrace();
+      	} 
+      }
+    } 
+    return spannableStringBuilder;
+  }
+  
+  public int getCount() {
+    return this.items.size();
+  }
+  
+  public Object getItem(int paramInt) {
+    return this.items.get(paramInt);
+  }
+  
+  public long getItemId(int paramInt) {
+    return paramInt;
+  }
+  
+  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    int i;
+  	MessageViewHolder2 holder;
+    if (convertView == null) {
+      holder = new MessageViewHolder2(this);
+      convertView = LayoutInflater.from(this.context).inflate(2130903187, paramViewGroup, false);
+      holder.icon = (ImageView)convertView.findViewById(2131493571);
+      holder.title = (TextView)convertView.findViewById(2131493574);
+      holder.subtitle = (TextView)convertView.findViewById(2131493488);
+      holder.time = (TextView)convertView.findViewById(2131493514);
+      holder.badge = (WaterDrop)convertView.findViewById(2131493572);
+      convertView.setTag(holder);
+    } else {
+      holder = (MessageViewHolder2)convertView.getTag();
+    } 
+    // "num" is an Integer at first but becomes the String "99+" once written back below. The
+    // fallback strips "+", so "99+" parses as 99.
+    Map<String, Object> map = this.items.get(paramInt);
+    try {
+      i = ((Integer)map.get("num")).intValue();
+    } catch (Exception exception) {
+    	exception.printStackTrace();
+      i = Integer.valueOf(String.valueOf(map.get("num")).replace("+", "")).intValue();
+    } 
+    if (i > 0) {
+      holder.badge.setVisibility(View.VISIBLE);
+      // A count above 100 is stored back as "99+" and is read through the fallback path on later
+      // binds.
+      if (i > 100)
+        map.put("num", "99+"); 
+    } else {
+      holder.badge.setVisibility(View.GONE);
+    } 
+    String str1 = (String)map.get("jid");
+    String from = (String)map.get("fromname");
+    // With no "fromname", the friend's nickname is looked up. A failed lookup leaves the title
+    // null.
+    if (from == null)
+      try {
+        from = this.dbHelper.getFriendNickname(ChatUtils.getUsernameFromJid(str1));
+      } catch (Exception exception) {
+      	exception.printStackTrace();
+      } 
+    String type = (String)map.get("type");
+    String msg = String.valueOf(map.get("msg"));
+    // System types get a fixed icon and title that replace any name found above. Chat and room
+    // types load avatars instead.
+    if (Msg.TYPE[1].equals(type)) {
+      holder.icon.setImageResource(2130838373);
+      from = this.resources.getString(2131100727);
+    } else if (Msg.TYPE[2].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838279);
+      from = this.resources.getString(2131100094);
+      // Placeholder shown when there is no message text.
+      if (msg.equals(""))
+        msg = "[暂无邮件]"; 
+    } else if (Msg.TYPE[3].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838344);
+      from = this.resources.getString(2131100537);
+      if (msg.equals(""))
+        msg = "[暂无任务]"; 
+    } else if (Msg.TYPE[4].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838314);
+      from = "好友通知";
+    } else if (Msg.TYPE[0].equalsIgnoreCase(type)) {
+      i = this.resources.getDimensionPixelSize(2131165357);
+      XmppService.setUserImage(this.context, holder.icon, i, str1);
+      ChatUtils.getUsernameFromJid(str1);
+    } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
+      i = this.resources.getDimensionPixelSize(2131165357);
+      from = this.dbHelper.getRoomName(str1);
+      XmppService.setRoomAvatar(str1, holder.icon, i);
+    } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838314);
+      from = "群通知";
+    } else if (Msg.TYPE[7].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838347);
+      String userType = ChatUtils.getUserType(context);
+      // This reduces to userType equal to "1". Only "1" gets the first title; "0", null or any
+      // other value gets the second.
+      if (!"0".equals(userType) && "1".equals(userType)) {
+        from = "技术咨询";
+      } else {
+        from = "技术问答";
+      }
+    } else if (Msg.TECHNIQUE_TYPE[0].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838348);
+      from = "问题解答";
+    } else if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {
+      holder.icon.setImageResource(2130838352);
+      from = "问题咨询";
+    } else {
+      // Unknown types show no title, and null is stored as "displayName".
+      from = null;
+    }
+    map.put("displayName", from);
+    holder.title.setText(from);
+    SpannableStringBuilder spannableStringBuilder = buildFaceSpannable(msg);
+    holder.subtitle.setText(spannableStringBuilder);
+    holder.badge.setText(String.valueOf(map.get("num")));
+    // A new listener is made on every bind so a recycled row carries this row's type and jid.
+    holder.badge.a(new DropClickListener(this, type, str1));
+    holder.time.setText(String.valueOf(map.get("lastmsgtime")));
+    
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();
+    holder.badge.getLayoutParams();
+    int i2 = ChatUtils.getTextSize(context);
+    float i1 = this.context.getResources().getDimension(2131165297);
+    // Scale the icon and badge text with the chosen text size level
+    switch (i2) {
+      case 0:
+        i1 *= 0.9F;
+        holder.badge.setTextSize(12.222222F);
+        break;
+      case 1:
+        i1 *= 1.0F;
+        holder.badge.setTextSize(11.0F);
+        break;
+      case 2:
+        i1 *= 1.1F;
+        holder.badge.setTextSize(10.0F);
+        break;
+      case 3:
+        i1 *= 1.2F;
+        holder.badge.setTextSize(9.166666F);
+        break;
+      case 4:
+        i1 *= 1.3F;
+        holder.badge.setTextSize(8.461538F);
+        break;
+    }
+    // The cast truncates. For example a 45 px base at factor 0.9 gives 40.5, which becomes 40.
+    params.height = (int)i1;
+    params.width = (int)i1;
+    holder.icon.setLayoutParams(params);
+    
+    return convertView;
+  }
+}

@@ -1,0 +1,19 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+
+final class NoopLongClickListener2 implements View.OnLongClickListener {
+	final ChatAdapter owner;
+
+	NoopLongClickListener2(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Returning false leaves the long click unconsumed, so other handling still runs.
+	 */
+	public final boolean onLongClick(View view) {
+		return false;
+	}
+}

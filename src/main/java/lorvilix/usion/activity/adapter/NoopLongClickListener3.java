@@ -1,0 +1,16 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+
+final class NoopLongClickListener3 implements View.OnLongClickListener {
+	final ChatAdapter owner;
+
+	NoopLongClickListener3(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public final boolean onLongClick(View view) {
+		return false;
+	}
+}

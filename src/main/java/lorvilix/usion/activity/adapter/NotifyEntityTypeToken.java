@@ -1,0 +1,17 @@
+package lorvilix.usion.activity.adapter;
+
+import lorvilix.usion.entity.NotifyEntity;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassing TypeToken lets Gson capture NotifyEntity as the target type at runtime.
+ */
+final class NotifyEntityTypeToken extends TypeToken<NotifyEntity> {
+	final ChatAdapter owner;
+
+	NotifyEntityTypeToken(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,31 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import lorvilix.usion.entity.Msg;
+
+import java.io.File;
+
+final class OpenFileClickListener implements View.OnClickListener {
+
+	final ChatMessageAdapter owner;
+	final Msg message;
+	
+	OpenFileClickListener(ChatMessageAdapter owner, Msg message2) {
+		this.owner = owner;
+		this.message = message2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Opens the file whatever the message status. "a.tar.gz" looks up "gz"; the type is null
+		// when unknown.
+		File file = new File(message.getFilePath());
+        String fileName = file.getName().toLowerCase();
+        String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        owner.openFile(file, type);
+	}
+
+}

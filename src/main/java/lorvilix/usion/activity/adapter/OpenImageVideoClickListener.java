@@ -1,0 +1,28 @@
+package lorvilix.usion.activity.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import lorvilix.usion.activity.ImageVideoPagerActivity;
+import lorvilix.usion.entity.Msg;
+
+final class OpenImageVideoClickListener implements View.OnClickListener {
+
+	final ChatMessageAdapter owner;
+	final Msg message;
+	
+	OpenImageVideoClickListener(ChatMessageAdapter owner, Msg message2) {
+		this.owner = owner;
+		this.message = message2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Starts the pager without checking status, passing owner.userName as the ID extra.
+		Intent intent = new Intent(owner.context, ImageVideoPagerActivity.class);
+		intent.putExtra("lorvilix.usion.DATA", message);
+		intent.putExtra("lorvilix.usion.ID", owner.userName);
+		owner.context.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,31 @@
+package lorvilix.usion.activity.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import lorvilix.usion.activity.LocationActivity;
+
+final class OpenLocationClickListener implements View.OnClickListener {
+
+	final ChatMessageAdapter owner;
+	final String location;
+	final String backKey;
+	
+	OpenLocationClickListener(ChatMessageAdapter owner, String location2, String backKey2) {
+		this.owner = owner;
+		this.location = location2;
+		this.backKey = backKey2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        // owner.context must be an Activity. It is started for a result with request code 3,
+        // passing the location and the back key.
+        Intent intent = new Intent(owner.context, LocationActivity.class);
+        intent.putExtra("location", location);
+        intent.putExtra("back", backKey);
+        ((Activity) owner.context).startActivityForResult(intent, 3);
+    }
+
+}

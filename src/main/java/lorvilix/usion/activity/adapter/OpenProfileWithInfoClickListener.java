@@ -1,0 +1,34 @@
+package lorvilix.usion.activity.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import lorvilix.usion.activity.ProfileActivity;
+
+final class OpenProfileWithInfoClickListener implements View.OnClickListener {
+
+	final ChatMessageAdapter owner;
+	final String jid;
+	final String name;
+	final String nick;
+	
+	OpenProfileWithInfoClickListener(ChatMessageAdapter owner2, String jid2, String name2, String nick2) {
+		this.owner = owner2;
+		this.jid = jid2;
+		this.name = name2;
+		this.nick = nick2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        // owner.context must be an Activity. This uses request code 8, the same code used when a
+        // profile is opened from a message sender.
+        Intent intent = new Intent(owner.context, ProfileActivity.class);
+        intent.putExtra("jid", jid);
+        intent.putExtra("name", name);
+        intent.putExtra("nick", nick);
+        ((Activity) owner.context).startActivityForResult(intent, 8);
+    }
+
+}

@@ -1,0 +1,22 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the row to the holder's container, so both share the container's click
+ * handling.
+ */
+final class PersonRowClickListener implements View.OnClickListener {
+    final MailPersonAdapter owner;
+    final PersonViewHolder holder;
+
+    PersonRowClickListener(MailPersonAdapter owner, PersonViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.container.performClick();
+    }
+}

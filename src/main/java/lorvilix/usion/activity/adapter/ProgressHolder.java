@@ -1,0 +1,23 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Caches a row's image, titles, time and progress bar views.
+ */
+final class ProgressHolder {
+	final ChatMessageAdapter owner;
+	
+	ProgressHolder(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	ImageView image;
+    TextView title;
+    TextView subtitle;
+    TextView time;
+    ProgressBar progress;
+
+}

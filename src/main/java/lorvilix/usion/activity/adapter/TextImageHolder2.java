@@ -1,0 +1,19 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+//图片和文本
+final class TextImageHolder2 {
+	/**
+	 * Caches one row's text and image views to skip repeated lookups.
+	 */
+	final ChatAdapter owner;
+	TextView textView;
+	ImageView imageView;
+
+	TextImageHolder2(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+}

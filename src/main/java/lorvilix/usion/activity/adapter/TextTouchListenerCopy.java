@@ -1,0 +1,32 @@
+package lorvilix.usion.activity.adapter;
+
+import android.text.SpannableStringBuilder;
+import android.view.MotionEvent;
+import android.view.View;
+
+import lorvilix.usion.entity.Msg;
+
+final class TextTouchListenerCopy implements View.OnTouchListener {
+
+	final ChatMessageAdapter owner;
+    final BubbleHolder holder;
+    final Msg message;
+	
+	TextTouchListenerCopy(ChatMessageAdapter owner2, BubbleHolder holder2, Msg message2) {
+		this.owner = owner2;
+		this.holder = holder2;
+		this.message = message2;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// This sets the shared gesture listener's target text and spannable first, because the
+		// detector reads them while handling this event.
+		owner.gestureListener.textView = holder.text;
+        SpannableStringBuilder spanText = owner.buildSmileySpannable(message
+                .getMsg());
+        owner.gestureListener.spanText = spanText;
+        return owner.gestureDetector.onTouchEvent(event);
+	}
+
+}

@@ -1,0 +1,16 @@
+package lorvilix.usion.activity.adapter;
+
+import lorvilix.usion.activity.track.entity.MyTrackEntity;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures MyTrackEntity as the Gson target type for deserialization.
+ */
+final class TrackTypeToken extends TypeToken<MyTrackEntity> {
+    final ChatMessageAdapter2 adapter;
+
+    TrackTypeToken(ChatMessageAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

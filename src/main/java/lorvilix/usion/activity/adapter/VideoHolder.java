@@ -1,0 +1,21 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.RelativeLayout;
+
+import lorvilix.usion.selfview.VideoPlayTextureView;
+
+/**
+ * Caches the container, video view and bubble of a video row.
+ */
+final class VideoHolder {
+
+	final ChatMessageAdapter owner;
+	
+	VideoHolder(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	RelativeLayout container;
+	VideoPlayTextureView video;
+	RelativeLayout bubble;
+}

@@ -1,0 +1,21 @@
+package lorvilix.usion.activity.adapter;
+
+import android.widget.RelativeLayout;
+
+import lorvilix.usion.selfview.VideoPlayTextureView;
+
+//视频
+final class VideoHolder2 {
+	/**
+	 * Caches one video row's layouts and its playback texture view.
+	 */
+	final ChatAdapter owner;
+	RelativeLayout containerLayout;
+	RelativeLayout overlayLayout;
+	VideoPlayTextureView videoView;
+
+	VideoHolder2(ChatAdapter owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,26 @@
+package lorvilix.usion.activity.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lorvilix.usion.entity.Msg;
+
+/**
+ * Plays a voice message. The label must be inside the clicked view and the indicator inside its
+ * parent.
+ */
+final class VoiceClickListener implements View.OnClickListener {
+    final ChatMessageAdapter2 adapter;
+    final Msg msg;
+
+    VoiceClickListener(ChatMessageAdapter2 adapter, Msg msg) {
+        this.adapter = adapter;
+        this.msg = msg;
+    }
+
+    public final void onClick(View view) {
+        TextView label = (TextView) view.findViewById(2131493503);
+        View indicator = ((View) view.getParent()).findViewById(2131493524);
+        this.adapter.playVoice(this.msg, label, indicator);
+    }
+}

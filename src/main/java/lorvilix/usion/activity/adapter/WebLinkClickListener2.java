@@ -1,0 +1,32 @@
+package lorvilix.usion.activity.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import lorvilix.usion.activity.ChatActivity;
+import lorvilix.usion.activity.WebViewActivity;
+import lorvilix.usion.entity.NotifyEntity;
+
+/**
+ * Opens a notification's content in WebViewActivity, treating it as a URL.
+ */
+final class WebLinkClickListener2 implements View.OnClickListener {
+    final ChatMessageAdapter2 adapter;
+    final NotifyEntity entity;
+
+    WebLinkClickListener2(ChatMessageAdapter2 adapter, NotifyEntity entity) {
+        this.adapter = adapter;
+        this.entity = entity;
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.adapter.context, WebViewActivity.class);
+        intent.putExtra("url", entity.getContent());
+        // The context must be an Activity. The result comes back under the
+        // ChatActivity.historyLimit value.
+        intent.putExtra("back", this.adapter.context.getResources().getString(2131100727));
+        ((Activity) this.adapter.context).startActivityForResult(intent, ChatActivity.historyLimit);
+    }
+
+}

@@ -1,0 +1,19 @@
+package lorvilix.usion.activity.mail;
+
+import com.lorvilix.fdmail.dialog.DialogClickListener;
+
+final class DraftCheckCallback implements DialogClickListener {
+    DraftCheckCallback(MailDetailActivity detailActivity) {
+        activity = detailActivity;
+
+    }
+
+    @Override
+    public final void onClick() {
+        if (MailDetailActivity.hasUnsavedChanges(activity)) {
+            MailDetailActivity.saveDraft(activity);
+        }
+    }
+
+    final MailDetailActivity activity;
+}

@@ -1,0 +1,30 @@
+package lorvilix.usion.activity.mail;
+
+import android.content.Intent;
+
+import com.lorvilix.fdmail.dialog.DialogClickListener;
+
+/**
+ * 结束邮件详细页
+ */
+final class FinishCallback implements DialogClickListener {
+    FinishCallback(MailDetailActivity paramMailDetailActivity) {
+        activity = paramMailDetailActivity;
+    }
+
+    @Override
+    public final void onClick() {
+        // The attachment fragment is released before the page finishes.
+        activity.attachmentFragment.release();
+        // -1 is Activity.RESULT_OK. The count is returned only when replyCount is above 0.
+        if (activity.replyCount > 0) { // 返回计数给上一页面
+            Intent intent = new Intent();
+            intent.putExtra("count", activity.replyCount);
+            activity.setResult(-1, intent);
+        }
+        activity.finish();
+    }
+
+
+    final MailDetailActivity activity;
+}

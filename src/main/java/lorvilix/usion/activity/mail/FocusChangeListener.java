@@ -1,0 +1,25 @@
+package lorvilix.usion.activity.mail;
+
+import android.view.View;
+
+final class FocusChangeListener implements View.OnFocusChangeListener
+{
+    final MailDetailActivity activity;
+    
+    FocusChangeListener(final MailDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        if (b) {
+            this.activity.attachFrame.setVisibility(8);
+            this.activity.moreLayout.setVisibility(8);
+            this.activity.findViewById(2131493213).setSelected(false);
+            this.activity.findViewById(2131493214).setSelected(false);
+            return;
+        }
+        this.activity.hideSoftInput(this.activity.replyEdit);
+    }
+}

@@ -1,0 +1,18 @@
+package lorvilix.usion.activity.mail;
+
+import lorvilix.usion.activity.mail.entity.MailEntity;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassed so Gson can read the full generic type MailEntity from the superclass.
+ */
+final class MailEntityTypeToken2 extends TypeToken<MailEntity>
+{
+    final MailDetailActivity activity;
+
+    MailEntityTypeToken2( MailDetailActivity activity )
+    {
+        this.activity = activity;
+    }
+}

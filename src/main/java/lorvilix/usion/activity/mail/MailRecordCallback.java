@@ -1,0 +1,56 @@
+package lorvilix.usion.activity.mail;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.util.ChatUtils;
+
+import com.lorvilix.fdmail.entity.AttachmentEntity;
+import com.lorvilix.fdmail.upload.AttachmentUploadTask;
+import com.ixretro.record.esion.RecordCallback;
+import com.ixretro.util.LogUtil;
+
+import java.io.File;
+
+final class MailRecordCallback implements RecordCallback
+{
+    final MailDetailActivity activity;
+    
+    MailRecordCallback(final MailDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRecordFinished(final String s, final int n) {
+        LogUtil.debug("RECORD!!!", "finished!!!!!!!!!! save to " + s);
+        if (!this.activity.getSharedPreferences("FDMAIL", 32768).getBoolean("QUICK_RECORD", true)) {
+            new VoiceReplyTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            return;
+        }
+        final AttachmentEntity attachmentEntity = new AttachmentEntity();
+        attachmentEntity.setFilePath(s);
+        attachmentEntity.setTapeTime(n);
+        attachmentEntity.setFileName(this.activity.extractFileName(s, n));
+        attachmentEntity.setAdjunctSize(new File(s).length());
+        this.activity.attachments.add(attachmentEntity);
+        final String cookie = ChatUtils.getCookie(this.activity.context);
+        final AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(this.activity.context, this.activity.attachmentAdapter, cookie);
+        this.activity.uploadTasks.add(attachmentUploadTask);
+        this.activity.attachmentAdapter.notifyDataSetChanged();
+        attachmentUploadTask.execute(new AttachmentEntity[] { attachmentEntity });
+        this.activity.quickRecordCheck.setVisibility(0);
+        this.activity.quickRecordCheck.setChecked(true);
+        this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(2131100279, new Object[] { this.activity.attachments.size() }));
+    }
+    
+    @Override
+    public final void onTouch() {
+        if (this.activity.moreLayout.getVisibility() == 0) {
+            this.activity.onClickMore(this.activity.findViewById(2131493213));
+            return;
+        }
+        if (this.activity.attachFrame.getVisibility() == 0) {
+            this.activity.onClickMore(this.activity.findViewById(2131493214));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package lorvilix.usion.activity.mail;
+
+import lorvilix.usion.entity.Msg;
+
+import com.lorvilix.fdmail.entity.MailEntity;
+
+import java.util.Comparator;
+
+final class MsgReceiveTimeComparator implements Comparator
+{
+    final MailListLoadTask owner;
+    
+    MsgReceiveTimeComparator(final MailListLoadTask owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final MailEntity mail = this.owner.activity.getMailFromMsg((Msg)o);
+        final MailEntity otherMail = this.owner.activity.getMailFromMsg((Msg)o2);
+        int result;
+        if (mail.getReceivetime() >= otherMail.getReceivetime()) {
+            result = 1;
+        }
+        else {
+            result = -1;
+        }
+        return result;
+    }
+}

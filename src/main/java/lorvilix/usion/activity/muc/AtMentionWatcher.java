@@ -1,0 +1,40 @@
+package lorvilix.usion.activity.muc;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AtMentionWatcher implements TextWatcher {
+  final MultiUserChatActivity activity;
+
+  AtMentionWatcher(MultiUserChatActivity multiUserChatActivity) {
+    activity = multiUserChatActivity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable) {
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charsequence, int index, int count, int after) {
+    CharSequence str = charsequence.subSequence(index, index + count);
+
+    if(str.toString().startsWith("@")) {
+      str = str.toString().replace("@", "");
+      activity.atNicknames.remove(str.toString());
+    }
+  }
+
+  /**
+   * Whenever the text ends with "@", the mention picker opens with request code 8. The picked name
+   * is handled in the activity's result.
+   */
+  @Override
+  public final void onTextChanged(CharSequence charsequence, int index, int arg2, int arg3) {
+    if (charsequence.toString().endsWith("@")) {
+      Intent intent = new Intent(activity.context, MucSelectRemindActivity.class);
+      intent.putExtra(MultiUserChatActivity.EXTRA_ROOM_JID, activity.roomJid);
+      activity.startActivityForResult(intent, 8);
+    }
+  }
+}

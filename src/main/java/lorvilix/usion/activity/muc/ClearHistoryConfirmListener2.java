@@ -1,0 +1,27 @@
+package lorvilix.usion.activity.muc;
+
+import android.widget.Toast;
+
+import lorvilix.usion.component.DialogCallback;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+
+final class ClearHistoryConfirmListener2 implements DialogCallback {
+  final ClearHistoryClickListener2 clearHistoryClickListener;
+
+  ClearHistoryConfirmListener2(ClearHistoryClickListener2 clearHistoryClickListener) {
+    this.clearHistoryClickListener = clearHistoryClickListener;
+  }
+
+  /**
+   * Deletes the room's conversation from the current user's own database, a file named after their
+   * JID plus ".db". Result -1 is RESULT_OK, so the caller can refresh.
+   */
+  @Override
+  public final void onAction() {
+    (new ChatDatabase(clearHistoryClickListener.activity, ChatUtils.getUserJid(clearHistoryClickListener.activity.context) + ".db")).deleteConversation(ChatUtils.getUsernameFromJid(clearHistoryClickListener.activity.roomId));
+    Toast.makeText(clearHistoryClickListener.activity, "删除完成", Toast.LENGTH_LONG).show();
+    clearHistoryClickListener.activity.setResult(-1);
+    clearHistoryClickListener.activity.finish();
+  }
+}

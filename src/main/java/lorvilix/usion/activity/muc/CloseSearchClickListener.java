@@ -1,0 +1,22 @@
+package lorvilix.usion.activity.muc;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class CloseSearchClickListener implements View.OnClickListener {
+  final MucSearchContentActivity activity;
+
+  CloseSearchClickListener(MucSearchContentActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Hides the keyboard before finishing. Flag 2 is HIDE_NOT_ALWAYS, and result -1 is RESULT_OK.
+   */
+  @Override
+  public final void onClick(View view) {
+    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageEdit.getWindowToken(), 2);
+    activity.setResult(-1);
+    activity.finish();
+  }
+}

@@ -1,0 +1,17 @@
+package lorvilix.usion.activity.muc;
+
+final class HideLetterRunnable implements Runnable {
+	
+	final MucInviteCreateRoomActivity activity;
+	
+	HideLetterRunnable(final MucInviteCreateRoomActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		// 8 is View.GONE. This is posted after a letter touch to hide the overlay.
+		activity.letterOverlay.setVisibility(8);
+	}
+	
+}

@@ -1,0 +1,103 @@
+package lorvilix.usion.activity.muc;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import lorvilix.usion.activity.muc.packet.InvitationIQ;
+import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
+import lorvilix.usion.component.LoadingDialog;
+
+import java.util.List;
+
+import org.jivesoftware.smack.XMPPException;
+
+final class InviteTask extends AsyncTask {
+	
+	final MucInviteCreateRoomActivity activity;
+	
+	String errorDetail;
+	
+	String errorMessage;
+	
+	LoadingDialog progressDialog;
+	
+	String statusCode;
+	
+	InviteTask(final MucInviteCreateRoomActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * strings[0] is the room JID. Returns true without sending anything when nobody is selected.
+	 */
+	private Boolean inviteMembers(final String[] strings) {
+		boolean flag;
+		if (activity.selectedIds == null
+				|| activity.selectedIds.size() <= 0) {
+			return true;
+		}
+		
+		try {
+			MucRoomManager.getInstance();
+			Context context = activity.context;
+			String roomJid = strings[0];
+			List<String> selectedIds = activity.selectedIds;
+			InvitationIQ invitationiq = MucRoomManager.sendInvitation(roomJid, selectedIds);
+			statusCode = invitationiq.getErrorCode();
+			// Only error code "5" counts as a failure from the reply. Any other code, or none, is
+			// treated as success.
+			if (statusCode != null
+					&& statusCode.equals("5")) {
+				errorDetail = invitationiq.getErrorText();
+				flag = false;
+			} else {
+				flag = true;
+			}
+		} catch (XMPPException e1) {
+			e1.printStackTrace();
+			errorMessage = e1.getMessage();
+			flag = false;
+		} catch (IllegalStateException e2) {
+			e2.printStackTrace();
+			errorMessage = e2.getMessage();
+			flag = false;
+		}
+		return flag;
+	}
+	
+	@Override
+	protected final Object doInBackground(final Object[] params) {
+		return inviteMembers((String[]) params);
+	}
+	
+	@Override
+	protected final void onPostExecute(final Object result) {
+		Boolean flag = (Boolean) result;
+		progressDialog.dismiss();
+		if (!flag) {
+			// Only the code-5 case has its own message. Exception failures show their message
+			// after the generic text.
+			if ("5".equals(statusCode)) {
+				new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099943)).
+				setPositiveButton(new InviteDismissCallback(this)).show();
+			} else {
+				new DialogBuilder(activity.context).setTitle(2131099837).setMessage((new StringBuilder()).
+						append(activity.getString(2131099942)).append(errorMessage).toString()).setPositiveButton((DialogCallback) null).show();
+			}
+		} else {
+			// -1 is Activity.RESULT_OK, so the caller sees the invitation as done.
+			activity.setResult(-1);
+			activity.finish();
+		}
+		super.onPostExecute(flag);
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		progressDialog = new LoadingDialog(activity.context, 2131100196);
+		progressDialog.show();
+		super.onPreExecute();
+	}
+	
+}

@@ -1,0 +1,24 @@
+package lorvilix.usion.activity.muc;
+
+import lorvilix.usion.entity.Msg;
+
+import java.util.Comparator;
+
+final class MessageDateComparator implements Comparator 
+{
+
+    final MessageReceiver receiver;
+
+    public final int compare(Object obj, Object obj1)
+    {
+        Msg mucmsg = (Msg)obj;
+        Msg mucmsg1 = (Msg)obj1;
+        // Ascending by date; equal dates return 1, never 0.
+        return mucmsg.getDate() < mucmsg1.getDate() ? -1 : 1;
+    }
+
+    MessageDateComparator(MessageReceiver messagereceiver)
+    {
+        receiver = messagereceiver;
+    }
+}

@@ -1,0 +1,69 @@
+package lorvilix.usion.activity.muc;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+
+import org.jivesoftware.smack.XMPPException;
+
+final class RoomInfoTask extends AsyncTask
+{
+
+    final MultiUserChatActivity activity;
+    /**
+     * Null on failure, which leaves memberCount and the room row untouched.
+     */
+    private String fetchRoomInfo()
+    {
+        String roomInfo = null;
+        try
+        {
+            roomInfo = activity.roomInfoManager.getRoomInfo();
+        }
+        catch(IllegalStateException illegalstateexception)
+        {
+            illegalstateexception.printStackTrace();
+        }
+        catch(XMPPException xmppexception)
+        {
+            xmppexception.printStackTrace();
+        }
+        return roomInfo;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return fetchRoomInfo();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        String s = (String)obj;
+        super.onPostExecute(s);
+        if(s != null)
+        {
+            try
+            {
+                // room info has the form "<member count>;<size>"
+                activity.memberCount = Integer.parseInt(s.split(";")[0]);
+                // The info is split on ';', e.g. "12;3" gives memberCount 12 and size "3". Input
+                // without ';' throws here and the catch swallows it, but memberCount already holds
+                // the first field.
+                String s1 = s.split(";")[1];
+                ContentValues contentvalues = new ContentValues();
+                contentvalues.put("usercount", Integer.valueOf(activity.memberCount));
+                contentvalues.put("size", s1);
+                activity.database.updateRooms(contentvalues, activity.roomJid);
+                activity.setRoomInfo(activity.roomName,activity.memberCount);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    RoomInfoTask(MultiUserChatActivity multiUserChatActivity)
+    {
+        activity = multiUserChatActivity;
+    }
+}

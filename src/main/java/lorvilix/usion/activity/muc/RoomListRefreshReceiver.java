@@ -1,0 +1,38 @@
+package lorvilix.usion.activity.muc;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Collections;
+
+final class RoomListRefreshReceiver extends BroadcastReceiver 
+{
+	RoomListRefreshReceiver(MucRoomListActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onReceive(final Context context, final Intent intent) 
+	{
+		String action = intent.getAction();
+		// The action is matched ignoring case.
+		if("lorvilix.wesion.muc.refreshroomlist".equalsIgnoreCase(action))
+		{
+			// The list is rebuilt in place, then reversed, so rooms show in the opposite order to
+			// getRooms().
+			this.activity.rooms.clear();
+			this.activity.rooms.addAll(this.activity.database.getRooms());
+			Collections.reverse(this.activity.rooms);
+			
+			// The adapter may not exist yet; the refreshed list still shows once it is bound.
+			if(this.activity.adapter != null)
+			{
+				this.activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+	
+	final MucRoomListActivity activity;
+}

@@ -1,0 +1,32 @@
+package lorvilix.usion.activity.muc;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+final class ScrollPositionListener implements android.widget.AbsListView.OnScrollListener {
+  final MultiUserChatActivity activity;
+
+  ScrollPositionListener(MultiUserChatActivity multiuserchatactivity) {
+    activity = multiuserchatactivity;
+  }
+
+  @Override
+  public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+  }
+
+  @Override
+  public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    // State 0 is SCROLL_STATE_IDLE, so the first position is saved only once scrolling stops.
+    if (i == 0) {
+      activity.savedFirstPos = activity.messageList.getFirstVisiblePosition();
+    }
+    // The top offset of the first child is recorded on every state change. Together with
+    // savedFirstPos it marks the exact scroll spot.
+    if (activity.messageList.getCount() > 0) {
+      View view = activity.messageList.getChildAt(0);
+      if (view != null) {
+        activity.savedTopOffset = view.getTop();
+      }
+    }
+  }
+}

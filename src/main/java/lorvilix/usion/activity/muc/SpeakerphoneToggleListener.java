@@ -1,0 +1,23 @@
+package lorvilix.usion.activity.muc;
+
+import android.widget.CompoundButton;
+
+final class SpeakerphoneToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private final MultiUserChatActivity activity;
+
+    SpeakerphoneToggleListener(MultiUserChatActivity multiuserchatactivity) {
+        super();
+        activity = multiuserchatactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        // isChecked equals flag here. commit writes the preference synchronously, before input and
+        // speakerphoneOn are updated.
+        activity.prefsEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
+        activity.prefsEditor.commit();
+        activity.setInputEnabled(flag);
+        activity.speakerphoneOn = flag;
+        activity.messageAdapter.scrollToBottom();
+    }
+}

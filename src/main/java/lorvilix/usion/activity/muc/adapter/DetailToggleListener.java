@@ -1,0 +1,28 @@
+package lorvilix.usion.activity.muc.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lorvilix.usion.R;
+import lorvilix.usion.entity.Msg;
+
+final class DetailToggleListener implements View.OnClickListener {
+    final MessageAdapter owner;
+    final Msg msg;
+
+    DetailToggleListener(MessageAdapter owner, Msg msg) {
+        this.owner = owner;
+        this.msg = msg;
+    }
+
+    /**
+     * v must contain tv_chatcontent, and its parent must contain play_progress. Both are looked up
+     * on every click.
+     */
+    public final void onClick(View v) {
+        TextView textView = (TextView) v
+                .findViewById(R.id.tv_chatcontent);
+        owner.playVoice(msg, textView, ((View) v
+                .getParent()).findViewById(R.id.play_progress));
+    }
+}

@@ -1,0 +1,31 @@
+package lorvilix.usion.activity.muc.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import lorvilix.usion.activity.ImageVideoPagerActivity;
+import lorvilix.usion.entity.Msg;
+
+/**
+ * Opens the image/video pager for this message.
+ */
+final class ImagePagerClickListener implements View.OnClickListener {
+
+    final Msg msg;
+
+    final ChatMessageAdapter adapter;
+
+    ImagePagerClickListener(ChatMessageAdapter chatMessageAdapter, Msg msg) {
+        this.adapter = chatMessageAdapter;
+        this.msg = msg;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.adapter.context, ImageVideoPagerActivity.class);
+        intent.putExtra("lorvilix.usion.DATA", this.msg);
+        // The pager also gets the adapter's ownerJid under the ID key, read at click time.
+        intent.putExtra("lorvilix.usion.ID", this.adapter.ownerJid);
+        this.adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,18 @@
+package lorvilix.usion.activity.muc.adapter;
+
+import android.view.View;
+
+final class NoOpLongClickListener2 implements View.OnLongClickListener {
+    final MessageAdapter owner;
+
+    NoOpLongClickListener2(MessageAdapter owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returning false marks the long click as not handled.
+     */
+    public final boolean onLongClick(View v) {
+        return false;
+    }
+}

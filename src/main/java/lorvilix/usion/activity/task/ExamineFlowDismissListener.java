@@ -1,0 +1,24 @@
+package lorvilix.usion.activity.task;
+
+import lorvilix.usion.activity.adapter.ItemCallback;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+final class ExamineFlowDismissListener implements ItemCallback {
+
+    ExamineFlowDismissListener(ExamineFlowTask2 examineflowtask) {
+        task = examineflowtask;
+    }
+
+    @Override
+    public final void onItemAction() {
+        if( (task.detail.showcaseView != null) && task.detail.showcaseView.isShown() )
+        {
+            ShowcaseView showcaseview = task.detail.showcaseView;
+            ShowcaseView.a();
+            task.detail.showcaseView.d();
+        }
+    }
+
+    final ExamineFlowTask2 task;
+}

@@ -1,0 +1,28 @@
+package lorvilix.usion.activity.task;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+
+import lorvilix.usion.R;
+
+final class FilterDoneClickListener implements OnClickListener {
+
+    final FilterPopupClickListener popup;
+    final PopupWindow window;
+
+    FilterDoneClickListener(final FilterPopupClickListener popup, final PopupWindow window) {
+        this.popup = popup;
+        this.window = window;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        popup.activity.emptyHint = popup.activity.getResources().getString(
+                R.string.sort_done);
+        popup.activity.selectedPosition = 3;
+        popup.activity.sortButton.setText(popup.activity.emptyHint);
+
+        window.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package lorvilix.usion.activity.task;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+
+import lorvilix.usion.R;
+
+final class FilterNoneClickListener implements OnClickListener {
+
+    final FilterPopupClickListener popup;
+    final PopupWindow window;
+
+    FilterNoneClickListener(final FilterPopupClickListener popup, final PopupWindow window) {
+        this.popup = popup;
+        this.window = window;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        popup.activity.emptyHint = popup.activity.getResources().getString(
+                R.string.sort_undone);
+        popup.activity.selectedPosition = 0;
+        popup.activity.sortButton.setText(popup.activity.emptyHint);
+        window.dismiss();
+    }
+}

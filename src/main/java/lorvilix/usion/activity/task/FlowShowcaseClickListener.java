@@ -1,0 +1,21 @@
+package lorvilix.usion.activity.task;
+
+import android.view.View;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+final class FlowShowcaseClickListener implements View.OnClickListener {
+
+    final FlowShowcaseLayoutListener listener;
+
+    FlowShowcaseClickListener(final FlowShowcaseLayoutListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShowcaseView.a();
+        listener.activity.showcaseView.d();
+    }
+
+}

@@ -1,0 +1,248 @@
+package lorvilix.usion.activity.task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import lorvilix.usion.packet.ReturnMessageIQ;
+import lorvilix.usion.packet.TaskCenterIQ;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+
+/**
+ * Loads one page of the current tab's tasks, filtered by keyword, and either replaces or extends
+ * that tab's adapter list.
+ */
+final class LoadTaskListTask extends AsyncTask {
+
+    /**
+     * flag selects append mode (load more) instead of replacing the list.
+     */
+    LoadTaskListTask(TaskCenterListActivity taskcenterlistactivity, String s, boolean flag)
+    {
+        super();
+        activity = taskcenterlistactivity;
+        keyword = s;
+        append = flag;
+    }
+
+    private IQ requestTaskList()
+    {
+        TaskCenterIQ taskcenteriq = new TaskCenterIQ();
+        // Tabs 1 to 4 map to state strings "0" to "3". Any other tab leaves state unset.
+        switch (activity.currentTab)
+        {
+            case 1: // '\001'
+                taskcenteriq.state = "0";
+                break;
+
+            case 2: // '\002'
+                taskcenteriq.state = "1";
+                break;
+
+            case 3: // '\003'
+                taskcenteriq.state = "2";
+                break;
+
+            case 4: // '\004'
+                taskcenteriq.state = "3";
+                break;
+
+            default:
+                break;
+        }
+        taskcenteriq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_SEARCH);
+        taskcenteriq.setFrom(ChatUtils.getUserJid(activity.context));
+        // The packet ID is the get-task prefix plus the tab number, so tab 3 gives prefix + "3".
+        // onPostExecute reads the last character back to pick the adapter, so tab numbers must
+        // stay single digits.
+        taskcenteriq.setPacketID((new StringBuilder(String.valueOf(TaskCenterIQ.PocketId.POCKETID_GETTASK.getString()))).append(activity.currentTab).toString());
+        // Search paging starts from activity.searchLoadState, which onPostExecute advances after
+        // each full page.
+        taskcenteriq.start = (new StringBuilder()).append(activity.searchLoadState).toString();
+        taskcenteriq.setKeyword(keyword);
+        taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+        // -1 means no grade is selected, so the grade is left off the request.
+        if (activity.selectedPosition != -1)
+            taskcenteriq.setGrade((new StringBuilder()).append(activity.selectedPosition).toString());
+        IQ q;
+        try
+        {
+            XmppConnection.getConnection().sendPacket(taskcenteriq);
+            // Filtering on this request's packet ID keeps replies to other requests out of this
+            // collector.
+            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            // nextResult returns null if no reply arrives within the Smack reply timeout.
+            q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            packetcollector.cancel();
+        }
+        catch (Exception _ex)
+        {
+            // Any send failure is reported as null, which onPostExecute handles the same way as a
+            // timeout.
+            q = null;
+        }
+        return q;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return requestTaskList();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        IQ q = (IQ)obj;
+        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)q;
+        if (q == null)
+        {
+            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", Toast.LENGTH_LONG).show();
+            activity.loadingProgress.setVisibility(View.GONE);
+        } else
+        if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
+        {
+            Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
+            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01", Toast.LENGTH_LONG).show();
+            activity.loadingProgress.setVisibility(View.GONE);
+        } else
+        {
+            // "response" holds the raw task text and may be null when the server sent none.
+            String s = (String)((HashMap)returnmessageiq.results).get("response");
+            String s1 = returnmessageiq.getPacketID();
+            // The last character of the packet ID is taken as the tab number. A non-digit leaves i
+            // at -1, which matches no case, so no adapter changes.
+            String s2 = s1.substring(-1 + s1.length());
+            int i = -1;
+            try
+            {
+                i = Integer.parseInt(s2);
+            }
+            catch (Exception _ex) { }
+            ArrayList arraylist = new ArrayList();
+            if (s != null)
+            {
+                ArrayList arraylist1 = TaskCenterListActivity.parseTasks(s);
+                activity.emptyText.setVisibility(View.GONE);
+                switch (i)
+                {
+                default:
+                    break;
+
+                case 1: // '\001'
+                    // Appending adds to the adapter's list only; the activity's field keeps the
+                    // earlier list.
+                    if (append)
+                    {
+                        for (int l = 0; l < arraylist1.size(); l++)
+                            ((List)activity.taskAdapter.getList()).add(arraylist1.get(l));
+
+                    } else
+                    {
+                        activity.taskAdapter.setList(arraylist1);
+                        activity.tasks = arraylist1;
+                    }
+                    activity.taskAdapter.notifyDataSetChanged();
+                    break;
+
+                case 2: // '\002'
+                    if (append)
+                    {
+                        for (int k = 0; k < arraylist1.size(); k++)
+                            ((List)activity.listAdapter.getList()).add(arraylist1.get(k));
+
+                    } else
+                    {
+                        activity.listAdapter.setList(arraylist1);
+                        activity.unreadTasks = arraylist1;
+                    }
+                    activity.listAdapter.notifyDataSetChanged();
+                    break;
+
+                case 3: // '\003'
+                    if (append)
+                    {
+                        for (int j = 0; j < arraylist1.size(); j++)
+                            ((List)activity.searchAdapter.getList()).add(arraylist1.get(j));
+
+                    } else
+                    {
+                        activity.searchAdapter.setList(arraylist1);
+                        activity.selectedTasks = arraylist1;
+                    }
+                    activity.searchAdapter.notifyDataSetChanged();
+                    break;
+
+                case 4: // '\004'
+                    if (append)
+                    {
+                        for (int i1 = 0; i1 < arraylist1.size(); i1++)
+                            ((List)activity.dialogAdapter.getList()).add(arraylist1.get(i1));
+
+                    } else
+                    {
+                        activity.dialogAdapter.setList(arraylist1);
+                        activity.readTasks = arraylist1;
+                    }
+                    activity.dialogAdapter.notifyDataSetChanged();
+                    break;
+                }
+                // Hide the spinner only if the reply belongs to the tab still shown, since the
+                // user may have switched tabs while waiting.
+                if (i == activity.currentTab)
+                    activity.loadingProgress.setVisibility(View.GONE);
+                activity.taskListView.onRefreshComplete();
+                // On an empty page, show the empty text only for a fresh load, and allow only
+                // pull-down refresh.
+                if (arraylist1.size() == 0)
+                {
+                    if (!append)
+                        activity.emptyText.setVisibility(View.VISIBLE);
+                    activity.taskListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+                } else
+                if (arraylist1.size() >= 20)
+                {
+                    // A page of 20 or more counts as full: enable loading from both ends and
+                    // advance the search start by one.
+                    activity.taskListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+                    activity.searchLoadState = 1 + activity.searchLoadState;
+                } else
+                {
+                    activity.taskListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+                }
+            } else
+            {
+                activity.taskListView.onRefreshComplete();
+                if (i == activity.currentTab)
+                {
+                    activity.loadingProgress.setVisibility(View.GONE);
+                    activity.emptyText.setVisibility(View.VISIBLE);
+                }
+            }
+            // Reset the load-more flag so the next fresh load shows the spinner again.
+            if (activity.isLoadingMore)
+                activity.isLoadingMore = false;
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        // Load-more requests keep the full-screen spinner hidden.
+        if (!activity.isLoadingMore)
+            activity.loadingProgress.setVisibility(View.VISIBLE);
+    }
+
+    final String keyword;
+    final boolean append;
+
+    final TaskCenterListActivity activity;
+}

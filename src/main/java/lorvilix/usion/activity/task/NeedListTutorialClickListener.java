@@ -1,0 +1,25 @@
+package lorvilix.usion.activity.task;
+
+import android.view.View;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+final class NeedListTutorialClickListener implements android.view.View.OnClickListener
+{
+
+    NeedListTutorialClickListener(NeedListTutorialLayoutListener needlisttutoriallayoutlistener)
+    {
+        super();
+        parent = needlisttutoriallayoutlistener;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        parent.parent.activity.guideView.d();
+        ShowcaseView showcaseview = parent.parent.activity.guideView;
+        ShowcaseView.a();
+    }
+
+    final NeedListTutorialLayoutListener parent;
+}

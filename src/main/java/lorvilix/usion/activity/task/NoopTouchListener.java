@@ -1,0 +1,20 @@
+package lorvilix.usion.activity.task;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+final class NoopTouchListener implements OnTouchListener {
+
+    final TaskCenterListActivity activity;
+
+    NoopTouchListener(
+            final TaskCenterListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+}

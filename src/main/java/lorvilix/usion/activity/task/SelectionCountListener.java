@@ -1,0 +1,56 @@
+package lorvilix.usion.activity.task;
+
+import lorvilix.usion.activity.task.adapter.SwipeActionListener;
+
+/**
+ * After every swipe, recounts over all tab-1 tasks. selectCode 0 counts as forward, 1 counts as
+ * back, and any other value is ignored.
+ */
+final class SelectionCountListener
+    implements SwipeActionListener
+{
+
+    SelectionCountListener(TabCheckedChangeListener tabcheckedchangelistener)
+    {
+        listener = tabcheckedchangelistener;
+    }
+
+    @Override
+    public final void onItemSwiped(int i)
+    {
+        listener.activity.selectionBar.setVisibility(0);
+        listener.activity.firstTabTasks = listener.activity.swipeTaskAdapter.getTasks();
+        int total = 0;
+        int forwardCount = 0;
+        int backCount = 0;
+        for(int index = 0; index < listener.activity.firstTabTasks.size(); index++)
+            if(listener.activity.firstTabTasks.get(index).getSelectCode() == 0)
+            {
+                forwardCount++;
+                listener.activity.hasSelection = true;
+                total++;
+            } else
+            if(listener.activity.firstTabTasks.get(index).getSelectCode() == 1)
+            {
+                backCount++;
+                total++;
+                listener.activity.hasSelection = true;
+            }
+
+        if(total != 0)
+        {
+            // The back count comes first in the text, then the forward count. For example, two
+            // tasks at 0 and one at 1 give backCount 1 and forwardCount 2.
+            String s = "\u56de\u9000" + backCount + "\u6761,\u6d41\u8f6c" + forwardCount + "\u6761";
+            listener.activity.selectionText.setText(s);
+        } else
+        {
+            // With nothing selected, hasSelection is cleared, which lets ItemDragStartListener
+            // start drags again.
+            listener.activity.selectionBar.setVisibility(8);
+            listener.activity.hasSelection = false;
+        }
+    }
+
+    final TabCheckedChangeListener listener;
+}

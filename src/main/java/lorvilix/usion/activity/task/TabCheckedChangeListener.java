@@ -1,0 +1,156 @@
+package lorvilix.usion.activity.task;
+
+import android.widget.RadioGroup;
+
+import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
+import lorvilix.usion.activity.task.adapter.TaskAdapter;
+import lorvilix.usion.activity.task.adapter.TaskListAdapter;
+import lorvilix.usion.activity.task.adapter.TaskListAdapter2;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Switches four task tabs that share one pull-to-refresh list. Each tab keeps its own adapter,
+ * task list and saved position.
+ */
+final class TabCheckedChangeListener
+    implements android.widget.RadioGroup.OnCheckedChangeListener
+{
+
+    TabCheckedChangeListener(TaskCenterListActivity taskcenterlistactivity)
+    {
+        activity = taskcenterlistactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    {
+        // remember the position of the tab being left
+        switch(activity.currentTab)
+        {
+        case 1:
+            activity.firstTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            break;
+
+        case 2:
+            activity.secondTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            break;
+
+        case 3:
+            activity.thirdTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            break;
+
+        case 4:
+            activity.fourthTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            break;
+
+        default:
+            break;
+        }
+        // Before switching, the overlay is hidden (8 is View.GONE), any running refresh is
+        // finished and search mode is left, so none of these states carries over to the new tab.
+        activity.overlayView.setVisibility(8);
+        if(activity.refreshListView.isRefreshing())
+            activity.refreshListView.onRefreshComplete();
+        if(activity.searchMode)
+        {
+            activity.titleLayout.setVisibility(0);
+            activity.searchLayout.setVisibility(8);
+            activity.exitSearchMode();
+        }
+        // Branches on the radio button id. currentTab becomes 1 to 4, which requestTasks,
+        // ExamineFlowTask and ItemLongClickPopupListener read.
+        switch(i)
+        {
+        case 2131493340:
+            TaskCenterListActivity.resetListState();
+            // Adapters are created once and reused, so tasks loaded earlier are still there when
+            // the user returns to a tab.
+            if(activity.swipeTaskAdapter == null)
+            {
+                activity.swipeTaskAdapter = new SwipeTaskAdapter(activity.context, activity.firstTabTasks);
+                activity.swipeTaskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.swipeTaskAdapter.setSwipeListener(new SelectionCountListener(this));
+            }
+            activity.refreshListView.setAdapter(activity.swipeTaskAdapter);
+            // While a swipe selection exists, only manual refresh is allowed and the selection bar
+            // stays visible.
+            if(activity.hasSelection)
+            {
+                activity.refreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+                activity.selectionBar.setVisibility(0);
+            } else
+            {
+                activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                activity.selectionBar.setVisibility(8);
+            }
+            activity.currentTab = 1;
+            // Data is requested only when the adapter is empty, so a tab whose result was empty
+            // requests again on every return.
+            if(activity.swipeTaskAdapter.getCount() == 0)
+                activity.requestTasks(activity.currentTab);
+            // setSelection must follow setAdapter, because setting the adapter moves the list back
+            // to the top.
+            activity.refreshListView.getRefreshableView().setSelection(activity.firstTabPosition);
+            break;
+
+        case 2131493341:
+            // Tabs 2 to 4 always allow refresh in both directions and hide the selection bar.
+            // Swipe selection exists only on tab 1.
+            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.selectionBar.setVisibility(8);
+            TaskCenterListActivity.resetListState();
+            if(activity.taskListAdapter == null)
+            {
+                activity.taskListAdapter = new TaskListAdapter(activity.context, activity.secondTabTasks);
+                activity.taskListAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+            }
+            activity.taskListAdapter.setOnItemClickListener(activity);
+            activity.refreshListView.setAdapter(activity.taskListAdapter);
+            activity.currentTab = 2;
+            if(activity.taskListAdapter.getCount() == 0)
+                activity.requestTasks(activity.currentTab);
+            activity.refreshListView.getRefreshableView().setSelection(activity.secondTabPosition);
+            break;
+
+        case 2131493342:
+            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.selectionBar.setVisibility(8);
+            TaskCenterListActivity.resetListState();
+            if(activity.taskAdapter == null)
+            {
+                activity.taskAdapter = new TaskAdapter(activity.context, activity.thirdTabTasks);
+                activity.taskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+            }
+            activity.taskAdapter.setOnItemClickListener(activity);
+            activity.refreshListView.setAdapter(activity.taskAdapter);
+            activity.currentTab = 3;
+            if(activity.taskAdapter.getCount() == 0)
+                activity.requestTasks(activity.currentTab);
+            activity.refreshListView.getRefreshableView().setSelection(activity.thirdTabPosition);
+            break;
+
+        case 2131493343:
+            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.selectionBar.setVisibility(8);
+            TaskCenterListActivity.resetListState();
+            if(activity.taskListAdapter2 == null)
+            {
+                activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.fourthTabTasks);
+                activity.taskListAdapter2.setOnItemLongClickListener(activity.itemLongClickListener);
+            }
+            activity.taskListAdapter2.setOnItemClickListener(activity);
+            activity.refreshListView.setAdapter(activity.taskListAdapter2);
+            activity.currentTab = 4;
+            if(activity.taskListAdapter2.getCount() == 0)
+                activity.requestTasks(activity.currentTab);
+            activity.refreshListView.getRefreshableView().setSelection(activity.fourthTabPosition);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final TaskCenterListActivity activity;
+}

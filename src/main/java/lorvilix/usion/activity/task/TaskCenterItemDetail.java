@@ -1,0 +1,179 @@
+package lorvilix.usion.activity.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lorvilix.usion.R;
+import lorvilix.usion.activity.UsionActivity;
+import lorvilix.usion.util.LoginUtil;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**任务中心--》流程显示页面！ */
+public class TaskCenterItemDetail extends UsionActivity implements
+		com.github.amlcurran.showcaseview.h {
+	ProgressBar progressBar;
+	TextView loadingText;
+	WebView webView;
+	String url;
+	String flowId;
+	private String htmlCode;
+	private String runCode;
+	private TaskCenterItemDetail$Receiver receiver;
+	Intent intent;
+	boolean firstLoad = true;
+	ListView listView;
+	TextView statusText;
+	SharedPreferences prefs;
+	RelativeLayout loadingLayout;
+	final public int stateUnset = 0;
+	final public int stateReady = 1;
+	final public int stateFinished = 2;
+	Handler uiHandler = new DetailHandler(this);
+	LoginUtil helper;
+	WebViewClient webViewClient;
+	Map<String, Object> jsBridges = new HashMap<String, Object>();
+	ShowcaseView showcaseView;
+	RadioGroup radioGroup;
+	@Override
+	public void onClickBack(View v) {
+
+	}
+
+	@Override
+	public final void c() {
+
+	}
+
+	@Override
+	public final void d() {
+
+	}
+
+	@Override
+	public final void e() {
+
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.task_center_webview);
+		webView = (WebView) findViewById(R.id.task_webview);
+		listView = (ListView) findViewById(R.id.task_flow_list);
+		progressBar = (ProgressBar) findViewById(R.id.task_loading_pb);
+		loadingText = (TextView) findViewById(R.id.task_loading_tv);
+		statusText = (TextView) findViewById(R.id.task_failed_tv);
+		loadingLayout = (RelativeLayout) findViewById(R.id.task_loading_layout);
+		loadingLayout.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
+		loadingText.setVisibility(View.VISIBLE);
+
+		// ------set JSBridge interface------
+		jsBridges.put("Win" + webView.hashCode(), new TaskCenterItemDetail$Window(this));
+		jsBridges.put("Module" + webView.hashCode(), new TaskCenterItemDetail$Module(this));
+
+		loadingText.setText("正在加载...");
+		helper = LoginUtil.getInstance(TaskCenterItemDetail.this);
+
+		prefs = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
+
+		//dismiss showcaseview
+		 if(showcaseView!=null && showcaseView.isShown()) {
+            showcaseView.a();
+			 showcaseView.d();
+		 }
+
+		final WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setLoadsImagesAutomatically(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setSupportZoom(true);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		String ua = webSettings.getUserAgentString();
+		// Appends " AmMobile" to the platform user agent, which lets pages tell that they are
+		// running inside this app.
+		String newUA = ua + " AmMobile";
+		webSettings.setUserAgentString(newUA);
+
+		webView.setWebChromeClient(new LoadingChromeClient(this));
+		webViewClient = new FlowWebViewClient(this);
+
+		webView.setWebViewClient(webViewClient);
+		url = getIntent().getStringExtra("url");
+		System.out.println(url);
+		htmlCode = getIntent().getStringExtra("htmlcode");
+		runCode = getIntent().getStringExtra("runcode");
+		flowId = getIntent().getStringExtra("flowid");
+
+		if (url != null) {
+			webView.loadUrl(url);
+		} else if (htmlCode != null) {
+			webView.loadDataWithBaseURL("file:///sdcard/", htmlCode,
+					"text/html", "utf-8", "");
+		}
+		radioGroup = (RadioGroup) findViewById(R.id.tab_radiogroup);
+		radioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// onStart registers a receiver only when this field is null, so clearing it here keeps at
+		// most one registration per instance.
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		receiver = null;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (receiver == null) {
+			receiver = new TaskCenterItemDetail$Receiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("lorvilix.wesion.taskcenter.message");
+			registerReceiver(receiver, filter);
+		}
+		// Flow data is requested again on every onStart, including returns from other screens, not
+		// only on the first create.
+		loadFlowData();
+	}
+
+	/**
+	 * 请求审定流程信息
+	 */
+	final void loadFlowData() {
+		// Uses the thread pool executor so the request does not queue behind other AsyncTasks on
+		// the default serial executor.
+		new ExamineFlowTask2(TaskCenterItemDetail.this).executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+}

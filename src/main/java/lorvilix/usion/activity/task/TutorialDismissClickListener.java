@@ -1,0 +1,26 @@
+package lorvilix.usion.activity.task;
+
+import android.view.View;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+final class TutorialDismissClickListener implements android.view.View.OnClickListener
+{
+
+    TutorialDismissClickListener(ListItemTutorialLayoutListener listitemtutoriallayoutlistener)
+    {
+        super();
+        parent = listitemtutoriallayoutlistener;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        parent.parent.activity.tipView.d();
+        ShowcaseView showcaseview = parent.parent.activity.tipView;
+        ShowcaseView.b();
+        parent.parent.activity.taskListView.mRefreshableView.setEnabled(true);
+    }
+
+    final ListItemTutorialLayoutListener parent;
+}

@@ -1,0 +1,115 @@
+package lorvilix.usion.activity.task.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import lorvilix.usion.activity.UsionActivity;
+import lorvilix.usion.activity.task.Task_Entity;
+import lorvilix.usion.selfview.EllipsizeTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for Task_Entity rows. Taps reach the listeners set here through per-row listeners on one
+ * child view, not through the ListView's own item click handling.
+ */
+public final class TaskListAdapter2 extends BaseAdapter {
+    Context context;
+    List<Task_Entity> items;
+    AdapterView.OnItemClickListener itemClickListener;
+    AdapterView.OnItemLongClickListener itemLongClickListener;
+
+    public TaskListAdapter2(Context context, List<Task_Entity> items) {
+        super();
+        this.context = context;
+        this.items = items;
+    }
+
+    public final List<Task_Entity> getItems() {
+        return this.items;
+    }
+
+    public final void setItems(ArrayList<Task_Entity> items) {
+        this.items = items;
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Returns the boxed position, not the entity. To get the task for a row, use
+     * getItems().get(position).
+     */
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public final void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        int itemLayout = 2130903384;
+        // Rows are recycled, so every property set below must be set on each path. Otherwise a
+        // reused row keeps the previous task's text, padding or background.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(itemLayout, null);
+        }
+        TextView titleView = (TextView) convertView.findViewById(2131493528);
+        EllipsizeTextView contentView = (EllipsizeTextView) convertView.findViewById(2131493737);
+        TextView dateView = (TextView) convertView.findViewById(2131493739);
+        titleView.setText(this.items.get(position).getTitle());
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setSingleLine(true);
+        contentView.setIsTaskItem(true);
+        // Blank the content first so a reused row whose task has no content shows nothing from the
+        // row it replaced.
+        contentView.setText(" ");
+        if (this.items.get(position).getContent() != null && this.items.get(position).getContent().length() > 0) {
+            contentView.settextSize(this.context.getResources().getDimensionPixelSize(2131165382));
+            contentView.setOffsetY(this.context.getResources().getDimensionPixelSize(2131165381));
+            // The context must be a UsionActivity, or this cast fails. The content is one
+            // fourteenth narrower than the screen: a width of 1080 gives 1080 - 77 = 1003 pixels.
+            int width = ((UsionActivity) this.context).getWindowManager().getDefaultDisplay().getWidth();
+            contentView.setWidth(width - (width / 14));
+            contentView.settext(this.items.get(position).getContent());
+        }
+        LinearLayout background = (LinearLayout) convertView.findViewById(2131493976);
+        ImageView gradeIcon = (ImageView) convertView.findViewById(2131493985);
+        // Both branches set visibility, padding and background, because a recycled row may come
+        // from the other grade.
+        if ("0".equals(this.items.get(position).getGrade())) {
+            gradeIcon.setVisibility(0);
+            titleView.setPadding(this.context.getResources().getDimensionPixelSize(2131165386), 0, 0, 0);
+            background.setBackgroundResource(2131427561);
+        } else {
+            gradeIcon.setVisibility(8);
+            titleView.setPadding(this.context.getResources().getDimensionPixelSize(2131165385), 0, 0, 0);
+            background.setBackgroundResource(2131427591);
+        }
+        dateView.setText(this.items.get(position).getCreatetime());
+        // New listeners are bound on every call so a recycled row reports its current position,
+        // not the one it was first built for.
+        convertView.findViewById(2131493978).setOnClickListener(new TaskItemClickListener2(this, position));
+        convertView.findViewById(2131493978).setOnLongClickListener(new TaskItemLongClickListener2(this, position));
+        return convertView;
+    }
+}

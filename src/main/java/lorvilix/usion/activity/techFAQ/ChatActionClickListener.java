@@ -1,0 +1,20 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.view.View;
+
+// 点击时退出选择模式
+final class ChatActionClickListener implements View.OnClickListener {
+	/**
+	 * A click on the attached view leaves selection mode.
+	 */
+	final TechChatActivity activity;
+
+	ChatActionClickListener(TechChatActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.exitSelectionMode();
+	}
+}

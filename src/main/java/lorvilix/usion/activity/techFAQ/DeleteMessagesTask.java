@@ -1,0 +1,58 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.os.AsyncTask;
+
+import lorvilix.usion.component.LoadingDialog;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+
+import java.util.Map;
+
+// Deletes the selected messages from the database and the list
+final class DeleteMessagesTask extends AsyncTask {
+    LoadingDialog dialog;
+    final TechChatActivity activity;
+
+    DeleteMessagesTask(TechChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        boolean z = false;
+        // Keys are message ids as strings, and values are the matching Msg objects held in
+        // messages.
+        for (Map.Entry entry : activity.pendingMessages.entrySet()) {
+            // Opens a database handle for each entry, on the per-user file "<currentUser>.db".
+            ChatDatabase chatDatabase = new ChatDatabase(activity, TechChatActivity.currentUser + ".db");
+            String usernameFromJid = ChatUtils.getUsernameFromJid(activity.contactUser);
+            // The key must parse as a long, or NumberFormatException ends the task.
+            Long valueOf = Long.valueOf(Long.valueOf((String) entry.getKey()).longValue());
+            // Only rows actually deleted are removed from the in-memory list.
+            if (chatDatabase.deleteMessageById(usernameFromJid, valueOf.longValue()) > 0) {
+                activity.messages.remove(activity.messages.indexOf(entry.getValue()));
+                z = true;
+            }
+        }
+        return Boolean.valueOf(z);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Boolean bool = (Boolean) obj;
+        // If nothing was deleted, selection mode stays on. The dialog closes either way.
+        if (bool.booleanValue()) {
+            activity.chatAdapter.notifyDataSetChanged();
+            activity.exitSelectionMode();
+        }
+        this.dialog.dismiss();
+        super.onPostExecute(bool);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.dialog = new LoadingDialog(activity.context, "正在删除...");
+        this.dialog.show();
+        super.onPreExecute();
+    }
+}

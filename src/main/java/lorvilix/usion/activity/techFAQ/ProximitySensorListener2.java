@@ -1,0 +1,34 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+/**
+ * 传感器数据变化监听（距离）
+ */
+final class ProximitySensorListener2 implements SensorEventListener {
+    final OpenQuestionActivity activity;
+
+    ProximitySensorListener2(OpenQuestionActivity openQuestionActivity) {
+        this.activity = openQuestionActivity;
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent sensorEvent) {
+        float[] values = sensorEvent.values;
+        // Type 8 is the proximity sensor. A reading of 3 or less turns the speaker off; anything
+        // farther turns it on.
+        if (values != null && sensorEvent.sensor.getType() == 8) {
+            if (values[0] <= 3.0f) {
+                activity.setSpeakerEnabled(false);
+            } else {
+                activity.setSpeakerEnabled(true);
+            }
+        }
+    }
+}

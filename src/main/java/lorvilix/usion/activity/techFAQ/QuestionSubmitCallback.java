@@ -1,0 +1,90 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import lorvilix.usion.component.LoadingDialog;
+import lorvilix.usion.util.ChatUtils;
+
+import com.lorvilix.image.ToastUtil;
+import com.google.gson.JsonSyntaxException;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 问题提交回调
+ */
+final class QuestionSubmitCallback extends StringCallback {
+    final OpenQuestionActivity activity;
+    final LoadingDialog dialog;
+
+    QuestionSubmitCallback(OpenQuestionActivity openQuestionActivity, LoadingDialog loadingDialog) {
+        this.activity = openQuestionActivity;
+        this.dialog = loadingDialog;
+    }
+
+    @Override
+    public final void onError(Call call, Exception exception) {
+        if (this.activity.context != null) {
+            this.dialog.dismiss();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), 1).show();
+        }
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + str);
+        // The dialog is dismissed before parsing, so it closes on every outcome.
+        this.dialog.dismiss();
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            boolean optBoolean = jSONObject.optBoolean("result");
+            String optString = jSONObject.optString("errorMsg");
+            if (optBoolean) {
+                // Without a responder, the user gets a toast and the question list. With one, the
+                // ids in the reply open the chat with that responder directly.
+                if (this.activity.responder == null) {
+                    ToastUtil.show(this.activity.context, this.activity.getString(2131100214));
+                    Intent intent = new Intent(this.activity.context, TechQustionActivity.class);
+                    this.activity.startActivity(intent);
+                } else {
+
+                    // response holds nested JSON text; if it is not an object, this throws and the
+                    // format-error toast is shown.
+                    JSONObject jSONObject2 = new JSONObject(jSONObject.optString("response"));
+                    String optString2 = jSONObject2.optString("FQUAEREID");
+                    String optString3 = jSONObject2.optString("FSESSIONID");
+                    String optString4 = jSONObject2.optString("FNAME");
+                    if (!(optString2 == null || optString3 == null)) {
+                        // The chat user is FSESSIONID joined to the technique account with '@',
+                        // the same form the recent list builds.
+                        String str2 = optString3 + "@" + ChatUtils.getTechniqueAccount();
+                        Intent intent2 = new Intent(this.activity.context, TechChatActivity.class);
+                        intent2.putExtra("user", str2);
+                        intent2.putExtra("quaereId", optString2);
+                        intent2.putExtra("userType", 1);
+                        intent2.putExtra("name", this.activity.responder);
+                        intent2.putExtra("nick", this.activity.targetName);
+                        intent2.putExtra("quaereName", optString4);
+                        this.activity.startActivity(intent2);
+                    }
+                }
+                // The activity finishes on every true result, even when no chat was opened.
+                this.activity.finish();
+                return;
+            }
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + optString, 1).show();
+        } catch (JsonSyntaxException | JSONException e) {
+            Exception error = e;
+            error.printStackTrace();
+            ToastUtil.show(this.activity.context, "数据格式错误 错误信息：" + error.getMessage());
+        }
+
+    }
+}

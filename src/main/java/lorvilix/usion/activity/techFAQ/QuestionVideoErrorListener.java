@@ -1,0 +1,27 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.media.MediaPlayer;
+import android.widget.TextView;
+
+/**
+ * 媒体播放错误监听
+ */
+final class QuestionVideoErrorListener implements MediaPlayer.OnErrorListener {
+    final OpenQuestionActivity activity;
+    final TextView textView;
+
+    QuestionVideoErrorListener(OpenQuestionActivity openQuestionActivity, TextView textView) {
+        this.activity = openQuestionActivity;
+        this.textView = textView;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        MediaPlayer mediaPlayer2 = this.activity.mediaPlayer;
+        this.activity.releaseSensor();
+        OpenQuestionActivity.access$6300(this.textView);
+        // Returning false marks the error as unhandled, so MediaPlayer also calls the completion
+        // listener.
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+// Remembers the message list scroll position
+final class ScrollStateListener implements AbsListView.OnScrollListener {
+    final TechChatActivity activity;
+
+    ScrollStateListener(TechChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+        // The first visible position is saved only once scrolling stops. The top offset below
+        // updates on every state change.
+        if (i == SCROLL_STATE_IDLE) {
+            activity.savedFirstVisible = activity.messageList.getFirstVisiblePosition();
+        }
+        if (activity.messageList.getCount() > 0) {
+            View childAt = activity.messageList.getChildAt(0);
+            if (childAt != null) {
+                // Pixel top of the first child, negative while it is partly scrolled off.
+                activity.savedTopOffset = childAt.getTop();
+            }
+        }
+    }
+}

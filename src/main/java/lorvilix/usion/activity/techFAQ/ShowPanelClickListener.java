@@ -1,0 +1,39 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+// 点击切换到面板按钮的监听器，显示表情面板，隐藏输入法
+final class ShowPanelClickListener implements View.OnClickListener {
+	final TechChatActivity activity;
+
+	ShowPanelClickListener(TechChatActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+		// Toggles emojiGrid. Opening it also forces text input: keyboard hidden, field and
+		// recordLayout shown, record button hidden.
+		if (this.activity.emojiGrid.getVisibility() == View.GONE) {
+			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+			this.activity.inputEdit.setVisibility(View.VISIBLE);
+			this.activity.recordLayout.setVisibility(View.VISIBLE);
+			this.activity.recordButton.setVisibility(View.GONE);
+			// The send button follows the current untrimmed text length.
+			if (this.activity.inputEdit.getText().length() > 0) {
+				TechChatActivity.showSendButton(this.activity);
+			} else {
+				TechChatActivity.hideSendButton(this.activity);
+			}
+			// Posted before the grid is shown; the 100 ms delay lets the grid appear before the
+			// list scrolls.
+			this.activity.messageList.postDelayed(new ScrollToBottomAfterPanelRunnable(this), 100L);
+			this.activity.emojiGrid.setVisibility(View.VISIBLE);
+			this.activity.emojiCheckBox.setChecked(false);
+		} else {
+			this.activity.emojiGrid.setVisibility(View.GONE);
+		}
+	}
+}

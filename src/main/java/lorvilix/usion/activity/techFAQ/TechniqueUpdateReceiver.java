@@ -1,0 +1,32 @@
+package lorvilix.usion.activity.techFAQ;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 技术问题更新消息监听
+ */
+final class TechniqueUpdateReceiver extends BroadcastReceiver {
+    final TechRecentActivity activity;
+
+    TechniqueUpdateReceiver(TechRecentActivity techRecentActivity) {
+        this.activity = techRecentActivity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if ("lorvilix.usion.update.technique".equals(intent.getAction())) {
+            this.activity.items.clear();
+            this.activity.items.addAll(this.activity.database.queryRecentSessions(this.activity.contactType));
+            this.activity.adapter.c();
+            // Visibility only changes toward showing the list; an empty result leaves the current
+            // views as they are.
+            if (this.activity.items.size() > 0) {
+                this.activity.emptyView.setVisibility(View.GONE);
+                this.activity.recyclerView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package lorvilix.usion.activity.techFAQ.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import lorvilix.usion.entity.Msg;
+
+/**
+ * Toggles one message in the selection map, which is keyed by its rowid as a string.
+ */
+final class SelectCheckClickListener implements View.OnClickListener {
+    final MessageListAdapter adapter;
+    final Msg message;
+    final CheckBox selectBox;
+
+    SelectCheckClickListener(MessageListAdapter adapter, Msg message, CheckBox checkBox) {
+        this.adapter = adapter;
+        this.message = message;
+        this.selectBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Membership is checked with String.valueOf(rowid), not the numeric rowid.
+        if (this.adapter.selectionCallback.getMessageMap().containsKey(String.valueOf(this.message.getRowid()))) {
+            this.adapter.selectionCallback.removeMessage(this.message);
+            this.selectBox.setChecked(false);
+        } else {
+            this.adapter.selectionCallback.addMessage(this.message);
+            this.selectBox.setChecked(true);
+        }
+        // Selection mode stays on only while at least one message is selected. Deselecting the
+        // last one turns it off.
+        if (this.adapter.selectionCallback.getMessageMap().size() == 0) {
+            this.adapter.selectionCallback.setSelectionMode(false);
+        } else {
+            this.adapter.selectionCallback.setSelectionMode(true);
+        }
+    }
+}

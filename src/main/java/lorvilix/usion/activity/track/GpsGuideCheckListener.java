@@ -1,0 +1,26 @@
+package lorvilix.usion.activity.track;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+final class GpsGuideCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final TrackManagerActivity activity;
+    final SharedPreferences preferences;
+    final String prefix;
+
+    GpsGuideCheckListener(TrackManagerActivity activity, SharedPreferences preferences, String prefix) {
+        this.activity = activity;
+        this.preferences = preferences;
+        this.prefix = prefix;
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        SharedPreferences.Editor editor = preferences.edit();
+        // Stored inverted: checking the box saves false, so the GPS guide stops showing. The key
+        // is scoped by prefix.
+        editor.putBoolean(prefix + "TrackManagerActivity_showGPSGuide", !isChecked);
+        editor.apply();
+    }
+}

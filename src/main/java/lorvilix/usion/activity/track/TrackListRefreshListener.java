@@ -1,0 +1,38 @@
+package lorvilix.usion.activity.track;
+
+import android.widget.TextView;
+
+final class TrackListRefreshListener implements com.liaoinstan.springview.widget.e {
+	
+	final TrackListActivity activity;
+	
+	TrackListRefreshListener(TrackListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Pull-down: hides the empty view and reloads from page 1.
+	 */
+	@Override
+	public void a() {
+		if (activity.emptyView.getVisibility() != TextView.GONE) {
+			activity.emptyView.setVisibility(TextView.GONE);
+		}
+		activity.page = 1;
+		activity.loadPage();
+	}
+
+	/**
+	 * Pull-up: page -1 means no more pages, so nothing is loaded.
+	 */
+	@Override
+	public void b() {
+		if (activity.page == -1) {
+			activity.springView.a();
+		} else {
+			activity.page += 1;
+			activity.loadPage();
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package lorvilix.usion.activity.track.adapter;
+
+import android.support.v7.widget.dm;
+import android.view.View;
+
+/**
+ * Wraps one view passed to addHeaderView; no data is bound to it.
+ */
+final class PoiHeaderHolder extends dm {
+
+	final PoiResultAdapter adapter;
+
+	public PoiHeaderHolder(PoiResultAdapter poiResultAdapter, View view) {
+		super(view);
+		this.adapter = poiResultAdapter;
+	}
+}

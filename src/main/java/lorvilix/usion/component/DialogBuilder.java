@@ -1,0 +1,87 @@
+package lorvilix.usion.component;
+
+import android.content.Context;
+
+public final class DialogBuilder {
+    ConfirmDialog dialog;
+    Context context;
+
+    public DialogBuilder(Context context) {
+        this.dialog = new ConfirmDialog(context);
+        this.dialog.showPositive = false;
+        this.dialog.showNegative = false;
+        this.context = context;
+    }
+
+    public final DialogBuilder setTitle(String title) {
+        this.dialog.title = title;
+        return this;
+    }
+
+    public final DialogBuilder setTitle(int i) {
+        this.dialog.title = this.context.getText(i);
+        return this;
+    }
+
+    public final DialogBuilder setMessage(String message) {
+        this.dialog.message = message;
+        return this;
+    }
+
+    public final DialogBuilder setMessage(int messageResourceId) {
+        this.dialog.message = this.context.getText(messageResourceId);
+        return this;
+    }
+
+    public final DialogBuilder setPositiveButton(String text, DialogCallback dialogCallback) {
+        this.dialog.showPositive = true;
+        this.dialog.positiveText = text;
+        this.dialog.positiveCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setPositiveButton(int i, DialogCallback dialogCallback) {
+        this.dialog.showPositive = true;
+        this.dialog.positiveText = this.context.getText(i).toString();
+        this.dialog.positiveCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setPositiveButton(DialogCallback dialogCallback) {
+        this.dialog.showPositive = true;
+        this.dialog.positiveCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setNegativeButton(String text, DialogCallback dialogCallback) {
+        this.dialog.showNegative = true;
+        this.dialog.negativeText = text;
+        this.dialog.negativeCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setNegativeButton(DialogCallback dialogCallback) {
+        this.dialog.showNegative = true;
+        this.dialog.negativeCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setNegativeButton() {
+        this.dialog.showNegative = true;
+        this.dialog.negativeText = this.context.getText(2131099763).toString();
+        this.dialog.negativeCallback = null;
+        return this;
+    }
+
+    public final DialogBuilder setCancelable(boolean z) {
+        this.dialog.cancelable = z;
+        return this;
+    }
+
+    public final ConfirmDialog show() {
+        this.dialog.setCancelable(this.dialog.cancelable);
+        this.dialog.setCanceledOnTouchOutside(this.dialog.cancelable);
+        this.dialog.show();
+        return this.dialog;
+    }
+}

@@ -1,0 +1,5 @@
+package lorvilix.usion.component;
+
+public interface DialogCallback {
+    void onAction();
+}

@@ -1,0 +1,35 @@
+package lorvilix.usion.component;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+final class ImageLoadingProgressListener implements ImageLoadingListener {
+    final ProgressBar progressBar;
+    final ImagePagerActivity.ImagePagerAdapter adapter;
+
+    ImageLoadingProgressListener(ImagePagerActivity.ImagePagerAdapter imagePagerAdapter, ProgressBar progressBar) {
+        this.adapter = imagePagerAdapter;
+        this.progressBar = progressBar;
+    }
+
+    public final void onLoadingCancelled(String str, View view) {
+    }
+
+    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        this.progressBar.setVisibility(8);
+    }
+
+    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+        Toast.makeText(this.adapter.context, "图片加载失败", Toast.LENGTH_SHORT).show();
+        this.progressBar.setVisibility(8);
+    }
+
+    public final void onLoadingStarted(String str, View view) {
+        this.progressBar.setVisibility(0);
+    }
+}

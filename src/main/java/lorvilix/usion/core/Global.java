@@ -1,0 +1,71 @@
+package lorvilix.usion.core;
+
+import android.os.Environment;
+
+import lorvilix.usion.app.UsionApplication;
+
+import java.io.UnsupportedEncodingException;
+
+public class Global {
+	public static boolean isDebug = false;
+	public static boolean isOffline = false;
+	public static final String loginUrl;
+	public static String logoutUrl;
+	public static int retryCount = 0;
+	public static String serverHost = "http://server.example";
+	public static String serverUrl = "http://server.example/";
+
+	public static final String rootDir = Environment.getExternalStorageDirectory()
+			+ "/wesion";
+	
+	public static final String imageDir = rootDir + "/image";
+	public static final String mailDir = rootDir + "/mail/";
+	public static final String compressDir = rootDir + "/compress/";
+
+	public static String appRootUrl;
+	public static String appBaseUrl;
+	public static String audioFileUrl;
+	
+	public static String eapDomain = "server.example";
+	public static String sessionCookieName = "JSESSIONID";
+	public static String mailDomain = "mailserver.example";
+	public static String mailSessionCookieName = "JSESSIONID";
+	public static String usernameKey = "username";
+	public static final String downloadDir = Environment.getExternalStorageDirectory()
+			+ "/EsionDownload/";
+	public static final String cacheDir = rootDir + "/cache/";
+	public static boolean flagV = false;
+	public static boolean flagW = false;
+
+	public static final String guidePageDir = rootDir
+			+ "/guidepage/";
+
+	public static int timeoutMillis = 60 * 1000;
+
+	public static boolean flagZ = false;
+	public static boolean flagA = false;
+
+	static {
+		appBaseUrl = appRootUrl = UsionApplication.mailServerUrl;
+		audioFileUrl = appBaseUrl + "/webmail/file.do?method=getEapAudioFilePath&file=";
+		logoutUrl = serverUrl + "/bws/resource/page/logout.jsp";
+		loginUrl = serverHost + "/bws/auth/login.jsp";
+	}
+	
+	// Detects GB2312-style double-byte pairs in the string's ISO-8859-1 bytes
+	public static boolean containsDoubleByte(String str) throws UnsupportedEncodingException {
+		byte[] bytes = str.getBytes("ISO8859-1");
+		for (int i = 0; i < bytes.length; i++) {
+			int in = bytes[i] & 0xff;
+			if (in > 127) {
+				if (in > 176 && in <= 247 && i + 1 < bytes.length) {
+					int j = bytes[i + 1] & 0xff;
+					if (j > 160 && j <= 247) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+}

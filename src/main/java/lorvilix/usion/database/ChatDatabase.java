@@ -1,0 +1,4008 @@
+package lorvilix.usion.database;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
+
+import lorvilix.usion.activity.ChatActivity;
+import lorvilix.usion.activity.MailTaskListActivity;
+import lorvilix.usion.activity.MainActivity;
+import lorvilix.usion.activity.UsionActivity;
+import lorvilix.usion.activity.mail.entity.MailEntity;
+import lorvilix.usion.activity.muc.MultiUserChatActivity;
+import lorvilix.usion.activity.muc.packet.RoomInfo;
+import lorvilix.usion.activity.muc.packet.RoomUsersIQ;
+import lorvilix.usion.activity.task.TaskEntity;
+import lorvilix.usion.activity.techFAQ.TechRecentActivity;
+import lorvilix.usion.activity.techFAQ.entity.QuaereEntity;
+import lorvilix.usion.activity.track.entity.LocusDetailEntity;
+import lorvilix.usion.activity.track.entity.MyTrackEntity;
+import lorvilix.usion.activity.track.entity.TempTrackLatlngEntity;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.entity.GroupEntity;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.entity.NotifyEntity;
+import lorvilix.usion.entity.RepostEntity;
+import lorvilix.usion.exam.ExamEntity;
+import lorvilix.usion.exam.JsonResponse;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.DateUtils;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.ixretro.util.PinyinConverter;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Facade over the database opened by MessageDatabaseHelper. It covers messages, the
+ * recent-conversation list, rooms, friends, tracks, technique threads and exams, and it also
+ * raises the message notification. Most methods reassign `database` before use, so the field holds
+ * whichever handle the last call opened.
+ */
+public final class ChatDatabase
+{
+	/**
+	 * Static so that a tone still playing from an earlier message is found and left alone instead
+	 * of being restarted.
+	 */
+	private static MediaPlayer mediaPlayer;
+
+	MessageDatabaseHelper dbHelper;
+
+	private SQLiteDatabase database;
+
+	private static Context context;
+
+	private NotificationManager notificationManager;
+
+	private static ChatDatabase instance = null;
+
+	/**
+	 * Also overwrites the static context, so notifications and broadcasts use the newest context
+	 * passed in.
+	 */
+	public ChatDatabase(Context paramContext, String paramString)
+	{
+		if (this.dbHelper == null)
+			this.dbHelper = new MessageDatabaseHelper(this, paramContext, paramString);
+		context = paramContext;
+		this.notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/**
+	 * "_id desc" returns the last inserted row for the receiver, which is not necessarily the one
+	 * with the newest date. Returns null when the receiver has no messages.
+	 */
+	private Msg getLatestMessage(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Msg message = null;
+		String[] tem = new String[1];
+		tem[0] = paramString;
+		Cursor cursor = this.database.query("message", null, "receiver=?", tem, null, null,
+				"_id desc");
+		if (cursor.moveToFirst())
+		{
+			message = cursorToMsg(cursor);
+		}
+		cursor.close();
+		return message;
+	}
+
+	/**
+	 * Builds the instance only on the first call; dbName is ignored after that. The context is
+	 * replaced on every call.
+	 */
+	public static ChatDatabase getInstance(Context context, String dbName)
+	{
+		if (instance == null)
+			instance = new ChatDatabase(context, dbName);
+		ChatDatabase.context = context;
+		return instance;
+	}
+
+	/**
+	 * Looks the row up by the Msg's row id, not by messageID. Returns null when no such row
+	 * exists.
+	 */
+	private String getMessageStatus(Msg paramMsg)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String temp = null;
+		String[] tem = new String[1];
+		tem[0] = String.valueOf(paramMsg.getRowid());
+		Cursor localCursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
+				tem, null, null, null);
+		if (localCursor.moveToFirst())
+		{
+			 temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+		}
+		localCursor.close();
+		return temp;
+	}
+
+	/**
+	 * Each row becomes a map keyed by column name, with lastmsgtime already formatted for display.
+	 * The cursor is closed here only when it had rows, so callers still close it for the empty
+	 * case.
+	 */
+	private static List<Map<String, Object>> readRecentItems(Cursor paramCursor)
+	{
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+
+		if (paramCursor.moveToFirst())
+		{
+			do
+			{
+				Map<String, Object> localHashMap = new HashMap<String, Object>();
+				localHashMap.put("jid", paramCursor.getString(paramCursor.getColumnIndex("jid")));
+				localHashMap.put(
+						"lastmsgtime",
+						DateUtils.formatRecentTime(paramCursor
+								.getLong(paramCursor.getColumnIndex("lastmsgtime"))));
+				localHashMap.put("troopUin",
+						paramCursor.getString(paramCursor.getColumnIndex("troopUin")));
+				String str = paramCursor.getString(paramCursor.getColumnIndex("msg"));
+				localHashMap.put("msg", str);
+				String msgType = paramCursor.getString(paramCursor.getColumnIndex("type"));
+
+				localHashMap.put("type", msgType);
+				localHashMap.put("fromname",
+						paramCursor.getString(paramCursor.getColumnIndex("fromname")));
+				if (Msg.TYPE[2].equalsIgnoreCase(msgType))
+				{
+					 localHashMap.put("msg",str);
+				}else if (Msg.TYPE[3].equalsIgnoreCase(msgType))
+				{
+					 localHashMap.put("msg",str);
+				}
+
+				localHashMap.put("uin",paramCursor.getString(paramCursor.getColumnIndex("uin")));
+				localHashMap.put("top",paramCursor.getInt(paramCursor.getColumnIndex("top")));
+				localHashMap.put("num",paramCursor.getInt(paramCursor.getColumnIndex("num")));
+				list.add(localHashMap);
+			} while (paramCursor.moveToNext());
+			if (paramCursor != null)
+				paramCursor.close();
+		}
+
+		return list;
+	}
+
+	/**
+	 * In LIKE the underscore matches any single character, so the pattern also accepts names that
+	 * start with "chat" followed by any character.
+	 */
+	public static List<String> getChatTableNames(SQLiteDatabase database) {
+		List<String> tableNames = new ArrayList<>();
+		String selection = "SELECT name FROM sqlite_master WHERE type='table' and name like 'chat_%' ORDER BY name";
+		Cursor cursor = database.rawQuery(selection, null);
+
+		if (cursor != null && cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex("name");
+
+			do {
+				String tableName = cursor.getString(columnIndex);
+				tableNames.add(tableName);
+			} while (cursor.moveToNext());
+
+		}
+
+		cursor.close();
+		return tableNames;
+	}
+
+	/**
+	 * Shared by every notification until resetUnreadCount runs. The count feeds the "(n条新消息)"
+	 * titles. The number of distinct senders decides between a per-sender notification and a
+	 * summary.
+	 */
+	private static List<String> notifiedSenders = new ArrayList<String>();
+	private static int unreadCount = 0;
+
+	/**
+	 * Starts a fresh count. Until this is called, each new notification shows the running total
+	 * since the last reset.
+	 */
+	public static void resetUnreadCount()
+	{
+		unreadCount = 0;
+		notifiedSenders.clear();
+	}
+
+	/**
+	 * 向会话列表插入一条记录
+	 */
+	static void insertRecent(SQLiteDatabase database, String jid, long lastMsgTime, String msg, String uin,
+			int top, String type)
+	{
+		// Writes through the handle given, with no existing-row check and no broadcast. Calling it
+		// twice for one jid adds a second row unless the table forbids it.
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("jid", jid);
+		localContentValues.put("lastmsgtime", Long.valueOf(lastMsgTime));
+		localContentValues.put("msg", msg);
+		localContentValues.put("uin", uin);
+		localContentValues.put("top", Integer.valueOf(top));
+		localContentValues.put("type", type);
+		database.insert("recent", null, localContentValues);
+	}
+
+	/**
+	 * 为所有 chat_ 开头的表增加 messageID 列
+	 */
+	static void addMessageIdColumns(SQLiteDatabase database)
+	{
+		// ALTER TABLE ... ADD COLUMN throws when the column already exists, so each chat_ table
+		// must go through this only once.
+		List<String> tableNames = getChatTableNames(database);
+		for (int i = 0; i < tableNames.size(); i++)
+		{
+			database.execSQL("ALTER TABLE " + tableNames.get(i) + " ADD COLUMN messageID TEXT");
+		}
+	}
+
+	/**
+	 * paramBoolean1 turns on the default sound and paramBoolean2 the default vibration; lights are
+	 * always on. Every call replaces the single notification with id 0 and carries the running
+	 * counts.
+	 */
+	private void showNotification(boolean paramBoolean1, boolean paramBoolean2, Msg paramMsg)
+	{
+		Intent localIntent;
+
+		UsionApplication.hasNewNotification = true;
+		UsionApplication.notificationCleared = false;
+		// The counter is raised before the title is built, so the first message reads "(1条新消息)"
+		// and the third "(3条新消息)".
+		unreadCount = 1 + unreadCount;
+		if (!notifiedSenders.contains(paramMsg.getSender()))
+			notifiedSenders.add(paramMsg.getSender());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setAutoCancel(true);// 点击后消失
+		builder.setSmallIcon(2130838570);
+		String contentTitle = "";
+		String contentText;
+		String ticker;
+
+		// msg must hold mail JSON here; the ticker and text use the mail title parsed from it.
+		if ("personalMail".equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			MailEntity mailEntity = parseMail(paramMsg.getMsg());
+			String str3 = context.getResources().getString(2131100094);
+			contentText = mailEntity.getMailTitle();
+			ticker = str3 + "：" + contentText;
+			contentTitle = str3 + "(" + unreadCount + "条新邮件)";
+
+			localIntent = new Intent(context, MailTaskListActivity.class);
+			localIntent.putExtra("type", paramMsg.getMsgType());
+
+			builder.setLargeIcon(BitmapFactory
+					.decodeResource(context.getResources(), 2130838279));
+
+		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+//			任务的通知栏显示
+			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
+			String str3 = context.getResources().getString(2131100533);
+			contentText = taskEntity.getCaption();
+			ticker = str3 + "：" + contentText;
+			contentTitle = str3 + "(" + unreadCount + "条新任务)";
+
+			localIntent = new Intent(context, MailTaskListActivity.class);
+			localIntent.putExtra("type", paramMsg.getMsgType());
+
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+					2130838513));
+		}else if (Msg.TYPE[5].equals(paramMsg.getType()))
+		{
+//            群消息的通知栏显示
+			String str3 = ChatUtils.getRoomJid(paramMsg.getSender());
+			String str4 = getRoomName(str3);
+
+			contentText = paramMsg.getMsg();
+			ticker = str4 + "-" + ChatUtils.getNickname(paramMsg.getSender()) + ":" + contentText;
+			contentTitle = str4 + "-" + ChatUtils.getNickname(paramMsg.getSender()) + "(" + unreadCount
+					+ "条新消息)";
+
+			localIntent = new Intent(context, MultiUserChatActivity.class);
+			localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, str3);
+
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838258));
+
+		}else if (Msg.TYPE[7].equals(paramMsg.getType()))
+		{
+//            问题咨询解答的通知栏显示
+			paramMsg.getMessageXml();
+			String contactType = paramMsg.getContactType();
+
+			String username = "";
+			String fromname = "";
+			// If a lookup throws, the values already read are kept and the rest stay "". The
+			// prefix is always "username/fromname:".
+			try
+			{
+				username=paramMsg.getFromName();
+				fromname=ChatUtils.getUserName(paramMsg.getRealFrom());
+
+			}catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			fromname=username+"/"+fromname+":";
+			String msg = fromname;
+			if(Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				 contentText = msg+"[图片]";
+				 ticker = msg+"[图片]";
+			}else if(Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				 contentText = msg+"[语音]";
+				 ticker = msg+"[语音]";
+			}else if(Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				 contentText = msg+"[文件]";
+				 ticker = msg+"[文件]";
+			}else if(Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				 contentText = msg+"[位置]";
+				 ticker = msg+"[位置]";
+			}else if(Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				 contentText = msg+"[名片]";
+				 ticker = msg+"[名片]";
+			}else if(Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				contentText = msg+"[通知]";
+				ticker = msg+"[通知]";
+			}else if(Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+			{
+				contentText = msg+"[微视频]";
+				ticker = msg+"[微视频]";
+			}else {
+				contentText = msg+paramMsg.getMsg();
+				ticker = msg+paramMsg.getMsg();
+			}
+			// The intent carries the opposite contact type. A "100" message shows 问题咨询 but opens
+			// the list with "101", and "101" opens it with "100". Any other type opens
+			// MainActivity and leaves the title empty.
+			if ("100".equals(contactType)) {
+				contentTitle = "问题咨询"+ "(" + unreadCount
+						+ "条新消息)";
+				localIntent = new Intent(context, TechRecentActivity.class);
+				localIntent.putExtra("contactType",  "101");
+				localIntent.putExtra("title", "问题咨询");
+			}else if ("101".equals(contactType)){
+				contentTitle = "问题解答"+ "(" + unreadCount
+						+ "条新消息)";
+				localIntent = new Intent(context, TechRecentActivity.class);
+				localIntent.putExtra("contactType",  "100");
+				localIntent.putExtra("title", "问题解答");
+			}else {
+				localIntent=new Intent(context,MainActivity.class);
+			}
+
+
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838347));
+
+
+		} else
+		{
+//            单聊消息的通知栏显示
+			//            公信的发件人是e0000001
+			String sender = paramMsg.getSender();
+			String username = ChatUtils.getUserName(sender);
+			String nick;
+			if (username.equals("e0000001"))
+			{
+				contentText = paramMsg.getMsg();
+				nick = "邮信团队";
+				ticker = nick + ":" + contentText;
+				contentTitle = nick + "(" + unreadCount + "条新消息)";
+			}else
+			{
+				nick = paramMsg.getRealFrom();
+				contentText = paramMsg.getMsg();
+				// Without a realFrom only the user name is shown; otherwise the display is
+				// "nick/username". Media types are replaced by a bracketed label in both the text
+				// and the ticker.
+				if (nick == null)
+				{
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[语音]";
+						 ticker = username + ":" + "[语音]";
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[图片]";
+						 ticker = username + ":" + "[图片]";
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[文件]";
+						 ticker = username + ":" + "[文件]";
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[位置]";
+						 ticker = username + ":" + "[位置]";
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[名片]";
+						 ticker = username + ":" + "[名片]";
+					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+						contentText = "[微视频]";
+						ticker = username + ":" + "[微视频]";
+					}else {
+						ticker = username + ":" + contentText;
+					}
+					contentTitle = username + "(" + unreadCount + "条新消息)";
+				}
+				else
+				{
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[语音]";
+						 ticker = nick + "/" + username + ":" + "[语音]";
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[图片]";
+						 ticker = nick + "/" + username + ":" + "[图片]";
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[文件]";
+						 ticker = nick + "/" + username + ":" + "[文件]";
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[位置]";
+						 ticker = nick + "/" + username + ":" + "[位置]";
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					{
+						 contentText = "[名片]";
+						 ticker = nick + "/" + username + ":" + "[名片]";
+					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+						contentText = "[微视频]";
+						ticker = nick + "/" + username + ":" + "[微视频]";
+					}else{
+						ticker = nick + "/" + username + ":" + contentText;
+					}
+					contentTitle = nick + "/" + username + "(" + unreadCount + "条新消息)";
+				}
+			}
+
+			localIntent = new Intent(context, ChatActivity.class);
+			localIntent.putExtra("user", sender);
+			localIntent.putExtra("name", username);
+			localIntent.putExtra("nick", nick);
+			// The cache key is the sender followed by its stored avatar hash. When nothing is
+			// cached under that key, the default icon is used.
+			String avatarHash = getAvatarHash(paramMsg.getSender());
+			Bitmap bm=XmppService.memoryCache
+					.getBitmap(paramMsg.getSender()+avatarHash);
+			if (bm==null){
+				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838221));
+			}
+			else{
+				builder.setLargeIcon(bm);
+			}
+		}
+
+		builder.setTicker(ticker);
+		// With one distinct sender the notification opens that conversation, and 67108864
+		// (Intent.FLAG_ACTIVITY_CLEAR_TOP) drops activities above it. With several senders it
+		// becomes a summary opening MainActivity. For example, 2 senders and 5 messages give
+		// "有2个联系人给你发过来5条新消息".
+		if (notifiedSenders.size() == 1)
+		{
+			builder.setContentText(contentText);
+			builder.setContentTitle(contentTitle);
+			localIntent.addFlags(67108864);
+		}
+		else
+		{
+			localIntent = new Intent(context, MainActivity.class);
+			builder.setContentTitle(context.getResources().getString(2131099707));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+					2130838221));
+			builder.setContentText("有" + notifiedSenders.size() + "个联系人给你发过来" + unreadCount
+					+ "条新消息");
+		}
+		builder.setContentInfo(String.valueOf(unreadCount));
+		builder.setWhen(System.currentTimeMillis());
+		// A fixed request code of 1 with 0x8000000 (PendingIntent.FLAG_UPDATE_CURRENT) reuses one
+		// PendingIntent, and its extras are replaced by the latest intent.
+		builder.setContentIntent(PendingIntent.getActivity(context, 1, localIntent, 0x8000000));
+		Notification notification = builder.build();
+		// 0x01 in flags is FLAG_SHOW_LIGHTS. In defaults, 0x01 is sound, 0x02 vibration and 0x04
+		// lights.
+		notification.flags |= 0x01;
+		if (paramBoolean1)
+			notification.defaults |= 0x01;
+		if (paramBoolean2)
+			notification.defaults |= 0x02;
+		notification.defaults |= 0x04;
+		// The cancel-then-notify pair on id 0 keeps at most one entry from this class in the
+		// shade.
+		if (this.notificationManager != null)
+			this.notificationManager.cancel(0);
+		this.notificationManager.notify(0, notification);
+	}
+
+	private String getTechniqueMessageStatus(String messageID)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String temp = null;
+		String[] tem = new String[1];
+        tem[0] =  messageID;
+
+        Cursor localCursor = this.database.query(
+                "techniquemessage", new String[]{"msg_status"},"messageID=?",
+                tem, null, null, null);
+        if (localCursor.moveToFirst()){
+            temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+        }
+		localCursor.close();
+		return temp;
+	}
+
+	private static ContentValues friendToValues(FriendEntity friendEntity)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("name", friendEntity.getName());
+		localContentValues.put("nickname", friendEntity.getNickname());
+		localContentValues.put("status", friendEntity.getStatus());
+		localContentValues.put("groupname", friendEntity.getGroup());
+		return localContentValues;
+	}
+
+	private static Msg cursorToMsg(Cursor paramCursor)
+	{
+		Msg msg = new Msg();
+
+		try
+		{
+			msg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
+			msg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
+			msg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
+			msg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
+			msg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
+			msg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
+			msg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
+			msg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
+			msg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
+			msg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
+			msg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
+			msg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
+			msg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
+			msg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
+			msg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
+			msg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
+			msg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
+			msg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return msg;
+	}
+
+	private static ContentValues trackToValues(MyTrackEntity paramMyTrackEntity)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("guid", paramMyTrackEntity.getGuid());
+		localContentValues.put("user", paramMyTrackEntity.getUser());
+		localContentValues.put("userName", paramMyTrackEntity.getUserName());
+		localContentValues.put("locusID", paramMyTrackEntity.getLocusId());
+		localContentValues.put("task", paramMyTrackEntity.getTask());
+		localContentValues.put("startTime", paramMyTrackEntity.getStartTime());
+		localContentValues.put("endTime", paramMyTrackEntity.getEndTime());
+		localContentValues.put("startLocation", paramMyTrackEntity.getStartLocation());
+		localContentValues.put("endLocation", paramMyTrackEntity.getEndLocation());
+		localContentValues.put("destinationName", paramMyTrackEntity.getDestinationName());
+		localContentValues.put("destinationAddress", paramMyTrackEntity.getDestinationAddress());
+		localContentValues.put("destinationLatitude",
+				Double.valueOf(paramMyTrackEntity.getDestinationLatitude()));
+		localContentValues.put("destinationLongitude",
+				Double.valueOf(paramMyTrackEntity.getDestinationLongitude()));
+		localContentValues.put("status", paramMyTrackEntity.getStatus());
+		localContentValues.put("consumTime", Integer.valueOf(paramMyTrackEntity.getConsumTime()));
+		localContentValues.put("pathLength", Integer.valueOf(paramMyTrackEntity.getPathLength()));
+		localContentValues.put("deleted", Boolean.valueOf(paramMyTrackEntity.isDeleted()));
+		localContentValues.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+		return localContentValues;
+	}
+
+	private static MyTrackEntity cursorToTrack(Cursor paramCursor)
+	{
+		MyTrackEntity myTrackEntity = new MyTrackEntity();
+		myTrackEntity.setGuid(paramCursor.getString(paramCursor.getColumnIndex("guid")));
+		myTrackEntity.setUser(paramCursor.getString(paramCursor.getColumnIndex("user")));
+		myTrackEntity.setUserName(paramCursor.getString(paramCursor.getColumnIndex("userName")));
+		myTrackEntity.setLocusId(paramCursor.getString(paramCursor.getColumnIndex("locusID")));
+		myTrackEntity.setTask(paramCursor.getString(paramCursor.getColumnIndex("task")));
+		myTrackEntity.setStartTime(paramCursor.getString(paramCursor.getColumnIndex("startTime")));
+		myTrackEntity.setEndTime(paramCursor.getString(paramCursor.getColumnIndex("endTime")));
+		myTrackEntity.setStartLocation(paramCursor.getString(paramCursor
+				.getColumnIndex("startLocation")));
+		myTrackEntity.setEndLocation(paramCursor.getString(paramCursor.getColumnIndex("endLocation")));
+		myTrackEntity.setDestinationName(paramCursor.getString(paramCursor
+				.getColumnIndex("destinationName")));
+		myTrackEntity.setDestinationAddress(paramCursor.getString(paramCursor
+				.getColumnIndex("destinationAddress")));
+		myTrackEntity.setDestinationLatitude(paramCursor.getDouble(paramCursor
+				.getColumnIndex("destinationLatitude")));
+		myTrackEntity.setDestinationLongitude(paramCursor.getDouble(paramCursor
+				.getColumnIndex("destinationLongitude")));
+		myTrackEntity.setStatus(paramCursor.getString(paramCursor.getColumnIndex("status")));
+		myTrackEntity.setDeleted(Boolean.parseBoolean(paramCursor.getString(paramCursor
+				.getColumnIndex("deleted"))));
+		myTrackEntity.setConsumTime(paramCursor.getInt(paramCursor.getColumnIndex("consumTime")));
+		myTrackEntity.setPathLength(paramCursor.getInt(paramCursor.getColumnIndex("pathLength")));
+		return myTrackEntity;
+	}
+
+	private static Msg cursorToTechniqueMsg(Cursor paramCursor)
+	{
+		Msg localMsg = new Msg();
+		try
+		{
+			localMsg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
+			localMsg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
+			localMsg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
+			localMsg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
+			localMsg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
+			localMsg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
+			localMsg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
+			localMsg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
+			localMsg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
+			localMsg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
+			localMsg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
+			localMsg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
+			localMsg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
+			localMsg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
+			localMsg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
+			localMsg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
+			localMsg.setFromName(paramCursor.getString(paramCursor.getColumnIndex("fromname")));
+			localMsg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
+			localMsg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
+		} catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return localMsg;
+	}
+
+	/**
+	 * Decides how an incoming message alerts the user. paramString is the conversation key
+	 * compared with the open chat. Setting isRead here happens before saveMessage builds its row,
+	 * so such messages are stored as read and do not raise the recent unread count.
+	 */
+	private void notifyNewMessage(Msg paramMsg, String paramString)
+	{
+		Uri localUri = null;
+		SharedPreferences setting = context.getSharedPreferences("Wesion_M", 32768);
+		String roomJid = ChatUtils.getRoomJid(paramMsg.getSender());
+		String type = paramMsg.getType();
+		SharedPreferences msgSetting = context.getSharedPreferences(ChatUtils
+				.getPrefsName(context), 32768);
+
+		// The per-room mute key is "<roomJid>_notify", defaulting to true. It is only consulted
+		// for "groupchat" messages.
+		boolean notify = msgSetting.getBoolean(roomJid + "_notify", true);
+
+		boolean vibration = setting.getBoolean("ISVIBRATION", false);
+		boolean volume = setting.getBoolean("ISVOLUME", true);
+		boolean tone1 = setting.getBoolean("ISTONE1", true);
+		boolean tone2 = setting.getBoolean("ISTONE2", false);
+		boolean tone3 = setting.getBoolean("ISTONE3", false);
+		// The three tone flags are checked in turn and the later ones win: ISTONE3 beats ISTONE2,
+		// which beats ISTONE1. With all three off the Uri stays null.
+		if (tone1)
+		{
+			localUri = Uri.parse("android.resource://" + context.getPackageName()
+					+ "/2131034117");
+		}
+		if (tone2)
+		{
+			localUri = Uri.parse("android.resource://" + context.getPackageName()
+					+ "/2131034113");
+		}
+		if (tone3)
+		{
+			localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		}
+		// Rules when this conversation is not the open one, in order: a muted group is marked read
+		// silently. With both sound and vibration off, a silent notification is still posted.
+		// While the app is in the foreground, only the tone and/or a 200 ms vibration play.
+		// Otherwise a notification is posted.
+		if ((UsionApplication.currentChatJid == null) || (!paramString.equals(UsionApplication.currentChatJid)))
+		{
+					if (type.equals("groupchat")&& !notify)
+					{
+						 paramMsg.setIsRead(1);
+
+					}
+						else if ((!volume) && (!vibration))
+						{
+							showNotification(volume, vibration, paramMsg);
+						}
+
+					else if (UsionActivity.isForeground)
+				{
+					if (volume)
+					{
+						boolean playing = false;
+						// A player still sounding is reused so that bursts of messages do not cut
+						// the tone; a finished one is released first.
+						if (mediaPlayer != null){
+							try
+							{
+								playing = mediaPlayer.isPlaying();
+								if (!playing){
+									mediaPlayer.release();
+								}
+							}catch (IllegalStateException e)
+							{
+								e.printStackTrace();
+							}
+						}
+						if (!playing)
+						 {
+							 mediaPlayer = new MediaPlayer();
+
+									 // Stream type 1 is AudioManager.STREAM_SYSTEM, the same
+									 // stream whose volume is read below.
+									 mediaPlayer.setAudioStreamType(1);
+							 try
+							{
+								mediaPlayer.setDataSource(context, localUri);
+
+									float logarithmicVolume = ((AudioManager) context
+											.getSystemService(Context.AUDIO_SERVICE))
+											.getStreamVolume(AudioManager.STREAM_SYSTEM);
+									 mediaPlayer.setVolume(logarithmicVolume,
+											 logarithmicVolume);
+									 mediaPlayer.prepare();
+
+							} catch (Exception e)
+							 {
+								e.printStackTrace();
+								 // Clearing the player on a setup failure makes the start below be
+								 // skipped instead of starting an unprepared player.
+								 mediaPlayer = null;
+							}
+						 }
+						if (mediaPlayer != null)
+						{
+							mediaPlayer.start();
+						}
+					}
+					if (vibration)
+					{
+						Vibrator vibrator = (Vibrator) context
+								.getSystemService(Context.VIBRATOR_SERVICE);
+						vibrator.vibrate(200L);
+					}
+				} else
+				{
+					showNotification(volume, vibration,
+							paramMsg);
+				}
+
+			}
+		else
+		{
+			// The message belongs to the chat currently on screen, so it counts as read and raises
+			// no alert.
+			if ((UsionApplication.currentChatJid != null)
+					&& (paramString.equals(UsionApplication.currentChatJid)))
+			{
+				paramMsg.setIsRead(1);
+			}
+		}
+	}
+
+	/**
+	 * Rewrites or creates the recent-list row keyed by uin = paramString and broadcasts the
+	 * change. Returns false and changes nothing when the message is older than the row's
+	 * lastmsgtime; an equal time still updates.
+	 */
+	private boolean updateRecentEntry(Msg paramMsg, String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		long mostRecentMessageTime = 0L;
+		String[] tem = new String[1];
+        tem[0] = paramString;
+		Cursor cursor = this.database.query("recent", null, "uin = ?", tem, null,null, null);
+        if (cursor.moveToFirst()){
+            mostRecentMessageTime = cursor.getLong(cursor.getColumnIndex("lastmsgtime"));
+        }
+		cursor.close();
+        if (paramMsg.getDate() < mostRecentMessageTime){
+            return false;
+        }else {
+            ContentValues contentValues = new ContentValues();
+            String jid = "";
+            // The jid column is the sender for incoming messages and the jid built from
+            // paramString for outgoing ones, unless the type overrides it below.
+            if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+            {
+                 jid = paramMsg.getSender();
+            }
+            else
+            {
+                 jid = ChatUtils.toJid(paramString);
+            }
+
+            // Mail, task and the TYPE[4] and TYPE[6] kinds share one aggregate row each, whose jid
+            // is the type name itself.
+            if (Msg.TYPE[2].equals(paramMsg.getType()))
+            {
+                  jid = Msg.TYPE[2];
+            }else if (Msg.TYPE[3].equals(paramMsg.getType()))
+            {
+                  jid = Msg.TYPE[3];
+            }else if (Msg.TYPE[4].equals(paramMsg.getType())) {
+                jid = Msg.TYPE[4];
+            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {
+                jid = ChatUtils.getBareJid(paramMsg.getSender());
+                // Only the part before the first "." is kept, e.g. "a.b.c" becomes "a". The room's
+                // own lastmsgtime is updated at the same time.
+                if (jid.contains("."))
+                {
+                    jid = jid.split("\\.")[0];
+                }
+                ContentValues contentValues1 = new ContentValues();
+                contentValues1.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+                updateRooms(contentValues1,jid);
+            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
+                jid = Msg.TYPE[6];
+            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())) {
+                jid = paramString;
+            }
+            contentValues.put("jid",jid);
+            contentValues.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+
+            // The preview text depends on the type. Media messages become a bracketed label, mail
+            // and task show their parsed title or caption, and other messages show the raw text.
+            if (Msg.TYPE[0].equalsIgnoreCase(paramMsg.getType()))//单聊
+            {
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                {
+                    contentValues.put("msg","[图片]");
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg","[语音]");
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg","[文件]");
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg","[位置]");
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg","[名片]");
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg","[通话]"+paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
+                    if (paramMsg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                        contentValues.put("msg",mailEntity.getMailTitle());
+                    }else {
+                        contentValues.put("msg","");
+                    }
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+                {
+                    contentValues.put("msg","[微视频]");
+                }else {
+                    if (paramMsg.getMsg()!=null){
+                        if (!paramMsg.getMsg().equals("")){
+                            contentValues.put("msg",paramMsg.getMsg());
+                        }else {
+                            contentValues.put("msg",paramMsg.getMsg());
+                        }
+                    }
+                }
+            }else if (Msg.TYPE[1].equalsIgnoreCase(paramMsg.getType())) {//系统通知
+                contentValues.put("msg",paramMsg.getMsg());
+                if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())) {
+                    NotifyEntity tem1 =new Gson().fromJson(paramMsg.getMsg(), new NotifyEntityTypeToken(this).getType());
+                    contentValues.put("msg", tem1.getTitle());
+                }
+            }else if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())) {//邮信邮件
+                MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                contentValues.put("msg", mailEntity.getMailTitle());
+            }else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//工作流任务
+                TaskEntity taskEntity =  parseTask(paramMsg.getMsg());
+                contentValues.put("msg", taskEntity.getCaption());
+            }else if (Msg.TYPE[4].equalsIgnoreCase(paramMsg.getType())) {
+                contentValues.put("msg", paramMsg.getMsg()+paramMsg.getStatus());
+            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
+                contentValues.put("msg", paramMsg.getStatus());
+            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {//群聊
+                String sender = "";
+                sender = paramMsg.getSender();
+                CharSequence tem2 = sender;
+                // The group preview uses the part after the first "/" as the speaker, e.g.
+                // "room/nick" with an image gives "nick: [图片]".
+                if(sender.contains("/")){
+                    tem2 = sender.subSequence(sender.indexOf("/")+1, sender.length());
+                }
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                {
+                    contentValues.put("msg",tem2+": "+"[图片]");
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[语音]");
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[文件]");
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[位置]");
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[名片]");
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[通话]"+paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
+                    if (paramMsg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                        contentValues.put("msg",mailEntity.getMailTitle());
+                    }else {
+                        contentValues.put("msg","");
+                    }
+                }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType())){
+                    contentValues.put("msg",tem2+": "+"[微视频]");
+                }else {
+                    if (paramMsg.getMsg()!=null){
+                        if (!paramMsg.getMsg().equals("")){
+                            contentValues.put("msg",tem2+": "+paramMsg.getMsg());
+                        }else {
+                            contentValues.put("msg",tem2+": " +paramMsg.getMsg());
+                        }
+                    }
+                }
+            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType()))
+            {
+                if (paramMsg.getQuaereName()==null){
+                    contentValues.put("msg", "[通知]");
+                }else {
+                    contentValues.put("msg", paramMsg.getQuaereName());
+                }
+
+            }
+            int top = 0;
+            // Mail and task rows are always written with top 2, which getRecentList lists first
+            // and deleteNonTopRecents keeps. Other rows take "<jid>_top" from prefs, defaulting to
+            // 0.
+            if (!Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {
+                SharedPreferences recentSp = context.getSharedPreferences(
+                        ChatUtils.getPrefsName(context), 32768);
+                top = recentSp.getInt(
+                        jid + "_top", 0);
+            }else
+            {
+                top = 2;
+
+            }
+            contentValues.put("top", top);
+            contentValues.put("type", paramMsg.getType());
+            // For TYPE[7] the type column holds the conversation key instead of the message type.
+            if(Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())){
+                contentValues.put("type",paramString);
+            }
+            // The unread count carries over from the existing row and is raised by one only for an
+            // unread message. For example, an existing num of 3 plus an unread message gives 4.
+            int num = getRecentNum(paramString);
+            if (paramMsg.isRead() == 0)
+            {
+                num++;
+            }
+
+            contentValues.put("num", Integer.valueOf(num));
+            database = this.dbHelper.getReadableDatabase();
+            String[] tem3 = new String[1];
+            tem3[0] = paramString;
+            Cursor cursor1 = this.database.query("recent", null, "uin = ?", tem3, null,null, null);
+            boolean hasColumn = cursor1.moveToFirst();
+            cursor1.close();
+            if (hasColumn){
+                this.database = this.dbHelper.getWritableDatabase();
+                String[] tem4 = new String[1];
+                tem4[0] = paramString;
+                this.database.update("recent",contentValues,"uin=?",tem4);
+            }else {
+                // uin and fromname are set only when the row is first created; later updates keep
+                // the original fromname.
+                contentValues.put("uin", paramString);
+                contentValues.put("fromname", paramMsg.getRealFrom());
+                this.database=this.dbHelper.getWritableDatabase();
+                this.database.insert("recent", null, contentValues);
+            }
+
+            Intent recentIntent = new Intent(
+                    "lorvilix.wesion.activity.ConversationFragment.update");
+            context.sendBroadcast(recentIntent);
+            return true;
+        }
+	}
+
+	/**
+	 * Returns null when the room is unknown or the query fails.
+	 */
+	public final String getRoomSize(String jid)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String rooms = null;
+		String[] tem = new String[1];
+		tem[0] = jid;
+		try
+		{
+			Cursor cursor = this.database.query("rooms", new String[] { "size" },
+					"group_jid=?", tem, null, null, null);
+			if (cursor.moveToFirst())
+			{
+				rooms = cursor.getString(cursor.getColumnIndex("size"));
+			}
+			cursor.close();
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return rooms;
+	}
+
+	/**
+	 * Returns 0 when the room is unknown or the query fails.
+	 */
+	public final int getRoomUserCount(String paramString)
+	{
+        int usercount = 0;
+        this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = paramString;
+		try
+		{
+			 Cursor localCursor = this.database.query("rooms",
+					 new String[] { "usercount" }, "group_jid=?", tem, null, null, null);
+			if (localCursor.moveToFirst())
+			{
+				usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+			}
+			localCursor.close();
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return usercount;
+	}
+
+	/**
+	 * Only the string "1" counts as creator. saveRoom and saveRoomWithCount store 2, so rooms
+	 * saved through them read as not created by this user.
+	 */
+	public final synchronized boolean isRoomCreator(String paramString)
+	{
+		Cursor cursor = null;
+        String creator = null;
+        this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = paramString;
+		try
+		{
+			cursor = this.database.query("rooms", null, "group_jid=?", tem, null, null, null);
+			if (cursor.moveToFirst())
+			{
+				creator = cursor.getString(cursor.getColumnIndex("is_creator"));
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}finally {
+			if (cursor != null){
+				cursor.close();
+			}
+		}
+		return "1".equals(creator);
+	}
+
+	/**
+	 * Messages are keyed by the user part of the room jid, while rooms, room users and the recent
+	 * row are keyed by the full jid.
+	 */
+	public final void deleteRoom(String paramString)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		String[] tem1 = new String[1];
+		tem1[0] = ChatUtils.getUserName(paramString);
+		this.database.delete("message", "receiver=?", tem1);
+		String[] tem2 = new String[1];
+		tem2[0] = paramString;
+		this.database.delete("rooms", "group_jid=?", tem2);
+		deleteRoomUsers(paramString);
+		deleteRecent(paramString);
+	}
+
+	/**
+	 * "affiliation desc" orders by the text value. A status of "0" means absent and anything else
+	 * means present; saveRoomUser stores false as 0, which reads back as "0".
+	 */
+	public final List<RoomUsersIQ.User> getRoomUsers(String roomId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+        List<RoomUsersIQ.User> localArrayList = new ArrayList<RoomUsersIQ.User>();
+		String[] tem = new String[1];
+		tem[0] = roomId;
+		Cursor cursor = this.database.query(
+				"roomuser", null, "roomid=?", tem,
+				null, null, "affiliation desc");
+		if ((cursor != null) && cursor.moveToFirst())
+		{
+			do
+			{
+				RoomUsersIQ.User user = new RoomUsersIQ.User();
+				user.setJid(cursor.getString(cursor.getColumnIndex("jid")));
+				user.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+				user.setAffiliation(cursor.getString(cursor.getColumnIndex("affiliation")));
+				user.setRoomid(cursor.getString(cursor.getColumnIndex("roomid")));
+				String status = cursor.getString(cursor.getColumnIndex("status"));
+				if ("0".equals(status)){
+					user.setPresence(false);
+				}else {
+					user.setPresence(true);
+				}
+				localArrayList.add(user);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		return localArrayList;
+	}
+
+	public final void deleteRoomUsers(String paramString)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		String[] tem3 = new String[1];
+		tem3[0] = paramString;
+		this.database.delete("roomuser", "roomid=?", tem3);
+	}
+
+	/**
+	 * Returns 0 when the conversation has no recent row.
+	 */
+	public final int getRecentNum(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = paramString;
+		Cursor localCursor = this.database.query("recent", new String[] { "num" }, "uin=?",
+				tem, null, null, null);
+		int i = 0;
+		if ((localCursor != null) && (localCursor.moveToFirst()))
+			i = localCursor.getInt(localCursor.getColumnIndex("num"));
+		return i;
+	}
+
+	/**
+	 * Returns image and micro-video messages for the receiver that are either of direction
+	 * FROM_TYPE[1] or still in STATUS[0].
+	 */
+	public final List<Msg> getPendingMessages(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
+		String[] tem = new String[5];
+		tem[0] = paramString;
+		tem[1] = Msg.MSG_TYPE[1];
+		tem[2] = Msg.MSG_TYPE[10];
+		tem[3] = Msg.FROM_TYPE[1];
+		tem[4] = Msg.STATUS[0];
+
+        Cursor cursor = this.database.query(
+              "message", null,conditions,
+                tem, null, null, null);
+		List<Msg> localArrayList = new ArrayList<Msg>();
+		if ((cursor != null) && (cursor.moveToFirst())){
+			do
+			{
+				localArrayList.add(cursorToMsg(cursor));
+			}
+			while (cursor.moveToNext());
+		}
+
+		return localArrayList;
+	}
+
+	public final List<Msg> getPendingTechniqueMessages(String receiver){
+		this.database = this.dbHelper.getReadableDatabase();
+		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
+		String[] tem = new String[5];
+		tem[0] = receiver;
+		tem[1] = Msg.MSG_TYPE[1];
+		tem[2] = Msg.MSG_TYPE[10];
+		tem[3] = Msg.FROM_TYPE[1];
+		tem[4] = Msg.STATUS[0];
+
+		Cursor cursor = database.query("techniquemessage", null,
+				conditions,tem, null, null, null);
+		List<Msg> msgList = new ArrayList<Msg>();
+		if ((cursor != null) && (cursor.moveToFirst())){
+			do {
+				msgList.add(cursorToTechniqueMsg(cursor));
+			} while(cursor.moveToNext());
+        }
+		return msgList;
+	}
+
+	/**
+	 * Returns the path of the first match across all receivers, or null.
+	 */
+	public final String getMessageFilePath(String messageID) {
+		String filePath = null;
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor cursor = this.database.query("message", new String[] {"filePath"}, "messageID=?", new String[] {messageID}, null, null, null);
+
+		if ((cursor != null) && (cursor.moveToFirst())){
+			filePath = cursor.getString(cursor.getColumnIndex("filePath"));
+		}
+
+		return filePath;
+	}
+
+	/**
+	 * "startTime desc" compares the stored text, so the order is chronological only while all
+	 * start times share one format.
+	 */
+	public final List<MyTrackEntity> getTracks(String user)
+	{
+		List<MyTrackEntity> tracks = new ArrayList<>();
+
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = user;
+
+		Cursor cursor =
+				this.database.query("track", null, "user=?", tem, null, null,
+				"startTime desc");
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			do
+			{
+				tracks.add(cursorToTrack(cursor));
+			}
+			while (cursor.moveToNext());
+		}
+		cursor.close();
+		return tracks;
+	}
+
+	/**
+	 * Returns null when no track has this locusID.
+	 */
+	public final MyTrackEntity getTrackByLocusId(String locusId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = locusId;
+		Cursor localCursor = this.database.query("track", null, "locusID=?", tem, null, null, null);
+		if ((localCursor != null) && (localCursor.moveToFirst()))
+		{
+			MyTrackEntity localMyTrackEntity = cursorToTrack(localCursor);
+			localCursor.close();
+			return localMyTrackEntity;
+		}
+		return null;
+	}
+
+	public final List<LocusDetailEntity> getTrackDetails(String locusID)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = locusID;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?",
+				tem, null, null, null);
+		List<LocusDetailEntity> localArrayList = new ArrayList<>();
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			do
+			{
+				LocusDetailEntity localObject = new LocusDetailEntity();
+				String guid = cursor.getString(cursor.getColumnIndex("guid"));
+				double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
+				double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
+				String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
+				String isUpload = cursor.getString(cursor.getColumnIndex("isUpload"));
+                String userId = cursor.getString(cursor.getColumnIndex("userID"));
+				localObject.setGuid(guid);
+				localObject.setLocusId(locusID);
+				localObject.setLongitude(longitude);
+				localObject.setLatitude(latitude);
+				localObject.setGpsTime(gpsTime);
+                localObject.setUserId(userId);
+				localObject.setUpload(Boolean.parseBoolean(isUpload));
+				localArrayList.add(localObject);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+
+		return localArrayList;
+	}
+
+	/**
+	 * Takes the first row in table order, not sorted by gpsTime. Returns null when the track has
+	 * no points.
+	 */
+	public final LatLng getFirstTrackLatLng(String locusId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null, null);
+		LatLng latLng = null;
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
+			double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
+			latLng = new LatLng(latitude, longitude);
+		}
+		return latLng;
+	}
+
+	/**
+	 * "gpsTime desc" is a text comparison. Note that LatLng takes latitude first.
+	 */
+	public final LatLng getLatestTrackLatLng(String locusId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null,
+				"gpsTime desc");
+		LatLng latLng = null;
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
+			double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
+			latLng = new LatLng(latitude, longitude);
+		}
+		return latLng;
+	}
+
+	/**
+	 * isUpload is matched against "0", i.e. points stored with a false flag. Points written by
+	 * saveLocusDetails are bound as 1 and are never returned here.
+	 */
+	public final List<TempTrackLatlngEntity> getUnuploadedTrackPoints(String locusId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+        List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
+		String[] tem = new String[2];
+		tem[0] = locusId;
+		tem[1] = "0";
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=? and isUpload=?",
+				tem, null, null, null);
+       if((cursor != null) && (cursor.moveToFirst())){
+            do {
+                TempTrackLatlngEntity localObject = new TempTrackLatlngEntity();
+                double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
+                double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
+                String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
+                int consumtime = cursor.getInt(cursor.getColumnIndex("consumtime"));
+                int pathlength = cursor.getInt(cursor.getColumnIndex("pathlength"));
+                cursor.getString(cursor.getColumnIndex("identification"));
+                localObject.setLocusId(locusId);
+                localObject.setLongitude(longitude);
+                localObject.setLatitude(latitude);
+                localObject.setGpsTime(gpsTime);
+                localObject.setConsumtime(consumtime);
+                localObject.setPathlength(pathlength);
+                localArrayList.add(localObject);
+            }while (cursor.moveToNext());
+        }
+		cursor.close();
+		return localArrayList;
+	}
+
+	/**
+	 * The limit "0,100" returns at most the first 100 unuploaded points of the track.
+	 */
+	public final List<TempTrackLatlngEntity> getUnuploadedTrackPointsLimited(String fLocusId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
+		String[] tem = new String[2];
+		tem[0] = fLocusId;
+		tem[1] = "0";
+		Cursor cursor = this.database.query(
+				"trackdetail", null, "locusID=? and isUpload=?",
+				tem, null, null, null, "0,100");
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			do
+			{
+				TempTrackLatlngEntity tempTrackLatlngEntity = new TempTrackLatlngEntity();
+				double longitude= cursor.getDouble(cursor.getColumnIndex("longitude"));
+				double latitude= cursor.getDouble(cursor.getColumnIndex("latitude"));
+				String gpsTime= cursor.getString(cursor.getColumnIndex("gpsTime"));
+				int consumtime= cursor.getInt(cursor.getColumnIndex("consumtime"));
+				int pathlength= cursor.getInt(cursor.getColumnIndex("pathlength"));
+				cursor.getString(cursor.getColumnIndex("identification"));
+				tempTrackLatlngEntity.setLocusId(fLocusId);
+				tempTrackLatlngEntity.setLongitude(longitude);
+				tempTrackLatlngEntity.setLatitude(latitude);
+				tempTrackLatlngEntity.setGpsTime(gpsTime);
+				tempTrackLatlngEntity.setConsumtime(consumtime);
+				tempTrackLatlngEntity.setPathlength(pathlength);
+				localArrayList.add(tempTrackLatlngEntity);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		return localArrayList;
+	}
+
+	public final void deleteTechniques(String listStatus)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("technique", "liststatus=?", new String[] { listStatus });
+	}
+
+	public final void markTechniqueMessagesRead(String contactId){
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("isRead", Integer.valueOf(1));
+		this.database = this.dbHelper.getWritableDatabase();
+		// Marks every technique message of the contact as read, then zeroes the recent row's
+		// unread count.
+		this.database.execSQL("update techniquemessage set isRead=1 where receiver=?",
+				new Object[] { contactId });
+		updateRecentNum(contactId, 0);
+	}
+
+	public final synchronized int getTechniqueMessageCount(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = paramString;
+		Cursor cursor = this.database.query("techniquemessage",
+				null, "receiver=?", tem,
+				null, null, null);
+
+		int i = 0;
+		if (cursor != null)
+			i = cursor.getCount();
+		cursor.close();
+		return i;
+	}
+
+	/**
+	 * Returns 0 for a null session id or when no techrecent row exists.
+	 */
+	public final int getTechRecentNum(String sessionId)
+	{
+		int recentNum = 0;
+		if (sessionId != null)
+		{
+			this.database = this.dbHelper.getReadableDatabase();
+			String[] tem = new String[1];
+			tem[0] = sessionId;
+			Cursor cursor = database.query("techrecent",
+					new String[] { "num" }, "sessionId=?", tem, null, null, null);
+			if ((cursor != null) && (cursor.moveToFirst()))
+			{
+				recentNum = cursor.getInt(cursor.getColumnIndex("num"));
+			}
+
+		}
+		return recentNum;
+	}
+
+	public final void clearTechRecentNum(String sessionId)
+	{
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("num", Integer.valueOf(0));
+		String[] tem = new String[1];
+		tem[0] = sessionId;
+		// Requires an earlier call to have opened the handle in `database`, since it is not
+		// reopened here.
+		database.update("techrecent", contentValues, "sessionId=?", tem);
+
+		Intent intent = new Intent("lorvilix.usion.update.technique");
+		context.sendBroadcast(intent);
+	}
+
+	public final List<Map<String, Object>> getTechRecentList( String titleName){
+        List<Map<String, Object>> localArrayList = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem = new String[1];
+		tem[0] = titleName;
+		// Rows are listed newest first.
+		Cursor cursor = this.database.query("techrecent",
+				null, "userType=?", tem, null,
+				null, "time desc");
+		if ((cursor != null) && (cursor.moveToFirst()))
+		{
+			do
+			{
+				Map<String, Object> localHashMap =  new HashMap<>();
+				localHashMap.put("sessionId",
+						cursor.getString(cursor.getColumnIndex("sessionId")));
+				localHashMap.put("quaereId",
+						cursor.getString(cursor.getColumnIndex("quaereId")));
+				localHashMap.put("msg",cursor.getString(cursor.getColumnIndex("msg")));
+				localHashMap.put("title",
+						cursor.getString(cursor.getColumnIndex("title")));
+				localHashMap.put(
+						"time",
+						DateUtils.formatRecentTime(cursor
+								.getLong(cursor.getColumnIndex("time"))));
+				localHashMap.put("userType",
+						cursor.getString(cursor.getColumnIndex("userType")));
+				localHashMap.put("fromname",
+						cursor.getString(cursor.getColumnIndex("fromname")));
+				localHashMap.put("realfrom",
+						cursor.getString(cursor.getColumnIndex("realfrom")));
+				localHashMap.put("num",
+						cursor.getInt(cursor.getColumnIndex("num")));
+
+				localArrayList.add(localHashMap);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		return localArrayList;
+	}
+
+	public final void clearTechRecent(String userType)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		String[] tem = new String[1];
+		tem[0] = userType;
+		database.delete("techrecent", "userType=?", tem);
+		String str = "";
+		// "100" resets the recent preview of TECHNIQUE_TYPE[0]; every other value resets
+		// TECHNIQUE_TYPE[1].
+		if ("100".equals(userType))
+		{
+			str = Msg.TECHNIQUE_TYPE[0];
+		}else
+			str = Msg.TECHNIQUE_TYPE[1];
+        ContentValues localContentValues = new ContentValues();
+		localContentValues.put("msg", "[暂无消息]");
+		updateRecent(str, localContentValues);
+	}
+
+	public final long getLatestTechniqueDate(String receiver){
+		this.database = this.dbHelper.getReadableDatabase();
+		// Sorted by date ascending, so the first row is the earliest date. Returns 0 when there
+		// are none.
+		Cursor localCursor = this.database.query(
+				"techniquemessage", null,"receiver=?",
+				new String[] { receiver }, null, null, "date");
+		long date = 0L;
+		if (localCursor.moveToFirst())
+			date = localCursor.getLong(localCursor.getColumnIndex("date"));
+		localCursor.close();
+		return date;
+	}
+
+	public final int deleteMessageById(String paramString, long paramLong)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+
+		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { paramString,String.valueOf(paramLong)});
+		// After the delete, the recent row is rebuilt from the last remaining message, or removed
+		// when none are left.
+		Msg localMsg = getLatestMessage(paramString);
+		if (localMsg == null)
+			deleteRecent(ChatUtils.toJid(paramString));
+		else
+			updateRecentEntry(localMsg, paramString);
+		this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,String.valueOf(paramLong)});
+		return i;
+	}
+
+	public final int deleteMessageByMessageId(String receiver, String messageID)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+			int i = this.database.delete("message", "receiver=? and messageID=?", new String[] {receiver,messageID});
+			Msg localMsg = getLatestMessage(receiver);
+			if (localMsg == null)
+			{
+				deleteRecent(ChatUtils.toJid(receiver));
+			}else
+			{
+				updateRecentEntry(localMsg, receiver);
+			}
+			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] {receiver,messageID});
+
+		return i;
+	}
+
+	/**
+	 * Stores an incoming or outgoing chat message, alerts the user, writes the mail/task index and
+	 * refreshes the recent list. Returns the new row id, or -1 when the message is a duplicate or
+	 * the insert fails.
+	 */
+	public final synchronized long saveMessage(Msg paramMsg, String paramString)
+	{
+		// Duplicates are detected only for messages that carry a messageID, and only within the
+		// same receiver.
+		if (paramMsg.getMessageID() != null)
+		{
+			String selection = paramMsg.getMessageID();
+			database = this.dbHelper.getReadableDatabase();
+
+			Cursor cursor = this.database.query(
+					"message", null, "receiver=? and messageID= ?",
+					new String[] { paramString, selection }, null, null, null);
+
+			boolean exists = cursor.moveToFirst();
+			cursor.close();
+			if (exists)
+			{
+				return -1L;
+			}
+		}
+		long tem;
+
+		// Only incoming messages alert, and never MSG_TYPE[7]. Offline messages alert once: the
+		// first one clears CAN_NOTIFY_OFFLINE, and later offline ones stay silent until that flag
+		// is set true again.
+		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))){
+			if (paramMsg.isOffline())
+			{
+				SharedPreferences localSharedPreferences = context
+						.getSharedPreferences(ChatUtils.getPrefsName(context), 32768);
+				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				{
+					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					localEditor.commit();
+					notifyNewMessage(paramMsg, paramString);
+				}
+			}else
+			{
+				notifyNewMessage(paramMsg, paramString);
+			}
+
+		}
+
+		ContentValues cv = new ContentValues();
+		// A postnum, when present, is stored as the sender instead of the real sender.
+		if (paramMsg.getPostnum() != null)
+		{
+			cv.put("sender", paramMsg.getPostnum());
+		}else
+		{
+			cv.put("sender", paramMsg.getSender());
+		}
+		cv.put("receiver", paramString);
+		cv.put("from_type", paramMsg.getFrom());
+		// A message without a type is stored as MSG_TYPE[2].
+		if (paramMsg.getMsgType() == null)
+		{
+			cv.put("msg_type", Msg.MSG_TYPE[2]);
+		}else
+		{
+			cv.put("msg_type", paramMsg.getMsgType());
+		}
+
+
+		cv.put("msg", paramMsg.getMsg());
+		cv.put("msg_status", paramMsg.getStatus());
+		cv.put("date", Long.valueOf(paramMsg.getDate()));
+		cv.put("recordTime", paramMsg.getRecordTime());
+		cv.put("filePath", paramMsg.getFilePath());
+		cv.put("fileuuid", paramMsg.getFileUUID());
+		cv.put("fileUrl", paramMsg.getFileUrl());
+		cv.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		cv.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		cv.put("messageID", paramMsg.getMessageID());
+        // Conversations starting with e0000001 are forced to TYPE[1]. The Msg itself is changed,
+        // so the recent entry below uses the new type as well.
+        if(paramString.startsWith("e0000001")){
+            paramMsg.setType(Msg.TYPE[1]);
+        }
+		cv.put("type", paramMsg.getType());
+		cv.put("realfrom", paramMsg.getRealFrom());
+		cv.put("message_xml", paramMsg.getMessageXml());
+		this.database=this.dbHelper.getWritableDatabase();
+		tem = this.database.insert("message", null, cv);
+		// Mail and task messages also get a messageindex row mapping their mail id or flow id to
+		// the messageID, which is what getMessageByIndex follows.
+		if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType()))//邮信邮件消息
+		{
+			cv.clear();
+			cv.put("messageid", paramMsg.getMessageID());
+			cv.put("receiver", paramString);
+			MailEntity mailEntity = parseMail(paramMsg.getMsg());
+			cv.put("indexid", mailEntity.getMailId());
+			database.insert("messageindex", null, cv);
+
+		}else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//流程任务消息
+			cv.clear();
+			cv.put("messageid", paramMsg.getMessageID());
+			cv.put("receiver", paramString);
+			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
+			cv.put("indexid", taskEntity.getFlowid());
+			database.insert("messageindex", null, cv);
+
+		}
+
+//		更新会话列表。
+		updateRecentEntry(paramMsg, paramString);
+		// The recent list is refreshed last, so it sees the final type and read flag.
+		return tem;
+	}
+
+	public final Msg getMessageById(long messageid)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Msg localMsg = null;
+		String[] tem = new String[1];
+		tem[0] = String.valueOf(messageid);
+		Cursor cursor = this.database.query("message", null,
+				"_id=?", tem, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst())
+		{
+			localMsg = cursorToMsg(cursor);
+		}
+		cursor.close();
+		return localMsg;
+	}
+
+	/**
+	 * Checks fExamId, fUserId and fQsId in that order and returns code 001 for the first missing
+	 * one. Otherwise it replaces any answer with the same three keys and returns 000, or 003 when
+	 * the insert fails.
+	 */
+	public final String saveExam(ExamEntity examEntity) {
+		String type = null;
+		if (examEntity.getfExamId()==null) {
+			type = JsonResponse.build("001","参数'fExamId'为空！");
+		}else if (examEntity.getfUserId()==null){
+			type = JsonResponse.build("001","参数'fUserId'为空！");
+		}else if (examEntity.getfQsId()==null){
+			type = JsonResponse.build("001","参数'fQsId'为空！");
+		}else {
+			this.database = this.dbHelper.getWritableDatabase();
+			String[] deletesString = {examEntity.getfExamId(),examEntity.getfUserId(),examEntity.getfQsId()};
+			this.database.delete("exam", "fExamId=? and fUserId=? and fQsId=?", deletesString);
+			ContentValues cv = new ContentValues();
+			cv.put("fExamId", examEntity.getfExamId());
+			cv.put("fUserId", examEntity.getfUserId());
+			cv.put("fQsId", examEntity.getfQsId());
+			cv.put("fAnswer", examEntity.getfAnswer());
+			// The timestamp uses the same "yyyy-MM-dd HH:mm:ss" text form that deleteExpiredExams
+			// compares against.
+			String fCreateDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+					Locale.CHINA).format(new Date());
+			cv.put("fCreateDate", fCreateDate);
+			cv.put("fString0", examEntity.getfString0());
+			cv.put("fString1", examEntity.getfString1());
+			cv.put("fString2", examEntity.getfString2());
+			cv.put("fInt0", examEntity.getfInt0());
+
+			if(-1L==(this.database.insert("exam", null, cv)))
+				type = JsonResponse.build("003","试题插入失败！");
+			else
+				type = JsonResponse.build("000","试题插入成功！");
+		}
+		return type;
+	}
+
+	public final List<PoiInfo> getTrackPoiInfos(int page) {
+		List<PoiInfo> poiInfos = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		String trackpoiinfoTable = "trackpoiinfo";
+		String selection = null;
+		String[] selectionArgs = null;
+		String groupBy = null;
+		String having = null;
+		String orderBy = "insertTime DESC";
+		int pageSize = 20;
+		// page is used directly as the row offset, not multiplied by the page size. For example,
+		// page 2 gives "2,20", i.e. rows 3 to 22 by newest insertTime.
+		int offset = page;
+		int limit = pageSize;
+		String limitation = offset + "," + limit;
+		Cursor cursor = this.database.query(trackpoiinfoTable, null, selection,
+				selectionArgs, groupBy, having, orderBy, limitation);
+		if ((cursor != null) && cursor.moveToFirst()) {
+			do {
+				PoiInfo localPoiInfo = new PoiInfo();
+				localPoiInfo.name = cursor.getString(cursor
+						.getColumnIndex("name"));
+				localPoiInfo.uid = cursor.getString(cursor.getColumnIndex("uid"));
+				localPoiInfo.address = cursor.getString(cursor
+						.getColumnIndex("address"));
+				localPoiInfo.city = cursor
+						.getString(cursor.getColumnIndex("city"));
+				localPoiInfo.phoneNum = cursor.getString(cursor
+						.getColumnIndex("phoneNum"));
+				localPoiInfo.postCode = cursor.getString(cursor
+						.getColumnIndex("postCode"));
+				localPoiInfo.type = PoiInfo.POITYPE.fromInt(cursor
+						.getInt(cursor.getColumnIndex("type")));
+				double latitude = cursor.getDouble(cursor
+						.getColumnIndex("latitude"));
+				double longitude = cursor.getDouble(cursor
+						.getColumnIndex("longitude"));
+				localPoiInfo.location = new LatLng(latitude, longitude);
+				localPoiInfo.hasCaterDetails = (cursor.getInt(cursor
+						.getColumnIndex("hasCaterDetails")) == 1);
+				localPoiInfo.isPano = (cursor.getInt(cursor
+						.getColumnIndex("isPano")) == 1);
+				poiInfos.add(localPoiInfo);
+			} while (cursor.moveToNext());
+			cursor.close();
+		}
+		return poiInfos;
+	}
+
+	/**
+	 * No ORDER BY, so the rows come back in whatever order SQLite returns them.
+	 */
+	public final synchronized List<Msg> getMessagesByReceiver(String receiver)
+	{
+		List<Msg> localArrayList = new ArrayList<Msg>();
+		this.database = this.dbHelper.getReadableDatabase();
+		String chatName = receiver;
+		String[] tem = new String[1];
+		tem[0] = chatName;
+		Cursor localCursor = this.database.query("message", null,
+				"receiver=?", tem, null, null, null);
+		if (localCursor.moveToFirst())
+			do
+			{
+				localArrayList.add(cursorToMsg(localCursor));
+			}
+			while (localCursor.moveToNext());
+		localCursor.close();
+		return localArrayList;
+	}
+
+	public final synchronized List<Msg> getMessagesPage(String receiver, int page, int pageSize)
+	{
+		List<Msg> localArrayList = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		// page is a row offset here too. For example, page 40 with pageSize 20 returns rows 41 to
+		// 60, oldest first.
+		Cursor localCursor = this.database.query(
+				"message", null, "receiver=?",
+				new String[] { receiver }, null, null, "date", page + " ," + pageSize);
+		if (localCursor.moveToFirst()){
+			do
+			{
+				localArrayList.add(cursorToMsg(localCursor));
+			}while (localCursor.moveToNext());
+		}
+
+		localCursor.close();
+		return localArrayList;
+	}
+
+	public final void updateFriends(ContentValues localContentValues, String paramString)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("friends", localContentValues, "name=?", new String[] { paramString });
+	}
+
+	public final void saveLocusDetail(LocusDetailEntity locusDetailEntity)
+	{
+		// A point with the same track, time and coordinates as a stored one is not inserted again.
+		this.database = this.dbHelper.getWritableDatabase();
+		String table = "trackdetail";
+		String selection = "locusID=? and gpsTime=? and latitude=? and longitude=?";
+		String[] selectionArgs = { locusDetailEntity.getLocusId(),
+				locusDetailEntity.getGpsTime(),
+				String.valueOf(locusDetailEntity.getLatitude()),
+				String.valueOf(locusDetailEntity.getLongitude()) };
+		String groupBy = null;
+		String having = null;
+		String orderBy = null;
+		Cursor cursor = this.database.query(table, null, selection,
+				selectionArgs, groupBy, having, orderBy);
+		if (!((cursor != null) && cursor.moveToFirst())) {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("guid", locusDetailEntity.getGuid());
+			localContentValues.put("locusID", locusDetailEntity.getLocusId());
+			localContentValues.put("longitude", Double.valueOf(locusDetailEntity.getLongitude()));
+			localContentValues.put("latitude", Double.valueOf(locusDetailEntity.getLatitude()));
+			localContentValues.put("gpsTime", locusDetailEntity.getGpsTime());
+			localContentValues.put("isUpload", Boolean.valueOf(locusDetailEntity.isUpload()));
+			localContentValues.put("identification", locusDetailEntity.getIdentification());
+			localContentValues.put("consumtime", Integer.valueOf(locusDetailEntity.getConsumtime()));
+			localContentValues.put("pathlength", Integer.valueOf(locusDetailEntity.getPathlength()));
+			localContentValues.put("userID", locusDetailEntity.getUserId());
+			this.database.insert("trackdetail", null, localContentValues);
+		}
+	}
+
+	public final void saveTrack(MyTrackEntity myTrackEntity)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = trackToValues(myTrackEntity);
+		this.database.insert("track", null, localContentValues);
+	}
+
+	public final void saveFriend(FriendEntity type)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = friendToValues(type);
+		this.database.insert("friends", null, localContentValues);
+	}
+
+	/**
+	 * Rules shared by the message update methods. The stored status is looked up by the Msg's row
+	 * id. A stored STATUS[6] blocks the whole update. A stored STATUS[0] keeps its status unless
+	 * the message is MSG_TYPE[0]. isRead and fileSize are written only when non-zero, so an update
+	 * never turns a message back to unread. The row is chosen by the messageID argument.
+	 */
+	public final void upsertMessage(Msg paramMsg, String paramString1, String messageID)
+			{
+				ContentValues localContentValues = new ContentValues();
+				localContentValues.put("sender", paramMsg.getSender());
+				localContentValues.put("receiver", paramString1);
+				localContentValues.put("from_type", paramMsg.getFrom());
+				localContentValues.put("msg_type", paramMsg.getMsgType());
+				localContentValues.put("msg", paramMsg.getMsg());
+				String messageStatus = getMessageStatus(paramMsg);
+				if (messageStatus != null) {
+					if (!messageStatus.equalsIgnoreCase(Msg.STATUS[0])) {
+						localContentValues.put("msg_status", paramMsg.getStatus());
+					}
+					if (messageStatus.equalsIgnoreCase(Msg.STATUS[6])) {
+						return;
+					}
+				}
+				if (paramMsg.getMsgType() != null) {
+					if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+						localContentValues.put("msg_status", paramMsg.getStatus());
+					}
+				}
+				localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
+				localContentValues.put("recordTime", paramMsg.getRecordTime());
+				localContentValues.put("filePath", paramMsg.getFilePath());
+				localContentValues.put("fileuuid", paramMsg.getFileUUID());
+				localContentValues.put("messageID", paramMsg.getMessageID());
+				if (paramMsg.isRead() != 0) {
+					localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+				}
+				if (paramMsg.getFileSize() != 0L) {
+					localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+				}
+				updateMessageByMessageId(messageID, localContentValues);
+			}
+
+	/**
+	 * A POI already saved under the same uid only gets a fresh insertTime, which moves it to the
+	 * top of getTrackPoiInfos; its other fields are not refreshed. location must be set on new
+	 * entries.
+	 */
+	public final void savePoiInfo(PoiInfo paramPoiInfo)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		Cursor localCursor = this.database.query("trackpoiinfo", null, "uid=?",
+				new String[] { paramPoiInfo.uid }, null, null, null);
+		if ((localCursor != null) && (localCursor.moveToFirst()))
+		{
+			localCursor.close();
+			ContentValues localContentValues2 = new ContentValues();
+			localContentValues2.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			this.database = this.dbHelper.getWritableDatabase();
+			this.database.update("trackpoiinfo", localContentValues2, "uid=?",
+					new String[] { paramPoiInfo.uid });
+		}
+		else
+		{
+			ContentValues localContentValues1 = new ContentValues();
+			localContentValues1.put("name", paramPoiInfo.name);
+			localContentValues1.put("uid", paramPoiInfo.uid);
+			localContentValues1.put("address", paramPoiInfo.address);
+			localContentValues1.put("city", paramPoiInfo.city);
+			localContentValues1.put("phoneNum", paramPoiInfo.phoneNum);
+			localContentValues1.put("postCode", paramPoiInfo.postCode);
+
+			int type = 0;
+			if (paramPoiInfo.type!=null)
+			{
+				type = paramPoiInfo.type.getInt();
+			}else
+			{
+				// A missing POI type is stored as -1.
+				type = -1;
+			}
+			localContentValues1.put("type", type);
+			localContentValues1.put("latitude", Double.valueOf(paramPoiInfo.location.latitude));
+			localContentValues1.put("longitude", Double.valueOf(paramPoiInfo.location.longitude));
+			localContentValues1.put("hasCaterDetails", Integer.valueOf(paramPoiInfo.hasCaterDetails ? 1 : 0));
+			localContentValues1.put("isPano", Integer.valueOf(paramPoiInfo.isPano ? 1 : 0));
+			localContentValues1.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			this.database.insert("trackpoiinfo", null, localContentValues1);
+		}
+	}
+
+	public final void updateRecentTop(String uin, int top)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("top", Integer.valueOf(top));
+		this.database = this.dbHelper.getWritableDatabase();
+		// Matches on the jid column, whereas most other recent updates match on uin.
+		this.database.update("recent", localContentValues, "jid=?", new String[] { uin });
+		Intent localIntent1 = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(localIntent1);
+	}
+
+	public final void updateMessageByMessageId(String messageID, ContentValues cv)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("message", cv, "messageID=?", new String[] { messageID });
+	}
+
+	/**
+	 * Updates the recent row only if uin equals the messageID of the newest message in the whole
+	 * table; no receiver filter is applied. A null uin, or an empty message table, updates
+	 * unconditionally.
+	 */
+	public final void updateRecentIfLatest(String  receiver, String uin,
+			ContentValues contentValues)
+	{
+
+		if (uin != null) {
+			database = this.dbHelper.getReadableDatabase();
+			Cursor cursor = database.query("message",null,null, null, null,null,"date desc");
+			String messageID = null;
+			if (cursor.moveToFirst()) {
+				messageID = cursor.getString(cursor.getColumnIndex("messageID"));
+			}
+			cursor.close();
+			if (messageID != null) {
+				if (!uin.equals(messageID)) {
+					return;
+				}
+			}
+		}
+			database = this.dbHelper.getWritableDatabase();
+				database.update("recent", contentValues, "uin=?", new String[]
+						{receiver});
+				Intent localIntent = new Intent(
+						"lorvilix.wesion.activity.ConversationFragment.update");
+
+				context.sendBroadcast(localIntent);
+
+	}
+
+	public final void updateRoomUserStatus(String roomid, String jid, Boolean status)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		try
+		{
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("status", status);
+			this.database.update("roomuser", localContentValues, "roomid=? and jid=?", new String[] { roomid, jid });
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A room row is unique per (group_jid, jid). A new row starts with 2 in is_administator and
+	 * is_creator and 0 in lastmsgtime; an existing room is only renamed. Listeners are told in
+	 * both cases.
+	 */
+	public final void saveRoom(String jid, String mucname, String uin, String title)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+
+		Cursor cursor = this.database.query("rooms",
+				new String[] { "group_jid", "jid" }, "group_jid = ? and jid=?",
+				new String[] { String.valueOf(jid), String.valueOf(uin) }, null, null, null);
+		if (!cursor.moveToFirst())
+		{
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("group_jid", jid);
+			localContentValues.put("group_name", mucname);
+			localContentValues.put("jid", uin);
+			localContentValues.put("nickname", title);
+			localContentValues.put("is_administator", Integer.valueOf(2));
+			localContentValues.put("is_creator", Integer.valueOf(2));
+			localContentValues.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, localContentValues);
+		}
+		else
+		{
+			updateRoomName(jid, mucname);
+		}
+		cursor.close();
+		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(localIntent);
+	}
+
+	public final void saveRoomWithCount(String jid, String mucname, String uin, String title, int userCount)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		Cursor localCursor = this.database.query("rooms", new String[] { "group_jid", "jid" },
+				"group_jid = ? and jid=?", new String[] { String.valueOf(jid), String.valueOf(uin) },
+				null, null, null);
+		if (!localCursor.moveToFirst())
+		{
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("group_jid", jid);
+			localContentValues.put("group_name", mucname);
+			localContentValues.put("jid", uin);
+			localContentValues.put("nickname", title);
+			localContentValues.put("is_administator", Integer.valueOf(2));
+			localContentValues.put("is_creator", Integer.valueOf(2));
+			localContentValues.put("usercount", Integer.valueOf(userCount));
+			localContentValues.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, localContentValues);
+		}
+		else
+		{
+			this.database = this.dbHelper.getWritableDatabase();
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("group_name", mucname);
+			localContentValues.put("usercount", Integer.valueOf(userCount));
+			// The update matches group_jid alone, so every row of the room gets the new name and
+			// count.
+			this.database.update("rooms", localContentValues,
+					"group_jid=?", new String[] { jid });
+		}
+		localCursor.close();
+		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(localIntent);
+	}
+
+	public final void saveRoomUser(String jid, String nickname, String affiliation, String roomid, boolean status)
+	{
+		// Plain insert. Calling it again for the same user adds a second row unless
+		// deleteRoomUsers runs first.
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("jid", jid);
+		localContentValues.put("nickname", nickname);
+		localContentValues.put("affiliation", affiliation);
+		localContentValues.put("roomid", roomid);
+		localContentValues.put("status", Boolean.valueOf(status));
+		this.database.insert("roomuser", null, localContentValues);
+	}
+
+	/**
+	 * Replaces the whole groups table with the list. If "未分组" is missing it is appended to the
+	 * caller's list, so the list must accept add().
+	 */
+	public final void saveGroups(List<GroupEntity> paramList)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+
+		this.database.delete("groups", null, null);
+		boolean flag = false;
+		Iterator<GroupEntity> localIterator1 = paramList.iterator();
+		while (localIterator1.hasNext())
+			if (localIterator1.next().getGroupname().equals("未分组"))
+				flag = true;
+		if (!flag){
+
+			paramList.add(new GroupEntity("未分组"));
+		}
+		Iterator<GroupEntity> localIterator = paramList.iterator();
+		while (localIterator.hasNext())
+		{
+			GroupEntity groupEntity = localIterator.next();
+			SQLiteDatabase localSQLiteDatabase = this.database;
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("groupname", groupEntity.getGroupname());
+			localSQLiteDatabase.insert("groups", null, localContentValues);
+		}
+	}
+
+	/**
+	 * Merges server tracks by locusID. When paramInt is 1, every track not stamped by this call is
+	 * then deleted.
+	 */
+	public final void saveTracks(List<MyTrackEntity> paramList, int paramInt)
+	{
+		this.database = dbHelper.getWritableDatabase();
+		// One timestamp is shared by the whole batch, replacing the per-row time from
+		// trackToValues. This gives the cleanup below one exact cutoff.
+		long currTime = System.currentTimeMillis();
+		for (int i = 0; i < paramList.size(); i++)
+		{
+			MyTrackEntity mytrack = paramList.get(i);
+			Cursor cursor = this.database.query("track", null, "locusID=?", new String[] { mytrack.getLocusId() }, null, null, null);
+			if ((cursor == null) || !cursor.moveToFirst())
+			{
+				database = dbHelper.getWritableDatabase();
+
+				ContentValues localContentValues = trackToValues(mytrack);
+				localContentValues.put("insertTime", Long.valueOf(currTime));
+				database.insert("track", null, localContentValues);
+			}
+			else
+			{
+				cursor.close();
+				ContentValues localContentValues = trackToValues(mytrack);
+				// For existing tracks endTime and status are kept by default. They are only
+				// overwritten when the incoming status equals string 2131100667. With string
+				// 2131100653, pathLength and consumTime are kept as well. Any other status leaves
+				// the row untouched, including its insertTime.
+				localContentValues.remove("endTime");
+				localContentValues.remove("status");
+				localContentValues.put("insertTime", Long.valueOf(currTime));
+				if (context.getString(2131100653).equals(mytrack.getStatus()))
+				{
+					localContentValues.remove("pathLength");
+					localContentValues.remove("consumTime");
+					updateTracks(localContentValues, mytrack.getLocusId());
+				}
+				else if (context.getString(2131100667).equals(mytrack.getStatus()))
+				{
+					localContentValues.put("endTime", mytrack.getEndTime());
+					localContentValues.put("status", mytrack.getStatus());
+					updateTracks(localContentValues, mytrack.getLocusId());
+				}
+				else if (context.getString(2131100649).equals(mytrack.getStatus()))
+				{
+					updateTracks(localContentValues, mytrack.getLocusId());
+				}
+			}
+		}
+		if (paramInt == 1)
+		{
+			this.database = this.dbHelper.getWritableDatabase();
+			Cursor cursor = this.database.query("track", null, null, null, null, null, null);
+			if ((cursor != null) && cursor.moveToFirst())
+			{
+				do
+				{
+					long l = cursor.getLong(cursor.getColumnIndex("insertTime"));
+					String locusId = cursor.getString(cursor.getColumnIndex("locusID"));
+					// Rows not stamped in this call, including matched tracks with an unlisted
+					// status, fall below currTime and are removed.
+					if (l < currTime)
+					{
+						this.database.delete("track", "locusID=?", new String[]
+								{ locusId });
+					}
+				} while (cursor.moveToNext());
+			}
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Each entity is tagged with listStatus, which mutates the caller's objects, then inserted.
+	 * There is no duplicate check; deleteTechniques(listStatus) clears the old list first.
+	 */
+	public final void saveTechniques(List<QuaereEntity> paramList, String listStatus)
+	{
+		this.database = dbHelper.getWritableDatabase();
+		for (QuaereEntity localQuaereEntity : paramList)
+		{
+			localQuaereEntity.setLISTSTATUS(listStatus);
+			SQLiteDatabase localSQLiteDatabase = this.database;
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("quaereId", localQuaereEntity.getFQUAEREID());
+			localContentValues.put("sessionId", localQuaereEntity.getFSESSIONID());
+			localContentValues.put("requestername", localQuaereEntity.getFREQUESTERNAME());
+			localContentValues.put("flx", localQuaereEntity.getFLX());
+			localContentValues.put("price", localQuaereEntity.getFPRICE());
+			localContentValues.put("upperLimit", localQuaereEntity.getFM1());
+			localContentValues.put("validTime", localQuaereEntity.getFI1());
+			localContentValues.put("requester", localQuaereEntity.getFREQUESTER());
+			localContentValues.put("quaerestatus", localQuaereEntity.getFSTATUS());
+			localContentValues.put("liststatus", localQuaereEntity.getLISTSTATUS());
+			localContentValues.put("name", localQuaereEntity.getFNAME());
+			localContentValues.put("writetime", localQuaereEntity.getFWRITETIME());
+			localContentValues.put("contentNoConfirm", localQuaereEntity.getFCONTENTNOCONFIRM());
+			localContentValues.put("accessoryNoConfirm", localQuaereEntity.getFACCESSORYNOCONFIRM());
+			localContentValues.put("quaereConfirmId", localQuaereEntity.getFQUAERECONFIRMID());
+			localContentValues.put("quaereConfirmUser", localQuaereEntity.getFQUAERECONFIRMUSER());
+			localContentValues.put("contentConfirm", localQuaereEntity.getFCONTENTCONFIRM());
+			localContentValues.put("accessoryConfirm", localQuaereEntity.getFACCESSORYCONFIRM());
+			localContentValues.put("quaereSolveId", localQuaereEntity.getFC1());
+			localContentValues.put("quaereSolveUser", localQuaereEntity.getFQUAERESOLVEUSER());
+			localContentValues.put("contentSolve", localQuaereEntity.getFCONTENTSOLVE());
+			localContentValues.put("accessorySolve", localQuaereEntity.getFACCESSORYSOLVE());
+			localContentValues.put("responder", localQuaereEntity.getFRESPONDER());
+			localContentValues.put("respondername", localQuaereEntity.getFRESPONDERNAME());
+			localContentValues.put("modifytime", localQuaereEntity.getFCHATTIME());
+			localContentValues.put("property", localQuaereEntity.getFC2());
+			localContentValues.put("propertyId", localQuaereEntity.getFC3());
+			localSQLiteDatabase.insert("technique", null, localContentValues);
+		}
+	}
+
+	/**
+	 * 查询接收者的消息数量
+	 */
+	public final synchronized int getMessageCount(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor cursor = this.database.query("message", null, "receiver=?", new String[] { paramString }, null, null, null);
+		int i = 0;
+		if (cursor != null)
+			i = cursor.getCount();
+		cursor.close();
+		return i;
+	}
+
+	/**
+	 * Builds an AND filter from the non-empty fields and returns code 001 when all three are
+	 * empty. Matching rows are serialised into a JSON array with code 000, e.g. two rows give
+	 * "[{...},{...}]", and none give "[]".
+	 */
+	public final String getExamsJson(ExamEntity examEntity) {
+		StringBuffer selection = new StringBuffer();
+		List<String> selectionArgs = new ArrayList<String>();
+		String type = null;
+		if (examEntity.getfExamId()!=null && !examEntity.getfExamId().isEmpty()) {
+			selection.append("fExamId=?");
+			selectionArgs.add(examEntity.getfExamId());
+		}
+		if (examEntity.getfUserId()!=null && !examEntity.getfUserId().isEmpty()) {
+			if (0!=selection.length()) {
+				selection.append(" and ");
+			}
+			selection.append("fUserId=?");
+			selectionArgs.add(examEntity.getfUserId());
+		}
+		if (examEntity.getfQsId()!=null && !examEntity.getfQsId().isEmpty()) {
+			if (0!=selection.length()) {
+				selection.append(" and ");
+			}
+			selection.append("fQsId=?");
+			selectionArgs.add(examEntity.getfQsId());
+		}
+		if (0==selection.length()) {
+			type =JsonResponse.build("001","参数'fExamId','fUserId','fQsId'全部为空！");
+		}else{
+			this.database = this.dbHelper.getReadableDatabase();
+			Cursor cursor = this.database.query("exam", null, selection.toString(),
+					selectionArgs.toArray(new String[0]), null, null, null);
+
+		if ((cursor != null) && cursor.moveToFirst()){
+			StringBuffer returnString = new StringBuffer();
+			do
+			{
+				if (returnString.length()!=0) {
+					returnString.append(",");
+				}
+				// The caller's entity is reused as the row buffer and ends up holding the last
+				// row. fExamId is never overwritten.
+				examEntity.setfUserId(cursor.getString(cursor.getColumnIndex("fUserId")));
+				examEntity.setfQsId(cursor.getString(cursor.getColumnIndex("fQsId")));
+				examEntity.setfAnswer(cursor.getString(cursor.getColumnIndex("fAnswer")));
+				examEntity.setfCreateDate(cursor.getString(cursor.getColumnIndex("fCreateDate")));
+				examEntity.setfString0(cursor.getString(cursor.getColumnIndex("fString0")));
+				examEntity.setfString1(cursor.getString(cursor.getColumnIndex("fString1")));
+				examEntity.setfString2(cursor.getString(cursor.getColumnIndex("fString2")));
+				examEntity.setfInt0(cursor.getInt(cursor.getColumnIndex("fInt0")));
+				returnString.append(new Gson().toJson(examEntity));
+			}while (cursor.moveToNext());
+			returnString.insert(0, "[").insert(returnString.length(), "]");
+			type = JsonResponse.build("000",returnString.toString());
+		}else{
+			type = JsonResponse.build("000","[]");
+		}
+		}
+		return type;
+	}
+
+	/**
+	 * Same row-offset paging as getMessagesPage, but newest first.
+	 */
+	public final synchronized List<Msg> getMessagesPageDesc(String receiver, int page, int pageSize)
+	{
+		List<Msg> msgs = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor cursor = this.database.query("message",null, "receiver=?", new String[] {receiver},
+						null, null, "date DESC", page+" ," + pageSize);
+		if (cursor.moveToFirst()){
+			do
+			{
+				msgs.add(cursorToMsg(cursor));
+			}while (cursor.moveToNext());
+		}
+
+		cursor.close();
+		return msgs;
+	}
+
+	/**
+	 * Closes the helper. Later calls reopen it through getReadableDatabase or getWritableDatabase.
+	 */
+	public final void close() {
+		this.dbHelper.close();
+	}
+
+	public final void updateRooms(ContentValues localContentValues, String jid)
+	{
+        this.database = dbHelper.getWritableDatabase();
+		this.database.update("rooms", localContentValues, "group_jid=?", new String[]{jid});
+	}
+
+	public final void updateTrack(MyTrackEntity myTrackEntity)
+	{
+        ContentValues localContentValues=trackToValues(myTrackEntity);
+		updateTracks(localContentValues, myTrackEntity.getLocusId());
+	}
+
+	/**
+	 * Same merge rules as upsertMessage, but the row is chosen by the Msg's row id.
+	 */
+	public final void updateMessageByRowId(Msg paramMsg, String receiver)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("sender", paramMsg.getSender());
+		localContentValues.put("receiver", receiver);
+		localContentValues.put("from_type", paramMsg.getFrom());
+		localContentValues.put("msg_type", paramMsg.getMsgType());
+		localContentValues.put("msg", paramMsg.getMsg());
+		String msgStatus = getMessageStatus(paramMsg);
+		if (msgStatus != null) {
+			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
+				localContentValues.put("msg_status", paramMsg.getStatus());
+			}
+			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
+				return;
+			}
+		}
+		if (paramMsg.getMsgType() != null) {
+			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				localContentValues
+						.put("msg_status", paramMsg.getStatus());
+			}
+		}
+		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
+		localContentValues.put("recordTime", paramMsg.getRecordTime());
+		localContentValues.put("filePath", paramMsg.getFilePath());
+		localContentValues.put("fileuuid", paramMsg.getFileUUID());
+		localContentValues.put("messageID", paramMsg.getMessageID());
+		if (paramMsg.isRead() != 0) {
+			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		}
+		if (paramMsg.getFileSize() != 0L) {
+			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		}
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("message", localContentValues, "_id=?", new String[] { String.valueOf(paramMsg.getRowid()) });
+	}
+
+	/**
+	 * Same merge rules as upsertMessage, but the stored status is looked up by the messageID
+	 * argument in techniquemessage.
+	 */
+	public final void upsertTechniqueMessage(Msg msg,String receiver, String messageID){
+
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("sender", msg.getSender());
+		localContentValues.put("receiver", receiver);
+		localContentValues.put("from_type", msg.getFrom());
+		localContentValues.put("msg_type", msg.getMsgType());
+		localContentValues.put("msg", msg.getMsg());
+		String msgStatus = getTechniqueMessageStatus(messageID);
+		if (msgStatus != null) {
+			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
+				localContentValues.put("msg_status", msg.getStatus());
+			}
+
+			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6]))
+			{
+				return;
+			}
+		}
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				localContentValues.put("msg_status", msg.getStatus());
+			}
+		}
+		localContentValues.put("date", Long.valueOf(msg.getDate()));
+		localContentValues.put("recordTime", msg.getRecordTime());
+		localContentValues.put("filePath", msg.getFilePath());
+		localContentValues.put("fileuuid", msg.getFileUUID());
+		localContentValues.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+		}
+		if (msg.getFileSize() != 0L) {
+			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+		}
+		updateTechniqueMessageById(messageID, localContentValues);
+	}
+
+	public final void deletePoiInfo(PoiInfo paramPoiInfo)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("trackpoiinfo", "uid=?", new String[] { paramPoiInfo.uid });
+	}
+
+	/**
+	 * For the mail and task aggregate rows, a positive count sets the count preview and the
+	 * current time. A zero count rebuilds the preview from the latest message, or blanks it when
+	 * there is none. Other rows except TYPE[7] get only the new num.
+	 */
+	public final void updateRecentNum(String jid, int paramInt)
+	{
+		Msg message = getLatestMessage(jid);
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = new ContentValues();
+
+		if (jid.equalsIgnoreCase(Msg.TYPE[2]))
+		{
+			String contentString = "";
+
+			localContentValues.put("num", paramInt);
+			if (paramInt > 0)
+			{
+				contentString = context.getResources().getString(
+						2131100134, String.valueOf(paramInt));
+				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				localContentValues.put("msg", contentString);
+			}else
+			{
+				if (message != null)
+				{
+					updateRecentEntry(message, jid);
+				}
+				else
+				{
+					localContentValues.put("msg", "");
+				}
+
+			}
+		}
+		else if (jid.equalsIgnoreCase(Msg.TYPE[3])) {
+			String contentString = "";
+			localContentValues.put("num", paramInt);
+			if (paramInt > 0)
+			{
+				contentString = context.getResources()
+						.getString(2131100539, String.valueOf(paramInt));
+				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				localContentValues.put("msg", contentString);
+
+			}else
+			{
+				if (message != null)
+				{
+					updateRecentEntry(message, jid);
+				}
+				else
+				{
+					localContentValues.put("msg", "");
+				}
+			}
+		}
+		else if (!jid.equalsIgnoreCase(Msg.TYPE[7]))
+		{
+			localContentValues.put("num", paramInt);
+		}
+
+		this.database.update("recent", localContentValues, "uin=?", new String[] { jid });
+		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(localIntent);
+	}
+
+	public final void updateRecent(String jid, ContentValues contentValues)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("recent", contentValues, "uin=?", new String[] { jid });
+		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(localIntent);
+	}
+
+	/**
+	 * Update first and insert only when no row matched, so each jid keeps a single hash row.
+	 */
+	public final void saveAvatarHash(String jid, String paramString2)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("jid", jid);
+		localContentValues.put("hash", paramString2);
+		if (this.database.update("avatarhash", localContentValues,
+				"jid=?", new String[]{jid}) == 0)
+			this.database.insert("avatarhash", null, localContentValues);
+	}
+
+	/**
+	 * Replaces the whole friends table with the list.
+	 */
+	public final void saveFriends(List<FriendEntity> paramList)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("friends", null, null);
+		Iterator<FriendEntity> localIterator = paramList.iterator();
+		while (localIterator.hasNext())
+		{
+			ContentValues friendValues = friendToValues(localIterator.next());
+			this.database.insert("friends", null, friendValues);
+		}
+	}
+
+	/**
+	 * Empty fields are left out of the filter. Passing only fUserId therefore deletes every exam
+	 * of that user.
+	 */
+	public final String deleteExam(ExamEntity examEntity) {
+		StringBuffer selection = new StringBuffer();
+		List<String> selectionArgs = new ArrayList<String>();
+		String type = null;
+		if (examEntity.getfExamId()!=null && !examEntity.getfExamId().isEmpty()) {
+			selection.append("fExamId=?");
+			selectionArgs.add(examEntity.getfExamId());
+		}
+		if (examEntity.getfUserId()!=null && !examEntity.getfUserId().isEmpty()) {
+			if (0!=selection.length()) {
+				selection.append(" and ");
+			}
+			selection.append("fUserId=?");
+			selectionArgs.add(examEntity.getfUserId());
+		}
+		if (examEntity.getfQsId()!=null && !examEntity.getfQsId().isEmpty()) {
+			if (0!=selection.length()) {
+				selection.append(" and ");
+			}
+			selection.append("fQsId=?");
+			selectionArgs.add(examEntity.getfQsId());
+		}
+		if (0==selection.length()) {
+			type = JsonResponse.build("001","参数'fExamId','fUserId','fQsId'全部为空！");
+		}else{
+			this.database = this.dbHelper.getWritableDatabase();
+			this.database.delete("exam",selection.toString(),selectionArgs.toArray(new String[0]));
+			type = JsonResponse.build("000","考试删除成功！");
+		}
+		return type;
+	}
+
+	/**
+	 * Rows with top 2 come first, unsorted. Then pinned rows (top 1) newest first, then the rest.
+	 * Rows with any other top value are not listed.
+	 */
+	public final List<Map<String, Object>> getRecentList()
+	{
+		List<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query("recent", null, "top=?",
+				new String[] { "2"}, null, null, null);
+		localArrayList.addAll(readRecentItems(localCursor));
+		localCursor.close();
+		Cursor localTopCursor = this.database.query("recent", null, "top=?",
+				new String[] { "1"}, null, null, "lastmsgtime desc");
+		localArrayList.addAll(readRecentItems(localTopCursor));
+		localTopCursor.close();
+		Cursor localCursor2 = this.database.query("recent", null, "top=?",
+				new String[] { "0"}, null, null, "lastmsgtime desc");
+		localArrayList.addAll(readRecentItems(localCursor2));
+		localCursor2.close();
+		return localArrayList;
+	}
+
+	/**
+	 * Oldest first.
+	 */
+	public final synchronized List<Msg> getMessagesByReceiverOrdered(String paramString)
+	{
+		List<Msg> localArrayList = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query("message",
+				null, "receiver=?", new String[] { paramString }, null, null, "date");
+		if (localCursor.moveToFirst()){
+			do
+			{
+				localArrayList.add(cursorToMsg(localCursor));
+			}
+			while (localCursor.moveToNext());
+		}
+		localCursor.close();
+		return localArrayList;
+	}
+
+	public final List<QuaereEntity> getTechniques(String listStatus, int orderByStatus)
+	{
+		List<QuaereEntity> quaereEntities = new ArrayList<>();
+		this.database = this.dbHelper.getReadableDatabase();
+		String table = "technique";
+		String[] columns = null;
+		String selection = "liststatus=?";
+		String[] selectionArgs = { listStatus };
+		String groupby = null;
+		String having = null;
+		String orderBy = "writetime desc";
+		Cursor cursor = null;
+		// With orderByStatus 0, the list named by string 2131100556 sorts by modifytime; the
+		// others sort by writetime. Otherwise only string 2131100563 sorts by writetime and every
+		// other list by modifytime.
+		if (orderByStatus == 0)
+		{
+			if (!context.getString(2131100556).equals(listStatus))
+			{
+
+				cursor = this.database.query(table, columns, selection,
+						selectionArgs, groupby, having, orderBy);
+			}else {
+
+				cursor = this.database.query(table, columns, selection,
+						selectionArgs, groupby, having,
+						"modifytime desc,writetime desc");
+			}
+		}else if (context.getString(2131100563).equals(listStatus))
+		{
+
+			cursor = this.database.query(table, columns, selection,
+					selectionArgs, groupby, having, orderBy);
+		}else {
+
+			cursor = this.database.query(table, columns, selection,
+					selectionArgs, groupby, having, "modifytime desc,writetime desc");
+		}
+		if ((cursor != null) && cursor.moveToFirst())
+		{
+			do
+			{
+				QuaereEntity quaereEntity = new QuaereEntity();
+				String quaereId = cursor.getString(cursor.getColumnIndex("quaereId"));
+				String requesterName = cursor.getString(cursor.getColumnIndex("requestername"));
+				String flx = cursor.getString(cursor.getColumnIndex("flx"));
+				String price = cursor.getString(cursor.getColumnIndex("price"));
+				String upperLimit = cursor.getString(cursor.getColumnIndex("upperLimit"));
+				String validTime = cursor.getString(cursor.getColumnIndex("validTime"));
+				String requester = cursor.getString(cursor.getColumnIndex("requester"));
+				String quaerestatus = cursor.getString(cursor.getColumnIndex("quaerestatus"));
+				String liststatus = cursor.getString(cursor.getColumnIndex("liststatus"));
+				String writetime = cursor.getString(cursor.getColumnIndex("writetime"));
+				String contentNoConfirm = cursor.getString(cursor.getColumnIndex("contentNoConfirm"));
+				String accessoryNoConfirm = cursor.getString(cursor.getColumnIndex("accessoryNoConfirm"));
+				String quaereConfirmId = cursor.getString(cursor.getColumnIndex("quaereConfirmId"));
+				String quaereConfirmUser = cursor.getString(cursor.getColumnIndex("quaereConfirmUser"));
+				String contentConfirm = cursor.getString(cursor.getColumnIndex("contentConfirm"));
+				String accessoryConfirm = cursor.getString(cursor.getColumnIndex("accessoryConfirm"));
+				String quaereSolveId = cursor.getString(cursor.getColumnIndex("quaereSolveId"));
+				String quaereSolveUser = cursor.getString(cursor.getColumnIndex("quaereSolveUser"));
+				String contentSolve = cursor.getString(cursor.getColumnIndex("contentSolve"));
+				String accessorySolve = cursor.getString(cursor.getColumnIndex("accessorySolve"));
+				String responder = cursor.getString(cursor.getColumnIndex("responder"));
+				String respondername = cursor.getString(cursor.getColumnIndex("respondername"));
+				String sessionId = cursor.getString(cursor.getColumnIndex("sessionId"));
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				String modifytime = cursor.getString(cursor.getColumnIndex("modifytime"));
+				String property = cursor.getString(cursor.getColumnIndex("property"));
+				String propertyId = cursor.getString(cursor.getColumnIndex("propertyId"));
+				quaereEntity.setFQUAEREID(quaereId);
+				quaereEntity.setFSESSIONID(sessionId);
+				quaereEntity.setFREQUESTERNAME(requesterName);
+				quaereEntity.setFLX(flx);
+				quaereEntity.setFREQUESTER(requester);
+				quaereEntity.setFPRICE(price);
+				quaereEntity.setFM1(upperLimit);
+				quaereEntity.setFI1(validTime);
+				quaereEntity.setFSTATUS(quaerestatus);
+				quaereEntity.setLISTSTATUS(liststatus);
+				quaereEntity.setFCONTENTNOCONFIRM(contentNoConfirm);
+				quaereEntity.setFACCESSORYNOCONFIRM(accessoryNoConfirm);
+				quaereEntity.setFQUAERECONFIRMID(quaereConfirmId);
+				quaereEntity.setFQUAERECONFIRMUSER(quaereConfirmUser);
+				quaereEntity.setFCONTENTCONFIRM(contentConfirm);
+				quaereEntity.setFACCESSORYCONFIRM(accessoryConfirm);
+				quaereEntity.setFC1(quaereSolveId);
+				quaereEntity.setFQUAERESOLVEUSER(quaereSolveUser);
+				quaereEntity.setFCONTENTSOLVE(contentSolve);
+				quaereEntity.setFACCESSORYSOLVE(accessorySolve);
+				quaereEntity.setFWRITETIME(writetime);
+				quaereEntity.setFRESPONDER(responder);
+				quaereEntity.setFRESPONDERNAME(respondername);
+				quaereEntity.setFNAME(name);
+				quaereEntity.setFCHATTIME(modifytime);
+				quaereEntity.setFC2(property);
+				quaereEntity.setFC3(propertyId);
+				quaereEntities.add(quaereEntity);
+			}
+			while (cursor.moveToNext());
+		}
+		cursor.close();
+		return quaereEntities;
+	}
+
+    /**
+     * Same row-offset paging as getMessagesPage, oldest first.
+     */
+    public final synchronized List<Msg> getTechniqueMessagesPage(
+            String receiver, int page, int pageSize) {
+        List<Msg> localArrayList = new ArrayList<Msg>();
+        this.database = this.dbHelper.getReadableDatabase();
+        Cursor localCursor = this.database.query("techniquemessage", null, "receiver=?",
+				new String[] { receiver}, null, null, "date", page+" ," + pageSize);
+        if (localCursor.moveToFirst())
+	        do {
+                localArrayList.add(cursorToTechniqueMsg(localCursor));
+            } while (localCursor.moveToNext());
+        localCursor.close();
+        return localArrayList;
+    }
+
+		public final void updateTracks(ContentValues contentValues, String locusId)
+	{
+		this.database = dbHelper.getWritableDatabase();
+		this.database.update("track", contentValues, "locusID=?", new String[] { locusId });
+	}
+
+	/**
+	 * Same merge rules as upsertMessage, with the row chosen by the Msg's own messageID.
+	 */
+	public final void updateMessage(Msg msg, String receiver) {
+
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("sender", msg.getSender());
+		localContentValues.put("receiver", receiver);
+		localContentValues.put("from_type", msg.getFrom());
+		localContentValues.put("msg_type", msg.getMsgType());
+		localContentValues.put("msg", msg.getMsg());
+		String msgStatus = getMessageStatus(msg);
+		if (msgStatus != null) {
+			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
+				localContentValues.put("msg_status", msg.getStatus());
+			}
+			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
+				return;
+			}
+		}
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				localContentValues.put("msg_status", msg.getStatus());
+			}
+		}
+		localContentValues.put("date", Long.valueOf(msg.getDate()));
+		localContentValues.put("recordTime", msg.getRecordTime());
+		localContentValues.put("filePath", msg.getFilePath());
+		localContentValues.put("fileuuid", msg.getFileUUID());
+		localContentValues.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+		}
+		if (msg.getFileSize() != 0L) {
+			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+		}
+		updateMessageByMessageId(msg.getMessageID(),localContentValues);
+	}
+
+	public final void updateTechniqueMessageById(String messageID, ContentValues cv)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("techniquemessage", cv, "messageID=?", new String[] { messageID });
+	}
+
+	/**
+	 * Renames the group row and moves its friends to the new name.
+	 */
+	public final void renameGroup(String name, String groupname)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("groupname", name);
+		this.database.update("groups", values, "groupname=?", new String[] { groupname });
+		ContentValues friendValues = new ContentValues();
+		friendValues.put("groupname", name);
+		this.database.update("friends", friendValues, "groupname=?", new String[] { groupname });
+	}
+
+	/**
+	 * Requires an earlier call to have opened a writable handle in `database`. All points go in
+	 * one transaction and are marked uploaded (1). bindString throws on null, so guid, locusId,
+	 * gpsTime and userId must be set.
+	 */
+	public final void saveLocusDetails(List<LocusDetailEntity> paramList)
+	{
+		this.database.beginTransaction();
+		SQLiteStatement localSQLiteStatement = this.database.compileStatement("INSERT INTO trackdetail (guid,locusId,longitude,latitude,gpsTime,isUpload,userID) VALUES (?,?,?,?,?,?,?)");
+		for (int i = 0; i < paramList.size(); i++)
+		{
+			localSQLiteStatement.bindString(1, paramList.get(i).getGuid());
+			localSQLiteStatement.bindString(2, paramList.get(i).getLocusId());
+			localSQLiteStatement.bindDouble(3, paramList.get(i).getLongitude());
+			localSQLiteStatement.bindDouble(4, paramList.get(i).getLatitude());
+			localSQLiteStatement.bindString(5, paramList.get(i).getGpsTime());
+			localSQLiteStatement.bindLong(6, 1L);
+			localSQLiteStatement.bindString(7, paramList.get(i).getUserId());
+			localSQLiteStatement.execute();
+			localSQLiteStatement.clearBindings();
+		}
+		this.database.setTransactionSuccessful();
+		this.database.endTransaction();
+	}
+
+	/**
+	 * 保存信息
+	 */
+	public final  synchronized long saveTechniqueMessage(Msg paramMsg, String techniqueType) {
+		// Mirrors saveMessage for technique threads, where techniqueType is the session id.
+		// Returns -1 for a duplicate messageID in the same session.
+		long messageID = -1L;
+		Cursor cursor = null;
+		if (paramMsg.getMessageID() != null)
+		{
+       String tem = paramMsg.getMessageID();
+       this.database = this.dbHelper.getReadableDatabase();
+       String[] tem1 = new String[2];
+	   tem1[0] = techniqueType;
+	   tem1[1] = tem;
+       cursor = this.database.query("techniquemessage",
+               null, "receiver=? and messageID= ?",tem1, null, null, null);
+       boolean exists = cursor.moveToFirst();
+       cursor.close();
+       if (exists)
+       {
+           return messageID;
+       }
+		}
+		// Same alert rules as saveMessage, including the single alert for offline messages.
+		if((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg
+				.getMsgType()))){
+
+			if (paramMsg.isOffline())
+			{
+				SharedPreferences localSharedPreferences = context
+						.getSharedPreferences(ChatUtils.getPrefsName(context), 32768);
+				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				{
+					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					localEditor.commit();
+					notifyNewMessage(paramMsg, techniqueType);
+				}
+			}else
+			{
+				notifyNewMessage(paramMsg, techniqueType);
+			}
+		}
+
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("sender", paramMsg.getSender());
+		localContentValues.put("receiver", techniqueType);
+		localContentValues.put("from_type", paramMsg.getFrom());
+		if (paramMsg.getMsgType() == null)
+		{
+			localContentValues.put("msg_type", Msg.MSG_TYPE[2]);
+
+		}
+		else
+		{
+			localContentValues.put("msg_type", paramMsg.getMsgType());
+		}
+
+
+		localContentValues.put("msg", paramMsg.getMsg());
+		localContentValues.put("msg_status", paramMsg.getStatus());
+		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
+		localContentValues.put("recordTime", paramMsg.getRecordTime());
+		localContentValues.put("filePath", paramMsg.getFilePath());
+		localContentValues.put("fileuuid", paramMsg.getFileUUID());
+		localContentValues.put("fileUrl", paramMsg.getFileUrl());
+		localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+
+
+		localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		localContentValues.put("messageID", paramMsg.getMessageID());
+
+		localContentValues.put("type", paramMsg.getType());
+		localContentValues.put("realfrom", paramMsg.getRealFrom());
+		localContentValues.put("fromname", paramMsg.getFromName());
+		localContentValues.put("message_xml", paramMsg.getMessageXml());
+		this.database=this.dbHelper.getWritableDatabase();
+		messageID = this.database.insert("techniquemessage", null, localContentValues);
+		ContentValues cv2 = new ContentValues();
+
+		paramMsg.getFromName();
+		if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[图片]");
+
+		}else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[语音]");
+
+		}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[文件]");
+
+		}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[位置]");
+
+		}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[名片]");
+
+		}else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[通话]" + paramMsg.getMsg());
+
+		}else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[通知]");
+
+		}else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+		{
+			cv2.put("msg", "[微视频]");
+
+		}else{
+			cv2.put("msg", paramMsg.getMsg());
+
+		}
+		cv2.put("time", Long.valueOf(paramMsg.getDate()));
+		// The session's unread count carries over and rises by one only for an unread message.
+		int recentNum = getTechRecentNum(techniqueType);
+		if (paramMsg.isRead() == 0)
+		{
+			recentNum++;
+		}
+		cv2.put("num", Integer.valueOf(recentNum));
+
+
+		this.database = this.dbHelper.getReadableDatabase();
+		String[] tem0 = new String[1];
+		tem0[0] = techniqueType;
+		cursor = this.database.query("techrecent",
+				null, "sessionId = ?", tem0,
+				null, null, null);
+		boolean flag = cursor.moveToFirst();
+		cursor.close();
+		if (flag){
+			this.database = this.dbHelper.getWritableDatabase();
+			String[] tem1 = new String[1];
+			tem1[0] = techniqueType;
+			database.update("techrecent", cv2, "sessionId=?", tem1);
+		}else{
+
+
+			this.database=this.dbHelper.getWritableDatabase();
+			cv2.put("sessionId", techniqueType);
+			cv2.put("quaereId", paramMsg.getQuaereId());
+			cv2.put("fromname", paramMsg.getFromName());
+			cv2.put("realfrom", paramMsg.getRealFrom());
+			cv2.put("title", paramMsg.getQuaereName());
+
+
+			// A new techrecent row stores the viewer's side: an incoming "100" is filed as "101"
+			// and vice versa, while outgoing rows keep their contact type.
+			String contactType = paramMsg.getContactType();
+			if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+			{
+				if ("100".equals(contactType))
+				{
+					cv2.put("userType", "101");
+				}else
+					if ("101".equals(contactType))
+				{
+					cv2.put("userType", "100");
+				}
+
+			}else {
+				cv2.put("userType", contactType);
+			}
+			this.database.insert("techrecent", null, cv2);
+		}
+		// Milliseconds are included so that the "modifytime desc" sort in getTechniques puts the
+		// latest chat first.
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("modifytime", DateUtils.formatDate(paramMsg.getDate(),
+				"yyyy-MM-dd HH:mm:ss.SSS"));
+		this.database = dbHelper.getWritableDatabase();
+		this.database.update("technique",contentValues,"sessionId=?",new String[] {techniqueType});
+		Intent intent = new Intent("lorvilix.usion.update.technique");
+		context.sendBroadcast(intent);
+
+		// The main recent entry is chosen by direction. Incoming "100" goes to TECHNIQUE_TYPE[1]
+		// and "101" to [0]; outgoing "100" goes to [0] and "101" to [1]. Any other type uses the
+		// session id.
+		String uin = techniqueType;
+		if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom())) {
+			if ("100".equals(paramMsg.getContactType()))
+				uin = Msg.TECHNIQUE_TYPE[1];
+			else if ("101".equals(paramMsg.getContactType()))
+				uin = Msg.TECHNIQUE_TYPE[0];
+
+		}else
+		{
+			if ("100".equals(paramMsg.getContactType())) {
+				uin = Msg.TECHNIQUE_TYPE[0];
+			} else if ("101".equals(paramMsg.getContactType())) {
+				uin = Msg.TECHNIQUE_TYPE[1];
+			}
+
+		}
+		updateRecentEntry(paramMsg, uin);
+		return  messageID;
+}
+
+	/**
+	 * Deletes the files of incoming messages in 'accept' or 'fail'. It then moves incoming
+	 * 'accept' and outgoing 'wait' rows to STATUS[2]. The files go first because the query depends
+	 * on the old status.
+	 */
+	public final void cleanupMessageFiles()
+	{
+		database = this.dbHelper.getWritableDatabase();
+
+		Cursor cursor = database.rawQuery("select * from message where (msg_status='accept' and from_type='IN') or (msg_status='fail' and from_type='IN')", null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				do {
+					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
+					File localFile = new File(filePath);
+					localFile.delete();
+				} while (cursor.moveToNext());
+			}
+			cursor.close();
+		}
+		ContentValues values = new ContentValues();
+		values.put("msg_status", Msg.STATUS[2]);
+		database.update("message", values,
+                "(msg_status=? and from_type='IN') or (msg_status=? and from_type='OUT')",
+				new String[] { "accept", "wait" });
+	}
+
+	public final void updateTechnique(ContentValues contentValues, String quaereId) {
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("technique", contentValues, "quaereId=?", new String[] { quaereId });
+	}
+
+	public final void deleteConversation(String jid) {
+		this.database = this.dbHelper.getWritableDatabase();
+		// Messages are keyed by the user part of the jid and the recent row by the full jid.
+		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUserName(jid)});
+		deleteRecent(jid);
+	}
+
+	public final void deleteFriendInGroup(String jid, String groupName) {
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("friends", "name=? and groupname=?", new String[] { jid, groupName});
+	}
+
+	/**
+	 * Matches on gpsTime alone, so points of other tracks with the same time are marked uploaded
+	 * too. One update runs per point.
+	 */
+	public final void markTrackPointsUploaded(List<TempTrackLatlngEntity> paramList)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("isUpload", Integer.valueOf(1));
+		for (int i = 0; i < paramList.size(); i++) {
+			this.database.update("trackdetail", localContentValues, "gpsTime=?", new String[]{paramList.get(i).getGpsTime()});
+		}
+	}
+
+	/**
+	 * 清除会话列表，top=2 的会话不受清除影响。
+	 */
+	public final int deleteNonTopRecents()
+	{
+		// Pinned rows (top 1) are removed as well; only top 2 survives.
+		this.database = this.dbHelper.getWritableDatabase();
+		int i = database.delete("recent", "top!=?", new String[]{"2"});
+		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(localIntent);
+		return i;
+	}
+
+	/**
+	 * Same merge rules as upsertMessage, applied to techniquemessage by the Msg's messageID.
+	 */
+	public final void updateTechniqueMessageEntry(Msg paramMsg, String receiver)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("sender", paramMsg.getSender());
+		localContentValues.put("receiver", receiver);
+		localContentValues.put("from_type", paramMsg.getFrom());
+		localContentValues.put("msg_type", paramMsg.getMsgType());
+		localContentValues.put("msg", paramMsg.getMsg());
+		String msgStatus = getTechniqueMessageStatus(paramMsg.getMessageID());
+		if (msgStatus != null) {
+			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
+				localContentValues.put("msg_status", paramMsg.getStatus());
+			}
+			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
+				return;
+			}
+		}
+		if (paramMsg.getMsgType() != null) {
+			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				localContentValues.put("msg_status", paramMsg.getStatus());
+			}
+		}
+		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
+		localContentValues.put("recordTime", paramMsg.getRecordTime());
+		localContentValues.put("filePath", paramMsg.getFilePath());
+		localContentValues.put("fileuuid", paramMsg.getFileUUID());
+		localContentValues.put("messageID", paramMsg.getMessageID());
+		if (paramMsg.isRead() != 0) {
+			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		}
+		if (paramMsg.getFileSize() != 0L) {
+			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		}
+		updateTechniqueMessageById(paramMsg.getMessageID(), localContentValues);
+	}
+
+	/**
+	 * Messages are keyed by the user part of the id, while messageindex and recent use the full
+	 * id. The recent row stays, with an empty preview.
+	 */
+	public final void clearConversation(String id)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUserName(id) });
+		this.database.delete("messageindex", "receiver=?", new String[] { id });
+
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("msg", "");
+		this.database.update("recent", contentValues, "jid=?", new String[] { id});
+	}
+
+	public final void saveProfile(String profile, String name)
+	{
+		ContentValues localContentValues = new ContentValues();
+		this.database = this.dbHelper.getReadableDatabase();
+        boolean exist = true;
+		Cursor cursor = this.database.query("profiles", null,
+				"name=?", new String[] { name }, null, null, null);
+		if (cursor.getCount() > 0)
+		{
+			exist = true;
+		} else
+		{
+			exist = false;
+			cursor.close();
+		}
+		if (exist)
+		{
+			this.database = this.dbHelper.getWritableDatabase();
+			localContentValues.put("profile", profile);
+			this.database.update("profiles", localContentValues,"name=?", new String[] {name});
+		}else
+		{
+			this.database = this.dbHelper.getWritableDatabase();
+			localContentValues.put("profile", profile);
+			localContentValues.put("name", name);
+			this.database.insert("profiles", null, localContentValues);
+		}
+	}
+
+	/**
+	 * Marks all messages of the receiver read and zeroes its recent unread count.
+	 */
+	public final void markMessagesRead(String receiver)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("isRead", Integer.valueOf(1));
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.execSQL("update message set isRead=1 where receiver=?", new Object[] { receiver });
+		updateRecentNum(receiver, 0);
+	}
+
+	public final void updateRoomName(String jid, String name)
+	{
+		this.database = dbHelper.getWritableDatabase();
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("group_name", name);
+		this.database.update("rooms", localContentValues,
+				"group_jid=?", new String[] { jid });
+	}
+
+
+	/**
+	 * Deletes the messages of every receiver except "personalMail" and "task". Each pass also
+	 * blanks that row's preview and removes all recent rows except top 2. Returns true even when
+	 * there was nothing to clear, and false only when an exception was caught.
+	 */
+	public final boolean clearAllConversations()
+	{
+		try
+		{
+			this.database = this.dbHelper.getWritableDatabase();
+			Cursor localCursor = this.database.query("message", new String[] { "receiver" },
+					null, null, "receiver", null, null);
+			if (localCursor.moveToFirst())
+			{
+				do
+					{
+						String jid = localCursor.getString(localCursor.getColumnIndex("receiver"));
+						if(!"personalMail".equals(jid)&&!"task".equals(jid)){
+							database = this.dbHelper.getWritableDatabase();
+							ContentValues localContentValues = new ContentValues();
+							localContentValues.put("msg", "");
+							database.update("recent", localContentValues, "uin=?", new String[]{jid});
+							deleteNonTopRecents();
+							Intent localIntent = new Intent(
+									"lorvilix.wesion.activity.ConversationFragment.update");
+							context.sendBroadcast(localIntent);
+							this.database.delete("message", "receiver=?", new String[]{jid});
+							}
+					}
+					while (localCursor.moveToNext());
+				localCursor.close();
+			}
+			return true;
+		} catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * Follows messageindex from the mail or flow id to the messageID, then loads the message.
+	 * Returns null when either step finds nothing.
+	 */
+	public final Msg getMessageByIndex(String receiver, String indexId)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Msg msg = null;
+		String[] tem = new String[2];
+		tem[0] = receiver;
+		tem[1] = indexId;
+		Cursor cursor = this.database.query("messageindex", null,
+				"receiver=? and indexid=?", tem, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst())
+			{
+				String messageid = cursor.getString(cursor.getColumnIndex("messageid"));
+				cursor.close();
+				Cursor cursor1 = this.database.query("message", null, "messageID=?", new String[]{messageid}, null, null, null);
+				if ((cursor1 != null) && cursor1.moveToFirst())
+				{
+					msg = cursorToMsg(cursor1);
+				}
+			}
+		return msg;
+	}
+
+	/**
+	 * 把所有的聊天室设为未加入，is_join的值设置为：0.
+	 */
+	public final void resetRoomJoinStatus()
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("is_join", Integer.valueOf(0));
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("rooms", localContentValues, null, null);
+	}
+
+	public final void deleteRecent(String jid)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("recent", "jid=?", new String[] { jid });
+	}
+
+	/**
+	 * Sorted ascending, so this is the earliest date with the receiver; 0 when there are none. The
+	 * receiver is reduced to its user part.
+	 */
+	public final long getLastMessageTime(String receiver){
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query(
+				"message", null,"receiver=?",
+				new String[] {ChatUtils.getUserName(receiver)},
+				null, null, "date");
+		long date = 0L;
+		if (localCursor.moveToFirst())
+		{
+			date = localCursor.getLong(localCursor
+					.getColumnIndex("date"));
+		}
+		localCursor.close();
+		return date;
+	}
+
+	/**
+	 * Returns the first track of the user with that status, or null.
+	 */
+	public final MyTrackEntity getTrackByUserStatus(String paramString1, String paramString2)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		MyTrackEntity localMyTrackEntity = null;
+
+		Cursor localCursor = this.database.query("track", null, "user=? and status=?",new String[] { paramString1, paramString2 }, null, null, null);
+
+		if (localCursor != null)
+		{
+			if (localCursor.moveToFirst())
+			{
+				localMyTrackEntity = cursorToTrack(localCursor);
+			}
+			localCursor.close();
+		}
+		return localMyTrackEntity;
+	}
+
+	/**
+	 * This table is created on demand here, and IF NOT EXISTS makes repeated creation harmless.
+	 */
+	final String mailContactTable = "MailContact";
+	final String createMailContactSql   = "CREATE TABLE IF NOT EXISTS " + mailContactTable
+            + "(id TEXT,pid TEXT,user TEXT,title TEXT)";
+
+	/**
+	 * Creates the table if missing and then always empties it.
+	 */
+	public final void recreateMailContactTable()
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.execSQL(createMailContactSql);
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete(mailContactTable, null, null);
+	}
+
+	/**
+	 * 得到与指定联系人按时间排序的第一条消息的时间
+	 */
+	public final long getLastMessageDate(String receiver) {
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query("message", null,
+				"receiver=?", new String[] { ChatUtils.getUserName(receiver)}, null, null,
+				"date");
+		long date = 0;
+		if (localCursor.moveToFirst()) {
+			date = localCursor.getLong(localCursor.getColumnIndex("date"));
+		}
+		localCursor.close();
+		return date;
+	}
+
+	/**
+	 * The sort key is the pinyin of the nickname, or of the name when there is no nickname. A name
+	 * already in the list of added names is skipped, so a friend in several groups is listed once,
+	 * from its first row in name order.
+	 */
+	public final synchronized List<FriendEntity> getFriends()
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		List<FriendEntity> localArrayList = new ArrayList<>();
+		Cursor localCursor = this.database.query("friends", null, null,
+				null, null, null, "name");
+		StringBuffer currentUsers = new StringBuffer();
+		if (localCursor.moveToFirst()){
+			do
+				{
+					FriendEntity friendEntity = new FriendEntity();
+					String name = localCursor.getString(localCursor.getColumnIndex("name"));
+					friendEntity.setName(name);
+					String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+					friendEntity.setNickname(nickname);
+					String status = localCursor.getString(localCursor.getColumnIndex("status"));
+					friendEntity.setStatus(status);
+					String groupName = localCursor.getString(localCursor.getColumnIndex("groupname"));
+					friendEntity.setGroup(groupName);
+					if (nickname != null)
+					{
+						friendEntity.setSortKey(PinyinConverter.toPinyin(nickname));
+					}else {
+						friendEntity.setSortKey(PinyinConverter.toPinyin(name));
+					}
+					String jid = ChatUtils.toJid(name);
+					friendEntity.setJid(jid);
+					if (!currentUsers.toString().contains(name)) {
+						currentUsers.append(name).append(",");
+						localArrayList.add(friendEntity);
+
+
+					}
+				}while (localCursor.moveToNext());
+		}
+		localCursor.close();
+		return localArrayList;
+	}
+
+	/**
+	 * Groups are listed in creation order and "未分组" is left out.
+	 */
+	public final List<String> getGroupNames()
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		List<String> localArrayList = new ArrayList<String>();
+		Cursor localCursor = this.database.query("groups", null, null,
+				null, null, null, "_id");
+		if (localCursor.moveToFirst())
+			while (true)
+			{
+				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
+				if (!groupname.equals("未分组")) {
+					localArrayList.add(groupname);
+				}
+				if (!localCursor.moveToNext())
+				{
+					localCursor.close();
+					return localArrayList;
+				}
+			}
+		localCursor.close();
+		return localArrayList;
+	}
+
+	/**
+	 * 设置聊天室的是否进来标志。
+	 */
+	public final void setRoomJoined(String jid)
+	{
+		ContentValues localContentValues = new ContentValues();
+		localContentValues.put("is_join", Integer.valueOf(1));
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("rooms", localContentValues, "group_jid=?", new String[] { jid });
+	}
+
+	/**
+	 * One inner list per group, in the same order as getGroupNames; empty groups give empty lists.
+	 * Friends in "未分组" are not included.
+	 */
+	public final List<List<FriendEntity>> getFriendsGroupedByGroup()
+	{
+		List<List<FriendEntity>> localArrayList1 = new ArrayList<List<FriendEntity>>();
+		List<String> groupNames = getGroupNames();
+		int size = groupNames.size();
+		Cursor localCursor;
+		if (size != 0)
+		{
+			this.database = this.dbHelper.getReadableDatabase();
+			for (int i = 0; i < size; i++)
+			{
+				localCursor = this.database.query("friends", null,
+						"groupname=?", new String[] { groupNames.get(i) },
+						null, null, "name");
+				List<FriendEntity> localArrayList2 = new ArrayList<FriendEntity>();
+				localArrayList1.add(localArrayList2);
+				if (localCursor.moveToFirst()){
+					do
+						{
+							FriendEntity localFriendEntity = new FriendEntity();
+							String name = localCursor.getString(localCursor.getColumnIndex("name"));
+							localFriendEntity.setName(name);
+							String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+							localFriendEntity.setNickname(nickname);
+							String status = localCursor.getString(localCursor.getColumnIndex("status"));
+							localFriendEntity.setStatus(status);
+							String jid = ChatUtils.toJid(name);
+							localFriendEntity.setJid(jid);
+							localArrayList2.add(localFriendEntity);
+						}while (localCursor.moveToNext());
+					}
+				localCursor.close();
+			}
+		}
+		return localArrayList1;
+	}
+
+	/**
+	 * A missing room or a failed query counts as not joined; any non-zero is_join counts as
+	 * joined.
+	 */
+	public final boolean isRoomJoined(String paramString)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+        int i = 0;
+		try
+		{
+			String tem = "is_join";
+			Cursor localCursor = this.database.query(
+					"rooms", null, "group_jid=?", new String[] { paramString }, null, null, null);
+			if (localCursor.moveToFirst())
+			{
+				i = localCursor.getInt(localCursor.getColumnIndex(tem));
+			}
+			localCursor.close();
+		} catch (Exception localException)
+		{
+			i = 0;
+		}
+
+		if (i != 0) {
+			return true;
+		}else {
+			return false;
+		}
+	}
+
+	/**
+	 * Returns null when no hash is stored for the jid.
+	 */
+	public final synchronized String getAvatarHash(String jid) {
+		String hash = null;
+		Cursor localCursor = null;
+		try {
+			this.database = this.dbHelper.getReadableDatabase();
+			localCursor = this.database.query("avatarhash", null, "jid=?",
+					new String[] {jid}, null, null, null);
+			if (localCursor.moveToFirst()) {
+				hash = localCursor.getString(localCursor.getColumnIndex("hash"));
+			}
+			localCursor.close();
+		} catch (Exception localException) {
+			localCursor.close();
+		}
+		return hash;
+	}
+
+	/**
+	 * Marks every message read and zeroes every unread count in the recent list, then notifies the
+	 * conversation list.
+	 */
+	public final void markAllRead()
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues localContentValues1 = new ContentValues();
+		localContentValues1.put("isRead", Integer.valueOf(1));
+		this.database.update("message", localContentValues1, null, null);
+
+		ContentValues localContentValues2 = new ContentValues();
+		localContentValues2.put("num", Integer.valueOf(0));
+		this.database.update("recent", localContentValues2, null, null);
+		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(localIntent);
+	}
+
+	/**
+	 * Returns the first message with this messageID across all receivers, or null.
+	 */
+	public final Msg getMessageByMessageId(String messageID)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Msg localMsg = null;
+		String[] tem = new String[1];
+		tem[0] = messageID;
+		Cursor cursor = this.database.query("message", null,
+				"messageID = ?", tem, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst())
+		{
+			localMsg = cursorToMsg(cursor);
+		}
+		cursor.close();
+		return localMsg;
+	}
+
+	/**
+	 * One RoomInfo per rooms row, so a room stored under several jids appears more than once.
+	 */
+	public final List<RoomInfo> getRooms()
+	{
+		List<RoomInfo> localArrayList = new ArrayList<RoomInfo>();
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query("rooms", null, null, null, null, null, null);
+		if ((localCursor != null) && localCursor.moveToFirst()){
+			do
+			{
+				RoomInfo roomInfo = new RoomInfo();
+				String group_jid = localCursor.getString(localCursor.getColumnIndex("group_jid"));
+				roomInfo.setJid(group_jid);
+				String group_name = localCursor.getString(localCursor.getColumnIndex("group_name"));
+				roomInfo.setName(group_name);
+				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				roomInfo.setNickname(nickname);
+				int usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+				roomInfo.setUserCount(usercount);
+				localArrayList.add(roomInfo);
+			}while (localCursor.moveToNext());
+		}
+		return localArrayList;
+	}
+
+	public final Msg getTechniqueMessageByMessageId(String messageID)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		Msg localMsg = null;
+		String[] tem = new String[1];
+		tem[0] = messageID;
+		Cursor cursor = this.database.query("techniquemessage", null,
+				"messageID = ?", tem, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst())
+		{
+			localMsg = cursorToMsg(cursor);
+		}
+
+		cursor.close();
+		return localMsg;
+	}
+
+	/**
+	 * Only "chat" and "groupchat" rows with top 1 or 0 are offered, pinned first. A TYPE[0] row
+	 * becomes type "0", showing fromname or the user part of the jid. A TYPE[5] row becomes type
+	 * "1", showing the room name.
+	 */
+	public final List<RepostEntity> getRecentRepostList(){
+		List<RepostEntity> localArrayList2= new ArrayList<>();
+		List<Map<String, Object>> localArrayList1 = new ArrayList<Map<String, Object>>();
+		this.database = dbHelper.getReadableDatabase();
+		Cursor localTopCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+				new String[] { "1","chat", "groupchat"}, null, null, "lastmsgtime desc");
+		localArrayList1.addAll(readRecentItems(localTopCursor));
+		localTopCursor.close();
+		Cursor localCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+				new String[] { "0","chat", "groupchat" }, null, null, "lastmsgtime desc");
+		localArrayList1.addAll(readRecentItems(localCursor));
+		localCursor.close();
+		for (int i = 0; i < localArrayList1.size(); i++)
+		{
+			RepostEntity localRepostEntity;
+			 Map<String, Object> localHashMap = localArrayList1.get(i);
+			String type = (String) localHashMap.get("type");
+			String jid = (String) localHashMap.get("jid");
+			if(Msg.TYPE[0].equals(type))
+			{
+				localRepostEntity = new RepostEntity();
+				String fromname = (String) localHashMap.get("fromname");
+				if(fromname==null){
+					fromname =  ChatUtils.getUserName(jid);
+				}
+				localRepostEntity.setId(jid);
+				localRepostEntity.setDisplayName(fromname);
+				localRepostEntity.setType("0");
+				localArrayList2.add(localRepostEntity);
+			}
+			else if(Msg.TYPE[5].equals(type))
+			{
+				String roomName = getRoomName(jid);
+				localRepostEntity = new RepostEntity();
+				localRepostEntity.setId(jid);
+				localRepostEntity.setDisplayName(roomName);
+				localRepostEntity.setType("1");
+				localArrayList2.add(localRepostEntity);
+			}
+		}
+		return localArrayList2;
+	}
+
+	/**
+	 * Gson returns null for null input and throws on malformed JSON.
+	 */
+	public final MailEntity parseMail(String mailJson){
+		MailEntity mailEntity = null;
+		mailEntity = new Gson().fromJson(mailJson, new MailEntityTypeToken(this).getType());
+		return mailEntity;
+	}
+
+	/**
+	 * 删除两天前创建的考试记录。
+	 */
+	public final void deleteExpiredExams() {
+		// The cutoff is 00:00:00 two days before today. Run at any time on day D, it removes
+		// answers created before the start of day D-2. A lenient Calendar rolls a day-of-year
+		// below 1 back into the previous year.
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR)-2);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+				Locale.CHINA);
+		// This works as a text comparison because "yyyy-MM-dd HH:mm:ss" sorts in time order and
+		// saveExam writes the same form.
+		String date = formatter.format(c.getTime());
+		this.database = this.dbHelper.getWritableDatabase();
+		database.delete("exam", "fCreateDate<?", new String[]{date});
+	}
+
+		public final TaskEntity parseTask(String taskJson){
+		TaskEntity taskEntity = null;
+		taskEntity = new Gson().fromJson(taskJson, new TaskEntityTypeToken(this).getType());
+		return taskEntity;
+	}
+
+	public final void deleteAllPoiInfos()
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		database.delete("trackpoiinfo", null, null);
+	}
+
+	public final void deleteAllTracks()
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		database.delete("track", null, null);
+	}
+
+	public final void addGroup(String name)
+	{
+		this.database=this.dbHelper.getWritableDatabase();
+		ContentValues cv = new ContentValues();
+		cv.put("groupname", name);
+		this.database.insert("groups", null, cv);
+	}
+
+	public final void cleanupTechniqueMessageFiles()
+	{
+		database = this.dbHelper.getWritableDatabase();
+
+		Cursor cursor = database.rawQuery("select * from techniquemessage where (msg_status='accept' and from_type='IN') or (msg_status='fail' and from_type='IN')", null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				do {
+					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
+					File localFile = new File(filePath);
+					localFile.delete();
+				} while (cursor.moveToNext());
+			}
+			cursor.close();
+			}
+		ContentValues values = new ContentValues();
+		values.put("msg_status", Msg.STATUS[2]);
+		database.update("techniquemessage", values,
+				"(msg_status=? and from_type='IN') or (msg_status=? and from_type='OUT')",
+				new String[] { "accept", "wait" });
+	}
+
+	public final void deleteGroup(String name) {
+		this.database = this.dbHelper.getWritableDatabase();
+		// Friends in the group are deleted along with it, not moved to "未分组".
+		this.database.delete("groups", "groupname=?", new String[] { name});
+		this.database.delete("friends", "groupname=?", new String[] { name});
+	}
+
+	/**
+	 * 查找联系人所在的群组
+	 */
+	public final ArrayList<String> getGroupsOfFriend(String name) {
+		// Lists every group that holds the friend.
+		this.database = this.dbHelper.getReadableDatabase();
+
+		Cursor localCursor = this.database.query("friends",
+				new String[] { "groupname" }, "name=?",
+				new String[] { name }, null, null, null);
+		ArrayList<String> localArrayList = new ArrayList<String>();
+		if (localCursor.moveToFirst()){
+				do {
+					String groupname = localCursor.getString(localCursor
+							.getColumnIndex("groupname"));
+					localArrayList.add(groupname);
+				} while ((localCursor.moveToNext()));
+		}
+		return localArrayList;
+	}
+
+	public final void deleteFriend(String name)
+	{
+		// Messages are keyed by the plain name and the recent row by its jid form.
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("friends", "name=?", new String[] { name});
+		this.database.delete("message", "receiver=?", new String[] { name});
+		deleteRecent(ChatUtils.toJid(name));
+	}
+
+	public final String getProfile(String friendJid)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+        String profile = null;
+		Cursor localCursor = this.database.query("profiles", null, "name=?", new String[] {friendJid}, null, null, null);
+		// When several rows match, the last one read wins.
+		if (localCursor.moveToFirst()){
+            do {
+                profile = localCursor.getString(localCursor
+                        .getColumnIndex("profile"));
+            }while (localCursor.moveToNext());
+			
+		}
+		localCursor.close();
+		return profile;
+	}
+
+	public final String getFriendNickname(String user)
+	{
+		// Returns the argument unchanged when the friend is unknown, and the stored nickname,
+		// which may be null, when known.
+		this.database = this.dbHelper.getReadableDatabase();
+		Cursor localCursor = this.database.query("friends", null,"name=?", new String[] {user}, null, null, null);
+		if(localCursor != null)
+		{
+			if (localCursor.moveToFirst())
+			{
+				user = localCursor.getString(localCursor.getColumnIndex("nickname"));
+			}
+			localCursor.close();
+		}
+		return user;
+	}
+
+	public final List<FriendEntity> getFriendsInGroup(String groupName)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		List<FriendEntity> localArrayList = new ArrayList<>();
+		Cursor localCursor = this.database.query("friends", null, "groupname=?", new String[] {groupName}, null, null, "name");
+		if (localCursor.moveToFirst())
+		{
+			do {
+				FriendEntity localFriendEntity = new FriendEntity();
+				String name = localCursor.getString(localCursor.getColumnIndex("name"));
+				localFriendEntity.setName(name);
+				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				localFriendEntity.setNickname(nickname);
+				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
+				localFriendEntity.setGroup(groupname);
+				String jid = ChatUtils.toJid(name);
+				localFriendEntity.setJid(jid);
+				localArrayList.add(localFriendEntity);
+			} while (localCursor.moveToNext());
+		}
+		localCursor.close();
+		return localArrayList;
+	}
+
+	public final FriendEntity getFriend(String user)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		FriendEntity localFriendEntity = null;
+		Cursor localCursor = this.database.query("friends", null, "name=?",
+				new String[] { user }, null, null, null);
+		// A friend in several groups yields the values of the last row read.
+		if (localCursor.moveToFirst())
+		{
+			do
+				{
+					localFriendEntity = new FriendEntity();
+					localFriendEntity.setName(localCursor.getString(localCursor.getColumnIndex("name")));
+					localFriendEntity.setNickname(localCursor.getString(localCursor.getColumnIndex("nickname")));
+					localFriendEntity.setStatus(localCursor.getString(localCursor.getColumnIndex("status")));
+					localFriendEntity.setGroup(localCursor.getString(localCursor.getColumnIndex("groupname")));
+				} while (localCursor.moveToNext());
+		}
+		localCursor.close();
+		return localFriendEntity;
+	}
+
+	public final int getFriendCountInGroup(String groupName)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+
+		Cursor localCursor = this.database.query("friends", null,
+				"groupname=?", new String[] { groupName },
+				null, null, null);
+		int i = localCursor.getCount();
+		localCursor.close();
+		return i;
+	}
+
+	public final String getRoomName(String roomjid)
+	{
+		// Returns null when the room is unknown or the query fails.
+		this.database = this.dbHelper.getReadableDatabase();
+			String name = null;
+			String tem = "group_name";
+			try
+			{
+				Cursor localCursor = this.database.query("rooms", new String[] { tem },
+						"group_jid=?", new String[] { roomjid }, null, null,null);
+				if (localCursor.moveToFirst())
+				{
+					name = localCursor.getString(localCursor.getColumnIndex(tem));
+				}
+				localCursor.close();
+			} catch (Exception localException1)
+			{
+				localException1.printStackTrace();
+			}
+
+		return name;
+	}
+
+
+
+}

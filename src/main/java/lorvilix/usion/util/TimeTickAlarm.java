@@ -1,0 +1,25 @@
+package lorvilix.usion.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import lorvilix.usion.receiver.TimeTickBroadcastReceiver;
+
+public final class TimeTickAlarm {
+
+	/**
+	 * Only cancels if this intent matches the scheduled one in component and action, with request
+	 * code 0. Otherwise no alarm is removed.
+	 */
+	public static void cancelTimeTick(Context context){
+		AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        Intent intent = new Intent(context, TimeTickBroadcastReceiver.class);
+        intent.setAction("usion.intent.action.TIME_TICK");
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmmanager.cancel(pendingintent);
+        
+	}
+	
+}

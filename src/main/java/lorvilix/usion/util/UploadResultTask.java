@@ -1,0 +1,73 @@
+package lorvilix.usion.util;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
+
+/**
+ * Sends the dispatch for a file the server already holds. On success, marks the local row as sent
+ * on the main thread.
+ */
+final class UploadResultTask extends AsyncTask
+{
+	FileUploadRevIQ result;
+    final MessageSender2 sender;
+	
+
+    public UploadResultTask(MessageSender2 messageSender2, FileUploadRevIQ fileuploadreviq)
+    {
+    	super();
+    	sender = messageSender2;
+        result = fileuploadreviq;
+    }
+
+    private Boolean upload()
+    {
+        try
+        {
+           // Only IllegalStateException, raised when the connection is down, is turned into false.
+           // Other exceptions propagate.
+           MessageSender2.sendFileDispatch(result.getFileUploadPath());
+        }
+        catch(IllegalStateException illegalstateexception)
+        {
+            illegalstateexception.printStackTrace();
+            return Boolean.valueOf(false);
+        }
+        return Boolean.valueOf(true);
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return upload();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        Boolean boolean1 = (Boolean)obj;
+        if(boolean1.booleanValue())
+        {
+            String s = ChatUtils.getUsernameFromJid(result.getUploadTarget());
+            result.getUploadUrl();
+            // getFileSize holds the local row id set by MessageSender2, not a byte count.
+            Msg msg = MessageSender2.storage.getMessageById(result.getFileSize());
+            if(msg != null)
+            {
+                msg.setStatus(Msg.STATUS[0]);
+                msg.setProgress(100D);
+                msg.setFileUUID(result.getFileUploadPath());
+                // The message id becomes the server file path, so later lookups by the original
+                // UUID will not match this row.
+                msg.setMessageID(result.getFileUploadPath());
+                MessageSender2.storage.updateMessage(msg, s);
+                Intent intent = new Intent();
+                intent.setAction("lorvilix.wesion.chat.filestatus.update");
+                intent.putExtra("msg", msg);
+                MessageSender2.context.sendBroadcast(intent);
+            }
+        }
+        super.onPostExecute(boolean1);
+    }
+}

@@ -1,0 +1,2710 @@
+package lorvilix.usion.xmppmanager;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Xml;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+
+import lorvilix.usion.R;
+import lorvilix.usion.activity.ProcessLoginActivity;
+import lorvilix.usion.activity.favor.FavorUtil;
+import lorvilix.usion.activity.mail.entity.PlatFormEntity;
+import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
+import lorvilix.usion.activity.muc.packet.RoomInfo;
+import lorvilix.usion.activity.muc.MucRoomManager;
+import lorvilix.usion.activity.task.TaskEntity;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.ApiClient;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.entity.GroupEntity;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.provider.FileUploadProvider;
+import lorvilix.usion.util.BitmapCache;
+import lorvilix.usion.util.DateUtils;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.FileUtils;
+import lorvilix.usion.util.BitmapUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.ChatManagerListener;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.SmackAndroid;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.filetransfer.FileTransferListener;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
+import org.jivesoftware.smackx.packet.DelayInfo;
+import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
+import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public class XmppService extends Service {
+	ChatDatabase dbHelper;
+	public static XmppService instance;
+	public static Roster roster;
+	SmackAndroid smackAndroid;
+	
+	/**
+	 * Pause between reconnection attempts in ms: 300000 = 5 minutes.
+	 */
+	final long connectionDelay = 300000;
+	Thread reconnectionThread;
+	/**
+	 * Starts false, so reconnect() does nothing until NetWorkReceiver has seen a CONNECTED state
+	 * or a broadcast without NetworkInfo.
+	 */
+	boolean isNetWorkAvailable;
+	ServiceBroadcast mServiceBroadcast;
+	private NetWorkReceiver netWorkReceiver;
+	ConnectedReceiver connectedReceiver;
+	
+	public static final String ACTION_CHAT_SEND_MESSAGE = "lorvilix.usion.chat.sendmessage";
+	public static final String ACTION_CHAT_RECEIVED_MESSAGE = "lorvilix.usion.chat.receivedmessage";
+	public static final String ACTION_CHAT_HISTORY_MESSAGE = "lorvilix.usion.chat.history.message";
+	public static final String ACTION_GROUPCHAT_RECEIVED_MESSAGE = "lorvilix.usion.groupchat.receivedmessage";
+	public static final String ACTION_CHAT_PRESENCE_UPDATE = "lorvilix.wesion.chat.presence.update";
+	public static final String ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE = "lorvilix.usion.groupchat.history.message";
+	public static final String ACTION_CHAT_MESSAGE_STATUS_UPDATE = "lorvilix.wesion.chat.messagestatus.update";
+	public static final String ACTION_CHAT_FRIEND_ADDED = "lorvilix.wesion.chat.friend.added";
+	public static final String ACTION_CHAT_FRIEND_DELETED = "lorvilix.wesion.chat.friend.deleted";
+	public static final String ACTION_CHAT_FILE_STATUS_UPDATE = "lorvilix.wesion.chat.filestatus.update";
+	public static final String ACTION_CHAT_FILE_DISPATCH = "lorvilix.wesion.chat.file.dispatch";
+	public static final String ACTION_MAIL_MESSAGE = "lorvilix.wesion.mail.message";
+	public static final String ACTION_PLATFORM_MESSAGE = "lorvilix.wesion.platform.message";
+	public static final String ACTION_NEW_FRIEND="lorvilix.wesion.new.friend";
+	public static final String ACTION_EAP_LOGIN_COMPLETE = "lorvilix.usion.eap.login.complete";
+	public static final String ACTION_XMPP_RECONNECT = "lorvilix.wesion.xmpp.reconnect";
+	public static final String ACTION_MAIL_COMPOSE = "lorvilix.wesion.mail.compose";
+	public static final String ACTION_UPDATE_TECHNIQUE = "lorvilix.usion.update.technique";
+	public static final String ACTION_CONNECTION_CONNECTED = "lorvilix.wesion.connection_connected";
+	public static final String ACTION_REFRESH_MAIL = "lorvilix.wesion.refresh.mail";
+	public static final String ACTION_REVOKE = "lorvilix.wesion.revoke";
+	public static final String ACTION_DIVERT = "lorvilix.wesion.divert";
+	public static final String ACTION_DIVERT_QUESTION = "lorvilix.wesion.divert.question";
+	public static final String ACTION_DIVERT_ANSWER = "lorvilix.wesion.divert.answer";
+	public static final String ACTION_REPOST = "lorvilix.wesion.repost";
+	public static final String ACTION_MAIL_CONTACT = "lorvilix.wesion.mail.contact";
+	public static final String ACTION_MAIL_MARK = "lorvilix.wesion.mail.mark";
+	public static final String ACTION_MAIL_CONTACT_SEARCH = "lorvilix.wesion.mail.contact.search";	
+	public static final String ACTION_CALL_MESSAGE = "lorvilix.wesion.call.message";
+	public static final String ACTION_APPSELECT_MESSAGE = "lorvilix.wesion.appselect.message";
+	public static final String ACTION_PROCESS_LOGIN_MAIL = "lorvilix.wesion.process.login.mail";	
+	public static final String ACTION_TASK_MESSAGE = "lorvilix.wesion.task.message";
+	public static final String ACTION_TASKCENTER_MESSAGE = "lorvilix.wesion.taskcenter.message";
+	public static final String ACTION_ACCOMPLISH_QUESTION = "lorvilix.wesion.accomplish.question";
+	public static final String ACTION_ACCOMPLISH_ANSWER = "lorvilix.wesion.accomplish.answer";
+	public static final String ACTION_UPDATE_QUAERE = "lorvilix.usion.update.quaere";
+	public static final String ACTION_ADD_INTERLOCUTION = "lorvilix.wesion.add.interlocution";
+	public static final String ACTION_UPDATE_INTERLOCUTION = "lorvilix.wesion.update.interlocution";
+	public static final String ACTION_ADAPTER_NOTIFYDATASETCHANGED = "lorvilix.wesion.adapter.notifyDataSetChanged";
+	public static final String ACTION_AVATAR_UPDATE="lorvilix.wesion.avatar.update";
+	public static final String ACTION_STATUS_UPDATE="lorvilix.wesion.status.update";
+	public static final String ACTION_MUC_GETROOMLIST="lorvilix.wesion.muc.getroomlist";
+	public static final String ACTION_MUC_UPDATEROOMUSERSTATUS="lorvilix.wesion.muc.updateroomuserstatus";
+	public static final String ACTION_MUC_REFRESHROOMLIST="lorvilix.wesion.muc.refreshroomlist";
+	public static final String ACTION_MUC_DOWNLOADFILE="lorvilix.wesion.muc.downloadfile";
+	public static final String ACTION_MUC_UPDATEROOMNAME="lorvilix.wesion.muc.updateroomname";
+	public static final String ACTION_FILE_DOWNLOAD="lorvilix.wesion.file.download";
+	public static final String ACTION_MAIL_CONTENT = "lorvilix.wesion.mail.content";
+	
+	public static String FILE_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/wesion/file/";
+	public static String RECORD_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/wesion/record/";
+	public static String VIDEO_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() +"/wesion/video/";
+	/**
+	 * Shared by all instances and the static helpers, and cleared in onDestroy.
+	 */
+	public static BitmapCache memoryCache= new BitmapCache();
+	
+	private static ChatManager chatManager;
+	private ChatManagerListener chatManagerListener;
+	PacketListener groupChatListener;
+	private PacketListener roomListener;
+	private FileTransferListener fileTransferListener;
+	private FileTransferManager fileTransferManager;
+
+	public List<URLConnection> conns = new ArrayList<URLConnection>();
+	public static final String ACTION_TECH_FILE_DOWNLOAD="lorvilix.usion.tech.file.download";
+	public static final String ACTION_TECH_DOWNLOADFILE="lorvilix.usion.downloadfile";
+	Map<String,MucDownloadFileAsyncTask> downloadMap=new HashMap<String,XmppService.MucDownloadFileAsyncTask>();
+	Map<String,TechDownloadFileAsyncTask> techDownloadMap=new HashMap<String,XmppService.TechDownloadFileAsyncTask>();
+	Map<String,MultiUserChat> mucMap=new HashMap<String,MultiUserChat>();
+
+	static {
+		// Creates the three storage roots at class load. mkdirs does nothing for folders that
+		// already exist, and its result is not checked.
+		File fileRoot = new File(FILE_ROOT_PATH);
+		fileRoot.mkdirs();
+		File recordRoot = new File(RECORD_ROOT_PATH);
+		recordRoot.mkdirs();
+		File videoRoot = new File(VIDEO_ROOT_PATH);
+		videoRoot.mkdirs();
+	}
+
+	public XmppService() {
+		super();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * Streams urlPath into filePath in 1024-byte chunks, checking the row found by msg.getRowid()
+	 * after each chunk. The final status is saved and broadcast in every case, including after an
+	 * exception.
+	 */
+	public void downLoad(String urlPath,String filePath,long fileSize,String from,Msg msg,ChatDatabase chatDatabase) {
+		try {
+			URL url = new URL(urlPath);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			InputStream in = conn.getInputStream();
+			byte[] b = new byte[1024];
+			int length = 0;
+			long size = 0;
+			RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+			long lasttime = System.currentTimeMillis();
+			boolean isFileStatus = false;
+			// Because the read comes first in this condition, the chunk read on the pass that ends
+			// the loop is never written to the file.
+			while ((length = in.read(b, 0, 1024)) > 0  && !isFileStatus) {
+				size = size + length;
+				raf.write(b, 0, length);
+				// Set to true before the lookup, so a row that has disappeared from the database
+				// ends the loop at the next check and the download finishes as STATUS[2].
+				isFileStatus = true;
+				ChatUtils.getUsernameFromJid(from);
+				Msg current = chatDatabase.getMessageById(msg.getRowid());
+				if(current == null) continue;
+				String status = current.getStatus();
+				// The loop goes on only while the stored status is still STATUS[4]. Any other
+				// status set elsewhere stops the transfer after this chunk. The comparison ignores
+				// case.
+				isFileStatus = !Msg.STATUS[4].equalsIgnoreCase(status);
+				// Progress broadcasts go out at most once per second. Chunks in between only
+				// extend the file.
+				if(System.currentTimeMillis() - lasttime > 1000){
+					// Percentage of fileSize received so far. For example, 512 KB of a 2 MB file
+					// gives 524288 / 2097152 * 100 = 25.
+					msg.setProgress((size * 1.0f / fileSize*1.0f) * 100);
+					msg.setStatus(status);
+					Intent intent = new Intent();
+					intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+					intent.putExtra("msg", msg);
+					sendBroadcast(intent);
+					lasttime = System.currentTimeMillis();
+				}
+			}
+			in.close();
+			raf.close();
+			conn.disconnect();
+			// isFileStatus is false in two cases: the row still had STATUS[4] at the last check,
+			// or the stream was empty from the start. Both end as STATUS[0], and a 100% broadcast
+			// goes out before the status changes.
+			if(!isFileStatus){
+				msg.setProgress(100.00);
+				Intent intent = new Intent();
+				intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+				intent.putExtra("msg", msg);
+				sendBroadcast(intent);
+				msg.setStatus(Msg.STATUS[0]);
+				
+			}else{
+				msg.setStatus(Msg.STATUS[2]);
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			msg.setStatus(Msg.STATUS[2]);
+		} catch (IOException e) {
+			e.printStackTrace();
+			msg.setStatus(Msg.STATUS[2]);
+		}
+		// Runs after success and failure alike, so listeners always receive the final state.
+		chatDatabase.updateMessage(msg, ChatUtils.getUsernameFromJid(from));
+		Intent intent = new Intent();
+		intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+		intent.putExtra("msg", msg);
+		sendBroadcast(intent);
+		
+	}
+	/**
+	 * Same transfer as downLoad. Here the stop check and the final save use the technique table,
+	 * and the row is found by message ID instead of row ID.
+	 */
+	public void techDownLoad(String urlPath,String filePath,long fileSize,String from,Msg msg,ChatDatabase chatDatabase) {
+		try {
+			URL url = new URL(urlPath);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			InputStream in = conn.getInputStream();
+			byte[] b = new byte[1024];
+			int length = 0;
+			long size = 0;
+			RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+			long lasttime = System.currentTimeMillis();
+			boolean isFileStatus = false;
+			while ((length = in.read(b, 0, 1024)) > 0  && !isFileStatus) {
+				size = size + length;
+				raf.write(b, 0, length);
+				isFileStatus = true;
+				Msg current = chatDatabase.getTechniqueMessageByMessageId(msg.getMessageID());
+				if(current == null) continue;
+				String status = current.getStatus();
+				isFileStatus = !Msg.STATUS[4].equalsIgnoreCase(status);
+				if(System.currentTimeMillis() - lasttime > 1000){
+					msg.setProgress((size * 1.0f / fileSize*1.0f) * 100);
+					msg.setStatus(status);
+					Intent intent = new Intent();
+					intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+					intent.putExtra("msg", msg);
+					sendBroadcast(intent);
+					lasttime = System.currentTimeMillis();
+				}
+			}
+			in.close();
+			raf.close();
+			conn.disconnect();
+			if(!isFileStatus){
+				msg.setProgress(100.00);
+				Intent intent = new Intent();
+				intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+				intent.putExtra("msg", msg);
+				sendBroadcast(intent);
+				msg.setStatus(Msg.STATUS[0]);
+				
+			}else{
+				msg.setStatus(Msg.STATUS[2]);
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			msg.setStatus(Msg.STATUS[2]);
+		} catch (IOException e) {
+			e.printStackTrace();
+			msg.setStatus(Msg.STATUS[2]);
+		}
+		chatDatabase.updateTechniqueMessage(msg, ChatUtils.getUsernameFromJid(from));
+		Intent intent = new Intent();
+		intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+		intent.putExtra("msg", msg);
+		sendBroadcast(intent);
+		
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i("XmppService", "onStartCommand");
+		// Static handle used by listeners and static helpers, set on every start command.
+		instance = this;
+		// Drops the cached MultiUserChat objects so getMultiUserChat builds and joins them again
+		// on the current connection.
+		mucMap.clear();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				XmppManager xmppManager = XmppManager.getInstance();
+				// Connects only when not yet authenticated, so repeated start commands do not open
+				// a second session.
+				if (!xmppManager.isAuthenticated()) {
+					if (xmppManager.connect()) {
+						reconnectionSuccess();
+					}
+				}
+			}
+		}).start();
+
+		// onStartCommand runs on every startService call. The null checks register each receiver
+		// only once per service instance.
+		if (netWorkReceiver == null) {
+			netWorkReceiver = new NetWorkReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			registerReceiver(netWorkReceiver, filter);
+		}
+		if (connectedReceiver == null) {
+			connectedReceiver = new ConnectedReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("lorvilix.wesion.connection_connected");
+			registerReceiver(connectedReceiver, filter);
+		}
+
+		// START_STICKY asks the system to recreate the service after it is killed.
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		// Receivers are unregistered only when set, because unregisterReceiver throws
+		// IllegalArgumentException for a receiver that is not registered.
+		Log.i("XmppService", "onDestroy");
+		memoryCache.clear();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
+		if (netWorkReceiver != null) {
+			this.unregisterReceiver(netWorkReceiver);
+			netWorkReceiver = null;
+		}
+		if (mServiceBroadcast != null) {
+			this.unregisterReceiver(mServiceBroadcast);
+			mServiceBroadcast = null;
+		}
+		if (connectedReceiver != null) {
+			this.unregisterReceiver(connectedReceiver);
+			connectedReceiver = null;
+		}
+		XmppConnection.closeConnection();
+		super.onDestroy();
+	}
+
+	/**
+	 * Detaches the chat and room listeners and the service receiver. Returns true only when every
+	 * step ran. Any exception is swallowed, gives false and leaves the later steps undone.
+	 */
+	public boolean logout() {
+		boolean flag = false;
+		try {
+			chatManager.removeChatListener(chatManagerListener);
+			chatManager = null;
+			chatManagerListener = null;
+			if (roomListener != null) {
+				XmppConnection.getConnection().removePacketListener(roomListener);
+			}
+			roomListener = null;
+
+			if (mServiceBroadcast != null) {
+				if (mServiceBroadcast != null) {
+					unregisterReceiver(mServiceBroadcast);
+					mServiceBroadcast = null;
+				}
+			}
+			
+			flag = true;
+		} catch (Exception e) {
+
+		}
+		return flag;
+
+	}
+
+	/**
+	 * Syncs the local room table with the rooms the server lists for this owner. Returned rooms
+	 * are saved and joined, and local rooms missing from the reply are deleted. It throws when
+	 * disconnected, on timeout or on an error reply, and in those cases the table is left
+	 * untouched.
+	 */
+	final void joinRooms() throws XMPPException {
+		List<RoomInfo> rooms = dbHelper.getRooms();
+		List<String> roomNames = new ArrayList<String>();
+		for (RoomInfo info : rooms) {
+			roomNames.add(info.getRoomName());
+		}
+		
+		MucRoomManager.getInstance();
+		OwnerRoomsIQ request = new OwnerRoomsIQ();
+		request.setType(IQ.Type.GET);
+		XMPPConnection connection = XmppConnection.getConnection();
+		if (!connection.isConnected()) {
+			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
+		}
+		// The collector is created before the request is sent, so a fast reply cannot be missed.
+		// It is cancelled right after, whatever the result.
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
+		connection.sendPacket(request);
+		// Waits up to Smack's packet reply timeout. Null means no reply arrived in time.
+		OwnerRoomsIQ ownerRoomsIQ = (OwnerRoomsIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		if (ownerRoomsIQ == null) {
+			throw new XMPPException("服务器未响应");
+		}
+		if (ownerRoomsIQ.getType() == IQ.Type.ERROR) {
+			throw new XMPPException(ownerRoomsIQ.getError());
+		}
+		for (RoomInfo info : ownerRoomsIQ.getRooms()) {
+			// Server names carry the domain. Stripping it makes them match the local names
+			// collected above.
+			String name = ChatUtils.stripDomain(info.getRoomName());
+			roomNames.remove(name);
+			String subject = ChatUtils.getUserJid(XmppService.instance);
+			String id = info.getRoomId();
+			String description = info.getDescription();
+			int maxusers = info.getMaxUsers();
+			// A room without an ID gets one from MucRoomManager before it is saved.
+			if(id==null){
+				id=MucRoomManager.getInstance().getRoomDirectory(XmppService.instance);
+			}
+			dbHelper.saveRoomWithCount(name, description, subject, id, maxusers);
+			getMultiUserChat(name, id);
+		}
+		for (String name : roomNames) {
+			dbHelper.deleteRoom(name);
+		}
+	}
+
+	/**
+	 * Turns an incoming file message into a Msg row, chooses the local path by message type, saves
+	 * it in the chat or technique table and broadcasts it. Type, mimetype and names come from the
+	 * JSON in message.getFollow().
+	 */
+	final Msg processMucFileMessage(Message message, String type, String direction) {
+		// filesize must be a decimal number. Null or other text throws NumberFormatException here.
+		long fileSize = Long.parseLong(message.getFilesize());
+		// Files up to the SETRECEIVEFILE setting in MB count as loadable. The default of 5 gives 5
+		// * 1024 * 1024 = 5242880 bytes. This is int arithmetic, so the setting must stay below
+		// 2048 to remain positive.
+		boolean isload = fileSize <= getSharedPreferences(ChatUtils.getUserJid(getApplicationContext()), MODE_APPEND)
+				.getInt("SETRECEIVEFILE", 5) * 1024 * 1024;
+		String follow = message.getFollow();
+		String messageType = Msg.MSG_TYPE[3];
+		String mimetype = null;
+		String toName;
+		try {
+			JSONObject object = new JSONObject(follow);
+			messageType = object.optString("messageType");
+			mimetype = object.optString("mimetype");
+			toName = object.optString("toname");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			toName = null;
+		}
+		// Loadable files start as STATUS[4], larger ones as STATUS[3].
+		String status = isload ? Msg.STATUS[4] : Msg.STATUS[3];
+		// Keeps only the last path segment of the sent name, e.g. "a/b/c.txt" becomes "c.txt", so
+		// directory parts of the name do not reach the local path.
+		String body = baseName(message.getBody());
+		File file;
+		// Voice files are renamed to the current time plus the extension of their mimetype, e.g.
+		// "amr" gives "<millis>.amr". The sent name is kept when no extension is known.
+		if (Msg.MSG_TYPE[0].equals(messageType)) {
+			long currentTimeMillis = System.currentTimeMillis();
+			if (mimetype != null) {
+				String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
+				if (extension != null) {
+					body = currentTimeMillis + "." + extension;
+				}
+			}
+			file = new File(RECORD_ROOT_PATH + body);
+		} else if (Msg.MSG_TYPE[10].equals(messageType)) {
+			// Video and other files get a millisecond prefix, e.g. "report.pdf" becomes
+			// "<millis>report.pdf", so equal names do not overwrite each other.
+			file = new File(VIDEO_ROOT_PATH + System.currentTimeMillis() + body);
+		} else {
+			file = new File(FILE_ROOT_PATH + System.currentTimeMillis() + body);
+			// Any type other than MSG_TYPE[1] and MSG_TYPE[3] falls back to MSG_TYPE[3] here.
+			if (!Msg.MSG_TYPE[1].equals(messageType) && !Msg.MSG_TYPE[3].equals(messageType)) {
+				messageType = Msg.MSG_TYPE[3];
+			}
+		}
+		String from = message.getFrom();
+		// For TYPE[0] the resource is dropped, e.g. "a@b/phone" becomes "a@b".
+		if (type.equals(Msg.TYPE[0]) && from.contains("/")) {
+			from = from.split("/")[0];
+		}
+		Msg msg = new Msg(from, message.getBody(), System.currentTimeMillis(), direction, messageType, status, "",
+				file.getPath(), type, message.getFromid());
+		String realFrom;
+		if (type.equals(Msg.TYPE[0])) {
+			String fromName;
+			try {
+				fromName = new JSONObject(follow).getString("fromname");
+			} catch (JSONException e) {
+				e.printStackTrace();
+				fromName = null;
+			}
+			msg.setRealFrom(fromName);
+			realFrom = null;
+		} else if (type.equals(Msg.TYPE[7])) {
+			realFrom = null;
+			try {
+				String fromName = new JSONObject(follow).getString("fromname");
+				realFrom = new JSONObject(follow).getString("realFrom");
+				String quaereId = new JSONObject(follow).getString("quaereId");
+				String quaereName = new JSONObject(follow).getString("quaereName");
+				String contactType = new JSONObject(follow).getString("contactType");
+				msg.setRealFrom(realFrom);
+				msg.setFromName(fromName);
+				msg.setQuaereId(quaereId);
+				msg.setQuaereName(quaereName);
+				msg.setContactType(contactType);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			if (type.equals(Msg.TYPE[5])) {
+				msg.setRealFrom(message.getFromid());
+			}
+			realFrom = null;
+		}
+		// A delay extension marks an offline or history copy, and its stamp replaces the arrival
+		// time.
+		DelayInfo delayInfo = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
+		long datetime = delayInfo != null ? delayInfo.getStamp().getTime() : System.currentTimeMillis();
+		String history;
+		if (delayInfo != null) {
+			history = delayInfo.getHistory();
+		} else {
+			history = null;
+		}
+		// History copies are stored as already read.
+		if (history != null) {
+			msg.setIsRead(1);
+		}
+		msg.setOffline(delayInfo != null);
+		msg.setDate(datetime);
+		msg.setFileUrl(message.getUrl());
+		msg.setFileUUID(message.getPacketID());
+		msg.setMessageID(message.getPacketID());
+		msg.setFileSize(fileSize);
+		msg.setMessageXml(message.toXML());
+		ChatDatabase chatDatabase = new ChatDatabase(this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+		long rowid;
+		// Senders whose address contains TYPE[7] go to the technique table instead of the chat
+		// table.
+		if (from.contains(Msg.TYPE[7])) {
+			rowid = chatDatabase.saveTechniqueMessage(msg, ChatUtils.getUsernameFromJid(message.getFrom()));
+		} else {
+			if (message.getOrginalTo() != null) {
+				// If the original recipient is not this user, the copy is marked outgoing ("OUT")
+				// and filed under that recipient. Otherwise it is filed under the sender.
+				if (!message.getOrginalTo().contains(ChatUtils.getUsername(instance))) {
+					msg.setFrom("OUT");
+					if (toName != null) {
+						msg.setRealFrom(toName);
+					}
+					msg.setReceiver(ChatUtils.getUsernameFromJid(message.getOrginalTo()));
+				} else {
+					msg.setFrom("IN");
+					msg.setReceiver(ChatUtils.getUsernameFromJid(message.getFrom()));
+				}
+			} else {
+				msg.setReceiver(ChatUtils.getUsernameFromJid(message.getFrom()));
+			}
+			rowid = chatDatabase.saveMessage(msg, msg.getReceiver());
+		}
+		msg.setRowid(rowid);
+		// Live and history copies get different actions. When saving failed (rowid -1) or the type
+		// fits no branch, the intent has no action but is still sent.
+		Intent intent = new Intent();
+		if (history == null) {
+			if (rowid != -1) {
+				msg.setRowid(rowid);
+				if (!type.equals(Msg.TYPE[0]) && !from.contains(Msg.TYPE[7])) {
+					if (type.equals(Msg.TYPE[5])) {
+						intent.setAction(ACTION_GROUPCHAT_RECEIVED_MESSAGE);
+					}
+				} else {
+					intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
+				}
+			}
+		} else if (rowid != -1) {
+			msg.setRowid(rowid);
+			if (!type.equals(Msg.TYPE[0]) && !from.contains(Msg.TYPE[7])) {
+				if (type.equals(Msg.TYPE[5])) {
+					intent.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
+				}
+			} else {
+				intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
+			}
+		}
+		// This is set after saving, so only the broadcast copy is marked as sent by this user.
+		if (realFrom != null && realFrom.equals(ChatUtils.getUserJid(instance))) {
+			msg.setFrom(Msg.FROM_TYPE[1]);
+		}
+		intent.putExtra("msg", msg);
+		sendBroadcast(intent);
+		return msg;
+	}
+
+	private static String baseName(String name) {
+		return name == null ? null : new File(name).getName();
+	}
+
+	/**
+	 * Replaces any earlier listener, so each connection carries at most one TaxiConnectionListener
+	 * from this service.
+	 */
+	final void receiveError() {
+		if (connectionListener != null) {
+			XmppConnection.getConnection().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
+		connectionListener = new TaxiConnectionListener();
+		XmppConnection.getConnection().addConnectionListener(connectionListener);
+	}
+
+	/**
+	 * Keeps the stored room name in step with the room subject. Broadcasts the change with the
+	 * room's username part, the subject as nickname and the ID from getMucAvatarHash. Failures are
+	 * only logged.
+	 */
+	SubjectUpdatedListener subjectUpdatedListener = new
+	 SubjectUpdatedListener() {
+	 public void subjectUpdated(String subject, String from) {
+	 from=ChatUtils.getUsernameFromJid(from);
+	 String mRoomId=null ;
+	 try {
+		 mRoomId=ChatUtils.getMucAvatarHash(from);
+		 dbHelper.updateRoomName(from,subject);
+		 Intent it = new Intent();
+		 it.setAction(ACTION_MUC_UPDATEROOMNAME);
+		 it.putExtra("mRoomJid", from);
+		 it.putExtra("mNickName", subject);
+		 it.putExtra("mRoomId", mRoomId);
+		 XmppService.this.sendBroadcast(it);
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+	 }
+	 };
+    
+	/**
+	 * Each call uploads on a new thread, so the caller is not blocked.
+	 */
+	public void processUpload(FileUploadProvider.FileUploadRevIQ iq){
+		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+		new Thread(new Runnable() {
+			
+			@Override
+			public void run() {
+				msgSender.upload(iq);
+			}
+		}).start();
+	}
+	
+	/**
+	 * Same as processUpload.
+	 */
+	public void processTechUpload(FileUploadProvider.FileUploadRevIQ iq){
+		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				msgSender.upload(iq);
+			}
+		}).start();
+	}
+
+	public void removeListeners() {
+		if (roomListener != null) {
+			XmppConnection.getConnection().removePacketListener(roomListener);
+		}
+		if (groupChatListener != null) {
+			XmppConnection.getConnection().removePacketListener(groupChatListener);
+		}
+	}
+
+	private TaxiConnectionListener connectionListener;
+
+	/**
+	 * Reacts to connection loss by marking the app logged out. It then either retries or, when
+	 * there is no network at all, opens ReconnectionActivity.
+	 */
+	private class TaxiConnectionListener implements ConnectionListener {
+
+		@Override
+		public void connectionClosed() {
+			Log.i("XmppService", "连接断开");
+			UsionApplication.isXmppLoggedIn = false;
+			 reconnect();
+		}
+
+		@Override
+		public void connectionClosedOnError(final Exception e) {
+			Log.i("XmppService", "connectionClosedOnError:" + e.getMessage());
+			UsionApplication.isXmppLoggedIn = false;
+			// With a network available, retries in the background. reconnect() still requires
+			// isNetWorkAvailable.
+			if (ChatUtils.isNetworkConnected(instance)) {
+				reconnect();
+			} else {
+				String networkTypeName = ChatUtils.getNetworkTypeName(instance);
+				if (networkTypeName == null || ChatUtils.NETTYPE_NONE.equals(networkTypeName)) {
+					Intent intent = new Intent(XmppService.this, ReconnectionActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
+			}
+
+		}
+
+		@Override
+		public void reconnectingIn(int seconds) {
+
+		}
+
+		@Override
+		public void reconnectionFailed(Exception e) {
+
+		}
+
+		@Override
+		public void reconnectionSuccessful() {
+			reconnectionSuccess();
+		}
+
+	}
+
+	final void reconnectionSuccess() {
+	}
+
+	/**
+	 * Retries only while logged out and while the last connectivity broadcast reported a
+	 * connection.
+	 */
+	final boolean isReconnectionAllowed() {
+		return !UsionApplication.isXmppLoggedIn && isNetWorkAvailable;
+	}
+
+	/**
+	 * The synchronized check on isAlive keeps at most one retry thread running, however many close
+	 * or network events arrive.
+	 */
+	protected synchronized void reconnect() {
+		if (isReconnectionAllowed() && (reconnectionThread == null || !reconnectionThread.isAlive())) {
+			reconnectionThread = new Thread() {
+				@Override
+				public void run() {
+					// retry until logged in, the network is gone or the login is refused
+					while (isReconnectionAllowed()) {
+						if (reconnection()) {
+							return;
+						}
+						try {
+							// Waits connectionDelay (300000 ms, five minutes) between attempts. An
+							// interrupt ends the loop here.
+							Thread.sleep(connectionDelay);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			};
+			reconnectionThread.setName("Smack Reconnection Manager");
+			// As a daemon, the retry thread never keeps the process alive on its own.
+			reconnectionThread.setDaemon(true);
+			reconnectionThread.start();
+		}
+	}
+
+	/**
+	 * 同步 重连
+	 * 
+	 * @return
+	 */
+	final boolean reconnection() {
+		// Makes one blocking login attempt on the calling thread. Every caught failure closes the
+		// connection, clears the login flag and calls logout().
+		boolean success = false;
+		try {
+			UsionApplication.isXmppLoggedIn = false;
+			Intent it = new Intent(this, XmppService.class);
+				// The old connection is closed first so the login below runs on a fresh one.
+				XmppConnection.closeConnection();
+				Log.i("XmppService", "连接服务器");
+				ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:进行重连");
+				// Logs in with the stored credentials under the resource "phone".
+				XmppConnection.getConnection().login(ChatUtils.getUsername(XmppService.this), ChatUtils.getPassword(XmppService.this), "phone");
+				ApiClient.getInstance().sendFeedback(ChatUtils.getUsername(XmppService.this), "We迅");
+				ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:重连成功");
+			// a failure after the login itself still counts as reconnected
+			success = true;
+			UsionApplication.isXmppLoggedIn = true;
+			// Restarting the service reruns onStartCommand. That clears mucMap and starts a
+			// connect attempt only if the connection is not yet authenticated.
+			startService(it);
+		}  catch (XMPPException e) {
+			XmppConnection.closeConnection();
+			e.printStackTrace();
+			String result = "邮信登录失败！\n";
+			// The exact PLAIN message is tested before the broader "SASL authentication failed"
+			// check, which would otherwise catch it. Only the 401 and PLAIN cases stop retrying
+			// and open the login screen. Every other failure leaves the retry loop running.
+			if (e.getMessage().contains("not-authorized(401)")) {
+				Log.e("XmppService", "not-authorized(401)");
+				result = "邮信登录失败！\n" + "（账号或密码错误）";
+				// When called from reconnect(), this method runs on reconnectionThread itself. The
+				// interrupt therefore makes the next sleep in the retry loop throw, and retrying
+				// stops.
+				reconnectionThread.interrupt();
+				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
+				// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it1.putExtra("result", result);
+				it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(it1);
+				
+			}  else if (e.getMessage().equalsIgnoreCase("SASL authentication failed using mechanism PLAIN")){
+				Log.e("XmppService", "SASL authentication failed using mechanism PLAIN");
+				result = "邮信登录失败！\n" + "（账号或密码错误）";
+				reconnectionThread.interrupt();
+				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
+				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it1.putExtra("result", result);
+				it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(it1);
+			} else if(e.getMessage().contains("SASL authentication failed")){
+				// Other SASL failures are only logged. result keeps its generic first line and
+				// retries continue.
+				Log.e("XmppService", "SASL authentication failed");
+			}  else {
+				result = "邮信登录失败！\n" + "（连接服务器失败）";
+			}
+			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:重连失败" + result);
+			new StringBuilder().append("XmppService: 重连失败  :").append(result).append(";XMPPException:")
+					.append(e.getMessage());
+			UsionApplication.isXmppLoggedIn = false;
+			logout();
+		} catch (IllegalStateException e) {
+			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:重连失败" + e.getMessage());
+			new StringBuilder().append("XmppService: 重连失败   IllegalStateException:").append(e.getMessage());
+			XmppConnection.closeConnection();
+			UsionApplication.isXmppLoggedIn = false;
+			logout();
+			e.printStackTrace();
+		} catch (Exception e) {
+			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:重连失败" + e.getMessage());
+			new StringBuilder().append("XmppService: 重连失败   Exception:").append(e.getMessage());
+			XmppConnection.closeConnection();
+			UsionApplication.isXmppLoggedIn = false;
+			logout();
+			e.printStackTrace();
+		}
+		return success;
+	}
+
+	private class NetWorkReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+
+			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+				if (networkInfo != null) {
+					NetworkInfo.State state = networkInfo.getState();
+					if (NetworkInfo.State.CONNECTED == state) {
+						isNetWorkAvailable = true;
+
+						// Reconnects only when a username and password are stored.
+						if (!UsionApplication.isXmppLoggedIn && ChatUtils.getPassword(instance) != null
+								&& ChatUtils.getUsername(instance) != null) {
+							reconnect();
+						}
+
+					}
+
+					if (NetworkInfo.State.DISCONNECTED == state) {
+						isNetWorkAvailable = false;
+					}
+
+				} else {
+					// A broadcast without NetworkInfo is treated as connected.
+					isNetWorkAvailable = true;
+
+
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * After EAP login completes, checks the connection after 1 s and asks ChatUtils.reconnection
+	 * to reconnect if needed. If the connection is still down 1 s later, opens
+	 * ReconnectionActivity.
+	 */
+	private class ServiceBroadcast extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (XmppService.ACTION_EAP_LOGIN_COMPLETE.equals(action)) {
+				if (!XmppConnection.getConnection().isConnected() || !XmppConnection.getConnection().isAuthenticated()) {
+					// new Handler() binds to the looper of the thread running onReceive.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (!XmppConnection.getConnection().isConnected() || !XmppConnection.getConnection().isAuthenticated()) {
+								ChatUtils.reconnection(context);
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										if (!XmppConnection.getConnection().isConnected() || !XmppConnection.getConnection().isAuthenticated()) {
+											Intent it = new Intent(context, ReconnectionActivity.class);
+											it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+											startActivity(it);
+										}
+									}
+								}, 1000);
+							}
+						}
+					}, 1000);
+				}
+			}
+		}
+	}
+
+	private class ConnectedReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(ACTION_CONNECTION_CONNECTED)) {
+				// register all listeners of the fresh connection off the main thread
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// dbHelper must exist before listenRoster runs, because listenRoster calls
+						// saveFriendsInfo, which writes through it.
+						dbHelper = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+						receiveError();
+						listenRoster();
+						receiveMessage();
+						receiveGroupChatMessage();
+						receiveRoomListener();
+						registerPacketListener();
+						receiptsListener();
+						try {
+							// joinRooms runs last, and its failures are only logged, so every
+							// listener stays registered even when the room sync fails.
+							joinRooms();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
+			}
+		}
+	}
+
+	/**
+	 * Runs downLoad off the main thread, taking URL, size, path and sender from msg itself.
+	 */
+	private class MucDownloadFileAsyncTask extends AsyncTask<String, String, Long> {
+		Msg msg;
+		ChatDatabase dbHelper;
+		public MucDownloadFileAsyncTask(Msg msg, ChatDatabase dbHelper) {
+			super();
+			this.msg = msg;
+			this.dbHelper = dbHelper;
+		}
+
+		@Override
+		protected Long doInBackground(String... params) {
+			String fileUrlPath = msg.getFileUrl();
+			long fileSize = msg.getFileSize();
+			String filePath = msg.getLocalFileUrl();
+			String fromJid = msg.getFrom();
+			downLoad(fileUrlPath, filePath, fileSize, fromJid, msg, dbHelper);
+			return null;
+		}
+	}
+	/**
+	 * Runs techDownLoad off the main thread, taking URL, size, path and sender from msg itself.
+	 */
+	private class TechDownloadFileAsyncTask extends AsyncTask<String, String, Long> {
+		Msg msg;
+		ChatDatabase dbHelper;
+		public TechDownloadFileAsyncTask(Msg msg, ChatDatabase dbHelper) {
+			super();
+			this.msg = msg;
+			this.dbHelper = dbHelper;
+		}
+
+		@Override
+		protected Long doInBackground(String... params) {
+			String fileUrlPath = msg.getFileUrl();
+			long fileSize = msg.getFileSize();
+			String filePath = msg.getLocalFileUrl();
+			String fromJid = msg.getFrom();
+			techDownLoad(fileUrlPath, filePath, fileSize, fromJid, msg, dbHelper);
+			return null;
+		}
+	}
+
+	/**
+	 * Stores offline counters from the JSON body only for the favored entries. optInt reads a
+	 * missing count as 0.
+	 */
+	public void processOfflineCount(String body) {
+		try {
+			ChatDatabase dbHelper =new ChatDatabase(this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+			JSONObject object = new JSONObject(body);
+			if(FavorUtil.isFavored(instance, "e0000004")){
+				int taskCount = object.optInt("taskCount");
+				dbHelper.updateRecentNum(Msg.TYPE[3], taskCount);
+				SharedPreferences sp = getSharedPreferences(ChatUtils.getUserJid(this), MODE_APPEND);
+				sp.edit().putBoolean("processOfflineTaskCount",true).putInt("taskCount", taskCount).commit();
+			}
+			if(FavorUtil.isFavored(instance, "e0000003")){
+				int mailCount = object.optInt("mailCount");
+				int informCount = object.optInt("informCount");
+				int warnCount = object.optInt("warnCount");
+				// The mail recent count is the sum of three counters, e.g. 2 mails, 1 inform and 3
+				// warnings give 6. Each counter is also kept separately in preferences.
+				dbHelper.updateRecentNum(Msg.TYPE[2], mailCount + informCount +warnCount);
+				SharedPreferences sp = getSharedPreferences(ChatUtils.getUserJid(this), MODE_APPEND);
+				sp.edit().putBoolean("processOfflineMailCount",true).putInt("unreadMailCount2", mailCount).putInt("unreadMailCount12", informCount).putInt("unreadMailCount11", warnCount).commit();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Saves a mail or task notice and broadcasts it under action. type must be "mail" or "task":
+	 * any other value leaves msg null and the call throws.
+	 */
+	public void processTaskMail(Message message, String flag, String action, String type) {
+		String fromJid = ChatUtils.getUserJid(message.getFrom());
+		long timestamp = System.currentTimeMillis();
+		if (flag != null) {
+			// flag is a timestamp in "yyyy-MM-dd HH:mm:ss". Without it the arrival time is used.
+			timestamp = DateUtils.parseToMillis(flag, "yyyy-MM-dd HH:mm:ss");
+		}
+
+		Msg msg = null;
+		if ("mail".equals(type)) {
+			msg = new Msg(fromJid, message.getBody(), timestamp, "IN", message.getMessageType(), Msg.TYPE[2]);
+		} else if ("task".equals(type)) {
+			msg = new Msg(fromJid, message.getBody(), timestamp, "IN", message.getMessageType(), Msg.TYPE[3]);
+		}
+		msg.setStatus(Msg.STATUS[0]);
+		msg.setMessageID(message.getPacketID());
+
+		long rowid = -1l;
+		String myPacketID = "";
+		ChatDatabase dbHelper = new ChatDatabase(this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+		// A task whose flow ID is already stored updates that row and keeps its original message
+		// ID, instead of adding a duplicate.
+		if ("task".equals(type)) {
+			TaskEntity parseTask = dbHelper.parseTask(msg.getMsg());
+			Msg msgByIndex = dbHelper.getMessageByIndex(message.getFrom(), parseTask.getFlowid());
+			if (msgByIndex != null) {
+				rowid = msgByIndex.getRowid();
+				myPacketID = msgByIndex.getMessageID();
+			}
+		}
+		if (rowid == -1) {
+			rowid = dbHelper.saveMessage(msg, ChatUtils.getUsernameFromJid(message.getFrom()));
+		} else {
+			msg.setMessageID(myPacketID);
+			dbHelper.updateMessageByRowId(msg, type);
+		}
+		// Broadcasts only when a row exists.
+		if (rowid != -1) {
+			msg.setRowid(rowid);
+			Intent it = new Intent();
+			it.setAction(action);
+			it.putExtra("msg", msg);
+			sendBroadcast(it);
+		}
+	}
+
+	public void processPlatForm(String flag, ArrayList<PlatFormEntity> body, String action) {
+		Intent it = new Intent(action);
+		it.putExtra("timestamp", flag);
+		it.putExtra("body", body);
+		sendBroadcast(it);
+	}
+	
+	public void processMailContact(String msgId) {
+		Intent it = new Intent();
+		it.setAction(ACTION_MAIL_CONTACT);
+		it.putExtra("message", msgId);
+		sendBroadcast(it);
+	}
+	
+	public void processMailContactSearch(String msgId) {
+		Intent it = new Intent();
+		it.setAction(ACTION_MAIL_CONTACT_SEARCH);
+		it.putExtra("message", msgId);
+		sendBroadcast(it);
+	}
+	
+	public void processMailMark(String mailId, String mark, String msgId){
+		Intent it = new Intent();
+		it.setAction(ACTION_MAIL_MARK);
+		it.putExtra("mailId", mailId);
+		it.putExtra("mark", mark);
+		it.putExtra("message", msgId);
+		sendBroadcast(it);
+	}
+
+	public void setUrlType(Context context) {
+		new AsyncTask<String, Boolean, Boolean>() {
+			@Override
+			protected Boolean doInBackground(String... params) {
+				return true;
+			}
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+	
+	/**
+	 * Installs the listener for groupchat messages without a file size. If a listener already
+	 * exists, it is removed and the method recurses to install a fresh one. Any exception removes
+	 * the partly installed listener and the loop tries again, so the method returns only once a
+	 * listener is registered.
+	 */
+	final void receiveRoomListener() {			
+		while (true) {
+			try {
+				if (roomListener == null) {
+					roomListener = new PacketListener() {
+
+						@Override
+						public void processPacket(Packet packet) {
+							Message message = (Message) packet;
+							String mimetype = "";
+							String body = "";
+							String filename = "";
+							String senderDisplayName = ChatUtils.getSenderDisplayName(XmppService.instance, message.getTo());
+							String myNickName = ChatUtils.getUserJid(XmppService.instance);
+							DelayInfo delayInfo = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
+							long datetime = System.currentTimeMillis();
+							if (delayInfo != null) {
+								datetime = delayInfo.getStamp().getTime();
+							}
+
+							// Own messages echoed back live are skipped. Delayed copies, such as a
+							// history replay, are kept.
+							if (senderDisplayName.equals(myNickName) && delayInfo == null) {
+								return;
+							}
+
+							String fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
+							JSONObject object;
+							try {
+								object = new JSONObject(message.getFollow());
+								String messageType = object.optString("messageType");
+								mimetype = object.optString("mimetype");
+								filename = object.optString("filename");
+								body = baseName(message.getBody());
+								if (Msg.MSG_TYPE[0].equals(messageType)) {
+									if (mimetype != null) {
+										MimeTypeMap singleton = MimeTypeMap.getSingleton();
+										String extension = singleton.getExtensionFromMimeType(mimetype);
+										if (extension != null) {
+											body = System.currentTimeMillis() + "." + extension;
+										}
+									}
+									body = RECORD_ROOT_PATH + body;
+								} else if (Msg.MSG_TYPE[1].equals(messageType)) {
+									body = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+								} else if (Msg.MSG_TYPE[3].equals(messageType)) {
+									body = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+								} else if (Msg.MSG_TYPE[10].equals(messageType)) {
+									body = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
+								}
+								filename = object.optString("filename");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							
+							ChatDatabase dbHelper = new ChatDatabase(XmppService.instance, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+							// Messages for rooms whose status is -1 are dropped.
+							if (dbHelper.getRoomStatus(fromUser) == -1) {
+								return;
+							}
+
+							// A message already stored under the same packet ID and room is not
+							// saved again.
+							Msg msg = dbHelper.getMessageByPacketID(message.getPacketID(), message.getTo());
+							if (msg != null) {
+								return;
+							}
+
+							msg = new Msg(message.getTo(), message.getBody(), datetime, senderDisplayName, Msg.TYPE[5]);
+							msg.setMimeType(mimetype);
+							msg.setFileName(filename);
+							msg.setFileUUID(message.getPacketID());
+							msg.setStatus(Msg.STATUS[3]);
+							msg.setLocalFileUrl(body);
+							msg.setMessageID(message.getPacketID());
+							msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
+							ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+							long rowid = db.saveMessage(msg, fromUser);
+							msg.setRowid(rowid);
+
+							if (fromUser.equals(ChatUtils.getUsername(XmppService.this))) {
+								msg.setFrom(Msg.FROM_TYPE[1]);
+							}
+							
+							Intent intent = new Intent();
+							// Without a network the message is marked complete at 100% instead of
+							// waiting for a download.
+							if (!ChatUtils.isNetworkConnected(XmppService.instance)) {
+								message.setFilesize("100");
+								msg.setStatus(Msg.STATUS[0]);
+								msg.setProgress(100);
+							}
+							intent.putExtra("msg", msg);
+							// Always broadcast with the history action, even for live messages.
+							intent.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
+							XmppService.this.sendBroadcast(intent);
+						}
+
+					};
+					// Accepts groupchat messages without a filesize. receiveGroupChatMessage
+					// accepts those with one, so each groupchat message reaches exactly one of the
+					// two listeners.
+					XmppConnection.getConnection().addPacketListener(roomListener,
+							new PacketTypeFilter(Message.class) {
+								@Override
+								public boolean accept(Packet packet) {
+									if (!super.accept(packet)) {
+										return false;
+									}
+									Message message = (Message) packet;
+									String filesize = message.getFilesize();
+									return message.getType().equals(Message.Type.groupchat) && filesize == null;
+								}
+							});
+				} else {
+					XmppConnection.getConnection().removePacketListener(roomListener);
+					roomListener = null;
+					receiveRoomListener();
+				}
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
+				if(roomListener!=null){
+					XmppConnection.getConnection().removePacketListener(roomListener);
+				}
+				roomListener = null;
+			}
+		}
+	}
+
+	/**
+	 * Installs the listener for groupchat messages that carry a file size. The loop retries until
+	 * addPacketListener succeeds. Once the field is set, later calls do nothing.
+	 */
+	final void receiveGroupChatMessage() {
+		while (groupChatListener==null) {
+			try {
+				groupChatListener= new PacketListener() {
+					@Override
+					public void processPacket(Packet packet) {
+						Message message = (Message) packet;
+						long datetime = System.currentTimeMillis();
+						DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
+						if (timestamp != null) {
+							datetime = timestamp.getStamp().getTime();
+						}
+						String myNickName = ChatUtils.getUserJid(XmppService.instance);
+						String senderDisplayName = ChatUtils.getSenderDisplayName(XmppService.instance, message.getFrom());
+						// Own live echoes are skipped. Delayed copies pass.
+						if (senderDisplayName.equals(myNickName) && timestamp == null) {
+							return;
+						}
+
+						Msg msg = new Msg(message.getFrom(), message.getBody(), datetime, senderDisplayName, Msg.TYPE[1]);
+						String fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
+						ChatDatabase dbHelper = new ChatDatabase(XmppService.instance, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+						// Duplicates by packet ID are checked only for delayed messages or for
+						// rooms whose status is not -1.
+						if (timestamp != null || dbHelper.getRoomStatus(fromUser) != -1){
+								Msg stored = dbHelper.getMessageByPacketID(message.getPacketID(), message.getFrom());
+								if(stored != null){
+								  return;
+								}
+							}
+						
+
+						String filesize = message.getFilesize();
+						long fileSize = 0;
+						int allowReceiveFile = 0;
+						if (filesize != null) {
+							fileSize = Long.parseLong(filesize);
+							SharedPreferences sp = XmppService.this.getSharedPreferences(ChatUtils.getUserJid(getApplicationContext()), MODE_PRIVATE);
+							allowReceiveFile = sp.getInt("SETRECEIVEFILE", 5);
+						}
+						// Without a file size both sides are 0, so the message counts as loadable.
+						// Example: with the default 5 MB limit, a 6000000-byte file gives 5242880
+						// >= 6000000, which is false, so it is not loaded. The limit is computed
+						// in int arithmetic, so the setting must stay below 2048 to remain
+						// positive.
+						boolean isload = allowReceiveFile * 1024 * 1024 >= fileSize;
+
+						String from = message.getFrom();
+
+						msg.setIsLoad(isload);
+						// A size of 0 is stored as 1, so the size / fileSize progress ratio in
+						// downLoad never has a zero divisor.
+						if (fileSize != 0)
+							msg.setFileSize(fileSize);
+						else
+							msg.setFileSize(1);
+						String localPath = "";
+						String fileUUID = "";
+						try {
+							JSONObject object = new JSONObject(message.getFollow());
+							String messageType = object.optString("messageType");
+							String mimetype = object.optString("mimetype");
+							String filename = object.optString("filename");
+							String body = baseName(message.getBody());
+							if (Msg.MSG_TYPE[0].equals(messageType)) {
+								if (mimetype != null) {
+									MimeTypeMap singleton = MimeTypeMap.getSingleton();
+									String extension = singleton.getExtensionFromMimeType(mimetype);
+									if (extension != null) {
+										body = System.currentTimeMillis() + "." + extension;
+									}
+								}
+								localPath = RECORD_ROOT_PATH + body;
+							} else if (Msg.MSG_TYPE[1].equals(messageType)) {
+								localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+							} else if (Msg.MSG_TYPE[3].equals(messageType)) {
+								localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+							} else if (Msg.MSG_TYPE[10].equals(messageType)) {
+								localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
+							}
+							msg.setMessageType(messageType);
+							msg.setMimeType(mimetype);
+							msg.setFileName(filename);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (fileSize != 0) {
+							fileUUID = message.getPacketID();
+						}
+
+						if (timestamp != null) {
+							msg.setOffline(true);
+						} else {
+							msg.setOffline(false);
+						}
+
+						msg.setLocalFileUrl(localPath);
+						msg.setFileUrl(message.getUrl());
+						msg.setFileUUID(fileUUID);
+						msg.setDate(datetime);
+						msg.setMessageXml(message.toXML());
+						msg.setFrom(from);
+						msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
+						msg.setMessageID(message.getPacketID());
+						ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+							fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
+							long nRowId = db.saveMessage(msg, fromUser);
+							// A failed save (-1) ends processing without any broadcast.
+							if (nRowId != -1) {
+								msg.setRowid(nRowId);
+							} else {
+								return;
+							}
+
+						Intent intent01 = new Intent();
+						// The foreground gets the live action and the background the history
+						// action. In both cases a file over the limit is shown as STATUS[0] at
+						// 100%.
+						if (!UsionApplication.isInBackground) {
+							if (!isload) {
+								msg.setStatus(Msg.STATUS[0]);
+								msg.setProgress(100);
+							}
+
+							intent01.setAction(ACTION_GROUPCHAT_RECEIVED_MESSAGE);
+						} else {
+							if (!isload) {
+								message.setFilesize("100");
+								msg.setStatus(Msg.STATUS[0]);
+								msg.setProgress(100);
+							}
+							intent01.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
+						}
+
+							intent01.putExtra("msg", msg);
+							XmppService.this.sendBroadcast(intent01);
+
+						// Voice messages start AudioPlayService only while the app is in the
+						// foreground.
+						if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && (!UsionApplication.isInBackground)) {
+							Intent it = new Intent(XmppService.this, AudioPlayService.class);
+							it.putExtra("msg", msg);
+							startService(it);
+						}
+					}
+				};
+				XmppConnection.getConnection().addPacketListener(groupChatListener, new PacketTypeFilter(Message.class) {
+					@Override
+					public boolean accept(Packet packet) {
+						if (!super.accept(packet)) {
+							return false;
+						}
+						Message message = (Message) packet;
+						String filesize = message.getFilesize();
+						return message.getType().equals(Message.Type.groupchat) && filesize != null;
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+				groupChatListener = null;
+			}
+		}
+	}
+	
+	private RosterListener rosterListener;
+
+	/**
+	 * Detaches the listener from any previous roster before attaching one to the current
+	 * connection's roster. The while runs at most once, since it clears roster. Every roster
+	 * change, presence included, rewrites the friends table.
+	 */
+	final void listenRoster() {
+		while (roster != null) {
+			roster.removeRosterListener(rosterListener);
+			roster = null;
+			rosterListener=null;
+		}
+
+			roster = XmppConnection.getConnection().getRoster();
+			saveFriendsInfo();
+			rosterListener = new RosterListener() {
+				@Override
+				public void entriesAdded(Collection<String> addresses) {
+					saveFriendsInfo();
+					Intent intent01 = new Intent();
+					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
+					intent01.putExtra("result", "1");
+					sendBroadcast(intent01);
+				}
+
+				@Override
+				public void entriesDeleted(Collection<String> addresses) {
+					saveFriendsInfo();
+					Intent intent01 = new Intent();
+					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
+					intent01.putExtra("result", "1");
+					sendBroadcast(intent01);
+				}
+
+				@Override
+				public void entriesUpdated(Collection<String> addresses) {
+					saveFriendsInfo();
+					Intent intent01 = new Intent();
+					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
+					intent01.putExtra("result", "1");
+					sendBroadcast(intent01);
+				}
+
+				@Override
+				public void presenceChanged(Presence presence) {
+					saveFriendsInfo();
+				}
+			};
+
+			roster.addRosterListener(rosterListener);
+	}
+
+	/**
+	 * Same pattern as listenRoster: detach from the old chat manager, then attach to the current
+	 * one.
+	 */
+	final void receiveMessage() {
+		while (chatManager != null) {
+			chatManager.removeChatListener(chatManagerListener);
+			chatManager=null;
+			chatManagerListener = null;
+		}
+			chatManager = XmppConnection.getConnection().getChatManager();
+			chatManagerListener = new ChatManagerListener() {
+				
+				@Override
+				public void chatCreated(Chat chat, final boolean createdLocally) {
+					chat.addMessageListener(new MessageListener() {			
+						@Override
+						public void processMessage(Chat messageChat, Message message) {
+							// Only chats opened by the peer are handled. Messages in chats this
+							// client created are ignored.
+							if (!createdLocally) {
+								try {
+									long datetime = System.currentTimeMillis();
+									DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
+									if (timestamp != null) {
+										datetime = timestamp.getStamp().getTime();
+									}
+									String localPath = "";
+									String body = "消息发送失败";							
+									String fileSize = message.getFilesize();
+									String fileUUID = "";
+									long size = 0l;
+									// follow must be valid JSON, or the outer catch drops the
+									// whole message.
+									JSONObject object = new JSONObject(message.getFollow());
+									String userJid = ChatUtils.getUserJid(XmppService.instance);
+								
+									Msg msg;
+									String messageType = Msg.MSG_TYPE[3];
+
+									String fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
+									String from = Msg.FROM_TYPE[1];
+									String fromid = null;
+									String contactType = "";
+									String quaereId = "";
+									String realFrom="";
+									String fromName = "";
+									String quaereName = "";
+									
+									boolean isAllowSaveContacts = true;				
+									
+									boolean isAndroidUsionNotHave = !from.contains(".#siacs#.");
+
+									// No filesize means a text message. Sender name and contact
+									// fields come from the JSON, and a parse failure there is
+									// ignored.
+									if (fileSize == null) {
+										if (!userJid.contains(fromUser)||isAndroidUsionNotHave) {
+											from = fromUser;
+											try {
+												JSONObject object2 = new JSONObject(message.getFollow());
+												fromName = object2.getString("fromname");
+												if(!TextUtils.isEmpty(fromName)){
+													fromUser = ChatUtils.getUsernameFromJid(fromName);
+												}
+												contactType = object2.optString("contactType");
+												quaereId = object2.optString("quaereId");
+												quaereName = object2.optString("quaereName");		
+											} catch (Exception e) {
+
+											}
+										}
+									} else {
+										fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
+										if(isAllowSaveContacts){
+											size = Long.parseLong(fileSize);
+										}
+										SharedPreferences sp = getSharedPreferences(ChatUtils.getUserJid(XmppService.this), MODE_PRIVATE);
+										int setSize = sp.getInt("SETRECEIVEFILE", 5);
+										setSize = setSize * 1024 * 1024;
+										// Files larger than the SETRECEIVEFILE limit (default 5
+										// MB) are stored unloaded with STATUS[4] and broadcast at
+										// once. The return below skips the common path.
+										if (setSize < size) {
+											msg = new Msg(message.getFrom(), message.getBody(), datetime, from, Msg.TYPE[1], Msg.STATUS[4]);
+												
+											try {
+												JSONObject object2 = new JSONObject(message.getFollow());
+												fromid= object2.optString("fromid");
+												if(TextUtils.isEmpty(fromid)){
+													fromid=null;
+												}
+												if(Msg.TYPE[0].equals(object2.optString("type"))||Msg.TYPE[2].equals(object2.optString("type"))){
+													contactType = object2.optString("contactType");
+													quaereId = object2.optString("quaereId");
+													quaereName = object2.optString("quaereName");
+													msg.setFromName(object2.getString("fromname"));
+													msg.setRealFrom(object2.getString("realFrom"));
+												}else if(Msg.TYPE[7].equals(object2.optString("type"))||Msg.TYPE[5].equals(object2.optString("type"))){
+													msg.setRealFrom(object2.getString("realFrom"));
+													msg.setQuaereId(object2.getString("quaereId"));
+													msg.setQuaereName(object2.getString("quaereName"));
+													msg.setContactType("");
+												}
+											} catch (Exception e) {
+												
+											}
+											msg.setContactType(contactType);
+											msg.setQuaereId(quaereId);
+											msg.setIsLoad(false);
+											msg.setFileSize(size);
+											msg.setLocalFileUrl(localPath);
+											msg.setFileUrl(message.getUrl());
+											msg.setFileUUID(message.getPacketID());
+											msg.setDate(datetime);
+											msg.setMessageXml(message.toXML());
+											msg.setMessageID(message.getPacketID());
+											
+											try {
+												if (!userJid.contains(fromUser)) {
+													if(isAllowSaveContacts){
+														String receiver = fromUser;
+														if (fromName != null) {
+															receiver = ChatUtils.getUsernameFromJid(fromName);
+														}
+														if (receiver != null) {
+															msg.setReceiver(receiver);
+														} else {
+															msg.setReceiver(from);
+														}
+													}else{
+														String nickname = ChatUtils.getUsernameFromJid(from);
+														if (fromName != null) {
+															nickname = ChatUtils.getUsernameFromJid(fromName);
+														}
+														if (nickname != null) {
+															msg.setReceiver(nickname);
+															msg.setNickName(nickname);
+														} else {
+															msg.setReceiver(from);
+															msg.setNickName(from);
+														}
+														msg.setNewVersionDelete("1");						
+													}												
+													
+												} else {
+													msg.setFrom(Msg.FROM_TYPE[1]);
+													String receiver = fromUser;
+													if (fromName != null) {
+														receiver = ChatUtils.getUsernameFromJid(fromName);
+													}
+													if (receiver != null) {
+														msg.setReceiver(receiver);
+													} else {
+														msg.setReceiver(from);
+													}
+												}
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
+											msg.setIsFileOldVersion();
+											ChatDatabase dbHelper = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+											long nRowId = 0;
+												nRowId = dbHelper.saveMessage(msg, ChatUtils.getUsernameFromJid(from));
+											if (nRowId != -1) {
+												msg.setRowid(nRowId);
+											}
+											Intent intent = new Intent();
+											if (!UsionApplication.isInBackground) {
+												intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
+											} else {
+												intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
+											}
+												intent.putExtra("msg", msg);
+												sendBroadcast(intent);
+											return;
+										} else {
+											messageType = object.optString("messageType");
+											if (Msg.MSG_TYPE[0].equals(messageType)) {
+												String fileName = object.optString("filename");
+												MimeTypeMap singleton = MimeTypeMap.getSingleton();
+												String extension = singleton.getExtensionFromMimeType(fileName);
+												body = System.currentTimeMillis() + "." + extension;
+												localPath = RECORD_ROOT_PATH + body;
+											} else if (Msg.MSG_TYPE[1].equals(messageType)) {
+												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+											}else if (Msg.MSG_TYPE[10].equals(messageType)) {
+												localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
+											}
+
+										}
+
+									}
+								
+									if (size != 0) {
+										fileUUID = message.getPacketID();
+									}
+									// From here, text messages and loadable files share one path,
+									// and the stored body is empty.
+									msg = new Msg(message.getFrom(), "", datetime, from, messageType, Msg.TYPE[1]);
+									// 离线消息
+									if (timestamp != null) {
+										// Delayed copies are stored as read and offline.
+										msg.setIsRead(1);
+										msg.setOffline(true);
+									} else
+										msg.setOffline(false);
+
+									msg.setLocalFileUrl(localPath);
+									msg.setFileUrl(message.getUrl());
+									msg.setFileUUID(fileUUID);
+									msg.setFileSize(size);
+									msg.setReceiver(userJid);
+									msg.setMessageXml(message.toXML());
+									msg.setMessageID(message.getPacketID());
+									
+									if(Msg.TYPE[0].equals(object.optString("type"))||Msg.TYPE[2].equals(object.optString("type"))){
+										contactType = object.optString("contactType");
+										quaereId = object.optString("quaereId");
+										quaereName = object.optString("quaereName");
+										msg.setFromName(object.getString("fromname"));
+										msg.setRealFrom(object.getString("realFrom"));
+										realFrom=object.getString("realFrom");
+									}else if(Msg.TYPE[7].equals(object.optString("type"))){
+										msg.setFromName(object.getString("fromname"));
+										msg.setRealFrom(object.getString("realFrom"));
+										msg.setQuaereId(object.getString("quaereId"));
+										msg.setQuaereName(object.getString("quaereName"));
+										msg.setContactType("");
+										realFrom=object.getString("realFrom");
+									}else if(Msg.TYPE[5].equals(object.optString("type"))){
+										msg.setRealFrom(message.getFromid());
+									}
+									msg.setContactType(contactType);
+									msg.setQuaereId(quaereId);
+									try {
+										if (!userJid.contains(fromUser)) {
+											if(isAllowSaveContacts){
+												String receiver = fromUser;
+												if (fromName != null) {
+													receiver = ChatUtils.getUsernameFromJid(fromName);
+												}
+												if (receiver != null) {
+													msg.setReceiver(receiver);
+												} else {
+													msg.setReceiver(from);
+												}
+												
+											}else{
+												String nickname = ChatUtils.getUsernameFromJid(from);
+												if (fromName != null) {
+													nickname = ChatUtils.getUsernameFromJid(fromName);
+												}
+												if (nickname != null) {
+													msg.setReceiver(nickname);
+													msg.setNickName(nickname);
+												} else {
+													msg.setReceiver(from);
+													msg.setNickName(from);
+												}
+												msg.setNewVersionDelete("1");
+												
+											}
+							
+										} else {
+											msg.setFrom(Msg.FROM_TYPE[1]);
+											String receiver = fromUser;
+											if (fromName != null) {
+												receiver = ChatUtils.getUsernameFromJid(fromName);
+											}
+											if (receiver != null) {
+												msg.setReceiver(receiver);
+											} else {
+												msg.setReceiver(from);
+											}
+											
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									msg.setIsFileOldVersion();
+
+									ChatDatabase dbHelper = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+									long nRowId=0;
+									// Senders containing TYPE[7] go to the technique table. All
+									// others go to the chat table, filed by receiver.
+									if (fromUser.contains(Msg.TYPE[7])) {
+										nRowId = dbHelper.saveTechniqueMessage(msg, ChatUtils.getUsernameFromJid(message.getFrom()));
+									}else {
+										// If the original recipient is not this user, the copy is
+										// marked "OUT" and filed under that recipient.
+										if(!"1".equals(msg.getNewVersionDelete())){
+											if(message.getOrginalTo()!=null){
+												if (!message.getOrginalTo().contains(ChatUtils.getUsername(instance))) {
+													msg.setFrom("OUT");
+													if(fromName!=null){
+														msg.setRealFrom(fromName);
+													}											
+													msg.setReceiver(ChatUtils.getUsernameFromJid(message.getOrginalTo()));
+												} else {
+													msg.setFrom("IN");
+													msg.setReceiver(ChatUtils.getUsernameFromJid(message.getFrom()));
+												}
+											}else{
+												msg.setReceiver(ChatUtils.getUsernameFromJid(message.getFrom()));
+											}
+											
+										}else{
+											if(!"".equals(ChatUtils.getUsernameFromJid(message.getOrginalTo()))){
+												msg.setReceiver(ChatUtils.getUsernameFromJid(message.getOrginalTo()));				
+												msg.setNickName(null);
+											}else{
+												msg.setReceiver(ChatUtils.getUsernameFromJid(message.getFrom()));
+											}
+										}
+										nRowId = dbHelper.saveMessage(msg, msg.getReceiver());
+									}
+									 
+									msg.setRowid(nRowId);
+								
+									Intent intent = new Intent();
+									// Only live messages trigger voice playback and the
+									// unread-count refresh. Delayed ones get the history action.
+									if (timestamp == null && nRowId != -1) {
+										msg.setRowid(nRowId);
+										if (!fromUser.equals(Msg.TYPE[0]) && !fromUser.contains(Msg.TYPE[7])) {
+											intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
+											// In the background the unread counters are also
+											// refreshed by broadcast.
+											if(UsionApplication.isInBackground){
+												Intent it = new Intent();
+												it.setAction(ChatUtils.ACTION_GETUNREADMESSAGE);
+												sendBroadcast(it);
+											}
+											// 语音处理
+											if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && !UsionApplication.isInBackground) {
+												Intent it = new Intent(XmppService.this, AudioPlayService.class);
+												it.putExtra("msg", msg);
+												startService(it);
+											}
+										} else if (fromUser.contains(Msg.TYPE[7])) {
+											intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
+										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
+												if(realFrom.equals(ChatUtils.getUserJid(instance))){
+													msg.setFrom(Msg.FROM_TYPE[1]);
+												}
+											}
+										}
+									} else if (timestamp != null && nRowId != -1) {
+										if (!fromUser.equals(Msg.TYPE[0]) && !fromUser.contains(Msg.TYPE[7])) {
+											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
+										} else if (fromUser.contains(Msg.TYPE[7])) {
+											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
+										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
+												if(realFrom.equals(ChatUtils.getUserJid(instance))){
+													msg.setFrom(Msg.FROM_TYPE[1]);
+												}
+											}
+										}
+									}
+									// Set after saving, so "OLD" appears only in the broadcast
+									// copy.
+									if("old".equals(msg.getIsOldVersionFile())){
+										msg.setContactType("OLD");
+									}
+									intent.putExtra("msg", msg);
+									sendBroadcast(intent);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+
+						}
+
+					});
+				}
+			};
+
+		chatManager.addChatListener(chatManagerListener);
+	}
+
+	/**
+	 * Caches one MultiUserChat per room JID until mucMap is cleared. The subject listener is
+	 * attached and the room joined only when the object is first created. synchronized so two
+	 * callers cannot create and join the same room twice.
+	 */
+	public synchronized MultiUserChat getMultiUserChat(String roomJid,String nickName) throws XMPPException {
+			MultiUserChat mucj=mucMap.get(roomJid);
+			if(mucj==null){
+				MucRoomManager.getInstance();
+				XMPPConnection xmppConnection = XmppConnection.getConnection();
+				String serviceJid=ChatUtils.toServiceJid(roomJid);
+				mucj = new MultiUserChat(xmppConnection, serviceJid);
+				mucj.addSubjectUpdatedListener(subjectUpdatedListener);
+				mucMap.put(roomJid, mucj);
+				MucRoomManager.getInstance().joinRoomAs(instance, roomJid, nickName);
+			}
+			return mucj;
+	}
+	
+	/**
+	 * Decodes the file at UsionApplication.cacheDir + folder, scaled near dimens, and crops it to
+	 * a dimens x dimens square. Returns null when memory runs out.
+	 */
+	public static Bitmap getUserImage(int dimens,String folder) {
+		File file_=new File(UsionApplication.cacheDir);
+		if(!file_.exists()){
+			file_.mkdir();
+		}
+		Bitmap bitmap = null;
+		try {
+			bitmap=BitmapUtil.decodeSampledFile(UsionApplication.cacheDir + folder, dimens, dimens);
+			bitmap = ThumbnailUtils.extractThumbnail(bitmap,dimens,dimens);	
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+	
+	
+	public static void setRoomAvatar(String roomid,ImageView room_avatar,int dimens){
+		try {
+			Bitmap bitmap=memoryCache.get(roomid);
+			if(bitmap==null){
+				bitmap=getUserImage(dimens,roomid);
+				memoryCache.put(roomid, bitmap);
+			}
+			if(bitmap!=null){
+				room_avatar.setBackgroundResource(R.color.transparent);
+				room_avatar.setImageBitmap(bitmap);
+			}else{
+				room_avatar.setImageResource(R.drawable.default_image);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		}	
+	}
+
+	public static void saveRoomAvatar(String roomId,Bitmap bitmap){
+		 memoryCache.put(roomId, bitmap);
+	}
+
+	/**
+	 * Falls back to default_image when neither cache nor file gives a bitmap, and on any exception
+	 * or OutOfMemoryError.
+	 */
+	public static Bitmap getRoomAvatar(Context context, String mRoomId,int dimens) {
+		Bitmap bitmap;
+		try {
+			bitmap=memoryCache.get(mRoomId);
+			if(bitmap==null){
+				bitmap=getUserImage(dimens,mRoomId);
+				memoryCache.put(mRoomId, bitmap);
+			}
+			if(bitmap==null){
+				bitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.default_image);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			bitmap=BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			bitmap=BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image);
+		}
+		return bitmap;
+	}
+
+	/**
+	 * 设置 用户头像
+	 * 
+	 * @param context
+	 * @param userInfo_icon
+	 * @param voiceDimens
+	 * @param username
+	 */
+	public static void setUserImage(Context context, ImageView userInfo_icon, int voiceDimens, String username) {
+
+		try {
+			ChatDatabase db = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
+			String avatarHash = db.getAvatarHash(username);
+			// The cache key joins username and avatar hash, so a new hash misses the cache and the
+			// old bitmap is not reused.
+			Bitmap bitmap = memoryCache.get(username+avatarHash);
+			if (bitmap == null) {
+				bitmap = getUserImage(voiceDimens, username+avatarHash);
+				memoryCache.put(username+avatarHash, bitmap);
+			}
+			if (bitmap != null) {
+				userInfo_icon.setImageBitmap(bitmap);
+			} else {
+				// Shows the default head at once and fetches the vCard avatar in the background.
+				// The refresh broadcast from loadAvatar lets the list redraw it.
+				userInfo_icon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head));
+				loadAvatar(context, username);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载 用户头像
+	 * 
+	 * @param context
+	 * @param username
+	 */
+	public static void loadAvatar(final Context context, final String username) {
+		// Fetches the user's vCard avatar, writes it to cacheDir as username + hash and caches the
+		// decoded bitmap. A failed vCard load or a missing avatar returns without any broadcast.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] avatarBytes = null;
+				VCard vCard = new VCard();
+
+				try {
+					vCard.load(XmppConnection.getConnection(), ChatUtils.getJabberId(username));
+				} catch (Exception e) {
+					return;
+				}
+
+				File imageRoot = new File(UsionApplication.cacheDir);
+				if (!imageRoot.exists()) {
+					imageRoot.mkdir();
+				}
+
+				avatarBytes = vCard.getAvatar();
+				if (avatarBytes == null) {
+					return;
+				}
+				ChatDatabase db = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
+				String avatarHash = vCard.getAvatarHash();
+
+				// The file name is username + hash, the same key setUserImage uses.
+				File stored = new File(UsionApplication.cacheDir + username + avatarHash);
+
+				if (!stored.exists()) {
+					// a new avatar replaces every older file of this user
+					db.updateOldUserAvatarID(username);
+					imageRoot = new File(UsionApplication.cacheDir + "/");
+					if (imageRoot.exists() && imageRoot.isDirectory()) {
+						for (File file : imageRoot.listFiles()) {
+							if (file.getName().startsWith(username)) {
+								file.delete();
+							}
+						}
+					}
+				}
+				try {
+					FileOutputStream out = new FileOutputStream(UsionApplication.cacheDir + username + avatarHash);
+					out.write(avatarBytes);
+					out.flush();
+					out.close();
+
+					// Only a decodable image goes into the memory cache. The file is written
+					// either way.
+					if (BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length) != null) {
+						memoryCache.put(username+avatarHash, BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length));
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					// The refresh broadcast is sent even when writing fails, and only to receivers
+					// holding this permission.
+					context.sendBroadcast(new Intent(ACTION_ADAPTER_NOTIFYDATASETCHANGED),
+							"com.wesion.broadcastreceiver.permission");
+					return;
+				}
+				context.sendBroadcast(new Intent(ACTION_ADAPTER_NOTIFYDATASETCHANGED), "com.wesion.broadcastreceiver.permission");
+			}
+		}).start();
+
+	}
+
+	protected  void registerPacketListener()
+	{
+		// Handles presence probes. The raw XML is cut down to an outer presence element, and its
+		// from attribute and text are broadcast as a jid and command pair.
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{		
+			@Override
+			public void processPacket(Packet packet)
+			{
+				String xml = packet.toXML();
+				// "<presence" is 9 characters long, so this drops the opening tag name and keeps
+				// what follows it.
+				xml = xml.substring(9);
+				// Keeps everything before the character ahead of the first "xmlns" and closes it
+				// with "</presence>".
+				xml = xml.substring(0, xml.indexOf("xmlns") - 1) + "</presence>";
+				// "</presence>" alone is 11 characters, so at least one kept character must come
+				// before it.
+				if(xml.length() > 11)
+				{
+					try
+					{
+						XmlPullParser parser = Xml.newPullParser();
+						parser.setInput(new StringReader(xml));
+						int eventType = parser.getEventType();
+						while(eventType != XmlPullParser.END_DOCUMENT)
+						{
+							if(eventType == XmlPullParser.START_TAG)
+							{
+								if("presence".equals(parser.getName()))
+								{
+									String jid = parser.getAttributeValue(null, "from");
+									String cmd = parser.nextText();
+									Intent intent = new Intent();
+									intent.setAction(ACTION_CHAT_PRESENCE_UPDATE);
+									intent.putExtra("jid", ChatUtils.stripResource(jid));
+									intent.putExtra("cmd", cmd);
+									sendBroadcast(intent);
+									// Only the first presence element is reported.
+									break;
+								}
+							}
+							eventType = parser.next();
+						}
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+				
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				return packet instanceof Presence && ((Presence) packet).getType() == Presence.Type.probe;
+			}
+		});
+		
+		// Every presence updates the friend row and the pending response flows, then broadcasts
+		// the bare JID, whether or not the sender is a friend.
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			@Override
+			public void processPacket(Packet packet)
+			{
+				Presence presence = (Presence) packet;
+				String from = presence.getFrom();
+				// Strips the resource, e.g. "a@b/phone" becomes "a@b", to match the roster and
+				// database keys.
+				if (from.contains("/")) {
+					from = from.substring(0, from.indexOf('/'));
+				}
+				// An empty group list means the roster has not been copied yet, so it is saved
+				// before the lookup below.
+				if(roster.getGroups().size()==0){
+					saveFriendsInfo();
+				}
+				RosterEntry rosterEntry = roster.getEntry(from);
+				String name = rosterEntry != null ? rosterEntry.getName() : null;
+				String nickName = (name == null || "".equals(name)) ? ChatUtils.getUsernameFromJid(from) : name;
+				
+				// Only type available counts as online (status 1). Every other type is status 0,
+				// and an away presence among them gets the label "离开".
+				String type = (presence.getType() == Presence.Type.available?"在线":"离线");
+				int status = "在线".equals(type) ? 1 : 0;
+				if("离线".equals(type)&&presence.isAway()){
+					type = "离开";
+				}
+				
+				ChatDatabase db = new ChatDatabase(instance, ChatUtils.getUserJid(instance) + ".db");
+				int friendStatus = db.getFriendStatus(from);
+				// A friend status of -1 skips all database work here, but the broadcast below
+				// still goes out.
+				if(friendStatus != -1) {
+					if(status==0) {
+						Map<String, String> responsePresence = new HashMap<String, String>();
+						Set<Map.Entry<String, Object>> entrySet = requests.entrySet();
+						for (Map.Entry<String, Object> entry : entrySet) {
+							// Every value in requests must be a FlowManager, or this cast throws
+							// ClassCastException. Each stored request is marked offline, and its
+							// flow ID and response are passed to interruptResponseFlow.
+							FlowManager obj = (FlowManager)entry.getValue();
+							obj.setOnline(false);
+							String flowid = obj.getFlowid();
+							String responseMessage = obj.getResponseMessage();
+							responsePresence.put(flowid, responseMessage);
+						}
+						
+						db.interruptResponseFlow(responsePresence);
+					}
+					
+					// Runs only on a change from offline to online (stored status 0, new status
+					// 1). Repeated available presences do not resend anything.
+					if(status == 1 && friendStatus == 0) {
+						Map<String, String> responseFlow = new HashMap<String, String>();
+						Set<Map.Entry<String, Object>> entrySet = requests.entrySet();
+						for (Map.Entry<String, Object> entry : entrySet) {
+							FlowManager obj = (FlowManager)entry.getValue();
+							obj.setOnline(true);
+							String flowid = obj.getFlowid();
+							String responseMessage = obj.getResponseMessage();
+							responseFlow.put(flowid, responseMessage);
+						}
+						
+						Map<String, FlowManager> sendOutMap = db.searchResponseFlow(responseFlow);	
+						if(sendOutMap != null) {
+							Set<Map.Entry<String, FlowManager>> entrySet2 = sendOutMap.entrySet();
+							for (Map.Entry<String, FlowManager> entry2 : entrySet2) {
+								FlowManager obj = entry2.getValue();
+								String responsed = obj.getResponseMessage();
+								if(responsed != null) {
+									Msg message = db.getMessage(responsed);
+									// Each stored response found is sent again through the
+									// ACTION_CHAT_SEND_MESSAGE broadcast.
+									Intent it = new Intent(ACTION_CHAT_SEND_MESSAGE);
+									it.putExtra("msg", message);
+									XmppService.this.sendBroadcast(it);
+									
+									obj.setOnline(true);
+									entry2.setValue(obj);
+								}
+								
+							}
+							// The returned flows replace entries with the same keys in requests
+							// and are now marked online.
+							requests.putAll(sendOutMap);
+						}	
+					}
+					db.executuFriendsStatus(from,status,nickName);
+				}
+				Intent it6 = new Intent();
+				it6.setAction(XmppService.ACTION_CHAT_PRESENCE_UPDATE);
+				it6.putExtra("username", from);
+				sendBroadcast(it6);
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				return packet instanceof Presence;
+			}
+		});
+	}
+	
+	/**
+	 * Handles delivery receipts: the message with the receipt's ID is saved and broadcast with
+	 * STATUS[4].
+	 */
+	final void receiptsListener(){
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			@Override
+			public void processPacket(Packet packet)
+			{
+				// The filter below only passes messages that carry this extension, so the cast
+				// result is not null.
+				String id = ((DeliveryReceipt) packet.getExtension(DeliveryReceipt.ELEMENT,DeliveryReceipt.NAMESPACE)).getId();
+				ChatDatabase dbHelper = new ChatDatabase(
+						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
+				Msg msg=dbHelper.getMessageByPacketID(id);
+				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
+				msg.setStatus(Msg.STATUS[4]);
+				Intent intent01= new Intent();
+				intent01.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
+				intent01.putExtra("msg",msg);
+				sendBroadcast(intent01);
+			}
+
+		},new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				return packet instanceof Message
+						&& packet.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE) != null;
+			}
+		});
+		
+		// This listener is empty. Receipts are handled by the packet listener above.
+		DeliveryReceiptManager.getInstanceFor(XmppConnection.getConnection()).addReceiptReceivedListener(new ReceiptReceivedListener() {  
+            public void onReceiptReceived(String fromJid, String toJid,  
+                    String receiptId) {  
+            }  
+        }); 
+	}
+	
+    /**
+	 * 将所有的联系人信息保存至数据库中
+	 */
+    public synchronized void saveFriendsInfo() {
+    	// Rebuilds the friends and groups tables from the roster, so roster and dbHelper must both
+    	// be set. synchronized because roster callbacks and the presence listener can call it from
+    	// different threads.
+    	List<RosterGroup> rosterGroup = new ArrayList<RosterGroup>();
+        List<FriendEntity> friendEntities = new ArrayList<FriendEntity>();
+        List<GroupEntity> groupEntities = new ArrayList<GroupEntity>();
+        Collection<RosterGroup> groups = roster.getGroups();
+        Log.e("ContactFragment", "rosterGroup:"+groups.size());
+        							
+		for (RosterGroup groupRoster : groups) {
+			rosterGroup.add(groupRoster);
+		}
+
+		for (int i = 0; i < rosterGroup.size(); i++) {
+			GroupEntity groupEntity = new GroupEntity();
+			groupEntity.setGroupname(rosterGroup.get(i).getName());
+			groupEntities.add(groupEntity);
+			List<RosterEntry> rosterEntryGroup = new ArrayList<RosterEntry>();
+			for (RosterEntry rosterEntry : rosterGroup.get(i).getEntries()) {
+				Presence p = roster.getPresence(rosterEntry.getUser());
+				// Available entries are inserted at the front, so online friends come first within
+				// each group.
+				if (p.isAvailable()) {
+					rosterEntryGroup.add(0, rosterEntry);
+				} else {
+					rosterEntryGroup.add(rosterEntry);
+				}
+			}
+
+			for (int j = 0; j < rosterEntryGroup.size(); j++) {
+				String username = ChatUtils.getUsernameFromJid(rosterEntryGroup.get(j).getUser());
+
+				// The account's own entry is left out.
+				if (!ChatUtils.getUserJid(instance).contains(username)) {
+					FriendEntity friendEntity = new FriendEntity();
+					friendEntity.setName(username);		
+					friendEntity.setNickname(rosterEntryGroup.get(j).getName());
+					// Every friend is saved as "离线". Online state comes later from presence
+					// updates.
+					friendEntity.setStatus("离线");
+					friendEntity.setGroup(rosterGroup.get(i).getName());
+
+					friendEntities.add(friendEntity);
+				}
+			}
+		}
+		Log.e("ContactFragment", "friendEntities:"+friendEntities.size());
+		Log.e("ContactFragment", "groupEntities:"+groupEntities.size());
+		// Entries that belong to no roster group are not saved.
+		dbHelper.saveFriends(friendEntities);
+		dbHelper.saveGroups(groupEntities);
+		Intent intent = new Intent();
+		intent.setAction(XmppService.ACTION_CHAT_FRIEND_ADDED);
+		sendBroadcast(intent);
+    }
+
+	/**
+	 * The presence listener casts every value to FlowManager.
+	 */
+	private Map<String,Object> requests = new HashMap<String, Object>();
+
+	/**
+	 * A random value from 2 to 7 inclusive.
+	 */
+	int randomBase = new Random().nextInt(6) + 2;
+     
+	 public static boolean addGroup(Roster roster, String groupName) {
+
+	        boolean success = true;
+
+	        try {
+
+	            roster.createGroup(groupName);
+
+	        } catch (Exception e) {
+
+	            e.printStackTrace();
+
+	            success = false;
+
+	        }
+
+	        return success;
+
+	    }
+	 
+     	/**
+     	 * Re-creates an existing entry with the given groups under its current name. A user not in
+     	 * the roster returns true with no change.
+     	 */
+     	public static boolean addUserToGroup(String userName,String[] groupNames){
+        	RosterEntry entry=roster.getEntry(userName);
+        	try {
+				if(entry != null){					
+					roster.createEntry(entry.getUser(), entry.getName(), groupNames);				
+				}
+			}  catch (Exception e) {
+					e.printStackTrace();
+					return false;
+			}
+        	return true;
+        }
+     	
+        /**
+         * Single-group form of the method above: re-creates an existing entry in groupName under
+         * its current name. A user not in the roster returns true with no change.
+         */
+        public static boolean addUserToGroup(String userName,String groupName){
+        	RosterEntry entry=roster.getEntry(userName);
+        	try {
+				if(entry != null){			
+					String[] groupsName={groupName};
+					roster.createEntry(entry.getUser(), entry.getName(), groupsName);				
+				}
+			}  catch (Exception e) {
+					e.printStackTrace();
+					return false;
+			}
+        	return true;
+        }
+        
+        public static void removeUserFromGroup(String userName,String groupName,XMPPConnection connection){
+        	Roster roster = connection.getRoster();
+        	RosterGroup groupNew = roster.getGroup(groupName);
+           	if(groupNew != null){
+			    RosterEntry entry;
+				try {
+					entry = roster.getEntry(userName);
+				
+			    if(entry!=null){		    
+					groupNew.removeEntry(entry); 
+			    }
+				} catch (XMPPException e) {
+					e.printStackTrace();
+				}			
+			}
+        }
+        
+        /**
+         * Removes every member from the group one by one. Returns false only when an exception
+         * escapes.
+         */
+        public static boolean removeGroup(Roster roster, String groupName) {
+
+	        boolean success = true;
+
+	        try {
+	        	RosterGroup group  = roster.getGroup(groupName);
+	        	if(group != null) {
+	        		Collection<RosterEntry> remindEntries = group.getEntries();
+	        		for (RosterEntry rosterEntry : remindEntries) {
+	        			String user = rosterEntry.getUser();
+	        			removeUserFromGroup(user, groupName, XmppConnection.getConnection());
+					}
+	        	}
+
+	        } catch (Exception e) {
+
+	            e.printStackTrace();
+
+	            success = false;
+
+	        }
+
+	        return success;
+	    }
+        
+        
+        public static boolean removeUser(String userName){
+        	try {
+	        	RosterEntry entry=roster.getEntry(userName);
+	        	roster.removeEntry(entry); 
+        	} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+        	return true;
+        }
+
+    /** 添加一个用户 **/
+    public static boolean addUser(String userName, String name) {
+
+            boolean flag = false;
+            XMPPConnection xmppConnection=null;
+			try {
+				 xmppConnection = XmppConnection.getConnection();
+				 Roster roter = xmppConnection.getRoster();
+				 roter.createEntry(userName, name, null);		
+				 flag = true;						
+			} catch (Exception e) {
+				e.printStackTrace();
+				flag = false;
+			}
+
+            return flag;
+}
+    
+    public static boolean addUsers(String userName,String name, String groupName){
+    	boolean flag = false;
+        XMPPConnection xmppConnection=null;
+		try {
+			 String[] groups = {groupName};
+			 xmppConnection = XmppConnection.getConnection();
+			 Roster roter = xmppConnection.getRoster();
+			 roter.createEntry(userName, name, groups);		
+			 flag = true;						
+		} catch (Exception e) {
+			e.printStackTrace();
+			flag = false;
+		}
+		return flag;
+    	
+    }
+	
+	/**
+	 * Sends an available presence with status as its status text.
+	 */
+	public static void changeStateMessage(XMPPConnection connection, String status)
+	{
+		Presence presence = new Presence(Presence.Type.available);
+		presence.setStatus(status);
+		connection.sendPacket(presence);
+	}
+
+	public static List<GroupEntity> getGroups() {
+		Roster rosetrNew = roster;
+		List<RosterGroup> rosterGroup = new ArrayList<RosterGroup>();
+		Collection<RosterGroup> groups = rosetrNew.getGroups();
+		for (RosterGroup groupRoster : groups) {
+			
+			rosterGroup.add(groupRoster);
+		}
+		
+		List<GroupEntity> groupEntities = new ArrayList<GroupEntity>();
+		for (int i = 0; i < rosterGroup.size(); i++) {
+			GroupEntity groupEntity = new GroupEntity();
+			groupEntity.setGroupname(rosterGroup.get(i).getName());
+
+			groupEntities.add(groupEntity);
+		}
+		return groupEntities;
+
+	}
+	
+	public static boolean deleteAccount(XMPPConnection conn) {
+		try {
+			conn.getAccountManager().deleteAccount();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * groupName must exist. For a missing group getGroup returns null and this throws
+	 * NullPointerException.
+	 */
+	public static List<RosterEntry> getEntriesByGroup(Roster roster,String groupName) {
+		List<RosterEntry> Entries = new ArrayList<RosterEntry>();
+		Collection<RosterEntry> rosterEntry = roster.getGroup(groupName)
+				.getEntries();
+
+		Iterator<RosterEntry> j = rosterEntry.iterator();
+
+		while (j.hasNext()) {
+			Entries.add(j.next());
+		}
+		return Entries;
+	}
+
+	public static List<RosterEntry> getAllEntries(Roster roster) {
+		List<RosterEntry> Entries = new ArrayList<RosterEntry>();
+		Collection<RosterEntry> rosterEntry = roster.getEntries();
+
+		Iterator<RosterEntry> j = rosterEntry.iterator();
+
+		while (j.hasNext()) {
+			Entries.add(j.next());
+		}
+		return Entries;
+	}
+
+	public static List<RosterGroup> getGroups(Roster roster) {
+		List<RosterGroup> Entries = new ArrayList<RosterGroup>();
+		Collection<RosterGroup> rosterEntry = roster.getGroups();
+
+		Iterator<RosterGroup> j = rosterEntry.iterator();
+
+		while (j.hasNext()) {
+			Entries.add(j.next());
+		}
+		return Entries;
+	}
+
+	public static List<String> getGroup(Roster roster) {
+
+		List<String> group = new ArrayList<String>();
+		Collection<RosterGroup> rosterGroup = roster.getGroups();
+
+		Iterator<RosterGroup> i = rosterGroup.iterator();
+
+		while (i.hasNext()) {
+
+
+			group.add(i.next().getName());
+
+		}
+
+		return group;
+
+	}
+	
+	public static ArrayList<HashMap<String, String>> getMapGroup(Roster roster){
+		ArrayList<HashMap<String, String>> groups = new ArrayList<HashMap<String,String>>();
+		
+		Collection<RosterGroup> rosterGroups = roster.getGroups();
+		Iterator<RosterGroup> iterator = rosterGroups.iterator();
+		while(iterator.hasNext()){
+			HashMap<String, String> group = new HashMap<String, String>();
+			group.put("name", iterator.next().getName());
+			groups.add(group);
+		}
+		
+		return groups;
+	}
+	
+	/**
+	 * Saves the file as the vCard avatar, then announces the new photo hash in a presence so
+	 * contacts can refresh it.
+	 */
+	public static void changeAvatar(XMPPConnection connection, File file) throws IOException, XMPPException
+	{
+		VCard card = new VCard();
+		byte[] data = FileUtils.readFileBytes(file);
+		String fileName = file.getName();
+		// The text after the last dot is the extension, e.g. "me.png" gives "png". A name without
+		// a dot is used whole. The extension is then mapped to a MIME type.
+		String mime = fileName.substring(fileName.lastIndexOf(".") + 1);
+		mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mime);
+		card.setAvatar(data, mime);
+		card.save(connection);
+		
+		// Raw presence XML in the vcard-temp:x:update namespace that carries the avatar hash.
+		final String xmlStr = "<presence><x xmlns=\"vcard-temp:x:update\"><photo>" + card.getAvatarHash() + "</photo></x></presence>";
+		connection.sendPacket(new Packet()
+		{
+			@Override
+			public String toXML()
+			{
+				return xmlStr;
+			}
+			
+		});
+	}
+}
