@@ -11,9 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.af1002.R$color;
-import com.af1002.R$drawable;
-import com.af1002.R$string;
+import com.af1002.R;
 import com.af1002.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 
@@ -47,9 +45,9 @@ public final class ViewfinderView extends View
 		this.cornerLength = ((int)(20.0F * density));
 		this.paint = new Paint();
 		Resources resources = getResources();
-		this.maskColor = resources.getColor(R$color.viewfinder_mask);
-		this.resultColor = resources.getColor(R$color.result_view);
-		this.resultPointColor = resources.getColor(R$color.possible_result_points);
+		this.maskColor = resources.getColor(R.color.viewfinder_mask);
+		this.resultColor = resources.getColor(R.color.result_view);
+		this.resultPointColor = resources.getColor(R.color.possible_result_points);
 		this.possibleResultPoints = new HashSet(5);
 	}
 
@@ -125,12 +123,12 @@ public final class ViewfinderView extends View
 			// The line is 18 px tall, so near the bottom it can extend up to 18 px below the
 			// frame.
 			scanLineRect.bottom = (scanLineRect.top + 18);
-			canvas.drawBitmap(((BitmapDrawable)getResources().getDrawable(R$drawable.qrcode_scan_line)).getBitmap(), null, scanLineRect, this.paint);
+			canvas.drawBitmap(((BitmapDrawable)getResources().getDrawable(R.drawable.qrcode_scan_line)).getBitmap(), null, scanLineRect, this.paint);
 			this.paint.setColor(-1);
 			this.paint.setTextSize(16.0F * density);
 			this.paint.setAlpha(64);
 			this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-			String scanText = getResources().getString(R$string.scan_text);
+			String scanText = getResources().getString(R.string.scan_text);
 			// The text is centred horizontally, 30 dp below the frame.
 			canvas.drawText(scanText, (width - this.paint.measureText(scanText)) / 2.0F, frame.bottom + 30.0F * density, this.paint);
 			Collection<ResultPoint> currentPossible = this.possibleResultPoints;

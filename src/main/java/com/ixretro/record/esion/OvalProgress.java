@@ -8,9 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.ixretro.record.R$color;
-import com.ixretro.record.R$dimen;
-import com.ixretro.record.R$styleable;
+import com.ixretro.record.R;
 
 /**
  * Draws a stadium outline, made of two half circles joined by top and bottom lines. Progress is
@@ -43,21 +41,21 @@ public class OvalProgress extends RelativeLayout {
      */
     public OvalProgress(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.RoundProgressBar);
-        this.roundColor = array.getColor(R$styleable.RoundProgressBar_roundColor, this.getResources().getColor(R$color.record_oval));
-        this.roundProgressColor = array.getColor(R$styleable.RoundProgressBar_roundProgressColor, this.getResources().getColor(R$color.record_oval_progress));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
+        this.roundColor = array.getColor(R.styleable.RoundProgressBar_roundColor, this.getResources().getColor(R.color.record_oval));
+        this.roundProgressColor = array.getColor(R.styleable.RoundProgressBar_roundProgressColor, this.getResources().getColor(R.color.record_oval_progress));
         // Both colors are read before recycle; the TypedArray cannot be used after it.
         array.recycle();
         this.roundPaint = new Paint();
         this.roundPaint.setStyle(Paint.Style.STROKE);
         this.roundPaint.setAntiAlias(true);
         this.roundPaint.setColor(this.roundColor);
-        this.roundPaint.setStrokeWidth(context.getResources().getDimension(R$dimen.paint_stroke_width));
+        this.roundPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.paint_stroke_width));
         this.progressPaint = new Paint();
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setColor(this.roundProgressColor);
-        this.progressPaint.setStrokeWidth(context.getResources().getDimension(R$dimen.paint_stroke_width));
+        this.progressPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.paint_stroke_width));
         this.leftBounds = new RectF();
         this.rightBounds = new RectF();
         this.progressBounds = new RectF();

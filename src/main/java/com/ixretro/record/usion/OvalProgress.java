@@ -43,9 +43,9 @@ public class OvalProgress extends RelativeLayout {
 
 	public OvalProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundProgressBarUsion);
-		roundColor = typedArray.getColor(R$styleable.RoundProgressBarUsion_roundColorUsion, getResources().getColor(R$color.color_dialog_divider));
-		roundProgressColor = typedArray.getColor(R$styleable.RoundProgressBarUsion_roundProgressColorUsion, getResources().getColor(R$color.text_play));
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarUsion);
+		roundColor = typedArray.getColor(R.styleable.RoundProgressBarUsion_roundColorUsion, getResources().getColor(R.color.color_dialog_divider));
+		roundProgressColor = typedArray.getColor(R.styleable.RoundProgressBarUsion_roundProgressColorUsion, getResources().getColor(R.color.text_play));
 		typedArray.recycle();
 
 		bgPaint = new Paint();

@@ -51,10 +51,10 @@ final class PlayClickListener implements View.OnClickListener {
 		// ms later.
 		if (recordButton.player.isPlaying()) {
 			recordButton.player.pause();
-			playButton.setCompoundDrawablesWithIntrinsicBounds(R$drawable.btn_voice_play, 0, 0, 0);
+			playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_voice_play, 0, 0, 0);
 		} else {
 			recordButton.player.start();
-			playButton.setCompoundDrawablesWithIntrinsicBounds(R$drawable.btn_voice_stop, 0, 0, 0);
+			playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_voice_stop, 0, 0, 0);
 			RecordButton.postProgressUpdate(recordButton, progress);
 		}
 	}

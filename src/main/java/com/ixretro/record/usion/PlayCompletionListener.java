@@ -15,7 +15,7 @@ final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public final void onCompletion(MediaPlayer player) {
-		owner.playButton.setCompoundDrawablesWithIntrinsicBounds(R$drawable.btn_voice_play, 0, 0, 0);
+		owner.playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_voice_play, 0, 0, 0);
 		owner.progress.setProgress(0, 0);
 	}
 }

@@ -91,15 +91,15 @@ public class RecordButton extends Button {
 	private void initAttrs(Context context, AttributeSet attrs) {
 		handler = new TimerHandler(this);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RecordButtonUsion);
-		downText = typedArray.getString(R$styleable.RecordButtonUsion_recordDownTextUsion);
-		upText = typedArray.getString(R$styleable.RecordButtonUsion_recordUpTextUsion);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordButtonUsion);
+		downText = typedArray.getString(R.styleable.RecordButtonUsion_recordDownTextUsion);
+		upText = typedArray.getString(R.styleable.RecordButtonUsion_recordUpTextUsion);
 		Resources resources = context.getResources();
-		downTextColor = typedArray.getColor(R$styleable.RecordButtonUsion_recordDownTextColorUsion, resources.getColor(R$color.white));
-		upTextColor = typedArray.getColor(R$styleable.RecordButtonUsion_recordUpTextColorUsion, resources.getColor(R$color.record_pressed));
+		downTextColor = typedArray.getColor(R.styleable.RecordButtonUsion_recordDownTextColorUsion, resources.getColor(R.color.white));
+		upTextColor = typedArray.getColor(R.styleable.RecordButtonUsion_recordUpTextColorUsion, resources.getColor(R.color.record_pressed));
 
-		downBackground = typedArray.getResourceId(R$styleable.RecordButtonUsion_recordDownBackgroundUsion, R$drawable.shape_send_pressed);
-		upBackground = typedArray.getResourceId(R$styleable.RecordButtonUsion_recordUpBackgroundUsion, R$drawable.shape_send_normal);
+		downBackground = typedArray.getResourceId(R.styleable.RecordButtonUsion_recordDownBackgroundUsion, R.drawable.shape_send_pressed);
+		upBackground = typedArray.getResourceId(R.styleable.RecordButtonUsion_recordUpBackgroundUsion, R.drawable.shape_send_normal);
 		typedArray.recycle();
 
 		// 默认 文字
@@ -206,20 +206,20 @@ public class RecordButton extends Button {
 			this.setBackgroundResource(downBackground);
 			startTime = System.currentTimeMillis();
 			// A new dialog and view are inflated on every press.
-			recordDialog = new Dialog(getContext(), R$style.dialog);
+			recordDialog = new Dialog(getContext(), R.style.dialog);
 			recordDialog.setCancelable(false);
 			recordDialog.setCanceledOnTouchOutside(false);
-			dialogView = inflate(getContext(), R$layout.record_usion, null);
-			ImageView preassureImage = (ImageView) dialogView.findViewById(R$id.voice_preasure_iv);
+			dialogView = inflate(getContext(), R.layout.record_usion, null);
+			ImageView preassureImage = (ImageView) dialogView.findViewById(R.id.voice_preasure_iv);
 			pressureClip = (ClipDrawable) preassureImage.getBackground();
 			recordDialog.setContentView(dialogView, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
 			recordDialog.getWindow().getAttributes().gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
 
-			recordingMsgText = (TextView) dialogView.findViewById(R$id.voice_recoding_msg_tv);
-			recordLayout = (LinearLayout) dialogView.findViewById(R$id.rl_record);
-			opsLayout = (RelativeLayout) dialogView.findViewById(R$id.rl_ops);
-			listenText = (TextView) dialogView.findViewById(R$id.voice_listen_msg_tv);
-			deleteText = (TextView) dialogView.findViewById(R$id.voice_delete_msg_tv);
+			recordingMsgText = (TextView) dialogView.findViewById(R.id.voice_recoding_msg_tv);
+			recordLayout = (LinearLayout) dialogView.findViewById(R.id.rl_record);
+			opsLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_ops);
+			listenText = (TextView) dialogView.findViewById(R.id.voice_listen_msg_tv);
+			deleteText = (TextView) dialogView.findViewById(R.id.voice_delete_msg_tv);
 			// The dialog appears only if recording started. Otherwise an empty file is removed and
 			// a toast is shown.
 			if (startRecording()) {
@@ -228,7 +228,7 @@ public class RecordButton extends Button {
 				File file = new File(filePath);
 				if (file.length() == 0) {
 					file.delete();
-					Toast.makeText(getContext(), R$string.usion_record_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), R.string.usion_record_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -252,17 +252,17 @@ public class RecordButton extends Button {
 				// 试听录音
 				if (willListen) {
 					willListen = false;
-					final View view = LayoutInflater.from(getContext()).inflate(R$layout.record_dialog_usion, null);
-					Dialog dialog = new Dialog(getContext(), R$style.dialog);
+					final View view = LayoutInflater.from(getContext()).inflate(R.layout.record_dialog_usion, null);
+					Dialog dialog = new Dialog(getContext(), R.style.dialog);
 					dialog.setContentView(view);
 					// 宽度为屏幕宽度3/4
 					dialog.getWindow().getAttributes().width = (int) (getResources().getDisplayMetrics().widthPixels * .75);
 
-					final OvalProgress progress = (OvalProgress) view.findViewById(R$id.ovalProgress);
-					final Button playButton = (Button) view.findViewById(R$id.btn_play);
+					final OvalProgress progress = (OvalProgress) view.findViewById(R.id.ovalProgress);
+					final Button playButton = (Button) view.findViewById(R.id.btn_play);
 
-					Button okButton = (Button) view.findViewById(R$id.btn_ok);
-					Button cancelButton = (Button) view.findViewById(R$id.btn_cancel);
+					Button okButton = (Button) view.findViewById(R.id.btn_ok);
+					Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 
 					playButton.setText(formatDuration(recordDuration / 1000L));
 					playButton.setOnClickListener(new PlayClickListener(this, playButton, progress));
@@ -276,7 +276,7 @@ public class RecordButton extends Button {
 					File file = new File(filePath);
 					if (file.length() == 0) {
 						file.deleteOnExit();
-						Toast.makeText(getContext(), R$string.usion_record_fail, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), R.string.usion_record_fail, Toast.LENGTH_SHORT).show();
 					} else if (listener != null) {
 						// An empty file means nothing was recorded, and the listener is not called
 						// in that case.
@@ -292,7 +292,7 @@ public class RecordButton extends Button {
 			if (recordDialog.isShowing()) {
 				// An upward drag larger than this dimension swaps the recording layout for the
 				// listen and delete areas.
-				float dh = getContext().getResources().getDimension(R$dimen.height_list_item);
+				float dh = getContext().getResources().getDimension(R.dimen.height_list_item);
 				float curX = event.getX();
 				float curY = Math.abs(event.getY());
 
@@ -318,16 +318,16 @@ public class RecordButton extends Button {
 					// crossing rather than on every move event.
 					if (!(listenText.getCompoundDrawables()[1] instanceof AnimationDrawable)) {
 						willListen = true;
-						listenText.setCompoundDrawablesWithIntrinsicBounds(0, R$drawable.anim_record_play, 0, 0);
-						listenText.setBackgroundResource(R$drawable.custom_record_left_bg_pressed);
+						listenText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.anim_record_play, 0, 0);
+						listenText.setBackgroundResource(R.drawable.custom_record_left_bg_pressed);
 						AnimationDrawable animationDrawable = (AnimationDrawable) listenText.getCompoundDrawables()[1];
 						animationDrawable.start();
 					}
 				} else {
 					if (listenText.getCompoundDrawables()[1] instanceof AnimationDrawable) {
 						willListen = false;
-						listenText.setCompoundDrawablesWithIntrinsicBounds(0, R$drawable.qq_aio_record_play_01, 0, 0);
-						listenText.setBackgroundResource(R$drawable.custom_record_left_bg_normal);
+						listenText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qq_aio_record_play_01, 0, 0);
+						listenText.setBackgroundResource(R.drawable.custom_record_left_bg_normal);
 					}
 				}
 
@@ -339,8 +339,8 @@ public class RecordButton extends Button {
 				if (startX < curX && startX + deleteTextWidth > curX && startY < curY && startY + deleteTextHeight > curY) {
 					if (!(deleteText.getCompoundDrawables()[1] instanceof AnimationDrawable)) {
 						willDelete = true;
-						deleteText.setCompoundDrawablesWithIntrinsicBounds(0, R$drawable.anim_record_delete, 0, 0);
-						deleteText.setBackgroundResource(R$drawable.custom_record_right_bg_pressed);
+						deleteText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.anim_record_delete, 0, 0);
+						deleteText.setBackgroundResource(R.drawable.custom_record_right_bg_pressed);
 
 						AnimationDrawable animationDrawable = (AnimationDrawable) deleteText.getCompoundDrawables()[1];
 						animationDrawable.start();
@@ -348,8 +348,8 @@ public class RecordButton extends Button {
 				} else {
 					if (deleteText.getCompoundDrawables()[1] instanceof AnimationDrawable) {
 						willDelete = false;
-						deleteText.setCompoundDrawablesWithIntrinsicBounds(0, R$drawable.qq_aio_record_del_01, 0, 0);
-						deleteText.setBackgroundResource(R$drawable.custom_record_right_bg_normal);
+						deleteText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qq_aio_record_del_01, 0, 0);
+						deleteText.setBackgroundResource(R.drawable.custom_record_right_bg_normal);
 					}
 				}
 			}
