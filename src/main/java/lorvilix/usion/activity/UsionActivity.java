@@ -22,7 +22,7 @@ import lorvilix.usion.util.CrashReporter;
 
 import com.lorvilix.lockscreenmobilephone.GestureActivity;
 import com.lorvilix.swipeback.SwipeBackActivity;
-import com.lorvilix.swipeback.SwipeBackLayout$DragEdge;
+import com.lorvilix.swipeback.SwipeBackLayout;
 import com.lorvilix.view.ClearableEditText;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public class UsionActivity extends SwipeBackActivity {
 		screenReceiver = new GestureUnlockReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, intentFilter);
-		setDragEdge(SwipeBackLayout$DragEdge.LEFT);
+		setDragEdge(SwipeBackLayout.DragEdge.LEFT);
 		setSwipeBackEnabled(!(this instanceof MainActivity ) ? true : false);
 	}
 
