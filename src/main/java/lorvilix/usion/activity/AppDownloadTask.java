@@ -9,7 +9,7 @@ import lorvilix.usion.packet.AppDownloadIQ;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
 import lorvilix.usion.util.PlistUtil;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -9,7 +9,7 @@ import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
 import lorvilix.usion.activity.techFAQ.TechAnswerActivity;
 import lorvilix.usion.activity.track.TrackManagerActivity;
 import lorvilix.usion.model.ItemListHolder;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 import com.lorvilix.fdmail.mailfolder.MailFolderActivity;
 import com.lorvilix.fdmail.service.MailService;

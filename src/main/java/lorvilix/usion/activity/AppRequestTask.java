@@ -9,7 +9,7 @@ import lorvilix.usion.packet.AppSendCheckIQ;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.PlistUtil;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import java.io.File;

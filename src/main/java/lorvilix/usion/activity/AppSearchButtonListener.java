@@ -2,7 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 final class AppSearchButtonListener
   implements View.OnClickListener

@@ -37,7 +37,7 @@ import lorvilix.usion.packet.AppDownloadIQ;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.util.PlistUtil;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 import com.bumptech.glide.Glide;
 

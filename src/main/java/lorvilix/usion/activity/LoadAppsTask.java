@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.packet.AllApplyDataIQ;
 import lorvilix.usion.packet.AppSelectIQ;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.ui.DialogUtil;

@@ -15,7 +15,7 @@ import lorvilix.usion.entity.MenuData.ItemData;
 import lorvilix.usion.packet.AllApplyDataIQ;
 import lorvilix.usion.packet.AppSelectIQ;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import java.util.ArrayList;

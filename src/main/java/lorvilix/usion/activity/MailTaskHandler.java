@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 import java.lang.ref.WeakReference;
 

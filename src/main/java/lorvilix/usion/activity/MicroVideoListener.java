@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.microvideo.MicroVideoFragment1;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 /**
  * All three outcomes clear videoPlaying, hide the container and remove the fragment. Only onFinish

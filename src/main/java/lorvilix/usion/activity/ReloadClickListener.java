@@ -4,7 +4,7 @@ import android.view.View;
 
 import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 final class ReloadClickListener implements View.OnClickListener {
 

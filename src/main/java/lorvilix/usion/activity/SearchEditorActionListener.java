@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import lorvilix.usion.R;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 /**
  * Handles the search key of the keyboard: an empty query shows a hint, anything else starts a

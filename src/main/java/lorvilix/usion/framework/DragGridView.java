@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 
 import lorvilix.usion.activity.ApplyFragment;
 import lorvilix.usion.activity.BoolCallback;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;

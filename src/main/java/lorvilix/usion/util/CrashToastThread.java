@@ -3,6 +3,8 @@ package lorvilix.usion.util;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.ixretro.util.LogUtil;
+
 /**
  * The crash toast runs on its own Looper thread because Toast needs a Looper. Looper.loop never
  * returns, so the thread lives until the process is killed.

@@ -46,7 +46,7 @@ import lorvilix.usion.util.DialogUtil;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
 import lorvilix.usion.util.MessageSender2;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
 import com.google.gson.Gson;

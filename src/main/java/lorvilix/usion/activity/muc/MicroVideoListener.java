@@ -7,7 +7,7 @@ import android.view.View;
 import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.microvideo.MicroVideoFragment1;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 /**
  * Every outcome clears videoPlaying, hides the container and removes the recorder fragment, so the

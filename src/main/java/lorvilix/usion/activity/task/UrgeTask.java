@@ -5,7 +5,7 @@ import android.util.Log;
 
 import lorvilix.usion.packet.ReturnMessageIQ;
 import lorvilix.usion.packet.TaskCenterIQ;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.common.NoticeUtil;

@@ -42,7 +42,7 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
 import java.io.File;

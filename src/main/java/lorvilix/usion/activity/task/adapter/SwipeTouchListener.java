@@ -5,7 +5,7 @@ import android.view.View;
 
 import lorvilix.usion.activity.task.Task_Entity;
 import lorvilix.usion.core.Global;
-import lorvilix.usion.util.ToastUtil;
+import com.lorvilix.image.ToastUtil;
 
 /**
  * Turns touches on a row button into taps, or into swipes that change the task's selectCode.
