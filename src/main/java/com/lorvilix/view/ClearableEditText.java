@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.lorvilix.mail.res.R;
+import lorvilix.usion.R;
 
 /**
  * EditText that shows a clear button as its right compound drawable; the listeners set up in init
@@ -81,7 +81,7 @@ public class ClearableEditText extends EditText {
 		addTextChangedListener(new ClearTextWatcher(this));
 	}
 
-	private void setClearVisible(boolean visible) {
+	void setClearVisible(boolean visible) {
 		Drawable right = visible ? clearDrawable : null;
 		Drawable[] compoundDrawables = getCompoundDrawables();
 

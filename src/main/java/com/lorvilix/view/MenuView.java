@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.lorvilix.mail.res.R;
+import lorvilix.usion.R;
 
 /**
  * 菜单组件

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorvilix.mail.res.R;
+import lorvilix.usion.R;
 
 /**
  * 头部URL、搜索栏组件

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import lorvilix.wesion.R;
+import lorvilix.usion.R;
 
 /**
  * EditText that shows a clear icon as its right drawable while focused and non-empty. Tapping the
