@@ -1,0 +1,13 @@
+// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names; not served by any public
+// registry): its log switch. Only the members this app calls.
+package com.yixia.camera.a;
+
+public class b {
+    /** Whether the stand-in recorder logs what it does. */
+    public static boolean logEnabled;
+
+    /** Turns the recorder's logging on. */
+    public static void a() {
+        logEnabled = true;
+    }
+}
