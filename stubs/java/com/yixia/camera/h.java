@@ -1,0 +1,220 @@
+// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): the recorder. It shows
+// the camera preview on the given surface and records each part with android.media.MediaRecorder
+// into the recording's folder. Only the members this app calls.
+package com.yixia.camera;
+
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+import com.yixia.camera.model.MediaObject;
+import com.yixia.camera.view.CameraNdkView;
+
+import java.io.File;
+
+public class h {
+    private static String encoderOptions = "";
+
+    private e errorListener;
+    private f preparedListener;
+    private int bitrate = 600;
+    private SurfaceHolder holder;
+    private CameraNdkView view;
+    private Camera camera;
+    private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private boolean flashOn;
+    private MediaRecorder recorder;
+    private MediaObject media;
+    private MediaObject.Part part;
+
+    /** Extra options for the encoder ("" for none). */
+    public static void a(String options) {
+        encoderOptions = options == null ? "" : options;
+    }
+
+    public void a(e listener) {
+        errorListener = listener;
+    }
+
+    public void a(f listener) {
+        preparedListener = listener;
+    }
+
+    /** Video bit rate in kbit/s. */
+    public void a(int kbps) {
+        bitrate = kbps;
+    }
+
+    public void a(SurfaceHolder surfaceHolder) {
+        holder = surfaceHolder;
+    }
+
+    public void a(CameraNdkView cameraView) {
+        view = cameraView;
+    }
+
+    /** A new recording named key in the folder dir. */
+    public MediaObject a(String key, String dir) {
+        new File(dir).mkdirs();
+        media = new MediaObject(key, dir);
+        return media;
+    }
+
+    /** True when the front camera is in use. */
+    public boolean a() {
+        return cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+    }
+
+    /** Starts the preview. */
+    public void d() {
+        try {
+            if (camera == null) {
+                camera = openCamera(cameraFacing);
+            }
+            if (camera == null) {
+                throw new RuntimeException("no camera");
+            }
+            if (holder != null) {
+                camera.setPreviewDisplay(holder);
+            }
+            camera.startPreview();
+            if (preparedListener != null) {
+                preparedListener.onPrepared();
+            }
+        } catch (Exception ex) {
+            log("preview failed: " + ex);
+            if (errorListener != null) {
+                errorListener.onVideoError(1, 0);
+            }
+        }
+    }
+
+    /** Readies the recorder for the first part. */
+    public void g() {
+        part = null;
+    }
+
+    /** Switches between the front and the back camera. */
+    public void b() {
+        h();
+        i();
+        cameraFacing = a() ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+        d();
+    }
+
+    /** Turns the flash light on or off. */
+    public void c() {
+        if (camera == null || a()) {
+            return;
+        }
+        try {
+            Camera.Parameters p = camera.getParameters();
+            flashOn = !flashOn;
+            p.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(p);
+        } catch (RuntimeException ex) {
+            log("flash failed: " + ex);
+        }
+    }
+
+    /** Starts recording a part. */
+    public void e() {
+        if (media == null || recorder != null) {
+            return;
+        }
+        part = media.newPart();
+        try {
+            recorder = new MediaRecorder();
+            if (camera != null) {
+                camera.unlock();
+                recorder.setCamera(camera);
+            }
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setVideoEncodingBitRate(bitrate * 1000);
+            recorder.setOrientationHint(a() ? 270 : 90);
+            recorder.setOutputFile(part.path);
+            if (holder != null) {
+                recorder.setPreviewDisplay(holder.getSurface());
+            }
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception ex) {
+            log("record failed: " + ex);
+            endPart();
+            if (errorListener != null) {
+                errorListener.onVideoError(2, 0);
+            }
+        }
+    }
+
+    /** Stops recording the running part. */
+    public void f() {
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException ex) {
+            // stopped too soon after the start: the part holds no frames
+            new File(part.path).delete();
+        }
+        endPart();
+    }
+
+    private void endPart() {
+        if (part != null && part.recording) {
+            part.duration = (int) (System.currentTimeMillis() - part.startTime);
+            part.recording = false;
+        }
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (camera != null) {
+            try {
+                camera.lock();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    /** Stops the preview. */
+    public void h() {
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    /** Releases the camera. */
+    public void i() {
+        if (recorder != null) {
+            f();
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    private static Camera openCamera(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                return Camera.open(id);
+            }
+        }
+        return Camera.getNumberOfCameras() > 0 ? Camera.open(0) : null;
+    }
+
+    private static void log(String msg) {
+        if (com.yixia.camera.a.b.logEnabled) {
+            Log.d("VCamera", msg);
+        }
+    }
+}
