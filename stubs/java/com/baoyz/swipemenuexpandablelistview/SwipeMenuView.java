@@ -1,0 +1,54 @@
+// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
+// shrunk names), which no public registry serves: the buttons of one child row's menu,
+// telling the listener which button of which row was tapped.
+package com.baoyz.swipemenuexpandablelistview;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class SwipeMenuView extends LinearLayout {
+    private g listener;
+    int groupPosition;
+    int childPosition;
+    SwipeMenuLayout layout;
+
+    public SwipeMenuView(a menu, SwipeMenuExpandableListView list) {
+        super(menu.context);
+        setOrientation(HORIZONTAL);
+        for (int i = 0; i < menu.items.size(); i++) {
+            com.baoyz.swipemenulistview.d item = menu.items.get(i);
+            TextView button = new TextView(getContext());
+            button.setGravity(Gravity.CENTER);
+            button.setTextColor(0xffffffff);
+            button.setText(item.f());
+            button.setBackground(item.c());
+            final int index = i;
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (layout != null) {
+                        layout.closeMenu();
+                    }
+                    if (listener != null) {
+                        listener.a(SwipeMenuView.this, index);
+                    }
+                }
+            });
+            addView(button, new LayoutParams(item.d(), LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void a(g listener) {
+        this.listener = listener;
+    }
+
+    public int a() {
+        return groupPosition;
+    }
+
+    public int b() {
+        return childPosition;
+    }
+}
