@@ -1,0 +1,155 @@
+package lorvilix.usion.xmppmanager;
+
+import android.util.Log;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smackx.provider.VCardProvider;
+
+/**
+ * The one XMPP connection of the app. SERVER_HOST / SERVER_NAME / FILEHOST are set by
+ * LoginUtil.switchEnvironment; the connection is opened lazily by getConnection() and dropped by
+ * closeConnection(), so the next getConnection() dials again.
+ */
+public class XmppConnection {
+
+	public static String SERVER_HOST = "softmanager.corp.example";
+	public static String SERVER_NAME = "softmanager.corp.example";
+	public static String FILEHOST = "http://softmanager.corp.example:9090/";
+	public static int SERVER_PORT = 5222;
+
+	/**
+	 * Address actually dialled instead of SERVER_HOST (and SERVER_PORT) when set: the system
+	 * properties "usion.xmpp.host" / "usion.xmpp.port", or setServerAddress. This points the app
+	 * at another machine (this one) while the XMPP domain SERVER_NAME stays as it is.
+	 */
+	public static String hostOverride = System.getProperty("usion.xmpp.host");
+	public static int portOverride = Integer.getInteger("usion.xmpp.port", 0);
+
+	public static XMPPConnection connection;
+
+	static {
+		registerProviders();
+	}
+
+	public static void setServerAddress(String host, int port) {
+		hostOverride = host;
+		portOverride = port;
+	}
+
+	/**
+	 * Opens and connects the connection when there is none. A failed connect leaves an unconnected
+	 * connection here (isConnected() false); closeConnection() clears it for the next try.
+	 */
+	public static synchronized XMPPConnection getConnection() {
+		if (connection == null) {
+			openConnection();
+		}
+		return connection;
+	}
+
+	private static void openConnection() {
+		String host = hostOverride != null && hostOverride.length() > 0 ? hostOverride : SERVER_HOST;
+		int port = portOverride > 0 ? portOverride : SERVER_PORT;
+		ConnectionConfiguration config = new ConnectionConfiguration(host, port, SERVER_NAME);
+		// XmppService runs its own reconnection loop.
+		config.setReconnectionAllowed(false);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSASLAuthenticationEnabled(true);
+		config.setSendPresence(true);
+		connection = new XMPPConnection(config);
+		try {
+			connection.connect();
+		} catch (XMPPException e) {
+			Log.e("XmppConnection", "connect " + host + ":" + port + " failed: " + e.getMessage());
+		}
+	}
+
+	public static synchronized void closeConnection() {
+		if (connection != null) {
+			XMPPConnection old = connection;
+			connection = null;
+			try {
+				if (old.isConnected()) {
+					old.disconnect();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Parsers of the app's own IQ namespaces (the replies the code reads back), as element,
+	 * namespace, provider class. Loaded by name, as Smack loads its smack.providers.
+	 */
+	static final String[][] IQ_PROVIDERS = {
+		{ "query", "fd:im:loginInfo", "lorvilix.usion.provider.LoginProvider" },
+		// reply to MailIQ: offline counters
+		{ "query", "fd:im:offline", "lorvilix.usion.provider.OfflineCountProvider" },
+		// mail notices pushed by the server
+		{ "query", "fd:im:mail", "lorvilix.usion.provider.MailProvider" },
+		{ "query", "fd:im:file:upload", "lorvilix.usion.provider.FileUploadProvider" },
+		{ "query", "fd:im:file:download", "lorvilix.usion.provider.AppCheckProvider" },
+		{ "query", "fd:im:menu:application", "lorvilix.usion.provider.AllApplyDataProvider" },
+		{ "query", "fd:im:chat:history", "lorvilix.usion.provider.ChatHistoryProvider" },
+		{ "query", "http://ixretro.com/openfire/offlinefiles#filetransfer", "lorvilix.usion.provider.FileTransferProvider" },
+		{ "query", "http://ixretro.com/openfire/offlinefiles#httpupload", "lorvilix.usion.provider.HttpUploadProvider" },
+		{ "query", "fd:im:replyAndForwardMail", "lorvilix.usion.provider.MailComposeProvider" },
+		{ "query", "fd:im:contacts", "lorvilix.usion.provider.MailContactProvider" },
+		{ "query", "fd:im:readmail", "lorvilix.usion.provider.MailContentProvider" },
+		{ "query", "fd:im:markmail", "lorvilix.usion.provider.MailMarkProvider" },
+		{ "query", "fd:im:technique", "lorvilix.usion.activity.techFAQ.provider.TechniqueProvider" },
+		{ "query", "fd:im:track", "lorvilix.usion.activity.track.provider.TrackProvider" },
+		{ "query", "fd:im:phoneApp:getMenu", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:phoneApp:query", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:recommed", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:editFavor", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:addFavor", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:article:remark", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:historyArticle", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:getArticle", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:platform:favor:query", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:task:center", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:task:center:flow", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:task:center:flow:operate", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:task:center:search", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:task:center:remainder", "lorvilix.usion.provider.ReturnMessageProvider" },
+		{ "query", "fd:im:client:config", "lorvilix.usion.provider.ReturnMessageProvider" },
+	};
+
+	/**
+	 * Message extensions, as element, namespace, provider class.
+	 */
+	static final String[][] EXTENSION_PROVIDERS = {
+		{ "x", "fd:im:usion:platform", "lorvilix.usion.provider.PlatformExtensionProvider" },
+	};
+
+	static void registerProviders() {
+		ProviderManager pm = ProviderManager.getInstance();
+		pm.addIQProvider("vCard", "vcard-temp", new VCardProvider());
+		for (String[] p : IQ_PROVIDERS) {
+			Object provider = newProvider(p[2]);
+			if (provider != null) {
+				pm.addIQProvider(p[0], p[1], provider);
+			}
+		}
+		for (String[] p : EXTENSION_PROVIDERS) {
+			Object provider = newProvider(p[2]);
+			if (provider != null) {
+				pm.addExtensionProvider(p[0], p[1], provider);
+			}
+		}
+	}
+
+	private static Object newProvider(String className) {
+		try {
+			return Class.forName(className).newInstance();
+		} catch (Throwable e) {
+			Log.e("XmppConnection", "no provider " + className + ": " + e);
+			return null;
+		}
+	}
+}
