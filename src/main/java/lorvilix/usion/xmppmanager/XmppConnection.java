@@ -125,6 +125,8 @@ public class XmppConnection {
 	 */
 	static final String[][] EXTENSION_PROVIDERS = {
 		{ "x", "fd:im:usion:platform", "lorvilix.usion.provider.PlatformExtensionProvider" },
+		{ "received", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceipt$Provider" },
+		{ "request", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceiptRequest$Provider" },
 	};
 
 	static void registerProviders() {
