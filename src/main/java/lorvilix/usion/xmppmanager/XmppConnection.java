@@ -30,10 +30,6 @@ public class XmppConnection {
 
 	public static XMPPConnection connection;
 
-	static {
-		registerProviders();
-	}
-
 	public static void setServerAddress(String host, int port) {
 		hostOverride = host;
 		portOverride = port;
@@ -128,6 +124,10 @@ public class XmppConnection {
 		{ "received", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceipt$Provider" },
 		{ "request", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceiptRequest$Provider" },
 	};
+
+	static {
+		registerProviders();
+	}
 
 	static void registerProviders() {
 		ProviderManager pm = ProviderManager.getInstance();
