@@ -8,7 +8,7 @@ import android.util.Log;
 import lorvilix.usion.app.UsionApplication;
 
 /**
- * Reacts to chat broadcasts only while UsionApplication.appActive is set.
+ * Reacts to chat broadcasts only while UsionApplication.isAlive is set.
  */
 final class ContactBroadcastReceiver extends BroadcastReceiver {
 	final ContactFragment fragment;
@@ -27,7 +27,7 @@ final class ContactBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (UsionApplication.appActive) {
+		if (UsionApplication.isAlive) {
 			String action = intent.getAction();
 			if ("lorvilix.wesion.chat.presence.update".equals(action)) {
 				Log.e("ContactFragment", "ACTION_CHAT_PRESENCE_UPDATE");

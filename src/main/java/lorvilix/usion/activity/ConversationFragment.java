@@ -425,7 +425,7 @@ public class ConversationFragment extends Fragment
     void openChat(String user, String nick)
     {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        String name = ChatUtils.getNameFromJid(user);
+        String name = ChatUtils.getUsernameFromJid(user);
         intent.putExtra("user", user);
         intent.putExtra("name", name);
         intent.putExtra("nick", nick);

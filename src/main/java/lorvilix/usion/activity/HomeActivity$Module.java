@@ -124,7 +124,7 @@ final class HomeActivity$Module {
 			if (sessionId.isEmpty()) {
 				new CreateChatTask(activity, qstId, requester, requesterName, quaereName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
-				jid = sessionId + "@" + ChatUtils.getDomain();
+				jid = ChatUtils.toUserJid(sessionId);
 				Intent intent = new Intent(activity.context,TechChatActivity.class);
 				intent.putExtra("user", jid);// 聊天的jid 
 		    	intent.putExtra("quaereId", qstId);			//课题Id

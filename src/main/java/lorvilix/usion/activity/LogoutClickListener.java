@@ -24,7 +24,7 @@ final class LogoutClickListener implements View.OnClickListener {
         SharedPreferences.Editor spe = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
         spe.putBoolean("AUTOLOGIN", false);
         spe.apply();
-        UsionApplication.loggedIn = false;
+        UsionApplication.isLoggedIn = false;
         // Runs on the thread pool instead of AsyncTask's default serial executor.
         new LogoutTask(this.activity.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

@@ -245,7 +245,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        UsionApplication.isLogin = false;
+        UsionApplication.isLoggedIn = false;
         TimeTickAlarm.cancelTimeTick(context);
         this.stopService(new Intent(MainActivity.this, XmppService.class));
         this.stopService(new Intent(MainActivity.this, MailService.class));

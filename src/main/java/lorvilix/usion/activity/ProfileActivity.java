@@ -109,19 +109,19 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 
 	// Copies the cached avatar of this contact to the public image folder
 	void saveAvatarImage() {
-		File dir = new File(UsionApplication.savedImagePath);
+		File dir = new File(UsionApplication.imageDir);
 		if (!dir.exists())
 			dir.mkdirs();
 		String version = database.getAvatarVersion(jid);
-		File cachedFile = new File(UsionApplication.avatarCachePath + jid + version);
-		if (new File(UsionApplication.savedImagePath + jid + version + ".jpg").exists()) {
+		File cachedFile = new File(UsionApplication.cacheDir + jid + version);
+		if (new File(UsionApplication.imageDir + jid + version + ".jpg").exists()) {
 			Toast.makeText(context, "\u8be5\u56fe\u7247\u5df2\u5b58\u5728",
 					Toast.LENGTH_SHORT).show();
 		} else if (cachedFile.exists()) {
-			FileUtils.copyFile(UsionApplication.avatarCachePath + jid + version,
-					UsionApplication.savedImagePath + jid + version + ".jpg");
+			FileUtils.copyFile(UsionApplication.cacheDir + jid + version,
+					UsionApplication.imageDir + jid + version + ".jpg");
 			Toast.makeText(context,
-					"\u4fdd\u5b58\u6210\u529f\uff0c\u8bf7\u5230" + UsionApplication.savedImagePath
+					"\u4fdd\u5b58\u6210\u529f\uff0c\u8bf7\u5230" + UsionApplication.imageDir
 							+ "\u8def\u5f84\u4e0b\u67e5\u770b",
 					Toast.LENGTH_LONG).show();
 		}

@@ -68,7 +68,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	/** Opens the camera, writing the photo to the cached picture path. */
 	static void startCamera(SettingFragment fragment) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File dir = new File(UsionApplication.pictureDir);
+		File dir = new File(UsionApplication.cacheDir);
 		if (!dir.exists() && !dir.mkdirs()) {
 			MessageUtil.show(fragment.getActivity(), 2131100169);
 		} else {

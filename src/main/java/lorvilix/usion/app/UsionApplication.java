@@ -94,6 +94,21 @@ public class UsionApplication extends MultiDexApplication{
 	
 	public static boolean isLoggedIn = false;
 	public static boolean isOffline = false;
+	/** The EAP login IQ (fd:im:loginInfo) was answered without an error. */
+	public static boolean loginVerified = false;
+	/** A login is under way on the login screen; its cancel button clears it. */
+	public static boolean isLoggingIn = false;
+	public static boolean isOnline = false;
+	public static int loginMode = 0;
+	/** The XMPP connection is up (set by the login screen). */
+	public static boolean xmppConnected = false;
+	/** Cleared at logout and on a text-size change so the main screen sets itself up again. */
+	public static boolean initialized = false;
+	/** The time-tick receiver may restart XmppService; the network receiver clears it. */
+	public static boolean serviceEnabled = true;
+	/** Set when a message notification is posted. */
+	public static boolean hasNewNotification = false;
+	public static boolean notificationCleared = false;
 	
 	public static String deviceId= "XXXXXXXX-XXXX-XXXX-XXXX-XXXXXXXXXXXX";
 	public static String userName = "";

@@ -167,7 +167,7 @@ public final class ChatDatabase
 				localHashMap.put("jid", paramCursor.getString(paramCursor.getColumnIndex("jid")));
 				localHashMap.put(
 						"lastmsgtime",
-						DateUtils.formatRecentTime(paramCursor
+						DateUtils.formatSmartDate(paramCursor
 								.getLong(paramCursor.getColumnIndex("lastmsgtime"))));
 				localHashMap.put("troopUin",
 						paramCursor.getString(paramCursor.getColumnIndex("troopUin")));
@@ -326,12 +326,12 @@ public final class ChatDatabase
 		}else if (Msg.TYPE[5].equals(paramMsg.getType()))
 		{
 //            群消息的通知栏显示
-			String str3 = ChatUtils.getRoomJid(paramMsg.getSender());
+			String str3 = ChatUtils.stripResource(paramMsg.getSender());
 			String str4 = getRoomName(str3);
 
 			contentText = paramMsg.getMsg();
-			ticker = str4 + "-" + ChatUtils.getNickname(paramMsg.getSender()) + ":" + contentText;
-			contentTitle = str4 + "-" + ChatUtils.getNickname(paramMsg.getSender()) + "(" + unreadCount
+			ticker = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + ":" + contentText;
+			contentTitle = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + "(" + unreadCount
 					+ "条新消息)";
 
 			localIntent = new Intent(context, MultiUserChatActivity.class);
@@ -352,7 +352,7 @@ public final class ChatDatabase
 			try
 			{
 				username=paramMsg.getFromName();
-				fromname=ChatUtils.getUserName(paramMsg.getRealFrom());
+				fromname=ChatUtils.getUsernameFromJid(paramMsg.getRealFrom());
 
 			}catch (Exception e)
 			{
@@ -420,7 +420,7 @@ public final class ChatDatabase
 //            单聊消息的通知栏显示
 			//            公信的发件人是e0000001
 			String sender = paramMsg.getSender();
-			String username = ChatUtils.getUserName(sender);
+			String username = ChatUtils.getUsernameFromJid(sender);
 			String nick;
 			if (username.equals("e0000001"))
 			{
@@ -505,7 +505,7 @@ public final class ChatDatabase
 			// cached under that key, the default icon is used.
 			String avatarHash = getAvatarHash(paramMsg.getSender());
 			Bitmap bm=XmppService.memoryCache
-					.getBitmap(paramMsg.getSender()+avatarHash);
+					.get(paramMsg.getSender()+avatarHash);
 			if (bm==null){
 				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838221));
 			}
@@ -709,10 +709,10 @@ public final class ChatDatabase
 	{
 		Uri localUri = null;
 		SharedPreferences setting = context.getSharedPreferences("Wesion_M", 32768);
-		String roomJid = ChatUtils.getRoomJid(paramMsg.getSender());
+		String roomJid = ChatUtils.stripResource(paramMsg.getSender());
 		String type = paramMsg.getType();
 		SharedPreferences msgSetting = context.getSharedPreferences(ChatUtils
-				.getPrefsName(context), 32768);
+				.getUserJid(context), 32768);
 
 		// The per-room mute key is "<roomJid>_notify", defaulting to true. It is only consulted
 		// for "groupchat" messages.
@@ -743,7 +743,7 @@ public final class ChatDatabase
 		// silently. With both sound and vibration off, a silent notification is still posted.
 		// While the app is in the foreground, only the tone and/or a 200 ms vibration play.
 		// Otherwise a notification is posted.
-		if ((UsionApplication.currentChatJid == null) || (!paramString.equals(UsionApplication.currentChatJid)))
+		if ((UsionApplication.currentUser == null) || (!paramString.equals(UsionApplication.currentUser)))
 		{
 					if (type.equals("groupchat")&& !notify)
 					{
@@ -755,7 +755,7 @@ public final class ChatDatabase
 							showNotification(volume, vibration, paramMsg);
 						}
 
-					else if (UsionActivity.isForeground)
+					else if (UsionActivity.inForeground)
 				{
 					if (volume)
 					{
@@ -822,8 +822,8 @@ public final class ChatDatabase
 		{
 			// The message belongs to the chat currently on screen, so it counts as read and raises
 			// no alert.
-			if ((UsionApplication.currentChatJid != null)
-					&& (paramString.equals(UsionApplication.currentChatJid)))
+			if ((UsionApplication.currentUser != null)
+					&& (paramString.equals(UsionApplication.currentUser)))
 			{
 				paramMsg.setIsRead(1);
 			}
@@ -859,7 +859,7 @@ public final class ChatDatabase
             }
             else
             {
-                 jid = ChatUtils.toJid(paramString);
+                 jid = ChatUtils.toUserJid(paramString);
             }
 
             // Mail, task and the TYPE[4] and TYPE[6] kinds share one aggregate row each, whose jid
@@ -873,7 +873,7 @@ public final class ChatDatabase
             }else if (Msg.TYPE[4].equals(paramMsg.getType())) {
                 jid = Msg.TYPE[4];
             }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {
-                jid = ChatUtils.getBareJid(paramMsg.getSender());
+                jid = ChatUtils.stripResource(paramMsg.getSender());
                 // Only the part before the first "." is kept, e.g. "a.b.c" becomes "a". The room's
                 // own lastmsgtime is updated at the same time.
                 if (jid.contains("."))
@@ -1000,7 +1000,7 @@ public final class ChatDatabase
             // 0.
             if (!Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {
                 SharedPreferences recentSp = context.getSharedPreferences(
-                        ChatUtils.getPrefsName(context), 32768);
+                        ChatUtils.getUserJid(context), 32768);
                 top = recentSp.getInt(
                         jid + "_top", 0);
             }else
@@ -1137,7 +1137,7 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		String[] tem1 = new String[1];
-		tem1[0] = ChatUtils.getUserName(paramString);
+		tem1[0] = ChatUtils.getUsernameFromJid(paramString);
 		this.database.delete("message", "receiver=?", tem1);
 		String[] tem2 = new String[1];
 		tem2[0] = paramString;
@@ -1554,7 +1554,7 @@ public final class ChatDatabase
 						cursor.getString(cursor.getColumnIndex("title")));
 				localHashMap.put(
 						"time",
-						DateUtils.formatRecentTime(cursor
+						DateUtils.formatSmartDate(cursor
 								.getLong(cursor.getColumnIndex("time"))));
 				localHashMap.put("userType",
 						cursor.getString(cursor.getColumnIndex("userType")));
@@ -1614,7 +1614,7 @@ public final class ChatDatabase
 		// when none are left.
 		Msg localMsg = getLatestMessage(paramString);
 		if (localMsg == null)
-			deleteRecent(ChatUtils.toJid(paramString));
+			deleteRecent(ChatUtils.toUserJid(paramString));
 		else
 			updateRecentEntry(localMsg, paramString);
 		this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,String.valueOf(paramLong)});
@@ -1628,7 +1628,7 @@ public final class ChatDatabase
 			Msg localMsg = getLatestMessage(receiver);
 			if (localMsg == null)
 			{
-				deleteRecent(ChatUtils.toJid(receiver));
+				deleteRecent(ChatUtils.toUserJid(receiver));
 			}else
 			{
 				updateRecentEntry(localMsg, receiver);
@@ -1672,7 +1672,7 @@ public final class ChatDatabase
 			if (paramMsg.isOffline())
 			{
 				SharedPreferences localSharedPreferences = context
-						.getSharedPreferences(ChatUtils.getPrefsName(context), 32768);
+						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
 				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
 					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -2965,7 +2965,7 @@ public final class ChatDatabase
 			if (paramMsg.isOffline())
 			{
 				SharedPreferences localSharedPreferences = context
-						.getSharedPreferences(ChatUtils.getPrefsName(context), 32768);
+						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
 				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
 					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -3173,7 +3173,7 @@ public final class ChatDatabase
 	public final void deleteConversation(String jid) {
 		this.database = this.dbHelper.getWritableDatabase();
 		// Messages are keyed by the user part of the jid and the recent row by the full jid.
-		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUserName(jid)});
+		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUsernameFromJid(jid)});
 		deleteRecent(jid);
 	}
 
@@ -3255,7 +3255,7 @@ public final class ChatDatabase
 	public final void clearConversation(String id)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUserName(id) });
+		this.database.delete("message", "receiver=?", new String[] { ChatUtils.getUsernameFromJid(id) });
 		this.database.delete("messageindex", "receiver=?", new String[] { id });
 
 		this.database = this.dbHelper.getWritableDatabase();
@@ -3406,7 +3406,7 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getReadableDatabase();
 		Cursor localCursor = this.database.query(
 				"message", null,"receiver=?",
-				new String[] {ChatUtils.getUserName(receiver)},
+				new String[] {ChatUtils.getUsernameFromJid(receiver)},
 				null, null, "date");
 		long date = 0L;
 		if (localCursor.moveToFirst())
@@ -3463,7 +3463,7 @@ public final class ChatDatabase
 	public final long getLastMessageDate(String receiver) {
 		this.database = this.dbHelper.getReadableDatabase();
 		Cursor localCursor = this.database.query("message", null,
-				"receiver=?", new String[] { ChatUtils.getUserName(receiver)}, null, null,
+				"receiver=?", new String[] { ChatUtils.getUsernameFromJid(receiver)}, null, null,
 				"date");
 		long date = 0;
 		if (localCursor.moveToFirst()) {
@@ -3503,7 +3503,7 @@ public final class ChatDatabase
 					}else {
 						friendEntity.setSortKey(PinyinConverter.toPinyin(name));
 					}
-					String jid = ChatUtils.toJid(name);
+					String jid = ChatUtils.toUserJid(name);
 					friendEntity.setJid(jid);
 					if (!currentUsers.toString().contains(name)) {
 						currentUsers.append(name).append(",");
@@ -3584,7 +3584,7 @@ public final class ChatDatabase
 							localFriendEntity.setNickname(nickname);
 							String status = localCursor.getString(localCursor.getColumnIndex("status"));
 							localFriendEntity.setStatus(status);
-							String jid = ChatUtils.toJid(name);
+							String jid = ChatUtils.toUserJid(name);
 							localFriendEntity.setJid(jid);
 							localArrayList2.add(localFriendEntity);
 						}while (localCursor.moveToNext());
@@ -3695,13 +3695,13 @@ public final class ChatDatabase
 			{
 				RoomInfo roomInfo = new RoomInfo();
 				String group_jid = localCursor.getString(localCursor.getColumnIndex("group_jid"));
-				roomInfo.setJid(group_jid);
+				roomInfo.setRoomName(group_jid);
 				String group_name = localCursor.getString(localCursor.getColumnIndex("group_name"));
-				roomInfo.setName(group_name);
+				roomInfo.setDescription(group_name);
 				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
-				roomInfo.setNickname(nickname);
+				roomInfo.setRoomId(nickname);
 				int usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
-				roomInfo.setUserCount(usercount);
+				roomInfo.setMaxUsers(usercount);
 				localArrayList.add(roomInfo);
 			}while (localCursor.moveToNext());
 		}
@@ -3753,7 +3753,7 @@ public final class ChatDatabase
 				localRepostEntity = new RepostEntity();
 				String fromname = (String) localHashMap.get("fromname");
 				if(fromname==null){
-					fromname =  ChatUtils.getUserName(jid);
+					fromname =  ChatUtils.getUsernameFromJid(jid);
 				}
 				localRepostEntity.setId(jid);
 				localRepostEntity.setDisplayName(fromname);
@@ -3885,7 +3885,7 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.delete("friends", "name=?", new String[] { name});
 		this.database.delete("message", "receiver=?", new String[] { name});
-		deleteRecent(ChatUtils.toJid(name));
+		deleteRecent(ChatUtils.toUserJid(name));
 	}
 
 	public final String getProfile(String friendJid)
@@ -3937,7 +3937,7 @@ public final class ChatDatabase
 				localFriendEntity.setNickname(nickname);
 				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
 				localFriendEntity.setGroup(groupname);
-				String jid = ChatUtils.toJid(name);
+				String jid = ChatUtils.toUserJid(name);
 				localFriendEntity.setJid(jid);
 				localArrayList.add(localFriendEntity);
 			} while (localCursor.moveToNext());

@@ -3,6 +3,8 @@ package lorvilix.usion.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -42,6 +44,26 @@ import org.jivesoftware.smack.packet.Message;
  * Static helpers for JIDs, stored preferences and small UI values.
  */
 public final class ChatUtils {
+
+	/** Broadcast after a roster change (entries added, deleted or updated). */
+	public static final String IQ_VERSION_ADD = "lorvilix.wesion.iq.version.add";
+	/** Asks the screens to re-read their unread counters. */
+	public static final String ACTION_GETUNREADMESSAGE = "lorvilix.wesion.getunreadmessage";
+	/** getNetworkTypeName's answer when no network is active. */
+	public static final String NETTYPE_NONE = "none";
+
+	/**
+	 * Type name of the active network ("WIFI", "MOBILE", ...), or NETTYPE_NONE without one.
+	 */
+	public static String getNetworkTypeName(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return NETTYPE_NONE;
+		}
+		return info.getTypeName();
+	}
 
 	public static CharSequence highlightRed(CharSequence var) { //@formatter:off
 		Spannable result = new SpannableString(var); 

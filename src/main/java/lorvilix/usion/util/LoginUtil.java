@@ -117,21 +117,21 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
             msg = "无法获取到您的WIFI-MAC地址，请开启WIFI!";
         } else {
             try {
-                UsionApplication.loggedIn = false;
+                UsionApplication.isLoggedIn = false;
                 Intent mIntent = new Intent(context, XmppService.class);
                 // 如果已经有一个连接存在 首先关闭连接
                 XmppConnection.closeConnection();
                 // 开始登录
                 XmppConnection.getConnection().login(username, password, "phone");
                 // 修改登录状态
-                UsionApplication.loggedIn = true;
+                UsionApplication.isLoggedIn = true;
                 // 启动服务
                 context.startService(mIntent);
                 msg = "successed";
             } catch (XMPPException e) {
                 XmppConnection.closeConnection();
                 // 修改登录状态
-                UsionApplication.loggedIn = false;
+                UsionApplication.isLoggedIn = false;
                 e.printStackTrace();
                 if (e.getMessage().contains("not-authorized(401)")) {
                     msg = "邮信登录失败！\n（账号或密码错误）";
@@ -143,12 +143,12 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
             } catch (IllegalStateException e) {
                 XmppConnection.closeConnection();
                 // 修改登录状态
-                UsionApplication.loggedIn = false;
+                UsionApplication.isLoggedIn = false;
                 e.printStackTrace();
             } catch (Exception e) {
                 XmppConnection.closeConnection();
                 // 修改登录状态
-                UsionApplication.loggedIn = false;
+                UsionApplication.isLoggedIn = false;
                 e.printStackTrace();
             }
         }
@@ -202,9 +202,9 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 		if (isRelease) {
 			UsionApplication.webmailPath = "/webmail/";
 			UsionApplication.mailServerUrl = "http://mail.corp.example:8002";
-			UsionApplication.eapUrl = "http://eap.corp.example/";
-			UsionApplication.managerUrl = "http://softmanager.corp.example:8182/";
-			UsionApplication.avatarUrlFormat = UsionApplication.managerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+			UsionApplication.baseUrl = "http://eap.corp.example/";
+			UsionApplication.softManagerUrl = "http://softmanager.corp.example:8182/";
+			UsionApplication.iconUrlFormat = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
 			XmppConnection.SERVER_HOST = "softmanager.corp.example";
 			XmppConnection.SERVER_NAME = "softmanager.corp.example";
 			XmppConnection.FILEHOST = "http://softmanager.corp.example:9090/";
@@ -213,9 +213,9 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 		} else {
 			UsionApplication.webmailPath = "/webmail";
 			UsionApplication.mailServerUrl = "http://smart.corp.example:8001";
-			UsionApplication.eapUrl = "http://test8.corp.example:7778/";
-			UsionApplication.managerUrl = "http://openfire.corp.example:8181/";
-			UsionApplication.avatarUrlFormat = UsionApplication.managerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+			UsionApplication.baseUrl = "http://test8.corp.example:7778/";
+			UsionApplication.softManagerUrl = "http://openfire.corp.example:8181/";
+			UsionApplication.iconUrlFormat = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
 			XmppConnection.SERVER_HOST = "openfire.corp.example";
 			XmppConnection.SERVER_NAME = "openfire.corp.example";
 			XmppConnection.FILEHOST = "192.168.4.146:9090/";
@@ -273,7 +273,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 					if(cookie.name().equalsIgnoreCase(UsionApplication.sessionCookieName) && cookie.path().equalsIgnoreCase(UsionApplication.webmailPath)) {
 						svc_session_id = cookie.name() + "=" + cookie.value() + ";";
 					}
-					if(cookie.name().equalsIgnoreCase(UsionApplication.randomCookieName)) {
+					if(cookie.name().equalsIgnoreCase(UsionApplication.usernameKey)) {
 						random = cookie.name() + "=" + cookie.value();
 					}
 				}
@@ -290,7 +290,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			}
 			
 			isLogin = true;
-			UsionApplication.loggedIn = true;
+			UsionApplication.isLoggedIn = true;
 			UsionApplication.loginVerified = true;
 			//将手机标记保存至配置文件
 			SharedPreferences sp = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
@@ -498,7 +498,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
     @Override
     public void onCancel(DialogInterface dialog) {
         LoginUtil.this.handler.removeMessages(0);
-        UsionApplication.loggedIn = false;
+        UsionApplication.isLoggedIn = false;
         context.stopService(new Intent(context, XmppService.class));
         XmppConnection.closeConnection();
         TimeTickAlarm.cancelTimeTick(context);

@@ -884,10 +884,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				if (msg.getMsg().contains("/")) {
 					cardUserName = msg.getMsg().split("/")[1];
 					cardNickName = msg.getMsg().split("/")[0];
-					cardJid = ChatUtils.getJidFromUsername(cardUserName);
+					cardJid = ChatUtils.toUserJid(cardUserName);
 					holder.nameText.setText(msg.getMsg(), TextView.BufferType.SPANNABLE);
 				} else {
-					cardJid = ChatUtils.getJidFromUsername(msg.getMsg());
+					cardJid = ChatUtils.toUserJid(msg.getMsg());
 					cardNickName = ChatUtils.getUsernameFromJid(cardJid);
 					String cardNick = msg.getCardNick();
 					if (cardNick == null) {

@@ -61,7 +61,7 @@ public class MucRoomSettingActivity extends UsionActivity implements UserSelectL
         try {
             int size = getResources().getDimensionPixelSize(R.dimen.medium_image_size);
             String avatar = database.getAvatarHash(username);
-            bitmap = XmppService.memoryCache.getBitmap(username + avatar);
+            bitmap = XmppService.memoryCache.get(username + avatar);
             if (bitmap == null) {
                 bitmap = XmppService.getUserImage(size, username + avatar);
             }

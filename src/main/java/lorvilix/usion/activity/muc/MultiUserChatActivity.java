@@ -208,7 +208,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		try {
 			int reqWidth = getResources().getDimensionPixelSize(2131165355);
 			String avatarHash = database.getAvatarHash(from);
-			avatar = XmppService.memoryCache.getBitmap(from + avatarHash);
+			avatar = XmppService.memoryCache.get(from + avatarHash);
 
 			if (avatar == null) {
 				avatar = XmppService.getUserImage(reqWidth, from + avatarHash);

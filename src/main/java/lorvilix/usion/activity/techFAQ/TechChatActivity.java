@@ -354,7 +354,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 				.toUpperCase(Locale.getDefault()));
 		msg.setIsRead(1);
 		msg.setFromName(nickName);
-		msg.setRealFrom(ChatUtils.toJid(userName));
+		msg.setRealFrom(ChatUtils.toUserJid(userName));
 		msg.setType(Msg.TYPE[7]);
 
 		// userType 0 maps to "100" and 1 maps to "101". Any other value leaves the contact type
@@ -426,8 +426,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		// This is a ceiling division. With 45 faces and 20 per page it gives 3 pages, the last of
 		// which is partly filled.
-		int pageCount = faceMap.size() / UsionApplication.faceCountPerPage;
-		if (faceMap.size() % UsionApplication.faceCountPerPage != 0)
+		int pageCount = faceMap.size() / UsionApplication.appVersion;
+		if (faceMap.size() % UsionApplication.appVersion != 0)
 			pageCount++;
 
 		for (int i = 0; i < pageCount; ++i) {

@@ -506,13 +506,13 @@ public final class MessageAdapter extends BaseAdapter implements
 
 				    // The cache holds the scaled bitmap keyed by file path, and rounding is redone
 				    // on every bind. An OutOfMemoryError is caught and leaves the view as it was.
-				    Bitmap bitmap1 = XmppService.memoryCache.getBitmap(msg
+				    Bitmap bitmap1 = XmppService.memoryCache.get(msg
 				            .getFilePath());
 				    if (null == bitmap1) {
 				        bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
 				                pressSize, pressSize);
 				        XmppService.memoryCache
-				                .putBitmap(msg.getFilePath(), bitmap1);
+				                .put(msg.getFilePath(), bitmap1);
 				    }
 				    if (bitmap1 != null) {
 				        Bitmap roundedBitmap = BitmapUtil.roundCorners(
@@ -678,12 +678,12 @@ public final class MessageAdapter extends BaseAdapter implements
 			int pressSize = context.getResources().getDimensionPixelSize(
 					R.dimen.avatar_size);
 			try {
-				Bitmap bitmap1 = XmppService.memoryCache.getBitmap(msg
+				Bitmap bitmap1 = XmppService.memoryCache.get(msg
 						.getFilePath());
 				if (null == bitmap1) {
 					bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
 							pressSize, pressSize);
-					XmppService.memoryCache.putBitmap(msg.getFilePath(),
+					XmppService.memoryCache.put(msg.getFilePath(),
 							bitmap1);
 				}
 				if (bitmap1 != null) {
