@@ -40,7 +40,7 @@ final class AddFriendsTask extends AsyncTask{
 						groups.toArray(new String[groups.size()]));
 				FriendEntity friend = new FriendEntity();
 				friend.setName(name);
-				friend.setNickname(activity.database.getNickname(name));
+				friend.setNickname(activity.database.getFriendNickname(name));
 				// New entries start with the offline status text.
 				friend.setStatus("离线");
 				friend.setGroup(activity.groupName);
@@ -67,7 +67,7 @@ final class AddFriendsTask extends AsyncTask{
 			// Members are reloaded from the database rather than appended.
 			activity.members.clear();
 			activity.members.addAll(activity.database
-					.getFriendsOfGroup(activity.groupName));
+					.getFriendsInGroup(activity.groupName));
 			activity.memberAdapter.notifyDataSetChanged();
 		} else {
 			Toast.makeText(activity.context,

@@ -44,7 +44,7 @@ final class AddToGroupTask extends AsyncTask<Void, Void, Integer> {
                     activity.groups.add(groupName);
                     pushGroupToServer();
                     // Saved locally only after the push returned without throwing.
-                    activity.database3.saveGroup(groupName);
+                    activity.database3.addGroup(groupName);
                 }
             } catch (Exception e) {
                 return 2;
@@ -86,7 +86,7 @@ final class AddToGroupTask extends AsyncTask<Void, Void, Integer> {
                     FriendEntity entity = new FriendEntity();
                     String username = ChatUtils.getUsernameFromJid(activity.jid);
                     entity.setName(username);
-                    entity.setNickname(activity.database3.getNickname(username));
+                    entity.setNickname(activity.database3.getFriendNickname(username));
                     entity.setGroup(activity.groups.get(i));
                     entity.setStatus("离线");
                     activity.database3.updateFriendGroup(ChatUtils.getUsernameFromJid(activity.jid), entity.getGroup());

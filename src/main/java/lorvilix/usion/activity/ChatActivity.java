@@ -246,7 +246,7 @@ public class ChatActivity extends UsionActivity
 		}
 		msg.setMessageXml(message.toXML());
 		activity.messages.add(msg);
-		msg.setRowid(activity.database.insertMessage(msg,
+		msg.setRowid(activity.database.saveMessage(msg,
 				ChatUtils.getUsernameFromJid(activity.userJid)));
 		activity.sendBroadcast(new Intent(
 				"lorvilix.wesion.adapter.notifyDataSetChanged"));

@@ -17,7 +17,7 @@ final class ChatStartClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     Intent intent = new Intent();
     intent.setClass(this.activity.context, ChatActivity.class);
-    String nickname = this.activity.database.getNickname("e0000001");
+    String nickname = this.activity.database.getFriendNickname("e0000001");
     intent.putExtra("user", ChatUtils.toUserJid("e0000001"));
     intent.putExtra("name", "e0000001");
     intent.putExtra("nickname", nickname);

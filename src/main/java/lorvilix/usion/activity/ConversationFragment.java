@@ -438,7 +438,7 @@ public class ConversationFragment extends Fragment
         intent.putExtra("contactType", contactType);
         intent.putExtra("title", title);
         startActivity(intent);
-        database.setUnreadCount(jid, 0);
+        database.updateRecentNum(jid, 0);
     }
 
     void openNewFriends(String type)

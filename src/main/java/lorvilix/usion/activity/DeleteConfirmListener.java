@@ -20,7 +20,7 @@ final class DeleteConfirmListener
      */
     public final void onAction()
     {
-        listener.chatActivity.database.deleteMessages(listener.chatActivity.jid);
+        listener.chatActivity.database.clearConversation(listener.chatActivity.jid);
         Toast.makeText(listener.chatActivity, "删除完成", Toast.LENGTH_LONG).show();
         listener.chatActivity.setResult(1);
     }

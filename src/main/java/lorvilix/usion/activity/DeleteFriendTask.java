@@ -35,7 +35,7 @@ public final class DeleteFriendTask extends AsyncTask<Void, Void, Integer> {
         // several groups is reassigned to the remaining ones; for example, groups [A, B] with A
         // deleted sends [B]. A user in no group counts as a failure.
         if (this.groupPosition < this.fragment.headerGroupCount) {
-            ArrayList<String> groups = this.fragment.dbHelper.getGroupsOfUser(this.userName);
+            ArrayList<String> groups = this.fragment.dbHelper.getGroupsOfFriend(this.userName);
             if (groups.size() == 1) {
                 return XmppService.removeUser(ChatUtils.toUserJid(this.userName)) ? Integer.valueOf(0) : Integer.valueOf(-1);
             } else if (groups.size() > 1) {
@@ -70,7 +70,7 @@ public final class DeleteFriendTask extends AsyncTask<Void, Void, Integer> {
                 this.progressDialog.dismiss();
                 break;
             case 1:
-                this.fragment.dbHelper.removeFriendFromGroup(this.userName, this.groupName);
+                this.fragment.dbHelper.deleteFriendInGroup(this.userName, this.groupName);
                 this.fragment.queryContacts();
                 this.progressDialog.dismiss();
                 break;

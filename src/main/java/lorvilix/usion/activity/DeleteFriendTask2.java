@@ -54,7 +54,7 @@ final class DeleteFriendTask2 extends AsyncTask{
 			activity.database.deleteFriend(friend.getName());
 			activity.members.clear();
 			activity.members.addAll(activity.database
-					.getFriendsOfGroup(activity.groupName));
+					.getFriendsInGroup(activity.groupName));
 			activity.memberAdapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 			break;
@@ -62,7 +62,7 @@ final class DeleteFriendTask2 extends AsyncTask{
 			activity.database.removeFriendFromGroup(friend.getName(), activity.groupName);
 			activity.members.clear();
 			activity.members.addAll(activity.database
-					.getFriendsOfGroup(activity.groupName));
+					.getFriendsInGroup(activity.groupName));
 			activity.memberAdapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 			break;

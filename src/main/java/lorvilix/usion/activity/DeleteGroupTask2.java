@@ -26,7 +26,7 @@ final class DeleteGroupTask2 extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		Integer result = 0;
-		List<FriendEntity> members = activity.database.getFriendsOfGroup(activity.groupName);
+		List<FriendEntity> members = activity.database.getFriendsInGroup(activity.groupName);
 		// An empty group skips the loop and yields 0, so only the group row is deleted.
 		if (members.size() > 0) {
 			for (int i = 0; i < members.size(); i++) {

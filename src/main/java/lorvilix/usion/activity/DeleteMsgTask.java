@@ -28,12 +28,12 @@ final class DeleteMsgTask extends AsyncTask {
                 String account = entry.getValue().getSender();
                 // Map keys are message ids as decimal strings; a non-numeric key makes
                 // Long.valueOf throw.
-                result = this.activity.database.deleteMessage(account, Long.valueOf(entry.getKey()));
+                result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(this.activity.tabType)) {
             for (Map.Entry<String, Msg> entry : this.activity.selectedTasks.entrySet()) {
                 String account = entry.getValue().getSender();
-                result = this.activity.database.deleteMessage(account, Long.valueOf(entry.getKey()));
+                result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         }
         return result;

@@ -77,7 +77,7 @@ public class EditGroupSaveActivity extends UsionActivity implements
 
 		// Members are loaded once here and are not reloaded after members are added; the
 		// add-member button builds its "already in group" list from this snapshot.
-		members = database.getGroupMembers(groupName);
+		members = database.getFriendsInGroup(groupName);
 		memberAdapter = new FriendListAdapter2(this);
 		memberGrid.setAdapter(memberAdapter);
 

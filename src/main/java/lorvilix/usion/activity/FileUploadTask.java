@@ -71,7 +71,7 @@ final class FileUploadTask extends AsyncTask {
                 }
             } else
             {
-                Msg msg = chatActivity.database.findMessage(fileUpload.getFileSize());
+                Msg msg = chatActivity.database.getMessageById(fileUpload.getFileSize());
                 if(msg != null)
                 {
                     msg.setStatus(Msg.STATUS[0]);

@@ -60,7 +60,7 @@ final class GroupListAdapter2 extends BaseAdapter {
 
         String name = getGroupName(position);
         // Reads the member count from the database on every bind, on the UI thread.
-        int count = activity.database3.getGroupMemberCount(name);
+        int count = activity.database3.getFriendCountInGroup(name);
         holder.nameView.setText(name);
         holder.countView.setText("(" + count + ")");
 

@@ -56,7 +56,7 @@ final HomeActivity activity;
 		try {
 			Gson gson = new Gson();
 			ExamEntity exam  = gson.fromJson(jsonStr, new ExamTypeToken(this).getType());
-			response = activity.database.insertExam(exam); // 插入考试记录信息到数据库
+			response = activity.database.saveExam(exam); // 插入考试记录信息到数据库
 					if (callback != null) {
 						activity.currentWebView.loadUrl("javascript:" + callback + "("
 								+ opParam + "," + response + ")");
@@ -87,7 +87,7 @@ final HomeActivity activity;
 			exam.setfExamId(json.optString("fExamId"));
 			exam.setfUserId(json.optString("fUserId"));
 			exam.setfQsId(json.optString("fQsId"));
-			response = activity.database.queryExam(exam); // 从数据库中查询考试记录
+			response = activity.database.getExamsJson(exam); // 从数据库中查询考试记录
 			if (callback != null) {
 				activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 						+ "," + response + ")");

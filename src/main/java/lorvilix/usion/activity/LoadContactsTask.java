@@ -30,7 +30,7 @@ final class LoadContactsTask extends AsyncTask<Void, Void, Void> {
         // onPostExecute, so the adapter's lists never change from the background thread.
         this.friends = this.fragment.dbHelper.getFriends();
         this.groupNames = this.fragment.dbHelper.getGroupNames();
-        this.groupedFriends = this.fragment.dbHelper.getGroupedFriends();
+        this.groupedFriends = this.fragment.dbHelper.getFriendsGroupedByGroup();
         Log.e("ContactFragment", "tempList1:" + this.friends.size());
         Log.e("ContactFragment", "tempList1:" + this.groupNames.size());
         Log.e("ContactFragment", "tempList1:" + this.groupedFriends.size());

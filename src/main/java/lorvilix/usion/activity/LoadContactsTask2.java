@@ -34,7 +34,7 @@ final class LoadContactsTask2 extends AsyncTask {
     protected final Object doInBackground(Object[] objArr) {
         friends = host.database.getFriends();
         groupNames = host.database.getGroupNames();
-        groupedFriends = host.database.getGroupedFriends();
+        groupedFriends = host.database.getFriendsGroupedByGroup();
         for (int i = 0; i < groupedFriends.size(); i++) {
             host.sectionMap.put(i, groupedFriends.get(i));
         }

@@ -24,10 +24,10 @@ final class LoadMoreTask extends AsyncTask {
         chatActivity.currentPage++;
         if(chatActivity.currentPage == chatActivity.pageCount)
         {
-            chatActivity.pageMessages = chatActivity.database.queryMessages(ChatUtils.getUsernameFromJid(chatActivity.userJid), 0, chatActivity.loadOffset);
+            chatActivity.pageMessages = chatActivity.database.getMessagesPage(ChatUtils.getUsernameFromJid(chatActivity.userJid), 0, chatActivity.loadOffset);
         } else
         {
-            chatActivity.pageMessages = chatActivity.database.queryMessages(ChatUtils.getUsernameFromJid(chatActivity.userJid), chatActivity.loadOffset - chatActivity.pageSize, chatActivity.pageSize);
+            chatActivity.pageMessages = chatActivity.database.getMessagesPage(ChatUtils.getUsernameFromJid(chatActivity.userJid), chatActivity.loadOffset - chatActivity.pageSize, chatActivity.pageSize);
             chatActivity.loadOffset = chatActivity.loadOffset - chatActivity.pageSize;
         }
         return chatActivity.pageMessages;

@@ -17,7 +17,7 @@ final class MailTaskClearCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        this.activity.database.deleteMessagesByType(this.activity.tabType);
+        this.activity.database.clearConversation(this.activity.tabType);
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {
             this.activity.mailList.clear();
             this.activity.mailAdapter.notifyDataSetChanged();

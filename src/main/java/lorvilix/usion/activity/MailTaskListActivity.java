@@ -126,7 +126,7 @@ public class MailTaskListActivity extends UsionActivity implements
 
         // Everything of this type is marked read as soon as the list opens, before any data is
         // loaded.
-        database.markTypeRead(tabType);
+        database.markMessagesRead(tabType);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 
@@ -285,7 +285,7 @@ public class MailTaskListActivity extends UsionActivity implements
                 info.setMsg(new Gson().toJson(mail)); // 转换为json
 
                 // 在更新列表
-                database.updateMsg(info, tabType);
+                database.updateMessage(info, tabType);
                 mailAdapter.notifyDataSetChanged();
             } else {
                 // 此邮件已删除
@@ -310,7 +310,7 @@ public class MailTaskListActivity extends UsionActivity implements
                 Msg info = msgList.get(position);
                 info.setMsg(new Gson().toJson(taskInfo)); // 转换为json
                 // 在更新列表
-                database.updateMsg(info, tabType);
+                database.updateMessage(info, tabType);
 
                 taskAdapter.notifyDataSetChanged();
             } else {

@@ -28,6 +28,6 @@ final class MailTaskReceiver extends BroadcastReceiver {
             this.activity.loadData();
         }
         // Runs for any action received, whether it matched or not.
-        this.activity.database.markTypeRead(this.activity.tabType);
+        this.activity.database.markMessagesRead(this.activity.tabType);
     }
 }

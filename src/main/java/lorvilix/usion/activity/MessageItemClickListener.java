@@ -29,9 +29,9 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
         // Types 2 and 3 open a list of that type's messages read from the database.
         if (Msg.TYPE[2].equalsIgnoreCase(type)) {
-            ConversationFragment.openCategory(fragment, Msg.TYPE[2], fragment.database.queryByType(Msg.TYPE[2]));
+            ConversationFragment.openCategory(fragment, Msg.TYPE[2], fragment.database.getMessagesByReceiver(Msg.TYPE[2]));
         } else if (Msg.TYPE[3].equalsIgnoreCase(type)) {
-            ConversationFragment.openCategory(fragment, Msg.TYPE[3], fragment.database.queryByType(Msg.TYPE[3]));
+            ConversationFragment.openCategory(fragment, Msg.TYPE[3], fragment.database.getMessagesByReceiver(Msg.TYPE[3]));
         } else if (Msg.TYPE[0].equalsIgnoreCase(type) || Msg.TYPE[1].equalsIgnoreCase(type)) {
             ConversationFragment.openSingleChat(fragment, jid, fromName);
         } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {

@@ -132,7 +132,7 @@ final class MessageReceiver extends BroadcastReceiver {
             // Replaces the whole list with every stored message for this contact, which discards
             // the paging state.
             chatActivity.messages.clear();
-            chatActivity.messages.addAll(chatActivity.database.loadMessages(ChatUtils.getUsernameFromJid(chatActivity.userJid)));
+            chatActivity.messages.addAll(chatActivity.database.getMessagesByReceiverOrdered(ChatUtils.getUsernameFromJid(chatActivity.userJid)));
             chatActivity.messageAdapter.notifyDataSetChanged();
         }
     }

@@ -27,8 +27,8 @@ public class NewFriendActivity extends UsionActivity {
 	 */
 	final void loadMessages() {
 		messages.clear();
-		messages.addAll(database4.getMessagesByType(Msg.TYPE[6]));
-		database4.markReadByType(Msg.TYPE[6]);
+		messages.addAll(database4.getMessagesByReceiver(Msg.TYPE[6]));
+		database4.markMessagesRead(Msg.TYPE[6]);
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -55,8 +55,8 @@ public class NewFriendActivity extends UsionActivity {
 		database4 = new ChatDatabase(this, ChatUtils.getUserJid(context) + ".db");
 		// Marks the type read before loading, then replaces the initial empty list. This happens
 		// before the adapter is created.
-		database4.markReadByType(Msg.TYPE[6]);
-		messages = database4.getMessagesByType(Msg.TYPE[6]);
+		database4.markMessagesRead(Msg.TYPE[6]);
+		messages = database4.getMessagesByReceiver(Msg.TYPE[6]);
 		adapter = new NewFriendMsgAdapter(this);
 		listView.setAdapter(adapter);
 	}

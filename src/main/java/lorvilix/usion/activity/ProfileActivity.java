@@ -112,7 +112,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 		File dir = new File(UsionApplication.imageDir);
 		if (!dir.exists())
 			dir.mkdirs();
-		String version = database.getAvatarVersion(jid);
+		String version = database.getAvatarHash(jid);
 		File cachedFile = new File(UsionApplication.cacheDir + jid + version);
 		if (new File(UsionApplication.imageDir + jid + version + ".jpg").exists()) {
 			Toast.makeText(context, "\u8be5\u56fe\u7247\u5df2\u5b58\u5728",
@@ -140,7 +140,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			mailButton.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);
 			moveGroupButton.setVisibility(View.GONE);
-		} else if (database.findContact(ChatUtils.getUsernameFromJid(jid)) == null) {
+		} else if (database.getFriend(ChatUtils.getUsernameFromJid(jid)) == null) {
 			addContactButton.setVisibility(View.VISIBLE);
 			chatButton.setVisibility(View.VISIBLE);
 			chatButton.setBackgroundResource(R.drawable.button_circle);
@@ -330,7 +330,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			Intent intent2 = new Intent(this, MoveGroupActivity.class);
 			intent2.putExtra("jid", this.jid);
 			intent2.putStringArrayListExtra("groups", database
-					.getContactGroups(ChatUtils.getUsernameFromJid(this.jid)));
+					.getGroupsOfFriend(ChatUtils.getUsernameFromJid(this.jid)));
 			startActivity(intent2);
 		default:
 			break;
@@ -378,7 +378,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 		titleView.setText(nickName + "/" + jobNumber);
 		subtitleView.setText(jobNumber);
 
-		String profileJson = database.getProfileJson(this.jobNumber);
+		String profileJson = database.getProfile(this.jobNumber);
 		if (profileJson != null)
 			loadProfileFromJson(profileJson);
 		new ProfileLoadTask(this).executeOnExecutor(

@@ -44,10 +44,10 @@ final class ProfileLoadTask extends AsyncTask<String, Void, Boolean> {
     if(success.booleanValue()) {
       Gson gson = new Gson();
       String json = gson.toJson(this.activity.profile);
-      this.activity.database.saveProfileJson(json, this.activity.jobNumber);
+      this.activity.database.saveProfile(json, this.activity.jobNumber);
     }
 
-    String profileJson = this.activity.database.getProfileJson(this.activity.jobNumber);
+    String profileJson = this.activity.database.getProfile(this.activity.jobNumber);
     if(profileJson != null) {
       this.activity.loadProfileFromJson(profileJson);
     }

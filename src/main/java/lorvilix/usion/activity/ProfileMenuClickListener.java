@@ -38,7 +38,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                         .findViewById(R.id.delete_btn);
                 deleteBtn.setOnClickListener(this);
                 // only contacts already in the address book can be deleted
-                if (this.activity.database.queryFriend(ChatUtils
+                if (this.activity.database.getFriend(ChatUtils
                         .getUsernameFromJid(this.activity.jid)) == null)
                     deleteBtn.setVisibility(8);
                 this.activity.tipPopup = new PopupWindow(contentView, width, -2);

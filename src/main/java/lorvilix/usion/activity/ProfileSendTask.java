@@ -51,7 +51,7 @@ final class ProfileSendTask extends AsyncTask<String, Void, Boolean> {
         // The profile is cached only after a successful load. bindProfile runs either way.
         if (result) {
             String json = new Gson().toJson(activity.profileJson);
-            activity.database2.saveProfileJson(json, activity.userId);
+            activity.database2.saveProfile(json, activity.userId);
         }
 
         activity.bindProfile();

@@ -57,7 +57,7 @@ public class QRCodeActivity extends UsionActivity{
 		try {
 			if(fileType.equals("0")){
 				int size = (int) getResources().getDimensionPixelSize(R.dimen.main_avatar_size);
-				String version = database.getAvatarVersion(ChatUtils.getUserJid(context));
+				String version = database.getAvatarHash(ChatUtils.getUserJid(context));
 				bitmap = XmppService.memoryCache.get(ChatUtils.getUserJid(context) + version);
 				if(bitmap == null){
 					bitmap = XmppService.getUserImage(size, ChatUtils.getUserJid(context) + version);

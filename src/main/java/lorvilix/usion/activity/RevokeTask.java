@@ -71,10 +71,10 @@ final class RevokeTask extends AsyncTask {
                 contentvalues.put("msg", "你撤回了一个消息");
                 // The message row gets status, type and text. The conversation entry below gets
                 // only the text.
-                chatActivity.database.updateMessageValues(msg.getMessageID(), contentvalues);
+                chatActivity.database.updateMessageByMessageId(msg.getMessageID(), contentvalues);
                 contentvalues = new ContentValues();
                 contentvalues.put("msg", "你撤回了一个消息");
-                chatActivity.database.updateChatMessage(ChatUtils.getUsernameFromJid(chatActivity.userJid), msg.getMessageID(), contentvalues);
+                chatActivity.database.updateRecentIfLatest(ChatUtils.getUsernameFromJid(chatActivity.userJid), msg.getMessageID(), contentvalues);
                 chatActivity.messageAdapter.notifyDataSetChanged();
                 return;
             }

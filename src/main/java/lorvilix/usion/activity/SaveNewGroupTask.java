@@ -82,7 +82,7 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
             case -1:
                 Toast.makeText(activity.context, "保存成功", Toast.LENGTH_SHORT).show();
                 // 保存缓存
-                activity.database.saveGroup(groupName);
+                activity.database.addGroup(groupName);
                 for (int i = 0; i < addedFriends.size(); i++) {
                     FriendEntity entity = addedFriends.get(i);
                     FriendEntity friendEntity = new FriendEntity();

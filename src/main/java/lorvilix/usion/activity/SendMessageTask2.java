@@ -74,7 +74,7 @@ final class SendMessageTask2 extends AsyncTask {
         }
         // The stored XML is taken before the delivery receipt request is added below.
         msg.setMessageXml(message.toXML());
-        long rowid = chatActivity.database.insertMessage(msg, ChatUtils.getUsernameFromJid(chatActivity.userJid));
+        long rowid = chatActivity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(chatActivity.userJid));
         msg.setRowid(rowid);
         chatActivity.messages.add(msg);
         // This runs off the UI thread, so the adapter refresh is requested by broadcast.
@@ -124,7 +124,7 @@ final class SendMessageTask2 extends AsyncTask {
         {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("msg_status", Msg.STATUS[2]);
-            chatActivity.database.updateMessageValues(msg.getMessageID(), contentvalues);
+            chatActivity.database.updateMessageByMessageId(msg.getMessageID(), contentvalues);
             msg.setStatus(Msg.STATUS[2]);
             chatActivity.messageAdapter.notifyDataSetChanged();
             break;
@@ -134,7 +134,7 @@ final class SendMessageTask2 extends AsyncTask {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("msg_status", Msg.STATUS[0]);
             contentvalues.put("date", Long.valueOf(msg.getDate()));
-            chatActivity.database.updateMessageValues(msg.getMessageID(), contentvalues);
+            chatActivity.database.updateMessageByMessageId(msg.getMessageID(), contentvalues);
             msg.setStatus(Msg.STATUS[0]);
             chatActivity.messageAdapter.notifyDataSetChanged();
             break;

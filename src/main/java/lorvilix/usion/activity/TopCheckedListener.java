@@ -23,6 +23,6 @@ final class TopCheckedListener implements CompoundButton.OnCheckedChangeListener
             i = 1;
         // Example key: the contact's JID followed by "_top". commit writes synchronously.
         chatActivity.getSharedPreferences(ChatUtils.getUserJid(chatActivity.context), 32768).edit().putInt((new StringBuilder()).append(chatActivity.jid).append("_top").toString(), i).commit();
-        chatActivity.database.setTop(chatActivity.jid, i);
+        chatActivity.database.updateRecentTop(chatActivity.jid, i);
     }
 }

@@ -43,6 +43,7 @@ import lorvilix.usion.exam.ExamEntity;
 import lorvilix.usion.exam.JsonResponse;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
+import lorvilix.usion.xmppmanager.FlowManager;
 import lorvilix.usion.xmppmanager.XmppService;
 
 import com.baidu.mapapi.model.LatLng;
@@ -4003,6 +4004,114 @@ public final class ChatDatabase
 		return name;
 	}
 
+	/**
+	 * Presence state of a roster friend: 1 online ("在线"), 0 otherwise, or -1 when the user is
+	 * not in the friends table. Takes a bare or full JID.
+	 */
+	public final int getFriendStatus(String jid)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		int status = -1;
+		Cursor cursor = this.database.query("friends", new String[] { "status" }, "name=?",
+				new String[] { ChatUtils.getUsernameFromJid(jid) }, null, null, null);
+		if (cursor.moveToFirst())
+		{
+			status = "在线".equals(cursor.getString(0)) ? 1 : 0;
+		}
+		cursor.close();
+		return status;
+	}
 
+	/**
+	 * Stores a friend's presence (1 online, else offline) and roster nickname.
+	 */
+	public final void executuFriendsStatus(String jid, int status, String nickname)
+	{
+		ContentValues values = new ContentValues();
+		values.put("status", status == 1 ? "在线" : "离线");
+		values.put("nickname", nickname);
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("friends", values, "name=?",
+				new String[] { ChatUtils.getUsernameFromJid(jid) });
+	}
 
+	/**
+	 * The room's is_join value, or -1 when the room is not (or no longer) in the rooms table.
+	 */
+	public final int getRoomStatus(String roomJid)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		int status = -1;
+		Cursor cursor = this.database.query("rooms", new String[] { "is_join" }, "group_jid=?",
+				new String[] { roomJid }, null, null, null);
+		if (cursor.moveToFirst())
+		{
+			status = cursor.getInt(0);
+		}
+		cursor.close();
+		return status;
+	}
+
+	/**
+	 * Forgets the stored avatar hash of a user whose avatar changed, so the new one is saved.
+	 */
+	public final void updateOldUserAvatarID(String username)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.delete("avatarhash", "jid=? or jid=?",
+				new String[] { username, ChatUtils.toUserJid(username) });
+	}
+
+	/**
+	 * A flow partner went offline: the stored response messages of these flows (flow id to
+	 * response messageID) go back to waiting so they are sent again later.
+	 */
+	public final void interruptResponseFlow(Map<String, String> flows)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("msg_status", Msg.STATUS[3]);
+		for (Map.Entry<String, String> entry : flows.entrySet())
+		{
+			if (entry.getValue() != null)
+			{
+				this.database.update("message", values, "messageID=?",
+						new String[] { entry.getValue() });
+			}
+		}
+	}
+
+	/**
+	 * Of the given flows (flow id to response messageID), those whose response is stored and not
+	 * yet delivered (status wait or fail), as FlowManagers to send again; null when none.
+	 */
+	public final Map<String, FlowManager> searchResponseFlow(Map<String, String> flows)
+	{
+		Map<String, FlowManager> result = new HashMap<String, FlowManager>();
+		for (Map.Entry<String, String> entry : flows.entrySet())
+		{
+			if (entry.getValue() == null)
+				continue;
+			String status = getMessageStatusById(entry.getValue());
+			if (Msg.STATUS[3].equals(status) || Msg.STATUS[2].equals(status))
+			{
+				result.put(entry.getKey(), new FlowManager(entry.getKey(), entry.getValue()));
+			}
+		}
+		return result.isEmpty() ? null : result;
+	}
+
+	private String getMessageStatusById(String messageID)
+	{
+		this.database = this.dbHelper.getReadableDatabase();
+		String status = null;
+		Cursor cursor = this.database.query("message", new String[] { "msg_status" },
+				"messageID=?", new String[] { messageID }, null, null, null);
+		if (cursor.moveToFirst())
+		{
+			status = cursor.getString(0);
+		}
+		cursor.close();
+		return status;
+	}
 }

@@ -142,9 +142,9 @@ final class MessageDatabaseHelper extends SQLiteOpenHelper {
         final ContentValues cv = new ContentValues();
         // Three default conversations are seeded. Each uses a different uin, so the unique uin
         // rule in recent is not hit.
-        ChatDatabase.insertDefaultMessage(db, ChatUtils.toUserJid("e0000001"), System.currentTimeMillis(), "邮信，刷新你的办公理念", "e0000001", 0,Msg.TYPE[1]);
-        ChatDatabase.insertDefaultMessage(db, "personalMail", System.currentTimeMillis(), "", "personalMail", 2,Msg.TYPE[2]);
-        ChatDatabase.insertDefaultMessage(db, "task", System.currentTimeMillis(), "", "task", 2,Msg.TYPE[3]);
+        ChatDatabase.insertRecent(db, ChatUtils.toUserJid("e0000001"), System.currentTimeMillis(), "邮信，刷新你的办公理念", "e0000001", 0,Msg.TYPE[1]);
+        ChatDatabase.insertRecent(db, "personalMail", System.currentTimeMillis(), "", "personalMail", 2,Msg.TYPE[2]);
+        ChatDatabase.insertRecent(db, "task", System.currentTimeMillis(), "", "task", 2,Msg.TYPE[3]);
         
         String jid = ChatUtils.toUserJid("e0000001");
         NotifyEntity entity = new NotifyEntity();
@@ -196,7 +196,7 @@ final class MessageDatabaseHelper extends SQLiteOpenHelper {
         	 
         case 8:
         	// Every case from here on also runs for databases that start at versions 5 to 8.
-        	ChatDatabase.upgradeLegacyData(db);
+        	ChatDatabase.addMessageIdColumns(db);
         	
         case 9:
             // Reads the SQL through chatDatabase.dbHelper, which must be non-null during an

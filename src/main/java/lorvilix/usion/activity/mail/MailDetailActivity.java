@@ -1336,7 +1336,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		String messageId = getIntent().getStringExtra("messageID");
 		ChatDatabase db = msgDb;
 		String[] msgTypes = Msg.TYPE;
-		currentMail = parseMsg(db.queryMsg(messageId));
+		currentMail = parseMsg(db.getMessageByMessageId(messageId));
 		mailHistory.add(currentMail);
 		nextButton.setEnabled(position != 0);
 		prevButton.setEnabled(position != mailHistory.size() - 1);

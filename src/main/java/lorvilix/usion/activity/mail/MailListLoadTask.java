@@ -21,7 +21,7 @@ final class MailListLoadTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final Object doInBackground(final Object[] array) {
         this.activity.msgs.clear();
-        this.activity.msgs.addAll(this.activity.msgDb.queryMsgs(Msg.TYPE[2]));
+        this.activity.msgs.addAll(this.activity.msgDb.getMessagesByReceiver(Msg.TYPE[2]));
         this.activity.mailHistory.clear();
         for (final Msg msg : this.activity.msgs) {
             this.activity.mailHistory.add(this.activity.getMailFromMsg(msg));

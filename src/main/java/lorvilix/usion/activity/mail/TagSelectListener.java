@@ -122,7 +122,7 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
                     if (msg != null) {
                         ChatDatabase chatDatabase = new ChatDatabase(activity.activityContext, ChatUtils.getUserJid(activity.activityContext) + ".db");
                         msg.setMsg(new Gson().toJson(MailDetailActivity.buildMailMap(activity.currentMail)));
-                        chatDatabase.updateMsg(msg, ChatUtils.getUsernameFromJid(msg.getSender()));
+                        chatDatabase.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getSender()));
                     }
                 }
             }

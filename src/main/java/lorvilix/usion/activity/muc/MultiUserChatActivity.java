@@ -290,7 +290,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		msg.setMessageXml(message.toXML());
 		
 		activity.msgList.add(msg);
-		msg.setRowid(activity.database.insertMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
+		msg.setRowid(activity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		try {
 			activity.sendFileMessage(msg);
@@ -328,7 +328,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		msg.setMessageXml(message.toXML());
 		
 		String table = ChatUtils.getUsernameFromJid(activity.roomJid);
-		msg.setRowid(activity.database.insertMessage(msg, table));
+		msg.setRowid(activity.database.saveMessage(msg, table));
 		activity.msgList.add(msg);
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
@@ -344,7 +344,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			// store the server's timestamp for the sent message
 			ContentValues values = new ContentValues();
 			values.put("date", Long.valueOf(DateUtils.toMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
-			activity.database.updateMessageValues(message.getPacketID(), values);
+			activity.database.updateMessageByMessageId(message.getPacketID(), values);
 			sent = true;
 		}
 		return sent;

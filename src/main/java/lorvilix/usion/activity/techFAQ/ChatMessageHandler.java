@@ -24,7 +24,7 @@ final class ChatMessageHandler extends Handler {
 				// The message is added to the list before the database insert, so the row id lands
 				// on the object already shown.
 				this.activity.messages.add(newMsg);
-				newMsg.setRowid(this.activity.database.insertMessage(newMsg, ChatUtils.getUsernameFromJid(this.activity.contactUser)));
+				newMsg.setRowid(this.activity.database.saveMessage(newMsg, ChatUtils.getUsernameFromJid(this.activity.contactUser)));
 				this.activity.chatAdapter.notifyDataSetChanged();
 				// messages.size() is one past the last index, which scrolls to the newest row.
 				this.activity.messageList.setSelection(this.activity.messages.size());
@@ -35,7 +35,7 @@ final class ChatMessageHandler extends Handler {
 			case 5:
 				Msg receivedMsg = (Msg) msg.obj;
 				this.activity.messages.add(receivedMsg);
-				receivedMsg.setRowid(this.activity.database.insertMessage(receivedMsg, ChatUtils.getUsernameFromJid(this.activity.contactUser)));
+				receivedMsg.setRowid(this.activity.database.saveMessage(receivedMsg, ChatUtils.getUsernameFromJid(this.activity.contactUser)));
 				this.activity.chatAdapter.notifyDataSetChanged();
 				this.activity.messageList.setSelection(this.activity.messages.size());
 				break;

@@ -37,6 +37,6 @@ final class RecentItemClickListener implements ItemClickListener {
         intent.putExtra("userType", i2);
         this.activity.startActivity(intent);
         // Read state is keyed by the username part of that joined id.
-        this.activity.database.markRead(ChatUtils.getUsernameFromJid(str6));
+        this.activity.database.markTechniqueMessagesRead(ChatUtils.getUsernameFromJid(str6));
     }
 }

@@ -18,9 +18,9 @@ final class RecentRefreshListener implements DialogCallback {
     public final void onAction() {
         // The list is queried again after the delete, but the empty view is shown whatever that
         // query returns.
-        this.activity.database.deleteRecentSessions(this.activity.contactType);
+        this.activity.database.clearTechRecent(this.activity.contactType);
         this.activity.items.clear();
-        this.activity.items.addAll(this.activity.database.queryRecentSessions(this.activity.contactType));
+        this.activity.items.addAll(this.activity.database.getTechRecentList(this.activity.contactType));
         this.activity.adapter.c();
         this.activity.emptyView.setVisibility(View.VISIBLE);
         this.activity.recyclerView.setVisibility(View.GONE);

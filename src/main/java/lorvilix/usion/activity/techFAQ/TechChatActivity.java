@@ -381,7 +381,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		// The message is shown and stored before the upload. The row id returned by the insert is
 		// required by sendFileMessage, which passes it on with the upload response.
 		messages.add(msg);
-		msg.setRowid(database.insertTechniqueMessage(msg,
+		msg.setRowid(database.saveTechniqueMessage(msg,
 				ChatUtils.getUsernameFromJid(contactUser)));
 		sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 
@@ -392,7 +392,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.setStatus(Msg.STATUS[2]);
-			database.updateTechniqueMessage(msg,
+			database.updateTechniqueMessageEntry(msg,
 					ChatUtils.getUsernameFromJid(contactUser));
 		}
 	}
@@ -543,7 +543,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		// The message row is saved before any network work, so its current status is stored even
 		// if the upload request throws.
-		database.updateTechniqueMessage(msg,
+		database.updateTechniqueMessageEntry(msg,
 				ChatUtils.getUsernameFromJid(contactUser));
 
 		String fileId = msg.getMsg();
@@ -629,7 +629,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 					}
 				} else {
 					msg.setStatus(Msg.STATUS[2]);
-					database.updateTechniqueMessage(msg,
+					database.updateTechniqueMessageEntry(msg,
 							ChatUtils.getUsernameFromJid(contactUser));
 
 					refreshItemById(messageList, msg.getMessageID());
@@ -716,7 +716,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 				contactType = "101";
 			}
 			msg.setContactType(contactType);
-			database.updateTechniqueMessage(msg,
+			database.updateTechniqueMessageEntry(msg,
 					ChatUtils.getUsernameFromJid(contactUser));
 			chatAdapter.notifyDataSetChanged();
 
@@ -1194,7 +1194,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ChatDatabase.open();
+		ChatDatabase.resetUnreadCount();
 
 		if (contactUser != null) {
 			database.markMessagesRead(ChatUtils.getUsernameFromJid(contactUser));

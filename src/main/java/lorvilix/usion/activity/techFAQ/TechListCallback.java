@@ -65,9 +65,9 @@ final class TechListCallback extends StringCallback {
                         // stops.
                         if (fragment.page == 1) {
                             fragment.emptyView.setVisibility(View.VISIBLE);
-                            fragment.database.clearQuestions(fragment.status);
+                            fragment.database.deleteTechniques(fragment.status);
                             fragment.questions.clear();
-                            fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+                            fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
                         } else {
                             fragment.page = -1;
                         }
@@ -76,14 +76,14 @@ final class TechListCallback extends StringCallback {
                         if (fragment.page == 1) {
                             // Page 1 replaces the cache and later pages add to it. In both cases
                             // the shown list is rebuilt from the database, not from the response.
-                            fragment.database.clearQuestions(fragment.status);
-                            fragment.database.saveQuestions(quaereEntities, fragment.status);
+                            fragment.database.deleteTechniques(fragment.status);
+                            fragment.database.saveTechniques(quaereEntities, fragment.status);
                             fragment.questions.clear();
-                            fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+                            fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
                         } else {
-                            fragment.database.saveQuestions(quaereEntities, fragment.status);
+                            fragment.database.saveTechniques(quaereEntities, fragment.status);
                             fragment.questions.clear();
-                            fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+                            fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
                         }
                     }
                 } else {
@@ -94,15 +94,15 @@ final class TechListCallback extends StringCallback {
                 e1.printStackTrace();
                 // Malformed data clears this status's cache, so the list shows whatever the
                 // database still returns for it.
-                fragment.database.clearQuestions(fragment.status);
+                fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
-                fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+                fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
                 Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e1.getMessage(), Toast.LENGTH_LONG).show();
             } catch (JSONException e2) {
                 e2.printStackTrace();
-                fragment.database.clearQuestions(fragment.status);
+                fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
-                fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+                fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
                 Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
             }
             fragment.adapter.c();

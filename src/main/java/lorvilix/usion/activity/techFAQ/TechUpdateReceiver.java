@@ -22,7 +22,7 @@ final class TechUpdateReceiver extends BroadcastReceiver {
         // ignored.
         if("lorvilix.usion.update.technique".equals(action)) {
             fragment.questions.clear();
-            fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
+            fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
             fragment.adapter.c();
         }
     }

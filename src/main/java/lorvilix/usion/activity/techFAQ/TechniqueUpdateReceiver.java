@@ -19,7 +19,7 @@ final class TechniqueUpdateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if ("lorvilix.usion.update.technique".equals(intent.getAction())) {
             this.activity.items.clear();
-            this.activity.items.addAll(this.activity.database.queryRecentSessions(this.activity.contactType));
+            this.activity.items.addAll(this.activity.database.getTechRecentList(this.activity.contactType));
             this.activity.adapter.c();
             // Visibility only changes toward showing the list; an empty result leaves the current
             // views as they are.

@@ -24,7 +24,7 @@ final class DrawPolylineTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // Reads every stored point of the current locus.
-        List<LocusDetailEntity> trackInfoEntities = fragment.database.getLocusDetails(fragment.locusId);
+        List<LocusDetailEntity> trackInfoEntities = fragment.database.getTrackDetails(fragment.locusId);
         List<LatLng> polylinePoints = new ArrayList<LatLng>();
         // A line needs at least two points. With zero or one, nothing is drawn and the list goes
         // back as it is.

@@ -49,7 +49,7 @@ final class PostRequestTask extends AsyncTask{
 				JSONObject jsonResult = new JSONObject((String)result);
 				boolean bOk = jsonResult.optBoolean("result");
 				if(bOk){
-					service.database.deleteTempPoints(service.tempPoints);
+					service.database.markTrackPointsUploaded(service.tempPoints);
 				}
 			}catch (Exception e){
 				e.printStackTrace();

@@ -67,15 +67,15 @@ final class PostRequestTask2 extends AsyncTask {
                 if (jsonResult.optBoolean("result")) {
                     // Only the batch just sent is deleted. Reloading and calling uploadTrack again
                     // repeats this until no unuploaded points remain.
-                    fragment.database.deleteUploadedPoints(fragment.trackPoints);
-                    fragment.trackPoints = fragment.database.getUnuploadedPoints(fragment.locusId);
+                    fragment.database.markTrackPointsUploaded(fragment.trackPoints);
+                    fragment.trackPoints = fragment.database.getUnuploadedTrackPointsLimited(fragment.locusId);
                     if (fragment.trackPoints.size() > 0) {
                         fragment.uploadTrack();
                     } else {
                         // With every point uploaded, this finishes the same way as
                         // TrackStatusCallback: geocode the end point, or finish at (0,0) when
                         // there is none.
-                        LatLng end = fragment.database.getEndLatLng(fragment.locusId);
+                        LatLng end = fragment.database.getLatestTrackLatLng(fragment.locusId);
                         if (end != null) {
                             fragment.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(end));
                         } else {

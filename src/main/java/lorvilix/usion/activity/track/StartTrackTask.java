@@ -173,7 +173,7 @@ final class StartTrackTask extends AsyncTask {
 				List<TempTrackLatlngEntity> existPoints = new ArrayList<TempTrackLatlngEntity>();
 				
 				// Points already buffered under the new locus id are uploaded right away.
-				existPoints = activity.database.getTempPoints(newLocusId);
+				existPoints = activity.database.getUnuploadedTrackPoints(newLocusId);
 				
 				if(existPoints.size() > 0){
 					activity.uploadTempPoints(existPoints);

@@ -48,7 +48,7 @@ final class TrackDetailLoadTask extends AsyncTask {
      */
     private Boolean loadTrack() {
         try {
-            List<LocusDetailEntity> details = fragment.database.queryLocusDetails(fragment.locusId);
+            List<LocusDetailEntity> details = fragment.database.getTrackDetails(fragment.locusId);
             List<LatLng> locusPoints = new ArrayList<>();
             // trackType 3 always goes to the server, even when local points exist.
             if (details.size() > 0 && fragment.trackType != 3) {
@@ -69,7 +69,7 @@ final class TrackDetailLoadTask extends AsyncTask {
                     // on index 0, so start and current are the same point.
                     if (i == details.size() - 1) {
                         fragment.currentLatLng = latLng;
-                        MyTrackEntity locusInfo = fragment.database.queryTrack(fragment.locusId);
+                        MyTrackEntity locusInfo = fragment.database.getTrackByLocusId(fragment.locusId);
                         if (fragment.getResources().getString(R.string.locus_status_locating).equals(locusInfo.getStatus())) {
                             // 添加当前点标志
                             fragment.addCurrentMarker(fragment.currentLatLng);
@@ -112,7 +112,7 @@ final class TrackDetailLoadTask extends AsyncTask {
                                 }
                                 if (i == locusDetails.size() - 1) {
                                     fragment.currentLatLng = new LatLng(lat, lon);
-                                    MyTrackEntity locusInfo = fragment.database.queryTrack(fragment.locusId);
+                                    MyTrackEntity locusInfo = fragment.database.getTrackByLocusId(fragment.locusId);
                                     if (fragment.getResources().getString(R.string.locus_status_locating).equals(locusInfo.getStatus())) {
                                         // 添加当前点标志
                                         fragment.addCurrentMarker(fragment.currentLatLng);
@@ -165,7 +165,7 @@ final class TrackDetailLoadTask extends AsyncTask {
             // Only server-fetched points are inserted; locusDetails stays null on the local path,
             // so stored data is not written back.
             if (locusDetails != null && locusDetails.size() > 0) {
-                fragment.database.insertLocusDetails(locusDetails);
+                fragment.database.saveLocusDetails(locusDetails);
             }
         } else {
             ToastUtil.show(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.active_error_hint));

@@ -67,14 +67,14 @@ final class TrackListLoadTask extends AsyncTask {
 						// page, so earlier pages stay visible.
 						activity.tracks.clear();
 						activity.database.saveTracks(myTracks, activity.page);
-						activity.tracks.addAll(activity.database.queryTracks(ChatUtils.getUsername(activity.context)));
+						activity.tracks.addAll(activity.database.getTracks(ChatUtils.getUsername(activity.context)));
 						activity.adapter.notifyDataChanged();
 					} else {
 						// An empty page 1 means the user has no tracks, so the local copy is
 						// wiped. An empty later page sets page to -1, which stops further loading.
 						if (activity.page == 1) {
 							activity.tracks.clear();
-							activity.database.clearTracks();
+							activity.database.deleteAllTracks();
 							activity.adapter.notifyDataChanged();
 						}
 						else activity.page = -1;

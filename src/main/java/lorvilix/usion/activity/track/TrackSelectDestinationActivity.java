@@ -94,14 +94,14 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
     }
 
     public void onClickClearDestinationHistory(View view){
-        database.clearHistory();
+        database.deleteAllPoiInfos();
         historyPois.clear();
         historyAdapter.notifyDataChanged();
     }
     public void onClickLoadmoreDestinationHistory(View view){
         // The next page starts at the number of items already shown, e.g. 20 after the first full
         // page. An empty page removes the "load more" view.
-        List<PoiInfo> entityList = database.loadHistory(historyPois.size());
+        List<PoiInfo> entityList = database.getTrackPoiInfos(historyPois.size());
         if (entityList.isEmpty()) {
             historyAdapter.removeHeaderView(loadMoreFooter);
             historyAdapter.notifyItemChanged(historyPois.size());
@@ -140,7 +140,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
         poiSearch.setOnGetPoiSearchResultListener(this);
 
         historyPois = new ArrayList<>();
-        historyPois.addAll(database.loadHistory(0));
+        historyPois.addAll(database.getTrackPoiInfos(0));
         historyAdapter = new PoiResultAdapter(context, historyPois);
         historyAdapter.setItemClickListener(this);
         historyAdapter.setItemLongClickListener(this);

@@ -25,7 +25,7 @@ final class TrackStatusCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        MyTrackEntity locusInfoEntity = fragment.database.getMyTrack(fragment.locusId);
+        MyTrackEntity locusInfoEntity = fragment.database.getTrackByLocusId(fragment.locusId);
         // Status values are compared with localized string resources, so stored statuses must use
         // those same strings. A paused track gets no dialog and no action.
         if (fragment.getResources().getString(R.string.track_state_paused).equals(locusInfoEntity.getStatus())) {
@@ -38,7 +38,7 @@ final class TrackStatusCallback implements DialogCallback {
             // finish flow.
             fragment.loadingDialog.setCancelable(false);
             fragment.loadingDialog.show();
-            LatLng end = fragment.database.getEndLatLng(fragment.locusId);
+            LatLng end = fragment.database.getLatestTrackLatLng(fragment.locusId);
             // defaultAddress holds a time string here. It falls back first to the stored end time,
             // then to the current time with milliseconds.
             if (fragment.defaultAddress == null) {
@@ -78,7 +78,7 @@ final class TrackStatusCallback implements DialogCallback {
                 DistanceUtil.getDistance(latlng, fragment.currentLatLng);
                 locationInfoEntity.setPathlength(locusInfoEntity.getPathLength());
                 locationInfoEntity.setUpload(false);
-                fragment.database.insertLocusDetail(locationInfoEntity);
+                fragment.database.saveLocusDetail(locationInfoEntity);
                 // 添加最后一个经纬度到地图上去 再去画线
                 fragment.loadRoute();
             } else {
@@ -93,8 +93,8 @@ final class TrackStatusCallback implements DialogCallback {
             values.put("insertTime", System.currentTimeMillis());
             // Marks the track finished, using defaultAddress as endTime and the current
             // millisecond time as insertTime.
-            fragment.database.updateMyTrack(values, fragment.locusId);
-            fragment.trackPoints = fragment.database.getUnuploadedPoints(fragment.locusId);
+            fragment.database.updateTracks(values, fragment.locusId);
+            fragment.trackPoints = fragment.database.getUnuploadedTrackPointsLimited(fragment.locusId);
             // Pending points are uploaded first. PostRequestTask2 then repeats the end-point
             // lookup once none are left.
             if (fragment.trackPoints.size() > 0) {
@@ -102,7 +102,7 @@ final class TrackStatusCallback implements DialogCallback {
                 fragment.uploadTrack();
             } else {
                 Log.e("track", "trackInfoEntities.size() = 0");
-                LatLng end = fragment.database.getEndLatLng(fragment.locusId);
+                LatLng end = fragment.database.getLatestTrackLatLng(fragment.locusId);
                 if (end != null) {
                     Log.e("track", "end != null");
                     fragment.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(end));

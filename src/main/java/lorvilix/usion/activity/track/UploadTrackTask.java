@@ -60,7 +60,7 @@ final class UploadTrackTask extends AsyncTask {
                 // stay stored.
                 boolean result = json.optBoolean("result");
                 if (result) {
-                    activity.database.removeUploadedLatLngs(tracks);
+                    activity.database.markTrackPointsUploaded(tracks);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -33,7 +33,7 @@ final class FileClickListener implements View.OnClickListener {
             // The database file is named after the user's jid plus ".db".
             ChatDatabase chatDatabase = new ChatDatabase(this.adapter.context, new StringBuilder(String.valueOf(ChatUtils.getUserJid(this.adapter.context))).append(".db").toString());
             String jid = ChatUtils.getUsernameFromJid(this.message.getSender());
-            chatDatabase.updateTechniqueMessage(this.message, jid);
+            chatDatabase.updateTechniqueMessageEntry(this.message, jid);
             Intent intent = new Intent("lorvilix.usion.downloadfile");
             intent.putExtra("isAccept", true);
             intent.putExtra("msg", this.message);

@@ -31,7 +31,7 @@ final class MessageClickListener implements View.OnClickListener {
             // The database file is per user, named after the user's JID plus ".db".
             ChatDatabase data = new ChatDatabase(adapter.context, ChatUtils.getUserJid(adapter.context) + ".db");
             String s = ChatUtils.getUsernameFromJid(message.getSender());
-            data.updateTechniqueMessage(message, s);
+            data.updateTechniqueMessageEntry(message, s);
             Intent intent = new Intent("lorvilix.usion.downloadfile");
             intent.putExtra("isAccept", true);
             intent.putExtra("msg", message);

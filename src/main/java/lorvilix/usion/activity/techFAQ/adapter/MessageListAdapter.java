@@ -212,7 +212,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		msg.setStatus(Msg.STATUS[5]);
 		new ChatDatabase(context, ChatUtils
 				.getUserJid(context) + ".db")
-				.updateTechniqueMessage(msg, ChatUtils
+				.updateTechniqueMessageEntry(msg, ChatUtils
 						.getUsernameFromJid(account));
 		playingRowid = msg.getRowid();
 
@@ -842,7 +842,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				message.setStatus(Msg.STATUS[3]);
 				new ChatDatabase(context, ChatUtils
 						.getUserJid(context) + ".db")
-						.updateTechniqueMessage(message, ChatUtils
+						.updateTechniqueMessageEntry(message, ChatUtils
 								.getUsernameFromJid(message
 										.getSender()));
 			}
