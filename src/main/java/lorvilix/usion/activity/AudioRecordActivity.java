@@ -32,7 +32,7 @@ import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.selfview.MarqueeTextView;
-import lorvilix.usion.util.StreamUtil;
+import com.ixretro.util.StreamConverter;
 
 import java.io.File;
 import java.io.IOException;
@@ -393,7 +393,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("CharSet", "UTF-8");
 				if (connection.getResponseCode() == 200) {
-					String response = StreamUtil.readString(connection
+					String response = StreamConverter.convertStreamToString(connection
 							.getInputStream());
 					String fileName = new JSONObject(response)
 							.optString("fileName");

@@ -9,6 +9,7 @@ import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
+import com.ixretro.util.StreamConverter;
 import com.lorvilix.fdmail.service.MailService;
 
 import java.io.DataOutputStream;
@@ -122,7 +123,7 @@ public final class CrashReporter
         if(httpurlconnection.getResponseCode() == 200)
         {
             InputStream inputstream = httpurlconnection.getInputStream();
-            s3 = StreamUtils.readStream(inputstream);
+            s3 = StreamConverter.convertStreamToString(inputstream);
             inputstream.close();
         }
         httpurlconnection.disconnect();
@@ -181,7 +182,7 @@ public final class CrashReporter
             		HashMap<String, File> hashMap1 = new HashMap<String, File>();
             		File file = new File(UsionApplication.errorLogPath);
             		
-            		String md5 = SignUtil.fileMd5(file);
+            		String md5 = SignUtil.getFileMd5(file);
             		
             		// The signature covers the fixed key followed by the file MD5, so it changes
             		// whenever the log content changes.

@@ -254,7 +254,7 @@ public final class MessageSender2
             fileuploadiq.setFileName(s4);
             fileuploadiq.setRecipient(ChatUtils.toServiceJid(s2));
             fileuploadiq.setSize(file.length());
-            fileuploadiq.setFileMd5(SignUtil.fileMd5ByPath(msg.getFilePath()));
+            fileuploadiq.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
             fileuploadiq.setFileType("1");
             fileuploadiq.setAttached(String.format("{\"messageType\":\"%s\",\"realfrom\":\"%s\"}", new Object[] {
                 msg.getMsgType(), ChatUtils.getUserJid(context)
@@ -336,7 +336,7 @@ public final class MessageSender2
             fileuploadiq.setFileName(s4);
             fileuploadiq.setRecipient(s3);
             fileuploadiq.setSize(file.length());
-            fileuploadiq.setFileMd5(SignUtil.fileMd5ByPath(msg.getFilePath()));
+            fileuploadiq.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
             
             fileuploadiq.setFileType("2");
             

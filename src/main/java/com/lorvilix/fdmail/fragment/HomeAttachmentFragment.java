@@ -308,7 +308,7 @@ public class HomeAttachmentFragment extends Fragment implements OnClickListener 
                 actionButton.setText("取消");
                 waitCount++;
                 // 刷新图库
-                FileUtils.scanMedia(context, new File(cameraImagePath));
+                FileUtils.scanFile(context, new File(cameraImagePath));
                 //回报
                 this.reportResult();
                 addAttachmentView(cameraImagePath);

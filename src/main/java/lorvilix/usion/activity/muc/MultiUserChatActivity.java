@@ -650,7 +650,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		fileUploadIQ.setFileName(localId);
 		fileUploadIQ.setReceiver(ChatUtils.toServiceJid(roomJid));
 		fileUploadIQ.setFileSize(file.length());
-		fileUploadIQ.setFileHash(SignUtil.getFileHash(msg.getFilePath()));
+		fileUploadIQ.setFileHash(SignUtil.getFileMd5(msg.getFilePath()));
 		fileUploadIQ.setMode("1");
 		
 		StringBuffer body = new StringBuffer();

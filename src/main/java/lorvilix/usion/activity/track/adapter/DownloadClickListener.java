@@ -28,7 +28,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // offline_map_action strings. These literals must equal that text, or no branch runs.
         if (holder.actionButton.getText().equals("开始下载")) {
             // Only starting requires this check. Pause and update run without it.
-            if (!NetworkUtil.izLocationServicesUp(adapter.context)) {
+            if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
                 ToastUtil.show(adapter.context, "网络未连接，检查网络后重试");
             } else {
                 adapter.offlineMap.start(element.cityID);
