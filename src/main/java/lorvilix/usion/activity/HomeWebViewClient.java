@@ -235,7 +235,7 @@ final class HomeWebViewClient extends WebViewClient {
 			activity.windowCountView.setText(String.valueOf(activity.webViewContainer.getChildCount()));
 			view.requestFocus();
 			if (activity.loadTimeoutTimer == null) {
-				activity.loadTimeoutTimer = new LoadTimeoutTimer(activity, Global.loadTimeout);
+				activity.loadTimeoutTimer = new LoadTimeoutTimer(activity, Global.timeoutMillis);
 				activity.loadTimeoutTimer.start();
 			}
 			activity.visitedUrls.add(url);

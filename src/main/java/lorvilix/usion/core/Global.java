@@ -42,6 +42,18 @@ public class Global {
 
 	public static int timeoutMillis = 60 * 1000;
 
+	/** The web shell (HomeActivity) shows its URL title bar / bottom tool bar. */
+	public static boolean showTitleBar = false;
+	public static boolean showToolBar = false;
+	/** Pull-down gestures of the conversation list are off / a pull animation is running. */
+	public static boolean pullDisabled = false;
+	public static boolean pullAnimating = false;
+	public static boolean recordViewOpen = false;
+	/** 1 after the mail screens' floating button was removed, 0 when it is to be shown again. */
+	public static int floatViewRemoved = 0;
+	/** The unified user centre's login pages, treated like the EAP login page. */
+	public static String uucsUrl = "http://uucs.example/";
+
 	public static boolean flagZ = false;
 	public static boolean flagA = false;
 

@@ -208,8 +208,8 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			XmppConnection.SERVER_HOST = "softmanager.corp.example";
 			XmppConnection.SERVER_NAME = "softmanager.corp.example";
 			XmppConnection.FILEHOST = "http://softmanager.corp.example:9090/";
-			Global.eapBaseUrl = "http://eap.corp.example";
-			Global.eapRootUrl = "http://eap.corp.example/";
+			Global.serverHost = "http://eap.corp.example";
+			Global.serverUrl = "http://eap.corp.example/";
 		} else {
 			UsionApplication.webmailPath = "/webmail";
 			UsionApplication.mailServerUrl = "http://smart.corp.example:8001";
@@ -219,8 +219,8 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			XmppConnection.SERVER_HOST = "openfire.corp.example";
 			XmppConnection.SERVER_NAME = "openfire.corp.example";
 			XmppConnection.FILEHOST = "192.168.4.146:9090/";
-			Global.eapBaseUrl = "http://test8.corp.example:7778";
-			Global.eapRootUrl = "http://test8.corp.example:7778";
+			Global.serverHost = "http://test8.corp.example:7778";
+			Global.serverUrl = "http://test8.corp.example:7778";
 		}
 
 		MyApplication.webBaseUrl = UsionApplication.mailServerUrl;
@@ -279,7 +279,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 				}
 				
 				// 设置sharedPpreferences
-				SharedPreferences sp = context.getSharedPreferences(ChatUtils.stripResource(context), Context.MODE_APPEND);
+				SharedPreferences sp = context.getSharedPreferences(ChatUtils.getUserJid(context), Context.MODE_APPEND);
 				sp.edit().putString("COOKIE", svc_session_id + random).commit();
 				
 				// 同步cookies
