@@ -70,8 +70,30 @@ public class Msg implements Serializable {
     String data;
     String fileUUID;
     String fromName;
+    /** Received file: its original name and MIME type. */
+    String fileName;
+    String mimeType;
+    /** Received file small enough to be downloaded at once (SETRECEIVEFILE limit). */
+    boolean isLoad;
+    /** Sender's nickname in a chat message. */
+    String nickName;
+    /** "1" once a copy sent from another device of this user has been filed. */
+    String newVersionDelete;
+    /** "old" for a file message in the old (pre-upload) format. */
+    String isOldVersionFile;
     
     public Msg(){
+    }
+
+    /**
+     * Received file or notice: msgType stays "normal" and status "wait".
+     */
+    public Msg(String sender,String msg,long date,String from,String type){
+    	this.sender = sender;
+    	this.msg = msg;
+    	this.date = date;
+    	this.from = from;
+    	this.type = type;
     }
     
     /**
@@ -348,5 +370,41 @@ public class Msg implements Serializable {
 		return "Msg [userid=" + sender + ", msg=" + msg + ", date=" + date + ", from=" + from + ", msgType="
 				+ msgType + ", receive=" + status + ", time=" + recordTime + ", filePath=" + filePath
 				+ "]";
+	}
+	public String getFileName() {
+		return fileName;
+	}
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+	public String getMimeType() {
+		return mimeType;
+	}
+	public void setMimeType(String mimeType) {
+		this.mimeType = mimeType;
+	}
+	public boolean isLoad() {
+		return isLoad;
+	}
+	public void setIsLoad(boolean isLoad) {
+		this.isLoad = isLoad;
+	}
+	public String getNickName() {
+		return nickName;
+	}
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+	public String getNewVersionDelete() {
+		return newVersionDelete;
+	}
+	public void setNewVersionDelete(String newVersionDelete) {
+		this.newVersionDelete = newVersionDelete;
+	}
+	public String getIsOldVersionFile() {
+		return isOldVersionFile;
+	}
+	public void setIsFileOldVersion() {
+		this.isOldVersionFile = "old";
 	}
 }

@@ -15,8 +15,14 @@ import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 import lorvilix.usion.provider.Revoke;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
+import com.ixretro.util.StreamConverter;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Locale;
@@ -59,6 +65,113 @@ public final class MessageSender2
         context = context1;
         storage = chatdatabase;
         return new MessageSender2();
+    }
+
+    /**
+     * Sends the file of the row the upload slot belongs to (iq.getFileSize() is its row id,
+     * iq.getUploadTarget() the peer) as one multipart POST, part "file", to the slot's URL
+     * (iq.getFileUploadPath()). Progress is broadcast about every 500 ms; the upload stops when the
+     * row leaves the sending state (STATUS[3]). The server answers {status, msg}: on success msg
+     * is the file id, which becomes the row's file UUID and message id and is dispatched; any
+     * failure marks the row STATUS[2]. The row is then written back and broadcast.
+     */
+    public final void upload(FileUploadRevIQ iq)
+    {
+        String receiver = ChatUtils.getUsernameFromJid(iq.getUploadTarget());
+        Msg msg = storage.getMessageById(iq.getFileSize());
+        if(msg == null)
+            return;
+        File file = new File(msg.getFilePath());
+        try
+        {
+            String boundary = UUID.randomUUID().toString();
+            HttpURLConnection connection = (HttpURLConnection)new URL(iq.getFileUploadPath()).openConnection();
+            if(XmppService.instance != null)
+                XmppService.instance.conns.add(connection);
+            connection.setReadTimeout(5000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+            connection.setRequestProperty("Connection", "close");
+            connection.setChunkedStreamingMode(212144);
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data;name=\"file\"; filename=\""
+                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n"
+                    + "Content-Transfer-Encoding: binary\r\n\r\n").getBytes());
+            InputStream in = new FileInputStream(file);
+            byte[] buffer = new byte[1024];
+            long total = file.length();
+            long sent = 0L;
+            long lastBroadcast = System.currentTimeMillis();
+            boolean aborted = false;
+            int read;
+            while(!aborted && (read = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, read);
+                sent += read;
+                Msg current = storage.getMessageById(msg.getRowid());
+                aborted = current == null || !Msg.STATUS[3].equalsIgnoreCase(current.getStatus());
+                if(System.currentTimeMillis() - lastBroadcast > 500L)
+                {
+                    msg.setProgress(sent * 100.0 / total);
+                    Intent intent = new Intent("lorvilix.wesion.chat.filestatus.update");
+                    intent.putExtra("msg", msg);
+                    context.sendBroadcast(intent);
+                    lastBroadcast = System.currentTimeMillis();
+                }
+            }
+            in.close();
+            out.write("\r\n".getBytes());
+            if(!aborted)
+                out.write(("--" + boundary + "--\r\n").getBytes());
+            out.flush();
+            out.close();
+            String response = "";
+            if(connection.getResponseCode() == 200)
+            {
+                InputStream responseStream = connection.getInputStream();
+                response = StreamConverter.convertStreamToString(responseStream);
+                responseStream.close();
+            }
+            connection.disconnect();
+            if(XmppService.instance != null)
+                XmppService.instance.conns.remove(connection);
+            JSONObject json = new JSONObject(response);
+            if(json.optBoolean("status"))
+            {
+                String fileId = json.optString("msg");
+                msg.setProgress(100D);
+                msg.setStatus(Msg.STATUS[0]);
+                msg.setFileUUID(fileId);
+                msg.setMessageID(fileId);
+                sendFileDispatch(fileId);
+            } else
+            {
+                msg.setStatus(Msg.STATUS[2]);
+            }
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            msg.setStatus(Msg.STATUS[2]);
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+            msg.setStatus(Msg.STATUS[2]);
+        }
+        catch(IllegalStateException illegalstateexception)
+        {
+            illegalstateexception.printStackTrace();
+            msg.setStatus(Msg.STATUS[2]);
+        }
+        storage.updateMessageByRowId(msg, receiver);
+        Intent intent = new Intent("lorvilix.wesion.chat.filestatus.update");
+        intent.putExtra("msg", msg);
+        context.sendBroadcast(intent);
     }
 
     /**
