@@ -127,6 +127,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
                 UsionApplication.isLoggedIn = true;
                 // 启动服务
                 context.startService(mIntent);
+                TimeTickAlarm.startTimeTick(context);
                 msg = "successed";
             } catch (XMPPException e) {
                 XmppConnection.closeConnection();

@@ -10,6 +10,19 @@ import lorvilix.usion.receiver.TimeTickBroadcastReceiver;
 public final class TimeTickAlarm {
 
 	/**
+	 * Sends "usion.intent.action.TIME_TICK" to TimeTickBroadcastReceiver once a minute (the same
+	 * intent cancelTimeTick removes), so a stopped XmppService is started again.
+	 */
+	public static void startTimeTick(Context context){
+		AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        Intent intent = new Intent(context, TimeTickBroadcastReceiver.class);
+        intent.setAction("usion.intent.action.TIME_TICK");
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        alarmmanager.setRepeating(AlarmManager.ELAPSED_REALTIME, android.os.SystemClock.elapsedRealtime() + 60 * 1000,
+        		60 * 1000, pendingintent);
+	}
+
+	/**
 	 * Only cancels if this intent matches the scheduled one in component and action, with request
 	 * code 0. Otherwise no alarm is removed.
 	 */
@@ -17,7 +30,7 @@ public final class TimeTickAlarm {
 		AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, TimeTickBroadcastReceiver.class);
         intent.setAction("usion.intent.action.TIME_TICK");
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmmanager.cancel(pendingintent);
         
 	}
