@@ -646,12 +646,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		File file = new File(msg.getFilePath());
 		String localId = msg.getMsg();
 		
-		fileUploadIQ.setAction("2");
+		fileUploadIQ.setUploadType("2");
 		fileUploadIQ.setFileName(localId);
-		fileUploadIQ.setReceiver(ChatUtils.toServiceJid(roomJid));
-		fileUploadIQ.setFileSize(file.length());
-		fileUploadIQ.setFileHash(SignUtil.getFileMd5(msg.getFilePath()));
-		fileUploadIQ.setMode("1");
+		fileUploadIQ.setRecipient(ChatUtils.toServiceJid(roomJid));
+		fileUploadIQ.setSize(file.length());
+		fileUploadIQ.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
+		fileUploadIQ.setFileType("1");
 		
 		StringBuffer body = new StringBuffer();
 		body.append("{");
@@ -663,7 +663,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		}
 		body.append("\"realFrom\":\"").append(ChatUtils.getUserJid(context)).append("\"}");
 
-		fileUploadIQ.setExtra(body.toString());
+		fileUploadIQ.setAttached(body.toString());
 		
 		if (Msg.MSG_TYPE[10].equals(msg.getMsgType()))
 		{
