@@ -40,6 +40,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
 
 /**
  * Screen for choosing apps. The chosen set lives in the static ApplyFragment.items, and isChanged
@@ -88,7 +89,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	int maxLeftMargin = 0;
 	int minLeftMargin = 0;
     private IntentFilter receiverFilter;
-    private AppSelectActivity$Receiver messageReceiver;
+    private Receiver messageReceiver;
     private GestureDetector gestureDetector;
     private float scrollOffset;
     /**
@@ -497,7 +498,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		// register receiver
         if (messageReceiver == null) 
         {
-            messageReceiver = new AppSelectActivity$Receiver(this);
+            messageReceiver = new Receiver();
             receiverFilter = new IntentFilter();
             receiverFilter
                     .addAction("lorvilix.wesion.appselect.message");
@@ -548,4 +549,9 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		return gestureDetector.onTouchEvent(event);
 	}
 
+	class Receiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+		}
+	}
 }

@@ -12,7 +12,7 @@ import com.lorvilix.lockscreenmobilephone.GestureActivity;
 final class GestureUnlockReceiver extends BroadcastReceiver {
     final UsionActivity activity;
 
-    private GestureUnlockReceiver(UsionActivity activity) {
+    GestureUnlockReceiver(UsionActivity activity) {
         this.activity = activity;
     }
 

@@ -79,7 +79,6 @@ import com.lorvilix.view.MenuView;
 import com.lorvilix.view.TitleBar;
 import com.lorvilix.view.TitleBarWebView;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
@@ -95,6 +94,16 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.pm.ActivityInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.CookieSyncManager;
+import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
+import lorvilix.usion.activity.techFAQ.TechChatActivity;
+import lorvilix.usion.util.ChatUtils;
+import com.lorvilix.image.ToastUtil;
+import lorvilix.usion.exam.ExamEntity;
+import lorvilix.usion.exam.JsonResponse;
+import com.google.gson.Gson;
 
 public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		TextView.OnEditorActionListener, AttachmentCallback, KeyboardListener {
@@ -293,23 +302,21 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			}
 			TitleBar titleBar = new TitleBar(this);
 			currentWebView = TitleBarWebView.create(this);
-				currentWebView.addJavascriptInterface(new HomeActivity$Window(this), "Win");
-				currentWebView.addJavascriptInterface(new HomeActivity$Module(this),
+				currentWebView.addJavascriptInterface(new Window(), "Win");
+				currentWebView.addJavascriptInterface(new Module(),
 						"Module");
-				currentWebView.addJavascriptInterface(new HomeActivity$File(this), "File");
+				currentWebView.addJavascriptInterface(new File(), "File");
 
 			chromeClient = new HomeChromeClient(this);
 			webClient = new HomeWebViewClient(this);
 			currentWebView.setWebChromeClient(chromeClient);
 			currentWebView.setWebViewClient(webClient);
 
-			jsInterfaces.put("Win" + currentWebView.hashCode(), new HomeActivity$Window(
-					this));
-			jsInterfaces.put("Module" + currentWebView.hashCode(), new HomeActivity$Module(
-					this));
+			jsInterfaces.put("Win" + currentWebView.hashCode(), new Window());
+			jsInterfaces.put("Module" + currentWebView.hashCode(), new Module());
 			jsInterfaces
-					.put("File" + currentWebView.hashCode(), new HomeActivity$File(this));
-			jsInterfaces.put("Exam" + currentWebView.hashCode(), new HomeActivity$Exam(this));
+					.put("File" + currentWebView.hashCode(), new File());
+			jsInterfaces.put("Exam" + currentWebView.hashCode(), new Exam());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				this.titleBar.setWebView(currentWebView);
 			}else{
@@ -413,11 +420,11 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			do {
 				final String fileName = cursor.getString(cursor
 						.getColumnIndex("name"));
-				File file = new File(Global.downloadDir);
+				java.io.File file = new java.io.File(Global.downloadDir);
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				File localFile = new File(file, fileName);
+				java.io.File localFile = new java.io.File(file, fileName);
 				if (localFile.exists()) {
 					localFile.delete();
 				}
@@ -433,10 +440,10 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	}
 
 	private static void clearCacheDirectory() {
-		File file = new File(Global.compressDir);
+		java.io.File file = new java.io.File(Global.compressDir);
 		if (file.exists()) {
-			File[] files = file.listFiles();
-			for (File file2 : files) {
+			java.io.File[] files = file.listFiles();
+			for (java.io.File file2 : files) {
 				file2.delete();
 			}
 		}
@@ -507,11 +514,11 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			webViewContainer.removeView(webView);
 		}
 
-		File fileDir = new File(Global.cacheDir);
-		File[] fileArray;
+		java.io.File fileDir = new java.io.File(Global.cacheDir);
+		java.io.File[] fileArray;
 		if (fileDir.exists()) {
 			fileArray = fileDir.listFiles();
-			for (File file : fileArray) {
+			for (java.io.File file : fileArray) {
 				long timeInterval = System.currentTimeMillis()
 						- file.lastModified();
 				if (timeInterval > 5760000L) {
@@ -756,7 +763,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			} else if (requestCode == 4) {
 				currentWebView.handleResult(result);
 			} else {
-				HomeActivity$Module jsInterface = (HomeActivity$Module) jsInterfaces.get("Module"
+				Module jsInterface = (Module) jsInterfaces.get("Module"
 						+ this.currentWebView.hashCode());
 				if (jsInterface != null) {
 					String script = String.format(
@@ -875,7 +882,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					windowIndicator.setCurrentIndex( tabPosition);
 					windowCountView.setText(String.valueOf(webViewContainer.getChildCount()));
 				}
-				windowGallery.setOnTouchListener(new NoopTouchListener(this));
+				windowGallery.setOnTouchListener(new NoOpTouchListener(this));
 			}
 			break;
 		case R.id.hint:
@@ -1343,4 +1350,465 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	    public final int modePending = 1;
 	    public final int modeDone = 2;
 		Handler uiRefreshHandler = new MainHandler(this);
+
+	final class Window {
+		final HomeActivity outer = HomeActivity.this;
+
+
+		@JavascriptInterface
+		public final void close(final String inJson, final String param,
+				final String callback) {
+
+			outer.runOnUiThread(new JsCallbackRunnable(this, callback, param));
+		}
+
+
+
+		
+		// function Window.onBack()
+		@JavascriptInterface
+		public final void onBack() {
+			outer.runOnUiThread(new CloseOrSwitchRunnable(this));
+		}
+	
+		//function  Window.localBack(inParam,outParam,callback)
+		@JavascriptInterface
+		public final void localBack(final String inParam, final String param,
+				final String callback) {
+			outer.runOnUiThread(new BackPressRunnable(this));
+
+		}
+		
+		@JavascriptInterface
+		public final void quit(final String inParam, final String param,
+				final String callback) {
+			outer.runOnUiThread(new ClearSessionRunnable(this, callback, param));
+		}
+
+		// function Window.newTab(inParam) 被调用
+		@JavascriptInterface
+		public final void newTab(final String inParam, final String param,
+				final String callback) {
+			try {
+				JSONObject result = new JSONObject(inParam);
+				JSONObject resultValue = result.optJSONObject("url");
+				if (resultValue != null) {
+					String url = resultValue.optString("value");
+					if (!"".equalsIgnoreCase(url))
+						HomeActivity.openInNewWindow(outer, url);
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+		}
+
+		// function Window.rotate(inParam)
+		@JavascriptInterface
+		public final void rotate(final String in, final String param,
+				final String callback) {
+			try {
+				JSONObject inParam = new JSONObject(in);
+				JSONObject resultValue = inParam.optJSONObject("orientation");
+				String orientation = "rotate";//landscape、portrait、rotate
+				if (resultValue != null) {
+					orientation = resultValue.optString("value");
+				}
+				int ori = outer.getResources().getConfiguration().orientation; // 获取屏幕方向
+				if(orientation != null && !orientation.isEmpty()){
+					if("landscape".equalsIgnoreCase(orientation)){
+						outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					}else if("portrait".equalsIgnoreCase(orientation)){
+						outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					}else if("rotate".equalsIgnoreCase(orientation)){
+						if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+							outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+						}else{
+							outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+						}
+					}
+				}else{//默认执行
+					if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+						outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					}else{
+						outer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		
+		}
+		
+		//处理返回结果
+		@JavascriptInterface
+		public final void processWebJsValue(final String jsonStr) {
+			outer.runOnUiThread(new JsInvokeRunnable(this, jsonStr));
+		}
+
+		//获取html
+		@JavascriptInterface
+		public final void getHtml(String html) {
+			System.out.println("html:" + html);
+		}
+	}
+
+	final class Module {
+		final HomeActivity outer = HomeActivity.this;
+
+
+
+		public String scanCallbackFormat;
+
+		@JavascriptInterface
+		public final void flowGo(String jsonStr, String param, String callback) {
+			outer.runOnUiThread(new FlowGoRunnable(this,callback,param));
+		}
+
+		@JavascriptInterface
+		public final void flowBack(String jsonStr, String param, String callback) {
+			outer.runOnUiThread(new FlowBackRunnable(this,callback,param));
+		}
+
+		@JavascriptInterface
+		public final void loginOut(String jsonStr, String param, String callback) {
+			CookieSyncManager.createInstance(outer);
+			// 先要调用CookieSyncManager的静态方法CreateInstance(Context context)创建出CookieSyncMgr的实例
+			CookieSyncManager.getInstance().startSync();
+			CookieManager.getInstance().removeSessionCookie();
+			outer.runOnUiThread(new LoginOutRunnable(this,callback,param));
+		}
+
+		/**
+		 * 调起流程窗口流程监视
+		 */
+		@JavascriptInterface
+		public final void flowMonitor(String jsonStr, String param, String callback) {
+			outer.runOnUiThread(new FlowIdRunnable(this,jsonStr));
+		}
+
+		// function Module.scan([outParam],inParam,callback)
+		@JavascriptInterface
+		public final void scan(final String jsonStr, final String param,
+				final String callback) {
+			this.scanCallbackFormat = "javascript:" + callback + "('%s'," + param + ")";
+			Intent intent = new Intent(outer.context, ScannerActivity.class);
+			outer.startActivityForResult(intent, 5);
+		}
+
+		// function Module.showUserInfo([outParam],inParam,callback)
+		@JavascriptInterface
+		public final void showUserInfo(final String jsonStr, final String param,
+				final String callback) {
+
+		}
+
+		/**
+		 * 协同咨询
+		 */
+		@JavascriptInterface
+		public final void taskCenter(String json, String param, String callback) {
+			outer.runOnUiThread(new OpenTaskCenterRunnable(this,json,callback,param));
+		}
+	
+		/**
+		 * 技术支持
+		 */
+		@JavascriptInterface
+		public final void openTechChat(final String jsonStr, final String param, final String callback) {		
+			try {
+				String userId = "";
+				String speakerId = "";
+				String speakerName = "";
+				String quaereName = "";
+				String qstId = "";
+				String requester = "";
+				String requesterName = "";
+				String jid = "";
+				String status = "0";
+				String msgType = "0";
+				JSONObject json = new JSONObject(jsonStr);
+				qstId  = json.getString("quaereId");
+				JSONObject qstIdValue = new JSONObject(qstId);
+				qstId = qstIdValue.getString("value");
+				String sessionId  = json.getString("sessionId");
+				JSONObject sessionIdValue = new JSONObject(sessionId);
+				sessionId = sessionIdValue.getString("value");
+				String responder  = json.getString("responder");
+				JSONObject responderValue = new JSONObject(responder);
+				speakerId = responderValue.getString("value");
+				String responderName  = json.getString("respondername");
+				JSONObject responderNameValue = new JSONObject(responderName);
+				speakerName = responderNameValue.getString("value");
+				String getRequester  = json.getString("requester");
+				JSONObject getRequesterValue = new JSONObject(getRequester);
+				requester = getRequesterValue.getString("value");
+				String getRequesterName  = json.getString("requestername");
+				JSONObject getRequesterNameValue = new JSONObject(getRequesterName);
+				requesterName = getRequesterNameValue.getString("value");
+				String getMsgType  = json.getString("status");
+				JSONObject inMsgType = new JSONObject(getMsgType);
+				msgType = inMsgType.getString("value");
+				String contentNoConfirm  = json.getString("contentNoConfirm");
+				JSONObject contentConfirm = new JSONObject(contentNoConfirm);
+				contentNoConfirm = contentConfirm.getString("value");
+				String quaereval  = json.getString("quaerename");
+				JSONObject getquaereval = new JSONObject(quaereval);
+				quaereName = getquaereval.getString("value");
+
+				if (sessionId.isEmpty()) {
+					new CreateChatTask(outer, qstId, requester, requesterName, quaereName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				}else{
+					jid = sessionId + "@" + ChatUtils.getDomain();
+					Intent intent = new Intent(outer.context,TechChatActivity.class);
+					intent.putExtra("user", jid);// 聊天的jid 
+			    	intent.putExtra("quaereId", qstId);			//课题Id
+			    	intent.putExtra("name", requester);			//提问用户ID
+			    	intent.putExtra("nick", requesterName);		//提问人姓名
+			    	intent.putExtra("status", msgType);
+			    	intent.putExtra("userType", 0);
+			    	intent.putExtra("quaereName", quaereName); 	//课题标题
+			    	outer.startActivity(intent);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ToastUtil.show(outer.context, "解析异常");
+			}
+		}
+
+		/**
+		 * 技术问答
+		 */
+		@JavascriptInterface
+		public final void askTechQuestion(final String jsonStr, final String param, final String callback) {		
+			try {
+				String userId = "";
+				String userName = "";
+				String classificationId = "";
+				JSONObject json = new JSONObject(jsonStr);
+				String getClassificationId  = json.getString("userid");
+				JSONObject getClassificationIdValue = new JSONObject(getClassificationId);
+				userId = getClassificationIdValue.getString("value");
+				String getUserName  = json.getString("username");
+				JSONObject getUserNameValue = new JSONObject(getUserName);
+				userName = getUserNameValue.getString("value");
+				String getUserId  = json.getString("gwid");
+				JSONObject getTechId = new JSONObject(getUserId);
+				classificationId = getTechId.getString("value");
+				if(userName ==null || userName.isEmpty() || classificationId ==null || classificationId.isEmpty()){
+					ToastUtil.show(outer.context, "获取数据失败");
+					return;
+				}
+				Intent intent = new Intent(outer.context,OpenQuestionActivity.class);
+				intent.putExtra("responder", userName);
+				intent.putExtra("name", classificationId);
+				outer.startActivity(intent);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ToastUtil.show(outer.context, "解析异常");
+			}
+		}
+
+		// function Module.login(outParam,inParam(loginParam),callback)
+		@JavascriptInterface
+		public final void login(String jsonStr, final String param,
+				final String callback) {
+
+			try {
+				JSONObject result = new JSONObject(jsonStr);
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			outer.runOnUiThread(new LoginRunnable(this,callback,param));
+		}
+	}
+
+	final class File {
+		final HomeActivity outer = HomeActivity.this;
+
+
+	
+		@JavascriptInterface
+		public final void browse(String json, String param, String callback) {
+			outer.runOnUiThread(new ImagePreviewRunnable(this,json));
+		}
+
+		@JavascriptInterface
+		public final void fileClose(String inParam, String param, String callback) {
+			outer.runOnUiThread(new FileCallbackRunnable(this));
+		}
+
+		@JavascriptInterface
+		public final void upload(String in, String param, String callback) {
+			try {
+				JSONObject inParam = new JSONObject(in);
+			
+				String uploadTypeJson = inParam.getJSONObject("uploadType").getString("value");
+				JSONArray uploadType = new JSONArray(uploadTypeJson);
+				System.out.println(inParam.toString()+"\nja:"+uploadType.toString());
+				String style = "";
+				try {
+					style = inParam.getJSONObject("style").getString("value");
+				} catch (JSONException e) {
+					e.printStackTrace();
+					style = "attach";
+				}
+				if("record".equalsIgnoreCase(style)){
+				
+					uploadExt(in, param, callback);
+				}else{
+				
+					outer.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
+					String uploadParam = inParam.getJSONObject("uploadParam").getString("value");
+					String callerValue = inParam.getJSONObject("caller").getString("value");
+					String uscreen = inParam.getJSONObject("colorStyle").getString("value");
+					String suffixJson = inParam.getJSONObject("suffix").getString("value");
+					int maxFiles = inParam.getJSONObject("maxCount").getInt("value");
+					int maxFileSize = inParam.getJSONObject("fileSize").getInt("value");
+					JSONObject existFiles = inParam.getJSONObject("existingFile");
+					String lookPath = inParam.getJSONObject("lookPath").getString("value");
+					String steamKey = inParam.getJSONObject("steamKey").getString("value");
+					int readonly = inParam.getJSONObject("readonly").getInt("value");
+					boolean flowView = true;
+					if(inParam.optJSONObject("visible")!=null){
+						flowView = inParam.optJSONObject("visible").optInt("value")==1?true:false;
+					}
+				
+					outer.runOnUiThread(new AttachmentSetupRunnable(this,uscreen,flowView,readonly,callback,param,existFiles,
+							lookPath,maxFiles,maxFileSize,uploadParam,steamKey,suffixJson,uploadType));
+				}
+			
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@JavascriptInterface
+		public final void uploadExt(String in, String param, String callback) {
+			try {
+				JSONObject inParam = new JSONObject(in);
+			
+				String uploadTypeJson = inParam.getJSONObject("uploadType").getString("value");
+				JSONArray uploadType = new JSONArray(uploadTypeJson);
+			
+				outer.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
+				String uploadParam = inParam.getJSONObject("uploadParam").getString("value");
+				String callerValue = inParam.getJSONObject("caller").getString("value");
+				String uscreen = inParam.getJSONObject("colorStyle").getString("value");
+				String suffixJson = inParam.getJSONObject("suffix").getString("value");
+				int maxFiles = inParam.getJSONObject("maxCount").getInt("value");
+				int maxFileSize = inParam.getJSONObject("fileSize").getInt("value");
+				JSONObject existFiles = inParam.getJSONObject("existingFile");
+				String lookPath = inParam.getJSONObject("lookPath").getString("value");
+				String steamKey = inParam.getJSONObject("steamKey").getString("value");
+				int readonly = inParam.getJSONObject("readonly").getInt("value");
+				boolean flowView = true;
+				if(inParam.optJSONObject("visible")!=null){
+					flowView = inParam.optJSONObject("visible").optInt("value")==1?true:false;
+				}
+				boolean parameterAutoKey = false;
+				if(inParam.optJSONObject("toggle")!=null){
+					parameterAutoKey = inParam.optJSONObject("toggle").optInt("value")==1?true:false;
+				}
+			
+				outer.runOnUiThread(new AttachmentSetupWithNameRunnable(this,uscreen,flowView,readonly,parameterAutoKey,callback,
+						param,existFiles,lookPath,maxFiles,maxFileSize,uploadParam,steamKey,suffixJson,uploadType));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	final class Exam {
+		final HomeActivity outer = HomeActivity.this;
+
+
+		@JavascriptInterface
+		public final void delete(final String jsonStr, final String param,
+				final String callback) {
+
+			String opParam = "null";
+			if (!param.isEmpty()) {
+				opParam = param;
+			}
+			String response = null;
+			try {
+				ExamEntity exam = new ExamEntity();
+				JSONObject json = new JSONObject(jsonStr);
+				exam.setfExamId(json.optString("fExamId"));
+				exam.setfUserId(json.optString("fUserId"));
+				exam.setfQsId(json.optString("fQsId"));
+				response = outer.database.deleteExam(exam);
+				if (callback != null) {
+					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+							+ "," + response + ")");
+				}
+			} catch (Exception e) {
+				if (callback != null) {
+					response = JsonResponse.build("003", "考试删除："+e.getMessage()); // 生成错误的JSON字符串
+					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+							+ "," + response + ")");
+				}
+			}
+		}
+
+		@JavascriptInterface
+		public final void insert(final String jsonStr, final String param,
+				final String callback) {
+
+			String opParam = "null";
+			if (!param.isEmpty()) {
+				opParam = param;
+			}
+			String response = null;
+			try {
+				Gson gson = new Gson();
+				ExamEntity exam  = gson.fromJson(jsonStr, new ExamTypeToken(this).getType());
+				response = outer.database.insertExam(exam); // 插入考试记录信息到数据库
+						if (callback != null) {
+							outer.currentWebView.loadUrl("javascript:" + callback + "("
+									+ opParam + "," + response + ")");
+						}
+			} catch (Exception e) {
+				if (callback != null) {
+					response = JsonResponse.build("003", "考试插入："+e.getMessage()); // 生成错误的JSON字符串
+					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+							+ "," + response + ")");
+				}
+			}
+		}
+
+	
+
+		@JavascriptInterface
+		public final void query(final String jsonStr, final String param,
+				final String callback) {
+
+			String opParam = "null";
+			if (!param.isEmpty()) {
+				opParam = param;
+			}
+			String response = null;
+			try {
+				ExamEntity exam = new ExamEntity();
+				JSONObject json = new JSONObject(jsonStr);
+				exam.setfExamId(json.optString("fExamId"));
+				exam.setfUserId(json.optString("fUserId"));
+				exam.setfQsId(json.optString("fQsId"));
+				response = outer.database.queryExam(exam); // 从数据库中查询考试记录
+				if (callback != null) {
+					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+							+ "," + response + ")");
+				}
+			} catch (Exception e) {
+				if (callback != null) {
+					response = JsonResponse.build("003", "考试查询："+e.getMessage()); // 生成错误的JSON字符串
+					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+							+ "," + response + ")");
+				}
+			}
+
+		}
+	}
 }

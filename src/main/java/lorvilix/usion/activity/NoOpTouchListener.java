@@ -3,11 +3,14 @@ package lorvilix.usion.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * Used by AudioRecordActivity (seek bar) and HomeActivity (window gallery).
+ */
 final class NoOpTouchListener implements View.OnTouchListener {
 
-    final AudioRecordActivity activity;
+    final UsionActivity activity;
 
-    NoOpTouchListener(AudioRecordActivity activity) {
+    NoOpTouchListener(UsionActivity activity) {
         this.activity = activity;
     }
 

@@ -22,18 +22,18 @@ import lorvilix.usion.util.CrashReporter;
 
 import com.lorvilix.lockscreenmobilephone.GestureActivity;
 import com.lorvilix.swipeback.SwipeBackActivity;
-import com.lorvilix.swipeback.SwipeBackLayout$DragEdge;
+import com.lorvilix.swipeback.SwipeBackLayout;
 import com.lorvilix.view.ClearableEditText;
 
 import java.util.List;
 
 public class UsionActivity extends SwipeBackActivity {
-	public static boolean inForeground;
+	public static boolean isForeground;
 	public Context context;
 	public ChatDatabase database;
 
 	private GestureUnlockReceiver screenReceiver;
-	Dialog dialog;
+	Dialog passwordDialog;
 
 	public static void openProfile(final Context context, String name,
 			String nickname) {
@@ -71,9 +71,9 @@ public class UsionActivity extends SwipeBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == -2) {
-			if (dialog == null) {
-				dialog = new Dialog(context, 2131231092);
-				dialog.setCancelable(false);
+			if (passwordDialog == null) {
+				passwordDialog = new Dialog(context, 2131231092);
+				passwordDialog.setCancelable(false);
 				View view = LayoutInflater.from(context).inflate(
 						2130903195, null);
 				Button button = (Button) view
@@ -81,9 +81,9 @@ public class UsionActivity extends SwipeBackActivity {
 				final ClearableEditText passWord = (ClearableEditText) view
 						.findViewById(2131493586);
 				button.setOnClickListener(new UsionPasswordConfirmListener(this, passWord));
-				dialog.setContentView(view);
+				passwordDialog.setContentView(view);
 			}
-			dialog.show();
+			passwordDialog.show();
 		}
 	}
 
@@ -120,13 +120,13 @@ public class UsionActivity extends SwipeBackActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		inForeground = false;
+		isForeground = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		inForeground = true;
+		isForeground = true;
 		if ((UsionApplication.isNotifying || UsionApplication.isSyncing || UsionApplication.autoRefresh)) {
 			SharedPreferences mSharedPreferences = this.getSharedPreferences(
 					ChatUtils.getUserJid(context), Context.MODE_APPEND);
@@ -152,7 +152,7 @@ public class UsionActivity extends SwipeBackActivity {
 		screenReceiver = new GestureUnlockReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, intentFilter);
-		setDragEdge(SwipeBackLayout$DragEdge.LEFT);
+		setDragEdge(SwipeBackLayout.DragEdge.LEFT);
 		setSwipeBackEnabled(!(this instanceof MainActivity ) ? true : false);
 	}
 
@@ -168,8 +168,8 @@ public class UsionActivity extends SwipeBackActivity {
 			UsionApplication.isNotifying = true;
 		}
 
-		if (dialog != null) {
-			dialog.dismiss();
+		if (passwordDialog != null) {
+			passwordDialog.dismiss();
 		}
 	}
 

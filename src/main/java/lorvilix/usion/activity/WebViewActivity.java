@@ -11,6 +11,9 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 public class WebViewActivity extends UsionActivity {
 
@@ -23,7 +26,7 @@ public class WebViewActivity extends UsionActivity {
 	RelativeLayout contentLayout;
 	RelativeLayout toolbarLayout;
 	private IntentFilter filter;
-	private WebViewActivity$Receiver receiver;
+	private Receiver receiver;
 	private String runCode = null;
 
 	private void runScript(String script) {
@@ -117,7 +120,7 @@ public class WebViewActivity extends UsionActivity {
 	protected void onResume() {
 		super.onResume();
 		if (receiver == null) {
-			receiver = new WebViewActivity$Receiver(this);
+			receiver = new Receiver();
 			filter = new IntentFilter();
 			filter.addAction("lorvilix.wesion.appselect.message");
 		}
@@ -130,4 +133,9 @@ public class WebViewActivity extends UsionActivity {
 		unregisterReceiver(receiver);
 	}
 
+	class Receiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
+	}
 }

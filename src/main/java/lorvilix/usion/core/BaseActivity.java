@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
 
     protected void onResume() {
         super.onResume();
-        UsionActivity.isActive = true;
+        UsionActivity.isForeground = true;
     }
 
 }
