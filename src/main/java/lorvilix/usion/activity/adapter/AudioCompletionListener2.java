@@ -6,13 +6,13 @@ import android.widget.TextView;
 import lorvilix.usion.entity.Msg;
 
 final class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final TextView view;
     final String path;
     final Msg msg;
     final boolean flag;
 
-    AudioCompletionListener2(ChatAdapter owner, TextView view, String path, Msg msg, boolean flag) {
+    AudioCompletionListener2(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
         super();
         this.owner = owner;
         this.view = view;
@@ -31,7 +31,7 @@ final class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener
         }
 
         // The row's voice animation and icon are reset whichever player finished.
-        ChatAdapter.stopVoiceAnimation(this.view, this.path);
+        ChatMessageAdapter.stopVoiceAnimation(this.view, this.path);
         this.owner.updatePlayingIcon(this.view, this.msg, this.flag);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import lorvilix.usion.entity.Msg;
 
 final class AudioErrorListener2 implements MediaPlayer.OnErrorListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final TextView view;
     final String path;
     final Msg msg;
     final boolean flag;
 
-    AudioErrorListener2(ChatAdapter owner, TextView view, String path, Msg msg, boolean flag) {
+    AudioErrorListener2(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
         super();
         this.owner = owner;
         this.view = view;
@@ -30,7 +30,7 @@ final class AudioErrorListener2 implements MediaPlayer.OnErrorListener {
             this.owner.audioController.onRefresh();
         }
 
-        ChatAdapter.stopVoiceAnimation(this.view, this.path);
+        ChatMessageAdapter.stopVoiceAnimation(this.view, this.path);
         this.owner.updatePlayingIcon(this.view, this.msg, this.flag);
         // Returning false makes MediaPlayer also call its completion listener after the error.
         return false;

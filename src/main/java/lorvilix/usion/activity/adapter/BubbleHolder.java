@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class BubbleHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	BubbleHolder(ChatMessageAdapter owner) {
+	BubbleHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

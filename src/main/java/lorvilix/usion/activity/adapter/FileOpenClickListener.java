@@ -13,10 +13,10 @@ import java.io.File;
 
 final class FileOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final Msg message;
 	
-	FileOpenClickListener(ChatMessageAdapter owner, Msg message2) {
+	FileOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -13,10 +13,10 @@ import java.io.File;
 
 //通用文件
 final class FileOpenClickListener2 implements View.OnClickListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener2(ChatAdapter owner, Msg msg) {
+    FileOpenClickListener2(ChatMessageAdapter owner, Msg msg) {
         super();
         this.owner = owner;
         this.msg = msg;

@@ -8,10 +8,10 @@ import lorvilix.usion.entity.Msg;
 import java.io.File;
 
 final class FileOpenClickListener22 implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final Msg msg;
 
-	FileOpenClickListener22(ChatAdapter owner, Msg msg) {
+	FileOpenClickListener22(ChatMessageAdapter owner, Msg msg) {
 		super();
 		this.owner = owner;
 		this.msg = msg;

@@ -12,10 +12,10 @@ import lorvilix.usion.util.ChatUtils;
 import java.io.File;
 
 final class FileOpenClickListener3 implements View.OnClickListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener3(ChatAdapter owner, Msg msg) {
+    FileOpenClickListener3(ChatMessageAdapter owner, Msg msg) {
         super();
         this.owner = owner;
         this.msg = msg;

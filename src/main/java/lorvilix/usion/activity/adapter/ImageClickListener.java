@@ -7,10 +7,10 @@ import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 final class ImageClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final Msg msg;
 
-	ImageClickListener(ChatAdapter owner, Msg msg) {
+	ImageClickListener(ChatMessageAdapter owner, Msg msg) {
 		super();
 		this.owner = owner;
 		this.msg = msg;

@@ -8,11 +8,11 @@ final class ImageHolder {
 	/**
 	 * Caches one row's image and text views to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	ImageView imageView;
 	TextView textView;
 
-	ImageHolder(ChatAdapter owner) {
+	ImageHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

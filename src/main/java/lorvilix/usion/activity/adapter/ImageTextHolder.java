@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class ImageTextHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	ImageTextHolder(ChatMessageAdapter owner) {
+	ImageTextHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class ImageTextViewHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	ImageTextViewHolder(ChatMessageAdapter owner) {
+	ImageTextViewHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	

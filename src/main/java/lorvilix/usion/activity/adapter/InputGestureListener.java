@@ -9,11 +9,11 @@ import android.widget.TextView;
  * Double-tap handler for a chat row; textView and text must be set before the first tap arrives.
  */
 final class InputGestureListener extends GestureDetector.SimpleOnGestureListener {
-	final ChatAdapter2 holder;
+	final ChatMessageAdapter2 holder;
 	CharSequence text;
 	TextView textView;
 
-	InputGestureListener(ChatAdapter2 holder) {
+	InputGestureListener(ChatMessageAdapter2 holder) {
 		super();
 		this.holder = holder;
 	}

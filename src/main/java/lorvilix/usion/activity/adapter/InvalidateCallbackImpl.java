@@ -6,10 +6,10 @@ import lorvilix.usion.callback.InvalidateListener;
 
 final class InvalidateCallbackImpl implements InvalidateListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final TextView view;
 	
-	InvalidateCallbackImpl(ChatMessageAdapter owner, TextView view) {
+	InvalidateCallbackImpl(ChatMessageAdapter2 owner, TextView view) {
 		this.owner = owner;
 		this.view = view;
 	}

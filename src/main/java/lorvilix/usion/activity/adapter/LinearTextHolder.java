@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class LinearTextHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	LinearTextHolder(ChatMessageAdapter owner) {
+	LinearTextHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	

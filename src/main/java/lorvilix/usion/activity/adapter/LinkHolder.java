@@ -7,11 +7,11 @@ final class LinkHolder {
     /**
      * Caches one link row's layout and text view.
      */
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     LinearLayout layout;
     TextView textView;
 
-    LinkHolder(ChatAdapter owner) {
+    LinkHolder(ChatMessageAdapter owner) {
         super();
         this.owner = owner;
     }

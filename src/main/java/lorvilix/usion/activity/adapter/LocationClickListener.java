@@ -8,11 +8,11 @@ import lorvilix.usion.activity.LocationActivity;
 
 //位置
 final class LocationClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final String location;
 	final String backTitle;
 
-	LocationClickListener(ChatAdapter owner, String location, String backTitle) {
+	LocationClickListener(ChatMessageAdapter owner, String location, String backTitle) {
 		super();
 		this.owner = owner;
 		this.location = location;

@@ -15,11 +15,11 @@ import org.jivesoftware.smack.RosterEntry;
 
 //邮件
 final class MailDetailClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final Msg msg;
 	final MailEntity mailEntity;
 
-	MailDetailClickListener(ChatAdapter owner, Msg msg, MailEntity mailEntity) {
+	MailDetailClickListener(ChatMessageAdapter owner, Msg msg, MailEntity mailEntity) {
 		super();
 		this.owner = owner;
 		this.msg = msg;

@@ -10,7 +10,7 @@ final class MailViewHolder {
 	/**
 	 * Caches one mail row's sender, time, avatar, title, content and layout views.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	View root;
 	TextView senderView;
 	TextView timeView;
@@ -19,7 +19,7 @@ final class MailViewHolder {
 	TextView contentView;
 	RelativeLayout layout;
 
-	MailViewHolder(ChatAdapter owner) {
+	MailViewHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -11,10 +11,10 @@ import lorvilix.usion.util.ChatUtils;
 
 final class MediaOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final Msg message;
 
-	MediaOpenClickListener(ChatMessageAdapter owner, Msg message2) {
+	MediaOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.Locale;
 
 final class MessageFilter extends Filter {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final List<Msg> messages;
 
 	/**
 	 * Messages for the peer are loaded once here, so later messages are never seen by this filter.
 	 */
-	private MessageFilter(ChatAdapter owner) {
+	private MessageFilter(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 		ChatDatabase database = owner.dbHelper;
@@ -30,7 +30,7 @@ final class MessageFilter extends Filter {
 	 * The byte argument is ignored; it only gives package callers a way to reach the private
 	 * constructor.
 	 */
-	MessageFilter(ChatAdapter owner, byte unused) {
+	MessageFilter(ChatMessageAdapter owner, byte unused) {
 		this(owner);
 	}
 

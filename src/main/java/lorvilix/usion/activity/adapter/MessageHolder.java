@@ -10,9 +10,9 @@ import android.widget.TextView;
  */
 final class MessageHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	MessageHolder(ChatMessageAdapter owner) {
+	MessageHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

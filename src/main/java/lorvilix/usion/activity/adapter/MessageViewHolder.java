@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Caches one message row's content, name, avatar, time and progress views.
  */
 final class MessageViewHolder {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	TextView contentView;
 	TextView nameView;
 	ImageView avatarView;
 	TextView timeView;
 	ProgressBar progressBar;
 
-	MessageViewHolder(ChatAdapter owner) {
+	MessageViewHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

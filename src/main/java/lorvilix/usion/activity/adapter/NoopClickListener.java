@@ -4,9 +4,9 @@ import android.view.View;
 
 final class NoopClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	NoopClickListener(ChatMessageAdapter owner) {
+	NoopClickListener(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class NoopLongClickListener implements View.OnLongClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	NoopLongClickListener(ChatMessageAdapter owner) {
+	NoopLongClickListener(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

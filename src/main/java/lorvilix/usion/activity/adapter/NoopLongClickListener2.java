@@ -3,9 +3,9 @@ package lorvilix.usion.activity.adapter;
 import android.view.View;
 
 final class NoopLongClickListener2 implements View.OnLongClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 
-	NoopLongClickListener2(ChatAdapter owner) {
+	NoopLongClickListener2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -3,9 +3,9 @@ package lorvilix.usion.activity.adapter;
 import android.view.View;
 
 final class NoopLongClickListener22 implements View.OnLongClickListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
 
-    NoopLongClickListener22(ChatAdapter owner) {
+    NoopLongClickListener22(ChatMessageAdapter owner) {
         super();
         this.owner = owner;
     }

@@ -3,9 +3,9 @@ package lorvilix.usion.activity.adapter;
 import android.view.View;
 
 final class NoopLongClickListener3 implements View.OnLongClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 
-	NoopLongClickListener3(ChatAdapter owner) {
+	NoopLongClickListener3(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

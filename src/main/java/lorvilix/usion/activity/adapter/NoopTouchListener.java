@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class NoopTouchListener implements View.OnTouchListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 
-	NoopTouchListener(ChatAdapter owner) {
+	NoopTouchListener(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

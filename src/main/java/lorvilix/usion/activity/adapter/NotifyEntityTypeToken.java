@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing TypeToken lets Gson capture NotifyEntity as the target type at runtime.
  */
 final class NotifyEntityTypeToken extends TypeToken<NotifyEntity> {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 
-	NotifyEntityTypeToken(ChatAdapter owner) {
+	NotifyEntityTypeToken(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

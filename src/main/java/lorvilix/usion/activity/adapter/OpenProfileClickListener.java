@@ -10,10 +10,10 @@ import lorvilix.usion.util.ChatUtils;
 
 final class OpenProfileClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final Msg message;
 	
-	OpenProfileClickListener(ChatMessageAdapter owner, Msg message2) {
+	OpenProfileClickListener(ChatMessageAdapter2 owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -8,12 +8,12 @@ import lorvilix.usion.activity.ProfileActivity;
 
 final class OpenProfileWithInfoClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final String jid;
 	final String name;
 	final String nick;
 	
-	OpenProfileWithInfoClickListener(ChatMessageAdapter owner2, String jid2, String name2, String nick2) {
+	OpenProfileWithInfoClickListener(ChatMessageAdapter2 owner2, String jid2, String name2, String nick2) {
 		this.owner = owner2;
 		this.jid = jid2;
 		this.name = name2;

@@ -7,11 +7,11 @@ import android.view.View;
 import lorvilix.usion.activity.ProfileActivity;
 
 final class ProfileClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final String jid;
 	final String backTitle;
 
-	ProfileClickListener(ChatAdapter owner, String jid, String backTitle) {
+	ProfileClickListener(ChatMessageAdapter owner, String jid, String backTitle) {
 		super();
 		this.owner = owner;
 		this.jid = jid;

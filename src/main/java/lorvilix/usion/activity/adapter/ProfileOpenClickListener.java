@@ -9,11 +9,11 @@ import lorvilix.usion.entity.Msg;
 
 //用户信息
 final class ProfileOpenClickListener implements View.OnClickListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final Msg msg;
     final String backTitle;
 
-    ProfileOpenClickListener(ChatAdapter owner, Msg msg, String backTitle) {
+    ProfileOpenClickListener(ChatMessageAdapter owner, Msg msg, String backTitle) {
         super();
         this.owner = owner;
         this.msg = msg;

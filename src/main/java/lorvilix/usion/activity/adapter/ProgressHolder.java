@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Caches a row's image, titles, time and progress bar views.
  */
 final class ProgressHolder {
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	ProgressHolder(ChatMessageAdapter owner) {
+	ProgressHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.CheckBox;
 import lorvilix.usion.entity.Msg;
 
 final class SelectCheckClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final Msg msg;
 	final CheckBox checkBox;
 
-	SelectCheckClickListener(ChatAdapter owner, Msg msg, CheckBox checkBox) {
+	SelectCheckClickListener(ChatMessageAdapter owner, Msg msg, CheckBox checkBox) {
 		super();
 		this.owner = owner;
 		this.msg = msg;

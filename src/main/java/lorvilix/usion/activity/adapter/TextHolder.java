@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 final class TextHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	TextHolder(ChatMessageAdapter owner) {
+	TextHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	

@@ -6,10 +6,10 @@ final class TextHolder2 {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	TextView textView;
 
-	TextHolder2(ChatAdapter owner) {
+	TextHolder2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

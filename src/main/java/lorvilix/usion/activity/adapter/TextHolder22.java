@@ -6,10 +6,10 @@ final class TextHolder22 {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	TextView textView;
 
-	TextHolder22(ChatAdapter owner) {
+	TextHolder22(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

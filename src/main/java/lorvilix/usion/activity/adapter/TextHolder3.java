@@ -6,10 +6,10 @@ final class TextHolder3 {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	TextView textView;
 
-	TextHolder3(ChatAdapter owner) {
+	TextHolder3(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class TextImageHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	TextImageHolder(ChatMessageAdapter owner) {
+	TextImageHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	

@@ -8,11 +8,11 @@ final class TextImageHolder2 {
 	/**
 	 * Caches one row's text and image views to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	TextView textView;
 	ImageView imageView;
 
-	TextImageHolder2(ChatAdapter owner) {
+	TextImageHolder2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -8,11 +8,11 @@ import lorvilix.usion.entity.Msg;
 
 final class TextTouchListenerCopy implements View.OnTouchListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
     final BubbleHolder holder;
     final Msg message;
 	
-	TextTouchListenerCopy(ChatMessageAdapter owner2, BubbleHolder holder2, Msg message2) {
+	TextTouchListenerCopy(ChatMessageAdapter2 owner2, BubbleHolder holder2, Msg message2) {
 		this.owner = owner2;
 		this.holder = holder2;
 		this.message = message2;

@@ -9,9 +9,9 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
  */
 final class VideoHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	VideoHolder(ChatMessageAdapter owner) {
+	VideoHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 

@@ -9,12 +9,12 @@ final class VideoHolder2 {
 	/**
 	 * Caches one video row's layouts and its playback texture view.
 	 */
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	RelativeLayout containerLayout;
 	RelativeLayout overlayLayout;
 	VideoPlayTextureView videoView;
 
-	VideoHolder2(ChatAdapter owner) {
+	VideoHolder2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

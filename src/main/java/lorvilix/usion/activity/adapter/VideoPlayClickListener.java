@@ -8,12 +8,12 @@ import lorvilix.usion.entity.Msg;
 
 //视频播放
 final class VideoPlayClickListener implements View.OnClickListener {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final VideoHolder2 holder;
     final Msg msg;
     long lastClickTime = 0;
 
-    VideoPlayClickListener(ChatAdapter owner, VideoHolder2 holder, Msg msg) {
+    VideoPlayClickListener(ChatMessageAdapter owner, VideoHolder2 holder, Msg msg) {
         super();
         this.owner = owner;
         this.holder = holder;

@@ -3,11 +3,11 @@ package lorvilix.usion.activity.adapter;
 import lorvilix.usion.entity.Msg;
 
 final class VideoPlayRunnable implements Runnable {
-    final ChatAdapter owner;
+    final ChatMessageAdapter owner;
     final VideoHolder2 holder;
     final Msg msg;
 
-    VideoPlayRunnable(ChatAdapter owner, VideoHolder2 holder, Msg msg) {
+    VideoPlayRunnable(ChatMessageAdapter owner, VideoHolder2 holder, Msg msg) {
         super();
         this.owner = owner;
         this.holder = holder;

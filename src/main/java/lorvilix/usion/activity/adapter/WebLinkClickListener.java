@@ -10,10 +10,10 @@ import lorvilix.usion.entity.NotifyEntity;
 
 //网络链接
 final class WebLinkClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final NotifyEntity entity;
 
-	WebLinkClickListener(ChatAdapter owner, NotifyEntity entity) {
+	WebLinkClickListener(ChatMessageAdapter owner, NotifyEntity entity) {
 		super();
 		this.owner = owner;
 		this.entity = entity;

@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class ChatMessageAdapter extends BaseAdapter {
+public final class ChatMessageAdapter2 extends BaseAdapter {
 	String userName;
 	private List<Msg> messages;
 	private LayoutInflater layoutInflater;
@@ -82,7 +82,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	InputGestureListener gestureListener;
 	MessageSender2 messageHelper;
 
-	public ChatMessageAdapter(Context context, List<Msg> messages,
+	public ChatMessageAdapter2(Context context, List<Msg> messages,
 							  String userName, ListView listView) {
 		this.context = context;
 		this.messages = messages;
@@ -419,7 +419,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			playingRowId = -1;
-			ChatMessageAdapter.this.notifyDataSetChanged();
+			ChatMessageAdapter2.this.notifyDataSetChanged();
 			playbackController.refreshView();
 			playbackController.scrollToBottom();
 			playbackController.hideMenu();
