@@ -13,12 +13,12 @@ import lorvilix.usion.xmppmanager.XmppService;
  * Adds a contact on the server in the background, then saves it locally on the UI thread.
  */
 final class AddFriendTask extends AsyncTask {
-    final PersonListAdapter adapter;
+    final MailPersonAdapter adapter;
     LoadingDialog progressDialog;
     String jid;
     String nickname;
 
-    public AddFriendTask(PersonListAdapter adapter, String jid, String nickname) {
+    public AddFriendTask(MailPersonAdapter adapter, String jid, String nickname) {
         this.adapter = adapter;
         this.jid = jid;
         this.nickname = nickname;

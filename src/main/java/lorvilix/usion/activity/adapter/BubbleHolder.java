@@ -14,7 +14,7 @@ final class BubbleHolder {
 		this.owner = owner;
 	}
 
-	RelativeLayout bubble;
-	TextView text;
-	TextView time;
+	RelativeLayout bubbleLayout;
+	TextView messageText;
+	TextView noticeText;
 }

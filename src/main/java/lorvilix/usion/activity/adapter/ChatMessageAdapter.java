@@ -135,7 +135,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	}
 
 	// Plays the next unheard incoming voice message after the current one
-	private void updatePlayingIcon(TextView tv, Msg current_msg, boolean found){
+	void updatePlayingIcon(TextView tv, Msg current_msg, boolean found){
 		if(found){
 			int i = 0;
 			for (Msg message : messages) {
@@ -182,24 +182,24 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	 * Any failure to start, such as no app for mimeType, shows an alert. A directory or missing
 	 * path is rejected before that.
 	 */
-	static void openFile(ChatMessageAdapter adapter, File file, String mimeType) {
+	void openFile(File file, String mimeType) {
 		if (file.isFile()) {
 			try {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), mimeType);
-				((Activity) adapter.context).startActivityForResult(intent, 11);
+				((Activity) context).startActivityForResult(intent, 11);
 			} catch (Exception e) {
-				AlertHelper.showAlert(adapter.context, "提示",
+				AlertHelper.showAlert(context, "提示",
 						"无法打开，请安装相应的软件！");
 			}
 		} else {
-			AlertHelper.showAlert(adapter.context, "提示",
+			AlertHelper.showAlert(context, "提示",
 					"对不起，这不是文件！！");
 		}
 	}
 
-	private void startPlayback(Msg message, final TextView tv, View view2) {
+	void startPlayback(Msg message, final TextView tv, View view2) {
 		// isClicked is true only when the message had not been played before. It is passed on as
 		// found, so automatic play-through continues only after a message that was still unheard.
 		boolean isClicked = false;
@@ -347,7 +347,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
 	public final Filter getFilter() {
 		if (filter == null) {
-			filter = new MessageFilter(this);
+			filter = new MessageFilter(this, (byte) 0);
 		}
 		return filter;
 	}
@@ -867,7 +867,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				holder23.progressBar.setVisibility(View.VISIBLE);
 				holder23.progressBar.setProgress((int) curMsgClick45.getProgress());
 			}
-			contextLayout.setOnClickListener(new SentFileClickListener(this, curMsgClick45));
+			contextLayout.setOnClickListener(new FileOpenClickListener4(this, curMsgClick45));
 			break;
 		default:
 			final TextHolder3 holder55 = (TextHolder3) view.getTag();

@@ -591,7 +591,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				}
 				case 6:
 				case 17: {
-					CardHolder cardHolder = new CardHolder(this);
+					TextImageHolder cardHolder = new TextImageHolder(this);
 					convertView.setTag(cardHolder);
 					view = layoutInflater.inflate(2130903163, null);
 					messagesLayout.addView(view);
@@ -605,7 +605,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				}
 				case 7:
 				case 18: {
-					MailHolder mailHolder = new MailHolder(this);
+					TextHolder mailHolder = new TextHolder(this);
 					convertView.setTag(mailHolder);
 					view = layoutInflater.inflate(2130903167, null);
 					messagesLayout.addView(view);
@@ -731,7 +731,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				} else {
 					resetPlayIcon(holder.voiceText, userTag);
 				}
-				messagesLayout.setOnClickListener(new TextClickListener(this,
+				messagesLayout.setOnClickListener(new VoiceClickListener(this,
 						msg));
 				break;
 			}
@@ -847,7 +847,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					chatDatabase.updateMessage(msg, ChatUtils
 							.getUsernameFromJid(msg.getSender()));
 				}
-				messagesLayout.setOnClickListener(new OpenFileClickListener(
+				messagesLayout.setOnClickListener(new FileOpenClickListener(
 						this, msg));
 
 				break;
@@ -875,7 +875,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 			}
 			case 6:
 			case 17: {
-				CardHolder holder = (CardHolder) convertView.getTag();
+				TextImageHolder holder = (TextImageHolder) convertView.getTag();
 				String cardUserName;
 				String cardNickName;
 				String cardJid;
@@ -899,17 +899,17 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 						cardNickName = cardNick;
 					}
 				}
-				messagesLayout.setOnClickListener(new CardClickListener(this,
+				messagesLayout.setOnClickListener(new OpenProfileWithInfoClickListener(this,
 						cardJid, cardUserName, cardNickName));
 				XmppService.setUserImage(context, holder.avatar, maxSize, cardJid);
 				break;
 			}
 			case 7:
 			case 18: {
-				MailHolder holder = (MailHolder) convertView.getTag();
+				TextHolder holder = (TextHolder) convertView.getTag();
 				MailEntity mailEntity = MailTaskListActivity.toMailEntity(msg);
 				holder.titleText.setText(mailEntity.getMailTitle());
-				messagesLayout.setOnClickListener(new MailClickListener(this,
+				messagesLayout.setOnClickListener(new OpenMailDetailClickListener(this,
 						msg, mailEntity));
 				break;
 			}
@@ -1048,7 +1048,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.progressBar.setProgress((int) msg.getProgress());
 				}
-				messagesLayout.setOnClickListener(new OpenSentFileClickListener(this, msg));
+				messagesLayout.setOnClickListener(new OpenFileClickListener(this, msg));
 				break;
 			}
 			default: {

@@ -25,12 +25,12 @@ final class ContactItemClickListener implements View.OnClickListener {
             // A second click on a pending contact undoes the selection by reverting the
             // background, the pending set, the extra value and the listener together.
             if (owner.pendingIds.contains(id)) {
-                holder.button.setBackgroundResource(2130837928);
+                holder.actionButton.setBackgroundResource(2130837928);
                 owner.pendingIds.remove(id);
                 owner.extraMap.remove(id);
                 owner.listener.onContactUnselected(id);
             } else {
-                holder.button.setBackgroundResource(2130837926);
+                holder.actionButton.setBackgroundResource(2130837926);
                 owner.pendingIds.add(id);
                 // values[1] is stored under the id, so the array must hold at least two entries.
                 owner.extraMap.put(id, this.values[1]);

@@ -154,7 +154,7 @@ public final class ContactListAdapter extends BaseAdapter {
         } else {
         	contactViewHolder.actionButton.setBackgroundResource(2130837928);
         } 
-        contactViewHolder.rowLayout.setOnClickListener(new ContactRowClickListener(this, str1, contactViewHolder, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, str1, contactViewHolder, arrayOfString));
       } 
     } 
     return paramView;

@@ -10,10 +10,10 @@ import android.widget.TextView;
  */
 final class ContactViewHolder {
     final ContactListAdapter owner;
-    RelativeLayout container;
+    RelativeLayout rowLayout;
     ImageView avatar;
-    TextView nameView;
-    Button button;
+    TextView nameText;
+    Button actionButton;
 
     ContactViewHolder(ContactListAdapter owner) {
         this.owner = owner;

@@ -11,11 +11,11 @@ import lorvilix.usion.util.ChatUtils;
  * the profile. This is the only one of the three profile listeners that does so.
  */
 final class FriendProfileHideListener implements View.OnClickListener {
-    final ShareContactAdapter adapter;
+    final TaskDetailAdapter adapter;
     final String jid;
     final String nickname;
 
-    FriendProfileHideListener(ShareContactAdapter adapter, String jid, String nickname) {
+    FriendProfileHideListener(TaskDetailAdapter adapter, String jid, String nickname) {
         this.adapter = adapter;
         this.jid = jid;
         this.nickname = nickname;

@@ -10,11 +10,11 @@ import lorvilix.usion.util.ChatUtils;
  * Has the same extras and target as FriendProfileOpenListener. The owner's callback is not called.
  */
 final class FriendProfileLaunchListener implements View.OnClickListener {
-    final ShareContactAdapter adapter;
+    final TaskDetailAdapter adapter;
     final String jid;
     final String nickname;
 
-    FriendProfileLaunchListener(ShareContactAdapter adapter, String jid, String nickname) {
+    FriendProfileLaunchListener(TaskDetailAdapter adapter, String jid, String nickname) {
         this.adapter = adapter;
         this.jid = jid;
         this.nickname = nickname;

@@ -11,11 +11,11 @@ import lorvilix.usion.util.ChatUtils;
  * adapter's callback.
  */
 final class FriendProfileOpenListener implements View.OnClickListener {
-    final ShareContactAdapter adapter;
+    final TaskDetailAdapter adapter;
     final String jid;
     final String nickname;
 
-    FriendProfileOpenListener(ShareContactAdapter adapter, String jid, String nickname) {
+    FriendProfileOpenListener(TaskDetailAdapter adapter, String jid, String nickname) {
         this.adapter = adapter;
         this.jid = jid;
         this.nickname = nickname;

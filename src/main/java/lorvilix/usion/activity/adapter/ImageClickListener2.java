@@ -29,7 +29,7 @@ final class ImageClickListener2 implements View.OnClickListener {
         if (now - this.lastClickTime > 1000L) {
             this.lastClickTime = System.currentTimeMillis();
             // Playback stops before leaving the chat screen.
-            player.video.stop();
+            player.videoView.stop();
             Intent intent = new Intent(adapter.context, ImageVideoPagerActivity.class);
             intent.putExtra("lorvilix.usion.DATA", this.msg);
             intent.putExtra("lorvilix.usion.ID", this.adapter.userName);

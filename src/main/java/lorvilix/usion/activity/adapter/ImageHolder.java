@@ -10,7 +10,7 @@ final class ImageHolder {
 	 */
 	final ChatMessageAdapter owner;
 	ImageView imageView;
-	TextView textView;
+	TextView progressText;
 
 	ImageHolder(ChatMessageAdapter owner) {
 		super();

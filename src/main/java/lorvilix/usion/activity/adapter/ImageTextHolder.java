@@ -14,6 +14,6 @@ final class ImageTextHolder {
 		this.owner = owner;
 	}
 
-	ImageView icon;
-	TextView text;
+	ImageView locationImage;
+	TextView locationText;
 }

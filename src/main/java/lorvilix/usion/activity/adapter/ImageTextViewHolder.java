@@ -14,6 +14,6 @@ final class ImageTextViewHolder {
 		this.owner = owner;
 	}
 	
-    ImageView icon;
-	TextView text;
+    ImageView imageView;
+	TextView progressText;
 }

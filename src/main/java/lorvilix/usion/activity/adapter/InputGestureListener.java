@@ -6,11 +6,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
- * Double-tap handler for a chat row; textView and text must be set before the first tap arrives.
+ * Double-tap handler for a chat row; textView and spanText must be set before the first tap arrives.
  */
 final class InputGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final ChatMessageAdapter2 holder;
-	CharSequence text;
+	CharSequence spanText;
 	TextView textView;
 
 	InputGestureListener(ChatMessageAdapter2 holder) {
@@ -26,7 +26,7 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 		((InputMethodManager) this.holder.context.getSystemService("input_method"))
 				.hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
 		this.holder.playbackController.hideKeyboard();
-		this.holder.playbackController.showText(this.text);
+		this.holder.playbackController.showText(this.spanText);
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Row view holder for ShareContactAdapter. LayoutHeightSyncListener reads its panel and container.
+ * Row view holder for TaskDetailAdapter. LayoutHeightSyncListener reads its panel and container.
  */
 public final class ItemViewHolder {
     View divider;
@@ -18,9 +18,9 @@ public final class ItemViewHolder {
     View badge;
     LinearLayout detailLayout;
     View panel;
-    final ShareContactAdapter adapter;
+    final TaskDetailAdapter adapter;
 
-    public ItemViewHolder(ShareContactAdapter adapter) {
+    public ItemViewHolder(TaskDetailAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
  */
 final class LayoutHeightSyncListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ItemViewHolder holder;
-    final ShareContactAdapter adapter;
+    final TaskDetailAdapter adapter;
 
-    LayoutHeightSyncListener(ShareContactAdapter adapter, ItemViewHolder holder) {
+    LayoutHeightSyncListener(TaskDetailAdapter adapter, ItemViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -14,6 +14,6 @@ final class LinearTextHolder {
 		this.owner = owner;
 	}
 	
-	TextView text;
-	LinearLayout layout;
+	TextView voiceText;
+	LinearLayout contentLayout;
 }

@@ -8,8 +8,8 @@ final class LinkHolder {
      * Caches one link row's layout and text view.
      */
     final ChatMessageAdapter owner;
-    LinearLayout layout;
-    TextView textView;
+    LinearLayout contentLayout;
+    TextView voiceText;
 
     LinkHolder(ChatMessageAdapter owner) {
         super();

@@ -29,7 +29,7 @@ public final class MailPersonAdapter extends BaseAdapter {
     int mode;
     List<MailPerson> persons;
     Context context;
-    SelectionCallback callback;
+    SelectionListener callback;
     ArrayList<String> selectedIds;
     ArrayList<String> checkedIds;
     int columns;
@@ -57,7 +57,7 @@ public final class MailPersonAdapter extends BaseAdapter {
         this.mode = mode;
     }
 
-    public final void setCallback(SelectionCallback callback) {
+    public final void setCallback(SelectionListener callback) {
         this.callback = callback;
     }
 
@@ -133,7 +133,7 @@ public final class MailPersonAdapter extends BaseAdapter {
                 // In this mode selectedIds and checkedIds must both be set before rows are drawn;
                 // a null list throws here.
                 final String userId = user.getId();
-                holderView.actionButton.setOnClickListener(new MailPersonCheckClickListener(this, holderView));
+                holderView.actionButton.setOnClickListener(new PersonRowClickListener(this, holderView));
                 // Ids in selectedIds take precedence over checkedIds for the button image.
                 if (selectedIds.contains(userId)) {
                     holderView.actionButton

@@ -6,16 +6,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds a mail person row. selectButton's background shows the checked state.
+ * Holds a mail person row. actionButton's background shows the checked state.
  */
 final class MailPersonViewHolder {
     TextView nameText;
     RelativeLayout container;
     ImageView avatar;
-    Button selectButton;
-    final PersonListAdapter adapter;
+    Button actionButton;
+    final MailPersonAdapter adapter;
 
-    MailPersonViewHolder(PersonListAdapter adapter) {
+    MailPersonViewHolder(MailPersonAdapter adapter) {
         this.adapter = adapter;
     }
 }

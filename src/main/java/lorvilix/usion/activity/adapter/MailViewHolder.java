@@ -11,13 +11,13 @@ final class MailViewHolder {
 	 * Caches one mail row's sender, time, avatar, title, content and layout views.
 	 */
 	final ChatMessageAdapter owner;
-	View root;
-	TextView senderView;
-	TextView timeView;
-	ImageView avatarView;
-	TextView titleView;
-	TextView contentView;
-	RelativeLayout layout;
+	View alertView;
+	TextView contactName;
+	TextView timestamp;
+	ImageView icon;
+	TextView title;
+	TextView subject;
+	RelativeLayout mailLayout;
 
 	MailViewHolder(ChatMessageAdapter owner) {
 		super();

@@ -16,11 +16,11 @@ final class MessageHolder {
 		this.owner = owner;
 	}
 
-	View view;
-	RelativeLayout bubble;
-	TextView time;
-	TextView name;
-	TextView status;
-	TextView detail;
-	ImageView image;
+	View notifyLayout;
+	RelativeLayout richLayout;
+	TextView unreadText;
+	TextView titleText;
+	TextView dateText;
+	TextView plainText;
+	ImageView notifyIcon;
 }

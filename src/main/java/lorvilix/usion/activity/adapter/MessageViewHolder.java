@@ -9,10 +9,10 @@ import android.widget.TextView;
  */
 final class MessageViewHolder {
 	final ChatMessageAdapter owner;
-	TextView contentView;
-	TextView nameView;
-	ImageView avatarView;
-	TextView timeView;
+	TextView fileName;
+	TextView fileSize;
+	ImageView fileIcon;
+	TextView fileStatus;
 	ProgressBar progressBar;
 
 	MessageViewHolder(ChatMessageAdapter owner) {

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PersonRowClickListener implements View.OnClickListener {
     final MailPersonAdapter owner;
-    final PersonViewHolder holder;
+    final MailPersonViewHolder holder;
 
-    PersonRowClickListener(MailPersonAdapter owner, PersonViewHolder holder) {
+    PersonRowClickListener(MailPersonAdapter owner, MailPersonViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

@@ -14,10 +14,10 @@ final class ProgressHolder {
 		this.owner = owner;
 	}
 
-	ImageView image;
-    TextView title;
-    TextView subtitle;
-    TextView time;
-    ProgressBar progress;
+	ImageView fileIcon;
+    TextView fileNameText;
+    TextView fileSizeText;
+    TextView statusText;
+    ProgressBar progressBar;
 
 }

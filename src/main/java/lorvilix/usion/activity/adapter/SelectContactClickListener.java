@@ -10,10 +10,10 @@ import lorvilix.usion.activity.mail.entity.MailPerson;
 final class SelectContactClickListener implements View.OnClickListener {
     final MailPersonViewHolder holder;
     final MailPerson person;
-    final PersonListAdapter adapter;
+    final MailPersonAdapter adapter;
     final String jid;
 
-    SelectContactClickListener(PersonListAdapter adapter, String jid, MailPersonViewHolder holder, MailPerson person) {
+    SelectContactClickListener(MailPersonAdapter adapter, String jid, MailPersonViewHolder holder, MailPerson person) {
         this.adapter = adapter;
         this.jid = jid;
         this.holder = holder;
@@ -24,14 +24,14 @@ final class SelectContactClickListener implements View.OnClickListener {
         // Toggle the selection unless the contact is already fixed as selected.
         if(!this.adapter.selectedIds.contains(this.jid)) {
             if(this.adapter.checkedIds.contains(this.jid)) {
-                this.holder.selectButton.setBackgroundResource(2130837928);
+                this.holder.actionButton.setBackgroundResource(2130837928);
                 // checkedIds and extraMap are always changed together, and the callback fires only
                 // after both are updated.
                 this.adapter.checkedIds.remove(this.jid);
                 this.adapter.extraMap.remove(this.jid);
                 this.adapter.callback.onDeselected(this.jid);
             } else {
-                this.holder.selectButton.setBackgroundResource(2130837926);
+                this.holder.actionButton.setBackgroundResource(2130837926);
                 this.adapter.checkedIds.add(this.jid);
                 this.adapter.extraMap.put(this.jid, person.getName());
                 this.adapter.callback.onSelected(this.jid);

@@ -13,5 +13,5 @@ final class TextHolder {
 		this.owner = owner;
 	}
 	
-	TextView text;
+	TextView titleText;
 }

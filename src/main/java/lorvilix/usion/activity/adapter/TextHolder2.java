@@ -7,7 +7,7 @@ final class TextHolder2 {
 	 * Caches one row's text view to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView textView;
+	TextView positionText;
 
 	TextHolder2(ChatMessageAdapter owner) {
 		super();

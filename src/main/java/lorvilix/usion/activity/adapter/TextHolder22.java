@@ -7,7 +7,7 @@ final class TextHolder22 {
 	 * Caches one row's text view to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView textView;
+	TextView taskText;
 
 	TextHolder22(ChatMessageAdapter owner) {
 		super();

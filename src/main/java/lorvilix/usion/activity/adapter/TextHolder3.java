@@ -7,7 +7,7 @@ final class TextHolder3 {
 	 * Caches one row's text view to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView textView;
+	TextView text;
 
 	TextHolder3(ChatMessageAdapter owner) {
 		super();

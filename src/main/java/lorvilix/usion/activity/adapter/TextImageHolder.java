@@ -14,6 +14,6 @@ final class TextImageHolder {
 		this.owner = owner;
 	}
 	
-	TextView title;
-	ImageView icon;
+	TextView nameText;
+	ImageView avatar;
 }

@@ -9,8 +9,8 @@ final class TextImageHolder2 {
 	 * Caches one row's text and image views to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView textView;
-	ImageView imageView;
+	TextView cardText;
+	ImageView cardImage;
 
 	TextImageHolder2(ChatMessageAdapter owner) {
 		super();

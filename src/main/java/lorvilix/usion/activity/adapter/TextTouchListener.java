@@ -22,7 +22,7 @@ final class TextTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// The shared gesture listener is pointed at this bubble's text before the event is passed
 		// on, so the detector acts on the touched message.
-		owner.gestureListener.textView = holder.text;
+		owner.gestureListener.textView = holder.messageText;
 		SpannableStringBuilder spanText = owner.buildSmileySpannable(message
 				.getMsg());
 		owner.gestureListener.spanText = spanText;

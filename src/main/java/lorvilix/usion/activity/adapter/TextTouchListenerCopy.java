@@ -22,7 +22,7 @@ final class TextTouchListenerCopy implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// This sets the shared gesture listener's target text and spannable first, because the
 		// detector reads them while handling this event.
-		owner.gestureListener.textView = holder.text;
+		owner.gestureListener.textView = holder.messageText;
         SpannableStringBuilder spanText = owner.buildSmileySpannable(message
                 .getMsg());
         owner.gestureListener.spanText = spanText;

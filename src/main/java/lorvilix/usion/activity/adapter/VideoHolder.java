@@ -15,7 +15,7 @@ final class VideoHolder {
 		this.owner = owner;
 	}
 
-	RelativeLayout container;
-	VideoPlayTextureView video;
-	RelativeLayout bubble;
+	RelativeLayout videoLayout;
+	VideoPlayTextureView videoView;
+	RelativeLayout messageBubble;
 }

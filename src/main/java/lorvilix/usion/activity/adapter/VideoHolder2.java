@@ -10,8 +10,8 @@ final class VideoHolder2 {
 	 * Caches one video row's layouts and its playback texture view.
 	 */
 	final ChatMessageAdapter owner;
-	RelativeLayout containerLayout;
-	RelativeLayout overlayLayout;
+	RelativeLayout thumbnailLayout;
+	RelativeLayout videoLayout;
 	VideoPlayTextureView videoView;
 
 	VideoHolder2(ChatMessageAdapter owner) {

@@ -17,8 +17,8 @@ final class VoicePlayRunnable implements Runnable {
     }
 
     public final void run() {
-        this.player.video.reset();
-        this.player.video.prepare(this.msg.getFilePath());
-        this.player.video.play();
+        this.player.videoView.reset();
+        this.player.videoView.prepare(this.msg.getFilePath());
+        this.player.videoView.play();
     }
 }
