@@ -79,23 +79,23 @@ public class ChatMessageActivity extends UsionActivity {
 		XmppService.setUserImage(this, iconImageView, iconSize, jid);
 		
 		contentLayout.addView(titleLayout);
-		titleLayout.setOnClickListener(new HeaderClickListener(this));
+		titleLayout.setOnClickListener(new ProfileClickListener(this));
 		
 		ImageButton button1 = (ImageButton) findViewById(R.id.create_group);
-		button1.setOnClickListener(new ButtonClickListener(this));
+		button1.setOnClickListener(new ContactPickerClickListener(this));
 		
 		topCheckBox = (CheckBox) findViewById(R.id.top_checkbox);
 		// The preferences file is per logged-in user. Pinning is stored under jid + "_top": 1
 		// means checked, and a missing key reads as 0, which means unchecked.
 		SharedPreferences prefs = getSharedPreferences(ChatUtils.getUserJid(context), Context.MODE_APPEND);
 		topCheckBox.setChecked(1 == prefs.getInt(jid+"_top", 0));
-		topCheckBox.setOnCheckedChangeListener(new TopCheckListener(this));
+		topCheckBox.setOnCheckedChangeListener(new TopCheckedListener(this));
 
 		TextView queryChatTextView = (TextView) findViewById(R.id.message_btn_more);
-		queryChatTextView.setOnClickListener(new MoreClickListener(this));
+		queryChatTextView.setOnClickListener(new SearchClickListener(this));
 		
 		TextView clearTextView = (TextView) findViewById(R.id.message_btn_clear);
-		clearTextView.setOnClickListener(new ClearClickListener(this));
+		clearTextView.setOnClickListener(new DeleteHistoryClickListener(this));
 		
 		// Only for this one account name, compared case-insensitively on the user part of the jid:
 		// a banner is added, the header stops reacting to clicks, and the create-group button is

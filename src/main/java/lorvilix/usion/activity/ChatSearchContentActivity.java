@@ -140,14 +140,14 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		sensorDelay = SensorManager.SENSOR_DELAY_UI;
 
-		prevButton.setOnClickListener(new PrevPageListener(this));
-		nextButton.setOnClickListener(new NextPageListener(this));
-		pageInput.addTextChangedListener(new SearchTextWatcher(this));
-		jumpButton.setOnClickListener(new JumpListener(this));
-		searchButton.setOnClickListener(new SearchButtonListener(this));
-		sendButton.setOnClickListener(new SendClickListener(this));
+		prevButton.setOnClickListener(new PrevPageClickListener(this));
+		nextButton.setOnClickListener(new NextPageClickListener(this));
+		pageInput.addTextChangedListener(new PageCountWatcher(this));
+		jumpButton.setOnClickListener(new DeleteHistoryClickListener2(this));
+		searchButton.setOnClickListener(new CloseSearchClickListener(this));
+		sendButton.setOnClickListener(new SearchClickListener2(this));
 
-		touchArea.setOnTouchListener(new ChatTouchListener(this));
+		touchArea.setOnTouchListener(new TouchClickListener(this));
 
 		// Speakerphone defaults to on when no choice has been saved.
 		speakerphoneOn = prefs.getBoolean("ISSPEAKERPHONE", true);
@@ -179,9 +179,9 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 	 * Field initializers run before onCreate, so this listener already exists when onCreate
 	 * attaches it to speakerToggle.
 	 */
-	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerCheckListener(this);
+	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerphoneCheckedListener(this);
 
-	SensorEventListener sensorListener = new SensorListener(this);
+	SensorEventListener sensorListener = new ProximitySensorListener2(this);
 
 	@Override
 	public final void onStart2() {

@@ -93,9 +93,9 @@ public class ContactAdvancedSearchActivity extends UsionActivity {
 		searchButton = (Button) findViewById(R.id.search_button);
 		cancelButton = (Button) findViewById(R.id.btnExit);
 
-		scrollView.setOnTouchListener(new ScrollTouchListener(this));
+		scrollView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
-		SortAdapter adapter = new SortAdapter(this, context, sortLabels);
+		GroupDropDownAdapter adapter = new GroupDropDownAdapter(this, context, sortLabels);
 		sortSpinner.setAdapter(adapter);
 	}
 }

@@ -97,10 +97,10 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 	static void setupAdapter(ContactAdvancedSearchResultActivity activity, List list, Context context, int page, int pageTotal) {
 		activity.resultAdapter = new MailPersonAdapter(list, context, page, pageTotal, activity.database, activity.searchMode);
 		if (!activity.searchMode) {
-			activity.resultAdapter.setContacts(activity.oldList);
-			activity.resultAdapter.setCheckedList(activity.checkedList);
-			activity.resultAdapter.setNames(activity.namesMap);
-			activity.resultAdapter.setOnSelectionChangedListener(new SelectionChangeListener(activity));
+			activity.resultAdapter.setSelectedIds(activity.oldList);
+			activity.resultAdapter.setCheckedIds(activity.checkedList);
+			activity.resultAdapter.setExtraMap(activity.namesMap);
+			activity.resultAdapter.setCallback(new MemberSelectionListener(activity));
 		}
 		activity.listView.setAdapter(activity.resultAdapter);
 	}
@@ -149,7 +149,7 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		springView = (SpringView) findViewById(R.id.person_detail_info_spring);
 		springView.b(new com.liaoinstan.springview.a.c(context));
-		springView.a(new RefreshListener(this));
+		springView.a(new LoadMoreListener(this));
 		okButton = (Button) findViewById(R.id.button1);
 
 		Intent i = getIntent();

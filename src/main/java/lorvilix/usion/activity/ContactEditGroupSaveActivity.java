@@ -71,7 +71,7 @@ public class ContactEditGroupSaveActivity extends UsionActivity {
             nameInput.setSelection(groupName.length());
 		}
 
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		confirmButton.setOnClickListener(new DeleteGroupClickListener(this));
+		cancelButton.setOnClickListener(new SaveGroupClickListener(this));
 	}
 }

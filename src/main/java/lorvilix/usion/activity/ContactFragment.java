@@ -58,8 +58,8 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 
 	private RelativeLayout headerLayout;
 	private View headerView;
-	private ReloadGroupsTask refreshTask;
-	private ContactsReceiver contactsReceiver;
+	private LoadRosterTask refreshTask;
+	private ContactBroadcastReceiver contactsReceiver;
 
 	private IntentFilter receiverFilter;
 	private ImageButton addButton;
@@ -80,10 +80,10 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 	ShowcaseView guideView;
 
 	private MyLetterListView letterList;
-	LetterSelectListener letterListener;
+	RemoveViewRunnable letterListener;
 
 	public static boolean isVisible = false;
-	private QueryContactsTask contactsTask;
+	private LoadContactsTask contactsTask;
 	boolean skipResumeRefresh = false;
 
 	// Upper-case first letter of the name, or "#" when it does not start with a Latin letter
@@ -110,7 +110,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		if (refreshTask != null && !refreshTask.isCancelled()) {
 			refreshTask.cancel(true);
 		}
-		refreshTask = new ReloadGroupsTask(this);
+		refreshTask = new LoadRosterTask(this);
 		refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
@@ -122,7 +122,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 			contactsTask.cancel(true);
 		}
 		Log.e("ContactFragment", "queryContactsAsynTask");
-		contactsTask = new QueryContactsTask(this);
+		contactsTask = new LoadContactsTask(this);
 		contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -137,12 +137,12 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		springView = (SpringView) rootView.findViewById(R.id.person_detail_info_spring);
 
 		springView.a(new com.liaoinstan.springview.a.d(getActivity()));
-		springView.a(new SpringRefreshListener(this));
+		springView.a(new RefreshListener(this));
 		contactList = (SwipeMenuExpandableListView) rootView.findViewById(R.id.contact_list);
 		letterList = (MyLetterListView) rootView.findViewById(R.id.cons_letterlistview);
 
-		letterList.setLetterListener(new LetterTouchListener(this));
-		letterListener = new LetterSelectListener(this);
+		letterList.setLetterListener(new GroupTipListener(this, (byte) 0));
+		letterListener = new RemoveViewRunnable(this, (byte) 0);
 		hiddenView = (TextView) LayoutInflater.from(hostActivity).inflate(R.layout.contact_letter_hidden_layout, null);
 		hiddenView.setVisibility(View.GONE);
 
@@ -150,7 +150,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		searchButton = (ImageButton) rootView.findViewById(R.id.btnSearch);
 
 		contactList.setOnGroupClickListener(this);
-		contactList.setOnItemLongClickListener(new ContactLongClickListener(this));
+		contactList.setOnItemLongClickListener(new GroupLongClickListener(this));
 
 		registerForContextMenu(contactList);
 
@@ -172,16 +172,16 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 
 		queryContacts();
 
-		addButton.setOnClickListener(new AddClickListener(this));
+		addButton.setOnClickListener(new ContactMenuClickListener(this));
 
-		searchButton.setOnClickListener(new ContactSearchClickListener(this));
+		searchButton.setOnClickListener(new FriendSearchClickListener(this));
 
-		headerLayout.setOnClickListener(new ContactHeaderClickListener(this));
+		headerLayout.setOnClickListener(new MucRoomListClickListener(this));
 
 		ViewTreeObserver vto = contactList.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+		vto.addOnGlobalLayoutListener(new ShowcaseLayoutListener(this));
 
-		contactList.setOnChildClickListener(new ChildClickListener(this));
+		contactList.setOnChildClickListener(new ContactChildClickListener(this));
 
 		return rootView;
 	}
@@ -223,7 +223,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		// false every time.
 		isVisible = false;
 		if (contactsReceiver == null) {
-			contactsReceiver = new ContactsReceiver(this);
+			contactsReceiver = new ContactBroadcastReceiver(this, (byte) 0);
 			receiverFilter = new IntentFilter();
 			receiverFilter.addAction("lorvilix.wesion.chat.presence.update");
 			receiverFilter.addAction("lorvilix.wesion.chat.friend.added");

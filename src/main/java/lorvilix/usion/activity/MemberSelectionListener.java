@@ -19,7 +19,7 @@ final class MemberSelectionListener extends SelectionListener
 	{
 		if (!activity.selectedList.remove(s))
 			activity.extraList.add(s);
-		ContactAdvancedSearchResultActivity.updateSelection(activity);
+		ContactAdvancedSearchResultActivity.updateOkButton(activity);
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class MemberSelectionListener extends SelectionListener
 	{
 		if (!activity.extraList.remove(s))
 			activity.selectedList.add(s);
-		ContactAdvancedSearchResultActivity.updateSelection(activity);
+		ContactAdvancedSearchResultActivity.updateOkButton(activity);
 	}
 }

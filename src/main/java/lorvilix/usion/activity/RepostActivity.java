@@ -160,7 +160,7 @@ public class RepostActivity extends UsionActivity{
 					&& !msg.getMsgType().equals(Msg.MSG_TYPE[5])) {
 				if (msg.getMsgType().equals(Msg.MSG_TYPE[0]) || msg.getMsgType().equals(Msg.MSG_TYPE[1])
 						|| msg.getMsgType().equals(Msg.MSG_TYPE[3]) || msg.getMsgType().equals(Msg.MSG_TYPE[10])) {
-					new ForwardToUserTask(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					new SendMessageTask3(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					Toast.makeText(activity.context, "\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
 					activity.removeLetterOverlay();
 					activity.finish();
@@ -173,7 +173,7 @@ public class RepostActivity extends UsionActivity{
 					&& !msg.getMsgType().equals(Msg.MSG_TYPE[5])) {
 				if (msg.getMsgType().equals(Msg.MSG_TYPE[0]) || msg.getMsgType().equals(Msg.MSG_TYPE[1])
 						|| msg.getMsgType().equals(Msg.MSG_TYPE[3]) || msg.getMsgType().equals(Msg.MSG_TYPE[10])) {
-					new ForwardToRoomTask(activity, to, msg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					new ForwardMessageTask(activity, to, msg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					Toast.makeText(activity.context, "\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
 					activity.removeLetterOverlay();
 					activity.finish();
@@ -200,8 +200,8 @@ public class RepostActivity extends UsionActivity{
 		}
 		String displayName = target[1].split("/")[0];
 		nameText.setText(target[1]);
-		cancelButton.setOnClickListener(new RepostDialogCancelListener(activity, dialog));
-		okButton.setOnClickListener(new RepostDialogConfirmListener(activity, dialog, target, displayName));
+		cancelButton.setOnClickListener(new DialogDismissListener(activity, dialog));
+		okButton.setOnClickListener(new RepostConfirmListener(activity, dialog, target, displayName));
 		dialog.setContentView(view);
 		dialog.show();
 	}
