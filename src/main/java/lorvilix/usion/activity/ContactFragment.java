@@ -141,7 +141,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		contactList = (SwipeMenuExpandableListView) rootView.findViewById(R.id.contact_list);
 		letterList = (MyLetterListView) rootView.findViewById(R.id.cons_letterlistview);
 
-		letterList.setLetterListener(new GroupTipListener(this, (byte) 0));
+		letterList.setOnLetterChangedListener(new GroupTipListener(this, (byte) 0));
 		letterListener = new RemoveViewRunnable(this, (byte) 0);
 		hiddenView = (TextView) LayoutInflater.from(hostActivity).inflate(R.layout.contact_letter_hidden_layout, null);
 		hiddenView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class ContactSearchTask extends AsyncTask {
 
 	private String searchContacts() {
 		try {
-			response = activity.requestContacts();
+			response = FriendSearchActivity.queryContactsFromServer(activity);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			return e.getMessage();

@@ -176,8 +176,8 @@ public class FriendSearchActivity extends UsionActivity {
 			FriendSearchActivity activity) throws XMPPException {
 		QueryContactIQ iq = new QueryContactIQ();
 		// The keyword comes from the edit box, not from the filter passed to the task.
-		iq.setKeyword(activity.searchEdit.getText().toString());
-		iq.setPageSize(activity.pageSize);
+		iq.setSearchText(activity.searchEdit.getText().toString());
+		iq.setLimit(activity.pageSize);
 		iq.setStart(activity.startPage);
 		// Fails fast with IllegalStateException when disconnected, so no collector is left behind.
 		if (!XmppConnection.getConnection().isConnected()) {

@@ -83,7 +83,7 @@ public class NewGroupActivity extends UsionActivity {
     // The overlay is attached directly to the window manager, outside the activity layout, so it
     // has to be removed in onDestroy.
     windowManager.addView(overlayLetter, lp);
-    letterListView.setOnLetterSelectedListener(new LetterSelectListener2(this, (byte) 0));
+    letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
   }
   
   @Override

@@ -68,7 +68,7 @@ public class MucSelectRemindActivity extends UsionActivity implements
 
 		letterListView = (MyLetterListView) findViewById(R.id.userLetterListView);
 		letterListView
-				.setOnTouchingLetterChangedListener(new LetterSelectListener(this));
+				.setOnLetterChangedListener(new LetterSelectListener(this));
 		letterListView.getBackground().setAlpha(0);
 
 		letterHelper = new HideOverlayRunnable(this);
