@@ -23,7 +23,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
         {
             // In record mode the text bar is hidden, the keyboard closed and both panels
             // collapsed.
-            ChatActivity.access$5900(this.activity);
+            ChatActivity.showMoreButton(this.activity);
             this.activity.bottomBar.setVisibility(8);
             this.activity.recordButton.setVisibility(0);
             this.activity.emojiButton.setImageResource(2130837742);
@@ -39,7 +39,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             if (this.activity.inputEdit.getText().length() > 0)
                 this.activity.showSendButton();
             else
-                ChatActivity.access$5900(this.activity);
+                ChatActivity.showMoreButton(this.activity);
             this.activity.recordButton.setVisibility(8);
             this.activity.emojiButton.setImageResource(2130837854);
             // Flag 1 is SHOW_IMPLICIT, not a forced show.

@@ -29,7 +29,7 @@ final class FaceButtonClickListener implements View.OnClickListener
             if (this.activity.inputEdit.getText().length() > 0)
                 this.activity.showSendButton();
             else
-                ChatActivity.access$5900(this.activity);
+                ChatActivity.showMoreButton(this.activity);
             this.activity.messageList.postDelayed(new FacePanelScrollTask(this), 100L);
             this.activity.extraGrid.setVisibility(0);
             // setChecked(false) fires faceToggle's listener only if it was checked.

@@ -20,6 +20,6 @@ final class FriendClickListener2 implements View.OnClickListener {
         this.entity.getName();
     String type = "0";
     String[] target = new String[]{jid, displayName, type};
-    RepostActivity.access$4600(this.adapter.activity, target);
+    RepostActivity.showRepostDialog(this.adapter.activity, target);
   }
 }

@@ -24,7 +24,7 @@ final class InputTextWatcher
         if (paramEditable.toString().trim().length() > 0)
             this.activity.showSendButton();
         else
-            ChatActivity.access$5900(this.activity);
+            ChatActivity.showMoreButton(this.activity);
     }
 
     @Override

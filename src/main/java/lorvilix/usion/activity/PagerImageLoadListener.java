@@ -12,11 +12,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Shows the page's progress bar while its image loads, and hides it once loading ends.
  */
 final class PagerImageLoadListener implements ImageLoadingListener {
-    final ImageVideoPagerActivity$MyPagerAdapter adapter;
+    final ImageVideoPagerActivity.MyPagerAdapter adapter;
     final ProgressBar progressBar;
     final int position;
 
-    PagerImageLoadListener(ImageVideoPagerActivity$MyPagerAdapter adapter, ProgressBar progressBar, int position) {
+    PagerImageLoadListener(ImageVideoPagerActivity.MyPagerAdapter adapter, ProgressBar progressBar, int position) {
         this.adapter = adapter;
         this.progressBar = progressBar;
         this.position = position;

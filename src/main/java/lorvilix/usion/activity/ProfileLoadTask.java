@@ -18,7 +18,7 @@ final class ProfileLoadTask extends AsyncTask<String, Void, Boolean> {
 
   private Boolean loadProfile(String... params) {
     try {
-      Datapack datapack = ProfileActivity.access$4000(this.activity, params[0]);
+      Datapack datapack = this.activity.fetchProfile(params[0]);
       this.activity.bindProfile(datapack);
     } catch (IllegalStateException e) {
       e.printStackTrace();

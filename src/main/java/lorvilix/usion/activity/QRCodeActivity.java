@@ -83,7 +83,7 @@ public class QRCodeActivity extends UsionActivity{
 	}
 	
 	
-	private Bitmap encodeQrCode(String params) {
+	Bitmap encodeQrCode(String params) {
 		Bitmap bitmap = null;
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
@@ -119,9 +119,9 @@ public class QRCodeActivity extends UsionActivity{
 	// Asks the server for an auth code for the given id, valid for 7 days
 	CreateAuthCodeIQ requestAuthCode() throws XMPPException {
 		CreateAuthCodeIQ iq = new CreateAuthCodeIQ();
-		iq.setTargetId(getIntent().getStringExtra("id"));
+		iq.setRoomId(getIntent().getStringExtra("id"));
 		iq.setType(IQ.Type.SET);
-		iq.setExpireTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
 				.format(new Date(new Date().getTime() + 604800000L)));
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(

@@ -27,7 +27,7 @@ final class QRCodeTask extends AsyncTask<Void, Void, Boolean> {
   private Boolean fetchQrData() {
     Boolean success;
     try {
-      this.result = QRCodeActivity.access$3900(this.activity).fetchCode();
+      this.result = this.activity.requestAuthCode().getSucceed();
       success = Boolean.valueOf(this.result != null);
     } catch (IllegalStateException e) {
       e.printStackTrace();
@@ -58,7 +58,7 @@ final class QRCodeTask extends AsyncTask<Void, Void, Boolean> {
       try {
         String content = "p=" + URLEncoder.encode(CryptoUtils.encryptDes(this.activity.fileType + this.activity.targetId, "CHANGEME"), "UTF-8") + "&c=" + URLEncoder.encode(CryptoUtils.encryptDes(this.result, "CHANGEME"), "UTF-8");
         Bitmap avatar = this.activity.loadAvatarBitmap();
-        Bitmap qrBitmap = QRCodeActivity.access$3800(this.activity, content);
+        Bitmap qrBitmap = this.activity.encodeQrCode(content);
         this.activity.drawAvatarOnQr(qrBitmap, avatar);
         this.activity.qrImageView.setImageBitmap(qrBitmap);
         this.activity.hintView.setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ final class RepostConfirmListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     this.dialog.dismiss();
-    RepostActivity.access$4500(this.activity, this.activity.msg, this.tags[0], this.tags[2], this.name);
+    RepostActivity.forwardMessage(this.activity, this.activity.msg, this.tags[0], this.tags[2], this.name);
   }
 }

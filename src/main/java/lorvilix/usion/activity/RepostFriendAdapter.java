@@ -26,14 +26,14 @@ final class RepostFriendAdapter extends BaseAdapter {
 
     int index;
     for(index = 0; index < this.activity.friends.size(); ++index) {
-      String sortLetter = RepostActivity.access$4100(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+      String sortLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
       String previousLetter = " ";
       if(index - 1 >= 0) {
-        previousLetter = RepostActivity.access$4100(((FriendEntity)this.activity.friends.get(index - 1)).getSortKey());
+        previousLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index - 1)).getSortKey());
       }
 
       if(!previousLetter.equals(sortLetter)) {
-        String letter = RepostActivity.access$4100(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+        String letter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
         this.activity.letterIndex.put(letter, Integer.valueOf(index));
         this.activity.sectionLetters[index] = letter;
       }
@@ -83,10 +83,10 @@ final class RepostFriendAdapter extends BaseAdapter {
     holder.nameView.setText(friend.getNickname() + "/" + friend.getName());
     int avatarSize = this.activity.context.getResources().getDimensionPixelSize(R.dimen.roster_avatar_width);
     XmppService.setUserImage(this.activity.context, holder.avatar, avatarSize, ChatUtils.toUserJid(name));
-    String sortLetter = RepostActivity.access$4100(friend.getSortKey());
+    String sortLetter = RepostActivity.getFirstLetter(friend.getSortKey());
     String previousLetter = " ";
     if(position - 1 >= 0) {
-      previousLetter = RepostActivity.access$4100(this.getFriend(position - 1).getSortKey());
+      previousLetter = RepostActivity.getFirstLetter(this.getFriend(position - 1).getSortKey());
     }
 
     if(!previousLetter.equals(sortLetter)) {

@@ -19,6 +19,6 @@ final class RepostItemClickListener implements AdapterView.OnItemClickListener {
     String displayName = entity.getDisplayName();
     String type = entity.getType();
     String[] target = new String[]{entityId, displayName, type};
-    RepostActivity.access$4600(this.activity, target);
+    RepostActivity.showRepostDialog(this.activity, target);
   }
 }

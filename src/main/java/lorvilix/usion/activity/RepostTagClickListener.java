@@ -12,6 +12,6 @@ final class RepostTagClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     String[] tag = (String[])view.getTag();
-    RepostActivity.access$4600(this.activity, tag);
+    RepostActivity.showRepostDialog(this.activity, tag);
   }
 }

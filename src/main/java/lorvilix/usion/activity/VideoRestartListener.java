@@ -8,11 +8,11 @@ import android.widget.VideoView;
  * one.
  */
 final class VideoRestartListener implements MediaPlayer.OnCompletionListener {
-    final ImageVideoPagerActivity$MyPagerAdapter adapter;
+    final ImageVideoPagerActivity.MyPagerAdapter adapter;
     final VideoView videoView;
     final int position;
 
-    VideoRestartListener(ImageVideoPagerActivity$MyPagerAdapter adapter, VideoView videoView, int position) {
+    VideoRestartListener(ImageVideoPagerActivity.MyPagerAdapter adapter, VideoView videoView, int position) {
         this.adapter = adapter;
         this.videoView = videoView;
         this.position = position;
