@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;

@@ -72,8 +72,8 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 	 * criteria set in onCreate are reused. Replies arrive through the broadcast receiver.
 	 */
 	final void sendQuery() {
-		queryIq.setPage(pageNumber);
-		queryIq.setKeyword("");
+		queryIq.setStart(pageNumber);
+		queryIq.setSearchText("");
 		XmppConnection.getConnection().sendPacket(queryIq);
 	}
 

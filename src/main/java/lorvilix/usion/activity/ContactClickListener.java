@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.FriendEntity;
 
 /**

@@ -29,7 +29,7 @@ public class ContactEditGroupActivity extends UsionActivity{
 		groupAdapter = new GroupListAdapter(this);
 		groupList.setAdapter(groupAdapter);
 		
-		groupList.setOnItemClickListener(new GroupItemClickListener(this));
+		groupList.setOnItemClickListener(new EditGroupItemClickListener(this));
 		newGroupButton.setOnClickListener(new NewGroupClickListener(this));
 	}
 	

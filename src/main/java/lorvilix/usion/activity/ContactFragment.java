@@ -75,7 +75,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 
 	private ImageButton searchButton;
 
-	ContactAdapter contactAdapter;
+	FriendListAdapter contactAdapter;
 
 	ShowcaseView guideView;
 
@@ -160,13 +160,13 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		// extra views to appear.
 		contactList.a(inflater.inflate(R.layout.listview_load_more_footer_view, contactList, false));
 
-		contactAdapter = new ContactAdapter(this);
+		contactAdapter = new FriendListAdapter(this);
 
 		headerView = inflater.inflate(R.layout.contact_fragment_header, contactList, false);
 		contactList.addHeaderView(headerView);
 
 		contactList.setAdapter(contactAdapter);
-		contactAdapter.setDeleteListener(new DeleteFriendListener(this));
+		contactAdapter.setOnMenuItemClickListener(new DeleteFriendListener(this));
 
 		headerLayout = (RelativeLayout) headerView.findViewById(R.id.head_view);
 

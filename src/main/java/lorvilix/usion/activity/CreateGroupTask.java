@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.MucRoomManager;
 import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;

@@ -20,7 +20,7 @@ final class FavoriteClickListener implements View.OnClickListener
     {
         this.owner.dialog.dismiss();
         // Already in multi-select, the press only closes the menu.
-        if (!this.owner.activity.messageAdapter.isMultiSelectMode())
+        if (!this.owner.activity.messageAdapter.isSelectionMode())
         {
             this.owner.activity.enterMultiSelect();
             // The key is the row id as a decimal string; DeleteMessagesTask parses it back with

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.xmppmanager.XmppService;
 

@@ -122,7 +122,7 @@ public class ImageVideoGridActivity extends Activity implements View.OnClickList
 			this.finish();
 			break;
 		case R.id.title_done:
-			new VideoSubmitTask(this).executeOnExecutor(
+			new VideoSubmitTask(this, (byte) 0).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 			break;
 		}
@@ -174,7 +174,7 @@ public class ImageVideoGridActivity extends Activity implements View.OnClickList
 
 		resolver = getContentResolver();
 		imageGrid = (GridView) findViewById(R.id.imagePicker_itemList);
-		gridAdapter = new VideoGridAdapter(this);
+		gridAdapter = new VideoGridAdapter(this, (byte) 0);
 		imageGrid.setAdapter(gridAdapter);
 		imageGrid.setSelection(selectedPosition);
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.selfview.HyImageView;
@@ -62,6 +63,11 @@ public class ImageVideoPagerActivity extends Activity implements ViewPager.OnPag
 
     int pageOffset = 0;
     float scrollDistance = 0.0f;
+
+    // Horizontal distance moved since the down event; positive when the finger moved left
+    static float offsetBetween(float downX, float currentX) {
+        return downX - currentX;
+    }
     boolean enabled = true;
     final long fadeDuration = 300;
     long timestamp;

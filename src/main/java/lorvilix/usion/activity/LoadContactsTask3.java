@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 
 import java.util.Collections;

@@ -114,7 +114,7 @@ final class MessageReceiver extends BroadcastReceiver {
         {
             // Revoked messages get STATUS[6], MSG_TYPE[2] and the broadcast's text in place of
             // their content.
-            chatActivity.messageAdapter.clearSelection();
+            chatActivity.messageAdapter.stopPlayback();
             String messageId = intent.getStringExtra("messageID");
             String text = intent.getStringExtra("msg");
             for(int k = -1 + chatActivity.messages.size(); k >= 0; k--)

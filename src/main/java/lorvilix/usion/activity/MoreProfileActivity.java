@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.UserProfile;
 import lorvilix.usion.packet.ProfileIQ;

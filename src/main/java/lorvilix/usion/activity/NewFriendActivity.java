@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;

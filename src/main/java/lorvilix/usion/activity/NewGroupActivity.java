@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.view.MyLetterListView;
 import lorvilix.usion.entity.FriendEntity;
 
@@ -72,7 +73,7 @@ public class NewGroupActivity extends UsionActivity {
     listView.addHeaderView(headerView);
     this.adapter = new FriendSelectAdapter(this);
     listView.setAdapter(adapter);
-    this.searchWatcher = new HideOverlayRunnable2(this, (byte) 0);
+    this.searchWatcher = new HideOverlayRunnable2(this);
     this.overlayLetter = (TextView)LayoutInflater.from(context).inflate(R.layout.overlay_customcontentlayer, null);
     overlayLetter.setVisibility(View.INVISIBLE);
     // A square overlay sized from one dimension. It is neither touchable nor focusable, so touches

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.entity.UserProfile;
 import lorvilix.usion.packet.ProfileIQ;
@@ -89,7 +90,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	// Sends a profile query for the given user and waits for the reply
 	Datapack fetchProfile(String username) throws XMPPException {
 		ProfileIQ iq = new ProfileIQ();
-		iq.setUsername(username);
+		iq.setUserId(username);
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(
 					R.string.connection_not_established));

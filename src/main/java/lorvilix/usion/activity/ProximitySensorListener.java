@@ -40,7 +40,7 @@ final class ProximitySensorListener
                     activity.speakerToggle.setOnCheckedChangeListener(null);
                     activity.speakerToggle.setChecked(false);
                     activity.setEditable(false);
-                    activity.messageAdapter.refreshView();
+                    activity.messageAdapter.rewindPlayback();
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerCheckListener);
                 } else
                 {
@@ -48,7 +48,7 @@ final class ProximitySensorListener
                     activity.speakerToggle.setOnCheckedChangeListener(null);
                     activity.speakerToggle.setChecked(true);
                     activity.setEditable(true);
-                    activity.messageAdapter.refreshView();
+                    activity.messageAdapter.rewindPlayback();
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerCheckListener);
                 }
             } else

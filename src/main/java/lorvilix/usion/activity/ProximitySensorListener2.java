@@ -32,7 +32,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 					// speaker back on.
 					activity.speakerToggle.setOnCheckedChangeListener(null);
 					activity.speakerToggle.setChecked(false);
-					activity.setSpeakerphone(false);
+					activity.setBusy(false);
 					activity.resultAdapter.rewindPlayback();
 					// Reattached so that user taps are handled again.
 					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
@@ -41,7 +41,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 					activity.touchArea.setVisibility(8);
 					activity.speakerToggle.setOnCheckedChangeListener(null);
 					activity.speakerToggle.setChecked(true);
-					activity.setSpeakerphone(true);
+					activity.setBusy(true);
 					activity.resultAdapter.rewindPlayback();
 					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
 				}

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
@@ -94,8 +95,8 @@ public class QRCodeActivity extends UsionActivity{
 		try {
 			BitMatrix bitMatrix = new MultiFormatWriter().encode(
 					url, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
-			int width = bitMatrix.e();
-			int height = bitMatrix.f();
+			int width = bitMatrix.getWidth();
+			int height = bitMatrix.getHeight();
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.xmppmanager.XmppService;

@@ -24,8 +24,8 @@ final class RevokeTask extends AsyncTask {
     public RevokeTask(ChatActivity chatActivity1, Msg msg1) {
         super();
         chatActivity = chatActivity1;
-        // Clears the adapter's selection when the task is built, before it runs.
-        chatActivity1.messageAdapter.clearSelection();
+        // Stops voice playback when the task is built, before it runs.
+        chatActivity1.messageAdapter.stopPlayback();
         msg = msg1;
         sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
     }

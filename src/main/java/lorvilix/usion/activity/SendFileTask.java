@@ -41,7 +41,7 @@ final class SendFileTask extends AsyncTask {
             name = file.getName();
         else
             name = duration + "\"";
-        chatActivity.sendFile(path, fileType, name);
+        ChatActivity.sendFile(chatActivity, path, fileType, name);
         // Always returns null. onPostExecute only passes it on to the superclass.
         return null;
     }

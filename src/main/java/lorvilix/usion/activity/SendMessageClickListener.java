@@ -23,8 +23,8 @@ final class SendMessageClickListener
         // Empty input shows a short toast instead of sending (duration 0 is LENGTH_SHORT).
         if (text.length() > 0)
         {
-            SendMessageTask task = new SendMessageTask(activity, text, Msg.MSG_TYPE[2]);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            SendMessageTask2 task = new SendMessageTask2(activity, text, Msg.MSG_TYPE[2]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
         {
             Toast.makeText(activity.context, "\u53D1\u9001\u4FE1\u606F\u4E0D\u80FD\u4E3A\u7A7A", 0).show();

@@ -21,6 +21,6 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
         this.activity.prefsEditor.commit();
         this.activity.setEditable(paramBoolean);
         this.activity.speakerphoneOn = paramBoolean;
-        this.activity.messageAdapter.applySpeakerMode();
+        this.activity.messageAdapter.rewindPlayback();
     }
 }

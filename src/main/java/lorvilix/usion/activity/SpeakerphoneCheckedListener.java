@@ -15,7 +15,7 @@ final class SpeakerphoneCheckedListener implements android.widget.CompoundButton
 		// The choice is persisted; commit writes it synchronously.
 		activity.prefsEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
 		activity.prefsEditor.commit();
-		activity.setSpeakerphone(isChecked);
+		activity.setBusy(isChecked);
 		// The proximity listener reads speakerphoneOn to decide whether to switch output.
 		activity.speakerphoneOn = isChecked;
 		activity.resultAdapter.rewindPlayback();

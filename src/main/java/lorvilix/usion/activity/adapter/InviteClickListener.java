@@ -16,10 +16,10 @@ final class InviteClickListener implements View.OnClickListener {
   }
   
   /**
-   * Runs InviteTask on the shared thread pool, so invitations can run in parallel instead of one
+   * Runs ContactAddFriendTask on the shared thread pool, so invitations can run in parallel instead of one
    * after another. It passes the full jid and the nickname.
    */
   public void onClick(View paramView) {
-    (new InviteTask(owner, ChatUtils.toUserJid(row[0]), row[1])).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    (new ContactAddFriendTask(owner, ChatUtils.toUserJid(row[0]), row[1])).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 }

@@ -73,6 +73,13 @@ public final class MailPersonAdapter extends BaseAdapter {
         this.columns = columns;
     }
 
+    /**
+     * The page the rows were loaded for, as given to the constructor.
+     */
+    public final int getCurrentPage() {
+        return columns;
+    }
+
     public final void setCheckedIds(ArrayList<String> checkedIds) {
         this.checkedIds = checkedIds;
     }
