@@ -142,7 +142,7 @@ final class CreateGroupTask extends AsyncTask
             break;
         case -1:
             Intent localIntent = new Intent(this.activity.context, MultiUserChatActivity.class);
-            localIntent.putExtra(MultiUserChatActivity.EXTRA_ROOM_ID, result);
+            localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
             this.activity.startActivity(localIntent);
             ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
             return;

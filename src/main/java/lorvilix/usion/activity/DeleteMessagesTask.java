@@ -55,7 +55,7 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
             this.activity.exitMultiSelect();
         }
         // The loading dialog closes whether or not anything was deleted.
-        this.activity.popupView.dismiss();
+        this.activity.loadingDialog.dismiss();
         super.onPostExecute(localBoolean);
     }
 
@@ -63,9 +63,9 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
     protected final void onPreExecute()
     {
         // Runs on the UI thread before doInBackground; onPostExecute dismisses this same
-        // popupView.
-        this.activity.popupView = new LoadingDialog(this.activity.context, "正在删除...");
-        this.activity.popupView.show();
+        // loadingDialog.
+        this.activity.loadingDialog = new LoadingDialog(this.activity.context, "正在删除...");
+        this.activity.loadingDialog.show();
         super.onPreExecute();
     }
 }

@@ -21,7 +21,7 @@ final class FriendItemClickListener2
   
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    FriendEntity localFriendEntity = this.activity.adapter.getEntity(paramInt);
+    FriendEntity localFriendEntity = this.activity.adapter.getFriend(paramInt);
     Intent localIntent = new Intent(this.activity, ChatActivity.class);
     localIntent.putExtra("username", localFriendEntity.getName());
     localIntent.putExtra("nick", localFriendEntity.getNickname());

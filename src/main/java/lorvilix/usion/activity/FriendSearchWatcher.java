@@ -14,7 +14,7 @@ final class FriendSearchWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence text, int start, int before, int count) {
-		activity.onQueryChanged(text.toString().trim());
+		FriendSearchActivity.scheduleSearch(activity, text.toString().trim());
 		activity.hintView.setVisibility(View.GONE);
 		activity.loadingBar.setVisibility(View.VISIBLE);
 	}

@@ -22,7 +22,7 @@ final class LetterSelectListener implements RoomUserListener {
     @Override
     public final void onUserSelected(String letter) {
         if (host.letterOverlay == null) {
-            ContactsActivity.createLetterOverlay(host);
+            ContactsActivity.initOverlay(host);
         }
         host.letterOverlay.setText(letter);
         host.letterOverlay.setVisibility(View.VISIBLE);

@@ -12,6 +12,6 @@ final class PopupDismissRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.menuPopup.dismiss();
-		this.activity.refreshProfile();
+		this.activity.saveAvatarImage();
 	}
 }

@@ -25,7 +25,7 @@ final class ProfileSendTask extends AsyncTask<String, Void, Boolean> {
      */
     private Boolean sendProfile(String... values) {
         try {
-            Datapack pack = MoreProfileActivity.requestDatapack(activity, values[0]);
+            Datapack pack = MoreProfileActivity.requestProfile(activity, values[0]);
             activity.parseDatapack(pack);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();

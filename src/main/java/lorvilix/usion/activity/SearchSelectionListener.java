@@ -11,25 +11,25 @@ final class SearchSelectionListener extends ContactSelectListener {
 	}
 
 	@Override
-	public final void onSelected(String account) {
+	public final void onContactSelected(String account) {
 		boolean contains = activity.selectedUsers.contains(account);
 		if (contains) {
 			activity.selectedUsers.remove(account);
 		} else {
 			activity.lockedUsers.add(account);
 		}
-		activity.refreshSelection();
+		FriendSearchActivity.updateOkButton(activity);
 	}
 
 	@Override
-	public final void onDeselected(String account) {
+	public final void onContactUnselected(String account) {
 		boolean contains = activity.lockedUsers.contains(account);
 		if (contains) {
 			activity.lockedUsers.remove(account);
 		} else {
 			activity.selectedUsers.add(account);
 		}
-		activity.refreshSelection();
+		FriendSearchActivity.updateOkButton(activity);
 	}
 
 }

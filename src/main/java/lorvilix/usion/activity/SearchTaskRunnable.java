@@ -10,7 +10,7 @@ final class SearchTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.runSearch(task.keyword);
+		FriendSearchActivity.searchWithCache(task.activity, task.keyword);
 	}
 
 }
