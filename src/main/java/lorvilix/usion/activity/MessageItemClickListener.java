@@ -29,21 +29,21 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
         // Types 2 and 3 open a list of that type's messages read from the database.
         if (Msg.TYPE[2].equalsIgnoreCase(type)) {
-            ConversationFragment.openCategory(fragment, Msg.TYPE[2], fragment.database.queryByType(Msg.TYPE[2]));
+            fragment.openMailTasks(Msg.TYPE[2], fragment.database.queryByType(Msg.TYPE[2]));
         } else if (Msg.TYPE[3].equalsIgnoreCase(type)) {
-            ConversationFragment.openCategory(fragment, Msg.TYPE[3], fragment.database.queryByType(Msg.TYPE[3]));
+            fragment.openMailTasks(Msg.TYPE[3], fragment.database.queryByType(Msg.TYPE[3]));
         } else if (Msg.TYPE[0].equalsIgnoreCase(type) || Msg.TYPE[1].equalsIgnoreCase(type)) {
-            ConversationFragment.openSingleChat(fragment, jid, fromName);
+            fragment.openChat(jid, fromName);
         } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
-            ConversationFragment.openChat(fragment, jid);
+            fragment.openGroupChat(jid);
         } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
-            ConversationFragment.openType(fragment, type);
+            fragment.openNewFriends(type);
         } else if (Msg.TECHNIQUE_TYPE[0].equalsIgnoreCase(type)) {
             // 问题解答
-            ConversationFragment.openTechnique(fragment, "100", "问题解答", Msg.TECHNIQUE_TYPE[0]);
+            fragment.openTechRecent("100", "问题解答", Msg.TECHNIQUE_TYPE[0]);
         } else if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {
             // 问题咨询
-            ConversationFragment.openTechnique(fragment, "101", "问题咨询", Msg.TECHNIQUE_TYPE[1]);
+            fragment.openTechRecent("101", "问题咨询", Msg.TECHNIQUE_TYPE[1]);
         }
     }
 }

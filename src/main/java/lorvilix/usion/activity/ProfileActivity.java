@@ -311,7 +311,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			else {
 				new AddFriendTask(this, ChatUtils.toUserJid(this.jobNumber),
 						this.nickName).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			break;
 		case R.id.mail_button:

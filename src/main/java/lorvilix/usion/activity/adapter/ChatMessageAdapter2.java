@@ -907,7 +907,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 			case 7:
 			case 18: {
 				TextHolder holder = (TextHolder) convertView.getTag();
-				MailEntity mailEntity = MailTaskListActivity.toMailEntity(msg);
+				MailEntity mailEntity = MailTaskListActivity.parseMailEntity(msg);
 				holder.titleText.setText(mailEntity.getMailTitle());
 				messagesLayout.setOnClickListener(new OpenMailDetailClickListener(this,
 						msg, mailEntity));
