@@ -146,8 +146,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 					// The list index is turned into a child of the visible window. When that row
 					// is off screen, the passed-in TextView is reused for the animation.
 					View view = listView.getChildAt(i - firstPosition);
-					if(view != null && view.findViewById(R.id.play_flag) != null){
-						tv = (TextView) view.findViewById(R.id.play_flag);
+					if(view != null && view.findViewById(R.id.tv_audio) != null){
+						tv = (TextView) view.findViewById(R.id.tv_audio);
 					}
 					startPlayback(message, tv, ((View) tv.getParent().getParent()).findViewById(R.id.newmsg));
 					break;

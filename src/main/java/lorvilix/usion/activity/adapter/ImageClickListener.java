@@ -21,9 +21,9 @@ final class ImageClickListener implements View.OnClickListener {
 	 * must be a View.
 	 */
 	public final void onClick(View view) {
-		TextView userView = (TextView) view.findViewById(R.id.user);
+		TextView userView = (TextView) view.findViewById(R.id.tv_audio);
 		View parent = (View) view.getParent();
-		View downView = parent.findViewById(R.id.down);
+		View downView = parent.findViewById(R.id.newmsg);
 		this.owner.startPlayback(this.msg, userView, downView);
 	}
 }
