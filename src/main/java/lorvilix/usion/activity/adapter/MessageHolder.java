@@ -10,17 +10,17 @@ import android.widget.TextView;
  */
 final class MessageHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	MessageHolder(ChatMessageAdapter owner) {
+	MessageHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 
-	View view;
-	RelativeLayout bubble;
-	TextView time;
-	TextView name;
-	TextView status;
-	TextView detail;
-	ImageView image;
+	View notifyLayout;
+	RelativeLayout richLayout;
+	TextView unreadText;
+	TextView titleText;
+	TextView dateText;
+	TextView plainText;
+	ImageView notifyIcon;
 }

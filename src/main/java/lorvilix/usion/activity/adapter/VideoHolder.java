@@ -9,13 +9,13 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
  */
 final class VideoHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	VideoHolder(ChatMessageAdapter owner) {
+	VideoHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 
-	RelativeLayout container;
-	VideoPlayTextureView video;
-	RelativeLayout bubble;
+	RelativeLayout videoLayout;
+	VideoPlayTextureView videoView;
+	RelativeLayout messageBubble;
 }
