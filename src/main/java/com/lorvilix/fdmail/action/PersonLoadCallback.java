@@ -1,6 +1,6 @@
 package com.lorvilix.fdmail.action;
 
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 
 import java.util.List;
 

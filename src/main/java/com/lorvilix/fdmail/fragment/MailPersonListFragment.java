@@ -25,7 +25,7 @@ import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.action.PersonLoadCallback;
 import com.lorvilix.fdmail.action.PersonLoadTask;
 import com.lorvilix.fdmail.adapter.ContactAdapter;
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.lorvilix.fdmail.fragment;
 
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 
 /**
  * 联系人选择监听器

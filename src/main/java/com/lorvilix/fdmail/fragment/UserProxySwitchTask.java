@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorvilix.fdmail.BaseActivity;
 import com.lorvilix.fdmail.R;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.image.AccountPreferences;
 import com.lorvilix.image.ToastUtil;

@@ -28,7 +28,7 @@ import com.lorvilix.fdmail.action.PersonLoadTask;
 import com.lorvilix.fdmail.adapter.ContactAdapter;
 import com.lorvilix.fdmail.adapter.SelectedContactAdapter;
 import com.lorvilix.fdmail.entity.MailContact;
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import com.lorvilix.fdmail.json.MailDatabase;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 

@@ -43,14 +43,14 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.SlidingBaseActivity;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
 import com.lorvilix.fdmail.dialog.DialogClickListener;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.action.PersonLoadCallback;
 import com.lorvilix.fdmail.action.PersonLoadTask;
 import com.lorvilix.fdmail.adapter.ContactAdapter;
 import com.lorvilix.fdmail.entity.AttachmentEntity;
 import com.lorvilix.fdmail.entity.MailEntity;
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import com.lorvilix.fdmail.fragment.AttachmentFragment;
 import com.lorvilix.fdmail.fragment.AttachmentListCallback;
 import com.lorvilix.fdmail.fragment.PersonSelectListener;
@@ -199,7 +199,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     }
 
     void finishWithoutCheck(int resultCode) {
-        super.onFinishRequested(resultCode);
+        super.onMenuItemSelected(resultCode);
     }
 
     void playVoice(String path, TextView view) {
@@ -582,13 +582,13 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     }
 
     @Override
-    public final void onFinishRequested(int resultCode) {
+    public final void onMenuItemSelected(int resultCode) {
         if (hasUnsavedContent()) {
             new AlertDialogBuilder(context).setTitle(R.string.menu_option)
                     .setMessage(R.string.keep_editing).showCancelButton()
                     .setPositiveListener(new LocationClickListener(this, resultCode)).show();
         } else {
-            super.onFinishRequested(resultCode);
+            super.onMenuItemSelected(resultCode);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.mailcompose;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 
 final class RecipientClickListener implements AdapterView.OnItemClickListener {
     final MailComposeActivity activity;

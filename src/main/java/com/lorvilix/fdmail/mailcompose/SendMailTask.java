@@ -13,7 +13,7 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
 
 import com.lorvilix.fdmail.action.MailOpsHelper;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.image.ToastUtil;
 
 final class SendMailTask extends AsyncTask<HashMap<String, String>, Void, String> {

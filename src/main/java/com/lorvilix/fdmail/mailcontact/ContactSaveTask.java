@@ -9,7 +9,7 @@ import lorvilix.usion.util.HttpUtils;
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
 import com.lorvilix.fdmail.dialog.DialogClickListener;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -48,7 +48,7 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.SlidingBaseActivity;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
 import com.lorvilix.fdmail.dialog.DialogClickListener;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.adapter.ItemListAdapter;
 import com.lorvilix.fdmail.entity.AttachmentEntity;
@@ -926,7 +926,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     }
 
     @Override
-    public final void onNavigateBack(final int index)
+    public final void onMenuItemSelected(final int index)
     {
         if (hasUnsavedChanges())
         {
@@ -939,7 +939,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         else
         {
-            super.onNavigateBack(index);
+            super.onMenuItemSelected(index);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.maildetail;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import com.lorvilix.fdmail.mailcompose.AutoEditor;
 
 /**

@@ -8,7 +8,7 @@ import lorvilix.usion.util.HttpUtils;
 import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
 import com.lorvilix.fdmail.dialog.DialogClickListener;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.image.ToastUtil;
 
 import java.util.Map;

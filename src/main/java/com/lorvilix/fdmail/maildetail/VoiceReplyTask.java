@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.lorvilix.fdmail.MyApplication;
 import com.lorvilix.fdmail.action.MailOpsHelper;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.entity.AttachmentEntity;
 import com.lorvilix.image.AccountPreferences;
 import com.lorvilix.image.ToastUtil;

@@ -19,7 +19,7 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.SlidingBaseActivity;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
 import com.lorvilix.fdmail.entity.MailFolderEntity;
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import com.lorvilix.fdmail.fragment.MailPersonListFragment;
 import com.lorvilix.fdmail.fragment.PersonSelectListener;
 import com.lorvilix.fdmail.fragment.PositionListener;

@@ -15,7 +15,7 @@ import com.lorvilix.fdmail.MyApplication;
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.adapter.ContactAdapter;
 import com.lorvilix.fdmail.entity.MailFolderEntity;
-import com.lorvilix.fdmail.entity.MailPerson;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import com.lorvilix.fdmail.fragment.MailListCallback;
 import com.lorvilix.fdmail.fragment.MailListFragment;
 import com.lorvilix.fdmail.fragment.MailPersonListFragment;

@@ -52,7 +52,7 @@ import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.adapter.ItemListAdapter;
 import com.lorvilix.fdmail.json.MailDatabase;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.entity.AttachmentEntity;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.fdmail.entity.MailTag;
