@@ -56,13 +56,13 @@ public class TagItem implements ItemViewFactory {
 	@Override
 	public View createView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.mail_tag_item, null);
-		ImageView dot = (ImageView) view.findViewById(R.id.img_view_icon);
+		ImageView dot = (ImageView) view.findViewById(R.id.iv_icon);
 		try {
 			dot.setColorFilter(Color.parseColor(tag.getTagColor()));
 		} catch (RuntimeException e) {
 			// a tag without a usable colour keeps the plain dot
 		}
-		((TextView) view.findViewById(R.id.tag_item_name)).setText(tag.getTagName());
+		((TextView) view.findViewById(R.id.tv_name)).setText(tag.getTagName());
 		View check = view.findViewById(R.id.item_check);
 		check.setVisibility(mailType != null && selected ? View.VISIBLE : View.GONE);
 		return view;
