@@ -1765,7 +1765,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			try {
 				Gson gson = new Gson();
 				ExamEntity exam  = gson.fromJson(jsonStr, new ExamTypeToken(this).getType());
-				response = outer.database.insertExam(exam); // 插入考试记录信息到数据库
+				response = outer.database.saveExam(exam); // 插入考试记录信息到数据库
 						if (callback != null) {
 							outer.currentWebView.loadUrl("javascript:" + callback + "("
 									+ opParam + "," + response + ")");
@@ -1796,7 +1796,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				exam.setfExamId(json.optString("fExamId"));
 				exam.setfUserId(json.optString("fUserId"));
 				exam.setfQsId(json.optString("fQsId"));
-				response = outer.database.queryExam(exam); // 从数据库中查询考试记录
+				response = outer.database.getExamsJson(exam); // 从数据库中查询考试记录
 				if (callback != null) {
 					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
