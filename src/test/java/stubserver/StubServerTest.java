@@ -1,0 +1,394 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.packet.AllApplyDataIQ;
+import lorvilix.usion.packet.AppSelectIQ;
+import lorvilix.usion.packet.FileDispatchIQ;
+import lorvilix.usion.packet.FileUploadIQ;
+import lorvilix.usion.packet.LoginIQ;
+import lorvilix.usion.packet.TaskCenterIQ;
+import lorvilix.usion.provider.AllApplyDataProvider;
+import lorvilix.usion.provider.FileUploadProvider;
+import lorvilix.usion.provider.LoginProvider;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.debugger.SmackDebugger;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.ObservableReader;
+import org.jivesoftware.smack.util.ReaderListener;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
+
+/** The stand-in servers, driven by a plain Smack 3.2.1 client and the app's own packet classes. */
+public class StubServerTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.startForTests();
+        ProviderManager pm = ProviderManager.getInstance();
+        pm.addIQProvider("query", "fd:im:loginInfo", new LoginProvider());
+        pm.addIQProvider("query", "fd:im:phoneApp:getMenu", new AllApplyDataProvider());
+        pm.addIQProvider("query", "fd:im:file:upload", new FileUploadProvider());
+        for (String ns : new String[] {"fd:im:task:center", "fd:im:task:center:flow:operate", "fd:muc:service"}) {
+            pm.addIQProvider("query", ns, new FieldsProvider());
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static XMPPConnection login(String user, boolean capture) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setReconnectionAllowed(false);
+        config.setDebuggerEnabled(capture);
+        System.setProperty("smack.debuggerClass", RawCapture.class.getName());
+        XMPPConnection conn = new XMPPConnection(config);
+        conn.connect();
+        conn.login(user, "123456", "phone");
+        return conn;
+    }
+
+    static <T extends Packet> T ask(XMPPConnection conn, IQ iq) {
+        PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+        conn.sendPacket(iq);
+        @SuppressWarnings("unchecked")
+        T reply = (T) collector.nextResult(5000);
+        collector.cancel();
+        assertNotNull("no reply", reply);
+        return reply;
+    }
+
+    @Test
+    public void chatMessageKeepsCustomAttributes() throws Exception {
+        XMPPConnection zhang = login("zhangsan", false);
+        XMPPConnection li = login("lisi", true);
+        PacketCollector got = li.createPacketCollector(new PacketTypeFilter(Message.class));
+        Message m = new Message("lisi@" + server.domain(), Message.Type.chat) {
+            @Override
+            public String toXML() {
+                return super.toXML().replaceFirst("<message ", "<message realFrom=\"zhangsan@" + server.domain()
+                        + "\" messageType=\"text\" fromname=\"张三\" ");
+            }
+        };
+        m.setBody("你好");
+        zhang.sendPacket(m);
+        Message received = (Message) got.nextResult(5000);
+        assertEquals("你好", received.getBody());
+        String raw = RawCapture.text(li);
+        assertTrue(raw, raw.contains("realFrom=\"zhangsan@" + server.domain() + "\""));
+        assertTrue(raw, raw.contains("messageType=\"text\"") && raw.contains("fromname=\"张三\""));
+        zhang.disconnect();
+        li.disconnect();
+    }
+
+    @Test
+    public void joinsRoomAndGetsItsMessages() throws Exception {
+        XMPPConnection zhang = login("zhangsan", false);
+        MultiUserChat room = new MultiUserChat(zhang, "r100@x." + server.domain());
+        room.join("张三");
+        assertTrue(room.isJoined());
+        room.sendMessage("大家好");
+        Message echo = room.nextMessage(5000);
+        assertEquals("大家好", echo.getBody());
+        zhang.disconnect();
+    }
+
+    @Test
+    public void loginInfoChecksPasswordAndHandsOutSessionCookie() throws Exception {
+        XMPPConnection zhang = login("zhangsan", false);
+        LoginIQ good = newLogin("123456");
+        LoginProvider.LoginRevIQ ok = ask(zhang, good);
+        assertEquals("", ok.getMessage());
+        assertTrue(ok.getCookies().contains("JSESSIONID"));
+        LoginProvider.LoginRevIQ bad = ask(zhang, newLogin("wrong"));
+        assertTrue(bad.getMessage().contains("</cas:remoteErroBack>"));
+        zhang.disconnect();
+    }
+
+    static LoginIQ newLogin(String password) {
+        LoginIQ iq = new LoginIQ();
+        iq.setOsName("FANDMOBILE");
+        iq.setPassword(password);
+        iq.setDatetime("2026-12-16 10:00:00");
+        iq.setHardInfo("0000001000|Fandroidtest|x");
+        return iq;
+    }
+
+    @Test
+    public void menuIsTheStoredAppsTheUserMaySee() throws Exception {
+        assertEquals(6, menu("zhangsan").length());
+        JSONArray wang = menu("wangwu");
+        assertEquals(5, wang.length());
+        assertFalse(wang.toString().contains("文件上传"));
+    }
+
+    static JSONArray menu(String user) throws Exception {
+        XMPPConnection conn = login(user, false);
+        AppSelectIQ iq = new AppSelectIQ();
+        iq.setNamespace(AppSelectIQ.NameSpace.NAMESPACE_GETMENU);
+        AllApplyDataIQ reply = ask(conn, iq);
+        conn.disconnect();
+        return new JSONArray(reply.getChildElementXML());
+    }
+
+    @Test
+    public void taskCenterListsStoredTasksAndHandlingMovesThemOn() throws Exception {
+        XMPPConnection zhang = login("zhangsan", false);
+        assertEquals("[T2, T1]", taskIds(zhang).toString());
+        TaskCenterIQ handle = new TaskCenterIQ();
+        handle.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_HANDLETASK);
+        handle.setBatchTasks("[{\"TASKGUID\":\"T1\",\"AUTOTYPE\":\"21\",\"PROCURL\":\"\",\"PARENTID\":\"\"}]");
+        FieldsIQ done = ask(zhang, handle);
+        assertEquals("true", done.fields.get("result"));
+        assertEquals("[T2]", taskIds(zhang).toString());
+        zhang.disconnect();
+        XMPPConnection zhao = login("zhaoliu", false);
+        assertEquals(1, taskIds(zhao).size());
+        zhao.disconnect();
+    }
+
+    static java.util.List<String> taskIds(XMPPConnection conn) throws Exception {
+        TaskCenterIQ iq = new TaskCenterIQ();
+        iq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_GETTASK);
+        iq.state = "0";
+        iq.start = "1";
+        FieldsIQ reply = ask(conn, iq);
+        JSONArray tasks = new JSONObject(reply.fields.get("response")).getJSONArray("result");
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (int i = 0; i < tasks.length(); i++) {
+            ids.add(tasks.getJSONObject(i).getString("id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void roomServiceInvitesByAuthCode() throws Exception {
+        XMPPConnection li = login("lisi", false);
+        CreateAuthCodeIQ code = new CreateAuthCodeIQ();
+        code.setRoomId("r100");
+        code.setTimeout("600");
+        String authCode = ((FieldsIQ) ask(li, code)).fields.get("SUCCEED");
+        li.disconnect();
+        XMPPConnection wang = login("wangwu", false);
+        FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
+                + "</authCode><user id=\"wangwu@" + server.domain() + "\" nickname=\"wangwu\"></user></action>"));
+        assertEquals("true", joined.fields.get("SUCCEED"));
+        assertEquals("r100", joined.fields.get("roomid"));
+        FieldsIQ users = ask(wang, raw("fd:muc:service", "<action type=\"roomusers\"><roomid>r100</roomid></action>"));
+        assertTrue(users.fields.get("user@jid").contains("wangwu@"));
+        FieldsIQ reused = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>nope</authCode></action>"));
+        assertEquals("false", reused.fields.get("SUCCEED"));
+        wang.disconnect();
+    }
+
+    static IQ raw(final String ns, final String inner) {
+        return new IQ() {
+            @Override
+            public String getChildElementXML() {
+                return "<query xmlns=\"" + ns + "\">" + inner + "</query>";
+            }
+        };
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerReleaseOnly() throws Exception {
+        String base = server.httpUrl() + "usionmrg/webs/interface/ota/getDownloadPath2?name=usion&md5=x&version=";
+        JSONObject update = new JSONObject(new String(http(base + "1.4.2.0", null, null), "UTF-8"));
+        assertEquals(1, update.getInt("type"));
+        assertEquals("1.4.3.0", update.getString("targetVersion"));
+        byte[] apk = http(update.getString("downloadPath"), null, null);
+        assertEquals(update.getString("targetMD5"), Store.md5(apk));
+        JSONObject none = new JSONObject(new String(http(base + "1.4.3.0", null, null), "UTF-8"));
+        assertEquals("no packet to update", none.getString("description"));
+    }
+
+    @Test
+    public void fileUploadThenDownloadReachesReceiver() throws Exception {
+        byte[] data = "报告内容 report".getBytes("UTF-8");
+        XMPPConnection zhang = login("zhangsan", false);
+        XMPPConnection li = login("lisi", true);
+        FileUploadProvider.FileUploadRevIQ first = ask(zhang, upload(data));
+        assertTrue(first.getResult());
+        assertFalse(first.isUploaded());
+        JSONObject put = new JSONObject(new String(http(first.getFileUploadPath(), "report.txt", data), "UTF-8"));
+        assertTrue(put.getBoolean("status"));
+        PacketCollector got = li.createPacketCollector(new PacketTypeFilter(Message.class));
+        FileDispatchIQ dispatch = new FileDispatchIQ();
+        dispatch.setFileId(put.getString("msg"));
+        zhang.sendPacket(dispatch);
+        assertEquals("report.txt", ((Message) got.nextResult(5000)).getBody());
+        String raw = RawCapture.text(li);
+        String url = raw.substring(raw.indexOf("url=\"") + 5, raw.indexOf('"', raw.indexOf("url=\"") + 5)).replace("&amp;", "&");
+        assertEquals(new String(data, "UTF-8"), new String(http(url, null, null), "UTF-8"));
+        FileUploadProvider.FileUploadRevIQ again = ask(zhang, upload(data));
+        assertTrue(again.isUploaded());
+        zhang.disconnect();
+        li.disconnect();
+    }
+
+    static FileUploadIQ upload(byte[] data) {
+        FileUploadIQ iq = new FileUploadIQ();
+        iq.setUploadType("2");
+        iq.setFileName("report.txt");
+        iq.setFileMd5(Store.md5(data));
+        iq.setRecipient("lisi@" + server.domain());
+        iq.setSize(data.length);
+        iq.setFileType("2");
+        iq.setAttached("{\"messageType\":\"file\",\"fromname\":\"张三\",\"realFrom\":\"zhangsan@bs201\"}");
+        return iq;
+    }
+
+    /** GET, or a multipart POST of one file part named "file" when fileName is given. */
+    static byte[] http(String url, String fileName, byte[] file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (fileName != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data;boundary=XyZ");
+            OutputStream os = c.getOutputStream();
+            os.write(("--XyZ\r\nContent-Disposition: form-data;name=\"file\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            os.write(file);
+            os.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+            os.close();
+        }
+        assertEquals(200, c.getResponseCode());
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A reply whose child elements' texts (and attributes, as element@attr) are kept by name. */
+    public static class FieldsIQ extends IQ {
+        final Map<String, String> fields = new HashMap<String, String>();
+
+        @Override
+        public String getChildElementXML() {
+            return null;
+        }
+    }
+
+    public static class FieldsProvider implements IQProvider {
+        @Override
+        public IQ parseIQ(XmlPullParser parser) throws Exception {
+            FieldsIQ iq = new FieldsIQ();
+            String name = null;
+            while (true) {
+                int event = parser.next();
+                if (event == XmlPullParser.START_TAG) {
+                    name = parser.getName();
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        String key = name + "@" + parser.getAttributeName(i);
+                        String prev = iq.fields.get(key);
+                        iq.fields.put(key, prev == null ? parser.getAttributeValue(i) : prev + "," + parser.getAttributeValue(i));
+                    }
+                } else if (event == XmlPullParser.TEXT && name != null) {
+                    iq.fields.put(name, parser.getText());
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("query".equals(parser.getName())) {
+                        return iq;
+                    }
+                    name = null;
+                }
+            }
+        }
+    }
+
+    /** A Smack debugger that keeps everything a connection reads, so attributes Smack drops can be checked. */
+    public static class RawCapture implements SmackDebugger {
+        static final Map<org.jivesoftware.smack.Connection, StringBuffer> TEXT = new HashMap<org.jivesoftware.smack.Connection, StringBuffer>();
+        final StringBuffer text = new StringBuffer();
+        Reader reader;
+        final Writer writer;
+
+        public RawCapture(org.jivesoftware.smack.Connection connection, Writer writer, Reader reader) {
+            this.writer = writer;
+            this.reader = newConnectionReader(reader);
+            synchronized (TEXT) {
+                TEXT.put(connection, text);
+            }
+        }
+
+        static String text(org.jivesoftware.smack.Connection connection) {
+            synchronized (TEXT) {
+                return TEXT.get(connection).toString();
+            }
+        }
+
+        public Reader newConnectionReader(Reader newReader) {
+            ObservableReader observable = new ObservableReader(newReader);
+            observable.addReaderListener(new ReaderListener() {
+                public void read(String str) {
+                    text.append(str);
+                }
+            });
+            reader = observable;
+            return observable;
+        }
+
+        public Writer newConnectionWriter(Writer newWriter) {
+            return newWriter;
+        }
+
+        public void userHasLogged(String user) {
+        }
+
+        public Reader getReader() {
+            return reader;
+        }
+
+        public Writer getWriter() {
+            return writer;
+        }
+
+        public PacketListener getReaderListener() {
+            return NOTHING;
+        }
+
+        public PacketListener getWriterListener() {
+            return NOTHING;
+        }
+
+        static final PacketListener NOTHING = new PacketListener() {
+            public void processPacket(Packet packet) {
+            }
+        };
+    }
+}

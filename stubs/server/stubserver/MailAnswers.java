@@ -1,0 +1,399 @@
+/*
+ * Stand-in server (test scope, never shipped): the mail service. The XMPP mail IQs (fd:im:readmail,
+ * markmail, deletemail, contacts, replyAndForwardMail) and the webmail *.do pages (HttpPart) both
+ * work on the stored mails and contact groups: sending stores a copy for each receiver and tells
+ * them with an fd:im:offline push (readMail), reading marks read, marking/deleting/keeping change
+ * the stored mail.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class MailAnswers {
+
+    public static final String MAIL_PLATFORM = "e0000003";
+
+    final StubServer server;
+    final Store store;
+
+    public MailAnswers(StubServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    public void register(QueryModule m) {
+        m.add(this::read, "fd:im:readmail");
+        m.add(this::mark, "fd:im:markmail");
+        m.add(this::delete, "fd:im:deletemail");
+        m.add(this::contacts, "fd:im:contacts");
+        m.add(this::compose, "fd:im:replyAndForwardMail");
+    }
+
+    // ---- the stored mails ----
+
+    JsonObject mail(String id) {
+        return store.find("mails", "id", id);
+    }
+
+    /** The user's mails in a folder (INBOX, SENT, DRAFT, KEEP, DELETED or a kind), newest first. */
+    List<JsonObject> folder(String user, String type, String search) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        synchronized (store) {
+            JsonArray all = store.list("mails");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject m = all.get(i).getAsJsonObject();
+                if (!user.equals(Store.str(m, "owner", ""))) {
+                    continue;
+                }
+                String location = Store.str(m, "location", "INBOX");
+                boolean in;
+                if (type == null || type.isEmpty() || "all".equalsIgnoreCase(type)) {
+                    in = !"DELETED".equals(location);
+                } else if ("KEEP".equalsIgnoreCase(type)) {
+                    in = "1".equals(Store.str(m, "keep", "0"));
+                } else if ("UNREAD".equalsIgnoreCase(type)) {
+                    in = "INBOX".equals(location) && !"1".equals(Store.str(m, "readed", "0"));
+                } else {
+                    in = type.equalsIgnoreCase(location) || type.equalsIgnoreCase(Store.str(m, "kind", ""));
+                }
+                if (in && search != null && !search.isEmpty()) {
+                    in = (Store.str(m, "subject", "") + Store.str(m, "content", "") + Store.str(m, "senderName", "")).contains(search);
+                }
+                if (in) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A mail in the webmail MailEntity shape (com.lorvilix.fdmail.entity.MailEntity). */
+    static JsonObject webView(JsonObject m) {
+        JsonObject v = new JsonObject();
+        for (String key : new String[] {"id", "receiver", "receiverName", "sender", "senderName", "sendTime", "readTime",
+                "subject", "adjunct", "adjSize", "type", "level", "senderMark", "senderColor", "receiverMark",
+                "receiverColor", "content", "location", "contentID", "ccPsn", "mailType", "mailSource", "iconState",
+                "proxy", "proxyID", "reply", "group", "groupTag", "note", "receiveCustom", "receiveCustomCN",
+                "mediaAdjunct", "opType", "rarname", "adjunctHandle", "receivetime", "otherReadTime"}) {
+            v.addProperty(key, Store.str(m, key, ""));
+        }
+        return v;
+    }
+
+    /** A mail in the chat-side MailEntity shape (lorvilix.usion.activity.mail.entity.MailEntity). */
+    static JsonObject imView(JsonObject m) {
+        JsonObject v = new JsonObject();
+        v.addProperty("mailId", Store.str(m, "id", ""));
+        v.addProperty("contentId", Store.str(m, "contentID", ""));
+        v.addProperty("from", Store.str(m, "sender", ""));
+        v.addProperty("fromName", Store.str(m, "senderName", ""));
+        v.addProperty("receiver", Store.str(m, "receiver", ""));
+        v.addProperty("receiverName", Store.str(m, "receiverName", ""));
+        v.addProperty("receiverMark", Store.str(m, "receiverMark", ""));
+        v.addProperty("receiverColor", Store.str(m, "receiverColor", ""));
+        v.addProperty("mailTitle", Store.str(m, "subject", ""));
+        v.addProperty("content", Store.str(m, "content", ""));
+        v.addProperty("sendtime", Store.str(m, "sendTime", ""));
+        v.addProperty("receivetime", Store.str(m, "receivetime", Store.str(m, "sendTime", "")));
+        v.addProperty("readed", Store.str(m, "readed", "0"));
+        v.addProperty("location", Store.str(m, "location", ""));
+        v.addProperty("level", Store.str(m, "level", ""));
+        v.addProperty("owner", Store.str(m, "owner", ""));
+        v.addProperty("adjunct", Store.str(m, "adjunct", ""));
+        v.addProperty("adjSize", Store.str(m, "adjSize", ""));
+        v.addProperty("adjunctHandle", Store.str(m, "adjunctHandle", ""));
+        v.addProperty("mailType", Store.str(m, "mailType", ""));
+        v.addProperty("mailSource", Store.str(m, "mailSource", ""));
+        v.addProperty("proxy", Store.str(m, "proxy", ""));
+        v.addProperty("bulletin", Store.str(m, "bulletin", ""));
+        v.addProperty("isDeleted", "DELETED".equals(Store.str(m, "location", "")));
+        return v;
+    }
+
+    /** Reads a mail (marks it read). */
+    JsonObject open(String user, String id, boolean markRead) {
+        synchronized (store) {
+            JsonObject m = mail(id);
+            if (m == null || !user.equals(Store.str(m, "owner", ""))) {
+                return null;
+            }
+            if (markRead && !"1".equals(Store.str(m, "readed", "0"))) {
+                m.addProperty("readed", "1");
+                m.addProperty("readTime", Store.now());
+            }
+            return m;
+        }
+    }
+
+    /**
+     * Sends a mail: a SENT copy for the sender and an INBOX copy for every receiver and cc, each
+     * receiver being told by an fd:im:offline push. opType 0 new, 5 reply, 1/6 forward; a draft
+     * (draft true) is only kept in the sender's DRAFT folder.
+     */
+    JsonObject send(String user, Map<String, String> f, boolean draft) {
+        JsonObject base = new JsonObject();
+        String contentId;
+        synchronized (store) {
+            contentId = f.containsKey("contentID") && !f.get("contentID").isEmpty() ? f.get("contentID") : store.nextId("C");
+        }
+        String receiver = f.getOrDefault("receiver", "");
+        String cc = f.getOrDefault("ccPsn", "");
+        base.addProperty("contentID", contentId);
+        base.addProperty("sender", user);
+        base.addProperty("senderName", store.displayName(user));
+        base.addProperty("receiver", receiver);
+        base.addProperty("receiverName", names(receiver));
+        base.addProperty("ccPsn", cc);
+        base.addProperty("subject", f.getOrDefault("subject", ""));
+        base.addProperty("content", f.getOrDefault("content", ""));
+        base.addProperty("adjunct", f.getOrDefault("adjunct", ""));
+        base.addProperty("adjSize", f.getOrDefault("adjSize", ""));
+        base.addProperty("mediaAdjunct", f.getOrDefault("mediaAdjunct", ""));
+        base.addProperty("level", f.getOrDefault("level", "0"));
+        base.addProperty("type", f.getOrDefault("type", "0"));
+        base.addProperty("opType", f.getOrDefault("opType", "0"));
+        base.addProperty("mailSource", f.getOrDefault("mailSource", ""));
+        base.addProperty("reply", f.getOrDefault("mailIds", ""));
+        base.addProperty("sendTime", Store.now());
+        base.addProperty("receivetime", Store.now());
+        JsonObject own = base.deepCopy();
+        synchronized (store) {
+            String draftId = f.get("id");
+            JsonObject oldDraft = draftId == null ? null : mail(draftId);
+            if (oldDraft != null && user.equals(Store.str(oldDraft, "owner", "")) && "DRAFT".equals(Store.str(oldDraft, "location", ""))) {
+                oldDraft.addProperty("location", draft ? "DRAFT" : "DELETED");
+                if (draft) {
+                    for (Map.Entry<String, JsonElement> e : own.entrySet()) {
+                        oldDraft.add(e.getKey(), e.getValue());
+                    }
+                    return oldDraft;
+                }
+            }
+            own.addProperty("id", store.nextId("M"));
+            own.addProperty("owner", user);
+            own.addProperty("location", draft ? "DRAFT" : "SENT");
+            own.addProperty("readed", "1");
+            store.list("mails").add(own);
+            String replied = f.get("mailIds");
+            if (!draft && replied != null) {
+                for (String id : replied.split(",")) {
+                    JsonObject r = mail(id.trim());
+                    if (r != null) {
+                        r.addProperty("iconState", f.getOrDefault("opType", "5"));
+                    }
+                }
+            }
+        }
+        if (!draft) {
+            List<String> to = new ArrayList<String>();
+            for (String s : (receiver + "," + cc).split("[,;]")) {
+                String name = Store.node(s.trim());
+                if (!name.isEmpty() && !to.contains(name) && store.user(name) != null) {
+                    to.add(name);
+                }
+            }
+            for (String name : to) {
+                JsonObject copy = base.deepCopy();
+                synchronized (store) {
+                    copy.addProperty("id", store.nextId("M"));
+                    copy.addProperty("owner", name);
+                    copy.addProperty("location", "INBOX");
+                    copy.addProperty("readed", "0");
+                    store.list("mails").add(copy);
+                }
+                push(copy);
+            }
+        }
+        return own;
+    }
+
+    String names(String users) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : users.split("[,;]")) {
+            if (!s.trim().isEmpty()) {
+                sb.append(sb.length() > 0 ? "," : "").append(store.displayName(Store.node(s.trim())));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Tells the owner of a new mail: a message with the platform extension (fd:im:usion:platform,
+     * the mail platform) whose item carries the mail as readMail.
+     */
+    void push(JsonObject m) {
+        StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
+        b.addAttribute("from", server.domain()).addAttribute("to", server.jid(Store.str(m, "owner", "")))
+                .addAttribute("type", "chat").addAttribute("id", store.nextId("mail-"));
+        b.startInnerElement("body", "jabber:client").addText(Store.str(m, "subject", "")).endInnerElement();
+        b.startInnerElement("platform", "fd:im:usion:platform").addAttribute("platformId", MAIL_PLATFORM);
+        b.startInnerElement("item", "fd:im:usion:platform").addAttribute("type", "mail").addAttribute("eventType", "new");
+        b.startInnerElement("readMail", "fd:im:usion:platform").addText(imView(m).toString()).endInnerElement();
+        b.startInnerElement("data", "fd:im:usion:platform").addText(webView(m).toString()).endInnerElement();
+        b.endInnerElement();
+        b.endInnerElement();
+        server.deliver(b.build());
+    }
+
+    /** Marks (mark/color), deletes (opType 1 to DELETED, 2 for good), keeps or un-keeps mails of the user. */
+    int change(String user, List<String> ids, String what, String mark, String color, String opType) {
+        int n = 0;
+        synchronized (store) {
+            for (String id : ids) {
+                JsonObject m = mail(id);
+                if (m == null || !user.equals(Store.str(m, "owner", ""))) {
+                    continue;
+                }
+                if ("mark".equals(what)) {
+                    m.addProperty("receiverMark", mark == null ? "" : mark);
+                    m.addProperty("receiverColor", color == null ? "" : color);
+                } else if ("delete".equals(what)) {
+                    if ("2".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
+                        store.list("mails").remove(m);
+                    } else {
+                        m.addProperty("location", "DELETED");
+                    }
+                } else if ("keep".equals(what)) {
+                    m.addProperty("keep", "0".equals(opType) ? "0" : "1");
+                } else if ("sign".equals(what)) {
+                    m.addProperty("readed", "0".equals(opType) ? "0" : "1");
+                }
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The user's contact groups: type 1 all people, 3 common, 7 the members of group pid, 0 the groups. */
+    JsonArray contactRows(String user, String pid, String type) {
+        JsonArray rows = new JsonArray();
+        if ("1".equals(type)) {
+            for (JsonElement e : store.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                rows.add(row(Store.str(u, "username", ""), Store.str(u, "department", ""), Store.str(u, "username", ""), Store.str(u, "name", "")));
+            }
+            return rows;
+        }
+        synchronized (store) {
+            for (JsonElement e : store.list("contactGroups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!user.equals(Store.str(g, "owner", ""))) {
+                    continue;
+                }
+                if ("7".equals(type) && Store.str(g, "id", "").equals(pid) || "3".equals(type) && "common".equals(Store.str(g, "kind", ""))) {
+                    for (JsonElement m : g.getAsJsonArray("members")) {
+                        rows.add(row(m.getAsString(), Store.str(g, "id", ""), m.getAsString(), store.displayName(m.getAsString())));
+                    }
+                } else if ("0".equals(type)) {
+                    rows.add(row(Store.str(g, "id", ""), "0", "", Store.str(g, "name", "")));
+                }
+            }
+        }
+        return rows;
+    }
+
+    static JsonArray row(String... values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) {
+            a.add(v);
+        }
+        return a;
+    }
+
+    /** Saves a contact group (opType 0 add / 1 change / 2 remove) with its members. */
+    String saveGroup(String user, String groupName, String members, String opType) {
+        synchronized (store) {
+            JsonObject g = null;
+            for (JsonElement e : store.list("contactGroups")) {
+                JsonObject o = e.getAsJsonObject();
+                if (user.equals(Store.str(o, "owner", "")) && groupName.equals(Store.str(o, "name", ""))) {
+                    g = o;
+                }
+            }
+            if ("2".equals(opType)) {
+                if (g != null) {
+                    store.list("contactGroups").remove(g);
+                }
+                return "删除成功";
+            }
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("id", store.nextId("G"));
+                g.addProperty("owner", user);
+                g.addProperty("name", groupName);
+                store.list("contactGroups").add(g);
+            }
+            JsonArray list = new JsonArray();
+            for (String m : members.split("[,;]")) {
+                if (!m.trim().isEmpty()) {
+                    list.add(Store.node(m.trim()));
+                }
+            }
+            g.add("members", list);
+            return "保存成功";
+        }
+    }
+
+    // ---- XMPP ----
+
+    void read(Request r) {
+        JsonObject m = open(r.user, r.q("mailId"), true);
+        r.put("mailId", r.q("mailId"));
+        r.put("contentId", r.q("contentId"));
+        r.put("mail", m == null ? "" : imView(m).toString());
+    }
+
+    void mark(Request r) {
+        List<String> ids = new ArrayList<String>();
+        for (String s : r.q("mailId", "").split(",")) {
+            ids.add(s.trim());
+        }
+        int n = change(r.user, ids, "mark", r.q("mark"), r.q("color"), r.q("opType"));
+        r.put("mark", r.q("mark"));
+        r.put("color", r.q("color"));
+        r.put("mailId", r.q("mailId"));
+        r.put("opType", r.q("opType"));
+        r.put("message", n > 0 ? "true" : "false");
+    }
+
+    void delete(Request r) {
+        List<String> ids = new ArrayList<String>();
+        for (String s : r.q("mailId", r.q("mailIds", "")).split(",")) {
+            ids.add(s.trim());
+        }
+        int n = change(r.user, ids, "delete", null, null, r.q("opType", "1"));
+        r.put("message", n > 0 ? "true" : "false");
+    }
+
+    void contacts(Request r) {
+        r.put("pid", r.q("pid"));
+        r.put("type", r.q("type"));
+        r.put("opType", r.q("opType"));
+        JsonObject json = new JsonObject();
+        json.addProperty("success", true);
+        json.add("result", contactRows(r.user, r.q("pid", "0"), r.q("type", "1")));
+        r.put("message", json.toString());
+    }
+
+    void compose(Request r) {
+        java.util.HashMap<String, String> f = new java.util.HashMap<String, String>();
+        for (String k : new String[] {"content", "contentID", "mailIds", "mailSource", "opType", "receiver", "subject",
+                "adjSize", "adjunct"}) {
+            String v = r.q(k);
+            if (v != null && !"null".equals(v)) {
+                f.put(k, v);
+            }
+        }
+        JsonObject sent = send(r.user, f, false);
+        r.put("message", "true");
+        r.put("mailinfo", imView(sent).toString());
+    }
+}
