@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -226,26 +225,30 @@ public class MailAnswers {
     }
 
     /**
-     * Tells the owner of a new mail: a message with the platform extension (fd:im:usion:platform,
-     * the mail platform) whose item carries the mail as readMail.
+     * Tells the owner of a new mail: a message with the platform extension (platform e0000003,
+     * item type "personalMail", eventType 1) whose readMail is the mail.
      */
     void push(JsonObject m) {
-        StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
-        b.addAttribute("from", server.domain()).addAttribute("to", server.jid(Store.str(m, "owner", "")))
-                .addAttribute("type", "chat").addAttribute("id", store.nextId("mail-"));
-        b.startInnerElement("body", "jabber:client").addText(Store.str(m, "subject", "")).endInnerElement();
-        b.startInnerElement("platform", "fd:im:usion:platform").addAttribute("platformId", MAIL_PLATFORM);
-        b.startInnerElement("item", "fd:im:usion:platform").addAttribute("type", "mail").addAttribute("eventType", "new");
-        b.startInnerElement("readMail", "fd:im:usion:platform").addText(imView(m).toString()).endInnerElement();
-        b.startInnerElement("data", "fd:im:usion:platform").addText(webView(m).toString()).endInnerElement();
-        b.endInnerElement();
-        b.endInnerElement();
-        server.deliver(b.build());
+        server.deliver(TaskAnswers.platformMessage(server, Store.str(m, "owner", ""), MAIL_PLATFORM, "personalMail", "1",
+                Store.str(m, "subject", ""), "readMail", imView(m).toString(), "data", webView(m).toString()));
+    }
+
+    /** Tells the owner that mails were deleted (eventType 0, data {OperateSign: 3, ids}). */
+    void pushDeleted(String user, List<String> ids) {
+        JsonObject data = new JsonObject();
+        data.addProperty("OperateSign", 3);
+        JsonArray a = new JsonArray();
+        for (String id : ids) {
+            a.add(id);
+        }
+        data.add("ids", a);
+        server.deliver(TaskAnswers.platformMessage(server, user, MAIL_PLATFORM, "personalMail", "0", "", "data", data.toString()));
     }
 
     /** Marks (mark/color), deletes (opType 1 to DELETED, 2 for good), keeps or un-keeps mails of the user. */
     int change(String user, List<String> ids, String what, String mark, String color, String opType) {
         int n = 0;
+        List<String> deleted = new ArrayList<String>();
         synchronized (store) {
             for (String id : ids) {
                 JsonObject m = mail(id);
@@ -256,6 +259,7 @@ public class MailAnswers {
                     m.addProperty("receiverMark", mark == null ? "" : mark);
                     m.addProperty("receiverColor", color == null ? "" : color);
                 } else if ("delete".equals(what)) {
+                    deleted.add(id);
                     if ("2".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
                         store.list("mails").remove(m);
                     } else {
@@ -268,6 +272,9 @@ public class MailAnswers {
                 }
                 n++;
             }
+        }
+        if (!deleted.isEmpty()) {
+            pushDeleted(user, deleted);
         }
         return n;
     }

@@ -73,7 +73,7 @@ public class Store {
     }
 
     public String domain() {
-        return str(data, "domain", "bs201");
+        return System.getProperty("usion.stub.domain", str(data, "domain", "softmanager.corp.example"));
     }
 
     /** The first element of list whose field equals value, or null. */

@@ -7,7 +7,8 @@
  *
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
  * Settings (system properties): usion.stub.host (127.0.0.1), usion.stub.xmppPort (5222),
- * usion.stub.httpPort (8182), usion.stub.data (stubs/server/data.json), usion.stub.files
+ * usion.stub.httpPort (8182), usion.stub.domain (the data file's, softmanager.corp.example: the
+ * app's SERVER_NAME), usion.stub.data (stubs/server/data.json), usion.stub.files
  * (target/stub-server-files). It prints and writes (target/stub-server.properties) the settings
  * that point the app here: see settings().
  */
@@ -141,16 +142,17 @@ public class StubServer {
     }
 
     /**
-     * The settings that point the app at this machine: XmppConnection.SERVER_HOST (host),
-     * the XMPP port, SERVER_NAME (domain), FILEHOST and every HTTP base (softManagerUrl,
-     * mailServerUrl, TechUrls.baseUrl, the EAP base) all on the one HTTP server.
+     * The settings that point the app at this machine: usion.xmpp.host / usion.xmpp.port (the
+     * address XmppConnection dials instead of SERVER_HOST), usion.xmpp.domain (the XMPP domain,
+     * equal to the app's SERVER_NAME), and usion.http.url, the one HTTP server behind every HTTP
+     * base (softManagerUrl, mailServerUrl, TechUrls.baseUrl, the EAP base, FILEHOST).
      */
     public Properties settings() {
         Properties p = new Properties();
-        p.setProperty("usion.server.host", host);
-        p.setProperty("usion.server.xmppPort", String.valueOf(xmppPort()));
-        p.setProperty("usion.server.domain", domain());
-        p.setProperty("usion.server.httpUrl", httpUrl());
+        p.setProperty("usion.xmpp.host", host);
+        p.setProperty("usion.xmpp.port", String.valueOf(xmppPort()));
+        p.setProperty("usion.xmpp.domain", domain());
+        p.setProperty("usion.http.url", httpUrl());
         return p;
     }
 

@@ -196,18 +196,46 @@ public class TaskAnswers {
         r.ok(out.toString());
     }
 
-    /** Tells a task's owner about it: a message with the platform extension carrying the task. */
+    /**
+     * Tells a task's owner about it: a message with the platform extension
+     * (<x xmlns="fd:im:usion:platform">, platform e0000004, item type "task", eventType 1) whose
+     * task is the app's TaskEntity JSON.
+     */
     void notifyTask(JsonObject t) {
         String owner = Store.str(t, "owner", "");
+        JsonObject task = new JsonObject();
+        task.addProperty("sendid", Store.str(t, "creator", ""));
+        task.addProperty("sendname", store.displayName(Store.str(t, "creator", "")));
+        task.addProperty("caption", Store.str(t, "title", ""));
+        task.addProperty("content", Store.str(t, "content", ""));
+        task.addProperty("url", Store.str(t, "url", "").replace("{http}", server.httpUrl()));
+        task.addProperty("flowid", Store.str(t, "flowID", ""));
+        task.addProperty("time", Store.str(t, "startTime", Store.now()));
+        task.addProperty("receivetime", System.currentTimeMillis());
+        task.addProperty("readed", 0);
+        task.addProperty("operate", "0");
+        server.deliver(platformMessage(server, owner, TASK_PLATFORM, "task", "1", Store.str(t, "title", ""),
+                "task", task.toString()));
+    }
+
+    /** A message to user carrying <x xmlns="fd:im:usion:platform"> with one item of the given fields. */
+    static org.apache.vysper.xmpp.stanza.Stanza platformMessage(StubServer server, String user, String platformId,
+            String type, String eventType, String body, String... fields) {
+        String ns = "fd:im:usion:platform";
         StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
-        b.addAttribute("from", server.domain()).addAttribute("to", server.jid(owner)).addAttribute("type", "chat")
-                .addAttribute("id", store.nextId("task-"));
-        b.startInnerElement("body", "jabber:client").addText(Store.str(t, "title", "")).endInnerElement();
-        b.startInnerElement("platform", "fd:im:usion:platform").addAttribute("platformId", TASK_PLATFORM);
-        b.startInnerElement("item", "fd:im:usion:platform").addAttribute("type", "task").addAttribute("eventType", "new");
-        b.startInnerElement("task", "fd:im:usion:platform").addText(view(t).toString()).endInnerElement();
+        b.addAttribute("from", server.domain()).addAttribute("to", server.jid(user)).addAttribute("type", "chat")
+                .addAttribute("id", server.store.nextId(type + "-")).addAttribute("timestamp", Store.now());
+        b.startInnerElement("body", "jabber:client").addText(body).endInnerElement();
+        b.startInnerElement("x", ns);
+        b.startInnerElement("platformId", ns).addText(platformId).endInnerElement();
+        b.startInnerElement("item", ns);
+        b.startInnerElement("type", ns).addText(type).endInnerElement();
+        b.startInnerElement("eventType", ns).addText(eventType).endInnerElement();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            b.startInnerElement(fields[i], ns).addText(fields[i + 1]).endInnerElement();
+        }
         b.endInnerElement();
         b.endInnerElement();
-        server.deliver(b.build());
+        return b.build();
     }
 }

@@ -5,7 +5,7 @@ public final class TechUrls {
 	 * Every endpoint below is built from this value when the class initialises, so changing
 	 * baseUrl later leaves them unchanged.
 	 */
-	public static String baseUrl = "http://im.service.example:88/";
+	public static String baseUrl = System.getProperty("usion.http.url", "http://im.service.example:88/");
 	public final static String getListUrl = baseUrl
 			+ "webim/interface/technique/getList.do";
 	public final static String getPropertyUrl = baseUrl
