@@ -425,7 +425,7 @@ public class ConversationFragment extends Fragment
     void openChat(String user, String nick)
     {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        String name = ChatUtils.getNameFromJid(user);
+        String name = ChatUtils.getUsernameFromJid(user);
         intent.putExtra("user", user);
         intent.putExtra("name", name);
         intent.putExtra("nick", nick);
@@ -438,7 +438,7 @@ public class ConversationFragment extends Fragment
         intent.putExtra("contactType", contactType);
         intent.putExtra("title", title);
         startActivity(intent);
-        database.setUnreadCount(jid, 0);
+        database.updateRecentNum(jid, 0);
     }
 
     void openNewFriends(String type)
