@@ -177,7 +177,8 @@ public class ImAnswers {
 
     /**
      * fd:im:file:dispatch: hands an uploaded file to its receiver as a message that carries the
-     * file's size, its download URL and the sender's attached fields (follow, messageType, ...).
+     * file's size, its download URL, the sender's attached fields (messageType, fromname, ...)
+     * as attributes and all of them with the file name as the follow element (JSON).
      * A file for a room (fileType 1 or a room JID) goes to every member as groupchat.
      */
     void dispatch(Request r) {
@@ -219,8 +220,7 @@ public class ImAnswers {
             StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
             b.addAttribute("from", from).addAttribute("to", receiver).addAttribute("id", id)
                     .addAttribute("type", room ? "groupchat" : "chat")
-                    .addAttribute("filesize", Store.str(f, "size", "0")).addAttribute("url", url)
-                    .addAttribute("follow", attached.toString());
+                    .addAttribute("filesize", Store.str(f, "size", "0")).addAttribute("url", url);
             for (String key : new String[] {"messageType", "fromname", "toname", "realFrom", "realfrom", "mimetype",
                     "contactType", "quaereId", "quaereName"}) {
                 if (attached.has(key)) {
@@ -228,6 +228,7 @@ public class ImAnswers {
                 }
             }
             b.startInnerElement("body", "jabber:client").addText(Store.str(f, "name", id)).endInnerElement();
+            b.startInnerElement("follow", "jabber:client").addText(attached.toString()).endInnerElement();
             server.deliver(b.build());
         }
         r.put("result", "true");

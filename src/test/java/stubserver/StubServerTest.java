@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -28,18 +26,15 @@ import lorvilix.usion.provider.LoginProvider;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.debugger.SmackDebugger;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
-import org.jivesoftware.smack.util.ObservableReader;
-import org.jivesoftware.smack.util.ReaderListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,12 +65,10 @@ public class StubServerTest {
         server.stop();
     }
 
-    static XMPPConnection login(String user, boolean capture) throws Exception {
+    static XMPPConnection login(String user) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         config.setReconnectionAllowed(false);
-        config.setDebuggerEnabled(capture);
-        System.setProperty("smack.debuggerClass", RawCapture.class.getName());
         XMPPConnection conn = new XMPPConnection(config);
         conn.connect();
         conn.login(user, "123456", "phone");
@@ -93,31 +86,42 @@ public class StubServerTest {
     }
 
     @Test
-    public void chatMessageKeepsCustomAttributes() throws Exception {
-        XMPPConnection zhang = login("zhangsan", false);
-        XMPPConnection li = login("lisi", true);
+    public void chatMessageKeepsCustomAttributesAndWaitsForOfflineReceiver() throws Exception {
+        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection li = login("lisi");
         PacketCollector got = li.createPacketCollector(new PacketTypeFilter(Message.class));
-        Message m = new Message("lisi@" + server.domain(), Message.Type.chat) {
-            @Override
-            public String toXML() {
-                return super.toXML().replaceFirst("<message ", "<message realFrom=\"zhangsan@" + server.domain()
-                        + "\" messageType=\"text\" fromname=\"张三\" ");
-            }
-        };
-        m.setBody("你好");
-        zhang.sendPacket(m);
+        zhang.sendPacket(chat("lisi", "你好"));
         Message received = (Message) got.nextResult(5000);
         assertEquals("你好", received.getBody());
-        String raw = RawCapture.text(li);
-        assertTrue(raw, raw.contains("realFrom=\"zhangsan@" + server.domain() + "\""));
-        assertTrue(raw, raw.contains("messageType=\"text\"") && raw.contains("fromname=\"张三\""));
-        zhang.disconnect();
+        assertEquals("zhangsan@" + server.domain(), received.getRealFrom());
+        assertEquals("text", received.getMessageType());
+        assertEquals("张三", received.getFromname());
         li.disconnect();
+        zhang.sendPacket(chat("zhaoliu", "离线消息"));
+        Thread.sleep(500);
+        XMPPConnection zhao = login("zhaoliu");
+        PacketCollector later = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
+        zhao.sendPacket(new Presence(Presence.Type.available));
+        Message offline = (Message) later.nextResult(5000);
+        assertEquals("离线消息", offline.getBody());
+        assertEquals("张三", offline.getFromname());
+        assertNotNull(offline.getExtension("delay", "urn:xmpp:delay"));
+        zhang.disconnect();
+        zhao.disconnect();
+    }
+
+    static Message chat(String to, String body) {
+        Message m = new Message(to + "@" + server.domain(), Message.Type.chat);
+        m.setBody(body);
+        m.setRealFrom("zhangsan@" + server.domain());
+        m.setMessageType("text");
+        m.setFromname("张三");
+        return m;
     }
 
     @Test
     public void joinsRoomAndGetsItsMessages() throws Exception {
-        XMPPConnection zhang = login("zhangsan", false);
+        XMPPConnection zhang = login("zhangsan");
         MultiUserChat room = new MultiUserChat(zhang, "r100@x." + server.domain());
         room.join("张三");
         assertTrue(room.isJoined());
@@ -129,7 +133,7 @@ public class StubServerTest {
 
     @Test
     public void loginInfoChecksPasswordAndHandsOutSessionCookie() throws Exception {
-        XMPPConnection zhang = login("zhangsan", false);
+        XMPPConnection zhang = login("zhangsan");
         LoginIQ good = newLogin("123456");
         LoginProvider.LoginRevIQ ok = ask(zhang, good);
         assertEquals("", ok.getMessage());
@@ -157,7 +161,7 @@ public class StubServerTest {
     }
 
     static JSONArray menu(String user) throws Exception {
-        XMPPConnection conn = login(user, false);
+        XMPPConnection conn = login(user);
         AppSelectIQ iq = new AppSelectIQ();
         iq.setNamespace(AppSelectIQ.NameSpace.NAMESPACE_GETMENU);
         AllApplyDataIQ reply = ask(conn, iq);
@@ -167,7 +171,7 @@ public class StubServerTest {
 
     @Test
     public void taskCenterListsStoredTasksAndHandlingMovesThemOn() throws Exception {
-        XMPPConnection zhang = login("zhangsan", false);
+        XMPPConnection zhang = login("zhangsan");
         assertEquals("[T2, T1]", taskIds(zhang).toString());
         TaskCenterIQ handle = new TaskCenterIQ();
         handle.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_HANDLETASK);
@@ -176,7 +180,7 @@ public class StubServerTest {
         assertEquals("true", done.fields.get("result"));
         assertEquals("[T2]", taskIds(zhang).toString());
         zhang.disconnect();
-        XMPPConnection zhao = login("zhaoliu", false);
+        XMPPConnection zhao = login("zhaoliu");
         assertEquals(1, taskIds(zhao).size());
         zhao.disconnect();
     }
@@ -197,13 +201,13 @@ public class StubServerTest {
 
     @Test
     public void roomServiceInvitesByAuthCode() throws Exception {
-        XMPPConnection li = login("lisi", false);
+        XMPPConnection li = login("lisi");
         CreateAuthCodeIQ code = new CreateAuthCodeIQ();
         code.setRoomId("r100");
         code.setTimeout("600");
         String authCode = ((FieldsIQ) ask(li, code)).fields.get("SUCCEED");
         li.disconnect();
-        XMPPConnection wang = login("wangwu", false);
+        XMPPConnection wang = login("wangwu");
         FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
                 + "</authCode><user id=\"wangwu@" + server.domain() + "\" nickname=\"wangwu\"></user></action>"));
         assertEquals("true", joined.fields.get("SUCCEED"));
@@ -239,8 +243,8 @@ public class StubServerTest {
     @Test
     public void fileUploadThenDownloadReachesReceiver() throws Exception {
         byte[] data = "报告内容 report".getBytes("UTF-8");
-        XMPPConnection zhang = login("zhangsan", false);
-        XMPPConnection li = login("lisi", true);
+        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection li = login("lisi");
         FileUploadProvider.FileUploadRevIQ first = ask(zhang, upload(data));
         assertTrue(first.getResult());
         assertFalse(first.isUploaded());
@@ -250,10 +254,11 @@ public class StubServerTest {
         FileDispatchIQ dispatch = new FileDispatchIQ();
         dispatch.setFileId(put.getString("msg"));
         zhang.sendPacket(dispatch);
-        assertEquals("report.txt", ((Message) got.nextResult(5000)).getBody());
-        String raw = RawCapture.text(li);
-        String url = raw.substring(raw.indexOf("url=\"") + 5, raw.indexOf('"', raw.indexOf("url=\"") + 5)).replace("&amp;", "&");
-        assertEquals(new String(data, "UTF-8"), new String(http(url, null, null), "UTF-8"));
+        Message file = (Message) got.nextResult(5000);
+        assertEquals("report.txt", file.getBody());
+        assertEquals(String.valueOf(data.length), file.getFilesize());
+        assertTrue(file.getFollow().contains("\"messageType\":\"file\""));
+        assertEquals(new String(data, "UTF-8"), new String(http(file.getUrl(), null, null), "UTF-8"));
         FileUploadProvider.FileUploadRevIQ again = ask(zhang, upload(data));
         assertTrue(again.isUploaded());
         zhang.disconnect();
@@ -329,66 +334,5 @@ public class StubServerTest {
                 }
             }
         }
-    }
-
-    /** A Smack debugger that keeps everything a connection reads, so attributes Smack drops can be checked. */
-    public static class RawCapture implements SmackDebugger {
-        static final Map<org.jivesoftware.smack.Connection, StringBuffer> TEXT = new HashMap<org.jivesoftware.smack.Connection, StringBuffer>();
-        final StringBuffer text = new StringBuffer();
-        Reader reader;
-        final Writer writer;
-
-        public RawCapture(org.jivesoftware.smack.Connection connection, Writer writer, Reader reader) {
-            this.writer = writer;
-            this.reader = newConnectionReader(reader);
-            synchronized (TEXT) {
-                TEXT.put(connection, text);
-            }
-        }
-
-        static String text(org.jivesoftware.smack.Connection connection) {
-            synchronized (TEXT) {
-                return TEXT.get(connection).toString();
-            }
-        }
-
-        public Reader newConnectionReader(Reader newReader) {
-            ObservableReader observable = new ObservableReader(newReader);
-            observable.addReaderListener(new ReaderListener() {
-                public void read(String str) {
-                    text.append(str);
-                }
-            });
-            reader = observable;
-            return observable;
-        }
-
-        public Writer newConnectionWriter(Writer newWriter) {
-            return newWriter;
-        }
-
-        public void userHasLogged(String user) {
-        }
-
-        public Reader getReader() {
-            return reader;
-        }
-
-        public Writer getWriter() {
-            return writer;
-        }
-
-        public PacketListener getReaderListener() {
-            return NOTHING;
-        }
-
-        public PacketListener getWriterListener() {
-            return NOTHING;
-        }
-
-        static final PacketListener NOTHING = new PacketListener() {
-            public void processPacket(Packet packet) {
-            }
-        };
     }
 }
