@@ -5,7 +5,8 @@
  * for the soft-manager, webmail, tech Q&A, file, EAP and module pages. Both listen on 127.0.0.1 and
  * start from the seed data in stubs/server/data.json.
  *
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
+ * Start: mvn -q test-compile exec:java@server (or exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=stubserver.StubServer); in tests: StubServer.shared() or startForTests().
  * Settings (system properties): usion.stub.host (127.0.0.1), usion.stub.xmppPort (5222),
  * usion.stub.httpPort (8182), usion.stub.domain (the data file's, softmanager.corp.example: the
  * app's SERVER_NAME), usion.stub.data (stubs/server/data.json), usion.stub.files
@@ -77,6 +78,22 @@ public class StubServer {
         StubServer server = new StubServer("127.0.0.1", 0, 0, new File("stubs/server/data.json"), files);
         server.start();
         return server;
+    }
+
+    private static StubServer shared;
+
+    /**
+     * One server for the whole JVM (tests), started on first use with the seed data, its
+     * settings put into the system properties; it stops when the JVM ends.
+     */
+    public static synchronized StubServer shared() throws Exception {
+        if (shared == null) {
+            shared = startForTests();
+            shared.applySystemProperties();
+            final StubServer s = shared;
+            Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        }
+        return shared;
     }
 
     public void start() throws Exception {
