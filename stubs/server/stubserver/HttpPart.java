@@ -244,6 +244,24 @@ public class HttpPart {
         }
     }
 
+    /** A stored file, or the part of it a "Range: bytes=from-[to]" header asks for (206), so downloads resume. */
+    static void sendData(Call c, String type, byte[] data) throws IOException {
+        String range = c.ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.indexOf('-') > 0) {
+            String[] fromTo = range.substring(6).split("-", 2);
+            int from = Store.num(fromTo[0], 0);
+            int to = fromTo.length > 1 && !fromTo[1].trim().isEmpty() ? Math.min(data.length - 1, Store.num(fromTo[1], data.length - 1))
+                    : data.length - 1;
+            if (from < data.length && from <= to) {
+                c.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                send(c.ex, 206, type, java.util.Arrays.copyOfRange(data, from, to + 1));
+                return;
+            }
+        }
+        c.ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        send(c.ex, 200, type, data);
+    }
+
     static void json(Call c, Object json) throws IOException {
         send(c.ex, 200, "application/json;charset=UTF-8", json.toString().getBytes("UTF-8"));
     }
@@ -297,7 +315,7 @@ public class HttpPart {
             if (data == null) {
                 send(c.ex, 404, "text/plain", new byte[0]);
             } else {
-                send(c.ex, 200, "application/vnd.android.package-archive", data);
+                sendData(c, "application/vnd.android.package-archive", data);
             }
         } else if (p.equals("interface/file/getIcon")) {
             byte[] png = Pages.avatar(server, c.p("username", ""));
@@ -429,7 +447,7 @@ public class HttpPart {
             }
             String name = Store.str(store.find("files", "id", c.p("id")), "name", "file");
             c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + java.net.URLEncoder.encode(name, "UTF-8") + "\"");
-            send(c.ex, 200, "application/octet-stream", data);
+            sendData(c, "application/octet-stream", data);
         } else if (p.equals("layout/upload")) {
             Part part = c.firstPart();
             String user = c.p("user", c.user());
@@ -454,7 +472,7 @@ public class HttpPart {
             if (data == null) {
                 send(c.ex, 404, "text/plain", new byte[0]);
             } else {
-                send(c.ex, 200, "application/octet-stream", data);
+                sendData(c, "application/octet-stream", data);
             }
         } else {
             send(c.ex, 404, "text/plain", new byte[0]);

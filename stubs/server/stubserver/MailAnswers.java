@@ -42,9 +42,14 @@ public class MailAnswers {
         return store.find("mails", "id", id);
     }
 
-    /** The user's mails in a folder (INBOX, SENT, DRAFT, KEEP, DELETED or a kind), newest first. */
+    /**
+     * The user's mails in a folder, newest first. Folder ids as the mail screens use them: 2 inbox,
+     * 11 warnings, 12 notices (kinds of inbox mail), 3 group mails, 4 sent, 8 drafts, 6 kept,
+     * 5 recycle bin; "重要" the important ones (level above 0); empty or "all" all but deleted.
+     */
     List<JsonObject> folder(String user, String type, String search) {
         List<JsonObject> out = new ArrayList<JsonObject>();
+        String t = type == null ? "" : type;
         synchronized (store) {
             JsonArray all = store.list("mails");
             for (int i = all.size() - 1; i >= 0; i--) {
@@ -53,15 +58,31 @@ public class MailAnswers {
                     continue;
                 }
                 String location = Store.str(m, "location", "INBOX");
+                String kind = Store.str(m, "kind", "mail");
+                boolean inbox = "INBOX".equals(location);
                 boolean in;
-                if (type == null || type.isEmpty() || "all".equalsIgnoreCase(type)) {
+                if (t.isEmpty() || "all".equalsIgnoreCase(t)) {
                     in = !"DELETED".equals(location);
-                } else if ("KEEP".equalsIgnoreCase(type)) {
-                    in = "1".equals(Store.str(m, "keep", "0"));
-                } else if ("UNREAD".equalsIgnoreCase(type)) {
-                    in = "INBOX".equals(location) && !"1".equals(Store.str(m, "readed", "0"));
+                } else if ("2".equals(t)) {
+                    in = inbox && "mail".equals(kind);
+                } else if ("11".equals(t)) {
+                    in = inbox && "warn".equals(kind);
+                } else if ("12".equals(t)) {
+                    in = inbox && "inform".equals(kind);
+                } else if ("3".equals(t)) {
+                    in = inbox && "1".equals(Store.str(m, "group", "0"));
+                } else if ("4".equals(t)) {
+                    in = "SENT".equals(location);
+                } else if ("8".equals(t)) {
+                    in = "DRAFT".equals(location);
+                } else if ("6".equals(t)) {
+                    in = "1".equals(Store.str(m, "keep", "0")) && !"DELETED".equals(location);
+                } else if ("5".equals(t)) {
+                    in = "DELETED".equals(location);
+                } else if ("重要".equals(t)) {
+                    in = !"DELETED".equals(location) && !"0".equals(Store.str(m, "level", "0"));
                 } else {
-                    in = type.equalsIgnoreCase(location) || type.equalsIgnoreCase(Store.str(m, "kind", ""));
+                    in = t.equalsIgnoreCase(location) || t.equalsIgnoreCase(kind);
                 }
                 if (in && search != null && !search.isEmpty()) {
                     in = (Store.str(m, "subject", "") + Store.str(m, "content", "") + Store.str(m, "senderName", "")).contains(search);
@@ -245,7 +266,10 @@ public class MailAnswers {
         server.deliver(TaskAnswers.platformMessage(server, user, MAIL_PLATFORM, "personalMail", "0", "", "data", data.toString()));
     }
 
-    /** Marks (mark/color), deletes (opType 1 to DELETED, 2 for good), keeps or un-keeps mails of the user. */
+    /**
+     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 2),
+     * moves to history, keeps (opType 0 un-keeps) or signs read (opType 0 unread) mails of the user.
+     */
     int change(String user, List<String> ids, String what, String mark, String color, String opType) {
         int n = 0;
         List<String> deleted = new ArrayList<String>();
@@ -265,6 +289,8 @@ public class MailAnswers {
                     } else {
                         m.addProperty("location", "DELETED");
                     }
+                } else if ("history".equals(what)) {
+                    m.addProperty("location", "HISTORY");
                 } else if ("keep".equals(what)) {
                     m.addProperty("keep", "0".equals(opType) ? "0" : "1");
                 } else if ("sign".equals(what)) {

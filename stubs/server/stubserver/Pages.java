@@ -74,10 +74,12 @@ final class Pages {
                 + (c == null ? "" : "<p id=\"c\">" + StubServer.xml(c) + "</p>") + "</body></html>";
     }
 
-    /** A user's avatar hash: the SHA-1 of the vCard photo, or of the user name when there is none. */
+    /** A user's avatar hash: the SHA-1 of the vCard photo's bytes (as in vcard-temp:x:update), or of the user name. */
     static String avatarHash(StubServer server, String username) {
         try {
-            byte[] d = java.security.MessageDigest.getInstance("SHA-1").digest(avatarSource(server, username).getBytes("UTF-8"));
+            String source = avatarSource(server, username);
+            byte[] bytes = source.equals(username) ? username.getBytes("UTF-8") : java.util.Base64.getMimeDecoder().decode(source);
+            byte[] d = java.security.MessageDigest.getInstance("SHA-1").digest(bytes);
             StringBuilder sb = new StringBuilder();
             for (byte b : d) {
                 sb.append(String.format("%02x", b & 0xff));
@@ -102,7 +104,7 @@ final class Pages {
     static byte[] avatar(StubServer server, String username) throws IOException {
         String source = avatarSource(server, username);
         if (!source.equals(username)) {
-            return java.util.Base64.getDecoder().decode(source);
+            return java.util.Base64.getMimeDecoder().decode(source);
         }
         int h = username.hashCode();
         return png(48, 48, 0x40 + (h & 0x7f), 0x40 + ((h >> 8) & 0x7f), 0x40 + ((h >> 16) & 0x7f));

@@ -94,8 +94,10 @@ public class TechTrackAnswers {
         return q;
     }
 
+    /** The reply starts with the action: TechniqueProvider and TrackProvider read nothing before it. */
     void technique(Request r) {
         String action = r.q("action", "");
+        r.put("action", action);
         if ("getList".equals(action)) {
             List<JsonObject> found = questions(r.user, r.q("userType", "0"), r.q("status"));
             r.ok(Store.page(found, Math.max(1, Store.num(r.q("page", "1"), 1)), Store.num(r.q("limit", "20"), 20), true).toString());
@@ -155,7 +157,6 @@ public class TechTrackAnswers {
                     }
                 }
             }
-            r.put("action", "decide");
             r.put("result", "true");
             r.put("errorCode", null);
             r.put("errorMessage", null);
@@ -199,6 +200,7 @@ public class TechTrackAnswers {
 
     void track(Request r) {
         String action = r.q("action", "");
+        r.put("action", action);
         synchronized (store) {
             if ("startCommit".equals(action)) {
                 for (JsonElement e : store.list("tracks")) {
@@ -230,12 +232,10 @@ public class TechTrackAnswers {
                 t.addProperty("insertTime", System.currentTimeMillis());
                 t.add("points", new JsonArray());
                 store.list("tracks").add(t);
-                r.put("action", action);
                 r.put("result", "true");
                 r.put("locusId", Store.str(t, "locusId", ""));
             } else if ("endCommit".equals(action)) {
                 JsonObject t = store.find("tracks", "locusId", r.q("locusId"));
-                r.put("action", action);
                 if (t == null) {
                     r.put("result", "false");
                     r.put("errorCode", "404");
@@ -260,7 +260,6 @@ public class TechTrackAnswers {
                         found.add(s);
                     }
                 }
-                r.put("action", action);
                 r.put("result", "true");
                 r.put("page", r.q("page", "1"));
                 r.put("limit", r.q("limit", "20"));
@@ -276,17 +275,14 @@ public class TechTrackAnswers {
                         found.add(v);
                     }
                 }
-                r.put("action", action);
                 r.put("result", "true");
                 r.put("response", Store.page(found, Math.max(1, Store.num(r.q("page", "1"), 1)), Store.num(r.q("limit", "20"), 20), true).toString());
                 r.put("errorCode", "0");
             } else if ("getLocusDetail".equals(action)) {
                 JsonObject t = store.find("tracks", "locusId", r.q("locusId"));
-                r.put("action", action);
                 r.put("result", String.valueOf(t != null));
                 r.put("response", t == null ? "[]" : t.getAsJsonArray("points").toString());
             } else if ("commiting".equals(action)) {
-                r.put("action", action);
                 r.put("result", String.valueOf(addPoints(r.q("data", "{}"), r.q("identification", ""))));
             } else {
                 r.fail("400", "unknown action " + action);

@@ -57,7 +57,9 @@ class Webmail {
         } else if (p.equals("search.do") && "queryPersonFast".equals(method)) {
             personFast(c.p("searchText", ""), Store.num(c.p("start", "1"), 1), Store.num(c.p("limit", "20"), 20));
         } else if (p.equals("search.do")) {
-            list(user, c.p("mailType", c.p("type", "")), c.p("searchText", c.p("queryText", "")));
+            // method=mail (searchText in a folder, mailType) or advanced (subject/sender fields)
+            String text = c.p("searchText", c.p("queryText", c.p("subject", c.p("sender", ""))));
+            list(user, c.p("mailType", ""), text);
         } else if (p.equals("module/mail.do")) {
             mailDo(user, method);
         } else if (p.equals("module/draft.do")) {
@@ -107,8 +109,38 @@ class Webmail {
             JsonObject o = HttpPart.ok();
             o.addProperty("message", Store.str(store.data, "customFolderTitle", "自定义"));
             HttpPart.json(c, o);
-        } else if ("list".equals(method)) {
-            list(user, c.p("type", "INBOX"), null);
+        } else if ("getMailListSj".equals(method)) {
+            list(user, c.p("type", "2"), null);
+        } else if ("getUnreadCountSj".equals(method)) {
+            JsonObject counts = new JsonObject();
+            for (String t : new String[] {"2", "11", "12"}) {
+                int n = 0;
+                for (JsonObject m : mail.folder(user, t, null)) {
+                    n += "1".equals(Store.str(m, "readed", "0")) ? 0 : 1;
+                }
+                counts.addProperty(t, n);
+            }
+            JsonObject o = HttpPart.ok();
+            o.add("result", counts);
+            for (JsonObject m : mail.folder(user, "2", null)) {
+                if (!"1".equals(Store.str(m, "readed", "0"))) {
+                    o.add("mail", MailAnswers.webView(m));
+                    break;
+                }
+            }
+            HttpPart.json(c, o);
+        } else if ("getMailTagSj".equals(method)) {
+            JsonArray tags = new JsonArray();
+            if (store.data.has("mailTags")) {
+                for (com.google.gson.JsonElement e : store.data.getAsJsonArray("mailTags")) {
+                    if (user.equals(Store.str(e.getAsJsonObject(), "owner", ""))) {
+                        tags.add(e);
+                    }
+                }
+            }
+            JsonObject o = HttpPart.ok();
+            o.add("result", tags);
+            HttpPart.json(c, o);
         } else if ("getMailContentSj".equals(method) || "handleWithTypeSj".equals(method)) {
             JsonObject m = mail.open(user, c.p("mailId", ""), "1".equals(c.p("readed", "1")) || "getMailContentSj".equals(method));
             if (m == null) {
@@ -146,23 +178,19 @@ class Webmail {
             JsonObject o = HttpPart.ok();
             o.addProperty("message", Store.str(sent, "id", ""));
             HttpPart.json(c, o);
-        } else if ("sign".equals(method) || "delete".equals(method) || "keep".equals(method) || "history".equals(method)
-                || "mark".equals(method)) {
-            String what = "history".equals(method) ? "delete" : method;
+        } else if (method.endsWith("Mail") && ("signMail".equals(method) || "deleteMail".equals(method)
+                || "keepMail".equals(method) || "historyMail".equals(method) || "markMail".equals(method))) {
+            String what = method.substring(0, method.length() - 4);
             int n = mail.change(user, c.all("mailId"), what, c.p("mark"), c.p("color"), c.p("opType"));
             JsonObject o = n > 0 ? HttpPart.ok() : HttpPart.fail("没有可以操作的邮件");
             o.addProperty("count", n);
-            HttpPart.json(c, o);
-        } else if ("unread".equals(method)) {
-            JsonObject o = HttpPart.ok();
-            o.addProperty("unread", mail.folder(user, "UNREAD", null).size());
             HttpPart.json(c, o);
         } else {
             HttpPart.send(c.ex, 404, "text/plain", new byte[0]);
         }
     }
 
-    /** A folder page: {success, totalCount, pageCount, start, result:[MailEntity]}. */
+    /** A folder page (the mail screens' MailBean): {success, totalCount, pageCount, start, result:[MailEntity]}. */
     void list(String user, String type, String search) throws Exception {
         List<JsonObject> found = mail.folder(user, type, search);
         List<JsonObject> views = new ArrayList<JsonObject>();
@@ -223,6 +251,6 @@ class Webmail {
             HttpPart.send(c.ex, 404, "text/plain", new byte[0]);
             return;
         }
-        HttpPart.send(c.ex, 200, "application/octet-stream", data);
+        HttpPart.sendData(c, "application/octet-stream", data);
     }
 }
