@@ -11,6 +11,7 @@ import java.util.Set;
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.WriteRequest;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xmpp.stanza.Stanza;
 
@@ -26,8 +27,8 @@ public class ChatRecorder extends IoFilterAdapter {
     @Override
     public void filterWrite(NextFilter nextFilter, IoSession session, WriteRequest writeRequest) throws Exception {
         Object message = writeRequest.getMessage();
-        if (message instanceof Stanza) {
-            record((Stanza) message);
+        if (message instanceof StanzaWriteInfo) {
+            record(((StanzaWriteInfo) message).getStanza());
         }
         nextFilter.filterWrite(session, writeRequest);
     }

@@ -9,7 +9,6 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
@@ -478,7 +477,8 @@ public class ImAnswers {
                 String to = s.getTo().getBareJID().getFullQualifiedName();
                 boolean hit;
                 if (roomJid != null) {
-                    hit = from.startsWith(Store.node(roomJid) + "@") && to.equals(EntityImpl.parseUnchecked(r.jid).getBareJID().getFullQualifiedName());
+                    // one copy of each room message is kept, whoever it was written to
+                    hit = from.startsWith(Store.node(roomJid) + "@" + StubServer.MUC_SUBDOMAIN + ".");
                 } else {
                     String me = r.user;
                     String a = Store.node(from);

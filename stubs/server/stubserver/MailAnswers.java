@@ -92,6 +92,7 @@ public class MailAnswers {
                 }
             }
         }
+        Store.newestFirst(out, "sendTime");
         return out;
     }
 

@@ -148,6 +148,15 @@ public class Store {
         return out;
     }
 
+    /** Sorts by a "yyyy-MM-dd HH:mm:ss" field, newest first (stable, so equal times keep their order). */
+    public static void newestFirst(List<JsonObject> list, final String field) {
+        java.util.Collections.sort(list, new java.util.Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                return str(b, field, "").compareTo(str(a, field, ""));
+            }
+        });
+    }
+
     // ---- files ----
 
     /** Stores bytes under a new or given file id; returns the file record. */

@@ -99,7 +99,7 @@ public class StubServer {
     public void start() throws Exception {
         String domain = store.domain();
         MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry();
-        registry.add(new DelayedOfflineStorage());
+        registry.add(new DelayedOfflineStorage(store));
         registry.add(new MemoryVcards());
         seedAccounts(registry, domain);
 
@@ -246,10 +246,23 @@ public class StubServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** Offline messages get a urn:xmpp:delay stamp, as the app tells offline from live messages by it. */
+    /**
+     * Offline messages get a urn:xmpp:delay stamp, as the app tells offline from live messages by
+     * it; they go into the chat history here (ChatRecorder passes over delayed copies).
+     */
     static class DelayedOfflineStorage extends MemoryOfflineStorageProvider {
+        final Store store;
+
+        DelayedOfflineStorage(Store store) {
+            this.store = store;
+        }
+
         @Override
         protected void storeStanza(Stanza stanza) {
+            if ("message".equals(stanza.getName()) && stanza.getFrom() != null && stanza.getTo() != null
+                    && !stanza.getInnerElementsNamed("body").isEmpty()) {
+                store.addHistory(stanza);
+            }
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             StanzaBuilder b = StanzaBuilder.createClone(stanza, true, null);

@@ -70,6 +70,7 @@ public class TaskAnswers {
                 found.add(view(t));
             }
         }
+        Store.newestFirst(found, "startTime");
         JsonObject response = new JsonObject();
         response.add("result", Store.page(found, Math.max(1, Store.num(r.q("start", "1"), 1)), Store.num(r.q("limit", "20"), 20), true));
         r.ok(response.toString());

@@ -16,11 +16,13 @@ import java.util.Map;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.packet.AllApplyDataIQ;
 import lorvilix.usion.packet.AppSelectIQ;
+import lorvilix.usion.packet.ChatHistoryIQ;
 import lorvilix.usion.packet.FileDispatchIQ;
 import lorvilix.usion.packet.FileUploadIQ;
 import lorvilix.usion.packet.LoginIQ;
 import lorvilix.usion.packet.TaskCenterIQ;
 import lorvilix.usion.provider.AllApplyDataProvider;
+import lorvilix.usion.provider.ChatHistoryProvider;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.provider.LoginProvider;
 
@@ -55,6 +57,7 @@ public class StubServerTest {
         pm.addIQProvider("query", "fd:im:loginInfo", new LoginProvider());
         pm.addIQProvider("query", "fd:im:phoneApp:getMenu", new AllApplyDataProvider());
         pm.addIQProvider("query", "fd:im:file:upload", new FileUploadProvider());
+        pm.addIQProvider("query", "fd:im:chat:history", new ChatHistoryProvider());
         for (String ns : new String[] {"fd:im:task:center", "fd:im:task:center:flow:operate", "fd:muc:service"}) {
             pm.addIQProvider("query", ns, new FieldsProvider());
         }
@@ -96,6 +99,16 @@ public class StubServerTest {
         assertEquals("zhangsan@" + server.domain(), received.getRealFrom());
         assertEquals("text", received.getMessageType());
         assertEquals("张三", received.getFromname());
+        ChatHistoryIQ history = new ChatHistoryIQ();
+        history.setUsername("zhangsan");
+        history.setPageSize("10");
+        ChatHistoryIQ said = ask(li, history);
+        Message again = null;
+        for (int i = 0; i < said.getCount(); i++) {
+            Message m = (Message) got.nextResult(5000);
+            again = "你好".equals(m.getBody()) ? m : again;
+        }
+        assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
         li.disconnect();
         zhang.sendPacket(chat("zhaoliu", "离线消息"));
         Thread.sleep(500);
