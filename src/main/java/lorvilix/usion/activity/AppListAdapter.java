@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import lorvilix.usion.R;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Map;
 
@@ -59,10 +59,10 @@ public final class AppListAdapter extends BaseAdapter {
 		if (((Map) activity.searchResults.get(i)).get("FFUNCFILENAME") != null)
 			textview1.setText(((Map) activity.searchResults.get(i)).get("FDESC")
 					.toString());
-		f_2.b(activity.context)
-				.a(((Map) activity.searchResults.get(i))
-						.get("FICO").toString()).a(0x7f0202e2).b(0x7f0202e2).a()
-				.a(imageview);
+		Glide.with(activity.context)
+				.load(((Map) activity.searchResults.get(i))
+						.get("FICO").toString()).placeholder(0x7f0202e2).error(0x7f0202e2).centerCrop()
+				.into(imageview);
 		if ("1".equals(((Map) activity.searchResults.get(i))
 				.get("isSelect")))
 			imageview1.setImageResource(0x7f020067);

@@ -189,7 +189,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		icon.setImageResource(2130838373);
 		List<Map<String, Object>> pageItems = fragment.pages.get(currentPage).getItems();
 		Map<String, Object> item = pageItems.get(position);
-		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).a(2130838242).b(2130838263).a().into(icon);
+		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).placeholder(2130838242).error(2130838263).centerCrop().into(icon);
 		((TextView) cartItem.findViewById(2131493412)).setText(item.get("FFUNCDESC").toString());
 		icon.setLayoutParams(new RelativeLayout.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) * 4 / 6,

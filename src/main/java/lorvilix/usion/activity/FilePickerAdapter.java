@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import lorvilix.usion.R;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public final class FilePickerAdapter extends BaseAdapter {
 		final String filename = (String) activity.fileItems.get(pos).get("filename");
 		if (FilePickerActivity.endsWithAny(filename, activity.getResources().getStringArray(R.array.image_file_extensions))) {
 			String filePath = (String) activity.fileItems.get(pos).get("path");
-			f_2.b(activity.context).a("file://" + filePath).a(2131427438).a().a(fileImage);
+			Glide.with(activity.context).load("file://" + filePath).placeholder(2131427438).centerCrop().into(fileImage);
 		} else {
 			fileImage.setBackgroundDrawable(drawable);
 		}

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +54,7 @@ final class ImageFolderAdapter extends BaseAdapter {
         // After the sort the first entry, the newest image, becomes the cover.
         String cover = (String) images.get(0);
         ImageView image = (ImageView) view.findViewById(2131492965);
-        f_2.b(this.activity.context).a("file://" + cover).a(2131427438).a().a(image);
+        Glide.with(this.activity.context).load("file://" + cover).placeholder(2131427438).centerCrop().into(image);
         ((TextView) view.findViewById(2131493477)).setText(((ImageFolder) this.activity.folders.get(position)).name + "(" + images.size() + ")");
         ((TextView) view.findViewById(2131493701)).setText(((ImageFolder) this.activity.folders.get(position)).path);
         // The listener holds this same list object, so the grid sees the sorted order.

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ final class ImageGridAdapter extends BaseAdapter {
         int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
         ImageView image = (ImageView) view.findViewById(2131493690);
         image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-        f_2.b(this.activity.context).a("file://" + path).a(2131427438).a().a(image);
+        Glide.with(this.activity.context).load("file://" + path).placeholder(2131427438).centerCrop().into(image);
         CheckBox checkBox = (CheckBox) view.findViewById(2131493692);
         checkBox.setTextSize(12.0f);
         // The check box is not clickable, so taps reach the cell's listener, which does the

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lorvilix.image.ToastUtil;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ final class ImageToggleListener implements View.OnClickListener {
             }
             View view = LayoutInflater.from(this.adapter.activity).inflate(2130903228, null);
             ImageView image = (ImageView) view.findViewById(2131493690);
-            f_2.b(this.adapter.activity.context).a("file://" + this.path).a(2131427438).a().a(image);
+            Glide.with(this.adapter.activity.context).load("file://" + this.path).placeholder(2131427438).centerCrop().into(image);
             // The path tag is what the grid's check state and the submit task match on.
             view.setTag(this.path);
             this.adapter.activity.thumbStrip.addView(view);

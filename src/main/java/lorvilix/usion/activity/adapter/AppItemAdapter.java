@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import lorvilix.usion.entity.MenuData.ItemData;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public final class AppItemAdapter extends BaseAdapter {
     appItemViewHolder.descView.setText(getItemData(paramInt).fDesc);
     appItemViewHolder.nameView.setText(getItemData(paramInt).fFuncDesc);
     // Loads the item's fIco into the icon view on every bind.
-    f_2.b(this.context).a(getItemData(paramInt).fIco).a(2130838242).b(2130838242).a().a(appItemViewHolder.iconView);
+    Glide.with(this.context).load(getItemData(paramInt).fIco).placeholder(2130838242).error(2130838242).centerCrop().into(appItemViewHolder.iconView);
     // A new listener is made on every bind so it holds this position and holder.
     appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
     // This runs after the isSelect check so the fixed marker takes precedence.
