@@ -1,8 +1,10 @@
 package com.ixretro.util;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public final class PinyinConverter {
@@ -16,9 +18,9 @@ public final class PinyinConverter {
 	public static String toPinyin(final String chines) {
 		String pinyinString = "";
 		final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.a(net.sourceforge.pinyin4j.format.a.b);
-		format.a(net.sourceforge.pinyin4j.format.c.b);
-		format.a(d.b);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 		char[] input = chines.trim().toCharArray();
 		// A format exception ends the whole loop, returning only the text built so far.
@@ -48,8 +50,8 @@ public final class PinyinConverter {
 		final StringBuffer pybf = new StringBuffer();
 		final char[] arr = raw.toCharArray();
 		final HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-		defaultFormat.a(net.sourceforge.pinyin4j.format.a.b);
-		defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
+		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (final char curchar : arr)
 			if (curchar > 128)
 				try {
