@@ -45,7 +45,7 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
-		AvatarActionCallback, com.github.amlcurran.showcaseview.h {
+		AvatarActionCallback, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 
 	protected final int state = 0;
 
@@ -255,17 +255,21 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide(ShowcaseView showcase) {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow(ShowcaseView showcase) {
 
+	}
+
+	@Override
+	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 	@Override
@@ -423,8 +427,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		if (showcaseView != null) {
-			showcaseView.d();
-			ShowcaseView.b();
+			showcaseView.hide();
 		}
 	}
 

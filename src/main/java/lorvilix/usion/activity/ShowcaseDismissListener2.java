@@ -2,7 +2,6 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ShowcaseDismissListener2 implements View.OnClickListener {
     final ShowcaseLayoutListener2 layoutListener;
@@ -13,10 +12,6 @@ final class ShowcaseDismissListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseView shownView = this.layoutListener.activity.showcaseView;
-        ShowcaseView.a();
-        this.layoutListener.activity.showcaseView.d();
-        ShowcaseView hiddenView = this.layoutListener.activity.showcaseView;
-        ShowcaseView.b();
+        this.layoutListener.activity.showcaseView.hide();
     }
 }

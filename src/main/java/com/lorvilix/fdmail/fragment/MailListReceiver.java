@@ -9,6 +9,7 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.entity.MailBean;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.image.AccountPreferences;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
@@ -46,24 +47,18 @@ final class MailListReceiver extends BroadcastReceiver {
 			// The click guide appears only for a non-empty list, and only when no guide is already
 			// showing.
 			if (fragment.adapter.getCount() > 0) {
-				com.github.amlcurran.showcaseview.j guard = new com.github.amlcurran.showcaseview.j(
-						fragment.context);
-				guard.c();
-				boolean started = guard.a();
-				if (started && fragment.guideView == null) {
+				if (fragment.guideView == null) {
 					ViewTarget target = new ViewTarget(
 							R.id.lv_mails,
 							fragment.getActivity());
-					com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
+					ShowcaseView.Builder builder = new ShowcaseView.Builder(
 							fragment.getActivity());
 					fragment.guideView = builder
-							.a(target)
-							.b(false)
-							.a(false)
-							.a(R.drawable.selector_showcase_click)
-							.a(1L).a();
-					fragment.guideView.f();
-					fragment.guideView.e();
+							.setTarget(target)
+							.doNotBlockTouches()
+							.singleShot(1L).build();
+					fragment.guideView.hideButton();
+					fragment.guideView.show();
 				}
 				// The empty text is cleared when there are mails, and set to the empty message
 				// otherwise.

@@ -2,7 +2,6 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class DetailShowcaseClickListener implements View.OnClickListener {
 
@@ -14,8 +13,7 @@ final class DetailShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseView.a();
-        parent.parent.detail.showcaseView.d();
+        parent.parent.detail.showcaseView.hide();
     }
 
 }

@@ -1,14 +1,11 @@
 package lorvilix.usion.activity.task;
 
-import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -26,29 +23,20 @@ final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLay
             View vg_item = parent.detail.listView.findViewWithTag("itemTag");
             if (vg_item != null) {
                 ViewTarget target = new ViewTarget(vg_item);
-                p builder = new p(
+                ShowcaseView.Builder builder = new ShowcaseView.Builder(
                         parent.detail);
                 parent.detail.showcaseView = builder
-                        .a(target)
-                        .b(false)
-                        .a(true)
-                        .a(vg_item.getWidth(), vg_item.getHeight())
-                        .b(R.drawable.btn_icon)
-                        .a(parent.detail)
-                        .a(
+                        .setTarget(target)
+                        .doNotBlockTouches()
+                        .hideOnTouchOutside()
+                        .setShowcaseEventListener(parent.detail)
+                        .setOnClickListener(
                                 new DetailShowcaseClickListener(this))
-                        .a(
+                        .singleShot(
                                 Long.parseLong(ChatUtils.getUsername(parent.detail.context)
-                                        + "6")).a();
-                Display display = parent.detail.getWindowManager()
-                        .getDefaultDisplay();
-
-                // integer division of 1080 by the screen width, scaled by 150
-                final int padding = (int) (1080 / display.getWidth() * 150.0F);
-                ShowcaseView.a();
-                ShowcaseView.a(padding);
-                parent.detail.showcaseView.f();
-                parent.detail.showcaseView.e();
+                                        + "6")).build();
+                parent.detail.showcaseView.hideButton();
+                parent.detail.showcaseView.show();
             }
         }
     }

@@ -2,7 +2,6 @@ package lorvilix.usion.activity.task;
 
 import lorvilix.usion.activity.adapter.ItemCallback;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ExamineFlowDismissListener implements ItemCallback {
 
@@ -14,9 +13,7 @@ final class ExamineFlowDismissListener implements ItemCallback {
     public final void onItemAction() {
         if( (task.detail.showcaseView != null) && task.detail.showcaseView.isShown() )
         {
-            ShowcaseView showcaseview = task.detail.showcaseView;
-            ShowcaseView.a();
-            task.detail.showcaseView.d();
+            task.detail.showcaseView.hide();
         }
     }
 

@@ -2,7 +2,6 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class FlowShowcaseClickListener implements View.OnClickListener {
 
@@ -14,8 +13,7 @@ final class FlowShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseView.a();
-        listener.activity.showcaseView.d();
+        listener.activity.showcaseView.hide();
     }
 
 }

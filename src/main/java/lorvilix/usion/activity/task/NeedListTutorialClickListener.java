@@ -2,7 +2,6 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class NeedListTutorialClickListener implements android.view.View.OnClickListener
 {
@@ -16,9 +15,7 @@ final class NeedListTutorialClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.guideView.d();
-        ShowcaseView showcaseview = parent.parent.activity.guideView;
-        ShowcaseView.a();
+        parent.parent.activity.guideView.hide();
     }
 
     final NeedListTutorialLayoutListener parent;

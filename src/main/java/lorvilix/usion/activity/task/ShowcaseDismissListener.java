@@ -20,9 +20,7 @@ final class ShowcaseDismissListener
         // hiding does nothing.
         if(activity.showcaseView != null && activity.showcaseView.isShown())
         {
-            ShowcaseView showcaseView = activity.showcaseView;
-            ShowcaseView.a();
-            activity.showcaseView.d();
+            activity.showcaseView.hide();
         }
     }
 

@@ -19,25 +19,29 @@ import org.json.JSONException;
 
 /**任务中心列表-》流程详情页面
  */
-public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.h {
+public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 	ListView listView;
 	String jsonArray;
 	Task_Entity task ;
 	SharedPreferences prefs;
 	ShowcaseView showcaseView;
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide(ShowcaseView showcase) {
 		
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
 		
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow(ShowcaseView showcase) {
 		
+	}
+
+	@Override
+	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 	
 	
@@ -60,8 +64,7 @@ public class TaskCenterFlowActivity extends UsionActivity implements com.github.
 		
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-            showcaseView.a();
-			 showcaseView.d();
+			 showcaseView.hide();
 		 }
 		Intent intent = getIntent();
 		// Without an intent the screen stays in its loading state and shows no toast.

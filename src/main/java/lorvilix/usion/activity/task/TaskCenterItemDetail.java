@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**任务中心--》流程显示页面！ */
 public class TaskCenterItemDetail extends UsionActivity implements
-		com.github.amlcurran.showcaseview.h {
+		com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 	ProgressBar progressBar;
 	TextView loadingText;
 	WebView webView;
@@ -58,18 +58,22 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide(ShowcaseView showcase) {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow(ShowcaseView showcase) {
 
+	}
+
+	@Override
+	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 	@SuppressWarnings("deprecation")
@@ -98,8 +102,7 @@ public class TaskCenterItemDetail extends UsionActivity implements
 
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-            showcaseView.a();
-			 showcaseView.d();
+			 showcaseView.hide();
 		 }
 
 		final WebSettings webSettings = webView.getSettings();

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Task list screen with tabs, keyword search, a batch-selection bar and a glow pad overlay. Each
  * data load runs as a separate AsyncTask.
  */
-public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
+public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 
 	public static boolean isVisible=false;
 
@@ -345,8 +345,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// The tip view is dismissed before leaving batch mode, so it never stays over the list
 			// once the bar is hidden.
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -362,8 +361,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			break;
 		case R.id.bottomMarkRead:
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -892,15 +890,19 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide(ShowcaseView showcase) {
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow(ShowcaseView showcase) {
+	}
+
+	@Override
+	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 }

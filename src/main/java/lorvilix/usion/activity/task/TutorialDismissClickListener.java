@@ -2,7 +2,6 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class TutorialDismissClickListener implements android.view.View.OnClickListener
 {
@@ -16,9 +15,7 @@ final class TutorialDismissClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.tipView.d();
-        ShowcaseView showcaseview = parent.parent.activity.tipView;
-        ShowcaseView.b();
+        parent.parent.activity.tipView.hide();
         parent.parent.activity.taskListView.mRefreshableView.setEnabled(true);
     }
 
