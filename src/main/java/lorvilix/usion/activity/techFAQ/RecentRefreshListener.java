@@ -21,7 +21,7 @@ final class RecentRefreshListener implements DialogCallback {
         this.activity.database.deleteRecentSessions(this.activity.contactType);
         this.activity.items.clear();
         this.activity.items.addAll(this.activity.database.queryRecentSessions(this.activity.contactType));
-        this.activity.adapter.c();
+        this.activity.adapter.notifyDataSetChanged();
         this.activity.emptyView.setVisibility(View.VISIBLE);
         this.activity.recyclerView.setVisibility(View.GONE);
     }

@@ -48,7 +48,7 @@ public class TechFragment extends Fragment{
         // Creates the per-user chat database file named after the user's JID plus ".db".
         View view = inflater.inflate(R.layout.fragment_tech, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.a();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshView=(SpringView)view.findViewById(R.id.refresh_view);

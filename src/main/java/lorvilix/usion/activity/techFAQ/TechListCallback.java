@@ -105,7 +105,7 @@ final class TechListCallback extends StringCallback {
                 fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
                 Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
             }
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -80,7 +80,7 @@ public class TechRecentActivity extends UsionActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
 		emptyView = (LinearLayout) findViewById(R.id.tips_empty);
-		recyclerView.a();
+		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -120,7 +120,7 @@ public class TechRecentActivity extends UsionActivity {
 		items.clear();
 		items.addAll(database.getTechRecentList(contactType));
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		// The empty view and the list are never visible together.
 		if (items.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ final class TechUpdateReceiver extends BroadcastReceiver {
         if("lorvilix.usion.update.technique".equals(action)) {
             fragment.questions.clear();
             fragment.questions.addAll(fragment.database.queryQuestions(fragment.status, fragment.userType));
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

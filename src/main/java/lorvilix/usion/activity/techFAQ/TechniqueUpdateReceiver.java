@@ -20,7 +20,7 @@ final class TechniqueUpdateReceiver extends BroadcastReceiver {
         if ("lorvilix.usion.update.technique".equals(intent.getAction())) {
             this.activity.items.clear();
             this.activity.items.addAll(this.activity.database.queryRecentSessions(this.activity.contactType));
-            this.activity.adapter.c();
+            this.activity.adapter.notifyDataSetChanged();
             // Visibility only changes toward showing the list; an empty result leaves the current
             // views as they are.
             if (this.activity.items.size() > 0) {

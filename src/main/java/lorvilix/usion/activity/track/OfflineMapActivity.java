@@ -119,7 +119,7 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 		loadCities();
 		refreshDownloads();
 
-		downloadList.a();
+		downloadList.setHasFixedSize(true);
 		downloadList.setLayoutManager(new LinearLayoutManager(this));
 		downloadList.setItemAnimator(new DefaultItemAnimator());
 		downloadAdapter = new OfflineMapAdapter(this, downloadEntities, offlineMap);
@@ -457,7 +457,7 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 
 	@Override
 	public final void onUpdate() {
-		downloadList.d();
+		downloadList.scrollToPosition(0);
 	}
 
 	public void onClickAllStart(View view) {

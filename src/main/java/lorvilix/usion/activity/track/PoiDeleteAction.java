@@ -24,6 +24,6 @@ final class PoiDeleteAction implements DialogCallback {
 	public final void onAction() {
 		activity.database.deleteDestination(poi);
 		activity.historyPois.remove(poi);
-		activity.historyAdapter.c(index);
+		activity.historyAdapter.notifyItemRemoved(index);
 	}
 }

@@ -62,7 +62,7 @@ public class TrackListActivity extends UsionActivity {
         // task finishes.
         tracks.addAll(database.getTracks(ChatUtils.getUsername(context)));
 
-        recyclerView.a();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MyTrackAdapter(context, tracks);

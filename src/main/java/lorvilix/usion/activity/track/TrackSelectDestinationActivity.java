@@ -128,10 +128,10 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
         setContentView(R.layout.activity_track_destination);
 
         historyList = (RecyclerView) findViewById(R.id.history_result_list);
-        historyList.a();
+        historyList.setHasFixedSize(true);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         searchList = (RecyclerView) findViewById(R.id.search_result_list);
-        searchList.a();
+        searchList.setHasFixedSize(true);
         searchList.setLayoutManager(new LinearLayoutManager(this));
         keywordEdit = (EditText) findViewById(R.id.keyword_input);
         keywordEdit.addTextChangedListener(new DestinationSearchWatcher(this));

@@ -54,7 +54,7 @@ public class TrackSelectScheduleActivity extends UsionActivity {
 
 		schedules = new ArrayList<TrackScheduleEntity>();
 
-		recyclerView.a();
+		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);

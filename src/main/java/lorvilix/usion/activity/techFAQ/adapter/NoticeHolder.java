@@ -32,7 +32,7 @@ final class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClick
         // Clicks are dropped while no listener is set. The listener is read at click time, so a
         // later setListener still applies.
         if (this.adapter.listener != null) {
-            int position = c();
+            int position = getAdapterPosition();
             ItemClickListener listener = this.adapter.listener;
             this.adapter.items.get(position);
             listener.onItemClick(position);

@@ -34,7 +34,7 @@ final class QuestionHolder extends RecyclerView.ViewHolder implements View.OnCli
     public final void onClick(View v) {
         // With no listener the click is dropped. The listener is read at click time.
         if (this.adapter.listener != null) {
-            int position = c();
+            int position = getAdapterPosition();
             this.adapter.listener.onSelect(this.adapter.questions.get(position));
         }
     }

@@ -26,11 +26,11 @@ final class ExpandClickListener implements View.OnClickListener {
         if (holder.detailLayout.getVisibility() == View.GONE) {
             adapter.selectedCityId = element.cityID;
             holder.detailLayout.setVisibility(View.VISIBLE);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.selectedCityId = -1;
             holder.detailLayout.setVisibility(View.GONE);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,8 +1,7 @@
 package lorvilix.usion.activity.track.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * My Track 列表适配器
  */
-public final class MyTrackAdapter extends cq {
+public final class MyTrackAdapter extends RecyclerView.Adapter {
 
     Context context;
     /**
@@ -40,18 +39,18 @@ public final class MyTrackAdapter extends cq {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return tracks.size();
     }
 
     @Override
-    public final dm a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(context).inflate(R.layout.my_track_layout_row, parent, false);
         return new MyTrackViewHolder(this, row);
     }
 
     @Override
-    public final void a(dm holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyTrackViewHolder vh = (MyTrackViewHolder) holder;
         MyTrackEntity item = tracks.get(position);
         String startTime = item.getStartTime();

@@ -1,6 +1,6 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import lorvilix.usion.R;
 /**
  * My Track 组件
  */
-final class MyTrackViewHolder extends dm implements View.OnClickListener {
+final class MyTrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final MyTrackAdapter adapter;
     TextView timeText;
@@ -37,7 +37,7 @@ final class MyTrackViewHolder extends dm implements View.OnClickListener {
         // Clicks do nothing until a listener is set on the adapter.
         if (adapter.listener != null) {
             // The value of c() is used directly as the index into the adapter's tracks list.
-            int position = c();
+            int position = getAdapterPosition();
             adapter.listener.onItemClick(adapter.tracks.get(position));
         }
     }

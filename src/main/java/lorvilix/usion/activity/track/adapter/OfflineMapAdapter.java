@@ -1,8 +1,7 @@
 package lorvilix.usion.activity.track.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 离线地图适配器
  */
-public final class OfflineMapAdapter extends cq<dm> {
+public final class OfflineMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The constructor replaces this list with the caller's, keeping that same list object, so the
@@ -55,13 +54,13 @@ public final class OfflineMapAdapter extends cq<dm> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Title entries and city entries are counted alike.
         return entities.size();
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // An entity without a title is a city row (type 1), and one with a title is a header (type
         // 0). These numbers must match the check in the view-holder factory below.
         int type;
@@ -74,8 +73,8 @@ public final class OfflineMapAdapter extends cq<dm> {
     }
 
     @Override
-    public final dm a(ViewGroup parent, int viewType) {
-        dm viewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         // Only viewType 1 gets a city row. Any other value gets a title row.
         if (viewType == 1) {
             View offlineMapRow = LayoutInflater.from(context).inflate(R.layout.offline_map_list_row, parent,
@@ -90,7 +89,7 @@ public final class OfflineMapAdapter extends cq<dm> {
     }
 
     @Override
-    public final void a(dm holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Title rows only need their text. Everything in this branch is for city rows.
         if (holder instanceof OfflineMapViewHolder) {
             OfflineMapViewHolder vh = (OfflineMapViewHolder) holder;

@@ -1,6 +1,6 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import lorvilix.usion.R;
 /**
  * 离线地图组件
  */
-final class OfflineMapViewHolder extends dm {
+final class OfflineMapViewHolder extends RecyclerView.ViewHolder {
 
     final OfflineMapAdapter adapter;
 

@@ -1,12 +1,12 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Wraps one view passed to addHeaderView; no data is bound to it.
  */
-final class PoiHeaderHolder extends dm {
+final class PoiHeaderHolder extends RecyclerView.ViewHolder {
 
 	final PoiResultAdapter adapter;
 

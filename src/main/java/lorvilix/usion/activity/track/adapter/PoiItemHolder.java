@@ -1,6 +1,6 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import lorvilix.usion.R;
 /**
  * Holder for one POI row. It registers itself as click and long-click listener once, when created.
  */
-final class PoiItemHolder extends dm implements View.OnClickListener, View.OnLongClickListener {
+final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 	TextView titleView;
 	TextView addressView;

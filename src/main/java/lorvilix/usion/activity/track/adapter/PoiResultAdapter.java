@@ -1,8 +1,7 @@
 package lorvilix.usion.activity.track.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
  * Lists POI search results. Header views, once added, are placed after the results, not before
  * them.
  */
-public final class PoiResultAdapter extends cq<dm> {
+public final class PoiResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	int headerIndex = 0;
 	List<PoiInfo> poiList;
@@ -38,7 +37,7 @@ public final class PoiResultAdapter extends cq<dm> {
 	 */
 	// 条目总数
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// Headers are counted only while there is at least one result, so an empty result list
 		// shows no headers either.
 		if (!this.headerViews.isEmpty() && !this.poiList.isEmpty()) {
@@ -52,7 +51,7 @@ public final class PoiResultAdapter extends cq<dm> {
 	 */
 	// 条目类型：2为POI条目，3为头部视图
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		// Positions below the result count are POI rows (2). The remaining positions are headers
 		// (3), in the order they were added.
 		return position < this.poiList.size() ? 0x2 : 0x3;
@@ -63,7 +62,7 @@ public final class PoiResultAdapter extends cq<dm> {
 	 */
 	// 按类型创建视图容器
 	@Override
-	public dm a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Each new header holder takes the next view from headerViews, and the counter restarts
 		// whenever a POI holder is created. A header view can sit in only one parent at a time.
 		if (viewType == 0x2) {
@@ -82,7 +81,7 @@ public final class PoiResultAdapter extends cq<dm> {
 	 */
 	// 绑定条目数据
 	@Override
-	public void a(dm holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof PoiItemHolder) {
 			PoiItemHolder viewHolder = (PoiItemHolder) holder;
 			PoiInfo info = this.poiList.get(position);

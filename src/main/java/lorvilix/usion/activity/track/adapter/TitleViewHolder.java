@@ -1,6 +1,6 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import lorvilix.usion.R;
 /**
  * 标题组件
  */
-final class TitleViewHolder extends dm {
+final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     final OfflineMapAdapter adapter;
 

@@ -1,8 +1,7 @@
 package lorvilix.usion.activity.track.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import lorvilix.usion.util.DateUtils;
 
 import java.util.List;
 
-public final class TrackScheduleAdapter extends cq {
+public final class TrackScheduleAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * -1 means no row is selected.
@@ -32,7 +31,7 @@ public final class TrackScheduleAdapter extends cq {
 	 */
 	// 条目总数
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.schedules.size();
 	}
 	
@@ -41,7 +40,7 @@ public final class TrackScheduleAdapter extends cq {
 	 */
 	// 创建视图容器
 	@Override
-	public dm a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = this.inflater.inflate(R.layout.lorvilix_usion_activity_track_sdk_view_track_schedule_item, parent, false);
 		return new TrackScheduleHolder(this, view);
 	}
@@ -51,7 +50,7 @@ public final class TrackScheduleAdapter extends cq {
 	 */
 	// 绑定条目数据
 	@Override
-	public void a(dm holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TrackScheduleHolder viewHolder = (TrackScheduleHolder) holder;
 		TrackScheduleEntity schedule = this.schedules.get(position);
 		viewHolder.nameView.setText(schedule.getName());
@@ -75,7 +74,7 @@ public final class TrackScheduleAdapter extends cq {
 	 */
 	// 条目ID
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		// The ID is simply the position.
 		return position;
 	}

@@ -23,10 +23,10 @@ final class TrackScheduleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicking the row that is already selected does nothing, so this listener never clears a
 		// selection.
-		if (holder.adapter.selectedPosition != this.holder.c()) {
-			this.holder.adapter.selectedPosition = this.holder.c();
+		if (holder.adapter.selectedPosition != this.holder.getAdapterPosition()) {
+			this.holder.adapter.selectedPosition = this.holder.getAdapterPosition();
 			// 刷新列表
-			this.holder.adapter.c();
+			this.holder.adapter.notifyDataSetChanged();
 
 		}
 	}

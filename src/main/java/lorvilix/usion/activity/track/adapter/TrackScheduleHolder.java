@@ -1,6 +1,6 @@
 package lorvilix.usion.activity.track.adapter;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import lorvilix.usion.R;
  * Holds one schedule row. The root view is kept so the background can change when the selection
  * moves.
  */
-final class TrackScheduleHolder extends dm {
+final class TrackScheduleHolder extends RecyclerView.ViewHolder {
 
 	ImageView iconView;
 	TextView nameView;
