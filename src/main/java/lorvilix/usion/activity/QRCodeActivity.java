@@ -94,8 +94,8 @@ public class QRCodeActivity extends UsionActivity{
 		try {
 			BitMatrix bitMatrix = new MultiFormatWriter().encode(
 					url, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
-			int width = bitMatrix.e();
-			int height = bitMatrix.f();
+			int width = bitMatrix.getWidth();
+			int height = bitMatrix.getHeight();
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
