@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lorvilix.wesion.R;
+import lorvilix.usion.R;
 
 public final class ConfirmDialog extends Dialog {
     CharSequence title;

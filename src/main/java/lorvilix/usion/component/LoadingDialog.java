@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lorvilix.wesion.R;
+import lorvilix.usion.R;
 
 public final class LoadingDialog extends Dialog {
     ImageView imageView;
