@@ -5,7 +5,7 @@ final class AmplitudeThread extends Thread
 	final RecordButton button;
 	private volatile boolean isRunning = true;
 
-	private AmplitudeThread(RecordButton btn1)
+	AmplitudeThread(RecordButton btn1)
 	{
 		button = btn1;
 	}

@@ -29,7 +29,7 @@ final class ProgressUpdater implements Runnable
 					else
 						progress.setProgress(cur, (int) ((button.recordDuration / 100L)));
 
-					button.updateProgress(progress);
+					RecordButton.postProgressUpdate(button, progress);
 				}
 				else
 					progress.setProgress(0, 0);

@@ -22,10 +22,10 @@ final class TimerHandler extends Handler
 		if (level > 10000)
 			level = 10000;
 
-		RecordButton.levelDrawable.setLevel(level);
+		RecordButton.pressureClip.setLevel(level);
 		// Refreshed per message; the confirm dialog reads this value.
 		button.recordDuration = System.currentTimeMillis() - button.startTime;
 
-		button.recordingMsgText.setText(RecordButton.formatTime(button.recordDuration / 1000));
+		button.recordingMsgText.setText(RecordButton.formatDuration(button.recordDuration / 1000));
 	}
 }
