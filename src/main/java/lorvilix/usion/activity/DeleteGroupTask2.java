@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -26,7 +27,7 @@ final class DeleteGroupTask2 extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		Integer result = 0;
-		List<FriendEntity> members = activity.database.getFriendsOfGroup(activity.groupName);
+		List<FriendEntity> members = activity.database.getFriendsInGroup(activity.groupName);
 		// An empty group skips the loop and yields 0, so only the group row is deleted.
 		if (members.size() > 0) {
 			for (int i = 0; i < members.size(); i++) {

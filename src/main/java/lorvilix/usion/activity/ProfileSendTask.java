@@ -25,7 +25,7 @@ final class ProfileSendTask extends AsyncTask<String, Void, Boolean> {
      */
     private Boolean sendProfile(String... values) {
         try {
-            Datapack pack = MoreProfileActivity.requestDatapack(activity, values[0]);
+            Datapack pack = MoreProfileActivity.requestProfile(activity, values[0]);
             activity.parseDatapack(pack);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -51,7 +51,7 @@ final class ProfileSendTask extends AsyncTask<String, Void, Boolean> {
         // The profile is cached only after a successful load. bindProfile runs either way.
         if (result) {
             String json = new Gson().toJson(activity.profileJson);
-            activity.database2.saveProfileJson(json, activity.userId);
+            activity.database2.saveProfile(json, activity.userId);
         }
 
         activity.bindProfile();

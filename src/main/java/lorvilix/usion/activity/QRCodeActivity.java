@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
@@ -57,7 +58,7 @@ public class QRCodeActivity extends UsionActivity{
 		try {
 			if(fileType.equals("0")){
 				int size = (int) getResources().getDimensionPixelSize(R.dimen.main_avatar_size);
-				String version = database.getAvatarVersion(ChatUtils.getUserJid(context));
+				String version = database.getAvatarHash(ChatUtils.getUserJid(context));
 				bitmap = XmppService.memoryCache.get(ChatUtils.getUserJid(context) + version);
 				if(bitmap == null){
 					bitmap = XmppService.getUserImage(size, ChatUtils.getUserJid(context) + version);
@@ -83,7 +84,7 @@ public class QRCodeActivity extends UsionActivity{
 	}
 	
 	
-	private Bitmap encodeQrCode(String params) {
+	Bitmap encodeQrCode(String params) {
 		Bitmap bitmap = null;
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
@@ -94,8 +95,8 @@ public class QRCodeActivity extends UsionActivity{
 		try {
 			BitMatrix bitMatrix = new MultiFormatWriter().encode(
 					url, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
-			int width = bitMatrix.e();
-			int height = bitMatrix.f();
+			int width = bitMatrix.getWidth();
+			int height = bitMatrix.getHeight();
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
@@ -119,9 +120,9 @@ public class QRCodeActivity extends UsionActivity{
 	// Asks the server for an auth code for the given id, valid for 7 days
 	CreateAuthCodeIQ requestAuthCode() throws XMPPException {
 		CreateAuthCodeIQ iq = new CreateAuthCodeIQ();
-		iq.setTargetId(getIntent().getStringExtra("id"));
+		iq.setRoomId(getIntent().getStringExtra("id"));
 		iq.setType(IQ.Type.SET);
-		iq.setExpireTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
 				.format(new Date(new Date().getTime() + 604800000L)));
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(

@@ -24,8 +24,8 @@ final class RevokeTask extends AsyncTask {
     public RevokeTask(ChatActivity chatActivity1, Msg msg1) {
         super();
         chatActivity = chatActivity1;
-        // Clears the adapter's selection when the task is built, before it runs.
-        chatActivity1.messageAdapter.clearSelection();
+        // Stops voice playback when the task is built, before it runs.
+        chatActivity1.messageAdapter.stopPlayback();
         msg = msg1;
         sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
     }
@@ -71,10 +71,10 @@ final class RevokeTask extends AsyncTask {
                 contentvalues.put("msg", "你撤回了一个消息");
                 // The message row gets status, type and text. The conversation entry below gets
                 // only the text.
-                chatActivity.database.updateMessageValues(msg.getMessageID(), contentvalues);
+                chatActivity.database.updateMessageByMessageId(msg.getMessageID(), contentvalues);
                 contentvalues = new ContentValues();
                 contentvalues.put("msg", "你撤回了一个消息");
-                chatActivity.database.updateChatMessage(ChatUtils.getUsernameFromJid(chatActivity.userJid), msg.getMessageID(), contentvalues);
+                chatActivity.database.updateRecentIfLatest(ChatUtils.getUsernameFromJid(chatActivity.userJid), msg.getMessageID(), contentvalues);
                 chatActivity.messageAdapter.notifyDataSetChanged();
                 return;
             }

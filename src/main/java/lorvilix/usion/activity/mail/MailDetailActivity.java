@@ -52,7 +52,7 @@ import com.lorvilix.fdmail.action.MailOpsHelper;
 import com.lorvilix.fdmail.adapter.ItemListAdapter;
 import com.lorvilix.fdmail.json.MailDatabase;
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
-import com.lorvilix.fdmail.dialog.LoadingDialog;
+import lorvilix.usion.component.LoadingDialog;
 import com.lorvilix.fdmail.entity.AttachmentEntity;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.fdmail.entity.MailTag;
@@ -1336,7 +1336,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		String messageId = getIntent().getStringExtra("messageID");
 		ChatDatabase db = msgDb;
 		String[] msgTypes = Msg.TYPE;
-		currentMail = parseMsg(db.queryMsg(messageId));
+		currentMail = parseMsg(db.getMessageByMessageId(messageId));
 		mailHistory.add(currentMail);
 		nextButton.setEnabled(position != 0);
 		prevButton.setEnabled(position != mailHistory.size() - 1);
