@@ -2,6 +2,7 @@ package lorvilix.usion.xmppmanager;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +13,7 @@ import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -22,12 +24,15 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.activity.ProcessLoginActivity;
 import lorvilix.usion.activity.favor.FavorUtil;
+import lorvilix.usion.activity.mail.entity.MailEntity;
 import lorvilix.usion.activity.mail.entity.PlatFormEntity;
 import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
 import lorvilix.usion.activity.muc.packet.RoomInfo;
 import lorvilix.usion.activity.muc.MucRoomManager;
+import lorvilix.usion.activity.muc.provider.MucInviteProvider;
 import lorvilix.usion.activity.task.TaskEntity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.ApiClient;
@@ -35,15 +40,27 @@ import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.Msg;
+import lorvilix.usion.packet.ReturnMessageIQ;
+import lorvilix.usion.packet.UrlTypeIQ;
+import lorvilix.usion.provider.DataItem;
 import lorvilix.usion.provider.FileUploadProvider;
+import lorvilix.usion.provider.PlatformExtension;
+import lorvilix.usion.provider.PlatformItem;
+import lorvilix.usion.provider.TaskItem;
 import lorvilix.usion.util.BitmapCache;
 import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.NetworkUtil;
+import lorvilix.usion.util.StreamUtils;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.BitmapUtil;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,6 +78,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
+
+import com.google.gson.Gson;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
@@ -83,16 +103,19 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.filetransfer.FileTransferListener;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
 import org.jivesoftware.smackx.packet.DelayInfo;
+import org.jivesoftware.smackx.packet.MUCUser;
 import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -103,10 +126,6 @@ public class XmppService extends Service {
 	public static Roster roster;
 	SmackAndroid smackAndroid;
 	
-	/**
-	 * Pause between reconnection attempts in ms: 300000 = 5 minutes.
-	 */
-	final long connectionDelay = 300000;
 	Thread reconnectionThread;
 	/**
 	 * Starts false, so reconnect() does nothing until NetWorkReceiver has seen a CONNECTED state
@@ -368,11 +387,16 @@ public class XmppService extends Service {
 			public void run() {
 				XmppManager xmppManager = XmppManager.getInstance();
 				// Connects only when not yet authenticated, so repeated start commands do not open
-				// a second session.
+				// a second session. A session opened elsewhere (login screen, reconnection) is set
+				// up here; a failed connect falls back to the reconnection loop.
 				if (!xmppManager.isAuthenticated()) {
 					if (xmppManager.connect()) {
 						reconnectionSuccess();
+					} else {
+						reconnect();
 					}
+				} else {
+					reconnectionSuccess();
 				}
 			}
 		}).start();
@@ -722,28 +746,329 @@ public class XmppService extends Service {
 	 };
     
 	/**
-	 * Each call uploads on a new thread, so the caller is not blocked.
+	 * Uploads the file of the stored message named by the IQ's message id as one multipart POST
+	 * to the IQ's upload URL, on a new thread so the caller is not blocked. The upload stops early
+	 * if the message changes state; on success the file is dispatched, and the outcome is written
+	 * back to the database.
 	 */
-	public void processUpload(FileUploadProvider.FileUploadRevIQ iq){
-		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+	public void processUpload(final FileUploadProvider.FileUploadRevIQ iq){
 		new Thread(new Runnable() {
-			
 			@Override
 			public void run() {
-				msgSender.upload(iq);
+				ChatDatabase db = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+				String string2 = ChatUtils.getUsernameFromJid(iq.getJid());
+				Msg msg = db.getMessage(iq.getMessageId());
+				// An unknown message id ends the task with no upload, no database write and no broadcast.
+				if (msg == null) {
+					return;
+				}
+				// Plain form fields would go here. The map is empty, so the first loop writes no parts.
+				HashMap<String, String> hashMap = new HashMap<String, String>();
+				HashMap<String, File> hashMap2 = new HashMap<String, File>();
+				hashMap2.put("file", new File(msg.getFilePath()));
+				try {
+					// A fresh random UUID is the multipart boundary. Each part starts with "--" plus it,
+					// and the body ends with "--" plus it plus "--".
+					String string = UUID.randomUUID().toString();
+					HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(iq.getUploadUrl()).openConnection();
+					// The connection is kept in conns while the upload runs and removed only after
+					// a response is read.
+					conns.add(httpURLConnection);
+					httpURLConnection.setReadTimeout(5000);
+					httpURLConnection.setDoInput(true);
+					httpURLConnection.setDoOutput(true);
+					httpURLConnection.setUseCaches(false);
+					httpURLConnection.setRequestMethod("POST");
+					httpURLConnection.setRequestProperty("Charset", "UTF-8");
+					httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + string);
+					httpURLConnection.setRequestProperty("Connection", "close");
+					StringBuilder stringBuilder = new StringBuilder();
+					for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+						stringBuilder.append("--");
+						stringBuilder.append(string);
+						stringBuilder.append("\r\n");
+						stringBuilder.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n");
+						stringBuilder.append("\r\n");
+						stringBuilder.append(entry.getValue());
+						stringBuilder.append("\r\n");
+					}
+					// the file part headers and lengths computed here are not used further
+					for (Map.Entry<String, File> entry : hashMap2.entrySet()) {
+						StringBuilder stringBuilder2 = new StringBuilder().append("--").append(string).append("\r\n").append("Content-Disposition: form-data;name=\"" + entry.getKey() + "\"; filename=\"" + entry.getValue().getName() + "\"\r\n").append("Content-Type: application/octet-stream" + "\r\n").append("Content-Transfer-Encoding: binary" + "\r\n").append("\r\n");
+						entry.getValue().length();
+						stringBuilder2.length();
+					}
+					byte[] endBytes = ("--" + string + "--" + "\r\n").getBytes();
+					// Chunked streaming sends the body in 212144-byte chunks with no Content-Length, so
+					// the file is not buffered in memory. It must be set before getOutputStream.
+					httpURLConnection.setChunkedStreamingMode(212144);
+					DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+					dataOutputStream.write(stringBuilder.toString().getBytes());
+					boolean bl2 = false;
+					for (Map.Entry<String, File> entry : hashMap2.entrySet()) {
+						stringBuilder = new StringBuilder();
+						stringBuilder.append("Content-Disposition: form-data;");
+						String namePart = "name=\"" + entry.getKey() + "\";";
+						stringBuilder.append(namePart);
+						stringBuilder.append(" filename=\"" + entry.getValue().getName() + "\"" + "\r\n");
+						dataOutputStream.write(("--" + string + "\r\n" + stringBuilder.toString() + "Content-Type: application/octet-stream" + "\r\n" + "Content-Transfer-Encoding: binary" + "\r\n" + "\r\n").getBytes());
+						InputStream inputStream = new FileInputStream(entry.getValue());
+						byte[] arrby = new byte[1024];
+						long l3 = entry.getValue().length();
+						long l4 = System.currentTimeMillis();
+						long l5 = 0L;
+						int read;
+						// After every 1024-byte read the row is queried again. The upload aborts once the
+						// row is gone or its status no longer equals STATUS[3], ignoring case.
+						while ((read = inputStream.read(arrby)) != -1 && !bl2) {
+							dataOutputStream.write(arrby, 0, read);
+							l5 += (long)read;
+							// stop once the message is gone or no longer in the sending state
+							Msg current = db.getMessage(iq.getMessageId());
+							if (current == null) {
+								bl2 = true;
+								continue;
+							}
+							String status = current.getStatus();
+							bl2 = !Msg.STATUS[3].equalsIgnoreCase(status);
+							// Progress is broadcast at most about every 500 ms. For example, 300 KB sent
+							// of 1200 KB gives 25.0. An empty file never enters the loop, so there is no
+							// division by zero.
+							if (System.currentTimeMillis() - l4 > 500L) {
+								msg.setProgress(l5 * 1.0F / l3 * 1.0F * 100.0F);
+								Intent intent = new Intent();
+								intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+								intent.putExtra("msg", msg);
+								sendBroadcast(intent);
+								l4 = System.currentTimeMillis();
+							}
+						}
+						inputStream.close();
+						// The CRLF after the file part is written even when aborted.
+						dataOutputStream.write("\r\n".getBytes());
+					}
+					Log.e("isAbort", "isAbort " + bl2);
+					// On abort the closing boundary is left out, so the body has no final delimiter.
+					if (!bl2) {
+						dataOutputStream.write(endBytes);
+					}
+					dataOutputStream.flush();
+					dataOutputStream.close();
+					// A non-200 reply leaves this empty. new JSONObject("") then throws JSONException,
+					// which marks the message STATUS[2].
+					String response = "";
+					if (httpURLConnection.getResponseCode() == 200) {
+						InputStream responseStream = httpURLConnection.getInputStream();
+						response = StreamUtils.readStream(responseStream);
+						responseStream.close();
+					}
+					httpURLConnection.disconnect();
+					conns.remove(httpURLConnection);
+					JSONObject jsonObject = new JSONObject(response);
+					boolean success = jsonObject.optBoolean("status");
+					String fileId = jsonObject.optString("msg");
+					// A missing "status" reads as false. On success the server's "msg" value becomes both
+					// the file UUID and the message id.
+					if (success) {
+						msg.setProgress(100.0);
+						msg.setStatus(Msg.STATUS[0]);
+						msg.setFileUUID(fileId);
+						msg.setMessageID(fileId);
+						Intent intent = new Intent();
+						intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+						intent.putExtra("msg", msg);
+						sendBroadcast(intent);
+						MessageSender2.sendFileDispatch(fileId);
+					} else {
+						msg.setStatus(Msg.STATUS[2]);
+					}
+				}
+				catch (IOException iOException) {
+					iOException.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				catch (JSONException jSONException) {
+					jSONException.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				catch (OutOfMemoryError outOfMemoryError) {
+					outOfMemoryError.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				try {
+					// The row is found by re-reading its stored id, because msg may already carry the new
+					// id. If the row was deleted, getMessage returns null, the call throws, and the catch
+					// skips the broadcast.
+					db.updateMessage(msg, string2, db.getMessage(iq.getMessageId()).getMessageID());
+					Intent intent = new Intent();
+					intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+					intent.putExtra("msg", msg);
+					sendBroadcast(intent);
+				}
+				catch (Exception exception) {
+					exception.printStackTrace();
+				}
 			}
 		}).start();
 	}
-	
+
 	/**
-	 * Same as processUpload.
+	 * Same upload as processUpload, but the stored message is found and later updated by the IQ's
+	 * file id.
 	 */
-	public void processTechUpload(FileUploadProvider.FileUploadRevIQ iq){
-		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+	public void processTechUpload(final FileUploadProvider.FileUploadRevIQ iq){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msgSender.upload(iq);
+				ChatDatabase db = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+				String string = ChatUtils.getUsernameFromJid(iq.getJid());
+				Msg msg = db.getMessageByFileId(iq.getFileId());
+				// No message for this file id ends the task with nothing sent and nothing written.
+				if (msg == null) {
+					return;
+				}
+				HashMap<String, String> hashMap = new HashMap<String, String>();
+				HashMap<String, File> hashMap2 = new HashMap<String, File>();
+				hashMap2.put("file", new File(msg.getFilePath()));
+				try {
+					// A random UUID is the multipart boundary. Headers, parts and the closing line must
+					// all use this same value.
+					String string2 = UUID.randomUUID().toString();
+					HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(iq.getUploadUrl()).openConnection();
+					// The connection stays in conns until a response is read.
+					conns.add(httpURLConnection);
+					httpURLConnection.setReadTimeout(5000);
+					httpURLConnection.setDoInput(true);
+					httpURLConnection.setDoOutput(true);
+					httpURLConnection.setUseCaches(false);
+					httpURLConnection.setRequestMethod("POST");
+					httpURLConnection.setRequestProperty("Charset", "UTF-8");
+					httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + string2);
+					httpURLConnection.setRequestProperty("Connection", "close");
+					StringBuilder stringBuilder = new StringBuilder();
+					for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+						stringBuilder.append("--");
+						stringBuilder.append(string2);
+						stringBuilder.append("\r\n");
+						stringBuilder.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n");
+						stringBuilder.append("\r\n");
+						stringBuilder.append(entry.getValue());
+						stringBuilder.append("\r\n");
+					}
+					// the file part headers and lengths computed here are not used further
+					for (Map.Entry<String, File> entry : hashMap2.entrySet()) {
+						StringBuilder stringBuilder2 = new StringBuilder().append("--").append(string2).append("\r\n").append("Content-Disposition: form-data;name=\"" + entry.getKey() + "\"; filename=\"" + entry.getValue().getName() + "\"\r\n").append("Content-Type: application/octet-stream" + "\r\n").append("Content-Transfer-Encoding: binary" + "\r\n").append("\r\n");
+						entry.getValue().length();
+						stringBuilder2.length();
+					}
+					byte[] arrby = ("--" + string2 + "--" + "\r\n").getBytes();
+					// Chunked mode of 212144 bytes avoids buffering the whole file and must be set before
+					// the output stream is opened.
+					httpURLConnection.setChunkedStreamingMode(212144);
+					DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+					dataOutputStream.write(stringBuilder.toString().getBytes());
+					boolean bl2 = false;
+					for (Map.Entry<String, File> entry : hashMap2.entrySet()) {
+						stringBuilder = new StringBuilder();
+						stringBuilder.append("Content-Disposition: form-data;");
+						String namePart = "name=\"" + entry.getKey() + "\";";
+						stringBuilder.append(namePart);
+						stringBuilder.append(" filename=\"" + entry.getValue().getName() + "\"" + "\r\n");
+						dataOutputStream.write(("--" + string2 + "\r\n" + stringBuilder.toString() + "Content-Type: application/octet-stream" + "\r\n" + "Content-Transfer-Encoding: binary" + "\r\n" + "\r\n").getBytes());
+						InputStream inputStream = new FileInputStream(entry.getValue());
+						byte[] buffer = new byte[1024];
+						long l3 = entry.getValue().length();
+						long l4 = System.currentTimeMillis();
+						long l5 = 0L;
+						int read;
+						// Each 1024-byte chunk triggers a database lookup by file id. A missing row, or a
+						// status other than STATUS[3], sets the abort flag.
+						while ((read = inputStream.read(buffer)) != -1 && !bl2) {
+							dataOutputStream.write(buffer, 0, read);
+							l5 += (long)read;
+							// stop once the message is gone or no longer in the sending state
+							Msg current = db.getMessageByFileId(iq.getFileId());
+							if (current == null) {
+								bl2 = true;
+								continue;
+							}
+							String status = current.getStatus();
+							bl2 = !Msg.STATUS[3].equalsIgnoreCase(status);
+							// Progress broadcasts are throttled to one per ~500 ms. For example, 512 KB of
+							// 2048 KB sent reports 25.0.
+							if (System.currentTimeMillis() - l4 > 500L) {
+								msg.setProgress(l5 * 1.0F / l3 * 1.0F * 100.0F);
+								Intent intent = new Intent();
+								intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+								intent.putExtra("msg", msg);
+								sendBroadcast(intent);
+								l4 = System.currentTimeMillis();
+							}
+						}
+						inputStream.close();
+						dataOutputStream.write("\r\n".getBytes());
+					}
+					Log.e("isAbort", "isAbort " + bl2);
+					// An aborted upload omits the closing boundary, leaving the multipart body
+					// unterminated.
+					if (!bl2) {
+						dataOutputStream.write(arrby);
+					}
+					dataOutputStream.flush();
+					dataOutputStream.close();
+					// A non-200 reply keeps this empty, which fails JSON parsing and marks the message
+					// STATUS[2].
+					String response = "";
+					if (httpURLConnection.getResponseCode() == 200) {
+						InputStream responseStream = httpURLConnection.getInputStream();
+						response = StreamUtils.readStream(responseStream);
+						responseStream.close();
+					}
+					httpURLConnection.disconnect();
+					conns.remove(httpURLConnection);
+					JSONObject jsonObject = new JSONObject(response);
+					boolean success = jsonObject.optBoolean("status");
+					String fileId = jsonObject.optString("msg");
+					// On success the server's "msg" value replaces both file UUID and message id before
+					// the dispatch is sent.
+					if (success) {
+						msg.setProgress(100.0);
+						msg.setStatus(Msg.STATUS[0]);
+						msg.setFileUUID(fileId);
+						msg.setMessageID(fileId);
+						Intent intent = new Intent();
+						intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+						intent.putExtra("msg", msg);
+						sendBroadcast(intent);
+						MessageSender2.sendFileDispatch(fileId);
+					} else {
+						msg.setStatus(Msg.STATUS[2]);
+					}
+				}
+				catch (IOException iOException) {
+					iOException.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				catch (JSONException jSONException) {
+					jSONException.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				catch (OutOfMemoryError outOfMemoryError) {
+					outOfMemoryError.printStackTrace();
+					msg.setStatus(Msg.STATUS[2]);
+				}
+				try {
+					// The existing row is located by file id. If it vanished, the null lookup throws and
+					// the catch swallows it without a broadcast.
+					db.updateFileMessage(msg, string, db.getMessageByFileId(iq.getFileId()).getMessageID());
+					Intent intent = new Intent();
+					intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+					intent.putExtra("msg", msg);
+					sendBroadcast(intent);
+				}
+				catch (Exception exception) {
+					exception.printStackTrace();
+				}
 			}
 		}).start();
 	}
@@ -760,35 +1085,56 @@ public class XmppService extends Service {
 	private TaxiConnectionListener connectionListener;
 
 	/**
-	 * Reacts to connection loss by marking the app logged out. It then either retries or, when
-	 * there is no network at all, opens ReconnectionActivity.
+	 * Reacts to connection loss by marking the app logged out. A stream conflict (the account
+	 * logged in elsewhere) opens MainActivity with "conflict"; otherwise it retries, or, when there
+	 * is no network at all, opens ReconnectionActivity.
 	 */
 	private class TaxiConnectionListener implements ConnectionListener {
 
 		@Override
 		public void connectionClosed() {
-			Log.i("XmppService", "连接断开");
+			// 正常退出，就直接打印
+			Log.i("XmppService", "connectionClosed");
 			UsionApplication.isXmppLoggedIn = false;
-			 reconnect();
 		}
 
 		@Override
 		public void connectionClosedOnError(final Exception e) {
 			Log.i("XmppService", "connectionClosedOnError:" + e.getMessage());
 			UsionApplication.isXmppLoggedIn = false;
-			// With a network available, retries in the background. reconnect() still requires
-			// isNetWorkAvailable.
-			if (ChatUtils.isNetworkConnected(instance)) {
-				reconnect();
-			} else {
-				String networkTypeName = ChatUtils.getNetworkTypeName(instance);
-				if (networkTypeName == null || ChatUtils.NETTYPE_NONE.equals(networkTypeName)) {
-					Intent intent = new Intent(XmppService.this, ReconnectionActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
+			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:connectionClosedOnError");
+			// The preferences file is named by the user's JID, so the status is kept per account.
+			getSharedPreferences(ChatUtils.getUserJid(XmppService.this), MODE_APPEND).edit()
+					.putString("STATUS", "\u79bb\u7ebf").commit();
+			UsionApplication.connected = false;
+			// Logout and the follow-up run on a new thread so this callback returns without
+			// waiting for them.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					logout();
+					// Only a stream conflict, matched on the exact message text, opens MainActivity
+					// with "conflict" set.
+					if ("stream:error (conflict)".equals(e.getMessage())) {
+						Intent intent = new Intent(XmppService.this, MainActivity.class);
+						// Starting an activity from a Service context requires a new task.
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.putExtra("conflict", true);
+						startActivity(intent);
+					} else if (ChatUtils.isNetworkConnected(instance)) {
+						// With a network available, retries in the background. reconnect() still
+						// requires isNetWorkAvailable.
+						reconnect();
+					} else {
+						String networkTypeName = ChatUtils.getNetworkTypeName(instance);
+						if (networkTypeName == null || ChatUtils.NETTYPE_NONE.equals(networkTypeName)) {
+							Intent intent = new Intent(XmppService.this, ReconnectionActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(intent);
+						}
+					}
 				}
-			}
-
+			}).start();
 		}
 
 		@Override
@@ -798,17 +1144,97 @@ public class XmppService extends Service {
 
 		@Override
 		public void reconnectionFailed(Exception e) {
-
+			Log.i("XmppService", "reconnectionFailed");
+			UsionApplication.connected = false;
+			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:reconnectionFailed");
 		}
 
 		@Override
 		public void reconnectionSuccessful() {
-			reconnectionSuccess();
+			Log.i("XmppService", "reconnectionSuccessful");
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					reconnectionSuccess();
+				}
+			}).start();
 		}
 
 	}
 
+	/**
+	 * Sets up an authenticated session: storage and listeners, the available presence, the
+	 * connected broadcast and the service receiver, the own avatar, then the rooms. Any exception
+	 * is only printed, so every step after the failing one is skipped for this run.
+	 */
 	final void reconnectionSuccess() {
+		try {
+			if (XmppConnection.getConnection().isAuthenticated()) {
+				String status = ChatUtils.getLastStatus(this);
+				// The preference file is named by the user's JID, so each account keeps its own
+				// STATUS value.
+				getSharedPreferences(ChatUtils.getUserJid(this), MODE_APPEND).edit().putString("STATUS", status).commit();
+				// The database is created before the listeners below are attached, because they
+				// write through dbHelper.
+				dbHelper = new ChatDatabase(this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+				receiveMessage();
+				receiptsListener();
+				receiveGroupChatMessage();
+				listenRoster();
+				receiveError();
+				receiveRoomListener();
+				registerPacketListener();
+				// The connection is checked again because it may have dropped while listeners were
+				// attached; presence is only sent on a live connection.
+				if (XmppConnection.getConnection().isConnected()) {
+					Presence presence = new Presence(Presence.Type.available);
+					presence.setStatus("在线");
+					XmppConnection.getConnection().sendPacket(presence);
+					getSharedPreferences(ChatUtils.getUserJid(instance), MODE_APPEND).edit()
+							.putBoolean("CAN_NOTIFY_OFFLINE", true).commit();
+					sendBroadcast(new Intent(ACTION_STATUS_UPDATE));
+				}
+				// This connected broadcast is sent even when the presence step was skipped.
+				sendBroadcast(new Intent(ACTION_CONNECTION_CONNECTED));
+				// An existing receiver object is reused, so repeated runs register the same
+				// instance.
+				if (mServiceBroadcast == null) {
+					mServiceBroadcast = new ServiceBroadcast();
+				}
+				IntentFilter filter = new IntentFilter();
+				filter.addAction(ACTION_FILE_DOWNLOAD);
+				filter.addAction(ACTION_TECH_FILE_DOWNLOAD);
+				filter.addAction(ACTION_MUC_DOWNLOADFILE);
+				filter.addAction(ACTION_TECH_DOWNLOADFILE);
+				filter.addAction(ACTION_XMPP_RECONNECT);
+				filter.addAction(ACTION_MUC_GETROOMLIST);
+				filter.addAction(ACTION_EAP_LOGIN_COMPLETE);
+				// From API 33 the export flag can be passed; these actions are registered as not
+				// exported.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(mServiceBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(mServiceBroadcast, filter);
+				}
+				ChatDatabase.getInstance(instance, ChatUtils.getUserJid(getApplicationContext()) + ".db").recreateMailContactTable();
+				loadAvatar(instance, ChatUtils.getUserJid(getApplicationContext()));
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							joinRooms();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
+				// This runs on the current thread after the background thread starts, so the two
+				// may overlap.
+				dbHelper.deleteExpiredExams();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -826,19 +1252,43 @@ public class XmppService extends Service {
 	protected synchronized void reconnect() {
 		if (isReconnectionAllowed() && (reconnectionThread == null || !reconnectionThread.isAlive())) {
 			reconnectionThread = new Thread() {
+				private int attempts = 0;
+
+				// waiting time in seconds grows with the number of attempts
+				private int timeDelay() {
+					attempts++;
+					Log.e("attempts", "" + attempts);
+					if (attempts > 13) {
+						return randomBase * 6 * 5;
+					}
+					if (attempts > 7) {
+						return randomBase * 6;
+					}
+					if (attempts > 5) {
+						return randomBase;
+					}
+					return 0;
+				}
+
 				@Override
 				public void run() {
-					// retry until logged in, the network is gone or the login is refused
-					while (isReconnectionAllowed()) {
-						if (reconnection()) {
-							return;
+					// retry until logged in, the network is gone or the login is refused (which
+					// interrupts this thread)
+					while (!isInterrupted() && isReconnectionAllowed()) {
+						int remaining = timeDelay();
+						// The countdown ends early if reconnection is disallowed. An interrupted
+						// sleep only skips that second's decrement.
+						while (isReconnectionAllowed() && remaining > 0) {
+							try {
+								Thread.sleep(1000L);
+								--remaining;
+								Log.e("XmppService", "重连倒计时" + remaining);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 						}
-						try {
-							// Waits connectionDelay (300000 ms, five minutes) between attempts. An
-							// interrupt ends the loop here.
-							Thread.sleep(connectionDelay);
-						} catch (InterruptedException e) {
-							return;
+						if (isReconnectionAllowed()) {
+							reconnection();
 						}
 					}
 				}
@@ -936,50 +1386,57 @@ public class XmppService extends Service {
 		return success;
 	}
 
+	/**
+	 * Reacts to connectivity broadcasts. It records availability and reports each change through
+	 * sendCrashReport; with the network back and auto-login on, a session that is not
+	 * authenticated restarts the service.
+	 */
 	private class NetWorkReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-
-			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-				if (networkInfo != null) {
-					NetworkInfo.State state = networkInfo.getState();
-					if (NetworkInfo.State.CONNECTED == state) {
-						isNetWorkAvailable = true;
-
-						// Reconnects only when a username and password are stored.
-						if (!UsionApplication.isXmppLoggedIn && ChatUtils.getPassword(instance) != null
-								&& ChatUtils.getUsername(instance) != null) {
-							reconnect();
+			boolean available = NetworkUtil.isNetworkAvailable(XmppService.instance);
+			if (available) {
+				isNetWorkAvailable = true;
+				Log.e("XmppService", "有网络");
+				ApiClient.getInstance();
+				ApiClient.sendCrashReport(ChatUtils.getUsername(XmppService.instance), "usion-android:有网络");
+				// The preference and connection checks run on a new thread, not inside onReceive.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						SharedPreferences preferences = getSharedPreferences("Wesion_M", MODE_APPEND);
+						boolean autoLogin = preferences.getBoolean("AUTOLOGIN", false);
+						if (autoLogin && XmppConnection.getConnection() != null
+								&& !XmppConnection.getConnection().isAuthenticated()) {
+							Log.e("XmppService", "开启服务");
+							UsionApplication.isLoggedIn = false;
+							startService(new Intent(XmppService.instance, XmppService.class));
+							ApiClient.getInstance();
+							ApiClient.sendCrashReport(ChatUtils.getUsername(XmppService.instance), "usion-android:有网络,开启服务");
 						}
-
 					}
-
-					if (NetworkInfo.State.DISCONNECTED == state) {
-						isNetWorkAvailable = false;
-					}
-
-				} else {
-					// A broadcast without NetworkInfo is treated as connected.
-					isNetWorkAvailable = true;
-
-
-				}
-
+				}).start();
+			} else {
+				isNetWorkAvailable = false;
+				Log.e("XmppService", "无网络");
+				ApiClient.getInstance();
+				ApiClient.sendCrashReport(ChatUtils.getUsername(XmppService.instance), "usion-android:无网络");
+				// Losing the network clears the logged-in flag, so the next service start
+				// reconnects.
+				UsionApplication.isLoggedIn = false;
 			}
 		}
 	}
 
 	/**
-	 * After EAP login completes, checks the connection after 1 s and asks ChatUtils.reconnection
-	 * to reconnect if needed. If the connection is still down 1 s later, opens
-	 * ReconnectionActivity.
+	 * Dispatches the service actions. After EAP login completes it checks the connection after
+	 * 1 s and asks ChatUtils.reconnection to reconnect if needed; if the connection is still down
+	 * 1 s later, opens ReconnectionActivity. Each download action starts its own task.
 	 */
 	private class ServiceBroadcast extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(final Context context, Intent intent) {
 			String action = intent.getAction();
 			if (XmppService.ACTION_EAP_LOGIN_COMPLETE.equals(action)) {
 				if (!XmppConnection.getConnection().isConnected() || !XmppConnection.getConnection().isAuthenticated()) {
@@ -1004,32 +1461,56 @@ public class XmppService extends Service {
 					}, 1000);
 				}
 			}
-		}
-	}
-
-	private class ConnectedReceiver extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-			if (action.equals(ACTION_CONNECTION_CONNECTED)) {
-				// register all listeners of the fresh connection off the main thread
+			// Reconnect is tested on its own, outside the else chain below; that chain matches at
+			// most one download or room action.
+			if (ACTION_XMPP_RECONNECT.equalsIgnoreCase(action)) {
+				Log.e("XmppService", "reconnect");
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// dbHelper must exist before listenRoster runs, because listenRoster calls
-						// saveFriendsInfo, which writes through it.
-						dbHelper = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
-						receiveError();
-						listenRoster();
-						receiveMessage();
-						receiveGroupChatMessage();
-						receiveRoomListener();
-						registerPacketListener();
-						receiptsListener();
+						reconnection();
+					}
+				}).start();
+			}
+			Msg msg;
+			// Actions are matched ignoring case. THREAD_POOL_EXECUTOR lets downloads run in
+			// parallel instead of queuing on AsyncTask's serial default executor.
+			if (ACTION_FILE_DOWNLOAD.equalsIgnoreCase(action)) {
+				msg = (Msg) intent.getSerializableExtra("msg");
+				new DownLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, msg);
+			} else if (ACTION_TECH_FILE_DOWNLOAD.equalsIgnoreCase(action)) {
+				msg = (Msg) intent.getSerializableExtra("msg");
+				new TechDownLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, msg);
+			} else if (ACTION_MUC_DOWNLOADFILE.equalsIgnoreCase(action)) {
+				msg = (Msg) intent.getSerializableExtra("msg");
+				new MucDownloadFileAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, msg);
+			} else if (ACTION_TECH_DOWNLOADFILE.equalsIgnoreCase(action)) {
+				msg = (Msg) intent.getSerializableExtra("msg");
+				new TechDownloadFileAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, msg);
+			} else if (ACTION_MUC_GETROOMLIST.equalsIgnoreCase(action)) {
+				// The service instance is passed as the task's context.
+				new JoinRoomsAsyncTask(XmppService.instance).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
+		}
+	}
+
+	/**
+	 * On the connected broadcast from reconnectionSuccess it sets the URL type, starts the EAP
+	 * login task, then requests mail on a new thread.
+	 */
+	private class ConnectedReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(ACTION_CONNECTION_CONNECTED)) {
+				LoginUtil loginUtil = LoginUtil.getInstance(XmppService.instance);
+				// The URL type is set before startLoginTask, which runs right after it.
+				setUrlType(context);
+				loginUtil.startLoginTask();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
 						try {
-							// joinRooms runs last, and its failures are only logged, so every
-							// listener stays registered even when the room sync fails.
-							joinRooms();
+							LoginUtil.requestMail();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1040,47 +1521,240 @@ public class XmppService extends Service {
 	}
 
 	/**
-	 * Runs downLoad off the main thread, taking URL, size, path and sender from msg itself.
+	 * Marks the message with STATUS[4], broadcasts it, then downloads the file in the background.
 	 */
-	private class MucDownloadFileAsyncTask extends AsyncTask<String, String, Long> {
-		Msg msg;
-		ChatDatabase dbHelper;
-		public MucDownloadFileAsyncTask(Msg msg, ChatDatabase dbHelper) {
-			super();
-			this.msg = msg;
-			this.dbHelper = dbHelper;
-		}
-
+	private class DownLoadTask extends AsyncTask<Msg, String, Void> {
 		@Override
-		protected Long doInBackground(String... params) {
-			String fileUrlPath = msg.getFileUrl();
-			long fileSize = msg.getFileSize();
-			String filePath = msg.getLocalFileUrl();
-			String fromJid = msg.getFrom();
-			downLoad(fileUrlPath, filePath, fileSize, fromJid, msg, dbHelper);
+		protected Void doInBackground(Msg... msgs) {
+			// Opens its own database on the worker thread rather than using the service's
+			// dbHelper.
+			ChatDatabase database = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+			Msg msg = msgs[0];
+			msg.setStatus(Msg.STATUS[4]);
+			// The status is saved and broadcast before downloading, so the UI shows the new state
+			// at once. The row is keyed by the sender's username.
+			database.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getSender()));
+			Intent intent = new Intent();
+			intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+			intent.putExtra("msg", msg);
+			sendBroadcast(intent);
+			downLoad(msg.getFileUrl(), msg.getFilePath(), msg.getFileSize(), msg.getSender(), msg, database);
 			return null;
 		}
 	}
+
 	/**
-	 * Runs techDownLoad off the main thread, taking URL, size, path and sender from msg itself.
+	 * Same as DownLoadTask for technique messages, through techDownLoad.
 	 */
-	private class TechDownloadFileAsyncTask extends AsyncTask<String, String, Long> {
-		Msg msg;
-		ChatDatabase dbHelper;
-		public TechDownloadFileAsyncTask(Msg msg, ChatDatabase dbHelper) {
-			super();
-			this.msg = msg;
-			this.dbHelper = dbHelper;
+	private class TechDownLoadTask extends AsyncTask<Msg, String, Void> {
+		@Override
+		protected Void doInBackground(Msg... params) {
+			// The database file is named after the user's JID and is opened anew for each task.
+			ChatDatabase db = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+			Msg message = params[0];
+			// The status is stored and broadcast before the transfer starts, so listeners see it
+			// change first. Only the first message passed in is handled.
+			message.setStatus(Msg.STATUS[4]);
+			db.updateMessage(message, ChatUtils.getUsernameFromJid(message.getSender()));
+			Intent intent = new Intent();
+			intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+			intent.putExtra("msg", message);
+			sendBroadcast(intent);
+			techDownLoad(message.getFileUrl(), message.getFilePath(), message.getFileSize(), message.getSender(), message, db);
+			return null;
+		}
+	}
+
+	/**
+	 * Joins rooms on a pool thread. The room-list refresh is broadcast only when joinRooms
+	 * finished without throwing.
+	 */
+	private class JoinRoomsAsyncTask extends AsyncTask<Void, Integer, Boolean> {
+		Context context;
+
+		JoinRoomsAsyncTask(Context context) {
+			this.context = context;
 		}
 
 		@Override
-		protected Long doInBackground(String... params) {
-			String fileUrlPath = msg.getFileUrl();
+		protected Boolean doInBackground(Void... params) {
+			try {
+				joinRooms();
+				return Boolean.valueOf(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return Boolean.valueOf(false);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean joined) {
+			super.onPostExecute(joined);
+			if (joined.booleanValue()) {
+				sendBroadcast(new Intent(ACTION_MUC_REFRESHROOMLIST));
+			}
+		}
+	}
+
+	/**
+	 * Downloads a group-chat file to its stored path and broadcasts progress. It ends with
+	 * STATUS[0] on success or STATUS[2] on an error.
+	 */
+	private class MucDownloadFileAsyncTask extends AsyncTask<Msg, Msg, Msg> {
+		@Override
+		protected Msg doInBackground(Msg... msgs) {
+			Msg msg = msgs[0];
+			String filePath = msg.getFilePath();
 			long fileSize = msg.getFileSize();
-			String filePath = msg.getLocalFileUrl();
-			String fromJid = msg.getFrom();
-			techDownLoad(fileUrlPath, filePath, fileSize, fromJid, msg, dbHelper);
-			return null;
+			String status = msg.getStatus();
+			long downloaded = 0L;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(msg.getFileUrl()).openConnection();
+				InputStream inputStream = connection.getInputStream();
+				byte[] buffer = new byte[1024];
+				RandomAccessFile file = new RandomAccessFile(filePath, "rw");
+				long lastUpdate = System.currentTimeMillis();
+				while (true) {
+					int read = inputStream.read(buffer, 0, 1024);
+					// read returns -1 at end of stream, which ends the loop.
+					if (read <= 0) {
+						break;
+					}
+					downloaded += read;
+					file.write(buffer, 0, read);
+					// report progress at most once per second
+					if (System.currentTimeMillis() - lastUpdate > 1000L) {
+						// Example: 512000 of 1024000 bytes gives 50.0.
+						float progress = 100.0F * (1.0F * (float) downloaded / (float) fileSize * 1.0F);
+						msg.setProgress(progress);
+						// The incoming status is kept, so progress updates do not change the
+						// message state.
+						msg.setStatus(status);
+						publishProgress(msg);
+						lastUpdate = System.currentTimeMillis();
+					}
+				}
+				inputStream.close();
+				file.close();
+				connection.disconnect();
+				msg.setStatus(Msg.STATUS[0]);
+				msg.setProgress(100.0D);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				msg.setStatus(Msg.STATUS[2]);
+			} catch (IOException e) {
+				e.printStackTrace();
+				msg.setStatus(Msg.STATUS[2]);
+			}
+			// The file size is overwritten with the bytes actually received, including after an
+			// error.
+			msg.setFileSize(downloaded);
+			// A cancelled task returns null, so neither the database nor the receivers see the
+			// result.
+			if (isCancelled()) {
+				msg = null;
+			} else {
+				dbHelper.updateMessage(msg, msg.getReceiver());
+			}
+			return msg;
+		}
+
+		@Override
+		protected void onPostExecute(Msg msg) {
+			super.onPostExecute(msg);
+			if (msg != null) {
+				Intent intent = new Intent();
+				intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+				intent.putExtra("msg", msg);
+				sendBroadcast(intent);
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Msg... msgs) {
+			super.onProgressUpdate(msgs);
+			Intent intent = new Intent();
+			intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+			intent.putExtra("msg", msgs[0]);
+			sendBroadcast(intent);
+		}
+	}
+
+	/**
+	 * Same download for technique messages; the result goes to the technique table.
+	 */
+	private class TechDownloadFileAsyncTask extends AsyncTask<Msg, Msg, Msg> {
+		@Override
+		protected Msg doInBackground(Msg... params) {
+			Msg message = params[0];
+			String filePath = message.getFilePath();
+			long fileSize = message.getFileSize();
+			String status = message.getStatus();
+			String sender = message.getSender();
+			long readed = 0;
+			try {
+				URL url = new URL(message.getFileUrl());
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				InputStream is = conn.getInputStream();
+				byte[] bs = new byte[1024];
+				int len;
+				RandomAccessFile oSavedFile = new RandomAccessFile(filePath, "rw");
+				long curTime = System.currentTimeMillis();
+				while ((len = is.read(bs, 0, bs.length)) > 0) {
+					readed += len;
+					oSavedFile.write(bs, 0, len);
+					// report progress at most once per second
+					if (System.currentTimeMillis() - curTime > 1000) {
+						// Percentage of the expected size, e.g. 512000 of 1024000 bytes gives 50.0.
+						double progress = (readed * 1.0f) / fileSize * 1.0f * 100.0f;
+						message.setProgress(progress);
+						// Progress reports keep the status the message had on entry.
+						message.setStatus(status);
+						publishProgress(message);
+						curTime = System.currentTimeMillis();
+					}
+				}
+				is.close();
+				oSavedFile.close();
+				conn.disconnect();
+				// Success sets STATUS[0] and 100; either exception below sets STATUS[2] instead.
+				message.setStatus(Msg.STATUS[0]);
+				message.setProgress(100);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				message.setStatus(Msg.STATUS[2]);
+			} catch (IOException e) {
+				e.printStackTrace();
+				message.setStatus(Msg.STATUS[2]);
+			}
+			// Records the bytes actually read, whether the download finished or failed.
+			message.setFileSize(readed);
+			// A cancelled task skips the database update, and onPostExecute broadcasts nothing.
+			if (isCancelled()) {
+				return null;
+			}
+			dbHelper.updateTechniqueMessage(message, ChatUtils.getUsernameFromJid(sender));
+			return message;
+		}
+
+		@Override
+		protected void onPostExecute(Msg result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				Intent intent = new Intent();
+				intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+				intent.putExtra("msg", result);
+				sendBroadcast(intent);
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Msg... values) {
+			super.onProgressUpdate(values);
+			Intent intent = new Intent();
+			intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
+			intent.putExtra("msg", values[0]);
+			sendBroadcast(intent);
 		}
 	}
 
@@ -1118,7 +1792,7 @@ public class XmppService extends Service {
 	 * any other value leaves msg null and the call throws.
 	 */
 	public void processTaskMail(Message message, String flag, String action, String type) {
-		String fromJid = ChatUtils.getUserJid(message.getFrom());
+		String fromJid = ChatUtils.toUserJid(message.getFrom());
 		long timestamp = System.currentTimeMillis();
 		if (flag != null) {
 			// flag is a timestamp in "yyyy-MM-dd HH:mm:ss". Without it the arrival time is used.
@@ -1193,11 +1867,58 @@ public class XmppService extends Service {
 		sendBroadcast(it);
 	}
 
-	public void setUrlType(Context context) {
-		new AsyncTask<String, Boolean, Boolean>() {
+	/**
+	 * Requests the client configuration over XMPP and stores the "response" value in the
+	 * preferences "sp_urlType" under "urlType".
+	 */
+	public void setUrlType(final Context context) {
+		new AsyncTask<String, Integer, IQ>() {
 			@Override
-			protected Boolean doInBackground(String... params) {
-				return true;
+			protected IQ doInBackground(String... params) {
+				UrlTypeIQ request = new UrlTypeIQ();
+				request.setType(IQ.Type.GET);
+				request.setNameSpace(UrlTypeIQ.NameSpace.CLIENT_CONFIG);
+				try {
+					// Being disconnected throws inside the try, so the task yields null.
+					if (!XmppConnection.getConnection().isConnected()) {
+						throw new IllegalStateException(getResources().getString(2131099877));
+					}
+					// The collector is created before sending so a fast reply is not missed.
+					PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(request.getPacketID()));
+					XmppConnection.getConnection().sendPacket(request);
+					// Waits up to 10 seconds. A timeout or error reply is turned into an exception
+					// and the task yields null.
+					IQ result = (IQ) collector.nextResult(10000L);
+					collector.cancel();
+					if (result == null) {
+						throw new XMPPException(getResources().getString(2131099886));
+					}
+					if (result.getType() == IQ.Type.ERROR) {
+						throw new XMPPException(result.getError());
+					}
+					return result;
+				} catch (Exception exception) {
+					exception.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(IQ iq) {
+				ReturnMessageIQ reply = (ReturnMessageIQ) iq;
+				if (reply != null) {
+					try {
+						// A missing "response" key throws and is only logged. An empty value is not
+						// saved.
+						String response = reply.results.get("response").toString();
+						if (response != null && response.length() > 0) {
+							SharedPreferences sharedPreferences = context.getSharedPreferences("sp_urlType", 0);
+							sharedPreferences.edit().putString("urlType", response).commit();
+						}
+					} catch (Exception exception) {
+						exception.printStackTrace();
+					}
+				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
@@ -1525,6 +2246,7 @@ public class XmppService extends Service {
 			rosterListener = new RosterListener() {
 				@Override
 				public void entriesAdded(Collection<String> addresses) {
+					Log.e("XmppService", "entriesAdded");
 					saveFriendsInfo();
 					Intent intent01 = new Intent();
 					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
@@ -1534,11 +2256,13 @@ public class XmppService extends Service {
 
 				@Override
 				public void entriesDeleted(Collection<String> addresses) {
+					Log.e("XmppService", "entriesDeleted");
 					saveFriendsInfo();
 					Intent intent01 = new Intent();
 					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
 					intent01.putExtra("result", "1");
 					sendBroadcast(intent01);
+					sendBroadcast(new Intent(ACTION_CHAT_FRIEND_DELETED));
 				}
 
 				@Override
@@ -1550,9 +2274,36 @@ public class XmppService extends Service {
 					sendBroadcast(intent01);
 				}
 
+				/**
+				 * Also stores each contact's presence text as the room-user status, then
+				 * broadcasts the bare JID.
+				 */
 				@Override
 				public void presenceChanged(Presence presence) {
 					saveFriendsInfo();
+					// The resource is stripped so every session of one contact maps to a single
+					// status entry.
+					String jid = ChatUtils.stripResource(presence.getFrom());
+					String status = presence.getStatus();
+					// With no status text, one of three app strings is chosen. isAway is checked
+					// first because an away presence also has type available.
+					if (status == null) {
+						if (presence.isAway()) {
+							status = getResources().getString(2131100522);
+						} else if (presence.isAvailable()) {
+							status = getResources().getString(2131100524);
+						} else {
+							status = getResources().getString(2131100523);
+						}
+					}
+					ContentValues values = new ContentValues();
+					values.put("status", status);
+					// The row is keyed by the username part of the JID.
+					dbHelper.updateRoomUserStatus(values, ChatUtils.getUsernameFromJid(jid));
+					Intent intent = new Intent();
+					intent.setAction(ACTION_CHAT_PRESENCE_UPDATE);
+					intent.putExtra("jid", jid);
+					sendBroadcast(intent);
 				}
 			};
 
@@ -2078,6 +2829,20 @@ public class XmppService extends Service {
 			@Override
 			public void run() {
 				byte[] avatarBytes = null;
+				ChatDatabase db = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
+				// ask the server first whether the stored avatar needs refreshing
+				String storedHash = db.getAvatarHash(username);
+				if (storedHash != null) {
+					try {
+						String url = String.format(UsionApplication.avatarCheckUrl, ChatUtils.getUsernameFromJid(username), storedHash);
+						JSONObject obj = new JSONObject(HttpUtils.request(url, null));
+						if (!obj.optBoolean("result")) {
+							return;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				VCard vCard = new VCard();
 
 				try {
@@ -2095,8 +2860,9 @@ public class XmppService extends Service {
 				if (avatarBytes == null) {
 					return;
 				}
-				ChatDatabase db = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
 				String avatarHash = vCard.getAvatarHash();
+				// The hash is stored before the image is written; setUserImage reads it back.
+				db.saveAvatarHash(username, avatarHash);
 
 				// The file name is username + hash, the same key setUserImage uses.
 				File stored = new File(UsionApplication.cacheDir + username + avatarHash);
@@ -2134,6 +2900,7 @@ public class XmppService extends Service {
 					return;
 				}
 				context.sendBroadcast(new Intent(ACTION_ADAPTER_NOTIFYDATASETCHANGED), "com.wesion.broadcastreceiver.permission");
+				context.sendBroadcast(new Intent(ACTION_AVATAR_UPDATE));
 			}
 		}).start();
 
@@ -2305,6 +3072,245 @@ public class XmppService extends Service {
 				return packet instanceof Presence;
 			}
 		});
+
+		// Mail and task events of the platform extension: platform id e0000003 goes to mail
+		// handling and e0000004 to task handling; any other id is ignored.
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			/**
+			 * Event type "1" stores a new mail through processTaskMail. Type "0" applies an operation to
+			 * mails already stored. Any other value does nothing.
+			 */
+			private void processMailMessage(Message message, DataItem item)
+			{
+				// The sender is replaced by the item type, which is also the key for the stored conversation
+				// used below.
+				message.setFrom(item.type);
+				message.setMessageType(item.type);
+				String eventType = item.eventType;
+				if ("1".equals(eventType))
+				{
+					// The default-language body is swapped for the mail payload before it is stored.
+					message.removeBody(Message.getDefaultLanguage());
+					message.setBody(item.readMail);
+					processTaskMail(message, message.getTimestamp(), ACTION_MAIL_MESSAGE, "mail");
+				}
+				else if ("0".equals(eventType))
+				{
+					String data = item.data;
+					if (data != null)
+					{
+						try
+						{
+							JSONObject object = new JSONObject(data);
+							// getInt and getJSONArray throw when a key is missing, so a malformed payload skips the
+							// whole id list.
+							int operateSign = object.getInt("OperateSign");
+							JSONArray ids = object.getJSONArray("ids");
+							if (ids != null)
+							{
+								int length = ids.length();
+								for (int i = 0; i < length; i++)
+								{
+									String id = ids.getString(i);
+									// Ids with no stored message are skipped. One broadcast is sent for each updated
+									// mail.
+									Msg msg = dbHelper.getMessageByIndex(item.type, id);
+									// operate sign 3 marks the mail as deleted
+									if ((msg != null) && (operateSign == 3))
+									{
+										MailEntity entity = dbHelper.parseMail(msg.getMsg());
+										entity.isDeleted = true;
+										msg.setMsg(entity.toString());
+										dbHelper.updateMessage(msg, item.type);
+										Intent intent = new Intent();
+										intent.setAction(ACTION_MAIL_MESSAGE);
+										sendBroadcast(intent);
+									}
+								}
+							}
+						}
+						catch (JSONException e)
+						{
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+
+			/**
+			 * Event type "1" stores the task as Gson JSON. Type "0" updates a stored task for operates 0, 1,
+			 * 3 and 4; operate 4 also marks it deleted.
+			 */
+			private void processTaskMessage(Message message, TaskItem item)
+			{
+				message.setFrom(item.type);
+				message.setMessageType(item.type);
+				String eventType = item.eventType;
+				if ("1".equals(eventType))
+				{
+					String json = new Gson().toJson(item.task);
+					message.removeBody(Message.getDefaultLanguage());
+					message.setBody(json);
+					processTaskMail(message, message.getTimestamp(), ACTION_TASK_MESSAGE, "task");
+				}
+				else if ("0".equals(eventType))
+				{
+					String operate = item.task.getOperate();
+					if (("0".equals(operate)) || ("1".equals(operate)) || ("3".equals(operate)) || ("4".equals(operate)))
+					{
+						Msg msg = dbHelper.getMessageByIndex(item.type, item.task.getFlowid());
+						// Without a timestamp the update always applies. Example: a stored date of 1000 and a
+						// message time of 2000 give newer=true, and the stored date becomes 2000.
+						String timestamp = message.getTimestamp();
+						// only apply the operation when it is newer than the stored message
+						boolean newer = true;
+						if (timestamp != null)
+						{
+							long time = DateUtils.parseToMillis(timestamp, "yyyy-MM-dd HH:mm:ss");
+							if (msg != null)
+							{
+								newer = msg.getDate() < time;
+								msg.setDate(time);
+							}
+						}
+						if ((msg != null) && (newer))
+						{
+							TaskEntity entity = dbHelper.parseTask(msg.getMsg());
+							entity.setOperate(operate);
+							if ("4".equals(operate))
+								entity.isDeleted = true;
+							msg.setMsg(new Gson().toJson(entity));
+							dbHelper.updateMessage(msg, item.type);
+							Intent intent = new Intent();
+							intent.setAction(ACTION_TASK_MESSAGE);
+							sendBroadcast(intent);
+						}
+					}
+				}
+			}
+
+			@Override
+			public void processPacket(Packet packet)
+			{
+				Message message = (Message)packet;
+				PacketExtension extension = message.getExtension("fd:im:usion:platform");
+				if ((extension != null) && (extension instanceof PlatformExtension))
+				{
+					PlatformExtension platformExtension = (PlatformExtension)extension;
+					PlatformItem item = platformExtension.item;
+					// The item is cast by platform id, so the provider must build a DataItem for mail and a
+					// TaskItem for tasks.
+					if ("e0000003".equals(platformExtension.platformId))
+						processMailMessage(message, (DataItem)item);
+					else if ("e0000004".equals(platformExtension.platformId))
+						processTaskMessage(message, (TaskItem)item);
+				}
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				// Only messages with a PlatformExtension under "fd:im:usion:platform", so the
+				// listener can cast.
+				if (packet instanceof Message) {
+					PacketExtension extension = ((Message) packet).getExtension("fd:im:usion:platform");
+					return extension != null && extension instanceof PlatformExtension;
+				}
+				return false;
+			}
+		});
+
+		// Joins a multi-user room whenever an invite IQ arrives. A failed join is only printed and
+		// the invite is dropped.
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			@Override
+			public void processPacket(Packet packet)
+			{
+				MucInviteProvider.MucInviteIQ inviteIQ = (MucInviteProvider.MucInviteIQ) packet;
+				try {
+					MucRoomManager.getInstance();
+					MucRoomManager.joinRoomAs(XmppService.instance, ChatUtils.stripDomain(inviteIQ.getRoomId()), inviteIQ.getNickname());
+				} catch (XMPPException e) {
+					e.printStackTrace();
+				}
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				return packet instanceof MucInviteProvider.MucInviteIQ;
+			}
+		});
+
+		// Multi-user chat presence: updates a member's room status and handles removal from the
+		// room or its dissolution.
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			@Override
+			public void processPacket(Packet packet) {
+				// The casts rely on the filter: only Presence packets with a MUCUser extension reach here.
+				Presence presence = (Presence)packet;
+				MUCUser object = (MUCUser)presence.getExtension("http://jabber.org/protocol/muc#user");
+				// Presences carrying a destroy element are ignored here.
+				if (object.getDestroy() != null) {
+					return;
+				}
+				String string2 = presence.getFrom();
+				// Requires at least two "/" in the sender address. Otherwise index 2 throws
+				// ArrayIndexOutOfBoundsException.
+				String string3 = ChatUtils.toUserJid(string2.split("/")[2]);
+				String string4 = ChatUtils.stripDomain(string2);
+				string2 = dbHelper.getRoomName(string4);
+				dbHelper.updateRoomUserStatus(string4, string3, Boolean.valueOf(presence.isAvailable()));
+				Intent intent = new Intent(ACTION_MUC_UPDATEROOMUSERSTATUS);
+				intent.putExtra("jid", string3);
+				intent.putExtra("roomid", string4);
+				intent.putExtra("status", presence.isAvailable());
+				sendBroadcast(intent);
+				// Status code 301, a ban in the multi-user chat protocol, deletes the room locally and
+				// saves a notice message.
+				if (object.getStatus() != null && "301".equalsIgnoreCase(object.getStatus().getCode())) {
+					String text = "已将您移除\"" + string2 + "\"群";
+					dbHelper.deleteRoom(string4);
+					Msg msg = new Msg(string4, System.currentTimeMillis(), string2, "", "IN", packet.getTo(), Msg.TYPE[6], text);
+					dbHelper.saveMessage(msg, Msg.TYPE[6]);
+					Intent friendIntent = new Intent(ACTION_NEW_FRIEND);
+					sendBroadcast(friendIntent);
+					sendBroadcast(new Intent(ACTION_MUC_REFRESHROOMLIST));
+					return;
+				}
+				// Affiliation and role both "none" is treated as the room being dissolved. Any other
+				// combination stops after the status update.
+				MUCUser.Item item = object.getItem();
+				if (item == null) return;
+				if (!"none".equals(item.getAffiliation())) return;
+				if (!"none".equals(item.getRole())) return;
+				dbHelper.deleteRoom(string4);
+				String text = "\"" + string2 + "\"群已解散！";
+				Msg msg = new Msg(string4, System.currentTimeMillis(), string2, "", "IN", packet.getTo(), Msg.TYPE[6], text);
+				dbHelper.saveMessage(msg, Msg.TYPE[6]);
+				Intent friendIntent = new Intent(ACTION_NEW_FRIEND);
+				sendBroadcast(friendIntent);
+				sendBroadcast(new Intent(ACTION_MUC_REFRESHROOMLIST));
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				// Only presences with a muc#user extension that is a MUCUser, so the listener's
+				// casts cannot fail.
+				if (packet instanceof Presence) {
+					PacketExtension extension = ((Presence) packet).getExtension("http://jabber.org/protocol/muc#user");
+					return extension != null && extension instanceof MUCUser;
+				}
+				return false;
+			}
+		});
 	}
 	
 	/**
@@ -2323,8 +3329,8 @@ public class XmppService extends Service {
 				ChatDatabase dbHelper = new ChatDatabase(
 						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
 				Msg msg=dbHelper.getMessageByPacketID(id);
-				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
 				msg.setStatus(Msg.STATUS[4]);
+				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
 				Intent intent01= new Intent();
 				intent01.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
 				intent01.putExtra("msg",msg);
