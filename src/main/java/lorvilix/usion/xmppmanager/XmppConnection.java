@@ -99,6 +99,8 @@ public class XmppConnection {
 		{ "query", "fd:im:markmail", "lorvilix.usion.provider.MailMarkProvider" },
 		{ "query", "fd:im:technique", "lorvilix.usion.activity.techFAQ.provider.TechniqueProvider" },
 		{ "query", "fd:im:track", "lorvilix.usion.activity.track.provider.TrackProvider" },
+		// room service replies and the server's room invitations
+		{ "query", "fd:muc:service", "lorvilix.usion.activity.muc.provider.MucInviteProvider" },
 		{ "query", "fd:im:phoneApp:getMenu", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:phoneApp:query", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:platform:recommed", "lorvilix.usion.provider.ReturnMessageProvider" },
