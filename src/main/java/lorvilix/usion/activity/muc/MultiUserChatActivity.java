@@ -208,7 +208,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		try {
 			int reqWidth = getResources().getDimensionPixelSize(2131165355);
 			String avatarHash = database.getAvatarHash(from);
-			avatar = XmppService.memoryCache.getBitmap(from + avatarHash);
+			avatar = XmppService.memoryCache.get(from + avatarHash);
 
 			if (avatar == null) {
 				avatar = XmppService.getUserImage(reqWidth, from + avatarHash);
@@ -290,7 +290,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		msg.setMessageXml(message.toXML());
 		
 		activity.msgList.add(msg);
-		msg.setRowid(activity.database.insertMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
+		msg.setRowid(activity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		try {
 			activity.sendFileMessage(msg);
@@ -328,7 +328,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		msg.setMessageXml(message.toXML());
 		
 		String table = ChatUtils.getUsernameFromJid(activity.roomJid);
-		msg.setRowid(activity.database.insertMessage(msg, table));
+		msg.setRowid(activity.database.saveMessage(msg, table));
 		activity.msgList.add(msg);
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
@@ -344,7 +344,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			// store the server's timestamp for the sent message
 			ContentValues values = new ContentValues();
 			values.put("date", Long.valueOf(DateUtils.toMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
-			activity.database.updateMessageValues(message.getPacketID(), values);
+			activity.database.updateMessageByMessageId(message.getPacketID(), values);
 			sent = true;
 		}
 		return sent;
@@ -646,12 +646,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		File file = new File(msg.getFilePath());
 		String localId = msg.getMsg();
 		
-		fileUploadIQ.setAction("2");
+		fileUploadIQ.setUploadType("2");
 		fileUploadIQ.setFileName(localId);
-		fileUploadIQ.setReceiver(ChatUtils.toServiceJid(roomJid));
-		fileUploadIQ.setFileSize(file.length());
-		fileUploadIQ.setFileHash(SignUtil.getFileHash(msg.getFilePath()));
-		fileUploadIQ.setMode("1");
+		fileUploadIQ.setRecipient(ChatUtils.toServiceJid(roomJid));
+		fileUploadIQ.setSize(file.length());
+		fileUploadIQ.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
+		fileUploadIQ.setFileType("1");
 		
 		StringBuffer body = new StringBuffer();
 		body.append("{");
@@ -663,7 +663,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		}
 		body.append("\"realFrom\":\"").append(ChatUtils.getUserJid(context)).append("\"}");
 
-		fileUploadIQ.setExtra(body.toString());
+		fileUploadIQ.setAttached(body.toString());
 		
 		if (Msg.MSG_TYPE[10].equals(msg.getMsgType()))
 		{
