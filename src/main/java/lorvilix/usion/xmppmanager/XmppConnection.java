@@ -99,6 +99,7 @@ public class XmppConnection {
 		{ "query", "fd:im:markmail", "lorvilix.usion.provider.MailMarkProvider" },
 		{ "query", "fd:im:technique", "lorvilix.usion.activity.techFAQ.provider.TechniqueProvider" },
 		{ "query", "fd:im:track", "lorvilix.usion.activity.track.provider.TrackProvider" },
+		{ "query", "fd:im:querypersonfast", "lorvilix.usion.provider.QueryContactProvider" },
 		// room service replies and the server's room invitations
 		{ "query", "fd:muc:service", "lorvilix.usion.activity.muc.provider.MucInviteProvider" },
 		{ "query", "fd:im:phoneApp:getMenu", "lorvilix.usion.provider.ReturnMessageProvider" },
@@ -123,6 +124,7 @@ public class XmppConnection {
 	 */
 	static final String[][] EXTENSION_PROVIDERS = {
 		{ "x", "fd:im:usion:platform", "lorvilix.usion.provider.PlatformExtensionProvider" },
+		{ "revoke", "fd:im:revoke", "lorvilix.usion.provider.Revoke$Provider" },
 		{ "received", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceipt$Provider" },
 		{ "request", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceiptRequest$Provider" },
 	};
