@@ -21,12 +21,12 @@ public class XmppConnection {
 	public static int SERVER_PORT = 5222;
 
 	/**
-	 * Address actually dialled instead of SERVER_HOST (and SERVER_PORT) when set: the system
-	 * properties "usion.xmpp.host" / "usion.xmpp.port", or setServerAddress. This points the app
-	 * at another machine (this one) while the XMPP domain SERVER_NAME stays as it is.
+	 * Address actually dialled instead of SERVER_HOST (and SERVER_PORT) when set: setServerAddress,
+	 * else the system properties "usion.xmpp.host" / "usion.xmpp.port". This points the app at
+	 * another machine (this one) while the XMPP domain SERVER_NAME stays as it is.
 	 */
-	public static String hostOverride = System.getProperty("usion.xmpp.host");
-	public static int portOverride = Integer.getInteger("usion.xmpp.port", 0);
+	static String hostOverride;
+	static int portOverride;
 
 	public static XMPPConnection connection;
 
@@ -47,8 +47,11 @@ public class XmppConnection {
 	}
 
 	private static void openConnection() {
-		String host = hostOverride != null && hostOverride.length() > 0 ? hostOverride : SERVER_HOST;
-		int port = portOverride > 0 ? portOverride : SERVER_PORT;
+		String host = hostOverride != null ? hostOverride : System.getProperty("usion.xmpp.host");
+		if (host == null || host.length() == 0) {
+			host = SERVER_HOST;
+		}
+		int port = portOverride > 0 ? portOverride : Integer.getInteger("usion.xmpp.port", SERVER_PORT);
 		ConnectionConfiguration config = new ConnectionConfiguration(host, port, SERVER_NAME);
 		// XmppService runs its own reconnection loop.
 		config.setReconnectionAllowed(false);
