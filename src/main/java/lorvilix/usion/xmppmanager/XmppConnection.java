@@ -20,20 +20,7 @@ public class XmppConnection {
 	public static String FILEHOST = "http://softmanager.corp.example:9090/";
 	public static int SERVER_PORT = 5222;
 
-	/**
-	 * Address actually dialled instead of SERVER_HOST (and SERVER_PORT) when set: setServerAddress,
-	 * else the system properties "usion.xmpp.host" / "usion.xmpp.port". This points the app at
-	 * another machine (this one) while the XMPP domain SERVER_NAME stays as it is.
-	 */
-	static String hostOverride;
-	static int portOverride;
-
 	public static XMPPConnection connection;
-
-	public static void setServerAddress(String host, int port) {
-		hostOverride = host;
-		portOverride = port;
-	}
 
 	/**
 	 * Opens and connects the connection when there is none. A failed connect leaves an unconnected
@@ -46,12 +33,17 @@ public class XmppConnection {
 		return connection;
 	}
 
+	/**
+	 * Dials SERVER_HOST:SERVER_PORT, or the address in the system properties "usion.xmpp.host" /
+	 * "usion.xmpp.port" when set: that setting points the app at another machine (this one) while
+	 * the XMPP domain SERVER_NAME stays as it is.
+	 */
 	private static void openConnection() {
-		String host = hostOverride != null ? hostOverride : System.getProperty("usion.xmpp.host");
+		String host = System.getProperty("usion.xmpp.host");
 		if (host == null || host.length() == 0) {
 			host = SERVER_HOST;
 		}
-		int port = portOverride > 0 ? portOverride : Integer.getInteger("usion.xmpp.port", SERVER_PORT);
+		int port = Integer.getInteger("usion.xmpp.port", SERVER_PORT);
 		ConnectionConfiguration config = new ConnectionConfiguration(host, port, SERVER_NAME);
 		// XmppService runs its own reconnection loop.
 		config.setReconnectionAllowed(false);
