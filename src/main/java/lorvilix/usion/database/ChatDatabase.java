@@ -756,7 +756,7 @@ public final class ChatDatabase
 							showNotification(volume, vibration, paramMsg);
 						}
 
-					else if (UsionActivity.inForeground)
+					else if (UsionActivity.isForeground)
 				{
 					if (volume)
 					{

@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 final class ImageTextViewHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	ImageTextViewHolder(ChatMessageAdapter owner) {
+	ImageTextViewHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	
-    ImageView icon;
-	TextView text;
+    ImageView imageView;
+	TextView progressText;
 }

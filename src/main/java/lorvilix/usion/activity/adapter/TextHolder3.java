@@ -6,10 +6,10 @@ final class TextHolder3 {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
-	TextView textView;
+	final ChatMessageAdapter owner;
+	TextView text;
 
-	TextHolder3(ChatAdapter owner) {
+	TextHolder3(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}
