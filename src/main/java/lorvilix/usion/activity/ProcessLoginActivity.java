@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
-import lorvilix.usion.core.PasswordCodec;
+import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.util.AutoVerifyTask;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -130,7 +130,7 @@ public class ProcessLoginActivity extends Activity
       if (checkBox.isChecked()) {
         // The password is trimmed, then encrypted with the application-wide key. It is stored
         // under a per-username key.
-        String encrypted = PasswordCodec.encrypt(((EditText)decorView.findViewById(R.id.dialog_etReinputPwd)).getText().toString().trim(), UsionApplication.deviceId);
+        String encrypted = CryptoUtils.encryptDesHex(((EditText)decorView.findViewById(R.id.dialog_etReinputPwd)).getText().toString().trim(), UsionApplication.deviceId);
         editor.putString("THREE_PWD_" + ChatUtils.getUsername(activity.context), encrypted);
       }
       editor.putBoolean("REMEMBER_THREE_PWD_" + ChatUtils.getUsername(activity.context), checkBox.isChecked());

@@ -120,6 +120,13 @@ public final class HttpUtils {
 	}
 
 	/**
+	 * Asynchronous form POST through OkHttpUtils; the callback runs on the main thread.
+	 */
+	public static void postAsync(String url, Map<String, String> params, Callback callback) {
+		OkHttpUtils.post().url(url).params(params).build().execute(callback);
+	}
+
+	/**
 	 * Saves the body of a GET of url to path (any old file there is replaced).
 	 */
 	public static void downloadFile(String url, String path, String cookie)

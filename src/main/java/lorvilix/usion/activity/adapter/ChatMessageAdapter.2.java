@@ -42,7 +42,7 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
 import lorvilix.usion.util.BitmapUtil;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
-import lorvilix.usion.util.DialogUtil;
+import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
 import lorvilix.usion.util.MessageSender2;
@@ -197,10 +197,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				intent.setDataAndType(Uri.fromFile(file), mimeType);
 				((Activity) context).startActivityForResult(intent, 11);
 			} catch (Exception e) {
-				DialogUtil.showMessage(context, "提示", "无法打开，请安装相应的软件！");
+				AlertHelper.showAlert(context, "提示", "无法打开，请安装相应的软件！");
 			}
 		} else {
-			DialogUtil.showMessage(context, "提示", "对不起，这不是文件！！");
+			AlertHelper.showAlert(context, "提示", "对不起，这不是文件！！");
 		}
 	}
 

@@ -52,7 +52,7 @@ final class RefreshMembersTask extends AsyncTask
                 i = 9;
             // One slot per tile; each thumbnail is cut to a square of its slot width, e.g. nine
             // members give nine slots.
-            List<BitmapEntity> arraylist1 = AvatarUtils.getSlots(activity.context, i);
+            List<BitmapEntity> arraylist1 = AvatarUtils.getIconEntities(activity.context, i);
             for(int j = 0; j < i; j++)
             {
                 String s1 = activity.members.get(j).getJid();
@@ -61,10 +61,10 @@ final class RefreshMembersTask extends AsyncTask
                 arraylist.add(bobj);
             }
 
-            Bitmap bitmaps = AvatarUtils.composeAvatars(arraylist1, arraylist);
+            Bitmap bitmaps = AvatarUtils.composeBitmap(arraylist1, arraylist);
 
             Context mcontext = activity.context;
-            AvatarUtils.saveAvatar(bitmaps, activity.roomJid);
+            AvatarUtils.saveGroupAvatar(bitmaps, activity.roomJid);
         }
         catch(XMPPException xmppexception)
         {

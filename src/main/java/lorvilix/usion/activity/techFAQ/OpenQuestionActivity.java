@@ -27,8 +27,8 @@ import lorvilix.usion.activity.techFAQ.adapter.QuestionPropertyAdapter;
 import lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.LoadingDialog;
-import lorvilix.usion.util.HttpUtil;
-import lorvilix.usion.util.UserUtil;
+import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.MyApplication;
 import com.lorvilix.fdmail.R;
@@ -356,14 +356,14 @@ public class OpenQuestionActivity extends UsionActivity
         // the callback.
         dialog.setCancelable(false);
         dialog.show();
-        HttpUtil.get(TechUrls.getPropertyUrl, null, new QuestionPropertyCallback(activity, dialog));
+        HttpUtils.getAsync(TechUrls.getPropertyUrl, null, new QuestionPropertyCallback(activity, dialog));
     }
 
     // 按当前时间和时长生成文件名，保留原扩展名
     static String buildRecordName(OpenQuestionActivity activity, String path, long seconds) {
         // Example: 125 seconds gives "2分5秒", since 125/60.0 is cut to 2 and 125 % 60 is 5. The
         // extension is the text after the last dot; a path with no dot is used whole.
-        return String.format("%s于%s(共%s).%s", UserUtil.getUserName(activity.context),
+        return String.format("%s于%s(共%s).%s", ChatUtils.getName(activity.context),
                 new SimpleDateFormat("yy-MM-dd HH.mm.ss", Locale.getDefault()).format(new Date()),
                 (long) (seconds / 60.0F) + "分" + seconds % 60L + "秒",
                 path.substring(path.lastIndexOf(".") + 1));
@@ -405,7 +405,7 @@ public class OpenQuestionActivity extends UsionActivity
         LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(2131100312));
         dialog.setCancelable(false);
         dialog.show();
-        HttpUtil.get(TechUrls.checkUrl, null,
+        HttpUtils.getAsync(TechUrls.checkUrl, null,
                 new CheckCallback(activity, dialog, lowLimit, upperLimit, validTime, content, accessory));
     }
 
@@ -441,7 +441,7 @@ public class OpenQuestionActivity extends UsionActivity
         if (activity.responder != null && !activity.responder.isEmpty()) {
             params.put("responder", activity.responder);
         }
-        HttpUtil.post(url, params, new QuizSubmitCallback(activity, dialog));
+        HttpUtils.postAsync(url, params, new QuizSubmitCallback(activity, dialog));
     }
 
     /**

@@ -59,7 +59,7 @@ import lorvilix.usion.selfview.KeyboardRelativeLayout.onKybdsChangeListener;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.HttpUtils;
-import lorvilix.usion.util.ToastUtils;
+import lorvilix.usion.util.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -336,7 +336,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			mediaPlayer.setOnErrorListener(new VoiceErrorListener(this, view));
 		} catch (IOException e) {
 			e.printStackTrace();
-			ToastUtils.show(context, 2131100388);
+			ToastUtil.show(context, 2131100388);
 			hideSpeakerToggle();
 			hideOverlay();
 			unregisterProximitySensor();

@@ -26,7 +26,7 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.TimeUtil;
+import lorvilix.usion.util.DateUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -427,7 +427,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         String endTime = database.getTrackByLocusId(locusId).getEndTime();
         if (endTime == null) {
             long currentTimeMillis = System.currentTimeMillis();
-            endTimeView.setText(TimeUtil.formatTime(currentTimeMillis, "yyyy-MM-dd HH:mm"));
+            endTimeView.setText(DateUtils.formatDate(currentTimeMillis, "yyyy-MM-dd HH:mm"));
         } else {
             endTimeView.setText(endTime.substring(2, endTime.length() - 7));
         }

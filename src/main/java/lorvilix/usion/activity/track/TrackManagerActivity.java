@@ -30,7 +30,7 @@ import lorvilix.usion.activity.track.entity.MyTrackEntity;
 import lorvilix.usion.activity.track.entity.TrackCommitData;
 import lorvilix.usion.activity.track.entity.TrackScheduleEntity;
 import lorvilix.usion.component.DialogBuilder;
-import lorvilix.usion.core.SignUtils;
+import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.dialog.AlertDialogBuilder;
@@ -153,7 +153,7 @@ public class TrackManagerActivity extends UsionActivity implements BDLocationLis
         String json = new Gson().toJson(data);
         params.put("data", json);
         // 签名由密钥与数据拼接后计算
-        params.put("sign", SignUtils.sign("SIGN_KEY_PLACEHOLDER" + json));
+        params.put("sign", SignUtil.sign("SIGN_KEY_PLACEHOLDER" + json));
         params.put("m", "1");
         new CommitTrackTask(this, LocationService.UPLOAD_URL, params, list)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
