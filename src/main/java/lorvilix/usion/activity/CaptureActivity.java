@@ -52,7 +52,7 @@ public class CaptureActivity extends UsionActivity {
 		String savePath = getIntent().getStringExtra("savePath");//获取该Intent中附加值为savePath的值。该项为图片保存路径。
 		DisplayMetrics metrics = getResources().getDisplayMetrics();//获取显示参数。
 		// Sampling to the screen size limits how much memory the decoded bitmap takes.
-		Bitmap bitmap = BitmapUtil.decodeSampled(path, metrics.widthPixels,
+		Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(path, metrics.widthPixels,
 				metrics.heightPixels);//按照屏幕的大小读取图片。
 		imageView.setImageBitmap(bitmap);//将该图片设置出来。
 		Button captureButton = (Button) findViewById(R.id.captureButton);//获取截取按钮的控件。

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     final void loadAvatar(String userid, ImageView imageView) {
         Resources resources = getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_default_2); // set default image
-        bitmap = BitmapUtil.toRoundBitmap(bitmap, bitmap.getWidth() / 2);
+        bitmap = BitmapUtil.toRoundedCorner(bitmap, bitmap.getWidth() / 2);
         imageView.setImageBitmap(bitmap);
         if (!"".equals(userid)) {
             String jid = ChatUtils.toUserJid(userid);
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
             bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             if (bitmap == null)
                 bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_default_2); // set default image
-            bitmap = BitmapUtil.toRoundBitmap(bitmap, bitmap.getWidth() / 2);
+            bitmap = BitmapUtil.toRoundedCorner(bitmap, bitmap.getWidth() / 2);
             imageView.setImageBitmap(bitmap);
         }
     }

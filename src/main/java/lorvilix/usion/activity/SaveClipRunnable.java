@@ -19,7 +19,7 @@ final class SaveClipRunnable implements Runnable {
             // The name keeps its leading slash. A path with no slash makes substring(-1) throw,
             // which is reported as 0.
             String name = owner.path.substring(owner.path.lastIndexOf("/"));
-            lorvilix.usion.util.BitmapUtil.saveBitmap(bitmap, UsionApplication.cacheDir, name);
+            lorvilix.usion.util.BitmapUtil.saveToFile(bitmap, UsionApplication.cacheDir, name);
             // -1 reports success and 0 reports failure. CaptureResultHandler passes what straight
             // to setResult.
             msg.what = -1;

@@ -752,7 +752,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 						Bitmap bitmap_1 = XmppService.memoryCache.get(msg
 								.getFilePath());
 						if (bitmap_1 == null) {
-							bitmap_1 = BitmapUtil.loadScaledBitmap(
+							bitmap_1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 									msg.getFilePath(), maxSize1, maxSize1);
 							XmppService.memoryCache.put(msg.getFilePath(),
 									bitmap_1);
@@ -760,7 +760,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 						if (bitmap_1 != null) {
 							float roundPx = context.getResources().getDimension(
 									2131165364);
-							Bitmap out_bitmap = BitmapUtil.toRoundedBitmap(
+							Bitmap out_bitmap = BitmapUtil.toRoundedCorner(
 									bitmap_1, roundPx);
 							holder.imageView.setImageBitmap(out_bitmap);
 							holder.progressText.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 						TextUtils.TruncateAt.MIDDLE);
 				holder.fileNameText.setText(displayedTitle);
 				// 设置一个缩略图，如果bitmap为null，就设置成一个和文件类型有关的图标
-				Bitmap bitmap = BitmapUtil.loadScaledBitmap(msg.getFilePath(),
+				Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 						maxSize, maxSize);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.fileIcon
 						.getLayoutParams();
@@ -862,7 +862,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 								2130837899);
 				float roundPx = context.getResources().getDimension(
 						2131165364);
-				Bitmap bitmap = BitmapUtil.toRoundedBitmap(locationBitmap,
+				Bitmap bitmap = BitmapUtil.toRoundedCorner(locationBitmap,
 						roundPx);
 				imageTextHolder.locationImage.setImageBitmap(bitmap);
 
@@ -978,7 +978,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					Bitmap bitmap = XmppService.memoryCache.get(msg
 							.getFilePath());
 					if (bitmap == null) {
-						bitmap = BitmapUtil.loadScaledBitmap(
+						bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 								msg.getFilePath(), maxSize1, maxSize1);
 						XmppService.memoryCache
 								.put(msg.getFilePath(), bitmap);
@@ -986,7 +986,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					if (bitmap != null) {
 						float roundPx = context.getResources().getDimension(
 								2131165364);
-						Bitmap out_bitmap = BitmapUtil.toRoundedBitmap(bitmap,
+						Bitmap out_bitmap = BitmapUtil.toRoundedCorner(bitmap,
 								roundPx);
 						holder.imageView.setImageBitmap(out_bitmap);
 					}
@@ -1018,7 +1018,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 						holder.fileNameText.getPaint(), maxWidth, TextUtils.TruncateAt.MIDDLE);
 				holder.fileNameText.setText(displayedTitle);
 				// 设置一个缩略图，如果bitmap为null，就设置成一个和文件类型有关的图标
-				Bitmap bitmap = BitmapUtil.loadScaledBitmap(msg.getFilePath(),
+				Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 						maxSize, maxSize);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.fileIcon
 						.getLayoutParams();

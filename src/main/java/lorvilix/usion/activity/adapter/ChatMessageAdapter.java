@@ -608,14 +608,14 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 					Bitmap bitmap = XmppService.memoryCache
 							.get(message1.getFilePath());
 					if (bitmap == null) {
-						bitmap = BitmapUtil.decodeSampled(
+						bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 								message1.getFilePath(), imageHeight,
 								imageHeight);
 						XmppService.memoryCache.put(
 								message1.getFilePath(), bitmap);
 					}
 					if (bitmap != null) {
-						bitmap = BitmapUtil.roundCorners(bitmap,
+						bitmap = BitmapUtil.toRoundedCorner(bitmap,
 								context.getResources().getDimension(R.dimen.im_chat_content_radius));
 						holder2.imageView.setImageBitmap(bitmap);
 						holder2.progressText.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			holder1.fileName.setText(strmsg);
 			
-			Bitmap bmp = BitmapUtil.decodeSampled(
+			Bitmap bmp = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message1.getFilePath(), userimgHeight, userimgHeight);
 			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder1.fileIcon
 					.getLayoutParams();
@@ -796,13 +796,13 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				Bitmap bitmap2 = XmppService.memoryCache
 						.get(message1.getFilePath());
 				if (bitmap2 == null) {
-					bitmap2 = BitmapUtil.decodeSampled(
+					bitmap2 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 							message1.getFilePath(), imageWidth, imageWidth);
 					XmppService.memoryCache.put(
 							message1.getFilePath(), bitmap2);
 				}
 				if (bitmap2 != null) {
-					bitmap2 = BitmapUtil.roundCorners(bitmap2,
+					bitmap2 = BitmapUtil.toRoundedCorner(bitmap2,
 							context.getResources().getDimension(R.dimen.im_chat_content_radius));
 					holder13.imageView.setImageBitmap(bitmap2);
 				}
@@ -834,7 +834,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			holder23.fileName.setText(strmsg2);
 			
-			Bitmap bmp2 = BitmapUtil.decodeSampled(
+			Bitmap bmp2 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message1.getFilePath(), userimgHeight, userimgHeight);
 			RelativeLayout.LayoutParams rl2 = (RelativeLayout.LayoutParams) holder23.fileIcon
 					.getLayoutParams();

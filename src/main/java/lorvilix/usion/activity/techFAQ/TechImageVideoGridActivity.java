@@ -103,10 +103,10 @@ public class TechImageVideoGridActivity extends Activity implements View.OnClick
                 String savePath = path;
                 try {
                     Bitmap bm = BitmapFactory.decodeFile(path);
-                    bm = BitmapUtil.compressBitmap(bm, quality);
+                    bm = BitmapUtil.compress(bm, quality);
                     // The saved copy is named with the current time in milliseconds plus the
                     // original extension.
-                    savePath = BitmapUtil.saveBitmap(bm, UsionApplication.compressDir, System.currentTimeMillis() + path.substring(path.lastIndexOf(".")));
+                    savePath = BitmapUtil.saveToFile(bm, UsionApplication.compressDir, System.currentTimeMillis() + path.substring(path.lastIndexOf(".")));
                 } catch (Error e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -791,7 +791,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                             + context.getResources().getDimensionPixelSize(R.dimen.list_item_height_middle) ));
                 CharSequence title_text = TextUtils.ellipsize(msg.getMsg(), progressHolder.title.getPaint(), width_label, TextUtils.TruncateAt.MIDDLE);
                 progressHolder.title.setText(title_text);
-                Bitmap thumbnailBitmap = BitmapUtil.decodeThumbnail(msg.getFilePath(), userImageSize, userImageSize);
+                Bitmap thumbnailBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), userImageSize, userImageSize);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressHolder.thumbnail
                         .getLayoutParams();
                 // Without a decodable thumbnail, the view wraps a file-type icon. Otherwise it is
@@ -835,7 +835,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     .getResources().getDimensionPixelSize(R.dimen.list_item_height_middle)));
             CharSequence title_text = TextUtils.ellipsize(msg.getMsg(), progressHolder.title.getPaint(), width_label, TextUtils.TruncateAt.MIDDLE);
             progressHolder.title.setText(title_text);
-            Bitmap thumbnailBitmap = BitmapUtil.decodeThumbnail(msg.getFilePath(), userImageSize, userImageSize);
+            Bitmap thumbnailBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), userImageSize, userImageSize);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressHolder.thumbnail.getLayoutParams();
             if (thumbnailBitmap == null) {
                 layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -929,7 +929,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     Bitmap b = XmppService.memoryCache.get(msg.getFilePath());
 
                     if (b == null) {
-                        b = BitmapUtil.decodeThumbnail(msg.getFilePath(), ivSize, ivSize);
+                        b = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), ivSize, ivSize);
                         XmppService.memoryCache.put(msg.getFilePath(), b);
                     }
                     if (b != null) {
@@ -961,7 +961,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 Bitmap b = XmppService.memoryCache.get(msg.getFilePath());
 
                 if (b == null) {
-                    b = BitmapUtil.decodeThumbnail(msg.getFilePath(), ivSize, ivSize);
+                    b = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), ivSize, ivSize);
                     XmppService.memoryCache.put(msg.getFilePath(), b);
                 }
                 if (b != null) {

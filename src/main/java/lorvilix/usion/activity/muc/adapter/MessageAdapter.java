@@ -509,13 +509,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				    Bitmap bitmap1 = XmppService.memoryCache.get(msg
 				            .getFilePath());
 				    if (null == bitmap1) {
-				        bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+				        bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 				                pressSize, pressSize);
 				        XmppService.memoryCache
 				                .put(msg.getFilePath(), bitmap1);
 				    }
 				    if (bitmap1 != null) {
-				        Bitmap roundedBitmap = BitmapUtil.roundCorners(
+				        Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(
 				                bitmap1, context.getResources().getDimension(
 				                        R.dimen.imgRadius));
 				        imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -555,7 +555,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();
@@ -681,13 +681,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				Bitmap bitmap1 = XmppService.memoryCache.get(msg
 						.getFilePath());
 				if (null == bitmap1) {
-					bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+					bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 							pressSize, pressSize);
 					XmppService.memoryCache.put(msg.getFilePath(),
 							bitmap1);
 				}
 				if (bitmap1 != null) {
-					Bitmap roundedBitmap = BitmapUtil.roundCorners(bitmap1,
+					Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(bitmap1,
 							context.getResources().getDimension(
 									R.dimen.imgRadius));
 					imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -724,7 +724,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();

@@ -794,7 +794,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					TextUtils.TruncateAt.MIDDLE);
 			fholder.a.setText(nameText);
 
-			Bitmap iconBitmap = BitmapUtil.decodeScaled(
+			Bitmap iconBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message.getFilePath(), picSize, picSize);
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) fholder.d
 					.getLayoutParams();
@@ -857,7 +857,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 			Bitmap voiceIcon = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.voice_icon);
-			voiceIcon = BitmapUtil.roundBitmap(voiceIcon,
+			voiceIcon = BitmapUtil.toRoundedCorner(voiceIcon,
 					context.getResources().getDimension(
 							R.dimen.msg_bubble_corner_radius));
 
@@ -883,13 +883,13 @@ public final class MessageListAdapter extends BaseAdapter {
 				Bitmap image = XmppService.memoryCache.get(message
 						.getFilePath());
 				if (image == null) {
-					image = BitmapUtil.decodeScaled(
+					image = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 							message.getFilePath(), px, px);
 					XmppService.memoryCache.put(
 							message.getFilePath(), image);
 				}
 				if (image != null) {
-					Bitmap bmImg = BitmapUtil.roundBitmap(
+					Bitmap bmImg = BitmapUtil.toRoundedCorner(
 							image,
 							context.getResources().getDimension(
 									R.dimen.msg_bubble_corner_radius));
@@ -919,7 +919,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					Bitmap bitmap = XmppService.memoryCache.get(message
 							.getFilePath());
 					if (bitmap == null) {
-						bitmap = BitmapUtil.decodeScaled(
+						bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 								message.getFilePath(), picSize1,
 								picSize1);
 						XmppService.memoryCache.put(
@@ -927,7 +927,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					}
 					if (bitmap != null) {
 						Bitmap bmImg = BitmapUtil
-								.roundBitmap(
+								.toRoundedCorner(
 										bitmap,
 										context.getResources()
 												.getDimension(
@@ -976,7 +976,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					TextUtils.TruncateAt.MIDDLE);
 			fholder1.a.setText(nameText1);
 
-			Bitmap iconBitmap1 = BitmapUtil.decodeScaled(
+			Bitmap iconBitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message.getFilePath(), picSize, picSize);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fholder1.d
 					.getLayoutParams();
