@@ -61,6 +61,32 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Adds a bookmark to the default directory.
+     */
+    public final void addBookmark(final String title, final String url) {
+        database = getWritableDatabase();
+        final ContentValues values = new ContentValues();
+        values.put("dirid", Integer.valueOf(1));
+        values.put("title", title);
+        values.put("url", url);
+        database.insert("bookmarks", null, values);
+    }
+
+    public final boolean isBookmarked(final String url) {
+        database = getReadableDatabase();
+        final Cursor cursor = database.query("bookmarks", new String[] { "_id" }, "url=?",
+                new String[] { url }, null, null, null);
+        final boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
+    }
+
+    public final void removeBookmark(final String url) {
+        database = getWritableDatabase();
+        database.delete("bookmarks", "url=?", new String[] { url });
+    }
+
+    /**
      * 查询正在下载列表
      * @return 查询正在下载列表
      */
