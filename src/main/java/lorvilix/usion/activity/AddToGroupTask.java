@@ -89,7 +89,7 @@ final class AddToGroupTask extends AsyncTask<Void, Void, Integer> {
                     entity.setNickname(activity.database3.getFriendNickname(username));
                     entity.setGroup(activity.groups.get(i));
                     entity.setStatus("离线");
-                    activity.database3.updateFriendGroup(ChatUtils.getUsernameFromJid(activity.jid), entity.getGroup());
+                    activity.database3.deleteFriendInGroup(ChatUtils.getUsernameFromJid(activity.jid), entity.getGroup());
                     activity.database3.saveFriend(entity);
                 }
                 activity.finish();

@@ -17,7 +17,7 @@ final class ConnectionCheckThread extends Thread {
     @Override
     public void run() {
         try {
-            if (this.handler.activity.contextHelper.reconnect()) {
+            if (this.handler.activity.contextHelper.loginSavedAccount()) {
                 this.handler.activity.uiRefreshHandler.sendEmptyMessage(0);
             } else {
                 this.handler.activity.uiRefreshHandler.sendEmptyMessage(2);

@@ -32,9 +32,9 @@ final class FileDispatchRunnable
         {
           // Type "0" also sends the display name; any other type, null included, sends by id only.
           if ("0".equals(list.get(i).getType()))
-            this.receiver.fragment.chatHelper.sendRepostWithName(this.receiver.fragment.videoPath, Msg.MSG_TYPE[10], list.get(i).getDisplayName(), list.get(i).getId());
+            this.receiver.fragment.chatHelper.sendFileMessage(this.receiver.fragment.videoPath, Msg.MSG_TYPE[10], list.get(i).getDisplayName(), list.get(i).getId());
           else
-            this.receiver.fragment.chatHelper.sendRepost(this.receiver.fragment.videoPath, Msg.MSG_TYPE[10], list.get(i).getId());
+            this.receiver.fragment.chatHelper.uploadFile(this.receiver.fragment.videoPath, Msg.MSG_TYPE[10], list.get(i).getId());
         }
       }
     }

@@ -39,9 +39,9 @@ final class SendRepostsTask extends AsyncTask<Object, Object, Void>
       RepostEntity entity = iterator.next();
       // Type "0" also sends the display name; any other type, null included, sends by id only.
       if (!"0".equals(entity.getType()))
-        this.fragment.chatHelper.sendRepost(this.fragment.videoPath, Msg.MSG_TYPE[10], entity.getId());
+        this.fragment.chatHelper.uploadFile(this.fragment.videoPath, Msg.MSG_TYPE[10], entity.getId());
       else
-        this.fragment.chatHelper.sendRepostWithName(this.fragment.videoPath, Msg.MSG_TYPE[10], entity.getDisplayName(), entity.getId());
+        this.fragment.chatHelper.sendFileMessage(this.fragment.videoPath, Msg.MSG_TYPE[10], entity.getDisplayName(), entity.getId());
     }
     return null;
   }

@@ -343,7 +343,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		} else {
 			// store the server's timestamp for the sent message
 			ContentValues values = new ContentValues();
-			values.put("date", Long.valueOf(DateUtils.toMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
+			values.put("date", Long.valueOf(DateUtils.parseToMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
 			activity.database.updateMessageByMessageId(message.getPacketID(), values);
 			sent = true;
 		}

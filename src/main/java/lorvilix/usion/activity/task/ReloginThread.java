@@ -12,7 +12,7 @@ final class ReloginThread extends Thread {
     public final void run() {
         try {
 
-            boolean isSucc = handler.detail.helper.relogin();
+            boolean isSucc = handler.detail.helper.loginSavedAccount();
             if (isSucc) {
                 handler.detail.uiHandler.sendEmptyMessage(0);
             } else {

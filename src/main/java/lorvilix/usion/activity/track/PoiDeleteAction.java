@@ -22,7 +22,7 @@ final class PoiDeleteAction implements DialogCallback {
 
 	@Override
 	public final void onAction() {
-		activity.database.deleteDestination(poi);
+		activity.database.deletePoiInfo(poi);
 		activity.historyPois.remove(poi);
 		activity.historyAdapter.c(index);
 	}

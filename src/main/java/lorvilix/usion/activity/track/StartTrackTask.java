@@ -109,7 +109,7 @@ final class StartTrackTask extends AsyncTask {
 				// Converts the fix time to a format with milliseconds, e.g. "12:30:05" becomes
 				// "12:30:05.000".
 				track.setStartTime(DateUtils
-						.convertFormat(activity.currentLocation
+						.reformatDate(activity.currentLocation
 										.getTime(),
 										"yyyy-MM-dd HH:mm:ss",
 										"yyyy-MM-dd HH:mm:ss.SSS"));
@@ -161,7 +161,7 @@ final class StartTrackTask extends AsyncTask {
 				head.setLocusId(newLocusId);
 				head.setLongitude(longitude);
 				head.setLatitude(latitude);
-				head.setGpsTime(DateUtils.convertFormat(
+				head.setGpsTime(DateUtils.reformatDate(
 						activity.currentLocation.getTime(),
 						"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS"));
 				head.setConsumtime(0);

@@ -68,7 +68,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
     public final void onItemClick(Object itemValue) {
         PoiInfo entity = (PoiInfo) itemValue;
         if (entity != null) {
-            database.saveHistory(entity);
+            database.savePoiInfo(entity);
             Intent intent = new Intent();
             intent.putExtra("TRACKDESTINATIONENTITY", entity);
             setResult(RESULT_OK, intent);
@@ -85,7 +85,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
                 PoiInfo entity = (PoiInfo) data
                         .getParcelableExtra("TRACKDESTINATIONENTITY");
                 if (entity != null) {
-                    database.saveHistory(entity);
+                    database.savePoiInfo(entity);
                     setResult(RESULT_OK, data);
                 }
                 finish();

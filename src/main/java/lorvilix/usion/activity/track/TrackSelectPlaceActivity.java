@@ -239,7 +239,7 @@ public class TrackSelectPlaceActivity extends UsionActivity implements BaiduMap.
 	public void onClickOk(View v) {
 		// With nothing selected, no result is set, so the caller gets RESULT_CANCELED.
 		if (selectedPoi != null) {
-			database.saveDestination(selectedPoi);
+			database.savePoiInfo(selectedPoi);
 			Intent i = new Intent();
 			i.putExtra("TRACKDESTINATIONENTITY", selectedPoi);
 			setResult(RESULT_OK, i);
