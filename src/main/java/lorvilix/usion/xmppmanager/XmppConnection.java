@@ -91,7 +91,6 @@ public class XmppConnection {
 		{ "query", "fd:im:file:download", "lorvilix.usion.provider.AppCheckProvider" },
 		{ "query", "fd:im:menu:application", "lorvilix.usion.provider.AllApplyDataProvider" },
 		{ "query", "fd:im:chat:history", "lorvilix.usion.provider.ChatHistoryProvider" },
-		{ "query", "fd:im:querypersonfast", "lorvilix.usion.provider.QueryContactProvider" },
 		{ "query", "http://ixretro.com/openfire/offlinefiles#filetransfer", "lorvilix.usion.provider.FileTransferProvider" },
 		{ "query", "http://ixretro.com/openfire/offlinefiles#httpupload", "lorvilix.usion.provider.HttpUploadProvider" },
 		{ "query", "fd:im:replyAndForwardMail", "lorvilix.usion.provider.MailComposeProvider" },
@@ -124,7 +123,6 @@ public class XmppConnection {
 		{ "x", "fd:im:usion:platform", "lorvilix.usion.provider.PlatformExtensionProvider" },
 		{ "received", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceipt$Provider" },
 		{ "request", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceiptRequest$Provider" },
-		{ "revoke", "fd:im:revoke", "lorvilix.usion.provider.Revoke$Provider" },
 	};
 
 	static {

@@ -8,6 +8,7 @@ import java.io.StringReader;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class PlatformExtensionProviderTest {
 
 	@Test
 	public void aSentRevokeReadsBackWithItsMessageId() throws Exception {
+		ProviderManager.getInstance().addExtensionProvider(Revoke.ELEMENT, Revoke.NAMESPACE, new Revoke.Provider());
 		Message sent = new Message("a@b", Message.Type.chat);
 		sent.addExtension(new Revoke("ID-1"));
 		Message read = message(sent.toXML());
