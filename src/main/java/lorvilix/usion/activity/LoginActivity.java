@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         super.onBackPressed();
         cancelled = true;
         handler.removeCallbacks(loginThread);
-        UsionApplication.xmppConnected = false;
+        UsionApplication.connected = false;
         UsionApplication.isAlive = false;
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -267,10 +267,10 @@ public class LoginActivity extends BaseActivity {
             return false;
         }
         try {
-            UsionApplication.xmppConnected = false;
+            UsionApplication.connected = false;
             XmppConnection.closeConnection();
             XmppConnection.getConnection().login(userId, userPassword, "phone");
-            UsionApplication.xmppConnected = true;
+            UsionApplication.connected = true;
 
             // 保存密码
             SharedPreferences.Editor editor = getSharedPreferences("Wesion_M", MODE_APPEND).edit();

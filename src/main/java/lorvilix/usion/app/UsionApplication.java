@@ -100,8 +100,10 @@ public class UsionApplication extends MultiDexApplication{
 	public static boolean isLoggingIn = false;
 	public static boolean isOnline = false;
 	public static int loginMode = 0;
-	/** The XMPP connection is up (set by the login screen). */
-	public static boolean xmppConnected = false;
+	/** The XMPP connection is up (set by the login screen and the connection listener). */
+	public static boolean connected = false;
+	/** The XMPP session is logged in (XmppService), as opposed to the EAP web login (isLoggedIn). */
+	public static boolean isXmppLoggedIn = false;
 	/** Cleared at logout and on a text-size change so the main screen sets itself up again. */
 	public static boolean initialized = false;
 	/** The time-tick receiver may restart XmppService; the network receiver clears it. */
