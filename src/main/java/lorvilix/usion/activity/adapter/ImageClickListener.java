@@ -7,10 +7,10 @@ import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 final class ImageClickListener implements View.OnClickListener {
-	final ChatAdapter owner;
+	final ChatMessageAdapter owner;
 	final Msg msg;
 
-	ImageClickListener(ChatAdapter owner, Msg msg) {
+	ImageClickListener(ChatMessageAdapter owner, Msg msg) {
 		super();
 		this.owner = owner;
 		this.msg = msg;
@@ -21,9 +21,9 @@ final class ImageClickListener implements View.OnClickListener {
 	 * must be a View.
 	 */
 	public final void onClick(View view) {
-		TextView userView = (TextView) view.findViewById(R.id.user);
+		TextView userView = (TextView) view.findViewById(R.id.tv_audio);
 		View parent = (View) view.getParent();
-		View downView = parent.findViewById(R.id.down);
+		View downView = parent.findViewById(R.id.newmsg);
 		this.owner.startPlayback(this.msg, userView, downView);
 	}
 }

@@ -9,12 +9,12 @@ final class VideoHolder2 {
 	/**
 	 * Caches one video row's layouts and its playback texture view.
 	 */
-	final ChatAdapter owner;
-	RelativeLayout containerLayout;
-	RelativeLayout overlayLayout;
+	final ChatMessageAdapter owner;
+	RelativeLayout thumbnailLayout;
+	RelativeLayout videoLayout;
 	VideoPlayTextureView videoView;
 
-	VideoHolder2(ChatAdapter owner) {
+	VideoHolder2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}
