@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         super.onBackPressed();
         cancelled = true;
         handler.removeCallbacks(loginThread);
-        UsionApplication.xmppConnected = false;
+        UsionApplication.connected = false;
         UsionApplication.isAlive = false;
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     final void loadAvatar(String userid, ImageView imageView) {
         Resources resources = getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_default_2); // set default image
-        bitmap = BitmapUtil.toRoundBitmap(bitmap, bitmap.getWidth() / 2);
+        bitmap = BitmapUtil.toRoundedCorner(bitmap, bitmap.getWidth() / 2);
         imageView.setImageBitmap(bitmap);
         if (!"".equals(userid)) {
             String jid = ChatUtils.toUserJid(userid);
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
             bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             if (bitmap == null)
                 bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_default_2); // set default image
-            bitmap = BitmapUtil.toRoundBitmap(bitmap, bitmap.getWidth() / 2);
+            bitmap = BitmapUtil.toRoundedCorner(bitmap, bitmap.getWidth() / 2);
             imageView.setImageBitmap(bitmap);
         }
     }
@@ -267,10 +267,10 @@ public class LoginActivity extends BaseActivity {
             return false;
         }
         try {
-            UsionApplication.xmppConnected = false;
+            UsionApplication.connected = false;
             XmppConnection.closeConnection();
             XmppConnection.getConnection().login(userId, userPassword, "phone");
-            UsionApplication.xmppConnected = true;
+            UsionApplication.connected = true;
 
             // 保存密码
             SharedPreferences.Editor editor = getSharedPreferences("Wesion_M", MODE_APPEND).edit();

@@ -39,7 +39,7 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
 import lorvilix.usion.util.BitmapUtil;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
-import lorvilix.usion.util.DialogUtil;
+import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
 import com.lorvilix.image.ToastUtil;
@@ -509,13 +509,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				    Bitmap bitmap1 = XmppService.memoryCache.get(msg
 				            .getFilePath());
 				    if (null == bitmap1) {
-				        bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+				        bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 				                pressSize, pressSize);
 				        XmppService.memoryCache
 				                .put(msg.getFilePath(), bitmap1);
 				    }
 				    if (bitmap1 != null) {
-				        Bitmap roundedBitmap = BitmapUtil.roundCorners(
+				        Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(
 				                bitmap1, context.getResources().getDimension(
 				                        R.dimen.imgRadius));
 				        imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -555,7 +555,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();
@@ -681,13 +681,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				Bitmap bitmap1 = XmppService.memoryCache.get(msg
 						.getFilePath());
 				if (null == bitmap1) {
-					bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+					bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 							pressSize, pressSize);
 					XmppService.memoryCache.put(msg.getFilePath(),
 							bitmap1);
 				}
 				if (bitmap1 != null) {
-					Bitmap roundedBitmap = BitmapUtil.roundCorners(bitmap1,
+					Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(bitmap1,
 							context.getResources().getDimension(
 									R.dimen.imgRadius));
 					imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -724,7 +724,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();
@@ -1022,11 +1022,11 @@ public final class MessageAdapter extends BaseAdapter implements
 				intent.setDataAndType(Uri.fromFile(file), mimeType);
 				((Activity) context).startActivityForResult(intent, 11);
 			} catch (Exception e) {
-				DialogUtil.showMessage(context, "提示",
+				AlertHelper.showAlert(context, "提示",
 						"无法打开，请安装相应的软件！");
 			}
 		} else {
-			DialogUtil.showMessage(context, "提示", "对不起，这不是文件！！");
+			AlertHelper.showAlert(context, "提示", "对不起，这不是文件！！");
 		}
 	}
 
