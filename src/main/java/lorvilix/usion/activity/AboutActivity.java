@@ -46,8 +46,8 @@ public class AboutActivity extends UsionActivity
       messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
       confirmButton.setText(activity.getString(2131099763));
       cancelButton.setText(activity.getString(2131099839));
-      confirmButton.setOnClickListener(new DownloadDialogConfirmListener(activity));
-      cancelButton.setOnClickListener(new DownloadDialogCancelListener(activity));
+      confirmButton.setOnClickListener(new AboutDismissClickListener2(activity));
+      cancelButton.setOnClickListener(new AboutDismissClickListener(activity));
       activity.downloadDialog.setContentView(view);
     }
     // Showing only when hidden keeps repeated calls from calling show again on the open dialog.
@@ -142,8 +142,8 @@ public class AboutActivity extends UsionActivity
       messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
       confirmButton.setText(activity.getString(2131099838));
       cancelButton.setText(activity.getString(2131099839));
-      confirmButton.setOnClickListener(new UpdateDialogConfirmListener(activity));
-      cancelButton.setOnClickListener(new UpdateDialogCancelListener(activity));
+      confirmButton.setOnClickListener(new AboutUpdateClickListener(activity));
+      cancelButton.setOnClickListener(new AboutShareClickListener(activity));
       activity.updateDialog.setContentView(view);
     }
     if (!activity.updateDialog.isShowing())

@@ -13,6 +13,6 @@ final class AboutDismissClickListener2 implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		activity.downloadDialog.dismiss();
-		activity.onDialogConfirmed();
+		AboutActivity.startUpdateDownload(activity);
 	}
 }

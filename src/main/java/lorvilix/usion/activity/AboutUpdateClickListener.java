@@ -17,6 +17,6 @@ final class AboutUpdateClickListener
     {
     	// The dialog is dismissed before the update starts, so it does not stay open over it.
     	activity.updateDialog.dismiss();
-        activity.startUpdate();
+        AboutActivity.startUpdateDownload(activity);
     }
 }

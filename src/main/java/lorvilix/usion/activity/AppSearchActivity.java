@@ -28,7 +28,7 @@ public class AppSearchActivity extends UsionActivity
   {
     // The thread pool executor lets searches run concurrently instead of queuing on the serial
     // default.
-    new SearchTask(activity, keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" });
+    new AppSearchTask(activity, keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" });
   }
 
   /**
@@ -76,8 +76,8 @@ public class AppSearchActivity extends UsionActivity
     this.emptyView = ((TextView)findViewById(2131493420));
     this.progressBar = ((ProgressBar)findViewById(2131493419));
     this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-    this.searchButton.setOnClickListener(new SearchButtonClickListener(this));
-    this.clearButton.setOnClickListener(new ClearButtonClickListener(this));
+    this.searchButton.setOnClickListener(new AppSearchBackListener(this));
+    this.clearButton.setOnClickListener(new AppSearchButtonListener(this));
     this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
   }
 

@@ -198,11 +198,11 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		cartItem.setLayoutParams(new ViewGroup.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height),
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height)));
-		cartItem.setOnClickListener(new CartItemClickListener(fragment));
+		cartItem.setOnClickListener(new RemoveItemClickListener(fragment));
 		TranslateAnimation animation = new TranslateAnimation(0.0F, targetX - startX + 40, 0.0F,
 				endY - startY - fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) - 30);
 		animation.setDuration(300L);
-		animation.setAnimationListener(new CartAnimationListener(fragment, position, cartItem));
+		animation.setAnimationListener(new MoveItemAnimationListener(fragment, position, cartItem));
 		view.startAnimation(animation);
 	}
 
@@ -211,7 +211,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 	}
 
 	static void startUploadResultTask(ApplyFragment fragment, FileUploadProvider.FileUploadRevIQ iq) {
-		new FileUploadResultTask(fragment, iq).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+		new UploadVersionTask(fragment, iq).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
 	/** 刷新指定页的条目 */
@@ -317,7 +317,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 			dialog.setTitle("提示");
 			dialog.setMessage(2131099710);
 			dialog.setNegativeButton(fragment.getResources().getString(2131099712), null);
-			dialog.setPositiveButton(fragment.getResources().getString(2131099711), new DiscardEditListener(fragment));
+			dialog.setPositiveButton(fragment.getResources().getString(2131099711), new LayoutRebuildCallback(fragment));
 			dialog.show();
 		} else {
 			fragment.showNormalMode();

@@ -398,7 +398,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 					String fileName = new JSONObject(response)
 							.optString("fileName");
 					playUrls.add("http://mail.server.example:8002" + fileName);
-					playButton.post(new PlayListUpdateRunnable(this));
+					playButton.post(new EnableButtonRunnable(this));
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -709,7 +709,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 
 		seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));//添加进度条响应监听器。
 
-		seekBar.setOnTouchListener(new ConsumeTouchListener2(this));
+		seekBar.setOnTouchListener(new AudioRecordTouchBlocker(this));
 		volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
 		if (isOnline) {

@@ -19,6 +19,6 @@ final class ConfirmRefreshListener
     ConversationFragment.enabled = true;
     this.fragment.forceUpdateDialog.dismiss();
     // Runs only after the dialog is dismissed.
-    ConversationFragment.refreshConversations(this.fragment);
+    this.fragment.startUpdate();
   }
 }

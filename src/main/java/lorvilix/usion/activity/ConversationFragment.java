@@ -516,8 +516,8 @@ public class ConversationFragment extends Fragment
                                 messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
                                 confirmButton.setText(getString(R.string.update_confirm));
                                 cancelButton.setText(getString(R.string.update_cancel));
-                                confirmButton.setOnClickListener(new UpdateConfirmListener(this));
-                                cancelButton.setOnClickListener(new UpdateDismissListener(this));
+                                confirmButton.setOnClickListener(new DismissSecondRefreshListener(this));
+                                cancelButton.setOnClickListener(new DismissSecondDialogListener(this));
                                 optionalUpdateDialog.setContentView(view);
                             }
                             if (!optionalUpdateDialog.isShowing())
@@ -541,8 +541,8 @@ public class ConversationFragment extends Fragment
                                 messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
                                 confirmButton.setText(getString(R.string.update_now));
                                 cancelButton.setText(getString(R.string.update_cancel));
-                                confirmButton.setOnClickListener(new ForceUpdateConfirmListener(this));
-                                cancelButton.setOnClickListener(new ForceUpdateDismissListener(this));
+                                confirmButton.setOnClickListener(new ConfirmRefreshListener(this));
+                                cancelButton.setOnClickListener(new ConfirmExecuteListener(this));
                                 forceUpdateDialog.setContentView(view);
                             }
                             if (!forceUpdateDialog.isShowing())

@@ -17,6 +17,6 @@ final class DismissSecondRefreshListener
   {
     // Dismisses the optional-update dialog first, then refreshes the conversation list.
     this.fragment.optionalUpdateDialog.dismiss();
-    ConversationFragment.refreshConversations(this.fragment);
+    this.fragment.startUpdate();
   }
 }

@@ -215,7 +215,7 @@ public class DownloadListActivity extends FragmentActivity {
 		TextView first = (TextView) popupView.findViewById(2131493894);
 		((TextView) popupView.findViewById(2131493895)).setVisibility(View.GONE);
 		((TextView) popupView.findViewById(2131493896)).setVisibility(View.GONE);
-		first.setOnClickListener(new PopupCancelDownloadClickListener(
+		first.setOnClickListener(new PopupActionListener(
 				activity, popup, fileName, child));
 		// The popup opens from the middle of the row: half its width to the right and half its
 		// height up.
@@ -289,7 +289,7 @@ public class DownloadListActivity extends FragmentActivity {
 	}
 	
 	// 显示重命名对话框
-	private void showRenameDialog(String fileName, int child) {
+	void showRenameDialog(String fileName, int child) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final EditText editText = new EditText(this);
 		editText.setSingleLine();
@@ -353,11 +353,11 @@ public class DownloadListActivity extends FragmentActivity {
 		TextView second = (TextView) popupView.findViewById(2131493895);
 		TextView third = (TextView) popupView.findViewById(2131493896);
 		third.setText("打开目录");
-		first.setOnClickListener(new PopupClearClickListener(activity, popup,
+		first.setOnClickListener(new PopupOpenListener(activity, popup,
 				fileName, child));
-		second.setOnClickListener(new PopupRenameClickListener(activity, popup,
+		second.setOnClickListener(new PopupRemoveListener(activity, popup,
 				fileName, child));
-		third.setOnClickListener(new OpenDirectoryClickListener(activity, popup));
+		third.setOnClickListener(new PickFileClickListener(activity, popup));
 		popup.showAsDropDown(view, view.getWidth() / 2, -view.getHeight() / 2);
 	}
 	

@@ -281,8 +281,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("有新的引导页")
 				.setMessage("当前网络为" + networkName + ",是否进行下载？");
-		builder.setPositiveButton("取消", new GuideCancelListener(activity));
-		builder.setNegativeButton("确定", new GuideDownloadListener(activity, list));
+		builder.setPositiveButton("取消", new DismissDialogListener2(activity));
+		builder.setNegativeButton("确定", new BatchActionListener(activity, list));
 		builder.create().show();
 	}
 
@@ -376,7 +376,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (activity.upgradeDialog == null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("有新版本可以使用,请升级");
-					builder.setPositiveButton("立刻升级", new UpgradeClickListener(activity, versionInfo));
+					builder.setPositiveButton("立刻升级", new UpgradeNoticeListener(activity, versionInfo));
 					builder.setCancelable(false);
 					activity.upgradeDialog = builder.create();
 					activity.upgradeDialog.show();
@@ -389,8 +389,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (activity.updateDialog == null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("有新版本可以更新,是否现在更新？");
-					builder.setNegativeButton("立刻更新", new UpdateClickListener(activity, versionInfo));
-					builder.setPositiveButton("取消", new UpdateCancelListener(activity));
+					builder.setNegativeButton("立刻更新", new LoadDownloadUrlListener(activity, versionInfo));
+					builder.setPositiveButton("取消", new CancelDialogListener2(activity));
 					activity.updateDialog = builder.create();
 				}
 				if (!activity.updateDialog.isShowing()) {
@@ -475,7 +475,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("网络不可用,是否现在设置网络？");
 			builder.setNegativeButton("设置网络", new NetworkSettingsListener(activity));
-			builder.setPositiveButton("取消", new NetworkCancelListener(activity));
+			builder.setPositiveButton("取消", new DismissPopupListener(activity));
 			activity.networkDialog = builder.create();
 		}
 		if (!activity.networkDialog.isShowing()) {
@@ -1453,7 +1453,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	}
 
 	final class Module {
-		final HomeActivity outer = HomeActivity.this;
+		final HomeActivity activity = HomeActivity.this;
 
 
 
@@ -1461,21 +1461,21 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 
 		@JavascriptInterface
 		public final void flowGo(String jsonStr, String param, String callback) {
-			outer.runOnUiThread(new FlowGoRunnable(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 
 		@JavascriptInterface
 		public final void flowBack(String jsonStr, String param, String callback) {
-			outer.runOnUiThread(new FlowBackRunnable(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable2(this,callback,param));
 		}
 
 		@JavascriptInterface
 		public final void loginOut(String jsonStr, String param, String callback) {
-			CookieSyncManager.createInstance(outer);
+			CookieSyncManager.createInstance(activity);
 			// 先要调用CookieSyncManager的静态方法CreateInstance(Context context)创建出CookieSyncMgr的实例
 			CookieSyncManager.getInstance().startSync();
 			CookieManager.getInstance().removeSessionCookie();
-			outer.runOnUiThread(new LoginOutRunnable(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable3(this,callback,param));
 		}
 
 		/**
@@ -1483,7 +1483,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		 */
 		@JavascriptInterface
 		public final void flowMonitor(String jsonStr, String param, String callback) {
-			outer.runOnUiThread(new FlowIdRunnable(this,jsonStr));
+			activity.runOnUiThread(new FlowIdRunnable(this,jsonStr));
 		}
 
 		// function Module.scan([outParam],inParam,callback)
@@ -1491,8 +1491,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		public final void scan(final String jsonStr, final String param,
 				final String callback) {
 			this.scanCallbackFormat = "javascript:" + callback + "('%s'," + param + ")";
-			Intent intent = new Intent(outer.context, ScannerActivity.class);
-			outer.startActivityForResult(intent, 5);
+			Intent intent = new Intent(activity.context, ScannerActivity.class);
+			activity.startActivityForResult(intent, 5);
 		}
 
 		// function Module.showUserInfo([outParam],inParam,callback)
@@ -1507,7 +1507,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		 */
 		@JavascriptInterface
 		public final void taskCenter(String json, String param, String callback) {
-			outer.runOnUiThread(new OpenTaskCenterRunnable(this,json,callback,param));
+			activity.runOnUiThread(new OpenTaskCenterRunnable(this,json,callback,param));
 		}
 	
 		/**
@@ -1556,10 +1556,10 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				quaereName = getquaereval.getString("value");
 
 				if (sessionId.isEmpty()) {
-					new CreateChatTask(outer, qstId, requester, requesterName, quaereName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new CreateChatTask(activity, qstId, requester, requesterName, quaereName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
 					jid = sessionId + "@" + ChatUtils.getDomain();
-					Intent intent = new Intent(outer.context,TechChatActivity.class);
+					Intent intent = new Intent(activity.context,TechChatActivity.class);
 					intent.putExtra("user", jid);// 聊天的jid 
 			    	intent.putExtra("quaereId", qstId);			//课题Id
 			    	intent.putExtra("name", requester);			//提问用户ID
@@ -1567,11 +1567,11 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			    	intent.putExtra("status", msgType);
 			    	intent.putExtra("userType", 0);
 			    	intent.putExtra("quaereName", quaereName); 	//课题标题
-			    	outer.startActivity(intent);
+			    	activity.startActivity(intent);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.show(outer.context, "解析异常");
+				ToastUtil.show(activity.context, "解析异常");
 			}
 		}
 
@@ -1595,16 +1595,16 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				JSONObject getTechId = new JSONObject(getUserId);
 				classificationId = getTechId.getString("value");
 				if(userName ==null || userName.isEmpty() || classificationId ==null || classificationId.isEmpty()){
-					ToastUtil.show(outer.context, "获取数据失败");
+					ToastUtil.show(activity.context, "获取数据失败");
 					return;
 				}
-				Intent intent = new Intent(outer.context,OpenQuestionActivity.class);
+				Intent intent = new Intent(activity.context,OpenQuestionActivity.class);
 				intent.putExtra("responder", userName);
 				intent.putExtra("name", classificationId);
-				outer.startActivity(intent);
+				activity.startActivity(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.show(outer.context, "解析异常");
+				ToastUtil.show(activity.context, "解析异常");
 			}
 		}
 
@@ -1620,23 +1620,23 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			outer.runOnUiThread(new LoginRunnable(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable4(this,callback,param));
 		}
 	}
 
 	final class File {
-		final HomeActivity outer = HomeActivity.this;
+		final HomeActivity activity = HomeActivity.this;
 
 
 	
 		@JavascriptInterface
 		public final void browse(String json, String param, String callback) {
-			outer.runOnUiThread(new ImagePreviewRunnable(this,json));
+			activity.runOnUiThread(new ImagePreviewRunnable(this,json));
 		}
 
 		@JavascriptInterface
 		public final void fileClose(String inParam, String param, String callback) {
-			outer.runOnUiThread(new FileCallbackRunnable(this));
+			activity.runOnUiThread(new FileCallbackRunnable(this));
 		}
 
 		@JavascriptInterface
@@ -1659,7 +1659,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					uploadExt(in, param, callback);
 				}else{
 				
-					outer.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
+					activity.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
 					String uploadParam = inParam.getJSONObject("uploadParam").getString("value");
 					String callerValue = inParam.getJSONObject("caller").getString("value");
 					String uscreen = inParam.getJSONObject("colorStyle").getString("value");
@@ -1675,7 +1675,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 						flowView = inParam.optJSONObject("visible").optInt("value")==1?true:false;
 					}
 				
-					outer.runOnUiThread(new AttachmentSetupRunnable(this,uscreen,flowView,readonly,callback,param,existFiles,
+					activity.runOnUiThread(new AttachmentSetupRunnable(this,uscreen,flowView,readonly,callback,param,existFiles,
 							lookPath,maxFiles,maxFileSize,uploadParam,steamKey,suffixJson,uploadType));
 				}
 			
@@ -1692,7 +1692,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				String uploadTypeJson = inParam.getJSONObject("uploadType").getString("value");
 				JSONArray uploadType = new JSONArray(uploadTypeJson);
 			
-				outer.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
+				activity.uploadPath  = inParam.getJSONObject("uploadPath").getString("value");
 				String uploadParam = inParam.getJSONObject("uploadParam").getString("value");
 				String callerValue = inParam.getJSONObject("caller").getString("value");
 				String uscreen = inParam.getJSONObject("colorStyle").getString("value");
@@ -1712,7 +1712,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					parameterAutoKey = inParam.optJSONObject("toggle").optInt("value")==1?true:false;
 				}
 			
-				outer.runOnUiThread(new AttachmentSetupWithNameRunnable(this,uscreen,flowView,readonly,parameterAutoKey,callback,
+				activity.runOnUiThread(new AttachmentSetupWithNameRunnable(this,uscreen,flowView,readonly,parameterAutoKey,callback,
 						param,existFiles,lookPath,maxFiles,maxFileSize,uploadParam,steamKey,suffixJson,uploadType));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1721,7 +1721,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	}
 
 	final class Exam {
-		final HomeActivity outer = HomeActivity.this;
+		final HomeActivity activity = HomeActivity.this;
 
 
 		@JavascriptInterface
@@ -1739,15 +1739,15 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				exam.setfExamId(json.optString("fExamId"));
 				exam.setfUserId(json.optString("fUserId"));
 				exam.setfQsId(json.optString("fQsId"));
-				response = outer.database.deleteExam(exam);
+				response = activity.database.deleteExam(exam);
 				if (callback != null) {
-					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
 				}
 			} catch (Exception e) {
 				if (callback != null) {
 					response = JsonResponse.build("003", "考试删除："+e.getMessage()); // 生成错误的JSON字符串
-					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
 				}
 			}
@@ -1765,15 +1765,15 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			try {
 				Gson gson = new Gson();
 				ExamEntity exam  = gson.fromJson(jsonStr, new ExamTypeToken(this).getType());
-				response = outer.database.insertExam(exam); // 插入考试记录信息到数据库
+				response = activity.database.insertExam(exam); // 插入考试记录信息到数据库
 						if (callback != null) {
-							outer.currentWebView.loadUrl("javascript:" + callback + "("
+							activity.currentWebView.loadUrl("javascript:" + callback + "("
 									+ opParam + "," + response + ")");
 						}
 			} catch (Exception e) {
 				if (callback != null) {
 					response = JsonResponse.build("003", "考试插入："+e.getMessage()); // 生成错误的JSON字符串
-					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
 				}
 			}
@@ -1796,15 +1796,15 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				exam.setfExamId(json.optString("fExamId"));
 				exam.setfUserId(json.optString("fUserId"));
 				exam.setfQsId(json.optString("fQsId"));
-				response = outer.database.queryExam(exam); // 从数据库中查询考试记录
+				response = activity.database.queryExam(exam); // 从数据库中查询考试记录
 				if (callback != null) {
-					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
 				}
 			} catch (Exception e) {
 				if (callback != null) {
 					response = JsonResponse.build("003", "考试查询："+e.getMessage()); // 生成错误的JSON字符串
-					outer.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
+					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");
 				}
 			}

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
     final void showAccountDialog(String username) {
         String message = String.format(getString(2131099827), username);
         new DialogBuilder(this).setTitle(2131099826).setMessage(message).setNegativeListener((DialogButtonListener) null)
-                .setPositiveListener(new AccountDialogListener(this, username)).show();
+                .setPositiveListener(new RemoveAccountCallback(this, username)).show();
     }
 
     /**

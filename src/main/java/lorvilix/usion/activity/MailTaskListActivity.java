@@ -82,7 +82,7 @@ public class MailTaskListActivity extends UsionActivity implements
      */
     List<Msg> msgList;
 
-    MailHandler handler;
+    MailTaskHandler handler;
 
     /** 邮件适配器 */
     MailAdapter mailAdapter;
@@ -113,7 +113,7 @@ public class MailTaskListActivity extends UsionActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mail_list);
-        handler = new MailHandler(this);
+        handler = new MailTaskHandler(this);
 
         titleView = (TextView) findViewById(R.id.tvTitle);
         tabType = getIntent().getStringExtra("type");
@@ -150,7 +150,7 @@ public class MailTaskListActivity extends UsionActivity implements
         }
 
         menuButton = (ImageButton) findViewById(R.id.ib_topRight);
-        menuButton.setOnClickListener(new MenuClickListener(this));
+        menuButton.setOnClickListener(new MailTaskMenuClickListener(this));
     }
 
     /**
@@ -225,7 +225,7 @@ public class MailTaskListActivity extends UsionActivity implements
         }
     }
 
-    private MailLoadTask loadTask;
+    private LoadMailListTask loadTask;
 
     TextView emptyView;
 
@@ -239,7 +239,7 @@ public class MailTaskListActivity extends UsionActivity implements
             loadTask.cancel(true);
         }
 
-        loadTask = new MailLoadTask(this);
+        loadTask = new LoadMailListTask(this);
         loadTask.execute();
     }
 
@@ -574,14 +574,14 @@ public class MailTaskListActivity extends UsionActivity implements
         new Thread(new ClearTasksTask(this, dialog)).start();
     }
 
-    private MailReceiver receiver;
+    private MailTaskReceiver receiver;
 
     @Override
     protected void onStart() {
         // The receiver and filter are built once, from the tab type fixed at creation. With an
         // unknown type the filter has no action and nothing is received.
         if (receiver == null) {
-            receiver = new MailReceiver(this);
+            receiver = new MailTaskReceiver(this);
             intentFilter = new IntentFilter();
             if (Msg.TYPE[2].equalsIgnoreCase(tabType)) { // 是否有新邮件
                 intentFilter.addAction("lorvilix.wesion.mail.message");
@@ -612,7 +612,7 @@ public class MailTaskListActivity extends UsionActivity implements
             DialogBuilder dialog = new DialogBuilder(context);
             dialog.setTitle("清屏").setMessage("是否要清除列表内容？")
                     .setNegativeButton((DialogCallback) null)
-                    .setPositiveButton(new ClearListConfirmListener(this)).show();
+                    .setPositiveButton(new MailTaskClearCallback(this)).show();
         }
 
     }

@@ -25,8 +25,8 @@ final class PopupRemoveListener
   @Override
   public final void onClick(View view)
   {
-    // The popup is dismissed before the entry is removed.
+    // The popup is dismissed before the rename dialog opens.
     this.window.dismiss();
-    DownloadListActivity.removeDownload(this.activity, this.path, this.position);
+    this.activity.showRenameDialog(this.path, this.position);
   }
 }

@@ -111,7 +111,7 @@ public class ProcessLoginActivity extends Activity
       Button confirmButton = (Button)layout.findViewById(2131493014);
       Button cancelButton = (Button)layout.findViewById(2131493100);
       confirmButton.setOnClickListener(new VerifyCodeConfirmListener(activity, dialog, codeEditText));
-      cancelButton.setOnClickListener(new VerifyCodeCancelListener(activity, dialog));
+      cancelButton.setOnClickListener(new CancelVerifyClickListener(activity, dialog));
       dialog.setContentView(layout);
       dialog.setCancelable(false);
       dialog.show();
