@@ -92,7 +92,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     }
 
 
-    private ConversationController conversationListener = new MainViewVisibilityListener(this);
+    private VisibilityCallback conversationListener = new MainViewVisibilityListener(this);
 
 
     // 发送二维码邀请请求并等待服务器应答
@@ -275,7 +275,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                         fragmentTransaction.hide(appsFragment);
                     if (this.conversationFragment == null) {
                         this.conversationFragment = new ConversationFragment();
-                        conversationFragment.setController(conversationListener);
+                        conversationFragment.setVisibilityCallback(conversationListener);
                         fragmentTransaction.add(this.fragmentContainer.getId(), this.conversationFragment,
                                 "conversation");
                     } else {
@@ -382,7 +382,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         dataStore = LoginUtil.getInstance(context);
         fragmentManager = getSupportFragmentManager();
         this.conversationFragment = new ConversationFragment();
-        conversationFragment.setController(conversationListener);
+        conversationFragment.setVisibilityCallback(conversationListener);
 
         UsionApplication.lastUser = "all_app_launcher_" + ChatUtils.getUsername(context) + ".plist";
         UsionApplication.lastMailbox = "cache_app_launcher_" + ChatUtils.getUsername(context) + ".plist";
@@ -421,7 +421,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                 new LoginTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 new Handler().postDelayed(new StringActionRunnable(this, userId), 1000 - 200);
             } else if (type.equals("1") && value != null) {
-                new RoomInvitationTask(this, value, userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new lorvilix.usion.activity.LoginTask(this, value, userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
             if (autoLogin) {
@@ -473,7 +473,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                     this.moveTaskToBack(true);
                     ret = true;
                 } else if (this.conversationFragment.pullState == 1) {
-                    this.conversationFragment.resetRecording();
+                    this.conversationFragment.resetRecordView();
                     ret = true;
                 } else {
                     ret = true;

@@ -51,7 +51,7 @@ final class SendRepostsTask extends AsyncTask<Object, Object, Void>
   {
     // Runs on the UI thread after every send has been made, then resets recording.
     this.progressDialog.dismiss();
-    this.fragment.resetRecording();
+    this.fragment.resetRecordView();
     super.onPostExecute(result);
   }
 
