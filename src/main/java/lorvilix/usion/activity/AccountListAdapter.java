@@ -52,7 +52,8 @@ final class AccountListAdapter extends BaseAdapter {
             holder = (AccountViewHolder) arg1.getTag();
         }
         
-        Map.Entry<String, String> entry = this.activity.savedAccounts.get(arg0);
+        @SuppressWarnings("unchecked")
+        Map.Entry<String, String> entry = (Map.Entry<String, String>) this.activity.savedAccounts.get(arg0);
         String username = entry.getKey().replace("USERNAME_", "");
         this.activity.loadAvatar(username, holder.icon);
         holder.nameView.setText(username);

@@ -16,6 +16,6 @@ final class DeleteAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         this.adapter.activity.accountPopup.dismiss();
-        this.adapter.activity.deleteAccount(this.username);
+        this.adapter.activity.showAccountDialog(this.username);
     }
 }

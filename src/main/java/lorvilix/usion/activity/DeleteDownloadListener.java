@@ -24,7 +24,7 @@ final class DeleteDownloadListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    DownloadListActivity.deleteFile(this.activity, this.path);
+    DownloadListActivity.removeDownloadFile(this.activity, this.path);
     DownloadRecord record = DownloadListActivity.pendingDownloads.get(this.position);
     // An active download is paused before its record is dropped.
     if (record.isDownloading())

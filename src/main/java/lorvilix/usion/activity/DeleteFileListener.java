@@ -22,7 +22,7 @@ final class DeleteFileListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    DownloadListActivity.deleteFile(this.activity, this.path);
+    DownloadListActivity.removeDownloadFile(this.activity, this.path);
     // position indexes finishedDownloads and must still match the row shown.
     this.activity.finishedDownloads.remove(this.position);
     this.activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class ImeLoginListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            this.activity.loginClick();
+            this.activity.attemptLogin();
             
             return true;
         }

@@ -12,6 +12,6 @@ final class LoginButtonClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        this.activity.loginClick();
+        this.activity.attemptLogin();
     }
 }

@@ -13,6 +13,6 @@ final class LoginWorkerThread extends Thread {
         @SuppressWarnings("unused")
         String password = this.handler.activity.passwordInput.getText().toString();
     
-        this.handler.activity.uploadGroup();
+        this.handler.activity.loginAndDismiss();
     }
 }
