@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.MucRoomManager;
 import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
@@ -141,7 +142,7 @@ final class CreateGroupTask extends AsyncTask
             break;
         case -1:
             Intent localIntent = new Intent(this.activity.context, MultiUserChatActivity.class);
-            localIntent.putExtra(MultiUserChatActivity.EXTRA_ROOM_ID, result);
+            localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
             this.activity.startActivity(localIntent);
             ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
             return;

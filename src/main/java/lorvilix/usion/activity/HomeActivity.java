@@ -1558,7 +1558,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (sessionId.isEmpty()) {
 					new CreateChatTask(activity, qstId, requester, requesterName, quaereName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
-					jid = sessionId + "@" + ChatUtils.getDomain();
+					jid = ChatUtils.toUserJid(sessionId);
 					Intent intent = new Intent(activity.context,TechChatActivity.class);
 					intent.putExtra("user", jid);// 聊天的jid 
 			    	intent.putExtra("quaereId", qstId);			//课题Id
@@ -1765,7 +1765,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			try {
 				Gson gson = new Gson();
 				ExamEntity exam  = gson.fromJson(jsonStr, new ExamTypeToken(this).getType());
-				response = activity.database.insertExam(exam); // 插入考试记录信息到数据库
+				response = activity.database.saveExam(exam); // 插入考试记录信息到数据库
 						if (callback != null) {
 							activity.currentWebView.loadUrl("javascript:" + callback + "("
 									+ opParam + "," + response + ")");
@@ -1796,7 +1796,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				exam.setfExamId(json.optString("fExamId"));
 				exam.setfUserId(json.optString("fUserId"));
 				exam.setfQsId(json.optString("fQsId"));
-				response = activity.database.queryExam(exam); // 从数据库中查询考试记录
+				response = activity.database.getExamsJson(exam); // 从数据库中查询考试记录
 				if (callback != null) {
 					activity.currentWebView.loadUrl("javascript:" + callback + "(" + opParam
 							+ "," + response + ")");

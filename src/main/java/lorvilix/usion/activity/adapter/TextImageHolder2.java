@@ -8,11 +8,11 @@ final class TextImageHolder2 {
 	/**
 	 * Caches one row's text and image views to skip repeated lookups.
 	 */
-	final ChatAdapter owner;
-	TextView textView;
-	ImageView imageView;
+	final ChatMessageAdapter owner;
+	TextView cardText;
+	ImageView cardImage;
 
-	TextImageHolder2(ChatAdapter owner) {
+	TextImageHolder2(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}
