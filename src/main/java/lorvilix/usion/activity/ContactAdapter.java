@@ -32,12 +32,12 @@ final class ContactAdapter extends BaseAdapter {
 		activity.letterIndex = new HashMap();
 		activity.sectionLetters = new String[activity.friends.size()];
 		for (int i = 0; i < activity.friends.size(); i++) {
-			String currentStr = SelectContactsActivity.getAlpha(((FriendEntity) activity.friends.get(i)).getSortKey());
+			String currentStr = SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
 			// Row 0 is compared with a single space, so it starts a section unless getAlpha itself
 			// yields a space.
-			String previewStr = i - 1 >= 0 ? SelectContactsActivity.getAlpha(((FriendEntity) activity.friends.get(i - 1)).getSortKey()) : " ";
+			String previewStr = i - 1 >= 0 ? SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i - 1)).getSortKey()) : " ";
 			if (!previewStr.equals(currentStr)) {
-				String name = SelectContactsActivity.getAlpha(((FriendEntity) activity.friends.get(i)).getSortKey());
+				String name = SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
 				activity.letterIndex.put(name, Integer.valueOf(i));
 				activity.sectionLetters[i] = name;
 			}
@@ -92,10 +92,10 @@ final class ContactAdapter extends BaseAdapter {
 		viewHolder.nickname.setText(entity.getNickname() + "/" + entity.getName());
 		 int avatarSize = (int) activity.context.getResources().getDimensionPixelSize(R.dimen.getbackpwd_logo_relative);
 		 XmppService.setUserImage(activity.context, viewHolder.avatar, avatarSize, ChatUtils.toUserJid(entity.getName()));
-		String currentStr = SelectContactsActivity.getAlpha(entity.getSortKey());
+		String currentStr = SelectContactsActivity.getFirstLetter(entity.getSortKey());
 		// This is the same section test as in the constructor, so a header appears only on the
 		// first row of each run.
-		String previewStr = position - 1 >= 0 ? SelectContactsActivity.getAlpha(getContact(position - 1).getSortKey()) : " ";
+		String previewStr = position - 1 >= 0 ? SelectContactsActivity.getFirstLetter(getContact(position - 1).getSortKey()) : " ";
 		if (!previewStr.equals(currentStr)) {
 			viewHolder.header.setText(currentStr);
 			viewHolder.header.setVisibility(View.VISIBLE);

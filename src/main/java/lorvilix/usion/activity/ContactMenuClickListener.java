@@ -21,7 +21,7 @@ final class ContactMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.actionbar_add:
+            case R.id.btnAdd:
                 // The popup is built once and kept on the fragment; later taps reuse it.
                 if (this.fragment.popupWindow == null) {
                     View inflate = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.toolbar_add_menu, null);

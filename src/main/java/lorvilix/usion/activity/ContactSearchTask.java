@@ -82,11 +82,11 @@ final class ContactSearchTask extends AsyncTask {
 						}
 						if (activity.cachedBean != null) {
 							if ((activity.startPage == 0) || (activity.startPage == 1)) {
-								activity.showResults(activity.cachedBean.getResult(), activity.context, activity.pageCount,
+								FriendSearchActivity.showFirstPage(activity, activity.cachedBean.getResult(), activity.context, activity.pageCount,
 										activity.pageSize);
 							} else {
-								activity.resultAdapter.setPageCount(activity.pageCount);
-								activity.resultAdapter.setStartPage(activity.startPage);
+								activity.resultAdapter.setLimit(activity.pageCount);
+								activity.resultAdapter.setMode(activity.startPage);
 								activity.resultAdapter.notifyDataSetChanged();
 							}
 						}

@@ -138,7 +138,7 @@ final class CreateGroupTask extends AsyncTask
         case 3:
         case 4:
         default:
-            SelectContactsActivity.showMessage(this.activity, this.activity.getString(R.string.create_room_failed));
+            SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.create_room_failed));
             break;
         case -1:
             Intent localIntent = new Intent(this.activity.context, MultiUserChatActivity.class);
@@ -147,13 +147,13 @@ final class CreateGroupTask extends AsyncTask
             ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
             return;
         case 0:
-            SelectContactsActivity.showMessage(this.activity, this.activity.getString(R.string.create_room_failed) + result);
+            SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.create_room_failed) + result);
             return;
         case 1:
-            SelectContactsActivity.showMessage(this.activity, this.activity.getString(R.string.join_room_failed) + result);
+            SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.join_room_failed) + result);
             return;
         case 2:
-            SelectContactsActivity.showMessage(this.activity, this.activity.getString(R.string.send_invitation_failed) + result);
+            SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.send_invitation_failed) + result);
             return;
         case 5:
             new DialogBuilder(activity.context).setTitle(R.string.warming_title).setMessage("您的群成员已达上限" + limit + "人")

@@ -167,13 +167,13 @@ final class CreateRoomTask extends AsyncTask {
 		case 0:
 			// On failure the returned string is the exception message, appended to the error text.
 			// A null message prints as "null".
-			ContactFragment.showMessage(this.fragment, this.fragment.getString(R.string.error_create_group) + roomId);
+			ContactFragment.showMessageDialog(this.fragment, this.fragment.getString(R.string.error_create_group) + roomId);
 			return;
 		case 1:
-			ContactFragment.showMessage(this.fragment, this.fragment.getString(R.string.error_create_room) + roomId);
+			ContactFragment.showMessageDialog(this.fragment, this.fragment.getString(R.string.error_create_room) + roomId);
 			return;
 		case 2:
-			ContactFragment.showMessage(this.fragment, this.fragment.getString(R.string.error_join_room) + roomId);
+			ContactFragment.showMessageDialog(this.fragment, this.fragment.getString(R.string.error_join_room) + roomId);
 			return;
 		case 5:
 			new DialogBuilder(this.fragment.hostActivity).setTitle(R.string.app_name).setMessage("您的群成员已达上限" + this.memberLimit + "人").setPositiveButton((DialogCallback) null).show();
@@ -185,7 +185,7 @@ final class CreateRoomTask extends AsyncTask {
 			return;
 		// Covers state 3 and any other server error code.
 		default:
-			ContactFragment.showMessage(this.fragment, this.fragment.getString(R.string.error_create_group));
+			ContactFragment.showMessageDialog(this.fragment, this.fragment.getString(R.string.error_create_group));
 			return;
 		}
 	}

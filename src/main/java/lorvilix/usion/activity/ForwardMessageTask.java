@@ -17,7 +17,7 @@ final class ForwardMessageTask extends AsyncTask<Void, Void, Boolean> {
 
   @Override
   protected final Boolean doInBackground(Void[] params) {
-    return this.activity.messageSender.forwardMessage(this.jid, this.msg);
+    return this.activity.messageSender.sendGroupFile(this.jid, this.msg);
   }
 
   @Override

@@ -20,7 +20,7 @@ final class FriendAvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.activity.editMode) {
+		if (adapter.activity.isEditMode) {
 			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}

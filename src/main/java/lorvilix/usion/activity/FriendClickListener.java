@@ -20,6 +20,6 @@ final class FriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactsAdapter.onFriendClick(adapter, view, entity);
+        ContactsAdapter.toggleFriendCheck(adapter, view, entity);
     }
 }

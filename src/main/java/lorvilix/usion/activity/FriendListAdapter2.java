@@ -60,7 +60,7 @@ final class FriendListAdapter2 extends BaseAdapter{
 		
 		// Visibility is set on every bind because a recycled row may still carry the other edit
 		// state.
-		if(activity.editMode){
+		if(activity.isEditMode){
 			holder.deleteView.setVisibility(View.VISIBLE);
 	    }else{
 	    	holder.deleteView.setVisibility(View.GONE);

@@ -32,11 +32,11 @@ final class FriendSelectAdapter extends BaseAdapter {
         activity.letterPositions = new HashMap<String, Integer>();
         activity.sections = new String[activity.friends.size()];
         for (int i = 0; i < activity.friends.size(); i++) {
-            String currentStr = NewGroupActivity.letterOf(activity.friends.get(i).getSortKey());
+            String currentStr = NewGroupActivity.getFirstLetter(activity.friends.get(i).getSortKey());
             // At index 0 the previous letter is " ", so the first friend always starts a run.
-            String previewStr = (i - 1) >= 0 ? NewGroupActivity.letterOf(activity.friends.get(i - 1).getSortKey()) : " ";
+            String previewStr = (i - 1) >= 0 ? NewGroupActivity.getFirstLetter(activity.friends.get(i - 1).getSortKey()) : " ";
             if (!previewStr.equals(currentStr)) {
-                String name = NewGroupActivity.letterOf(activity.friends.get(i).getSortKey());
+                String name = NewGroupActivity.getFirstLetter(activity.friends.get(i).getSortKey());
                 activity.letterPositions.put(name, i);
                 activity.sections[i] = name;
             }
@@ -94,10 +94,10 @@ final class FriendSelectAdapter extends BaseAdapter {
         int padding = activity.context.getResources().getDimensionPixelSize(2131165297);
         XmppService.setUserImage(activity.context, holder.avatar, padding, ChatUtils.toUserJid(entity.getName()));
 
-        String currentStr = NewGroupActivity.letterOf(entity.getSortKey());
+        String currentStr = NewGroupActivity.getFirstLetter(entity.getSortKey());
         // Uses the same rule as the constructor: the header shows only where the letter differs
         // from the row above.
-        String previewStr = (position - 1) >= 0 ? NewGroupActivity.letterOf(getFriend(position - 1).getSortKey()) : " ";
+        String previewStr = (position - 1) >= 0 ? NewGroupActivity.getFirstLetter(getFriend(position - 1).getSortKey()) : " ";
         if (!previewStr.equals(currentStr)) {
             holder.sortView.setText(currentStr);
             holder.sortView.setVisibility(View.VISIBLE);

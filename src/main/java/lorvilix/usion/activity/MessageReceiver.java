@@ -72,7 +72,7 @@ final class MessageReceiver extends BroadcastReceiver {
                 ((Msg)chatActivity.messages.get(i)).setProgress(msg.getProgress());
                 ((Msg)chatActivity.messages.get(i)).setFileSize(msg.getFileSize());
                 ((Msg)chatActivity.messages.get(i)).setMessageID(msg.getMessageID());
-                chatActivity.refreshMessageByRowid(chatActivity.messageList, msg.getRowid());
+                ChatActivity.refreshMessageByRowId(chatActivity, chatActivity.messageList, msg.getRowid());
             }
         } else
         if(!"lorvilix.wesion.chat.presence.update".equals(action) && "lorvilix.wesion.call.message".equals(action))

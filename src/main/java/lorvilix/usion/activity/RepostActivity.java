@@ -166,7 +166,7 @@ public class RepostActivity extends UsionActivity{
 					activity.finish();
 				}
 			} else {
-				MessageSender.forwardToUser(msg, to, displayName);
+				MessageSender.sendChatMessage(msg, to, displayName);
 			}
 		} else if (type.equals("1")) {
 			if (!msg.getMsgType().equals(Msg.MSG_TYPE[2]) && !msg.getMsgType().equals(Msg.MSG_TYPE[4])
@@ -179,7 +179,7 @@ public class RepostActivity extends UsionActivity{
 					activity.finish();
 				}
 			} else {
-				MessageSender.forwardToRoom(msg, to);
+				MessageSender.sendGroupMessage(msg, to);
 			}
 		}
 	}

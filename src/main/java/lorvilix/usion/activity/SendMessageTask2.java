@@ -103,7 +103,7 @@ final class SendMessageTask2 extends AsyncTask {
         } else
         {
             // The server's timestamp replaces the local send time.
-            msg.setDate(DateUtils.formatDate(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS"));
+            msg.setDate(DateUtils.parseToMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS"));
             flag = 0;
         }
         return Integer.valueOf(flag);

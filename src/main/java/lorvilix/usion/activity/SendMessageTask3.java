@@ -19,7 +19,7 @@ final class SendMessageTask3 extends AsyncTask<Void, Void, Boolean> {
 
   @Override
   protected final Boolean doInBackground(Void[] params) {
-    return this.activity.messageSender.sendMessage(this.msg, this.recipient, this.body);
+    return this.activity.messageSender.sendChatFile(this.msg, this.recipient, this.body);
   }
 
   @Override

@@ -32,19 +32,19 @@ public final class MailPersonAdapter extends BaseAdapter {
     SelectionListener callback;
     ArrayList<String> selectedIds;
     ArrayList<String> checkedIds;
-    int columns;
-    int width;
+    int pageNumber;
+    int totalPages;
     ChatDatabase db;
     boolean multiSelect;
 
     public MailPersonAdapter(List<MailPerson> persons2, Context context2,
-            int columns, int width, ChatDatabase db, boolean multiSelect) {
+            int pageNumber, int totalPages, ChatDatabase db, boolean multiSelect) {
         this.persons = persons2;
         this.context = context2;
         // Starts in mode 1; setMode only stores the value.
         this.mode = 1;
-        this.columns = columns;
-        this.width = width;
+        this.pageNumber = pageNumber;
+        this.totalPages = totalPages;
         this.db = db;
         this.multiSelect = multiSelect;
     }
@@ -69,15 +69,19 @@ public final class MailPersonAdapter extends BaseAdapter {
         this.extraMap = extra;
     }
 
-    public final void setColumns(int columns) {
-        this.columns = columns;
+    public final void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     /**
-     * The page the rows were loaded for, as given to the constructor.
+     * The page the rows were loaded for.
      */
     public final int getCurrentPage() {
-        return columns;
+        return pageNumber;
     }
 
     public final void setCheckedIds(ArrayList<String> checkedIds) {
