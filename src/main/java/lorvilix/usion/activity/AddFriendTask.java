@@ -39,7 +39,7 @@ final class AddFriendTask extends AsyncTask<String, Void, Boolean> {
             entity.setNickname(this.nickname);
             entity.setStatus("离线");
             entity.setGroup("未分组");
-            this.activity.database.insertFriend(entity);
+            this.activity.database.saveFriend(entity);
             Toast.makeText(
                     this.activity.context,
                     "已将联系人" + this.nickname + "/" + name

@@ -62,7 +62,7 @@ final class AddFriendsTask extends AsyncTask{
 			// stores nothing locally.
 			for (int i =0;i<friends.size();i++) {
 				FriendEntity f = friends.get(i);
-				activity.database.addFriend(f);
+				activity.database.saveFriend(f);
 			}
 			// Members are reloaded from the database rather than appended.
 			activity.members.clear();

@@ -60,7 +60,7 @@ final class DeleteFriendTask2 extends AsyncTask{
 			progressDialog.dismiss();
 			break;
 		case 1:
-			activity.database.removeFriendFromGroup(friend.getName(), activity.groupName);
+			activity.database.deleteFriendInGroup(friend.getName(), activity.groupName);
 			activity.members.clear();
 			activity.members.addAll(activity.database
 					.getFriendsInGroup(activity.groupName));

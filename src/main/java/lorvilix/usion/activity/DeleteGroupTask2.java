@@ -47,7 +47,7 @@ final class DeleteGroupTask2 extends AsyncTask{
 					list.remove(activity.groupName);
 					if (XmppService.addUserToGroup(members.get(i).getJid(),
 							list.toArray(new String[list.size()]))) {
-						activity.database.removeFriendFromGroup(members.get(i).getName(),
+						activity.database.deleteFriendInGroup(members.get(i).getName(),
 								activity.groupName);
 					} else {
 						result = -1;

@@ -48,7 +48,7 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
                 for (int i = 0; i < activity.selectedFriends.size(); i++) {
                     // Sends each friend's locally known groups plus the new one, since
                     // addUserToGroup receives the friend's full group list.
-                    ArrayList<String> groupsArray = activity.database.getFriendGroups(activity.selectedFriends.get(i).getName());
+                    ArrayList<String> groupsArray = activity.database.getGroupsOfFriend(activity.selectedFriends.get(i).getName());
                     groupsArray.add(groupName);
                     XmppService.addUserToGroup(activity.selectedFriends.get(i).getJid(), groupsArray.toArray(new String[groupsArray.size()]));
                     // Only friends whose push returned without throwing are recorded for the local
