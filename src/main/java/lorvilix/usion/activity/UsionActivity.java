@@ -149,7 +149,7 @@ public class UsionActivity extends SwipeBackActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		screenReceiver = new GestureUnlockReceiver(this);
+		screenReceiver = new GestureUnlockReceiver(this, (byte) 0);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, intentFilter);
 		setDragEdge(SwipeBackLayout.DragEdge.LEFT);
