@@ -254,7 +254,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		String content = msg.getMsg();
 		Gson gson = new Gson();
 		lorvilix.usion.activity.mail.entity.MailEntity chatMail = gson.fromJson(content,
-				new ChatMailEntityTypeToken(this).getType());
+				new MailEntityTypeToken2(this).getType());
 		chatMail.setReceivetime(msg.getDate());
 		MailEntity mail = gson.fromJson(content,
 				new FdMailEntityTypeToken(this).getType());

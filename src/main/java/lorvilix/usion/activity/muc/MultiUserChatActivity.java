@@ -766,7 +766,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	}
 
 	public final void scrollToBottomDelayed() {
-		mucMessageList.postDelayed(new ScrollToBottomRunnable(this), 200L);
+		mucMessageList.postDelayed(new ScrollToBottomRunnableA(this), 200L);
 	}
 
 	@Override
@@ -1120,7 +1120,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 					showSendButton();
 				else
 					showVoiceButton();
-				mucMessageList.postDelayed(new ShowFunctionsScrollRunnable(this), 100L);
+				mucMessageList.postDelayed(new ScrollToBottomRunnableA(this), 100L);
 				faceGrid.setVisibility(View.VISIBLE);
 				keyToggleBox.setChecked(false);
 			} else {
@@ -1159,7 +1159,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	@Override
 	public void onKeyBoardStateChange(int state) {
 		if (state == -3 && this.getCurrentFocus() == inputEdit) {
-			mucMessageList.postDelayed(new KeyboardShownScrollRunnable(this), 100L);
+			mucMessageList.postDelayed(new ScrollToBottomRunnableA(this), 100L);
 		}
 	}
 	
