@@ -234,11 +234,13 @@ public class RepostActivity extends UsionActivity{
 		int avatarSize = getResources().getDimensionPixelSize(R.dimen.chat_profile_size);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 		
+		// ChatDatabase.getRooms keeps the room jid as roomName, its name as description and its
+		// member count as maxUsers.
 		for (int i = 0; i < friendItems.size(); i++) {
 			
 			RepostEntity roomInfo = new RepostEntity();
-			roomInfo.setId(friendItems.get(i).getRoomJid());
-			roomInfo.setDisplayName(friendItems.get(i).getRoomName());
+			roomInfo.setId(friendItems.get(i).getRoomName());
+			roomInfo.setDisplayName(friendItems.get(i).getDescription());
 			roomInfo.setType("1");
 			
 			repostEntities.add(roomInfo);
@@ -255,11 +257,11 @@ public class RepostActivity extends UsionActivity{
 	        thumbnail.setLayoutParams(layoutParams);
 	        avatarSize = getResources().getDimensionPixelSize(R.dimen.side_letter_size);
 	        
-	        XmppService.setRoomAvatar(friendItems.get(i).getRoomJid(), thumbnail, avatarSize);
+	        XmppService.setRoomAvatar(friendItems.get(i).getRoomName(), thumbnail, avatarSize);
 	        	
-	        name.setText(friendItems.get(i).getRoomName());
-	        occpants.setText("("+friendItems.get(i).getOccupantCount()+")");
-            item.setTag(new String[] { friendItems.get(i).getRoomJid(), friendItems.get(i).getRoomName(), "1" });
+	        name.setText(friendItems.get(i).getDescription());
+	        occpants.setText("("+friendItems.get(i).getMaxUsers()+")");
+            item.setTag(new String[] { friendItems.get(i).getRoomName(), friendItems.get(i).getDescription(), "1" });
             item.setOnClickListener(new RepostTagClickListener(this));
             friendItemLayout.addView(item);
 		}

@@ -76,7 +76,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 						// pages only refresh the existing adapter.
 						if (activity.selectedPerson != null)
 							if (activity.pageNumber == 0 || activity.pageNumber == 1)
-								ContactAdvancedSearchResultActivity.showResults(activity, activity.selectedPerson.getResult(), activity.context, activity.totalPages, activity.pageSize);
+								ContactAdvancedSearchResultActivity.setupAdapter(activity, activity.selectedPerson.getResult(), activity.context, activity.pageNumber, activity.totalPages);
 							else
 							{
 								activity.resultAdapter.setTotalPages(activity.totalPages);
