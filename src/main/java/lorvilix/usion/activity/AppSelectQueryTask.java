@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import lorvilix.usion.packet.AppSelectIQ;
 import lorvilix.usion.packet.ReturnMessageIQ;
-import lorvilix.usion.util.AccountUtil;
+import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 		switch (requestType) {
 		case 2:
 			iq.setNamespace(AppSelectIQ.NameSpace.NAMESPACE_REQUESTQUERY);
-			iq.setFrom(AccountUtil.getAccount(activity.context));
+			iq.setFrom(ChatUtils.getUserJid(activity.context));
 			iq.setPacketID(AppSelectIQ.PocketId.POCKETID_REQUESTQUERY.getString());
 			iq.setType(IQ.Type.GET);
 			iq.runCode = requestValue;

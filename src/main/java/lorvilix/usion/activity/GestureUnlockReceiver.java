@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.util.AccountUtil;
+import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.lockscreenmobilephone.GestureActivity;
 
@@ -24,12 +24,12 @@ final class GestureUnlockReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         UsionApplication.isNotifying = true;
         if (activity.getSharedPreferences(
-                AccountUtil.getAccount(activity.context), 32768)
+                ChatUtils.getUserJid(activity.context), 32768)
                 .getBoolean("ISGESTURE", false)) {
             Intent gestureIntent = new Intent(context,
                     GestureActivity.class);
-            gestureIntent.putExtra("sp_name", AccountUtil
-                    .getAccount(activity.context));
+            gestureIntent.putExtra("sp_name", ChatUtils
+                    .getUserJid(activity.context));
             activity.startActivityForResult(gestureIntent, 200);
         }
         UsionApplication.isNotifying = false;

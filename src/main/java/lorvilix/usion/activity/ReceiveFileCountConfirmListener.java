@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lorvilix.usion.util.AccountUtil;
+import lorvilix.usion.util.ChatUtils;
 
 final class ReceiveFileCountConfirmListener implements View.OnClickListener {
     final ReceiveFileCountDialogListener owner;
@@ -37,7 +37,7 @@ final class ReceiveFileCountConfirmListener implements View.OnClickListener {
         } else {
             this.owner.activity
                     .getSharedPreferences(
-                            AccountUtil.getAccount(this.owner.activity.context),
+                            ChatUtils.getUserJid(this.owner.activity.context),
                             32768)
                     .edit()
                     .putInt("SETRECEIVEFILE", value)

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
-import lorvilix.usion.util.AccountUtil;
+import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
 
 import java.io.File;
@@ -39,12 +39,12 @@ final class UploadVersionTask extends AsyncTask {
                 return false;
             fileMap.put(lastUser, file);
             try {
-                response = HttpUtils.uploadFiles(uploadIq.getFileUploadPath(), fileMap, AccountUtil.getCookie(fragment.context));
+                response = HttpUtils.uploadFiles(uploadIq.getFileUploadPath(), fileMap, ChatUtils.getCookie(fragment.context));
                 SharedPreferences.Editor edit = fragment.prefs.edit();
                 try {
                     JSONObject jObject = new JSONObject(response);
                     // The key includes the user JID, so each account keeps its own stored version.
-                    edit.putLong("version" + AccountUtil.getUserJid(fragment.context), ApplyFragment.parseTime(jObject.getString("version")));
+                    edit.putLong("version" + ChatUtils.getUserJid(fragment.context), ApplyFragment.parseTime(jObject.getString("version")));
                     edit.apply();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-import lorvilix.usion.util.AccountUtil;
+import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.view.ClearableEditText;
 
@@ -22,19 +22,19 @@ final class UsionPasswordConfirmListener implements
 		String inputValue = this.input.getText().toString().trim();
 		if (!inputValue.isEmpty()) {
 			if (inputValue
-					.equals(AccountUtil.getPassword(this.activity.context))) {
+					.equals(ChatUtils.getPassword(this.activity.context))) {
 				this.activity.passwordDialog.dismiss();
 				this.input.setText("");
 			} else {
 				String hint = this.activity.getResources().getString(
 						2131099885);
-				this.input.setError(AccountUtil.formatError((CharSequence) hint));
+				this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
 				this.input.requestFocus();
 			}
 		} else {
 			String hint = this.activity.getResources().getString(
 					2131099884);
-			this.input.setError(AccountUtil.formatError((CharSequence) hint));
+			this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
 			this.input.requestFocus();
 		}
 	}
