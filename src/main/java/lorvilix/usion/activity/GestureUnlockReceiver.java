@@ -28,7 +28,8 @@ final class GestureUnlockReceiver extends BroadcastReceiver {
                 .getBoolean("ISGESTURE", false)) {
             Intent gestureIntent = new Intent(context,
                     GestureActivity.class);
-            gestureIntent.putExtra("sp_name", ChatUtils.getUserJid(activity.context));
+            gestureIntent.putExtra("sp_name", ChatUtils
+                    .getUserJid(activity.context));
             activity.startActivityForResult(gestureIntent, 200);
         }
         UsionApplication.isNotifying = false;
