@@ -89,6 +89,7 @@ public class BaseActivity extends UsionActivity {
 	public static List<Activity> activityStack = new ArrayList<Activity>();
 	public static boolean appExiting = false;
 	public static boolean isFloatingShown = false;
+	public static boolean isPlayerBound = false;
 	private MailReceiver mailStateReceiver;
 	public static boolean isPendingUpdate = false;
 	public static int unreadCount = 0;
@@ -97,9 +98,9 @@ public class BaseActivity extends UsionActivity {
 	public static String loadingText = "正在加载";
 	public static boolean needsRefresh = false;
 	private FlagResetReceiver screenOnReceiver;
-	public View.OnClickListener floatClickListener = new FloatClickListener(this);
+	public View.OnClickListener floatClickListener = new ActionClickListener(this);
 
-	private void onDownloadSuccess() {
+	void onDownloadSuccess() {
 		DataRefreshTask refreshTask = new DataRefreshTask(activityContext);
 		refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -154,13 +155,13 @@ public class BaseActivity extends UsionActivity {
 			dismissTimer.cancel();
 		}
 		dismissTimer = new Timer();
-		dismissTask = new NoticeTimeoutTask(this);
+		dismissTask = new DismissTimerTask(this);
 		dismissTimer.schedule(dismissTask, noticeTimeoutMs);
 		if (mailNoticeDialog != null) {
 			mailNoticeDialog.dismiss();
 		}
 		View noticeView = getLayoutInflater().inflate(2130903350, null);
-		noticeView.setOnClickListener(new NoticeClickListener(this, count, entity));
+		noticeView.setOnClickListener(new MailListClickListener(this, count, entity));
 		noticeView.getBackground().setAlpha(190);
 		TextView countView = (TextView) noticeView.findViewById(2131493283);
 		TextView subjectView = (TextView) noticeView.findViewById(2131493528);
@@ -172,7 +173,7 @@ public class BaseActivity extends UsionActivity {
 		senderView.setText(entity.getSender() + "/" + entity.getSenderName());
 		timeView.setText(entity.getSendTime());
 		closeView.setVisibility(View.VISIBLE);
-		closeView.setOnClickListener(new NoticeCloseListener(this));
+		closeView.setOnClickListener(new CancelClickListener(this));
 		mailNoticeDialog = new Dialog(getApplicationContext(), 2131231101);
 		Window window = mailNoticeDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
@@ -389,7 +390,7 @@ public class BaseActivity extends UsionActivity {
 	public String deviceId;
 	public String deviceModel;
 
-	BroadcastReceiver closeDialogReceiver = new SystemDialogReceiver(this);
+	BroadcastReceiver closeDialogReceiver = new FlagResetReceiver(this, (byte) 0);
 
 	private AlertDialog passwordDialog2;
 
@@ -539,7 +540,7 @@ public class BaseActivity extends UsionActivity {
 		intentFilter.addAction("usion.action.POST_UNREADmAIL");
 		intentFilter.addAction("usion.action.COOKIE_FAILURE");
 		registerReceiver(mailStateReceiver, intentFilter);
-		screenOnReceiver = new FlagResetReceiver(this);
+		screenOnReceiver = new FlagResetReceiver(this, (byte) 0);
 		registerReceiver(screenOnReceiver, new IntentFilter(
 				Intent.ACTION_SCREEN_ON));
 	}

@@ -14,6 +14,6 @@ final class CancelClickListener implements View.OnClickListener {
         if (activity.dismissTimer != null) {
             activity.dismissTimer.cancel();
         }
-        activity.noticeDialog.dismiss();
+        activity.mailNoticeDialog.dismiss();
     }
 }

@@ -9,6 +9,6 @@ final class DismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.activity.noticeDialog.dismiss();
+        task.activity.mailNoticeDialog.dismiss();
     }
 }

@@ -24,12 +24,12 @@ final class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 activity.touchOffsetX = event.getX();
                 activity.touchOffsetY = event.getY();
-                activity.downX = activity.rawTouchX;
-                activity.downY = activity.rawTouchY;
+                activity.downRawX = activity.rawTouchX;
+                activity.downRawY = activity.rawTouchY;
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                activity.viewX = location[0];
-                activity.viewY = location[1];
+                activity.touchStartX = location[0];
+                activity.touchStartY = location[1];
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -73,7 +73,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         activity.iconView.setImageResource(2130838197);
                         activity.gifView.setGifResource(2130838194);
                     }
-                    if (Math.abs(activity.rawTouchX - activity.downX) > 3.0f || Math.abs(activity.rawTouchY - activity.downY) > 3.0f) {
+                    if (Math.abs(activity.rawTouchX - activity.downRawX) > 3.0f || Math.abs(activity.rawTouchY - activity.downRawY) > 3.0f) {
                         activity.updateViewPosition(BaseActivity.floatingView);
                         activity.isFloatingMoved = true;
                     }

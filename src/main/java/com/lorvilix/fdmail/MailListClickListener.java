@@ -39,6 +39,6 @@ final class MailListClickListener implements View.OnClickListener {
         if (activity.dismissTimer != null) {
             activity.dismissTimer.cancel();
         }
-        activity.noticeDialog.dismiss();
+        activity.mailNoticeDialog.dismiss();
     }
 }

@@ -19,9 +19,9 @@ final class MailReceiver extends BroadcastReceiver {
         if ("usion.action.POST_UNREADmAIL".equalsIgnoreCase(action)) {
             MailEntity entity = (MailEntity) intent.getSerializableExtra("MailEntity");
             int unreadCount = intent.getIntExtra("unreadcount", 1);
-            activity.showUnreadMail(entity, unreadCount);
+            activity.showMailPopup(entity, unreadCount);
         } else if ("usion.action.COOKIE_FAILURE".equalsIgnoreCase(action)) {
-            activity.handleCookieFailure();
+            activity.onDownloadSuccess();
         }
     }
 }

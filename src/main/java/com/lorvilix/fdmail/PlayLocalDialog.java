@@ -73,7 +73,7 @@ public final class PlayLocalDialog extends Dialog {
 
     }
 
-    private static String formatTime(int seconds) {
+    static String formatTime(int seconds) {
         int min = seconds / 60;
         int sec = seconds % 60;
         return String.format("%02d:%02d", min, sec);
@@ -182,7 +182,7 @@ public final class PlayLocalDialog extends Dialog {
         durationSeconds = player.getDuration() / 1000;
         totalView.setText(formatTime(durationSeconds));
         seekBar.setSecondaryProgress(0);
-        player.setOnCompletionListener(new PlayCompletionListener2(this));
+        player.setOnCompletionListener(new PlayCompletionListener(this));
         prepared = true;
         startProgressTimer(false);
         playButton.setBackgroundResource(2130837723);

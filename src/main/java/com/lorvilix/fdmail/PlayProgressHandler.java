@@ -17,7 +17,7 @@ final class PlayProgressHandler extends Handler {
 		case 0: {
 			if (owner.positionSeconds <= owner.durationSeconds) {
 				owner.seekBar.setProgress(owner.positionSeconds);
-				owner.elapsedView.setText(PlayLocalDialog.formatDuration(owner.positionSeconds));
+				owner.elapsedView.setText(PlayLocalDialog.formatTime(owner.positionSeconds));
 			}
 			break;
 		}

@@ -21,7 +21,7 @@ final class PlayerHandler extends Handler {
                 host.seekBar.setMax(host.maxSeconds);
                 host.seekBar.setProgress(host.seconds);
                 if (host.seconds > 120 && !host.sensorActive) {
-                    host.onMaxDurationReached();
+                    host.onClick(host.rightButton);
                 }
                 break;
             case 2:

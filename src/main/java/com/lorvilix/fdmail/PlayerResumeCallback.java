@@ -11,6 +11,6 @@ final class PlayerResumeCallback implements DialogClickListener {
 
     @Override
     public final void onConfirm() {
-        host.startPlayback();
+        host.restartRecording();
     }
 }

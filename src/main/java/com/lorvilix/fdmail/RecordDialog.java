@@ -141,7 +141,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    * Same rounding as the online dialog. 125 gives "02:05" and leaves maxSeconds alone. 361 gives
    * "06:01" and raises maxSeconds to 720.
    */
-  private String formatTime(int second) {
+  String formatTime(int second) {
     int totalSeconds = second % 60;
     int totalMinutes = second / 60;
     int roundedMinutes = totalMinutes;

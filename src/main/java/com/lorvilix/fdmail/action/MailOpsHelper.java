@@ -756,7 +756,7 @@ public final class MailOpsHelper {
         // When a warning applies, both buttons only close the dialog and nothing is deleted.
         if (dialogDesc != null) {
             dialogContent.setText(dialogDesc);
-            ok.setOnClickListener(new DismissClickListener(dialog));
+            ok.setOnClickListener(new DismissDialogListener(dialog));
             cancel.setOnClickListener(new DismissDialogListener(dialog));
         } else {
             if (id == 2) {

@@ -46,7 +46,7 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public MailPerson getItem(int position) {
 		return getPerson(position);
 	}
 

@@ -20,6 +20,6 @@ final class AttachmentItemClickListener implements AdapterView.OnItemClickListen
 		TextView voiceDuration = (TextView) view.findViewById(R.id.voice_duration);
 		// position indexes attachmentList directly, so the adapter must show items in that order.
 		// The row's duration view is passed to togglePlay.
-		HomeAttachmentExtFragment.togglePlay(fragment, fragment.attachmentList.get(position).getFilePath(), voiceDuration);
+		HomeAttachmentExtFragment.playVoice(fragment, fragment.attachmentList.get(position).getFilePath(), voiceDuration);
 	}
 }

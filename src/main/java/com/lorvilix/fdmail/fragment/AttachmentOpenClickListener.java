@@ -43,7 +43,7 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
         if (attachment != null) {
             // Audio never falls through to the other viewers; without a local path it only shows
             // the failure toast.
-            if (HomeAttachmentFragment.isAudioFile(fileName)) {
+            if (HomeAttachmentFragment.isVoiceFile(fileName)) {
                 String localPath = attachment.getFilePath();
                 if (localPath != null) {
                     // 播放本地语音

@@ -61,8 +61,8 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						entity.getFileName()).show();
 			} else {
 				((BaseActivity) fragment.context)
-						.playVoice(fragment.context, true, "播放语音",
-								MailDetailActivity.detailTag,
+						.showMailNotice(fragment.context, true, "播放语音",
+								MailDetailActivity.audioUrlPrefix,
 								entity.getFileName(), entity.getPath(),
 								entity.getFileName(),
 								entity.getPath(), 1);

@@ -38,12 +38,12 @@ final class AttachmentUploadTask extends AsyncTask {
         // 仅在额度足够（或不限额度）时上传
         if (attachment.getFilePath() != null && attachment.getFilePath().length() > 0
                 && (fragment.maxCount >= fragment.remoteCount + fragment.uploadedCount && fragment.maxCount != 0 || fragment.maxCount == -1)) {
-            String cookie = CookieManager.getInstance().getCookie(fragment.signature);
+            String cookie = CookieManager.getInstance().getCookie(fragment.signatureId);
             Context context = fragment.context;
             String filePath = attachment.getFilePath();
             attachment.isVoice();
             attachment.getTapeTime();
-            String result = MailOpsHelper.uploadFile(filePath, cookie, fragment.signature, fragment.folderName, fragment.sessionId);
+            String result = MailOpsHelper.uploadFile(filePath, cookie, fragment.signatureId, fragment.folderName, fragment.sessionId);
             LogUtil.e("AttachmentFragment", "---" + result);
             try {
                 JSONObject attachmentJson = new JSONObject(result);
@@ -117,7 +117,7 @@ final class AttachmentUploadTask extends AsyncTask {
                 // Shape: {"total":3,"failCount":0,"waitCount":1,"files":[{...},{...}]}.
                 fragment.jsonResult += "{\"total\":" + fragment.totalCount + ",\"failCount\":" + fragment.failCount + ",\"waitCount\":" + fragment.waitCount + ",\"files\":";
                 fragment.jsonResult += fragment.filesJson.toString() + "}";
-                fragment.resultCallback.onResult(fragment.jsonResult);
+                fragment.resultCallback.onMessage(fragment.jsonResult);
                 // Once every attachment is accounted for (e.g. total 3 = 2 uploaded + 1 failed),
                 // the button reads 确定; otherwise it reads 取消.
                 if (fragment.uploadedCount + fragment.failCount + fragment.localCount + fragment.remoteCount >= fragment.totalCount) {

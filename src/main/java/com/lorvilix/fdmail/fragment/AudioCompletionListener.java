@@ -24,6 +24,6 @@ final class AudioCompletionListener implements
 		mp = fragment.mediaPlayer;
 		// The sensor is released and the play icon reset for the row that started playback.
 		fragment.releaseSensor();
-		HomeAttachmentExtFragment.resetPlayIcon(textView);
+		HomeAttachmentExtFragment.clearVoiceIcon(textView);
 	}
 }

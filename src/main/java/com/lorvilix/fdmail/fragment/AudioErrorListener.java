@@ -23,7 +23,7 @@ final class AudioErrorListener implements
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mp = fragment.mediaPlayer;
 		fragment.releaseSensor();
-		HomeAttachmentExtFragment.resetPlayIcon(textView);
+		HomeAttachmentExtFragment.clearVoiceIcon(textView);
 		// Returning false makes the player also call its completion listener.
 		return false;
 	}

@@ -26,9 +26,9 @@ final class FolderActionReceiver extends BroadcastReceiver {
 		// Actions are compared ignoring case, and unmatched actions are ignored.
 		if ("usion.action.POST_MAILTAG".equalsIgnoreCase(action)) {
 			// 收到标签接口请求完成
-			fragment.folderItems.clear();
+			fragment.itemViewFactories.clear();
 			fragment.loadFolderItems();
-			fragment.folderAdapter.notifyDataSetChanged();
+			fragment.itemListAdapter.notifyDataSetChanged();
 		} else if ("usion.action.USER_NAME".equalsIgnoreCase(action)) {
 			// 用户信息
 			final String userId = AccountPreferences.getUsername(fragment.context);
@@ -52,10 +52,10 @@ final class FolderActionReceiver extends BroadcastReceiver {
 				}
 			}
 			// 收到用户信息
-			fragment.onUserInfoUpdated();
+			fragment.loadContacts();
 		} else if ("usion.action.POST_UNREADCOUNT".equalsIgnoreCase(action)) {
 			// 更新邮箱未读数
-			fragment.updateUnreadCount();
+			fragment.refreshUnreadCounts();
 		}
 	}
 }

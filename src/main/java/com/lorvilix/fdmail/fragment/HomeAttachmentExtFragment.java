@@ -36,7 +36,7 @@ import lorvilix.usion.activity.ImagePickerActivity;
 import lorvilix.usion.activity.PageListener;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.Global;
-import lorvilix.usion.util.AccountUtil;
+import com.lorvilix.image.AccountPreferences;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.MyApplication;
@@ -545,7 +545,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	static String buildVoiceFileName(HomeAttachmentExtFragment fragment, String filePath, long seconds) {
 		// Duration is shown as minutes and seconds, for example 125 seconds becomes "2分5秒". The
 		// extension is whatever follows the last dot of filePath.
-		return String.format(fragment.fileNameFormat, AccountUtil.getDisplayName(fragment.context),
+		return String.format(fragment.fileNameFormat, AccountPreferences.getName(fragment.context),
 				new SimpleDateFormat("yy-MM-dd HH.mm.ss", Locale.getDefault()).format(new Date()),
 				(long) (seconds / 60.0F) + "分" + seconds % 60L + "秒", filePath.substring(filePath.lastIndexOf(".") + 1));
 	}
@@ -576,8 +576,8 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			fragment.sensorManager.registerListener(fragment.sensorListener, fragment.sensor, fragment.sensorDelay);
 			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.voice_play_anim, 0, 0, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[0]).start();
-			fragment.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(fragment, view));
-			fragment.mediaPlayer.setOnErrorListener(new VoiceErrorListener(fragment, view));
+			fragment.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(fragment, view));
+			fragment.mediaPlayer.setOnErrorListener(new AudioErrorListener(fragment, view));
 		} catch (IOException e) {
 			// 无法播放时忽略
 		}

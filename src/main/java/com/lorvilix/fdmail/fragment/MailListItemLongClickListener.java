@@ -25,8 +25,8 @@ final class MailListItemLongClickListener implements
 		if (view.findViewById(R.id.cb_select) != null
 				&& view.findViewById(R.id.cb_select).isClickable()) {
 			// 未处于选择模式时
-			if (!fragment.adapter.isSelectMode()) {
-				fragment.host.onListUpdated();
+			if (!fragment.mailListAdapter.isSelectMode()) {
+				fragment.callback.onListUpdated();
 				// 关闭所有
 				fragment.listView.closeOpenedItems();
 				fragment.bottomBar.setVisibility(View.VISIBLE);
@@ -34,10 +34,10 @@ final class MailListItemLongClickListener implements
 				// 禁止滑动
 				fragment.listView.setSwipeMode(0);
 				fragment.listView.requestFocusFromTouch();
-				fragment.adapter.setSelectMode(true);
+				fragment.mailListAdapter.setSelectMode(true);
 				// Adapter indexes exclude header rows. For example, position 3 with one header
 				// selects item 2.
-				fragment.adapter.selectItem(position
+				fragment.mailListAdapter.selectItem(position
 						- fragment.listView.getHeaderViewsCount());
 			}
 		}

@@ -45,7 +45,7 @@ final class MailListReceiver extends BroadcastReceiver {
 			fragment.refreshList();
 			// The click guide appears only for a non-empty list, and only when no guide is already
 			// showing.
-			if (fragment.adapter.getCount() > 0) {
+			if (fragment.mailListAdapter.getCount() > 0) {
 				com.github.amlcurran.showcaseview.j guard = new com.github.amlcurran.showcaseview.j(
 						fragment.context);
 				guard.c();
@@ -72,12 +72,12 @@ final class MailListReceiver extends BroadcastReceiver {
 				fragment.emptyView.setText(R.string.mail_empty);
 			}
 			// The host is notified in both cases.
-			fragment.host.onEmptyStateChanged();
+			fragment.callback.onEmptyStateChanged();
 		} else if ("usion.action.POST_UNREADCOUNT"
 				.equalsIgnoreCase(action)) {
 			// 获取未读邮件数量统计
 			int count = intent.getIntExtra("unreadcount", 0);
-			fragment.host.onUnreadCountUpdated(count);
+			fragment.callback.onUnreadCountUpdated(count);
 		} else if ("usion.action.MAIL_OPS_COMPLETE"
 				.equalsIgnoreCase(action)) {
 			// 邮箱操作
@@ -85,7 +85,7 @@ final class MailListReceiver extends BroadcastReceiver {
 				fragment.resetSelection();
 		} else if ("usion.action.LOGIN_SUCCESS".equalsIgnoreCase(action)) {
 			// 登录成功，重拉邮件
-			MailListFragment.resetAndRefresh(fragment);
+			MailListFragment.requestRefresh(fragment);
 		}
 	
 		

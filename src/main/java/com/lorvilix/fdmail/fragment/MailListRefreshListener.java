@@ -15,13 +15,13 @@ final class MailListRefreshListener implements com.liaoinstan.springview.widget.
 	@Override
 	public void a() {
 		// Pull-down refresh resets the fragment's list state before reloading.
-		MailListFragment.resetAndRefresh(fragment);
+		MailListFragment.requestRefresh(fragment);
 	}
 	
 	@Override
 	public void b() {
 		// 加载更多
-		if (fragment.adapter != null) {
+		if (fragment.mailListAdapter != null) {
 			fragment.loadMore();
 		}
 	}

@@ -159,6 +159,10 @@ public class MailPersonListFragment extends Fragment implements OnClickListener,
 	 * Clears the list and the adapter paging, but keeps this fragment's currentPage and pageCount;
 	 * the buttons and label are built from those.
 	 */
+	public final List<MailPerson> getResultList() {
+		return persons;
+	}
+
 	public final void reset() {
 		personAdapter.setCurrentPage(1);
 		personAdapter.setPageCount(0);
@@ -205,7 +209,7 @@ public class MailPersonListFragment extends Fragment implements OnClickListener,
 			if (loadedPage == 1) {
 				this.persons.clear();
 			}
-			pageCallback.onPageCountChanged(totalPage);
+			pageCallback.onPositionChanged(totalPage);
 
 			this.persons.addAll(persons);
 			prevButton.setEnabled(loadedPage > 1);

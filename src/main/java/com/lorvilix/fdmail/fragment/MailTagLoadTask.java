@@ -26,7 +26,7 @@ final class MailTagLoadTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		ChatUtils.getCookie(fragment.context);
-		String url = fragment.folderUrl;
+		String url = fragment.customDirUrl;
 		return HttpUtils.postForText(url, null);
 	}
 
@@ -47,24 +47,24 @@ final class MailTagLoadTask extends AsyncTask<Object, Void, Object> {
 			if (success) {
 				// 添加到列表
 				if (MailFolderFragment.pendingFolderItem == null) {
-					MailFolderEntity entity = MailFolderFragment.getFolderEntity(
+					MailFolderEntity entity = MailFolderFragment.createCustomFolderEntity(
 							jsonObject.optString("message"), "11");
 					MailFolderFragment.pendingFolderItem = new FolderItem(entity);
 				}
 				// This compares by identity. get(3) needs at least four folder items. The item is
 				// inserted at index 3 only if it is not already there.
-				if (fragment.folderItems.get(3) != MailFolderFragment.pendingFolderItem) {
-					fragment.folderItems.add(3, MailFolderFragment.pendingFolderItem);
-					fragment.folderAdapter.notifyDataSetChanged();
+				if (fragment.itemViewFactories.get(3) != MailFolderFragment.pendingFolderItem) {
+					fragment.itemViewFactories.add(3, MailFolderFragment.pendingFolderItem);
+					fragment.itemListAdapter.notifyDataSetChanged();
 				}
 			}
 			else {
 				// The item is removed only when it sits exactly at index 3. It is then cleared, so
 				// the next success rebuilds it from the new message.
-				if (MailFolderFragment.pendingFolderItem != null && fragment.folderItems.get(3) == MailFolderFragment.pendingFolderItem) {
-					fragment.folderItems.remove(MailFolderFragment.pendingFolderItem);
+				if (MailFolderFragment.pendingFolderItem != null && fragment.itemViewFactories.get(3) == MailFolderFragment.pendingFolderItem) {
+					fragment.itemViewFactories.remove(MailFolderFragment.pendingFolderItem);
 					MailFolderFragment.pendingFolderItem = null;
-					fragment.folderAdapter.notifyDataSetChanged();
+					fragment.itemListAdapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e1) {

@@ -41,7 +41,7 @@ final class OpenAttachmentClickListener implements View.OnClickListener {
 		AttachmentEntity entity = fragment.uploadedList.get(index);
 		String fileName = file.getName();
 		if (entity != null) {
-			if(HomeAttachmentExtFragment.isAudioFile(fileName)){
+			if(HomeAttachmentExtFragment.isVoiceFile(fileName)){
 				if(entity.getFilePath()!=null){
 					PlayLocalDialog dialog = new PlayLocalDialog(fragment.context, entity.getFilePath(), entity.getFileName());
 					dialog.show();

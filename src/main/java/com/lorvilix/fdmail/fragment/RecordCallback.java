@@ -47,7 +47,7 @@ final class RecordCallback implements com.ixretro.record.esion.RecordCallback {
 		AttachmentEntity entity = new AttachmentEntity();
 		entity.setFilePath(file);
 		entity.setTapeTime(time);
-		String fileName = HomeAttachmentExtFragment.generateFileName(fragment, file, time);
+		String fileName = HomeAttachmentExtFragment.buildVoiceFileName(fragment, file, time);
 		entity.setFileName(fileName);
 		File temp = new File(file);
 		long length = temp.length();

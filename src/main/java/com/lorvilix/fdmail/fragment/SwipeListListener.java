@@ -61,7 +61,7 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 					.removeView(fragment.guideView);
 			fragment.guideView = null;
 			// 弹出气泡
-			if (fragment.adapter.getCount() > 0) {
+			if (fragment.mailListAdapter.getCount() > 0) {
 				// getChildAt takes a visible-child index. For example, position 7 with first
 				// visible 5 gives child 2.
 				int pos = position

@@ -93,7 +93,7 @@ final class UserProxySwitchTask extends AsyncTask<Object, Void, Object> {
 			String proxyId = AccountPreferences.getProxyUsername(fragment.context);
 			String proxyName = AccountPreferences.getProxyName(fragment.context);
 			BaseActivity activity = (BaseActivity) fragment.context;
-			activity.onAccountChanged();
+			activity.applyThemeBackground();
 			String displayName = proxyId;
 			if(proxyName!=null) {
 				displayName = proxyName + "/" + proxyId;

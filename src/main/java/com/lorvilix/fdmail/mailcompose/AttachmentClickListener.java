@@ -17,7 +17,7 @@ final class AttachmentClickListener implements android.widget.AdapterView.OnItem
         TextView textView = (TextView)view.findViewById(R.id.file_name);
         MailComposeActivity mailcomposeactivity = activity;
         AttachmentEntity entity = activity.attachments.get(position);
-        MailComposeActivity.markAttachmentSelected(mailcomposeactivity, entity.getFilePath(), textView);
+        mailcomposeactivity.playVoice(entity.getFilePath(), textView);
     }
 
     final MailComposeActivity activity;

@@ -20,7 +20,7 @@ final class AttachmentLongClickListener implements android.widget.AdapterView.On
         TextView textView = (TextView)view.findViewById(R.id.file_name);
         MailComposeActivity mailcomposeactivity = activity;
         AttachmentEntity entity = activity.attachments.get(position);
-        MailComposeActivity.markAttachmentSelected(mailcomposeactivity, entity.getFilePath(), textView);
+        mailcomposeactivity.playVoice(entity.getFilePath(), textView);
         String tpFirstName = (activity.attachments.get(position)).getFileName();
         StringBuffer sbTpFileName = new StringBuffer();
         StringBuffer sbTpFilePath = new StringBuffer();

@@ -18,7 +18,7 @@ final class BccFocusListener implements android.view.View.OnFocusChangeListener 
             activity.addCarbonCopyButton.setVisibility(View.INVISIBLE);
             activity.carbonCopySummary.setVisibility(View.VISIBLE);
             activity.carbonCopyEditor.setVisibility(View.GONE);
-            MailComposeActivity.onCarbonCopyFocusLost(activity);
+            activity.updateCcSummary();
             return;
         }
     }

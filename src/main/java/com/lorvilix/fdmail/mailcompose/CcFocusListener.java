@@ -18,7 +18,7 @@ final class CcFocusListener implements android.view.View.OnFocusChangeListener {
             activity.addReceiverButton.setVisibility(View.INVISIBLE);
             activity.receiverSummary.setVisibility(View.VISIBLE);
             activity.receiverEditor.setVisibility(View.GONE);
-            MailComposeActivity.onReceiverFocusLost(activity);
+            activity.updateReceiverSummary();
             return;
         }
     }

@@ -12,7 +12,7 @@ final class ExitListener implements DialogClickListener {
 
     @Override
     public final void onConfirm() {
-        activity.attachmentFragment.clear();
+        activity.attachmentFragment.cancelTasks();
         if (activity.resultCount > 0) {
             Intent intent = new Intent();
             intent.putExtra("count", activity.resultCount);

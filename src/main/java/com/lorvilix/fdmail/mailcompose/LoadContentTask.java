@@ -65,7 +65,7 @@ final class LoadContentTask extends AsyncTask<String, Void, MailEntity> {
             contentvalues.put("content", activity.mail.getContent());
             MailDatabase.getInstance(activity.activityContext).updateMailValues(activity.deviceModel, activity.mail.getId(), contentvalues, activity.mail.getMailType());
             MailDatabase.getInstance(activity.activityContext).saveMail(activity.deviceModel, activity.mail);
-            MailComposeActivity.refreshMailContent(activity, result);
+            activity.loadAttachments(result);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -87,7 +88,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         PersonLoadCallback, PersonSelectListener, PositionListener, AttachmentListCallback, AutoEditorListener, AttachmentActionListener {
     final String contentUrlFormat = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=getMailContentSj&mailId=%s&contentId=%s&location=%s&readed=%d";
     final String handleUrlFormat = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=handleWithTypeSj&mailId=%s&contentId=%s&location=%s&byProxyId=%s&opType=%d&readed=%d&type=0&forwardType=%s";
-    String sendUrl = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write";
+    String writeUrl = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write";
     String draftUrl = MyApplication.webBaseUrl + "/webmail/module/draft.do?method=save";
     ImageButton addReceiverButton;
     ImageButton addCarbonCopyButton;
@@ -151,7 +152,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     ShowcaseView showcaseView;
     boolean quickCompose = false;
 
-    SensorEventListener proximityListener = new FinishCallback(this);
+    SensorEventListener proximityListener = new ProximitySensorListener(this);
 
     public static int dipToPx(Context context, float dip) {
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -169,7 +170,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
-    private void loadAttachments(MailEntity mail) {
+    void loadAttachments(MailEntity mail) {
 
         List<String[]> adjList = mail.getAdjList();
         if (adjList == null || adjList.size() == 0) {
@@ -220,8 +221,8 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             sensorManager.registerListener(proximityListener, proximitySensor, sensorDelay);
             view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.voice_play_anim, 0, 0, 0);
             ((AnimationDrawable) view.getCompoundDrawables()[0]).start();
-            mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this, view));
-            mediaPlayer.setOnErrorListener(new VoiceErrorListener(this, view));
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, view));
+            mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, view));
         } catch (IOException e) {
         }
     }
@@ -268,7 +269,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             return false;
         } else if ("".equalsIgnoreCase(subject) && withReceivers) {
             new AlertDialogBuilder(context).setTitle("主题").setMessage(R.string.subject_empty_hint).showCancelButton()
-                    .setPositiveListener(new AttachmentUploadCallback(this)).show();
+                    .setPositiveListener(new ComposeSubjectListener(this)).show();
             return false;
         } else {
 
@@ -359,8 +360,8 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     private void showDiscardDialog() {
         new AlertDialogBuilder(context).setTitle(R.string.discard_draft_title)
                 .setMessage(R.string.discard_draft_hint).showCancelButton()
-                .setPositiveButton(R.string.yes, new LoginReceiver(this))
-                .setNegativeListener(new AttachmentItemClickListener(this)).show();
+                .setPositiveButton(R.string.yes, new SaveMailListener(this))
+                .setNegativeListener(new ExitListener(this)).show();
     }
 
     private boolean hasUnsavedContent() {
@@ -452,7 +453,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         return requestParams;
     }
 
-    private void startSearch() {
+    void startSearch() {
         if (!searchTask.isCancelled()) {
             searchTask.cancel(true);
         }
@@ -586,7 +587,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         if (hasUnsavedContent()) {
             new AlertDialogBuilder(context).setTitle(R.string.menu_option)
                     .setMessage(R.string.keep_editing).showCancelButton()
-                    .setPositiveListener(new LocationClickListener(this, resultCode)).show();
+                    .setPositiveListener(new PersonCallback(this, resultCode)).show();
         } else {
             super.onMenuItemSelected(resultCode);
         }
@@ -681,7 +682,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             if (getCurrentFocus() != null) {
                 hideSoftInput(getCurrentFocus());
             }
-            view.postDelayed(new AttachmentProgressListener(this), 300);
+            view.postDelayed(new ResetCheckRunnable(this), 300);
         } else {
             attachmentPanel.setVisibility(View.GONE);
             CheckBox attachmentTitle = (CheckBox) findViewById(R.id.check_attachment);
@@ -874,7 +875,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
         carbonCopySummary.setOnClickListener(new ShowCcClickListener(this));
 
-        String saveDir = MyApplication.recordDir;
+        String saveDir = MyApplication.recordsDir;
         File dir = new File(saveDir);
         dir.mkdirs();
         recordButton.setSaveDir(saveDir);
@@ -1070,4 +1071,74 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         sensorManager.unregisterListener(proximityListener, proximitySensor);
     }
 
+    static class JavaScriptInterface {
+        final MailComposeActivity activity;
+
+        JavaScriptInterface(MailComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public void getContent(String value) {
+            activity.loadedContent = value;
+        }
+
+        @JavascriptInterface
+        public void getContentHeight(String value) {
+            if (value != null) {
+
+                final int height = MailComposeActivity.dipToPx(activity.context, Float.parseFloat(value)) +
+                        activity.getResources().getDimensionPixelSize(R.dimen.compose_content_inset) * 2;
+                activity.runOnUiThread(new ResizeWebViewRunnable(this,height));
+
+            }
+        }
+
+        @JavascriptInterface
+        public void saveMail(String content) {
+
+
+            activity.htmlContent = content;
+
+            HashMap<String, String> requestParams = activity.buildRequestParams();
+
+            String plainBody = activity.bodyEdit.getText().toString();
+            plainBody = plainBody.trim();
+            if (!plainBody.isEmpty()) {
+                plainBody = plainBody.replaceAll("&nbsp;", " ").
+                        replaceAll("<br/>", "\n").replaceAll("&#039;", "'")
+                        .replaceAll("&quot;", "\"")
+
+                        .replaceAll("&gt;", ">")
+                        .replaceAll("&lt;", "<").replaceAll("&amp;", "&");
+
+
+                plainBody = "<p>" + plainBody + "</p>";
+
+            }
+
+            if (activity.mail.getContent() != null && activity.htmlContent != null && !"null".equalsIgnoreCase(activity.htmlContent)) {
+                plainBody = activity.htmlContent + plainBody;
+
+            }
+
+
+            requestParams.put("opType", "0");
+            requestParams.put("content", plainBody);
+
+            requestParams.put("group", "2");
+
+            new SaveDraftTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestParams);
+        }
+
+        @JavascriptInterface
+        public void sendMail(String content) {
+
+
+            activity.htmlContent = content;
+
+            activity.sendMailRequest();
+        }
+
+    }
 }

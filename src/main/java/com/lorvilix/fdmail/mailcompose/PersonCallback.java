@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.mailcompose;
 import com.lorvilix.fdmail.dialog.DialogClickListener;
 
 /**
- * The index is fixed at construction, and confirming hands it to finishByIndex.
+ * The index is fixed at construction, and confirming hands it to finishWithoutCheck.
  */
 final class PersonCallback implements DialogClickListener {
 	
@@ -17,7 +17,7 @@ final class PersonCallback implements DialogClickListener {
 
 	@Override
 	public final void onConfirm() {
-		MailComposeActivity.finishByIndex(activity, personIndex);
+		activity.finishWithoutCheck(personIndex);
 	}
 
 }

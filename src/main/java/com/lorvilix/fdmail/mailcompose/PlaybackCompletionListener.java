@@ -13,7 +13,7 @@ final class PlaybackCompletionListener implements android.media.MediaPlayer.OnCo
     public final void onCompletion(MediaPlayer mp) {
         MediaPlayer player = activity.mediaPlayer;
         activity.unregisterSensor();
-        MailComposeActivity.resetPlayButton(textView);
+        MailComposeActivity.clearVoiceIcon(textView);
     }
 
     final MailComposeActivity activity;

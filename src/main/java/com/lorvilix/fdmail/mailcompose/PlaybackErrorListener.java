@@ -13,7 +13,7 @@ final class PlaybackErrorListener implements android.media.MediaPlayer.OnErrorLi
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         MediaPlayer player = activity.mediaPlayer;
         activity.unregisterSensor();
-        MailComposeActivity.resetPlayButton(textView);
+        MailComposeActivity.clearVoiceIcon(textView);
         return false;
     }
 

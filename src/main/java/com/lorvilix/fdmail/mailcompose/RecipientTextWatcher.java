@@ -31,7 +31,7 @@ final class RecipientTextWatcher implements TextWatcher {
                 charAt = s.charAt(i);
             AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()--000--text=")).append(editor.getText()).toString());
             if (charAt == ';' || charAt == ',')
-                AutoEditor.commitToken(editor);
+                AutoEditor.commitByCharacter(editor);
             int selEnd = editor.getSelectionEnd();
             AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()--000--text=")).append(editor.getText()).toString());
             int spanStart = editor.tokenizer.findTokenStart(editor.getText(), selEnd);
@@ -77,7 +77,7 @@ final class RecipientTextWatcher implements TextWatcher {
             }
         } else
         if (count > before)
-            AutoEditor.handleTextAdded(editor);
+            AutoEditor.scrollParentByLines(editor);
     }
 
     private RecipientTextWatcher(AutoEditor autoeditor) {

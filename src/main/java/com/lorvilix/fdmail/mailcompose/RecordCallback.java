@@ -23,7 +23,7 @@ final class RecordCallback implements com.ixretro.record.esion.RecordCallback {
         AttachmentEntity attachmententity = new AttachmentEntity();
         attachmententity.setFilePath(absolutePath);
         attachmententity.setTapeTime(tapetime);
-        attachmententity.setFileName(MailComposeActivity.buildAttachmentName(activity, absolutePath, tapetime));
+        attachmententity.setFileName(activity.buildVoiceFileName(absolutePath, tapetime));
         attachmententity.setAdjunctSize((new File(absolutePath)).length());
         activity.attachments.add(attachmententity);
         String s = ChatUtils.getCookie(activity.activityContext);

@@ -13,7 +13,7 @@ final class ReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        MailComposeActivity.refreshAttachments(activity);
+        activity.loadAttachments(activity.mail);
 	}
 
 }

@@ -25,7 +25,7 @@ final class SaveDraftTask extends AsyncTask<HashMap<String, String>, Void, Strin
     protected final String doInBackground(HashMap<String, String>... arg) {
         HashMap<String, String> params = arg[0];
         ChatUtils.getCookie(activity.activityContext);
-        return HttpUtils.postParams(activity.draftSaveUrl, params);
+        return HttpUtils.postParams(activity.draftUrl, params);
     }
 
     protected final void onPostExecute(String s) {

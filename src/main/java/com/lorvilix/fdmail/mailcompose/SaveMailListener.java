@@ -22,7 +22,7 @@ final class SaveMailListener implements DialogClickListener {
                 activity.contentWebView.loadUrl("javascript:HTMLOUT.saveMail(document.getElementById('fdmailContent').innerHTML)");
                 return;
             }
-            activity.saveMail();
+            new MailComposeActivity.JavaScriptInterface(activity).saveMail(null);
         }
     }
 

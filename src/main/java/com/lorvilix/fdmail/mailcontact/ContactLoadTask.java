@@ -67,7 +67,7 @@ final class ContactLoadTask extends AsyncTask<String, Integer, List<MailContact>
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			MailOpsHelper.handleResponseError(activity.activityContext, dataStr);
+			MailOpsHelper.checkCookieExpired(activity.activityContext, dataStr);
 		}
 
 		return resultList;
@@ -94,7 +94,7 @@ final class ContactLoadTask extends AsyncTask<String, Integer, List<MailContact>
 		// Top-level contacts (pid "0") are only shown while the contact tab is checked. Any other
 		// pid just refreshes the group adapter.
 		if ("0".equalsIgnoreCase(pid)) {
-			if (activity.tabGroup.getCheckedRadioButtonId() == R.id.rb_contact) {
+			if (activity.tabGroup.getCheckedRadioButtonId() == R.id.cnt_rb_all) {
 				activity.toggleBar.setVisibility(View.VISIBLE);
 				activity.selectAllContacts.setVisibility(View.VISIBLE);
 				activity.contactAdapter.setData(result);

@@ -21,7 +21,7 @@ final class AttachmentClickListener implements
 				.findViewById(R.id.tv_title);
 		// The click position indexes recordAttachments directly, so the adapter must keep that
 		// list's order.
-		activity.openAttachment(
+		activity.playVoice(
 				activity.recordAttachments.get(i).getFilePath(), textview);
 	}
 }

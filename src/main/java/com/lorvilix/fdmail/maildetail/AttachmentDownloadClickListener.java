@@ -26,13 +26,13 @@ final class AttachmentDownloadClickListener implements View.OnClickListener {
 		String adjunctinfo[] = (String[]) view.getTag();
 		String fileName = adjunctinfo[0];
 		String dirPath = adjunctinfo[1];
-		String downUrl = String.format(activity.downloadUrlFormat, dirPath);
+		String downUrl = String.format(activity.downloadUrl, dirPath);
 		// The index is prepended to the base name with no separator. Example: mail 12, index 0,
 		// "a/b.doc" gives mailDir + "12/0b.doc".
-		String path = Global.mailDir + activity.mail.getId() + "/" + index
+		String path = Global.mailDir + activity.currentMail.getId() + "/" + index
 				+ new File(fileName).getName();
 		// 调用下载方法进行下载
-		MailDetailActivity.startDownload(activity, fileName, downUrl, path);
+		activity.openAttachment(fileName, downUrl, path);
 	}
 
 }

@@ -25,7 +25,7 @@ final class AttachmentLongClickListener implements AdapterView.OnItemLongClickLi
 		TextView textView = (TextView) view.findViewById(R.id.attachmentNameTextView);
 		// position indexes recordAttachments, so that list must match the adapter order.
 		String filePath = activity.recordAttachments.get(position).getFilePath();
-		MailDetailActivity.highlightAttachmentName(activity, filePath, textView);
+		activity.playVoice(filePath, textView);
 
 		String fileName = activity.recordAttachments.get(position).getFileName();
 		// Every name and path is followed by a comma, including the last: "a,b,".

@@ -33,17 +33,17 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
 		if (MailDetailActivity.isAudioFile(fileName.toUpperCase(Locale.US))) {
 			// dirPath must be a key in audioIndexMap. A missing entry unboxes null and throws
 			// NullPointerException.
-			int index = activity.audioIndexMap.get(dirPath);
+			int index = activity.attachmentIndexMap.get(dirPath);
 			boolean isFloatingShow = BaseActivity.isFloatingShown;
 			// Both branches show the same notice. A floating view that is already shown is hidden
 			// first.
 			if (!isFloatingShow) {
-				activity.showMailNotice(activity.context, true, "播放语音", MailDetailActivity.playMode,
-						fileName, dirPath, activity.audioHost, activity.audioIndicator, index);
+				activity.showMailNotice(activity.context, true, "播放语音", MailDetailActivity.audioUrlPrefix,
+						fileName, dirPath, activity.attachmentNameList, activity.attachmentUrlList, index);
 			} else {
 				activity.hideFloatingView();
-				activity.showMailNotice(activity.context, true, "播放语音", MailDetailActivity.playMode,
-						fileName, dirPath, activity.audioHost, activity.audioIndicator, index);
+				activity.showMailNotice(activity.context, true, "播放语音", MailDetailActivity.audioUrlPrefix,
+						fileName, dirPath, activity.attachmentNameList, activity.attachmentUrlList, index);
 			}
 		} else if (MailDetailActivity.isTextFile(fileName.toUpperCase(Locale.US))
 				|| MailDetailActivity.isExcelFile(fileName.toUpperCase(Locale.US))
@@ -58,10 +58,10 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
 						+ adjunctinfo[1] + "&fileName="
 						+ URLEncoder.encode(adjunctinfo[0], "UTF-8")
 						+ "&mailId="
-						+ activity.mail.getId()
+						+ activity.currentMail.getId()
 						+ "&location="
-						+ activity.mail.getLocation() + "&proxy="
-						+ activity.mail.isProxy();
+						+ activity.currentMail.getLocation() + "&proxy="
+						+ activity.currentMail.isProxy();
 				MailOpsHelper.openWebView(activity.context, imageLoadUrl);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -14,8 +14,8 @@ final class ConfirmExitCallback implements DialogClickListener {
 	public void onClick() {
 		// The discard dialog is shown only with unsaved changes. Otherwise confirming does
 		// nothing.
-		if (MailDetailActivity.hasUnsavedChanges(activity)) {
-			MailDetailActivity.showDiscardDialog(activity);
+		if (activity.hasUnsavedChanges()) {
+			activity.showDiscardDialog();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class FinishActivityCallback implements DialogClickListener {
 	public void onClick() {
 		// The fragment is released before finish. A RESULT_OK result with "count" is set only when
 		// pending attachments exceed 0.
-		activity.attachmentFragment.release();
+		activity.attachmentFragment.cancelTasks();
 		if (activity.pendingAttachmentCount > 0) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("count", activity.pendingAttachmentCount);

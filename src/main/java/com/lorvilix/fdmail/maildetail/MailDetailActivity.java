@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.maildetail;
 
+import android.webkit.JavascriptInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -392,7 +393,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         else
         {
             new AlertDialogBuilder(activityContext).setTitle("下载").setMessage("是否下载该附件?").addCancelButton()
-                    .setPositiveListener(new AttachmentDownloadCallback(this, localPath, fileName, url)).show();
+                    .setPositiveListener(new DownloadAttachmentCallback(this, localPath, fileName, url)).show();
         }
     }
 
@@ -408,13 +409,13 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         params.put("content", content != null && !"null".equalsIgnoreCase(content) ? content + inputText : inputText);
         params.put("opType", "0");
         params.put("group", "2");
-        new DraftSaveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        new SaveDraftTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     private boolean prepareSendMail(boolean withRecord)
     {
         List<AttachmentEntity> attachments = new ArrayList<AttachmentEntity>();
-        attachments.addAll(attachmentFragment.getSendAttachments());
+        attachments.addAll(attachmentFragment.getAttachments());
         if (withRecord)
         {
             attachments.addAll(recordAttachments);
@@ -648,9 +649,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         int webViewHeight = screenHeight - topBarHeight - bottomBarHeight - inputBarHeight * 2 - toolbarHeight;
         contentWebView.setWebChromeClient(new WebChromeClient());
         contentWebView.setWebViewClient(new MailWebViewClient(this));
-        contentWebView.addJavascriptInterface(new MailDetailActivity$JavaScriptInterface(this), "HTMLOUT");
+        contentWebView.addJavascriptInterface(new JavaScriptInterface(this), "HTMLOUT");
         contentWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, webViewHeight));
-        contentWebView.setContentListener(new WebContentListener(this));
+        contentWebView.setScrollListener(new ActivityViewListener(this));
         registerForContextMenu(contentWebView);
         fillViews();
         if (webType.equalsIgnoreCase(currentMail.getType()))
@@ -839,7 +840,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
     }
 
-    private void showDiscardDialog()
+    void showDiscardDialog()
     {
 
         new AlertDialogBuilder(activityContext).setTitle(R.string.dialog_title)
@@ -850,7 +851,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
                 .show();
     }
 
-    private boolean hasUnsavedChanges()
+    boolean hasUnsavedChanges()
     {
         String inputText = inputEditText.getText().toString().trim();
         int attachmentCount = attachmentFragment.getAttachments().size();
@@ -862,7 +863,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     }
 
     @Override
-    public final void onAttachmentAdded()
+    public final void onAttachmentsChanged2()
     {
         int count = attachmentFragment.getAttachments().size();
         attachmentBadgeView.setText(String.valueOf(count));
@@ -943,7 +944,17 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
     }
 
-    public final void setSlidingEnabled()
+    static void callSuperMenuItemSelected(MailDetailActivity activity, int index)
+    {
+        activity.superMenuItemSelected(index);
+    }
+
+    private void superMenuItemSelected(int index)
+    {
+        super.onMenuItemSelected(index);
+    }
+
+    public final void unregisterSensor()
     {
         LogUtil.e("MailDetailActivity", "取消注册");
         setSpeakerMode(true);
@@ -986,7 +997,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
             addressPanel.setVisibility(View.VISIBLE);
             receiverText = data.getStringExtra("mactv_receiver");
             carbonCopyText = data.getStringExtra("mactv_carbon_copy");
-            addressPanel.postDelayed(new ReceiverUpdateRunnable(this), 300);
+            addressPanel.postDelayed(new UpdateLayoutRunnable(this), 300);
             if (data.getSerializableExtra("map") != null)
             {
                 addressReplacements.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
@@ -1460,7 +1471,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     protected void onDestroy()
     {
         super.onDestroy();
-        setSlidingEnabled();
+        unregisterSensor();
         activityStack.remove(this);
     }
 
@@ -1489,4 +1500,22 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     String writeUrl = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write";
     String draftUrl = MyApplication.webBaseUrl + "/webmail/module/draft.do?method=save";
     final String voiceMailUrl = MyApplication.webBaseUrl + "/webmail/mobile.do?method=sendVoiceMail";
+
+    static class JavaScriptInterface {
+        JavaScriptInterface(MailDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public void getContentWidth(String value) {
+            if (value != null) {
+                int dpWidth = MailDetailActivity.dpToPx(activity.activityContext, Float.parseFloat(value));
+                int padding = activity.getResources().getDimensionPixelSize(R.dimen.view_4dp) * 2;
+                final int pxWidth = dpWidth + padding;
+                activity.runOnUiThread(new WebViewHeightUpdater(this, pxWidth));
+            }
+        }
+
+        final MailDetailActivity activity;
+    }
 }

@@ -163,7 +163,7 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 				// Empty pieces, such as those from ",,", are skipped. Each address is re-added
 				// with a trailing comma.
 				if (!s.isEmpty()) {
-					activity.receiverEditor.appendRecipient(s + ",");
+					activity.receiverEditor.insertText(s + ",");
 				}
 			}
 		}
@@ -172,7 +172,7 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 		if (carbonCopies != null && !carbonCopies.isEmpty()) {
 			for (String s : carbonCopies.split(",")) {
 				if (!s.isEmpty()) {
-					activity.carbonCopyEditor.appendRecipient(s + ",");
+					activity.carbonCopyEditor.insertText(s + ",");
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFailed(String s) {
-		MailOpsHelper.handleResponseError(activityContext, s);
+		MailOpsHelper.checkCookieExpired(activityContext, s);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 		// on.
 		searchTask = new PersonLoadTask(this);
 		receiverEditor.post(new ReceiverInitRunnable(this));
-		setSwipeMode(0);
+		setSwipeBackEnabled(false);
 	}
 
 	@Override

@@ -21,6 +21,6 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 		MediaPlayer player = activity.mediaPlayer;
 		// On completion, proximity sensing stops and the play label is reset.
 		activity.unregisterSensor();
-		MailDetailActivity.resetPlayLabel(label);
+		MailDetailActivity.clearPlayingIcon(label);
 	}
 }

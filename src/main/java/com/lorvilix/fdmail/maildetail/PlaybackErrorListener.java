@@ -21,7 +21,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 		MediaPlayer player = activity.mediaPlayer;
 		// Returning false makes MediaPlayer also call its OnCompletionListener after this error.
 		activity.unregisterSensor();
-		MailDetailActivity.resetPlayLabel(label);
+		MailDetailActivity.clearPlayingIcon(label);
 		return false;
 	}
 

@@ -16,7 +16,7 @@ final class ReceiverInitRunnable implements Runnable {
     @Override
     public final void run() {
         // Recipient views are set up before the editors below are used.
-        activity.initRecipientViews();
+        MailReceiverCarbonCopyActivity.fillRecipientsFromIntent(activity);
 
         // Without the extra, the receiver editor keeps its current visibility and focus. Listeners
         // are attached either way.

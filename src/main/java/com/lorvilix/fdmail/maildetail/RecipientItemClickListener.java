@@ -30,9 +30,9 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
 			// 其他收件人操作
 			activity.inputEditText.clearFocus();
 			List<MailEntity> willHandleMail = new ArrayList<MailEntity>();
-			willHandleMail.add(activity.mail);
+			willHandleMail.add(activity.currentMail);
 			MailOpsHelper.handleMailAction(activity.context, willHandleMail,
-					activity.mail, activity.mail.getMailType(), position);
+					activity.currentMail, activity.currentMail.getMailType(), position);
 		}
 	}
 

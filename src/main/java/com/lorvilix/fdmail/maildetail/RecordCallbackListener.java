@@ -50,15 +50,14 @@ final class RecordCallbackListener implements RecordCallback {
 			// When the flag is false, VoiceReplyTask runs. This file path and tape time are not
 			// passed to it.
 			VoiceReplyTask vrt = new VoiceReplyTask(activity);
-			vrt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new String[] {});
+			vrt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			return;
 		}
 		// 快速录音，直接上传附件
 		final AttachmentEntity attachmentEntity = new AttachmentEntity();
 		attachmentEntity.setFilePath(filePath);
 		attachmentEntity.setTapeTime(tapeTime);
-		attachmentEntity.setFileName(MailDetailActivity.buildRecordName(activity,filePath,
+		attachmentEntity.setFileName(activity.recordFileName(filePath,
 				tapeTime));
 		// File.length() returns 0 for a missing file, so the size is 0 then.
 		File localFile = new File(filePath);

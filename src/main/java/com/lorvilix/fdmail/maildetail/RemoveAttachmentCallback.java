@@ -15,6 +15,6 @@ final class RemoveAttachmentCallback implements DialogClickListener {
 	@Override
 	public void onClick() {
 		// Removes the attachment at the position fixed when the dialog was built.
-		MailDetailActivity.removeAttachment(activity,position);
+		MailDetailActivity.callSuperMenuItemSelected(activity, position);
 	}
 }

@@ -39,7 +39,7 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		String str = "保存草稿箱失败！";
 		boolean success = false;
 		try {
@@ -49,7 +49,7 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 			str = jo.getString("message");
 		} catch (JSONException je) {
 			je.printStackTrace();
-			MailOpsHelper.handleResponseError(activity.activityContext, result);
+			MailOpsHelper.checkCookieExpired(activity.activityContext, result);
 		}
 		if (success) {
 			ToastUtil.show(activity.activityContext, "已保存至草稿箱！");
@@ -72,8 +72,8 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.progressDialog = new LoadingDialog(activity.activityContext,
+		activity.loadingDialog = new LoadingDialog(activity.activityContext,
 				"正在保存...");
-		activity.progressDialog.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -32,7 +32,7 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 	protected String doInBackground(Map<String, String>[] aparams) {
 		Map<String, String> map = aparams[0];
 		ChatUtils.getCookie(activity.activityContext);
-		String resultStr = HttpUtils.postParams(activity.sendUrl, map);
+		String resultStr = HttpUtils.postParams(activity.writeUrl, map);
 		return resultStr;
 	}
 
@@ -40,7 +40,7 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		// The dialog is dismissed first, so it closes whatever the response holds.
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		String str = "邮件发送失败！";
 		boolean success = false;
 		try {
@@ -51,7 +51,7 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 			str = jo.getString("message");
 		} catch (JSONException je) {
 			je.printStackTrace();
-			MailOpsHelper.handleResponseError(activity.activityContext, result);
+			MailOpsHelper.checkCookieExpired(activity.activityContext, result);
 		}
 		// A successful voice reply clears the recordings and reloads the mail.
 		if (voiceReply) {
@@ -61,14 +61,14 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 				activity.recordTasks.clear();
 				activity.recordAdapter.notifyDataSetChanged();
 				activity.bindHeader();
-				activity.reloadMail();
+				activity.loadContentFromServer();
 			} else {
 				ToastUtil.show(activity.activityContext, "语音回复失败！");
 			}
 		} else {
 			if (success) {
 				ToastUtil.show(activity.activityContext, "邮件回复成功！");
-				activity.attachmentFragment.clearAttachments();
+				activity.attachmentFragment.clearAll();
 				activity.attachmentBadgeView.setText("");
 				activity.inputEditText.setText("");
 				activity.bindHeader();
@@ -88,8 +88,8 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// The dialog is stored on the activity so onPostExecute can dismiss it.
-		activity.progressDialog = new LoadingDialog(activity.activityContext,
+		activity.loadingDialog = new LoadingDialog(activity.activityContext,
 				"正在发送...");
-		activity.progressDialog.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -41,10 +41,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		activity.inputEditText.clearFocus();
-		if (!activity.panelMode.equals(activity.markPanelMode)) {
-			return;
-		}
-		String mailType = activity.mail.getMailType();
+		String mailType = activity.currentMail.getMailType();
 		try {
 			Integer.parseInt(mailType);
 		} catch (Exception ex) {
@@ -86,7 +83,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 						tag.getTagColor(), "5");
 				// With five comma-separated marks already present, return here. The item stays
 				// unselected, the adapter is not refreshed and the stored mark is unchanged.
-				String receiverMark = activity.mail.getReceiverMark();
+				String receiverMark = activity.currentMail.getReceiverMark();
 				if (receiverMark != null
 						&& receiverMark.split(",").length == 5) {
 					return;
@@ -100,26 +97,26 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			// 先判断是否是清除标记
 			if(!"CLEAR".equals(tagName)){
 				// /判断原纪录是否为空
-				if (activity.mail.getReceiverMark() != null
-						&& !activity.mail.getReceiverMark().isEmpty()
+				if (activity.currentMail.getReceiverMark() != null
+						&& !activity.currentMail.getReceiverMark().isEmpty()
 						&& !tagName.isEmpty()) {
 					// 根据选中状态
 					if (item.isSelected()) {
 						// Example: "A,B" plus "C" gives "A,B,C". An existing trailing comma is not
 						// doubled.
-						tagName = activity.mail.getReceiverMark().endsWith(",") ? (activity.mail
+						tagName = activity.currentMail.getReceiverMark().endsWith(",") ? (activity.currentMail
 								.getReceiverMark() + tagName)
-								: (activity.mail.getReceiverMark() + "," + tagName);
-						tagColor = activity.mail.getReceiverColor().endsWith(",") ? (activity.mail
+								: (activity.currentMail.getReceiverMark() + "," + tagName);
+						tagColor = activity.currentMail.getReceiverColor().endsWith(",") ? (activity.currentMail
 								.getReceiverColor() + tagColor)
-								: (activity.mail.getReceiverColor() + "," + tagColor);
+								: (activity.currentMail.getReceiverColor() + "," + tagColor);
 					} else {
 						// Removes "tag," first, then any bare remaining occurrence. Example:
 						// "A,B,C" minus "B" gives "A,C".
-						tagName = activity.mail.getReceiverMark()
+						tagName = activity.currentMail.getReceiverMark()
 								.replaceAll(tagName + ",", "")
 								.replaceAll(tagName, "");
-						tagColor = activity.mail.getReceiverColor()
+						tagColor = activity.currentMail.getReceiverColor()
 								.replaceAll(tagColor + ",", "")
 								.replaceAll(tagColor, "");
 					}
@@ -131,8 +128,8 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			// If the previous mark was empty, the clicked tag alone is stored, whether selected or
 			// not.
-			activity.mail.setReceiverMark(tagName);
-			activity.mail.setReceiverColor(tagColor);
+			activity.currentMail.setReceiverMark(tagName);
+			activity.currentMail.setReceiverColor(tagColor);
 		}
 	}
 

@@ -64,7 +64,7 @@ final class TagPanelAdapter extends SimpleAdapter {
 		// 2 设置标记点和边框的样式配置原则
 		if (position != 0) {
 			MailOpsHelper.applyItemStyle(activity.context, localLinearLayout,
-					localTextView, activity.mail.getMailType(), nameSize);
+					localTextView, activity.currentMail.getMailType(), nameSize);
 		}
 		// 3 设置标记点按钮
 		ImageView localImageView = (ImageView) localView

@@ -10,9 +10,7 @@ final class UpdateLayoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Both results are written back, so the next run starts from the text formatted here.
-		activity.receiverText = MailDetailActivity.formatRecipients(activity,
-				activity.senderAddressView, activity.receiverText);
-		activity.carbonCopyText = MailDetailActivity.formatRecipients(activity,
-				activity.ccView, activity.carbonCopyText);
+		activity.receiverText = activity.fitAddressText(activity.senderAddressView, activity.receiverText);
+		activity.carbonCopyText = activity.fitAddressText(activity.ccView, activity.carbonCopyText);
 	}
 }

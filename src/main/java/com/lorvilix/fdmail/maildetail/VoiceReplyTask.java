@@ -34,7 +34,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
      * View state is read here, before the task runs, so the background step never touches views.
      * Record duration in ms is truncated to seconds: 2500 becomes 2.
      */
-    private VoiceReplyTask(MailDetailActivity mailDetailActivity) {
+    VoiceReplyTask(MailDetailActivity mailDetailActivity) {
         this.activity = mailDetailActivity;
         this.filePath = mailDetailActivity.recordButton.getFilePath();// 录音路径
         this.tapeTime = mailDetailActivity.recordButton.getRecordDuration() / 1000L;
@@ -99,7 +99,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
                 params.put("adjunct", adjunct);
                 params.put("contentID", activity.currentMail.getContentID());
                 params.put("location", activity.currentMail.getLocation());
-                msg = HttpUtils.postParams(activity.sendUrl, params);
+                msg = HttpUtils.postParams(activity.writeUrl, params);
                 JSONObject json2 = new JSONObject(msg);
                 return json2.optBoolean("success");
             }

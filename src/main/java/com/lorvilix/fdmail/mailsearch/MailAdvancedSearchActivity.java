@@ -269,7 +269,7 @@ public class MailAdvancedSearchActivity extends SlidingBaseActivity implements P
 		searchButton = (Button) findViewById(R.id.sniRightButton2);
 		backButton = (Button) findViewById(R.id.sniLeftButton);
 
-		formScroll.setOnTouchListener(new PersonListAdapter(this));
+		formScroll.setOnTouchListener(new HideInputTouchListener(this));
 		personSearchInput.setOnEditorActionListener(new AdvancedSearchEditorListener(this));
 
 		// 获取邮件类型

@@ -271,7 +271,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 		personAdapter = new ContactAdapter(persons, activityContext, pageNumber, startIndex, pageSize);
 
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
-		getWindow().getDecorView().setOnTouchListener(new ChatMessageAdapter(this));
+		getWindow().getDecorView().setOnTouchListener(new HideInputTouchListener(this));
 		
 		Intent intent = getIntent();
 		folder = (MailFolderEntity) intent.getSerializableExtra("MailFolderEntity");
@@ -288,7 +288,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 		searchInput.setText(null);
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-		initActivity(0);
+		onPositionChanged(0);
 	}
 
 	

@@ -13,6 +13,6 @@ final class PersonSearchRunnable implements java.lang.Runnable {
    */
   public final void run()
   {
-    MailSearchActivity.runSearch(task.activity, task.person.getId());
+    task.activity.searchKeyword(task.person.getId());
   }
 }

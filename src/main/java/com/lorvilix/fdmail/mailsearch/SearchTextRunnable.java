@@ -13,6 +13,6 @@ final class SearchTextRunnable implements java.lang.Runnable {
    */
   public final void run()
   {
-    MailSearchActivity.runSearch(task.activity, task.activity.searchInput.getText());
+    task.activity.searchKeyword(task.activity.searchInput.getText());
   }
 }

@@ -31,7 +31,7 @@ final class SearchTextWatcher implements TextWatcher {
     if(!charsequence.toString().equalsIgnoreCase(activity.keyword)) {
       // Clearing only happens when the field is emptied and a result list exists.
       if(charsequence.length() == 0 && activity.personListFragment.getResultList() != null)
-        activity.personListFragment.clearResults();
+        activity.personListFragment.reset();
       // a single Chinese character is enough to search, otherwise at least two characters are needed
       if(charsequence.length() > 0 && ChineseTextChecker.isChineseText(charsequence.toString()) || charsequence.length() > 1) {
         activity.fragmentContainer.setVisibility(View.VISIBLE);
