@@ -30,7 +30,7 @@ final class AttachmentLongClickListener implements
 				.findViewById(R.id.tv_chat_content);
 		String filePath = fragment.attachmentList
 				.get(position).getFilePath();
-		HomeAttachmentExtFragment.showFilePath(fragment, filePath, pathTv);
+		HomeAttachmentExtFragment.playVoice(fragment, filePath, pathTv);
 		String fileName = fragment.attachmentList.get(position)
 				.getFileName();
 		StringBuffer stringBuffer1 = new StringBuffer();

@@ -21,7 +21,7 @@ final class AttachmentLongClickListener implements AdapterView.OnItemLongClickLi
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         TextView view1 = (TextView) view.findViewById(R.id.item_tag_name);
-        MailDetailActivity.selectAttachment(activity, activity.attachments.get(position).getFilePath(), view1);
+        MailDetailActivity.playAudio(activity, activity.attachments.get(position).getFilePath(), view1);
 
         String fileCurrent = activity.attachments.get(position).getFileName();
         StringBuffer fileNames = new StringBuffer();

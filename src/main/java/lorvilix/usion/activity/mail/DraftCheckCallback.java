@@ -10,7 +10,7 @@ final class DraftCheckCallback implements DialogClickListener {
 
     @Override
     public final void onClick() {
-        if (MailDetailActivity.hasUnsavedChanges(activity)) {
+        if (activity.hasUnsavedChanges()) {
             MailDetailActivity.saveDraft(activity);
         }
     }

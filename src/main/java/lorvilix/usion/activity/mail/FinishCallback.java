@@ -15,7 +15,7 @@ final class FinishCallback implements DialogClickListener {
     @Override
     public final void onClick() {
         // The attachment fragment is released before the page finishes.
-        activity.attachmentFragment.release();
+        activity.attachmentFragment.cancelTasks();
         // -1 is Activity.RESULT_OK. The count is returned only when replyCount is above 0.
         if (activity.replyCount > 0) { // 返回计数给上一页面
             Intent intent = new Intent();

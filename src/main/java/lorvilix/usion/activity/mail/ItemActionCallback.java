@@ -16,7 +16,7 @@ final class ItemActionCallback implements DialogClickListener {
 
     @Override
     public final void onClick() {
-        MailDetailActivity.runItemAction(activity, index);
+        MailDetailActivity.callSuperMenuItemSelected(activity, index);
     }
 
     final MailDetailActivity activity;

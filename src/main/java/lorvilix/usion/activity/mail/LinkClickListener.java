@@ -22,7 +22,7 @@ final class LinkClickListener implements View.OnClickListener {
         // Gives, e.g., mailDir + "123/0report.pdf". The index prefix keeps attachments with the
         // same name apart.
         String targetPath = Global.mailDir + activity.currentMail.getId() + "/" + index + new File(fileName).getName();
-        MailDetailActivity.downloadAttachment(activity, fileName, downloadPath, targetPath);
+        MailDetailActivity.openAttachment(activity, fileName, downloadPath, targetPath);
     }
 
     LinkClickListener(MailDetailActivity detailActivity, int i) {

@@ -66,8 +66,8 @@ final class LoadMailTask extends AsyncTask<String, Integer, String>
             final ContentValues contentValues = new ContentValues();
             contentValues.put("iconState", Integer.valueOf(this.activity.currentMail.getIconState()));
             contentValues.put("content", this.activity.currentMail.getContent());
-            MailDatabase.getInstance(this.activity.context).update(this.activity.tableName, this.activity.currentMail.getId(), contentValues, this.activity.currentMail.getMailType());
-            MailDatabase.getInstance(this.activity.context).save(this.activity.tableName, this.activity.currentMail);
+            MailDatabase.getInstance(this.activity.context).update(this.activity.deviceModel, this.activity.currentMail.getId(), contentValues, this.activity.currentMail.getMailType());
+            MailDatabase.getInstance(this.activity.context).save(this.activity.deviceModel, this.activity.currentMail);
             this.activity.showMailInfo();
         }
         else if (s != null) {

@@ -182,23 +182,23 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	List<MailEntity> selectedMails;
 
 	final String webType = "web";
-	final String readUrlFormat = MyApplication.appRootUrl
+	final String readUrlFormat = MyApplication.webBaseUrl
 			+ "/webmail/module/mail.do?method=readUrl&mailId=%d&contentId=%s&location=%s&readed=%d&owner=%s";
 
-	final String contentUrlFormat = MyApplication.appRootUrl
+	final String contentUrlFormat = MyApplication.webBaseUrl
 			+ "/webmail/module/mail.do?method=getMailContentSj&mailId=%s&contentId=%s&location=%s&readed=%d";
 
-	final String downloadUrlFormat = MyApplication.appRootUrl + "/webmail/file.do?method=down&file=%s";
+	final String downloadUrlFormat = MyApplication.webBaseUrl + "/webmail/file.do?method=down&file=%s";
 
-	final String sendVoiceUrl = MyApplication.appRootUrl
+	final String sendVoiceUrl = MyApplication.webBaseUrl
 			+ "/webmail/mobile.do?method=sendVoiceMail";
 
 	final long delayMillis = 300L;
 	public int replyCount = 0;
 	boolean hasAudio = false;
 
-	String writeUrl = MyApplication.appRootUrl + "/webmail/module/mail.do?method=write";
-	String draftUrl = MyApplication.appRootUrl + "/webmail/module/draft.do?method=save";
+	String writeUrl = MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write";
+	String draftUrl = MyApplication.webBaseUrl + "/webmail/module/draft.do?method=save";
 
 	int focusState = -1;
 	List<MailEntity> mailHistory = new ArrayList<MailEntity>();
@@ -250,11 +250,34 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		return activity.parseMsg(msg);
 	}
 
+	/** The chat message's mail JSON for a mail: the reverse of parseMsg. */
+	static Map<String, Object> buildMailMap(MailEntity mail) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("mailId", String.valueOf(mail.getId()));
+		map.put("contentId", mail.getContentID());
+		map.put("from", mail.getSender());
+		map.put("fromName", mail.getSenderName());
+		map.put("mailTitle", mail.getSubject());
+		map.put("sendtime", mail.getSendTime());
+		map.put("location", mail.getLocation());
+		map.put("proxy", mail.isProxy());
+		map.put("adjList", mail.getAdjList());
+		map.put("content", mail.getContent());
+		map.put("adjSize", mail.getAdjSize());
+		map.put("level", mail.getLevel());
+		map.put("adjunct", mail.getAdjunct());
+		map.put("adjunctHandle", mail.getAdjunctHandle());
+		map.put("mailSource", mail.getMailSource());
+		map.put("receiverMark", mail.getReceiverMark());
+		map.put("receiverColor", mail.getReceiverColor());
+		return map;
+	}
+
 	private MailEntity parseMsg(Msg msg) {
 		String content = msg.getMsg();
 		Gson gson = new Gson();
 		lorvilix.usion.activity.mail.entity.MailEntity chatMail = gson.fromJson(content,
-				new ChatMailEntityTypeToken(this).getType());
+				new MailEntityTypeToken2(this).getType());
 		chatMail.setReceivetime(msg.getDate());
 		MailEntity mail = gson.fromJson(content,
 				new FdMailEntityTypeToken(this).getType());
@@ -476,8 +499,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 					activity.proximitySensor, activity.sensorDelay);
 			view.setCompoundDrawablesWithIntrinsicBounds(2130837587, 0, 0, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[0]).start();
-			activity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(activity, view));
-			activity.mediaPlayer.setOnErrorListener(new AudioErrorListener(activity, view));
+			activity.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(activity, view));
+			activity.mediaPlayer.setOnErrorListener(new PlayErrorListener(activity, view));
 		} catch (IOException e) {
 			// 无法打开语音文件时不播放
 		}
@@ -512,7 +535,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		} else {
 			new AlertDialogBuilder(activity.activityContext).setTitle("下载").setMessage("是否下载该附件?")
 					.addCancelButton()
-					.setPositiveListener(new DownloadConfirmCallback(activity, localPath, fileName, fileId))
+					.setPositiveListener(new DownloadLaunchCallback(activity, localPath, fileName, fileId))
 					.show();
 		}
 	}
@@ -939,7 +962,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		new SaveDraftTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Map[] { paramMap });
 	}
 
-	private boolean hasUnsavedChanges() {
+	boolean hasUnsavedChanges() {
 		// 检查用户输入是否有变化
 		String content = replyEdit.getText().toString().trim();
 		int attachCount = attachmentFragment.getAttachments().size()
@@ -950,7 +973,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	}
 
 	@Override
-	public final void onAttachmentAdded() {
+	public final void onAttachmentsEmpty() {
 		int attachCount = attachmentFragment.getAttachments().size();
 		attachCountText.setText(String.valueOf(attachCount));
 	}
@@ -1015,7 +1038,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	}
 
 	@Override
-	public final void onAttachmentRemoved() {
+	public final void onAttachmentsChanged2() {
 		int attachCount = attachmentFragment.getAttachments().size();
 		attachCountText.setText(String.valueOf(attachCount));
 	}
@@ -1392,21 +1415,21 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 				new String[] { "name", "icon" }, new int[] { 2131493571, 2131493102 }, menuItems));
 		gridList.setOnItemClickListener(new ReceiverItemClickListener(this));
 		recordButton = (RecordButton) findViewById(2131493159);
-		String recordDir = MyApplication.recordDir;
+		String recordDir = MyApplication.recordsDir;
 		new File(recordDir).mkdirs();
 		recordButton.setRecordDir(recordDir);
-		recordButton.setRecordCallback(new RecordCallback(this));
+		recordButton.setRecordCallback(new MailRecordCallback(this));
 		replyEdit.setOnFocusChangeListener(new FocusChangeListener(this));
 		attachCountText = (TextView) findViewById(2131493160);
 		quickRecordPanel = (LinearLayout) findViewById(2131493208);
 		attachHintView = (TextView) findViewById(2131493209);
 		quickRecordCheck = (CheckBox) findViewById(2131493152);
 		attachmentList = (ListView) findViewById(2131493153);
-		attachmentList.getViewTreeObserver().addOnGlobalLayoutListener(new AttachmentListLayoutListener(this));
+		attachmentList.getViewTreeObserver().addOnGlobalLayoutListener(new AttachmentLayoutListener(this));
 		attachments = new ArrayList<AttachmentEntity>();
 		uploadTasks = new ArrayList<AsyncTask>();
 		attachmentAdapter = new AttachmentAdapter(activityContext, attachments, uploadTasks);
-		attachmentAdapter.setActionListener(this);
+		attachmentAdapter.setListener(this);
 		attachmentList.setAdapter(attachmentAdapter);
 		attachmentList.setOnItemClickListener(new AttachmentClickListener(this));
 		attachmentList.setOnItemLongClickListener(new AttachmentLongClickListener(this));

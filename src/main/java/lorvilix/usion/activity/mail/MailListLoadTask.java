@@ -20,14 +20,14 @@ final class MailListLoadTask extends AsyncTask<Object, Object, Object>
     
     @Override
     protected final Object doInBackground(final Object[] array) {
-        this.activity.msgs.clear();
-        this.activity.msgs.addAll(this.activity.msgDb.queryMsgs(Msg.TYPE[2]));
+        this.activity.msgList.clear();
+        this.activity.msgList.addAll(this.activity.msgDb.queryMsgs(Msg.TYPE[2]));
         this.activity.mailHistory.clear();
-        for (final Msg msg : this.activity.msgs) {
-            this.activity.mailHistory.add(this.activity.getMailFromMsg(msg));
+        for (final Msg msg : this.activity.msgList) {
+            this.activity.mailHistory.add(MailDetailActivity.parseMsg(this.activity, msg));
         }
         Collections.sort(this.activity.mailHistory, new ReceiveTimeComparator(this));
-        Collections.sort(this.activity.msgs, new MsgReceiveTimeComparator(this));
+        Collections.sort(this.activity.msgList, new MsgReceiveTimeComparator(this));
         final String stringExtra = this.activity.getIntent().getStringExtra("mailID");
         final HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
         for (final MailEntity mailEntity : this.activity.mailHistory) {
@@ -43,6 +43,6 @@ final class MailListLoadTask extends AsyncTask<Object, Object, Object>
         super.onPostExecute((Void)o);
         this.activity.nextButton.setEnabled(this.activity.position != 0);
         this.activity.prevButton.setEnabled(this.activity.position != this.activity.mailHistory.size() - 1);
-        this.activity.loadMail();
+        this.activity.showMailInfo();
     }
 }

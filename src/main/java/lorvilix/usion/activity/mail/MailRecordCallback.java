@@ -30,7 +30,7 @@ final class MailRecordCallback implements RecordCallback
         final AttachmentEntity attachmentEntity = new AttachmentEntity();
         attachmentEntity.setFilePath(s);
         attachmentEntity.setTapeTime(n);
-        attachmentEntity.setFileName(this.activity.extractFileName(s, n));
+        attachmentEntity.setFileName(MailDetailActivity.buildVoiceFileName(this.activity, s, n));
         attachmentEntity.setAdjunctSize(new File(s).length());
         this.activity.attachments.add(attachmentEntity);
         final String cookie = ChatUtils.getCookie(this.activity.context);

@@ -17,8 +17,8 @@ final class MsgReceiveTimeComparator implements Comparator
     
     @Override
     public final int compare(final Object o, final Object o2) {
-        final MailEntity mail = this.owner.activity.getMailFromMsg((Msg)o);
-        final MailEntity otherMail = this.owner.activity.getMailFromMsg((Msg)o2);
+        final MailEntity mail = MailDetailActivity.parseMsg(this.owner.activity, (Msg)o);
+        final MailEntity otherMail = MailDetailActivity.parseMsg(this.owner.activity, (Msg)o2);
         int result;
         if (mail.getReceivetime() >= otherMail.getReceivetime()) {
             result = 1;

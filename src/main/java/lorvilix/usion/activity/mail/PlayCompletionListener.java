@@ -24,7 +24,7 @@ final class PlayCompletionListener implements MediaPlayer.OnCompletionListener
         MediaPlayer player = activity.mediaPlayer;
         // Playback is stopped before the view is reset, so the view never shows idle while the
         // player still runs.
-        activity.stopPlayback();
-        MailDetailActivity.resetPlayView( view );
+        activity.unregisterProximitySensor();
+        MailDetailActivity.clearCompoundDrawables( view );
     }
 }

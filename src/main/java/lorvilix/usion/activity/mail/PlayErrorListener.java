@@ -25,8 +25,8 @@ final class PlayErrorListener implements MediaPlayer.OnErrorListener
     public final boolean onError( MediaPlayer mediaplayer, int i, int j )
     {
         MediaPlayer player = activity.mediaPlayer;
-        activity.stopPlayback();
-        MailDetailActivity.resetPlayView( view );
+        activity.unregisterProximitySensor();
+        MailDetailActivity.clearCompoundDrawables( view );
         return false;
     }
 }

@@ -36,7 +36,7 @@ final class SaveDraftTask extends AsyncTask<Map, Integer, String>
     @Override
     protected final void onPostExecute(String s) {
         super.onPostExecute(s);
-        this.activity.fileMenu.dismiss();
+        this.activity.loadingDialog.dismiss();
         boolean optBoolean = false;
         String string = null;
         try {
@@ -65,7 +65,7 @@ final class SaveDraftTask extends AsyncTask<Map, Integer, String>
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.fileMenu = new LoadingDialog(this.activity.context, "正在保存...");
-        this.activity.fileMenu.show();
+        this.activity.loadingDialog = new LoadingDialog(this.activity.context, "正在保存...");
+        this.activity.loadingDialog.show();
     }
 }

@@ -37,7 +37,7 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
     @Override
     protected final void onPostExecute(String s) {
         super.onPostExecute(s);
-        this.activity.fileMenu.dismiss();
+        this.activity.loadingDialog.dismiss();
         boolean optBoolean = false;
         String string;
         try {
@@ -57,7 +57,7 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
                 this.activity.uploadTasks.clear();
                 this.activity.attachmentAdapter.notifyDataSetChanged();
                 this.activity.initReceiverViews();
-                this.activity.refresh();
+                this.activity.loadMailContent();
             }
             else {
                 ToastUtil.show(this.activity.context, "语音回复失败！");
@@ -66,7 +66,7 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
         else {
             if (optBoolean) {
                 ToastUtil.show(this.activity.context, "邮件回复成功！");
-                this.activity.attachmentFragment.onAttachmentsChanged();
+                this.activity.attachmentFragment.clearAll();
                 this.activity.attachCountText.setText((CharSequence)"");
                 this.activity.replyEdit.setText((CharSequence)"");
                 this.activity.initReceiverViews();
@@ -83,7 +83,7 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.fileMenu = new LoadingDialog(this.activity.context, "正在发送...");
-        this.activity.fileMenu.show();
+        this.activity.loadingDialog = new LoadingDialog(this.activity.context, "正在发送...");
+        this.activity.loadingDialog.show();
     }
 }

@@ -17,7 +17,7 @@ final class UpdateRunnable implements Runnable
     {
         // Each result replaces the stored text passed in, so the next run starts from the latest
         // value.
-        activity.receiverText = activity.refreshAddressText( activity.receiverEdit, activity.receiverText );
-        activity.ccText = activity.refreshAddressText( activity.ccEdit, activity.ccText );
+        activity.receiverText = MailDetailActivity.fitAddressText(activity,  activity.receiverEdit, activity.receiverText );
+        activity.ccText = MailDetailActivity.fitAddressText(activity,  activity.ccEdit, activity.ccText );
     }
 }

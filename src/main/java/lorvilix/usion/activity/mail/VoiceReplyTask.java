@@ -120,7 +120,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
     @Override
     protected final void onPostExecute(Boolean success) {
         super.onPostExecute(success);
-        activity.fileMenu.dismiss();
+        activity.loadingDialog.dismiss();
         // success is never null, because uploadVoiceReply always returns true or false.
         if (success) {
             ToastUtil.show(activity.activityContext, "语音回复成功！");
@@ -133,7 +133,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         // The dialog is kept in fileMenu so that onPostExecute can dismiss it.
-        activity.fileMenu = new LoadingDialog(activity.activityContext, "正在发送...");
-        activity.fileMenu.show();
+        activity.loadingDialog = new LoadingDialog(activity.activityContext, "正在发送...");
+        activity.loadingDialog.show();
     }
 }
