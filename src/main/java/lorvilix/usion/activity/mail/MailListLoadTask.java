@@ -21,7 +21,7 @@ final class MailListLoadTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final Object doInBackground(final Object[] array) {
         this.activity.msgList.clear();
-        this.activity.msgList.addAll(this.activity.msgDb.queryMsgs(Msg.TYPE[2]));
+        this.activity.msgList.addAll(this.activity.msgDb.getMessagesByReceiver(Msg.TYPE[2]));
         this.activity.mailHistory.clear();
         for (final Msg msg : this.activity.msgList) {
             this.activity.mailHistory.add(MailDetailActivity.parseMsg(this.activity, msg));
