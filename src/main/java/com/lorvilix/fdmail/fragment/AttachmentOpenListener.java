@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.BaseActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.core.Global;
 
 import com.lorvilix.fdmail.BaseActivity;
