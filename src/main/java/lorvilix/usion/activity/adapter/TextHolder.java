@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 final class TextHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	TextHolder(ChatMessageAdapter owner) {
+	TextHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 	
-	TextView text;
+	TextView titleText;
 }

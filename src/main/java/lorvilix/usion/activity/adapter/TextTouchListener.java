@@ -8,11 +8,11 @@ import lorvilix.usion.entity.Msg;
 
 final class TextTouchListener implements View.OnTouchListener {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	final BubbleHolder holder;
 	final Msg message;
 	
-	TextTouchListener(ChatMessageAdapter owner2, BubbleHolder holder2, Msg message2) {
+	TextTouchListener(ChatMessageAdapter2 owner2, BubbleHolder holder2, Msg message2) {
 		this.owner = owner2;
 		this.holder = holder2;
 		this.message = message2;
@@ -22,7 +22,7 @@ final class TextTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// The shared gesture listener is pointed at this bubble's text before the event is passed
 		// on, so the detector acts on the touched message.
-		owner.gestureListener.textView = holder.text;
+		owner.gestureListener.textView = holder.messageText;
 		SpannableStringBuilder spanText = owner.buildSmileySpannable(message
 				.getMsg());
 		owner.gestureListener.spanText = spanText;
