@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -54,7 +55,7 @@ final class DeleteFriendTask2 extends AsyncTask{
 			activity.database.deleteFriend(friend.getName());
 			activity.members.clear();
 			activity.members.addAll(activity.database
-					.getFriendsOfGroup(activity.groupName));
+					.getFriendsInGroup(activity.groupName));
 			activity.memberAdapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 			break;
@@ -62,7 +63,7 @@ final class DeleteFriendTask2 extends AsyncTask{
 			activity.database.removeFriendFromGroup(friend.getName(), activity.groupName);
 			activity.members.clear();
 			activity.members.addAll(activity.database
-					.getFriendsOfGroup(activity.groupName));
+					.getFriendsInGroup(activity.groupName));
 			activity.memberAdapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 			break;

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.view.MyLetterListView;
 import lorvilix.usion.entity.FriendEntity;
 
@@ -72,7 +73,7 @@ public class NewGroupActivity extends UsionActivity {
     listView.addHeaderView(headerView);
     this.adapter = new FriendSelectAdapter(this);
     listView.setAdapter(adapter);
-    this.searchWatcher = new HideOverlayRunnable2(this, (byte) 0);
+    this.searchWatcher = new HideOverlayRunnable2(this);
     this.overlayLetter = (TextView)LayoutInflater.from(context).inflate(R.layout.overlay_customcontentlayer, null);
     overlayLetter.setVisibility(View.INVISIBLE);
     // A square overlay sized from one dimension. It is neither touchable nor focusable, so touches
@@ -83,7 +84,7 @@ public class NewGroupActivity extends UsionActivity {
     // The overlay is attached directly to the window manager, outside the activity layout, so it
     // has to be removed in onDestroy.
     windowManager.addView(overlayLetter, lp);
-    letterListView.setOnLetterSelectedListener(new LetterSelectListener2(this, (byte) 0));
+    letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
   }
   
   @Override

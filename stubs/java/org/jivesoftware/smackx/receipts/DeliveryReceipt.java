@@ -1,6 +1,8 @@
-// Small working replacement for the message delivery receipts (XEP-0184) of later Smack versions
-// (org.jivesoftware.smackx.receipts), which Smack 3.2.1 on the class path lacks: the receipt
-// extension, <received xmlns="urn:xmpp:receipts" id="..."/>, and its parser.
+/*
+ * Stand-in for XEP-0184 message delivery receipts (org.jivesoftware.smackx.receipts, absent from
+ * Smack 3.2.1), written for this app from its callers: the <received xmlns="urn:xmpp:receipts"
+ * id="..."/> extension that acknowledges the message with that packet id.
+ */
 package org.jivesoftware.smackx.receipts;
 
 import org.jivesoftware.smack.packet.PacketExtension;
@@ -9,44 +11,46 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 public class DeliveryReceipt implements PacketExtension {
-    public static final String NAMESPACE = "urn:xmpp:receipts";
-    public static final String ELEMENT = "received";
 
-    private final String id;
+	public static final String NAMESPACE = "urn:xmpp:receipts";
+	public static final String ELEMENT = "received";
 
-    public DeliveryReceipt(String id) {
-        this.id = id;
-    }
+	private final String id;
 
-    /** The id of the message that was received. */
-    public String getId() {
-        return id;
-    }
+	public DeliveryReceipt(String id) {
+		this.id = id;
+	}
 
-    @Override
-    public String getElementName() {
-        return ELEMENT;
-    }
+	/** Packet id of the acknowledged message. */
+	public String getId() {
+		return id;
+	}
 
-    @Override
-    public String getNamespace() {
-        return NAMESPACE;
-    }
+	public String getElementName() {
+		return ELEMENT;
+	}
 
-    @Override
-    public String toXML() {
-        return "<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" id=\"" + StringUtils.escapeForXML(id) + "\"/>";
-    }
+	public String getNamespace() {
+		return NAMESPACE;
+	}
 
-    public static class Provider implements PacketExtensionProvider {
-        @Override
-        public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
-            DeliveryReceipt receipt = new DeliveryReceipt(parser.getAttributeValue("", "id"));
-            // skip to the end of the element
-            while (!(parser.getEventType() == XmlPullParser.END_TAG && ELEMENT.equals(parser.getName()))) {
-                parser.next();
-            }
-            return receipt;
-        }
-    }
+	public String toXML() {
+		return "<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" id=\"" + StringUtils.escapeForXML(id) + "\"/>";
+	}
+
+	public static class Provider implements PacketExtensionProvider {
+		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+			String id = parser.getAttributeValue("", "id");
+			skipToEnd(parser);
+			return new DeliveryReceipt(id);
+		}
+	}
+
+	/** Moves the parser to the end tag of the element it stands on. */
+	static void skipToEnd(XmlPullParser parser) throws Exception {
+		int depth = parser.getDepth();
+		while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+			parser.next();
+		}
+	}
 }

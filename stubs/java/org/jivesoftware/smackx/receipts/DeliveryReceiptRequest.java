@@ -1,6 +1,7 @@
-// Small working replacement for the message delivery receipts (XEP-0184) of later Smack versions
-// (org.jivesoftware.smackx.receipts), which Smack 3.2.1 on the class path lacks: the request
-// for a receipt, <request xmlns="urn:xmpp:receipts"/>, and its parser.
+/*
+ * Stand-in for XEP-0184 message delivery receipts (absent from Smack 3.2.1), written for this app:
+ * the <request xmlns="urn:xmpp:receipts"/> extension that asks the recipient for a receipt.
+ */
 package org.jivesoftware.smackx.receipts;
 
 import org.jivesoftware.smack.packet.PacketExtension;
@@ -8,30 +9,25 @@ import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 
 public class DeliveryReceiptRequest implements PacketExtension {
-    public static final String ELEMENT = "request";
 
-    @Override
-    public String getElementName() {
-        return ELEMENT;
-    }
+	public static final String ELEMENT = "request";
 
-    @Override
-    public String getNamespace() {
-        return DeliveryReceipt.NAMESPACE;
-    }
+	public String getElementName() {
+		return ELEMENT;
+	}
 
-    @Override
-    public String toXML() {
-        return "<" + ELEMENT + " xmlns=\"" + DeliveryReceipt.NAMESPACE + "\"/>";
-    }
+	public String getNamespace() {
+		return DeliveryReceipt.NAMESPACE;
+	}
 
-    public static class Provider implements PacketExtensionProvider {
-        @Override
-        public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
-            while (!(parser.getEventType() == XmlPullParser.END_TAG && ELEMENT.equals(parser.getName()))) {
-                parser.next();
-            }
-            return new DeliveryReceiptRequest();
-        }
-    }
+	public String toXML() {
+		return "<" + ELEMENT + " xmlns=\"" + DeliveryReceipt.NAMESPACE + "\"/>";
+	}
+
+	public static class Provider implements PacketExtensionProvider {
+		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+			DeliveryReceipt.skipToEnd(parser);
+			return new DeliveryReceiptRequest();
+		}
+	}
 }

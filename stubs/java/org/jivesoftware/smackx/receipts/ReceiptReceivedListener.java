@@ -1,7 +1,9 @@
-// Small working replacement for the message delivery receipts (XEP-0184) of later Smack versions
-// (org.jivesoftware.smackx.receipts), which Smack 3.2.1 on the class path lacks: told of each receipt that arrives.
+/*
+ * Stand-in for XEP-0184 message delivery receipts (absent from Smack 3.2.1), written for this app:
+ * told of each receipt that arrives.
+ */
 package org.jivesoftware.smackx.receipts;
 
 public interface ReceiptReceivedListener {
-    void onReceiptReceived(String fromJid, String toJid, String receiptId);
+	void onReceiptReceived(String fromJid, String toJid, String receiptId);
 }
