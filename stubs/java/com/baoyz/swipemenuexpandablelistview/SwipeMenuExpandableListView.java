@@ -1,7 +1,7 @@
 // Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
 // shrunk names), which no public registry serves: an ExpandableListView whose child rows
-// carry swipe menus (SwipeMenuLayout, made by the adapter) and whose top group header stays pinned
-// while its children scroll, when the adapter is a d.
+// carry swipe menus (SwipeMenuLayout, made by the adapter; the swipe is driven by the list) and
+// whose top group header stays pinned while its children scroll, when the adapter is a d.
 package com.baoyz.swipemenuexpandablelistview;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 public class SwipeMenuExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
     private final Interpolator openInterpolator = new DecelerateInterpolator();
     private final Interpolator closeInterpolator = new DecelerateInterpolator();
+    private final com.baoyz.swipemenulistview.SwipeTouch swipe = new com.baoyz.swipemenulistview.SwipeTouch(this);
     private d pinned;
     private View header;
     private int headerGroup = -1;
@@ -116,6 +117,16 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
             header.draw(canvas);
             canvas.restore();
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipe.intercept(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipe.touch(ev) || super.onTouchEvent(ev);
     }
 
     @Override

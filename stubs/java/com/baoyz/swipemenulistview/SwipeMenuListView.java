@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +21,7 @@ import java.util.List;
 
 public class SwipeMenuListView extends ListView {
     private final List<Integer> menuViewTypes = new ArrayList<>();
+    private final SwipeTouch swipe = new SwipeTouch(this);
     private c creator;
     private g listener;
 
@@ -29,6 +31,16 @@ public class SwipeMenuListView extends ListView {
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipe.intercept(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipe.touch(ev) || super.onTouchEvent(ev);
     }
 
     /** The view types whose rows carry a menu (all rows when none are given). */
