@@ -44,6 +44,59 @@ public class ImAnswers {
         m.add(this::personDetail, "fd:im:querypersondetail");
         m.add(this::profile, "com:im:userinfos");
         m.add(this::history, "fd:im:chat:history");
+        m.add(this::offlineFiles, HTTPUPLOAD, FILETRANSFER);
+    }
+
+    static final String HTTPUPLOAD = "http://ixretro.com/openfire/offlinefiles#httpupload";
+    static final String FILETRANSFER = "http://ixretro.com/openfire/offlinefiles#filetransfer";
+
+    /**
+     * The offline-files component (offlinefiles.<domain>). httpupload registers a file for a
+     * receiver and answers with its upload URL; filetransfer (after the upload) offers the file to
+     * its receiver: the same <file> goes to them as an IQ from offlinefiles.<domain>, with the
+     * download URL.
+     */
+    void offlineFiles(Request r) {
+        org.apache.vysper.xml.fragment.XMLElement file = Request.find(r.query, "file");
+        String id = file == null || file.getAttributeValue("id") == null ? java.util.UUID.randomUUID().toString().toUpperCase()
+                : file.getAttributeValue("id");
+        JsonObject f;
+        synchronized (store) {
+            f = store.find("files", "id", id);
+            if (f == null) {
+                f = new JsonObject();
+                f.addProperty("id", id);
+                store.list("files").add(f);
+            }
+            for (String key : new String[] {"name", "to", "messagetype", "fromname", "mimetype", "size"}) {
+                if (r.q(key) != null) {
+                    f.addProperty(key, r.q(key));
+                }
+            }
+            f.addProperty("from", r.jid);
+        }
+        String url = r.namespace.equals(HTTPUPLOAD) ? server.httpUrl() + "im/file/upload?id=" + id
+                : server.httpUrl() + "im/file/download?id=" + id;
+        fileElement(r.reply, r.namespace, f, url);
+        if (r.namespace.equals(FILETRANSFER) && f.has("to") && f.has("path")) {
+            String to = Store.str(f, "to", "");
+            StanzaBuilder b = StanzaBuilder.createIQStanza(null, null, org.apache.vysper.xmpp.stanza.IQStanzaType.SET,
+                    store.nextId("offlinefile-"));
+            b.addAttribute("from", "offlinefiles." + server.domain()).addAttribute("to", to.contains("@") ? to : server.jid(to));
+            b.startInnerElement("query", FILETRANSFER);
+            fileElement(b, FILETRANSFER, f, url);
+            b.endInnerElement();
+            server.deliver(b.build());
+        }
+    }
+
+    static void fileElement(org.apache.vysper.xml.fragment.AbstractXMLElementBuilder<?, ?> b, String ns, JsonObject f, String url) {
+        b.startInnerElement("file", ns).addAttribute("id", Store.str(f, "id", ""));
+        for (String key : new String[] {"name", "to", "mimetype", "size", "messagetype", "fromname", "from"}) {
+            b.startInnerElement(key, ns).addText(Store.str(f, key, "")).endInnerElement();
+        }
+        b.startInnerElement("url", ns).addText(url).endInnerElement();
+        b.endInnerElement();
     }
 
     /** fd:im:loginInfo: the EAP login check. An empty message means success, with the session cookies. */

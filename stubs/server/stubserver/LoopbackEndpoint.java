@@ -2,7 +2,8 @@
  * Stand-in server (test scope, never shipped): a Vysper TCP endpoint that listens on one local
  * address only (127.0.0.1 by default) instead of all interfaces, reports the port it got (port 0
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
- * of delivered chat messages (ChatRecorder).
+ * of delivered chat messages (ChatRecorder) and acknowledges messages that ask for a receipt
+ * (ServerReceipts).
  */
 package stubserver;
 
@@ -28,11 +29,13 @@ public class LoopbackEndpoint implements Endpoint {
     private ServerRuntimeContext serverRuntimeContext;
     private NioSocketAcceptor acceptor;
     private final ChatRecorder recorder;
+    private final ServerReceipts receipts;
 
-    public LoopbackEndpoint(String host, int port, ChatRecorder recorder) {
+    public LoopbackEndpoint(String host, int port, ChatRecorder recorder, ServerReceipts receipts) {
         this.host = host;
         this.port = port;
         this.recorder = recorder;
+        this.receipts = receipts;
     }
 
     public void setServerRuntimeContext(ServerRuntimeContext serverRuntimeContext) {
@@ -46,6 +49,7 @@ public class LoopbackEndpoint implements Endpoint {
         chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
         chain.addLast("loggingFilter", new StanzaLoggingFilter());
         chain.addLast("chatRecorder", recorder);
+        chain.addLast("serverReceipts", receipts);
         acceptor.setFilterChainBuilder(chain);
         XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
             @Override

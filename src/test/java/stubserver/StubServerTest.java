@@ -38,6 +38,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -121,8 +122,11 @@ public class StubServerTest {
         }
         assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
         li.disconnect();
-        zhang.sendPacket(chat("zhaoliu", "离线消息"));
-        Thread.sleep(500);
+        Message toOffline = chat("zhaoliu", "离线消息");
+        DeliveryReceiptManager.addDeliveryReceiptRequest(toOffline);
+        PacketCollector ack = zhang.createPacketCollector(new PacketIDFilter(toOffline.getPacketID()));
+        zhang.sendPacket(toOffline);
+        assertNotNull(((Message) ack.nextResult(5000)).getExtension("received", "urn:xmpp:receipts"));
         XMPPConnection zhao = login("zhaoliu");
         PacketCollector later = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
         zhao.sendPacket(new Presence(Presence.Type.available));
@@ -152,6 +156,19 @@ public class StubServerTest {
         room.sendMessage("大家好");
         Message echo = room.nextMessage(5000);
         assertEquals("大家好", echo.getBody());
+        zhang.disconnect();
+    }
+
+    @Test
+    public void rosterHasEveryoneGroupedByDepartment() throws Exception {
+        XMPPConnection zhang = login("zhangsan");
+        org.jivesoftware.smack.Roster roster = zhang.getRoster();
+        for (int i = 0; i < 50 && roster.getEntryCount() < 3; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(3, roster.getEntryCount());
+        assertEquals(2, roster.getGroup("市场部").getEntryCount());
+        assertEquals("李四", roster.getEntry("lisi@" + server.domain()).getName());
         zhang.disconnect();
     }
 

@@ -1,0 +1,51 @@
+/*
+ * Stand-in server (test scope, never shipped): the server's side of delivery receipts. When a
+ * client sends a (non-groupchat) message that asks for a receipt (urn:xmpp:receipts request), the
+ * server, once it has taken the message on for delivery (live or offline), answers the sender with
+ * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
+ * The receiving client's own receipt still comes as well.
+ */
+package stubserver;
+
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+
+public class ServerReceipts extends IoFilterAdapter {
+
+    static final String RECEIPTS = "urn:xmpp:receipts";
+
+    private final StubServer server;
+
+    public ServerReceipts(StubServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
+        nextFilter.messageReceived(session, message);
+        if (!(message instanceof Stanza)) {
+            return;
+        }
+        Stanza stanza = (Stanza) message;
+        String id = stanza.getAttributeValue("id");
+        if (!"message".equals(stanza.getName()) || id == null || stanza.getTo() == null
+                || "groupchat".equals(stanza.getAttributeValue("type"))
+                || stanza.getInnerElementsNamed("request", RECEIPTS).isEmpty()) {
+            return;
+        }
+        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+        if (context == null || context.getInitiatingEntity() == null) {
+            return;
+        }
+        StanzaBuilder ack = new StanzaBuilder("message", "jabber:client");
+        ack.addAttribute("from", stanza.getTo().getBareJID().getFullQualifiedName())
+                .addAttribute("to", context.getInitiatingEntity().getBareJID().getFullQualifiedName())
+                .addAttribute("id", id).addAttribute("type", "normal");
+        ack.startInnerElement("received", RECEIPTS).addAttribute("id", id).endInnerElement();
+        server.deliver(ack.build());
+    }
+}
