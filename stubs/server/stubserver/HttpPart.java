@@ -8,7 +8,9 @@
  *                   person search, proxy) and /webmial/file.do (the app's spelling)
  *   TechUrls        webim/interface/technique/*.do
  *   files           im/file/upload|download (chat files), im/layout/upload|download (app layout)
- *   web             bws/auth/login.jsp (EAP login), eap|projectManage/auth/login.flow,
+ *   web             bws/auth/login.jsp (EAP login), eap|projectManage/auth/login.flow, the
+ *                   organization page (UsionApplication.organizationUrl), create.php and s/<code>
+ *                   (the URL shortener),
  *                   bws/resource/page/logout.jsp, module/<page>.html (the app menus' pages, which
  *                   call the container's JS bridges), Esion/androidphone|savexecept (feedback log)
  * Uploaded files are stored (Store) and served back.
@@ -300,6 +302,18 @@ public class HttpPart {
             html(c, Pages.module(server, p.substring(8).replace(".html", "")));
         } else if (p.startsWith("/bws/auth/login.jsp") || p.endsWith("/auth/login.flow") || p.startsWith("/bws/resource/page/logout.jsp")) {
             eap(c, p);
+        } else if (p.endsWith("/Organization-query/bizFunction.rmi.bws")) {
+            html(c, Pages.organization(server));
+        } else if (p.equals("/create.php")) {
+            shortUrl(c);
+        } else if (p.startsWith("/s/")) {
+            JsonObject link = store.find("shortUrls", "code", p.substring(3));
+            if (link == null) {
+                send(c.ex, 404, "text/plain", new byte[0]);
+            } else {
+                c.ex.getResponseHeaders().set("Location", Store.str(link, "url", ""));
+                send(c.ex, 302, "text/plain", new byte[0]);
+            }
         } else {
             send(c.ex, 404, "text/plain", ("no such page: " + p).getBytes("UTF-8"));
         }
@@ -477,6 +491,26 @@ public class HttpPart {
         } else {
             send(c.ex, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /** The URL shortener (HttpUtils.shortUrlService): form field url, answers the short URL as text. */
+    void shortUrl(Call c) throws IOException {
+        String url = c.p("url");
+        if (url == null || url.isEmpty()) {
+            send(c.ex, 400, "text/plain", "no url".getBytes("UTF-8"));
+            return;
+        }
+        JsonObject link;
+        synchronized (store) {
+            link = store.find("shortUrls", "url", url);
+            if (link == null) {
+                link = new JsonObject();
+                link.addProperty("code", Integer.toString(store.list("shortUrls").size() + 1, 36));
+                link.addProperty("url", url);
+                store.list("shortUrls").add(link);
+            }
+        }
+        send(c.ex, 200, "text/plain;charset=UTF-8", (server.httpUrl() + "s/" + Store.str(link, "code", "")).getBytes("UTF-8"));
     }
 
     // ---- feedback ----

@@ -60,6 +60,30 @@ final class Pages {
         return sb.toString();
     }
 
+    /** The organization: each department with its people (name, post, phones, mail). */
+    static String organization(StubServer server) {
+        java.util.Map<String, StringBuilder> departments = new java.util.LinkedHashMap<String, StringBuilder>();
+        for (JsonElement e : server.store.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            String dept = Store.str(u, "department", "");
+            StringBuilder rows = departments.get(dept);
+            if (rows == null) {
+                rows = new StringBuilder();
+                departments.put(dept, rows);
+            }
+            rows.append("<tr><td>").append(StubServer.xml(Store.str(u, "name", ""))).append("</td><td>")
+                    .append(StubServer.xml(Store.str(u, "headship", ""))).append("</td><td>")
+                    .append(StubServer.xml(Store.str(u, "officePhone", ""))).append("</td><td>")
+                    .append(StubServer.xml(Store.str(u, "mobilePhone", ""))).append("</td><td>")
+                    .append(StubServer.xml(Store.str(u, "email", ""))).append("</td></tr>");
+        }
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>组织机构</title></head><body>");
+        for (java.util.Map.Entry<String, StringBuilder> d : departments.entrySet()) {
+            sb.append("<h3>").append(StubServer.xml(d.getKey())).append("</h3><table>").append(d.getValue()).append("</table>");
+        }
+        return sb.append("</body></html>").toString();
+    }
+
     static String loginPage(StubServer server, String error) {
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>登录</title></head><body>"
                 + (error == null ? "" : "<input type='hidden' value='" + StubServer.xml(error) + "' />")

@@ -44,7 +44,7 @@ public class Store {
         this.fileDir = fileDir;
         fileDir.mkdirs();
         for (String name : new String[] {"users", "rooms", "apps", "tasks", "mails", "questions", "tracks",
-                "schedules", "platforms", "files", "feedback", "crashLogs", "urlTypes", "contactGroups"}) {
+                "schedules", "platforms", "files", "feedback", "crashLogs", "contactGroups", "shortUrls"}) {
             if (!data.has(name)) {
                 data.add(name, new JsonArray());
             }
