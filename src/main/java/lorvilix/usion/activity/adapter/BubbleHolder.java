@@ -8,13 +8,13 @@ import android.widget.TextView;
  */
 final class BubbleHolder {
 
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	BubbleHolder(ChatMessageAdapter owner) {
+	BubbleHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 
-	RelativeLayout bubble;
-	TextView text;
-	TextView time;
+	RelativeLayout bubbleLayout;
+	TextView messageText;
+	TextView noticeText;
 }

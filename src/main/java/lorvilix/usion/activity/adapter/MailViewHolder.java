@@ -10,16 +10,16 @@ final class MailViewHolder {
 	/**
 	 * Caches one mail row's sender, time, avatar, title, content and layout views.
 	 */
-	final ChatAdapter owner;
-	View root;
-	TextView senderView;
-	TextView timeView;
-	ImageView avatarView;
-	TextView titleView;
-	TextView contentView;
-	RelativeLayout layout;
+	final ChatMessageAdapter owner;
+	View alertView;
+	TextView contactName;
+	TextView timestamp;
+	ImageView icon;
+	TextView title;
+	TextView subject;
+	RelativeLayout mailLayout;
 
-	MailViewHolder(ChatAdapter owner) {
+	MailViewHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -8,16 +8,16 @@ import android.widget.TextView;
  * Caches a row's image, titles, time and progress bar views.
  */
 final class ProgressHolder {
-	final ChatMessageAdapter owner;
+	final ChatMessageAdapter2 owner;
 	
-	ProgressHolder(ChatMessageAdapter owner) {
+	ProgressHolder(ChatMessageAdapter2 owner) {
 		this.owner = owner;
 	}
 
-	ImageView image;
-    TextView title;
-    TextView subtitle;
-    TextView time;
-    ProgressBar progress;
+	ImageView fileIcon;
+    TextView fileNameText;
+    TextView fileSizeText;
+    TextView statusText;
+    ProgressBar progressBar;
 
 }
