@@ -83,7 +83,7 @@ public class MucAnswers {
                     el(r, "maxUsers", String.valueOf(maxUsers()));
                 } else {
                     for (XMLElement u : action.getInnerElementsNamed("user")) {
-                        addMember(room, Store.node(u.getAttributeValue("id")), r.user);
+                        addMember(room, Store.node(u.getAttributeValue("id")), r.user, true);
                     }
                     el(r, "roomid", Store.str(room, "roomid", ""));
                     el(r, "SUCCEED", "true");
@@ -117,7 +117,7 @@ public class MucAnswers {
                     error(r, "full", null);
                     el(r, "errorCode", "5");
                 } else {
-                    addMember(room, who, Store.str(room, "owner", who));
+                    addMember(room, who, Store.str(room, "owner", who), false);
                     el(r, "SUCCEED", "true");
                     el(r, "subject", Store.str(room, "subject", Store.str(room, "name", "")));
                     el(r, "roomid", Store.str(room, "roomid", ""));
@@ -185,14 +185,33 @@ public class MucAnswers {
         a.endInnerElement();
     }
 
-    /** Adds a member, gives the MUC affiliation and sends the invitee the app's invite message. */
-    void addMember(JsonObject room, String who, String inviter) {
+    /**
+     * Adds a member and gives the MUC affiliation; an invited one (not one joining by QR code) is
+     * told: the room service's invite IQ
+     * (<query xmlns="fd:muc:service"><action type="invite"><roomid/><nickname/></action>, on which
+     * the app joins the room) and a plain MUC invitation.
+     */
+    void addMember(JsonObject room, String who, String inviter, boolean invite) {
         if (who == null || Store.contains(members(room), who)) {
             return;
         }
         members(room).add(who);
         server.openRoom(room);
-        String roomJid = server.roomJid(Store.str(room, "roomid", ""));
+        if (!invite) {
+            return; // joined by themselves (QR code)
+        }
+        final String roomJid = server.roomJid(Store.str(room, "roomid", ""));
+        final String nickname = who;
+        server.deliverIq(who, fullJid -> {
+            StanzaBuilder iq = StanzaBuilder.createIQStanza(null, null, org.apache.vysper.xmpp.stanza.IQStanzaType.SET,
+                    store.nextId("invite-"));
+            iq.addAttribute("from", server.domain()).addAttribute("to", fullJid);
+            iq.startInnerElement("query", "fd:muc:service").startInnerElement("action", "fd:muc:service").addAttribute("type", "invite");
+            iq.startInnerElement("roomid", "fd:muc:service").addText(roomJid).endInnerElement();
+            iq.startInnerElement("nickname", "fd:muc:service").addText(nickname).endInnerElement();
+            iq.endInnerElement().endInnerElement();
+            return iq.build();
+        });
         StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
         b.addAttribute("from", roomJid).addAttribute("to", server.jid(who));
         b.startInnerElement("x", "http://jabber.org/protocol/muc#user");

@@ -65,6 +65,17 @@ public class QueryModule extends DefaultModule {
             return first != null && answerers.containsKey(first.getNamespaceURI());
         }
 
+        /** An IQ the server pushes to a client passes this handler on its way in: it is delivered, not answered. */
+        @Override
+        protected Stanza executeIQLogic(IQStanza stanza, ServerRuntimeContext context, boolean outboundStanza,
+                SessionContext session) {
+            if (!outboundStanza) {
+                session.getResponseWriter().write(stanza);
+                return null;
+            }
+            return super.executeIQLogic(stanza, context, outboundStanza, session);
+        }
+
         @Override
         protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
             return answer(stanza, context, session);

@@ -197,6 +197,19 @@ public class StubServer {
         }
     }
 
+    /** Sends an IQ (built for the given user) to each connected resource of the user; IQs go to full JIDs. */
+    public void deliverIq(String username, StanzaBuilderFactory build) {
+        Entity bare = EntityImpl.parseUnchecked(jid(username));
+        for (String resource : xmpp.getServerRuntimeContext().getResourceRegistry().getBoundResources(bare, true)) {
+            deliver(build.to(new EntityImpl(bare, resource).getFullQualifiedName()));
+        }
+    }
+
+    /** Builds a stanza addressed to one full JID. */
+    public interface StanzaBuilderFactory {
+        Stanza to(String fullJid);
+    }
+
     /** Creates (or finds) the MUC room of a stored room record and gives its members their affiliations. */
     public Room openRoom(JsonObject room) {
         Entity jid = EntityImpl.parseUnchecked(roomJid(Store.str(room, "roomid", null)));

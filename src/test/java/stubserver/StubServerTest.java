@@ -247,6 +247,15 @@ public class StubServerTest {
         code.setRoomId("r100");
         code.setTimeout("600");
         String authCode = ((FieldsIQ) ask(li, code)).fields.get("SUCCEED");
+        XMPPConnection zhao = login("zhaoliu");
+        PacketCollector invites = zhao.createPacketCollector(new PacketTypeFilter(FieldsIQ.class));
+        FieldsIQ invited = ask(li, raw("fd:muc:service", "<action type=\"addusers\"><roomid>r100</roomid><user id=\"zhaoliu@"
+                + server.domain() + "\" nickname=\"zhaoliu\"></user></action>"));
+        assertEquals("true", invited.fields.get("SUCCEED"));
+        FieldsIQ invite = (FieldsIQ) invites.nextResult(5000);
+        assertEquals("invite", invite.fields.get("action@type"));
+        assertEquals("r100@x." + server.domain(), invite.fields.get("roomid"));
+        zhao.disconnect();
         li.disconnect();
         XMPPConnection wang = login("wangwu");
         FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
