@@ -46,7 +46,7 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
-		AvatarActionCallback, com.github.amlcurran.showcaseview.h {
+		AvatarActionCallback, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 
 	protected final int state = 0;
 
@@ -256,17 +256,21 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide(ShowcaseView showcase) {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow(ShowcaseView showcase) {
 
+	}
+
+	@Override
+	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 	@Override
@@ -424,8 +428,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		if (showcaseView != null) {
-			showcaseView.d();
-			ShowcaseView.b();
+			showcaseView.hide();
 		}
 	}
 

@@ -20,20 +20,7 @@ public class XmppConnection {
 	public static String FILEHOST = "http://softmanager.corp.example:9090/";
 	public static int SERVER_PORT = 5222;
 
-	/**
-	 * Address actually dialled instead of SERVER_HOST (and SERVER_PORT) when set: the system
-	 * properties "usion.xmpp.host" / "usion.xmpp.port", or setServerAddress. This points the app
-	 * at another machine (this one) while the XMPP domain SERVER_NAME stays as it is.
-	 */
-	public static String hostOverride = System.getProperty("usion.xmpp.host");
-	public static int portOverride = Integer.getInteger("usion.xmpp.port", 0);
-
 	public static XMPPConnection connection;
-
-	public static void setServerAddress(String host, int port) {
-		hostOverride = host;
-		portOverride = port;
-	}
 
 	/**
 	 * Opens and connects the connection when there is none. A failed connect leaves an unconnected
@@ -46,9 +33,17 @@ public class XmppConnection {
 		return connection;
 	}
 
+	/**
+	 * Dials SERVER_HOST:SERVER_PORT, or the address in the system properties "usion.xmpp.host" /
+	 * "usion.xmpp.port" when set: that setting points the app at another machine (this one) while
+	 * the XMPP domain SERVER_NAME stays as it is.
+	 */
 	private static void openConnection() {
-		String host = hostOverride != null && hostOverride.length() > 0 ? hostOverride : SERVER_HOST;
-		int port = portOverride > 0 ? portOverride : SERVER_PORT;
+		String host = System.getProperty("usion.xmpp.host");
+		if (host == null || host.length() == 0) {
+			host = SERVER_HOST;
+		}
+		int port = Integer.getInteger("usion.xmpp.port", SERVER_PORT);
 		ConnectionConfiguration config = new ConnectionConfiguration(host, port, SERVER_NAME);
 		// XmppService runs its own reconnection loop.
 		config.setReconnectionAllowed(false);
@@ -99,6 +94,9 @@ public class XmppConnection {
 		{ "query", "fd:im:markmail", "lorvilix.usion.provider.MailMarkProvider" },
 		{ "query", "fd:im:technique", "lorvilix.usion.activity.techFAQ.provider.TechniqueProvider" },
 		{ "query", "fd:im:track", "lorvilix.usion.activity.track.provider.TrackProvider" },
+		{ "query", "fd:im:querypersonfast", "lorvilix.usion.provider.QueryContactProvider" },
+		// room service replies and the server's room invitations
+		{ "query", "fd:muc:service", "lorvilix.usion.activity.muc.provider.MucInviteProvider" },
 		{ "query", "fd:im:phoneApp:getMenu", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:phoneApp:query", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:platform:recommed", "lorvilix.usion.provider.ReturnMessageProvider" },
@@ -121,6 +119,7 @@ public class XmppConnection {
 	 */
 	static final String[][] EXTENSION_PROVIDERS = {
 		{ "x", "fd:im:usion:platform", "lorvilix.usion.provider.PlatformExtensionProvider" },
+		{ "revoke", "fd:im:revoke", "lorvilix.usion.provider.Revoke$Provider" },
 		{ "received", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceipt$Provider" },
 		{ "request", "urn:xmpp:receipts", "org.jivesoftware.smackx.receipts.DeliveryReceiptRequest$Provider" },
 	};

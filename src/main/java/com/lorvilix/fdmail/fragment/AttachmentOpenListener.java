@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.BaseActivity;
@@ -61,8 +61,8 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						entity.getFileName()).show();
 			} else {
 				((BaseActivity) fragment.context)
-						.playVoice(fragment.context, true, "播放语音",
-								MailDetailActivity.detailTag,
+						.showMailNotice(fragment.context, true, "播放语音",
+								MailDetailActivity.audioUrlPrefix,
 								entity.getFileName(), entity.getPath(),
 								entity.getFileName(),
 								entity.getPath(), 1);
