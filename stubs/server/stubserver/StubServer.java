@@ -1,9 +1,11 @@
 /*
  * Stand-in server (test scope, never shipped): the servers the app talks to, on this machine.
- * An embedded Apache Vysper XMPP server (SASL PLAIN accounts, roster and groups, presence, chat,
- * MUC on x.<domain>, vCard, offline messages) with the app's own IQ namespaces, and an HTTP server
+ * An embedded Apache Vysper XMPP server (SASL PLAIN accounts, roster and groups, presence, chat
+ * with the app's own message attributes, MUC on x.<domain>, vCard, offline messages with a delay
+ * stamp, server receipts; plain text, no STARTTLS) with the app's own IQ namespaces (QueryModule:
+ * ImAnswers, MucAnswers, TaskAnswers, TechTrackAnswers, MailAnswers), and an HTTP server (HttpPart)
  * for the soft-manager, webmail, tech Q&A, file, EAP and module pages. Both listen on 127.0.0.1 and
- * start from the seed data in stubs/server/data.json.
+ * start from the seed data in stubs/server/data.json; what clients send is kept in memory (Store).
  *
  * Start: mvn -q test-compile exec:java@server (or exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=stubserver.StubServer); in tests: StubServer.shared() or startForTests().
