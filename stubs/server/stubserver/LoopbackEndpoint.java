@@ -2,8 +2,8 @@
  * Stand-in server (test scope, never shipped): a Vysper TCP endpoint that listens on one local
  * address only (127.0.0.1 by default) instead of all interfaces, reports the port it got (port 0
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
- * of delivered chat messages (ChatRecorder) and acknowledges messages that ask for a receipt
- * (ServerReceipts).
+ * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
+ * (ServerReceipts) and writes only stream:stream as a stream opening (StreamOpeningFilter).
  */
 package stubserver;
 
@@ -47,6 +47,7 @@ public class LoopbackEndpoint implements Endpoint {
         DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
         chain.addLast("cdata", new CdataFilter());
         chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+        chain.addLast("streamOpening", new StreamOpeningFilter());
         chain.addLast("loggingFilter", new StanzaLoggingFilter());
         chain.addLast("chatRecorder", recorder);
         chain.addLast("serverReceipts", receipts);

@@ -73,21 +73,10 @@ public class StubServerTest {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         config.setReconnectionAllowed(false);
-        // About one login in a few hundred loses the stream restart after SASL (the client reads a
-        // second stream opening; cause not pinned down), so a failed login is tried once more.
-        for (int attempt = 1;; attempt++) {
-            XMPPConnection conn = new XMPPConnection(config);
-            try {
-                conn.connect();
-                conn.login(user, "123456", "phone");
-                return conn;
-            } catch (org.jivesoftware.smack.XMPPException e) {
-                conn.disconnect();
-                if (attempt == 2) {
-                    throw e;
-                }
-            }
-        }
+        XMPPConnection conn = new XMPPConnection(config);
+        conn.connect();
+        conn.login(user, "123456", "phone");
+        return conn;
     }
 
     static <T extends Packet> T ask(XMPPConnection conn, IQ iq) {
