@@ -169,8 +169,12 @@ public class HttpPart {
                 for (String header : cookies) {
                     for (String c : header.split(";")) {
                         String[] kv = c.trim().split("=", 2);
-                        if (kv.length == 2 && "JSESSIONID".equals(kv[0]) && store.map("sessions").has(kv[1])) {
-                            return store.map("sessions").get(kv[1]).getAsString();
+                        if (kv.length == 2 && "JSESSIONID".equals(kv[0])) {
+                            synchronized (store) {
+                                if (store.map("sessions").has(kv[1])) {
+                                    return store.map("sessions").get(kv[1]).getAsString();
+                                }
+                            }
                         }
                     }
                 }

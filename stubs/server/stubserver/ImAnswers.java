@@ -109,7 +109,9 @@ public class ImAnswers {
             return;
         }
         String session = store.nextId("S") + "-" + r.user;
-        store.map("sessions").addProperty(session, r.user);
+        synchronized (store) {
+            store.map("sessions").addProperty(session, r.user);
+        }
         String host = hostOf(server.httpUrl());
         JsonArray cookies = new JsonArray();
         cookies.add(cookie("JSESSIONID", session, host, "/webmail/"));
@@ -342,6 +344,12 @@ public class ImAnswers {
 
     /** fd:im:platform:* and fd:im:article:remark: the user's followed platforms and their articles. */
     void platform(Request r) {
+        synchronized (store) {
+            platformLocked(r);
+        }
+    }
+
+    private void platformLocked(Request r) {
         JsonObject favs = store.map("favorites").getAsJsonObject(r.user);
         if (favs == null) {
             favs = new JsonObject();

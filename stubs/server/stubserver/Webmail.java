@@ -52,7 +52,9 @@ class Webmail {
                 HttpPart.json(c, HttpPart.fail("没有这个用户"));
                 return;
             }
-            store.user(user).addProperty("proxy", proxy);
+            synchronized (store) {
+                store.user(user).addProperty("proxy", proxy);
+            }
             HttpPart.json(c, HttpPart.ok());
         } else if (p.equals("search.do") && "queryPersonFast".equals(method)) {
             personFast(c.p("searchText", ""), Store.num(c.p("start", "1"), 1), Store.num(c.p("limit", "20"), 20));
