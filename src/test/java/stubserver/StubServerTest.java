@@ -268,6 +268,23 @@ public class StubServerTest {
     }
 
     @Test
+    public void vCardAvatarIsServedAsIconAndChecked() throws Exception {
+        XMPPConnection wang = login("wangwu");
+        org.jivesoftware.smackx.packet.VCard card = new org.jivesoftware.smackx.packet.VCard();
+        card.load(wang);
+        byte[] photo = Pages.png(4, 4, 200, 30, 30);
+        card.setAvatar(photo, "image/png");
+        card.save(wang);
+        wang.disconnect();
+        String base = server.httpUrl() + "usionmrg/webs/interface/file/";
+        assertEquals(Store.md5(photo), Store.md5(http(base + "getIcon?username=wangwu&avatarHash=", null, null)));
+        String same = new String(http(base + "checkAvatar?username=wangwu&avatarHash=" + card.getAvatarHash(), null, null), "UTF-8");
+        assertFalse(new JSONObject(same).getBoolean("result"));
+        String old = new String(http(base + "checkAvatar?username=wangwu&avatarHash=old", null, null), "UTF-8");
+        assertTrue(new JSONObject(old).getBoolean("result"));
+    }
+
+    @Test
     public void updateCheckOffersTheNewerReleaseOnly() throws Exception {
         String base = server.httpUrl() + "usionmrg/webs/interface/ota/getDownloadPath2?name=usion&md5=x&version=";
         JSONObject update = new JSONObject(new String(http(base + "1.4.2.0", null, null), "UTF-8"));
