@@ -23,12 +23,16 @@ import lorvilix.usion.packet.LoginIQ;
 import lorvilix.usion.packet.TaskCenterIQ;
 import lorvilix.usion.provider.AllApplyDataProvider;
 import lorvilix.usion.provider.ChatHistoryProvider;
+import lorvilix.usion.provider.DataItem;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.provider.LoginProvider;
+import lorvilix.usion.provider.PlatformExtension;
+import lorvilix.usion.provider.PlatformExtensionProvider;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
@@ -59,6 +63,7 @@ public class StubServerTest {
         pm.addIQProvider("query", "fd:im:phoneApp:getMenu", new AllApplyDataProvider());
         pm.addIQProvider("query", "fd:im:file:upload", new FileUploadProvider());
         pm.addIQProvider("query", "fd:im:chat:history", new ChatHistoryProvider());
+        pm.addExtensionProvider("x", PlatformExtension.NAMESPACE, new PlatformExtensionProvider());
         for (String ns : new String[] {"fd:im:task:center", "fd:im:task:center:flow:operate", "fd:muc:service"}) {
             pm.addIQProvider("query", ns, new FieldsProvider());
         }
@@ -268,6 +273,37 @@ public class StubServerTest {
     }
 
     @Test
+    public void webmailSendsWithTheLoginCookieAndTellsTheReceiver() throws Exception {
+        XMPPConnection zhang = login("zhangsan");
+        LoginProvider.LoginRevIQ ok = ask(zhang, newLogin("123456"));
+        String session = new JSONArray(ok.getCookies()).getJSONObject(0).getString("value");
+        XMPPConnection li = login("lisi");
+        PacketCollector got = li.createPacketCollector(new PacketExtensionFilter("x", PlatformExtension.NAMESPACE));
+        String mail = server.httpUrl() + "webmail/module/mail.do?method=";
+        JSONObject sent = new JSONObject(post(mail + "write", "receiver=lisi&subject=%E5%91%A8%E6%8A%A5&content=ok",
+                "JSESSIONID=" + session));
+        assertTrue(sent.getBoolean("success"));
+        PlatformExtension notice = (PlatformExtension) got.nextResult(5000).getExtension("x", PlatformExtension.NAMESPACE);
+        assertEquals("e0000003", notice.platformId);
+        assertTrue(((DataItem) notice.item).readMail.contains("周报"));
+        JSONObject outbox = new JSONObject(post(mail + "getMailListSj&type=4&start=1&limit=10&rnd=1", "", "JSESSIONID=" + session));
+        assertEquals("周报", outbox.getJSONArray("result").getJSONObject(0).getString("subject"));
+        assertTrue(post(mail + "getMailListSj&type=2&start=1&limit=10&rnd=1", "", null).contains("00001"));
+        zhang.disconnect();
+        li.disconnect();
+    }
+
+    static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(readAll(c.getInputStream()), "UTF-8");
+    }
+
+    @Test
     public void vCardAvatarIsServedAsIconAndChecked() throws Exception {
         XMPPConnection wang = login("wangwu");
         org.jivesoftware.smackx.packet.VCard card = new org.jivesoftware.smackx.packet.VCard();
@@ -347,7 +383,10 @@ public class StubServerTest {
             os.close();
         }
         assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
+        return readAll(c.getInputStream());
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0;) {
