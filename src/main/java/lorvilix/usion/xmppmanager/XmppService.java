@@ -377,6 +377,29 @@ public class XmppService extends Service {
 		// Drops the cached MultiUserChat objects so getMultiUserChat builds and joins them again
 		// on the current connection.
 		mucMap.clear();
+		// onStartCommand runs on every startService call. The null checks register each receiver
+		// only once per service instance.
+		if (netWorkReceiver == null) {
+			netWorkReceiver = new NetWorkReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			registerReceiver(netWorkReceiver, filter);
+		}
+		if (connectedReceiver == null) {
+			connectedReceiver = new ConnectedReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("lorvilix.wesion.connection_connected");
+			// From API 33 the export flag can be passed; the app's own broadcast is registered as
+			// not exported.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(connectedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(connectedReceiver, filter);
+			}
+		}
+
+		// The session is opened after the receivers are registered, so the connected broadcast
+		// finds ConnectedReceiver.
 		new Thread(new Runnable() {
 
 			@Override
@@ -396,21 +419,6 @@ public class XmppService extends Service {
 				}
 			}
 		}).start();
-
-		// onStartCommand runs on every startService call. The null checks register each receiver
-		// only once per service instance.
-		if (netWorkReceiver == null) {
-			netWorkReceiver = new NetWorkReceiver();
-			IntentFilter filter = new IntentFilter();
-			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(netWorkReceiver, filter);
-		}
-		if (connectedReceiver == null) {
-			connectedReceiver = new ConnectedReceiver();
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("lorvilix.wesion.connection_connected");
-			registerReceiver(connectedReceiver, filter);
-		}
 
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
