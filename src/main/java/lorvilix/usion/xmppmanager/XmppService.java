@@ -412,6 +412,8 @@ public class XmppService extends Service {
 					if (xmppManager.connect()) {
 						reconnectionSuccess();
 					} else {
+						Log.i("XmppService", "进来重连");
+						ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:开启服务,进行重连");
 						reconnect();
 					}
 				} else {
