@@ -24,12 +24,12 @@ final class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 activity.touchOffsetX = event.getX();
                 activity.touchOffsetY = event.getY();
-                activity.downX = activity.rawTouchX;
-                activity.downY = activity.rawTouchY;
+                activity.downRawX = activity.rawTouchX;
+                activity.downRawY = activity.rawTouchY;
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                activity.viewX = location[0];
-                activity.viewY = location[1];
+                activity.touchStartX = location[0];
+                activity.touchStartY = location[1];
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -46,12 +46,12 @@ final class DragTouchListener implements View.OnTouchListener {
                         activity.floatStyle = 1;
                         snappedX = activity.getScreenWidth() - BaseActivity.measureViewWidth(BaseActivity.floatingView);
                         activity.iconView.setImageResource(2130838200);
-                        activity.gifView.setGifResource(2130838198);
+                        activity.gifView.a(2130838198);
                     } else {
                         activity.floatStyle = 0;
                         snappedX = -activity.getScreenWidth() / 2;
                         activity.iconView.setImageResource(2130838199);
-                        activity.gifView.setGifResource(2130838195);
+                        activity.gifView.a(2130838195);
                     }
                     activity.isFloatingMoved = false;
                     activity.floatLayoutParams.x = snappedX;
@@ -71,9 +71,9 @@ final class DragTouchListener implements View.OnTouchListener {
                     if (activity.isFloatVisible) {
                         activity.isFloatVisible = false;
                         activity.iconView.setImageResource(2130838197);
-                        activity.gifView.setGifResource(2130838194);
+                        activity.gifView.a(2130838194);
                     }
-                    if (Math.abs(activity.rawTouchX - activity.downX) > 3.0f || Math.abs(activity.rawTouchY - activity.downY) > 3.0f) {
+                    if (Math.abs(activity.rawTouchX - activity.downRawX) > 3.0f || Math.abs(activity.rawTouchY - activity.downRawY) > 3.0f) {
                         activity.updateViewPosition(BaseActivity.floatingView);
                         activity.isFloatingMoved = true;
                     }
