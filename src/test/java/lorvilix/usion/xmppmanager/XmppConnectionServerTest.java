@@ -1,0 +1,107 @@
+package lorvilix.usion.xmppmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import lorvilix.usion.packet.ReturnMessageIQ;
+import lorvilix.usion.packet.TaskCenterIQ;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The app's connection against the stand-in XMPP server, pointed at it by the usion.xmpp.* setting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class XmppConnectionServerTest {
+
+	static StubServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StubServer.startForTests();
+		server.applySystemProperties();
+	}
+
+	@AfterClass
+	public static void stop() {
+		XmppConnection.closeConnection();
+		server.stop();
+	}
+
+	private static XMPPConnection login(String user) throws Exception {
+		XmppConnection.closeConnection();
+		XMPPConnection connection = XmppConnection.getConnection();
+		connection.login(user, "123456", "phone");
+		return connection;
+	}
+
+	@Test
+	public void logsInAgainOnAFreshConnectionAndReadsRosterAndReplies() throws Exception {
+		XMPPConnection first = login("zhangsan");
+		assertTrue(first.isAuthenticated());
+		XMPPConnection second = login("zhangsan");
+		assertTrue(second != first && !first.isConnected() && second.isAuthenticated());
+
+		Roster roster = second.getRoster();
+		assertNotNull(roster.getGroup("研发部"));
+		assertTrue(roster.getEntryCount() > 0);
+
+		TaskCenterIQ tasks = new TaskCenterIQ();
+		tasks.setType(IQ.Type.GET);
+		tasks.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_GETTASK);
+		PacketCollector collector = second.createPacketCollector(new PacketIDFilter(tasks.getPacketID()));
+		second.sendPacket(tasks);
+		ReturnMessageIQ reply = (ReturnMessageIQ) collector.nextResult(5000);
+		collector.cancel();
+		assertEquals("true", reply.results.get("result"));
+	}
+
+	@Test
+	public void chatFieldsArriveAndTheReceiverAcknowledges() throws Exception {
+		XMPPConnection zhang = login("zhangsan");
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection li = new XMPPConnection(config);
+		li.connect();
+		li.login("lisi", "123456", "phone");
+		DeliveryReceiptManager.getInstanceFor(li);
+		PacketCollector inbox = li.createPacketCollector(new PacketTypeFilter(Message.class));
+		PacketCollector receipts = zhang.createPacketCollector(new PacketExtensionFilter(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE));
+
+		Message message = new Message("lisi@" + server.domain(), Message.Type.chat);
+		message.setBody("report.pdf");
+		message.setFromname("张三");
+		message.setFilesize("2048");
+		message.setUrl("http://files.example/f?id=1&v=2");
+		message.setFollow("{\"messageType\":\"file\",\"fromname\":\"张三\"}");
+		DeliveryReceiptManager.addDeliveryReceiptRequest(message);
+		zhang.sendPacket(message);
+
+		Message got = (Message) inbox.nextResult(5000);
+		assertEquals("张三", got.getFromname());
+		assertEquals("2048", got.getFilesize());
+		assertEquals("http://files.example/f?id=1&v=2", got.getUrl());
+		assertEquals("{\"messageType\":\"file\",\"fromname\":\"张三\"}", got.getFollow());
+		Message ack = (Message) receipts.nextResult(5000);
+		assertEquals(message.getPacketID(), ((DeliveryReceipt) ack.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE)).getId());
+		li.disconnect();
+	}
+}
