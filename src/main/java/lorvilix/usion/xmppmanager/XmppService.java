@@ -361,7 +361,7 @@ public class XmppService extends Service {
 			e.printStackTrace();
 			msg.setStatus(Msg.STATUS[2]);
 		}
-		chatDatabase.updateTechniqueMessage(msg, ChatUtils.getUsernameFromJid(from));
+		chatDatabase.updateTechniqueMessageEntry(msg, ChatUtils.getUsernameFromJid(from));
 		Intent intent = new Intent();
 		intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
 		intent.putExtra("msg", msg);
@@ -1438,7 +1438,7 @@ public class XmppService extends Service {
 			if (isCancelled()) {
 				return null;
 			}
-			dbHelper.updateTechniqueMessage(message, ChatUtils.getUsernameFromJid(sender));
+			dbHelper.updateTechniqueMessageEntry(message, ChatUtils.getUsernameFromJid(sender));
 			return message;
 		}
 
@@ -1707,7 +1707,7 @@ public class XmppService extends Service {
 							msg.setFileName(filename);
 							msg.setFileUUID(message.getPacketID());
 							msg.setStatus(Msg.STATUS[3]);
-							msg.setLocalFileUrl(body);
+							msg.setFilePath(body);
 							msg.setMessageID(message.getPacketID());
 							msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
 							ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
@@ -1848,7 +1848,7 @@ public class XmppService extends Service {
 							} else if (Msg.MSG_TYPE[10].equals(messageType)) {
 								localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
 							}
-							msg.setMessageType(messageType);
+							msg.setMsgType(messageType);
 							msg.setMimeType(mimetype);
 							msg.setFileName(filename);
 						} catch (JSONException e) {
@@ -1864,7 +1864,7 @@ public class XmppService extends Service {
 							msg.setOffline(false);
 						}
 
-						msg.setLocalFileUrl(localPath);
+						msg.setFilePath(localPath);
 						msg.setFileUrl(message.getUrl());
 						msg.setFileUUID(fileUUID);
 						msg.setDate(datetime);
@@ -1907,7 +1907,7 @@ public class XmppService extends Service {
 
 						// Voice messages start AudioPlayService only while the app is in the
 						// foreground.
-						if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && (!UsionApplication.isInBackground)) {
+						if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && (!UsionApplication.isInBackground)) {
 							Intent it = new Intent(XmppService.this, AudioPlayService.class);
 							it.putExtra("msg", msg);
 							startService(it);
@@ -2126,7 +2126,7 @@ public class XmppService extends Service {
 											msg.setQuaereId(quaereId);
 											msg.setIsLoad(false);
 											msg.setFileSize(size);
-											msg.setLocalFileUrl(localPath);
+											msg.setFilePath(localPath);
 											msg.setFileUrl(message.getUrl());
 											msg.setFileUUID(message.getPacketID());
 											msg.setDate(datetime);
@@ -2223,7 +2223,7 @@ public class XmppService extends Service {
 									} else
 										msg.setOffline(false);
 
-									msg.setLocalFileUrl(localPath);
+									msg.setFilePath(localPath);
 									msg.setFileUrl(message.getUrl());
 									msg.setFileUUID(fileUUID);
 									msg.setFileSize(size);
@@ -2350,14 +2350,14 @@ public class XmppService extends Service {
 												sendBroadcast(it);
 											}
 											// 语音处理
-											if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && !UsionApplication.isInBackground) {
+											if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && !UsionApplication.isInBackground) {
 												Intent it = new Intent(XmppService.this, AudioPlayService.class);
 												it.putExtra("msg", msg);
 												startService(it);
 											}
 										} else if (fromUser.contains(Msg.TYPE[7])) {
 											intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
-										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+										}else if(Msg.TYPE[5].equals(msg.getMsgType())){
 											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
 												if(realFrom.equals(ChatUtils.getUserJid(instance))){
 													msg.setFrom(Msg.FROM_TYPE[1]);
@@ -2369,7 +2369,7 @@ public class XmppService extends Service {
 											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
 										} else if (fromUser.contains(Msg.TYPE[7])) {
 											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
-										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+										}else if(Msg.TYPE[5].equals(msg.getMsgType())){
 											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
 												if(realFrom.equals(ChatUtils.getUserJid(instance))){
 													msg.setFrom(Msg.FROM_TYPE[1]);
@@ -2745,7 +2745,7 @@ public class XmppService extends Service {
 								FlowManager obj = entry2.getValue();
 								String responsed = obj.getResponseMessage();
 								if(responsed != null) {
-									Msg message = db.getMessage(responsed);
+									Msg message = db.getMessageByMessageId(responsed);
 									// Each stored response found is sent again through the
 									// ACTION_CHAT_SEND_MESSAGE broadcast.
 									Intent it = new Intent(ACTION_CHAT_SEND_MESSAGE);
@@ -3033,7 +3033,7 @@ public class XmppService extends Service {
 				String id = ((DeliveryReceipt) packet.getExtension(DeliveryReceipt.ELEMENT,DeliveryReceipt.NAMESPACE)).getId();
 				ChatDatabase dbHelper = new ChatDatabase(
 						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
-				Msg msg=dbHelper.getMessageByPacketID(id);
+				Msg msg=dbHelper.getMessageByMessageId(id);
 				msg.setStatus(Msg.STATUS[4]);
 				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
 				Intent intent01= new Intent();
