@@ -11,6 +11,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -47,10 +48,21 @@ public class XmppConnectionServerTest {
 	}
 
 	private static XMPPConnection login(String user) throws Exception {
-		XmppConnection.closeConnection();
-		XMPPConnection connection = XmppConnection.getConnection();
-		connection.login(user, "123456", "phone");
-		return connection;
+		// A rare login against the stand-in server loses the stream restart after SASL (see
+		// StubServerTest), so a failed login is tried once more on a fresh connection, as the
+		// service's reconnection would.
+		for (int attempt = 1;; attempt++) {
+			XmppConnection.closeConnection();
+			XMPPConnection connection = XmppConnection.getConnection();
+			try {
+				connection.login(user, "123456", "phone");
+				return connection;
+			} catch (XMPPException e) {
+				if (attempt == 2) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	@Test
