@@ -361,7 +361,7 @@ public class XmppService extends Service {
 			e.printStackTrace();
 			msg.setStatus(Msg.STATUS[2]);
 		}
-		chatDatabase.updateTechniqueMessage(msg, ChatUtils.getUsernameFromJid(from));
+		chatDatabase.updateTechniqueMessageEntry(msg, ChatUtils.getUsernameFromJid(from));
 		Intent intent = new Intent();
 		intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
 		intent.putExtra("msg", msg);
@@ -377,26 +377,6 @@ public class XmppService extends Service {
 		// Drops the cached MultiUserChat objects so getMultiUserChat builds and joins them again
 		// on the current connection.
 		mucMap.clear();
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				XmppManager xmppManager = XmppManager.getInstance();
-				// Connects only when not yet authenticated, so repeated start commands do not open
-				// a second session. A session opened elsewhere (login screen, reconnection) is set
-				// up here; a failed connect falls back to the reconnection loop.
-				if (!xmppManager.isAuthenticated()) {
-					if (xmppManager.connect()) {
-						reconnectionSuccess();
-					} else {
-						reconnect();
-					}
-				} else {
-					reconnectionSuccess();
-				}
-			}
-		}).start();
-
 		// onStartCommand runs on every startService call. The null checks register each receiver
 		// only once per service instance.
 		if (netWorkReceiver == null) {
@@ -409,8 +389,38 @@ public class XmppService extends Service {
 			connectedReceiver = new ConnectedReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("lorvilix.wesion.connection_connected");
-			registerReceiver(connectedReceiver, filter);
+			// From API 33 the export flag can be passed; the app's own broadcast is registered as
+			// not exported.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(connectedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(connectedReceiver, filter);
+			}
 		}
+
+		// The session is opened after the receivers are registered, so the connected broadcast
+		// finds ConnectedReceiver.
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				XmppManager xmppManager = XmppManager.getInstance();
+				// Connects only when not yet authenticated, so repeated start commands do not open
+				// a second session. A session opened elsewhere (login screen, reconnection) is set
+				// up here; a failed connect falls back to the reconnection loop.
+				if (!xmppManager.isAuthenticated()) {
+					if (xmppManager.connect()) {
+						reconnectionSuccess();
+					} else {
+						Log.i("XmppService", "进来重连");
+						ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:开启服务,进行重连");
+						reconnect();
+					}
+				} else {
+					reconnectionSuccess();
+				}
+			}
+		}).start();
 
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
@@ -1428,7 +1438,7 @@ public class XmppService extends Service {
 			if (isCancelled()) {
 				return null;
 			}
-			dbHelper.updateTechniqueMessage(message, ChatUtils.getUsernameFromJid(sender));
+			dbHelper.updateTechniqueMessageEntry(message, ChatUtils.getUsernameFromJid(sender));
 			return message;
 		}
 
@@ -1697,7 +1707,7 @@ public class XmppService extends Service {
 							msg.setFileName(filename);
 							msg.setFileUUID(message.getPacketID());
 							msg.setStatus(Msg.STATUS[3]);
-							msg.setLocalFileUrl(body);
+							msg.setFilePath(body);
 							msg.setMessageID(message.getPacketID());
 							msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
 							ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
@@ -1838,7 +1848,7 @@ public class XmppService extends Service {
 							} else if (Msg.MSG_TYPE[10].equals(messageType)) {
 								localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
 							}
-							msg.setMessageType(messageType);
+							msg.setMsgType(messageType);
 							msg.setMimeType(mimetype);
 							msg.setFileName(filename);
 						} catch (JSONException e) {
@@ -1854,7 +1864,7 @@ public class XmppService extends Service {
 							msg.setOffline(false);
 						}
 
-						msg.setLocalFileUrl(localPath);
+						msg.setFilePath(localPath);
 						msg.setFileUrl(message.getUrl());
 						msg.setFileUUID(fileUUID);
 						msg.setDate(datetime);
@@ -1897,7 +1907,7 @@ public class XmppService extends Service {
 
 						// Voice messages start AudioPlayService only while the app is in the
 						// foreground.
-						if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && (!UsionApplication.isInBackground)) {
+						if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && (!UsionApplication.isInBackground)) {
 							Intent it = new Intent(XmppService.this, AudioPlayService.class);
 							it.putExtra("msg", msg);
 							startService(it);
@@ -2116,7 +2126,7 @@ public class XmppService extends Service {
 											msg.setQuaereId(quaereId);
 											msg.setIsLoad(false);
 											msg.setFileSize(size);
-											msg.setLocalFileUrl(localPath);
+											msg.setFilePath(localPath);
 											msg.setFileUrl(message.getUrl());
 											msg.setFileUUID(message.getPacketID());
 											msg.setDate(datetime);
@@ -2213,7 +2223,7 @@ public class XmppService extends Service {
 									} else
 										msg.setOffline(false);
 
-									msg.setLocalFileUrl(localPath);
+									msg.setFilePath(localPath);
 									msg.setFileUrl(message.getUrl());
 									msg.setFileUUID(fileUUID);
 									msg.setFileSize(size);
@@ -2340,14 +2350,14 @@ public class XmppService extends Service {
 												sendBroadcast(it);
 											}
 											// 语音处理
-											if (Msg.MSG_TYPE[0].equals(msg.getMessageType()) && !UsionApplication.isInBackground) {
+											if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && !UsionApplication.isInBackground) {
 												Intent it = new Intent(XmppService.this, AudioPlayService.class);
 												it.putExtra("msg", msg);
 												startService(it);
 											}
 										} else if (fromUser.contains(Msg.TYPE[7])) {
 											intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
-										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+										}else if(Msg.TYPE[5].equals(msg.getMsgType())){
 											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
 												if(realFrom.equals(ChatUtils.getUserJid(instance))){
 													msg.setFrom(Msg.FROM_TYPE[1]);
@@ -2359,7 +2369,7 @@ public class XmppService extends Service {
 											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
 										} else if (fromUser.contains(Msg.TYPE[7])) {
 											intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
-										}else if(Msg.TYPE[5].equals(msg.getMessageType())){
+										}else if(Msg.TYPE[5].equals(msg.getMsgType())){
 											if(realFrom!=null&&ChatUtils.getUserJid(instance) != null){
 												if(realFrom.equals(ChatUtils.getUserJid(instance))){
 													msg.setFrom(Msg.FROM_TYPE[1]);
@@ -2735,7 +2745,7 @@ public class XmppService extends Service {
 								FlowManager obj = entry2.getValue();
 								String responsed = obj.getResponseMessage();
 								if(responsed != null) {
-									Msg message = db.getMessage(responsed);
+									Msg message = db.getMessageByMessageId(responsed);
 									// Each stored response found is sent again through the
 									// ACTION_CHAT_SEND_MESSAGE broadcast.
 									Intent it = new Intent(ACTION_CHAT_SEND_MESSAGE);
@@ -3023,7 +3033,7 @@ public class XmppService extends Service {
 				String id = ((DeliveryReceipt) packet.getExtension(DeliveryReceipt.ELEMENT,DeliveryReceipt.NAMESPACE)).getId();
 				ChatDatabase dbHelper = new ChatDatabase(
 						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
-				Msg msg=dbHelper.getMessageByPacketID(id);
+				Msg msg=dbHelper.getMessageByMessageId(id);
 				msg.setStatus(Msg.STATUS[4]);
 				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
 				Intent intent01= new Intent();
