@@ -2109,6 +2109,16 @@ public final class ChatDatabase
 	}
 
 	/**
+	 * Writes values into every room-member row of the user (all rooms), e.g. the status after a
+	 * presence change.
+	 */
+	public final void updateRoomUserStatus(ContentValues values, String jid)
+	{
+		this.database = this.dbHelper.getWritableDatabase();
+		this.database.update("roomuser", values, "jid=?", new String[] { jid });
+	}
+
+	/**
 	 * A room row is unique per (group_jid, jid). A new row starts with 2 in is_administator and
 	 * is_creator and 0 in lastmsgtime; an existing room is only renamed. Listeners are told in
 	 * both cases.

@@ -2,6 +2,7 @@ package lorvilix.usion.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -51,6 +53,13 @@ public final class ChatUtils {
 	public static final String ACTION_GETUNREADMESSAGE = "lorvilix.wesion.getunreadmessage";
 	/** getNetworkTypeName's answer when no network is active. */
 	public static final String NETTYPE_NONE = "none";
+
+	/**
+	 * Starts XmppService, which connects and logs in again when the session is down.
+	 */
+	public static void reconnection(Context context) {
+		context.startService(new Intent(context, XmppService.class));
+	}
 
 	/**
 	 * Type name of the active network ("WIFI", "MOBILE", ...), or NETTYPE_NONE without one.
