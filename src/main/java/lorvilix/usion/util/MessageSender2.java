@@ -197,7 +197,7 @@ public final class MessageSender2
      * id, so the collector matches only traffic for this packet. Returns true only if a packet
      * with that id arrives within 15 s.
      */
-    public static boolean sendRevoke(Msg msg, String s)
+    public static boolean sendRevoke(Msg msg, String s) throws XMPPException
     {
         String s1 = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
         Message message = new Message();
@@ -219,7 +219,7 @@ public final class MessageSender2
      * s is the body, s1 the message type, s2 the packet id and database key, s3 the recipient JID.
      * The final XML is stored before sending. Waits up to 15 s for a packet with the same id.
      */
-    public static boolean sendChatMessage(String s, String s1, String s2, String s3)
+    public static boolean sendChatMessage(String s, String s1, String s2, String s3) throws XMPPException
     {
         Message message = new Message(s, org.jivesoftware.smack.packet.Message.Type.chat);
         message.setPacketID(s2);
@@ -255,7 +255,7 @@ public final class MessageSender2
      * Same id and 15 s wait rules as sendChatMessage, but sent through the MultiUserChat, with s3
      * turned into a service JID. Nothing is written to storage.
      */
-    public static boolean sendGroupMessage(String s, String s1, String s2, String s3, MultiUserChat multiuserchat)
+    public static boolean sendGroupMessage(String s, String s1, String s2, String s3, MultiUserChat multiuserchat) throws XMPPException
     {
         Message message = new Message(ChatUtils.toServiceJid(s3), org.jivesoftware.smack.packet.Message.Type.groupchat);
         message.setPacketID(s2);
