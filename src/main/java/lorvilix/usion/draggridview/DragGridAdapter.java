@@ -15,7 +15,6 @@ import android.widget.TextView;
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ApplyFragment;
 import lorvilix.usion.framework.BaseDragAdapter;
-import lorvilix.usion.framework.DragSortAdapter;
 
 import com.bumptech.glide.Glide;
 
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class DragGridAdapter extends BaseAdapter  implements
-DragSortAdapter {
+lorvilix.usion.framework.DragGridAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -124,7 +123,7 @@ DragSortAdapter {
 		
 		if (this.items.get(position) != null) {
 			if (this.items.get(position).get("FICO") != null)
-				Glide.b(context).a(items.get(position).get("FICO").toString()).a(R.drawable.ic_photo_default).b(R.drawable.ic_misson_picture).a().a(ViewHolder.iconView);
+				Glide.with(context).load(items.get(position).get("FICO").toString()).placeholder(R.drawable.ic_photo_default).error(R.drawable.ic_misson_picture).centerCrop().into(ViewHolder.iconView);
 			
 			// 给删除按钮绑定事件
 			ViewHolder.actionButton.setOnClickListener(new ItemClickListener(this, position));
