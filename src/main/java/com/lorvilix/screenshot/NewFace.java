@@ -1122,7 +1122,103 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 		return false;
 	}
 
-	protected NewFace() {
-		super(null);
+	/**
+	 * Lays the annotation overlay over the activity's screen: a dark mask in which the first drag
+	 * cuts out the selection, then the tool panel (pen, rectangle, oval, arrow, text, exit, undo,
+	 * save, close) beside it. The caller adds it over the content.
+	 */
+	public NewFace(Activity activity) {
+		super(activity);
+		this.activity = activity;
+		this.context = activity;
+		topInset = statusBarHeight() + titleBarHeight();
+		bottomInset = 0;
+		int width = screenWidth();
+		int height = Math.max(1, screenHeight() - topInset);
+		mainBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+		mainBitmap.eraseColor(Constants.MASK_COLOR);
+		tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+		canvas = new Canvas(mainBitmap);
+		tempCanvas = new Canvas(tempBitmap);
+		float density = getResources().getDisplayMetrics().density;
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.RED);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(3 * density);
+		paint.setTextSize(14 * density);
+		markerRadius = 10 * density;
+		textBackground = 0x40FFFFFF;
+		history = new ArrayList<DrawAction>();
+		tempRect = new RectF();
+		path = new Path();
+		shapeType = -1;
+		pendingActionType = -1;
+		pendingShapeType = -1;
+
+		overlay = new FrameLayout(activity);
+		drawView = new ImageView(activity);
+		drawView.setImageBitmap(mainBitmap);
+		drawView.setScaleType(ImageView.ScaleType.MATRIX);
+		tempView = new ImageView(activity);
+		tempView.setImageBitmap(tempBitmap);
+		tempView.setScaleType(ImageView.ScaleType.MATRIX);
+		textLayer = new RelativeLayout(activity);
+		container = new LinearLayout(activity);
+		toolPanel = new LinearLayout(activity);
+		toolPanel.setOrientation(HORIZONTAL);
+		toolPanel.setBackgroundColor(-1);
+		toolPanel.setVisibility(INVISIBLE);
+		penButton = toolButton(android.R.drawable.ic_menu_edit);
+		rectButton = toolButton(android.R.drawable.checkbox_off_background);
+		ovalButton = toolButton(android.R.drawable.radiobutton_off_background);
+		arrowButton = toolButton(android.R.drawable.ic_media_play);
+		textButton = toolButton(android.R.drawable.ic_menu_sort_alphabetically);
+		dialogButton = toolButton(android.R.drawable.ic_menu_more);
+		undoButton = toolButton(android.R.drawable.ic_menu_revert);
+		saveButton = toolButton(android.R.drawable.ic_menu_save);
+		closeButton = toolButton(android.R.drawable.ic_menu_close_clear_cancel);
+		container.addView(toolPanel, new LinearLayout.LayoutParams(-2, -2));
+		overlay.addView(drawView, new FrameLayout.LayoutParams(-1, -1));
+		overlay.addView(tempView, new FrameLayout.LayoutParams(-1, -1));
+		overlay.addView(textLayer, new FrameLayout.LayoutParams(-1, -1));
+		overlay.addView(container, new FrameLayout.LayoutParams(-1, -1));
+		addView(overlay, new LinearLayout.LayoutParams(-1, -1));
+		drawView.setOnTouchListener(this);
+		tempView.setOnTouchListener(this);
+		toolPanel.setOnTouchListener(this);
+
+		textWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				textState = 3;
+			}
+
+			@Override
+			public void afterTextChanged(android.text.Editable s) {
+			}
+		};
+		exitDialog = new AlertDialog.Builder(activity).setMessage("退出截图？")
+				.setPositiveButton("退出", new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						overlay.setVisibility(INVISIBLE);
+						overlay.setClickable(false);
+						history = null;
+						isFinished = true;
+					}
+				}).setNegativeButton("取消", null).create();
+	}
+
+	private ImageView toolButton(int icon) {
+		ImageView button = new ImageView(context);
+		button.setImageResource(icon);
+		button.setBackgroundColor(-1);
+		button.setOnTouchListener(this);
+		toolPanel.addView(button, new LinearLayout.LayoutParams(-2, -2));
+		return button;
 	}
 }
