@@ -1,5 +1,7 @@
 package lorvilix.usion.microvideo;
 
+import lorvilix.usion.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
