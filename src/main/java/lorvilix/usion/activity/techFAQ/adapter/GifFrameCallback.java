@@ -17,7 +17,7 @@ final class GifFrameCallback implements InvalidateListener {
     }
 
     @Override
-    public void onInvalidate() {
+    public void invalidate() {
         // postInvalidate may be called from any thread, unlike invalidate.
         this.textView.postInvalidate();
     }
