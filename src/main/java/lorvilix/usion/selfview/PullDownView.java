@@ -1,0 +1,133 @@
+package lorvilix.usion.selfview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * The conversation page that can be pulled down from the top of its list: the page follows the
+ * finger (listeners are told the distance); let go past a third of its height it opens (the
+ * camera behind it shows), otherwise it slides back.
+ */
+public class PullDownView extends LinearLayout {
+
+	public interface OnPullChangeListener {
+		void onPullChange(int distance);
+
+		void onFinish(boolean pulledDown);
+	}
+
+	public interface OnPullDownOpen {
+		void onPullDownOpen();
+
+		void onPullDownCancel();
+	}
+
+	private OnPullChangeListener pullChangeListener;
+	private OnPullDownOpen pullDownOpen;
+	private final int touchSlop;
+	private float downX, downY;
+	private boolean pulling;
+
+	public PullDownView(Context context) {
+		this(context, null);
+	}
+
+	public PullDownView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	public void setOnPullChangeListener(OnPullChangeListener listener) {
+		pullChangeListener = listener;
+	}
+
+	public void setOnPullDownOpen(OnPullDownOpen listener) {
+		pullDownOpen = listener;
+	}
+
+	/** Whether a view under (x, y) can still scroll up, so a downward drag belongs to it. */
+	private static boolean canScrollUp(View view, float x, float y) {
+		if (view.getVisibility() != VISIBLE) {
+			return false;
+		}
+		if (view.canScrollVertically(-1)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				float cx = x + view.getScrollX() - child.getLeft();
+				float cy = y + view.getScrollY() - child.getTop();
+				if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
+						&& canScrollUp(child, cx, cy)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			pulling = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getY() - downY;
+			if (dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUp(this, downX, downY)) {
+				pulling = true;
+			}
+			break;
+		default:
+			break;
+		}
+		return pulling;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		int distance;
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			distance = (int) Math.max(0, ev.getY() + getTranslationY() - downY);
+			setTranslationY(distance);
+			if (pullChangeListener != null) {
+				pullChangeListener.onPullChange(distance);
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			boolean open = ev.getActionMasked() == MotionEvent.ACTION_UP && getTranslationY() > getHeight() / 3f;
+			pulling = false;
+			if (open) {
+				animate().translationY(getHeight()).start();
+			} else {
+				animate().translationY(0).start();
+			}
+			if (pullChangeListener != null) {
+				pullChangeListener.onFinish(open);
+			}
+			if (pullDownOpen != null) {
+				if (open) {
+					pullDownOpen.onPullDownOpen();
+				} else {
+					pullDownOpen.onPullDownCancel();
+				}
+			}
+			return true;
+		default:
+			return true;
+		}
+	}
+}
