@@ -1,5 +1,7 @@
 package lorvilix.usion.selfview;
 
+import lorvilix.usion.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -298,7 +300,7 @@ public class AutoEditor extends EditText {
 		return x;
 	}
 
-	int getLineAtCoordinate(float y) {
+	int getChipLineAt(float y) {
 		y -= getTotalPaddingTop();
 		// Clamp the position to inside of the view.
 		y = Math.max(0.0f, y);
@@ -314,7 +316,7 @@ public class AutoEditor extends EditText {
 			// accept it.
 			return -1;
 		}
-		final int line = getLineAtCoordinate(y);
+		final int line = getChipLineAt(y);
 		final int offset = getOffsetAtCoordinate(line, x);
 		return offset;
 	}
