@@ -13,13 +13,13 @@ final class d implements Reflector {
     }
 
     @Override
-    public ViewParent a() {
+    public ViewParent getActionBarView() {
         // grandparent of the home view
-        return b().getParent().getParent();
+        return getHomeButton().getParent().getParent();
     }
 
     @Override
-    public View b() {
+    public View getHomeButton() {
         // Tries android.R.id.home first, then an id named "home" resolved by name at runtime;
         // throws when neither view is found.
         View home = a.findViewById(android.R.id.home);
@@ -31,5 +31,10 @@ final class d implements Reflector {
             }
         }
         return home;
+    }
+
+    @Override
+    public void showcaseActionItem(int itemId) {
+        // action items are not showcased through this action bar
     }
 }

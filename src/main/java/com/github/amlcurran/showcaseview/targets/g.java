@@ -13,13 +13,13 @@ final class g implements Reflector {
     }
 
     @Override
-    public ViewParent a() {
+    public ViewParent getActionBarView() {
         // grandparent of the home view
-        return b().getParent().getParent();
+        return getHomeButton().getParent().getParent();
     }
 
     @Override
-    public View b() {
+    public View getHomeButton() {
         View home = a.findViewById(android.R.id.home);
         if (home == null) {
             // Fallback id is resolved by the resource name "abs__home" at runtime; if that view is
@@ -31,5 +31,10 @@ final class g implements Reflector {
             }
         }
         return home;
+    }
+
+    @Override
+    public void showcaseActionItem(int itemId) {
+        // action items are not showcased through this action bar
     }
 }
