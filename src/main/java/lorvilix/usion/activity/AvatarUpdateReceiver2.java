@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import com.lorvilix.image.ToastUtil;
 
 import lorvilix.usion.app.UsionApplication;

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;

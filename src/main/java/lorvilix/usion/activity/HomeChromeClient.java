@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.component.LoadingDialog;
 

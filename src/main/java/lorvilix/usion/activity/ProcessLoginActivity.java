@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
