@@ -43,7 +43,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                             System.out.println("height: " + view.getMeasuredHeight());
                             ApplyFragment.pendingCount = view.getMeasuredHeight();
                         }
-                        adapter.fragment.animateAdd(position, view);
+                        ApplyFragment.animateToCart(adapter.fragment, position, view);
                     }
                 } else {
                     ToastUtil.show(adapter.fragment.context, "已经有5个应用在下方，请先移动。");

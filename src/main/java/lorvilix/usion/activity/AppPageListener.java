@@ -44,7 +44,7 @@ final class AppPageListener extends BaseDragAdapter {
                     ApplyFragment.items.add(null);
                 }
             }
-            adapter.fragment.setLowerPages();
+            adapter.fragment.buildPages();
             adapter.fragment.refreshPager();
         }
         // Copies the hovered page's items into that page's slots in items.
@@ -61,9 +61,9 @@ final class AppPageListener extends BaseDragAdapter {
             ApplyFragment.items.set((newPosition * ApplyFragment.pageSize) + oldPosition, null);
             // On the final page the target is the last entry of items instead.
             if (newPosition == ApplyFragment.pageCount - 1) {
-                ApplyFragment.swapItem((newPosition * ApplyFragment.pageSize) + oldPosition, ApplyFragment.items.size() - 1);
+                ApplyFragment.moveItem((newPosition * ApplyFragment.pageSize) + oldPosition, ApplyFragment.items.size() - 1);
             } else {
-                ApplyFragment.swapItem((newPosition * ApplyFragment.pageSize) + oldPosition, (newPosition * ApplyFragment.pageSize) + ApplyFragment.pageSize - 1);
+                ApplyFragment.moveItem((newPosition * ApplyFragment.pageSize) + oldPosition, (newPosition * ApplyFragment.pageSize) + ApplyFragment.pageSize - 1);
             }
             adapter.fragment.refreshPager();
             adapter.fragment.pageView.setCurrentItem(newPosition);

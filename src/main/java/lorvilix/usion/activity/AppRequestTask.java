@@ -108,7 +108,7 @@ final class AppRequestTask extends AsyncTask {
         switch (requestType) {
             case 1:
                 FileUploadProvider.FileUploadRevIQ uploadRevIQ =  (FileUploadProvider.FileUploadRevIQ)iq;
-                fragment.uploadResult(uploadRevIQ);
+                ApplyFragment.startUploadResultTask(fragment, uploadRevIQ);
                 break;
             case 2:
                 // 下载结果
@@ -139,7 +139,7 @@ final class AppRequestTask extends AsyncTask {
                                     }
                                 // The new version is stored by AppDownloadTask only after its
                                 // download succeeds.
-                                fragment.downloadAndSave(downloadIQ);
+                                ApplyFragment.startDownloadTask(fragment, downloadIQ);
                             }
                         } else if(ApplyFragment.parseTime(downloadIQ.fileMap.get("version")) == fragment.prefs.getLong("version" + ChatUtils.getUserJid(fragment.context), 0)) {
                             // 没有新版本

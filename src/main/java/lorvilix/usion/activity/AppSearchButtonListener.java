@@ -20,7 +20,7 @@ final class AppSearchButtonListener
     // Input that is blank after trimming shows a toast; otherwise the untrimmed text is searched.
     if (!this.activity.searchInput.getText().toString().trim().isEmpty())
     {
-      AppSearchActivity.search(this.activity, this.activity.searchInput.getText().toString());
+      AppSearchActivity.startSearch(this.activity, this.activity.searchInput.getText().toString());
       this.activity.progressBar.setVisibility(0);
     }
     else

@@ -309,6 +309,18 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		refreshPager();
 	}
 
+	/** 编辑模式下确认退出编辑，否则进入编辑模式 */
+	static void toggleEditing(ApplyFragment fragment) {
+		if (editing) {
+			confirmExitEdit(fragment);
+			return;
+		}
+		editing = true;
+		fragment.applyButton.setVisibility(Button.GONE);
+		fragment.editLayout.setVisibility(LinearLayout.VISIBLE);
+		fragment.refreshPager();
+	}
+
 	/** 有未提交的修改时先确认，否则直接退出编辑 */
 	static void confirmExitEdit(ApplyFragment fragment) {
 		// The confirm dialog is shown only while pendingOps holds entries. Otherwise edit mode

@@ -26,7 +26,7 @@ final class AvatarUpdateReceiver extends BroadcastReceiver
   {
     String str = intent.getAction();
     if ("lorvilix.wesion.activity.ConversationFragment.update".equalsIgnoreCase(str))
-      this.fragment.reloadConversations();
+      this.fragment.refreshConversations();
     else if ("lorvilix.wesion.avatar.update".equalsIgnoreCase(str))
       this.fragment.conversationAdapter.notifyDataSetChanged();
   }

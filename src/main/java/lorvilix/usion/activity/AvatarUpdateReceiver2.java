@@ -23,7 +23,7 @@ final class AvatarUpdateReceiver2 extends BroadcastReceiver
         {
         	// Reloads the current user's avatar at the settings avatar size.
         	int i = (int) this.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.setting_avatar_size);
-            XmppService.setUserImage(fragment.getActivity(), fragment.avatarView, i,  fragment.userName);
+            XmppService.setUserImage(fragment.getActivity(), fragment.avatar, i,  fragment.userName);
         }
     }
 }

@@ -21,7 +21,7 @@ final class AvatarUpdateRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			File file = new File(fragment.cachePicturePath);
+			File file = new File(fragment.cachePicture);
 			XmppService.changeAvatar(XmppConnection.getConnection(), file);
 			XmppService.loadAvatar(fragment.getActivity(), fragment.userName);
 			return;

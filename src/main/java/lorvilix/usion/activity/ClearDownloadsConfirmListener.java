@@ -16,6 +16,6 @@ final class ClearDownloadsConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Runs from the negative button of the confirmation dialog.
-    DownloadListActivity.clearDownloads(this.outer.activity);
+    DownloadListActivity.clearAllDownloads(this.outer.activity);
   }
 }

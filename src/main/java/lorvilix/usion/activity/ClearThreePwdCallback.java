@@ -27,6 +27,6 @@ final class ClearThreePwdCallback
     localEditor.remove("REMEMBER_THREE_PWD_" + str2);
     localEditor.apply();
     // 8 is View.GONE, so the row is hidden once the entries are gone.
-    this.fragment.threePwdView.setVisibility(8);
+    this.fragment.threePwd.setVisibility(8);
   }
 }

@@ -16,6 +16,6 @@ final class ConversationRefreshCallback
   public final void onComplete()
   {
     // Runs once the action completes, so the list reflects its result.
-    ConversationFragment.loadConversations(this.fragment);
+    this.fragment.refreshConversations();
   }
 }

@@ -10,7 +10,7 @@ final class DefaultResourceRingtoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Uri ringtoneUri = Uri.parse("android.resource://" + this.activity.context.getPackageName() + "/2131034117");
-        SettingVolumeActivity.setRingtone(activity, ringtoneUri);
+        SettingVolumeActivity.playTone(activity, ringtoneUri);
     }
     final SettingVolumeActivity activity;
 }

@@ -11,7 +11,7 @@ final class DefaultRingtoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Uri ringtoneUri = RingtoneManager.getDefaultUri(2);
-        SettingVolumeActivity.setRingtone(activity, ringtoneUri);
+        SettingVolumeActivity.playTone(activity, ringtoneUri);
     }
     final SettingVolumeActivity activity;
 }

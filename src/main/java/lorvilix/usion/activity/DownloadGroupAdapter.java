@@ -116,7 +116,7 @@ final class DownloadGroupAdapter extends BaseExpandableListAdapter {
 				v = LayoutInflater.from(context).inflate(
 						R.layout.expandablelist_child, null);
 				ImageView icon = (ImageView) v.findViewById(R.id.imagetype);
-				icon.setImageDrawable(activity.getFileIcon(item.getFileName()));
+				icon.setImageDrawable(DownloadListActivity.getFileIcon(activity, item.getFileName()));
 				TextView text = (TextView) v.findViewById(R.id.expandchild_filename);
 				String path = item.getFileName();
 				text.setText(path);

@@ -19,7 +19,7 @@ final class DownloadItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.activity.showDownloadMenu(v,position,path);
+		DownloadListActivity.showDownloadingPopup(adapter.activity, v, position, path);
 		return false;
 	}
 }

@@ -185,7 +185,7 @@ public class DownloadListActivity extends FragmentActivity {
 			db.deleteDownload(fileName);
 			// Running downloads are cancelled before their files are deleted.
 			if (downloadRecord.isDownloading())
-				downloadRecord.cancelDownload();
+				downloadRecord.pause();
 			new File(Global.downloadDir, fileName).delete();
 		}
 		for (int i = 0; i < activity.finishedDownloads.size(); ++i) {

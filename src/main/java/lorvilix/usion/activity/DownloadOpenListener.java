@@ -26,7 +26,7 @@ final class DownloadOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		File file = new File(Global.downloadDir,path);
 		String mimapType = task.getMimeType();
-		adapter.activity.openFile(file, mimapType);
+		DownloadListActivity.openFile(adapter.activity, file, mimapType);
 	}
 
 }

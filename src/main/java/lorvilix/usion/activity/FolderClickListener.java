@@ -17,6 +17,6 @@ final class FolderClickListener implements View.OnClickListener {
         // selectedPaths now refers to the folder's own list, not a copy, and the grid adapter
         // reads from it.
         this.adapter.activity.selectedPaths = this.images;
-        ImagePickerActivity.showFolderImages(this.adapter.activity);
+        ImagePickerActivity.showImageGrid(this.adapter.activity);
     }
 }

@@ -35,7 +35,7 @@ final class LoginStateReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ApplyFragment.resetRefreshState(fragment);
+            ApplyFragment.cancelTasks(fragment);
             fragment.startRefreshTask();
         } else {
             fragment.loading = false;

@@ -46,7 +46,7 @@ public final class LoginTask2 extends AsyncTask<String, Void, Boolean> {
         this.progressDialog.dismiss();
 
         if (result) {
-            this.activity.onLoginSuccess();
+            ProcessLoginActivity.savePasswordPreference(this.activity);
             this.activity.finish();
         }
     }

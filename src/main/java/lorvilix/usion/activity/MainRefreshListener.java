@@ -11,6 +11,6 @@ final class MainRefreshListener implements com.dk.view.drop.c {
     public final void a() {
         // Marks every message read before the refresh, so the refresh reads the cleared state.
         this.activity.database.markAllRead();
-        this.activity.conversationFragment.refresh();
+        this.activity.conversationFragment.refreshConversations();
     }
 }

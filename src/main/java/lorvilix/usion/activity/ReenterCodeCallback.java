@@ -11,6 +11,6 @@ final class ReenterCodeCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        this.task.activity.showVerifyCodeDialog();
+        ProcessLoginActivity.showVerifyCodeInput(this.task.activity);
     }
 }

@@ -19,7 +19,7 @@ final class ReloadClickListener implements View.OnClickListener {
         if (fragment.loading) {
             ToastUtil.show(fragment.activity, "\u6B63\u5728\u83B7\u53D6\u4E2D\uFF0C\u8BF7\u7A0D\u5019..");
         } else {
-            ApplyFragment.resetRefreshState(fragment);
+            ApplyFragment.cancelTasks(fragment);
             // Any old dialog is dismissed and dropped first, so only one loading dialog is ever on
             // screen.
             if (fragment.loadingDialog != null) {

@@ -85,7 +85,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
                 fragment.pageViews.add(view1);
             }
             fragment.buildPages();
-            fragment.pageView.setAdapter(new ApplyFragment.MyAdapter(fragment));
+            fragment.pageView.setAdapter(fragment.new MyAdapter(fragment));
             fragment.pageView.setOnPageChangeListener(fragment);
             fragment.pageView.setCurrentItem(index);
             fragment.cartLayout.removeView(view);

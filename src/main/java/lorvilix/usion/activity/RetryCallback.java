@@ -11,6 +11,6 @@ final class RetryCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        this.activity.showVerifyCodeDialog();
+        ProcessLoginActivity.showVerifyCodeInput(this.activity);
     }
 }

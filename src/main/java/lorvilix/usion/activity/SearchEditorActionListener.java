@@ -27,7 +27,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             if (keyText.isEmpty()) {
                 ToastUtil.show(activity, R.string.search_input_hint);
             } else {
-                AppSearchActivity.performSearch(activity, activity.searchInput.getText().toString());
+                AppSearchActivity.startSearch(activity, activity.searchInput.getText().toString());
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
         }

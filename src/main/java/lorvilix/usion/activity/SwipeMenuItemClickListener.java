@@ -17,7 +17,7 @@ final class SwipeMenuItemClickListener
     switch (index)
     {
     case 0:
-      ConversationFragment.deleteItem(this.fragment, position);
+      this.fragment.removeConversation(position);
       break;
     default:
       break;

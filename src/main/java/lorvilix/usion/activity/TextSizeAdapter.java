@@ -25,7 +25,7 @@ final class TextSizeAdapter extends ArrayAdapter<String> {
 			viewHolder = new TextSizeViewHolder(this);
 			convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.text_size_selector_item, arg, false);
 			viewHolder.label = ((TextView) convertView.findViewById(R.id.label));
-			viewHolder.label.setText(fragment.levelNames[position]);
+			viewHolder.label.setText(fragment.object[position]);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (TextSizeViewHolder) convertView.getTag();

@@ -31,7 +31,7 @@ final class VersionHandler extends Handler
       {
       // what 1 is the value VersionCheckThread posts.
       case 1:
-        fragment.showVersionInfo(message.getData().getString("versionInfo"));
+        fragment.handleVersionResult(message.getData().getString("versionInfo"));
         break;
       default:
         break;

@@ -12,7 +12,7 @@ final class VisualizerListener implements Visualizer.OnDataCaptureListener {
 
     @Override
     public final void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-        activity.updateVisualizer(bytes);
+        activity.updateVisualizerBars(bytes);
     }
 
     /**
