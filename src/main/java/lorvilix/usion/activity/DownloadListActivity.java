@@ -260,7 +260,7 @@ public class DownloadListActivity extends FragmentActivity {
 				(ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
 		int n = ExpandableListView.getPackedPositionGroup(mid.packedPosition);
 		TextView fileName = (TextView) mid.targetView.findViewById(R.id.
-				filename);
+				expandchild_filename);
 		String fn = fileName.getText().toString();
 		int c = ExpandableListView.getPackedPositionChild(mid.packedPosition);
 		
