@@ -379,7 +379,7 @@ public class ConversationFragment extends Fragment
         }
     }
 
-    private void updateTips(int position)
+    void updateTips(int position)
     {
         if (position == 0)
         {

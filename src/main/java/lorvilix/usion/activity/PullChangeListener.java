@@ -20,17 +20,17 @@ final class PullChangeListener
     // false restores the resting header, re-enables controller and shows the footer.
     if (!pulledDown)
     {
-      this.fragment.arrowImage.setImageBitmap(ConversationFragment.getHeaderBitmap(this.fragment));
-      this.fragment.controller.setEnabled(true);
-      this.fragment.setFooterVisible(true);
+      this.fragment.arrowImage.setImageBitmap(this.fragment.createDefaultIndicator());
+      this.fragment.controller.onVisibilityChanged(false);
+      this.fragment.onVisibilityChanged(false);
       // Moves the arrow down by one dimension resource.
       this.fragment.arrowImage.setY(this.fragment.arrowImage.getY() + this.fragment.getResources().getDimensionPixelSize(2131165297));
       return;
     }
     // On a pull-down, controller is disabled only if it exists.
     if (this.fragment.controller != null)
-      this.fragment.controller.setEnabled(false);
-    this.fragment.setFooterVisible(false);
+      this.fragment.controller.onVisibilityChanged(true);
+    this.fragment.onVisibilityChanged(true);
   }
 
   @Override
@@ -40,7 +40,7 @@ final class PullChangeListener
     if (distance > 100)
     {
       int i = distance - 100;
-      this.fragment.arrowImage.setImageBitmap(ConversationFragment.getPullBitmap(this.fragment, i));
+      this.fragment.arrowImage.setImageBitmap(this.fragment.createPullIndicator(i));
       // Example: distance 300 gives i 200 and translation -40; at distance 500 the translation is
       // 0.
       ViewHelper.setTranslationY(this.fragment.arrowImage, 0.2F * (i - 400));

@@ -52,12 +52,12 @@ final class RecordTouchListener
         if (event.getY() >= 0.0F)
         {
           this.fragment.recordCancelled = false;
-          ConversationFragment.updateTips(this.fragment, 1);
+          this.fragment.updateTips(1);
         }
         else
         {
           this.fragment.recordCancelled = true;
-          ConversationFragment.updateTips(this.fragment, 2);
+          this.fragment.updateTips(2);
         }
       }
     }
@@ -69,7 +69,7 @@ final class RecordTouchListener
         if (!this.fragment.encodeRequested)
         {
           this.fragment.isRecording = false;
-          ConversationFragment.updateTips(this.fragment, 0);
+          this.fragment.updateTips(0);
           this.fragment.progressView.setCurrentState(ProgressView.State.PAUSE);
           if (event.getY() >= 0.0F)
           {

@@ -19,10 +19,10 @@ final class SlideDownAnimListener implements ValueAnimator.AnimatorUpdateListene
     public final void onAnimationUpdate(ValueAnimator animation) {
         float ratio = ((Float) animation.getAnimatedValue()).floatValue() / owner.fragment.threshold;
         owner.fragment.pullDownView.setY(owner.fragment.lastState);
-        owner.fragment.controller.setEnabled(true);
+        owner.fragment.controller.onVisibilityChanged(false);
         if (ratio == 1.0f) {
             owner.fragment.pullState = 1;
-            owner.fragment.setFooterVisible(true);
+            owner.fragment.onVisibilityChanged(false);
             Global.pullAnimating = false;
         }
     }

@@ -21,7 +21,7 @@ final class SlideUpAnimListener implements ValueAnimator.AnimatorUpdateListener 
         float ratio = ((Float) animation.getAnimatedValue()).floatValue() / owner.fragment.threshold;
         // E.g. startY 300 at ratio 0.5 gives Y 150.
         owner.fragment.pullDownView.setY(startY * (1.0f - ratio));
-        owner.fragment.controller.setEnabled(false);
+        owner.fragment.controller.onVisibilityChanged(true);
         // The last frame yields exactly threshold, so only then does it clear the flag, release
         // recording and preview if a recorder exists, and hide the footer.
         if (ratio == 1.0f) {
@@ -35,7 +35,7 @@ final class SlideUpAnimListener implements ValueAnimator.AnimatorUpdateListener 
                 ConversationFragment.clearPreview(owner.fragment);
                 owner.fragment.previewContainer.removeAllViews();
             }
-            owner.fragment.setFooterVisible(false);
+            owner.fragment.onVisibilityChanged(true);
         }
     }
 }
