@@ -31,7 +31,7 @@ public class WebViewActivity extends UsionActivity {
 
 	private void runScript(String script) {
 		new AppSelectQueryTask(this, script).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, "");
+				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	public void onClickWebBack(View view) {
