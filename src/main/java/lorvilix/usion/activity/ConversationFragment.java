@@ -403,7 +403,7 @@ public class ConversationFragment extends Fragment
         Map map = conversations.get(position);
         database.deleteConversation(map.get("jid").toString());
         conversations.remove(map);
-        listener.onConversationRemoved();
+        listener.onFinished();
         conversationAdapter.notifyDataSetChanged();
     }
 
