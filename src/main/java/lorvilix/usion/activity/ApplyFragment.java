@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -306,6 +307,18 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		dirty=true;
 		syncItems();
 		refreshPager();
+	}
+
+	/** 编辑模式下确认退出编辑，否则进入编辑模式 */
+	static void toggleEditing(ApplyFragment fragment) {
+		if (editing) {
+			confirmExitEdit(fragment);
+			return;
+		}
+		editing = true;
+		fragment.applyButton.setVisibility(Button.GONE);
+		fragment.editLayout.setVisibility(LinearLayout.VISIBLE);
+		fragment.refreshPager();
 	}
 
 	/** 有未提交的修改时先确认，否则直接退出编辑 */

@@ -379,7 +379,7 @@ public class ConversationFragment extends Fragment
         }
     }
 
-    private void updateTips(int position)
+    void updateTips(int position)
     {
         if (position == 0)
         {
@@ -403,7 +403,7 @@ public class ConversationFragment extends Fragment
         Map map = conversations.get(position);
         database.deleteConversation(map.get("jid").toString());
         conversations.remove(map);
-        listener.onConversationRemoved();
+        listener.onFinished();
         conversationAdapter.notifyDataSetChanged();
     }
 
