@@ -46,11 +46,11 @@ final class ContactClickListener implements View.OnClickListener
             int i = this.adapter.activity.originalContacts.size();
             if (i > 0)
             {
-                this.adapter.activity.confirmButton.setText("确定" + "(" + i + ")");
+                this.adapter.activity.okButton.setText("确定" + "(" + i + ")");
             }
             else
             {
-                this.adapter.activity.confirmButton.setText("确定");
+                this.adapter.activity.okButton.setText("确定");
             }
         }
     }
