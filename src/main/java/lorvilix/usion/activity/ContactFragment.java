@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.view.MyLetterListView;
-import lorvilix.usion.component.AlertDialogBuilder;
-import lorvilix.usion.component.DialogClickListener;
+import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.util.ChatUtils;
@@ -98,8 +98,8 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 	}
 
 	static void showMessageDialog(ContactFragment fragment, String message) {
-		new AlertDialogBuilder(fragment.hostActivity).setTitle(R.string.prompt).setMessage(message)
-				.setButtonListener((DialogClickListener) null).show();
+		new DialogBuilder(fragment.hostActivity).setTitle(R.string.prompt).setMessage(message)
+				.setPositiveButton((DialogCallback) null).show();
 	}
 
 	/**

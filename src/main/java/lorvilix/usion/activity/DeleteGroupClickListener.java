@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
 
 final class DeleteGroupClickListener implements android.view.View.OnClickListener
 {
@@ -17,6 +18,6 @@ final class DeleteGroupClickListener implements android.view.View.OnClickListene
 	 */
 	public final void onClick(View v)
 	{
-		(new DialogBuilder(activity)).setTitle(0x7f0600b9).setMessage(0x7f0603a5).setCancelListener(null).setConfirmListener(new DeleteGroupConfirm(this)).show();
+		(new DialogBuilder(activity)).setTitle(0x7f0600b9).setMessage(0x7f0603a5).setNegativeButton((DialogCallback) null).setPositiveButton(new DeleteGroupConfirm(this)).show();
 	}
 }

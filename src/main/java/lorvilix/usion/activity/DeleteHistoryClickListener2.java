@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
 
 final class DeleteHistoryClickListener2 implements android.view.View.OnClickListener
 {
@@ -18,6 +19,6 @@ final class DeleteHistoryClickListener2 implements android.view.View.OnClickList
 	public final void onClick(View v)
 	{
 		(new DialogBuilder(activity.context)).setTitle("删除").setMessage("是否删除所有的聊天记录？").
-			setConfirmListener(new DeleteHistoryConfirm(this)).setCancelListener(null).show();
+			setPositiveButton(new DeleteHistoryConfirm(this)).setNegativeButton((DialogCallback) null).show();
 	}
 }

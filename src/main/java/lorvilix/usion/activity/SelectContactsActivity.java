@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.view.MyLetterListView;
-import lorvilix.usion.component.CustomDialog;
-import lorvilix.usion.component.OnDialogClickListener;
+import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.entity.FriendEntity;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SelectContactsActivity extends UsionActivity{
 	}
 	
 	static void showMessageDialog(SelectContactsActivity activity, String message) {
-		new CustomDialog(activity.context).setTitle(2131099837).setMessage(message).setOnClickListener((OnDialogClickListener) null).show();
+		new DialogBuilder(activity.context).setTitle(2131099837).setMessage(message).setPositiveButton((DialogCallback) null).show();
 	}
 	
 	@Override
