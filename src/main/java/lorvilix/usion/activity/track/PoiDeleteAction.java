@@ -22,8 +22,8 @@ final class PoiDeleteAction implements DialogCallback {
 
 	@Override
 	public final void onAction() {
-		activity.database.deleteDestination(poi);
+		activity.database.deletePoiInfo(poi);
 		activity.historyPois.remove(poi);
-		activity.historyAdapter.c(index);
+		activity.historyAdapter.notifyItemRemoved(index);
 	}
 }
