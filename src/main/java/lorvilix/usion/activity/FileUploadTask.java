@@ -64,7 +64,7 @@ final class FileUploadTask extends AsyncTask {
                     ((Msg)chatActivity.messages.get(i)).setProgress(100D);
                     ((Msg)chatActivity.messages.get(i)).setFileUUID(fileUpload.getFileUploadPath());
                     ((Msg)chatActivity.messages.get(i)).setMessageID(fileUpload.getFileUploadPath());
-                    chatActivity.database.updateMessage((Msg)chatActivity.messages.get(i), username, uploadUrl);
+                    chatActivity.database.updateMessageByRowId((Msg)chatActivity.messages.get(i), username);
                     // Refreshes by the new ID, the upload path, because the old ID was just
                     // replaced.
                     chatActivity.refreshMessageById(chatActivity.messageList, ((Msg)chatActivity.messages.get(i)).getMessageID());
@@ -78,7 +78,7 @@ final class FileUploadTask extends AsyncTask {
                     msg.setProgress(100D);
                     msg.setFileUUID(fileUpload.getFileUploadPath());
                     msg.setMessageID(fileUpload.getFileUploadPath());
-                    chatActivity.database.updateMessage(msg, username, msg.getMessageID());
+                    chatActivity.database.updateMessageByRowId(msg, username);
                     Intent intent = new Intent();
                     intent.setAction("lorvilix.wesion.chat.filestatus.update");
                     intent.putExtra("msg", msg);
