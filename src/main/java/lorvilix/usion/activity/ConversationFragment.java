@@ -844,8 +844,8 @@ public class ConversationFragment extends Fragment
             case 2:
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    List<RepostEntity> repostList = repostAdapter.getRepostList();
-                    List<RepostEntity> list = repostAdapter.getCheckedList();
+                    List<RepostEntity> repostList = repostAdapter.getEntries();
+                    List<RepostEntity> list = repostAdapter.getSelected();
                     List<String> checkedList = data.getStringArrayListExtra("checkedList");
                     try
                     {
@@ -862,7 +862,7 @@ public class ConversationFragment extends Fragment
                                     flag = true;
                                     if (!list.contains(repostList.get(j)))
                                     {
-                                        repostAdapter.addChecked(repostList.get(j));
+                                        repostAdapter.addSelected(repostList.get(j));
                                     }
                                     RepostEntity entity = repostList.get(j);
                                     repostList.remove(j);
@@ -875,7 +875,7 @@ public class ConversationFragment extends Fragment
                                 entity.setId(checkedList.get(i) + "@bs201");
                                 entity.setDisplayName(nameMap.get(checkedList.get(i)));
                                 entity.setType("0");
-                                repostAdapter.addChecked(entity);
+                                repostAdapter.addSelected(entity);
                                 repostList.add(0, entity);
                             }
                         }
