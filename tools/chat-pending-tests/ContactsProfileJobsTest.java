@@ -1,0 +1,96 @@
+package lorvilix.usion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lorvilix.usion.R;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as zhangsan. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsProfileJobsTest {
+	Application app;
+	ChatDatabase db;
+
+	@Before
+	public void login() {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("NAME", "张三").commit();
+		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	private static FriendEntity friend(String name, String nick, String group) {
+		FriendEntity f = new FriendEntity();
+		f.setName(name);
+		f.setNickname(nick);
+		f.setGroup(group);
+		f.setStatus("离线");
+		return f;
+	}
+
+	@Test
+	public void job5_theContactsTabShowsRosterGroupsThenOneSectionPerLetter() {
+		List<FriendEntity> friends = new ArrayList<FriendEntity>();
+		friends.add(friend("lisi", "李四", "同事"));
+		friends.add(friend("wangwu", "王五", "同事"));
+		friends.add(friend("zhaoliu", "赵六", "朋友"));
+		db.saveFriends(friends);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ContactFragment tab = new ContactFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, tab.headerGroupCount);
+		assertEquals(tab.headerGroupCount + tab.letters.length, tab.contactAdapter.getGroupCount());
+		assertNotNull(tab.letterIndex.get(tab.letters[0]));
+	}
+
+	@Test
+	public void job6_newFriendNoticesAreListedFromTheStore() {
+		Msg notice = new Msg(ChatUtils.toUserJid("lisi"), "李四加入了群聊", System.currentTimeMillis(), "IN",
+				Msg.MSG_TYPE[9], Msg.TYPE[6]);
+		db.saveMessage(notice, Msg.TYPE[6]);
+		NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class,
+				new Intent(app, NewFriendActivity.class).putExtra("type", Msg.TYPE[6])).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.newFriendList);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job7_theProfileShowsTheCachedCardAndMyQrCardIsDrawn() {
+		db.saveProfile("{\"name\":\"李四\",\"department\":\"研发部\",\"place\":\"北京\"}", "lisi");
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
+						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+		assertEquals("李四/lisi", ((TextView) profile.findViewById(R.id.title)).getText().toString());
+		QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
+				new Intent(app, QRCodeActivity.class).putExtra("ftype", "0")
+						.putExtra("id", ChatUtils.getUserJid(app))).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image_view)).getDrawable()).getBitmap());
+	}
+}
