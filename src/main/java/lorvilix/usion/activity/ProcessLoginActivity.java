@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
-import lorvilix.usion.core.PasswordCodec;
+import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.util.AutoVerifyTask;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -111,7 +111,7 @@ public class ProcessLoginActivity extends Activity
       Button confirmButton = (Button)layout.findViewById(2131493014);
       Button cancelButton = (Button)layout.findViewById(2131493100);
       confirmButton.setOnClickListener(new VerifyCodeConfirmListener(activity, dialog, codeEditText));
-      cancelButton.setOnClickListener(new VerifyCodeCancelListener(activity, dialog));
+      cancelButton.setOnClickListener(new CancelVerifyClickListener(activity, dialog));
       dialog.setContentView(layout);
       dialog.setCancelable(false);
       dialog.show();
@@ -130,7 +130,7 @@ public class ProcessLoginActivity extends Activity
       if (checkBox.isChecked()) {
         // The password is trimmed, then encrypted with the application-wide key. It is stored
         // under a per-username key.
-        String encrypted = PasswordCodec.encrypt(((EditText)decorView.findViewById(R.id.dialog_etReinputPwd)).getText().toString().trim(), UsionApplication.deviceId);
+        String encrypted = CryptoUtils.encryptDesHex(((EditText)decorView.findViewById(R.id.dialog_etReinputPwd)).getText().toString().trim(), UsionApplication.deviceId);
         editor.putString("THREE_PWD_" + ChatUtils.getUsername(activity.context), encrypted);
       }
       editor.putBoolean("REMEMBER_THREE_PWD_" + ChatUtils.getUsername(activity.context), checkBox.isChecked());

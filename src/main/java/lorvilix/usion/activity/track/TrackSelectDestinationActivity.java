@@ -68,7 +68,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
     public final void onItemClick(Object itemValue) {
         PoiInfo entity = (PoiInfo) itemValue;
         if (entity != null) {
-            database.saveHistory(entity);
+            database.savePoiInfo(entity);
             Intent intent = new Intent();
             intent.putExtra("TRACKDESTINATIONENTITY", entity);
             setResult(RESULT_OK, intent);
@@ -85,7 +85,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
                 PoiInfo entity = (PoiInfo) data
                         .getParcelableExtra("TRACKDESTINATIONENTITY");
                 if (entity != null) {
-                    database.saveHistory(entity);
+                    database.savePoiInfo(entity);
                     setResult(RESULT_OK, data);
                 }
                 finish();
@@ -128,10 +128,10 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
         setContentView(R.layout.activity_track_destination);
 
         historyList = (RecyclerView) findViewById(R.id.history_result_list);
-        historyList.a();
+        historyList.setHasFixedSize(true);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         searchList = (RecyclerView) findViewById(R.id.search_result_list);
-        searchList.a();
+        searchList.setHasFixedSize(true);
         searchList.setLayoutManager(new LinearLayoutManager(this));
         keywordEdit = (EditText) findViewById(R.id.keyword_input);
         keywordEdit.addTextChangedListener(new DestinationSearchWatcher(this));
