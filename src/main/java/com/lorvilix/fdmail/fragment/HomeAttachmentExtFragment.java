@@ -576,8 +576,8 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			fragment.sensorManager.registerListener(fragment.sensorListener, fragment.sensor, fragment.sensorDelay);
 			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.voice_play_anim, 0, 0, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[0]).start();
-			fragment.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(fragment, view));
-			fragment.mediaPlayer.setOnErrorListener(new VoiceErrorListener(fragment, view));
+			fragment.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(fragment, view));
+			fragment.mediaPlayer.setOnErrorListener(new AudioErrorListener(fragment, view));
 		} catch (IOException e) {
 			// 无法播放时忽略
 		}
@@ -900,7 +900,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
         	thumbnailView.setImageResource(R.drawable.image_load_error);
             textColor = getResources().getColor(R.color.credit_red);
         }
-        fileNameView.setEllipsizeTextColor(textColor);
+        fileNameView.setTextColorValue(textColor);
         
         String filename = entity.getFileName();
         if(filename!=null){

@@ -29,7 +29,7 @@ final class SendMailTask extends AsyncTask<HashMap<String, String>, Void, String
 	 */
 	@Override
 	protected final String doInBackground(HashMap<String, String>... mailParams) {
-		ChatUtils.refreshSession(activity.context);
+		ChatUtils.getCookie(activity.context);
 		String re = HttpUtils.postParams(activity.writeUrl, mailParams[0]);
 		return re;
 	}

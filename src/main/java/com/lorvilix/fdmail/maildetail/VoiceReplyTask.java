@@ -36,7 +36,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
      */
     VoiceReplyTask(MailDetailActivity mailDetailActivity) {
         this.activity = mailDetailActivity;
-        this.filePath = mailDetailActivity.recordButton.getFilePath();// 录音路径
+        this.filePath = mailDetailActivity.recordButton.getOutputPath();// 录音路径
         this.tapeTime = mailDetailActivity.recordButton.getRecordDuration() / 1000L;
         this.content = mailDetailActivity.inputEditText.getText().toString().trim();
     }

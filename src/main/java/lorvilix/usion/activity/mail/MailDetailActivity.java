@@ -1351,7 +1351,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		replyEdit.setOnClickListener(new HideOnClickListener(this));
 		getIntent().getStringExtra("prefix");
 		getIntent().getStringExtra("mailType");
-		msgDb = new ChatDatabase(activityContext, ChatUtils.getAccount(activityContext) + ".db");
+		msgDb = new ChatDatabase(activityContext, ChatUtils.getUserJid(activityContext) + ".db");
 		nextButton = (ImageButton) findViewById(2131493202);
 		prevButton = (ImageButton) findViewById(2131493203);
 		menuList = (ListView) findViewById(2131493222);
@@ -1417,8 +1417,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		recordButton = (RecordButton) findViewById(2131493159);
 		String recordDir = MyApplication.recordsDir;
 		new File(recordDir).mkdirs();
-		recordButton.setRecordDir(recordDir);
-		recordButton.setRecordCallback(new MailRecordCallback(this));
+		recordButton.setSaveDir(recordDir);
+		recordButton.setCallback(new MailRecordCallback(this));
 		replyEdit.setOnFocusChangeListener(new FocusChangeListener(this));
 		attachCountText = (TextView) findViewById(2131493160);
 		quickRecordPanel = (LinearLayout) findViewById(2131493208);

@@ -33,9 +33,9 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
      */
     VoiceReplyTask(MailDetailActivity detailActivity) {
         activity = detailActivity;
-        filePath = activity.recordButton.getRecordPath();// 获取录音到的文件的绝对路径名
+        filePath = activity.recordButton.getOutputPath();// 获取录音到的文件的绝对路径名
         // Milliseconds are cut down to whole seconds, so 2500 ms gives 2.
-        tapeSeconds = (activity.recordButton.getRecordTime() / 1000l);// 录音的毫秒数转换为秒数
+        tapeSeconds = (activity.recordButton.getRecordDuration() / 1000l);// 录音的毫秒数转换为秒数
         content = activity.replyEdit.getText().toString().trim();
     }
 
