@@ -505,6 +505,9 @@ public class ImAnswers {
         }
         r.put("result", "true");
         r.put("size", String.valueOf(picked.size()));
+        if (roomJid != null) {
+            r.put("roomJID", roomJid);
+        }
     }
 
     static long parseTime(String s) {

@@ -1,5 +1,6 @@
 package lorvilix.usion.provider;
 
+import lorvilix.usion.activity.muc.packet.RoomHistoryIQ;
 import lorvilix.usion.packet.ChatHistoryIQ;
 
 import java.io.IOException;
@@ -15,6 +16,8 @@ public class ChatHistoryProvider implements IQProvider {
 	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		boolean done = false;
 		ChatHistoryIQ iq = new ChatHistoryIQ();
+		// a room's history (the reply names its roomJID) is read back as the RoomHistoryIQ it asked
+		String roomJid = null;
 		while (!done) {
 			int eventType = parser.next();
 			if (eventType == XmlPullParser.START_TAG) {
@@ -25,11 +28,20 @@ public class ChatHistoryProvider implements IQProvider {
 				} else if ("size".equals(name)) {
 					// An empty or non-numeric size throws NumberFormatException out of parseIQ.
 					iq.setSize(Integer.parseInt(parser.nextText()));
+				} else if ("roomJID".equals(name)) {
+					roomJid = parser.nextText();
 				}
 			} else if ((eventType == XmlPullParser.END_TAG)
 					&& (parser.getName().equals("query"))) {
 				done = true;
 			}
+		}
+		if (roomJid != null) {
+			RoomHistoryIQ roomIq = new RoomHistoryIQ();
+			roomIq.setRoomJid(roomJid);
+			roomIq.setEnabled(iq.isSuccess());
+			roomIq.setCount(iq.getCount());
+			return roomIq;
 		}
 		return iq;
 	}

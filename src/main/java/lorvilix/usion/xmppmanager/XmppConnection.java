@@ -97,6 +97,7 @@ public class XmppConnection {
 		{ "query", "fd:im:querypersonfast", "lorvilix.usion.provider.QueryContactProvider" },
 		// room service replies and the server's room invitations
 		{ "query", "fd:muc:service", "lorvilix.usion.activity.muc.provider.MucInviteProvider" },
+		{ "query", "fd:muc:apply:verify:service", "lorvilix.usion.activity.muc.provider.RoomApplyProvider" },
 		{ "query", "fd:im:phoneApp:getMenu", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:phoneApp:query", "lorvilix.usion.provider.ReturnMessageProvider" },
 		{ "query", "fd:im:platform:recommed", "lorvilix.usion.provider.ReturnMessageProvider" },

@@ -73,7 +73,7 @@ final class CreateMucTask extends AsyncTask {
 			return e.getMessage();
 		}
 		publishProgress(new Integer[]{2});
-		List<String> memberIdList = new ArrayList<String>();
+		ArrayList<String> memberIdList = new ArrayList<String>();
 		// This is a copy, so the invitation uses the selection as it was at this moment.
 		memberIdList.addAll(activity.selectedIds);
 		if (memberIdList.size() > 0) {

@@ -8,7 +8,7 @@ import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.component.LoadingDialog;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import org.jivesoftware.smack.XMPPException;
 
@@ -42,7 +42,7 @@ final class InviteTask extends AsyncTask {
 			MucRoomManager.getInstance();
 			Context context = activity.context;
 			String roomJid = strings[0];
-			List<String> selectedIds = activity.selectedIds;
+			ArrayList<String> selectedIds = activity.selectedIds;
 			InvitationIQ invitationiq = MucRoomManager.sendInvitation(roomJid, selectedIds);
 			statusCode = invitationiq.getErrorCode();
 			// Only error code "5" counts as a failure from the reply. Any other code, or none, is

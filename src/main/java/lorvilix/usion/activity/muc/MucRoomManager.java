@@ -84,8 +84,8 @@ public final class MucRoomManager
 	public static InvitationIQ sendInvitation(String roomName,ArrayList<String> invitedPerson)throws XMPPException{
 		Log.e("invitation","send the invitation");
 		InvitationIQ request = new InvitationIQ();
-		request.setRoomName(roomName);
-		request.setInvitees(invitedPerson);
+		request.setRoomId(roomName);
+		request.setUsers(invitedPerson);
 		request.setType(IQ.Type.SET);
 		XMPPConnection connection = XmppConnection.getConnection();
 		if(!connection.isConnected()){
@@ -158,7 +158,7 @@ public final class MucRoomManager
 			if( timeDistance ){
 				String date = DateUtils.formatDate( lastMessageTime , "yyyy-MM-dd HH:mm:ss.SSS" );
 				RoomHistoryIQ manager = new RoomHistoryIQ();
-				manager.setChatType("group");
+				manager.setAction("group");
 				manager.setStartTime( date );
 				manager.setLimit("10");
 				manager.setRoomJid(ChatUtils.toServiceJid(roomName));
@@ -167,7 +167,7 @@ public final class MucRoomManager
 				// 1000*60*60*24*3 = 259,200,000 ms, which still fits in an int.
 				String date = DateUtils.formatDate( System.currentTimeMillis() - 1000*60*60*24*3  , "yyyy-MM-dd HH:mm:ss.SSS" );
 				RoomHistoryIQ manager = new RoomHistoryIQ();
-				manager.setChatType("group");
+				manager.setAction("group");
 				manager.setStartTime( date );
 				manager.setLimit("10");
 				manager.setRoomJid(ChatUtils.toServiceJid(roomName));
@@ -176,7 +176,7 @@ public final class MucRoomManager
 		}else{
 			String date = DateUtils.formatDate( System.currentTimeMillis() - 1000*60*60*24*3  , "yyyy-MM-dd HH:mm:ss.SSS" );
 			RoomHistoryIQ manager = new RoomHistoryIQ();
-			manager.setChatType("group");
+			manager.setAction("group");
 			manager.setStartTime( date );
 			manager.setLimit("10");
 			manager.setRoomJid(ChatUtils.toServiceJid(roomName));

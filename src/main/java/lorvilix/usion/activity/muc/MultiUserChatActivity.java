@@ -356,7 +356,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	 */
 	static MemberNumberIQ queryMemberNumber(MultiUserChatActivity activity) throws XMPPException {
 		MemberNumberIQ memberNumberIQ = new MemberNumberIQ();
-		memberNumberIQ.setRoom(activity.roomJid);
+		memberNumberIQ.setRoomJid(activity.roomJid);
 		
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(activity.getResources().getString(2131099877));
@@ -895,10 +895,10 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		RoomHistoryIQ roomHistoryIQ = new RoomHistoryIQ();
 		
-		roomHistoryIQ.setChatType("group");
-		roomHistoryIQ.setStartDate(lastDate);
-		roomHistoryIQ.setCount("10");
-		roomHistoryIQ.setRoom(ChatUtils.toServiceJid(roomJid));
+		roomHistoryIQ.setAction("group");
+		roomHistoryIQ.setStartTime(lastDate);
+		roomHistoryIQ.setLimit("10");
+		roomHistoryIQ.setRoomJid(ChatUtils.toServiceJid(roomJid));
 		
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(2131099877));

@@ -35,9 +35,9 @@ final class RemoveUserTask extends AsyncTask
             String roomJid = ChatUtils.toServiceJid(this.activity.roomId);
             String jid = params[1];
             RemoveUserIQ removeUserIQ = new RemoveUserIQ();
-            removeUserIQ.setRoomJid(roomJid);
-            removeUserIQ.setJid(jid);
-            removeUserIQ.setAction("del");
+            removeUserIQ.setRoomId(roomJid);
+            removeUserIQ.setUserId(jid);
+            removeUserIQ.setReason("del");
             removeUserIQ.setType(IQ.Type.SET);
 
             XMPPConnection connection = XmppConnection.getConnection();
