@@ -33,7 +33,7 @@ final class AtMentionWatcher implements TextWatcher {
   public final void onTextChanged(CharSequence charsequence, int index, int arg2, int arg3) {
     if (charsequence.toString().endsWith("@")) {
       Intent intent = new Intent(activity.context, MucSelectRemindActivity.class);
-      intent.putExtra(MultiUserChatActivity.EXTRA_ROOM_JID, activity.roomJid);
+      intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, activity.roomJid);
       activity.startActivityForResult(intent, 8);
     }
   }

@@ -58,7 +58,7 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 activity.findViewById(R.id.micro_video_content).postDelayed(new ShowOverlayRunnable(this), 50L);
                 // Closes the emoji panel so it does not sit under the recorder.
                 activity.faceGrid.setVisibility(View.GONE);
-                activity.emojiToggle.setChecked(false);
+                activity.keyToggleBox.setChecked(false);
                 break;
             case 2:
                 Intent action_image_capture = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogCallback {
         String to = ChatUtils.getUsernameFromJid(parent.parent.activity.roomJid);
         String messageID = ((Msg) parent.parent.activity.msgList.get(parent.position)).getMessageID();
 
-        parent.parent.activity.messageAdapter.refreshList();
+        parent.parent.activity.messageAdapter.stopPlayback();
         // A message without a message ID can only be matched by its row id. Any other message is
         // deleted by message ID.
         if (messageID == null) {

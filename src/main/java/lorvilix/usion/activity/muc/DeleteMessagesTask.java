@@ -27,7 +27,7 @@ final class DeleteMessagesTask  extends AsyncTask
             // be an element of msgList.
             Map.Entry entry1 = (Map.Entry)iterator.next();
             // only drop the message from the list once it was deleted from the database
-            if(new ChatDatabase(activity.context, MultiUserChatActivity.dbName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
+            if(new ChatDatabase(activity.context, MultiUserChatActivity.localUserName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
             {
                 activity.msgList.remove(activity.msgList.indexOf(entry1.getValue()));
                 flag = true;

@@ -64,7 +64,7 @@ final class FileUploadTask extends AsyncTask {
                         // old id s1 as its key and the refresh uses the new id.
                         activity.msgList.get(i).setMessageID(fileIQ.getFileUploadPath());
                         activity.database.upsertMessage(activity.msgList.get(i), s, s1);
-                        activity.refreshItemByMessageId(activity.messageList, activity.msgList.get(i).getMessageID());
+                        MultiUserChatActivity.refreshItem(activity, activity.mucMessageList, activity.msgList.get(i).getMessageID());
                     }
                 }
             } else {

@@ -17,9 +17,9 @@ final class ForwardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         parent.dialog.dismiss();
-        // Selection mode is entered only when loadMore returns false. The pressed message is then
+        // Selection mode is entered only when the list is not in edit mode yet. The pressed message is then
         // preselected, keyed by its row id as a string.
-        if (!parent.activity.messageAdapter.loadMore()) {
+        if (!parent.activity.messageAdapter.isEditMode()) {
             parent.activity.enterSelectMode();
             parent.activity.pendingMsgs.put(String.valueOf(msg.getRowid()), msg);
         }

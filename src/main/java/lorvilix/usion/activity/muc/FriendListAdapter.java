@@ -37,9 +37,9 @@ final class FriendListAdapter extends BaseAdapter {
 		activity.letterIndex = new HashMap<String, Integer>();
 		activity.sections = new String[activity.friends.size()];
 		for (int i = 0; i < activity.friends.size(); i++) {
-			String s = MucMainActivity.getSortLetter(activity.friends.get(i).getSortKey());
-			if (!((i - 1) >= 0 ? MucMainActivity.getSortLetter(activity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
-				s = MucMainActivity.getSortLetter(activity.friends.get(i).getSortKey());
+			String s = MucMainActivity.getSectionLetter(activity.friends.get(i).getSortKey());
+			if (!((i - 1) >= 0 ? MucMainActivity.getSectionLetter(activity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
+				s = MucMainActivity.getSectionLetter(activity.friends.get(i).getSortKey());
 				activity.letterIndex.put(s, Integer.valueOf(i));
 				activity.sections[i] = s;
 			}
@@ -112,10 +112,10 @@ final class FriendListAdapter extends BaseAdapter {
 			String userJid = ChatUtils.toUserJid(friend.getName());
 			XmppService.setUserImage(activity.context, holder.avatar, avatarSize, userJid);
 			holder.rowLayout.setOnClickListener(new ItemClickListener(this, friend));
-			String s = MucMainActivity.getSortLetter(friend.getSortKey());
+			String s = MucMainActivity.getSectionLetter(friend.getSortKey());
 			// position - 2 is the previous friend. A letter header shows only where the sort
 			// letter changes, and the first friend is compared with " ".
-			if (!((position - 2) >= 0 ? MucMainActivity.getSortLetter(((FriendEntity) activity.friends.get(position - 2)).getSortKey()) : " ").equals(s)) {
+			if (!((position - 2) >= 0 ? MucMainActivity.getSectionLetter(((FriendEntity) activity.friends.get(position - 2)).getSortKey()) : " ").equals(s)) {
 				holder.letterText.setText(s);
 				holder.letterText.setVisibility(View.VISIBLE);
 				holder.letterText.setEnabled(false);

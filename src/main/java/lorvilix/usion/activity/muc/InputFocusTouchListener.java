@@ -16,7 +16,7 @@ final class InputFocusTouchListener implements View.OnTouchListener {
         // Touching the input collapses the face grid and unchecks the emoji toggle. Returning
         // false lets the text field still handle the touch.
         activity.faceGrid.setVisibility(View.GONE);
-        activity.emojiToggle.setChecked(false);
+        activity.keyToggleBox.setChecked(false);
         view.requestFocus();
         return false;
     }

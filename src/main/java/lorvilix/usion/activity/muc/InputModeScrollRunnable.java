@@ -16,10 +16,10 @@ final class InputModeScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.activity.messageList.setSelection(parent.activity.msgList.size());
-        parent.activity.savedFirstPos = parent.activity.messageList.getFirstVisiblePosition();
-        if (parent.activity.messageList.getCount() > 0) {
-            View view = parent.activity.messageList.getChildAt(0);
+        parent.activity.mucMessageList.setSelection(parent.activity.msgList.size());
+        parent.activity.savedFirstPos = parent.activity.mucMessageList.getFirstVisiblePosition();
+        if (parent.activity.mucMessageList.getCount() > 0) {
+            View view = parent.activity.mucMessageList.getChildAt(0);
             // If no child is laid out yet, savedTopOffset is left as it was.
             if (view != null) {
                 parent.activity.savedTopOffset = view.getTop();

@@ -25,10 +25,10 @@ final class InputModeSwitchListener implements CompoundButton.OnCheckedChangeLis
             // not hidden.
             inputmethodmanager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 2);
             activity.inputEdit.setVisibility(View.VISIBLE);
-            activity.recordButton.setVisibility(View.GONE);
+            activity.rb.setVisibility(View.GONE);
             // The scroll to the end is posted 100 ms later rather than run now, after the
             // visibility changes have been requested.
-            activity.messageList.postDelayed(new InputModeScrollRunnable(this), 100L);
+            activity.mucMessageList.postDelayed(new InputModeScrollRunnable(this), 100L);
             activity.facePanel.setVisibility(View.VISIBLE);
             activity.faceGrid.setVisibility(View.GONE);
         } else {

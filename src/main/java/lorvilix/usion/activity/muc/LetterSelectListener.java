@@ -2,9 +2,9 @@ package lorvilix.usion.activity.muc;
 
 import android.view.View;
 
-import lorvilix.usion.activity.muc.view.LetterTouchListener;
+import lorvilix.usion.activity.muc.view.RoomUserListener;
 
-final class LetterSelectListener implements LetterTouchListener {
+final class LetterSelectListener implements RoomUserListener {
   final MucSelectRemindActivity activity;
 
   private LetterSelectListener(MucSelectRemindActivity remindActivity) {

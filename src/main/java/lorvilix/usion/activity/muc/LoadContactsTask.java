@@ -40,9 +40,9 @@ final class LoadContactsTask extends AsyncTask {
 		// This is the same letter index FriendListAdapter builds: letters A, A, B give letterIndex
 		// {A=0, B=2} and sections [A, null, B].
 		for (int i = 0; i < friendListAdapter.activity.friends.size(); i++) {
-			String s = MucMainActivity.getSortLetter(friendListAdapter.activity.friends.get(i).getSortKey());
-			if (!((i - 1) >= 0 ? MucMainActivity.getSortLetter(friendListAdapter.activity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
-				s = MucMainActivity.getSortLetter(friendListAdapter.activity.friends.get(i).getSortKey());
+			String s = MucMainActivity.getSectionLetter(friendListAdapter.activity.friends.get(i).getSortKey());
+			if (!((i - 1) >= 0 ? MucMainActivity.getSectionLetter(friendListAdapter.activity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
+				s = MucMainActivity.getSectionLetter(friendListAdapter.activity.friends.get(i).getSortKey());
 				friendListAdapter.activity.letterIndex.put(s, Integer.valueOf(i));
 				friendListAdapter.activity.sections[i] = s;
 			}

@@ -31,7 +31,7 @@ final class LoadMoreHistoryTask extends AsyncTask
         List<Msg> obj2 = (List<Msg>)obj;
         activity.refreshLayout.setRefreshing(false);
         // pageMsgs is merged into msgList only in this posted runnable.
-        activity.messageList.post(new ScrollRestoreRunnable(this));
+        activity.mucMessageList.post(new ScrollRestoreRunnable(this));
         super.onPostExecute(obj2);
     }
 

@@ -44,15 +44,15 @@ import java.util.List;
       // letters A, B, B give {A:0, B:1}.
       Collections.sort(activity.users, new UserNameComparator(this));
       for (int i = 0; i < activity.users.size(); i++) {
-        String cur_letter = MucSelectRemindActivity.getSectionLetter(
+        String cur_letter = MucSelectRemindActivity.getFirstLetter(
                 PinyinConverter.toPinyin(((RoomUsersIQ.User) activity.users.get(i)).getNickname()));
         String pre_letter = " ";
           if(i-1>=0) {
-              pre_letter =  MucSelectRemindActivity.getSectionLetter(PinyinConverter.toPinyin
+              pre_letter =  MucSelectRemindActivity.getFirstLetter(PinyinConverter.toPinyin
                       (((RoomUsersIQ.User) activity.users.get(i - 1)).getNickname()));
           }
         if (!pre_letter.equals(cur_letter)) {
-          String letter = MucSelectRemindActivity.getSectionLetter(
+          String letter = MucSelectRemindActivity.getFirstLetter(
                   PinyinConverter.toPinyin(((RoomUsersIQ.User) activity.users.get(i)).getNickname()));
           activity.letterIndex.put(letter, Integer.valueOf(i));
         }

@@ -85,7 +85,7 @@ final class MessageReceiver extends BroadcastReceiver
                 activity.msgList.get(i).setProgress(msg1.getProgress());
                 activity.msgList.get(i).setFileSize(msg1.getFileSize());
                 activity.msgList.get(i).setMessageID(msg1.getMessageID());
-                activity.refreshItemByRowId(activity.messageList, msg1.getRowid());
+                MultiUserChatActivity.refreshItemByRowid(activity, activity.mucMessageList, msg1.getRowid());
             }
 
             return;
@@ -113,7 +113,7 @@ final class MessageReceiver extends BroadcastReceiver
         }else if("lorvilix.wesion.revoke".equals(s))
         {
         	// Playback is reset before the revoked message's content is replaced.
-        	activity.messageAdapter.resetPlayback();
+        	activity.messageAdapter.stopPlayback();
             s = intent.getStringExtra("messageID");
             String s2 = intent.getStringExtra("msg");
             int j;

@@ -75,12 +75,12 @@ public class MucInviteCreateRoomActivity extends UsionActivity {
         confirmButton = (Button) findViewById(R.id.confirm_add_button);
         friendList = (ListView) findViewById(R.id.letterListViewUser);
         letterListView = (MyLetterListView) findViewById(R.id.reciplist);
-        letterListView.setOnLetterChangedListener(new LetterSelectListener2(this, (byte) 0));
+        letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
         letterListView.getBackground().setAlpha(0);
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
         friends = new ArrayList<FriendEntity>();
 
-        sideLetterListener = new HideLetterRunnable(this, (byte) 0);
+        sideLetterListener = new HideLetterRunnable(this);
         // The overlay goes straight into the window, outside the layout, so onDestroy must remove
         // it. It is neither focusable nor touchable, so it never takes touches from the list
         // beneath.

@@ -72,12 +72,12 @@ public class MucMainActivity extends UsionActivity {
         confirmButton = (Button) findViewById(R.id.confirm_add_button);
         friendList = (ListView) findViewById(R.id.letterListViewUser);
         letterListView = (MyLetterListView) findViewById(R.id.reciplist);
-        letterListView.setOnLetterChangedListener(new IndexTipListener(this, (byte) 0));
+        letterListView.setOnLetterChangedListener(new IndexTipListener(this));
         letterListView.getBackground().setAlpha(0);
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
         friends = new ArrayList<FriendEntity>();
 
-        this.letterListener = new HideTipTask(this, (byte) 0);
+        this.letterListener = new HideTipTask(this);
         // The overlay goes straight into the window rather than the layout, so onDestroy must
         // remove it. It is neither focusable nor touchable, so touches pass through to the list.
         letterOverlay = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay, null);

@@ -68,10 +68,10 @@ public class MucSelectRemindActivity extends UsionActivity implements
 
 		letterListView = (MyLetterListView) findViewById(R.id.userLetterListView);
 		letterListView
-				.setOnLetterChangedListener(new LetterSelectListener(this));
+				.setOnLetterChangedListener(new LetterSelectListener(this, (byte) 0));
 		letterListView.getBackground().setAlpha(0);
 
-		letterHelper = new HideOverlayRunnable(this);
+		letterHelper = new HideOverlayRunnable(this, (byte) 0);
 		// Inflated against the decor view only to get layout params; it is attached through the
 		// WindowManager below instead.
 		letterOverlay = (TextView) LayoutInflater.from(this).inflate(

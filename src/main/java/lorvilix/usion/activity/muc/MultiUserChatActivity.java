@@ -1244,7 +1244,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		// Receivers are created once and registered on every start. onDestroy unregisters them
 		// when they exist.
 		if (msgReceiver == null) {
-			msgReceiver = new MessageReceiver(this);
+			msgReceiver = new MessageReceiver(this, (byte) 0);
 			filter = new IntentFilter();
 			filter.addAction("lorvilix.usion.groupchat.receivedmessage");
 			filter.addAction("lorvilix.usion.groupchat.history.message");

@@ -40,14 +40,14 @@ final class ProximitySensorListener2 implements SensorEventListener {
                     activity.speakerToggle.setOnCheckedChangeListener(null);
                     activity.speakerToggle.setChecked(false);
                     activity.setInputEnabled(false);
-                    activity.messageAdapter.scrollToBottom();
+                    activity.messageAdapter.rewindPlayback();
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
                 } else {
                     activity.topBar.setVisibility(View.GONE);
                     activity.speakerToggle.setOnCheckedChangeListener(null);
                     activity.speakerToggle.setChecked(true);
                     activity.setInputEnabled(true);
-                    activity.messageAdapter.scrollToBottom();
+                    activity.messageAdapter.rewindPlayback();
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
                 }
             } else if (values[0] <= 3D) {

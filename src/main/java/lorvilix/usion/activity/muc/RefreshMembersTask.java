@@ -56,7 +56,7 @@ final class RefreshMembersTask extends AsyncTask
             for(int j = 0; j < i; j++)
             {
                 String s1 = activity.members.get(j).getJid();
-                Bitmap bitmap = activity.getAvatarBitmap(s1);
+                Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, s1);
                 Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int)((BitmapEntity)arraylist1.get(j)).getWidth(), (int)((BitmapEntity)arraylist1.get(j)).getWidth());
                 arraylist.add(bobj);
             }

@@ -68,9 +68,9 @@ final class RemindUserAdapter extends BaseAdapter {
         XmppService.setUserImage(this.activity.context, this.holder.avatar, imageSize, user.getJid());
         // The letter must come from the same pinyin derivation that LoadUsersTask uses. Otherwise
         // headers and letterIndex positions disagree.
-        pyCurr = MucSelectRemindActivity.getSectionLetter(PinyinConverter.toPinyin(user.getNickname()));
+        pyCurr = MucSelectRemindActivity.getFirstLetter(PinyinConverter.toPinyin(user.getNickname()));
         if (position - 1 >= 0) {
-            sortLetter = MucSelectRemindActivity.getSectionLetter(PinyinConverter.toPinyin(this.getUser(position - 1).getNickname()));
+            sortLetter = MucSelectRemindActivity.getFirstLetter(PinyinConverter.toPinyin(this.getUser(position - 1).getNickname()));
         }
         // A header appears only where the letter changes. The else branch hides any header left
         // over on a recycled row.

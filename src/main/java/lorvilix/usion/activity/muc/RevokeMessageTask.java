@@ -25,7 +25,7 @@ final class RevokeMessageTask extends AsyncTask {
         try
         {
             MultiUserChatActivity multiuserchatactivity = activity;
-            flag = multiuserchatactivity.revokeMessage(message);
+            flag = MultiUserChatActivity.sendRevoke(multiuserchatactivity, message);
         }
         catch(XMPPException xmppexception)
         {
@@ -87,7 +87,7 @@ final class RevokeMessageTask extends AsyncTask {
     {
     	activity = multiuserchatactivity;
     	// Playback is reset when the task is built, before the revoke starts.
-    	activity.messageAdapter.resetPlayback();
+    	activity.messageAdapter.stopPlayback();
         message = msg1;
     }
 

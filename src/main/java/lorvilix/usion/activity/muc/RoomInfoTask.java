@@ -17,7 +17,7 @@ final class RoomInfoTask extends AsyncTask
         String roomInfo = null;
         try
         {
-            roomInfo = activity.roomInfoManager.getRoomInfo();
+            roomInfo = MultiUserChatActivity.queryMemberNumber(activity).getMemberNumber();
         }
         catch(IllegalStateException illegalstateexception)
         {

@@ -18,12 +18,12 @@ final class ScrollPositionListener implements android.widget.AbsListView.OnScrol
   public final void onScrollStateChanged(AbsListView abslistview, int i) {
     // State 0 is SCROLL_STATE_IDLE, so the first position is saved only once scrolling stops.
     if (i == 0) {
-      activity.savedFirstPos = activity.messageList.getFirstVisiblePosition();
+      activity.savedFirstPos = activity.mucMessageList.getFirstVisiblePosition();
     }
     // The top offset of the first child is recorded on every state change. Together with
     // savedFirstPos it marks the exact scroll spot.
-    if (activity.messageList.getCount() > 0) {
-      View view = activity.messageList.getChildAt(0);
+    if (activity.mucMessageList.getCount() > 0) {
+      View view = activity.mucMessageList.getChildAt(0);
       if (view != null) {
         activity.savedTopOffset = view.getTop();
       }

@@ -13,14 +13,14 @@ final class ScrollRestoreRunnable implements Runnable
      */
     public final void run()
     {
-        View view = task.activity.messageList.getChildAt(0);
+        View view = task.activity.mucMessageList.getChildAt(0);
         // With no visible child, nothing is merged and the loaded page is dropped.
         if(view != null)
         {
             int i = view.getHeight();
             task.activity.msgList.addAll(0, task.activity.pageMsgs);
             task.activity.messageAdapter.notifyDataSetChanged();
-            task.activity.messageList.setSelectionFromTop(1 + task.activity.pageMsgs.size(), i);
+            task.activity.mucMessageList.setSelectionFromTop(1 + task.activity.pageMsgs.size(), i);
         }
     }
 

@@ -16,10 +16,10 @@ final class ScrollToBottomRunnableA implements Runnable {
 
     @Override
     public final void run() {
-        activity.messageList.setSelection(activity.msgList.size());
-        activity.savedFirstPos = activity.messageList.getFirstVisiblePosition();
-        if (activity.messageList.getCount() > 0) {
-            View view = activity.messageList.getChildAt(0);
+        activity.mucMessageList.setSelection(activity.msgList.size());
+        activity.savedFirstPos = activity.mucMessageList.getFirstVisiblePosition();
+        if (activity.mucMessageList.getCount() > 0) {
+            View view = activity.mucMessageList.getChildAt(0);
             // If no child is laid out yet, savedTopOffset keeps its previous value.
             if (view != null) {
                 activity.savedTopOffset = view.getTop();

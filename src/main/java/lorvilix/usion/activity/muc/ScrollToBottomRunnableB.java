@@ -16,10 +16,10 @@ final class ScrollToBottomRunnableB implements Runnable {
 
     @Override
     public final void run() {
-        activity.messageList.setSelection(activity.msgList.size());
-        activity.savedFirstPos = activity.messageList.getFirstVisiblePosition();
-        if (activity.messageList.getCount() > 0) {
-            View view = activity.messageList.getChildAt(0);
+        activity.mucMessageList.setSelection(activity.msgList.size());
+        activity.savedFirstPos = activity.mucMessageList.getFirstVisiblePosition();
+        if (activity.mucMessageList.getCount() > 0) {
+            View view = activity.mucMessageList.getChildAt(0);
             // getChildAt(0) is null before layout, so the stored offset is left unchanged then.
             if (view != null) {
                 activity.savedTopOffset = view.getTop();

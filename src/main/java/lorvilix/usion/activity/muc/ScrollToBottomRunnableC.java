@@ -16,10 +16,10 @@ final class ScrollToBottomRunnableC implements Runnable {
 
     @Override
     public final void run() {
-        activity.messageList.setSelection(activity.msgList.size());
-        activity.savedFirstPos = activity.messageList.getFirstVisiblePosition();
-        if (activity.messageList.getCount() > 0) {
-            View view = activity.messageList.getChildAt(0);
+        activity.mucMessageList.setSelection(activity.msgList.size());
+        activity.savedFirstPos = activity.mucMessageList.getFirstVisiblePosition();
+        if (activity.mucMessageList.getCount() > 0) {
+            View view = activity.mucMessageList.getChildAt(0);
             // If no child view exists yet, savedTopOffset is not updated.
             if (view != null) {
                 activity.savedTopOffset = view.getTop();

@@ -39,7 +39,7 @@ final class SendFileTask extends AsyncTask {
 		final File file = new File(filePath);
 		// Without an index the file name is used as the label, otherwise the index followed by a quote mark
 		String name = -1 == index ? file.getName() : index + "\"";
-		MultiUserChatActivity.saveFileMessage(activity, filePath, peer, name);
+		MultiUserChatActivity.sendNewFileMessage(activity, filePath, peer, name);
 		return null;
 	}
 	
@@ -49,7 +49,7 @@ final class SendFileTask extends AsyncTask {
 		final Boolean successful = (Boolean) result;
 		super.onPostExecute(successful);
 		activity.messageAdapter.notifyDataSetChanged();
-		activity.messageList.setSelection(activity.msgList.size());
+		activity.mucMessageList.setSelection(activity.msgList.size());
 		activity.scrollToBottomDelayed();
 	}
 	

@@ -41,7 +41,7 @@ final class SendMessageTask
     int i;
     try
     {
-      i = MultiUserChatActivity.sendMessageToRoom(activity, this.message) ? 0 : 1;
+      i = MultiUserChatActivity.sendTextMessage(activity, this.message) ? 0 : 1;
     }
     catch (Exception e)
     {

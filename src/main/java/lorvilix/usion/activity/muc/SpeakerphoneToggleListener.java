@@ -18,6 +18,6 @@ final class SpeakerphoneToggleListener implements CompoundButton.OnCheckedChange
         activity.prefsEditor.commit();
         activity.setInputEnabled(flag);
         activity.speakerphoneOn = flag;
-        activity.messageAdapter.scrollToBottom();
+        activity.messageAdapter.rewindPlayback();
     }
 }

@@ -37,7 +37,7 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
             this.adapter.voicePlayController.onRecordStop();
             this.adapter.voicePlayController.showOptions();
         }
-        ChatMessageAdapter.stopPlayAnimation(this.label, this.path);
-        ChatMessageAdapter.onVoicePlayEnd(this.adapter, this.label, this.msg, this.leftSide);
+        ChatMessageAdapter.showStopIcon(this.label, this.path);
+        this.adapter.playNextVoice(this.label, this.msg, this.leftSide);
     }
 }

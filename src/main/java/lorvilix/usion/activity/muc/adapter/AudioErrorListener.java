@@ -34,8 +34,8 @@ final class AudioErrorListener implements MediaPlayer.OnErrorListener {
             this.adapter.voicePlayController.onRecordStop();
             this.adapter.voicePlayController.showOptions();
         }
-        ChatMessageAdapter.stopPlayAnimation(this.label, this.path);
-        ChatMessageAdapter.onVoicePlayEnd(this.adapter, this.label, this.msg, this.leftSide);
+        ChatMessageAdapter.showStopIcon(this.label, this.path);
+        this.adapter.playNextVoice(this.label, this.msg, this.leftSide);
         // Returning false marks the error unhandled, so MediaPlayer then also calls the completion
         // listener and this cleanup can run twice.
         return false;

@@ -7,7 +7,7 @@ import lorvilix.usion.entity.Msg;
  */
 public interface ChatInputCallback {
 
-    void clearSelection();
+    void registerSensorListener();
 
     void hideOptions();
 

@@ -97,7 +97,7 @@ public final class ChatMessageAdapter extends BaseAdapter
         gestureDetector =new  GestureDetector(context,gestureHandler);
     }
 
-    private SpannableStringBuilder buildFaceText(String content)
+    SpannableStringBuilder buildFaceText(String content)
     {
             SpannableStringBuilder span = new SpannableStringBuilder(content);
 
@@ -267,7 +267,7 @@ public final class ChatMessageAdapter extends BaseAdapter
             // setVoicePlayController must be called before any playback. Only the stop path above
             // checks it.
             voicePlayController.hideOptions();
-            voicePlayController.clearSelection();
+            voicePlayController.registerSensorListener();
             voicePlayController.setInputEnabled(isSpeakerPhone);
             startPlayAnimation(text, from);
             mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this, text, from, msg, isFromMe));
@@ -819,7 +819,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     progressHolder.progressBar.setProgress((int)msg.getProgress());
                 }
 
-                main_container.setOnClickListener(new MailClickListener(this, msg));
+                main_container.setOnClickListener(new FileOpenClickListener(this, msg));
                 break;
             }
             // with a file URL, falls through to the same view as case 4
@@ -872,7 +872,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db").updateMessage(
                         msg, ChatUtils.getUsernameFromJid(msg.getSender()));
             }
-            main_container.setOnClickListener(new FileDownloadClickListener(this, msg));
+            main_container.setOnClickListener(new MsgFileStatusClickListener(this, msg));
         }
             break;
         case 8:
@@ -948,7 +948,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 imageBubbleHolder.image.setImageBitmap(null);
             }
 
-            main_container.setOnClickListener(new ReceivedImageClickListener(this, msg));
+            main_container.setOnClickListener(new MsgStatusClickListener(this, msg));
         }
             break;
         // A sent image is shown from its local file whatever its status.

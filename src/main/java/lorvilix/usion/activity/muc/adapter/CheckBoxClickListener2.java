@@ -21,11 +21,11 @@ final class CheckBoxClickListener2 implements View.OnClickListener {
      * not changed here.
      */
     public final void onClick(View v) {
-        if (owner.selector.getSelected().containsKey(String.valueOf(msg.getRowid()))) {
+        if (owner.selector.getSelectedMessages().containsKey(String.valueOf(msg.getRowid()))) {
             checkBox.setChecked(false);
         } else {
             checkBox.setChecked(true);
         }
-        owner.selector.getSelected().size();
+        owner.selector.getSelectedMessages().size();
     }
 }

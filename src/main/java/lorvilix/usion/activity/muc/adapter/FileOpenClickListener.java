@@ -24,6 +24,6 @@ final class FileOpenClickListener implements View.OnClickListener {
         String name = file.getName().toLowerCase();
         // The extension is the text after the last dot, e.g. "Report.PDF" gives "pdf"; with no dot
         // the whole lowercased name is used.
-        ChatMessageAdapter.openFile(this.adapter, file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
+        this.adapter.openFile(file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
     }
 }

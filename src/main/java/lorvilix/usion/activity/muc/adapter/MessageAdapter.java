@@ -158,7 +158,7 @@ public final class MessageAdapter extends BaseAdapter implements
 	public final Filter getFilter() {
 		// One filter is created on first use and reused.
 		if (filter == null)
-			filter = new MessageFilter(this);
+			filter = new MessageFilter(this, (byte) 0);
 		return filter;
 	}
 
@@ -600,7 +600,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						+ ".db").updateMessage(msg,
 						ChatUtils.getUsernameFromJid(msg.getSender()));
 			}
-			container.setOnClickListener(new FileOpenClickListener(this, msg));
+			container.setOnClickListener(new OpenFileClickListener(this, msg));
 			break;
 		}
 		case 5:
@@ -642,7 +642,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			textViewHolder = (TextViewHolder) view.getTag();
 			textViewHolder.text.setText(msg.getMsg(),
 					TextView.BufferType.SPANNABLE);
-			container.setOnClickListener(new NoticeClickListener(this, msg,
+			container.setOnClickListener(new SenderClickListener(this, msg,
 					from));
 			break;
 		case 9:
@@ -667,7 +667,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						.setBackgroundResource(R.drawable.video_bg_right);
 			}
 			videoMsgHolder.videoView
-					.setOnTouchListener(new VideoTouchListener(this));
+					.setOnTouchListener(new NoOpTouchListener2(this));
 			container.setOnClickListener(new ImageClickListener(this, msg));
 			// Playback setup runs 400 ms later on the view's queue rather than during binding.
 			videoMsgHolder.videoView.postDelayed(new MediaPlayRunnable(
@@ -695,7 +695,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
-			container.setOnClickListener(new ImagePreviewClickListener(this,
+			container.setOnClickListener(new ImageClickListener(this,
 					msg));
 			break;
 		}
@@ -972,7 +972,7 @@ public final class MessageAdapter extends BaseAdapter implements
 	}
 
 	// Plays the next unread incoming voice message after the given one
-	private void playNextVoice(TextView voiceView, Msg msg,
+	void playNextVoice(TextView voiceView, Msg msg,
 			boolean alreadyReaded) {
 		// In list order, the first message with a larger row id that is an incoming voice message
 		// not yet STATUS[5] is played.
@@ -1014,7 +1014,7 @@ public final class MessageAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void openFile(File file, String mimeType) {
+	void openFile(File file, String mimeType) {
 		if (file.isFile()) {
 			try {
 				Intent intent = new Intent();

@@ -67,10 +67,10 @@ final class MessageFilter extends Filter {
         owner.messages.clear();
         owner.messages.addAll((List) results.values);
         if (results.count > 0) {
-            owner.actionListener.onMessagesFiltered(owner.messages);
+            owner.actionListener.onMessagesLoaded(owner.messages);
             return;
         }
         owner.messages.clear();
-        owner.actionListener.onMessagesFiltered(owner.messages);
+        owner.actionListener.onMessagesLoaded(owner.messages);
     }
 }

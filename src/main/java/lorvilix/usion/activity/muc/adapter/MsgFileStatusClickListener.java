@@ -41,7 +41,7 @@ final class MsgFileStatusClickListener implements View.OnClickListener {
             // Status 0 opens the local file with a MIME type taken from its extension.
             File file = new File(this.msg.getFilePath());
             String name = file.getName().toLowerCase();
-            ChatMessageAdapter.openFile(this.adapter, file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
+            this.adapter.openFile(file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
         } else if (Msg.STATUS[4].equals(this.msg.getStatus())) {
             // Status 4 is what a started download sets, so a further click only shows a toast.
             Toast.makeText(this.adapter.context, "正在下载,请稍等..", 0).show();

@@ -24,7 +24,7 @@ final class MsgTextTouchListener implements View.OnTouchListener {
         // One gesture handler serves every row, so point it at this row's text before forwarding,
         // or the last touched row wins.
         this.adapter.gestureHandler.textView = this.holder.text;
-        this.adapter.gestureHandler.pendingText = ChatMessageAdapter.buildMessageText(this.adapter, this.msg.getMsg());
+        this.adapter.gestureHandler.pendingText = this.adapter.buildFaceText(this.msg.getMsg());
         return this.adapter.gestureDetector.onTouchEvent(motionEvent);
     }
 }

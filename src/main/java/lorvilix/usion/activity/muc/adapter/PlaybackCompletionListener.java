@@ -27,9 +27,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
      */
     public final void onCompletion(MediaPlayer mp) {
         if (mp == owner.mediaPlayer) {
-            owner.voicePlayer.stop();
-            owner.voicePlayer.release();
-            owner.voicePlayer.reset();
+            owner.voicePlayer.hideInputMethod();
+            owner.voicePlayer.stopPlayback();
+            owner.voicePlayer.scrollToBottom();
         }
         // Restores the stopped look of this message's text view for the given path.
         MessageAdapter.showStopIcon(textView, path);

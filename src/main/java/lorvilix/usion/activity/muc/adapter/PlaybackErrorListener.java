@@ -26,9 +26,9 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
      */
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         if (mediaPlayer == owner.mediaPlayer) {
-            owner.voicePlayer.stop();
-            owner.voicePlayer.release();
-            owner.voicePlayer.reset();
+            owner.voicePlayer.hideInputMethod();
+            owner.voicePlayer.stopPlayback();
+            owner.voicePlayer.scrollToBottom();
         }
         MessageAdapter.showStopIcon(textView, path);
         owner.playNextVoice(textView, msg, fromSelf);

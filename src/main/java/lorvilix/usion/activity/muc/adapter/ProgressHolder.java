@@ -9,17 +9,17 @@ import android.widget.TextView;
  */
 final class ProgressHolder {
 
-    ProgressBar pb;
+    ProgressBar progressBar;
 
-    TextView size;
+    TextView sizeText;
 
-    TextView text;
+    TextView title;
 
-    TextView status;
+    TextView subtitle;
 
     final ChatMessageAdapter adapter;
 
-    ImageView icon;
+    ImageView thumbnail;
 
     ProgressHolder(ChatMessageAdapter chatMessageAdapter) {
         this.adapter = chatMessageAdapter;

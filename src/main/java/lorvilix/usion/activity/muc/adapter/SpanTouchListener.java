@@ -24,7 +24,7 @@ final class SpanTouchListener implements View.OnTouchListener {
         // The handler is shared, so its target view and text are overwritten on each touch before
         // the detector sees the event.
         this.adapter.gestureHandler.textView = this.holder.text;
-        this.adapter.gestureHandler.pendingText = ChatMessageAdapter.buildMessageText(this.adapter, this.msg.getMsg());
+        this.adapter.gestureHandler.pendingText = this.adapter.buildFaceText(this.msg.getMsg());
         return this.adapter.gestureDetector.onTouchEvent(motionEvent);
     }
 }
