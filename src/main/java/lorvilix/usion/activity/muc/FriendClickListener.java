@@ -19,6 +19,6 @@ final class FriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        handler.handleFriendClick(friend, view);
+        InviteFriendAdapter.onFriendClicked(handler, friend, view);
     }
 }

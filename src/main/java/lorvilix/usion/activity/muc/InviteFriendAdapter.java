@@ -73,7 +73,7 @@ final class InviteFriendAdapter extends BaseAdapter {
         box.setChecked(true);
         MucInviteCreateRoomActivity activity = adapter.inviteActivity;
         entity.getNickname();
-        activity.addFriend(entity.getName());
+        activity.addMember(entity.getName());
       }
     }
   }

@@ -691,16 +691,16 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		else if (response.getType() == IQ.Type.ERROR)
 			throw new XMPPException(response.getError());
 		
-		boolean d = response.isAccepted();
+		boolean d = response.getResult();
 
 		boolean f = response.isUploaded();
 		// Accepted and not uploaded goes to XmppService.processUpload, and accepted and uploaded
 		// goes to FileUploadTask. Both carry the room, row ID and message ID so the row can be
 		// updated later. A refused upload sets STATUS[0], saves it and redraws only that row.
 		if (d) {
-			response.setRoom(roomJid);
-			response.setRowid(msg.getRowid());
-			response.setMessageId(msg.getMessageID());
+			response.setUploadTarget(roomJid);
+			response.setFileSize(msg.getRowid());
+			response.setUploadUrl(msg.getMessageID());
 			if (!f) {
 				XmppService.instance.processUpload(response);
 			} else {
@@ -1211,7 +1211,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ChatDatabase.getInstance();
+		ChatDatabase.getInstance(context, localUserName + ".db");
 		
 		// Only on a return to the screen: the title is refreshed from stored values. The list
 		// scroll is restored only when both input panels are hidden and a position was saved; -1

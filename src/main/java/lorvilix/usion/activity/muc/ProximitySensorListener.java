@@ -31,14 +31,14 @@ final class ProximitySensorListener implements SensorEventListener {
           // saved to preferences. It is reattached afterwards.
           activity.speakerToggle.setOnCheckedChangeListener(null);
           activity.speakerToggle.setChecked(false);
-          activity.setSpeakerphoneOn(false);
+          activity.setEditable(false);
           activity.messageAdapter.resetPlayback();
           activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
         } else {
           activity.touchLayout.setVisibility(View.GONE);
           activity.speakerToggle.setOnCheckedChangeListener(null);
           activity.speakerToggle.setChecked(true);
-          activity.setSpeakerphoneOn(true);
+          activity.setEditable(true);
           activity.messageAdapter.resetPlayback();
           activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
         }

@@ -15,7 +15,7 @@ final class SpeakerCheckedListener implements android.widget.CompoundButton.OnCh
     // changes and playback is reset.
     activity.prefsEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
     activity.prefsEditor.commit();
-    activity.setSpeakerphoneOn(flag);
+    activity.setEditable(flag);
     activity.speakerOn = flag;
     activity.messageAdapter.resetPlayback();
   }
