@@ -63,7 +63,7 @@ final class CreateRoomTask extends AsyncTask {
 		publishProgress(new Integer[]{2});
 		// Invitees are the existing members followed by the selected ones, and duplicates are
 		// kept. If both lists are empty, no invitation is sent.
-		List<String> list = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		list.addAll(activity.memberIds);
 		list.addAll(activity.selectedIds);
 		if (list.size() > 0) {

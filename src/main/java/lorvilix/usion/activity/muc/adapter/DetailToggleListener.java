@@ -16,13 +16,13 @@ final class DetailToggleListener implements View.OnClickListener {
     }
 
     /**
-     * v must contain tv_chatcontent, and its parent must contain play_progress. Both are looked up
+     * v must contain messageView, and its parent must contain unreadView. Both are looked up
      * on every click.
      */
     public final void onClick(View v) {
         TextView textView = (TextView) v
-                .findViewById(R.id.tv_chatcontent);
+                .findViewById(R.id.messageView);
         owner.playVoice(msg, textView, ((View) v
-                .getParent()).findViewById(R.id.play_progress));
+                .getParent()).findViewById(R.id.unreadView));
     }
 }

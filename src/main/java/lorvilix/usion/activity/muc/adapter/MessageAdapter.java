@@ -882,7 +882,7 @@ public final class MessageAdapter extends BaseAdapter implements
 		return Msg.MSG_TYPE.length * 2 + 1;
 	}
 
-	private void playVoice(Msg msg, TextView voiceView, View unreadView) {
+	void playVoice(Msg msg, TextView voiceView, View unreadView) {
 		boolean alreadyReaded = false;
 		// alreadyReaded is true when the message was not yet STATUS[5] before this call. Only then
 		// does a failed start move on to the next voice message.

@@ -19,8 +19,8 @@ final class ViewTagClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // Finds the left duration label inside the clicked view and the voice state icon in its
+        // Finds the voice text inside the clicked view and the read-status icon in its
         // parent; the parent must be a View.
-        ChatMessageAdapter.playVoice(this.adapter, this.msg, (TextView) v.findViewById(R.id.audio_length_tv_left), ((View) v.getParent()).findViewById(R.id.iv_voice_state_left));
+        this.adapter.playVoice(this.msg, (TextView) v.findViewById(R.id.tv_voice), ((View) v.getParent()).findViewById(R.id.iv_readstatus));
     }
 }
