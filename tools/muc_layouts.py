@@ -169,7 +169,7 @@ L['muc_start'] = V('RelativeLayout', 'rootlayout', {'android:background': '#FFFF
     V('LinearLayout', None, dict(VERT), [
         V('LinearLayout', None, BAR, [
             title_text(None, '发起群聊', weight=True),
-            V('Button', 'confirm_add_button', {'android:text': '确定'}),
+            V('Button', 'confirm_add_button', {'android:text': '确定', 'android:onClick': 'onClickCreate'}),
         ], w=M),
         V('ListView', 'letterListViewUser', None, w=M, h=M),
     ], w=M, h=M),

@@ -65,7 +65,8 @@ public class MucAnswers {
                 room.add("members", members);
                 store.list("rooms").add(room);
                 server.openRoom(room);
-                el(r, "result", id);
+                // the app joins the room by this result as <id>@x and adds the domain itself
+                el(r, "result", id + "@" + StubServer.MUC_SUBDOMAIN);
                 el(r, "roomid", id);
                 el(r, "SUCCEED", "true");
             } else if ("addusers".equals(type)) {
@@ -168,11 +169,13 @@ public class MucAnswers {
                         continue;
                     }
                     r.reply.startInnerElement("room", r.namespace);
-                    el(r, "roomid", Store.str(room, "roomid", ""));
-                    el(r, "roomName", Store.str(room, "name", ""));
+                    // as the app reads a room: roomName the room's JID, roomid its nickname there,
+                    // description the room's name
+                    el(r, "roomid", store.displayName(r.user) + "/" + r.user);
+                    el(r, "roomName", server.roomJid(Store.str(room, "roomid", "")));
                     el(r, "owner", server.jid(Store.str(room, "owner", "")));
                     el(r, "subject", Store.str(room, "subject", Store.str(room, "name", "")));
-                    el(r, "description", Store.str(room, "description", ""));
+                    el(r, "description", Store.str(room, "name", ""));
                     el(r, "maxUsers", String.valueOf(maxUsers()));
                     r.reply.endInnerElement();
                 }

@@ -247,7 +247,7 @@ public final class MucRoomManager
 	}
 	public static RoomUsersIQ getRoomUsers(String roomName)throws XMPPException{
 		RoomUsersIQ request = new RoomUsersIQ();
-		request.setRoomName(roomName);
+		request.setRoomId(roomName);
 		request.setType(IQ.Type.GET);
 		XMPPConnection connection = XmppConnection.getConnection();
 		if(!connection.isConnected()){
