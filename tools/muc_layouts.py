@@ -60,7 +60,7 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
     {'android:background': '#FFF2F2F2'}, [
     V('LinearLayout', None, VERT, [
         V('LinearLayout', 'layout_top', BAR, [
-            V('ImageButton', 'imageButton_back', {'android:src': '@drawable/back', 'android:contentDescription': '返回'}),
+            V('ImageButton', None, {'android:src': '@drawable/back', 'android:onClick': 'onClickBack', 'android:contentDescription': '返回'}),
             title_text('mucchat_title', weight=True),
             title_text('mucchat_title_right'),
             V('ToggleButton', 'toggle_speaker', {'android:textOn': '扬声器', 'android:textOff': '听筒', 'android:visibility': 'gone'}),
@@ -81,6 +81,7 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
                 V('com.ixretro.record.usion.RecordButton', 'rb', dict(GONE, **{'android:layout_weight': '1', 'android:text': '按住 说话'}), w='0dp'),
                 V('CheckBox', 'check_key', {'android:button': '@drawable/chat_face_toggle'}),
                 V('Button', 'btn_send', {'android:text': '发送', 'android:visibility': 'gone'}),
+                V('ImageButton', 'imageButton_back', {'android:src': '@drawable/add_icon', 'android:contentDescription': '更多'}),
             ], w=M),
         ], w=M),
         V('LinearLayout', 'copy_and_delete_menu', dict(HORZ, **GONE), [
@@ -168,6 +169,7 @@ L['dialog_chat_operation'] = V('LinearLayout', 'dialog_chat_operation_container'
 L['muc_start'] = V('RelativeLayout', 'rootlayout', {'android:background': '#FFFFFFFF'}, [
     V('LinearLayout', None, dict(VERT), [
         V('LinearLayout', None, BAR, [
+            V('ImageButton', None, {'android:src': '@drawable/back', 'android:onClick': 'onClickBack', 'android:contentDescription': '返回'}),
             title_text(None, '发起群聊', weight=True),
             V('Button', 'confirm_add_button', {'android:text': '确定', 'android:onClick': 'onClickCreate'}),
         ], w=M),
@@ -230,6 +232,10 @@ def row(label, vid_layout, kids, tag='LinearLayout'):
 
 L['muc_setting'] = V('ScrollView', 'scrollview', {'android:background': '#FFF2F2F2'}, [
     V('LinearLayout', None, VERT, [
+        V('LinearLayout', None, BAR, [
+            V('ImageButton', None, {'android:src': '@drawable/back', 'android:onClick': 'onClickBack', 'android:contentDescription': '返回'}),
+            title_text(None, '群设置', weight=True),
+        ], w=M),
         V('CheckBox', 'cbox_block', {'android:padding': '12dp'}, w=M),
         V('GridView', 'muc_set_member_grid', {'android:numColumns': '4', 'android:background': '#FFFFFFFF'}, w=M, h='240dp'),
         row('群聊名称', None, [V('TextView', 'muc_textview_name')]),
