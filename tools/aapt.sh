@@ -9,6 +9,9 @@ cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 out=target
 gen=$out/generated-sources/r
+# Every build compiles all classes again: a changed resource number is inlined into the classes
+# that read it.
+rm -rf "$out/classes" "$out/test-classes" "$gen"
 mkdir -p "$gen" "$out/classes" "$out/test-classes" src/main/assets
 res=()
 pkgs=(com.lorvilix.fdmail com.af1002)
