@@ -46,6 +46,7 @@ import lorvilix.usion.provider.DataItem;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.provider.PlatformExtension;
 import lorvilix.usion.provider.PlatformItem;
+import lorvilix.usion.provider.Revoke;
 import lorvilix.usion.provider.TaskItem;
 import lorvilix.usion.util.BitmapCache;
 import lorvilix.usion.util.DateUtils;
@@ -2948,6 +2949,40 @@ public class XmppService extends Service {
 			public boolean accept(Packet packet)
 			{
 				return packet instanceof MucInviteProvider.MucInviteIQ;
+			}
+		});
+
+		// A revoke from the peer: the revoked message gets STATUS[6], MSG_TYPE[2] and a notice in
+		// place of its content, in the database and in an open conversation (ACTION_REVOKE).
+		XmppConnection.getConnection().addPacketListener(new PacketListener()
+		{
+			@Override
+			public void processPacket(Packet packet)
+			{
+				Message message = (Message) packet;
+				String messageID = ((Revoke) message.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE)).getId();
+				String name = message.getFromname() != null ? message.getFromname() : ChatUtils.getUsernameFromJid(message.getFrom());
+				String text = name + "撤回了一个消息";
+				ChatDatabase db = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+				ContentValues values = new ContentValues();
+				values.put("msg_status", Msg.STATUS[6]);
+				values.put("msg_type", Msg.MSG_TYPE[2]);
+				values.put("msg", text);
+				db.updateMessageByMessageId(messageID, values);
+				values = new ContentValues();
+				values.put("msg", text);
+				db.updateRecentIfLatest(ChatUtils.getUsernameFromJid(message.getFrom()), messageID, values);
+				Intent intent = new Intent(ACTION_REVOKE);
+				intent.putExtra("messageID", messageID);
+				intent.putExtra("msg", text);
+				sendBroadcast(intent);
+			}
+		}, new PacketFilter()
+		{
+			@Override
+			public boolean accept(Packet packet)
+			{
+				return packet instanceof Message && packet.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE) instanceof Revoke;
 			}
 		});
 
