@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.PlayLocalDialog;
@@ -43,7 +43,7 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
         if (attachment != null) {
             // Audio never falls through to the other viewers; without a local path it only shows
             // the failure toast.
-            if (HomeAttachmentFragment.isAudioFile(fileName)) {
+            if (HomeAttachmentFragment.isVoiceFile(fileName)) {
                 String localPath = attachment.getFilePath();
                 if (localPath != null) {
                     // 播放本地语音

@@ -9,6 +9,7 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.entity.MailBean;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.image.AccountPreferences;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
@@ -45,25 +46,19 @@ final class MailListReceiver extends BroadcastReceiver {
 			fragment.refreshList();
 			// The click guide appears only for a non-empty list, and only when no guide is already
 			// showing.
-			if (fragment.adapter.getCount() > 0) {
-				com.github.amlcurran.showcaseview.j guard = new com.github.amlcurran.showcaseview.j(
-						fragment.context);
-				guard.c();
-				boolean started = guard.a();
-				if (started && fragment.guideView == null) {
+			if (fragment.mailListAdapter.getCount() > 0) {
+				if (fragment.guideView == null) {
 					ViewTarget target = new ViewTarget(
 							R.id.lv_mails,
 							fragment.getActivity());
-					com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
+					ShowcaseView.Builder builder = new ShowcaseView.Builder(
 							fragment.getActivity());
 					fragment.guideView = builder
-							.a(target)
-							.b(false)
-							.a(false)
-							.a(R.drawable.selector_showcase_click)
-							.a(1L).a();
-					fragment.guideView.f();
-					fragment.guideView.e();
+							.setTarget(target)
+							.doNotBlockTouches()
+							.singleShot(1L).build();
+					fragment.guideView.hideButton();
+					fragment.guideView.show();
 				}
 				// The empty text is cleared when there are mails, and set to the empty message
 				// otherwise.
@@ -72,12 +67,12 @@ final class MailListReceiver extends BroadcastReceiver {
 				fragment.emptyView.setText(R.string.mail_empty);
 			}
 			// The host is notified in both cases.
-			fragment.host.onEmptyStateChanged();
+			fragment.callback.onEmptyStateChanged();
 		} else if ("usion.action.POST_UNREADCOUNT"
 				.equalsIgnoreCase(action)) {
 			// 获取未读邮件数量统计
 			int count = intent.getIntExtra("unreadcount", 0);
-			fragment.host.onUnreadCountUpdated(count);
+			fragment.callback.onUnreadCountUpdated(count);
 		} else if ("usion.action.MAIL_OPS_COMPLETE"
 				.equalsIgnoreCase(action)) {
 			// 邮箱操作
@@ -85,7 +80,7 @@ final class MailListReceiver extends BroadcastReceiver {
 				fragment.resetSelection();
 		} else if ("usion.action.LOGIN_SUCCESS".equalsIgnoreCase(action)) {
 			// 登录成功，重拉邮件
-			MailListFragment.resetAndRefresh(fragment);
+			MailListFragment.requestRefresh(fragment);
 		}
 	
 		
