@@ -2,7 +2,7 @@ package lorvilix.usion.component;
 
 import android.content.Context;
 
-public final class DialogBuilder {
+public class DialogBuilder {
     ConfirmDialog dialog;
     Context context;
 
@@ -71,6 +71,32 @@ public final class DialogBuilder {
         this.dialog.negativeText = this.context.getText(2131099763).toString();
         this.dialog.negativeCallback = null;
         return this;
+    }
+
+    public final DialogBuilder setPositiveListener(DialogCallback dialogCallback) {
+        return setPositiveButton(dialogCallback);
+    }
+
+    public final DialogBuilder setConfirmListener(DialogCallback dialogCallback) {
+        return setPositiveButton(dialogCallback);
+    }
+
+    public final DialogBuilder setOnClickListener(DialogCallback dialogCallback) {
+        return setPositiveButton(dialogCallback);
+    }
+
+    public final DialogBuilder setButtonListener(DialogCallback dialogCallback) {
+        return setPositiveButton(dialogCallback);
+    }
+
+    public final DialogBuilder setNegativeListener(DialogCallback dialogCallback) {
+        setNegativeButton();
+        this.dialog.negativeCallback = dialogCallback;
+        return this;
+    }
+
+    public final DialogBuilder setCancelListener(DialogCallback dialogCallback) {
+        return setNegativeListener(dialogCallback);
     }
 
     public final DialogBuilder setCancelable(boolean z) {

@@ -1,0 +1,14 @@
+package lorvilix.usion.component;
+
+import android.content.Context;
+
+/**
+ * The app's standard dialog ({@link ConfirmDialog}) built as {@link DialogBuilder} builds it,
+ * under the name some screens use.
+ */
+public class CustomDialog extends DialogBuilder {
+
+    public CustomDialog(Context context) {
+        super(context);
+    }
+}
