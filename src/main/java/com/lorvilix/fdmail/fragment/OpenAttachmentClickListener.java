@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.PlayLocalDialog;
@@ -41,7 +41,7 @@ final class OpenAttachmentClickListener implements View.OnClickListener {
 		AttachmentEntity entity = fragment.uploadedList.get(index);
 		String fileName = file.getName();
 		if (entity != null) {
-			if(HomeAttachmentExtFragment.isAudioFile(fileName)){
+			if(HomeAttachmentExtFragment.isVoiceFile(fileName)){
 				if(entity.getFilePath()!=null){
 					PlayLocalDialog dialog = new PlayLocalDialog(fragment.context, entity.getFilePath(), entity.getFileName());
 					dialog.show();

@@ -33,9 +33,9 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
      */
     VoiceReplyTask(MailDetailActivity detailActivity) {
         activity = detailActivity;
-        filePath = activity.recordButton.getRecordPath();// 获取录音到的文件的绝对路径名
+        filePath = activity.recordButton.getOutputPath();// 获取录音到的文件的绝对路径名
         // Milliseconds are cut down to whole seconds, so 2500 ms gives 2.
-        tapeSeconds = (activity.recordButton.getRecordTime() / 1000l);// 录音的毫秒数转换为秒数
+        tapeSeconds = (activity.recordButton.getRecordDuration() / 1000l);// 录音的毫秒数转换为秒数
         content = activity.replyEdit.getText().toString().trim();
     }
 
@@ -120,7 +120,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
     @Override
     protected final void onPostExecute(Boolean success) {
         super.onPostExecute(success);
-        activity.fileMenu.dismiss();
+        activity.loadingDialog.dismiss();
         // success is never null, because uploadVoiceReply always returns true or false.
         if (success) {
             ToastUtil.show(activity.activityContext, "语音回复成功！");
@@ -133,7 +133,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         // The dialog is kept in fileMenu so that onPostExecute can dismiss it.
-        activity.fileMenu = new LoadingDialog(activity.activityContext, "正在发送...");
-        activity.fileMenu.show();
+        activity.loadingDialog = new LoadingDialog(activity.activityContext, "正在发送...");
+        activity.loadingDialog.show();
     }
 }

@@ -97,7 +97,7 @@ public final class ChatMessageAdapter extends BaseAdapter
         gestureDetector =new  GestureDetector(context,gestureHandler);
     }
 
-    private SpannableStringBuilder buildFaceText(String content)
+    SpannableStringBuilder buildFaceText(String content)
     {
             SpannableStringBuilder span = new SpannableStringBuilder(content);
 
@@ -267,7 +267,7 @@ public final class ChatMessageAdapter extends BaseAdapter
             // setVoicePlayController must be called before any playback. Only the stop path above
             // checks it.
             voicePlayController.hideOptions();
-            voicePlayController.clearSelection();
+            voicePlayController.registerSensorListener();
             voicePlayController.setInputEnabled(isSpeakerPhone);
             startPlayAnimation(text, from);
             mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this, text, from, msg, isFromMe));
@@ -791,7 +791,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                             + context.getResources().getDimensionPixelSize(R.dimen.list_item_height_middle) ));
                 CharSequence title_text = TextUtils.ellipsize(msg.getMsg(), progressHolder.title.getPaint(), width_label, TextUtils.TruncateAt.MIDDLE);
                 progressHolder.title.setText(title_text);
-                Bitmap thumbnailBitmap = BitmapUtil.decodeThumbnail(msg.getFilePath(), userImageSize, userImageSize);
+                Bitmap thumbnailBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), userImageSize, userImageSize);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressHolder.thumbnail
                         .getLayoutParams();
                 // Without a decodable thumbnail, the view wraps a file-type icon. Otherwise it is
@@ -819,7 +819,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     progressHolder.progressBar.setProgress((int)msg.getProgress());
                 }
 
-                main_container.setOnClickListener(new MailClickListener(this, msg));
+                main_container.setOnClickListener(new FileOpenClickListener(this, msg));
                 break;
             }
             // with a file URL, falls through to the same view as case 4
@@ -835,7 +835,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     .getResources().getDimensionPixelSize(R.dimen.list_item_height_middle)));
             CharSequence title_text = TextUtils.ellipsize(msg.getMsg(), progressHolder.title.getPaint(), width_label, TextUtils.TruncateAt.MIDDLE);
             progressHolder.title.setText(title_text);
-            Bitmap thumbnailBitmap = BitmapUtil.decodeThumbnail(msg.getFilePath(), userImageSize, userImageSize);
+            Bitmap thumbnailBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), userImageSize, userImageSize);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressHolder.thumbnail.getLayoutParams();
             if (thumbnailBitmap == null) {
                 layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -872,7 +872,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db").updateMessage(
                         msg, ChatUtils.getUsernameFromJid(msg.getSender()));
             }
-            main_container.setOnClickListener(new FileDownloadClickListener(this, msg));
+            main_container.setOnClickListener(new MsgFileStatusClickListener(this, msg));
         }
             break;
         case 8:
@@ -929,7 +929,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                     Bitmap b = XmppService.memoryCache.get(msg.getFilePath());
 
                     if (b == null) {
-                        b = BitmapUtil.decodeThumbnail(msg.getFilePath(), ivSize, ivSize);
+                        b = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), ivSize, ivSize);
                         XmppService.memoryCache.put(msg.getFilePath(), b);
                     }
                     if (b != null) {
@@ -948,7 +948,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 imageBubbleHolder.image.setImageBitmap(null);
             }
 
-            main_container.setOnClickListener(new ReceivedImageClickListener(this, msg));
+            main_container.setOnClickListener(new MsgStatusClickListener(this, msg));
         }
             break;
         // A sent image is shown from its local file whatever its status.
@@ -961,7 +961,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 Bitmap b = XmppService.memoryCache.get(msg.getFilePath());
 
                 if (b == null) {
-                    b = BitmapUtil.decodeThumbnail(msg.getFilePath(), ivSize, ivSize);
+                    b = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), ivSize, ivSize);
                     XmppService.memoryCache.put(msg.getFilePath(), b);
                 }
                 if (b != null) {

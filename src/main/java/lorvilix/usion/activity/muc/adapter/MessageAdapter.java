@@ -39,7 +39,7 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
 import lorvilix.usion.util.BitmapUtil;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
-import lorvilix.usion.util.DialogUtil;
+import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
 import com.lorvilix.image.ToastUtil;
@@ -158,7 +158,7 @@ public final class MessageAdapter extends BaseAdapter implements
 	public final Filter getFilter() {
 		// One filter is created on first use and reused.
 		if (filter == null)
-			filter = new MessageFilter(this);
+			filter = new MessageFilter(this, (byte) 0);
 		return filter;
 	}
 
@@ -509,13 +509,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				    Bitmap bitmap1 = XmppService.memoryCache.get(msg
 				            .getFilePath());
 				    if (null == bitmap1) {
-				        bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+				        bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 				                pressSize, pressSize);
 				        XmppService.memoryCache
 				                .put(msg.getFilePath(), bitmap1);
 				    }
 				    if (bitmap1 != null) {
-				        Bitmap roundedBitmap = BitmapUtil.roundCorners(
+				        Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(
 				                bitmap1, context.getResources().getDimension(
 				                        R.dimen.imgRadius));
 				        imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -555,7 +555,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();
@@ -600,7 +600,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						+ ".db").updateMessage(msg,
 						ChatUtils.getUsernameFromJid(msg.getSender()));
 			}
-			container.setOnClickListener(new FileOpenClickListener(this, msg));
+			container.setOnClickListener(new OpenFileClickListener(this, msg));
 			break;
 		}
 		case 5:
@@ -642,7 +642,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			textViewHolder = (TextViewHolder) view.getTag();
 			textViewHolder.text.setText(msg.getMsg(),
 					TextView.BufferType.SPANNABLE);
-			container.setOnClickListener(new NoticeClickListener(this, msg,
+			container.setOnClickListener(new SenderClickListener(this, msg,
 					from));
 			break;
 		case 9:
@@ -667,7 +667,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						.setBackgroundResource(R.drawable.video_bg_right);
 			}
 			videoMsgHolder.videoView
-					.setOnTouchListener(new VideoTouchListener(this));
+					.setOnTouchListener(new NoOpTouchListener2(this));
 			container.setOnClickListener(new ImageClickListener(this, msg));
 			// Playback setup runs 400 ms later on the view's queue rather than during binding.
 			videoMsgHolder.videoView.postDelayed(new MediaPlayRunnable(
@@ -681,13 +681,13 @@ public final class MessageAdapter extends BaseAdapter implements
 				Bitmap bitmap1 = XmppService.memoryCache.get(msg
 						.getFilePath());
 				if (null == bitmap1) {
-					bitmap1 = BitmapUtil.decodeScaled(msg.getFilePath(),
+					bitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(),
 							pressSize, pressSize);
 					XmppService.memoryCache.put(msg.getFilePath(),
 							bitmap1);
 				}
 				if (bitmap1 != null) {
-					Bitmap roundedBitmap = BitmapUtil.roundCorners(bitmap1,
+					Bitmap roundedBitmap = BitmapUtil.toRoundedCorner(bitmap1,
 							context.getResources().getDimension(
 									R.dimen.imgRadius));
 					imageMsgHolder.avatar.setImageBitmap(roundedBitmap);
@@ -695,7 +695,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
-			container.setOnClickListener(new ImagePreviewClickListener(this,
+			container.setOnClickListener(new ImageClickListener(this,
 					msg));
 			break;
 		}
@@ -724,7 +724,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					TextUtils.TruncateAt.MIDDLE);
 			fileHolder.titleView.setText(text);
 
-			Bitmap bitmap = BitmapUtil.decodeScaled(msg.getFilePath(), size,
+			Bitmap bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(msg.getFilePath(), size,
 					size);
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) fileHolder.iconView
 					.getLayoutParams();
@@ -882,7 +882,7 @@ public final class MessageAdapter extends BaseAdapter implements
 		return Msg.MSG_TYPE.length * 2 + 1;
 	}
 
-	private void playVoice(Msg msg, TextView voiceView, View unreadView) {
+	void playVoice(Msg msg, TextView voiceView, View unreadView) {
 		boolean alreadyReaded = false;
 		// alreadyReaded is true when the message was not yet STATUS[5] before this call. Only then
 		// does a failed start move on to the next voice message.
@@ -972,7 +972,7 @@ public final class MessageAdapter extends BaseAdapter implements
 	}
 
 	// Plays the next unread incoming voice message after the given one
-	private void playNextVoice(TextView voiceView, Msg msg,
+	void playNextVoice(TextView voiceView, Msg msg,
 			boolean alreadyReaded) {
 		// In list order, the first message with a larger row id that is an incoming voice message
 		// not yet STATUS[5] is played.
@@ -1014,7 +1014,7 @@ public final class MessageAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void openFile(File file, String mimeType) {
+	void openFile(File file, String mimeType) {
 		if (file.isFile()) {
 			try {
 				Intent intent = new Intent();
@@ -1022,11 +1022,11 @@ public final class MessageAdapter extends BaseAdapter implements
 				intent.setDataAndType(Uri.fromFile(file), mimeType);
 				((Activity) context).startActivityForResult(intent, 11);
 			} catch (Exception e) {
-				DialogUtil.showMessage(context, "提示",
+				AlertHelper.showAlert(context, "提示",
 						"无法打开，请安装相应的软件！");
 			}
 		} else {
-			DialogUtil.showMessage(context, "提示", "对不起，这不是文件！！");
+			AlertHelper.showAlert(context, "提示", "对不起，这不是文件！！");
 		}
 	}
 
