@@ -42,7 +42,7 @@ public class ContactListAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.item_contact_list, parent, false);
 		MailContact contact = contacts.get(position);
-		((TextView) view.findViewById(R.id.tv_name)).setText(contact.getTitle());
+		((TextView) view.findViewById(R.id.tarif)).setText(contact.getTitle());
 		((TextView) view.findViewById(R.id.tv_id)).setText(contact.getUser());
 		return view;
 	}
