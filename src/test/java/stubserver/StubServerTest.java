@@ -23,12 +23,16 @@ import lorvilix.usion.packet.LoginIQ;
 import lorvilix.usion.packet.TaskCenterIQ;
 import lorvilix.usion.provider.AllApplyDataProvider;
 import lorvilix.usion.provider.ChatHistoryProvider;
+import lorvilix.usion.provider.DataItem;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.provider.LoginProvider;
+import lorvilix.usion.provider.PlatformExtension;
+import lorvilix.usion.provider.PlatformExtensionProvider;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
@@ -38,6 +42,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -58,6 +63,7 @@ public class StubServerTest {
         pm.addIQProvider("query", "fd:im:phoneApp:getMenu", new AllApplyDataProvider());
         pm.addIQProvider("query", "fd:im:file:upload", new FileUploadProvider());
         pm.addIQProvider("query", "fd:im:chat:history", new ChatHistoryProvider());
+        pm.addExtensionProvider("x", PlatformExtension.NAMESPACE, new PlatformExtensionProvider());
         for (String ns : new String[] {"fd:im:task:center", "fd:im:task:center:flow:operate", "fd:muc:service"}) {
             pm.addIQProvider("query", ns, new FieldsProvider());
         }
@@ -110,8 +116,11 @@ public class StubServerTest {
         }
         assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
         li.disconnect();
-        zhang.sendPacket(chat("zhaoliu", "离线消息"));
-        Thread.sleep(500);
+        Message toOffline = chat("zhaoliu", "离线消息");
+        DeliveryReceiptManager.addDeliveryReceiptRequest(toOffline);
+        PacketCollector ack = zhang.createPacketCollector(new PacketIDFilter(toOffline.getPacketID()));
+        zhang.sendPacket(toOffline);
+        assertNotNull(((Message) ack.nextResult(5000)).getExtension("received", "urn:xmpp:receipts"));
         XMPPConnection zhao = login("zhaoliu");
         PacketCollector later = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
         zhao.sendPacket(new Presence(Presence.Type.available));
@@ -141,6 +150,19 @@ public class StubServerTest {
         room.sendMessage("大家好");
         Message echo = room.nextMessage(5000);
         assertEquals("大家好", echo.getBody());
+        zhang.disconnect();
+    }
+
+    @Test
+    public void rosterHasEveryoneGroupedByDepartment() throws Exception {
+        XMPPConnection zhang = login("zhangsan");
+        org.jivesoftware.smack.Roster roster = zhang.getRoster();
+        for (int i = 0; i < 50 && roster.getEntryCount() < 3; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(3, roster.getEntryCount());
+        assertEquals(2, roster.getGroup("市场部").getEntryCount());
+        assertEquals("李四", roster.getEntry("lisi@" + server.domain()).getName());
         zhang.disconnect();
     }
 
@@ -219,6 +241,15 @@ public class StubServerTest {
         code.setRoomId("r100");
         code.setTimeout("600");
         String authCode = ((FieldsIQ) ask(li, code)).fields.get("SUCCEED");
+        XMPPConnection zhao = login("zhaoliu");
+        PacketCollector invites = zhao.createPacketCollector(new PacketTypeFilter(FieldsIQ.class));
+        FieldsIQ invited = ask(li, raw("fd:muc:service", "<action type=\"addusers\"><roomid>r100</roomid><user id=\"zhaoliu@"
+                + server.domain() + "\" nickname=\"zhaoliu\"></user></action>"));
+        assertEquals("true", invited.fields.get("SUCCEED"));
+        FieldsIQ invite = (FieldsIQ) invites.nextResult(5000);
+        assertEquals("invite", invite.fields.get("action@type"));
+        assertEquals("r100@x." + server.domain(), invite.fields.get("roomid"));
+        zhao.disconnect();
         li.disconnect();
         XMPPConnection wang = login("wangwu");
         FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
@@ -239,6 +270,54 @@ public class StubServerTest {
                 return "<query xmlns=\"" + ns + "\">" + inner + "</query>";
             }
         };
+    }
+
+    @Test
+    public void webmailSendsWithTheLoginCookieAndTellsTheReceiver() throws Exception {
+        XMPPConnection zhang = login("zhangsan");
+        LoginProvider.LoginRevIQ ok = ask(zhang, newLogin("123456"));
+        String session = new JSONArray(ok.getCookies()).getJSONObject(0).getString("value");
+        XMPPConnection li = login("lisi");
+        PacketCollector got = li.createPacketCollector(new PacketExtensionFilter("x", PlatformExtension.NAMESPACE));
+        String mail = server.httpUrl() + "webmail/module/mail.do?method=";
+        JSONObject sent = new JSONObject(post(mail + "write", "receiver=lisi&subject=%E5%91%A8%E6%8A%A5&content=ok",
+                "JSESSIONID=" + session));
+        assertTrue(sent.getBoolean("success"));
+        PlatformExtension notice = (PlatformExtension) got.nextResult(5000).getExtension("x", PlatformExtension.NAMESPACE);
+        assertEquals("e0000003", notice.platformId);
+        assertTrue(((DataItem) notice.item).readMail.contains("周报"));
+        JSONObject outbox = new JSONObject(post(mail + "getMailListSj&type=4&start=1&limit=10&rnd=1", "", "JSESSIONID=" + session));
+        assertEquals("周报", outbox.getJSONArray("result").getJSONObject(0).getString("subject"));
+        assertTrue(post(mail + "getMailListSj&type=2&start=1&limit=10&rnd=1", "", null).contains("00001"));
+        zhang.disconnect();
+        li.disconnect();
+    }
+
+    static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(readAll(c.getInputStream()), "UTF-8");
+    }
+
+    @Test
+    public void vCardAvatarIsServedAsIconAndChecked() throws Exception {
+        XMPPConnection wang = login("wangwu");
+        org.jivesoftware.smackx.packet.VCard card = new org.jivesoftware.smackx.packet.VCard();
+        card.load(wang);
+        byte[] photo = Pages.png(4, 4, 200, 30, 30);
+        card.setAvatar(photo, "image/png");
+        card.save(wang);
+        wang.disconnect();
+        String base = server.httpUrl() + "usionmrg/webs/interface/file/";
+        assertEquals(Store.md5(photo), Store.md5(http(base + "getIcon?username=wangwu&avatarHash=", null, null)));
+        String same = new String(http(base + "checkAvatar?username=wangwu&avatarHash=" + card.getAvatarHash(), null, null), "UTF-8");
+        assertFalse(new JSONObject(same).getBoolean("result"));
+        String old = new String(http(base + "checkAvatar?username=wangwu&avatarHash=old", null, null), "UTF-8");
+        assertTrue(new JSONObject(old).getBoolean("result"));
     }
 
     @Test
@@ -304,7 +383,10 @@ public class StubServerTest {
             os.close();
         }
         assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
+        return readAll(c.getInputStream());
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0;) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ApplyFragment;
 import lorvilix.usion.framework.BaseDragAdapter;
-import lorvilix.usion.framework.DragSortAdapter;
 
 import com.bumptech.glide.Glide;
 
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class DragGridAdapter extends BaseAdapter  implements
-DragSortAdapter {
+lorvilix.usion.framework.DragGridAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
