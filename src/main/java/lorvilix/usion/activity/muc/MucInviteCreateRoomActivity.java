@@ -186,9 +186,9 @@ public class MucInviteCreateRoomActivity extends UsionActivity {
             }
             // Runs on the thread pool so it does not wait behind LoadFriendsTask on the serial
             // executor that execute() uses.
-            new CreateRoomTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "未命名");
+            new CreateRoomTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "未命名" });
         } else if ("1".equals(type)) {
-            new InviteTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getIntent().getStringExtra("roomid"));
+            new InviteTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { getIntent().getStringExtra("roomid") });
         }
     }
 

@@ -154,7 +154,7 @@ public class MucMainActivity extends UsionActivity {
         } else {
             // Runs on the thread pool so it does not queue behind LoadContactsTask on the serial
             // executor.
-            new CreateMucTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "未命名");
+            new CreateMucTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "未命名" });
         }
     }
 

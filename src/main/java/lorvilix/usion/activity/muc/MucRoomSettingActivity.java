@@ -78,7 +78,7 @@ public class MucRoomSettingActivity extends UsionActivity implements UserSelectL
     @Override
     public final void onUserSelected(String username) {
         // The task gets "0" followed by the username of the member chosen in the grid.
-        new RemoveUserTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "0", username);
+        new RemoveUserTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "0", username });
     }
 
     @Override

@@ -1,0 +1,225 @@
+package lorvilix.usion.activity.muc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.R;
+import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
+import lorvilix.usion.activity.muc.packet.QRInvitationIQ;
+import lorvilix.usion.activity.muc.packet.RoomInfo;
+import lorvilix.usion.activity.muc.packet.RoomUsersIQ;
+import lorvilix.usion.activity.muc.provider.MucInviteProvider;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Group chat jobs (issue 8) on the real screens against the stand-in servers: zhangsan with lisi and wangwu. */
+@RunWith(RobolectricTestRunner.class)
+public class MucJobsTest {
+	static StubServer server;
+	Application app;
+	ChatDatabase db;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+	}
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("NAME", "张三").commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results there). */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** A room made through MucRoomManager, as the create screens do: lisi and wangwu invited. */
+	String room() throws Exception {
+		String id = MucRoomManager.createRoom("项目组").getResult();
+		MucRoomManager.joinRoom(app, id);
+		assertEquals("true", MucRoomManager.sendInvitation(id, new ArrayList<String>(Arrays.asList("lisi", "wangwu"))).getSucceed());
+		return id;
+	}
+
+	static XMPPConnection other(String user) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection conn = new XMPPConnection(config);
+		conn.connect();
+		conn.login(user, "123456", "phone");
+		return conn;
+	}
+
+	static IQ ask(XMPPConnection conn, IQ request) {
+		PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(request.getPacketID()));
+		conn.sendPacket(request);
+		IQ reply = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		return reply;
+	}
+
+	@Test
+	public void job1_theCreateScreenMakesTheRoomAndTheInviteeIsAskedToJoin() throws Exception {
+		XMPPConnection lisi = other("lisi");
+		PacketCollector invites = lisi.createPacketCollector(new PacketTypeFilter(MucInviteProvider.MucInviteIQ.class));
+		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "0")
+				.putStringArrayListExtra("friends", new ArrayList<String>());
+		final MucInviteCreateRoomActivity create = Robolectric.buildActivity(MucInviteCreateRoomActivity.class, start).setup().get();
+		for (String who : new String[] {"lisi", "wangwu", "zhaoliu"}) {
+			create.addMember(who);
+		}
+		create.findViewById(R.id.confirm_add_button).performClick();
+		await(() -> shadowOf(create).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(create).getNextStartedActivity();
+		String room = chat.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA);
+		assertEquals(MultiUserChatActivity.class.getName(), chat.getComponent().getClassName());
+		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) invites.nextResult(5000);
+		assertEquals(room, ChatUtils.stripDomain(invite.getRoomId()));
+		assertEquals("李四/lisi", invite.getNickname());
+		assertEquals(4, MucRoomManager.getRoomUsers(room).getUsers().size());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job2_oneRoomsAreListedAndATapOpensTheChat() throws Exception {
+		final String room = room();
+		OwnerRoomsIQ owner = (OwnerRoomsIQ) ask(XmppConnection.getConnection(), new OwnerRoomsIQ());
+		boolean listed = false;
+		for (RoomInfo info : owner.getRooms()) {
+			listed |= ChatUtils.stripDomain(info.getRoomName()).equals(room) && "项目组".equals(info.getDescription());
+		}
+		assertTrue(listed);
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> !list.rooms.isEmpty());
+		ListView rooms = (ListView) list.findViewById(R.id.gulist_listview);
+		rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
+		assertEquals(room, shadowOf(list).getNextStartedActivity().getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertNotNull(Robolectric.buildActivity(MucMainActivity.class).setup().get().findViewById(R.id.letterListViewUser));
+	}
+
+	MultiUserChatActivity chat(String room) {
+		return Robolectric.buildActivity(MultiUserChatActivity.class, new Intent(app, MultiUserChatActivity.class)
+				.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room).putExtra("roomname", "项目组")).setup().get();
+	}
+
+	@Test
+	public void job3_aTextIsSentToTheRoomAndMarkedSent() throws Exception {
+		final MultiUserChatActivity chat = chat(room());
+		((EditText) chat.findViewById(R.id.edittext_input)).setText("大家好 :1)");
+		chat.findViewById(R.id.btn_send).performClick();
+		await(() -> !chat.msgList.isEmpty() && Msg.STATUS[0].equals(chat.msgList.get(chat.msgList.size() - 1).getStatus()));
+		assertEquals("大家好 :1)", chat.msgList.get(chat.msgList.size() - 1).getMsg());
+	}
+
+	@Test
+	public void job4_roomHistoryIsAskedAndTheSearchFiltersByText() throws Exception {
+		String room = room();
+		assertTrue(chat(room).fetchRoomHistory().isEnabled());
+		for (int i = 0; i < 12; i++) {
+			Msg m = new Msg(ChatUtils.toServiceJid(room) + "/李四/lisi", i == 3 ? "会议纪要" : "消息" + i, 1000L * (i + 1),
+					"IN", Msg.MSG_TYPE[2], Msg.TYPE[5]);
+			m.setStatus(Msg.STATUS[0]);
+			db.saveMessage(m, ChatUtils.getUsernameFromJid(room));
+		}
+		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
+				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
+		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
+		search.findViewById(R.id.find_msg_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, search.messageAdapter.getCount());
+	}
+
+	@Test
+	public void job5_theSettingsScreenRemovesAMember() throws Exception {
+		final String room = room();
+		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
+				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		settings.onUserSelected(ChatUtils.toUserJid("lisi"));
+		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
+	}
+
+	@Test
+	public void job6_mentionPickerQrJoinAndTheRoomSizeCheck() throws Exception {
+		String room = room();
+		db.saveRoomUser(ChatUtils.toUserJid("wangwu"), "王五", "member", room, true);
+		db.saveRoomUser(ChatUtils.toUserJid("lisi"), "李四", "member", room, true);
+		final MucSelectRemindActivity pick = Robolectric.buildActivity(MucSelectRemindActivity.class,
+				new Intent(app, MucSelectRemindActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		await(() -> pick.users.size() == 2);
+		ListView users = (ListView) pick.findViewById(R.id.userListView);
+		users.performItemClick(null, 0, 0);
+		assertEquals("李四", ((RoomUsersIQ.User) shadowOf(pick).getResultIntent().getSerializableExtra("user")).getNickname());
+
+		CreateAuthCodeIQ code = new CreateAuthCodeIQ();
+		code.setRoomId(room);
+		code.setType(IQ.Type.SET);
+		String authCode = ((CreateAuthCodeIQ) ask(XmppConnection.getConnection(), code)).getSucceed();
+		XMPPConnection zhaoliu = other("zhaoliu");
+		QRInvitationIQ join = new QRInvitationIQ();
+		join.setAuthCode(authCode);
+		join.setUser("zhaoliu");
+		join.setType(IQ.Type.SET);
+		QRInvitationIQ joined = (QRInvitationIQ) ask(zhaoliu, join);
+		assertEquals("true", joined.getSucceed());
+		assertEquals("项目组", joined.getSubject());
+		zhaoliu.disconnect();
+
+		assertTrue(Integer.parseInt(MucRoomManager.checkRoom("100000").getExceed()) > 0);
+	}
+}
