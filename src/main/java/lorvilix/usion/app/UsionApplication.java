@@ -11,9 +11,11 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.PlistHandler;
+import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.fdmail.MyApplication;
 import com.lorvilix.image.AccountPreferences;
@@ -146,6 +148,29 @@ public class UsionApplication extends MultiDexApplication{
 	public static String usernameKey = "username";
 	
 	public static String webmailPath = "/webmail/";
+	
+	static {
+		pointAtSetting();
+	}
+
+	/**
+	 * The setting usion.http.url (a system property) points every HTTP server of the app at one
+	 * address, this machine when it runs the stand-in servers; the XMPP address is set the same
+	 * way in XmppConnection. Without the setting the addresses stay as they are.
+	 */
+	public static void pointAtSetting() {
+		String url = System.getProperty("usion.http.url");
+		if (url == null) {
+			return;
+		}
+		String host = url.replaceAll("/+$", "");
+		baseUrl = softManagerUrl = host + "/";
+		mailServerUrl = host;
+		iconUrlFormat = softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+		Global.serverHost = host;
+		Global.serverUrl = host + "/";
+		XmppConnection.FILEHOST = host + "/";
+	}
 	
 	/**
 	 * Returns null until onCreate has run.

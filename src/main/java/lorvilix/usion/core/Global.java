@@ -58,6 +58,7 @@ public class Global {
 	public static boolean flagA = false;
 
 	static {
+		UsionApplication.pointAtSetting();
 		appBaseUrl = appRootUrl = UsionApplication.mailServerUrl;
 		audioFileUrl = appBaseUrl + "/webmail/file.do?method=getEapAudioFilePath&file=";
 		logoutUrl = serverUrl + "/bws/resource/page/logout.jsp";

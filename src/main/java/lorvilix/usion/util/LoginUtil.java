@@ -223,6 +223,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			Global.serverHost = "http://test8.corp.example:7778";
 			Global.serverUrl = "http://test8.corp.example:7778";
 		}
+		UsionApplication.pointAtSetting();
 
 		MyApplication.webBaseUrl = UsionApplication.mailServerUrl;
 		MyApplication.logoutUrl = MyApplication.webBaseUrl + "/webmail/logout.do";
