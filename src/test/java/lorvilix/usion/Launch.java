@@ -27,11 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's start in Robolectric, its host here: the Application from the manifest, then the
  * launcher activity and the screens it leads to, with the main looper running. Saves a PNG of
- * each screen shown under target/screens. Run: mvn -q test-compile exec:exec@start
+ * each screen shown under target/screens. The stand-in servers (stubs/server) start first, on this
+ * machine, and the app is pointed at them. Run: mvn -q test-compile exec:exec@start
  */
 public class Launch {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		stubserver.StubServer.shared();
 		Result result = JUnitCore.runClasses(Host.class);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());
