@@ -42,15 +42,15 @@ final class ShortUrlTask extends AsyncTask {
 
             String ugre = activity.unreadTasks.get(position).getTitle() + ","
                     + shortUrl;
-            if (activity.defaultSearch == null
-                    || activity.defaultSearch.length() <= 0) {
-                activity.defaultSearch = userName;
+            if (activity.statusMessage == null
+                    || activity.statusMessage.length() <= 0) {
+                activity.statusMessage = userName;
 
             }
 
             intent.putExtra("name", userName);
 
-            intent.putExtra("nick", activity.defaultSearch);
+            intent.putExtra("nick", activity.statusMessage);
             intent.putExtra("user", ChatUtils.toUserJid(userName));
             intent.putExtra("task_ugre", ugre);
             activity.startActivity(intent);

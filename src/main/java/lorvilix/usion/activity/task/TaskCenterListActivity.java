@@ -121,6 +121,11 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * Load-state counters start at 1. searchLoadState is put back to 1 every time a search is
 	 * submitted.
 	 */
+	int firstTabPosition;
+	int secondTabPosition;
+	int thirdTabPosition;
+	int fourthTabPosition;
+
 	int loadStateAll = 1;
 	int loadStatePending = 1;
 	int loadStateDone = 1;
@@ -407,18 +412,18 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 		new TaskListLoader(this, pageIndex).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
-	private void executeTaskAction(int index) {
-		new TaskActionTask(this, index).executeOnExecutor(
+	void executeTaskAction(int index) {
+		new FetchTaskPageTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
-	private void executeTaskUpdate(int index) {
-		new TaskUpdateTask(this, index).executeOnExecutor(
+	void executeTaskUpdate(int index) {
+		new ExamineFlowTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
@@ -559,8 +564,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		Button cancelButton = (Button) view.findViewById(2131493100);
 		Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(view);
-		cancelButton.setOnClickListener(new ConfirmCancelClickListener(this, dialog));
-		okButton.setOnClickListener(new ConfirmOkClickListener(this, type, dialog));
+		cancelButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
+		okButton.setOnClickListener(new SelectCodeClickListener(this, type, dialog));
 		// Type 1 and type 0 each select their own message string. Any other type keeps the
 		// layout's default text. The type is also handed to the OK listener.
 		if (type == 1) {
@@ -772,7 +777,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		super.onDestroy();
 	}
 
-	private void loadTasks(ArrayList<Task_Entity> result) {
+	void loadTasks(ArrayList<Task_Entity> result) {
 
 		new HandleTasksTask(this,result).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -794,7 +799,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * A null input gives an empty list. Any JSON error stops parsing but keeps the tasks already
 	 * added. Missing "result" or a non-array value gives an empty list.
 	 */
-	private static ArrayList<Task_Entity> parseTasks(
+	static ArrayList<Task_Entity> parseTasks(
 			String object) {
 		ArrayList<Task_Entity> urges = new ArrayList<Task_Entity>();
 		Task_Entity urge;
