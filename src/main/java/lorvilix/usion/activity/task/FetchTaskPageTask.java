@@ -136,7 +136,7 @@ final class FetchTaskPageTask extends AsyncTask {
                     // The adapter accumulates all pages, while the activity field holds only the
                     // latest one.
                     for (int k = 0; k < arraylist.size(); k++)
-                        ((List)activity.taskAdapter.getList()).add(arraylist.get(k));
+                        ((List)activity.taskAdapter.getTasks()).add(arraylist.get(k));
 
                     activity.tasks = arraylist;
                     activity.taskListView.onRefreshComplete();
@@ -145,7 +145,7 @@ final class FetchTaskPageTask extends AsyncTask {
 
                 case 2: // '\002'
                     for (int j = 0; j < arraylist.size(); j++)
-                        ((List)activity.taskListAdapter.getList()).add(arraylist.get(j));
+                        ((List)activity.taskListAdapter.getTasks()).add(arraylist.get(j));
 
                     activity.unreadTasks = arraylist;
                     activity.taskListAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ final class FetchTaskPageTask extends AsyncTask {
 
                 case 3: // '\003'
                     for (int i1 = 0; i1 < arraylist.size(); i1++)
-                        ((List)activity.baseTaskAdapter.getList()).add(arraylist.get(i1));
+                        ((List)activity.baseTaskAdapter.getTasks()).add(arraylist.get(i1));
 
                     activity.selectedTasks = arraylist;
                     activity.baseTaskAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ final class FetchTaskPageTask extends AsyncTask {
 
                 case 4: // '\004'
                     for (int l = 0; l < arraylist.size(); l++)
-                        ((List)activity.taskListAdapter2.getList()).add(arraylist.get(l));
+                        ((List)activity.taskListAdapter2.getItems()).add(arraylist.get(l));
 
                     activity.readTasks = arraylist;
                     activity.taskListAdapter2.notifyDataSetChanged();

@@ -123,8 +123,8 @@ public class TaskCenterItemDetail extends UsionActivity implements
 		String newUA = ua + " AmMobile";
 		webSettings.setUserAgentString(newUA);
 
-		webView.setWebChromeClient(new LoadingChromeClient(this));
-		webViewClient = new FlowWebViewClient(this);
+		webView.setWebChromeClient(new DetailChromeClient(this));
+		webViewClient = new DetailWebViewClient(this);
 
 		webView.setWebViewClient(webViewClient);
 		url = getIntent().getStringExtra("url");

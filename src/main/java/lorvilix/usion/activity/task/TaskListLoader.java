@@ -133,7 +133,7 @@ final class TaskListLoader extends AsyncTask {
 
                         case 4: // '\004'
                             activity.readTasks = activity.loadedTasks;
-                            activity.taskListAdapter2.setTasks(activity.loadedTasks);
+                            activity.taskListAdapter2.setItems(activity.loadedTasks);
                             activity.taskListAdapter2.notifyDataSetChanged();
                             break;
 
