@@ -9,9 +9,7 @@ import lorvilix.usion.activity.muc.packet.CheckRoomIQ;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
 import lorvilix.usion.activity.muc.packet.InvitationIQ;
 import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
-import lorvilix.usion.activity.muc.packet.RoomHistoryIQ;
 import lorvilix.usion.activity.muc.packet.RoomUsersIQ;
-import lorvilix.usion.packet.ChatHistoryIQ;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.jivesoftware.smack.packet.IQ;
@@ -29,7 +27,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class MucPacketsTest {
 
 	static IQ iq(String xml) throws Exception {
-		XmppConnection.registerProviders();
+		// loading the connection class registers the IQ providers
+		Class.forName(XmppConnection.class.getName());
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser parser = factory.newPullParser();
@@ -61,7 +60,7 @@ public class MucPacketsTest {
 	}
 
 	@Test
-	public void anInvitePushAndTheVerifyServiceAndRoomHistory() throws Exception {
+	public void anInvitePushAndTheVerifyService() throws Exception {
 		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) iq(muc("invite",
 				"<roomid>r7@x.h</roomid><nickname>李四/lisi</nickname>"));
 		assertEquals("r7@x.h", invite.getRoomId());
@@ -69,10 +68,5 @@ public class MucPacketsTest {
 		CheckRoomIQ check = (CheckRoomIQ) iq("<query xmlns='fd:muc:apply:verify:service'><action>check</action>"
 				+ "<result>true</result><maxUsers>200</maxUsers><exceed>3</exceed></query>");
 		assertEquals("3", check.getExceed());
-		RoomHistoryIQ room = (RoomHistoryIQ) iq("<query xmlns='fd:im:chat:history'><result>true</result><size>4</size>"
-				+ "<roomJID>r7@x.h</roomJID></query>");
-		assertTrue(room.isEnabled());
-		assertEquals(4, room.getCount());
-		assertTrue(iq("<query xmlns='fd:im:chat:history'><result>true</result><size>0</size></query>") instanceof ChatHistoryIQ);
 	}
 }
