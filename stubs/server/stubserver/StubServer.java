@@ -1,9 +1,11 @@
 /*
  * Stand-in server (test scope, never shipped): the servers the app talks to, on this machine.
- * An embedded Apache Vysper XMPP server (SASL PLAIN accounts, roster and groups, presence, chat,
- * MUC on x.<domain>, vCard, offline messages) with the app's own IQ namespaces, and an HTTP server
+ * An embedded Apache Vysper XMPP server (SASL PLAIN accounts, roster and groups, presence, chat
+ * with the app's own message attributes, MUC on x.<domain>, vCard, offline messages with a delay
+ * stamp, server receipts; plain text, no STARTTLS) with the app's own IQ namespaces (QueryModule:
+ * ImAnswers, MucAnswers, TaskAnswers, TechTrackAnswers, MailAnswers), and an HTTP server (HttpPart)
  * for the soft-manager, webmail, tech Q&A, file, EAP and module pages. Both listen on 127.0.0.1 and
- * start from the seed data in stubs/server/data.json.
+ * start from the seed data in stubs/server/data.json; what clients send is kept in memory (Store).
  *
  * Start: mvn -q test-compile exec:java@server (or exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=stubserver.StubServer); in tests: StubServer.shared() or startForTests().
@@ -111,7 +113,7 @@ public class StubServer {
         java.io.ByteArrayOutputStream keyBytes = new java.io.ByteArrayOutputStream();
         keys.store(keyBytes, "unused".toCharArray());
         xmpp.setTLSCertificateInfo(new ByteArrayInputStream(keyBytes.toByteArray()), "unused");
-        endpoint = new LoopbackEndpoint(host, xmppPort, new ChatRecorder(store));
+        endpoint = new LoopbackEndpoint(host, xmppPort, new ChatRecorder(store), new ServerReceipts(this));
         xmpp.addEndpoint(endpoint);
         xmpp.start();
         xmpp.getServerRuntimeContext().getServerFeatures().setStartTLSRequired(false);
@@ -195,6 +197,19 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Sends an IQ (built for the given user) to each connected resource of the user; IQs go to full JIDs. */
+    public void deliverIq(String username, StanzaBuilderFactory build) {
+        Entity bare = EntityImpl.parseUnchecked(jid(username));
+        for (String resource : xmpp.getServerRuntimeContext().getResourceRegistry().getBoundResources(bare, true)) {
+            deliver(build.to(new EntityImpl(bare, resource).getFullQualifiedName()));
+        }
+    }
+
+    /** Builds a stanza addressed to one full JID. */
+    public interface StanzaBuilderFactory {
+        Stanza to(String fullJid);
     }
 
     /** Creates (or finds) the MUC room of a stored room record and gives its members their affiliations. */
