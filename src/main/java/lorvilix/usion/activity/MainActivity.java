@@ -99,8 +99,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     // 发送二维码邀请请求并等待服务器应答
     static QRInvitationIQ requestQrInvitation(MainActivity activity, String code) throws XMPPException {
         QRInvitationIQ iq = new QRInvitationIQ();
-        iq.setCode(code);
-        iq.setUsername(ChatUtils.getUsername(activity.context));
+        iq.setAuthCode(code);
+        iq.setUser(ChatUtils.getUsername(activity.context));
         iq.setType(IQ.Type.SET);
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(activity.getResources().getString(2131099877));
