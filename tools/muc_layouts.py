@@ -59,7 +59,7 @@ L = {}
 L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout', 'chat_kyboard_rl',
     {'android:background': '#FFF2F2F2'}, [
     V('LinearLayout', None, VERT, [
-        V('LinearLayout', 'layout_top', BAR, [
+        V('LinearLayout', None, BAR, [
             V('ImageButton', None, {'android:src': '@drawable/back', 'android:onClick': 'onClickBack', 'android:contentDescription': '返回'}),
             title_text('mucchat_title', weight=True),
             title_text('mucchat_title_right'),
@@ -94,6 +94,8 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
         V('GridView', 'functions_grid', dict(GONE, **{'android:numColumns': '4', 'android:background': '#FFFFFFFF'}), w=M),
     ], w=M, h=M),
     V('FrameLayout', 'micro_video_content', dict(GONE, **{'android:background': '#FF000000'}), w=M, h=M),
+    # covers the screen while the phone is held to the ear (proximity sensor)
+    V('LinearLayout', 'layout_top', dict(GONE, **{'android:background': '#FF000000', 'android:clickable': 'true'}), w=M, h=M),
 ], w=M, h=M)
 
 # Group chat rows (muc ChatMessageAdapter): the row, its bubble container and status views
@@ -281,7 +283,7 @@ L['remind_user_list_item'] = V('LinearLayout', None, VERT, [
 ], w=M)
 
 # Search in a room's history (MucSearchContentActivity and its MessageAdapter rows)
-L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:background': '#FFF2F2F2'}), [
+L['muc_chat_history_page'] = V('FrameLayout', None, {'android:background': '#FFF2F2F2'}, [V('LinearLayout', None, VERT, [
     V('LinearLayout', None, BAR, [
         V('Button', 'btn_back', {'android:text': '返回'}),
         V('EditText', 'search_msg_edit', {'android:layout_weight': '1', 'android:hint': '搜索聊天记录', 'android:background': '#FFFFFFFF',
@@ -289,7 +291,6 @@ L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:back
         V('Button', 'find_msg_btn', {'android:text': '搜索'}),
         V('ToggleButton', 'speaker', {'android:textOn': '扬声器', 'android:textOff': '听筒', 'android:visibility': 'gone'}),
     ], w=M),
-    V('LinearLayout', 'touch_white_view', dict(VERT, **{'android:layout_weight': '1', 'android:visibility': 'gone'}), [], w=M, h='0dp'),
     V('ListView', 'messages', {'android:layout_weight': '1', 'android:divider': '@null'}, w=M, h='0dp'),
     V('LinearLayout', None, dict(HORZ, **{'android:background': '#FFFFFFFF'}), [
         V('ImageButton', 'chat_history_page_previous', {'android:src': '@drawable/back', 'android:contentDescription': '上一页'}),
@@ -298,6 +299,9 @@ L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:back
         V('Button', 'chat_history_page_jump', {'android:text': '删除记录'}),
         V('ImageButton', 'btn_next', {'android:src': '@drawable/arrow_expand', 'android:contentDescription': '下一页'}),
     ], w=M),
+], w=M, h=M),
+    # covers the screen while the phone is held to the ear (proximity sensor)
+    V('LinearLayout', 'touch_white_view', dict(VERT, **{'android:background': '#FF000000', 'android:visibility': 'gone'}), w=M, h=M),
 ], w=M, h=M)
 
 def msg_row(left):
