@@ -86,7 +86,7 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
         ], w=M),
         V('LinearLayout', 'copy_and_delete_menu', dict(HORZ, **GONE), [
             V('Button', 'del_Btn', {'android:text': '删除', 'android:layout_weight': '1'}, w='0dp'),
-            V('Button', 'revoke_Btn', {'android:text': '转发', 'android:layout_weight': '1'}, w='0dp'),
+            V('Button', 'revoke_Btn', {'android:text': '取消', 'android:layout_weight': '1'}, w='0dp'),
         ], w=M),
         V('LinearLayout', 'key_view', dict(VERT, **GONE), [
             V('android.support.v4.view.ViewPager', 'chat_pager_key', None, w=M, h='180dp'),
