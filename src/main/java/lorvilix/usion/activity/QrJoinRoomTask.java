@@ -68,7 +68,7 @@ final class QrJoinRoomTask extends AsyncTask {
             intent = new Intent(this.activity.context, MultiUserChatActivity.class);
             // roomJid is the value given to the constructor, not the request argument.
             intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, this.roomJid);
-            intent.putExtra("roomName", this.roomName);
+            intent.putExtra("roomname", this.roomName);
             this.activity.startActivity(intent);
             ActivityStack.getInstance();
             // After the chat opens, activities are finished back to MainActivity through
