@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,5 +99,38 @@ public class RecordButtonTest {
 		assertEquals(5, result[1]);
 		assertEquals(50, MovieCreator.build((String) result[0]).getTracks().get(0).getSamples().size());
 		assertFalse(new File(first).exists());
+	}
+
+	@Test
+	public void releasedOverListenPlaysItBackWithTheRingThenSends() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecordButton button = new RecordButton(activity);
+		activity.setContentView(button);
+		button.setSaveDir(folder.getRoot().getPath());
+		final Object[] result = new Object[2];
+		button.setCallback(new RecordCallback() {
+			public void onRecordFinished(String outputPath, int duration) {
+				result[0] = outputPath;
+				result[1] = duration;
+			}
+			public void onTouch() {
+			}
+		});
+		touch(button, MotionEvent.ACTION_DOWN);
+		String path = button.getOutputPath();
+		writeSegment(path, 20);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		button.startTime -= 3000;
+		button.listenHighlighted = true; // released over "listen"
+		touch(button, MotionEvent.ACTION_UP);
+
+		android.app.Dialog play = ShadowDialog.getLatestDialog();
+		play.findViewById(R.id.btn_play).performClick();
+		ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		OvalProgress ring = (OvalProgress) play.findViewById(R.id.ovalProgress);
+		assertTrue(ring.progress > 0 && ring.max == 30);
+		play.findViewById(R.id.btn_ok).performClick();
+		assertEquals(path, result[0]);
+		assertEquals(3, result[1]);
 	}
 }
