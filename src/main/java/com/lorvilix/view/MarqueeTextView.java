@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A one-line title that scrolls sideways when it is too long, focused or not.
+ * A one-line text that scrolls sideways when it does not fit: it counts as focused, which the
+ * marquee needs, without taking the focus from other views.
  */
 public class MarqueeTextView extends TextView {
 
@@ -19,7 +20,6 @@ public class MarqueeTextView extends TextView {
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);
-		setSelected(true);
 	}
 
 	@Override
