@@ -410,7 +410,7 @@ public class ConversationFragment extends Fragment
     void openGroupChat(String room)
     {
         Intent intent = new Intent(getActivity(), MultiUserChatActivity.class);
-        intent.putExtra(MultiUserChatActivity.ROOM_KEY, room);
+        intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room);
         startActivity(intent);
     }
 

@@ -27,6 +27,13 @@ public class GuidePageActivity extends UsionActivity {
 	/** 引导页页面列表 */
 	ArrayList<View> pages;
 
+	/** 是否空闲（没有触摸） */
+	boolean idle = true;
+
+	void setIdle(boolean idle) {
+		this.idle = idle;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
