@@ -15,7 +15,7 @@ final class ConversationActionListener
   @Override
   public final void onClick(View view)
   {
-    // All handling is in ConversationFragment.handleAction.
-    ConversationFragment.handleAction(this.fragment);
+    // The click closes the record view.
+    this.fragment.closeRecordView();
   }
 }

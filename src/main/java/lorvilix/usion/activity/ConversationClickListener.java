@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Passes a click to ConversationFragment.handleAction for this fragment.
+ * A click closes the fragment's record view.
  */
 final class ConversationClickListener implements View.OnClickListener {
     final ConversationFragment fragment;
@@ -14,6 +14,6 @@ final class ConversationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConversationFragment.handleAction(fragment);
+        fragment.closeRecordView();
     }
 }

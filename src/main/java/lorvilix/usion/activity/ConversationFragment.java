@@ -914,6 +914,17 @@ public class ConversationFragment extends Fragment
         }
     }
 
+    /**
+     * The finger is lifted after onRecordEnd already started the encoding: only the flags of the
+     * gesture are cleared.
+     */
+    static void finishEncoding(ConversationFragment fragment)
+    {
+        fragment.isRecording = false;
+        fragment.encodeRequested = false;
+        fragment.updateTips(0);
+    }
+
     final void resetFlags()
     {
         videoReady = false;

@@ -21,10 +21,10 @@ final class FileDispatchRunnable
   @Override
   public final void run()
   {
-    // Nothing is sent when reposts is null or holds one entry or fewer.
-    if (this.receiver.fragment.reposts != null)
+    // Nothing is sent when there is no repost list or it has one checked entry or fewer.
+    if (this.receiver.fragment.repostAdapter != null)
     {
-      List<RepostEntity> list = this.receiver.fragment.reposts.loadAll();
+      List<RepostEntity> list = this.receiver.fragment.repostAdapter.getCheckedList();
       if (list.size() > 1)
       {
         // The first entry is skipped.

@@ -43,12 +43,12 @@ final class MorePopupClickListener implements View.OnClickListener {
                 fragment.popupWindow.showAsDropDown(view, -fragment.getResources().getDimensionPixelSize(R.dimen.display_dimen_96), 0);
                 return;
             case R.id.lin_clear_chat:
-                ConversationFragment.clearHistory(fragment);
+                fragment.openContacts();
                 // Row clicks can only come from the popup, so popupWindow exists here.
                 fragment.popupWindow.dismiss();
                 return;
             case R.id.lin_history:
-                ConversationFragment.exportHistory(fragment);
+                fragment.openScanner();
                 fragment.popupWindow.dismiss();
                 return;
             default:

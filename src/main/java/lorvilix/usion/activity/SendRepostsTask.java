@@ -30,9 +30,9 @@ final class SendRepostsTask extends AsyncTask<Object, Object, Void>
   @Override
   protected final Void doInBackground(Object[] params)
   {
-    // Requires fragment.reposts to be non-null; unlike FileDispatchRunnable, the first entry is
+    // Sends to the recipients checked in the repost list; unlike FileDispatchRunnable, the first entry is
     // sent too.
-    List<RepostEntity> list = this.fragment.reposts.loadAll();
+    List<RepostEntity> list = this.fragment.repostAdapter.getCheckedList();
     Iterator<RepostEntity> iterator = list.iterator();
     while (iterator.hasNext())
     {

@@ -30,9 +30,9 @@ final class SlideUpAnimListener implements ValueAnimator.AnimatorUpdateListener 
             if (owner.fragment.mediaRecorder != null) {
                 owner.fragment.mediaRecorder.release();
                 owner.fragment.resetFlags();
-                ConversationFragment.releaseCamera(owner.fragment);
-                ConversationFragment.releasePreview(owner.fragment);
-                ConversationFragment.clearPreview(owner.fragment);
+                owner.fragment.showCameraLayout();
+                owner.fragment.pausePlayback();
+                owner.fragment.hideRecordControls();
                 owner.fragment.previewContainer.removeAllViews();
             }
             owner.fragment.onVisibilityChanged(true);

@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Passes a click to ConversationFragment.toggleTools for this fragment.
+ * A click switches between the front and back camera.
  */
 final class ToggleClickListener implements View.OnClickListener {
     final ConversationFragment fragment;
@@ -14,6 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConversationFragment.toggleTools(fragment);
+        fragment.switchCamera();
     }
 }
