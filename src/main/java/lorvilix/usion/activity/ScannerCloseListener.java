@@ -13,7 +13,7 @@ final class ScannerCloseListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     if(this.activity.captureHandler != null) {
-      this.activity.captureHandler.quit();
+      this.activity.captureHandler.quitSynchronously();
     }
 
     Intent intent = this.activity.getIntent();

@@ -18,9 +18,9 @@ final class SearchBarListener
   }
 
   @Override
-  public final void hideSearchBar()
+  public final void onItemsCleared()
   {
-    // Hiding the search bar hides retryButton (8 is View.GONE).
+    // With no recipient checked retryButton is hidden (8 is View.GONE).
     this.fragment.retryButton.setVisibility(8);
   }
 
@@ -36,7 +36,7 @@ final class SearchBarListener
   }
 
   @Override
-  public final void showSearchBar()
+  public final void onItemsSelected()
   {
     // 0 is View.VISIBLE.
     this.fragment.retryButton.setVisibility(0);
