@@ -268,7 +268,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					.setTitle(2131099938)
 					.setMessage(2131100037)
 					.setNegativeButton(null)
-					.setPositiveButton(new DeleteAccountClickListener(this))
+					.setPositiveButton(new DeleteAccountCallback(this))
 					.show();
 			break;
 		case 2131493965:
