@@ -14,13 +14,13 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 	 * it.
 	 */
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		fragment.optionDialog.dismiss();
+		fragment.dialog.dismiss();
 		switch(paramInt) {
 		case 0:
-			SettingFragment.handleFirstOption(fragment);
+			SettingFragment.startCamera(fragment);
 			return;
 		case 1:
-			SettingFragment.handleSecondOption(fragment);
+			SettingFragment.startGallery(fragment);
 			return;
 		default:
 			return;
