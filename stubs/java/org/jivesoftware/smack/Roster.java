@@ -103,6 +103,13 @@ public class Roster {
 		connection.sendPacket(new RosterPacket());
 	}
 
+	/** Forgets the entries and groups held here, so that the next reload() fills the roster afresh. */
+	public void clear() {
+		entries.clear();
+		unfiledEntries.clear();
+		groups.clear();
+	}
+
 	public void addRosterListener(RosterListener rosterListener) {
 		if (!rosterListeners.contains(rosterListener)) {
 			rosterListeners.add(rosterListener);
