@@ -89,20 +89,24 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_localHistoryIsPagedByTenAndFilteredByText() {
+	public void job3_localHistoryIsPagedByTenAndFilteredByText() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			saved(i % 2 == 0 ? "IN" : "OUT", Msg.MSG_TYPE[2], (i == 7 ? "会议纪要" : "消息") + i, 1000L * (i + 1));
 		}
 		ChatSearchContentActivity search = Robolectric
 				.buildActivity(ChatSearchContentActivity.class, chat(ChatSearchContentActivity.class)).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.result_list);
+		// it opens on the newest page, 3 of 3, with ten rows; page 1 holds the oldest five
 		assertEquals("3", ((TextView) search.findViewById(R.id.page_count)).getText().toString());
-		assertEquals(5, list.getAdapter().getCount());
-		((EditText) search.findViewById(R.id.go_edit)).setText("1");
 		assertEquals(10, list.getAdapter().getCount());
+		((EditText) search.findViewById(R.id.go_edit)).setText("1");
+		assertEquals(5, list.getAdapter().getCount());
 		((EditText) search.findViewById(R.id.searchkey)).setText("会议");
 		search.findViewById(R.id.send_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50 && list.getAdapter().getCount() != 1; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
@@ -115,7 +119,7 @@ public class ChatJobsTest {
 		assertEquals(1, app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
 				.getInt(peer + "_top", 0));
 		details.findViewById(R.id.message_btn_clear).performClick();
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(0, db.getMessageCount("lisi"));
 	}
 }
