@@ -20,6 +20,7 @@ import java.util.List;
 import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
+import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 
@@ -54,16 +55,23 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_theContactsTabShowsRosterGroupsThenOneSectionPerLetter() {
+	public void job5_theContactsTabShowsRosterGroupsThenOneSectionPerLetter() throws Exception {
 		List<FriendEntity> friends = new ArrayList<FriendEntity>();
 		friends.add(friend("lisi", "李四", "同事"));
 		friends.add(friend("wangwu", "王五", "同事"));
 		friends.add(friend("zhaoliu", "赵六", "朋友"));
 		db.saveFriends(friends);
+		List<GroupEntity> groups = new ArrayList<GroupEntity>();
+		groups.add(new GroupEntity("同事"));
+		groups.add(new GroupEntity("朋友"));
+		db.saveGroups(groups);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ContactFragment tab = new ContactFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50 && tab.letters == null; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(2, tab.headerGroupCount);
 		assertEquals(tab.headerGroupCount + tab.letters.length, tab.contactAdapter.getGroupCount());
 		assertNotNull(tab.letterIndex.get(tab.letters[0]));
