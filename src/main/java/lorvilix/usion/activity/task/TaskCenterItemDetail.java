@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.task;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,7 +38,7 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	String flowId;
 	private String htmlCode;
 	private String runCode;
-	private TaskCenterItemDetail$Receiver receiver;
+	private Receiver receiver;
 	Intent intent;
 	boolean firstLoad = true;
 	ListView listView;
@@ -92,8 +94,8 @@ public class TaskCenterItemDetail extends UsionActivity implements
 		loadingText.setVisibility(View.VISIBLE);
 
 		// ------set JSBridge interface------
-		jsBridges.put("Win" + webView.hashCode(), new TaskCenterItemDetail$Window(this));
-		jsBridges.put("Module" + webView.hashCode(), new TaskCenterItemDetail$Module(this));
+		jsBridges.put("Win" + webView.hashCode(), new Window(this));
+		jsBridges.put("Module" + webView.hashCode(), new Module(this));
 
 		loadingText.setText("正在加载...");
 		helper = LoginUtil.getInstance(TaskCenterItemDetail.this);
@@ -121,8 +123,8 @@ public class TaskCenterItemDetail extends UsionActivity implements
 		String newUA = ua + " AmMobile";
 		webSettings.setUserAgentString(newUA);
 
-		webView.setWebChromeClient(new LoadingChromeClient(this));
-		webViewClient = new FlowWebViewClient(this);
+		webView.setWebChromeClient(new DetailChromeClient(this));
+		webViewClient = new DetailWebViewClient(this);
 
 		webView.setWebViewClient(webViewClient);
 		url = getIntent().getStringExtra("url");
@@ -160,7 +162,7 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (receiver == null) {
-			receiver = new TaskCenterItemDetail$Receiver(this);
+			receiver = new Receiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("lorvilix.wesion.taskcenter.message");
 			registerReceiver(receiver, filter);
@@ -178,5 +180,74 @@ public class TaskCenterItemDetail extends UsionActivity implements
 		// the default serial executor.
 		new ExamineFlowTask2(TaskCenterItemDetail.this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+
+	static final class Window {
+		@JavascriptInterface
+		public final void getHtml(String html) {
+			System.out.println("html:"+html);
+		}
+	
+		@JavascriptInterface
+		public final void onBack() {
+			// JavaScript calls arrive on a background thread, so each callback posts its work to the
+			// UI thread.
+			detail.runOnUiThread(new FinishWithResultRunnable(this));
+		}
+
+		/**
+		 * @param server_url   服务器地址
+		 * @param user_id	 用户id
+		 * @param flow_no   流程id
+		 */
+		@JavascriptInterface
+		public final void quit(String server_url, String user_id, String flow_no) {
+			// Only flow_no and user_id are passed on; server_url is not used.
+			detail.runOnUiThread(new JsCallbackRunnable(this,flow_no,user_id));
+		}
+
+		@JavascriptInterface
+		public final void close(String server_url, String user_id, String flow_no) {
+			detail.runOnUiThread(new FinishWindowRunnable(this));
+		}
+		final TaskCenterItemDetail detail;
+		Window(TaskCenterItemDetail detail) {
+			this.detail = detail;
+		}
+	}
+
+	static final class Module {
+		final TaskCenterItemDetail detail;
+
+		Module(TaskCenterItemDetail detail) {
+			this.detail = detail;
+		}
+
+		/**
+		 * @param server_url   服务器地址
+		 * @param user_id	 用户id
+		 * @param flow_no   流程id
+		 */
+		@JavascriptInterface
+		   public final void flowMonitor(String server_url, String user_id, String flow_no) {
+			// JavaScript calls arrive on a WebView background thread, so the work is posted to the UI
+			// thread. The arguments are not passed on.
+			detail.runOnUiThread(new OpenFlowRunnable(this));
+		}
+	}
+
+	/**
+	 * The detail screen registers this in onStart for the taskcenter message action and unregisters it
+	 * in onDestroy.
+	 */
+	public static class Receiver extends BroadcastReceiver {
+
+		public Receiver(TaskCenterItemDetail detail) {
+			this.detail = detail;
+		}
+		final TaskCenterItemDetail detail;
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import lorvilix.usion.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +147,7 @@ public class TechAttachmentFragment extends Fragment implements View.OnClickList
         File file = new File(att.getPath());
         att.setFileName(file.getName());
         OkHttpUtils.post().addFile("file",file.getName(),file).url(OpenQuestionActivity.uploadUrl)
-                .build().execute(new AttachmentUploadCallback(this,att));
+                .build().execute(new FragmentAttachmentUploadCallback(this,att));
         if (listener!=null){
             listener.onConfirm();
         }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import lorvilix.usion.R;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Upload response handler. It fills the entity from the server JSON and, on success, adds it to
  * uploadedAttachments.
  */
-final class AttachmentUploadCallback extends Callback {
+final class FragmentAttachmentUploadCallback extends Callback {
     final TechAttachmentFragment fragment;
     final TechAttachmentEntity entity;
 
-    AttachmentUploadCallback(TechAttachmentFragment fragment, TechAttachmentEntity entity) {
+    FragmentAttachmentUploadCallback(TechAttachmentFragment fragment, TechAttachmentEntity entity) {
         this.fragment = fragment;
         this.entity = entity;
     }
