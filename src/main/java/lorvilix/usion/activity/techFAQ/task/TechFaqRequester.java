@@ -60,18 +60,18 @@ public final class TechFaqRequester {
 			String realName, String legalPerson) throws XMPPException {
 		TechniqueDecideIQ request = new TechniqueDecideIQ();
 		request.setTo(ChatUtils.getTechniqueAccount());
-		request.setDecide(decide);
-		request.setDecideType(decideType);
-		request.setSolveId(solveId);
-		request.setSession(session);
-		request.setRealName(realName);
-		request.setLegalPerson(legalPerson);
-		request.setEval(eval);
+		request.setUserType(decide);
+		request.setStatus(decideType);
+		request.setQuaereId(solveId);
+		request.setSessionId(session);
+		request.setResponder(realName);
+		request.setAccessory(legalPerson);
+		request.setContent(eval);
 		request.setNumber(number);
-		request.setCaseSummary(caseSummary);
+		request.setName(caseSummary);
 		request.setPrice(price);
-		request.setFromType(fromType);
-		request.setCaseType(caseType);
+		request.setFc2(fromType);
+		request.setFc3(caseType);
 
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(
@@ -107,11 +107,11 @@ public final class TechFaqRequester {
 			throws XMPPException {
 		TechniqueGetSessionIQ request = new TechniqueGetSessionIQ();
 		request.setTo(ChatUtils.getTechniqueAccount());
-		request.setRequestType();
-		request.setDecide(decide);
-		request.setSolveId(solveId);
-		request.setSession(session);
-		request.setRealName(realName);
+		request.resetUserType();
+		request.setStatus(decide);
+		request.setQuaereId(solveId);
+		request.setRequest(session);
+		request.setResponder(realName);
 
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(
@@ -143,9 +143,9 @@ public final class TechFaqRequester {
 			throws XMPPException {
 		TechniqueGetChatIQ request = new TechniqueGetChatIQ();
 		request.setTo(ChatUtils.getTechniqueAccount());
-		request.setSession(session);
-		request.setDate(date);
-		request.setRequestType();
+		request.setSessionId(session);
+		request.setStartTime(date);
+		request.useDefaultLimit();
 
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(
@@ -176,7 +176,7 @@ public final class TechFaqRequester {
 	public static TechniqueGetUrlIQ sendUrlRequest(String session) throws XMPPException {
 		TechniqueGetUrlIQ request = new TechniqueGetUrlIQ();
 		request.setTo(ChatUtils.getTechniqueAccount());
-		request.setSession(session);
+		request.setFunction(session);
 
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(
