@@ -159,9 +159,9 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 	MediaPlayer mediaPlayer = null;
 	int retryCount = 0;
 	SensorEventListener proximityListener = new ProximitySensorListener(this);
-	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerCheckedChangeListener(
+	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerphoneCheckListener(
 			this);
-	private Handler handler = new ChatHandler(this);
+	private Handler handler = new ChatMessageHandler(this);
 	private String logMessage = "linePhone log message";
 	private TechChatReceiver messageReceiver;
 	public static int pageSizeDefault = 9, pageSizeLimit = 10;
@@ -284,7 +284,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		attachmentLayout.removeAllViews();
 		String attachmentJson = entity.getFACCESSORYNOCONFIRM();
-		Type type = new AttachmentListType(this).getType();
+		Type type = new AttachmentListTypeToken(this).getType();
 		// Gson returns null for null or empty JSON, so the attachment list may be null. The
 		// attachment title is hidden only when there is at least one attachment.
 		List<TechAttachmentEntity> list = new Gson().fromJson(attachmentJson,
@@ -331,9 +331,9 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			setSpeakerphone(speakerOn);
 			view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837586, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[2]).start();
-			mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(
+			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(
 					this, view));
-			mediaPlayer.setOnErrorListener(new VoiceErrorListener(this, view));
+			mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, view));
 		} catch (IOException e) {
 			e.printStackTrace();
 			ToastUtil.show(context, 2131100388);
@@ -416,7 +416,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		} else {
 			new ConfirmDialogBuilder(context).setTitle("下载")
 					.setMessage("是否下载该附件?").create()
-					.setPositiveListener(new DownloadConfirmListener(this,
+					.setPositiveListener(new DownloadCallback(this,
 							localPath, fileName, url)).show();
 		}
 	}
@@ -449,8 +449,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 			facepanel.setAdapter(adapter);
 
-			facepanel.setOnTouchListener(new FaceGridTouchListener(this));
-			facepanel.setOnItemClickListener(new FaceItemClickListener(this,
+			facepanel.setOnTouchListener(new MoveTouchListener(this));
+			facepanel.setOnItemClickListener(new EmojiItemClickListener(this,
 					adapter));
 
 			views.add(facepanel);
@@ -699,7 +699,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 	/**
 	 * Outgoing messages are reset to the sending status and resent. File types are uploaded again
-	 * on a plain thread, and other types go through ResendMessageTask. Incoming messages are
+	 * on a plain thread, and other types go through SendMessageTask. Incoming messages are
 	 * instead broadcast for download again.
 	 */
 	@Override
@@ -726,10 +726,10 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 					&& !Msg.MSG_TYPE[1].equals(msgType)
 					&& !Msg.MSG_TYPE[3].equals(msgType)
 					&& !Msg.MSG_TYPE[10].equals(msgType)) {
-				new ResendMessageTask(this, msg)
+				new SendMessageTask(this, msg)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				new Thread(new ResendFileRunnable(this, msg)).start();
+				new Thread(new SendMessageRunnable(this, msg)).start();
 			}
 		} else if (Msg.FROM_TYPE[0].equals(from)) {
 			Intent intent = new Intent();
@@ -1060,47 +1060,47 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		chatAdapter.setAudioPlayer(this);
 		chatAdapter.setActionCallback(this);
-		messageList.setOnTouchListener(new MessageListTouchListener(this));
-		messageList.setOnScrollListener(new MessageListScrollListener(this));
+		messageList.setOnTouchListener(new HideKeyboardTouchListener(this));
+		messageList.setOnScrollListener(new ListScrollStateListener(this));
 		messageList.setOnItemLongClickListener(new MessageLongClickListener(
 				this));
 		// The database must exist before loadMessages runs on the next line, since loadMessages
 		// reads from it.
 		database = new ChatDatabase(this, currentUser + ".db");
 		loadMessages();
-		sendButton.setOnClickListener(new SendClickListener(this));
+		sendButton.setOnClickListener(new SendMessageClickListener(this));
 		emojiGrid = (GridView) findViewById(R.id.pop_menu);
 		emojiGrid.setAdapter(new IconTextAdapter(this, faceIcons, faceLabels));
-		emojiGrid.setOnItemClickListener(new MenuItemClickListener(this));
+		emojiGrid.setOnItemClickListener(new AttachMenuClickListener(this));
 		confirmButton = (Button) findViewById(R.id.btn_delete_confirm);
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		confirmButton.setOnClickListener(new LoadHistoryClickListener(this));
 
 		moreButton = (Button) findViewById(R.id.btn_accept_violating);
-		moreButton.setOnClickListener(new MoreClickListener(this));
+		moreButton.setOnClickListener(new ChatActionClickListener(this));
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		proximitySensor = sensorManager
 				.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		sensorDelay = SensorManager.SENSOR_DELAY_UI;
-		messageList.setOnScrollListener(new HistoryScrollListener(this));
+		messageList.setOnScrollListener(new ScrollStateListener(this));
 		keyboardLayout.setOnkbdStateListener(this);
-		overlayLayout.setOnTouchListener(new OverlayTouchListener(this));
+		overlayLayout.setOnTouchListener(new ConsumeTouchListener(this));
 		this.emojiCheckBox
-				.setOnCheckedChangeListener(new EmojiCheckedChangeListener(this));
+				.setOnCheckedChangeListener(new InputModeCheckedListener(this));
 		inputEdit.addTextChangedListener(new InputTextWatcher(this));
 		statusText.setOnClickListener(new StatusTextClickListener(this));
-		bottomMenu.setOnClickListener(new BottomMenuClickListener(this));
+		bottomMenu.setOnClickListener(new HideExtraPanelClickListener(this));
 		speakerPhoneOn = preferences.getBoolean("ISSPEAKERPHONE", true);
 		speakerToggle.setChecked(speakerPhoneOn);
 		speakerToggle.setOnCheckedChangeListener(speakerListener);
-		expressionButton.setOnClickListener(new ExpressionClickListener(this));
+		expressionButton.setOnClickListener(new ShowPanelClickListener(this));
 		final String savePath = XmppService.RECORD_ROOT_PATH;
 		File dir = new File(savePath);
 		dir.mkdirs();
 		recordButton.setSaveDir(savePath);
-		recordButton.setListener(new VoiceRecordListener(this));
-		inputEdit.setOnTouchListener(new InputTouchListener(this));
-		recordToggle.setOnClickListener(new RecordToggleClickListener(this));
+		recordButton.setListener(new RecordFinishCallback(this));
+		inputEdit.setOnTouchListener(new HideOnTouchListener(this));
+		recordToggle.setOnClickListener(new TogglePanelClickListener(this));
 		faceMap = UsionApplication.getInstance().getFaceMap();
 		Set<String> keySet = faceMap.keySet();
 		faceNames = new ArrayList<String>();
@@ -1139,7 +1139,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		// Only for state -3, and only while the text input has focus, the list is scrolled after
 		// 100 ms.
 		if (state == -3 && getCurrentFocus() == inputEdit) {
-			messageList.postDelayed(new KeyboardScrollRunnable(this), 100L);
+			messageList.postDelayed(new ScrollToBottomAndSaveRunnable(this), 100L);
 		}
 	}
 

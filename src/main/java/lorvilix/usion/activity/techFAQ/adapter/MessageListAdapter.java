@@ -241,9 +241,9 @@ public final class MessageListAdapter extends BaseAdapter {
 			mediaPlayer.seekTo(mediaPlayer.getDuration());
 			if (filePath.equals(playingPath)) {
 				if (audioPlayer != null) {
-					audioPlayer.dismissLoading();
-					audioPlayer.scrollToBottom();
-					audioPlayer.hideLoading();
+					audioPlayer.unregisterProximitySensor();
+					audioPlayer.hideSpeakerToggle();
+					audioPlayer.hideOverlay();
 				}
 				playingRowid = -1;
 				notifyDataSetChanged();
@@ -261,13 +261,13 @@ public final class MessageListAdapter extends BaseAdapter {
 			mediaPlayer.start();
 			// audioPlayer must be set through setAudioPlayer before a clip is played. Only
 			// IOException is caught around these calls.
-			audioPlayer.showLoading();
+			audioPlayer.showSpeakerToggle();
 			audioPlayer.clearInput();
 
 			if (isSpeak) {
-				audioPlayer.setVisible(true);
+				audioPlayer.setSpeakerphone(true);
 			} else {
-				audioPlayer.setVisible(false);
+				audioPlayer.setSpeakerphone(false);
 
 			}
 			showPlayingIcon(voice, from);
@@ -282,9 +282,9 @@ public final class MessageListAdapter extends BaseAdapter {
 			e.printStackTrace();
 			ToastUtil.show(context, R.string.voicemessage_can_not_play);
 			audioPlayer
-					.dismissLoading();
-			audioPlayer.scrollToBottom();
-			audioPlayer.hideLoading();
+					.unregisterProximitySensor();
+			audioPlayer.hideSpeakerToggle();
+			audioPlayer.hideOverlay();
 			// A clip that cannot be prepared still hands on to the next unread one, so one broken
 			// file does not end the chain.
 			showStoppedIcon(voice, from);
@@ -437,9 +437,9 @@ public final class MessageListAdapter extends BaseAdapter {
 			mediaPlayer.stop();
 			playingRowid = -1;
 			notifyDataSetChanged();
-			audioPlayer.dismissLoading();
-			audioPlayer.scrollToBottom();
-			audioPlayer.hideLoading();
+			audioPlayer.unregisterProximitySensor();
+			audioPlayer.hideSpeakerToggle();
+			audioPlayer.hideOverlay();
 		}
 
 	}

@@ -14,5 +14,5 @@ public interface MsgStore {
 
     void removeMsg(Msg msg);
 
-    void setLoading(boolean loading);
+    void setConfirmEnabled(boolean enabled);
 }

@@ -26,9 +26,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     public void onCompletion(MediaPlayer mp) {
         if (mp == adapter.mediaPlayer) {
-            adapter.audioPlayer.stop();
-            adapter.audioPlayer.reset();
-            adapter.audioPlayer.release();
+            adapter.audioPlayer.unregisterProximitySensor();
+            adapter.audioPlayer.hideSpeakerToggle();
+            adapter.audioPlayer.hideOverlay();
         }
         // The icon is reset and resumePlayback is called whether or not the player matched.
         MessageListAdapter.showStoppedIcon(textView, rowid);

@@ -25,9 +25,9 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (mp == adapter.mediaPlayer) {
-            adapter.audioPlayer.stop();
-            adapter.audioPlayer.reset();
-            adapter.audioPlayer.release();
+            adapter.audioPlayer.unregisterProximitySensor();
+            adapter.audioPlayer.hideSpeakerToggle();
+            adapter.audioPlayer.hideOverlay();
         }
         MessageListAdapter.showStoppedIcon(textView, rowid);
         adapter.resumePlayback(textView, message, isOutgoing);

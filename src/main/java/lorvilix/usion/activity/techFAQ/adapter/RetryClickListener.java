@@ -19,7 +19,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.audioPlayer.retry(message);
+        adapter.audioPlayer.retryMessage(message);
     }
 
 }

@@ -22,19 +22,19 @@ final class SelectCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Membership is checked with String.valueOf(rowid), not the numeric rowid.
-        if (this.adapter.selectionCallback.getMessageMap().containsKey(String.valueOf(this.message.getRowid()))) {
-            this.adapter.selectionCallback.removeMessage(this.message);
+        if (this.adapter.selectionCallback.getMsgs().containsKey(String.valueOf(this.message.getRowid()))) {
+            this.adapter.selectionCallback.removeMsg(this.message);
             this.selectBox.setChecked(false);
         } else {
-            this.adapter.selectionCallback.addMessage(this.message);
+            this.adapter.selectionCallback.addMsg(this.message);
             this.selectBox.setChecked(true);
         }
         // Selection mode stays on only while at least one message is selected. Deselecting the
         // last one turns it off.
-        if (this.adapter.selectionCallback.getMessageMap().size() == 0) {
-            this.adapter.selectionCallback.setSelectionMode(false);
+        if (this.adapter.selectionCallback.getMsgs().size() == 0) {
+            this.adapter.selectionCallback.setConfirmEnabled(false);
         } else {
-            this.adapter.selectionCallback.setSelectionMode(true);
+            this.adapter.selectionCallback.setConfirmEnabled(true);
         }
     }
 }

@@ -3,24 +3,25 @@ package lorvilix.usion.activity.techFAQ.adapter;
 import lorvilix.usion.entity.Msg;
 
 /**
- * Screen-side hooks for the message list: editor, loading state, scrolling and message display.
+ * Screen-side hooks for the message list: voice playback (speaker, proximity overlay), retry and
+ * message display.
  */
 public interface TechActionView {
     void clearInput();
 
     void closeEditor();
 
-    void dismissLoading();
+    void hideOverlay();
 
-    void hideLoading();
+    void hideSpeakerToggle();
 
-    void scrollToBottom();
+    void retryMessage(Msg msg);
 
-    void setVisible(boolean visible);
-
-    void showLoading();
+    void setSpeakerphone(boolean speakerOn);
 
     void showMessage(CharSequence charSequence);
 
-    void showMsg(Msg msg);
+    void showSpeakerToggle();
+
+    void unregisterProximitySensor();
 }
