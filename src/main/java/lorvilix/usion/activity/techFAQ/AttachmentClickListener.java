@@ -29,7 +29,7 @@ final class AttachmentClickListener implements View.OnClickListener {
         // The nested ternaries give 1 as soon as one listed extension matches. For example,
         // "note.Amr" becomes "NOTE.AMR" and plays.
         if ((!endsWith ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".M4A")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".WAV")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".AMR")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".AWB")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".WMA")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".OGG")) ? (endsWith || !attachment.getFileName().toUpperCase().endsWith(".MP4")) ? 0 : 1 : 1 : 1 : 1 : 1 : 1 : 1 : 1) != 0) {
-            activity.startMediaPlayer(attachment.getUrl(), this.view);
+            activity.playVoice(attachment.getUrl(), this.view);
             return;
         }
         boolean endsWith2 = attachment.getFileName().toUpperCase().endsWith(".JPG");
@@ -48,6 +48,6 @@ final class AttachmentClickListener implements View.OnClickListener {
         // Every other file is offered for download into FILE_ROOT_PATH, named by SignUtil.sign of
         // the URL.
         String path = XmppService.FILE_ROOT_PATH + SignUtil.sign(attachment.getUrl());
-        TechChatActivity.DownloadFileDialog(activity, attachment.getFileName(), attachment.getUrl(), path);
+        activity.openAttachment(attachment.getFileName(), attachment.getUrl(), path);
     }
 }

@@ -16,9 +16,9 @@ final class InputTextWatcher implements TextWatcher {
 		// The text is trimmed, so whitespace-only text hides the send button, even though
 		// SendMessageClickListener would still send it.
 		if (s.toString().trim().length() > 0) {
-			TechChatActivity.showSendButton(this.activity);
+			this.activity.showSendButton();
 		} else {
-			TechChatActivity.hideSendButton(this.activity);
+			this.activity.showRecordToggle();
 		}
 	}
 

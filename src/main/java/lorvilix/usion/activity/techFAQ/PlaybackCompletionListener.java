@@ -20,10 +20,10 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         // The loading UI is reset only for the activity's current player. The view's playback
         // state is cleared for any player.
         if (mediaPlayer == activity.mediaPlayer) {
-            activity.dismissLoading();
-            activity.scrollToBottom();
-            activity.hideLoading();
+            activity.unregisterProximitySensor();
+            activity.hideSpeakerToggle();
+            activity.hideOverlay();
         }
-        TechChatActivity.stopAllPlayback(view);
+        TechChatActivity.clearCompoundDrawables(view);
     }
 }

@@ -19,11 +19,11 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         // The loading UI is reset only when the failing player is the activity's current one.
         if (mediaPlayer == activity.mediaPlayer) {
-            activity.dismissLoading();
-            activity.scrollToBottom();
-            activity.hideLoading();
+            activity.unregisterProximitySensor();
+            activity.hideSpeakerToggle();
+            activity.hideOverlay();
         }
-        TechChatActivity.stopAllPlayback(view);
+        TechChatActivity.clearCompoundDrawables(view);
         // Returning false makes MediaPlayer also call its OnCompletionListener, if one is set.
         return false;
     }

@@ -30,16 +30,16 @@ final class ProximitySensorListener implements SensorEventListener {
 					// not fire speakerListener. It is reattached afterwards.
 					this.activity.speakerToggle.setOnCheckedChangeListener(null);
 					this.activity.speakerToggle.setChecked(false);
-					this.activity.switchAudioMode(false);
+					this.activity.setSpeakerphone(false);
 					// The adapter is told after each mode switch, near or far.
-					this.activity.chatAdapter.onAudioModeChanged();
+					this.activity.chatAdapter.rewindPlayer();
 					this.activity.speakerToggle.setOnCheckedChangeListener(this.activity.speakerListener);
 				} else {
 					this.activity.overlayLayout.setVisibility(View.GONE);
 					this.activity.speakerToggle.setOnCheckedChangeListener(null);
 					this.activity.speakerToggle.setChecked(true);
-					this.activity.switchAudioMode(true);
-					this.activity.chatAdapter.onAudioModeChanged();
+					this.activity.setSpeakerphone(true);
+					this.activity.chatAdapter.rewindPlayer();
 					this.activity.speakerToggle.setOnCheckedChangeListener(this.activity.speakerListener);
 				}
 			} else if (values[0] <= 3.0) {

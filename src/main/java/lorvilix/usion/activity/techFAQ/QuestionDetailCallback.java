@@ -51,9 +51,9 @@ final class QuestionDetailCallback extends StringCallback {
 		Log.e("TechChatActivity", "response: " + json);
 		// A body containing "/ssoAuth/login" is treated as an expired cookie, not as data.
 		if (json.contains("/ssoAuth/login") ) {
-			// audioState counts login attempts. While it is 0 or less, one SSO login is started
+			// retryCount counts login attempts. While it is 0 or less, one SSO login is started
 			// and the counter raised; once above 0, handleSessionExpired runs instead.
-			if (this.activity.audioState > 0) {
+			if (this.activity.retryCount > 0) {
 				TechChatActivity.handleSessionExpired(this.activity);
 				Toast.makeText(this.activity.context, "获取列表失败 错误信息：cookie失效", 0).show();
 			} else {
@@ -63,7 +63,7 @@ final class QuestionDetailCallback extends StringCallback {
 				// The login itself is started by this broadcast.
 				Intent intent = new Intent("lorvilix.wesion.connection_connected");
 				this.activity.sendBroadcast(intent);
-				this.activity.audioState++;
+				this.activity.retryCount++;
 			}
 		} else {
 			try {
@@ -82,7 +82,7 @@ final class QuestionDetailCallback extends StringCallback {
 					if (list != null && !list.isEmpty()) {
 						QuaereEntity entity = list.get(0);
 						if (entity != null) {
-							TechChatActivity.showQuestionDetail(this.activity, entity);
+							this.activity.showQuaereDetail(entity);
 						}
 					}
 				} else {

@@ -37,7 +37,7 @@ final class SendFileTask extends AsyncTask {
             name = this.length + "\"";
         }
 
-        this.activity.sendFileMessage(this.path, this.msgType, name);
+        this.activity.sendMessage(this.path, this.msgType, name);
         return null;
     }
 

@@ -89,7 +89,7 @@ final class SendNewMessageTask extends AsyncTask {
             ContentValues values = new ContentValues();
             // The stored date is replaced with the server reply's timestamp. The in-memory Msg
             // keeps its local time.
-            values.put("date", Long.valueOf(DateUtils.formatDate(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
+            values.put("date", Long.valueOf(DateUtils.parseToMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
             this.activity.database.updateMessageByMessageId(message.getPacketID(), values);
             result = 0;
         }

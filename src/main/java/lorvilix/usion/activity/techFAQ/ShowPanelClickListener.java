@@ -23,9 +23,9 @@ final class ShowPanelClickListener implements View.OnClickListener {
 			this.activity.recordButton.setVisibility(View.GONE);
 			// The send button follows the current untrimmed text length.
 			if (this.activity.inputEdit.getText().length() > 0) {
-				TechChatActivity.showSendButton(this.activity);
+				this.activity.showSendButton();
 			} else {
-				TechChatActivity.hideSendButton(this.activity);
+				this.activity.showRecordToggle();
 			}
 			// Posted before the grid is shown; the 100 ms delay lets the grid appear before the
 			// list scrolls.

@@ -18,8 +18,8 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
         // changes.
         activity.preferencesEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
         activity.preferencesEditor.commit();
-        activity.setSpeakerphoneOn(z);
+        activity.setSpeakerphone(z);
         activity.speakerPhoneOn = z;
-        activity.chatAdapter.onSpeakerphoneChanged();
+        activity.chatAdapter.rewindPlayer();
     }
 }

@@ -277,9 +277,9 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		ContentValues values = new ContentValues();
 		values.put("msg", entity.getFNAME());
 		if (userType == 0) {
-			database.updateTechnique(Msg.TECHNIQUE_TYPE[0], values);
+			database.updateRecent(Msg.TECHNIQUE_TYPE[0], values);
 		} else if (userType == 1) {
-			database.updateTechnique(Msg.TECHNIQUE_TYPE[1], values);
+			database.updateRecent(Msg.TECHNIQUE_TYPE[1], values);
 		}
 
 		attachmentLayout.removeAllViews();
@@ -394,6 +394,15 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			msg.setStatus(Msg.STATUS[2]);
 			database.updateTechniqueMessageEntry(msg,
 					ChatUtils.getUsernameFromJid(contactUser));
+		}
+	}
+
+	/**
+	 * Called when the sign-on retry for an expired cookie was already used up.
+	 */
+	static void handleSessionExpired(TechChatActivity activity) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
 	}
 
@@ -1227,7 +1236,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		// The receiver and filter are built only on the first start. Registration happens on every
 		// start, and onDestroy unregisters the receiver.
 		if (messageReceiver == null) {
-			messageReceiver = new TechChatReceiver(this);
+			messageReceiver = new TechChatReceiver(this, (byte) 0);
 			receiverFilter = new IntentFilter();
 			receiverFilter.addAction("lorvilix.usion.chat.receivedmessage");
 			receiverFilter.addAction("lorvilix.usion.groupchat.receivedmessage");

@@ -56,7 +56,7 @@ final class TechChatReceiver extends BroadcastReceiver {
                     activity.messages.get(i).setProgress(msg.getProgress());
                     activity.messages.get(i).setFileSize(msg.getFileSize());
                     activity.messages.get(i).setMessageID(msg.getMessageID());
-                    activity.refreshItemById(activity.messageList, msg.getRowid());
+                    activity.refreshItemByRowId(activity.messageList, msg.getRowid());
                 }
             }
 
@@ -96,13 +96,13 @@ final class TechChatReceiver extends BroadcastReceiver {
             for (int i = activity.messages.size() - 1; i >= 0; i--) {
                 if (messageID.equals(activity.messages.get(i).getMessageID())) {
                     activity.messages.get(i).setStatus(Msg.STATUS[0]);
-                    activity.refreshItemByMessageId(activity.messageList, messageID);
+                    activity.refreshItemById(activity.messageList, messageID);
                 }
             }
         } else
         // 消息撤回广播
         if ("lorvilix.wesion.revoke".equals(action)) {
-            activity.chatAdapter.reset();
+            activity.chatAdapter.stopPlaying();
             String messageID = intent.getStringExtra("messageID");
             String msg = intent.getStringExtra("msg");
             for (int i = activity.messages.size() - 1; i >= 0; i--) {

@@ -19,7 +19,7 @@ final class TogglePanelClickListener implements View.OnClickListener {
 		// A GONE record button means text input is active, so this branch switches to voice input.
 		// The else branch switches back to text.
 		if (this.activity.recordButton.getVisibility() == View.GONE) {
-			TechChatActivity.hideSendButton(this.activity);
+			this.activity.showRecordToggle();
 			this.activity.recordLayout.setVisibility(View.GONE);
 			this.activity.recordButton.setVisibility(View.VISIBLE);
 			this.activity.expressionButton.setImageResource(R.drawable.im_expression);
@@ -32,9 +32,9 @@ final class TogglePanelClickListener implements View.OnClickListener {
 			// Untrimmed length is used here, unlike InputTextWatcher, so whitespace-only text
 			// still shows the send button.
 			if (this.activity.inputEdit.getText().length() > 0) {
-				TechChatActivity.showSendButton(this.activity);
+				this.activity.showSendButton();
 			} else {
-				TechChatActivity.hideSendButton(this.activity);
+				this.activity.showRecordToggle();
 			}
 			this.activity.recordButton.setVisibility(View.GONE);
 			this.activity.expressionButton.setImageResource(R.drawable.im_keyboard);

@@ -7,7 +7,7 @@ import lorvilix.usion.entity.Msg;
 
 /**
  * Playback completion: releases the shared player if matched, resets the icon for rowid, then
- * calls resumePlayback.
+ * calls highlightNextUnread.
  */
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final MessageListAdapter adapter;
@@ -30,8 +30,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
             adapter.audioPlayer.hideSpeakerToggle();
             adapter.audioPlayer.hideOverlay();
         }
-        // The icon is reset and resumePlayback is called whether or not the player matched.
+        // The icon is reset and highlightNextUnread is called whether or not the player matched.
         MessageListAdapter.showStoppedIcon(textView, rowid);
-        adapter.resumePlayback(textView, message, isOutgoing);
+        adapter.highlightNextUnread(textView, message, isOutgoing);
     }
 }

@@ -30,7 +30,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             adapter.audioPlayer.hideOverlay();
         }
         MessageListAdapter.showStoppedIcon(textView, rowid);
-        adapter.resumePlayback(textView, message, isOutgoing);
+        adapter.highlightNextUnread(textView, message, isOutgoing);
         // Returning false makes MediaPlayer also call its OnCompletionListener, if one is set.
         return false;
     }
