@@ -356,7 +356,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	 */
 	static MemberNumberIQ queryMemberNumber(MultiUserChatActivity activity) throws XMPPException {
 		MemberNumberIQ memberNumberIQ = new MemberNumberIQ();
-		memberNumberIQ.setRoom(activity.roomJid);
+		memberNumberIQ.setRoomJid(activity.roomJid);
 		
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(activity.getResources().getString(2131099877));
@@ -691,16 +691,16 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		else if (response.getType() == IQ.Type.ERROR)
 			throw new XMPPException(response.getError());
 		
-		boolean d = response.isAccepted();
+		boolean d = response.getResult();
 
 		boolean f = response.isUploaded();
 		// Accepted and not uploaded goes to XmppService.processUpload, and accepted and uploaded
 		// goes to FileUploadTask. Both carry the room, row ID and message ID so the row can be
 		// updated later. A refused upload sets STATUS[0], saves it and redraws only that row.
 		if (d) {
-			response.setRoom(roomJid);
-			response.setRowid(msg.getRowid());
-			response.setMessageId(msg.getMessageID());
+			response.setUploadTarget(roomJid);
+			response.setFileSize(msg.getRowid());
+			response.setUploadUrl(msg.getMessageID());
 			if (!f) {
 				XmppService.instance.processUpload(response);
 			} else {
@@ -895,10 +895,10 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		RoomHistoryIQ roomHistoryIQ = new RoomHistoryIQ();
 		
-		roomHistoryIQ.setChatType("group");
-		roomHistoryIQ.setStartDate(lastDate);
-		roomHistoryIQ.setCount("10");
-		roomHistoryIQ.setRoom(ChatUtils.toServiceJid(roomJid));
+		roomHistoryIQ.setAction("group");
+		roomHistoryIQ.setStartTime(lastDate);
+		roomHistoryIQ.setLimit("10");
+		roomHistoryIQ.setRoomJid(ChatUtils.toServiceJid(roomJid));
 		
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(context.getResources().getString(2131099877));
@@ -1211,7 +1211,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ChatDatabase.getInstance();
+		ChatDatabase.getInstance(context, localUserName + ".db");
 		
 		// Only on a return to the screen: the title is refreshed from stored values. The list
 		// scroll is restored only when both input panels are hidden and a position was saved; -1
@@ -1244,7 +1244,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		// Receivers are created once and registered on every start. onDestroy unregisters them
 		// when they exist.
 		if (msgReceiver == null) {
-			msgReceiver = new MessageReceiver(this);
+			msgReceiver = new MessageReceiver(this, (byte) 0);
 			filter = new IntentFilter();
 			filter.addAction("lorvilix.usion.groupchat.receivedmessage");
 			filter.addAction("lorvilix.usion.groupchat.history.message");
