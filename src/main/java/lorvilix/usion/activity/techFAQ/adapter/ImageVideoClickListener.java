@@ -31,7 +31,7 @@ final class ImageVideoClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis();
             // Stops this row's player so playback does not go on behind the pager.
-            player.player.stop();
+            player.videoView.stop();
             Intent intent = new Intent(adapter.context, TechImageVideoPagerActivity.class);
             intent.putExtra("lorvilix.usion.DATA", message);
             // The same two extra keys are used by MessageClickListener when it opens the pager.

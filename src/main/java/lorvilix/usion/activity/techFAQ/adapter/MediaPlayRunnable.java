@@ -20,9 +20,9 @@ final class MediaPlayRunnable implements Runnable {
     @Override
     public final void run() {
         // Reset comes before prepare so a player that already held another file can load this one.
-        player.player.reset();
-        player.player.prepare(message.getFilePath());
-        player.player.play();
+        player.videoView.reset();
+        player.videoView.prepare(message.getFilePath());
+        player.videoView.play();
     }
 
 }

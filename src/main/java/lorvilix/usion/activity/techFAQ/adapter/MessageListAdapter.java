@@ -572,8 +572,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				TextView text = (TextView) this.inflater.inflate(
 						R.layout.chat_msg, null);
 				TextHolder tholder = new TextHolder(this);
-				tholder.a = text;
-				tholder.b = contentLayout;
+				tholder.textView = text;
+				tholder.layout = contentLayout;
 				convertView.setTag(tholder);
 				contentLayout.addView(text);
 				break;
@@ -582,9 +582,9 @@ public final class MessageListAdapter extends BaseAdapter {
 				View voiceLayout = this.inflater.inflate(
 						R.layout.chat_msg_audio, null);
 				VoiceHolder vholder = new VoiceHolder(this);
-				vholder.b = (TextView) voiceLayout
+				vholder.durationView = (TextView) voiceLayout
 						.findViewById(R.id.textDuration);
-				vholder.a = (ImageView) voiceLayout
+				vholder.iconView = (ImageView) voiceLayout
 						.findViewById(R.id.ivImgUrl);
 				convertView.setTag(vholder);
 				contentLayout.addView(voiceLayout);
@@ -595,15 +595,15 @@ public final class MessageListAdapter extends BaseAdapter {
 						R.layout.chat_msg_file, null);
 
 				FileHolder fholder = new FileHolder(this);
-				fholder.a = ((TextView) fileLayout
+				fholder.nameView = ((TextView) fileLayout
 						.findViewById(R.id.tvFileName));
-				fholder.b = ((TextView) fileLayout
+				fholder.sizeView = ((TextView) fileLayout
 						.findViewById(R.id.tvFileSize));
-				fholder.c = ((TextView) fileLayout
+				fholder.statusView = ((TextView) fileLayout
 						.findViewById(R.id.tvFileStatus));
-				fholder.d = ((ImageView) fileLayout
+				fholder.iconView = ((ImageView) fileLayout
 						.findViewById(R.id.ivFileIcon));
-				fholder.e = ((ProgressBar) fileLayout
+				fholder.progressBar = ((ProgressBar) fileLayout
 						.findViewById(R.id.pbSendFile));
 
 				convertView.setTag(fholder);
@@ -618,8 +618,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				TextView textView = (TextView) imgLayout
 						.findViewById(R.id.tvImgStatus);
 				ImageHolder iholder = new ImageHolder(this);
-				iholder.a = imageView;
-				iholder.b = textView;
+				iholder.imageView = imageView;
+				iholder.captionView = textView;
 				convertView.setTag(iholder);
 				contentLayout.addView(imgLayout);
 				break;
@@ -632,8 +632,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				ImageView cardImg = (ImageView) cardLayout
 						.findViewById(R.id.ivImgUrl);
 				CardHolder cholder = new CardHolder(this);
-				cholder.a = cardNick;
-				cholder.b = cardImg;
+				cholder.titleView = cardNick;
+				cholder.iconView = cardImg;
 				convertView.setTag(cholder);
 				contentLayout.addView(cardLayout);
 				break;
@@ -642,7 +642,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				View mailLayout = this.inflater.inflate(
 						R.layout.chat_msg_mail, null);
 				MailHolder mholder = new MailHolder(this);
-				mholder.a = ((TextView) mailLayout
+				mholder.titleView = ((TextView) mailLayout
 						.findViewById(R.id.mail_title));
 				convertView.setTag(mholder);
 
@@ -687,13 +687,13 @@ public final class MessageListAdapter extends BaseAdapter {
 				percent_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
 				video_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
 
-				videoholder.a = videoview;
-				videoholder.b = video_layout;
-				videoholder.c = percent_layout;
+				videoholder.videoView = videoview;
+				videoholder.containerLayout = video_layout;
+				videoholder.controlLayout = percent_layout;
 				convertView.setTag(videoholder);
 				contentLayout.addView(videoLayout);
 				break;
-			// This type reuses views already in the row layout and adds nothing to content. b to e
+			// This type reuses views already in the row layout and adds nothing to content. title to content
 			// are set only for TYPE[1].
 			case 10:
 			case 21:
@@ -706,16 +706,16 @@ public final class MessageListAdapter extends BaseAdapter {
 					TextView wd_date = (TextView) remindLayout.findViewById(R.id.timestamp);
 					ImageView order_status = (ImageView) remindLayout.findViewById(R.id.order_status);
 					TextView order_num = (TextView) remindLayout.findViewById(R.id.order_id);
-					faqholder.b = user_name;
-					faqholder.c = wd_date;
-					faqholder.d = order_status;
-					faqholder.e = order_num;
+					faqholder.titleView = user_name;
+					faqholder.timeView = wd_date;
+					faqholder.iconView = order_status;
+					faqholder.contentView = order_num;
 				} else {
 					message.getType().equals(Msg.TYPE[0]);
 				}
-				faqholder.f = fee;
-				faqholder.a = remindLayout;
-				faqholder.g = chat_layout;
+				faqholder.priceView = fee;
+				faqholder.rootView = remindLayout;
+				faqholder.bodyLayout = chat_layout;
 				convertView.setTag(faqholder);
 
 				break;
@@ -732,9 +732,9 @@ public final class MessageListAdapter extends BaseAdapter {
 						.findViewById(R.id.downNotice);
 
 				DefaultTextHolder holder = new DefaultTextHolder(this);
-				holder.a = dtext;
-				holder.b = bodyLayout;
-				holder.c = downNotice;
+				holder.textView = dtext;
+				holder.bubble = bodyLayout;
+				holder.timeView = downNotice;
 				convertView.setTag(holder);
 				contentLayout.addView(dtext);
 
@@ -749,21 +749,21 @@ public final class MessageListAdapter extends BaseAdapter {
 		case 1:
 		case 12:
 			TextHolder tholder = (TextHolder) convertView.getTag();
-			tholder.a.setText(message.getMsg(),
+			tholder.textView.setText(message.getMsg(),
 					TextView.BufferType.SPANNABLE);
 
-			tholder.a
+			tholder.textView
 					.setCompoundDrawablePadding(context.getResources()
 							.getDimensionPixelOffset(
 									R.dimen.message_file_icon_margin));
 
 			if (playingRowid == message.getRowid()) {
-				showPlayingIcon(tholder.a, from);
+				showPlayingIcon(tholder.textView, from);
 			} else {
-				showStoppedIcon(tholder.a, from);
+				showStoppedIcon(tholder.textView, from);
 			}
 
-			tholder.b.setOnClickListener(new MsgClickListener(this,
+			tholder.layout.setOnClickListener(new MsgClickListener(this,
 					message));
 
 			break;
@@ -774,7 +774,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			String fileSize = FileUtils
 					.formatSize(new File(message.getFilePath()).length(),
 							0);
-			fholder.b.setText(fileSize);
+			fholder.sizeView.setText(fileSize);
 			// This is the width left for the file name: screen width minus seven icon margins, two
 			// avatar margins and one icon. For example, with 1080, 8, 10 and 48 px this is 1080 -
 			// 124 = 956.
@@ -790,55 +790,55 @@ public final class MessageListAdapter extends BaseAdapter {
 									R.dimen.message_icon_img_size));
 
 			CharSequence nameText = TextUtils.ellipsize(
-					message.getMsg(), fholder.a.getPaint(), iconSize,
+					message.getMsg(), fholder.nameView.getPaint(), iconSize,
 					TextUtils.TruncateAt.MIDDLE);
-			fholder.a.setText(nameText);
+			fholder.nameView.setText(nameText);
 
 			Bitmap iconBitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message.getFilePath(), picSize, picSize);
-			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) fholder.d
+			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) fholder.iconView
 					.getLayoutParams();
 			if (iconBitmap == null) {
 
 				param.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				param.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-				fholder.d.setLayoutParams(param);
+				fholder.iconView.setLayoutParams(param);
 
-				fholder.d.setImageResource(FileUtils.getIconResId(message.getMsg(), context.getResources()));
+				fholder.iconView.setImageResource(FileUtils.getIconResId(message.getMsg(), context.getResources()));
 			} else {
 
 				param.height = (int) context.getResources().getDimension(
 						R.dimen.message_icon_img_size);
 				param.width = (int) context.getResources().getDimension(
 						R.dimen.message_icon_img_size);
-				fholder.d.setLayoutParams(param);
-				fholder.d.setImageBitmap(iconBitmap);
+				fholder.iconView.setLayoutParams(param);
+				fholder.iconView.setImageBitmap(iconBitmap);
 			}
 			if (Msg.STATUS[3].equals(message
 					.getStatus())) {
-				fholder.c.setText("未下载");
+				fholder.statusView.setText("未下载");
 			} else if (Msg.STATUS[0].equals(message
 					.getStatus())) {
 
-				fholder.c.setText("已下载");
-				fholder.e.setVisibility(View.GONE);
+				fholder.statusView.setText("已下载");
+				fholder.progressBar.setVisibility(View.GONE);
 			} else if (Msg.STATUS[4].equals(message
 					.getStatus())) {
-				fholder.c.setText("正在下载");
-				fholder.e.setVisibility(View.VISIBLE);
-				fholder.e.setProgress((int) message.getProgress());
+				fholder.statusView.setText("正在下载");
+				fholder.progressBar.setVisibility(View.VISIBLE);
+				fholder.progressBar.setProgress((int) message.getProgress());
 			} else if (Msg.STATUS[2].equals(message
 					.getStatus())) {
 
-				fholder.c.setText("下载失败");
-				fholder.e.setVisibility(View.GONE);
+				fholder.statusView.setText("下载失败");
+				fholder.progressBar.setVisibility(View.GONE);
 			}
 			// A download marked STATUS[0] whose size formats as ".0Bytes" is reset to STATUS[3]
 			// and saved. File.length() is 0 for a missing file.
 			if (".0Bytes".equals(fileSize)
 					&& Msg.STATUS[0].equals(message
 							.getStatus())) {
-				fholder.c.setText("未下载");
+				fholder.statusView.setText("未下载");
 				message.setStatus(Msg.STATUS[3]);
 				new ChatDatabase(context, ChatUtils
 						.getUserJid(context) + ".db")
@@ -861,12 +861,12 @@ public final class MessageListAdapter extends BaseAdapter {
 					context.getResources().getDimension(
 							R.dimen.msg_bubble_corner_radius));
 
-			vholder.a.setImageBitmap(voiceIcon);
+			vholder.iconView.setImageBitmap(voiceIcon);
 
 			// The voice text holds fields separated by "#@#". Only the first is shown, and the
 			// whole string goes to the listener. Text without a separator is shown whole.
 			String timeText = voiceTime.split("#@#")[0];
-			vholder.b.setText(timeText);
+			vholder.durationView.setText(timeText);
 			contentLayout.setOnClickListener(new LocationClickListener(this,
 					voiceTime));
 			break;
@@ -893,7 +893,7 @@ public final class MessageListAdapter extends BaseAdapter {
 							image,
 							context.getResources().getDimension(
 									R.dimen.msg_bubble_corner_radius));
-					iholder.a.setImageBitmap(bmImg);
+					iholder.imageView.setImageBitmap(bmImg);
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
@@ -909,11 +909,11 @@ public final class MessageListAdapter extends BaseAdapter {
 
 			if (Msg.STATUS[3].equals(message
 					.getStatus())) {
-				holder.b.setVisibility(View.VISIBLE);
-				holder.a.setVisibility(View.GONE);
+				holder.captionView.setVisibility(View.VISIBLE);
+				holder.imageView.setVisibility(View.GONE);
 			} else if (Msg.STATUS[0].equals(message
 					.getStatus())) {
-				holder.a.setVisibility(View.VISIBLE);
+				holder.imageView.setVisibility(View.VISIBLE);
 
 				try {
 					Bitmap bitmap = XmppService.memoryCache.get(message
@@ -932,8 +932,8 @@ public final class MessageListAdapter extends BaseAdapter {
 										context.getResources()
 												.getDimension(
 														R.dimen.msg_bubble_corner_radius));
-						holder.a.setImageBitmap(bmImg);
-						holder.b.setVisibility(View.GONE);
+						holder.imageView.setImageBitmap(bmImg);
+						holder.captionView.setVisibility(View.GONE);
 					}
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
@@ -941,11 +941,11 @@ public final class MessageListAdapter extends BaseAdapter {
 
 			} else if (Msg.STATUS[4].equals(message
 					.getStatus())) {
-				holder.b.setVisibility(View.GONE);
-				holder.a.setVisibility(View.GONE);
+				holder.captionView.setVisibility(View.GONE);
+				holder.imageView.setVisibility(View.GONE);
 			} else {
-				holder.b.setVisibility(View.GONE);
-				holder.a.setImageBitmap(null);
+				holder.captionView.setVisibility(View.GONE);
+				holder.imageView.setImageBitmap(null);
 			}
 			contentLayout.setOnClickListener(new FileClickListener(this,
 					message));
@@ -953,13 +953,13 @@ public final class MessageListAdapter extends BaseAdapter {
 		case 15:
 			FileHolder fholder1 = (FileHolder) convertView.getTag();
 
-			fholder1.e.setVisibility(View.VISIBLE);
+			fholder1.progressBar.setVisibility(View.VISIBLE);
 
 			File absFile = new File(message.getFilePath());
-			fholder1.e.setVisibility(View.GONE);
+			fholder1.progressBar.setVisibility(View.GONE);
 			String fileSize1 = FileUtils.formatSize(absFile.length(),
 					0);
-			fholder1.b.setText(fileSize1);
+			fholder1.sizeView.setText(fileSize1);
 			int iconSize1 = context.getResources().getDisplayMetrics().widthPixels
 					- (context.getResources()
 							.getDimensionPixelSize(
@@ -972,45 +972,45 @@ public final class MessageListAdapter extends BaseAdapter {
 									R.dimen.message_icon_img_size));
 
 			CharSequence nameText1 = TextUtils.ellipsize(
-					message.getMsg(), fholder1.a.getPaint(), iconSize1,
+					message.getMsg(), fholder1.nameView.getPaint(), iconSize1,
 					TextUtils.TruncateAt.MIDDLE);
-			fholder1.a.setText(nameText1);
+			fholder1.nameView.setText(nameText1);
 
 			Bitmap iconBitmap1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
 					message.getFilePath(), picSize, picSize);
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fholder1.d
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fholder1.iconView
 					.getLayoutParams();
 			if (iconBitmap1 == null) {
 				lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-				fholder1.d.setLayoutParams(lp);
+				fholder1.iconView.setLayoutParams(lp);
 
-				fholder1.d.setImageResource(FileUtils.getIconResId(message.getMsg(), context.getResources()));
+				fholder1.iconView.setImageResource(FileUtils.getIconResId(message.getMsg(), context.getResources()));
 			} else {
 
 				lp.height = (int) context.getResources().getDimension(
 						R.dimen.message_icon_img_size);
 				lp.width = (int) context.getResources().getDimension(
 						R.dimen.message_icon_img_size);
-				fholder1.d.setLayoutParams(lp);
-				fholder1.d.setImageBitmap(iconBitmap1);
+				fholder1.iconView.setLayoutParams(lp);
+				fholder1.iconView.setImageBitmap(iconBitmap1);
 			}
 
 			if (Msg.STATUS[0].equals(message
 					.getStatus())) {
 
-				fholder1.c.setText("已发送");
-				fholder1.e.setVisibility(View.GONE);
+				fholder1.statusView.setText("已发送");
+				fholder1.progressBar.setVisibility(View.GONE);
 			} else if (Msg.STATUS[2].equals(message
 					.getStatus())) {
 
-				fholder1.c.setText("发送失败");
-				fholder1.e.setVisibility(View.GONE);
+				fholder1.statusView.setText("发送失败");
+				fholder1.progressBar.setVisibility(View.GONE);
 			} else if (Msg.STATUS[3].equals(message
 					.getStatus())) {
-				fholder1.c.setText("正在发送");
-				fholder1.e.setVisibility(View.VISIBLE);
-				fholder1.e.setProgress((int) message.getProgress());
+				fholder1.statusView.setText("正在发送");
+				fholder1.progressBar.setVisibility(View.VISIBLE);
+				fholder1.progressBar.setProgress((int) message.getProgress());
 			}
 			contentLayout.setOnClickListener(new FileSendClickListener(this,
 					message));
@@ -1031,7 +1031,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				lvName = message.getMsg().split("/")[1];
 				friendName = message.getMsg().split("/")[0];
 				cardJid = ChatUtils.toUserJid(lvName);
-				cholder.a.setText(message.getMsg(),
+				cholder.titleView.setText(message.getMsg(),
 						TextView.BufferType.SPANNABLE);
 			} else {
 				// Without a slash, the whole text is treated as the user. A card nick, when
@@ -1040,11 +1040,11 @@ public final class MessageListAdapter extends BaseAdapter {
 				friendName = ChatUtils.getUsernameFromJid(cardJid);
 				String cardNick = message.getCardNick();
 				if (cardNick == null) {
-					cholder.a.setText(friendName,
+					cholder.titleView.setText(friendName,
 							TextView.BufferType.SPANNABLE);
 					lvName = friendName;
 				} else {
-					cholder.a.setText(cardNick + friendName,
+					cholder.titleView.setText(cardNick + friendName,
 							TextView.BufferType.SPANNABLE);
 					lvName = friendName;
 					friendName = cardNick;
@@ -1052,7 +1052,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			}
 			contentLayout.setOnClickListener(new ProfileClickListener(this,
 					cardJid, lvName, friendName));
-			XmppService.setUserImage(context, cholder.b, picSize,
+			XmppService.setUserImage(context, cholder.iconView, picSize,
 					cardJid);
 			break;
 
@@ -1061,7 +1061,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			MailHolder mholder = (MailHolder) convertView.getTag();
 
 			MailEntity mail = MailTaskListActivity.parseMailEntity(message);
-			mholder.a.setText(mail.getMailTitle());
+			mholder.titleView.setText(mail.getMailTitle());
 			contentLayout.setOnClickListener(new MailDetailClickListener(this,
 					message, mail));
 			break;
@@ -1070,11 +1070,11 @@ public final class MessageListAdapter extends BaseAdapter {
 		case 21:
 			final FaqHolder faqholder = (FaqHolder) convertView.getTag();
 			if (message.getType().equals(Msg.TYPE[0]) || message.getType().equals(Msg.TYPE[7])) {
-				faqholder.f.setVisibility(View.VISIBLE);
-				faqholder.a.setVisibility(View.GONE);
-				faqholder.g.setVisibility(View.GONE);
+				faqholder.priceView.setVisibility(View.VISIBLE);
+				faqholder.rootView.setVisibility(View.GONE);
+				faqholder.bodyLayout.setVisibility(View.GONE);
 
-				faqholder.f.setOnLongClickListener(new FaqLongClickListener(this));
+				faqholder.priceView.setOnLongClickListener(new FaqLongClickListener(this));
 
 				if (xml != null) {
 					try {
@@ -1113,8 +1113,8 @@ public final class MessageListAdapter extends BaseAdapter {
 								spannable.setSpan(confirmSpan, start, end, 0);
 							}
 
-							faqholder.f.setText(spannable);
-							faqholder.f
+							faqholder.priceView.setText(spannable);
+							faqholder.priceView
 									.setMovementMethod(LinkMovementMethod
 											.getInstance());
 
@@ -1150,8 +1150,8 @@ public final class MessageListAdapter extends BaseAdapter {
 								spannable.setSpan(linkSpan, start, end, 0);
 							}
 
-							faqholder.f.setText(spannable);
-							faqholder.f
+							faqholder.priceView.setText(spannable);
+							faqholder.priceView
 									.setMovementMethod(LinkMovementMethod
 											.getInstance());
 
@@ -1189,8 +1189,8 @@ public final class MessageListAdapter extends BaseAdapter {
 								spannable.setSpan(ratingSpan, start, end, 0);
 							}
 
-							faqholder.f.setText(spannable);
-							faqholder.f
+							faqholder.priceView.setText(spannable);
+							faqholder.priceView
 									.setMovementMethod(LinkMovementMethod
 											.getInstance());
 
@@ -1223,27 +1223,27 @@ public final class MessageListAdapter extends BaseAdapter {
 								spannable.setSpan(linkSpan, start, end, 0);
 							}
 
-							faqholder.f.setText(spannable);
-							faqholder.f
+							faqholder.priceView.setText(spannable);
+							faqholder.priceView
 									.setMovementMethod(LinkMovementMethod
 											.getInstance());
 
 						} else if ("确认回复".equals(control) || "解答回复".equals(control)) {
-							faqholder.f.setTextColor(context.getResources().getColor(R.color.top_bg));
-							faqholder.f.setText(message.getMsg());
+							faqholder.priceView.setTextColor(context.getResources().getColor(R.color.top_bg));
+							faqholder.priceView.setText(message.getMsg());
 							// actionCallback must be set before a row with a reply control is
 							// bound, because this runs during getView.
 							actionCallback.refresh();
 						} else if ("确认".equals(control) || "解答".equals(control) || "等待确认".equals(control) ||
 								"等待采纳".equals(control) || "采纳".equals(control)) {
-							faqholder.f.setTextColor(context.getResources().getColor(R.color.top_bg));
-							faqholder.f.setText(message.getMsg());
+							faqholder.priceView.setTextColor(context.getResources().getColor(R.color.top_bg));
+							faqholder.priceView.setText(message.getMsg());
 						}
 					} catch (JSONException e) {
-						faqholder.f.setText(message.getMsg());
+						faqholder.priceView.setText(message.getMsg());
 					} catch (Exception e) {
 						e.printStackTrace();
-						faqholder.f.setText(message.getMsg());
+						faqholder.priceView.setText(message.getMsg());
 					}
 				}
 			}
@@ -1253,13 +1253,13 @@ public final class MessageListAdapter extends BaseAdapter {
 			VideoHolder videoholder = (VideoHolder) convertView.getTag();
 
 			if (from.equals("IN")) {
-				videoholder.b.setBackgroundResource(R.drawable.video_play_btn_layer);
+				videoholder.containerLayout.setBackgroundResource(R.drawable.video_play_btn_layer);
 			} else {
-				videoholder.b.setBackgroundResource(R.drawable.play_button);
+				videoholder.containerLayout.setBackgroundResource(R.drawable.play_button);
 			}
-			videoholder.a.setOnTouchListener(new NoopTouchListener(this));
+			videoholder.videoView.setOnTouchListener(new NoopTouchListener(this));
 			contentLayout.setOnClickListener(new ImageVideoClickListener(this, videoholder, message));
-			videoholder.a.postDelayed(new MediaPlayRunnable(this, videoholder, message), 400);
+			videoholder.videoView.postDelayed(new MediaPlayRunnable(this, videoholder, message), 400);
 			break;
 		case 9:
 		case 20:
@@ -1269,33 +1269,33 @@ public final class MessageListAdapter extends BaseAdapter {
 
 			// STATUS[6] hides the bubble and shows the message text in downNotice instead.
 			if (Msg.STATUS[6].equals(message.getStatus())) {
-				holder1.b.setVisibility(View.GONE);
-				holder1.c.setVisibility(View.VISIBLE);
-				holder1.c.setText(message.getMsg());
+				holder1.bubble.setVisibility(View.GONE);
+				holder1.timeView.setVisibility(View.VISIBLE);
+				holder1.timeView.setText(message.getMsg());
 			} else {
-				holder1.b.setVisibility(View.VISIBLE);
-				holder1.c.setVisibility(View.GONE);
+				holder1.bubble.setVisibility(View.VISIBLE);
+				holder1.timeView.setVisibility(View.GONE);
 			}
 
 			SpannableStringBuilder gifStringBuilder = null;
 			if (message.getMsg() != null) {
-				gifStringBuilder = buildGifFaceSpans(holder1.a,
+				gifStringBuilder = buildGifFaceSpans(holder1.textView,
 						message.getMsg());
-				holder1.a.setText(gifStringBuilder);
+				holder1.textView.setText(gifStringBuilder);
 			}
 
 			// Setting a movement method makes the TextView keep its text as a Spannable, which the
 			// cast below relies on.
-			holder1.a.setMovementMethod(LinkTouchMethod.getInstance());
+			holder1.textView.setMovementMethod(LinkTouchMethod.getInstance());
 
-			Spannable spannable = (Spannable) holder1.a
+			Spannable spannable = (Spannable) holder1.textView
 					.getText();
-			URLSpan[] spans = spannable.getSpans(0, holder1.a
+			URLSpan[] spans = spannable.getSpans(0, holder1.textView
 					.getText().length(), URLSpan.class);
 
 			if (gifStringBuilder == null) {
 				gifStringBuilder = new SpannableStringBuilder(
-						holder1.a.getText());
+						holder1.textView.getText());
 			}
 			for (URLSpan span : spans) {
 				String url = span.getURL();
@@ -1308,11 +1308,11 @@ public final class MessageListAdapter extends BaseAdapter {
 				}
 			}
 
-			holder1.a.setText(gifStringBuilder);
+			holder1.textView.setText(gifStringBuilder);
 
-			holder1.a.setClickable(true);
-			holder1.a.setOnClickListener(new NoOpClickListener(this));
-			holder1.a.setOnTouchListener(new TextTouchListener(this, holder1,
+			holder1.textView.setClickable(true);
+			holder1.textView.setOnClickListener(new NoOpClickListener(this));
+			holder1.textView.setOnTouchListener(new TextTouchListener(this, holder1,
 					message));
 
 			contentLayout.setOnTouchListener(new BubbleTouchListener(this,
