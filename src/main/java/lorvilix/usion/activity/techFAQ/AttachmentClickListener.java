@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 

@@ -24,6 +24,6 @@ final class AttachmentItemClickListener implements AdapterView.OnItemClickListen
         TextView tv = (TextView) convertView.findViewById(R.id.primary_text);
         TechAttachmentEntity attachmentEntity = (TechAttachmentEntity) activity.attachments.get(position);
         String filePath = attachmentEntity.getPath();
-        OpenQuestionActivity.openAttachmentPath(activity, filePath, tv);
+        OpenQuestionActivity.playRecord(activity, filePath, tv);
     }
 }

@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity;
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ImagePagerActivity;
+import lorvilix.usion.activity.ImagePagerActivity;
 import lorvilix.usion.util.FileUtils;
 
 import com.lorvilix.fdmail.BaseActivity;
 import com.lorvilix.fdmail.PlayLocalDialog;
 import com.lorvilix.fdmail.action.MailOpsHelper;
-import com.lorvilix.fdmail.maildetail.MailDetailActivity;
+import lorvilix.usion.activity.mail.MailDetailActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -39,7 +39,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 		TechAttachmentEntity entity = this.fragment.attachments.get(position);
 		String fileName = this.file.getName();
 
-		if (!TechAttachmentFragment.isAudioFile(fileName)) {
+		if (!TechAttachmentFragment.isVoiceFile(fileName)) {
 			if (entity.getPath() != null) {
 				// Everything after the last dot. A name with no dot yields the whole name.
 				String extension = fileName.substring(1 + fileName.lastIndexOf("."));
@@ -88,7 +88,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 				PlayLocalDialog localPlayLocalDialog = new PlayLocalDialog(this.fragment.hostContext, entity.getPath(), entity.getFileName());
 				localPlayLocalDialog.show();
 			} else {
-				((BaseActivity) fragment.hostContext).showMailNotice(fragment.hostContext, true, "播放语音", MailDetailActivity.attachmentUrl,
+				((BaseActivity) fragment.hostContext).showMailNotice(fragment.hostContext, true, "播放语音", MailDetailActivity.audioFilePathUrl,
 						entity.getFileName(), entity .getPath(), entity.getFileName(), entity.getPath(), 1);
 			}
 

@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.provider.FileUploadProvider$FileUploadRevIQ;
+import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.MessageSender2;
 
 // Dispatches an uploaded file and marks the matching message as sent
 final class FileUploadTask extends AsyncTask {
     final TechChatActivity activity;
-    FileUploadProvider$FileUploadRevIQ revIq;
+    FileUploadProvider.FileUploadRevIQ revIq;
     MessageSender2 uploader;
 
-    public FileUploadTask(TechChatActivity activity, FileUploadProvider$FileUploadRevIQ fileUploadProvider$FileUploadRevIQ) {
+    public FileUploadTask(TechChatActivity activity, FileUploadProvider.FileUploadRevIQ revIq) {
         this.activity = activity;
-        this.revIq = fileUploadProvider$FileUploadRevIQ;
+        this.revIq = revIq;
         // Dispatch goes through the static sendFileDispatch, not through this instance.
         this.uploader = MessageSender2.init(activity.context, activity.database);
     }

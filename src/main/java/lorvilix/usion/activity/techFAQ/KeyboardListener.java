@@ -17,7 +17,7 @@ final class KeyboardListener implements com.lorvilix.view.KeyboardListener {
      * 状态为 -3 时收起附件面板和附件列表
      */
     @Override
-    public void onStateChanged(int state) {
+    public void onKeyboardStateChanged(int state) {
         if (state == -3) {
             if (activity.attachmentContainer.getVisibility() == View.VISIBLE) {
                 // Hiding is posted, so it runs in a later UI-thread message rather than inside

@@ -15,7 +15,7 @@ final class LoginCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Other actions are ignored. The loading dialog is dismissed on both success and failure;
-        // only success goes on to onLoginSucceeded.
+        // only success requests the question properties again.
         if ("lorvilix.usion.eap.login.complete".equals(intent.getAction())) {
             if (activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();
@@ -25,7 +25,7 @@ final class LoginCompleteReceiver extends BroadcastReceiver {
             String message = isLogin ? "单点登录成功" : "单点登录失败";
             Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
             if (isLogin) {
-                OpenQuestionActivity.onLoginSucceeded(activity);
+                OpenQuestionActivity.requestQuestionProperty(activity);
             }
         }
     }

@@ -58,7 +58,7 @@ public class OpenQuestionActivity extends UsionActivity
     public static String uploadUrl =
             "http://files.example:8182/usionmrg/webs/interface/file/uploadInterface";
     LoadingDialog loadingDialog;
-    QuestionPropertyAdapter uploadCallback;
+    QuestionPropertyAdapter propertyAdapter;
     private EditText lowPriceEdit;
     private EditText upperPriceEdit;
     private EditText validTimeEdit;
@@ -145,7 +145,7 @@ public class OpenQuestionActivity extends UsionActivity
         recordButton.setCallback(new RecordListener(this));
         attachmentToggle=(CheckBox)findViewById(R.id.hypervisory);
         attachmentList=(ListView)findViewById(R.id.attachment_item);
-        attachmentList.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
+        attachmentList.getViewTreeObserver().addOnGlobalLayoutListener(new AttachmentLayoutListener(this));
         attachments=new ArrayList<>();
         attachmentAdapter=new AttachmentAdapter(context,attachments);
         attachmentAdapter.setListener(this);
@@ -256,7 +256,7 @@ public class OpenQuestionActivity extends UsionActivity
             if (getCurrentFocus() != null) {
                 hideSoftInput(getCurrentFocus());
             }
-            view.postDelayed(new DelayedAttachmentPanelRunnable(this), 300);
+            view.postDelayed(new ShowAttachmentRunnable(this), 300);
         } else {
             attachmentContainer.setVisibility(View.GONE);
             CheckBox checkBox = (CheckBox) findViewById(R.id.content_voice);
@@ -297,7 +297,7 @@ public class OpenQuestionActivity extends UsionActivity
                     .setTitle(R.string.notice)
                     .setMessage("是否提交问题")
                     .setNegativeButton(null)
-                    .setPositiveButton(new SubmitDialogListener(this, content, attachments))
+                    .setPositiveButton(new SendQuestionCallback(this, content, attachments))
                     .show();
         } else {
             lowPriceEdit.getText().toString().trim();
@@ -305,7 +305,7 @@ public class OpenQuestionActivity extends UsionActivity
                     .setTitle(R.string.notice)
                     .setMessage("是否提交问题")
                     .setNegativeButton(null)
-                    .setPositiveButton(new SubmitConfirmListener(this, content, attachments, lowPrice, upperPrice, validTime))
+                    .setPositiveButton(new SendAttachmentCallback(this, content, attachments, lowPrice, upperPrice, validTime))
                     .show();
         }
     }
@@ -356,7 +356,7 @@ public class OpenQuestionActivity extends UsionActivity
         // the callback.
         dialog.setCancelable(false);
         dialog.show();
-        HttpUtils.getAsync(TechUrls.getPropertyUrl, null, new QuestionPropertyCallback(activity, dialog));
+        HttpUtils.getAsync(TechUrls.getPropertyUrl, null, new PropertyLoadCallback(activity, dialog));
     }
 
     // 按当前时间和时长生成文件名，保留原扩展名
@@ -394,8 +394,8 @@ public class OpenQuestionActivity extends UsionActivity
                     activity.sensorDelay);
             view.setCompoundDrawablesWithIntrinsicBounds(2130837587, 0, 0, 0);
             ((AnimationDrawable) view.getCompoundDrawables()[0]).start();
-            activity.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(activity, view));
-            activity.mediaPlayer.setOnErrorListener(new PlayErrorListener(activity, view));
+            activity.mediaPlayer.setOnCompletionListener(new QuestionVideoCompletionListener(activity, view));
+            activity.mediaPlayer.setOnErrorListener(new QuestionVideoErrorListener(activity, view));
         } catch (IOException e) {
         }
     }
@@ -405,8 +405,8 @@ public class OpenQuestionActivity extends UsionActivity
         LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(2131100312));
         dialog.setCancelable(false);
         dialog.show();
-        HttpUtils.getAsync(TechUrls.checkUrl, null,
-                new CheckCallback(activity, dialog, lowLimit, upperLimit, validTime, content, accessory));
+        HttpUtils.getAsync(TechUrls.checkLoginUrl, null,
+                new QuestionSubmitWithAttachmentCallback(activity, dialog, lowLimit, upperLimit, validTime, content, accessory));
     }
 
     static void submitQuestion(OpenQuestionActivity activity, String lowLimit, String upperLimit, String validTime,
@@ -441,7 +441,7 @@ public class OpenQuestionActivity extends UsionActivity
         if (activity.responder != null && !activity.responder.isEmpty()) {
             params.put("responder", activity.responder);
         }
-        HttpUtils.postAsync(url, params, new QuizSubmitCallback(activity, dialog));
+        HttpUtils.postAsync(url, params, new QuestionSubmitCallback(activity, dialog));
     }
 
     /**

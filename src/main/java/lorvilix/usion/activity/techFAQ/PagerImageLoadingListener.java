@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 final class PagerImageLoadingListener implements ImageLoadingListener {
-    final TechImageVideoPagerActivity$MyPagerAdapter adapter;
+    final TechImageVideoPagerActivity.MyPagerAdapter adapter;
     final int position;
     final ProgressBar progressBar;
 
@@ -19,7 +19,7 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
      * @param progressBar 要展示的进度条
      * @param i           要展示的图片的位置
      */
-    PagerImageLoadingListener(TechImageVideoPagerActivity$MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int i) {
+    PagerImageLoadingListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int i) {
         this.adapter = myPagerAdapter;
         this.progressBar = progressBar;
         this.position = i;

@@ -58,7 +58,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                 break;
             case 2:
                 if (activity.scrollState == 1) {
-                    float deltaX = TechImageVideoPagerActivity.access$3800(activity.scrollOffset, event.getRawX());
+                    float deltaX = TechImageVideoPagerActivity.dragDistance(activity.scrollOffset, event.getRawX());
                     // If getNext holds with a positive deltaX, or getBack holds with a negative
                     // one, the move is not consumed, so the ViewPager can change page.
                     if (activity.imageView.getNext() && deltaX > 0.0f) {

@@ -7,11 +7,11 @@ import android.widget.VideoView;
  * 视频播放完成监听。主要用于在播放完成后循环播放
  */
 final class PagerVideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    final TechImageVideoPagerActivity$MyPagerAdapter adapter;
+    final TechImageVideoPagerActivity.MyPagerAdapter adapter;
     final int position;
     final VideoView videoView;
 
-    PagerVideoCompletionListener(TechImageVideoPagerActivity$MyPagerAdapter myPagerAdapter, VideoView videoView, int i) {
+    PagerVideoCompletionListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, VideoView videoView, int i) {
         this.adapter = myPagerAdapter;
         this.videoView = videoView;
         this.position = i;

@@ -75,10 +75,10 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
             return;
         }
         try {
-            // On a true result the stored fields go to access$6700; a false result ends with no
+            // On a true result the stored fields go to submitQuestion; a false result ends with no
             // message.
             if (new JSONObject(str).optBoolean("result"))
-                OpenQuestionActivity.access$6700(this.activity, this.questionTitle, this.questionContent, this.propertyType, this.propertyId, this.attachmentId, this.tag, this.extra);
+                OpenQuestionActivity.submitQuestion(this.activity, this.questionTitle, this.questionContent, this.propertyType, this.propertyId, this.attachmentId, this.tag, this.extra);
         } catch (JsonSyntaxException | JSONException e) {
             Exception error = e;
             error.printStackTrace();

@@ -19,8 +19,8 @@ final class QuestionVideoCompletionListener implements MediaPlayer.OnCompletionL
     public final void onCompletion(MediaPlayer mediaPlayer) {
         MediaPlayer mediaPlayer2 = this.activity.mediaPlayer;
         // Completion and error share this cleanup: the sensor is released and the text view is
-        // passed to access$6300.
+        // passed to clearPlayingIcon.
         this.activity.releaseSensor();
-        OpenQuestionActivity.access$6300(this.textView);
+        OpenQuestionActivity.clearPlayingIcon(this.textView);
     }
 }

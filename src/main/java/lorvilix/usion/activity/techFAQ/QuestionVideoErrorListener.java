@@ -19,7 +19,7 @@ final class QuestionVideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         MediaPlayer mediaPlayer2 = this.activity.mediaPlayer;
         this.activity.releaseSensor();
-        OpenQuestionActivity.access$6300(this.textView);
+        OpenQuestionActivity.clearPlayingIcon(this.textView);
         // Returning false marks the error as unhandled, so MediaPlayer also calls the completion
         // listener.
         return false;

@@ -46,7 +46,7 @@ final class RecordListener implements com.ixretro.record.esion.RecordCallback {
         TechAttachmentEntity attachment = new TechAttachmentEntity();
         attachment.setPath(filePath);
         attachment.setTapeTime(duration);
-        attachment.setFileName(OpenQuestionActivity.buildAttachmentName(activity, filePath, duration));
+        attachment.setFileName(OpenQuestionActivity.buildRecordName(activity, filePath, duration));
         File file = new File(filePath);
         // File.length returns 0 for a missing file, so a lost recording gets size 0.
         attachment.setSize(file.length());

@@ -46,6 +46,6 @@ final class SendAttachmentCallback implements DialogCallback {
             title = (username + "/" + name) + "的问题";
         }
         String json = new Gson().toJson(this.attachments);
-        OpenQuestionActivity.sendQuestion(activity, propertyType, propertyId, attachmentId, title, json);
+        OpenQuestionActivity.checkAndSubmit(activity, propertyType, propertyId, attachmentId, title, json);
     }
 }

@@ -32,6 +32,6 @@ final class SendQuestionCallback implements DialogCallback {
         }
         // Gson serializes the attachment list as a JSON array string.
         String json = new Gson().toJson(this.attachments);
-        OpenQuestionActivity.sendQuestion(activity, null, null, null, title, json);
+        OpenQuestionActivity.checkAndSubmit(activity, null, null, null, title, json);
     }
 }

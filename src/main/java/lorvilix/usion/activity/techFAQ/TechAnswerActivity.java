@@ -191,7 +191,7 @@ public class TechAnswerActivity extends UsionActivity implements CompoundButton.
         }
     }
 
-    private LoginCompleteReceiver loginReceiver;
+    private TechAnswerLoginReceiver loginReceiver;
     /**
      * The receiver is registered in every onResume and unregistered in every onPause. The object
      * is created once and reused.
@@ -200,7 +200,7 @@ public class TechAnswerActivity extends UsionActivity implements CompoundButton.
     protected void onResume() {
         super.onResume();
         if(loginReceiver==null){
-            loginReceiver=new LoginCompleteReceiver(this);
+            loginReceiver=new TechAnswerLoginReceiver(this);
         }
         IntentFilter filter=new IntentFilter();
         filter.addAction("lorvilix.usion.eap.login.complete");

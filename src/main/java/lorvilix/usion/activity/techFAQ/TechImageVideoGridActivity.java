@@ -145,7 +145,7 @@ public class TechImageVideoGridActivity extends Activity implements View.OnClick
         imageQuality = getIntent().getIntExtra("imageQuality", 40);
         contentResolver = getContentResolver();
         gridView = (GridView) findViewById(R.id.grid_view);
-        gridAdapter = new TechImageVideoGridAdapter(this);
+        gridAdapter = new TechImageVideoGridAdapter(this, (byte) 0);
         gridView.setAdapter(gridAdapter);
         gridView.setSelection(selectedPosition);
         // -1 means no limit; see the hint text below. The toast appears only when the caller

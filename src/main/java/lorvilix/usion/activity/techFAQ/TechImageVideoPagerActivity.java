@@ -262,8 +262,16 @@ public class TechImageVideoPagerActivity extends Activity implements
 	/**
 	 * 图片、视频预览Pager适配器
 	 */
+	/**
+	 * Horizontal drag since the touch went down: positive when the finger moved left.
+	 */
+	static float dragDistance(float downX, float currentX) {
+		return downX - currentX;
+	}
+
 	class MyPagerAdapter extends PagerAdapter {
 
+		final TechImageVideoPagerActivity activity = TechImageVideoPagerActivity.this;
 		private List<Msg> messages;
 		private LayoutInflater inflater;
 

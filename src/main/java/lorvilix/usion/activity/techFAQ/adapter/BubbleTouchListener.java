@@ -12,10 +12,10 @@ import lorvilix.usion.entity.Msg;
  */
 final class BubbleTouchListener implements View.OnTouchListener {
     final MessageListAdapter adapter;
-	final BubbleHolder item;
+	final DefaultTextHolder item;
 	final Msg message;
 
-    BubbleTouchListener(MessageListAdapter adapter, BubbleHolder holder, Msg msg) {
+    BubbleTouchListener(MessageListAdapter adapter, DefaultTextHolder holder, Msg msg) {
     	this.adapter = adapter;
     	this.item = holder;
     	this.message = msg;
@@ -26,7 +26,7 @@ final class BubbleTouchListener implements View.OnTouchListener {
         adapter.gestureHandler.textView = this.item.textView;
         // The spans are rebuilt from the message text on every touch event.
         SpannableStringBuilder spans = adapter.buildPngFaceSpans(this.message.getMsg());
-        adapter.gestureHandler.spannable = spans;
+        adapter.gestureHandler.text = spans;
         return adapter.gestureDetector.onTouchEvent(event);
     }
 

@@ -846,7 +846,7 @@ public final class MessageListAdapter extends BaseAdapter {
 								.getUsernameFromJid(message
 										.getSender()));
 			}
-			contentLayout.setOnClickListener(new AttachmentOpenClickListener(
+			contentLayout.setOnClickListener(new FileClickListener(
 					this, message));
 			break;
 
@@ -867,7 +867,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			// whole string goes to the listener. Text without a separator is shown whole.
 			String timeText = voiceTime.split("#@#")[0];
 			vholder.durationView.setText(timeText);
-			contentLayout.setOnClickListener(new LocationClickListener(this,
+			contentLayout.setOnClickListener(new ContactClickListener(this,
 					voiceTime));
 			break;
 
@@ -1050,7 +1050,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					friendName = cardNick;
 				}
 			}
-			contentLayout.setOnClickListener(new ProfileClickListener(this,
+			contentLayout.setOnClickListener(new CardOpenClickListener(this,
 					cardJid, lvName, friendName));
 			XmppService.setUserImage(context, cholder.iconView, picSize,
 					cardJid);
@@ -1062,7 +1062,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 			MailEntity mail = MailTaskListActivity.parseMailEntity(message);
 			mholder.titleView.setText(mail.getMailTitle());
-			contentLayout.setOnClickListener(new MailDetailClickListener(this,
+			contentLayout.setOnClickListener(new MailClickListener(this,
 					message, mail));
 			break;
 

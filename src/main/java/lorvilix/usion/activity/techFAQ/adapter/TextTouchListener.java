@@ -11,10 +11,10 @@ import lorvilix.usion.entity.Msg;
  */
 final class TextTouchListener implements View.OnTouchListener {
     final MessageListAdapter adapter;
-	final BubbleHolder item;
+	final DefaultTextHolder item;
 	final Msg message;
 
-    TextTouchListener(MessageListAdapter adapter, BubbleHolder holder, Msg msg) {
+    TextTouchListener(MessageListAdapter adapter, DefaultTextHolder holder, Msg msg) {
     	this.adapter = adapter;
     	this.item = holder;
     	this.message = msg;
@@ -26,7 +26,7 @@ final class TextTouchListener implements View.OnTouchListener {
         // on, so it acts on the touched row.
         adapter.gestureHandler.textView = item.textView;
         SpannableStringBuilder spans = adapter.buildPngFaceSpans(message.getMsg());
-        adapter.gestureHandler.spannable = spans;
+        adapter.gestureHandler.text = spans;
         return adapter.gestureDetector.onTouchEvent(event);
     }
 
