@@ -45,19 +45,19 @@ final class ExamineFlowTask extends AsyncTask
         switch(activity.currentTab)
         {
         case 1:
-            flowID = activity.firstTabTasks.get(position).getFlowID();
+            flowID = activity.tasks.get(position).getFlowID();
             break;
 
         case 2:
-            flowID = activity.secondTabTasks.get(position).getFlowID();
+            flowID = activity.unreadTasks.get(position).getFlowID();
             break;
 
         case 3:
-            flowID = activity.thirdTabTasks.get(position).getFlowID();
+            flowID = activity.selectedTasks.get(position).getFlowID();
             break;
 
         case 4:
-            flowID = activity.fourthTabTasks.get(position).getFlowID();
+            flowID = activity.readTasks.get(position).getFlowID();
             break;
 
         default:
@@ -131,8 +131,8 @@ final class ExamineFlowTask extends AsyncTask
                         // lastKeyword, so the last matching entry wins.
                         if("\u672a\u63a5\u6536".equals(jsonarray.getJSONObject(j).getString("state")))
                         {
-                            activity.defaultSearch = jsonarray.getJSONObject(j).getString("name");
-                            activity.lastKeyword = jsonarray.getJSONObject(j).getString("handler");
+                            activity.receiverName = jsonarray.getJSONObject(j).getString("name");
+                            activity.receiverId = jsonarray.getJSONObject(j).getString("handler");
                         }
                     }
                     if(openDetail == 0)
@@ -143,27 +143,27 @@ final class ExamineFlowTask extends AsyncTask
                         switch(activity.currentTab)
                         {
                         case 1:
-                            content = activity.firstTabTasks.get(position).getContent();
-                            url = activity.firstTabTasks.get(position).getUrl();
-                            title = activity.firstTabTasks.get(position).getTaskTitle();
+                            content = activity.tasks.get(position).getContent();
+                            url = activity.tasks.get(position).getUrl();
+                            title = activity.tasks.get(position).getTaskTitle();
                             break;
 
                         case 2:
-                            content = activity.secondTabTasks.get(position).getContent();
-                            url = activity.secondTabTasks.get(position).getUrl();
-                            title = activity.secondTabTasks.get(position).getTaskTitle();
+                            content = activity.unreadTasks.get(position).getContent();
+                            url = activity.unreadTasks.get(position).getUrl();
+                            title = activity.unreadTasks.get(position).getTaskTitle();
                             break;
 
                         case 3:
-                            content = activity.thirdTabTasks.get(position).getContent();
-                            url = activity.thirdTabTasks.get(position).getUrl();
-                            title = activity.thirdTabTasks.get(position).getTaskTitle();
+                            content = activity.selectedTasks.get(position).getContent();
+                            url = activity.selectedTasks.get(position).getUrl();
+                            title = activity.selectedTasks.get(position).getTaskTitle();
                             break;
 
                         case 4:
-                            content = activity.fourthTabTasks.get(position).getContent();
-                            url = activity.fourthTabTasks.get(position).getUrl();
-                            title = activity.fourthTabTasks.get(position).getTaskTitle();
+                            content = activity.readTasks.get(position).getContent();
+                            url = activity.readTasks.get(position).getUrl();
+                            title = activity.readTasks.get(position).getTaskTitle();
                             break;
 
                         default:

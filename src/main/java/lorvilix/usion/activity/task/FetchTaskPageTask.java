@@ -42,22 +42,22 @@ final class FetchTaskPageTask extends AsyncTask {
         {
             case 1: // '\001'
                 taskcenteriq.state = "0";
-                pageIndex = activity.tasksPage;
+                pageIndex = activity.loadStateAll;
                 break;
 
             case 2: // '\002'
                 taskcenteriq.state = "1";
-                pageIndex = activity.unreadTasksPage;
+                pageIndex = activity.loadStatePending;
                 break;
 
             case 3: // '\003'
                 taskcenteriq.state = "2";
-                pageIndex = activity.selectedTasksPage;
+                pageIndex = activity.loadStateDone;
                 break;
 
             case 4: // '\004'
                 taskcenteriq.state = "3";
-                pageIndex = activity.readTasksPage;
+                pageIndex = activity.loadStateOther;
                 break;
 
             default:
@@ -136,7 +136,7 @@ final class FetchTaskPageTask extends AsyncTask {
                     // The adapter accumulates all pages, while the activity field holds only the
                     // latest one.
                     for (int k = 0; k < arraylist.size(); k++)
-                        ((List)activity.taskAdapter.getList()).add(arraylist.get(k));
+                        ((List)activity.taskAdapter.getTasks()).add(arraylist.get(k));
 
                     activity.tasks = arraylist;
                     activity.taskListView.onRefreshComplete();
@@ -145,26 +145,26 @@ final class FetchTaskPageTask extends AsyncTask {
 
                 case 2: // '\002'
                     for (int j = 0; j < arraylist.size(); j++)
-                        ((List)activity.listAdapter.getList()).add(arraylist.get(j));
+                        ((List)activity.taskListAdapter.getTasks()).add(arraylist.get(j));
 
                     activity.unreadTasks = arraylist;
-                    activity.listAdapter.notifyDataSetChanged();
+                    activity.taskListAdapter.notifyDataSetChanged();
                     break;
 
                 case 3: // '\003'
                     for (int i1 = 0; i1 < arraylist.size(); i1++)
-                        ((List)activity.searchAdapter.getList()).add(arraylist.get(i1));
+                        ((List)activity.baseTaskAdapter.getTasks()).add(arraylist.get(i1));
 
                     activity.selectedTasks = arraylist;
-                    activity.searchAdapter.notifyDataSetChanged();
+                    activity.baseTaskAdapter.notifyDataSetChanged();
                     break;
 
                 case 4: // '\004'
                     for (int l = 0; l < arraylist.size(); l++)
-                        ((List)activity.dialogAdapter.getList()).add(arraylist.get(l));
+                        ((List)activity.taskListAdapter2.getItems()).add(arraylist.get(l));
 
                     activity.readTasks = arraylist;
-                    activity.dialogAdapter.notifyDataSetChanged();
+                    activity.taskListAdapter2.notifyDataSetChanged();
                     break;
                 }
                 if (i == type)
@@ -182,19 +182,19 @@ final class FetchTaskPageTask extends AsyncTask {
                             break;
 
                         case 1: // '\001'
-                            activity.tasksPage = 1 + activity.tasksPage;
+                            activity.loadStateAll = 1 + activity.loadStateAll;
                             break;
 
                         case 2: // '\002'
-                            activity.unreadTasksPage = 1 + activity.unreadTasksPage;
+                            activity.loadStatePending = 1 + activity.loadStatePending;
                             break;
 
                         case 3: // '\003'
-                            activity.selectedTasksPage = 1 + activity.selectedTasksPage;
+                            activity.loadStateDone = 1 + activity.loadStateDone;
                             break;
 
                         case 4: // '\004'
-                            activity.readTasksPage = 1 + activity.readTasksPage;
+                            activity.loadStateOther = 1 + activity.loadStateOther;
                             break;
                         }
                     } else

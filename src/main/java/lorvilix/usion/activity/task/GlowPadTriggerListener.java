@@ -38,12 +38,12 @@ final class GlowPadTriggerListener implements OnTriggerListener {
             case R.drawable.ic_chat:
                 Toast.makeText(activity, "回退", Toast.LENGTH_SHORT).show();
 
-                activity.showActionDialog(1);
+                activity.showConfirmDialog(1);
 
                 break;
             case R.drawable.ic_flow:
                 Toast.makeText(activity, "流转", Toast.LENGTH_SHORT).show();
-                activity.showActionDialog(0);
+                activity.showConfirmDialog(0);
                 break;
             default:
                 break;

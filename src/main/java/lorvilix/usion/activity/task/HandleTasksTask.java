@@ -127,7 +127,7 @@ label0:
         {
             if (activity.taskAdapter != null)
             {
-                List list = activity.taskAdapter.getList();
+                List list = activity.taskAdapter.getTasks();
                 activity.loadingProgress.setVisibility(View.GONE);
                 for (int k = 0; k < list.size(); k++)
                     ((Task_Entity)list.get(k)).setSelectCode(-1);

@@ -29,7 +29,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 JSONObject item = items.getJSONObject(clickedPosition);
                 try {
-                    activity.defaultSearch = item
+                    activity.receiverName = item
                             .getString("receivePersonName");
                 } catch (Exception e) {
                 }

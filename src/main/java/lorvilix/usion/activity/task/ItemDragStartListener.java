@@ -20,10 +20,10 @@ final class ItemDragStartListener
         System.out.println("longClick");
         // Dragging starts only outside debug mode and while no swipe selection is pending.
         // hasSelection is set by SelectionCountListener.
-        if(!Global.isDebug && !activity.hasSelection)
+        if(!Global.isDebug && !activity.isBatchMode)
         {
-            activity.refreshListView.getRefreshableView().setEnabled(false);
-            activity.startDrag(view, i);
+            activity.taskListView.getRefreshableView().setEnabled(false);
+            activity.scrollToView(view, i);
             // list positions are offset by the pull-to-refresh header
             activity.selectedPosition = i - 1;
             activity.dragListView.isLongClick = true;

@@ -19,7 +19,7 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        if (parent.activity.cachedTasks != null && parent.activity.cachedTasks.size() > 0 && parent.activity.tipView == null) {
+        if (parent.activity.loadedTasks != null && parent.activity.loadedTasks.size() > 0 && parent.activity.tipView == null) {
             if (parent.activity.guideView != null && parent.activity.guideView.isShown()) {
                 parent.activity.guideView.hide();
             }

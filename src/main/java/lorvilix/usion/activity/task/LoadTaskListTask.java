@@ -144,11 +144,11 @@ final class LoadTaskListTask extends AsyncTask {
                     if (append)
                     {
                         for (int l = 0; l < arraylist1.size(); l++)
-                            ((List)activity.taskAdapter.getList()).add(arraylist1.get(l));
+                            ((List)activity.taskAdapter.getTasks()).add(arraylist1.get(l));
 
                     } else
                     {
-                        activity.taskAdapter.setList(arraylist1);
+                        activity.taskAdapter.setTasks(arraylist1);
                         activity.tasks = arraylist1;
                     }
                     activity.taskAdapter.notifyDataSetChanged();
@@ -158,42 +158,42 @@ final class LoadTaskListTask extends AsyncTask {
                     if (append)
                     {
                         for (int k = 0; k < arraylist1.size(); k++)
-                            ((List)activity.listAdapter.getList()).add(arraylist1.get(k));
+                            ((List)activity.taskListAdapter.getTasks()).add(arraylist1.get(k));
 
                     } else
                     {
-                        activity.listAdapter.setList(arraylist1);
+                        activity.taskListAdapter.setTasks(arraylist1);
                         activity.unreadTasks = arraylist1;
                     }
-                    activity.listAdapter.notifyDataSetChanged();
+                    activity.taskListAdapter.notifyDataSetChanged();
                     break;
 
                 case 3: // '\003'
                     if (append)
                     {
                         for (int j = 0; j < arraylist1.size(); j++)
-                            ((List)activity.searchAdapter.getList()).add(arraylist1.get(j));
+                            ((List)activity.baseTaskAdapter.getTasks()).add(arraylist1.get(j));
 
                     } else
                     {
-                        activity.searchAdapter.setList(arraylist1);
+                        activity.baseTaskAdapter.setTasks(arraylist1);
                         activity.selectedTasks = arraylist1;
                     }
-                    activity.searchAdapter.notifyDataSetChanged();
+                    activity.baseTaskAdapter.notifyDataSetChanged();
                     break;
 
                 case 4: // '\004'
                     if (append)
                     {
                         for (int i1 = 0; i1 < arraylist1.size(); i1++)
-                            ((List)activity.dialogAdapter.getList()).add(arraylist1.get(i1));
+                            ((List)activity.taskListAdapter2.getItems()).add(arraylist1.get(i1));
 
                     } else
                     {
-                        activity.dialogAdapter.setList(arraylist1);
+                        activity.taskListAdapter2.setItems(arraylist1);
                         activity.readTasks = arraylist1;
                     }
-                    activity.dialogAdapter.notifyDataSetChanged();
+                    activity.taskListAdapter2.notifyDataSetChanged();
                     break;
                 }
                 // Hide the spinner only if the reply belongs to the tab still shown, since the

@@ -19,7 +19,7 @@ final class LoginResultReceiver extends BroadcastReceiver {
         int isLogin = intent.getIntExtra("isLogin", 1);
         if (isLogin == 0) {
             ToastUtil.show(activity.context, "登陆成功");
-            activity.getTaskListData(activity.currentTab);
+            activity.loadPage(activity.currentTab);
         } else {
             ToastUtil.show(activity.context, "登陆失败，请重新启动邮信");
             activity.finish();

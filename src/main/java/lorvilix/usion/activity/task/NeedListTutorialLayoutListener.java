@@ -20,7 +20,7 @@ final class NeedListTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
     @Override
     public final void onGlobalLayout()
     {
-        if(parent.activity.cachedTasks != null && parent.activity.cachedTasks.size() > 0 && parent.activity.guideView == null)
+        if(parent.activity.loadedTasks != null && parent.activity.loadedTasks.size() > 0 && parent.activity.guideView == null)
         {
             View view = ((ListView)parent.activity.taskListView.mRefreshableView).findViewWithTag("needList");
             if(view != null)

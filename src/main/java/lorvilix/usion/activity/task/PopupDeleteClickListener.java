@@ -20,7 +20,7 @@ final class PopupDeleteClickListener
     public final void onClick(View view)
     {
         listener.activity.showLoading();
-        listener.activity.openTaskFlow(position);
+        listener.activity.executeTaskAction(position);
         listener.activity.popupWindow.dismiss();
     }
 

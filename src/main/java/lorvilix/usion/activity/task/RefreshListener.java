@@ -15,7 +15,7 @@ final class RefreshListener implements m {
     @Override
     public final void a() {
         activity.isLoadingMore = true;
-        activity.getTaskListData(activity.currentTab);
+        activity.loadPage(activity.currentTab);
         activity.searchLayout.setVisibility(View.GONE);
         activity.mainLayout.setVisibility(View.VISIBLE);
     }
@@ -26,7 +26,7 @@ final class RefreshListener implements m {
         if (activity.searchPending) {
             activity.searchTasks(activity.searchKeyword, true);
         } else {
-            activity.loadMore(activity.currentTab);
+            activity.executeTaskUpdate(activity.currentTab);
         }
     }
 }

@@ -27,15 +27,15 @@ final class SelectCodeClickListener
         {
             // The cast requires getTasks to return an ArrayList. selectedPosition was already
             // reduced by one for the header in ItemDragStartListener.
-            ArrayList<Task_Entity> arraylist = (ArrayList)activity.swipeTaskAdapter.getTasks();
+            ArrayList<Task_Entity> arraylist = (ArrayList)activity.taskAdapter.getTasks();
             arraylist.get(activity.selectedPosition).setSelectCode(0);
-            activity.updateTasks(arraylist);
+            activity.loadTasks(arraylist);
         } else
         if(code == 1)
         {
-            ArrayList<Task_Entity> arraylist = (ArrayList)activity.swipeTaskAdapter.getTasks();
+            ArrayList<Task_Entity> arraylist = (ArrayList)activity.taskAdapter.getTasks();
             arraylist.get(activity.selectedPosition).setSelectCode(1);
-            activity.updateTasks(arraylist);
+            activity.loadTasks(arraylist);
         }
         dialog.dismiss();
     }

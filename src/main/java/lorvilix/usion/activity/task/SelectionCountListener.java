@@ -18,23 +18,23 @@ final class SelectionCountListener
     @Override
     public final void onItemSwiped(int i)
     {
-        listener.activity.selectionBar.setVisibility(0);
-        listener.activity.firstTabTasks = listener.activity.swipeTaskAdapter.getTasks();
+        listener.activity.batchBar.setVisibility(0);
+        listener.activity.tasks = listener.activity.taskAdapter.getTasks();
         int total = 0;
         int forwardCount = 0;
         int backCount = 0;
-        for(int index = 0; index < listener.activity.firstTabTasks.size(); index++)
-            if(listener.activity.firstTabTasks.get(index).getSelectCode() == 0)
+        for(int index = 0; index < listener.activity.tasks.size(); index++)
+            if(listener.activity.tasks.get(index).getSelectCode() == 0)
             {
                 forwardCount++;
-                listener.activity.hasSelection = true;
+                listener.activity.isBatchMode = true;
                 total++;
             } else
-            if(listener.activity.firstTabTasks.get(index).getSelectCode() == 1)
+            if(listener.activity.tasks.get(index).getSelectCode() == 1)
             {
                 backCount++;
                 total++;
-                listener.activity.hasSelection = true;
+                listener.activity.isBatchMode = true;
             }
 
         if(total != 0)
@@ -42,13 +42,13 @@ final class SelectionCountListener
             // The back count comes first in the text, then the forward count. For example, two
             // tasks at 0 and one at 1 give backCount 1 and forwardCount 2.
             String s = "\u56de\u9000" + backCount + "\u6761,\u6d41\u8f6c" + forwardCount + "\u6761";
-            listener.activity.selectionText.setText(s);
+            listener.activity.countText.setText(s);
         } else
         {
             // With nothing selected, hasSelection is cleared, which lets ItemDragStartListener
             // start drags again.
-            listener.activity.selectionBar.setVisibility(8);
-            listener.activity.hasSelection = false;
+            listener.activity.batchBar.setVisibility(8);
+            listener.activity.isBatchMode = false;
         }
     }
 

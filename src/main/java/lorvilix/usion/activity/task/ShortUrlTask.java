@@ -42,15 +42,15 @@ final class ShortUrlTask extends AsyncTask {
 
             String ugre = activity.unreadTasks.get(position).getTitle() + ","
                     + shortUrl;
-            if (activity.defaultSearch == null
-                    || activity.defaultSearch.length() <= 0) {
-                activity.defaultSearch = userName;
+            if (activity.receiverName == null
+                    || activity.receiverName.length() <= 0) {
+                activity.receiverName = userName;
 
             }
 
             intent.putExtra("name", userName);
 
-            intent.putExtra("nick", activity.defaultSearch);
+            intent.putExtra("nick", activity.receiverName);
             intent.putExtra("user", ChatUtils.toUserJid(userName));
             intent.putExtra("task_ugre", ugre);
             activity.startActivity(intent);

@@ -29,19 +29,19 @@ final class TabCheckedChangeListener
         switch(activity.currentTab)
         {
         case 1:
-            activity.firstTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterAll = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 2:
-            activity.secondTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterPending = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 3:
-            activity.thirdTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterDone = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 4:
-            activity.fourthTabPosition = activity.refreshListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterOther = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         default:
@@ -49,12 +49,12 @@ final class TabCheckedChangeListener
         }
         // Before switching, the overlay is hidden (8 is View.GONE), any running refresh is
         // finished and search mode is left, so none of these states carries over to the new tab.
-        activity.overlayView.setVisibility(8);
-        if(activity.refreshListView.isRefreshing())
-            activity.refreshListView.onRefreshComplete();
-        if(activity.searchMode)
+        activity.overlayLayout.setVisibility(8);
+        if(activity.taskListView.isRefreshing())
+            activity.taskListView.onRefreshComplete();
+        if(activity.isSearching)
         {
-            activity.titleLayout.setVisibility(0);
+            activity.mainLayout.setVisibility(0);
             activity.searchLayout.setVisibility(8);
             activity.exitSearchMode();
         }
@@ -63,88 +63,88 @@ final class TabCheckedChangeListener
         switch(i)
         {
         case 2131493340:
-            TaskCenterListActivity.resetListState();
+            TaskCenterListActivity.resetState();
             // Adapters are created once and reused, so tasks loaded earlier are still there when
             // the user returns to a tab.
-            if(activity.swipeTaskAdapter == null)
+            if(activity.taskAdapter == null)
             {
-                activity.swipeTaskAdapter = new SwipeTaskAdapter(activity.context, activity.firstTabTasks);
-                activity.swipeTaskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
-                activity.swipeTaskAdapter.setSwipeListener(new SelectionCountListener(this));
+                activity.taskAdapter = new SwipeTaskAdapter(activity.context, activity.tasks);
+                activity.taskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.taskAdapter.setSwipeListener(new SelectionCountListener(this));
             }
-            activity.refreshListView.setAdapter(activity.swipeTaskAdapter);
+            activity.taskListView.setAdapter(activity.taskAdapter);
             // While a swipe selection exists, only manual refresh is allowed and the selection bar
             // stays visible.
-            if(activity.hasSelection)
+            if(activity.isBatchMode)
             {
-                activity.refreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-                activity.selectionBar.setVisibility(0);
+                activity.taskListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+                activity.batchBar.setVisibility(0);
             } else
             {
-                activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                activity.selectionBar.setVisibility(8);
+                activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
+                activity.batchBar.setVisibility(8);
             }
             activity.currentTab = 1;
             // Data is requested only when the adapter is empty, so a tab whose result was empty
             // requests again on every return.
-            if(activity.swipeTaskAdapter.getCount() == 0)
-                activity.requestTasks(activity.currentTab);
+            if(activity.taskAdapter.getCount() == 0)
+                activity.loadPage(activity.currentTab);
             // setSelection must follow setAdapter, because setting the adapter moves the list back
             // to the top.
-            activity.refreshListView.getRefreshableView().setSelection(activity.firstTabPosition);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterAll);
             break;
 
         case 2131493341:
             // Tabs 2 to 4 always allow refresh in both directions and hide the selection bar.
             // Swipe selection exists only on tab 1.
-            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.selectionBar.setVisibility(8);
-            TaskCenterListActivity.resetListState();
+            activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.batchBar.setVisibility(8);
+            TaskCenterListActivity.resetState();
             if(activity.taskListAdapter == null)
             {
-                activity.taskListAdapter = new TaskListAdapter(activity.context, activity.secondTabTasks);
+                activity.taskListAdapter = new TaskListAdapter(activity.context, activity.unreadTasks);
                 activity.taskListAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
             }
             activity.taskListAdapter.setOnItemClickListener(activity);
-            activity.refreshListView.setAdapter(activity.taskListAdapter);
+            activity.taskListView.setAdapter(activity.taskListAdapter);
             activity.currentTab = 2;
             if(activity.taskListAdapter.getCount() == 0)
-                activity.requestTasks(activity.currentTab);
-            activity.refreshListView.getRefreshableView().setSelection(activity.secondTabPosition);
+                activity.loadPage(activity.currentTab);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterPending);
             break;
 
         case 2131493342:
-            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.selectionBar.setVisibility(8);
-            TaskCenterListActivity.resetListState();
-            if(activity.taskAdapter == null)
+            activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.batchBar.setVisibility(8);
+            TaskCenterListActivity.resetState();
+            if(activity.baseTaskAdapter == null)
             {
-                activity.taskAdapter = new TaskAdapter(activity.context, activity.thirdTabTasks);
-                activity.taskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.baseTaskAdapter = new TaskAdapter(activity.context, activity.selectedTasks);
+                activity.baseTaskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
             }
-            activity.taskAdapter.setOnItemClickListener(activity);
-            activity.refreshListView.setAdapter(activity.taskAdapter);
+            activity.baseTaskAdapter.setOnItemClickListener(activity);
+            activity.taskListView.setAdapter(activity.baseTaskAdapter);
             activity.currentTab = 3;
-            if(activity.taskAdapter.getCount() == 0)
-                activity.requestTasks(activity.currentTab);
-            activity.refreshListView.getRefreshableView().setSelection(activity.thirdTabPosition);
+            if(activity.baseTaskAdapter.getCount() == 0)
+                activity.loadPage(activity.currentTab);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterDone);
             break;
 
         case 2131493343:
-            activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.selectionBar.setVisibility(8);
-            TaskCenterListActivity.resetListState();
+            activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
+            activity.batchBar.setVisibility(8);
+            TaskCenterListActivity.resetState();
             if(activity.taskListAdapter2 == null)
             {
-                activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.fourthTabTasks);
+                activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.readTasks);
                 activity.taskListAdapter2.setOnItemLongClickListener(activity.itemLongClickListener);
             }
             activity.taskListAdapter2.setOnItemClickListener(activity);
-            activity.refreshListView.setAdapter(activity.taskListAdapter2);
+            activity.taskListView.setAdapter(activity.taskListAdapter2);
             activity.currentTab = 4;
             if(activity.taskListAdapter2.getCount() == 0)
-                activity.requestTasks(activity.currentTab);
-            activity.refreshListView.getRefreshableView().setSelection(activity.fourthTabPosition);
+                activity.loadPage(activity.currentTab);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterOther);
             break;
 
         default:

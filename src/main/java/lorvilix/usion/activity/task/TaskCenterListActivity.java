@@ -191,9 +191,9 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 
 	public float touchStartY;
 
-	String statusMessage = "";
+	String receiverName = "";
 
-	String errorMessage = "";
+	String receiverId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -407,19 +407,28 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 		new TaskListLoader(this, pageIndex).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
-	private void executeTaskAction(int index) {
-		new TaskActionTask(this, index).executeOnExecutor(
+	void executeTaskAction(int index) {
+		new ExamineFlowTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
-	private void executeTaskUpdate(int index) {
-		new TaskUpdateTask(this, index).executeOnExecutor(
+	void executeTaskUpdate(int index) {
+		new FetchTaskPageTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+
+	/**
+	 * Leaves search mode the way the cancel button does, without reloading.
+	 */
+	final void exitSearchMode() {
+		searchPending = false;
+		isSearching = false;
+		findViewById(R.id.viewOverlay).setVisibility(View.GONE);
 	}
 
 	public void onTaskSearch(View v){
@@ -559,8 +568,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		Button cancelButton = (Button) view.findViewById(2131493100);
 		Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(view);
-		cancelButton.setOnClickListener(new ConfirmCancelClickListener(this, dialog));
-		okButton.setOnClickListener(new ConfirmOkClickListener(this, type, dialog));
+		cancelButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
+		okButton.setOnClickListener(new SelectCodeClickListener(this, type, dialog));
 		// Type 1 and type 0 each select their own message string. Any other type keeps the
 		// layout's default text. The type is also handed to the OK listener.
 		if (type == 1) {
@@ -772,7 +781,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		super.onDestroy();
 	}
 
-	private void loadTasks(ArrayList<Task_Entity> result) {
+	void loadTasks(ArrayList<Task_Entity> result) {
 
 		new HandleTasksTask(this,result).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -794,7 +803,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * A null input gives an empty list. Any JSON error stops parsing but keeps the tasks already
 	 * added. Missing "result" or a non-array value gives an empty list.
 	 */
-	private static ArrayList<Task_Entity> parseTasks(
+	static ArrayList<Task_Entity> parseTasks(
 			String object) {
 		ArrayList<Task_Entity> urges = new ArrayList<Task_Entity>();
 		Task_Entity urge;

@@ -36,19 +36,19 @@ final class TaskListLoader extends AsyncTask {
         {
             case 1:
                 taskcenteriq.state = "0";
-                TaskCenterListActivity.access$11200( activity);
+                activity.loadStateAll = 2;
                 break;
             case 2:
                 taskcenteriq.state = "1";
-                TaskCenterListActivity.access$11100( activity);
+                activity.loadStatePending = 2;
                 break;
             case 3:
                 taskcenteriq.state = "2";
-                TaskCenterListActivity.access$11000( activity);
+                activity.loadStateDone = 2;
                 break;
             case 4:
                 taskcenteriq.state = "3";
-                TaskCenterListActivity.access$11300( activity);
+                activity.loadStateOther = 2;
                 break;
             default:
                 break;
@@ -118,7 +118,7 @@ final class TaskListLoader extends AsyncTask {
                 } catch (Exception exception) {
                 }
                 if (response != null) {
-                    activity.cachedTasks = TaskCenterListActivity.getTaskFromJson(response);
+                    activity.loadedTasks = TaskCenterListActivity.parseTasks(response);
                     activity.emptyText.setVisibility(8);
                     activity.taskListView.setVisibility(0);
                     switch (responseType) {
@@ -126,28 +126,28 @@ final class TaskListLoader extends AsyncTask {
                             break;
 
                         case 2: // '\002'
-                            activity.listAdapter.setTasks(activity.cachedTasks);
-                            activity.unreadTasks = activity.cachedTasks;
-                            activity.listAdapter.notifyDataSetChanged();
+                            activity.taskListAdapter.setTasks(activity.loadedTasks);
+                            activity.unreadTasks = activity.loadedTasks;
+                            activity.taskListAdapter.notifyDataSetChanged();
                             break;
 
                         case 4: // '\004'
-                            activity.readTasks = activity.cachedTasks;
-                            activity.dialogAdapter.setTasks(activity.cachedTasks);
-                            activity.dialogAdapter.notifyDataSetChanged();
+                            activity.readTasks = activity.loadedTasks;
+                            activity.taskListAdapter2.setItems(activity.loadedTasks);
+                            activity.taskListAdapter2.notifyDataSetChanged();
                             break;
 
                         case 3: // '\003'
-                            activity.searchAdapter.setTasks(activity.cachedTasks);
-                            activity.selectedTasks = activity.cachedTasks;
-                            activity.searchAdapter.notifyDataSetChanged();
+                            activity.baseTaskAdapter.setTasks(activity.loadedTasks);
+                            activity.selectedTasks = activity.loadedTasks;
+                            activity.baseTaskAdapter.notifyDataSetChanged();
                             break;
 
                         case 1: // '\001'
-                            activity.taskAdapter.setTasks(activity.cachedTasks);
+                            activity.taskAdapter.setTasks(activity.loadedTasks);
                             int j = 0;
-                            for (int k = 0; k < activity.cachedTasks.size(); k++) {
-                                if (activity.cachedTasks.get(k).getSelectCode() == 1 || activity.cachedTasks.get(k).getSelectCode() == 0) {
+                            for (int k = 0; k < activity.loadedTasks.size(); k++) {
+                                if (activity.loadedTasks.get(k).getSelectCode() == 1 || activity.loadedTasks.get(k).getSelectCode() == 0) {
                                     j = 1;
                                 }
                             }
@@ -157,7 +157,7 @@ final class TaskListLoader extends AsyncTask {
                                 activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
                                 activity.batchBar.setVisibility(8);
                             }
-                            activity.tasks = activity.cachedTasks;
+                            activity.tasks = activity.loadedTasks;
                             activity.taskListView.onRefreshComplete();
                             activity.taskAdapter.notifyDataSetChanged();
                             activity.taskListView.mRefreshableView.getViewTreeObserver().addOnGlobalLayoutListener(new NeedListTutorialLayoutListener(this));
@@ -169,7 +169,7 @@ final class TaskListLoader extends AsyncTask {
                             activity.emptyText.setVisibility(8);
                         }
                     }
-                    if (activity.cachedTasks.size() == 0) {
+                    if (activity.loadedTasks.size() == 0) {
                         if (activity.currentTab != type) {
                             activity.emptyText.setVisibility(8);
                         } else {
@@ -177,7 +177,7 @@ final class TaskListLoader extends AsyncTask {
                             activity.taskListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     } else {
-                        if (activity.cachedTasks.size() >= 20) {
+                        if (activity.loadedTasks.size() >= 20) {
                             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
                             activity.taskListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -37,7 +37,7 @@ final class UrgeTask extends AsyncTask
         TaskCenterIQ taskcenteriq = new TaskCenterIQ();
         taskcenteriq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_URGED);
         // Always reads secondTabTasks, so position must index the tab-2 list.
-        taskcenteriq.setKeyValue(activity.secondTabTasks.get(position).getKeyValue());
+        taskcenteriq.setKeyValue(activity.unreadTasks.get(position).getKeyValue());
         IQ result;
         try
         {
@@ -115,18 +115,18 @@ final class UrgeTask extends AsyncTask
                             s1 = jsonobject1.getString("url");
                             try
                             {
-                                activity.defaultSearch = jsonobject1.getString("receivePersonName");
+                                activity.receiverName = jsonobject1.getString("receivePersonName");
                             }
                             // the receiver name is optional
                             catch(Exception exception) { }
                             // lastKeyword must be set before submitTask, which receives it as its
                             // third argument.
-                            activity.lastKeyword = jsonobject1.getString("receivePersonId");
+                            activity.receiverId = jsonobject1.getString("receivePersonId");
                         } else
                         {
                             s1 = "";
                         }
-                        activity.submitTask(s1, position, activity.lastKeyword);
+                        activity.submitTask(s1, position, activity.receiverId);
                     } else
                     {
                         ToastUtil.show(activity.context, "\u50ac\u529e\u6570\u636e\u83b7\u53d6\u5931\u8d25");
