@@ -30,7 +30,7 @@ final class ClearEndLocationTouchListener implements View.OnTouchListener {
         // Dropping the right icon disables this handler until an end point is set again.
         activity.endText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_red, 0, 0, 0);
         activity.endText.setText(R.string.edit_start_location_hint);
-        activity.clearEndPoi();
+        activity.endPoi = null;
         if (activity.endMarker != null) {
             activity.endMarker.remove();
             activity.endMarker = null;

@@ -30,7 +30,7 @@ final class ClearStartLocationTouchListener implements View.OnTouchListener {
         // Dropping the right icon disables this handler until a start point is set again.
         activity.destinationText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_red, 0, 0, 0);
         activity.destinationText.setText(R.string.edit_start_location_hint);
-        activity.clearStartPoi();
+        activity.startPoi = null;
         if (activity.startMarker != null) {
             activity.startMarker.remove();
             activity.startMarker = null;

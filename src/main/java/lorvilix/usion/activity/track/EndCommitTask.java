@@ -87,7 +87,7 @@ final class EndCommitTask extends AsyncTask {
         // other sequence shows an unknown-reason error.
         switch (result) {
         case 0:
-            fragment.onTrackEnded(endTime, endLatLng);
+            fragment.showTrackFinished(endTime, endLatLng);
             break;
         case 1:
         case 2:
@@ -96,7 +96,7 @@ final class EndCommitTask extends AsyncTask {
             break;
         case 402:
             ToastUtil.show(fragment.getActivity(), R.string.duplicate_upload_warning);
-            fragment.onTrackEnded(endTime, endLatLng);
+            fragment.showTrackFinished(endTime, endLatLng);
             break;
         default:
             ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.track_state_finished)+" errorMessage:"+"未知原因");

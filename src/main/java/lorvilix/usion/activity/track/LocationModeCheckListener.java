@@ -21,7 +21,7 @@ final class LocationModeCheckListener implements RadioGroup.OnCheckedChangeListe
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Drops the end marker and its info window. Then it restores the saved start point or,
         // with none, goes back to the current location.
-        if (i == R.id.from_here_button) {
+        if (i == R.id.schedule_mode) {
             activity.rightPanel.setVisibility(View.GONE);
             activity.leftPanel.setVisibility(View.VISIBLE);
             if (activity.endMarker != null) {

@@ -36,14 +36,14 @@ final class LocationUpdateReceiver extends BroadcastReceiver {
                         com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL, true, null));
                 // When following, the map is recentred on the new fix after runFromLocation2Start.
                 if (fragment.followLocation) {
-                    fragment.runFromLocation2Start();
+                    fragment.loadRoute();
                     MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location
                             .getLongitude()));
                     fragment.baiduMap.animateMapStatus(mapStatusUpdate);
                 }
                 fragment.baiduMap.setMyLocationData(locData);
                 // The end marker moves to each new fix.
-                fragment.createMarkerEnd(new LatLng(location.getLatitude(), location.getLongitude()));
+                fragment.addCurrentMarker(new LatLng(location.getLatitude(), location.getLongitude()));
             }
         } else if ("lorvilix.add.polyline".equals(intentAction)) {
             String id = intent.getStringExtra("locusid");

@@ -123,7 +123,7 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 		downloadList.setLayoutManager(new LinearLayoutManager(this));
 		downloadList.setItemAnimator(new DefaultItemAnimator());
 		downloadAdapter = new OfflineMapAdapter(this, downloadEntities, offlineMap);
-		downloadAdapter.setOfflineMapListener(this);
+		downloadAdapter.setListener(this);
 		downloadList.setAdapter(downloadAdapter);
 
 	}
@@ -428,7 +428,7 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 	@Override
 	public final void refresh() {
 		refreshDownloads();
-		downloadAdapter.notifyDownloadsChanged();
+		downloadAdapter.notifyDataSetChanged();
 
 		// The city list is refreshed only while the download panel is visible.
 		if (downloadPanel.getVisibility() == View.VISIBLE) {

@@ -18,7 +18,7 @@ final class SaveTrackCallback implements DialogCallback {
         // schedule is saved with the end point; it reuses lastSchedule, is named from the input
         // and starts now.
         if (activity.scheduleRadio.isChecked()) {
-            activity.saveTrack(activity.schedule, activity.startPoi);
+            activity.startTrack(activity.schedule, activity.startPoi);
         } else {
             if (activity.lastSchedule == null) {
                 activity.lastSchedule = new TrackScheduleEntity();
@@ -27,7 +27,7 @@ final class SaveTrackCallback implements DialogCallback {
             activity.lastSchedule.setName(name);
             // Millisecond-precision timestamp, e.g. "HH:mm:ss.SSS" gives 08:05:09.042.
             activity.lastSchedule.setStartTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"));
-            activity.saveTrack(activity.lastSchedule, activity.endPoi);
+            activity.startTrack(activity.lastSchedule, activity.endPoi);
         }
     }
 

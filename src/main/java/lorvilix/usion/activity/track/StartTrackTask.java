@@ -98,7 +98,7 @@ final class StartTrackTask extends AsyncTask {
 		if (result != null) {
 			if (result.isFullDay()) {
 				MyTrackEntity track = new MyTrackEntity();
-				String newLocusId = result.getOperator();
+				String newLocusId = result.getLocusId();
 				Intent toMapIntent = new Intent(activity.context,
 						TrackDetailActivity.class);
 				toMapIntent.putExtra("MYLOCATION",
@@ -176,7 +176,7 @@ final class StartTrackTask extends AsyncTask {
 				existPoints = activity.database.getUnuploadedTrackPoints(newLocusId);
 				
 				if(existPoints.size() > 0){
-					activity.uploadTempPoints(existPoints);
+					activity.commitTrack(existPoints);
 				}
 				
 				toMapIntent.putExtra("type", 0);

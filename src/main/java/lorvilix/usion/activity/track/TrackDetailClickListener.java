@@ -7,7 +7,7 @@ final class TrackDetailClickListener implements View.OnClickListener {
     final TrackDetailMapFragment fragment;
 
     /**
-     * A click only calls createMarkerAndShowInfo on the fragment.
+     * A click only calls showFinishDialog on the fragment.
      */
     TrackDetailClickListener(TrackDetailMapFragment fragment) {
         this.fragment = fragment;
@@ -15,6 +15,6 @@ final class TrackDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.createMarkerAndShowInfo();
+        fragment.showFinishDialog();
     }
 }

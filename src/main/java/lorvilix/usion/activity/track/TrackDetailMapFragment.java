@@ -20,8 +20,8 @@ import lorvilix.usion.R;
 import lorvilix.usion.activity.track.entity.MyTrackEntity;
 import lorvilix.usion.activity.track.entity.TempTrackLatlngEntity;
 import lorvilix.usion.activity.track.entity.TrackCommitData;
-import lorvilix.usion.component.CommonDialog;
-import lorvilix.usion.component.DialogClickListener;
+import lorvilix.usion.component.DialogBuilder;
+import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
@@ -305,7 +305,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
      * Totals are re-read from the database on each call, and the track row must exist because the
      * entity is used without a null check.
      */
-    private void showRouteInfo(LatLng location) {
+    final void showRouteInfo(LatLng location) {
         if (location != null) {
             MyTrackEntity entity = database.getTrackByLocusId(locusId);
             int pathLength = entity.getPathLength();
@@ -379,7 +379,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         }
     }
 
-    private void addStartMarker(LatLng latLng) {
+    final void addStartMarker(LatLng latLng) {
         MarkerOptions overlayOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.mark_start2)).draggable(false);
         baiduMap.addOverlay(overlayOptions);
     }
@@ -411,9 +411,9 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         // The dialog appears only while the button shows normal_over, i.e. the track is not yet
         // finished; cancelling has no listener.
         if (actionButton.getText().toString().equals(getActivity().getResources().getString(R.string.normal_over))) {
-            new CommonDialog(getActivity()).setTitle("提示")
-                    .setMessage("确定结束定位吗？").setCancelListener((DialogClickListener) null)
-                    .setConfirmListener(new FinishConfirmListener(this)).show();
+            new DialogBuilder(getActivity()).setTitle("提示")
+                    .setMessage("确定结束定位吗？").setNegativeButton((DialogCallback) null)
+                    .setPositiveButton(new TrackStatusCallback(this)).show();
         }
     }
 
@@ -437,7 +437,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         values.put("endLocation", endLocation);
         values.put("status", getResources().getString(R.string.normal_over));
         values.put("insertTime", Long.valueOf(System.currentTimeMillis()));
-        database.updateTrack(values, locusId);
+        database.updateTracks(values, locusId);
     }
 
     public final void uploadTrack() {

@@ -3,10 +3,9 @@ package lorvilix.usion.activity.track;
 import android.content.Intent;
 
 import lorvilix.usion.R;
-import lorvilix.usion.activity.track.adapter.OnTrackItemClickListener;
 import lorvilix.usion.activity.track.entity.MyTrackEntity;
 
-final class TrackItemClickListener implements OnTrackItemClickListener {
+final class TrackItemClickListener implements lorvilix.usion.activity.track.adapter.TrackItemClickListener {
 	
 	final TrackListActivity activity;
 	

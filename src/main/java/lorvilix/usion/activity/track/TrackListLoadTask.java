@@ -68,14 +68,14 @@ final class TrackListLoadTask extends AsyncTask {
 						activity.tracks.clear();
 						activity.database.saveTracks(myTracks, activity.page);
 						activity.tracks.addAll(activity.database.getTracks(ChatUtils.getUsername(activity.context)));
-						activity.adapter.notifyDataChanged();
+						activity.adapter.notifyDataSetChanged();
 					} else {
 						// An empty page 1 means the user has no tracks, so the local copy is
 						// wiped. An empty later page sets page to -1, which stops further loading.
 						if (activity.page == 1) {
 							activity.tracks.clear();
 							activity.database.deleteAllTracks();
-							activity.adapter.notifyDataChanged();
+							activity.adapter.notifyDataSetChanged();
 						}
 						else activity.page = -1;
 					}

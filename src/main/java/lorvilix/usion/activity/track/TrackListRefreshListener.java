@@ -19,7 +19,7 @@ final class TrackListRefreshListener implements com.liaoinstan.springview.widget
 			activity.emptyView.setVisibility(TextView.GONE);
 		}
 		activity.page = 1;
-		activity.loadPage();
+		activity.loadTracks();
 	}
 
 	/**
@@ -31,7 +31,7 @@ final class TrackListRefreshListener implements com.liaoinstan.springview.widget
 			activity.springView.a();
 		} else {
 			activity.page += 1;
-			activity.loadPage();
+			activity.loadTracks();
 		}
 	}
 

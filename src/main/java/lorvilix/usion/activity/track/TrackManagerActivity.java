@@ -155,7 +155,7 @@ public class TrackManagerActivity extends UsionActivity implements BDLocationLis
         // 签名由密钥与数据拼接后计算
         params.put("sign", SignUtil.sign("SIGN_KEY_PLACEHOLDER" + json));
         params.put("m", "1");
-        new CommitTrackTask(this, LocationService.UPLOAD_URL, params, list)
+        new UploadTrackTask(this, LocationService.commitUrl, params, list)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -304,7 +304,7 @@ public class TrackManagerActivity extends UsionActivity implements BDLocationLis
         // currentTrack is set in onResume, which shows this button's layout only when a track was
         // found.
         intent.putExtra("LOCUSID", currentTrack.getLocusId());
-        // Status is matched against the same resource strings used by findTrack in onResume: in
+        // Status is matched against the same resource strings used by getTrackByUserStatus in onResume: in
         // progress gives type 2, regressing gives type 4, and any other status sends no type.
         if (getString(R.string.locus_status_locusing).equals(currentTrack.getStatus())) {
             intent.putExtra("type", 2);
@@ -670,9 +670,9 @@ public class TrackManagerActivity extends UsionActivity implements BDLocationLis
         }
         // A track in progress is looked up first, then one that is regressing; finding either
         // swaps the manager_see view for manager_layout.
-        currentTrack = database.findTrack(ChatUtils.getUsername(context), getString(R.string.locus_status_locusing));
+        currentTrack = database.getTrackByUserStatus(ChatUtils.getUsername(context), getString(R.string.locus_status_locusing));
         if(currentTrack == null){
-            currentTrack = database.findTrack(ChatUtils.getUsername(context), getString(R.string.locus_status_regressing));
+            currentTrack = database.getTrackByUserStatus(ChatUtils.getUsername(context), getString(R.string.locus_status_regressing));
         }
         if(currentTrack != null) {
             findViewById(R.id.manager_see).setVisibility(View.GONE);

@@ -89,8 +89,8 @@ public final class TrackRequests {
         // Create a packet to use as a filter
         GetDayIQ packet = new GetDayIQ();
         // start and count are sent as given, with no range check.
-        packet.setStart(start);
-        packet.setCount(count);
+        packet.setPage(start);
+        packet.setLimit(count);
         packet.setUsername(ChatUtils.getUsername(appContext));
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));

@@ -96,7 +96,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
     public void onClickClearDestinationHistory(View view){
         database.deleteAllPoiInfos();
         historyPois.clear();
-        historyAdapter.notifyDataChanged();
+        historyAdapter.notifyDataSetChanged();
     }
     public void onClickLoadmoreDestinationHistory(View view){
         // The next page starts at the number of items already shown, e.g. 20 after the first full
@@ -107,7 +107,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
             historyAdapter.notifyItemChanged(historyPois.size());
         } else {
             historyPois.addAll(entityList);
-            historyAdapter.notifyDataChanged();
+            historyAdapter.notifyDataSetChanged();
         }
     }
     public void onClickSelectPlace(View view){
@@ -193,7 +193,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
                     searchResults.add(p);
                 }
             }
-            searchAdapter.notifyDataChanged();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 

@@ -31,7 +31,7 @@ final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClic
 	public void onClick(View v) {
 		if (this.adapter.itemClickListener != null) {
 			// The position is read at click time and used directly as an index into poiList.
-			int pos = this.c();
+			int pos = this.getAdapterPosition();
 			this.adapter.itemClickListener.onItemClick(this.adapter.poiList.get(pos));
 		}
 	}
@@ -42,7 +42,7 @@ final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClic
 	@Override
 	public boolean onLongClick(View v) {
 		if (this.adapter.itemLongClickListener != null) {
-			int pos = this.c();
+			int pos = this.getAdapterPosition();
 			this.adapter.itemLongClickListener.onItemLongClick(pos, this.adapter.poiList.get(pos));
 		}
 		// Returning false leaves the long click unconsumed, so a normal click may still follow it.

@@ -13,7 +13,7 @@ public class CommitingIQ extends IQ {
 	 * @param committing
 	 *            the committing to set
 	 */
-	public final void setCommitting(boolean committing) {
+	public final void setResult(boolean committing) {
 		this.committing = committing;
 	}
 

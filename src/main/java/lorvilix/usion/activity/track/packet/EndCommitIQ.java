@@ -25,7 +25,7 @@ public class EndCommitIQ extends IQ {
 	 * @param endLatitude
 	 *            the endLatitude to set
 	 */
-	public final void setEndLatitude(double endLatitude) {
+	public final void setEndLat(double endLatitude) {
 		this.endLatitude = endLatitude;
 	}
 
@@ -33,7 +33,7 @@ public class EndCommitIQ extends IQ {
 	 * @param consumtime
 	 *            the consumtime to set
 	 */
-	public final void setConsumtime(int consumtime) {
+	public final void setConsumeTime(int consumtime) {
 		this.consumtime = consumtime;
 	}
 
@@ -48,7 +48,7 @@ public class EndCommitIQ extends IQ {
 	/**
 	 * @param uploaded the uploaded to set
 	 */
-	public final void setUploaded(boolean uploaded) {
+	public final void setResult(boolean uploaded) {
 		this.uploaded = uploaded;
 	}
 
@@ -70,7 +70,7 @@ public class EndCommitIQ extends IQ {
 	 * @param endLongitude
 	 *            the endLongitude to set
 	 */
-	public final void setEndLongitude(double endLongitude) {
+	public final void setEndLng(double endLongitude) {
 		this.endLongitude = endLongitude;
 	}
 
@@ -78,7 +78,7 @@ public class EndCommitIQ extends IQ {
 	 * @param pathlength
 	 *            the pathlength to set
 	 */
-	public final void setPathlength(int pathlength) {
+	public final void setPathLength(int pathlength) {
 		this.pathlength = pathlength;
 	}
 
@@ -86,7 +86,7 @@ public class EndCommitIQ extends IQ {
 	 * @param status
 	 *            the status to set
 	 */
-	public final void setStatus(String status) {
+	public final void setEndLocationStatus(String status) {
 		this.status = status;
 	}
 
@@ -94,7 +94,7 @@ public class EndCommitIQ extends IQ {
 	 * @param sequence
 	 *            the sequence to set
 	 */
-	public final void setSequence(int sequence) {
+	public final void setErrorCode(int sequence) {
 		this.sequence = sequence;
 	}
 
@@ -102,13 +102,13 @@ public class EndCommitIQ extends IQ {
 	 * @param endLocation
 	 *            the endLocation to set
 	 */
-	public final void setEndLocation(String endLocation) {
+	public final void setEndLocationAddr(String endLocation) {
 		this.endLocation = endLocation;
 	}
 	/**
 	 * @param fromName the fromName to set
 	 */
-	public final void setFromName(String fromName) {
+	public final void setName(String fromName) {
 		this.fromName = fromName;
 	}
 

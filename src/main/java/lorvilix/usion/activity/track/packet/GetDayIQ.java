@@ -35,7 +35,7 @@ public class GetDayIQ extends IQ {
 	 * @param fullDay
 	 *            the fullDay to set
 	 */
-	public final void setFullDay(boolean fullDay) {
+	public final void setResult(boolean fullDay) {
 		this.fullDay = fullDay;
 	}
 
@@ -51,7 +51,7 @@ public class GetDayIQ extends IQ {
 	 * @param operator
 	 *            the operator to set
 	 */
-	public final void setOperator(String operator) {
+	public final void setUsername(String operator) {
 		this.operator = operator;
 	}
 
@@ -75,7 +75,7 @@ public class GetDayIQ extends IQ {
 	 * @param date
 	 *            the date to set
 	 */
-	public final void setDate(String date) {
+	public final void setResponse(String date) {
 		this.date = date;
 	}
 
@@ -83,7 +83,7 @@ public class GetDayIQ extends IQ {
 	 * @param remark
 	 *            the remark to set
 	 */
-	public final void setRemark(String remark) {
+	public final void setErrorCode(String remark) {
 		this.remark = remark;
 	}
 

@@ -23,7 +23,7 @@ public class LocusDetailIQ extends IQ {
 	/**
 	 * @param uploaded the uploaded to set
 	 */
-	public final void setUploaded(boolean uploaded) {
+	public final void setResult(boolean uploaded) {
 		this.uploaded = uploaded;
 	}
 
@@ -45,7 +45,7 @@ public class LocusDetailIQ extends IQ {
 	/**
 	 * @param fromName the fromName to set
 	 */
-	public final void setFromName(String fromName) {
+	public final void setResponse(String fromName) {
 		this.fromName = fromName;
 	}
 

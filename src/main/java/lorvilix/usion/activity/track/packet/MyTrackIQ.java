@@ -24,7 +24,7 @@ public class MyTrackIQ extends IQ {
 	 * @param page
 	 *            the page to set
 	 */
-	public final void setPage(int page) {
+	public final void setLastVisitTime(int page) {
 		this.page = page;
 	}
 
@@ -32,7 +32,7 @@ public class MyTrackIQ extends IQ {
 	 * @param user
 	 *            the user to set
 	 */
-	public final void setUser(String user) {
+	public final void setLocusDatas(String user) {
 		this.user = user;
 	}
 
@@ -53,7 +53,7 @@ public class MyTrackIQ extends IQ {
 	/**
 	 * @param fullDay the fullDay to set
 	 */
-	public final void setFullDay(boolean fullDay) {
+	public final void setResult(boolean fullDay) {
 		this.fullDay = fullDay;
 	}
 
@@ -61,7 +61,7 @@ public class MyTrackIQ extends IQ {
 	 * @param limit
 	 *            the limit to set
 	 */
-	public final void setLimit(int limit) {
+	public final void setCount(int limit) {
 		this.limit = limit;
 	}
 
@@ -75,7 +75,7 @@ public class MyTrackIQ extends IQ {
 	/**
 	 * @param total the total to set
 	 */
-	public final void setTotal(int total) {
+	public final void setErrorCode(int total) {
 		this.total = total;
 	}
 

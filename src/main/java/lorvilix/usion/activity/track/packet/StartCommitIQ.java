@@ -32,7 +32,7 @@ public class StartCommitIQ extends IQ {
 	 * @param startLatitude
 	 *            the startLatitude to set
 	 */
-	public final void setStartLatitude(double startLatitude) {
+	public final void setStartLat(double startLatitude) {
 		this.startLatitude = startLatitude;
 	}
 
@@ -42,7 +42,7 @@ public class StartCommitIQ extends IQ {
 	 * @param task
 	 *            the task to set
 	 */
-	public final void setTask(String task) {
+	public final void setLocusName(String task) {
 		this.task = task;
 	}
 
@@ -50,7 +50,7 @@ public class StartCommitIQ extends IQ {
 	 * @param fullDay
 	 *            the fullDay to set
 	 */
-	public final void setFullDay(boolean fullDay) {
+	public final void setResult(boolean fullDay) {
 		this.fullDay = fullDay;
 	}
 
@@ -62,17 +62,17 @@ public class StartCommitIQ extends IQ {
 	}
 
 	/**
-	 * @return the operator
+	 * @return the locusId: the one sent, or the one the reply carries
 	 */
-	public final String getOperator() {
-		return operator;
+	public final String getLocusId() {
+		return guid;
 	}
 
 	/**
 	 * @param startLongitude
 	 *            the startLongitude to set
 	 */
-	public final void setStartLongitude(double startLongitude) {
+	public final void setStartLng(double startLongitude) {
 		this.startLongitude = startLongitude;
 	}
 
@@ -80,7 +80,7 @@ public class StartCommitIQ extends IQ {
 	 * @param guid
 	 *            the guid to set
 	 */
-	public final void setGuid(String guid) {
+	public final void setLocusId(String guid) {
 		this.guid = guid;
 	}
 
@@ -96,7 +96,7 @@ public class StartCommitIQ extends IQ {
 	 * @param destinationLatitude
 	 *            the destinationLatitude to set
 	 */
-	public final void setDestinationLatitude(double destinationLatitude) {
+	public final void setEndLat(double destinationLatitude) {
 		this.destinationLatitude = destinationLatitude;
 	}
 
@@ -114,7 +114,7 @@ public class StartCommitIQ extends IQ {
 	 * @param destinationLongitude
 	 *            the destinationLongitude to set
 	 */
-	public final void setDestinationLongitude(double destinationLongitude) {
+	public final void setEndLng(double destinationLongitude) {
 		this.destinationLongitude = destinationLongitude;
 	}
 
@@ -122,7 +122,7 @@ public class StartCommitIQ extends IQ {
 	 * @param startLocation
 	 *            the startLocation to set
 	 */
-	public final void setStartLocation(String startLocation) {
+	public final void setStartLocationAddr(String startLocation) {
 		this.startLocation = startLocation;
 	}
 
@@ -130,7 +130,7 @@ public class StartCommitIQ extends IQ {
 	 * @param destinationName
 	 *            the destinationName to set
 	 */
-	public final void setDestinationName(String destinationName) {
+	public final void setEndLocationName(String destinationName) {
 		this.destinationName = destinationName;
 	}
 
@@ -138,7 +138,7 @@ public class StartCommitIQ extends IQ {
 	 * @param destinationAddress
 	 *            the destinationAddress to set
 	 */
-	public final void setDestinationAddress(String destinationAddress) {
+	public final void setEndLocationAddr(String destinationAddress) {
 		this.destinationAddress = destinationAddress;
 	}
 
@@ -146,7 +146,7 @@ public class StartCommitIQ extends IQ {
 	 * @param status
 	 *            the status to set
 	 */
-	public final void setStatus(String status) {
+	public final void setEndLocationStatus(String status) {
 		this.status = status;
 	}
 
@@ -162,7 +162,7 @@ public class StartCommitIQ extends IQ {
 	 * @param endLocation
 	 *            the endLocation to set
 	 */
-	public final void setEndLocation(String endLocation) {
+	public final void setErrorCode(String endLocation) {
 		this.endLocation = endLocation;
 	}
 
@@ -170,13 +170,13 @@ public class StartCommitIQ extends IQ {
 	 * @param endTime
 	 *            the endTime to set
 	 */
-	public final void setEndTime(String endTime) {
+	public final void setErrorMessage(String endTime) {
 		this.endTime = endTime;
 	}
 	/**
 	 * @param fromName the fromName to set
 	 */
-	public final void setFromName(String fromName) {
+	public final void setName(String fromName) {
 		this.fromName = fromName;
 	}
 
