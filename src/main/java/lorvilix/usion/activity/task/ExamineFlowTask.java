@@ -131,8 +131,8 @@ final class ExamineFlowTask extends AsyncTask
                         // lastKeyword, so the last matching entry wins.
                         if("\u672a\u63a5\u6536".equals(jsonarray.getJSONObject(j).getString("state")))
                         {
-                            activity.statusMessage = jsonarray.getJSONObject(j).getString("name");
-                            activity.errorMessage = jsonarray.getJSONObject(j).getString("handler");
+                            activity.receiverName = jsonarray.getJSONObject(j).getString("name");
+                            activity.receiverId = jsonarray.getJSONObject(j).getString("handler");
                         }
                     }
                     if(openDetail == 0)

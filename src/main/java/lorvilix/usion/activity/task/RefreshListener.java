@@ -26,7 +26,7 @@ final class RefreshListener implements m {
         if (activity.searchPending) {
             activity.searchTasks(activity.searchKeyword, true);
         } else {
-            activity.executeTaskAction(activity.currentTab);
+            activity.executeTaskUpdate(activity.currentTab);
         }
     }
 }

@@ -29,19 +29,19 @@ final class TabCheckedChangeListener
         switch(activity.currentTab)
         {
         case 1:
-            activity.firstTabPosition = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterAll = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 2:
-            activity.secondTabPosition = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterPending = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 3:
-            activity.thirdTabPosition = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterDone = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         case 4:
-            activity.fourthTabPosition = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterOther = activity.taskListView.getRefreshableView().getSelectedItemPosition();
             break;
 
         default:
@@ -56,8 +56,7 @@ final class TabCheckedChangeListener
         {
             activity.mainLayout.setVisibility(0);
             activity.searchLayout.setVisibility(8);
-            activity.searchPending = false;
-            activity.isSearching = false;
+            activity.exitSearchMode();
         }
         // Branches on the radio button id. currentTab becomes 1 to 4, which requestTasks,
         // ExamineFlowTask and ItemLongClickPopupListener read.
@@ -92,7 +91,7 @@ final class TabCheckedChangeListener
                 activity.loadPage(activity.currentTab);
             // setSelection must follow setAdapter, because setting the adapter moves the list back
             // to the top.
-            activity.taskListView.getRefreshableView().setSelection(activity.firstTabPosition);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterAll);
             break;
 
         case 2131493341:
@@ -111,7 +110,7 @@ final class TabCheckedChangeListener
             activity.currentTab = 2;
             if(activity.taskListAdapter.getCount() == 0)
                 activity.loadPage(activity.currentTab);
-            activity.taskListView.getRefreshableView().setSelection(activity.secondTabPosition);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterPending);
             break;
 
         case 2131493342:
@@ -128,7 +127,7 @@ final class TabCheckedChangeListener
             activity.currentTab = 3;
             if(activity.baseTaskAdapter.getCount() == 0)
                 activity.loadPage(activity.currentTab);
-            activity.taskListView.getRefreshableView().setSelection(activity.thirdTabPosition);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterDone);
             break;
 
         case 2131493343:
@@ -145,7 +144,7 @@ final class TabCheckedChangeListener
             activity.currentTab = 4;
             if(activity.taskListAdapter2.getCount() == 0)
                 activity.loadPage(activity.currentTab);
-            activity.taskListView.getRefreshableView().setSelection(activity.fourthTabPosition);
+            activity.taskListView.getRefreshableView().setSelection(activity.filterOther);
             break;
 
         default:

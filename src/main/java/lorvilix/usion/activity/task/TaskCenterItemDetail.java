@@ -1,6 +1,5 @@
 package lorvilix.usion.activity.task;
 
-import android.webkit.JavascriptInterface;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -187,7 +187,7 @@ public class TaskCenterItemDetail extends UsionActivity implements
 		public final void getHtml(String html) {
 			System.out.println("html:"+html);
 		}
-		
+	
 		@JavascriptInterface
 		public final void onBack() {
 			// JavaScript calls arrive on a background thread, so each callback posts its work to the

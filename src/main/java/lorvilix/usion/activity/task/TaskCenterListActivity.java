@@ -121,11 +121,6 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * Load-state counters start at 1. searchLoadState is put back to 1 every time a search is
 	 * submitted.
 	 */
-	int firstTabPosition;
-	int secondTabPosition;
-	int thirdTabPosition;
-	int fourthTabPosition;
-
 	int loadStateAll = 1;
 	int loadStatePending = 1;
 	int loadStateDone = 1;
@@ -196,9 +191,9 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 
 	public float touchStartY;
 
-	String statusMessage = "";
+	String receiverName = "";
 
-	String errorMessage = "";
+	String receiverId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -418,13 +413,22 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	}
 
 	void executeTaskAction(int index) {
-		new FetchTaskPageTask(this, index).executeOnExecutor(
+		new ExamineFlowTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 
 	void executeTaskUpdate(int index) {
-		new ExamineFlowTask(this, index).executeOnExecutor(
+		new FetchTaskPageTask(this, index).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+
+	/**
+	 * Leaves search mode the way the cancel button does, without reloading.
+	 */
+	final void exitSearchMode() {
+		searchPending = false;
+		isSearching = false;
+		findViewById(R.id.viewOverlay).setVisibility(View.GONE);
 	}
 
 	public void onTaskSearch(View v){
@@ -564,7 +568,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		Button cancelButton = (Button) view.findViewById(2131493100);
 		Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(view);
-		cancelButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
+		cancelButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
 		okButton.setOnClickListener(new SelectCodeClickListener(this, type, dialog));
 		// Type 1 and type 0 each select their own message string. Any other type keeps the
 		// layout's default text. The type is also handed to the OK listener.
