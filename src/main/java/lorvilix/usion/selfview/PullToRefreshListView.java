@@ -2,6 +2,7 @@ package lorvilix.usion.selfview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context);
 		listView.setId(android.R.id.list);
+		// the list's first row is the pull header; the task list's positions count it
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
