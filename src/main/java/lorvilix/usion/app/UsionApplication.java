@@ -15,6 +15,7 @@ import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.PlistHandler;
+import lorvilix.usion.util.HttpUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.fdmail.MyApplication;
@@ -170,6 +171,7 @@ public class UsionApplication extends MultiDexApplication{
 		Global.serverHost = host;
 		Global.serverUrl = host + "/";
 		XmppConnection.FILEHOST = host + "/";
+		HttpUtils.shortUrlService = host + "/create.php";
 	}
 	
 	/**
