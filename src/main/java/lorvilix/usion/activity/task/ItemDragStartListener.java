@@ -26,13 +26,9 @@ final class ItemDragStartListener
             activity.scrollToView(view, i);
             // list positions are offset by the pull-to-refresh header
             activity.selectedPosition = i - 1;
-            activity.dragListView.isLongClick = true;
-            activity.dragListView.setFocusable(true);
-            activity.dragListView.requestFocus();
-            activity.dragListView.mDragging = true;
-            // isLongClick is true only during the focus calls. After this returns, only mDragging
-            // stays set.
-            activity.dragListView.isLongClick = false;
+            // The task list takes focus for the drag; it keeps no drag flags of its own.
+            activity.taskListView.getRefreshableView().setFocusable(true);
+            activity.taskListView.getRefreshableView().requestFocus();
         }
         return false;
     }
