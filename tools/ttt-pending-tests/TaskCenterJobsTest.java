@@ -1,0 +1,109 @@
+package lorvilix.usion.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.R;
+import lorvilix.usion.xmppmanager.XmppConnection;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Task center jobs (issue 9) on the real screens against the stand-in servers, as zhangsan (T1, T2 需处理). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterJobsTest {
+	static StubServer server;
+	Application app;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+	}
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	TaskCenterListActivity list() throws Exception {
+		final TaskCenterListActivity a = Robolectric.buildActivity(TaskCenterListActivity.class).setup().get();
+		await(() -> a.tasks.size() == 2);
+		return a;
+	}
+
+	@Test
+	public void job1_theFirstTabListsThePendingTasksNewestFirst() throws Exception {
+		TaskCenterListActivity a = list();
+		assertEquals("采购申请", a.tasks.get(0).getTitle());
+		assertEquals(2, a.loadStateAll);
+	}
+
+	@Test
+	public void job2_aTaskMarkedForFlowIsHandledAndLeavesTheList() throws Exception {
+		final TaskCenterListActivity a = list();
+		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
+		tasks.get(0).setSelectCode(0);
+		a.loadTasks(tasks);
+		await(() -> a.tasks.size() == 1);
+		assertEquals("报销单审批", a.tasks.get(0).getTitle());
+	}
+
+	@Test
+	public void job4_theFlowViewGetsTheStepsAndTheNextHandler() throws Exception {
+		final TaskCenterListActivity a = list();
+		a.executeTaskAction(1);
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent flow = shadowOf(a).getNextStartedActivity();
+		assertEquals(TaskCenterFlowActivity.class.getName(), flow.getComponent().getClassName());
+		assertTrue(new JSONArray(flow.getStringExtra("jsonArray")).length() >= 2);
+		assertEquals("报销流程", a.receiverName);
+	}
+
+	@Test
+	public void job5_theDetailPageLoadsTheFlowList() throws Exception {
+		Intent start = new Intent(app, TaskCenterItemDetail.class).putExtra("url", server.httpUrl() + "module/flow.html").putExtra("flowid", "F1");
+		final TaskCenterItemDetail d = Robolectric.buildActivity(TaskCenterItemDetail.class, start).setup().get();
+		final ListView flows = (ListView) d.findViewById(R.id.task_flow_list);
+		await(() -> flows.getAdapter() != null && flows.getAdapter().getCount() > 0);
+		assertNotNull(d.jsBridges.get("Module" + d.webView.hashCode()));
+	}
+}
