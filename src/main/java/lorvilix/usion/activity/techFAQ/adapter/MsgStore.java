@@ -5,7 +5,7 @@ import lorvilix.usion.entity.Msg;
 import java.util.Map;
 
 /**
- * Holds messages in a String-keyed map, plus a loading flag.
+ * The messages picked in selection mode, keyed by row id, and the confirm button that acts on them.
  */
 public interface MsgStore {
     void addMsg(Msg msg);
