@@ -59,7 +59,7 @@ L = {}
 L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout', 'chat_kyboard_rl',
     {'android:background': '#FFF2F2F2'}, [
     V('LinearLayout', None, VERT, [
-        V('LinearLayout', 'layout_top', BAR, [
+        V('LinearLayout', None, BAR, [
             V('ImageButton', None, {'android:src': '@drawable/back', 'android:onClick': 'onClickBack', 'android:contentDescription': '返回'}),
             title_text('mucchat_title', weight=True),
             title_text('mucchat_title_right'),
@@ -86,7 +86,7 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
         ], w=M),
         V('LinearLayout', 'copy_and_delete_menu', dict(HORZ, **GONE), [
             V('Button', 'del_Btn', {'android:text': '删除', 'android:layout_weight': '1'}, w='0dp'),
-            V('Button', 'revoke_Btn', {'android:text': '转发', 'android:layout_weight': '1'}, w='0dp'),
+            V('Button', 'revoke_Btn', {'android:text': '取消', 'android:layout_weight': '1'}, w='0dp'),
         ], w=M),
         V('LinearLayout', 'key_view', dict(VERT, **GONE), [
             V('android.support.v4.view.ViewPager', 'chat_pager_key', None, w=M, h='180dp'),
@@ -94,6 +94,8 @@ L['multi_user_chat_client'] = V('lorvilix.usion.selfview.KeyboardRelativeLayout'
         V('GridView', 'functions_grid', dict(GONE, **{'android:numColumns': '4', 'android:background': '#FFFFFFFF'}), w=M),
     ], w=M, h=M),
     V('FrameLayout', 'micro_video_content', dict(GONE, **{'android:background': '#FF000000'}), w=M, h=M),
+    # covers the screen while the phone is held to the ear (proximity sensor)
+    V('LinearLayout', 'layout_top', dict(GONE, **{'android:background': '#FF000000', 'android:clickable': 'true'}), w=M, h=M),
 ], w=M, h=M)
 
 # Group chat rows (muc ChatMessageAdapter): the row, its bubble container and status views
@@ -238,12 +240,12 @@ L['muc_setting'] = V('ScrollView', 'scrollview', {'android:background': '#FFF2F2
         ], w=M),
         V('CheckBox', 'cbox_block', {'android:padding': '12dp'}, w=M),
         V('GridView', 'muc_set_member_grid', {'android:numColumns': '4', 'android:background': '#FFFFFFFF'}, w=M, h='240dp'),
-        row('群聊名称', None, [V('TextView', 'muc_textview_name')]),
+        row('群聊名称', 'muc_set_search_layout', [V('TextView', 'muc_textview_name')]),
         row('群成员数', None, [V('TextView', 'muc_textview_num')]),
         row('我在本群的昵称', None, [V('TextView', 'muc_textview_owner')]),
         row('置顶聊天', None, [V('CheckBox', 'cbox_top')]),
         row('新消息提醒', None, [V('CheckBox', 'cbox_notify')]),
-        row(None, 'muc_set_search_layout', [V('TextView', 'muc_textview_clear', {'android:text': '查找聊天记录'}, w=M)]),
+        row(None, None, [V('TextView', 'muc_textview_clear', {'android:text': '查找聊天记录'}, w=M)]),
         V('RelativeLayout', 'clear_history_layout', {'android:background': '#FFFFFFFF', 'android:padding': '12dp'}, [
             V('TextView', None, {'android:text': '群二维码'}),
         ], w=M),
@@ -281,7 +283,7 @@ L['remind_user_list_item'] = V('LinearLayout', None, VERT, [
 ], w=M)
 
 # Search in a room's history (MucSearchContentActivity and its MessageAdapter rows)
-L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:background': '#FFF2F2F2'}), [
+L['muc_chat_history_page'] = V('FrameLayout', None, {'android:background': '#FFF2F2F2'}, [V('LinearLayout', None, VERT, [
     V('LinearLayout', None, BAR, [
         V('Button', 'btn_back', {'android:text': '返回'}),
         V('EditText', 'search_msg_edit', {'android:layout_weight': '1', 'android:hint': '搜索聊天记录', 'android:background': '#FFFFFFFF',
@@ -289,7 +291,6 @@ L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:back
         V('Button', 'find_msg_btn', {'android:text': '搜索'}),
         V('ToggleButton', 'speaker', {'android:textOn': '扬声器', 'android:textOff': '听筒', 'android:visibility': 'gone'}),
     ], w=M),
-    V('LinearLayout', 'touch_white_view', dict(VERT, **{'android:layout_weight': '1', 'android:visibility': 'gone'}), [], w=M, h='0dp'),
     V('ListView', 'messages', {'android:layout_weight': '1', 'android:divider': '@null'}, w=M, h='0dp'),
     V('LinearLayout', None, dict(HORZ, **{'android:background': '#FFFFFFFF'}), [
         V('ImageButton', 'chat_history_page_previous', {'android:src': '@drawable/back', 'android:contentDescription': '上一页'}),
@@ -298,6 +299,9 @@ L['muc_chat_history_page'] = V('LinearLayout', None, dict(VERT, **{'android:back
         V('Button', 'chat_history_page_jump', {'android:text': '删除记录'}),
         V('ImageButton', 'btn_next', {'android:src': '@drawable/arrow_expand', 'android:contentDescription': '下一页'}),
     ], w=M),
+], w=M, h=M),
+    # covers the screen while the phone is held to the ear (proximity sensor)
+    V('LinearLayout', 'touch_white_view', dict(VERT, **{'android:background': '#FF000000', 'android:visibility': 'gone'}), w=M, h=M),
 ], w=M, h=M)
 
 def msg_row(left):

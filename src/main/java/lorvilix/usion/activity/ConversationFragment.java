@@ -410,7 +410,7 @@ public class ConversationFragment extends Fragment
     void openGroupChat(String room)
     {
         Intent intent = new Intent(getActivity(), MultiUserChatActivity.class);
-        intent.putExtra(MultiUserChatActivity.ROOM_KEY, room);
+        intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room);
         startActivity(intent);
     }
 
@@ -912,6 +912,17 @@ public class ConversationFragment extends Fragment
             playerLayout.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The finger is lifted after onRecordEnd already started the encoding: only the flags of the
+     * gesture are cleared.
+     */
+    static void finishEncoding(ConversationFragment fragment)
+    {
+        fragment.isRecording = false;
+        fragment.encodeRequested = false;
+        fragment.updateTips(0);
     }
 
     final void resetFlags()
