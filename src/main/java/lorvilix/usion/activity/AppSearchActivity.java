@@ -78,7 +78,7 @@ public class AppSearchActivity extends UsionActivity
     this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     this.searchButton.setOnClickListener(new AppSearchBackListener(this));
     this.clearButton.setOnClickListener(new AppSearchButtonListener(this));
-    this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+    this.searchInput.addTextChangedListener(new AppSearchWatcher(this));
   }
 
   @Override

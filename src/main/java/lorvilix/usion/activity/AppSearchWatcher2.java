@@ -25,7 +25,7 @@ final class AppSearchWatcher2 implements TextWatcher {
         // app list.
         if (s == null || s.length() <= 0) {
             this.activity.searchResults = new ArrayList();
-            this.activity.noHint.setVisibility(View.GONE);
+            this.activity.emptyHint.setVisibility(View.GONE);
         } else {
             AppSelectActivity activity = this.activity;
             String keyWord = s.toString();
@@ -36,16 +36,16 @@ final class AppSearchWatcher2 implements TextWatcher {
                     activity.searchResults.add(activity.appList.get(i));
                 }
             }
-            activity.markSelectedSearchResults();
+            activity.markSelectedResults();
             if (this.activity.searchResults.size() == 0) {
-                this.activity.noHint.setVisibility(View.VISIBLE);
+                this.activity.emptyHint.setVisibility(View.VISIBLE);
             } else {
-                this.activity.noHint.setVisibility(View.GONE);
+                this.activity.emptyHint.setVisibility(View.GONE);
             }
         }
         // A new adapter is set in both branches, so the list always reflects the fresh
         // searchResults.
-        this.activity.appResultListView.setAdapter(new AppListAdapter(this.activity));
+        this.activity.searchResultList.setAdapter(new AppListAdapter(this.activity));
     }
 
     public final void afterTextChanged(Editable s) {

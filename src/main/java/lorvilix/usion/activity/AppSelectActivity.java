@@ -30,7 +30,6 @@ import lorvilix.usion.activity.adapter.AppItemAdapter;
 import lorvilix.usion.activity.adapter.MenuAdapter;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.MenuData;
-import lorvilix.usion.entity.MenuData$ItemData;
 import lorvilix.usion.selfview.ClearableEditText;
 import lorvilix.usion.selfview.MyLinearLayout;
 import lorvilix.usion.util.ChatUtils;
@@ -157,6 +156,11 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		
 		
 	}
+	/** The panels are measured and placed once, on the first draw. */
+	final void layoutPanels() {
+		dataLoaded = true;
+	}
+
 	/** leave search mode and rebuild the app menu **/
 	@Override
 	public void onClickBack(View v){
@@ -193,7 +197,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	 * clearing loop runs only when appList is non-empty, so an empty appList leaves the old items
 	 * in place.
 	 */
-	private void refreshMenuItems() {
+	final void refreshMenuItems() {
 		for (int i = 0; i < appList.size(); i++) {
 			for (int a = 0; a < menuList.size(); a++) {
 				menuList.get(a).items.clear();//清除菜单树上的所有应用列表信息
@@ -206,7 +210,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 				for (int a = 0; a < menuList.size(); a++) {
 					if (menuList.get(a).getfGuid().equals(appList.get(i).get("FPARENTGUID"))) {
 						
-						MenuData$ItemData item = new MenuData$ItemData();
+						MenuData.ItemData item = new MenuData.ItemData();
 						// Every listed key must hold a non-null value, or toString throws.
 						item.fFuncDesc = appList.get(i).get("FFUNCDESC").toString();
 						item.fFuncFileName = appList.get(i).get("FFUNCFILENAME").toString();
@@ -285,7 +289,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	 * i indexes appList. The appList map itself goes into the shared list, so later puts on
 	 * appList.get(i) show up there too. An FGUID already present is not added twice.
 	 */
-	public final void addSelectedItem(MenuData$ItemData item, int i){
+	public final void addSelectedItem(MenuData.ItemData item, int i){
 		boolean isItemExist = false;//是否已经存在
 		int k=0;
 		for(int j=0; j<ApplyFragment.items.size(); j++){
@@ -450,7 +454,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 						for (int a = 0; a < menuList.size(); a++) {
 							if (menuList.get(a).getfGuid().equals(appList.get(i).get("FPARENTGUID"))) {
 								
-								MenuData$ItemData item = new MenuData$ItemData();
+								MenuData.ItemData item = new MenuData.ItemData();
 								item.fFuncDesc = appList.get(i).get("FFUNCDESC").toString();
 								item.fFuncFileName = appList.get(i).get("FFUNCFILENAME").toString();
 								item.fGuid = appList.get(i).get("FGUID").toString();

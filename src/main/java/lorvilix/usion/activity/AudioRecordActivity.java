@@ -116,7 +116,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 	 * Formats seconds as mm:ss, and as a side effect may raise maxSeconds. For example, 725 gives
 	 * "12:05".
 	 */
-	private String formatTime(int time) {
+	String formatTime(int time) {
 		int minute = time / 60;
 		int second = time % 60;
 		int roundedMinute = minute;
@@ -156,7 +156,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 	 * Redraws one column from the recorder level. While recording it reposts itself every interval
 	 * ms with the new peak in top. Once recording stops, it clears the column and stops reposting.
 	 */
-	private void updateBars(final LinearLayout layout, final int interval,
+	void updateBars(final LinearLayout layout, final int interval,
 			int top) {//这个方法在showBars中被调用
 		boolean[] barStates = new boolean[barCount];
 		if (layout.getVisibility() == View.VISIBLE && isRecording) {
@@ -199,6 +199,11 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 				layout.addView(img);
 			}
 		}
+	}
+
+	/** Forgets the discarded recording before a new one starts. */
+	void resetRecordState() {
+		recordFile = null;
 	}
 
 	/**
@@ -357,7 +362,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 		}
 	}
 
-	private void stopRecording() {
+	void stopRecording() {
 		waveLayout.setVisibility(View.GONE);
 
 		discardButton.setEnabled(true);

@@ -23,7 +23,7 @@ final class AudioRecordLayoutRunnable implements Runnable
         // This may run after a delay, so it does nothing once recording has ended.
         if (activity.isRecording)
         {
-            activity.updateLayout(layout, startValue, endValue);
+            activity.updateBars(layout, startValue, endValue);
         }
     }
 }

@@ -11,10 +11,10 @@ final class AudioRecordStartRunnable implements Runnable
     }
 
     /**
-     * Runnable wrapper so onDelayedStart can be posted for later.
+     * Loads the play list off the UI thread.
      */
     public final void run()
     {
-        activity.onDelayedStart();
+        activity.loadAudioUrls();
     }
 }

@@ -291,7 +291,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	 * 
 	 * @param url
 	 */
-	private void openNewWindow(String url) {
+	void openNewWindow(String url) {
 		if (webViewContainer.getChildCount() == maxWindows) {
 			Toast.makeText(this, "最多开启9个窗口", Toast.LENGTH_SHORT).show();
 		} else {

@@ -340,7 +340,7 @@ final class LoadMenuTask extends AsyncTask {
 				if (timestamp != null && menuItems != null
 						&& !menuItems.equals("")) {
 					activity.appsJson = (String) map.get("menuItems");
-					AppSelectActivity.installApps();
+					activity.refreshMenuItems();
 					activity.setupListeners();
 					SharedPreferences.Editor editor = preferences.edit();
 					// 把应用信息保存的配置文件中
