@@ -31,11 +31,11 @@ final class GuidePageReceiver extends BroadcastReceiver {
             long midnight = calendar.getTimeInMillis();
             calendar.set(Calendar.HOUR_OF_DAY, 12);
             long noon = calendar.getTimeInMillis();
-            if ((HomeActivity.alarmTime >= midnight)
-                    && ((HomeActivity.alarmTime >= noon) || (System
+            if ((HomeActivity.alarmTriggerTime >= midnight)
+                    && ((HomeActivity.alarmTriggerTime >= noon) || (System
                             .currentTimeMillis() <= noon))) {
                 // 中午之前再次检查
-                if ((HomeActivity.alarmTime < noon)
+                if ((HomeActivity.alarmTriggerTime < noon)
                         && (System.currentTimeMillis() < noon)
                         && (HomeActivity.alarmPendingIntent == null)) {
                     AlarmManager alarmManager = (AlarmManager) context

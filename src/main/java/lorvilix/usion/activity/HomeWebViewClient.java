@@ -51,7 +51,7 @@ final class HomeWebViewClient extends WebViewClient {
             JSONObject json = new JSONObject(jsonStr);
             String[] action = json.getString("action").split("\\.");
             try {
-                Object target = activity.jsObjects.get(action[0] + view.hashCode());
+                Object target = activity.jsInterfaces.get(action[0] + view.hashCode());
                 if (target != null) {
                     target.getClass().getMethod(action[1], String.class, String.class, String.class)
                             .invoke(target, json.getString("inParam"), json.getString("outParam"),
@@ -97,9 +97,9 @@ final class HomeWebViewClient extends WebViewClient {
         }
 
         // 用于终 超时了
-        if (activity.loadTimeoutTimer != null) {
-            activity.loadTimeoutTimer.cancel();
-            activity.loadTimeoutTimer = null;
+        if (activity.loadTimer != null) {
+            activity.loadTimer.cancel();
+            activity.loadTimer = null;
         }
         // 用于取消 进度条
         if (activity.progressDialog != null) {
@@ -234,9 +234,9 @@ final class HomeWebViewClient extends WebViewClient {
 			activity.pageStarted = true;
 			activity.windowCountView.setText(String.valueOf(activity.webViewContainer.getChildCount()));
 			view.requestFocus();
-			if (activity.loadTimeoutTimer == null) {
-				activity.loadTimeoutTimer = new LoadTimeoutTimer(activity, Global.timeoutMillis);
-				activity.loadTimeoutTimer.start();
+			if (activity.loadTimer == null) {
+				activity.loadTimer = new LoadTimeoutTimer(activity, Global.timeoutMillis);
+				activity.loadTimer.start();
 			}
 			activity.visitedUrls.add(url);
 			super.onPageStarted(view, url, favicon);

@@ -28,7 +28,7 @@ final class JsInvokeRunnable implements Runnable {
             String methName = null;
             try {
 
-                target = this.window.outer.jsObjects.get(action[0]
+                target = this.window.outer.jsInterfaces.get(action[0]
                         + this.window.outer.currentWebView.hashCode());
                 methName = jsonObject.getString("callback");
                 outParam = jsonObject.getString("outParam");

@@ -22,9 +22,9 @@ final class LoadTimeoutTimer extends CountDownTimer {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			if (this.activity.loadTimeoutTimer != null) {
-				this.activity.loadTimeoutTimer.cancel();
-				this.activity.loadTimeoutTimer = null;
+			if (this.activity.loadTimer != null) {
+				this.activity.loadTimer.cancel();
+				this.activity.loadTimer = null;
 			}
 		}
 	}
