@@ -491,6 +491,11 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		}
 	}
 
+	/** The login receiver unregistered itself: forget it, so the next failure registers a new one. */
+	static void clearLoginState(ApplyFragment fragment) {
+		fragment.loginReceiver = null;
+	}
+
 	final void registerLoginReceiver() {
 
 		loginReceiver = new LoginStateReceiver(this);

@@ -204,6 +204,21 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	private int retryDelay = 1000;
 
 	public LoadTimeoutTimer loadTimer = null;
+	/** Where the page was opened from and its flow, as the page broadcast hands them on. */
+	String fromSource;
+	String flowId;
+	BroadcastReceiver sessionReceiver;
+	/** A version check waits for the network while pendingCheck is set. */
+	boolean pendingCheck = false;
+	boolean checkRunning = false;
+	boolean upgradeNoticeShown = false;
+	boolean progressing = false;
+	boolean menuRestricted = false;
+	/** The bars are hidden for pages whose address holds one of hideUrls. */
+	boolean hideBars = false;
+	List<String> hideUrls = new ArrayList<String>();
+	List<String> visitedUrls = new ArrayList<String>();
+	boolean pageStarted = false;
 	String currentParam = "";
 	Map<String, Object> jsInterfaces = new HashMap<String, Object>();
 	public List<String> urlTypes = new ArrayList<String>();

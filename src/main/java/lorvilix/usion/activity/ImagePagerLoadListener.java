@@ -12,11 +12,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Shows the page's progress bar while its image loads, and hides it once loading ends.
  */
 final class ImagePagerLoadListener implements ImageLoadingListener {
-    final ImagePagerActivity$MyPagerAdapter adapter;
+    final ImagePagerActivity.MyPagerAdapter adapter;
     final ProgressBar bar;
     final int position;
 
-    ImagePagerLoadListener(ImagePagerActivity$MyPagerAdapter adapter, ProgressBar bar, int position) {
+    ImagePagerLoadListener(ImagePagerActivity.MyPagerAdapter adapter, ProgressBar bar, int position) {
         this.adapter = adapter;
         this.bar = bar;
         this.position = position;

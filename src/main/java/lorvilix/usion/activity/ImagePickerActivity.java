@@ -70,7 +70,7 @@ public class ImagePickerActivity extends UsionActivity implements View.OnClickLi
 		case R.id.title_done:
 			// On the thread pool, compression runs beside other AsyncTasks instead of waiting in
 			// the default serial queue.
-			new ImagePickerSubmitTask(this).executeOnExecutor(
+			new ImagePickerSubmitTask(this, (byte) 0).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 			break;
 		}
@@ -158,11 +158,11 @@ public class ImagePickerActivity extends UsionActivity implements View.OnClickLi
 		selectedPaths = new ArrayList<String>();
 
 		folderList = (ListView) findViewById(R.id.imagePicker_folderList);
-		folderAdapter = new ImageFolderAdapter(this);
+		folderAdapter = new ImageFolderAdapter(this, (byte) 0);
 		folderList.setAdapter(folderAdapter);
 
 		imageGrid = (GridView) findViewById(R.id.imagePicker_itemList);
-		imageAdapter = new ImageGridAdapter(this);
+		imageAdapter = new ImageGridAdapter(this, (byte) 0);
 		imageGrid.setAdapter(imageAdapter);
 
 		// -1 means no limit; the toast and the hint both treat it that way.

@@ -42,7 +42,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (this.activity.startPosition == 1) { // 一个触点 移动了
-                            float f = ImagePagerActivity.getOffset(activity.alpha, event.getRawX());
+                            float f = ImagePagerActivity.difference(activity.alpha, event.getRawX());
                             if ((this.activity.imageView.getNext()) && (f > 0.0F)) {
                                 return false;
                             }

@@ -31,7 +31,7 @@ final class JsWebValueCallback implements ValueCallback
                 // Null, numbers, objects and arrays are ignored. nextString() strips the quotes
                 // and unescapes the text.
                 if (jsonReader.peek() != JsonToken.NULL && jsonReader.peek() == JsonToken.STRING) {
-                    new HomeActivity.Window(this.activity).processWebJsValue(jsonReader.nextString());
+                    this.activity.new Window().processWebJsValue(jsonReader.nextString());
                 }
             }
             catch (final IOException ex) {

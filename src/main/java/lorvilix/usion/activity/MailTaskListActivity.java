@@ -75,7 +75,7 @@ public class MailTaskListActivity extends UsionActivity implements
 
     private final int pageSize = 10;
 
-    String currentTag;
+    String pendingTag;
 
     /**
      * Parallel to mailList or taskList: the same position must address the matching Msg in both,
@@ -616,6 +616,11 @@ public class MailTaskListActivity extends UsionActivity implements
                     .setPositiveButton(new MailTaskClearCallback(this)).show();
         }
 
+    }
+
+    /** Shows the favourite task's answer to the user. */
+    final void showMsg(String message) {
+        ToastUtil.show(context, message);
     }
 
     public void onClickInfo(View v) {

@@ -32,7 +32,7 @@ final class QrJoinRoomTask extends AsyncTask {
     private Boolean joinRoom(String... args) {
         try {
             // args[0] is the single value passed to executeOnExecutor.
-            QRInvitationIQ responseIq = this.activity.requestQrInvitation(args[0]);
+            QRInvitationIQ responseIq = MainActivity.requestQrInvitation(this.activity, args[0]);
             this.status = responseIq.getSucceed();
             // The server reports failure as the string "false"; its code and type are stored in
             // errorMessage and errorDetail.
@@ -79,22 +79,22 @@ final class QrJoinRoomTask extends AsyncTask {
             // generic prefix.
             switch (this.errorMessage) {
                 case "1":
-                    this.activity.showMessage("该二维码不存在");
+                    MainActivity.showErrorDialog(this.activity, "该二维码不存在");
                     break;
                 case "2":
-                    this.activity.showMessage("该群二维码已失效");
+                    MainActivity.showErrorDialog(this.activity, "该群二维码已失效");
                     break;
                 case "3":
-                    this.activity.showMessage("该群已不存在");
+                    MainActivity.showErrorDialog(this.activity, "该群已不存在");
                     break;
                 case "4":
-                    this.activity.showMessage("二维码邀请无权限");
+                    MainActivity.showErrorDialog(this.activity, "二维码邀请无权限");
                     break;
                 case "5":
-                    this.activity.showMessage("该群人数已达上限");
+                    MainActivity.showErrorDialog(this.activity, "该群人数已达上限");
                     break;
                 default:
-                    this.activity.showMessage("其它错误:" + this.errorDetail);
+                    MainActivity.showErrorDialog(this.activity, "其它错误:" + this.errorDetail);
                     break;
             }
         }

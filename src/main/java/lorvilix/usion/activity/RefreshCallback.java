@@ -15,6 +15,6 @@ final class RefreshCallback implements DialogCallback {
     
     @Override
     public final void onAction() {
-        this.activity.loadMsgData(this.activity.pendingTag);
+        this.activity.loadData();
     }
 }
