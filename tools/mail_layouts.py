@@ -134,7 +134,7 @@ for path, s in SRC.items():
     events = []
     for m in re.finditer(r'([\w.\[\]]+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?[\w.()]*?inflate\(\s*(R\.layout\.\w+|\d+)', s):
         events.append((m.start(), 'inf', m.group(1).split('.')[-1], res('layout', m.group(2))))
-    for m in re.finditer(r'(?:([\w.\[\]]+)\s*=\s*)?(?:\(\s*([\w.]+)\s*\)\s*)?\(?\s*(?:([\w.()]+?)\s*\.\s*)?findViewById\(\s*' + ref_re + r'\s*\)', s):
+    for m in re.finditer(r'(?:([\w.\[\]]+)\s*=\s*)?(?:\(\s*([A-Z][\w.]*|[a-z][\w.]*\.[A-Z]\w*)\s*\)\s*)?\(?\s*(?:([\w.()]+?)\s*\.\s*)?findViewById\(\s*' + ref_re + r'\s*\)', s):
         vid = res('id', m.group(4)) if not m.group(4).startswith('R.') else m.group(4).split('.')[-1]
         events.append((m.start(), 'find', m.group(1).split('.')[-1] if m.group(1) else None, m.group(2), m.group(3), vid))
     for e in sorted(events):
