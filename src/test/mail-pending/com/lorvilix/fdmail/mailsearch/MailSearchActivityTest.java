@@ -48,7 +48,9 @@ public class MailSearchActivityTest {
 		inbox.setType("2");
 		MailSearchActivity search = Robolectric
 				.buildActivity(MailSearchActivity.class, new Intent().putExtra("MailFolderEntity", inbox)).setup().get();
-		search.searchKeyword("abc");
+		// the button reads 搜索 until a person list shows: it swaps in the mail list and searches
+		search.searchInput.setText("abc");
+		search.onClickCancel(search.actionButton);
 		for (int i = 0; i < 200 && !webmail.saw("searchText=abc&mailType=GRYJ"); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
