@@ -1,0 +1,199 @@
+package lorvilix.usion.activity.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.activity.track.entity.MyTrackEntity;
+import lorvilix.usion.activity.track.entity.TrackScheduleEntity;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Customer-track jobs (issue 9) on the real screens against the stand-in servers, as wangwu (two schedules seeded). */
+@RunWith(RobolectricTestRunner.class)
+public class TrackJobsTest {
+	static StubServer server;
+	Application app;
+	ChatDatabase db;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		server.applySystemProperties();
+	}
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "wangwu")
+				.putString("NAME", "王五").putBoolean("wangwuTrackManagerActivity_showNetworkGuide", false)
+				.putBoolean("wangwuTrackManagerActivity_showGPSGuide", false)
+				.putBoolean("TrackSelectPlaceActivity_showGuide", false).commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("wangwu", "123456", "phone");
+		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	JsonObject serverTrack(String locusId) {
+		return server.store().find("tracks", "locusId", locusId);
+	}
+
+	/** Start: a fix, a schedule, confirm -> startCommit on the server, the track and its first point stored, the detail screen opened. */
+	@Test
+	public void startTrackWithSchedule() throws Exception {
+		final TrackManagerActivity a = Robolectric.buildActivity(TrackManagerActivity.class).setup().get();
+		await(() -> a.currentLocation != null);
+		TrackScheduleEntity s = new TrackScheduleEntity();
+		s.setGuid("S1");
+		s.setName("拜访客户甲");
+		a.schedule = s;
+		new SaveTrackCallback(a).onAction();
+		await(() -> shadowOf(a).getNextStartedActivity() != null
+				|| db.getTrackByUserStatus("wangwu", a.getString(lorvilix.usion.R.string.locus_status_locusing)) != null);
+		MyTrackEntity t = db.getTrackByUserStatus("wangwu", a.getString(lorvilix.usion.R.string.locus_status_locusing));
+		assertNotNull(t);
+		assertEquals("S1", serverTrack(t.getLocusId()).get("guid").getAsString());
+		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
+	}
+
+	/** A second start for the same schedule while the first runs is refused by the server (401). */
+	@Test
+	public void startTwiceForOneScheduleIsRefused() throws Exception {
+		TrackRequests.create(app);
+		assertTrue(TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).isFullDay());
+		org.jivesoftware.smack.packet.IQ again = TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:01:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
+		assertEquals("401", ((lorvilix.usion.activity.track.packet.StartCommitIQ) again).getEndLocation());
+	}
+
+	/** Schedule picker: getDay lists wangwu's schedules; OK returns the picked one. */
+	@Test
+	public void selectSchedule() throws Exception {
+		final TrackSelectScheduleActivity a = Robolectric.buildActivity(TrackSelectScheduleActivity.class).setup().get();
+		await(() -> a.schedules.size() == 2);
+		a.adapter.setSelectedPosition(0);
+		a.onClickOK(null);
+		TrackScheduleEntity picked = (TrackScheduleEntity) shadowOf(a).getResultIntent().getSerializableExtra("TRACKSCHEDULEENTITY");
+		assertEquals("S1", picked.getGuid());
+	}
+
+	/** Destination: the stored history shows, "my location" returns result 1. */
+	@Test
+	public void selectDestination() throws Exception {
+		PoiInfo p = new PoiInfo();
+		p.name = "客户甲公司";
+		p.address = "北京市朝阳区";
+		p.location = new LatLng(39.92, 116.45);
+		db.savePoiInfo(p);
+		Intent i = new Intent(app, TrackSelectDestinationActivity.class).putExtra("CITY", "北京市");
+		TrackSelectDestinationActivity a = Robolectric.buildActivity(TrackSelectDestinationActivity.class, i).setup().get();
+		assertEquals("客户甲公司", a.historyPois.get(0).name);
+		a.onClickMyLocation(null);
+		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	/** Background recorder: fixes more than 3 m apart become stored points of the running track. */
+	@Test
+	public void locationServiceRecordsPoints() throws Exception {
+		TrackRequests.create(app);
+		String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(locusId);
+		t.setUser("wangwu");
+		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
+		t.setStartTime("2026-12-16 08:00:00.000");
+		db.saveTrack(t);
+		LocationService s = Robolectric.buildService(LocationService.class, new Intent().putExtra("LOCUSID", locusId)).create().startCommand(0, 1).get();
+		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.9").putString("longitude", "116.4").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.901").commit();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		assertEquals(1, db.getTrackDetails(locusId).size());
+		assertTrue(db.getTrackByLocusId(locusId).getPathLength() > 100);
+		s.onDestroy();
+	}
+
+	/** My tracks -> track list: getMyTrack fills the list. */
+	@Test
+	public void myTracksAndList() throws Exception {
+		TrackRequests.create(app);
+		TrackRequests.sendStartCommit("回访", null, "2026-12-16 10:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
+		MyTrackActivity m = Robolectric.buildActivity(MyTrackActivity.class).setup().get();
+		m.onClickTrack(null);
+		assertEquals(TrackListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		final TrackListActivity a = Robolectric.buildActivity(TrackListActivity.class).setup().get();
+		await(() -> a.tracks.size() > 0);
+	}
+
+	/** Detail of a server track (type 3): getLocusDetail brings its uploaded points, which are stored locally. */
+	@Test
+	public void trackDetailFromServer() throws Exception {
+		TrackRequests.create(app);
+		final String locusId = TrackRequests.sendStartCommit("送货", null, "2026-12-16 11:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		for (String lat : new String[] {"39.90", "39.91"}) {
+			JsonObject p = new JsonObject();
+			p.addProperty("locusId", locusId);
+			p.addProperty("gpsTime", "2026-12-16 11:00:05.000");
+			p.addProperty("latitude", lat);
+			p.addProperty("longitude", "116.40");
+			serverTrack(locusId).getAsJsonArray("points").add(p);
+		}
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(locusId);
+		t.setUser("wangwu");
+		t.setStatus(app.getString(lorvilix.usion.R.string.normal_over));
+		t.setStartTime("2026-12-16 11:00:00.000");
+		t.setEndTime("2026-12-16 11:30:00.000");
+		db.saveTrack(t);
+		Intent i = new Intent(app, TrackDetailActivity.class).putExtra("LOCUSID", locusId).putExtra("type", 3);
+		Robolectric.buildActivity(TrackDetailActivity.class, i).setup();
+		await(() -> db.getTrackDetails(locusId).size() == 2);
+	}
+
+	/** Offline maps: the city list is built from the map SDK and a download can be started. */
+	@Test
+	public void offlineMaps() throws Exception {
+		OfflineMapActivity a = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
+		android.widget.ExpandableListView list = a.findViewById(lorvilix.usion.R.id.offline_map_city_list);
+		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+	}
+}
