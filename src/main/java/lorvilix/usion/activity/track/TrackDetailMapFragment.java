@@ -454,7 +454,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
             map.put("data", data);
             // The signature covers the key prefix plus this exact JSON, so "data" must not change
             // after signing.
-            String sign = SignUtil.sign("YOUR_APP_KEY" + data);
+            String sign = SignUtil.sign("YOUR_SIGN_KEY" + data);
             map.put("sign", sign);
             map.put("m", "1");
             uploadTask = new PostRequestTask2(this, LocationService.commitUrl, map);

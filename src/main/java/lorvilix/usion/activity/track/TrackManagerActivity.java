@@ -153,7 +153,7 @@ public class TrackManagerActivity extends UsionActivity implements BDLocationLis
         String json = new Gson().toJson(data);
         params.put("data", json);
         // 签名由密钥与数据拼接后计算
-        params.put("sign", SignUtil.sign("SIGN_KEY_PLACEHOLDER" + json));
+        params.put("sign", SignUtil.sign("YOUR_SIGN_KEY" + json));
         params.put("m", "1");
         new UploadTrackTask(this, LocationService.commitUrl, params, list)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
