@@ -26,6 +26,7 @@ final class ItemDragStartListener
             activity.scrollToView(view, i);
             // list positions are offset by the pull-to-refresh header
             activity.selectedPosition = i - 1;
+            // The task list takes focus for the drag; it keeps no drag flags of its own.
             activity.taskListView.getRefreshableView().setFocusable(true);
             activity.taskListView.getRefreshableView().requestFocus();
         }
