@@ -149,7 +149,7 @@ label0:
                 if (((Task_Entity)tasks.get(i1)).getSelectCode() != -1)
                     tasks.remove(i1);
 
-            activity.loadTabData(1);
+            activity.loadPage(1);
         } else
         if (integer.intValue() > 0)
         {
@@ -162,7 +162,7 @@ label0:
                     activity.taskAdapter.notifyDataSetChanged();
                 }
 
-            activity.loadTabData(1);
+            activity.loadPage(1);
         } else
         {
             // Nothing was handled, so every batch entry is deselected and the list is kept.
