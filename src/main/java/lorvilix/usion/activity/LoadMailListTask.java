@@ -108,7 +108,7 @@ final class LoadMailListTask extends AsyncTask {
             this.activity.pendingTag = "e0000004";
             this.activity.taskList.clear();
             for (Msg msg : this.activity.msgList) {
-                this.activity.taskList.add(this.activity.parseTaskEntity(msg));
+                this.activity.taskList.add(MailTaskListActivity.parseTaskEntity(this.activity, msg));
             }
             Collections.sort(this.activity.taskList, new TaskEntityReceiveTimeComparator(this));
             Collections.sort(this.activity.msgList, new MsgTaskReceiveTimeComparator(this));

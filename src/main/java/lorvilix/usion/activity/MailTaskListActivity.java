@@ -70,6 +70,8 @@ public class MailTaskListActivity extends UsionActivity implements
     public ListView listView;
 
     int pageNumber = 1;
+    /** First row of a load; each load starts at the top and grows with pageNumber. */
+    int offset = 0;
 
     int totalCount = 0;
 
@@ -140,9 +142,9 @@ public class MailTaskListActivity extends UsionActivity implements
         selectedTasks = new HashMap<String, Msg>();
 
         actionButton = (Button) findViewById(R.id.btn_ok);
-        actionButton.setOnClickListener(new ActionClickListener(this));
+        actionButton.setOnClickListener(new LoadMailClickListener(this));
         ((Button) findViewById(R.id.btn_left)).setOnClickListener(
-                new CancelClickListener(this));
+                new RefreshClickListener(this));
 
         // The count banner is shown only when the launching notification reported at least one new
         // item.

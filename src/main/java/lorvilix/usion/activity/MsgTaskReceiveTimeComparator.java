@@ -20,8 +20,8 @@ final class MsgTaskReceiveTimeComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         Msg msg1 = (Msg) lhs;
         Msg msg2 = (Msg) rhs;
-        TaskEntity entity1 = this.task.activity.parseTaskEntity(msg1);
-        TaskEntity entity2 = this.task.activity.parseTaskEntity(msg2);
+        TaskEntity entity1 = MailTaskListActivity.parseTaskEntity(this.task.activity, msg1);
+        TaskEntity entity2 = MailTaskListActivity.parseTaskEntity(this.task.activity, msg2);
         return entity1.getReceivetime() >= entity2.getReceivetime() ? 1 : -1;
     }
 }
