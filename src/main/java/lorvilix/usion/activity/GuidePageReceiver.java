@@ -15,6 +15,10 @@ final class GuidePageReceiver extends BroadcastReceiver {
 		this.activity = aty;
 	}
 
+	GuidePageReceiver(HomeActivity aty, byte ignored) {
+		this(aty);
+	}
+
 	@Override
     public final void onReceive(Context context, Intent intent) {
         if (activity.isNetworkAvailable()) {
@@ -52,7 +56,7 @@ final class GuidePageReceiver extends BroadcastReceiver {
                 new Thread(new EmptyRunnable2(this)).start();
             }
         } else {
-            activity.showNetworkDialog();
+            HomeActivity.showNetworkDialog(activity);
         }
 	}
 }

@@ -485,6 +485,11 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 	}
 
+	/** Writes the web view's cookies through, so the next request and the other windows see them. */
+	static void syncCookies() {
+		CookieSyncManager.getInstance().sync();
+	}
+
 	static void showNetworkDialog(HomeActivity activity) {
 		if (activity.networkDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
