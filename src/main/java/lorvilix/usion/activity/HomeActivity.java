@@ -555,7 +555,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onFragmentEvent(int what) {
+	public final void onKeyboardStateChanged(int what) {
 		if(-3 == what)
 		{
 			if(attachmentExtFragment != null)
