@@ -282,6 +282,17 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		activity.openNewWindow(url);
 	}
 
+	/** 把网页名称存进去: keeps the page in the browsing history; a page seen today again only gets its date renewed. */
+	final void persistBookmark(String url, String title) {
+		BrowserDatabase db = new BrowserDatabase(this, "browser.db", (byte) 0);
+		if (db.hasRecentHistory(url)) {
+			db.updateHistoryDate(url);
+		} else {
+			db.addHistory(title, url);
+		}
+		db.close();
+	}
+
 	static void toggleBookmark(HomeActivity activity, String url, String title) {
 		BrowserDatabase db = new BrowserDatabase(activity, "browser.db", (byte) 0);
 		if (db.isBookmarked(url)) {

@@ -153,7 +153,7 @@ final class HomeChromeClient extends
 			Toast.makeText(activity, "最多开启9个窗口",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			activity.createWebView(null);
+			activity.openNewWindow(null);
 		}
 		webviewtransport
 				.setWebView(activity.currentWebView);

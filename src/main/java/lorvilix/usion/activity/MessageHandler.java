@@ -19,12 +19,12 @@ public final class MessageHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 1:
-                    activity.showNewVersionDialog(msg.getData().getString("versionInfo"));
+                    HomeActivity.handleVersionResult(activity, msg.getData().getString("versionInfo"));
                     break;
                 case 2:
                     Bundle bundle = msg.getData();
                     if (bundle != null)
-                        activity.onDownloadFile(bundle.getStringArrayList("urls"), bundle.getString("typeName"));
+                        HomeActivity.showGuidePageDialog(activity, bundle.getStringArrayList("urls"), bundle.getString("typeName"));
                     break;
             }
         }

@@ -30,7 +30,7 @@ final class WindowThumbnailAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewgroup) {
         View thumbnailView = activity.getLayoutInflater().inflate(R.layout.browser_page_window_thumbnail, null);
         ImageView img = (ImageView) thumbnailView.findViewById(R.id.webThumbnailImage);
-        Bitmap canvas = activity.getWindowThumbnail(position);
+        Bitmap canvas = HomeActivity.captureThumbnail(activity, position);
         if (canvas != null) {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
