@@ -25,12 +25,12 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (mp == adapter.mediaPlayer) {
-            adapter.audioPlayer.stop();
-            adapter.audioPlayer.reset();
-            adapter.audioPlayer.release();
+            adapter.audioPlayer.unregisterProximitySensor();
+            adapter.audioPlayer.hideSpeakerToggle();
+            adapter.audioPlayer.hideOverlay();
         }
         MessageListAdapter.showStoppedIcon(textView, rowid);
-        adapter.resumePlayback(textView, message, isOutgoing);
+        adapter.highlightNextUnread(textView, message, isOutgoing);
         // Returning false makes MediaPlayer also call its OnCompletionListener, if one is set.
         return false;
     }
