@@ -24,7 +24,7 @@ final class FileDispatchRunnable
     // Nothing is sent when there is no repost list or it has one checked entry or fewer.
     if (this.receiver.fragment.repostAdapter != null)
     {
-      List<RepostEntity> list = this.receiver.fragment.repostAdapter.getCheckedList();
+      List<RepostEntity> list = this.receiver.fragment.repostAdapter.getSelected();
       if (list.size() > 1)
       {
         // The first entry is skipped.

@@ -32,7 +32,7 @@ final class SendRepostsTask extends AsyncTask<Object, Object, Void>
   {
     // Sends to the recipients checked in the repost list; unlike FileDispatchRunnable, the first entry is
     // sent too.
-    List<RepostEntity> list = this.fragment.repostAdapter.getCheckedList();
+    List<RepostEntity> list = this.fragment.repostAdapter.getSelected();
     Iterator<RepostEntity> iterator = list.iterator();
     while (iterator.hasNext())
     {
