@@ -21,11 +21,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         
         // 如果导航位置发生了变化
-        if (this.activity.groupAdapter.getSelectedPosition() != arg2) {
+        if (this.activity.groupAdapter.getSelectedIndex() != arg2) {
             int selection = ((MenuData) this.activity.menuList.get(arg2)).startIndex;
             
             // 更新选择导航
-            this.activity.groupAdapter.setSelectedPosition(arg2);
+            this.activity.groupAdapter.setSelectedIndex(arg2);
             this.activity.groupAdapter.notifyDataSetInvalidated();
             
             // 更新选项列表 - App列表滚动到指定位置
