@@ -64,7 +64,10 @@ public class TrackSelectScheduleActivity extends UsionActivity {
 		// This schedule is highlighted once its guid appears in a loaded page.
 		selectedSchedule = (TrackScheduleEntity) getIntent().getSerializableExtra("TRACKSCHEDULEENTITY");
 
-		springView.a(new ScheduleRefreshListener(this));
+		ScheduleRefreshListener refreshListener = new ScheduleRefreshListener(this);
+		springView.a(refreshListener);
+		// The first page loads on opening, as a pull-down would load it.
+		refreshListener.a();
 
 	}
 
