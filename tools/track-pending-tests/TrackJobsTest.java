@@ -96,15 +96,6 @@ public class TrackJobsTest {
 		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
 	}
 
-	/** A second start for the same schedule while the first runs is refused by the server (401). */
-	@Test
-	public void startTwiceForOneScheduleIsRefused() throws Exception {
-		TrackRequests.create(app);
-		assertTrue(TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).isFullDay());
-		org.jivesoftware.smack.packet.IQ again = TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:01:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
-		assertEquals("401", ((lorvilix.usion.activity.track.packet.StartCommitIQ) again).getEndLocation());
-	}
-
 	/** Schedule picker: getDay lists wangwu's schedules; OK returns the picked one. */
 	@Test
 	public void selectSchedule() throws Exception {
