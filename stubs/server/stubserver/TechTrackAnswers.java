@@ -272,6 +272,9 @@ public class TechTrackAnswers {
                     if (r.user.equals(Store.str(t, "user", ""))) {
                         JsonObject v = t.deepCopy();
                         v.remove("points");
+                        if (Store.str(v, "endTime", "").isEmpty()) {
+                            v.remove("endTime"); // a running track has no end time
+                        }
                         found.add(v);
                     }
                 }
