@@ -738,7 +738,7 @@ public class XmppService extends Service {
 	 from=ChatUtils.getUsernameFromJid(from);
 	 String mRoomId=null ;
 	 try {
-		 mRoomId=ChatUtils.getMucAvatarHash(from);
+		 mRoomId=dbHelper.getAvatarHash(from);
 		 dbHelper.updateRoomName(from,subject);
 		 Intent it = new Intent();
 		 it.setAction(ACTION_MUC_UPDATEROOMNAME);
@@ -827,7 +827,7 @@ public class XmppService extends Service {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("conflict", true);
 						startActivity(intent);
-					} else if (ChatUtils.isNetworkConnected(instance)) {
+					} else if (NetworkUtil.isNetworkAvailable(instance)) {
 						// With a network available, retries in the background. reconnect() still
 						// requires isNetWorkAvailable.
 						reconnect();
@@ -1647,7 +1647,7 @@ public class XmppService extends Service {
 							String mimetype = "";
 							String body = "";
 							String filename = "";
-							String senderDisplayName = ChatUtils.getSenderDisplayName(XmppService.instance, message.getTo());
+							String senderDisplayName = ChatUtils.getResourcePart(message.getTo());
 							String myNickName = ChatUtils.getUserJid(XmppService.instance);
 							DelayInfo delayInfo = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
 							long datetime = System.currentTimeMillis();
@@ -1698,7 +1698,7 @@ public class XmppService extends Service {
 
 							// A message already stored under the same packet ID and room is not
 							// saved again.
-							Msg msg = dbHelper.getMessageByPacketID(message.getPacketID(), message.getTo());
+							Msg msg = dbHelper.getMessageByMessageId(message.getPacketID());
 							if (msg != null) {
 								return;
 							}
@@ -1722,7 +1722,7 @@ public class XmppService extends Service {
 							Intent intent = new Intent();
 							// Without a network the message is marked complete at 100% instead of
 							// waiting for a download.
-							if (!ChatUtils.isNetworkConnected(XmppService.instance)) {
+							if (!NetworkUtil.isNetworkAvailable(XmppService.instance)) {
 								message.setFilesize("100");
 								msg.setStatus(Msg.STATUS[0]);
 								msg.setProgress(100);
@@ -1782,7 +1782,7 @@ public class XmppService extends Service {
 							datetime = timestamp.getStamp().getTime();
 						}
 						String myNickName = ChatUtils.getUserJid(XmppService.instance);
-						String senderDisplayName = ChatUtils.getSenderDisplayName(XmppService.instance, message.getFrom());
+						String senderDisplayName = ChatUtils.getResourcePart(message.getFrom());
 						// Own live echoes are skipped. Delayed copies pass.
 						if (senderDisplayName.equals(myNickName) && timestamp == null) {
 							return;
@@ -1794,7 +1794,7 @@ public class XmppService extends Service {
 						// Duplicates by packet ID are checked only for delayed messages or for
 						// rooms whose status is not -1.
 						if (timestamp != null || dbHelper.getRoomStatus(fromUser) != -1){
-								Msg stored = dbHelper.getMessageByPacketID(message.getPacketID(), message.getFrom());
+								Msg stored = dbHelper.getMessageByMessageId(message.getPacketID());
 								if(stored != null){
 								  return;
 								}
@@ -1887,7 +1887,7 @@ public class XmppService extends Service {
 						// The foreground gets the live action and the background the history
 						// action. In both cases a file over the limit is shown as STATUS[0] at
 						// 100%.
-						if (!UsionApplication.isInBackground) {
+						if (!UsionApplication.isNotifying) {
 							if (!isload) {
 								msg.setStatus(Msg.STATUS[0]);
 								msg.setProgress(100);
@@ -1908,7 +1908,7 @@ public class XmppService extends Service {
 
 						// Voice messages start AudioPlayService only while the app is in the
 						// foreground.
-						if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && (!UsionApplication.isInBackground)) {
+						if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && (!UsionApplication.isNotifying)) {
 							Intent it = new Intent(XmppService.this, AudioPlayService.class);
 							it.putExtra("msg", msg);
 							startService(it);
@@ -2184,7 +2184,7 @@ public class XmppService extends Service {
 												msg.setRowid(nRowId);
 											}
 											Intent intent = new Intent();
-											if (!UsionApplication.isInBackground) {
+											if (!UsionApplication.isNotifying) {
 												intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
 											} else {
 												intent.setAction(ACTION_CHAT_HISTORY_MESSAGE);
@@ -2345,13 +2345,13 @@ public class XmppService extends Service {
 											intent.setAction(ACTION_CHAT_RECEIVED_MESSAGE);
 											// In the background the unread counters are also
 											// refreshed by broadcast.
-											if(UsionApplication.isInBackground){
+											if(UsionApplication.isNotifying){
 												Intent it = new Intent();
 												it.setAction(ChatUtils.ACTION_GETUNREADMESSAGE);
 												sendBroadcast(it);
 											}
 											// 语音处理
-											if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && !UsionApplication.isInBackground) {
+											if (Msg.MSG_TYPE[0].equals(msg.getMsgType()) && !UsionApplication.isNotifying) {
 												Intent it = new Intent(XmppService.this, AudioPlayService.class);
 												it.putExtra("msg", msg);
 												startService(it);
@@ -2540,7 +2540,7 @@ public class XmppService extends Service {
 				String storedHash = db.getAvatarHash(username);
 				if (storedHash != null) {
 					try {
-						String url = String.format(UsionApplication.avatarCheckUrl, ChatUtils.getUsernameFromJid(username), storedHash);
+						String url = String.format(UsionApplication.iconUrlFormat, ChatUtils.getUsernameFromJid(username), storedHash);
 						JSONObject obj = new JSONObject(HttpUtils.request(url, null));
 						if (!obj.optBoolean("result")) {
 							return;
@@ -2552,7 +2552,7 @@ public class XmppService extends Service {
 				VCard vCard = new VCard();
 
 				try {
-					vCard.load(XmppConnection.getConnection(), ChatUtils.getJabberId(username));
+					vCard.load(XmppConnection.getConnection(), ChatUtils.toUserJid(username));
 				} catch (Exception e) {
 					return;
 				}
