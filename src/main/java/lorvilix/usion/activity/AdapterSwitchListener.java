@@ -13,6 +13,6 @@ final class AdapterSwitchListener implements BoolCallback {
 
     @Override
     public final void onToggle(boolean showHint) {
-        adapter.fragment.pageView.setPagingEnabled(showHint);
+        adapter.fragment.pageView.setTouchEnabled(showHint);
     }
 }

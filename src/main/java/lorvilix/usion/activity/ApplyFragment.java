@@ -29,7 +29,7 @@ import android.widget.TextView;
 import lorvilix.usion.model.MenuItem2;
 import lorvilix.usion.model.ItemListHolder;
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.component.ConfirmDialog;
+import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.draggridview.DragGridAdapter;
 import lorvilix.usion.draggridview.MPageView;
@@ -326,7 +326,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		// The confirm dialog is shown only while pendingOps holds entries. Otherwise edit mode
 		// ends at once.
 		if (pendingOps.size() > 0) {
-			ConfirmDialog dialog = new ConfirmDialog(fragment.activity);
+			DialogBuilder dialog = new DialogBuilder(fragment.activity);
 			dialog.setTitle("提示");
 			dialog.setMessage(2131099710);
 			dialog.setNegativeButton(fragment.getResources().getString(2131099712), null);

@@ -128,7 +128,7 @@ final class HomeChromeClient extends
 				.setSelection(activity.webViewContainer
 						.indexOfChild(activity.currentWebView));
 		activity.windowIndicator
-				.setCount(activity.webViewContainer
+				.setPageCount(activity.webViewContainer
 						.getChildCount());
 		activity.windowIndicator
 				.setCurrentIndex(activity.webViewContainer
@@ -325,7 +325,7 @@ final class HomeChromeClient extends
 				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
 			BitmapDrawable bitmapdrawable = new BitmapDrawable(
 					bitmap);
-			titlebar.getIconView()
+			titlebar.getUrlEdit()
 					.setCompoundDrawables(
 							bitmapdrawable,
 							bitmapdrawable,
@@ -360,7 +360,7 @@ final class HomeChromeClient extends
 		}
 		if (titlebar != null
 				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
-			titlebar.getTitleView().setText(s);
+			titlebar.getSearchEdit().setText(s);
 		}
 	}
 

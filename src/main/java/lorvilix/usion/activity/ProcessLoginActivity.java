@@ -17,7 +17,7 @@ import android.widget.EditText;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.core.CryptoUtils;
-import lorvilix.usion.util.AutoVerifyTask;
+import lorvilix.usion.util.LoginTask;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -98,13 +98,13 @@ public class ProcessLoginActivity extends Activity
   }
 
   /**
-   * runs the verification task in login mode 4, otherwise asks for the verification code
+   * runs the login again in login mode 4, otherwise asks for the verification code
    */
   static void showVerifyCodeInput(ProcessLoginActivity activity) {
-    // In login mode 4 no dialog is shown. The task runs on the thread pool executor, so it does
-    // not wait behind other AsyncTasks on the serial default.
+    // In login mode 4 no code is asked for: the login is simply run again. The task runs on the
+    // thread pool executor, so it does not wait behind other AsyncTasks on the serial default.
     if (UsionApplication.loginMode == 4) {
-      new AutoVerifyTask(activity.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+      new LoginTask(activity.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     } else {
       Dialog dialog = new Dialog(activity.context, 2131231092);
       View layout = LayoutInflater.from(activity.context).inflate(2130903192, null);

@@ -19,7 +19,7 @@ final class TabSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(final AdapterView adapterView, final View view, final int position, final long n) {
         this.activity.lastWebView = (TitleBarWebView)this.activity.webViewContainer.getChildAt(position);
-        this.activity.windowIndicator.select(position);
+        this.activity.windowIndicator.setCurrentIndex(position);
         final String url = this.activity.lastWebView.getUrl();
         final String title = this.activity.lastWebView.getTitle();
         // Labels are 1-based: position 0 shows "1、首页" when the tab has no URL, otherwise "1、" plus

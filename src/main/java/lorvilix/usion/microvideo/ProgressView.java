@@ -41,6 +41,11 @@ public class ProgressView extends View {
 		markPaint.setColor(Color.WHITE);
 	}
 
+	public void setProgressPaintColor(int color) {
+		progressPaint.setColor(color);
+		invalidate();
+	}
+
 	public void setCurrentState(State state) {
 		if (state == State.START && currentState != State.START) {
 			startTime = SystemClock.uptimeMillis();

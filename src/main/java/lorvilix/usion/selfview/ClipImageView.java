@@ -1,6 +1,8 @@
 package lorvilix.usion.selfview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -25,6 +27,14 @@ public class ClipImageView extends DragImageView {
 
 	public ClipImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/** The part of the picture as shown inside the square window that ClipView draws over it. */
+	public Bitmap clip() {
+		Bitmap shown = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		draw(new Canvas(shown));
+		int length = getWidth() - 2 * ClipView.BORDERDISTANCE;
+		return Bitmap.createBitmap(shown, ClipView.BORDERDISTANCE, (getHeight() - length) / 2, length, length);
 	}
 
 	@Override

@@ -22,6 +22,8 @@ public class PullDownView extends LinearLayout {
 	}
 
 	public interface OnPullDownOpen {
+		void onStartPullDown();
+
 		void onPullDownOpen();
 
 		void onPullDownCancel();
@@ -32,6 +34,9 @@ public class PullDownView extends LinearLayout {
 	private final int touchSlop;
 	private float downX, downY;
 	private boolean pulling;
+	/** Cleared while the list inside is not at its top (see {@link #canPullDown(boolean)}). */
+	private boolean canPullDown = true;
+	private boolean downYChange;
 
 	public PullDownView(Context context) {
 		this(context, null);
@@ -48,6 +53,16 @@ public class PullDownView extends LinearLayout {
 
 	public void setOnPullDownOpen(OnPullDownOpen listener) {
 		pullDownOpen = listener;
+	}
+
+	/** Whether a downward drag may pull the page (the list inside is at its top). */
+	public void canPullDown(boolean can) {
+		canPullDown = can;
+	}
+
+	/** Whether the drag's start is taken again at the next move (the list just reached its top). */
+	public void downYChange(boolean change) {
+		downYChange = change;
 	}
 
 	/** Whether a view under (x, y) can still scroll up, so a downward drag belongs to it. */
@@ -80,11 +95,20 @@ public class PullDownView extends LinearLayout {
 			downX = ev.getX();
 			downY = ev.getY();
 			pulling = false;
+			downYChange = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (downYChange) {
+				downX = ev.getX();
+				downY = ev.getY();
+				downYChange = false;
+			}
 			float dy = ev.getY() - downY;
-			if (dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUp(this, downX, downY)) {
+			if (canPullDown && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUp(this, downX, downY)) {
 				pulling = true;
+				if (pullDownOpen != null) {
+					pullDownOpen.onStartPullDown();
+				}
 			}
 			break;
 		default:
