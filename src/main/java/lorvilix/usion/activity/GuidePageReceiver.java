@@ -15,6 +15,10 @@ final class GuidePageReceiver extends BroadcastReceiver {
 		this.activity = aty;
 	}
 
+	GuidePageReceiver(HomeActivity aty, byte ignored) {
+		this(aty);
+	}
+
 	@Override
     public final void onReceive(Context context, Intent intent) {
         if (activity.isNetworkAvailable()) {
@@ -31,11 +35,11 @@ final class GuidePageReceiver extends BroadcastReceiver {
             long midnight = calendar.getTimeInMillis();
             calendar.set(Calendar.HOUR_OF_DAY, 12);
             long noon = calendar.getTimeInMillis();
-            if ((HomeActivity.alarmTime >= midnight)
-                    && ((HomeActivity.alarmTime >= noon) || (System
+            if ((HomeActivity.alarmTriggerTime >= midnight)
+                    && ((HomeActivity.alarmTriggerTime >= noon) || (System
                             .currentTimeMillis() <= noon))) {
                 // 中午之前再次检查
-                if ((HomeActivity.alarmTime < noon)
+                if ((HomeActivity.alarmTriggerTime < noon)
                         && (System.currentTimeMillis() < noon)
                         && (HomeActivity.alarmPendingIntent == null)) {
                     AlarmManager alarmManager = (AlarmManager) context
@@ -52,7 +56,7 @@ final class GuidePageReceiver extends BroadcastReceiver {
                 new Thread(new EmptyRunnable2(this)).start();
             }
         } else {
-            activity.showNetworkDialog();
+            HomeActivity.showNetworkDialog(activity);
         }
 	}
 }

@@ -204,6 +204,21 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	private int retryDelay = 1000;
 
 	public LoadTimeoutTimer loadTimer = null;
+	/** Where the page was opened from and its flow, as the page broadcast hands them on. */
+	String fromSource;
+	String flowId;
+	BroadcastReceiver sessionReceiver;
+	/** A version check waits for the network while pendingCheck is set. */
+	boolean pendingCheck = false;
+	boolean checkRunning = false;
+	boolean upgradeNoticeShown = false;
+	boolean progressing = false;
+	boolean menuRestricted = false;
+	/** The bars are hidden for pages whose address holds one of hideUrls. */
+	boolean hideBars = false;
+	List<String> hideUrls = new ArrayList<String>();
+	List<String> visitedUrls = new ArrayList<String>();
+	boolean pageStarted = false;
 	String currentParam = "";
 	Map<String, Object> jsInterfaces = new HashMap<String, Object>();
 	public List<String> urlTypes = new ArrayList<String>();
@@ -267,6 +282,17 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		activity.openNewWindow(url);
 	}
 
+	/** 把网页名称存进去: keeps the page in the browsing history; a page seen today again only gets its date renewed. */
+	final void persistBookmark(String url, String title) {
+		BrowserDatabase db = new BrowserDatabase(this, "browser.db", (byte) 0);
+		if (db.hasRecentHistory(url)) {
+			db.updateHistoryDate(url);
+		} else {
+			db.addHistory(title, url);
+		}
+		db.close();
+	}
+
 	static void toggleBookmark(HomeActivity activity, String url, String title) {
 		BrowserDatabase db = new BrowserDatabase(activity, "browser.db", (byte) 0);
 		if (db.isBookmarked(url)) {
@@ -291,7 +317,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	 * 
 	 * @param url
 	 */
-	private void openNewWindow(String url) {
+	void openNewWindow(String url) {
 		if (webViewContainer.getChildCount() == maxWindows) {
 			Toast.makeText(this, "最多开启9个窗口", Toast.LENGTH_SHORT).show();
 		} else {
@@ -470,6 +496,11 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 	}
 
+	/** Writes the web view's cookies through, so the next request and the other windows see them. */
+	static void syncCookies() {
+		CookieSyncManager.getInstance().sync();
+	}
+
 	static void showNetworkDialog(HomeActivity activity) {
 		if (activity.networkDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -535,7 +566,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onFragmentEvent(int what) {
+	public final void onKeyboardStateChanged(int what) {
 		if(-3 == what)
 		{
 			if(attachmentExtFragment != null)
