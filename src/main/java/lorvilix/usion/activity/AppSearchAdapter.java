@@ -25,7 +25,7 @@ public final class AppSearchAdapter extends BaseAdapter {
             .considerExifParams(true)
             .displayer(new FadeInBitmapDisplayer(300))
             .build();
-    private final AppSearchActivity activity;
+    final AppSearchActivity activity;
 
     public AppSearchAdapter(AppSearchActivity activity) {
         this.activity = activity;

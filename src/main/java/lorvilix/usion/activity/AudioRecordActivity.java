@@ -206,6 +206,11 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 		recordFile = null;
 	}
 
+	/** A finished track is no longer paused, so the next play starts it over. */
+	void clearFinishStatus() {
+		isPlaying = false;
+	}
+
 	/**
 	 * The visualizer is released here. startVisualizer creates a new one for the next playback.
 	 */

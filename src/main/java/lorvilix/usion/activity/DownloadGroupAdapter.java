@@ -129,7 +129,7 @@ final class DownloadGroupAdapter extends BaseExpandableListAdapter {
 				TextView fileSize = (TextView) v.findViewById(R.id.td_filesize);
 				fileSize.setText(DownloadListActivity.formatSize(item.getTotalBytes()));
 				
-				// Tap opens the file. Long press shows the friend menu with this row's position
+				// Tap opens the file. Long press shows the finished-file menu with this row's position
 				// and file name.
 				v.setOnClickListener(new DownloadOpenListener(this,path,item));
 				v.setOnLongClickListener(new FriendItemLongClickListener(this, childPosition, path));

@@ -23,13 +23,13 @@ final class FavorMailClickListener implements View.OnClickListener {
         // 隐藏弹出框
         this.activity.popupWindow.dismiss();
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {
-            if (!this.activity.mailAdapter.isEditMode()) {
-                this.activity.visibleEdit();
+            if (!this.activity.mailAdapter.isSelectionMode()) {
+                MailTaskListActivity.enterEditMode(this.activity);
                 this.activity.selectedMails.put(String.valueOf(this.msg.getRowid()), this.msg);
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(this.activity.tabType)) {
-            if (!this.activity.taskAdapter.isEditMode()) {
-                this.activity.visibleEdit();
+            if (!this.activity.taskAdapter.isSelectMode()) {
+                MailTaskListActivity.enterEditMode(this.activity);
                 this.activity.selectedTasks.put(String.valueOf(this.msg.getRowid()), this.msg);
             }
         }

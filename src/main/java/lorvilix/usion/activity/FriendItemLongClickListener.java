@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Long press on a finished row opens the friend menu. Returning false leaves the event unconsumed.
+ * Long press on a finished row opens the finished-file menu. Returning false leaves the event unconsumed.
  */
 final class FriendItemLongClickListener implements View.OnLongClickListener {
 	String path;
@@ -18,7 +18,7 @@ final class FriendItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.activity.showFriendMenu(v,position,path);
+		DownloadListActivity.showFinishedPopup(adapter.activity, v, position, path);
 		return false;
 	}
 }

@@ -429,8 +429,13 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 	}
 
-	static void executeRequest(HomeActivity activity, String url) {
-		new UrlRequestTask(activity, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+	static void executeRequest(HomeActivity activity, String flowId) {
+		new TaskFlowLoader(activity, flowId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+	}
+
+	/** Loads the flow steps for flowId and opens them in TaskCenterFlowActivity. */
+	final void onStartWebFlow(String flowId) {
+		executeRequest(this, flowId);
 	}
 
 	static boolean isDebugMode() {

@@ -29,7 +29,7 @@ final class LoadMailListTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The limit grows with pageNumber: page 3 requests 30 rows from offset. Each load
         // therefore refetches everything already shown plus the next 10.
-        List<Msg> loaded = this.activity.database.queryMessages(this.activity.tabType, this.activity.offset, this.activity.pageNumber * 10);
+        List<Msg> loaded = this.activity.database.getMessagesPageDesc(this.activity.tabType, this.activity.offset, this.activity.pageNumber * 10);
         // Refilling the existing list keeps the same object that the adapters were constructed
         // with.
         if (this.activity.msgList == null) {
@@ -64,7 +64,7 @@ final class LoadMailListTask extends AsyncTask {
             // builds a new adapter on every load.
             if (this.activity.mailAdapter == null) {
                 this.activity.mailAdapter = new MailAdapter(this.activity.context, this.activity.mailList, this.activity.msgList);
-                this.activity.mailAdapter.setListener(this.activity);
+                this.activity.mailAdapter.setSelectionListener(this.activity);
                 this.activity.listView.setAdapter(this.activity.mailAdapter);
             } else {
                 this.activity.mailAdapter.notifyDataSetChanged();
@@ -92,13 +92,13 @@ final class LoadMailListTask extends AsyncTask {
                 int unreadCount11 = p.getInt("unreadMailCount11", 0);
                 // Views are added in the order 11, 12, then 2. A zero count adds no view.
                 if (unreadCount11 > 0) {
-                    this.activity.itemContainer.addView(this.activity.createOfflineCountView(unreadCount11, 2131100161, "WD2"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount11, 2131100161, "WD2"));
                 }
                 if (unreadCount12 > 0) {
-                    this.activity.itemContainer.addView(this.activity.createOfflineCountView(unreadCount12, 2131100123, "WD1"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount12, 2131100123, "WD1"));
                 }
                 if (unreadCount > 0) {
-                    this.activity.itemContainer.addView(this.activity.createOfflineCountView(unreadCount, 2131100137, "WD"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount, 2131100137, "WD"));
                 }
                 p.edit().putBoolean("processOfflineMailCount", false).apply();
             } else {

@@ -200,14 +200,14 @@ public class MailTaskListActivity extends UsionActivity implements
     }
 
     /**
-     * The dialog cannot be cancelled, so the list stays blocked until the background delete thread
+     * The dialog cannot be cancelled, so the list stays blocked until the background unfavourite thread
      * is done with it.
      */
     static void deleteMessage(MailTaskListActivity activity, String key) {
         LoadingDialog dialog = new LoadingDialog(activity.context, R.string.deleting);
         dialog.setCancelable(false);
         dialog.show();
-        new Thread(new DeleteMsgTask(activity, key, dialog)).start();
+        new Thread(new EditFavorTask(activity, key, dialog)).start();
     }
 
     // 进入编辑模式
@@ -222,8 +222,8 @@ public class MailTaskListActivity extends UsionActivity implements
                 activity.mailAdapter.notifyDataSetChanged();
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(activity.tabType)
-                && !activity.taskAdapter.isSelectionMode()) {
-            activity.taskAdapter.setSelectionMode(true);
+                && !activity.taskAdapter.isSelectMode()) {
+            activity.taskAdapter.setSelectMode(true);
             activity.taskAdapter.notifyDataSetChanged();
         }
     }
@@ -442,7 +442,7 @@ public class MailTaskListActivity extends UsionActivity implements
             mailAdapter.notifyDataSetChanged();
         } else if (Msg.TYPE[3].equalsIgnoreCase(tabType)) {
             selectedTasks.clear();
-            taskAdapter.setSelectionMode(false);
+            taskAdapter.setSelectMode(false);
             taskAdapter.notifyDataSetChanged();
         }
 
@@ -558,7 +558,7 @@ public class MailTaskListActivity extends UsionActivity implements
                 .setCancelable(true)
                 .setNegativeButton((DialogCallback) null)
                 .setPositiveButton(R.string.dialog_confirm,
-                        new DeleteConfirmListener(this)).show();
+                        new DeleteFavorCallback(this)).show();
     }
 
     public void onClickWrite(View v) {
@@ -568,13 +568,13 @@ public class MailTaskListActivity extends UsionActivity implements
 
     LoadingDialog loadingDialog;
 
-    // 清除邮件或者任务
+    // 添加收藏
     protected final void clearMails() {
         LoadingDialog dialog = new LoadingDialog(context, R.string.clearing);
         dialog.setCancelable(false);
         dialog.show();
 
-        new Thread(new ClearTasksTask(this, dialog)).start();
+        new Thread(new AddFavorTask(this, dialog)).start();
     }
 
     private MailTaskReceiver receiver;

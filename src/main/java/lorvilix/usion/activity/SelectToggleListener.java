@@ -7,37 +7,37 @@ import java.util.Collections;
 
 final class SelectToggleListener implements
 		android.view.View.OnClickListener {
-	final ChatMessageAdapter holder;
+	final AppSearchAdapter holder;
 	final ImageView imageView;
 	final int position;
 
 	SelectToggleListener(
-			ChatMessageAdapter chatmessageadptr,
+			AppSearchAdapter adapter,
 			int i, ImageView imageview) {
-		holder = chatmessageadptr;
+		holder = adapter;
 		position = i;
 		imageView = imageview;
 	}
 
 	public final void onClick(View view) {
 		if ("1"
-				.equals(holder.owner.appList
+				.equals(holder.activity.results
 						.get(position)
 						.get("FWINTYPE"))) {
 			return;
 		}
 		if ("1"
-				.equals(holder.owner.appList
+				.equals(holder.activity.results
 						.get(position)
 						.get("isSelect"))) {
-			holder.owner.appList.get(position)
+			holder.activity.results.get(position)
 					.put("isSelect", "0");
 			int resetIndex = 0;
 			for (int foreach = 0; foreach < ApplyFragment.items
 					.size(); foreach++) {
 				if (ApplyFragment.items
 						.get(foreach) != null
-						&& holder.owner.appList
+						&& holder.activity.results
 								.get(position)
 								.get("FGUID")
 								.equals(ApplyFragment.items
@@ -79,7 +79,7 @@ final class SelectToggleListener implements
 			imageView
 					.setImageResource(2130837606);
 		} else {
-			holder.owner.appList.get(position)
+			holder.activity.results.get(position)
 					.put("isSelect", "1");
 			int freeIndex = 0;
 			for (int foreach = 0; foreach < ApplyFragment.items
@@ -89,7 +89,7 @@ final class SelectToggleListener implements
 						&& freeIndex == 0) {
 					ApplyFragment.items
 							.set(foreach,
-									holder.owner.appList
+									holder.activity.results
 											.get(position));
 					freeIndex = 1;
 				}
@@ -97,7 +97,7 @@ final class SelectToggleListener implements
 
 			if (freeIndex == 0) {
 				ApplyFragment.items
-						.add(holder.owner.appList
+						.add(holder.activity.results
 								.get(position));
 			}
 			ApplyFragment.forceRefresh = true;
