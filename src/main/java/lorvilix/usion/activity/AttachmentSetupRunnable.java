@@ -51,13 +51,13 @@ final class AttachmentSetupRunnable implements Runnable {
         boolean recordEnabled = false;
         boolean fileEnabled = false;
         if ((message != null) && (message.length() > 0))
-            file.activity.attachmentFragment.setMessage(message);
+            file.activity.attachmentFragment.setBackgroundColor(message);
         if (showAttachment) {
             file.activity.onClickAttachment(file.activity.bottomContainer);
         } else {
             file.activity.attachmentContainer.setVisibility(View.GONE);
         }
-        file.activity.attachmentFragment.setType(type);
+        file.activity.attachmentFragment.setReadonlyMode(type);
         file.activity.webDelegate = new AttachmentCallback(AttachmentSetupRunnable.this);
         try {
             if ((valueJson.getString("value") != null) && (valueJson.getString("value").length() > 0)) {
@@ -65,7 +65,7 @@ final class AttachmentSetupRunnable implements Runnable {
                 int i = 0;
 
                 while (i < jsonArray.length()) {
-                    file.activity.attachmentFragment.addAttachment(prefix + jsonArray.getJSONObject(i).getString("nName"), jsonArray.getJSONObject(i).getString("oName"), jsonArray.getJSONObject(i).toString(), i, type);
+                    file.activity.attachmentFragment.addDownloadedAttachment(prefix + jsonArray.getJSONObject(i).getString("nName"), jsonArray.getJSONObject(i).getString("oName"), jsonArray.getJSONObject(i).toString(), i, type);
                     i += 1;
                 }
             }
@@ -74,11 +74,11 @@ final class AttachmentSetupRunnable implements Runnable {
         }
 
 
-        file.activity.attachmentFragment.pageListener = file.activity.webDelegate;
+        file.activity.attachmentFragment.resultCallback = file.activity.webDelegate;
         file.activity.attachmentFragment.setMaxCount(maxCount);
-        file.activity.attachmentFragment.setFlag(flag);
-        file.activity.attachmentFragment.setKey(key);
-        file.activity.attachmentFragment.setName(name);
+        file.activity.attachmentFragment.setFileSizeLimit(flag);
+        file.activity.attachmentFragment.setSessionId(key);
+        file.activity.attachmentFragment.setFolderName(name);
         List<String> typeList = new ArrayList();
         String[] typeArray = allowedTypes.split(",");
         for (int i = 0; i < typeArray.length; i++) {
@@ -108,9 +108,9 @@ final class AttachmentSetupRunnable implements Runnable {
             cameraEnabled = camera;
             imageEnabled = image;
         }
-        file.activity.attachmentFragment.setCameraEnabled(cameraEnabled);
-        file.activity.attachmentFragment.setImageEnabled(imageEnabled);
-        file.activity.attachmentFragment.setRecordEnabled(recordEnabled);
-        file.activity.attachmentFragment.setFileEnabled(fileEnabled);
+        file.activity.attachmentFragment.setCameraVisible(cameraEnabled);
+        file.activity.attachmentFragment.setImageVisible(imageEnabled);
+        file.activity.attachmentFragment.setUploadVisible(recordEnabled);
+        file.activity.attachmentFragment.setFileButtonVisible(fileEnabled);
     }
 }

@@ -54,21 +54,21 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
         boolean fileEnabled = false;
 
         if ((this.message != null) && (this.message.length() > 0))
-            owner.activity.attachmentExtFragment.setMessage(this.message);
+            owner.activity.attachmentExtFragment.setBackgroundColor(this.message);
         if (this.showAttachment) {
             owner.activity.onClickAttachment(owner.activity.bottomContainer);
         } else {
             owner.activity.attachmentContainer.setVisibility(View.GONE);
         }
-        owner.activity.attachmentExtFragment.setType(this.type);
-        owner.activity.attachmentExtFragment.setMultiple(this.multiple);
+        owner.activity.attachmentExtFragment.setReadonly(this.type);
+        owner.activity.attachmentExtFragment.setSelectAll(this.multiple);
         owner.activity.webDelegate = new AttachmentCallbackWithName(this);
         try {
             if ((this.valueJson.getString("value") != null) && (this.valueJson.getString("value").length() > 0)) {
                 JSONArray jsonArray = this.valueJson.getJSONArray("value");
                 int i = 0;
                 while (i < jsonArray.length()) {
-                    owner.activity.attachmentExtFragment.addAttachment(this.prefix+jsonArray.getJSONObject(i).getString("nName"),
+                    owner.activity.attachmentExtFragment.startDownload(this.prefix+jsonArray.getJSONObject(i).getString("nName"),
                             jsonArray.getJSONObject(i).getString("nName").substring(jsonArray.getJSONObject(i).getString("nName")
                                     .lastIndexOf("/")), jsonArray.getJSONObject(i).toString(), i, this.type);
                     i += 1;
@@ -77,17 +77,17 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        owner.activity.attachmentExtFragment.pageListener = owner.activity.webDelegate;
+        owner.activity.attachmentExtFragment.listener = owner.activity.webDelegate;
         owner.activity.attachmentExtFragment.setMaxCount(this.maxCount);
-        owner.activity.attachmentExtFragment.setFlag(this.flag);
-        owner.activity.attachmentExtFragment.setKey(this.key);
-        owner.activity.attachmentExtFragment.setName(this.name);
+        owner.activity.attachmentExtFragment.setFileSizeLimit(this.flag);
+        owner.activity.attachmentExtFragment.setCurrentPath(this.key);
+        owner.activity.attachmentExtFragment.setCurrentTitle(this.name);
         List<String> typeList = new ArrayList();
         String[] typeArray = this.allowedTypes.split(",");
         for (int i = 0; i < typeArray.length; i++) {
             typeList.add(typeArray[i]);
         }
-        owner.activity.attachmentExtFragment.setAllowedTypes(typeList);
+        owner.activity.attachmentExtFragment.setAllowedSuffixes(typeList);
         if (this.type != 1) {
             cameraEnabled = false;
             imageEnabled = false;
@@ -109,9 +109,9 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
                 }
             }
         }
-        owner.activity.attachmentExtFragment.setCameraEnabled(cameraEnabled);
-        owner.activity.attachmentExtFragment.setImageEnabled(imageEnabled);
-        owner.activity.attachmentExtFragment.setRecordEnabled(recordEnabled);
-        owner.activity.attachmentExtFragment.setFileEnabled(fileEnabled);
+        owner.activity.attachmentExtFragment.setCameraVisible(cameraEnabled);
+        owner.activity.attachmentExtFragment.setImageVisible(imageEnabled);
+        owner.activity.attachmentExtFragment.setPickerVisible(recordEnabled);
+        owner.activity.attachmentExtFragment.setFileVisible(fileEnabled);
     }
 }

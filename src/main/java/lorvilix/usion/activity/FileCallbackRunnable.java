@@ -7,7 +7,7 @@ final class FileCallbackRunnable implements Runnable {
 
     public final void run() {
         if (file.activity.attachmentFragment != null) {
-            file.activity.attachmentFragment.refresh();
+            file.activity.attachmentFragment.reset();
         }
     }
 

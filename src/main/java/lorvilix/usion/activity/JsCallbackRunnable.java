@@ -47,10 +47,10 @@ final class JsCallbackRunnable implements Runnable {
             this.window.outer.currentWebView.loadUrl(str);
         }
         if (window.outer.attachmentFragment != null) {
-            window.outer.attachmentFragment.refresh();
+            window.outer.attachmentFragment.reset();
         }
         if (window.outer.attachmentExtFragment != null) {
-            window.outer.attachmentExtFragment.refresh();
+            window.outer.attachmentExtFragment.onAttachmentsChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ final class PopupDismissTouchListener implements View.OnTouchListener
     public final boolean onTouch(final View view, final MotionEvent ev) {
         if (ev.getAction() == 0 && this.activity.attachmentContainer.getVisibility() == 0) {
             if (this.activity.attachmentFragment != null) {
-                this.activity.attachmentFragment.hide();
+                this.activity.attachmentFragment.cancelUploads();
                 this.activity.attachmentContainer.setVisibility(8);
                 return true;
             }
