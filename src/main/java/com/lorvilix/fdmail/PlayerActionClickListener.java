@@ -2,8 +2,6 @@ package com.lorvilix.fdmail;
 
 import android.content.DialogInterface;
 
-import java.io.IOException;
-
 final class PlayerActionClickListener implements DialogInterface.OnClickListener {
     final RecordDialog host;
 
@@ -13,11 +11,7 @@ final class PlayerActionClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        try {
-            host.submitRecording();
-            host.closeMedia();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        host.submitRecording();
+        host.closeMedia();
     }
 }

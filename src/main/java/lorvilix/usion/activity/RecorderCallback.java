@@ -2,8 +2,6 @@ package lorvilix.usion.activity;
 
 import lorvilix.usion.component.DialogCallback;
 
-import java.io.IOException;
-
 final class RecorderCallback implements DialogCallback {
 
     final AudioRecordActivity activity;
@@ -14,12 +12,7 @@ final class RecorderCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        // exitActivity runs only if returnResult does not throw an IOException.
-        try {
-            activity.returnResult();
-            activity.exitActivity();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        activity.returnResult();
+        activity.exitActivity();
     }
 }

@@ -680,7 +680,11 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					if (videoHeight != null) {
 						height = Integer.valueOf(videoHeight);
 					}
-					media.release();
+					try {
+						media.release();
+					} catch (java.io.IOException e) {
+						e.printStackTrace();
+					}
 					int realHeight = (int) (allwidth / (width * 1.0f / height));
 					messageBubble
 							.setLayoutParams(new RelativeLayout.LayoutParams(allwidth,

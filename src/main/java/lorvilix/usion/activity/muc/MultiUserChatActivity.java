@@ -307,7 +307,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	 * missed. The method returns false on timeout. When the echo arrives, the server's timestamp
 	 * replaces the stored date.
 	 */
-	static boolean sendTextMessage(MultiUserChatActivity activity, Msg msg) {
+	static boolean sendTextMessage(MultiUserChatActivity activity, Msg msg) throws XMPPException {
 		String body = msg.getMsg();
 		String msgType = msg.getMsgType();
 		String messageID = msg.getMessageID();
@@ -380,7 +380,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	 * The revoke is sent as a new message with its own packet ID, and its extension names the
 	 * original message ID. Success means only that the echo arrived within 15 s.
 	 */
-	static boolean sendRevoke(MultiUserChatActivity activity, Msg msg) {
+	static boolean sendRevoke(MultiUserChatActivity activity, Msg msg) throws XMPPException {
 		String packetId = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
 		Message message = new Message(ChatUtils.toServiceJid(activity.roomJid), Message.Type.groupchat);
 		message.setPacketID(packetId);

@@ -22,6 +22,10 @@ final class ThumbnailLoadTask implements Runnable {
         // Runs on the UI thread through postDelayed. The release must stay after the frame grab,
         // because a released retriever can no longer be used.
         this.imageView.setImageBitmap(this.retriever.getFrameAtTime());
-        this.retriever.release();
+        try {
+            this.retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -585,7 +585,11 @@ public final class ChatMessageAdapter extends BaseAdapter
                 if (heightString != null) {
                     videoHeight = Integer.valueOf(heightString);
                 }
-                retr.release();
+                try {
+                    retr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
 
                 // The size is set only when the row is inflated. Binding a recycled row does not
                 // recompute it.

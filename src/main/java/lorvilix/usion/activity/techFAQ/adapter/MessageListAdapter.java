@@ -679,7 +679,11 @@ public final class MessageListAdapter extends BaseAdapter {
 				if (height_ != null) {
 					videoHeight = Integer.valueOf(height_);
 				}
-				media.release();
+				try {
+					media.release();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
 				float f = (float) videoWidth / (float) videoHeight;
 
 				int allW = (int) ((int) width / f);
