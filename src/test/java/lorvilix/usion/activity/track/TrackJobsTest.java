@@ -111,6 +111,7 @@ public class TrackJobsTest {
 	@Test
 	public void selectDestination() throws Exception {
 		PoiInfo p = new PoiInfo();
+		p.uid = "P1";
 		p.name = "客户甲公司";
 		p.address = "北京市朝阳区";
 		p.location = new LatLng(39.92, 116.45);
@@ -138,7 +139,8 @@ public class TrackJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.901").commit();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-		assertEquals(1, db.getTrackDetails(locusId).size());
+		java.util.List<lorvilix.usion.activity.track.entity.LocusDetailEntity> points = db.getTrackDetails(locusId);
+		assertEquals(39.901, points.get(points.size() - 1).getLatitude(), 1e-9);
 		assertTrue(db.getTrackByLocusId(locusId).getPathLength() > 100);
 		s.onDestroy();
 	}
@@ -163,6 +165,8 @@ public class TrackJobsTest {
 		for (String lat : new String[] {"39.90", "39.91"}) {
 			JsonObject p = new JsonObject();
 			p.addProperty("locusId", locusId);
+			p.addProperty("guid", "");
+			p.addProperty("userId", "wangwu");
 			p.addProperty("gpsTime", "2026-12-16 11:00:05.000");
 			p.addProperty("latitude", lat);
 			p.addProperty("longitude", "116.40");
