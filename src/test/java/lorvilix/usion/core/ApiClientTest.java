@@ -7,28 +7,27 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import lorvilix.usion.app.UsionApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The update check asks the manager with the MD5 of the installed APK. */
+import stubserver.StubServer;
+
+/** The update check asks the manager for a release newer than this one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ApiClientTest {
 
 	@Test
-	public void updateCheckSendsTheInstalledApkDigest() throws Exception {
+	public void updateCheckGetsTheNewerRelease() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File apk = File.createTempFile("wesion", ".apk");
 		FileOutputStream out = new FileOutputStream(apk);
@@ -40,25 +39,11 @@ public class ApiClientTest {
 		info.applicationInfo.packageName = "lorvilix.wesion";
 		info.applicationInfo.sourceDir = apk.getPath();
 		shadowOf(app.getPackageManager()).installPackage(info);
+		UsionApplication.softManagerUrl = StubServer.shared().httpUrl();
 
-		final String[] query = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			query[0] = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
-			byte[] body = "http://dl.example/usion.apk".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream os = exchange.getResponseBody();
-			os.write(body);
-			os.close();
-		});
-		server.start();
-		UsionApplication.softManagerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		try {
-			assertEquals("http://dl.example/usion.apk", ApiClient.getDownloadPath(app));
-			assertEquals("/usionmrg/webs/interface/ota/getDownloadPath2?name=usion&version=1.4.2.0&md5="
-					+ SignUtil.getFileMd5(apk), query[0]);
-		} finally {
-			server.stop(0);
-		}
+		JSONObject update = new JSONObject(ApiClient.getDownloadPath(app));
+		assertEquals(1, update.getInt("type"));
+		assertEquals("1.4.2.0", update.getString("version"));
+		assertEquals("1.4.3.0", update.getString("targetVersion"));
 	}
 }

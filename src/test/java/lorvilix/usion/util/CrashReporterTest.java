@@ -1,17 +1,15 @@
 package lorvilix.usion.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.SignUtil;
@@ -21,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import stubserver.Store;
 
 /** A crash writes the error log, uploads it signed with its MD5 and drops it once accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,37 +33,19 @@ public class CrashReporterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		File log = new File(UsionApplication.errorLogPath);
 		log.getParentFile().mkdirs();
-		final String[] body = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/usionmrg/webs/interface/file/uploadlog", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream all = new ByteArrayOutputStream();
-			byte[] b = new byte[512];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				all.write(b, 0, n);
-			}
-			body[0] = all.toString("UTF-8");
-			byte[] reply = "{\"result\":true}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, reply.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(reply);
-			out.close();
-		});
-		server.start();
-		UsionApplication.softManagerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		try {
-			CrashReporter reporter = CrashReporter.getInstance();
-			reporter.uploadUrl = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/uploadlog";
-			reporter.init(app);
-			reporter.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		StubServer server = StubServer.shared();
+		JsonArray logs = server.store().list("crashLogs");
+		int before = logs.size();
+		CrashReporter reporter = CrashReporter.getInstance();
+		reporter.uploadUrl = server.httpUrl() + "usionmrg/webs/interface/file/uploadlog";
+		reporter.init(app);
+		reporter.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
-			assertTrue(body[0].contains("出现异常:java.lang.IllegalStateException: boom"));
-			String md5 = body[0].split("name=\"md5\"\r\n\r\n")[1].split("\r\n")[0];
-			assertTrue(body[0].contains("name=\"sign\"\r\n\r\n" + SignUtil.sign("YOUR_SIGN_KEY" + md5) + "\r\n"));
-			assertFalse(log.exists());
-		} finally {
-			server.stop(0);
-		}
+		assertEquals(before + 1, logs.size());
+		JsonObject entry = logs.get(before).getAsJsonObject();
+		byte[] sent = server.store().fileBytes(entry.get("file").getAsString());
+		assertTrue(new String(sent, "UTF-8").contains("出现异常:java.lang.IllegalStateException: boom"));
+		assertEquals(SignUtil.sign("YOUR_SIGN_KEY" + Store.md5(sent)), entry.get("sign").getAsString());
+		assertFalse(log.exists());
 	}
 }

@@ -1,23 +1,17 @@
 package lorvilix.usion.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.InetSocketAddress;
 
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider;
+import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+
+import stubserver.StubServer;
 
 /** The HTTP half of a file send: the file goes to the slot's URL as a multipart part "file". */
 @RunWith(RobolectricTestRunner.class)
@@ -43,41 +39,29 @@ public class MessageSender2UploadTest {
 		Msg msg = new Msg("u1@x", file.getName(), 1L, Msg.FROM_TYPE[1], Msg.MSG_TYPE[1], Msg.STATUS[3], "", file.getPath(), Msg.TYPE[0]);
 		msg.setMessageID("P2");
 		long row = db.saveMessage(msg, "peer");
+		StubServer server = StubServer.shared();
+		String id = server.store().putFileBytes(null, file.getName(), new byte[0]).get("id").getAsString();
 
-		final String[] body = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/up", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream all = new ByteArrayOutputStream();
-			byte[] b = new byte[512];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				all.write(b, 0, n);
-			}
-			body[0] = all.toString("UTF-8");
-			byte[] reply = "{\"status\":false,\"msg\":\"quota\"}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, reply.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(reply);
-			out.close();
-		});
-		server.start();
-		try {
-			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(new StringReader("<query xmlns='fd:im:file:upload'><result>true</result><fileUploadPath>http://127.0.0.1:"
-					+ server.getAddress().getPort() + "/up</fileUploadPath><isUploaded>false</isUploaded></query>"));
-			parser.next();
-			FileUploadProvider.FileUploadRevIQ slot = (FileUploadProvider.FileUploadRevIQ) new FileUploadProvider().parseIQ(parser);
-			slot.setUploadTarget("peer@x");
-			slot.setFileSize(row);
+		MessageSender2 sender = MessageSender2.init(app, db);
+		sender.upload(slot(server.httpUrl() + "im/file/upload?id=" + id, row));
+		assertEquals("JPEG-BYTES", new String(server.store().fileBytes(id), "UTF-8"));
+		assertEquals(id, db.getMessageById(row).getMessageID());
 
-			MessageSender2.init(app, db).upload(slot);
+		XmppConnection.closeConnection();
 
-			assertTrue(body[0].contains("name=\"file\"; filename=\"" + file.getName() + "\""));
-			assertTrue(body[0].contains("JPEG-BYTES"));
-			assertEquals(Msg.STATUS[2], db.getMessageById(row).getStatus());
-		} finally {
-			server.stop(0);
-		}
+		row = db.saveMessage(msg, "peer");
+		sender.upload(slot(server.httpUrl() + "im/file/upload?id=unknown", row));
+		assertEquals(Msg.STATUS[2], db.getMessageById(row).getStatus());
+	}
+
+	private static FileUploadProvider.FileUploadRevIQ slot(String url, long row) throws Exception {
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+		parser.setInput(new StringReader("<query xmlns='fd:im:file:upload'><result>true</result><fileUploadPath>"
+				+ url.replace("&", "&amp;") + "</fileUploadPath><isUploaded>false</isUploaded></query>"));
+		parser.next();
+		FileUploadProvider.FileUploadRevIQ slot = (FileUploadProvider.FileUploadRevIQ) new FileUploadProvider().parseIQ(parser);
+		slot.setUploadTarget("peer@x");
+		slot.setFileSize(row);
+		return slot;
 	}
 }
