@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import lorvilix.usion.R;
@@ -25,7 +23,6 @@ import lorvilix.usion.util.ChatUtils;
 
 /** Job 6: the volume switches and the file-size limit are kept in the preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsJobsTest {
 
 	@Test

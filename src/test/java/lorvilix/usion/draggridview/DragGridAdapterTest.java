@@ -3,7 +3,6 @@ package lorvilix.usion.draggridview;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +20,6 @@ import lorvilix.usion.R;
 import lorvilix.usion.activity.ApplyFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DragGridAdapterTest {
 
 	private static Map<String, Object> app(String name) {
