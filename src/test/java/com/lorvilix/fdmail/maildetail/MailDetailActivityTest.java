@@ -68,11 +68,11 @@ public class MailDetailActivityTest {
 
 	@Test
 	public void opensTheBodyAndMovesToTheNextMail() throws Exception {
-		Intent intent = new Intent().putExtra("position", 1).putExtra("mailType", "2");
+		Intent intent = new Intent().putExtra("position", 0).putExtra("mailType", "2");
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent).setup().get();
-		waitFor("method=getMailContentSj&mailId=12");
-		assertEquals(1, MailDatabase.getInstance(detail).findMail("u1", 12, "DQ").getIconState());
-		detail.onClickNext(null);
 		waitFor("method=getMailContentSj&mailId=11");
+		assertEquals(1, MailDatabase.getInstance(detail).findMail("u1", 11, "DQ").getIconState());
+		detail.onClickNext(detail.nextButton);
+		waitFor("method=getMailContentSj&mailId=12");
 	}
 }
