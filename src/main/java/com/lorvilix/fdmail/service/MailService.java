@@ -167,7 +167,7 @@ public class MailService extends Service {
 				MailBean bean = new Gson().fromJson(reply, MailBean.class);
 				if (bean != null && bean.isSuccess()) {
 					bean.setType(type);
-					MailDatabase.getInstance(MailService.this).saveMailBean(user, bean);
+					new MailDatabase(MailService.this).saveMailBean(user, bean);
 				}
 				Intent intent = new Intent("usion.action.POST_MAILLIST");
 				intent.putExtra("byUser", started);
@@ -209,7 +209,7 @@ public class MailService extends Service {
 					List<MailTag> tags = new Gson().fromJson(json.getJSONArray("result").toString(),
 							new TypeToken<List<MailTag>>() {
 							}.getType());
-					MailDatabase.getInstance(MailService.this).saveMailTags(user, tags);
+					new MailDatabase(MailService.this).saveMailTags(user, tags);
 					sendBroadcast(new Intent("usion.action.POST_MAILTAG"));
 				}
 			}
@@ -238,7 +238,7 @@ public class MailService extends Service {
 						contact.setTitle(row.getString(3));
 						contacts.add(contact);
 					}
-					MailDatabase.getInstance(MailService.this).cacheContacts(user, contacts);
+					new MailDatabase(MailService.this).cacheContacts(user, contacts);
 				}
 			}
 		});

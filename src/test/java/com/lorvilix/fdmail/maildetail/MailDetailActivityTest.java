@@ -39,18 +39,18 @@ public class MailDetailActivityTest {
 		context.getSharedPreferences(lorvilix.usion.util.ChatUtils.getUserJid(context), 0).edit()
 				.putString("COOKIE", "JSESSIONID=s1").commit();
 		MailBean page = new MailBean();
-		page.setType("2");
+		page.setType("8");
 		page.setStart(1);
 		page.setPageCount(1);
 		page.setResult(new ArrayList<MailEntity>());
 		for (long id : new long[] { 11, 12 }) {
 			MailEntity mail = new MailEntity();
 			mail.setId(id);
-			mail.setMailType("2");
+			mail.setMailType("8");
 			mail.setLocation("DQ");
 			page.getResult().add(mail);
 		}
-		MailDatabase.getInstance(context).saveMailBean("u1", page);
+		new MailDatabase(context).saveMailBean("u1", page);
 	}
 
 	@After
@@ -68,10 +68,10 @@ public class MailDetailActivityTest {
 
 	@Test
 	public void opensTheBodyAndMovesToTheNextMail() throws Exception {
-		Intent intent = new Intent().putExtra("position", 0).putExtra("mailType", "2");
+		Intent intent = new Intent().putExtra("position", 0).putExtra("mailType", "8");
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent).setup().get();
 		waitFor("method=getMailContentSj&mailId=11");
-		assertEquals(1, MailDatabase.getInstance(detail).findMail("u1", 11, "DQ").getIconState());
+		assertEquals(1, new MailDatabase(detail).findMail("u1", 11, "DQ").getIconState());
 		detail.onClickNext(detail.nextButton);
 		waitFor("method=getMailContentSj&mailId=12");
 	}

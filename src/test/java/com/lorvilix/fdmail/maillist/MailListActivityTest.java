@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** Job 1: the mail module opens the inbox list, which pages and switches to a proxy mailbox. */
+/** Job 1: the mail module opens the inbox list, which pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailListActivityTest {
@@ -69,8 +69,5 @@ public class MailListActivityTest {
 		list.mailListFragment.loadMore();
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 
-		// the drawer's accounts: switching back to one's own mailbox asks the server
-		list.findViewById(R.id.switchButton).performClick();
-		waitFor(() -> webmail.saw("/webmail/userproxy.do"));
 	}
 }

@@ -64,7 +64,7 @@ public class MailServiceTest {
 		MailFolderEntity inbox = new MailFolderEntity();
 		inbox.setType("2");
 		context.sendBroadcast(new Intent("usion.action.REFRESH_MAILLIST").putExtra("MailFolderEntity", inbox));
-		MailDatabase db = MailDatabase.getInstance(context);
+		MailDatabase db = new MailDatabase(context);
 		waitFor(() -> db.queryMailBean("u1", "2") != null);
 		context.sendBroadcast(new Intent("usion.action.MORE_MAILLIST").putExtra("MailFolderEntity", inbox)
 				.putExtra("start", 2));
