@@ -29,7 +29,6 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,13 +50,7 @@ public class XmppServiceTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = StubServer.startForTests();
-		server.applySystemProperties();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = StubServer.shared();
 	}
 
 	@Before

@@ -45,7 +45,8 @@ public class TaskCenterJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
+		// the tutorials key their single shot on the numeric account name (Long.parseLong(USERNAME + "8"))
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
 		XmppConnection.SERVER_NAME = server.domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");

@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.packet.TechniqueGetSessionIQ;
 import lorvilix.usion.activity.techFAQ.task.TechFaqRequester;
+import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.junit.After;
@@ -51,6 +52,9 @@ public class TechJobsTest {
 		XmppConnection.SERVER_NAME = server.domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		// the EAP login check hands the web session cookies to the HTTP client
+		LoginUtil login = LoginUtil.getInstance(app);
+		assertTrue(login.handleLoginResult(login.sendLoginIQ("123456")));
 	}
 
 	@After
