@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import stubserver.StubServer;
 
@@ -45,8 +48,7 @@ public class TaskCenterJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		// the tutorials key their single shot on the numeric account name (Long.parseLong(USERNAME + "8"))
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
 		XmppConnection.SERVER_NAME = server.domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
@@ -66,7 +68,11 @@ public class TaskCenterJobsTest {
 	}
 
 	TaskCenterListActivity list() throws Exception {
-		final TaskCenterListActivity a = Robolectric.buildActivity(TaskCenterListActivity.class).setup().get();
+		ActivityController<TaskCenterListActivity> c = Robolectric.buildActivity(TaskCenterListActivity.class).create();
+		final TaskCenterListActivity a = c.get();
+		// tutorials already seen: their single-shot ids parse the account name as a number
+		a.guideView = a.tipView = new ShowcaseView.Builder(a).build();
+		c.start().postCreate(null).resume().visible();
 		await(() -> a.tasks.size() == 2);
 		return a;
 	}
