@@ -51,6 +51,7 @@ public class XmppServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = StubServer.shared();
+		server.applySystemProperties();
 	}
 
 	@Before

@@ -20,7 +20,6 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,12 @@ public class TaskCenterJobsTest {
 	static StubServer server;
 	Application app;
 
-	@BeforeClass
-	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
-	}
-
 	@Before
 	public void login() throws Exception {
+		// a fresh server each test: handling a task changes the stored tasks
+		server = StubServer.startForTests();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
 		XmppConnection.SERVER_NAME = server.domain();
@@ -57,6 +53,7 @@ public class TaskCenterJobsTest {
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
+		server.stop();
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
