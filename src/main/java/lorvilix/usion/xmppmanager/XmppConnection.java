@@ -58,10 +58,15 @@ public class XmppConnection {
 		}
 	}
 
-	public static synchronized void closeConnection() {
-		if (connection != null) {
-			XMPPConnection old = connection;
+	public static void closeConnection() {
+		// disconnect outside the class lock: its roster callbacks take the service's lock, whose
+		// holders may be waiting in getConnection()
+		XMPPConnection old;
+		synchronized (XmppConnection.class) {
+			old = connection;
 			connection = null;
+		}
+		if (old != null) {
 			try {
 				if (old.isConnected()) {
 					old.disconnect();
