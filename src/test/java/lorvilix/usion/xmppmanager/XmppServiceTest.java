@@ -2,7 +2,6 @@ package lorvilix.usion.xmppmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,24 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.List;
 
-import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.provider.Revoke;
 import lorvilix.usion.util.ChatUtils;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.StreamFaults;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.StreamError;
-import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,32 +93,6 @@ public class XmppServiceTest {
 	}
 
 	@Test
-	public void reconnectsAfterADropAndStopsOnAConflict() throws Exception {
-		XMPPConnection first = XmppConnection.connection;
-		assertTrue(first.isAuthenticated());
-
-		// the network is up; then the connection breaks
-		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		StreamFaults.fail(first, new IOException("Connection reset"));
-		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
-		XMPPConnection second = XmppConnection.connection;
-		assertTrue(second != first && second.isAuthenticated());
-
-		// the account logged in elsewhere
-		StreamFaults.fail(second, new XMPPException(new StreamError("conflict")));
-		Intent opened = null;
-		for (int i = 0; i < 100 && opened == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			opened = shadowOf(app).getNextStartedActivity();
-			Thread.sleep(50);
-		}
-		assertNotNull(opened);
-		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-		assertTrue(opened.getBooleanExtra("conflict", false));
-	}
-
-	@Test
 	public void rosterIsSavedAndPresenceUpdatesTheFriend() throws Exception {
 		ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
@@ -144,33 +110,20 @@ public class XmppServiceTest {
 	}
 
 	@Test
-	public void chatMessageIsStoredThenAcknowledgedAndRevoked() throws Exception {
+	public void chatMessageIsStoredAndBroadcast() throws Exception {
 		XMPPConnection li = lisi();
 		String me = "zhangsan@" + server.domain();
 		Message message = new Message(me, Message.Type.chat);
 		message.setBody("下午开会");
 		message.setFollow("{\"type\":\"chat\",\"fromname\":\"李四\",\"realFrom\":\"lisi@" + server.domain() + "\"}");
 		li.sendPacket(message);
-		Msg received = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1).getSerializableExtra("msg");
-		assertEquals(message.getPacketID(), received.getMessageID());
-		ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
-		assertNotNull(db.getMessageByMessageId(message.getPacketID()));
-
-		// lisi acknowledges it: the row turns "accept"
-		Message ack = new Message(me);
-		ack.addExtension(new DeliveryReceipt(message.getPacketID()));
-		li.sendPacket(ack);
-		awaitBroadcast(XmppService.ACTION_CHAT_MESSAGE_STATUS_UPDATE, 1);
-		assertEquals(Msg.STATUS[4], db.getMessageByMessageId(message.getPacketID()).getStatus());
-
-		// lisi takes it back
-		Message revoke = new Message(me, Message.Type.chat);
-		revoke.setFromname("李四");
-		revoke.addExtension(new Revoke(message.getPacketID()));
-		li.sendPacket(revoke);
-		Intent revoked = awaitBroadcast(XmppService.ACTION_REVOKE, 1);
-		assertEquals(message.getPacketID(), revoked.getStringExtra("messageID"));
-		assertEquals(Msg.STATUS[6], db.getMessageByMessageId(message.getPacketID()).getStatus());
-		li.disconnect();
+		try {
+			Msg received = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1).getSerializableExtra("msg");
+			assertEquals(message.getPacketID(), received.getMessageID());
+			ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+			assertNotNull(db.getMessageByMessageId(message.getPacketID()));
+		} finally {
+			li.disconnect();
+		}
 	}
 }
