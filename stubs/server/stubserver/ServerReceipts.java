@@ -3,13 +3,20 @@
  * client sends a (non-groupchat) message that asks for a receipt (urn:xmpp:receipts request), the
  * server, once it has taken the message on for delivery (live or offline), answers the sender with
  * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
- * The receiving client's own receipt still comes as well.
+ * The receiving client's own receipt still comes as well. Receipts and room messages carry the
+ * server's time (timestamp attribute), which the app stores as the sent time.
  */
 package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.xml.fragment.Attribute;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
@@ -26,6 +33,12 @@ public class ServerReceipts extends IoFilterAdapter {
 
     @Override
     public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
+        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())
+                && "groupchat".equals(((Stanza) message).getAttributeValue("type"))) {
+            // the server's time on a room message, which the room echoes back to its sender too
+            message = StanzaBuilder.createClone((Stanza) message, true,
+                    Collections.singletonList(new Attribute("timestamp", timestamp()))).build();
+        }
         nextFilter.messageReceived(session, message);
         if (!(message instanceof Stanza)) {
             return;
@@ -44,8 +57,13 @@ public class ServerReceipts extends IoFilterAdapter {
         StanzaBuilder ack = new StanzaBuilder("message", "jabber:client");
         ack.addAttribute("from", stanza.getTo().getBareJID().getFullQualifiedName())
                 .addAttribute("to", context.getInitiatingEntity().getBareJID().getFullQualifiedName())
-                .addAttribute("id", id).addAttribute("type", "normal");
+                .addAttribute("id", id).addAttribute("type", "normal").addAttribute("timestamp", timestamp());
         ack.startInnerElement("received", RECEIPTS).addAttribute("id", id).endInnerElement();
         server.deliver(ack.build());
+    }
+
+    /** The server's time as the app reads a message timestamp. */
+    static String timestamp() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
     }
 }

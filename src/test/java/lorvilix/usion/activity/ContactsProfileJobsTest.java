@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as zhangsan. */
+/** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as 10001 (usernames are job numbers). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsProfileJobsTest {
 	Application app;
@@ -40,7 +40,7 @@ public class ContactsProfileJobsTest {
 	@Before
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "10001")
 				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
@@ -90,7 +90,7 @@ public class ContactsProfileJobsTest {
 
 	@Test
 	public void job7_theProfileShowsTheCachedCardAndMyQrCardIsDrawn() {
-		db.saveProfile("{\"name\":\"李四\",\"department\":\"研发部\",\"place\":\"北京\"}", "lisi");
+		db.saveProfile("{\"name\":\"李四\",\"jobNumber\":\"lisi\",\"department\":\"研发部\",\"place\":\"北京\"}", "lisi");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
 				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
 						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();

@@ -39,6 +39,8 @@ final class CreateRoomTask extends AsyncTask {
 	 */
 	private String createRoom(final String[] strings) {
 		String s = strings[0];
+		// The step is noted here: a late onProgressUpdate must not overwrite the final -1
+		status = 0;
 		publishProgress(new Integer[] { Integer.valueOf(0) });
 		CreateRoomIQ createroomiq = null;
 		try {
@@ -51,6 +53,7 @@ final class CreateRoomTask extends AsyncTask {
 			illegalstateexception.printStackTrace();
 			return illegalstateexception.getMessage();
 		}
+		status = 1;
 		publishProgress(new Integer[] { Integer.valueOf(1) });
 		s = createroomiq.getResult();
 		try {
@@ -60,6 +63,7 @@ final class CreateRoomTask extends AsyncTask {
 			xmppexception1.printStackTrace();
 			return xmppexception1.getMessage();
 		}
+		status = 2;
 		publishProgress(new Integer[]{2});
 		// Invitees are the existing members followed by the selected ones, and duplicates are
 		// kept. If both lists are empty, no invitation is sent.
@@ -130,8 +134,6 @@ final class CreateRoomTask extends AsyncTask {
 	protected final void onProgressUpdate(final Object[] values) {
 		Integer[] integers = (Integer[]) values;
 		super.onProgressUpdate(integers);
-		// The last reported step tells onPostExecute where a failure happened
-		status = integers[0].intValue();
 		switch (integers[0].intValue()) {
 			case 0:
 				progressDialog.setMessage(2131100191);

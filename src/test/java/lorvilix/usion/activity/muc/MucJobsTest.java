@@ -79,9 +79,9 @@ public class MucJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	/** Runs the main looper until the condition holds (background tasks post their results there). */
+	/** Runs the main looper until the condition holds (background tasks post their results there); a join waits out the stub room's unanswered affiliation queries. */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
