@@ -204,7 +204,8 @@ public class MucAnswers {
             return; // joined by themselves (QR code)
         }
         final String roomJid = server.roomJid(Store.str(room, "roomid", ""));
-        final String nickname = who;
+        // the room nickname the invitee joins under, "name/username" as the app names members
+        final String nickname = store.displayName(who) + "/" + who;
         server.deliverIq(who, fullJid -> {
             StanzaBuilder iq = StanzaBuilder.createIQStanza(null, null, org.apache.vysper.xmpp.stanza.IQStanzaType.SET,
                     store.nextId("invite-"));
@@ -223,15 +224,6 @@ public class MucAnswers {
         b.endInnerElement();
         b.endInnerElement();
         server.deliver(b.build());
-        // the app joins on the room service's own invite push (fd:muc:service, action invite)
-        StanzaBuilder iq = new StanzaBuilder("iq", "jabber:client");
-        iq.addAttribute("from", server.domain()).addAttribute("to", server.jid(who)).addAttribute("type", "set")
-                .addAttribute("id", store.nextId("inv"));
-        iq.startInnerElement("query", "fd:muc:service").startInnerElement("action", "fd:muc:service").addAttribute("type", "invite");
-        iq.startInnerElement("roomid", "fd:muc:service").addText(roomJid).endInnerElement();
-        iq.startInnerElement("nickname", "fd:muc:service").addText(store.displayName(who) + "/" + who).endInnerElement();
-        iq.endInnerElement().endInnerElement();
-        server.deliver(iq.build());
     }
 
     /** fd:muc:apply:verify:service: check (room size against the limit) and apply (ask for a bigger room). */
