@@ -1,7 +1,6 @@
 package com.lorvilix.fdmail.action;
 
 import android.content.Context;
-import android.view.View;
 
 import com.lorvilix.fdmail.entity.MailEntity;
 
@@ -10,21 +9,8 @@ import java.util.List;
 /**
  * Bottom-bar button of the mail list: reply to the selected mail (compose type 1), as MailOpsHelper.handleMailAction id 0.
  */
-final class ReplyClickListener implements View.OnClickListener {
-	final List<MailEntity> mails;
-	final Context context;
-
+final class ReplyClickListener extends SelectedMailClickListener {
 	ReplyClickListener(List<MailEntity> mails, Context context) {
-		this.mails = mails;
-		this.context = context;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		if (mails.isEmpty()) {
-			return;
-		}
-		MailEntity mail = mails.get(0);
-		MailOpsHelper.handleMailAction(context, mails, mail, mail.getMailType(), 0);
+		super(mails, context, 0);
 	}
 }
