@@ -8,7 +8,7 @@ import lorvilix.usion.R;
 /**
  * Shows the menu's top grid for the first tab and its bottom grid for the second.
  */
-final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
+class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	final MenuView menuView;
 

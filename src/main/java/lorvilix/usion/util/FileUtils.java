@@ -37,11 +37,7 @@ public final class FileUtils {
 			InputStream in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(target);
 			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				HttpUtils.copy(in, out);
 			} finally {
 				in.close();
 				out.close();
@@ -82,11 +78,7 @@ public final class FileUtils {
 		InputStream in = new FileInputStream(file);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			HttpUtils.copy(in, out);
 			return out.toByteArray();
 		} finally {
 			in.close();

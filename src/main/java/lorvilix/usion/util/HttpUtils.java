@@ -144,15 +144,20 @@ public final class HttpUtils {
 		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(file);
 		try {
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			copy(in, out);
 		} finally {
 			out.close();
 			in.close();
 			conn.disconnect();
+		}
+	}
+
+	/** Copies in to out until in ends; the caller closes both. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 
@@ -207,11 +212,7 @@ public final class HttpUtils {
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(e.getValue());
 				try {
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					copy(in, out);
 				} finally {
 					in.close();
 				}
