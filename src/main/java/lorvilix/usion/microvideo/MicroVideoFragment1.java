@@ -422,6 +422,7 @@ public class MicroVideoFragment1 extends Fragment implements View.OnClickListene
 		
 		initHandler();
 		initLayout();
+		initCameraLayout();
 		return contentView;
 	}
 
