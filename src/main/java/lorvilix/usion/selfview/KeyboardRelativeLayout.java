@@ -19,9 +19,7 @@ public class KeyboardRelativeLayout extends RelativeLayout {
 	}
 
 	private onKybdsChangeListener listener;
-	private boolean initialized;
-	private boolean keyboardShown;
-	private int baseHeight;
+	private final KeyboardStateTracker tracker = new KeyboardStateTracker();
 
 	public KeyboardRelativeLayout(Context context) {
 		super(context);
@@ -42,25 +40,9 @@ public class KeyboardRelativeLayout extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (!initialized) {
-			initialized = true;
-			baseHeight = b;
-			if (listener != null) {
-				listener.onKeyBoardStateChange(KEYBOARD_STATE_INIT);
-			}
-			return;
-		}
-		baseHeight = Math.max(baseHeight, b);
-		if (b < baseHeight && !keyboardShown) {
-			keyboardShown = true;
-			if (listener != null) {
-				listener.onKeyBoardStateChange(KEYBOARD_STATE_SHOW);
-			}
-		} else if (b == baseHeight && keyboardShown) {
-			keyboardShown = false;
-			if (listener != null) {
-				listener.onKeyBoardStateChange(KEYBOARD_STATE_HIDE);
-			}
+		int state = tracker.onLayout(b);
+		if (state != 0 && listener != null) {
+			listener.onKeyBoardStateChange(state);
 		}
 	}
 }

@@ -1,0 +1,34 @@
+package lorvilix.usion.selfview;
+
+/**
+ * The soft-keyboard detection that KeyboardRelativeLayout and KeyboardScrollView share: it follows
+ * the view's bottom edge from layout to layout. The first layout gives the base; a lower bottom
+ * means the keyboard shows, the base bottom again means it hides.
+ */
+final class KeyboardStateTracker {
+
+	private boolean initialized;
+	private boolean keyboardShown;
+	private int baseHeight;
+
+	/**
+	 * The state this bottom edge brings: KEYBOARD_STATE_INIT after the first layout,
+	 * KEYBOARD_STATE_SHOW or KEYBOARD_STATE_HIDE on a change, otherwise 0.
+	 */
+	int onLayout(int b) {
+		if (!initialized) {
+			initialized = true;
+			baseHeight = b;
+			return KeyboardRelativeLayout.KEYBOARD_STATE_INIT;
+		}
+		baseHeight = Math.max(baseHeight, b);
+		if (b < baseHeight && !keyboardShown) {
+			keyboardShown = true;
+			return KeyboardRelativeLayout.KEYBOARD_STATE_SHOW;
+		} else if (b == baseHeight && keyboardShown) {
+			keyboardShown = false;
+			return KeyboardRelativeLayout.KEYBOARD_STATE_HIDE;
+		}
+		return 0;
+	}
+}
