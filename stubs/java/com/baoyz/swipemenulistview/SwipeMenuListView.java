@@ -4,13 +4,11 @@
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -92,57 +90,9 @@ public class SwipeMenuListView extends ListView {
         void onClick(int position, int index);
     }
 
-    private final class MenuAdapter extends BaseAdapter {
-        private final ListAdapter inner;
-
+    private final class MenuAdapter extends ListAdapterWrapper {
         MenuAdapter(ListAdapter inner) {
-            this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
-        }
-
-        @Override
-        public int getCount() {
-            return inner.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return inner.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return inner.getItemId(position);
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return inner.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return inner.getViewTypeCount();
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return inner.hasStableIds();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return inner.isEnabled(position);
+            super(inner);
         }
 
         @Override

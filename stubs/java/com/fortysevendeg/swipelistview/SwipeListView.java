@@ -6,16 +6,16 @@
 package com.fortysevendeg.swipelistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.baoyz.swipemenulistview.ListAdapterWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,52 +185,9 @@ public class SwipeListView extends ListView {
         }
     }
 
-    private final class RowAdapter extends BaseAdapter {
-        private final ListAdapter inner;
-
+    private final class RowAdapter extends ListAdapterWrapper {
         RowAdapter(ListAdapter inner) {
-            this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
-        }
-
-        @Override
-        public int getCount() {
-            return inner.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return inner.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return inner.getItemId(position);
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return inner.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return inner.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return inner.isEnabled(position);
+            super(inner);
         }
 
         @Override
