@@ -3,31 +3,10 @@
 package com.liaoinstan.springview.a;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
-import com.liaoinstan.springview.widget.SpringView;
-
-public class c implements SpringView.DragHandler {
-    private TextView text;
+public class c extends StateText {
 
     public c(Context context) {
-    }
-
-    @Override
-    public View getView(Context context) {
-        text = new TextView(context);
-        text.setGravity(Gravity.CENTER);
-        text.setTextColor(0xff666666);
-        onState(PULL);
-        return text;
-    }
-
-    @Override
-    public void onState(int state) {
-        if (text != null) {
-            text.setText(state == PULL ? "上拉加载更多" : state == RELEASE ? "松开加载" : "正在加载…");
-        }
+        super("上拉加载更多", "松开加载", "正在加载…");
     }
 }
