@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,14 +28,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public T mRefreshableView;
     private final TextView header;
     private final TextView footer;
-    private final int touchSlop;
-    private final int threshold;
+    private final PullTracker pull;
     private Mode mode = Mode.PULL_FROM_START;
     private m listener;
-    private float downY;
-    private float offset;
-    private boolean dragging;
-    private boolean refreshing;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -44,8 +38,41 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+        pull = new PullTracker(context, new PullTracker.Host() {
+            @Override
+            public View pulled() {
+                return mRefreshableView;
+            }
+
+            @Override
+            public boolean pullsDown() {
+                return mode.start();
+            }
+
+            @Override
+            public boolean pullsUp() {
+                return mode.end();
+            }
+
+            @Override
+            public boolean listening() {
+                return listener != null;
+            }
+
+            @Override
+            public void moved(float offset) {
+                move(offset);
+            }
+
+            @Override
+            public void refresh(boolean down) {
+                if (down) {
+                    listener.a();
+                } else {
+                    listener.b();
+                }
+            }
+        });
         mRefreshableView = createRefreshableView(context, attrs);
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         header = label(context, Gravity.TOP);
@@ -57,7 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         t.setGravity(Gravity.CENTER);
         t.setTextColor(0xff666666);
         t.setVisibility(GONE);
-        addView(t, new LayoutParams(LayoutParams.MATCH_PARENT, threshold, gravity));
+        addView(t, new LayoutParams(LayoutParams.MATCH_PARENT, pull.threshold, gravity));
         return t;
     }
 
@@ -77,76 +104,26 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     public final boolean isRefreshing() {
-        return refreshing;
+        return pull.isBusy();
     }
 
     public final void onRefreshComplete() {
-        refreshing = false;
-        move(0);
+        pull.done();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing || com.handmark.pulltorefresh.library.internal.e.a) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (Math.abs(dy) > touchSlop) {
-                    dragging = (dy > 0 && mode.start() && !mRefreshableView.canScrollVertically(-1))
-                            || (dy < 0 && mode.end() && !mRefreshableView.canScrollVertically(1));
-                }
-                break;
-            default:
-                break;
-        }
-        return dragging;
+        return !com.handmark.pulltorefresh.library.internal.e.a && pull.intercept(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshing) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return mode.start() || mode.end();
-            case MotionEvent.ACTION_MOVE:
-                float dy = (ev.getY() - downY) / 2;
-                if ((dy > 0 && !mode.start()) || (dy < 0 && !mode.end())) {
-                    dy = 0;
-                }
-                move(dy);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (Math.abs(offset) >= threshold && listener != null) {
-                    refreshing = true;
-                    boolean start = offset > 0;
-                    move(start ? threshold : -threshold);
-                    if (start) {
-                        listener.a();
-                    } else {
-                        listener.b();
-                    }
-                } else {
-                    move(0);
-                }
-                return true;
-            default:
-                return true;
-        }
+        return pull.touch(ev);
     }
 
     private void move(float dy) {
-        offset = dy;
+        int threshold = pull.threshold;
+        boolean refreshing = pull.isBusy();
         mRefreshableView.setTranslationY(dy);
         header.setVisibility(dy > 0 ? VISIBLE : GONE);
         header.setTranslationY(dy - threshold);

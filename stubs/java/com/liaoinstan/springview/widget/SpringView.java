@@ -9,8 +9,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import com.handmark.pulltorefresh.library.PullTracker;
 
 public class SpringView extends FrameLayout {
     public enum Type {
@@ -37,12 +38,8 @@ public class SpringView extends FrameLayout {
     private View footerView;
     private e listener;
     private Type type = Type.OVERLAP;
-    private final int touchSlop;
+    private final PullTracker pull;
     private final int threshold;
-    private float downY;
-    private float offset;
-    private boolean dragging;
-    private boolean busy;
 
     public SpringView(Context context) {
         this(context, null);
@@ -50,8 +47,44 @@ public class SpringView extends FrameLayout {
 
     public SpringView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+        pull = new PullTracker(context, new PullTracker.Host() {
+            @Override
+            public View pulled() {
+                return content();
+            }
+
+            @Override
+            public boolean pullsDown() {
+                return header != null;
+            }
+
+            @Override
+            public boolean pullsUp() {
+                return footer != null;
+            }
+
+            @Override
+            public boolean listening() {
+                return listener != null;
+            }
+
+            @Override
+            public void moved(float offset) {
+                move(offset);
+            }
+
+            @Override
+            public void refresh(boolean down) {
+                if (down) {
+                    header.onState(DragHandler.BUSY);
+                    listener.a();
+                } else {
+                    footer.onState(DragHandler.BUSY);
+                    listener.b();
+                }
+            }
+        });
+        threshold = pull.threshold;
     }
 
     public void setType(Type type) {
@@ -87,9 +120,7 @@ public class SpringView extends FrameLayout {
 
     /** Ends the refresh or load: the header and footer go away. */
     public void a() {
-        busy = false;
-        dragging = false;
-        move(0);
+        pull.done();
     }
 
     private View content() {
@@ -104,69 +135,16 @@ public class SpringView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (busy) {
-            return false;
-        }
-        View content = content();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (Math.abs(dy) > touchSlop) {
-                    boolean down = dy > 0 && header != null && (content == null || !content.canScrollVertically(-1));
-                    boolean up = dy < 0 && footer != null && (content == null || !content.canScrollVertically(1));
-                    dragging = down || up;
-                }
-                break;
-            default:
-                break;
-        }
-        return dragging;
+        return pull.intercept(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (busy) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return header != null || footer != null;
-            case MotionEvent.ACTION_MOVE:
-                float dy = (ev.getY() - downY) / 2;
-                if ((dy > 0 && header == null) || (dy < 0 && footer == null)) {
-                    dy = 0;
-                }
-                move(dy);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (offset >= threshold && listener != null) {
-                    busy = true;
-                    move(threshold);
-                    header.onState(DragHandler.BUSY);
-                    listener.a();
-                } else if (-offset >= threshold && listener != null) {
-                    busy = true;
-                    move(-threshold);
-                    footer.onState(DragHandler.BUSY);
-                    listener.b();
-                } else {
-                    move(0);
-                }
-                return true;
-            default:
-                return true;
-        }
+        return pull.touch(ev);
     }
 
     private void move(float dy) {
-        offset = dy;
+        boolean busy = pull.isBusy();
         View content = content();
         if (content != null) {
             content.setTranslationY(type == Type.FOLLOW || dy < 0 ? dy : 0);
