@@ -44,13 +44,9 @@ public class PacketParserUtils {
 
 	public static Packet parseMessage(XmlPullParser parser) throws Exception {
 		Message message = new Message();
-		String id = parser.getAttributeValue("", "id");
-		message.setPacketID(id == null ? Packet.ID_NOT_AVAILABLE : id);
-		message.setTo(parser.getAttributeValue("", "to"));
-		message.setFrom(parser.getAttributeValue("", "from"));
 		message.setType(Message.Type.fromString(parser.getAttributeValue("", "type")));
-		String language = getLanguageAttribute(parser);
-		if (language != null && !"".equals(language.trim())) {
+		String language = parseStanzaAttributes(parser, message);
+		if (language != null) {
 			message.setLanguage(language);
 		}
 		for (String name : Message.CUSTOM_ATTRIBUTES) {
@@ -86,18 +82,40 @@ public class PacketParserUtils {
 				} else {
 					message.addExtension(parsePacketExtension(name, namespace, parser));
 				}
-			} else if (eventType == XmlPullParser.END_TAG && "message".equals(parser.getName())) {
-				done = true;
-			} else if (eventType == XmlPullParser.END_DOCUMENT) {
-				done = true;
+			} else {
+				done = isEnd(parser, eventType, "message");
 			}
 		}
+		setProperties(message, properties);
+		return message;
+	}
+
+	/**
+	 * Reads the attributes every stanza has (id, to, from) into the packet; returns its language,
+	 * or null when it gives none.
+	 */
+	private static String parseStanzaAttributes(XmlPullParser parser, Packet packet) {
+		String id = parser.getAttributeValue("", "id");
+		packet.setPacketID(id == null ? Packet.ID_NOT_AVAILABLE : id);
+		packet.setTo(parser.getAttributeValue("", "to"));
+		packet.setFrom(parser.getAttributeValue("", "from"));
+		String language = getLanguageAttribute(parser);
+		return language != null && !"".equals(language.trim()) ? language : null;
+	}
+
+	/** True at the stanza's end tag or the end of the document. */
+	private static boolean isEnd(XmlPullParser parser, int eventType, String stanza) {
+		return (eventType == XmlPullParser.END_TAG && stanza.equals(parser.getName()))
+				|| eventType == XmlPullParser.END_DOCUMENT;
+	}
+
+	/** Gives the packet the properties read from its properties element, if it had one. */
+	private static void setProperties(Packet packet, Map<String, Object> properties) {
 		if (properties != null) {
 			for (Map.Entry<String, Object> e : properties.entrySet()) {
-				message.setProperty(e.getKey(), e.getValue());
+				packet.setProperty(e.getKey(), e.getValue());
 			}
 		}
-		return message;
 	}
 
 	public static Presence parsePresence(XmlPullParser parser) throws Exception {
@@ -111,12 +129,8 @@ public class PacketParserUtils {
 			}
 		}
 		Presence presence = new Presence(type);
-		presence.setTo(parser.getAttributeValue("", "to"));
-		presence.setFrom(parser.getAttributeValue("", "from"));
-		String id = parser.getAttributeValue("", "id");
-		presence.setPacketID(id == null ? Packet.ID_NOT_AVAILABLE : id);
-		String language = getLanguageAttribute(parser);
-		if (language != null && !"".equals(language.trim())) {
+		String language = parseStanzaAttributes(parser, presence);
+		if (language != null) {
 			presence.setLanguage(language);
 		}
 		Map<String, Object> properties = null;
@@ -150,17 +164,11 @@ public class PacketParserUtils {
 				} else {
 					presence.addExtension(parsePacketExtension(name, namespace, parser));
 				}
-			} else if (eventType == XmlPullParser.END_TAG && "presence".equals(parser.getName())) {
-				done = true;
-			} else if (eventType == XmlPullParser.END_DOCUMENT) {
-				done = true;
+			} else {
+				done = isEnd(parser, eventType, "presence");
 			}
 		}
-		if (properties != null) {
-			for (Map.Entry<String, Object> e : properties.entrySet()) {
-				presence.setProperty(e.getKey(), e.getValue());
-			}
-		}
+		setProperties(presence, properties);
 		return presence;
 	}
 
@@ -195,10 +203,8 @@ public class PacketParserUtils {
 						iqPacket = (IQ) parseWithIntrospection(name, (Class) provider, parser);
 					}
 				}
-			} else if (eventType == XmlPullParser.END_TAG && "iq".equals(parser.getName())) {
-				done = true;
-			} else if (eventType == XmlPullParser.END_DOCUMENT) {
-				done = true;
+			} else {
+				done = isEnd(parser, eventType, "iq");
 			}
 		}
 		if (iqPacket == null) {
