@@ -2,47 +2,25 @@ package lorvilix.usion.provider;
 
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smackx.receipts.MessageIdExtension;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Message extension that withdraws an earlier message: &lt;revoke xmlns="fd:im:revoke"
- * id="messageID"/&gt;.
+ * id="messageID"/&gt;; getId() is the messageID of the withdrawn message.
  */
-public class Revoke implements PacketExtension {
+public class Revoke extends MessageIdExtension {
 	public static final String ELEMENT = "revoke";
 	public static final String NAMESPACE = "fd:im:revoke";
 
-	private final String id;
-
 	public Revoke(String id) {
-		this.id = id;
-	}
-
-	/** The messageID of the withdrawn message. */
-	public String getId() {
-		return id;
-	}
-
-	public String getElementName() {
-		return ELEMENT;
-	}
-
-	public String getNamespace() {
-		return NAMESPACE;
-	}
-
-	public String toXML() {
-		return "<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" id=\""
-				+ org.jivesoftware.smack.util.StringUtils.escapeForXML(id) + "\"/>";
+		super(ELEMENT, NAMESPACE, id);
 	}
 
 	/** Parses &lt;revoke/&gt; (register under ELEMENT, NAMESPACE). */
 	public static class Provider implements PacketExtensionProvider {
 		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
-			Revoke revoke = new Revoke(parser.getAttributeValue("", "id"));
-			while (!(parser.next() == XmlPullParser.END_TAG && ELEMENT.equals(parser.getName()))) {
-			}
-			return revoke;
+			return new Revoke(readId(parser));
 		}
 	}
 }

@@ -7,42 +7,20 @@ package org.jivesoftware.smackx.receipts;
 
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
-import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 
-public class DeliveryReceipt implements PacketExtension {
+public class DeliveryReceipt extends MessageIdExtension {
 
 	public static final String NAMESPACE = "urn:xmpp:receipts";
 	public static final String ELEMENT = "received";
 
-	private final String id;
-
 	public DeliveryReceipt(String id) {
-		this.id = id;
-	}
-
-	/** Packet id of the acknowledged message. */
-	public String getId() {
-		return id;
-	}
-
-	public String getElementName() {
-		return ELEMENT;
-	}
-
-	public String getNamespace() {
-		return NAMESPACE;
-	}
-
-	public String toXML() {
-		return "<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" id=\"" + StringUtils.escapeForXML(id) + "\"/>";
+		super(ELEMENT, NAMESPACE, id);
 	}
 
 	public static class Provider implements PacketExtensionProvider {
 		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
-			String id = parser.getAttributeValue("", "id");
-			skipToEnd(parser);
-			return new DeliveryReceipt(id);
+			return new DeliveryReceipt(readId(parser));
 		}
 	}
 
