@@ -67,13 +67,16 @@ public class SwipeBackLayout extends FrameLayout {
 		return dragEdge == DragEdge.LEFT || dragEdge == DragEdge.TOP ? 1 : -1;
 	}
 
-	/** Whether a view under (x, y) can still scroll against the drag, so the drag belongs to it. */
-	private boolean childCanScroll(View view, float x, float y) {
+	/**
+	 * Whether a view under (x, y), or the view itself, can still scroll in the direction
+	 * (horizontally or vertically; negative: left or up), so a drag against it belongs to it.
+	 * PullDownView asks the same.
+	 */
+	public static boolean canScroll(View view, float x, float y, boolean horizontal, int direction) {
 		if (view.getVisibility() != VISIBLE) {
 			return false;
 		}
-		int direction = -sign();
-		if (horizontal() ? view.canScrollHorizontally(direction) : view.canScrollVertically(direction)) {
+		if (horizontal ? view.canScrollHorizontally(direction) : view.canScrollVertically(direction)) {
 			return true;
 		}
 		if (view instanceof ViewGroup) {
@@ -83,7 +86,7 @@ public class SwipeBackLayout extends FrameLayout {
 				float cx = x + view.getScrollX() - child.getLeft();
 				float cy = y + view.getScrollY() - child.getTop();
 				if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
-						&& childCanScroll(child, cx, cy)) {
+						&& canScroll(child, cx, cy, horizontal, direction)) {
 					return true;
 				}
 			}
@@ -109,7 +112,7 @@ public class SwipeBackLayout extends FrameLayout {
 			float along = (horizontal() ? dx : dy) * sign();
 			float across = Math.abs(horizontal() ? dy : dx);
 			if (along > touchSlop && along > across
-					&& !childCanScroll(getContentView(), downX, downY)) {
+					&& !canScroll(getContentView(), downX, downY, horizontal(), -sign())) {
 				dragging = true;
 			}
 			trackVelocity(ev, false);

@@ -3,10 +3,10 @@ package lorvilix.usion.selfview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import com.lorvilix.swipeback.SwipeBackLayout;
 
 /**
  * The conversation page that can be pulled down from the top of its list: the page follows the
@@ -65,29 +65,6 @@ public class PullDownView extends LinearLayout {
 		downYChange = change;
 	}
 
-	/** Whether a view under (x, y) can still scroll up, so a downward drag belongs to it. */
-	private static boolean canScrollUp(View view, float x, float y) {
-		if (view.getVisibility() != VISIBLE) {
-			return false;
-		}
-		if (view.canScrollVertically(-1)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = group.getChildCount() - 1; i >= 0; i--) {
-				View child = group.getChildAt(i);
-				float cx = x + view.getScrollX() - child.getLeft();
-				float cy = y + view.getScrollY() - child.getTop();
-				if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
-						&& canScrollUp(child, cx, cy)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
@@ -104,7 +81,7 @@ public class PullDownView extends LinearLayout {
 				downYChange = false;
 			}
 			float dy = ev.getY() - downY;
-			if (canPullDown && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUp(this, downX, downY)) {
+			if (canPullDown && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !SwipeBackLayout.canScroll(this, downX, downY, false, -1)) {
 				pulling = true;
 				if (pullDownOpen != null) {
 					pullDownOpen.onStartPullDown();
