@@ -103,7 +103,7 @@ final class TabCheckedChangeListener
             if(activity.taskListAdapter == null)
             {
                 activity.taskListAdapter = new TaskListAdapter(activity.context, activity.unreadTasks);
-                activity.taskListAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.taskListAdapter.setOnItemLongClickListener(activity.headerLongClickListener);
             }
             activity.taskListAdapter.setOnItemClickListener(activity);
             activity.taskListView.setAdapter(activity.taskListAdapter);
@@ -120,7 +120,7 @@ final class TabCheckedChangeListener
             if(activity.baseTaskAdapter == null)
             {
                 activity.baseTaskAdapter = new TaskAdapter(activity.context, activity.selectedTasks);
-                activity.baseTaskAdapter.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.baseTaskAdapter.setOnItemLongClickListener(activity.headerLongClickListener);
             }
             activity.baseTaskAdapter.setOnItemClickListener(activity);
             activity.taskListView.setAdapter(activity.baseTaskAdapter);
@@ -137,7 +137,7 @@ final class TabCheckedChangeListener
             if(activity.taskListAdapter2 == null)
             {
                 activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.readTasks);
-                activity.taskListAdapter2.setOnItemLongClickListener(activity.itemLongClickListener);
+                activity.taskListAdapter2.setOnItemLongClickListener(activity.headerLongClickListener);
             }
             activity.taskListAdapter2.setOnItemClickListener(activity);
             activity.taskListView.setAdapter(activity.taskListAdapter2);

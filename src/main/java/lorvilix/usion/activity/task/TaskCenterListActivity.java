@@ -266,7 +266,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		taskAdapter = new SwipeTaskAdapter(context,tasks);
 
 
-		taskAdapter.setOnItemLongClickListener(headerLongClickListener);
+		taskAdapter.setOnItemLongClickListener(itemLongClickListener);
 		taskAdapter.setOnItemClickListener(this);
 
 		taskAdapter.setSwipeListener(new TaskListSelectionListener(this));

@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatActivity;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.json.JSONArray;
@@ -43,6 +46,8 @@ public class TaskCenterJobsTest {
 		server = StubServer.startForTests();
 		System.setProperty("usion.xmpp.host", "127.0.0.1");
 		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		System.setProperty("usion.http.url", server.httpUrl());
+		UsionApplication.pointAtSetting();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
 		XmppConnection.SERVER_NAME = server.domain();
@@ -89,6 +94,24 @@ public class TaskCenterJobsTest {
 		a.loadTasks(tasks);
 		await(() -> a.tasks.size() == 1);
 		assertEquals("报销单审批", a.tasks.get(0).getTitle());
+	}
+
+	@Test
+	public void job3_urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
+		final TaskCenterListActivity a = list();
+		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
+		tasks.get(1).setSelectCode(0);
+		a.loadTasks(tasks);
+		await(() -> a.tasks.size() == 1);
+		a.findViewById(R.id.rb_taskcenter_handled).performClick();
+		await(() -> a.unreadTasks.size() == 2);
+		a.taskListAdapter.getView(0, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_urge).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ChatUtils.toUserJid("zhaoliu"), chat.getStringExtra("user"));
+		assertTrue(chat.getStringExtra("task_ugre").startsWith("报销单审批," + server.httpUrl() + "s/"));
 	}
 
 	@Test
