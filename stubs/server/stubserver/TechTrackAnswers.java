@@ -30,7 +30,7 @@ public class TechTrackAnswers {
 
     // ---- tech Q&A ----
 
-    /** Questions for a user: userType 1 = as responder (asked of them, or open), else as requester. */
+    /** Questions for a user: userType 1 = as requester (my questions), else as responder (asked of them, or open). */
     List<JsonObject> questions(String user, String userType, String status) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         synchronized (store) {
@@ -38,8 +38,8 @@ public class TechTrackAnswers {
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject q = all.get(i).getAsJsonObject();
                 boolean mine = "1".equals(userType)
-                        ? user.equals(Store.str(q, "FRESPONDER", "")) || Store.str(q, "FRESPONDER", "").isEmpty()
-                        : user.equals(Store.str(q, "FREQUESTER", ""));
+                        ? user.equals(Store.str(q, "FREQUESTER", ""))
+                        : user.equals(Store.str(q, "FRESPONDER", "")) || Store.str(q, "FRESPONDER", "").isEmpty();
                 if (mine && (status == null || status.isEmpty() || status.equals(Store.str(q, "FSTATUS", "")))) {
                     out.add(q);
                 }

@@ -71,11 +71,16 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job6_aQuestionWithoutResponderIsSubmittedAndOpensMyQuestions() throws Exception {
+	public void job6_7_aQuestionWithoutResponderIsSubmittedAndListedInMyQuestions() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class).setup().get();
 		OpenQuestionActivity.submitQuestion(a, "5", "10", "2", null, "打印机", "打印机卡纸", null);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(TechQustionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent mine = shadowOf(a).getNextStartedActivity();
+		assertEquals(TechQustionActivity.class.getName(), mine.getComponent().getClassName());
+		TechQustionActivity q = Robolectric.buildActivity(TechQustionActivity.class, mine).setup().get();
+		final TechFragment unanswered = (TechFragment) q.getSupportFragmentManager().findFragmentByTag("unanswered");
+		await(() -> unanswered.questions.size() == 1);
+		assertEquals("zhangsan", unanswered.questions.get(0).getFREQUESTER());
 	}
 
 	@Test
