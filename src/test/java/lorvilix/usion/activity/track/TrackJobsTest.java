@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
@@ -121,6 +122,26 @@ public class TrackJobsTest {
 		assertEquals("客户甲公司", a.historyPois.get(0).name);
 		a.onClickMyLocation(null);
 		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	/** Place on the map: after the first fix (天安门) the map is zoomed out and a long press 40 px east picks the place there. */
+	@Test
+	public void selectPlaceOnMap() throws Exception {
+		TrackSelectPlaceActivity a = Robolectric.buildActivity(TrackSelectPlaceActivity.class).setup().visible().get();
+		for (int i = 0; i < 5; i++) {
+			a.zoomOut(null);
+		}
+		android.view.View map = a.findViewById(lorvilix.usion.R.id.bmapView);
+		float x = map.getWidth() / 2f + 40, y = map.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		a.onClickOk(null);
+		PoiInfo picked = shadowOf(a).getResultIntent().getParcelableExtra("TRACKDESTINATIONENTITY");
+		assertEquals("王府井附近", picked.name);
+		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
 	}
 
 	/** Background recorder: fixes more than 3 m apart become stored points of the running track. */
