@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
+import lorvilix.usion.activity.track.entity.LocusDetailEntity;
 import lorvilix.usion.activity.track.entity.MyTrackEntity;
 import lorvilix.usion.activity.track.entity.TrackScheduleEntity;
 import lorvilix.usion.database.ChatDatabase;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -203,6 +205,33 @@ public class TrackJobsTest {
 		Intent i = new Intent(app, TrackDetailActivity.class).putExtra("LOCUSID", locusId).putExtra("type", 3);
 		Robolectric.buildActivity(TrackDetailActivity.class, i).setup();
 		await(() -> db.getTrackDetails(locusId).size() == 2);
+	}
+
+	/** End a running track on its detail screen: its unsent point goes up by HTTP, then endCommit with the end point's address. */
+	@Test
+	public void endTrackFromDetail() throws Exception {
+		TrackRequests.create(app);
+		final String locusId = TrackRequests.sendStartCommit("巡店", null, "2026-12-16 12:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(locusId);
+		t.setUser("wangwu");
+		t.setStatus(app.getString(lorvilix.usion.R.string.track_state_locating));
+		t.setStartTime("2026-12-16 12:00:00.000");
+		db.saveTrack(t);
+		LocusDetailEntity p = new LocusDetailEntity();
+		p.setLocusId(locusId);
+		p.setLatitude(39.90279);
+		p.setLongitude(116.42729);
+		p.setGpsTime("2026-12-16 12:10:00.000");
+		p.setUpload(false);
+		db.saveLocusDetail(p);
+		Intent i = new Intent(app, TrackDetailActivity.class).putExtra("LOCUSID", locusId).putExtra("type", 4);
+		TrackDetailActivity d = Robolectric.buildActivity(TrackDetailActivity.class, i).setup().get();
+		d.findViewById(lorvilix.usion.R.id.action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
+		await(() -> app.getString(lorvilix.usion.R.string.normal_over).equals(db.getTrackByLocusId(locusId).getStatus()));
+		assertEquals(1, serverTrack(locusId).getAsJsonArray("points").size());
+		assertEquals("北京市东城区毛家湾胡同甲13号", serverTrack(locusId).get("endLocation").getAsString());
 	}
 
 	/** Offline maps: the city list is built from the map SDK and a download can be started. */
