@@ -1,7 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
-import lorvilix.usion.activity.techFAQ.packet.TechniqueGetSessionIQ;
-import lorvilix.usion.activity.techFAQ.task.TechFaqRequester;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
@@ -93,11 +94,16 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_grabbingAQuestionGivesASession() throws Exception {
-		TechFaqRequester.getInstance(app);
-		TechniqueGetSessionIQ reply = TechFaqRequester.sendSessionRequest("未抢答", "Q1", "wangwu", "zhangsan");
-		assertTrue(reply.isResult());
-		assertFalse(reply.getSessionId() == null || reply.getSessionId().isEmpty());
+	public void job9_acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q1").putExtra("name", "wangwu")
+				.putExtra("nick", "王五").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "VPN 连不上");
+		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.findViewById(R.id.button_accept).performClick();
+		await(() -> c.contactUser != null);
+		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
+		c.inputEdit.setText("请先重启路由器");
+		c.sendButton.performClick();
+		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
 	}
 
 	@Test
@@ -105,5 +111,30 @@ public class TechJobsTest {
 		Intent start = new Intent(app, TechRecentActivity.class).putExtra("contactType", "100").putExtra("title", "问题咨询");
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tips_empty).getVisibility());
+	}
+
+	@Test
+	public void job11_aPictureInTheChatOpensTheViewerWhoseGridHoldsTheSessionsPictures() throws Exception {
+		ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		for (int i = 0; i < 2; i++) {
+			Msg m = new Msg();
+			m.setMessageID("pic" + i);
+			m.setSender(ChatUtils.getUserJid(app));
+			m.setFrom(Msg.FROM_TYPE[1]);
+			m.setMsgType(Msg.MSG_TYPE[1]);
+			m.setStatus(Msg.STATUS[0]);
+			m.setFilePath(app.getCacheDir() + "/pic" + i + ".jpg");
+			m.setDate(System.currentTimeMillis() + i);
+			db.saveTechniqueMessage(m, "SESSPIC");
+		}
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESSPIC@" + ChatUtils.getTechniqueAccount())
+				.putExtra("quaereId", "Q1").putExtra("name", "wangwu").putExtra("nick", "王五").putExtra("userType", 0).putExtra("status", "受理中");
+		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.content).performClick();
+		TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		assertEquals("1/2", v.pageCounter.getText().toString());
+		v.onClickButton(null);
+		TechImageVideoGridActivity g = Robolectric.buildActivity(TechImageVideoGridActivity.class, shadowOf(v).getNextStartedActivity()).setup().get();
+		assertEquals(2, ((GridView) g.findViewById(R.id.grid_view)).getAdapter().getCount());
 	}
 }
