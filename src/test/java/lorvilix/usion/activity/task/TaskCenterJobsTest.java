@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
@@ -87,13 +88,15 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job2_aTaskMarkedForFlowIsHandledAndLeavesTheList() throws Exception {
+	public void job2_theLongPressedRowIsTheOneTheGlowPadPassesOn() throws Exception {
 		final TaskCenterListActivity a = list();
-		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
-		tasks.get(0).setSelectCode(0);
-		a.loadTasks(tasks);
+		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, a.overlayLayout.getVisibility());
+		new GlowPadTriggerListener(a).onTrigger(a.glowPad, 2); // the pad's 流转 target
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await(() -> a.tasks.size() == 1);
-		assertEquals("报销单审批", a.tasks.get(0).getTitle());
+		assertEquals("采购申请", a.tasks.get(0).getTitle());
 	}
 
 	@Test

@@ -18,7 +18,8 @@ final class SwipeLongClickListener implements View.OnLongClickListener {
 		// Marks the gesture so the ACTION_UP that ends this long press does not also fire a tap.
 		adapter.swiping = true;
 		v.getParent().requestDisallowInterceptTouchEvent(true);
-		adapter.itemLongClickListener.onItemLongClick(null, v, position, position);
+		// handed on as the list position, which counts the pull-to-refresh header row first
+		adapter.itemLongClickListener.onItemLongClick(null, v, position + 1, position);
 		return true;
 	}
 
