@@ -88,6 +88,14 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
+	public void job1_aKeywordSearchListsTheMatchingTasks() throws Exception {
+		final TaskCenterListActivity a = list();
+		a.searchTasks("采购", false); // what the search button does with the typed keyword
+		await(() -> a.tasks.size() == 1);
+		assertEquals("采购申请", a.tasks.get(0).getTitle());
+	}
+
+	@Test
 	public void job2_theLongPressedRowIsTheOneTheGlowPadPassesOn() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
