@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatActivity;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.json.JSONArray;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
@@ -43,6 +47,8 @@ public class TaskCenterJobsTest {
 		server = StubServer.startForTests();
 		System.setProperty("usion.xmpp.host", "127.0.0.1");
 		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		System.setProperty("usion.http.url", server.httpUrl());
+		UsionApplication.pointAtSetting();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
 		XmppConnection.SERVER_NAME = server.domain();
@@ -82,13 +88,41 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job2_aTaskMarkedForFlowIsHandledAndLeavesTheList() throws Exception {
+	public void job1_aKeywordSearchListsTheMatchingTasks() throws Exception {
+		final TaskCenterListActivity a = list();
+		a.searchTasks("采购", false); // what the search button does with the typed keyword
+		await(() -> a.tasks.size() == 1);
+		assertEquals("采购申请", a.tasks.get(0).getTitle());
+	}
+
+	@Test
+	public void job2_theLongPressedRowIsTheOneTheGlowPadPassesOn() throws Exception {
+		final TaskCenterListActivity a = list();
+		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, a.overlayLayout.getVisibility());
+		new GlowPadTriggerListener(a).onTrigger(a.glowPad, 2); // the pad's 流转 target
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		await(() -> a.tasks.size() == 1);
+		assertEquals("采购申请", a.tasks.get(0).getTitle());
+	}
+
+	@Test
+	public void job3_urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
 		final TaskCenterListActivity a = list();
 		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
-		tasks.get(0).setSelectCode(0);
+		tasks.get(1).setSelectCode(0);
 		a.loadTasks(tasks);
 		await(() -> a.tasks.size() == 1);
-		assertEquals("报销单审批", a.tasks.get(0).getTitle());
+		a.findViewById(R.id.rb_taskcenter_handled).performClick();
+		await(() -> a.unreadTasks.size() == 2);
+		a.taskListAdapter.getView(0, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_urge).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ChatUtils.toUserJid("zhaoliu"), chat.getStringExtra("user"));
+		assertTrue(chat.getStringExtra("task_ugre").startsWith("报销单审批," + server.httpUrl() + "s/"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
+import lorvilix.usion.activity.track.entity.LocusDetailEntity;
 import lorvilix.usion.activity.track.entity.MyTrackEntity;
 import lorvilix.usion.activity.track.entity.TrackScheduleEntity;
 import lorvilix.usion.database.ChatDatabase;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -123,6 +126,26 @@ public class TrackJobsTest {
 		assertEquals(1, shadowOf(a).getResultCode());
 	}
 
+	/** Place on the map: after the first fix (天安门) the map is zoomed out and a long press 40 px east picks the place there. */
+	@Test
+	public void selectPlaceOnMap() throws Exception {
+		TrackSelectPlaceActivity a = Robolectric.buildActivity(TrackSelectPlaceActivity.class).setup().visible().get();
+		for (int i = 0; i < 5; i++) {
+			a.zoomOut(null);
+		}
+		android.view.View map = a.findViewById(lorvilix.usion.R.id.bmapView);
+		float x = map.getWidth() / 2f + 40, y = map.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		a.onClickOk(null);
+		PoiInfo picked = shadowOf(a).getResultIntent().getParcelableExtra("TRACKDESTINATIONENTITY");
+		assertEquals("王府井附近", picked.name);
+		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
+	}
+
 	/** Background recorder: fixes more than 3 m apart become stored points of the running track. */
 	@Test
 	public void locationServiceRecordsPoints() throws Exception {
@@ -182,6 +205,33 @@ public class TrackJobsTest {
 		Intent i = new Intent(app, TrackDetailActivity.class).putExtra("LOCUSID", locusId).putExtra("type", 3);
 		Robolectric.buildActivity(TrackDetailActivity.class, i).setup();
 		await(() -> db.getTrackDetails(locusId).size() == 2);
+	}
+
+	/** End a running track on its detail screen: its unsent point goes up by HTTP, then endCommit with the end point's address. */
+	@Test
+	public void endTrackFromDetail() throws Exception {
+		TrackRequests.create(app);
+		final String locusId = TrackRequests.sendStartCommit("巡店", null, "2026-12-16 12:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(locusId);
+		t.setUser("wangwu");
+		t.setStatus(app.getString(lorvilix.usion.R.string.track_state_locating));
+		t.setStartTime("2026-12-16 12:00:00.000");
+		db.saveTrack(t);
+		LocusDetailEntity p = new LocusDetailEntity();
+		p.setLocusId(locusId);
+		p.setLatitude(39.90279);
+		p.setLongitude(116.42729);
+		p.setGpsTime("2026-12-16 12:10:00.000");
+		p.setUpload(false);
+		db.saveLocusDetail(p);
+		Intent i = new Intent(app, TrackDetailActivity.class).putExtra("LOCUSID", locusId).putExtra("type", 4);
+		TrackDetailActivity d = Robolectric.buildActivity(TrackDetailActivity.class, i).setup().get();
+		d.findViewById(lorvilix.usion.R.id.action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
+		await(() -> app.getString(lorvilix.usion.R.string.normal_over).equals(db.getTrackByLocusId(locusId).getStatus()));
+		assertEquals(1, serverTrack(locusId).getAsJsonArray("points").size());
+		assertEquals("北京市东城区毛家湾胡同甲13号", serverTrack(locusId).get("endLocation").getAsString());
 	}
 
 	/** Offline maps: the city list is built from the map SDK and a download can be started. */
