@@ -1,0 +1,128 @@
+package lorvilix.usion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.R;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.yixia.camera.view.CameraNdkView;
+
+import stubserver.StubServer;
+
+/** Main screens (issue 6): the QR link, the login result screen, the four tabs, QR results and notices, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsJobsTest {
+	static StubServer server;
+	Application app;
+	ChatDatabase db;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		System.setProperty("usion.http.url", server.httpUrl());
+	}
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("PWD", "123456").putString("NAME", "张三").putString("MAC", "020000000000")
+				.putBoolean("AUTOLOGIN", true).commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	void received(String from, String body) {
+		Msg m = new Msg(ChatUtils.toUserJid(from), body, System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		m.setMessageID("m" + System.nanoTime());
+		db.saveMessage(m, from);
+	}
+
+	static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
+	}
+
+	@Test
+	public void job3_theFourTabsOpenTheBadgeCountsUnreadASwipeDeletesAndAPullOpensTheCamera() throws Exception {
+		received("lisi", "你好");
+		received("lisi", "在吗");
+		received("wangwu", "开会");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView badge = (TextView) main.findViewById(R.id.unread_badge);
+		assertEquals("3", badge.getText().toString());
+		ConversationFragment talks = main.conversationFragment;
+		int lisi = -1;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if (talks.conversations.get(i).get("jid").toString().startsWith("lisi")) {
+				lisi = i;
+			}
+		}
+		int rows = talks.swipeListView.getAdapter().getCount();
+		ViewGroup row = (ViewGroup) talks.swipeListView.getAdapter().getView(lisi, null, talks.swipeListView);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
+		assertEquals("1", badge.getText().toString());
+		assertEquals(0, db.getMessageCount("lisi"));
+
+		touch(talks.pullDownView, MotionEvent.ACTION_DOWN, 10);
+		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, 60);
+		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, talks.pullDownView.getHeight());
+		touch(talks.pullDownView, MotionEvent.ACTION_UP, talks.pullDownView.getHeight());
+		assertEquals(1, talks.pullState);
+		assertTrue(talks.previewContainer.getChildAt(0) instanceof CameraNdkView);
+
+		for (int id : new int[] {R.id.contactfragment, R.id.appfragment, R.id.settingfragment}) {
+			((RadioButton) main.findViewById(id)).setChecked(true);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String tag : new String[] {"contact", "app_select", "setting"}) {
+			assertTrue(main.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
+		}
+		assertTrue(talks.isHidden());
+	}
+}
