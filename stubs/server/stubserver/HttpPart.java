@@ -8,6 +8,7 @@
  *                   person search, proxy) and /webmial/file.do (the app's spelling)
  *   TechUrls        webim/interface/technique/*.do
  *   files           im/file/upload|download (chat files), im/layout/upload|download (app layout)
+ *   device check    ComputerReg/phoneChecking.do (the verify code after a refused login)
  *   web             bws/auth/login.jsp (EAP login), eap|projectManage/auth/login.flow, the
  *                   organization page (UsionApplication.organizationUrl), create.php and s/<code>
  *                   (the URL shortener),
@@ -308,6 +309,8 @@ public class HttpPart {
             eap(c, p);
         } else if (p.endsWith("/Organization-query/bizFunction.rmi.bws")) {
             html(c, Pages.organization(server));
+        } else if (p.equals("/ComputerReg/phoneChecking.do")) {
+            phoneChecking(c);
         } else if (p.equals("/create.php")) {
             shortUrl(c);
         } else if (p.startsWith("/s/")) {
@@ -518,6 +521,22 @@ public class HttpPart {
     }
 
     // ---- feedback ----
+
+    /**
+     * The device check after a refused login: the code given to the user (seed deviceCodes) is
+     * right, the device (pcname) is registered for them and the answer is 200; otherwise 403.
+     */
+    void phoneChecking(Call c) throws IOException {
+        String user = c.p("userid", "");
+        JsonObject codes = store.map("deviceCodes");
+        boolean right = codes.has(user) && codes.get(user).getAsString().equals(c.p("code", ""));
+        if (right) {
+            synchronized (store) {
+                store.map("devices").addProperty(user, c.p("pcname", ""));
+            }
+        }
+        send(c.ex, right ? 200 : 403, "text/plain", String.valueOf(right).getBytes("UTF-8"));
+    }
 
     void feedback(Call c, String kind) throws IOException {
         JsonObject entry;

@@ -49,7 +49,7 @@ public class Store {
                 data.add(name, new JsonArray());
             }
         }
-        for (String name : new String[] {"flows", "favorites", "layouts", "sessions"}) {
+        for (String name : new String[] {"flows", "favorites", "layouts", "sessions", "deviceCodes", "devices"}) {
             if (!data.has(name)) {
                 data.add(name, new JsonObject());
             }

@@ -6,6 +6,7 @@ import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.util.LoginUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +25,7 @@ final class VerifyCodeTask extends AsyncTask<String, Void, Boolean> {
         params.put("userid", args[0]);
         params.put("code", args[1]);
         params.put("pcname", args[2]);
-        return HttpUtils.postForStatus(
-                "http://192.168.1.186:9966/ComputerReg/phoneChecking.do?", params);
+        return HttpUtils.postForStatus(LoginUtil.phoneCheckUrl, params);
     }
 
     @Override

@@ -16,6 +16,7 @@ import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.PlistHandler;
 import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.fdmail.MyApplication;
@@ -172,6 +173,7 @@ public class UsionApplication extends MultiDexApplication{
 		Global.serverUrl = host + "/";
 		XmppConnection.FILEHOST = host + "/";
 		HttpUtils.shortUrlService = host + "/create.php";
+		LoginUtil.phoneCheckUrl = host + "/ComputerReg/phoneChecking.do?";
 	}
 	
 	/**

@@ -65,7 +65,8 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 	static int failedAttempts = 0;
 	
     private String userTag;
-    private String phoneCheckUrl = "http://192.168.1.186:9966/ComputerReg/phoneChecking.do?";
+    // 设备验证码校验地址
+    public static String phoneCheckUrl = "http://192.168.1.186:9966/ComputerReg/phoneChecking.do?";
 
     LoginTask2 loginTask = null;
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.yixia.camera.view.CameraNdkView;
 
@@ -124,5 +128,41 @@ public class MainTabsJobsTest {
 			assertTrue(main.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
 		}
 		assertTrue(talks.isHidden());
+	}
+
+	static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void job2_afterARefusedLoginThePasswordAgainIsRememberedAndTheVerifyCodeIsChecked() throws Exception {
+		final ProcessLoginActivity again = Robolectric.buildActivity(ProcessLoginActivity.class,
+				new Intent(app, ProcessLoginActivity.class).putExtra("what", 0)).setup().get();
+		Dialog pwd = dialog();
+		((EditText) pwd.findViewById(R.id.dialog_etReinputPwd)).setText("123456");
+		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
+		pwd.findViewById(R.id.btn_ok).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
+			}
+		});
+		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_zhangsan", false));
+
+		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
+				new Intent(app, ProcessLoginActivity.class).putExtra("what", 1).putExtra("message", "请先完成注册申请")).setup().get();
+		dialog().findViewById(R.id.positiveButton).performClick();
+		Dialog code = dialog();
+		((EditText) code.findViewById(R.id.et_message)).setText("520131");
+		code.findViewById(R.id.btn_ok).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
+				return text != null && text.getText().toString().startsWith("验证码验证");
+			}
+		});
+		assertEquals("验证码验证成功，请重新登录！",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
 	}
 }
