@@ -20,13 +20,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.muc.MultiUserChatActivity;
+import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.yixia.camera.view.CameraNdkView;
 
@@ -60,7 +69,7 @@ public class MainTabsJobsTest {
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("PWD", "123456").putString("NAME", "张三").putString("MAC", "020000000000")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).putString("NAME", "张三").putString("MAC", "020000000000")
 				.putBoolean("AUTOLOGIN", true).commit();
 		XmppConnection.SERVER_NAME = server.domain();
 		XmppConnection.closeConnection();
@@ -85,6 +94,34 @@ public class MainTabsJobsTest {
 		Msg m = new Msg(ChatUtils.toUserJid(from), body, System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		m.setMessageID("m" + System.nanoTime());
 		db.saveMessage(m, from);
+	}
+
+	@Test
+	public void job1_theQrLinkOpensTheProfileOrJoinsTheRoomByItsCode() throws Exception {
+		MainActivity card = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("uid", "lisi").putExtra("ftype", "0")).setup().get();
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+		Intent profile = shadowOf(card).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(ChatUtils.toUserJid("lisi"), profile.getStringExtra("jid"));
+
+		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
+		auth.setRoomId("r101");
+		auth.setType(IQ.Type.SET);
+		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
+		XmppConnection.getConnection().sendPacket(auth);
+		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+		final MainActivity room = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+				.putExtra("uid", "r101").putExtra("ftype", "1").putExtra("c", code)).setup().get();
+		final Intent[] chat = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				chat[0] = chat[0] != null ? chat[0] : shadowOf(room).getNextStartedActivity();
+				return chat[0] != null && chat[0].getComponent().getClassName().equals(MultiUserChatActivity.class.getName());
+			}
+		});
+		assertEquals("r101", chat[0].getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertEquals("全员群", chat[0].getStringExtra("roomname"));
 	}
 
 	static void touch(View view, int action, float y) {
