@@ -216,12 +216,16 @@ public class ImAnswers {
         r.put("isUploaded", String.valueOf(same != null));
     }
 
-    /** fd:im:file:download: the user's stored app layout file, its version and where to fetch it. */
+    /**
+     * fd:im:file:download: the user's stored app layout file, its version and where to fetch it;
+     * a user who has stored none yet gets no version (the app keeps its own layout).
+     */
     void download(Request r) {
         JsonObject layout = store.map("layouts").getAsJsonObject(r.user);
         r.put("timestamp", String.valueOf(System.currentTimeMillis()));
         if (layout == null) {
-            r.put("result", "false");
+            r.put("result", "true");
+            r.put("version", "");
             return;
         }
         r.put("result", "true");

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +31,7 @@ import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
@@ -201,5 +205,71 @@ public class MainTabsJobsTest {
 		});
 		assertEquals("验证码验证成功，请重新登录！",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
+	}
+
+	static boolean listed(String guid) {
+		for (java.util.Map<String, Object> item : ApplyFragment.items) {
+			if (item != null && guid.equals(item.get("FGUID"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	ApplyFragment appsTab() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.appfragment)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ApplyFragment apps = (ApplyFragment) main.getSupportFragmentManager().findFragmentByTag("app_select");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apps.loadingDialog == null && !apps.loading;
+			}
+		});
+		return apps;
+	}
+
+	/** Ticks an app of the second menu in the catalogue and leaves it with the result for the apps tab. */
+	void toggleInCatalogue(ApplyFragment apps, String name) throws Exception {
+		apps.emptyIcon.performClick();
+		Intent select = shadowOf(apps.getActivity()).peekNextStartedActivityForResult().intent;
+		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class, select).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return selector.menuList.size() == 2 && !selector.loadingDialog.isShowing();
+			}
+		});
+		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
+		for (int i = 0; i < selector.itemAdapter.getCount(); i++) {
+			if (name.equals(((MenuData.ItemData) selector.itemAdapter.getItem(i)).fFuncDesc)) {
+				selector.itemAdapter.getView(i, null, selector.itemList).findViewById(R.id.item_apply_imv_add).performClick();
+			}
+		}
+		selector.findViewById(R.id.app_select_item_done).performClick();
+		shadowOf(apps.getActivity()).receiveResult(select, 0, shadowOf(selector).getResultIntent());
+	}
+
+	@Test
+	public void job4_appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
+		ApplyFragment apps = appsTab();
+		assertEquals(4, ApplyFragment.items.size());
+		toggleInCatalogue(apps, "会议室预订");
+		assertTrue(listed("a5"));
+		final SharedPreferences versions = app.getSharedPreferences("appVersion", 0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return versions.getLong("version" + ChatUtils.getUserJid(app), 0) > 0;
+			}
+		});
+		// another phone: no local layout yet, the stored one comes down
+		versions.edit().clear().commit();
+		new File(UsionApplication.appDir + UsionApplication.lastUser).delete();
+		new File(UsionApplication.appDir + UsionApplication.lastMailbox).delete();
+		ApplyFragment.items.clear();
+		apps = appsTab();
+		assertTrue(listed("a5"));
+		assertEquals(5, ApplyFragment.items.size());
+		toggleInCatalogue(apps, "会议室预订");
+		assertFalse(listed("a5"));
 	}
 }
