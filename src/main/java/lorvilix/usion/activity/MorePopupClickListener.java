@@ -19,7 +19,7 @@ final class MorePopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.button_group_more:
+            case R.id.more_button:
                 // The popup is built on first use and reused afterwards.
                 if (fragment.popupWindow == null) {
                     View popupView = fragment.getActivity().getLayoutInflater().inflate(R.layout.conversation_group_option_popup, null);

@@ -56,7 +56,7 @@ final class QrJoinRoomTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return joinRoom((String[]) params);
+        return joinRoom((String) params[0]);
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -47,9 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.yixia.camera.view.CameraNdkView;
 
 import stubserver.StubServer;
@@ -271,5 +277,63 @@ public class MainTabsJobsTest {
 		assertEquals(5, ApplyFragment.items.size());
 		toggleInCatalogue(apps, "会议室预订");
 		assertFalse(listed("a5"));
+	}
+
+	@Test
+	public void job4_theAppSearchFindsAnAppByName() throws Exception {
+		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+		search.searchInput.setText("会议");
+		search.clearButton.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.progressBar.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(1, search.resultList.getAdapter().getCount());
+		assertEquals("a5", search.results.get(0).get("FGUID"));
+	}
+
+	/** Scans text with the scanner opened from the conversations' more menu; what MainActivity opens for it. */
+	Intent scan(MainActivity main, String text) throws Exception {
+		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
+		main.conversationFragment.popupWindow.getContentView().findViewById(R.id.lin_history).performClick();
+		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
+		shadowOf(main).getNextStartedActivity();
+		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, open).setup().get();
+		scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(main).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		final ShadowApplication shadow = shadowOf(app);
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = next[0] != null ? next[0] : shadow.getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	@Test
+	public void job9_aScannedCodeOpensTheCardTheRoomAPageOrTheText() throws Exception {
+		// a silent phone: no beep (the test player has no sound file)
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String qr = UsionApplication.softManagerUrl + "usionmrg/webs/qr?p=";
+		Intent card = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("0lisi", "CHANGEME"), "UTF-8"));
+		assertEquals(ProfileActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("lisi", card.getStringExtra("name"));
+		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
+		auth.setRoomId("r100");
+		auth.setType(IQ.Type.SET);
+		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
+		XmppConnection.getConnection().sendPacket(auth);
+		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+		Intent room = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
+				+ URLEncoder.encode(CryptoUtils.encryptDes(code, "CHANGEME"), "UTF-8"));
+		assertEquals("r100", room.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertEquals(HomeActivity.class.getName(), scan(main, "http://news.example/a.html").getComponent().getClassName());
+		Intent text = scan(main, "WIFI:S:office;;");
+		assertEquals(ScannerResultActivity.class.getName(), text.getComponent().getClassName());
+		assertEquals("WIFI:S:office;;", text.getStringExtra("result"));
 	}
 }
