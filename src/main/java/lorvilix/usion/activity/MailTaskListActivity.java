@@ -620,9 +620,9 @@ public class MailTaskListActivity extends UsionActivity implements
 
     }
 
-    /** Shows the favourite task's answer to the user. */
+    /** Shows the favourite task's answer to the user (the tasks run off the UI thread). */
     final void showMsg(String message) {
-        ToastUtil.show(context, message);
+        sendToHandler(this, message);
     }
 
     public void onClickInfo(View v) {

@@ -22,7 +22,7 @@ final class MailTaskMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.item_userinfo_more:
+            case R.id.ib_topRight:
                 // The popup is built once and then reused. Later clicks only refresh the favourite
                 // item's label and icon.
                 if (this.activity.popupWindow == null) {

@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.favor.FavorUtil;
 import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.app.UsionApplication;
@@ -38,10 +39,12 @@ import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -335,5 +338,60 @@ public class MainTabsJobsTest {
 		Intent text = scan(main, "WIFI:S:office;;");
 		assertEquals(ScannerResultActivity.class.getName(), text.getComponent().getClassName());
 		assertEquals("WIFI:S:office;;", text.getStringExtra("result"));
+	}
+
+	static Message notice(String type, String body) {
+		Message m = new Message();
+		m.setFrom(type);
+		m.setBody(body);
+		return m;
+	}
+
+	MailTaskListActivity notices(String type) throws Exception {
+		final MailTaskListActivity list = Robolectric.buildActivity(MailTaskListActivity.class,
+				new Intent(app, MailTaskListActivity.class).putExtra("type", type)).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.listView.getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	static void menu(MailTaskListActivity list, int item) {
+		list.menuButton.performClick();
+		list.popupWindow.getContentView().findViewById(item).performClick();
+	}
+
+	@Test
+	public void job9_mailAndTaskNoticesAreListedClearedAndTheirChannelUnfollowedAndFollowed() throws Exception {
+		XmppService service = Robolectric.buildService(XmppService.class).create().get();
+		service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M1\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
+				null, XmppService.ACTION_MAIL_MESSAGE, "mail");
+		service.processTaskMail(notice(Msg.TYPE[3], "{\"caption\":\"报销单审批\",\"flowid\":\"F1\"}"), null,
+				XmppService.ACTION_TASK_MESSAGE, "task");
+		MailTaskListActivity tasks = notices(Msg.TYPE[3]);
+		assertEquals(1, tasks.listView.getAdapter().getCount());
+		menu(tasks, R.id.clear_groupchat);
+		dialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(0, tasks.listView.getAdapter().getCount());
+		assertEquals(0, db.getMessageCount(Msg.TYPE[3]));
+
+		final MailTaskListActivity mails = notices(Msg.TYPE[2]);
+		assertEquals(1, mails.listView.getAdapter().getCount());
+		menu(mails, R.id.favor_groupchat);
+		dialog().findViewById(R.id.positiveButton).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return mails.isFinishing();
+			}
+		});
+		assertFalse(FavorUtil.isFavored(app, "e0000003"));
+		menu(notices(Msg.TYPE[2]), R.id.favor_groupchat);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return FavorUtil.isFavored(app, "e0000003");
+			}
+		});
 	}
 }
