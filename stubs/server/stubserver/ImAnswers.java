@@ -395,7 +395,12 @@ public class ImAnswers {
                 String pid = Store.str(p, "platformId", "");
                 boolean followed = !favs.has(pid) || favs.get(pid).getAsBoolean();
                 if (followed && (id == null || id.equals(pid))) {
-                    out.add(p);
+                    // with the names the app's platform list reads
+                    JsonObject entry = p.deepCopy();
+                    entry.addProperty("platFormId", pid);
+                    entry.addProperty("nickName", Store.str(p, "name", ""));
+                    entry.addProperty("describe", Store.str(p, "describe", ""));
+                    out.add(entry);
                 }
             }
             r.ok(out.toString());

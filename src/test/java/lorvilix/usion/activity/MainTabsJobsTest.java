@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.favor.FavorUtil;
+import lorvilix.usion.activity.mail.entity.PlatFormEntity;
 import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.app.UsionApplication;
@@ -393,5 +394,28 @@ public class MainTabsJobsTest {
 				return FavorUtil.isFavored(app, "e0000003");
 			}
 		});
+	}
+
+	@Test
+	public void job9_aPlatformUnfollowedLeavesTheRecommendationsAndATapFollowsItAgain() throws Exception {
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		final PlatFormListActivity platforms = Robolectric.buildActivity(PlatFormListActivity.class).setup().get();
+		platforms.findViewById(R.id.platform_unfollow).performClick();
+		FavorUtil.fetchFavored(app, "20005");
+		assertFalse(FavorUtil.isFavored(app, "20005"));
+		platforms.findViewById(R.id.platform_recommend).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return platforms.listView.getAdapter().getCount() > 0;
+			}
+		});
+		StringBuilder ids = new StringBuilder();
+		for (PlatFormEntity p : platforms.platFormEntities) {
+			ids.append(p.getPlatFormId()).append(' ');
+		}
+		assertEquals("e0000003 e0000004 ", ids.toString());
+		platforms.listView.getAdapter().getView(0, null, platforms.listView).performClick();
+		FavorUtil.fetchFavored(app, "20005");
+		assertTrue(FavorUtil.isFavored(app, "20005"));
 	}
 }
