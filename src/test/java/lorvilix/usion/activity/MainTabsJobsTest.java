@@ -1,0 +1,421 @@
+package lorvilix.usion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import lorvilix.usion.R;
+import lorvilix.usion.activity.favor.FavorUtil;
+import lorvilix.usion.activity.mail.entity.PlatFormEntity;
+import lorvilix.usion.activity.muc.MultiUserChatActivity;
+import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.MenuData;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.yixia.camera.view.CameraNdkView;
+
+import stubserver.StubServer;
+
+/** Main screens (issue 6): the QR link, the login result screen, the four tabs, QR results and notices, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsJobsTest {
+	static StubServer server;
+	Application app;
+	ChatDatabase db;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		System.setProperty("usion.http.url", server.httpUrl());
+	}
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).putString("NAME", "张三").putString("MAC", "020000000000")
+				.putBoolean("AUTOLOGIN", true).commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	void received(String from, String body) {
+		Msg m = new Msg(ChatUtils.toUserJid(from), body, System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		m.setMessageID("m" + System.nanoTime());
+		db.saveMessage(m, from);
+	}
+
+	@Test
+	public void job1_theQrLinkOpensTheProfileOrJoinsTheRoomByItsCode() throws Exception {
+		MainActivity card = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("uid", "lisi").putExtra("ftype", "0")).setup().get();
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+		Intent profile = shadowOf(card).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(ChatUtils.toUserJid("lisi"), profile.getStringExtra("jid"));
+
+		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
+		auth.setRoomId("r101");
+		auth.setType(IQ.Type.SET);
+		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
+		XmppConnection.getConnection().sendPacket(auth);
+		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+		final MainActivity room = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+				.putExtra("uid", "r101").putExtra("ftype", "1").putExtra("c", code)).setup().get();
+		final Intent[] chat = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				chat[0] = chat[0] != null ? chat[0] : shadowOf(room).getNextStartedActivity();
+				return chat[0] != null && chat[0].getComponent().getClassName().equals(MultiUserChatActivity.class.getName());
+			}
+		});
+		assertEquals("r101", chat[0].getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertEquals("全员群", chat[0].getStringExtra("roomname"));
+	}
+
+	static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
+	}
+
+	@Test
+	public void job3_theFourTabsOpenTheBadgeCountsUnreadASwipeDeletesAndAPullOpensTheCamera() throws Exception {
+		received("lisi", "你好");
+		received("lisi", "在吗");
+		received("wangwu", "开会");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView badge = (TextView) main.findViewById(R.id.unread_badge);
+		assertEquals("3", badge.getText().toString());
+		ConversationFragment talks = main.conversationFragment;
+		int lisi = -1;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if (talks.conversations.get(i).get("jid").toString().startsWith("lisi")) {
+				lisi = i;
+			}
+		}
+		int rows = talks.swipeListView.getAdapter().getCount();
+		ViewGroup row = (ViewGroup) talks.swipeListView.getAdapter().getView(lisi, null, talks.swipeListView);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
+		assertEquals("1", badge.getText().toString());
+		assertEquals(0, db.getMessageCount("lisi"));
+
+		touch(talks.pullDownView, MotionEvent.ACTION_DOWN, 10);
+		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, 60);
+		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, talks.pullDownView.getHeight());
+		touch(talks.pullDownView, MotionEvent.ACTION_UP, talks.pullDownView.getHeight());
+		assertEquals(1, talks.pullState);
+		assertTrue(talks.previewContainer.getChildAt(0) instanceof CameraNdkView);
+
+		for (int id : new int[] {R.id.contactfragment, R.id.appfragment, R.id.settingfragment}) {
+			((RadioButton) main.findViewById(id)).setChecked(true);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String tag : new String[] {"contact", "app_select", "setting"}) {
+			assertTrue(main.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
+		}
+		assertTrue(talks.isHidden());
+	}
+
+	static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void job2_afterARefusedLoginThePasswordAgainIsRememberedAndTheVerifyCodeIsChecked() throws Exception {
+		final ProcessLoginActivity again = Robolectric.buildActivity(ProcessLoginActivity.class,
+				new Intent(app, ProcessLoginActivity.class).putExtra("what", 0)).setup().get();
+		Dialog pwd = dialog();
+		((EditText) pwd.findViewById(R.id.dialog_etReinputPwd)).setText("123456");
+		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
+		pwd.findViewById(R.id.btn_ok).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
+			}
+		});
+		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_zhangsan", false));
+
+		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
+				new Intent(app, ProcessLoginActivity.class).putExtra("what", 1).putExtra("message", "请先完成注册申请")).setup().get();
+		dialog().findViewById(R.id.positiveButton).performClick();
+		Dialog code = dialog();
+		((EditText) code.findViewById(R.id.et_message)).setText("520131");
+		code.findViewById(R.id.btn_ok).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
+				return text != null && text.getText().toString().startsWith("验证码验证");
+			}
+		});
+		assertEquals("验证码验证成功，请重新登录！",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
+	}
+
+	static boolean listed(String guid) {
+		for (java.util.Map<String, Object> item : ApplyFragment.items) {
+			if (item != null && guid.equals(item.get("FGUID"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	ApplyFragment appsTab() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.appfragment)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ApplyFragment apps = (ApplyFragment) main.getSupportFragmentManager().findFragmentByTag("app_select");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apps.loadingDialog == null && !apps.loading;
+			}
+		});
+		return apps;
+	}
+
+	/** Ticks an app of the second menu in the catalogue and leaves it with the result for the apps tab. */
+	void toggleInCatalogue(ApplyFragment apps, String name) throws Exception {
+		apps.emptyIcon.performClick();
+		Intent select = shadowOf(apps.getActivity()).peekNextStartedActivityForResult().intent;
+		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class, select).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return selector.menuList.size() == 2 && !selector.loadingDialog.isShowing();
+			}
+		});
+		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
+		for (int i = 0; i < selector.itemAdapter.getCount(); i++) {
+			if (name.equals(((MenuData.ItemData) selector.itemAdapter.getItem(i)).fFuncDesc)) {
+				selector.itemAdapter.getView(i, null, selector.itemList).findViewById(R.id.item_apply_imv_add).performClick();
+			}
+		}
+		selector.findViewById(R.id.app_select_item_done).performClick();
+		shadowOf(apps.getActivity()).receiveResult(select, 0, shadowOf(selector).getResultIntent());
+	}
+
+	@Test
+	public void job4_appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
+		ApplyFragment apps = appsTab();
+		assertEquals(4, ApplyFragment.items.size());
+		toggleInCatalogue(apps, "会议室预订");
+		assertTrue(listed("a5"));
+		final SharedPreferences versions = app.getSharedPreferences("appVersion", 0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return versions.getLong("version" + ChatUtils.getUserJid(app), 0) > 0;
+			}
+		});
+		// another phone: no local layout yet, the stored one comes down
+		versions.edit().clear().commit();
+		new File(UsionApplication.appDir + UsionApplication.lastUser).delete();
+		new File(UsionApplication.appDir + UsionApplication.lastMailbox).delete();
+		ApplyFragment.items.clear();
+		apps = appsTab();
+		assertTrue(listed("a5"));
+		assertEquals(5, ApplyFragment.items.size());
+		toggleInCatalogue(apps, "会议室预订");
+		assertFalse(listed("a5"));
+	}
+
+	@Test
+	public void job4_theAppSearchFindsAnAppByName() throws Exception {
+		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+		search.searchInput.setText("会议");
+		search.clearButton.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.progressBar.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(1, search.resultList.getAdapter().getCount());
+		assertEquals("a5", search.results.get(0).get("FGUID"));
+	}
+
+	/** Scans text with the scanner opened from the conversations' more menu; what MainActivity opens for it. */
+	Intent scan(MainActivity main, String text) throws Exception {
+		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
+		main.conversationFragment.popupWindow.getContentView().findViewById(R.id.lin_history).performClick();
+		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
+		shadowOf(main).getNextStartedActivity();
+		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, open).setup().get();
+		scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(main).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		final ShadowApplication shadow = shadowOf(app);
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = next[0] != null ? next[0] : shadow.getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	@Test
+	public void job9_aScannedCodeOpensTheCardTheRoomAPageOrTheText() throws Exception {
+		// a silent phone: no beep (the test player has no sound file)
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String qr = UsionApplication.softManagerUrl + "usionmrg/webs/qr?p=";
+		Intent card = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("0lisi", "CHANGEME"), "UTF-8"));
+		assertEquals(ProfileActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("lisi", card.getStringExtra("name"));
+		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
+		auth.setRoomId("r100");
+		auth.setType(IQ.Type.SET);
+		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
+		XmppConnection.getConnection().sendPacket(auth);
+		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+		Intent room = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
+				+ URLEncoder.encode(CryptoUtils.encryptDes(code, "CHANGEME"), "UTF-8"));
+		assertEquals("r100", room.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertEquals(HomeActivity.class.getName(), scan(main, "http://news.example/a.html").getComponent().getClassName());
+		Intent text = scan(main, "WIFI:S:office;;");
+		assertEquals(ScannerResultActivity.class.getName(), text.getComponent().getClassName());
+		assertEquals("WIFI:S:office;;", text.getStringExtra("result"));
+	}
+
+	static Message notice(String type, String body) {
+		Message m = new Message();
+		m.setFrom(type);
+		m.setBody(body);
+		return m;
+	}
+
+	MailTaskListActivity notices(String type) throws Exception {
+		final MailTaskListActivity list = Robolectric.buildActivity(MailTaskListActivity.class,
+				new Intent(app, MailTaskListActivity.class).putExtra("type", type)).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.listView.getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	static void menu(MailTaskListActivity list, int item) {
+		list.menuButton.performClick();
+		list.popupWindow.getContentView().findViewById(item).performClick();
+	}
+
+	@Test
+	public void job9_mailAndTaskNoticesAreListedClearedAndTheirChannelUnfollowedAndFollowed() throws Exception {
+		XmppService service = Robolectric.buildService(XmppService.class).create().get();
+		service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M1\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
+				null, XmppService.ACTION_MAIL_MESSAGE, "mail");
+		service.processTaskMail(notice(Msg.TYPE[3], "{\"caption\":\"报销单审批\",\"flowid\":\"F1\"}"), null,
+				XmppService.ACTION_TASK_MESSAGE, "task");
+		MailTaskListActivity tasks = notices(Msg.TYPE[3]);
+		assertEquals(1, tasks.listView.getAdapter().getCount());
+		menu(tasks, R.id.clear_groupchat);
+		dialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(0, tasks.listView.getAdapter().getCount());
+		assertEquals(0, db.getMessageCount(Msg.TYPE[3]));
+
+		final MailTaskListActivity mails = notices(Msg.TYPE[2]);
+		assertEquals(1, mails.listView.getAdapter().getCount());
+		menu(mails, R.id.favor_groupchat);
+		dialog().findViewById(R.id.positiveButton).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return mails.isFinishing();
+			}
+		});
+		assertFalse(FavorUtil.isFavored(app, "e0000003"));
+		menu(notices(Msg.TYPE[2]), R.id.favor_groupchat);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return FavorUtil.isFavored(app, "e0000003");
+			}
+		});
+	}
+
+	@Test
+	public void job9_aPlatformUnfollowedLeavesTheRecommendationsAndATapFollowsItAgain() throws Exception {
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		final PlatFormListActivity platforms = Robolectric.buildActivity(PlatFormListActivity.class).setup().get();
+		platforms.findViewById(R.id.platform_unfollow).performClick();
+		FavorUtil.fetchFavored(app, "20005");
+		assertFalse(FavorUtil.isFavored(app, "20005"));
+		platforms.findViewById(R.id.platform_recommend).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return platforms.listView.getAdapter().getCount() > 0;
+			}
+		});
+		StringBuilder ids = new StringBuilder();
+		for (PlatFormEntity p : platforms.platFormEntities) {
+			ids.append(p.getPlatFormId()).append(' ');
+		}
+		assertEquals("e0000003 e0000004 ", ids.toString());
+		platforms.listView.getAdapter().getView(0, null, platforms.listView).performClick();
+		FavorUtil.fetchFavored(app, "20005");
+		assertTrue(FavorUtil.isFavored(app, "20005"));
+	}
+}
