@@ -23,7 +23,7 @@ final class Pages {
 
     static final String BRIDGE = "<script>\n"
             + "function callApp(action, inParam, callback) {\n"
-            + "  var json = JSON.stringify({action: action, inParam: inParam, outParam: '', callback: callback || ''});\n"
+            + "  var json = JSON.stringify({action: action, inParam: inParam, outParam: 'null', callback: callback || ''});\n"
             + "  if (window.Win && window.Win.processWebJsValue) { window.Win.processWebJsValue(json); }\n"
             + "  else { window.location.href = 'http://app.example/type=AppJs&jsonObj=' + encodeURIComponent(json); }\n"
             + "}\n"

@@ -1,0 +1,169 @@
+package lorvilix.usion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.activity.task.TaskCenterFlowActivity;
+import lorvilix.usion.database.BrowserDatabase;
+import lorvilix.usion.entity.ProjectManageImageEntity;
+import lorvilix.usion.xmppmanager.XmppConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 5 (issue 6): the web-app container HomeActivity with its JS bridges, and WebViewActivity, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityJobsTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+		System.setProperty("usion.http.url", server.httpUrl());
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+	}
+
+	@AfterClass
+	public static void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	static void login() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	static HomeActivity open(String url) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("url", url);
+		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+	}
+
+	/** What a module page's callApp(action, inParam, callback) hands to Win.processWebJsValue. */
+	static void callApp(HomeActivity activity, String action, String inParam, String callback) throws Exception {
+		JSONObject json = new JSONObject().put("action", action).put("inParam", inParam).put("outParam", "null")
+				.put("callback", callback);
+		((HomeActivity.Window) activity.jsInterfaces.get("Win" + activity.currentWebView.hashCode()))
+				.processWebJsValue(json.toString());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String lastUrl(HomeActivity activity) {
+		return shadowOf(activity.currentWebView).getLastLoadedUrl();
+	}
+
+	@Test
+	public void moduleOpensInWindowsAndGoesIntoHistory() throws Exception {
+		String url = server.httpUrl() + "module/index.html";
+		HomeActivity activity = open(url);
+		assertEquals(url, lastUrl(activity));
+
+		String task = server.httpUrl() + "module/task.html";
+		callApp(activity, "Win.newTab", "{\"url\":{\"value\":\"" + task + "\"}}", "");
+		assertEquals(2, activity.webViewContainer.getChildCount());
+		assertEquals("2", activity.windowCountView.getText().toString());
+		assertEquals(task, lastUrl(activity));
+
+		shadowOf(activity.currentWebView).getWebViewClient().onPageFinished(activity.currentWebView, task);
+		BrowserDatabase db = new BrowserDatabase(activity, "browser.db", (byte) 0);
+		assertTrue(db.hasRecentHistory(task));
+		db.close();
+
+		callApp(activity, "Win.close", "", "appResult");
+		assertEquals(1, activity.webViewContainer.getChildCount());
+		assertEquals("javascript:appResult('',null)", lastUrl(activity));
+		callApp(activity, "Win.close", "", "appResult");
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void flowMonitorOpensTheFlowSteps() throws Exception {
+		login();
+		final HomeActivity activity = open(server.httpUrl() + "module/flow.html");
+		callApp(activity, "Module.flowMonitor", "{\"flowId\":{\"value\":\"F1\"}}", "appResult");
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TaskCenterFlowActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("F1", next.getStringExtra("flowid"));
+		assertEquals("提交报销单", new JSONArray(next.getStringExtra("jsonArray")).getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void examAnswersAreSavedQueriedAndDeleted() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		String key = "{\"fExamId\":\"E1\",\"fUserId\":\"zhangsan\",\"fQsId\":\"Q1\"}";
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E1\",\"fUserId\":\"zhangsan\",\"fQsId\":\"Q1\",\"fAnswer\":\"B\"}", "saved");
+		assertTrue(lastUrl(activity), lastUrl(activity).startsWith("javascript:saved(null,{\"code\":\"000\""));
+		callApp(activity, "Exam.query", key, "answers");
+		assertTrue(lastUrl(activity), lastUrl(activity).contains("\"fAnswer\":\"B\""));
+		callApp(activity, "Exam.delete", key, "deleted");
+		callApp(activity, "Exam.query", key, "answers");
+		assertFalse(lastUrl(activity), lastUrl(activity).contains("\"fAnswer\""));
+	}
+
+	@Test
+	public void fileBrowseShowsTheImagesInThePager() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/file.html");
+		String avatar = server.httpUrl() + "usionmrg/webs/interface/file/getIcon?username=";
+		callApp(activity, "File.browse", "{\"files\":{\"value\":[{\"name\":\"a.png\",\"url\":\"" + avatar + "lisi\"},"
+				+ "{\"name\":\"b.png\",\"url\":\"" + avatar + "wangwu\"}]},\"desc\":{\"value\":\"现场照片\"}}", "");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertTrue(intent.getSerializableExtra("lorvilix.usion.DATA") instanceof ProjectManageImageEntity);
+
+		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+		assertEquals("1/2", pager.countText.getText().toString());
+		assertEquals("现场照片", pager.descText.getText().toString());
+		pager.viewPager.setCurrentItem(1);
+		assertEquals("b.png", pager.nameText.getText().toString());
+		assertEquals("2/2", pager.countText.getText().toString());
+	}
+
+	@Test
+	public void webViewActivityShowsPageHtmlAndQueryResult() throws Exception {
+		String url = server.httpUrl() + "module/index.html";
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent().putExtra("url", url).putExtra("title", "首页")).setup().get();
+		assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+		assertEquals("首页", page.titleView.getText().toString());
+
+		WebViewActivity code = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent().putExtra("htmlcode", "<p>源码</p>")).setup().get();
+		assertEquals("<p>源码</p>", shadowOf(code.webView).getLastLoadDataWithBaseURL().data);
+
+		login();
+		final WebViewActivity query = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent().putExtra("runcode", "a2")).setup().get();
+		await(() -> query.htmlData != null);
+		assertTrue(query.htmlData, query.htmlData.contains("流程审批"));
+		assertTrue(shadowOf(query.webView).getLastLoadDataWithBaseURL().data.contains("审批流程"));
+	}
+}
