@@ -7,7 +7,8 @@
  *   mailServerUrl   /webmail/... *.do (mail lists, content, compose, drafts, attachments, contacts,
  *                   person search, proxy) and /webmial/file.do (the app's spelling)
  *   TechUrls        webim/interface/technique/*.do
- *   files           im/file/upload|download (chat files), im/layout/upload|download (app layout)
+ *   files           im/file/upload|download (chat files), im/layout/upload|download (app layout),
+ *                   download/<name> (a stored file by its name, as a plain web download)
  *   web             bws/auth/login.jsp (EAP login), eap|projectManage/auth/login.flow, the
  *                   organization page (UsionApplication.organizationUrl), create.php and s/<code>
  *                   (the URL shortener),
@@ -302,6 +303,14 @@ public class HttpPart {
             files(c, p.substring(4));
         } else if (p.startsWith("/Esion/")) {
             feedback(c, p.substring(7));
+        } else if (p.startsWith("/download/")) {
+            JsonObject f = store.find("files", "name", p.substring(10));
+            byte[] data = f == null ? null : store.fileBytes(Store.str(f, "id", ""));
+            if (data == null) {
+                send(c.ex, 404, "text/plain", new byte[0]);
+            } else {
+                sendData(c, "application/octet-stream", data);
+            }
         } else if (p.startsWith("/module/")) {
             html(c, Pages.module(server, p.substring(8).replace(".html", "")));
         } else if (p.startsWith("/bws/auth/login.jsp") || p.endsWith("/auth/login.flow") || p.startsWith("/bws/resource/page/logout.jsp")) {
