@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,17 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.download.DownloadRecord;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.BrowserDatabase;
 
@@ -45,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -95,6 +100,13 @@ public class DownloadPickerJobsTest {
 		return f;
 	}
 
+	/** Global.downloadDir was fixed by the test that loaded Global first; the worker writes below the storage of now. */
+	static void useDownloadDir() {
+		new File(Global.downloadDir).mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File(Global.downloadDir).getParentFile().toPath());
+		DownloadListActivity.pendingDownloads.clear();
+	}
+
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -109,9 +121,7 @@ public class DownloadPickerJobsTest {
 
 	@Test
 	public void upgradeDownloadRunsToTheListThenOpensRenamesAndDeletes() throws Exception {
-		// Global.downloadDir was fixed by the test that loaded Global first; the worker writes below the storage of now.
-		new File(Global.downloadDir).mkdirs();
-		ShadowEnvironment.setExternalStorageDirectory(new File(Global.downloadDir).getParentFile().toPath());
+		useDownloadDir();
 		server.store().putFileBytes(null, "report.txt", "季度报告".getBytes("UTF-8"));
 		String url = server.httpUrl() + "download/report.txt";
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -155,6 +165,31 @@ public class DownloadPickerJobsTest {
 	}
 
 	@Test
+	public void aStoppedDownloadShowsItsProgressAndResumesWhereItStopped() throws Exception {
+		useDownloadDir();
+		byte[] data = new byte[2048];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) i;
+		}
+		server.store().putFileBytes(null, "part.bin", data);
+		write(new File(Global.downloadDir), "part.bin", Arrays.copyOf(data, 512));
+		DownloadRecord stopped = new DownloadRecord(RuntimeEnvironment.getApplication(), server.httpUrl() + "download/part.bin");
+		stopped.setFileName("part.bin");
+		stopped.insertRecord();
+		stopped.setCurrentBytes(512);
+		stopped.setTotalBytes(2048);
+		stopped.pause();
+
+		final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+		View row = list.adapter.getChildView(0, 0, true, null, list.listView);
+		assertEquals("25%", ((TextView) row.findViewById(R.id.td_percentage)).getText().toString());
+		assertEquals("下载已停止", ((TextView) row.findViewById(R.id.td_state)).getText().toString());
+		row.performClick();
+		await(() -> list.finishedDownloads.size() == 1);
+		assertArrayEquals(data, Files.readAllBytes(new File(Global.downloadDir, "part.bin").toPath()));
+	}
+
+	@Test
 	public void filePickerBrowsesFiltersAndReturnsTheChosenFiles() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "docs");
 		File txt = write(dir, "a.txt", "hello".getBytes());
@@ -193,14 +228,17 @@ public class DownloadPickerJobsTest {
 			@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 			@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 		});
-		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, new Intent().putExtra("maxCount", 3)).setup().get();
+		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, new Intent().putExtra("maxCount", 1)).setup().get();
 		assertEquals(1, picker.folders.size());
 		assertEquals("Camera", picker.folders.get(0).name);
 
 		picker.folderAdapter.getView(0, null, picker.folderList).performClick();
 		assertEquals("选择图片", picker.titleText.getText().toString());
 		picker.imageAdapter.getView(picker.selectedPaths.indexOf(gif), null, picker.imageGrid).performClick();
-		assertEquals("已选择了1张图片（最多只3张）", picker.hintText.getText().toString());
+		assertEquals("已选择了1张图片（最多只1张）", picker.hintText.getText().toString());
+		picker.imageAdapter.getView(picker.selectedPaths.indexOf(other), null, picker.imageGrid).performClick();
+		assertEquals("最多只能添加1张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, picker.thumbStrip.getChildCount());
 		picker.doneButton.performClick();
 		await(() -> picker.isFinishing());
 		assertEquals(Arrays.asList(gif), shadowOf(picker).getResultIntent().getStringArrayListExtra("paths"));

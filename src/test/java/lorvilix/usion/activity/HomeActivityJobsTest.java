@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -98,11 +99,15 @@ public class HomeActivityJobsTest {
 		assertTrue(db.hasRecentHistory(task));
 		db.close();
 
+		for (int i = 0; i < 8; i++) {
+			callApp(activity, "Win.newTab", "{\"url\":{\"value\":\"" + url + "\"}}", "");
+		}
+		assertEquals(9, activity.webViewContainer.getChildCount());
+		assertEquals("最多开启9个窗口", ShadowToast.getTextOfLatestToast());
+
 		callApp(activity, "Win.close", "", "appResult");
-		assertEquals(1, activity.webViewContainer.getChildCount());
+		assertEquals(8, activity.webViewContainer.getChildCount());
 		assertEquals("javascript:appResult('',null)", lastUrl(activity));
-		callApp(activity, "Win.close", "", "appResult");
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -128,6 +133,11 @@ public class HomeActivityJobsTest {
 		callApp(activity, "Exam.delete", key, "deleted");
 		callApp(activity, "Exam.query", key, "answers");
 		assertFalse(lastUrl(activity), lastUrl(activity).contains("\"fAnswer\""));
+		callApp(activity, "Exam.insert", "{\"fUserId\":\"zhangsan\"}", "saved");
+		assertTrue(lastUrl(activity), lastUrl(activity).contains("\"code\":\"001\""));
+
+		callApp(activity, "Win.close", "", "appResult");
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
