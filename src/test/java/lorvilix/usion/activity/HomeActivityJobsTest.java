@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.util.concurrent.Callable;
 
@@ -108,6 +109,18 @@ public class HomeActivityJobsTest {
 		callApp(activity, "Win.close", "", "appResult");
 		assertEquals(8, activity.webViewContainer.getChildCount());
 		assertEquals("javascript:appResult('',null)", lastUrl(activity));
+	}
+
+	@Test
+	public void backKeyReachesWinLocalBackThroughTheUrlBridge() {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		String js = lastUrl(activity);
+		assertTrue(js, js.startsWith("javascript:try{AppJs.Win.onBack();}"));
+		String fallback = js.substring(js.indexOf("location.href=\"") + 15, js.lastIndexOf("\";}"));
+		shadowOf(activity.currentWebView).getWebViewClient().onPageStarted(activity.currentWebView, fallback, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
