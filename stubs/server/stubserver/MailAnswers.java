@@ -85,7 +85,8 @@ public class MailAnswers {
                     in = t.equalsIgnoreCase(location) || t.equalsIgnoreCase(kind);
                 }
                 if (in && search != null && !search.isEmpty()) {
-                    in = (Store.str(m, "subject", "") + Store.str(m, "content", "") + Store.str(m, "senderName", "")).contains(search);
+                    in = (Store.str(m, "subject", "") + Store.str(m, "content", "") + Store.str(m, "senderName", "")
+                            + Store.str(m, "receiverMark", "")).contains(search);
                 }
                 if (in) {
                     out.add(m);
@@ -96,17 +97,60 @@ public class MailAnswers {
         return out;
     }
 
-    /** A mail in the webmail MailEntity shape (com.lorvilix.fdmail.entity.MailEntity). */
-    static JsonObject webView(JsonObject m) {
+    /**
+     * A mail in the webmail MailEntity shape (com.lorvilix.fdmail.entity.MailEntity, read with
+     * Gson): its numeric and boolean fields as numbers and booleans, receivetime in milliseconds,
+     * and adjList [[fileName, path, size], ...] from the adjunct ("%user*file*name*" entries ending in "/").
+     */
+    JsonObject webView(JsonObject m) {
         JsonObject v = new JsonObject();
-        for (String key : new String[] {"id", "receiver", "receiverName", "sender", "senderName", "sendTime", "readTime",
+        for (String key : new String[] {"receiver", "receiverName", "sender", "senderName", "sendTime", "readTime",
                 "subject", "adjunct", "adjSize", "type", "level", "senderMark", "senderColor", "receiverMark",
-                "receiverColor", "content", "location", "contentID", "ccPsn", "mailType", "mailSource", "iconState",
-                "proxy", "proxyID", "reply", "group", "groupTag", "note", "receiveCustom", "receiveCustomCN",
-                "mediaAdjunct", "opType", "rarname", "adjunctHandle", "receivetime", "otherReadTime"}) {
+                "receiverColor", "content", "location", "contentID", "ccPsn", "mailType", "mailSource",
+                "proxyID", "note", "receiveCustom", "receiveCustomCN", "mediaAdjunct", "opType", "rarname",
+                "adjunctHandle", "otherReadTime"}) {
             v.addProperty(key, Store.str(m, key, ""));
         }
+        v.addProperty("id", number(Store.str(m, "id", "0")));
+        v.addProperty("iconState", number(Store.str(m, "iconState", "0")));
+        v.addProperty("groupTag", number(Store.str(m, "groupTag", "0")));
+        v.addProperty("group", "1".equals(Store.str(m, "group", "0")));
+        v.addProperty("proxy", "true".equals(Store.str(m, "proxy", "")));
+        v.addProperty("receivetime", millis(Store.str(m, "receivetime", Store.str(m, "sendTime", ""))));
+        JsonArray adjList = new JsonArray();
+        for (String entry : Store.str(m, "adjunct", "").replace("%", "").split("/")) {
+            String[] f = entry.split("\\*");
+            if (f.length >= 3) {
+                adjList.add(row(f[1], f[1], String.valueOf(fileSize(f[1]))));
+            }
+        }
+        v.add("adjList", adjList);
         return v;
+    }
+
+    static long number(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    int fileSize(String id) {
+        try {
+            byte[] data = store.fileBytes(id);
+            return data == null ? 0 : data.length;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 
     /** A mail in the chat-side MailEntity shape (lorvilix.usion.activity.mail.entity.MailEntity). */
@@ -121,19 +165,19 @@ public class MailAnswers {
         v.addProperty("receiverMark", Store.str(m, "receiverMark", ""));
         v.addProperty("receiverColor", Store.str(m, "receiverColor", ""));
         v.addProperty("mailTitle", Store.str(m, "subject", ""));
+        v.addProperty("mailType", number(Store.str(m, "mailType", "2")));
         v.addProperty("content", Store.str(m, "content", ""));
         v.addProperty("sendtime", Store.str(m, "sendTime", ""));
-        v.addProperty("receivetime", Store.str(m, "receivetime", Store.str(m, "sendTime", "")));
-        v.addProperty("readed", Store.str(m, "readed", "0"));
+        v.addProperty("receivetime", millis(Store.str(m, "receivetime", Store.str(m, "sendTime", ""))));
+        v.addProperty("readed", number(Store.str(m, "readed", "0")));
         v.addProperty("location", Store.str(m, "location", ""));
         v.addProperty("level", Store.str(m, "level", ""));
         v.addProperty("owner", Store.str(m, "owner", ""));
         v.addProperty("adjunct", Store.str(m, "adjunct", ""));
         v.addProperty("adjSize", Store.str(m, "adjSize", ""));
         v.addProperty("adjunctHandle", Store.str(m, "adjunctHandle", ""));
-        v.addProperty("mailType", Store.str(m, "mailType", ""));
         v.addProperty("mailSource", Store.str(m, "mailSource", ""));
-        v.addProperty("proxy", Store.str(m, "proxy", ""));
+        v.addProperty("proxy", "true".equals(Store.str(m, "proxy", "")));
         v.addProperty("bulletin", Store.str(m, "bulletin", ""));
         v.addProperty("isDeleted", "DELETED".equals(Store.str(m, "location", "")));
         return v;
@@ -198,7 +242,7 @@ public class MailAnswers {
                     return oldDraft;
                 }
             }
-            own.addProperty("id", store.nextId("M"));
+            own.addProperty("id", store.nextId(""));
             own.addProperty("owner", user);
             own.addProperty("location", draft ? "DRAFT" : "SENT");
             own.addProperty("readed", "1");
@@ -224,7 +268,7 @@ public class MailAnswers {
             for (String name : to) {
                 JsonObject copy = base.deepCopy();
                 synchronized (store) {
-                    copy.addProperty("id", store.nextId("M"));
+                    copy.addProperty("id", store.nextId(""));
                     copy.addProperty("owner", name);
                     copy.addProperty("location", "INBOX");
                     copy.addProperty("readed", "0");

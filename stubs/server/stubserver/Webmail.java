@@ -56,12 +56,22 @@ class Webmail {
                 store.user(user).addProperty("proxy", proxy);
             }
             HttpPart.json(c, HttpPart.ok());
-        } else if (p.equals("search.do") && "queryPersonFast".equals(method)) {
+            return;
+        }
+        // after a proxy switch the pages show and act on the proxy's mailbox
+        synchronized (store) {
+            String proxy = Store.str(store.user(user), "proxy", "");
+            user = proxy.isEmpty() ? user : proxy;
+        }
+        if (p.equals("search.do") && "queryPersonFast".equals(method)) {
             personFast(c.p("searchText", ""), Store.num(c.p("start", "1"), 1), Store.num(c.p("limit", "20"), 20));
         } else if (p.equals("search.do")) {
-            // method=mail (searchText in a folder, mailType) or advanced (subject/sender fields)
+            // method=mail (searchText in a folder given by its code, DQ all) or advanced (subject,
+            // mailType code, beginTime..endTime on the send time)
             String text = c.p("searchText", c.p("queryText", c.p("subject", c.p("sender", ""))));
-            list(user, c.p("mailType", ""), text);
+            String code = c.p("mailType", "");
+            int at = java.util.Arrays.asList(FOLDER_CODES).indexOf(code);
+            list(user, at >= 0 ? FOLDER_IDS[at] : "DQ".equals(code) ? "" : code, text);
         } else if (p.equals("module/mail.do")) {
             mailDo(user, method);
         } else if (p.equals("module/draft.do")) {
@@ -98,6 +108,10 @@ class Webmail {
         }
     }
 
+    /** The folder codes of the search pages and the folder ids they stand for. */
+    static final String[] FOLDER_CODES = {"GRYJ", "QFYJ", "FSYJ", "HSYJ", "BLYJ", "LSYJ", "CGYJ", "BJYJ", "TZYJ"};
+    static final String[] FOLDER_IDS = {"2", "3", "4", "5", "6", "HISTORY", "8", "11", "12"};
+
     Map<String, String> fields() {
         Map<String, String> f = new HashMap<String, String>();
         for (String k : c.params.keySet()) {
@@ -126,7 +140,7 @@ class Webmail {
             o.add("result", counts);
             for (JsonObject m : mail.folder(user, "2", null)) {
                 if (!"1".equals(Store.str(m, "readed", "0"))) {
-                    o.add("mail", MailAnswers.webView(m));
+                    o.add("mail", mail.webView(m));
                     break;
                 }
             }
@@ -149,7 +163,7 @@ class Webmail {
                 HttpPart.html(c, "<html><head><title>出现异常啦</title></head><body>邮件不存在</body></html>");
                 return;
             }
-            JsonObject v = MailAnswers.webView(m);
+            JsonObject v = mail.webView(m);
             if ("handleWithTypeSj".equals(method)) {
                 boolean forward = !"5".equals(c.p("opType", "5"));
                 v.addProperty("subject", (forward ? "转发: " : "回复: ") + Store.str(m, "subject", ""));
@@ -159,6 +173,7 @@ class Webmail {
                 if (!"ZFQB".equals(c.p("forwardType")) && !forward) {
                     v.addProperty("adjunct", "");
                     v.addProperty("adjSize", "");
+                    v.add("adjList", new JsonArray());
                 }
             }
             JsonObject o = HttpPart.ok();
@@ -196,8 +211,12 @@ class Webmail {
     void list(String user, String type, String search) throws Exception {
         List<JsonObject> found = mail.folder(user, type, search);
         List<JsonObject> views = new ArrayList<JsonObject>();
+        String begin = c.p("beginTime", ""), end = c.p("endTime", "");
         for (JsonObject m : found) {
-            views.add(MailAnswers.webView(m));
+            String sent = Store.str(m, "sendTime", "");
+            if ((begin.isEmpty() || sent.compareTo(begin) >= 0) && (end.isEmpty() || sent.compareTo(end) <= 0)) {
+                views.add(mail.webView(m));
+            }
         }
         int start = Math.max(1, Store.num(c.p("start", "1"), 1));
         int limit = Store.num(c.p("limit", "20"), 20);

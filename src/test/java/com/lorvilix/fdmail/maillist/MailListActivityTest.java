@@ -1,73 +1,78 @@
 package com.lorvilix.fdmail.maillist;
 
+import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.lorvilix.fdmail.MailLogin;
+import com.lorvilix.fdmail.MyApplication;
 import com.lorvilix.fdmail.R;
-import com.lorvilix.fdmail.WebmailStub;
+import com.lorvilix.fdmail.entity.MailContact;
+import com.lorvilix.fdmail.entity.MailEntity;
+import com.lorvilix.fdmail.fragment.MailFolderFragment;
+import com.lorvilix.fdmail.json.MailDatabase;
 import com.lorvilix.fdmail.mailfolder.MailFolderActivity;
 import com.lorvilix.fdmail.service.MailService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
+import java.util.Arrays;
 
-/** Job 1: the mail module opens the inbox list, which pages. */
+/** Job 1: the mail module opens the inbox list, which pages, and switches to a proxy's mailbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailListActivityTest {
-	WebmailStub webmail;
 
-	@Before
-	public void setUp() throws Exception {
-		webmail = new WebmailStub();
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "u1").commit();
-		context.getSharedPreferences(lorvilix.usion.util.ChatUtils.getUserJid(context), 0).edit()
-				.putString("COOKIE", "JSESSIONID=s1").commit();
-		Robolectric.buildService(MailService.class).create();
+	static MailListActivity open(Intent intent) {
+		return Robolectric.buildActivity(MailListActivity.class, intent).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		webmail.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+	static ListView rows(MailListActivity list) {
+		return (ListView) list.findViewById(R.id.listview);
 	}
 
 	@Test
-	public void inboxOpensPagesAndSwitchesMailbox() throws Exception {
+	public void inboxOpensPagesAndSwitchesToAProxyMailbox() throws Exception {
+		MailLogin.zhangsan();
+		Robolectric.buildService(MailService.class).create();
 		MailFolderActivity folder = Robolectric
 				.buildActivity(MailFolderActivity.class, new Intent().putExtra("isOpen", true)).setup().get();
 		Intent open = shadowOf(folder).getNextStartedActivity();
 		assertEquals(MailListActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(folder.isFinishing());
 
-		MailListActivity list = Robolectric.buildActivity(MailListActivity.class, open).setup().get();
-		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		MyApplication.mailPageLimit = 1;
+		MailListActivity list = open(open);
+		final ListView rows = rows(list);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		list.mailListFragment.loadMore();
 		waitFor(() -> rows.getAdapter().getCount() == 2);
+		assertEquals("客户拜访安排", ((MailEntity) rows.getAdapter().getItem(1)).getSubject());
 
+		// lisi is one of the accounts kept on the account screen; picking him in the drawer switches
+		MailContact lisi = new MailContact();
+		lisi.setUser("lisi");
+		lisi.setTitle("李四");
+		new MailDatabase(list).saveContacts("zhangsan", Arrays.asList(lisi));
+		list = open(open);
+		MailFolderFragment drawer = (MailFolderFragment) list.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		ListView accounts = (ListView) drawer.getView().findViewById(R.id.gridview);
+		accounts.performItemClick(null, 0, 0);
+		final MailListActivity before = list;
+		waitFor(() -> before.isFinishing());
+		Intent inbox = shadowOf(before).getNextStartedActivity();
+		MailFolderActivity next = Robolectric.buildActivity(MailFolderActivity.class, inbox).setup().get();
+		final ListView lisiRows = rows(open(shadowOf(next).getNextStartedActivity()));
+		waitFor(() -> lisiRows.getAdapter() != null && lisiRows.getAdapter().getCount() == 1);
+		assertEquals("版本发布", ((MailEntity) lisiRows.getAdapter().getItem(0)).getSubject());
 	}
 }

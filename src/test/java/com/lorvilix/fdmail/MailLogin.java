@@ -1,0 +1,62 @@
+package com.lorvilix.fdmail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import lorvilix.usion.core.Global;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * For the mail tests: the shared stand-in servers with the mail URLs pointed at them, and
+ * zhangsan signed in to the webmail (the session cookie that fd:im:loginInfo would hand out).
+ */
+public final class MailLogin {
+
+	public static StubServer zhangsan() throws Exception {
+		StubServer server = StubServer.shared();
+		String base = server.httpUrl().replaceAll("/+$", "");
+		MyApplication.webBaseUrl = Global.appRootUrl = base;
+		MyApplication.mailPageLimit = 20;
+		synchronized (server.store()) {
+			server.store().map("sessions").addProperty("mailtest", "zhangsan");
+		}
+		CookieManager.getInstance().setCookie(base, "JSESSIONID=mailtest");
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "zhangsan").putString("NAME", "张三")
+				.commit();
+		return server;
+	}
+
+	/** The stored mail of owner with this subject, or null. */
+	public static JsonObject mail(StubServer server, String owner, String subject) {
+		synchronized (server.store()) {
+			for (JsonElement e : server.store().list("mails")) {
+				JsonObject m = e.getAsJsonObject();
+				if (owner.equals(m.get("owner").getAsString()) && subject.equals(m.get("subject").getAsString())) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+}
