@@ -288,6 +288,7 @@ public class StubServerTest {
         assertTrue(((DataItem) notice.item).readMail.contains("周报"));
         JSONObject outbox = new JSONObject(post(mail + "getMailListSj&type=4&start=1&limit=10&rnd=1", "", "JSESSIONID=" + session));
         assertEquals("周报", outbox.getJSONArray("result").getJSONObject(0).getString("subject"));
+        assertTrue(outbox.getJSONArray("result").getJSONObject(0).get("id") instanceof Number);
         assertTrue(post(mail + "getMailListSj&type=2&start=1&limit=10&rnd=1", "", null).contains("00001"));
         zhang.disconnect();
         li.disconnect();

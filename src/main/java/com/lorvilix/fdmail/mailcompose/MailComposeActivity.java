@@ -1096,7 +1096,9 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         @JavascriptInterface
         public void saveMail(String content) {
 
-
+            if (!activity.checkComposeInput(false)) {
+                return;
+            }
             activity.htmlContent = content;
 
             HashMap<String, String> requestParams = activity.buildRequestParams();

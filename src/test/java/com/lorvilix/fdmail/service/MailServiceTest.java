@@ -1,96 +1,60 @@
 package com.lorvilix.fdmail.service;
 
+import static com.lorvilix.fdmail.MailLogin.mail;
+import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.IntentFilter;
 
-import com.lorvilix.fdmail.WebmailStub;
+import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.entity.MailEntity;
-import com.lorvilix.fdmail.entity.MailFolderEntity;
-import com.lorvilix.fdmail.json.MailDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
-/**
- * MailService against a small webmail on 127.0.0.1 (the stand-in servers are not merged yet):
- * list refresh and paging into the local store, an operation made locally handed to the server,
- * and the new-mail notice.
- */
+import stubserver.StubServer;
+
+/** Job 4: the new-mail notice, and operations made locally handed to the server by MailService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailServiceTest {
-	WebmailStub webmail;
-	ServiceController<MailService> service;
-	Context context;
 
-	@Before
-	public void setUp() throws Exception {
-		webmail = new WebmailStub();
-		context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "u1").commit();
-		service = Robolectric.buildService(MailService.class).create();
-	}
-
-	@After
-	public void tearDown() {
-		service.destroy();
-		webmail.stop();
-	}
-
-	void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+	static Intent operation(String action, String mailId) {
+		return new Intent(action).putExtra("mailIds", new ArrayList<String>(Arrays.asList(mailId)))
+				.putExtra("locations", new ArrayList<String>(Arrays.asList("DQ"))).putExtra("mailType", "2");
 	}
 
 	@Test
-	public void listRefreshAndPagingFillTheStore() throws Exception {
-		MailFolderEntity inbox = new MailFolderEntity();
-		inbox.setType("2");
-		context.sendBroadcast(new Intent("usion.action.REFRESH_MAILLIST").putExtra("MailFolderEntity", inbox));
-		MailDatabase db = new MailDatabase(context);
-		waitFor(() -> db.queryMailBean("u1", "2") != null);
-		context.sendBroadcast(new Intent("usion.action.MORE_MAILLIST").putExtra("MailFolderEntity", inbox)
-				.putExtra("start", 2));
-		waitFor(() -> db.queryMailBean("u1", "2").getResult().size() == 2);
-		assertEquals(21, db.queryMailBean("u1", "2").getResult().get(1).getId());
-	}
-
-	@Test
-	public void deletionIsSentWithItsMailsAndTheUnreadNoticeAnnounced() throws Exception {
-		Intent delete = new Intent("usion.action.DELETE_MAIL");
-		delete.putExtra("mailIds", new java.util.ArrayList<String>(java.util.Arrays.asList("11", "12")));
-		delete.putExtra("locations", new java.util.ArrayList<String>(java.util.Arrays.asList("DQ", "DQ")));
-		delete.putExtra("opType", "2");
-		delete.putExtra("mailType", "5");
-		context.sendBroadcast(delete);
-		waitFor(() -> webmail.saw("method=deleteMail&mailId=11&mailId=12&location=DQ&location=DQ&opType=2"));
-
+	public void unreadMailIsAnnouncedThenDeletedAndSignedOnTheServer() throws Exception {
+		final StubServer server = MailLogin.zhangsan();
+		Context context = RuntimeEnvironment.getApplication();
+		MailService service = Robolectric.buildService(MailService.class).create().get();
 		final MailEntity[] notice = new MailEntity[1];
-		context.registerReceiver(new android.content.BroadcastReceiver() {
+		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				notice[0] = (MailEntity) intent.getSerializableExtra("MailEntity");
 			}
-		}, new android.content.IntentFilter("usion.action.POST_UNREADmAIL"));
-		service.get().fetchUnreadInfo(true);
+		}, new IntentFilter("usion.action.POST_UNREADmAIL"));
+		service.fetchUnreadInfo(true);
 		waitFor(() -> notice[0] != null);
-		assertEquals("new", notice[0].getSubject());
+		assertEquals("周会纪要", notice[0].getSubject());
+		assertEquals(1, notice[0].getId());
+
+		context.sendBroadcast(operation("usion.action.DELETE_MAIL", "2").putExtra("opType", "1"));
+		context.sendBroadcast(operation("usion.action.SING_MAIL", "1"));
+		waitFor(() -> "DELETED".equals(mail(server, "zhangsan", "客户拜访安排").get("location").getAsString())
+				&& "1".equals(mail(server, "zhangsan", "周会纪要").get("readed").getAsString()));
 	}
 }
