@@ -100,7 +100,7 @@ public class MailAnswers {
     /**
      * A mail in the webmail MailEntity shape (com.lorvilix.fdmail.entity.MailEntity, read with
      * Gson): its numeric and boolean fields as numbers and booleans, receivetime in milliseconds,
-     * and adjList [[fileName, path, size], ...] from the adjunct ("%user*file*name*" entries ending in "/").
+     * and adjList [[name, file id, size], ...] from the adjunct ("%user*file*name*" entries ending in "/").
      */
     JsonObject webView(JsonObject m) {
         JsonObject v = new JsonObject();
@@ -121,7 +121,7 @@ public class MailAnswers {
         for (String entry : Store.str(m, "adjunct", "").replace("%", "").split("/")) {
             String[] f = entry.split("\\*");
             if (f.length >= 3) {
-                adjList.add(row(f[1], f[1], String.valueOf(fileSize(f[1]))));
+                adjList.add(row(f[2], f[1], String.valueOf(fileSize(f[1]))));
             }
         }
         v.add("adjList", adjList);

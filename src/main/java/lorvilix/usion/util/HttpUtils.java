@@ -237,7 +237,7 @@ public final class HttpUtils {
 	}
 
 	private static HttpURLConnection open(String url, String cookie) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		if (cookie == null) {
@@ -247,6 +247,25 @@ public final class HttpUtils {
 			conn.setRequestProperty("Cookie", cookie);
 		}
 		return conn;
+	}
+
+	/**
+	 * The URL with its spaces and non-ASCII characters percent-encoded (UTF-8), as Android's HTTP
+	 * stack sends them; callers put search words and times into URLs as typed.
+	 */
+	private static String escape(String url) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c > 0x20 && c < 0x7f) {
+				sb.append((char) c);
+			} else {
+				for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+					sb.append('%').append(String.format("%02X", b & 0xff));
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String encode(Map<String, String> params) throws UnsupportedEncodingException {

@@ -39,17 +39,18 @@ public final class MailLogin {
 		return server;
 	}
 
-	/** The stored mail of owner with this subject, or null. */
+	/** The newest stored mail of owner with this subject, or null. */
 	public static JsonObject mail(StubServer server, String owner, String subject) {
+		JsonObject found = null;
 		synchronized (server.store()) {
 			for (JsonElement e : server.store().list("mails")) {
 				JsonObject m = e.getAsJsonObject();
 				if (owner.equals(m.get("owner").getAsString()) && subject.equals(m.get("subject").getAsString())) {
-					return m;
+					found = m;
 				}
 			}
 		}
-		return null;
+		return found;
 	}
 
 	public static void waitFor(Callable<Boolean> done) throws Exception {

@@ -155,14 +155,15 @@ public class MailPersonListFragment extends Fragment implements OnClickListener,
 
 	}
 
+	/** The result list view; null until the fragment's view is made. */
+	public final ListView getResultList() {
+		return listView;
+	}
+
 	/**
 	 * Clears the list and the adapter paging, but keeps this fragment's currentPage and pageCount;
 	 * the buttons and label are built from those.
 	 */
-	public final List<MailPerson> getResultList() {
-		return persons;
-	}
-
 	public final void reset() {
 		personAdapter.setCurrentPage(1);
 		personAdapter.setPageCount(0);

@@ -1,0 +1,89 @@
+package lorvilix.usion.activity.mail;
+
+import static com.lorvilix.fdmail.MailLogin.mail;
+import static com.lorvilix.fdmail.MailLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lorvilix.fdmail.MailLogin;
+import com.lorvilix.fdmail.MyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 7: a mail pushed to the chat opens on the chat-side mail screen, is replied to by text and by voice, and a draft is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class MailDetailActivityTest {
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	@Test
+	public void pushedMailIsReadRepliedByTextAndVoiceAndDrafted() throws Exception {
+		final StubServer server = MailLogin.zhangsan();
+		Application app = RuntimeEnvironment.getApplication();
+		System.setProperty("usion.xmpp.host", "127.0.0.1");
+		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		XmppConnection.SERVER_NAME = server.domain();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+
+		synchronized (server.store()) {
+			server.store().map("sessions").addProperty("mailtest-lisi", "lisi");
+		}
+		HttpUtils.postWithCookie(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write&receiver=zhangsan"
+				+ "&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6", "JSESSIONID=mailtest-lisi");
+		waitFor(() -> !db.getMessagesByReceiver("personalMail").isEmpty());
+		List<Msg> pushed = db.getMessagesByReceiver("personalMail");
+		final JsonObject received = mail(server, "zhangsan", "周报");
+
+		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
+				new Intent().putExtra("position", 0).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
+		waitFor(() -> "1".equals(received.get("readed").getAsString()));
+
+		detail.replyEdit.setText("收到");
+		detail.onClickSend(null);
+		waitFor(() -> mail(server, "lisi", "回复［1次］：周报") != null);
+
+		File voice = new File(app.getCacheDir(), "voice.mp4");
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		}
+		new MailRecordCallback(detail).onRecordFinished(voice.getPath(), 3);
+		waitFor(() -> detail.attachments.get(0).isSuccess());
+		detail.onClickSendRecord(null);
+		waitFor(() -> mail(server, "lisi", "回复［1次］：周报") != null
+				&& mail(server, "lisi", "回复［1次］：周报").get("adjunct").getAsString().contains("zhangsan*"));
+
+		detail.replyEdit.setText("稍后详谈");
+		new DraftCheckCallback(detail).onClick();
+		waitFor(() -> mail(server, "zhangsan", "回复［1次］：周报") != null);
+		assertEquals("DRAFT", mail(server, "zhangsan", "回复［1次］：周报").get("location").getAsString());
+		assertTrue(mail(server, "zhangsan", "回复［1次］：周报").get("content").getAsString().contains("稍后详谈"));
+	}
+}
