@@ -7,7 +7,8 @@
  *   mailServerUrl   /webmail/... *.do (mail lists, content, compose, drafts, attachments, contacts,
  *                   person search, proxy) and /webmial/file.do (the app's spelling)
  *   TechUrls        webim/interface/technique/*.do
- *   files           im/file/upload|download (chat files), im/layout/upload|download (app layout)
+ *   files           im/file/upload|download (chat files), im/file/attach (the web pages'
+ *                   attachment panel), im/layout/upload|download (app layout)
  *   web             bws/auth/login.jsp (EAP login), eap|projectManage/auth/login.flow, the
  *                   organization page (UsionApplication.organizationUrl), create.php and s/<code>
  *                   (the URL shortener),
@@ -455,6 +456,26 @@ public class HttpPart {
                 store.putFileBytes(id, part.filename, part.data);
                 o.addProperty("status", true);
                 o.addProperty("msg", id);
+            }
+            json(c, o);
+        } else if (p.equals("file/attach")) {
+            // the web-app pages' attachment panel (File.upload's uploadPath): the file under the
+            // page's stream key, the page's upload parameters in "params"; the answer lists it
+            Part part = c.firstPart();
+            JsonObject o = new JsonObject();
+            o.addProperty("success", part != null);
+            if (part != null) {
+                JsonObject f = store.putFileBytes(null, part.filename, part.data);
+                f.addProperty("params", c.p("params", ""));
+                f.addProperty("field", part.name);
+                JsonObject file = new JsonObject();
+                file.addProperty("nName", "/im/file/download?id=" + Store.str(f, "id", ""));
+                file.addProperty("oName", part.filename);
+                JsonArray files = new JsonArray();
+                files.add(file.toString());
+                JsonObject pack = new JsonObject();
+                pack.add("files", files);
+                o.add("dataPack", pack);
             }
             json(c, o);
         } else if (p.equals("file/download")) {

@@ -77,8 +77,8 @@ final class AttachmentSetupRunnable implements Runnable {
         file.activity.attachmentFragment.resultCallback = file.activity.webDelegate;
         file.activity.attachmentFragment.setMaxCount(maxCount);
         file.activity.attachmentFragment.setFileSizeLimit(flag);
-        file.activity.attachmentFragment.setSessionId(key);
-        file.activity.attachmentFragment.setFolderName(name);
+        file.activity.attachmentFragment.setFolderName(key);
+        file.activity.attachmentFragment.setSessionId(name);
         List<String> typeList = new ArrayList();
         String[] typeArray = allowedTypes.split(",");
         for (int i = 0; i < typeArray.length; i++) {

@@ -80,8 +80,8 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
         owner.activity.attachmentExtFragment.listener = owner.activity.webDelegate;
         owner.activity.attachmentExtFragment.setMaxCount(this.maxCount);
         owner.activity.attachmentExtFragment.setFileSizeLimit(this.flag);
-        owner.activity.attachmentExtFragment.setCurrentPath(this.key);
-        owner.activity.attachmentExtFragment.setCurrentTitle(this.name);
+        owner.activity.attachmentExtFragment.setLastFilePath(this.key);
+        owner.activity.attachmentExtFragment.setCurrentPath(this.name);
         List<String> typeList = new ArrayList();
         String[] typeArray = this.allowedTypes.split(",");
         for (int i = 0; i < typeArray.length; i++) {

@@ -50,7 +50,7 @@ final class JsCallbackRunnable implements Runnable {
             window.outer.attachmentFragment.reset();
         }
         if (window.outer.attachmentExtFragment != null) {
-            window.outer.attachmentExtFragment.onAttachmentsChanged();
+            window.outer.attachmentExtFragment.clearAll();
         }
     }
 }

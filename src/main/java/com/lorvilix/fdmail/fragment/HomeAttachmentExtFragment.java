@@ -339,7 +339,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	}
 	
 	//清除上传列表和上传队列所有缓存 包括界面上的东西 UI修改 重新统计等
-	private void clearAll() {
+	public final void clearAll() {
 		uploadedList.clear();
 		failedList.clear();
 		attachmentList.clear();
