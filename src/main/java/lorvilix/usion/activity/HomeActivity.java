@@ -1142,7 +1142,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			currentWebView.loadUrl(getIntent().getStringExtra("url"));
 		}
 		urlTypePrefs = getSharedPreferences("sp_urlType",Context.MODE_PRIVATE);
-		String urlSp = urlTypePrefs.getString("urlType" , null);
+		String urlSp = urlTypePrefs.getString("urlType" , "");
 		try {
 			JSONObject urlJson = new JSONObject(urlSp);
 			JSONArray urlAry = urlJson.getJSONArray("urlType");
