@@ -63,7 +63,7 @@ final class ExtAttachmentLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return this.uploadAttachment((AttachmentEntity[]) params);
+        return this.uploadAttachment((AttachmentEntity) params[0]);
     }
 
     @SuppressLint("NewApi")
