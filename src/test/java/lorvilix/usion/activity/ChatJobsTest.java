@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,11 +16,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.Callable;
+
 import lorvilix.usion.R;
+import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** 1:1 chat jobs on the real screens, between zhangsan (logged in) and lisi. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +56,47 @@ public class ChatJobsTest {
 				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		peer = ChatUtils.toUserJid("lisi");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	/** Logs zhangsan in to the stand-in servers, as the app does, and lisi in as a plain client; returns lisi's message collector. */
+	PacketCollector online() throws Exception {
+		StubServer server = StubServer.shared();
+		server.applySystemProperties();
+		UsionApplication.pointAtSetting();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		lisi = new XMPPConnection(config);
+		lisi.connect();
+		lisi.login("lisi", "123456", "phone");
+		return lisi.createPacketCollector(new PacketTypeFilter(Message.class));
+	}
+
+	XMPPConnection lisi;
+
+	/** Runs the main looper until the condition holds (the send tasks post their results there). */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** The next message lisi gets from zhangsan with a body (receipts and the like pass by). */
+	static Message next(PacketCollector in) {
+		Message m;
+		do {
+			m = (Message) in.nextResult(10000);
+		} while (m != null && m.getBody() == null);
+		return m;
 	}
 
 	private Msg saved(String from, String type, String body, long date) {
@@ -74,6 +129,37 @@ public class ChatJobsTest {
 		TextView tip = (TextView) chat.findViewById(R.id.tv_msg);
 		assertEquals(View.VISIBLE, tip.getVisibility());
 		assertTrue(tip.getText().toString().endsWith("wangwu:在吗"));
+	}
+
+	@Test
+	public void job1_textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
+		PacketCollector in = online();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.inputEdit.setText("你好 :1)");
+		chat.sendButton.performClick();
+		Message text = next(in);
+		assertEquals("你好 :1)", text.getBody());
+		assertEquals(Msg.MSG_TYPE[2], text.getMessageType());
+		assertEquals("张三", text.getFromname());
+		assertEquals("李四", text.getToname());
+		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
+		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
+
+		chat.extraGrid.performItemClick(null, 3, 3);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("address", "北京市海淀区"));
+		Message location = next(in);
+		assertEquals(Msg.MSG_TYPE[4], location.getMessageType());
+		assertEquals("北京市海淀区", location.getBody());
+
+		chat.extraGrid.performItemClick(null, 4, 4);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("username", "wangwu").putExtra("nick", "王五"));
+		Message card = next(in);
+		assertEquals(Msg.MSG_TYPE[5], card.getMessageType());
+		assertEquals("wangwu", card.getBody());
+		assertEquals("王五", card.getNickname());
+		lisi.disconnect();
 	}
 
 	@Test
