@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
@@ -71,6 +77,10 @@ public class ChatJobsTest {
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		// the store the service opens once its session is set up (reconnectionSuccess)
+		Field store = XmppService.class.getDeclaredField("dbHelper");
+		store.setAccessible(true);
+		store.set(XmppService.instance, db);
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		lisi = new XMPPConnection(config);
@@ -159,6 +169,44 @@ public class ChatJobsTest {
 		assertEquals(Msg.MSG_TYPE[5], card.getMessageType());
 		assertEquals("wangwu", card.getBody());
 		assertEquals("王五", card.getNickname());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job1_aPickedImageIsUploadedAndDispatchedToThePeerWithItsUrl() throws Exception {
+		PacketCollector in = online();
+		File image = new File(app.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.extraGrid.performItemClick(null, 0, 0);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList(image.getPath()))));
+		Message picture = next(in);
+		assertEquals("photo.png", picture.getBody());
+		assertEquals(Msg.MSG_TYPE[1], picture.getMessageType());
+		assertEquals(String.valueOf(image.length()), picture.getFilesize());
+		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
+		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("lisi", 0, 1).get(0).getStatus()));
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job1_tappingAnUnsentMessagesMarkResendsItUnderItsId() throws Exception {
+		PacketCollector in = online();
+		final Msg unsent = saved("OUT", Msg.MSG_TYPE[2], "没发出去", 1000L);
+		unsent.setStatus(Msg.STATUS[2]);
+		db.updateMessage(unsent, "lisi");
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.iv_send_error).performClick();
+		Message again = next(in);
+		assertEquals("没发出去", again.getBody());
+		assertEquals(unsent.getMessageID(), again.getPacketID());
+		await(() -> Msg.STATUS[0].equals(chat.messages.get(0).getStatus()));
+		assertEquals(1, db.getMessageCount("lisi"));
 		lisi.disconnect();
 	}
 
