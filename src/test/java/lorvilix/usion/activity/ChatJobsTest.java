@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
@@ -59,7 +59,8 @@ public class ChatJobsTest {
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("NAME", "张三").commit();
+				.putString("NAME", "张三")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		peer = ChatUtils.toUserJid("lisi");
 	}
@@ -76,11 +77,9 @@ public class ChatJobsTest {
 		UsionApplication.pointAtSetting();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
-		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
-		// the store the service opens once its session is set up (reconnectionSuccess)
-		Field store = XmppService.class.getDeclaredField("dbHelper");
-		store.setAccessible(true);
-		store.set(XmppService.instance, db);
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
+				.getBoolean("CAN_NOTIFY_OFFLINE", false));
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		lisi = new XMPPConnection(config);
