@@ -518,7 +518,7 @@ public class ImAnswers {
     /**
      * fd:im:chat:history: the recorded messages of a room (roomJID) or of the chat with a user
      * (username), older than startTime when given, at most limit/pageSize; they are sent again to
-     * the asker with a urn:xmpp:delay stamp, and the answer says how many.
+     * the asker with a urn:xmpp:delay stamp marked history, and the answer says how many.
      */
     void history(Request r) {
         String roomJid = r.q("roomJID");
@@ -558,7 +558,7 @@ public class ImAnswers {
             Stanza s = picked.get(i);
             StanzaBuilder b = StanzaBuilder.createClone(s, true, null);
             b.startInnerElement("delay", "urn:xmpp:delay").addAttribute("stamp", f.format(new java.util.Date(times.get(i))))
-                    .endInnerElement();
+                    .addAttribute("history", "true").endInnerElement();
             Stanza copy = b.build();
             List<org.apache.vysper.xml.fragment.Attribute> attrs = new ArrayList<org.apache.vysper.xml.fragment.Attribute>();
             attrs.add(new org.apache.vysper.xml.fragment.Attribute("to", r.jid));
@@ -579,7 +579,7 @@ public class ImAnswers {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
             try {
-                return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+                return new java.text.SimpleDateFormat(s.length() > 19 ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss").parse(s).getTime();
             } catch (java.text.ParseException e2) {
                 return 0;
             }

@@ -4,7 +4,9 @@
  * server, once it has taken the message on for delivery (live or offline), answers the sender with
  * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
  * The receiving client's own receipt still comes as well. Receipts and room messages carry the
- * server's time (timestamp attribute), which the app stores as the sent time.
+ * server's time (timestamp attribute), which the app stores as the sent time. A chat message
+ * gets the sender's fields as its follow element (JSON) unless it has one, as files get it from
+ * the dispatch.
  */
 package stubserver;
 
@@ -39,6 +41,15 @@ public class ServerReceipts extends IoFilterAdapter {
             message = StanzaBuilder.createClone((Stanza) message, true,
                     Collections.singletonList(new Attribute("timestamp", timestamp()))).build();
         }
+        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())
+                && "chat".equals(((Stanza) message).getAttributeValue("type"))
+                && !((Stanza) message).getInnerElementsNamed("body").isEmpty()
+                && ((Stanza) message).getInnerElementsNamed("follow").isEmpty()) {
+            SessionContext sender = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+            if (sender != null && sender.getInitiatingEntity() != null) {
+                message = withFollow((Stanza) message, sender.getInitiatingEntity().getBareJID().getFullQualifiedName());
+            }
+        }
         nextFilter.messageReceived(session, message);
         if (!(message instanceof Stanza)) {
             return;
@@ -60,6 +71,23 @@ public class ServerReceipts extends IoFilterAdapter {
                 .addAttribute("id", id).addAttribute("type", "normal").addAttribute("timestamp", timestamp());
         ack.startInnerElement("received", RECEIPTS).addAttribute("id", id).endInnerElement();
         server.deliver(ack.build());
+    }
+
+    /** A chat message with the sender's fields (fromname, messageType, ...) also as its follow element (JSON), as the receiving app reads them. */
+    Stanza withFollow(Stanza stanza, String senderJid) {
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+        follow.addProperty("type", "chat");
+        follow.addProperty("realFrom", senderJid);
+        follow.addProperty("fromname", Store.str(server.store.user(Store.node(senderJid)), "name", Store.node(senderJid)));
+        for (String key : new String[] {"realFrom", "messageType", "fromname", "toname", "nickname", "fromid",
+                "contactType", "quaereId", "quaereName"}) {
+            if (stanza.getAttributeValue(key) != null) {
+                follow.addProperty(key, stanza.getAttributeValue(key));
+            }
+        }
+        StanzaBuilder b = StanzaBuilder.createClone(stanza, true, null);
+        b.startInnerElement("follow", "jabber:client").addText(follow.toString()).endInnerElement();
+        return b.build();
     }
 
     /** The server's time as the app reads a message timestamp. */

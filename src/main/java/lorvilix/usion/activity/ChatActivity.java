@@ -782,6 +782,12 @@ public class ChatActivity extends UsionActivity
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						// older stored pages first, then the server's history
+						if (currentPage < pageCount) {
+							startPendingTask();
+						} else {
+							startHistoryTask();
+						}
 					}
 				});
 		selfName = ChatUtils.getUserJid(this.context);

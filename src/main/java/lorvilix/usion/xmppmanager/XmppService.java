@@ -2073,6 +2073,7 @@ public class XmppService extends Service {
 									// fields come from the JSON, and a parse failure there is
 									// ignored.
 									if (fileSize == null) {
+										messageType = message.getMessageType();
 										if (!userJid.contains(fromUser)||isAndroidUsionNotHave) {
 											from = fromUser;
 											try {
@@ -2213,9 +2214,8 @@ public class XmppService extends Service {
 									if (size != 0) {
 										fileUUID = message.getPacketID();
 									}
-									// From here, text messages and loadable files share one path,
-									// and the stored body is empty.
-									msg = new Msg(message.getFrom(), "", datetime, from, messageType, Msg.TYPE[1]);
+									// From here, text messages and loadable files share one path.
+									msg = new Msg(message.getFrom(), message.getBody(), datetime, from, messageType, Msg.TYPE[1]);
 									// 离线消息
 									if (timestamp != null) {
 										// Delayed copies are stored as read and offline.
@@ -3074,6 +3074,7 @@ public class XmppService extends Service {
 				Intent intent01= new Intent();
 				intent01.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
 				intent01.putExtra("msg",msg);
+				intent01.putExtra("messageID", id);
 				sendBroadcast(intent01);
 			}
 

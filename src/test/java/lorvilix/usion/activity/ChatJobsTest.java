@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -241,6 +243,29 @@ public class ChatJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job3_aReceivedChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
+		online();
+		for (String text : new String[] {"昨天的消息", "今天的消息"}) {
+			Message m = new Message(ChatUtils.getUserJid(app), Message.Type.chat);
+			m.setMessageType(Msg.MSG_TYPE[2]);
+			m.setBody(text);
+			lisi.sendPacket(m);
+			Thread.sleep(20);
+		}
+		await(() -> db.getMessageCount("lisi") == 2);
+		db.deleteConversation("lisi");
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		assertEquals(0, chat.messages.size());
+		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		pull.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.refreshLayout)).onRefresh();
+		await(() -> chat.messages.size() == 2);
+		assertEquals("今天的消息", chat.messages.get(1).getMsg());
+		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
+		lisi.disconnect();
 	}
 
 	@Test

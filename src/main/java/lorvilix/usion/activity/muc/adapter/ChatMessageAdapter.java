@@ -182,9 +182,9 @@ public final class ChatMessageAdapter extends BaseAdapter
                     // ViewGroup.getChildAt returns null for an off-screen index. The animation
                     // then stays on the passed-in view, which still belongs to the previous row.
                     View v = listView.getChildAt(position - listView.getFirstVisiblePosition());
-                    if(v != null && v.findViewById(R.id.tv_voice) !=null )
+                    if(v != null && v.findViewById(R.id.tv_audio) !=null )
                         {
-                            text = (TextView) v.findViewById(R.id.tv_voice);
+                            text = (TextView) v.findViewById(R.id.tv_audio);
                         }
                     // The read-status icon sits two levels above the voice text view in the row
                     // layout.
@@ -659,7 +659,7 @@ public final class ChatMessageAdapter extends BaseAdapter
             {
             	FileBubbleHolder fileBubbleHolder=new FileBubbleHolder(this);
                 owner.setTag(fileBubbleHolder);
-                TextView text = (TextView) inflater.inflate(R.layout.chat_item_file, null);
+                TextView text = (TextView) inflater.inflate(R.layout.chat_item_audio, null);
                 main_container.addView(text);
                 fileBubbleHolder.container=main_container;
                 fileBubbleHolder.text =text;

@@ -21,6 +21,6 @@ final class ViewTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Finds the voice text inside the clicked view and the read-status icon in its
         // parent; the parent must be a View.
-        this.adapter.playVoice(this.msg, (TextView) v.findViewById(R.id.tv_voice), ((View) v.getParent()).findViewById(R.id.iv_readstatus));
+        this.adapter.playVoice(this.msg, (TextView) v.findViewById(R.id.tv_audio), ((View) v.getParent()).findViewById(R.id.iv_readstatus));
     }
 }
