@@ -10,9 +10,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import stubserver.StubServer;
 
@@ -266,6 +269,31 @@ public class ChatJobsTest {
 		assertEquals("今天的消息", chat.messages.get(1).getMsg());
 		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
 		lisi.disconnect();
+	}
+
+	@Test
+	public void job3_aTappedPictureOpensThePagerOnItAndItsGridListsTheChatsPicturesAndVideos() {
+		Msg first = saved("OUT", Msg.MSG_TYPE[1], "a.png", 1000L);
+		Msg[] media = {first, saved("IN", Msg.MSG_TYPE[10], "b.mp4", 2000L), saved("OUT", Msg.MSG_TYPE[1], "c.png", 3000L)};
+		for (Msg m : media) {
+			m.setFilePath(new File(app.getCacheDir(), m.getMsg()).getPath());
+			db.updateMessage(m, "lisi");
+		}
+		saved("IN", Msg.MSG_TYPE[2], "文字", 4000L);
+		ShadowMediaMetadataRetriever.addMetadata(media[1].getFilePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65400");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.ll_chat_content).performClick();
+		ImageVideoPagerActivity pager = Robolectric
+				.buildActivity(ImageVideoPagerActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals("3/3", ((TextView) pager.findViewById(R.id.text_page)).getText().toString());
+		((ViewGroup) pager.findViewById(R.id.viewpager).getParent()).getChildAt(2).performClick();
+		ImageVideoGridActivity grid = Robolectric
+				.buildActivity(ImageVideoGridActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+		assertEquals(3, grid.imageGrid.getAdapter().getCount());
+		grid.imageGrid.performItemClick(null, 0, 0);
+		Intent back = shadowOf(grid).getNextStartedActivity();
+		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
 	}
 
 	@Test
