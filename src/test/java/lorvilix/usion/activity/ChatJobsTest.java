@@ -4,22 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
 import lorvilix.usion.R;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import stubserver.StubServer;
 
 /** 1:1 chat jobs on the real screens, between zhangsan (logged in) and lisi. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +64,53 @@ public class ChatJobsTest {
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("NAME", "张三").commit();
+				.putString("NAME", "张三")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		peer = ChatUtils.toUserJid("lisi");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
+	}
+
+	/** Logs zhangsan in to the stand-in servers, as the app does, and lisi in as a plain client; returns lisi's message collector. */
+	PacketCollector online() throws Exception {
+		StubServer server = StubServer.shared();
+		server.applySystemProperties();
+		UsionApplication.pointAtSetting();
+		XmppConnection.closeConnection();
+		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
+				.getBoolean("CAN_NOTIFY_OFFLINE", false));
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		lisi = new XMPPConnection(config);
+		lisi.connect();
+		lisi.login("lisi", "123456", "phone");
+		return lisi.createPacketCollector(new PacketTypeFilter(Message.class));
+	}
+
+	XMPPConnection lisi;
+
+	/** Runs the main looper until the condition holds (the send tasks post their results there). */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** The next message lisi gets from zhangsan with a body (receipts and the like pass by). */
+	static Message next(PacketCollector in) {
+		Message m;
+		do {
+			m = (Message) in.nextResult(10000);
+		} while (m != null && m.getBody() == null);
+		return m;
 	}
 
 	private Msg saved(String from, String type, String body, long date) {
@@ -77,6 +146,75 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job1_textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
+		PacketCollector in = online();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.inputEdit.setText("你好 :1)");
+		chat.sendButton.performClick();
+		Message text = next(in);
+		assertEquals("你好 :1)", text.getBody());
+		assertEquals(Msg.MSG_TYPE[2], text.getMessageType());
+		assertEquals("张三", text.getFromname());
+		assertEquals("李四", text.getToname());
+		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
+		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
+
+		chat.extraGrid.performItemClick(null, 3, 3);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("address", "北京市海淀区"));
+		Message location = next(in);
+		assertEquals(Msg.MSG_TYPE[4], location.getMessageType());
+		assertEquals("北京市海淀区", location.getBody());
+
+		chat.extraGrid.performItemClick(null, 4, 4);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("username", "wangwu").putExtra("nick", "王五"));
+		Message card = next(in);
+		assertEquals(Msg.MSG_TYPE[5], card.getMessageType());
+		assertEquals("wangwu", card.getBody());
+		assertEquals("王五", card.getNickname());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job1_aPickedImageIsUploadedAndDispatchedToThePeerWithItsUrl() throws Exception {
+		PacketCollector in = online();
+		File image = new File(app.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.extraGrid.performItemClick(null, 0, 0);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList(image.getPath()))));
+		Message picture = next(in);
+		assertEquals("photo.png", picture.getBody());
+		assertEquals(Msg.MSG_TYPE[1], picture.getMessageType());
+		assertEquals(String.valueOf(image.length()), picture.getFilesize());
+		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
+		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("lisi", 0, 1).get(0).getStatus()));
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job1_tappingAnUnsentMessagesMarkResendsItUnderItsId() throws Exception {
+		PacketCollector in = online();
+		final Msg unsent = saved("OUT", Msg.MSG_TYPE[2], "没发出去", 1000L);
+		unsent.setStatus(Msg.STATUS[2]);
+		db.updateMessage(unsent, "lisi");
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.iv_send_error).performClick();
+		Message again = next(in);
+		assertEquals("没发出去", again.getBody());
+		assertEquals(unsent.getMessageID(), again.getPacketID());
+		await(() -> Msg.STATUS[0].equals(chat.messages.get(0).getStatus()));
+		assertEquals(1, db.getMessageCount("lisi"));
+		lisi.disconnect();
+	}
+
+	@Test
 	public void job2_copyFromTheMessageMenuPutsTheTextOnTheClipboard() {
 		saved("IN", Msg.MSG_TYPE[2], "复制这一条", 1000L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -108,6 +246,54 @@ public class ChatJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job3_aReceivedChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
+		online();
+		for (String text : new String[] {"昨天的消息", "今天的消息"}) {
+			Message m = new Message(ChatUtils.getUserJid(app), Message.Type.chat);
+			m.setMessageType(Msg.MSG_TYPE[2]);
+			m.setBody(text);
+			lisi.sendPacket(m);
+			Thread.sleep(20);
+		}
+		await(() -> db.getMessageCount("lisi") == 2);
+		db.deleteConversation("lisi");
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		assertEquals(0, chat.messages.size());
+		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		pull.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.refreshLayout)).onRefresh();
+		await(() -> chat.messages.size() == 2);
+		assertEquals("今天的消息", chat.messages.get(1).getMsg());
+		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job3_aTappedPictureOpensThePagerOnItAndItsGridListsTheChatsPicturesAndVideos() {
+		Msg first = saved("OUT", Msg.MSG_TYPE[1], "a.png", 1000L);
+		Msg[] media = {first, saved("IN", Msg.MSG_TYPE[10], "b.mp4", 2000L), saved("OUT", Msg.MSG_TYPE[1], "c.png", 3000L)};
+		for (Msg m : media) {
+			m.setFilePath(new File(app.getCacheDir(), m.getMsg()).getPath());
+			db.updateMessage(m, "lisi");
+		}
+		saved("IN", Msg.MSG_TYPE[2], "文字", 4000L);
+		ShadowMediaMetadataRetriever.addMetadata(media[1].getFilePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65400");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.ll_chat_content).performClick();
+		ImageVideoPagerActivity pager = Robolectric
+				.buildActivity(ImageVideoPagerActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals("3/3", ((TextView) pager.findViewById(R.id.text_page)).getText().toString());
+		((ViewGroup) pager.findViewById(R.id.viewpager).getParent()).getChildAt(2).performClick();
+		ImageVideoGridActivity grid = Robolectric
+				.buildActivity(ImageVideoGridActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+		assertEquals(3, grid.imageGrid.getAdapter().getCount());
+		grid.imageGrid.performItemClick(null, 0, 0);
+		Intent back = shadowOf(grid).getNextStartedActivity();
+		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
 	}
 
 	@Test
