@@ -3,7 +3,8 @@
  * address only (127.0.0.1 by default) instead of all interfaces, reports the port it got (port 0
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
  * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
- * (ServerReceipts) and writes only stream:stream as a stream opening (StreamOpeningFilter).
+ * (ServerReceipts), gives one session per full JID (ResourceConflicts) and writes only
+ * stream:stream as a stream opening (StreamOpeningFilter).
  */
 package stubserver;
 
@@ -51,6 +52,7 @@ public class LoopbackEndpoint implements Endpoint {
         chain.addLast("loggingFilter", new StanzaLoggingFilter());
         chain.addLast("chatRecorder", recorder);
         chain.addLast("serverReceipts", receipts);
+        chain.addLast("resourceConflicts", new ResourceConflicts());
         acceptor.setFilterChainBuilder(chain);
         XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
             @Override

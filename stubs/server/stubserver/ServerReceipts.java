@@ -4,7 +4,8 @@
  * server, once it has taken the message on for delivery (live or offline), answers the sender with
  * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
  * The receiving client's own receipt still comes as well. Receipts and room messages carry the
- * server's time (timestamp attribute), which the app stores as the sent time.
+ * server's time (timestamp attribute), which the app stores as the sent time. Chat and room
+ * texts get the server's follow JSON (see follow).
  */
 package stubserver;
 
@@ -21,6 +22,8 @@ import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
+import com.google.gson.JsonObject;
+
 public class ServerReceipts extends IoFilterAdapter {
 
     static final String RECEIPTS = "urn:xmpp:receipts";
@@ -33,11 +36,18 @@ public class ServerReceipts extends IoFilterAdapter {
 
     @Override
     public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
-        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())
-                && "groupchat".equals(((Stanza) message).getAttributeValue("type"))) {
-            // the server's time on a room message, which the room echoes back to its sender too
-            message = StanzaBuilder.createClone((Stanza) message, true,
-                    Collections.singletonList(new Attribute("timestamp", timestamp()))).build();
+        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())) {
+            boolean room = "groupchat".equals(((Stanza) message).getAttributeValue("type"));
+            String follow = follow((Stanza) message);
+            if (room || follow != null) {
+                // the server's time on a room message, which the room echoes back to its sender too
+                StanzaBuilder b = StanzaBuilder.createClone((Stanza) message, true,
+                        room ? Collections.singletonList(new Attribute("timestamp", timestamp())) : null);
+                if (follow != null) {
+                    b.startInnerElement("follow", "jabber:client").addText(follow).endInnerElement();
+                }
+                message = b.build();
+            }
         }
         nextFilter.messageReceived(session, message);
         if (!(message instanceof Stanza)) {
@@ -60,6 +70,27 @@ public class ServerReceipts extends IoFilterAdapter {
                 .addAttribute("id", id).addAttribute("type", "normal").addAttribute("timestamp", timestamp());
         ack.startInnerElement("received", RECEIPTS).addAttribute("id", id).endInnerElement();
         server.deliver(ack.build());
+    }
+
+    /**
+     * The follow JSON the server adds to a chat or room text that has none (the app sends its
+     * fields as attributes, its receivers read them from follow): the message type and the
+     * sender's messageType, fromname, realFrom and toname. Null for other messages.
+     */
+    static String follow(Stanza stanza) {
+        String type = stanza.getAttributeValue("type");
+        if (!"chat".equals(type) && !"groupchat".equals(type) || stanza.getInnerElementsNamed("body").isEmpty()
+                || !stanza.getInnerElementsNamed("follow").isEmpty()) {
+            return null;
+        }
+        JsonObject follow = new JsonObject();
+        follow.addProperty("type", type);
+        for (String name : new String[] { "messageType", "fromname", "realFrom", "toname" }) {
+            if (stanza.getAttributeValue(name) != null) {
+                follow.addProperty(name, stanza.getAttributeValue(name));
+            }
+        }
+        return follow.toString();
     }
 
     /** The server's time as the app reads a message timestamp. */

@@ -220,7 +220,7 @@ public class TaskAnswers {
     }
 
     /** A message to user carrying <x xmlns="fd:im:usion:platform"> with one item of the given fields. */
-    static org.apache.vysper.xmpp.stanza.Stanza platformMessage(StubServer server, String user, String platformId,
+    public static org.apache.vysper.xmpp.stanza.Stanza platformMessage(StubServer server, String user, String platformId,
             String type, String eventType, String body, String... fields) {
         String ns = "fd:im:usion:platform";
         StanzaBuilder b = new StanzaBuilder("message", "jabber:client");

@@ -143,6 +143,12 @@ public class UsionApplication extends MultiDexApplication{
 	 * hash.
 	 */
 	public static String iconUrlFormat = softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+
+	/**
+	 * Asks whether a stored avatar hash is stale: {"result": true} when the user's avatar changed.
+	 * The two %s are filled with username, then avatar hash.
+	 */
+	public static String avatarCheckUrl = softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
 	
 	public static String sessionCookieName = "JSESSIONID";
 	
@@ -168,6 +174,7 @@ public class UsionApplication extends MultiDexApplication{
 		baseUrl = softManagerUrl = host + "/";
 		mailServerUrl = host;
 		iconUrlFormat = softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+		avatarCheckUrl = softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
 		Global.serverHost = host;
 		Global.serverUrl = host + "/";
 		XmppConnection.FILEHOST = host + "/";

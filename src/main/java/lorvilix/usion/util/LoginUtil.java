@@ -206,6 +206,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			UsionApplication.baseUrl = "http://eap.corp.example/";
 			UsionApplication.softManagerUrl = "http://softmanager.corp.example:8182/";
 			UsionApplication.iconUrlFormat = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+			UsionApplication.avatarCheckUrl = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
 			XmppConnection.SERVER_HOST = "softmanager.corp.example";
 			XmppConnection.SERVER_NAME = "softmanager.corp.example";
 			XmppConnection.FILEHOST = "http://softmanager.corp.example:9090/";
@@ -217,6 +218,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			UsionApplication.baseUrl = "http://test8.corp.example:7778/";
 			UsionApplication.softManagerUrl = "http://openfire.corp.example:8181/";
 			UsionApplication.iconUrlFormat = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
+			UsionApplication.avatarCheckUrl = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
 			XmppConnection.SERVER_HOST = "openfire.corp.example";
 			XmppConnection.SERVER_NAME = "openfire.corp.example";
 			XmppConnection.FILEHOST = "192.168.4.146:9090/";

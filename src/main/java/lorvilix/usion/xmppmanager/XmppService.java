@@ -2213,9 +2213,11 @@ public class XmppService extends Service {
 									if (size != 0) {
 										fileUUID = message.getPacketID();
 									}
-									// From here, text messages and loadable files share one path,
-									// and the stored body is empty.
-									msg = new Msg(message.getFrom(), "", datetime, from, messageType, Msg.TYPE[1]);
+									// From here, text messages and loadable files share one path:
+									// a text keeps its body and messageType, a file an empty body;
+									// both come in (IN) as chat messages.
+									msg = new Msg(message.getFrom(), fileSize == null ? message.getBody() : "", datetime,
+											Msg.FROM_TYPE[0], fileSize == null ? object.optString("messageType", messageType) : messageType, Msg.TYPE[0]);
 									// 离线消息
 									if (timestamp != null) {
 										// Delayed copies are stored as read and offline.
@@ -2540,7 +2542,7 @@ public class XmppService extends Service {
 				String storedHash = db.getAvatarHash(username);
 				if (storedHash != null) {
 					try {
-						String url = String.format(UsionApplication.iconUrlFormat, ChatUtils.getUsernameFromJid(username), storedHash);
+						String url = String.format(UsionApplication.avatarCheckUrl, ChatUtils.getUsernameFromJid(username), storedHash);
 						JSONObject obj = new JSONObject(HttpUtils.request(url, null));
 						if (!obj.optBoolean("result")) {
 							return;
@@ -2552,7 +2554,7 @@ public class XmppService extends Service {
 				VCard vCard = new VCard();
 
 				try {
-					vCard.load(XmppConnection.getConnection(), ChatUtils.toUserJid(username));
+					vCard.load(XmppConnection.getConnection(), username);
 				} catch (Exception e) {
 					return;
 				}
@@ -3054,8 +3056,8 @@ public class XmppService extends Service {
 	}
 	
 	/**
-	 * Handles delivery receipts: the message with the receipt's ID is saved and broadcast with
-	 * STATUS[4].
+	 * Handles delivery receipts: the message with the receipt's ID is saved (under its own
+	 * conversation) and broadcast with STATUS[4].
 	 */
 	final void receiptsListener(){
 		XmppConnection.getConnection().addPacketListener(new PacketListener()
@@ -3070,10 +3072,12 @@ public class XmppService extends Service {
 						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
 				Msg msg=dbHelper.getMessageByMessageId(id);
 				msg.setStatus(Msg.STATUS[4]);
-				dbHelper.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getFrom()));
+				dbHelper.updateMessage(msg, msg.getReceiver());
 				Intent intent01= new Intent();
 				intent01.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
 				intent01.putExtra("msg",msg);
+				// the chat screens find the row by this id
+				intent01.putExtra("messageID", id);
 				sendBroadcast(intent01);
 			}
 

@@ -1,0 +1,259 @@
+package lorvilix.usion.xmppmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import lorvilix.usion.activity.MainActivity;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
+import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.Msg;
+import lorvilix.usion.provider.Revoke;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubserver.StubServer;
+import stubserver.TaskAnswers;
+
+/** XmppService jobs (issue 4, jobs 3-7): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class XmppServiceJobsTest {
+	static StubServer server;
+	Application app;
+	ServiceController<XmppService> service;
+	ChatDatabase db;
+	String me;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = StubServer.shared();
+	}
+
+	@Before
+	public void startService() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("NAME", "张三").putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
+				.putBoolean("AUTOLOGIN", true).commit();
+		me = server.jid("zhangsan");
+		db = new ChatDatabase(app, me + ".db");
+		service = Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 1);
+	}
+
+	@After
+	public void stopService() {
+		service.destroy();
+	}
+
+	/** Runs the main looper until done holds. */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** The last intent broadcast with action, once it has gone out count times. */
+	Intent awaitBroadcast(final String action, final int count) throws Exception {
+		final Intent[] last = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				int seen = 0;
+				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+					if (action.equals(intent.getAction())) {
+						seen++;
+						last[0] = intent;
+					}
+				}
+				return seen >= count;
+			}
+		});
+		return last[0];
+	}
+
+	static XMPPConnection login(String user) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(user, "123456", "phone");
+		return connection;
+	}
+
+	/** A text as the app's chat screen sends it (SendMessageTask2): its fields as attributes. */
+	static Message text(String to, String body) {
+		Message message = new Message(to, Message.Type.chat);
+		message.setBody(body);
+		message.setRealFrom(server.jid("lisi"));
+		message.setMessageType(Msg.MSG_TYPE[2]);
+		message.setFromname("李四");
+		DeliveryReceiptManager.addDeliveryReceiptRequest(message);
+		return message;
+	}
+
+	@Test
+	public void job3_connectsThenReconnectsAfterADropAndGivesWayOnAConflict() throws Exception {
+		final XMPPConnection first = XmppConnection.connection;
+		assertTrue(first.isAuthenticated());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the socket breaks: the service logs in again and asks to be started again
+		Field socket = XMPPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((Socket) socket.get(first)).close();
+		final Intent[] restart = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				restart[0] = shadowOf(app).getNextStartedService();
+				return restart[0] != null && XmppService.class.getName().equals(restart[0].getComponent().getClassName());
+			}
+		});
+		service.withIntent(restart[0]).startCommand(0, 2);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
+		assertTrue(XmppConnection.connection != first && XmppConnection.connection.isAuthenticated());
+
+		// the account logs in as "phone" somewhere else: the app opens its home screen with the conflict notice
+		XMPPConnection other = login("zhangsan");
+		final Intent[] opened = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				opened[0] = shadowOf(app).getNextStartedActivity();
+				return opened[0] != null;
+			}
+		});
+		other.disconnect();
+		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertTrue(opened[0].getBooleanExtra("conflict", false));
+	}
+
+	@Test
+	public void job4_rosterAndGroupsAreSavedAndPresenceUpdatesTheFriend() throws Exception {
+		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
+		assertEquals("研发部", db.getFriend("lisi").getGroup());
+		assertEquals(0, db.getFriendStatus(server.jid("lisi")));
+		XMPPConnection lisi = login("lisi");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return db.getFriendStatus(server.jid("lisi")) == 1;
+			}
+		});
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job5_chatAndRoomTextsAreStoredReceiptsMarkSentRowsAndARevokeTakesOneBack() throws Exception {
+		XMPPConnection lisi = login("lisi");
+		Message sent = text(me, "下午开会");
+		lisi.sendPacket(sent);
+		Msg in = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1).getSerializableExtra("msg");
+		assertEquals("下午开会", in.getMsg());
+		Msg row = db.getMessageByMessageId(sent.getPacketID());
+		assertEquals("lisi", row.getReceiver());
+		assertEquals(Msg.FROM_TYPE[0], row.getFrom());
+		assertEquals(Msg.MSG_TYPE[2], row.getMsgType());
+
+		// zhangsan's own message, saved as the chat screen saves it, is acknowledged by lisi
+		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		out.setMessageID("OUT-1");
+		db.saveMessage(out, "lisi");
+		Message ack = new Message(me);
+		ack.addExtension(new DeliveryReceipt("OUT-1"));
+		lisi.sendPacket(ack);
+		assertEquals("OUT-1", awaitBroadcast(XmppService.ACTION_CHAT_MESSAGE_STATUS_UPDATE, 1).getStringExtra("messageID"));
+		assertEquals(Msg.STATUS[4], db.getMessageByMessageId("OUT-1").getStatus());
+		assertEquals("lisi", db.getMessageByMessageId("OUT-1").getReceiver());
+
+		// lisi takes his text back
+		Message revoke = new Message(me, Message.Type.chat);
+		revoke.setFromname("李四");
+		revoke.addExtension(new Revoke(sent.getPacketID()));
+		lisi.sendPacket(revoke);
+		assertEquals(sent.getPacketID(), awaitBroadcast(XmppService.ACTION_REVOKE, 1).getStringExtra("messageID"));
+		assertEquals(Msg.STATUS[6], db.getMessageByMessageId(sent.getPacketID()).getStatus());
+
+		// a text in the room r100, once the service has joined it
+		final MultiUserChat room = new MultiUserChat(lisi, server.roomJid("r100"));
+		room.join("lisi");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return room.getOccupantsCount() >= 2;
+			}
+		});
+		Message roomText = new Message(server.roomJid("r100"), Message.Type.groupchat);
+		roomText.setBody("周会改到三点");
+		roomText.setRealFrom(server.jid("lisi"));
+		roomText.setMessageType(Msg.MSG_TYPE[2]);
+		room.sendMessage(roomText);
+		Msg inRoom = (Msg) awaitBroadcast(XmppService.ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE, 1).getSerializableExtra("msg");
+		assertEquals("周会改到三点", inRoom.getMsg());
+		assertEquals("r100", db.getMessageByMessageId(roomText.getPacketID()).getReceiver());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job6_offlineCountsAndMailAndTaskNoticesAreStored() throws Exception {
+		final android.content.SharedPreferences prefs = app.getSharedPreferences(me, Context.MODE_PRIVATE);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.getBoolean("processOfflineTaskCount", false) && prefs.getBoolean("processOfflineMailCount", false);
+			}
+		});
+		assertEquals(prefs.getInt("taskCount", -1), db.getRecentNum(Msg.TYPE[3]));
+
+		server.deliver(TaskAnswers.platformMessage(server, "zhangsan", "e0000003", "personalMail", "1", "周报",
+				"readMail", "{\"mailId\":\"m90\",\"mailTitle\":\"周报\",\"fromName\":\"李四\"}"));
+		Msg mail = (Msg) awaitBroadcast(XmppService.ACTION_MAIL_MESSAGE, 1).getSerializableExtra("msg");
+		assertEquals(Msg.TYPE[2], db.getMessageByMessageId(mail.getMessageID()).getType());
+
+		server.deliver(TaskAnswers.platformMessage(server, "zhangsan", "e0000004", "task", "1", "请假审批",
+				"task", "{\"flowid\":\"F90\",\"caption\":\"请假审批\",\"operate\":\"0\"}"));
+		Msg task = (Msg) awaitBroadcast(XmppService.ACTION_TASK_MESSAGE, 1).getSerializableExtra("msg");
+		assertTrue(db.getMessageByMessageId(task.getMessageID()).getMsg().contains("F90"));
+	}
+
+	@Test
+	public void job7_ownAvatarIsChangedThenLoadedFromTheVCardOnceTheCheckSaysItIsStale() throws Exception {
+		File png = new File(app.getCacheDir(), "me.png");
+		FileOutputStream out = new FileOutputStream(png);
+		out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgaPgPAAKCAYEUJT3qAAAAAElFTkSuQmCC", 0));
+		out.close();
+		db.saveAvatarHash(me, "old");
+		XmppService.changeAvatar(XmppConnection.getConnection(), png);
+		XmppService.loadAvatar(app, me);
+		awaitBroadcast(XmppService.ACTION_AVATAR_UPDATE, 1);
+		String hash = db.getAvatarHash(me);
+		assertTrue(!"old".equals(hash));
+		assertTrue(new File(UsionApplication.cacheDir + me + hash).exists());
+		assertNotNull(XmppService.memoryCache.get(me + hash));
+	}
+}
