@@ -3,7 +3,8 @@
  * address only (127.0.0.1 by default) instead of all interfaces, reports the port it got (port 0
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
  * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
- * (ServerReceipts), gives one session per full JID (ResourceConflicts) and writes only
+ * (ServerReceipts), gives one session per full JID (ResourceConflicts), answers a room's
+ * affiliation lists (RoomAffiliations) and writes only
  * stream:stream as a stream opening (StreamOpeningFilter).
  */
 package stubserver;
@@ -31,9 +32,12 @@ public class LoopbackEndpoint implements Endpoint {
     private NioSocketAcceptor acceptor;
     private final ChatRecorder recorder;
     private final ServerReceipts receipts;
+    private final RoomAffiliations rooms;
 
-    public LoopbackEndpoint(String host, int port, ChatRecorder recorder, ServerReceipts receipts) {
+    public LoopbackEndpoint(String host, int port, ChatRecorder recorder, ServerReceipts receipts,
+            RoomAffiliations rooms) {
         this.host = host;
+        this.rooms = rooms;
         this.port = port;
         this.recorder = recorder;
         this.receipts = receipts;
@@ -53,6 +57,7 @@ public class LoopbackEndpoint implements Endpoint {
         chain.addLast("chatRecorder", recorder);
         chain.addLast("serverReceipts", receipts);
         chain.addLast("resourceConflicts", new ResourceConflicts());
+        chain.addLast("roomAffiliations", rooms);
         acceptor.setFilterChainBuilder(chain);
         XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
             @Override

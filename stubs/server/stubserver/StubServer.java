@@ -113,7 +113,8 @@ public class StubServer {
         java.io.ByteArrayOutputStream keyBytes = new java.io.ByteArrayOutputStream();
         keys.store(keyBytes, "unused".toCharArray());
         xmpp.setTLSCertificateInfo(new ByteArrayInputStream(keyBytes.toByteArray()), "unused");
-        endpoint = new LoopbackEndpoint(host, xmppPort, new ChatRecorder(store), new ServerReceipts(this));
+        endpoint = new LoopbackEndpoint(host, xmppPort, new ChatRecorder(store), new ServerReceipts(this),
+                new RoomAffiliations(this));
         xmpp.addEndpoint(endpoint);
         xmpp.start();
         xmpp.getServerRuntimeContext().getServerFeatures().setStartTLSRequired(false);

@@ -1691,8 +1691,9 @@ public class XmppService extends Service {
 							}
 							
 							ChatDatabase dbHelper = new ChatDatabase(XmppService.instance, ChatUtils.getUserJid(getApplicationContext()) + ".db");
-							// Messages for rooms whose status is -1 are dropped.
-							if (dbHelper.getRoomStatus(fromUser) == -1) {
+							// Messages for rooms whose status is -1 are dropped. Rooms are stored as
+							// "<id>@x" (the room JID without the domain).
+							if (dbHelper.getRoomStatus(ChatUtils.stripDomain(message.getFrom())) == -1) {
 								return;
 							}
 
@@ -1793,7 +1794,7 @@ public class XmppService extends Service {
 						ChatDatabase dbHelper = new ChatDatabase(XmppService.instance, ChatUtils.getUserJid(getApplicationContext()) + ".db");
 						// Duplicates by packet ID are checked only for delayed messages or for
 						// rooms whose status is not -1.
-						if (timestamp != null || dbHelper.getRoomStatus(fromUser) != -1){
+						if (timestamp != null || dbHelper.getRoomStatus(ChatUtils.stripDomain(message.getFrom())) != -1){
 								Msg stored = dbHelper.getMessageByMessageId(message.getPacketID());
 								if(stored != null){
 								  return;

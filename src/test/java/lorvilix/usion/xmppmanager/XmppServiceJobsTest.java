@@ -76,11 +76,12 @@ public class XmppServiceJobsTest {
 
 	/** Runs the main looper until done holds. */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		boolean held = false;
+		for (int i = 0; i < 300 && !(held = done.call()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertTrue(done.call());
+		assertTrue(held);
 	}
 
 	/** The last intent broadcast with action, once it has gone out count times. */
