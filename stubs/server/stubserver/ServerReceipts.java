@@ -4,9 +4,8 @@
  * server, once it has taken the message on for delivery (live or offline), answers the sender with
  * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
  * The receiving client's own receipt still comes as well. Receipts and room messages carry the
- * server's time (timestamp attribute), which the app stores as the sent time. A chat message
- * gets the sender's fields as its follow element (JSON) unless it has one, as files get it from
- * the dispatch.
+ * server's time (timestamp attribute), which the app stores as the sent time. Chat and room
+ * texts get the server's follow JSON (see follow).
  */
 package stubserver;
 
@@ -23,6 +22,8 @@ import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
+import com.google.gson.JsonObject;
+
 public class ServerReceipts extends IoFilterAdapter {
 
     static final String RECEIPTS = "urn:xmpp:receipts";
@@ -35,19 +36,19 @@ public class ServerReceipts extends IoFilterAdapter {
 
     @Override
     public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
-        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())
-                && "groupchat".equals(((Stanza) message).getAttributeValue("type"))) {
-            // the server's time on a room message, which the room echoes back to its sender too
-            message = StanzaBuilder.createClone((Stanza) message, true,
-                    Collections.singletonList(new Attribute("timestamp", timestamp()))).build();
-        }
-        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())
-                && "chat".equals(((Stanza) message).getAttributeValue("type"))
-                && !((Stanza) message).getInnerElementsNamed("body").isEmpty()
-                && ((Stanza) message).getInnerElementsNamed("follow").isEmpty()) {
+        if (message instanceof Stanza && "message".equals(((Stanza) message).getName())) {
+            boolean room = "groupchat".equals(((Stanza) message).getAttributeValue("type"));
             SessionContext sender = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
-            if (sender != null && sender.getInitiatingEntity() != null) {
-                message = withFollow((Stanza) message, sender.getInitiatingEntity().getBareJID().getFullQualifiedName());
+            String follow = sender == null || sender.getInitiatingEntity() == null ? null
+                    : follow((Stanza) message, sender.getInitiatingEntity().getBareJID().getFullQualifiedName());
+            if (room || follow != null) {
+                // the server's time on a room message, which the room echoes back to its sender too
+                StanzaBuilder b = StanzaBuilder.createClone((Stanza) message, true,
+                        room ? Collections.singletonList(new Attribute("timestamp", timestamp())) : null);
+                if (follow != null) {
+                    b.startInnerElement("follow", "jabber:client").addText(follow).endInnerElement();
+                }
+                message = b.build();
             }
         }
         nextFilter.messageReceived(session, message);
@@ -73,21 +74,29 @@ public class ServerReceipts extends IoFilterAdapter {
         server.deliver(ack.build());
     }
 
-    /** A chat message with the sender's fields (fromname, messageType, ...) also as its follow element (JSON), as the receiving app reads them. */
-    Stanza withFollow(Stanza stanza, String senderJid) {
-        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
-        follow.addProperty("type", "chat");
+    /**
+     * The follow JSON the server adds to a chat or room text that has none (the app sends its
+     * fields as attributes, its receivers read them from follow): the message type, the sender as
+     * realFrom and its name as fromname unless the message names them, and the sender's other
+     * fields. Null for other messages.
+     */
+    String follow(Stanza stanza, String senderJid) {
+        String type = stanza.getAttributeValue("type");
+        if (!"chat".equals(type) && !"groupchat".equals(type) || stanza.getInnerElementsNamed("body").isEmpty()
+                || !stanza.getInnerElementsNamed("follow").isEmpty()) {
+            return null;
+        }
+        JsonObject follow = new JsonObject();
+        follow.addProperty("type", type);
         follow.addProperty("realFrom", senderJid);
         follow.addProperty("fromname", Store.str(server.store.user(Store.node(senderJid)), "name", Store.node(senderJid)));
-        for (String key : new String[] {"realFrom", "messageType", "fromname", "toname", "nickname", "fromid",
-                "contactType", "quaereId", "quaereName"}) {
-            if (stanza.getAttributeValue(key) != null) {
-                follow.addProperty(key, stanza.getAttributeValue(key));
+        for (String name : new String[] { "messageType", "fromname", "realFrom", "toname", "nickname", "fromid",
+                "contactType", "quaereId", "quaereName" }) {
+            if (stanza.getAttributeValue(name) != null) {
+                follow.addProperty(name, stanza.getAttributeValue(name));
             }
         }
-        StanzaBuilder b = StanzaBuilder.createClone(stanza, true, null);
-        b.startInnerElement("follow", "jabber:client").addText(follow.toString()).endInnerElement();
-        return b.build();
+        return follow.toString();
     }
 
     /** The server's time as the app reads a message timestamp. */
