@@ -1,14 +1,13 @@
 package lorvilix.usion.selfview;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
- * A one-line title that scrolls sideways when it is too long, focused or not.
+ * A one-line title that scrolls sideways when it is too long, focused or not: the marquee text of
+ * com.lorvilix.view, selected from the start.
  */
-public class MarqueeTextView extends TextView {
+public class MarqueeTextView extends com.lorvilix.view.MarqueeTextView {
 
 	public MarqueeTextView(Context context) {
 		this(context, null);
@@ -16,14 +15,6 @@ public class MarqueeTextView extends TextView {
 
 	public MarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setSingleLine(true);
-		setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		setMarqueeRepeatLimit(-1);
 		setSelected(true);
-	}
-
-	@Override
-	public boolean isFocused() {
-		return true;
 	}
 }
