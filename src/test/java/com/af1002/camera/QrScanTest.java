@@ -1,21 +1,15 @@
 package com.af1002.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.content.Context;
+import android.media.AudioManager;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.view.SurfaceView;
 
-import com.af1002.DecodeCallback;
-import com.af1002.decode.CaptureHandler;
-import com.af1002.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -23,30 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
+import lorvilix.usion.R;
+import lorvilix.usion.activity.ScannerActivity;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QrScanTest {
-
-	public static class ScanScreen extends Activity implements DecodeCallback {
-		ViewfinderView viewfinderView;
-		CaptureHandler handler;
-		Result result;
-		Bitmap barcode;
-
-		public ViewfinderView getViewfinderView() { return viewfinderView; }
-		public Handler getHandler() { return handler; }
-		public void drawViewfinder() { viewfinderView.clearResultBitmap(); }
-		public void handleDecode(Result rawResult, Bitmap barcode) {
-			result = rawResult;
-			this.barcode = barcode;
-			handler.stop();
-		}
-	}
 
 	/** A camera preview frame (YUV 4:2:0): white, with the code drawn dark in it when given. */
 	private static byte[] frame(int width, int height, String text) throws Exception {
@@ -67,26 +49,23 @@ public class QrScanTest {
 	}
 
 	@Test
-	public void frameHoldingAQrCodeDecodesToItsText() throws Exception {
-		ScanScreen screen = Robolectric.buildActivity(ScanScreen.class).setup().get();
-		screen.viewfinderView = new ViewfinderView(screen, null);
-		CameraManager.init(screen);
-		CameraManager.get().openDriver(new SurfaceView(screen).getHolder());
-		screen.handler = new CaptureHandler(screen, null, null);
+	public void theScannerReturnsTheTextOfAFrameHoldingAQrCode() throws Exception {
+		// a phone on silent: no beep
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		ScannerActivity screen = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+		screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
 		Camera camera = CameraManager.get().camera;
 		Camera.Size size = camera.getParameters().getPreviewSize();
-
 		shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, null));
-		for (int i = 0; i < 250 && screen.result == null; i++) {
+		for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
 			ShadowLooper.idleMainLooper();
 			if (i == 50) {
 				shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, "usion://qr/42"));
 			}
 			Thread.sleep(20);
 		}
-		assertNotNull(screen.result);
-		assertEquals("usion://qr/42", screen.result.getText());
-		assertNotNull(screen.barcode);
-		CameraManager.get().closeDriver();
+		assertEquals(3, shadowOf(screen).getResultCode());
+		assertEquals("usion://qr/42", shadowOf(screen).getResultIntent().getStringExtra("text"));
 	}
 }
