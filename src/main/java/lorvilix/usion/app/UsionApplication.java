@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
@@ -172,6 +173,7 @@ public class UsionApplication extends MultiDexApplication{
 		Global.serverUrl = host + "/";
 		XmppConnection.FILEHOST = host + "/";
 		HttpUtils.shortUrlService = host + "/create.php";
+		OpenQuestionActivity.uploadUrl = softManagerUrl + "usionmrg/webs/interface/file/uploadInterface";
 	}
 	
 	/**

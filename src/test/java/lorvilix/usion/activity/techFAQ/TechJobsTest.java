@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -72,9 +74,21 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job6_7_aQuestionWithoutResponderIsSubmittedAndListedInMyQuestions() throws Exception {
+	public void job6_7_aQuestionWithAFileIsSubmittedAndListedInMyQuestions() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class).setup().get();
-		OpenQuestionActivity.submitQuestion(a, "5", "10", "2", null, "打印机", "打印机卡纸", null);
+		final TechAttachmentFragment files = (TechAttachmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+		java.io.File picked = new java.io.File(app.getCacheDir(), "卡纸.txt");
+		java.nio.file.Files.write(picked.toPath(), "paper jam".getBytes());
+		java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Collections.singletonList(picked.getPath()));
+		files.onActivityResult(files.REQUEST_FILE, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+		await(() -> files.uploadedAttachments.size() == 1);
+		int[] fields = {R.id.price_low, R.id.price_up, R.id.time, R.id.content};
+		String[] values = {"5", "10", "2", "打印机卡纸"};
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) a.findViewById(fields[i])).setText(values[i]);
+		}
+		a.onClickSubmit(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent mine = shadowOf(a).getNextStartedActivity();
 		assertEquals(TechQustionActivity.class.getName(), mine.getComponent().getClassName());
@@ -82,6 +96,8 @@ public class TechJobsTest {
 		final TechFragment unanswered = (TechFragment) q.getSupportFragmentManager().findFragmentByTag("unanswered");
 		await(() -> unanswered.questions.size() == 1);
 		assertEquals("zhangsan", unanswered.questions.get(0).getFREQUESTER());
+		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
+		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
 	}
 
 	@Test
