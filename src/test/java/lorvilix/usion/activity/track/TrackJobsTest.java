@@ -99,6 +99,23 @@ public class TrackJobsTest {
 		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
 	}
 
+	/** A schedule that already has a running track on the server (401) is not started again; the dialog offers the track list. */
+	@Test
+	public void startTrackForABusyScheduleOffersTheTrackList() throws Exception {
+		TrackRequests.create(app);
+		TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
+		final TrackManagerActivity a = Robolectric.buildActivity(TrackManagerActivity.class).setup().get();
+		await(() -> a.currentLocation != null);
+		TrackScheduleEntity s = new TrackScheduleEntity();
+		s.setGuid("S2");
+		s.setName("拜访客户乙");
+		a.schedule = s;
+		new SaveTrackCallback(a).onAction();
+		await(() -> ShadowDialog.getLatestDialog() instanceof lorvilix.usion.component.ConfirmDialog);
+		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
+		assertEquals(TrackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Schedule picker: getDay lists wangwu's schedules; OK returns the picked one. */
 	@Test
 	public void selectSchedule() throws Exception {
