@@ -163,17 +163,26 @@ public class TrackJobsTest {
 		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
 	}
 
-	/** Background recorder: fixes more than 3 m apart become stored points of the running track. */
+	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
 	@Test
 	public void locationServiceRecordsPoints() throws Exception {
 		TrackRequests.create(app);
-		String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(locusId);
 		t.setUser("wangwu");
 		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
 		t.setStartTime("2026-12-16 08:00:00.000");
 		db.saveTrack(t);
+		for (int i = 0; i < 9; i++) { // points still to send, a tenth makes a batch
+			LocusDetailEntity p = new LocusDetailEntity();
+			p.setLocusId(locusId);
+			p.setLatitude(39.899);
+			p.setLongitude(116.4);
+			p.setGpsTime("2026-12-16 08:00:0" + i + ".000");
+			p.setUpload(false);
+			db.saveLocusDetail(p);
+		}
 		LocationService s = Robolectric.buildService(LocationService.class, new Intent().putExtra("LOCUSID", locusId)).create().startCommand(0, 1).get();
 		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.9").putString("longitude", "116.4").commit();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -182,6 +191,7 @@ public class TrackJobsTest {
 		java.util.List<lorvilix.usion.activity.track.entity.LocusDetailEntity> points = db.getTrackDetails(locusId);
 		assertEquals(39.901, points.get(points.size() - 1).getLatitude(), 1e-9);
 		assertTrue(db.getTrackByLocusId(locusId).getPathLength() > 100);
+		await(() -> serverTrack(locusId).getAsJsonArray("points").size() >= 10);
 		s.onDestroy();
 	}
 
