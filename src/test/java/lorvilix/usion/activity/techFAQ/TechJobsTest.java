@@ -123,10 +123,22 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job10_recentSessionsShowTheEmptyHintWithoutSessions() throws Exception {
+	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
+		Msg m = new Msg();
+		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
+		m.setFrom(Msg.FROM_TYPE[0]);
+		m.setType(Msg.TYPE[7]);
+		m.setMsg("请问怎么处理");
+		m.setRealFrom(ChatUtils.toUserJid("wangwu"));
+		m.setFromName("王五");
+		m.setContactType("101"); // sent by the asker, so it is the answerer's session
+		m.setQuaereName("VPN 连不上");
+		m.setDate(System.currentTimeMillis());
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveTechniqueMessage(m, "SESS10");
 		Intent start = new Intent(app, TechRecentActivity.class).putExtra("contactType", "100").putExtra("title", "问题咨询");
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.tips_empty).getVisibility());
+		assertEquals("VPN 连不上", a.items.get(0).get("title"));
+		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
 	}
 
 	@Test
