@@ -76,6 +76,9 @@ public class TechJobsTest {
 	@Test
 	public void job6_7_aQuestionWithAFileIsSubmittedAndListedInMyQuestions() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class).setup().get();
+		a.findViewById(R.id.btn_more).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.container).getVisibility());
 		final TechAttachmentFragment files = (TechAttachmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
 		java.io.File picked = new java.io.File(app.getCacheDir(), "卡纸.txt");
 		java.nio.file.Files.write(picked.toPath(), "paper jam".getBytes());
