@@ -572,9 +572,6 @@ public class HttpPart {
                 json(c, o);
                 return;
             }
-            if (c.p("status") != null) {
-                q.addProperty("FSTATUS", c.p("status"));
-            }
             JsonObject s = new JsonObject();
             s.addProperty("FSESSIONID", tech.session(q, c.p("requester", user), c.p("responder")));
             response = s;

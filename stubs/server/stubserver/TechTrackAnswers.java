@@ -30,17 +30,24 @@ public class TechTrackAnswers {
 
     // ---- tech Q&A ----
 
+    /** A question's status (FSTATUS) as the app reads it; the lists ask by its code 0..3 (4: the ones I took). */
+    static final String[] STATUS = {"未抢答", "受理中", "已确认", "已解答"};
+
     /** Questions for a user: userType 1 = as requester (my questions), else as responder (asked of them, or open). */
     List<JsonObject> questions(String user, String userType, String status) {
         List<JsonObject> out = new ArrayList<JsonObject>();
+        int code = Store.num(status == null || status.isEmpty() ? "-1" : status, -1);
         synchronized (store) {
             JsonArray all = store.list("questions");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject q = all.get(i).getAsJsonObject();
+                String fstatus = Store.str(q, "FSTATUS", "");
                 boolean mine = "1".equals(userType)
                         ? user.equals(Store.str(q, "FREQUESTER", ""))
                         : user.equals(Store.str(q, "FRESPONDER", "")) || Store.str(q, "FRESPONDER", "").isEmpty();
-                if (mine && (status == null || status.isEmpty() || status.equals(Store.str(q, "FSTATUS", "")))) {
+                boolean inTab = code < 0 || (code < STATUS.length ? STATUS[code].equals(fstatus)
+                        : user.equals(Store.str(q, "FRESPONDER", "")) && !STATUS[0].equals(fstatus));
+                if (mine && inTab) {
                     out.add(q);
                 }
             }
@@ -52,15 +59,18 @@ public class TechTrackAnswers {
         return store.find("questions", "FQUAEREID", id);
     }
 
-    /** The question's chat session, made on first use. */
+    /** The question's chat session, made on first use; an open question taken by a responder is then 受理中. */
     String session(JsonObject q, String requester, String responder) {
         synchronized (store) {
             if (Store.str(q, "FSESSIONID", "").isEmpty()) {
                 q.addProperty("FSESSIONID", store.nextId("SESS"));
             }
-            if (responder != null && !responder.isEmpty()) {
+            if (responder != null && !responder.isEmpty() && !responder.equals(Store.str(q, "FREQUESTER", ""))) {
                 q.addProperty("FRESPONDER", responder);
                 q.addProperty("FRESPONDERNAME", store.displayName(responder));
+                if (STATUS[0].equals(Store.str(q, "FSTATUS", ""))) {
+                    q.addProperty("FSTATUS", STATUS[1]);
+                }
             }
             return Store.str(q, "FSESSIONID", "");
         }
@@ -75,17 +85,18 @@ public class TechTrackAnswers {
             q.addProperty("FNAME", name);
             q.addProperty("FCONTENTNOCONFIRM", content);
             q.addProperty("FACCESSORYNOCONFIRM", accessory == null ? "" : accessory);
-            q.addProperty("FSTATUS", "0");
-            q.addProperty("FPRICE", price == null ? "" : price);
-            q.addProperty("FM1", lowLimit == null ? "" : lowLimit);
-            q.addProperty("FI1", upperLimit == null ? "" : upperLimit);
-            q.addProperty("FLX", validTime == null ? "" : validTime);
+            q.addProperty("FSTATUS", STATUS[0]);
+            // the price range is FPRICE - FM1, FI1 the minutes the question is open
+            q.addProperty("FPRICE", price != null ? price : lowLimit == null ? "" : lowLimit);
+            q.addProperty("FM1", upperLimit == null ? "" : upperLimit);
+            q.addProperty("FI1", validTime == null ? "" : validTime);
+            q.addProperty("FLX", "");
             q.addProperty("FC1", number == null ? "" : number);
             q.addProperty("FREQUESTER", user);
             q.addProperty("FREQUESTERNAME", store.displayName(user));
             q.addProperty("FRESPONDER", responder == null ? "" : responder);
             q.addProperty("FRESPONDERNAME", responder == null || responder.isEmpty() ? "" : store.displayName(responder));
-            q.addProperty("FWRITETIME", Store.now());
+            q.addProperty("FWRITETIME", Store.now() + ".000");
             store.list("questions").add(q);
             if (responder != null && !responder.isEmpty()) {
                 session(q, user, responder);
@@ -132,21 +143,23 @@ public class TechTrackAnswers {
                 return;
             }
             synchronized (store) {
+                // the asker confirms (已确认) the question as the responder put it, then accepts the
+                // answer (已解答) or not (不满意: stays confirmed)
                 String status = r.q("status", Store.str(q, "FSTATUS", ""));
-                q.addProperty("FSTATUS", status);
+                boolean unsatisfied = "不满意".equals(status);
+                q.addProperty("FSTATUS", unsatisfied ? STATUS[2] : status);
                 String content = r.q("content");
                 String accessory = r.q("accessory");
-                // 1 answered (to be confirmed), 2 confirmed, 3 not confirmed, other: solved
-                String suffix = "1".equals(status) ? "SOLVE" : "2".equals(status) ? "CONFIRM" : "3".equals(status) ? "NOCONFIRM" : "SOLVE";
+                String suffix = STATUS[2].equals(status) ? "CONFIRM" : unsatisfied ? "NOCONFIRM" : "SOLVE";
                 if (content != null) {
                     q.addProperty("FCONTENT" + suffix, content);
                 }
                 if (accessory != null) {
                     q.addProperty("FACCESSORY" + suffix, accessory);
                 }
-                if ("1".equals(status)) {
+                if (STATUS[3].equals(status)) {
                     q.addProperty("FQUAERESOLVEUSER", r.user);
-                } else if ("2".equals(status)) {
+                } else if (STATUS[2].equals(status)) {
                     q.addProperty("FQUAERECONFIRMUSER", r.user);
                 }
                 for (String k : new String[] {"name", "fc2", "fc3", "price", "number", "responder"}) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 is wangwu's open question. */
+/** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 and Q2 are wangwu's and lisi's open questions. */
 @RunWith(RobolectricTestRunner.class)
 public class TechJobsTest {
 	static StubServer server;
@@ -114,12 +114,13 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
-		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q1").putExtra("name", "wangwu")
-				.putExtra("nick", "王五").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "VPN 连不上");
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q2").putExtra("name", "lisi")
+				.putExtra("nick", "李四").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "打印机缺纸");
 		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
 		c.findViewById(R.id.button_accept).performClick();
 		await(() -> c.contactUser != null);
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
+		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
