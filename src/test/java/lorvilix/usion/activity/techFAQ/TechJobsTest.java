@@ -127,6 +127,34 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
+		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
+		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "zhangsan"}, {"FRESPONDER", "lisi"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		server.store().list("questions").add(q);
+		Msg faq = new Msg();
+		faq.setSender("SESS9@" + ChatUtils.getTechniqueAccount());
+		faq.setFrom(Msg.FROM_TYPE[0]);
+		faq.setType(Msg.TYPE[7]);
+		faq.setMsgType(Msg.MSG_TYPE[9]);
+		faq.setMessageXml("<message><control>已确认</control></message>");
+		faq.setMsg("{\"FQUAEREID\":\"Q9\",\"FJSY\":\"lisi\",\"FJSYMC\":\"李四\",\"FC2\":\"网络\",\"FC3\":\"\",\"FCONTENT\":\"VPN 证书过期\","
+				+ "\"FNUMBER\":\"1\",\"FNAME\":\"VPN 连不上\",\"url\":\"x\"}");
+		faq.setDate(System.currentTimeMillis());
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveTechniqueMessage(faq, "SESS9");
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS9@" + ChatUtils.getTechniqueAccount())
+				.putExtra("quaereId", "Q9").putExtra("name", "lisi").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中");
+		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		android.widget.TextView link = (android.widget.TextView) c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.chat_fee);
+		android.text.Spanned text = (android.text.Spanned) link.getText();
+		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> "已确认".equals(q.get("FSTATUS").getAsString()));
+		assertEquals("VPN 证书过期", q.get("FCONTENTCONFIRM").getAsString());
+	}
+
+	@Test
 	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
 		Msg m = new Msg();
 		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
