@@ -127,7 +127,7 @@ public class TrackJobsTest {
 		assertEquals("S1", picked.getGuid());
 	}
 
-	/** Destination: the stored history shows, "my location" returns result 1. */
+	/** Destination: the stored history shows, typing searches the city's places, "my location" returns result 1. */
 	@Test
 	public void selectDestination() throws Exception {
 		PoiInfo p = new PoiInfo();
@@ -139,6 +139,9 @@ public class TrackJobsTest {
 		Intent i = new Intent(app, TrackSelectDestinationActivity.class).putExtra("CITY", "北京市");
 		TrackSelectDestinationActivity a = Robolectric.buildActivity(TrackSelectDestinationActivity.class, i).setup().get();
 		assertEquals("客户甲公司", a.historyPois.get(0).name);
+		((android.widget.EditText) a.findViewById(lorvilix.usion.R.id.keyword_input)).setText("王府井");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, a.searchList.getAdapter().getItemCount());
 		a.onClickMyLocation(null);
 		assertEquals(1, shadowOf(a).getResultCode());
 	}
