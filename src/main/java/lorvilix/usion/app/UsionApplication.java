@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
@@ -181,6 +182,7 @@ public class UsionApplication extends MultiDexApplication{
 		XmppConnection.FILEHOST = host + "/";
 		HttpUtils.shortUrlService = host + "/create.php";
 		LoginUtil.phoneCheckUrl = host + "/ComputerReg/phoneChecking.do?";
+		OpenQuestionActivity.uploadUrl = softManagerUrl + "usionmrg/webs/interface/file/uploadInterface";
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import java.util.concurrent.Callable;
@@ -29,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 is wangwu's open question. */
+/** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 and Q2 are wangwu's and lisi's open questions. */
 @RunWith(RobolectricTestRunner.class)
 public class TechJobsTest {
 	static StubServer server;
@@ -72,9 +74,24 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job6_7_aQuestionWithoutResponderIsSubmittedAndListedInMyQuestions() throws Exception {
+	public void job6_7_aQuestionWithAFileIsSubmittedAndListedInMyQuestions() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class).setup().get();
-		OpenQuestionActivity.submitQuestion(a, "5", "10", "2", null, "打印机", "打印机卡纸", null);
+		a.findViewById(R.id.btn_more).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.container).getVisibility());
+		final TechAttachmentFragment files = (TechAttachmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+		java.io.File picked = new java.io.File(app.getCacheDir(), "卡纸.txt");
+		java.nio.file.Files.write(picked.toPath(), "paper jam".getBytes());
+		java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Collections.singletonList(picked.getPath()));
+		files.onActivityResult(files.REQUEST_FILE, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+		await(() -> files.uploadedAttachments.size() == 1);
+		int[] fields = {R.id.price_low, R.id.price_up, R.id.time, R.id.content};
+		String[] values = {"5", "10", "2", "打印机卡纸"};
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) a.findViewById(fields[i])).setText(values[i]);
+		}
+		a.onClickSubmit(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent mine = shadowOf(a).getNextStartedActivity();
 		assertEquals(TechQustionActivity.class.getName(), mine.getComponent().getClassName());
@@ -82,6 +99,8 @@ public class TechJobsTest {
 		final TechFragment unanswered = (TechFragment) q.getSupportFragmentManager().findFragmentByTag("unanswered");
 		await(() -> unanswered.questions.size() == 1);
 		assertEquals("zhangsan", unanswered.questions.get(0).getFREQUESTER());
+		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
+		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
 	}
 
 	@Test
@@ -95,22 +114,63 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
-		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q1").putExtra("name", "wangwu")
-				.putExtra("nick", "王五").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "VPN 连不上");
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q2").putExtra("name", "lisi")
+				.putExtra("nick", "李四").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "打印机缺纸");
 		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
 		c.findViewById(R.id.button_accept).performClick();
 		await(() -> c.contactUser != null);
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
+		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
 	}
 
 	@Test
-	public void job10_recentSessionsShowTheEmptyHintWithoutSessions() throws Exception {
+	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
+		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
+		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "zhangsan"}, {"FRESPONDER", "lisi"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		server.store().list("questions").add(q);
+		Msg faq = new Msg();
+		faq.setSender("SESS9@" + ChatUtils.getTechniqueAccount());
+		faq.setFrom(Msg.FROM_TYPE[0]);
+		faq.setType(Msg.TYPE[7]);
+		faq.setMsgType(Msg.MSG_TYPE[9]);
+		faq.setMessageXml("<message><control>已确认</control></message>");
+		faq.setMsg("{\"FQUAEREID\":\"Q9\",\"FJSY\":\"lisi\",\"FJSYMC\":\"李四\",\"FC2\":\"网络\",\"FC3\":\"\",\"FCONTENT\":\"VPN 证书过期\","
+				+ "\"FNUMBER\":\"1\",\"FNAME\":\"VPN 连不上\",\"url\":\"x\"}");
+		faq.setDate(System.currentTimeMillis());
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveTechniqueMessage(faq, "SESS9");
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS9@" + ChatUtils.getTechniqueAccount())
+				.putExtra("quaereId", "Q9").putExtra("name", "lisi").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中");
+		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		android.widget.TextView link = (android.widget.TextView) c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.chat_fee);
+		android.text.Spanned text = (android.text.Spanned) link.getText();
+		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> "已确认".equals(q.get("FSTATUS").getAsString()));
+		assertEquals("VPN 证书过期", q.get("FCONTENTCONFIRM").getAsString());
+	}
+
+	@Test
+	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
+		Msg m = new Msg();
+		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
+		m.setFrom(Msg.FROM_TYPE[0]);
+		m.setType(Msg.TYPE[7]);
+		m.setMsg("请问怎么处理");
+		m.setRealFrom(ChatUtils.toUserJid("wangwu"));
+		m.setFromName("王五");
+		m.setContactType("101"); // sent by the asker, so it is the answerer's session
+		m.setQuaereName("VPN 连不上");
+		m.setDate(System.currentTimeMillis());
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveTechniqueMessage(m, "SESS10");
 		Intent start = new Intent(app, TechRecentActivity.class).putExtra("contactType", "100").putExtra("title", "问题咨询");
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.tips_empty).getVisibility());
+		assertEquals("VPN 连不上", a.items.get(0).get("title"));
+		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
 	}
 
 	@Test

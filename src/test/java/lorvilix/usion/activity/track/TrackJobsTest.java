@@ -99,6 +99,23 @@ public class TrackJobsTest {
 		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
 	}
 
+	/** A schedule that already has a running track on the server (401) is not started again; the dialog offers the track list. */
+	@Test
+	public void startTrackForABusyScheduleOffersTheTrackList() throws Exception {
+		TrackRequests.create(app);
+		TrackRequests.sendStartCommit("拜访客户乙", "S2", "2026-12-16 09:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
+		final TrackManagerActivity a = Robolectric.buildActivity(TrackManagerActivity.class).setup().get();
+		await(() -> a.currentLocation != null);
+		TrackScheduleEntity s = new TrackScheduleEntity();
+		s.setGuid("S2");
+		s.setName("拜访客户乙");
+		a.schedule = s;
+		new SaveTrackCallback(a).onAction();
+		await(() -> ShadowDialog.getLatestDialog() instanceof lorvilix.usion.component.ConfirmDialog);
+		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
+		assertEquals(TrackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Schedule picker: getDay lists wangwu's schedules; OK returns the picked one. */
 	@Test
 	public void selectSchedule() throws Exception {
@@ -110,7 +127,7 @@ public class TrackJobsTest {
 		assertEquals("S1", picked.getGuid());
 	}
 
-	/** Destination: the stored history shows, "my location" returns result 1. */
+	/** Destination: the stored history shows, typing searches the city's places, "my location" returns result 1. */
 	@Test
 	public void selectDestination() throws Exception {
 		PoiInfo p = new PoiInfo();
@@ -122,6 +139,9 @@ public class TrackJobsTest {
 		Intent i = new Intent(app, TrackSelectDestinationActivity.class).putExtra("CITY", "北京市");
 		TrackSelectDestinationActivity a = Robolectric.buildActivity(TrackSelectDestinationActivity.class, i).setup().get();
 		assertEquals("客户甲公司", a.historyPois.get(0).name);
+		((android.widget.EditText) a.findViewById(lorvilix.usion.R.id.keyword_input)).setText("王府井");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, a.searchList.getAdapter().getItemCount());
 		a.onClickMyLocation(null);
 		assertEquals(1, shadowOf(a).getResultCode());
 	}
@@ -146,17 +166,26 @@ public class TrackJobsTest {
 		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
 	}
 
-	/** Background recorder: fixes more than 3 m apart become stored points of the running track. */
+	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
 	@Test
 	public void locationServiceRecordsPoints() throws Exception {
 		TrackRequests.create(app);
-		String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(locusId);
 		t.setUser("wangwu");
 		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
 		t.setStartTime("2026-12-16 08:00:00.000");
 		db.saveTrack(t);
+		for (int i = 0; i < 9; i++) { // points still to send, a tenth makes a batch
+			LocusDetailEntity p = new LocusDetailEntity();
+			p.setLocusId(locusId);
+			p.setLatitude(39.899);
+			p.setLongitude(116.4);
+			p.setGpsTime("2026-12-16 08:00:0" + i + ".000");
+			p.setUpload(false);
+			db.saveLocusDetail(p);
+		}
 		LocationService s = Robolectric.buildService(LocationService.class, new Intent().putExtra("LOCUSID", locusId)).create().startCommand(0, 1).get();
 		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.9").putString("longitude", "116.4").commit();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -165,6 +194,7 @@ public class TrackJobsTest {
 		java.util.List<lorvilix.usion.activity.track.entity.LocusDetailEntity> points = db.getTrackDetails(locusId);
 		assertEquals(39.901, points.get(points.size() - 1).getLatitude(), 1e-9);
 		assertTrue(db.getTrackByLocusId(locusId).getPathLength() > 100);
+		await(() -> serverTrack(locusId).getAsJsonArray("points").size() >= 10);
 		s.onDestroy();
 	}
 
