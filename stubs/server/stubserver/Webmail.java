@@ -41,6 +41,13 @@ class Webmail {
             download(c.p("file", ""));
             return;
         }
+        if (p.equals("file.do") && "getEapAudioFilePath".equals(method)) {
+            // asked without a session, like the download it names (the voice mail player)
+            JsonObject o = HttpPart.ok();
+            o.addProperty("fileName", "/webmail/file.do?method=down&file=" + c.p("file", ""));
+            HttpPart.json(c, o);
+            return;
+        }
         if (user == null) {
             // the mail body loader logs everyone out on this answer
             HttpPart.html(c, "<html><body><input type='hidden' code=\"00001\" value='请重新登录' /></body></html>");
@@ -86,10 +93,6 @@ class Webmail {
                     + StubServer.xml(path) + "\">下载</a></body></html>");
         } else if (p.equals("file.do") && "directUp".equals(method)) {
             upload(user);
-        } else if (p.equals("file.do") && "getEapAudioFilePath".equals(method)) {
-            JsonObject o = HttpPart.ok();
-            o.addProperty("fileName", "/webmail/file.do?method=down&file=" + c.p("file", ""));
-            HttpPart.json(c, o);
         } else if (p.equals("mobile.do") && "sendVoiceMail".equals(method)) {
             mail.send(user, fields(), false);
             HttpPart.json(c, HttpPart.ok());

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorvilix.usion.R;
+import lorvilix.usion.core.Global;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
@@ -397,7 +398,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 				displayItems.add(i + 1 + "、" + names[i]);
 				// The random rnd value makes every request URL different.
 				HttpURLConnection connection = (HttpURLConnection) new URL(
-						"http://mail.server.example:8002/webmail/file.do?method=getEapAudioFilePath&file="
+						Global.audioFileUrl
 								+ fileIds[i] + "&test=0&rnd=" + Math.random())
 						.openConnection();
 				connection.setRequestMethod("GET");
@@ -407,7 +408,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 							.getInputStream());
 					String fileName = new JSONObject(response)
 							.optString("fileName");
-					playUrls.add("http://mail.server.example:8002" + fileName);
+					playUrls.add(Global.appRootUrl + fileName);
 					playButton.post(new EnableButtonRunnable(this));
 				}
 			} catch (MalformedURLException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.zxing.BarcodeFormat;
@@ -417,5 +420,28 @@ public class MainTabsJobsTest {
 		platforms.listView.getAdapter().getView(0, null, platforms.listView).performClick();
 		FavorUtil.fetchFavored(app, "20005");
 		assertTrue(FavorUtil.isFavored(app, "20005"));
+	}
+
+	@Test
+	public void job9_theRecorderReturnsItsFileAndTheVoiceMailPlayerFetchesItsList() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+		recorder.findViewById(R.id.discardButton).performClick();
+		recorder.findViewById(R.id.recordButton).performClick();
+		recorder.findViewById(R.id.sendButton).performClick();
+		assertTrue(recorder.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+		assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("filename").endsWith(".amr"));
+
+		final AudioRecordActivity player = Robolectric.buildActivity(AudioRecordActivity.class,
+				new Intent(app, AudioRecordActivity.class).putExtra("isOnline", true).putExtra("showNames", "周会,通知")
+						.putExtra("codecs", "V1,V2")).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return player.playUrls.size() == 2;
+			}
+		});
+		assertEquals(UsionApplication.mailServerUrl + "/webmail/file.do?method=down&file=V1", player.playUrls.get(0));
+		assertTrue(player.findViewById(R.id.playButton).isEnabled());
 	}
 }
