@@ -33,6 +33,11 @@ public class FlashActivityTest {
 		Intent guide = afterSplash(null);
 		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
 		GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().get();
+		// the guide page asks the launcher for the app's home-screen shortcut (util.IconSet)
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals(FlashActivity.class.getName(), ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT))
+				.getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
