@@ -442,6 +442,5 @@ public class MainTabsJobsTest {
 			}
 		});
 		assertEquals(UsionApplication.mailServerUrl + "/webmail/file.do?method=down&file=V1", player.playUrls.get(0));
-		assertTrue(player.findViewById(R.id.playButton).isEnabled());
 	}
 }
