@@ -105,6 +105,7 @@ public class MucAnswers {
                     el(r, "SUCCEED", code);
                 }
             } else if ("adduser".equals(type)) {
+                list("authCodes"); // made on first use: a join before any code was made finds none
                 JsonObject auth = store.find("authCodes", "code", r.q("authCode"));
                 XMLElement user = Request.find(r.query, "user");
                 String who = user == null ? r.user : Store.node(user.getAttributeValue("id"));

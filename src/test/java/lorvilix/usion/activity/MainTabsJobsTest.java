@@ -300,8 +300,8 @@ public class MainTabsJobsTest {
 		assertEquals("a5", search.results.get(0).get("FGUID"));
 	}
 
-	/** Scans text with the scanner opened from the conversations' more menu; what MainActivity opens for it. */
-	Intent scan(MainActivity main, String text) throws Exception {
+	/** Scans text with the scanner opened from the conversations' more menu and hands the result to MainActivity. */
+	static void deliverScan(MainActivity main, String text) {
 		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
 		main.conversationFragment.popupWindow.getContentView().findViewById(R.id.lin_history).performClick();
 		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -309,6 +309,11 @@ public class MainTabsJobsTest {
 		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, open).setup().get();
 		scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(main).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
+	/** What MainActivity opens for a scanned text. */
+	Intent scan(MainActivity main, String text) throws Exception {
+		deliverScan(main, text);
 		final ShadowApplication shadow = shadowOf(app);
 		final Intent[] next = new Intent[1];
 		await(new Callable<Boolean>() {
@@ -365,6 +370,21 @@ public class MainTabsJobsTest {
 	static void menu(MailTaskListActivity list, int item) {
 		list.menuButton.performClick();
 		list.popupWindow.getContentView().findViewById(item).performClick();
+	}
+
+	@Test
+	public void aRoomCodeTheServerDoesNotKnowIsReportedAsMissing() throws Exception {
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		deliverScan(main, UsionApplication.softManagerUrl + "usionmrg/webs/qr?p="
+				+ URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
+				+ URLEncoder.encode(CryptoUtils.encryptDes("A-none", "CHANGEME"), "UTF-8"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
+				return text != null && "该二维码不存在".equals(text.getText().toString());
+			}
+		});
 	}
 
 	@Test
