@@ -189,9 +189,9 @@ public class StubServerTest {
 
     @Test
     public void menuIsTheStoredAppsTheUserMaySee() throws Exception {
-        assertEquals(6, menu("zhangsan").length());
+        assertEquals(7, menu("zhangsan").length());
         JSONArray wang = menu("wangwu");
-        assertEquals(5, wang.length());
+        assertEquals(6, wang.length());
         assertFalse(wang.toString().contains("文件上传"));
     }
 
