@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.zxing.BarcodeFormat;
@@ -297,8 +300,8 @@ public class MainTabsJobsTest {
 		assertEquals("a5", search.results.get(0).get("FGUID"));
 	}
 
-	/** Scans text with the scanner opened from the conversations' more menu; what MainActivity opens for it. */
-	Intent scan(MainActivity main, String text) throws Exception {
+	/** Scans text with the scanner opened from the conversations' more menu and hands the result to MainActivity. */
+	static void deliverScan(MainActivity main, String text) {
 		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
 		main.conversationFragment.popupWindow.getContentView().findViewById(R.id.lin_history).performClick();
 		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -306,6 +309,11 @@ public class MainTabsJobsTest {
 		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, open).setup().get();
 		scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(main).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
+	/** What MainActivity opens for a scanned text. */
+	Intent scan(MainActivity main, String text) throws Exception {
+		deliverScan(main, text);
 		final ShadowApplication shadow = shadowOf(app);
 		final Intent[] next = new Intent[1];
 		await(new Callable<Boolean>() {
@@ -365,6 +373,21 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
+	public void aRoomCodeTheServerDoesNotKnowIsReportedAsMissing() throws Exception {
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		deliverScan(main, UsionApplication.softManagerUrl + "usionmrg/webs/qr?p="
+				+ URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
+				+ URLEncoder.encode(CryptoUtils.encryptDes("A-none", "CHANGEME"), "UTF-8"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
+				return text != null && "该二维码不存在".equals(text.getText().toString());
+			}
+		});
+	}
+
+	@Test
 	public void job9_mailAndTaskNoticesAreListedClearedAndTheirChannelUnfollowedAndFollowed() throws Exception {
 		XmppService service = Robolectric.buildService(XmppService.class).create().get();
 		service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M1\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
@@ -417,5 +440,27 @@ public class MainTabsJobsTest {
 		platforms.listView.getAdapter().getView(0, null, platforms.listView).performClick();
 		FavorUtil.fetchFavored(app, "20005");
 		assertTrue(FavorUtil.isFavored(app, "20005"));
+	}
+
+	@Test
+	public void job9_theRecorderReturnsItsFileAndTheVoiceMailPlayerFetchesItsList() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+		recorder.findViewById(R.id.discardButton).performClick();
+		recorder.findViewById(R.id.recordButton).performClick();
+		recorder.findViewById(R.id.sendButton).performClick();
+		assertTrue(recorder.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+		assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("filename").endsWith(".amr"));
+
+		final AudioRecordActivity player = Robolectric.buildActivity(AudioRecordActivity.class,
+				new Intent(app, AudioRecordActivity.class).putExtra("isOnline", true).putExtra("showNames", "周会,通知")
+						.putExtra("codecs", "V1,V2")).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return player.playUrls.size() == 2;
+			}
+		});
+		assertEquals(UsionApplication.mailServerUrl + "/webmail/file.do?method=down&file=V1", player.playUrls.get(0));
 	}
 }
