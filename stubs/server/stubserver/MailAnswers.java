@@ -292,11 +292,16 @@ public class MailAnswers {
 
     /**
      * Tells the owner of a new mail: a message with the platform extension (platform e0000003,
-     * item type "personalMail", eventType 1) whose readMail is the mail.
+     * item type "personalMail", eventType 1) whose readMail is the mail without its body.
      */
     void push(JsonObject m) {
+        // the notice carries a summary (bulletin); the mail screen loads the body itself
+        JsonObject notice = imView(m);
+        String text = Store.str(m, "content", "").replaceAll("<[^>]*>", "").trim();
+        notice.addProperty("bulletin", text.substring(0, Math.min(49, text.length())));
+        notice.remove("content");
         server.deliver(TaskAnswers.platformMessage(server, Store.str(m, "owner", ""), MAIL_PLATFORM, "personalMail", "1",
-                Store.str(m, "subject", ""), "readMail", imView(m).toString(), "data", webView(m).toString()));
+                Store.str(m, "subject", ""), "readMail", notice.toString(), "data", webView(m).toString()));
     }
 
     /** Tells the owner that mails were deleted (eventType 0, data {OperateSign: 3, ids}). */

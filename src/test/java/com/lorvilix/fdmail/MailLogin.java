@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import lorvilix.usion.core.Global;
+import lorvilix.usion.util.ChatUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,8 @@ public final class MailLogin {
 		CookieManager.getInstance().setCookie(base, "JSESSIONID=mailtest");
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "zhangsan").putString("NAME", "张三")
+				.commit();
+		context.getSharedPreferences(ChatUtils.getUserJid(context), 0).edit().putString("COOKIE", "JSESSIONID=mailtest;")
 				.commit();
 		return server;
 	}

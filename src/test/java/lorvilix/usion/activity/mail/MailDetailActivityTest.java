@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.MyApplication;
@@ -41,16 +42,29 @@ public class MailDetailActivityTest {
 		XmppConnection.closeConnection();
 	}
 
+	static JsonObject draft(StubServer server) {
+		synchronized (server.store()) {
+			for (JsonElement e : server.store().list("mails")) {
+				if ("DRAFT".equals(e.getAsJsonObject().get("location").getAsString())) {
+					return e.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void pushedMailIsReadRepliedByTextAndVoiceAndDrafted() throws Exception {
-		final StubServer server = MailLogin.zhangsan();
+		final StubServer server = StubServer.shared();
 		Application app = RuntimeEnvironment.getApplication();
 		System.setProperty("usion.xmpp.host", "127.0.0.1");
 		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
 		XmppConnection.SERVER_NAME = server.domain();
+		MailLogin.zhangsan();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
-		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		waitFor(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), 0).getBoolean("CAN_NOTIFY_OFFLINE", false));
 		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 
 		synchronized (server.store()) {
@@ -63,7 +77,8 @@ public class MailDetailActivityTest {
 		final JsonObject received = mail(server, "zhangsan", "周报");
 
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
-				new Intent().putExtra("position", 0).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
+				new Intent().putExtra("position", 0)
+				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
 
 		detail.replyEdit.setText("收到");
@@ -82,8 +97,8 @@ public class MailDetailActivityTest {
 
 		detail.replyEdit.setText("稍后详谈");
 		new DraftCheckCallback(detail).onClick();
-		waitFor(() -> mail(server, "zhangsan", "回复［1次］：周报") != null);
-		assertEquals("DRAFT", mail(server, "zhangsan", "回复［1次］：周报").get("location").getAsString());
-		assertTrue(mail(server, "zhangsan", "回复［1次］：周报").get("content").getAsString().contains("稍后详谈"));
+		waitFor(() -> draft(server) != null);
+		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
+		assertEquals("lisi", draft(server).get("receiver").getAsString());
 	}
 }
