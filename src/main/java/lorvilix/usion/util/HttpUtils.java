@@ -86,11 +86,19 @@ public final class HttpUtils {
 	}
 
 	/**
-	 * POST without parameters carrying the given cookie; returns the body, or null on failure.
+	 * POST of a form body already joined as "a=1&b=2", with the cookies stored for the URL;
+	 * returns the answer, or null on failure.
 	 */
-	public static String postWithCookie(String url, String cookie) {
+	public static String postWithCookie(String url, String body) {
 		try {
-			return readBody(post(url, null, cookie));
+			HttpURLConnection conn = open(url, null);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			return readBody(conn);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -15,12 +15,13 @@ import com.lorvilix.fdmail.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.HttpUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -70,8 +71,10 @@ public class MailDetailActivityTest {
 		synchronized (server.store()) {
 			server.store().map("sessions").addProperty("mailtest-lisi", "lisi");
 		}
-		HttpUtils.postWithCookie(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write&receiver=zhangsan"
-				+ "&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6", "JSESSIONID=mailtest-lisi");
+		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write"
+				+ "&receiver=zhangsan&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
+		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-lisi");
+		assertEquals(200, lisi.getResponseCode());
 		waitFor(() -> !db.getMessagesByReceiver("personalMail").isEmpty());
 		List<Msg> pushed = db.getMessagesByReceiver("personalMail");
 		final JsonObject received = mail(server, "zhangsan", "周报");
