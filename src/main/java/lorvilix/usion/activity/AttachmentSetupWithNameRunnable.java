@@ -111,7 +111,7 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
         }
         owner.activity.attachmentExtFragment.setCameraVisible(cameraEnabled);
         owner.activity.attachmentExtFragment.setImageVisible(imageEnabled);
-        owner.activity.attachmentExtFragment.setPickerVisible(recordEnabled);
-        owner.activity.attachmentExtFragment.setFileVisible(fileEnabled);
+        owner.activity.attachmentExtFragment.setPickerVisible(fileEnabled);
+        owner.activity.attachmentExtFragment.setFileVisible(recordEnabled);
     }
 }

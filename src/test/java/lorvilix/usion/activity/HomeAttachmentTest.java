@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,28 +46,42 @@ public class HomeAttachmentTest {
 		return null;
 	}
 
-	@Test
-	public void pageAttachmentPanelUploadsAPickedFileAndAnswersThePage() throws Exception {
-		final StubServer server = StubServer.shared();
-		Application app = RuntimeEnvironment.getApplication();
+	static final String PANEL = "uploadPath:{value:'%sim/file/attach'},uploadParam:{value:'{flowId:7}'},caller:{value:''},"
+			+ "colorStyle:{value:'#eeeeee'},suffix:{value:''},maxCount:{value:3},fileSize:{value:10},existingFile:{value:''},"
+			+ "lookPath:{value:''},steamKey:{value:'%s'},readonly:{value:0},visible:{value:1}}";
+
+	/** The page's request for a panel (style record: the extended one), then a file picked on the panel's file button. */
+	static HomeActivity pick(StubServer server, String style, String streamKey, int fileButton) throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
-		bridge.upload("{uploadType:{value:'[\"file\"]'},uploadPath:{value:'" + server.httpUrl() + "im/file/attach'},"
-				+ "uploadParam:{value:'{flowId:7}'},caller:{value:''},colorStyle:{value:'#eeeeee'},suffix:{value:''},"
-				+ "maxCount:{value:3},fileSize:{value:10},existingFile:{value:''},lookPath:{value:''},"
-				+ "steamKey:{value:'upfile'},readonly:{value:0},visible:{value:1}}", "'p1'", "onFiles");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'" + style + "'},"
+				+ String.format(PANEL, server.httpUrl(), streamKey), "'p1'", "onFiles");
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
-
-		home.attachmentFragment.getView().findViewById(R.id.imageButtonFile).performClick();
+		home.findViewById(fileButton).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
-		File picked = new File(app.getCacheDir(), "plan.txt");
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), streamKey + ".txt");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			out.write("plan".getBytes("UTF-8"));
 		}
 		shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("paths", new ArrayList<String>(Arrays.asList(picked.getPath()))));
+		return home;
+	}
+
+	@Test
+	public void pageAttachmentPanelUploadsAPickedFileAndAnswersThePage() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = pick(server, "attach", "upfile", R.id.imageButtonFile);
 		waitFor(() -> stored(server, "upfile") != null);
 		assertEquals("{flowId:7}", stored(server, "upfile").get("params").getAsString());
-		waitFor(() -> String.valueOf(shadowOf(home.currentWebView).getLastLoadedUrl()).contains("plan.txt"));
+		waitFor(() -> String.valueOf(shadowOf(home.currentWebView).getLastLoadedUrl()).contains("upfile.txt"));
+	}
+
+	@Test
+	public void extendedPanelUploadsUnderThePagesStreamKey() throws Exception {
+		final StubServer server = StubServer.shared();
+		pick(server, "record", "extfile", R.id.picker_layout);
+		waitFor(() -> stored(server, "extfile") != null);
+		assertEquals("{flowId:7}", stored(server, "extfile").get("params").getAsString());
 	}
 }
