@@ -3,6 +3,7 @@ package com.lorvilix.fdmail.service;
 import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,8 @@ import android.content.IntentFilter;
 
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.entity.MailEntity;
+import com.lorvilix.fdmail.entity.MailFolderEntity;
+import com.lorvilix.fdmail.json.MailDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,10 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 4: the new-mail notice, and operations made locally handed to the server by MailService. */
+/**
+ * Job 4: the new-mail notice, and operations made locally handed to the server by MailService; a
+ * session the server no longer knows is reported for a new login.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailServiceTest {
@@ -56,5 +62,27 @@ public class MailServiceTest {
 		context.sendBroadcast(operation("usion.action.SING_MAIL", "1"));
 		waitFor(() -> "DELETED".equals(mail(server, "zhangsan", "客户拜访安排").get("location").getAsString())
 				&& "1".equals(mail(server, "zhangsan", "周会纪要").get("readed").getAsString()));
+	}
+
+	@Test
+	public void aSessionTheServerNoLongerKnowsIsReported() throws Exception {
+		StubServer server = MailLogin.zhangsan();
+		synchronized (server.store()) {
+			server.store().map("sessions").remove("mailtest");
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(MailService.class).create();
+		final boolean[] expired = new boolean[1];
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				expired[0] = true;
+			}
+		}, new IntentFilter("usion.action.COOKIE_FAILURE"));
+		MailFolderEntity inbox = new MailFolderEntity();
+		inbox.setType("2");
+		context.sendBroadcast(new Intent("usion.action.REFRESH_MAILLIST").putExtra("MailFolderEntity", inbox));
+		waitFor(() -> expired[0]);
+		assertNull(new MailDatabase(context).queryMailBean("zhangsan", "2"));
 	}
 }
