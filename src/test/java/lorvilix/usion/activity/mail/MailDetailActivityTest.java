@@ -8,18 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.HttpUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -41,29 +43,45 @@ public class MailDetailActivityTest {
 		XmppConnection.closeConnection();
 	}
 
+	static JsonObject draft(StubServer server) {
+		synchronized (server.store()) {
+			for (JsonElement e : server.store().list("mails")) {
+				if ("DRAFT".equals(e.getAsJsonObject().get("location").getAsString())) {
+					return e.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void pushedMailIsReadRepliedByTextAndVoiceAndDrafted() throws Exception {
-		final StubServer server = MailLogin.zhangsan();
+		final StubServer server = StubServer.shared();
 		Application app = RuntimeEnvironment.getApplication();
 		System.setProperty("usion.xmpp.host", "127.0.0.1");
 		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
 		XmppConnection.SERVER_NAME = server.domain();
+		MailLogin.zhangsan();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
-		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		waitFor(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), 0).getBoolean("CAN_NOTIFY_OFFLINE", false));
 		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 
 		synchronized (server.store()) {
 			server.store().map("sessions").addProperty("mailtest-lisi", "lisi");
 		}
-		HttpUtils.postWithCookie(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write&receiver=zhangsan"
-				+ "&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6", "JSESSIONID=mailtest-lisi");
+		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write"
+				+ "&receiver=zhangsan&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
+		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-lisi");
+		assertEquals(200, lisi.getResponseCode());
 		waitFor(() -> !db.getMessagesByReceiver("personalMail").isEmpty());
 		List<Msg> pushed = db.getMessagesByReceiver("personalMail");
 		final JsonObject received = mail(server, "zhangsan", "周报");
 
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
-				new Intent().putExtra("position", 0).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
+				new Intent().putExtra("position", 0)
+				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
 
 		detail.replyEdit.setText("收到");
@@ -82,8 +100,8 @@ public class MailDetailActivityTest {
 
 		detail.replyEdit.setText("稍后详谈");
 		new DraftCheckCallback(detail).onClick();
-		waitFor(() -> mail(server, "zhangsan", "回复［1次］：周报") != null);
-		assertEquals("DRAFT", mail(server, "zhangsan", "回复［1次］：周报").get("location").getAsString());
-		assertTrue(mail(server, "zhangsan", "回复［1次］：周报").get("content").getAsString().contains("稍后详谈"));
+		waitFor(() -> draft(server) != null);
+		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
+		assertEquals("lisi", draft(server).get("receiver").getAsString());
 	}
 }
