@@ -474,10 +474,21 @@ public class ImAnswers {
         return json;
     }
 
-    /** fd:im:querypersonfast: people whose name, user name, short name or phone contain the text. */
+    /**
+     * fd:im:querypersonfast: people whose name, user name, short name or phone contain the text,
+     * each as the row [user name, name] the app's result list reads.
+     */
     void personFast(Request r) {
         String text = r.q("searchText", "");
         JsonObject json = pageOf(searchPeople(text, null), text, Store.num(r.q("start", "1"), 1), Store.num(r.q("limit", "20"), 20));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : json.getAsJsonArray("result")) {
+            JsonArray row = new JsonArray();
+            row.add(Store.str(e.getAsJsonObject(), "id", ""));
+            row.add(Store.str(e.getAsJsonObject(), "name", ""));
+            rows.add(row);
+        }
+        json.add("result", rows);
         r.put("searchText", text);
         r.put("message", json.toString());
     }

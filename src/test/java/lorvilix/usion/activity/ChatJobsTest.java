@@ -64,8 +64,7 @@ public class ChatJobsTest {
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("NAME", "张三")
-				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
+				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		peer = ChatUtils.toUserJid("lisi");
 	}
@@ -75,16 +74,24 @@ public class ChatJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	/** Logs zhangsan in to the stand-in servers, as the app does, and lisi in as a plain client; returns lisi's message collector. */
-	PacketCollector online() throws Exception {
-		StubServer server = StubServer.shared();
-		server.applySystemProperties();
+	/** Signs zhangsan in to the stand-in servers as the app does: the session, then the service sets it up. */
+	static void signIn(Application app) throws Exception {
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("NAME", "张三")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
+		StubServer.shared().applySystemProperties();
 		UsionApplication.pointAtSetting();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
 				.getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
+	/** zhangsan signed in, and lisi as a plain client; returns lisi's message collector. */
+	PacketCollector online() throws Exception {
+		signIn(app);
+		StubServer server = StubServer.shared();
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		lisi = new XMPPConnection(config);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,11 @@ public class ContactsProfileJobsTest {
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "10001")
 				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
 	}
 
 	private static FriendEntity friend(String name, String nick, String group) {
@@ -86,6 +94,19 @@ public class ContactsProfileJobsTest {
 				new Intent(app, NewFriendActivity.class).putExtra("type", Msg.TYPE[6])).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.newFriendList);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job6_theQuickSearchFindsAPersonOnTheServerAndAddsThemAsAFriend() throws Exception {
+		ChatJobsTest.signIn(app);
+		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.et_dep_search)).setText("赵六");
+		final ListView found = (ListView) search.findViewById(R.id.lv_search_results);
+		ChatJobsTest.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).findViewById(R.id.btn_add).performClick();
+		ChatJobsTest.await(() -> mine.getFriend("zhaoliu") != null);
+		assertEquals("赵六", mine.getFriend("zhaoliu").getNickname());
 	}
 
 	@Test
