@@ -493,20 +493,12 @@ public class ImAnswers {
         r.put("message", json.toString());
     }
 
-    /**
-     * fd:im:querypersondetail: the advanced search. The answer also comes as a message to the
-     * asker (the app takes it from the "lorvilix.wesion.mail.contact.search" broadcast).
-     */
+    /** fd:im:querypersondetail: the advanced search, the same page as the quick search with the form's fields as filters. */
     void personDetail(Request r) {
         String text = r.q("searchText", "");
         JsonObject json = pageOf(searchPeople(text, r), text, Store.num(r.q("start", "1"), 1), Store.num(r.q("limit", "20"), 20));
         r.put("searchText", text);
         r.put("message", json.toString());
-        StanzaBuilder b = new StanzaBuilder("message", "jabber:client");
-        b.addAttribute("from", server.domain()).addAttribute("to", r.jid).addAttribute("type", "chat")
-                .addAttribute("messageType", "contactSearch");
-        b.startInnerElement("body", "jabber:client").addText(json.toString()).endInnerElement();
-        server.deliver(b.build());
     }
 
     /** com:im:userinfos: one row with the user's profile fields (query@id is the user). */

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.GroupEntity;
@@ -107,6 +108,22 @@ public class ContactsProfileJobsTest {
 		found.getAdapter().getView(0, null, found).findViewById(R.id.btn_add).performClick();
 		ChatJobsTest.await(() -> mine.getFriend("zhaoliu") != null);
 		assertEquals("赵六", mine.getFriend("zhaoliu").getNickname());
+	}
+
+	@Test
+	public void job6_theAdvancedSearchFormListsThePeopleItsFieldsMatch() throws Exception {
+		ChatJobsTest.signIn(app);
+		FriendSearchActivity quick = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+		quick.findViewById(R.id.cancel_btn).performClick();
+		ContactAdvancedSearchActivity form = Robolectric
+				.buildActivity(ContactAdvancedSearchActivity.class, shadowOf(quick).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.dept_id_edit)).setText("市场部");
+		((EditText) form.findViewById(R.id.position_edit)).setText("主管");
+		form.findViewById(R.id.search_button).performClick();
+		final ContactAdvancedSearchResultActivity result = Robolectric.buildActivity(
+				ContactAdvancedSearchResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ChatJobsTest.await(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
+		assertEquals("zhaoliu", ((MailPerson) result.resultAdapter.getItem(0)).getId());
 	}
 
 	@Test
