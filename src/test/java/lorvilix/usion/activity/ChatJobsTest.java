@@ -30,7 +30,10 @@ import java.util.concurrent.Callable;
 import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
+import lorvilix.usion.activity.muc.MucRoomManager;
+import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
@@ -104,7 +107,7 @@ public class ChatJobsTest {
 
 	/** Runs the main looper until the condition holds (the send tasks post their results there). */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
+		for (int i = 0; i < 600 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
@@ -118,6 +121,15 @@ public class ChatJobsTest {
 			m = (Message) in.nextResult(10000);
 		} while (m != null && m.getBody() == null);
 		return m;
+	}
+
+	static FriendEntity friend(String name, String nick) {
+		FriendEntity f = new FriendEntity();
+		f.setName(name);
+		f.setNickname(nick);
+		f.setGroup("同事");
+		f.setStatus("离线");
+		return f;
 	}
 
 	private Msg saved(String from, String type, String body, long date) {
@@ -314,5 +326,28 @@ public class ChatJobsTest {
 		details.findViewById(R.id.message_btn_clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(0, db.getMessageCount("lisi"));
+	}
+
+	@Test
+	public void job4_aRoomIsMadeFromTheChatWithThePeerAndAnotherPickedFriend() throws Exception {
+		signIn(app);
+		db.saveFriends(Arrays.asList(friend("lisi", "李四"), friend("wangwu", "王五")));
+		ChatMessageActivity details = Robolectric
+				.buildActivity(ChatMessageActivity.class, chat(ChatMessageActivity.class)).setup().get();
+		details.findViewById(R.id.create_group).performClick();
+		final ContactsActivity pick = Robolectric
+				.buildActivity(ContactsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		await(() -> pick.letters != null);
+		for (int g = 0; g < pick.adapter.getGroupCount(); g++) {
+			for (int c = 0; c < pick.adapter.getChildrenCount(g); c++) {
+				if ("wangwu".equals(pick.adapter.getFriend(g, c).getName())) {
+					pick.adapter.getChildView(g, c, false, null, pick.listView).findViewById(R.id.friend_item_layout).performClick();
+				}
+			}
+		}
+		pick.findViewById(R.id.btnConfirm).performClick();
+		await(() -> shadowOf(pick).peekNextStartedActivity() != null);
+		String room = shadowOf(pick).getNextStartedActivity().getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA);
+		assertEquals(3, MucRoomManager.getRoomUsers(room).getUsers().size());
 	}
 }
