@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -121,6 +122,13 @@ public class ChatJobsTest {
 			m = (Message) in.nextResult(10000);
 		} while (m != null && m.getBody() == null);
 		return m;
+	}
+
+	/** The list pulled down: the swipe layout calls its refresh listener. */
+	static void pull(ChatActivity chat) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.refreshLayout)).onRefresh();
 	}
 
 	static FriendEntity friend(String name, String nick) {
@@ -234,6 +242,21 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job1_whileDisconnectedATextIsMarkedUnsentAndThePullReportsTheHistoryFailure() throws Exception {
+		signIn(app);
+		XmppConnection.getConnection().disconnect();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.sendButton.performClick();
+		assertEquals(0, chat.messages.size());
+		chat.inputEdit.setText("断网了");
+		chat.sendButton.performClick();
+		await(() -> chat.messages.size() == 1 && Msg.STATUS[2].equals(chat.messages.get(0).getStatus()));
+		assertEquals(Msg.STATUS[2], db.getMessagesPage("lisi", 0, 1).get(0).getStatus());
+		pull(chat);
+		await(() -> "获取聊天记录失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void job2_copyFromTheMessageMenuPutsTheTextOnTheClipboard() {
 		saved("IN", Msg.MSG_TYPE[2], "复制这一条", 1000L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -281,9 +304,7 @@ public class ChatJobsTest {
 		db.deleteConversation("lisi");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
-		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		pull.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.refreshLayout)).onRefresh();
+		pull(chat);
 		await(() -> chat.messages.size() == 2);
 		assertEquals("今天的消息", chat.messages.get(1).getMsg());
 		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
