@@ -30,7 +30,10 @@ import java.util.concurrent.Callable;
 import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
+import lorvilix.usion.activity.muc.MucRoomManager;
+import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -64,8 +68,7 @@ public class ChatJobsTest {
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("NAME", "张三")
-				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
+				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		peer = ChatUtils.toUserJid("lisi");
 	}
@@ -75,16 +78,24 @@ public class ChatJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	/** Logs zhangsan in to the stand-in servers, as the app does, and lisi in as a plain client; returns lisi's message collector. */
-	PacketCollector online() throws Exception {
-		StubServer server = StubServer.shared();
-		server.applySystemProperties();
+	/** Signs zhangsan in to the stand-in servers as the app does: the session, then the service sets it up. */
+	static void signIn(Application app) throws Exception {
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+				.putString("NAME", "张三")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
+		StubServer.shared().applySystemProperties();
 		UsionApplication.pointAtSetting();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
 				.getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
+	/** zhangsan signed in, and lisi as a plain client; returns lisi's message collector. */
+	PacketCollector online() throws Exception {
+		signIn(app);
+		StubServer server = StubServer.shared();
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		lisi = new XMPPConnection(config);
@@ -97,7 +108,7 @@ public class ChatJobsTest {
 
 	/** Runs the main looper until the condition holds (the send tasks post their results there). */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
+		for (int i = 0; i < 600 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
@@ -111,6 +122,22 @@ public class ChatJobsTest {
 			m = (Message) in.nextResult(10000);
 		} while (m != null && m.getBody() == null);
 		return m;
+	}
+
+	/** The list pulled down: the swipe layout calls its refresh listener. */
+	static void pull(ChatActivity chat) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.refreshLayout)).onRefresh();
+	}
+
+	static FriendEntity friend(String name, String nick) {
+		FriendEntity f = new FriendEntity();
+		f.setName(name);
+		f.setNickname(nick);
+		f.setGroup("同事");
+		f.setStatus("离线");
+		return f;
 	}
 
 	private Msg saved(String from, String type, String body, long date) {
@@ -215,6 +242,21 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job1_whileDisconnectedATextIsMarkedUnsentAndThePullReportsTheHistoryFailure() throws Exception {
+		signIn(app);
+		XmppConnection.getConnection().disconnect();
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		chat.sendButton.performClick();
+		assertEquals(0, chat.messages.size());
+		chat.inputEdit.setText("断网了");
+		chat.sendButton.performClick();
+		await(() -> chat.messages.size() == 1 && Msg.STATUS[2].equals(chat.messages.get(0).getStatus()));
+		assertEquals(Msg.STATUS[2], db.getMessagesPage("lisi", 0, 1).get(0).getStatus());
+		pull(chat);
+		await(() -> "获取聊天记录失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void job2_copyFromTheMessageMenuPutsTheTextOnTheClipboard() {
 		saved("IN", Msg.MSG_TYPE[2], "复制这一条", 1000L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -262,9 +304,7 @@ public class ChatJobsTest {
 		db.deleteConversation("lisi");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
-		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		pull.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.refreshLayout)).onRefresh();
+		pull(chat);
 		await(() -> chat.messages.size() == 2);
 		assertEquals("今天的消息", chat.messages.get(1).getMsg());
 		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
@@ -307,5 +347,28 @@ public class ChatJobsTest {
 		details.findViewById(R.id.message_btn_clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(0, db.getMessageCount("lisi"));
+	}
+
+	@Test
+	public void job4_aRoomIsMadeFromTheChatWithThePeerAndAnotherPickedFriend() throws Exception {
+		signIn(app);
+		db.saveFriends(Arrays.asList(friend("lisi", "李四"), friend("wangwu", "王五")));
+		ChatMessageActivity details = Robolectric
+				.buildActivity(ChatMessageActivity.class, chat(ChatMessageActivity.class)).setup().get();
+		details.findViewById(R.id.create_group).performClick();
+		final ContactsActivity pick = Robolectric
+				.buildActivity(ContactsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		await(() -> pick.letters != null);
+		for (int g = 0; g < pick.adapter.getGroupCount(); g++) {
+			for (int c = 0; c < pick.adapter.getChildrenCount(g); c++) {
+				if ("wangwu".equals(pick.adapter.getFriend(g, c).getName())) {
+					pick.adapter.getChildView(g, c, false, null, pick.listView).findViewById(R.id.friend_item_layout).performClick();
+				}
+			}
+		}
+		pick.findViewById(R.id.btnConfirm).performClick();
+		await(() -> shadowOf(pick).peekNextStartedActivity() != null);
+		String room = shadowOf(pick).getNextStartedActivity().getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA);
+		assertEquals(3, MucRoomManager.getRoomUsers(room).getUsers().size());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.mail.entity.MailPerson;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,11 @@ public class ContactsProfileJobsTest {
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "10001")
 				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+	}
+
+	@After
+	public void logout() {
+		XmppConnection.closeConnection();
 	}
 
 	private static FriendEntity friend(String name, String nick, String group) {
@@ -86,6 +95,35 @@ public class ContactsProfileJobsTest {
 				new Intent(app, NewFriendActivity.class).putExtra("type", Msg.TYPE[6])).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.newFriendList);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job6_theQuickSearchFindsAPersonOnTheServerAndAddsThemAsAFriend() throws Exception {
+		ChatJobsTest.signIn(app);
+		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.et_dep_search)).setText("赵六");
+		final ListView found = (ListView) search.findViewById(R.id.lv_search_results);
+		ChatJobsTest.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).findViewById(R.id.btn_add).performClick();
+		ChatJobsTest.await(() -> mine.getFriend("zhaoliu") != null);
+		assertEquals("赵六", mine.getFriend("zhaoliu").getNickname());
+	}
+
+	@Test
+	public void job6_theAdvancedSearchFormListsThePeopleItsFieldsMatch() throws Exception {
+		ChatJobsTest.signIn(app);
+		FriendSearchActivity quick = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+		quick.findViewById(R.id.cancel_btn).performClick();
+		ContactAdvancedSearchActivity form = Robolectric
+				.buildActivity(ContactAdvancedSearchActivity.class, shadowOf(quick).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.dept_id_edit)).setText("市场部");
+		((EditText) form.findViewById(R.id.position_edit)).setText("主管");
+		form.findViewById(R.id.search_button).performClick();
+		final ContactAdvancedSearchResultActivity result = Robolectric.buildActivity(
+				ContactAdvancedSearchResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ChatJobsTest.await(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
+		assertEquals("zhaoliu", ((MailPerson) result.resultAdapter.getItem(0)).getId());
 	}
 
 	@Test
