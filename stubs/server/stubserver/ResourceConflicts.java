@@ -37,11 +37,17 @@ public class ResourceConflicts extends IoFilterAdapter {
             }
             final SessionContext oldContext = old == null || old == session || !old.isConnected() ? null : context(old);
             if (oldContext != null) {
-                // off the I/O thread: ending a session waits for its socket to close
+                // off the I/O thread: ending a session waits for its socket to close; the socket
+                // closes a moment after the error, so that the client reads the error first
                 new Thread(new Runnable() {
                     public void run() {
                         oldContext.getResponseWriter().write(
                                 ServerErrorResponses.getStreamError(StreamErrorCondition.CONFLICT, null, null, null));
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            // close now
+                        }
                         oldContext.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
                     }
                 }).start();

@@ -126,8 +126,10 @@ public class XmppServiceJobsTest {
 	public void job3_connectsThenReconnectsAfterADropAndGivesWayOnAConflict() throws Exception {
 		final XMPPConnection first = XmppConnection.connection;
 		assertTrue(first.isAuthenticated());
+		// the network is up (the receiver's check runs on a thread of its own)
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
 		// the socket breaks: the service logs in again and asks to be started again
 		Field socket = XMPPConnection.class.getDeclaredField("socket");
 		socket.setAccessible(true);
