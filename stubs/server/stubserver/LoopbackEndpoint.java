@@ -4,7 +4,7 @@
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
  * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
  * (ServerReceipts), gives one session per full JID (ResourceConflicts), answers a room's
- * affiliation lists (RoomAffiliations) and writes only
+ * affiliation lists (RoomAffiliations) and vCard requests (VcardAnswers) and writes only
  * stream:stream as a stream opening (StreamOpeningFilter).
  */
 package stubserver;
@@ -33,11 +33,13 @@ public class LoopbackEndpoint implements Endpoint {
     private final ChatRecorder recorder;
     private final ServerReceipts receipts;
     private final RoomAffiliations rooms;
+    private final VcardAnswers vcards;
 
     public LoopbackEndpoint(String host, int port, ChatRecorder recorder, ServerReceipts receipts,
-            RoomAffiliations rooms) {
+            RoomAffiliations rooms, VcardAnswers vcards) {
         this.host = host;
         this.rooms = rooms;
+        this.vcards = vcards;
         this.port = port;
         this.recorder = recorder;
         this.receipts = receipts;
@@ -58,6 +60,7 @@ public class LoopbackEndpoint implements Endpoint {
         chain.addLast("serverReceipts", receipts);
         chain.addLast("resourceConflicts", new ResourceConflicts());
         chain.addLast("roomAffiliations", rooms);
+        chain.addLast("vcards", vcards);
         acceptor.setFilterChainBuilder(chain);
         XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
             @Override

@@ -114,7 +114,7 @@ public class StubServer {
         keys.store(keyBytes, "unused".toCharArray());
         xmpp.setTLSCertificateInfo(new ByteArrayInputStream(keyBytes.toByteArray()), "unused");
         endpoint = new LoopbackEndpoint(host, xmppPort, new ChatRecorder(store), new ServerReceipts(this),
-                new RoomAffiliations(this));
+                new RoomAffiliations(this), new VcardAnswers(this));
         xmpp.addEndpoint(endpoint);
         xmpp.start();
         xmpp.getServerRuntimeContext().getServerFeatures().setStartTLSRequired(false);

@@ -2570,8 +2570,6 @@ public class XmppService extends Service {
 					return;
 				}
 				String avatarHash = vCard.getAvatarHash();
-				// The hash is stored before the image is written; setUserImage reads it back.
-				db.saveAvatarHash(username, avatarHash);
 
 				// The file name is username + hash, the same key setUserImage uses.
 				File stored = new File(UsionApplication.cacheDir + username + avatarHash);
@@ -2588,6 +2586,9 @@ public class XmppService extends Service {
 						}
 					}
 				}
+				// The hash is stored (after the old one is forgotten above) before the image is
+				// written; setUserImage reads it back.
+				db.saveAvatarHash(username, avatarHash);
 				try {
 					FileOutputStream out = new FileOutputStream(UsionApplication.cacheDir + username + avatarHash);
 					out.write(avatarBytes);

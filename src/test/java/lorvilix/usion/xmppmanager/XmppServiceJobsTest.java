@@ -248,7 +248,8 @@ public class XmppServiceJobsTest {
 	public void job7_ownAvatarIsChangedThenLoadedFromTheVCardOnceTheCheckSaysItIsStale() throws Exception {
 		File png = new File(app.getCacheDir(), "me.png");
 		FileOutputStream out = new FileOutputStream(png);
-		out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgaPgPAAKCAYEUJT3qAAAAAElFTkSuQmCC", 0));
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		db.saveAvatarHash(me, "old");
 		XmppService.changeAvatar(XmppConnection.getConnection(), png);
