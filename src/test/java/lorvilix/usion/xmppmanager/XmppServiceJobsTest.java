@@ -126,8 +126,10 @@ public class XmppServiceJobsTest {
 	public void job3_connectsThenReconnectsAfterADropAndGivesWayOnAConflict() throws Exception {
 		final XMPPConnection first = XmppConnection.connection;
 		assertTrue(first.isAuthenticated());
+		// the network is up (the receiver's check runs on a thread of its own)
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
 		// the socket breaks: the service logs in again and asks to be started again
 		Field socket = XMPPConnection.class.getDeclaredField("socket");
 		socket.setAccessible(true);
@@ -246,7 +248,8 @@ public class XmppServiceJobsTest {
 	public void job7_ownAvatarIsChangedThenLoadedFromTheVCardOnceTheCheckSaysItIsStale() throws Exception {
 		File png = new File(app.getCacheDir(), "me.png");
 		FileOutputStream out = new FileOutputStream(png);
-		out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgaPgPAAKCAYEUJT3qAAAAAElFTkSuQmCC", 0));
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		db.saveAvatarHash(me, "old");
 		XmppService.changeAvatar(XmppConnection.getConnection(), png);
