@@ -18,6 +18,7 @@ import com.lorvilix.fdmail.mailfolder.MailFolderActivity;
 import com.lorvilix.fdmail.mailfolder.items.FolderItem;
 import com.lorvilix.fdmail.maillist.MailListActivity;
 import com.lorvilix.fdmail.service.MailService;
+import com.lorvilix.view.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +69,10 @@ public class MailSearchActivityTest {
 		MailAdvancedSearchActivity advanced = Robolectric.buildActivity(MailAdvancedSearchActivity.class, form).setup().get();
 		EditText begin = (EditText) advanced.findViewById(R.id.mailAdvancedSearchBeginTime);
 		EditText end = (EditText) advanced.findViewById(R.id.mailAdvancedSearchEndTime);
-		begin.setText("2026-12-15 00:00:00");
+		begin.setText("2026-12-01 00:00:00");
 		end.setText("2026-12-31 23:59:59");
-		begin.performClick();
+		begin.performClick(); // the picker opens at the field's time; the 15th is picked
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(com.lorvilix.R.id.day)).setCurrentItem(14);
 		ShadowDialog.getLatestDialog().findViewById(com.lorvilix.R.id.btn_datetime_sure).performClick();
 		assertEquals("2026-12-15 00:00:00", begin.getText().toString());
 		advanced.onClickSearch(null);
