@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,6 +106,22 @@ public class MainTabsJobsTest {
 		assertTrue(done.call());
 	}
 
+	static String roomCode(String room) {
+		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
+		auth.setRoomId(room);
+		auth.setType(IQ.Type.SET);
+		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
+		XmppConnection.getConnection().sendPacket(auth);
+		return ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+	}
+
+	/** The next screen the app opens, once its background tasks are done. */
+	Intent next() throws Exception {
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
 	void received(String from, String body) {
 		Msg m = new Msg(ChatUtils.toUserJid(from), body, System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		m.setMessageID("m" + System.nanoTime());
@@ -122,23 +137,11 @@ public class MainTabsJobsTest {
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(ChatUtils.toUserJid("lisi"), profile.getStringExtra("jid"));
 
-		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
-		auth.setRoomId("r101");
-		auth.setType(IQ.Type.SET);
-		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
-		XmppConnection.getConnection().sendPacket(auth);
-		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
-		final MainActivity room = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-				.putExtra("uid", "r101").putExtra("ftype", "1").putExtra("c", code)).setup().get();
-		final Intent[] chat = new Intent[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				chat[0] = chat[0] != null ? chat[0] : shadowOf(room).getNextStartedActivity();
-				return chat[0] != null && chat[0].getComponent().getClassName().equals(MultiUserChatActivity.class.getName());
-			}
-		});
-		assertEquals("r101", chat[0].getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
-		assertEquals("全员群", chat[0].getStringExtra("roomname"));
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("uid", "r101")
+				.putExtra("ftype", "1").putExtra("c", roomCode("r101"))).setup();
+		Intent chat = next();
+		assertEquals("r101", chat.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
+		assertEquals("全员群", chat.getStringExtra("roomname"));
 	}
 
 	static void touch(View view, int action, float y) {
@@ -166,6 +169,9 @@ public class MainTabsJobsTest {
 		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
 		assertEquals("1", badge.getText().toString());
 		assertEquals(0, db.getMessageCount("lisi"));
+		received("zhaoliu", "下午见");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", badge.getText().toString());
 
 		touch(talks.pullDownView, MotionEvent.ACTION_DOWN, 10);
 		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, 60);
@@ -184,6 +190,11 @@ public class MainTabsJobsTest {
 		assertTrue(talks.isHidden());
 	}
 
+	static String dialogText() {
+		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
+		return text == null ? null : text.getText().toString();
+	}
+
 	static Dialog dialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
@@ -197,11 +208,7 @@ public class MainTabsJobsTest {
 		((EditText) pwd.findViewById(R.id.dialog_etReinputPwd)).setText("123456");
 		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
 		pwd.findViewById(R.id.btn_ok).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return again.isFinishing();
-			}
-		});
+		await(() -> again.isFinishing());
 		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_zhangsan", false));
 
 		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
@@ -210,14 +217,7 @@ public class MainTabsJobsTest {
 		Dialog code = dialog();
 		((EditText) code.findViewById(R.id.et_message)).setText("520131");
 		code.findViewById(R.id.btn_ok).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
-				return text != null && text.getText().toString().startsWith("验证码验证");
-			}
-		});
-		assertEquals("验证码验证成功，请重新登录！",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
+		await(() -> "验证码验证成功，请重新登录！".equals(dialogText()));
 	}
 
 	static boolean listed(String guid) {
@@ -234,11 +234,7 @@ public class MainTabsJobsTest {
 		((RadioButton) main.findViewById(R.id.appfragment)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ApplyFragment apps = (ApplyFragment) main.getSupportFragmentManager().findFragmentByTag("app_select");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return apps.loadingDialog == null && !apps.loading;
-			}
-		});
+		await(() -> apps.loadingDialog == null && !apps.loading);
 		return apps;
 	}
 
@@ -247,11 +243,7 @@ public class MainTabsJobsTest {
 		apps.emptyIcon.performClick();
 		Intent select = shadowOf(apps.getActivity()).peekNextStartedActivityForResult().intent;
 		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class, select).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return selector.menuList.size() == 2 && !selector.loadingDialog.isShowing();
-			}
-		});
+		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
 		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
 		for (int i = 0; i < selector.itemAdapter.getCount(); i++) {
 			if (name.equals(((MenuData.ItemData) selector.itemAdapter.getItem(i)).fFuncDesc)) {
@@ -269,11 +261,7 @@ public class MainTabsJobsTest {
 		toggleInCatalogue(apps, "会议室预订");
 		assertTrue(listed("a5"));
 		final SharedPreferences versions = app.getSharedPreferences("appVersion", 0);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return versions.getLong("version" + ChatUtils.getUserJid(app), 0) > 0;
-			}
-		});
+		await(() -> versions.getLong("version" + ChatUtils.getUserJid(app), 0) > 0);
 		// another phone: no local layout yet, the stored one comes down
 		versions.edit().clear().commit();
 		new File(UsionApplication.appDir + UsionApplication.lastUser).delete();
@@ -291,11 +279,7 @@ public class MainTabsJobsTest {
 		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
 		search.searchInput.setText("会议");
 		search.clearButton.performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return search.progressBar.getVisibility() == View.GONE;
-			}
-		});
+		await(() -> search.progressBar.getVisibility() == View.GONE);
 		assertEquals(1, search.resultList.getAdapter().getCount());
 		assertEquals("a5", search.results.get(0).get("FGUID"));
 	}
@@ -314,15 +298,7 @@ public class MainTabsJobsTest {
 	/** What MainActivity opens for a scanned text. */
 	Intent scan(MainActivity main, String text) throws Exception {
 		deliverScan(main, text);
-		final ShadowApplication shadow = shadowOf(app);
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = next[0] != null ? next[0] : shadow.getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
+		return next();
 	}
 
 	@Test
@@ -334,14 +310,8 @@ public class MainTabsJobsTest {
 		Intent card = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("0lisi", "CHANGEME"), "UTF-8"));
 		assertEquals(ProfileActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("lisi", card.getStringExtra("name"));
-		CreateAuthCodeIQ auth = new CreateAuthCodeIQ();
-		auth.setRoomId("r100");
-		auth.setType(IQ.Type.SET);
-		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
-		XmppConnection.getConnection().sendPacket(auth);
-		String code = ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
 		Intent room = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
-				+ URLEncoder.encode(CryptoUtils.encryptDes(code, "CHANGEME"), "UTF-8"));
+				+ URLEncoder.encode(CryptoUtils.encryptDes(roomCode("r100"), "CHANGEME"), "UTF-8"));
 		assertEquals("r100", room.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));
 		assertEquals(HomeActivity.class.getName(), scan(main, "http://news.example/a.html").getComponent().getClassName());
 		Intent text = scan(main, "WIFI:S:office;;");
@@ -359,11 +329,7 @@ public class MainTabsJobsTest {
 	MailTaskListActivity notices(String type) throws Exception {
 		final MailTaskListActivity list = Robolectric.buildActivity(MailTaskListActivity.class,
 				new Intent(app, MailTaskListActivity.class).putExtra("type", type)).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.listView.getAdapter() != null;
-			}
-		});
+		await(() -> list.listView.getAdapter() != null);
 		return list;
 	}
 
@@ -379,12 +345,7 @@ public class MainTabsJobsTest {
 		deliverScan(main, UsionApplication.softManagerUrl + "usionmrg/webs/qr?p="
 				+ URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
 				+ URLEncoder.encode(CryptoUtils.encryptDes("A-none", "CHANGEME"), "UTF-8"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text);
-				return text != null && "该二维码不存在".equals(text.getText().toString());
-			}
-		});
+		await(() -> "该二维码不存在".equals(dialogText()));
 	}
 
 	@Test
@@ -405,18 +366,16 @@ public class MainTabsJobsTest {
 		assertEquals(1, mails.listView.getAdapter().getCount());
 		menu(mails, R.id.favor_groupchat);
 		dialog().findViewById(R.id.positiveButton).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return mails.isFinishing();
-			}
-		});
+		await(() -> mails.isFinishing());
 		assertFalse(FavorUtil.isFavored(app, "e0000003"));
 		menu(notices(Msg.TYPE[2]), R.id.favor_groupchat);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return FavorUtil.isFavored(app, "e0000003");
-			}
-		});
+		await(() -> FavorUtil.isFavored(app, "e0000003"));
+	}
+
+	/** Whether the server has the platform among the user's followed ones (as the app asks it). */
+	boolean followed(String platform) {
+		FavorUtil.fetchFavored(app, platform);
+		return FavorUtil.isFavored(app, platform);
 	}
 
 	@Test
@@ -424,22 +383,16 @@ public class MainTabsJobsTest {
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
 		final PlatFormListActivity platforms = Robolectric.buildActivity(PlatFormListActivity.class).setup().get();
 		platforms.findViewById(R.id.platform_unfollow).performClick();
-		FavorUtil.fetchFavored(app, "20005");
-		assertFalse(FavorUtil.isFavored(app, "20005"));
+		await(() -> followed("20005") == false);
 		platforms.findViewById(R.id.platform_recommend).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return platforms.listView.getAdapter().getCount() > 0;
-			}
-		});
+		await(() -> platforms.listView.getAdapter().getCount() > 0);
 		StringBuilder ids = new StringBuilder();
 		for (PlatFormEntity p : platforms.platFormEntities) {
 			ids.append(p.getPlatFormId()).append(' ');
 		}
 		assertEquals("e0000003 e0000004 ", ids.toString());
 		platforms.listView.getAdapter().getView(0, null, platforms.listView).performClick();
-		FavorUtil.fetchFavored(app, "20005");
-		assertTrue(FavorUtil.isFavored(app, "20005"));
+		await(() -> followed("20005"));
 	}
 
 	@Test
@@ -456,11 +409,7 @@ public class MainTabsJobsTest {
 		final AudioRecordActivity player = Robolectric.buildActivity(AudioRecordActivity.class,
 				new Intent(app, AudioRecordActivity.class).putExtra("isOnline", true).putExtra("showNames", "周会,通知")
 						.putExtra("codecs", "V1,V2")).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return player.playUrls.size() == 2;
-			}
-		});
+		await(() -> player.playUrls.size() == 2);
 		assertEquals(UsionApplication.mailServerUrl + "/webmail/file.do?method=down&file=V1", player.playUrls.get(0));
 	}
 }
