@@ -45,6 +45,19 @@ public class ImAnswers {
         m.add(this::profile, "com:im:userinfos");
         m.add(this::history, "fd:im:chat:history");
         m.add(this::offlineFiles, HTTPUPLOAD, FILETRANSFER);
+        m.add(this::account, "jabber:iq:register");
+    }
+
+    /**
+     * jabber:iq:register from a logged-in user, as XMPP servers answer it: the account is
+     * registered, with its username, name and email (the app stores the name as its NAME).
+     */
+    void account(Request r) {
+        JsonObject u = store.user(r.user);
+        r.put("registered", null);
+        r.put("username", r.user);
+        r.put("name", store.displayName(r.user));
+        r.put("email", u == null ? "" : Store.str(u, "email", ""));
     }
 
     static final String HTTPUPLOAD = "http://ixretro.com/openfire/offlinefiles#httpupload";

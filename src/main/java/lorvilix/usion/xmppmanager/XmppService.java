@@ -729,13 +729,13 @@ public class XmppService extends Service {
 
 	/**
 	 * Keeps the stored room name in step with the room subject. Broadcasts the change with the
-	 * room's username part, the subject as nickname and the ID from getMucAvatarHash. Failures are
-	 * only logged.
+	 * room as stored ("<id>@x"), the subject as nickname and the ID from getMucAvatarHash. Failures
+	 * are only logged.
 	 */
 	SubjectUpdatedListener subjectUpdatedListener = new
 	 SubjectUpdatedListener() {
 	 public void subjectUpdated(String subject, String from) {
-	 from=ChatUtils.getUsernameFromJid(from);
+	 from=ChatUtils.stripDomain(from);
 	 String mRoomId=null ;
 	 try {
 		 mRoomId=dbHelper.getAvatarHash(from);
