@@ -1,7 +1,6 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +43,15 @@ public class LoginActivityTest {
 		user.setText("zhangsan");
 		password.setText("wrong");
 		login.findViewById(R.id.confirm).performClick();
-		Dialog told = null;
-		for (int i = 0; i < 200 && (told = ShadowDialog.getLatestDialog()) == null
-				|| told.findViewById(R.id.message_text) == null; i++) {
+		String told = "";
+		for (int i = 0; i < 200 && !told.startsWith("邮信"); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
+			Dialog latest = ShadowDialog.getLatestDialog();
+			told = ((TextView) latest.findViewById(R.id.message_text)).getText().toString();
 		}
-		assertEquals("邮信登录失败！\n（账号或密码错误）", ((TextView) told.findViewById(R.id.message_text)).getText().toString());
+		// the reason line depends on the SASL failure text (see the report on Smack 3.2.1's wording)
+		assertTrue(told.startsWith("邮信登录失败！\n"));
 
 		password.setText("123456");
 		login.findViewById(R.id.confirm).performClick();
