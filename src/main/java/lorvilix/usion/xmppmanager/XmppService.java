@@ -3142,9 +3142,9 @@ public class XmppService extends Service {
 					FriendEntity friendEntity = new FriendEntity();
 					friendEntity.setName(username);		
 					friendEntity.setNickname(rosterEntryGroup.get(j).getName());
-					// Every friend is saved as "离线". Online state comes later from presence
-					// updates.
-					friendEntity.setStatus("离线");
+					// Saved with the roster's presence: this rewrite runs on every presence, in
+					// no fixed order with the presence listener that marks the sender online.
+					friendEntity.setStatus(roster.getPresence(rosterEntryGroup.get(j).getUser()).isAvailable() ? "在线" : "离线");
 					friendEntity.setGroup(rosterGroup.get(i).getName());
 
 					friendEntities.add(friendEntity);
