@@ -90,7 +90,8 @@ public class XmppServiceJobsTest {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				int seen = 0;
-				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+				// a copy: the service's threads keep broadcasting meanwhile
+				for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 					if (action.equals(intent.getAction())) {
 						seen++;
 						last[0] = intent;
