@@ -729,13 +729,13 @@ public class XmppService extends Service {
 
 	/**
 	 * Keeps the stored room name in step with the room subject. Broadcasts the change with the
-	 * room's username part, the subject as nickname and the ID from getMucAvatarHash. Failures are
-	 * only logged.
+	 * room as stored ("<id>@x"), the subject as nickname and the ID from getMucAvatarHash. Failures
+	 * are only logged.
 	 */
 	SubjectUpdatedListener subjectUpdatedListener = new
 	 SubjectUpdatedListener() {
 	 public void subjectUpdated(String subject, String from) {
-	 from=ChatUtils.getUsernameFromJid(from);
+	 from=ChatUtils.stripDomain(from);
 	 String mRoomId=null ;
 	 try {
 		 mRoomId=dbHelper.getAvatarHash(from);
@@ -3143,9 +3143,9 @@ public class XmppService extends Service {
 					FriendEntity friendEntity = new FriendEntity();
 					friendEntity.setName(username);		
 					friendEntity.setNickname(rosterEntryGroup.get(j).getName());
-					// Every friend is saved as "离线". Online state comes later from presence
-					// updates.
-					friendEntity.setStatus("离线");
+					// Saved with the roster's presence: this rewrite runs on every presence, in
+					// no fixed order with the presence listener that marks the sender online.
+					friendEntity.setStatus(roster.getPresence(rosterEntryGroup.get(j).getUser()).isAvailable() ? "在线" : "离线");
 					friendEntity.setGroup(rosterGroup.get(i).getName());
 
 					friendEntities.add(friendEntity);
