@@ -50,8 +50,7 @@ public class LoginActivityTest {
 			Dialog latest = ShadowDialog.getLatestDialog();
 			told = ((TextView) latest.findViewById(R.id.message_text)).getText().toString();
 		}
-		// the reason line depends on the SASL failure text (see the report on Smack 3.2.1's wording)
-		assertTrue(told.startsWith("邮信登录失败！\n"));
+		assertEquals("邮信登录失败！\n（账号或密码错误）", told);
 
 		password.setText("123456");
 		login.findViewById(R.id.confirm).performClick();

@@ -446,20 +446,20 @@ public class PacketParserUtils {
 		return null;
 	}
 
+	/**
+	 * The fork reports a refused SASL login by its mechanism alone ("SASL authentication failed
+	 * using mechanism PLAIN"), the text the app's login screens and service test for: the failure's
+	 * condition is read past, not handed on.
+	 */
 	public static SASLMechanism.Failure parseSASLFailure(XmlPullParser parser) throws Exception {
-		String condition = null;
 		boolean done = false;
 		while (!done) {
 			int eventType = parser.next();
-			if (eventType == XmlPullParser.START_TAG) {
-				if (!"failure".equals(parser.getName())) {
-					condition = parser.getName();
-				}
-			} else if (eventType == XmlPullParser.END_TAG && "failure".equals(parser.getName())) {
+			if (eventType == XmlPullParser.END_TAG && "failure".equals(parser.getName())) {
 				done = true;
 			}
 		}
-		return new SASLMechanism.Failure(condition);
+		return new SASLMechanism.Failure(null);
 	}
 
 	public static StreamError parseStreamError(XmlPullParser parser) throws IOException, XmlPullParserException {
