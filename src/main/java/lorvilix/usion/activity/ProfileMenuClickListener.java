@@ -23,7 +23,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
-        case R.id.right_btn:
+        case R.id.back_button:
             if (this.activity.tipPopup == null) {
                 int width = this.activity.getResources().getDimensionPixelSize(
                         2131165403);

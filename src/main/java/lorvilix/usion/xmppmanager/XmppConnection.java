@@ -101,6 +101,7 @@ public class XmppConnection {
 		{ "query", "fd:im:track", "lorvilix.usion.activity.track.provider.TrackProvider" },
 		{ "query", "fd:im:querypersonfast", "lorvilix.usion.provider.QueryContactProvider" },
 		{ "query", "fd:im:querypersondetail", "lorvilix.usion.provider.QueryPersonDetailProvider" },
+		{ "query", "com:im:userinfos", "lorvilix.usion.util.DatapackProvider" },
 		// room service replies and the server's room invitations
 		{ "query", "fd:muc:service", "lorvilix.usion.activity.muc.provider.MucInviteProvider" },
 		{ "query", "fd:muc:apply:verify:service", "lorvilix.usion.activity.muc.provider.RoomApplyProvider" },

@@ -35,6 +35,7 @@ import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.Msg;
+import lorvilix.usion.provider.Revoke;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -78,15 +79,19 @@ public class ChatJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	/** Signs zhangsan in to the stand-in servers as the app does: the session, then the service sets it up. */
 	static void signIn(Application app) throws Exception {
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("NAME", "张三")
+		signIn(app, "zhangsan", "张三");
+	}
+
+	/** Signs a seeded user in to the stand-in servers as the app does: the session, then the service sets it up. */
+	static void signIn(Application app, String user, String name) throws Exception {
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", user)
+				.putString("NAME", name)
 				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
 		StubServer.shared().applySystemProperties();
 		UsionApplication.pointAtSetting();
 		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppConnection.getConnection().login(user, "123456", "phone");
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
 				.getBoolean("CAN_NOTIFY_OFFLINE", false));
@@ -266,6 +271,29 @@ public class ChatJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("复制这一条", clip.getText().toString());
+	}
+
+	@Test
+	public void job2_aTextOfTheLastFiveMinutesIsRevokedAtThePeerAndAnOlderOneIsRefused() throws Exception {
+		PacketCollector in = online();
+		saved("OUT", Msg.MSG_TYPE[2], "昨天发的", 1000L);
+		Msg recent = saved("OUT", Msg.MSG_TYPE[2], "发错了", System.currentTimeMillis());
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_revoke).performClick();
+		assertEquals("发送时间超过5分钟的消息，不能被撤回。",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_revoke).performClick();
+		Message m;
+		do {
+			m = (Message) in.nextResult(10000);
+		} while (m != null && m.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE) == null);
+		assertEquals(recent.getMessageID(), ((Revoke) m.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE)).getId());
+		await(() -> Msg.STATUS[6].equals(chat.messages.get(1).getStatus()));
+		assertEquals(Msg.STATUS[0], chat.messages.get(0).getStatus());
+		lisi.disconnect();
 	}
 
 	@Test

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lorvilix.usion.R;
@@ -26,6 +28,7 @@ import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +90,28 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
+	public void job5_aFriendsRemarkIsEditedAndFromTheProfileTheyAreMovedIntoANewGroup() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final String lisi = ChatUtils.toUserJid("lisi");
+		ContactEditGroupSaveActivity remark = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
+				new Intent(app, ContactEditGroupSaveActivity.class).putExtra("TYPE", "3").putExtra("jid", lisi)).setup().get();
+		assertEquals("李四", remark.nameInput.getText().toString());
+		remark.nameInput.setText("小李");
+		remark.findViewById(R.id.cancel_button).performClick();
+		ChatJobsTest.await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()));
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("lisi", "小李", "研发部")));
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+				.putExtra("jid", lisi).putExtra("name", "lisi").putExtra("nick", "小李")).setup().get();
+		profile.findViewById(R.id.move_group_button).performClick();
+		MoveGroupActivity move = Robolectric
+				.buildActivity(MoveGroupActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		move.searchBox.setText("项目组");
+		move.findViewById(R.id.submit).performClick();
+		ChatJobsTest.await(() -> XmppService.roster.getGroup("项目组") != null
+				&& XmppService.roster.getGroup("项目组").getEntry(lisi) != null);
+	}
+
+	@Test
 	public void job6_newFriendNoticesAreListedFromTheStore() {
 		Msg notice = new Msg(ChatUtils.toUserJid("lisi"), "李四加入了群聊", System.currentTimeMillis(), "IN",
 				Msg.MSG_TYPE[9], Msg.TYPE[6]);
@@ -95,6 +120,8 @@ public class ContactsProfileJobsTest {
 				new Intent(app, NewFriendActivity.class).putExtra("type", Msg.TYPE[6])).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.newFriendList);
 		assertEquals(1, list.getAdapter().getCount());
+		((ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -138,5 +165,20 @@ public class ContactsProfileJobsTest {
 						.putExtra("id", ChatUtils.getUserJid(app))).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image_view)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void job7_theProfileIsFetchedFromTheServerAndItsMenuOpensTheFullCard() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
+						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+		ChatJobsTest.await(() -> "研发部".equals(((TextView) profile.findViewById(R.id.department)).getText().toString()));
+		assertNotNull(new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").getProfile("lisi"));
+		profile.findViewById(R.id.back_button).performClick();
+		profile.tipPopup.getContentView().findViewById(R.id.more_profile_btn).performClick();
+		MoreProfileActivity card = Robolectric
+				.buildActivity(MoreProfileActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals("经理", ((TextView) card.findViewById(R.id.headship)).getText().toString());
 	}
 }
