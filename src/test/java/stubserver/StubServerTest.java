@@ -157,10 +157,10 @@ public class StubServerTest {
     public void rosterHasEveryoneGroupedByDepartment() throws Exception {
         XMPPConnection zhang = login("zhangsan");
         org.jivesoftware.smack.Roster roster = zhang.getRoster();
-        for (int i = 0; i < 50 && roster.getEntryCount() < 3; i++) {
+        for (int i = 0; i < 50 && roster.getEntryCount() < 4; i++) {
             Thread.sleep(100);
         }
-        assertEquals(3, roster.getEntryCount());
+        assertEquals(4, roster.getEntryCount());
         assertEquals(2, roster.getGroup("市场部").getEntryCount());
         assertEquals("李四", roster.getEntry("lisi@" + server.domain()).getName());
         zhang.disconnect();

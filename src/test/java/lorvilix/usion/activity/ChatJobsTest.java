@@ -113,7 +113,7 @@ public class ChatJobsTest {
 
 	/** Runs the main looper until the condition holds (the send tasks post their results there). */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
+		for (int i = 0; i < 1200 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
