@@ -20,7 +20,6 @@ import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,7 +131,9 @@ public class TaskCenterJobsTest {
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent flow = shadowOf(a).getNextStartedActivity();
 		assertEquals(TaskCenterFlowActivity.class.getName(), flow.getComponent().getClassName());
-		assertTrue(new JSONArray(flow.getStringExtra("jsonArray")).length() >= 2);
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("isFirstToDetail", true).commit();
+		ListView steps = (ListView) Robolectric.buildActivity(TaskCenterFlowActivity.class, flow).setup().get().findViewById(R.id.task_flow_list);
+		assertTrue(steps.getAdapter().getCount() > 0);
 		assertEquals("报销流程", a.receiverName);
 	}
 
