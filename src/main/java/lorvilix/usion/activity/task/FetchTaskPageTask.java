@@ -133,12 +133,11 @@ final class FetchTaskPageTask extends AsyncTask {
                     break;
 
                 case 1: // '\001'
-                    // The adapter accumulates all pages, while the activity field holds only the
-                    // latest one.
+                    // The adapter's list, which the activity's tab list is, accumulates all pages;
+                    // row positions index it.
                     for (int k = 0; k < arraylist.size(); k++)
                         ((List)activity.taskAdapter.getTasks()).add(arraylist.get(k));
 
-                    activity.tasks = arraylist;
                     activity.taskListView.onRefreshComplete();
                     activity.taskAdapter.notifyDataSetChanged();
                     break;
@@ -147,7 +146,6 @@ final class FetchTaskPageTask extends AsyncTask {
                     for (int j = 0; j < arraylist.size(); j++)
                         ((List)activity.taskListAdapter.getTasks()).add(arraylist.get(j));
 
-                    activity.unreadTasks = arraylist;
                     activity.taskListAdapter.notifyDataSetChanged();
                     break;
 
@@ -155,7 +153,6 @@ final class FetchTaskPageTask extends AsyncTask {
                     for (int i1 = 0; i1 < arraylist.size(); i1++)
                         ((List)activity.baseTaskAdapter.getTasks()).add(arraylist.get(i1));
 
-                    activity.selectedTasks = arraylist;
                     activity.baseTaskAdapter.notifyDataSetChanged();
                     break;
 
@@ -163,7 +160,6 @@ final class FetchTaskPageTask extends AsyncTask {
                     for (int l = 0; l < arraylist.size(); l++)
                         ((List)activity.taskListAdapter2.getItems()).add(arraylist.get(l));
 
-                    activity.readTasks = arraylist;
                     activity.taskListAdapter2.notifyDataSetChanged();
                     break;
                 }

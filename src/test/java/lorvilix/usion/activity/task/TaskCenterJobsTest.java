@@ -70,12 +70,16 @@ public class TaskCenterJobsTest {
 	}
 
 	TaskCenterListActivity list() throws Exception {
+		return list(2);
+	}
+
+	TaskCenterListActivity list(final int shown) throws Exception {
 		ActivityController<TaskCenterListActivity> c = Robolectric.buildActivity(TaskCenterListActivity.class).create();
 		final TaskCenterListActivity a = c.get();
 		// tutorials already seen: their single-shot ids parse the account name as a number
 		a.guideView = a.tipView = new ShowcaseView.Builder(a).build();
 		c.start().postCreate(null).resume().visible();
-		await(() -> a.tasks.size() == 2);
+		await(() -> a.tasks.size() == shown);
 		return a;
 	}
 
@@ -84,6 +88,19 @@ public class TaskCenterJobsTest {
 		TaskCenterListActivity a = list();
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 		assertEquals(2, a.loadStateAll);
+	}
+
+	@Test
+	public void job1_pullingUpAddsTheNextPageToTheListTheRowsIndex() throws Exception {
+		for (int i = 0; i < 19; i++) { // 21 pending: a page of 20, then one
+			com.google.gson.JsonObject t = server.store().find("tasks", "id", "T1").deepCopy();
+			t.addProperty("id", "P" + i);
+			server.store().list("tasks").add(t);
+		}
+		final TaskCenterListActivity a = list(20);
+		a.executeTaskUpdate(1); // what pulling the list up does
+		await(() -> a.taskAdapter.getCount() == 21);
+		assertEquals(21, a.tasks.size());
 	}
 
 	@Test
