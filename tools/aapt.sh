@@ -34,4 +34,4 @@ rm -rf "$out/classes/META-INF" "$out/test-classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
-  -I "$framework" -J "$gen" --extra-packages "$extra" -F "$out/resources.ap_"
+  -I "$framework" -J "$gen" --custom-package lorvilix.usion --extra-packages "$extra" -F "$out/resources.ap_"

@@ -127,7 +127,7 @@ public final class FileUtils {
 		} else if (name.endsWith(".pdf") || name.endsWith(".ai")) {
 			icon = "doc_win_ai";
 		}
-		return resources.getIdentifier(icon, "drawable", "lorvilix.usion");
+		return resources.getIdentifier(icon, "drawable", "lorvilix.wesion");
 	}
 
 	/**

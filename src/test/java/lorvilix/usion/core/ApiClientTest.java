@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +29,7 @@ public class ApiClientTest {
 		FileOutputStream out = new FileOutputStream(apk);
 		out.write("APK".getBytes("UTF-8"));
 		out.close();
-		PackageInfo info = new PackageInfo();
-		info.packageName = "lorvilix.wesion";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = "lorvilix.wesion";
-		info.applicationInfo.sourceDir = apk.getPath();
-		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
 		UsionApplication.softManagerUrl = StubServer.shared().httpUrl();
 
 		JSONObject update = new JSONObject(ApiClient.getDownloadPath(app));
