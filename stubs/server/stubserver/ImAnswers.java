@@ -112,7 +112,7 @@ public class ImAnswers {
         b.endInnerElement();
     }
 
-    /** fd:im:loginInfo: the EAP login check. An empty message means success, with the session cookies. */
+    /** fd:im:loginInfo: the EAP login check. An empty message means success, with the session cookies and the user's name cookie. */
     void login(Request r) {
         JsonObject u = store.user(r.user);
         String password = r.q("password", "");
@@ -129,6 +129,7 @@ public class ImAnswers {
         JsonArray cookies = new JsonArray();
         cookies.add(cookie("JSESSIONID", session, host, "/webmail/"));
         cookies.add(cookie("JSESSIONID", session, host, "/"));
+        cookies.add(cookie("username", r.user, host, "/"));
         r.put("message", "");
         r.put("cookies", cookies.toString());
     }

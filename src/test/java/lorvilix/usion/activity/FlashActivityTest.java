@@ -10,14 +10,24 @@ import android.net.Uri;
 
 import java.util.concurrent.TimeUnit;
 
+import lorvilix.usion.R;
+import lorvilix.usion.app.UsionApplication;
+import lorvilix.usion.core.CryptoUtils;
+import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the splash leads through the guide page to login, or with auto-login straight to MainActivity. */
+import stubserver.StubServer;
+
+/** Jobs 1 and 2 (issue 4): the splash leads through the guide page to login, or with auto-login straight to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
 
@@ -59,5 +69,54 @@ public class FlashActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit()
 				.putBoolean("ISSHOWGUIDEPAGE01.4.2.0", false).commit();
 		assertEquals(LoginActivity.class.getName(), afterSplash(null).getComponent().getClassName());
+	}
+
+	/** Runs the main looper until the app has broadcast action or opened screen; returns that intent. */
+	private static Intent await(String action, String screen) throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+				if (sent.getAction() != null && sent.getAction().equals(action)) {
+					return sent;
+				}
+			}
+			Intent opened;
+			while ((opened = shadowOf(app).getNextStartedActivity()) != null) {
+				if (opened.getComponent().getClassName().equals(screen)) {
+					return opened;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(action + screen);
+	}
+
+	@Test
+	public void job2_theSavedAccountLogsInOnItsOwnGetsTheEapCookiesAndLogoutFromTheConflictNoticeOpensLogin() throws Exception {
+		StubServer server = StubServer.shared();
+		UsionApplication.pointAtSetting();
+		XmppConnection.SERVER_NAME = server.domain();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("ISSHOWGUIDEPAGE01.4.2.0", false)
+				.putBoolean("AUTOLOGIN", true).putString("USERNAME", "zhangsan").putString("NAME", "张三")
+				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
+				.putString("MAC", "020000000000").commit();
+		Robolectric.buildActivity(MainActivity.class, afterSplash(null)).setup();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(XmppService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
+		// once connected, the service sends the EAP login IQ with the saved password and keeps its cookies
+		assertTrue(await("lorvilix.usion.eap.login.complete", null).getBooleanExtra("isLogin", false));
+		String cookie = app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getString("COOKIE", "");
+		assertTrue(cookie, cookie.matches("JSESSIONID=S\\d+-zhangsan;username=zhangsan"));
+		assertTrue(android.webkit.CookieManager.getInstance().getCookie("127.0.0.1").contains("username=zhangsan"));
+
+		// the account is taken elsewhere: the home screen's notice offers logout, which opens the login screen
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("conflict", true)).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
+		await(null, LoginActivity.class.getName());
+		assertTrue(!app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).getBoolean("AUTOLOGIN", true));
+		assertTrue(XmppConnection.connection == null || !XmppConnection.connection.isConnected());
 	}
 }

@@ -10,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatActivity;
 import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
@@ -43,7 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubserver.StubServer;
 import stubserver.TaskAnswers;
 
-/** XmppService jobs (issue 4, jobs 3-7): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
+/** XmppService jobs (issue 4, jobs 3-8): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServiceJobsTest {
 	static StubServer server;
@@ -260,5 +265,36 @@ public class XmppServiceJobsTest {
 		assertTrue(!"old".equals(hash));
 		assertTrue(new File(UsionApplication.cacheDir + me + hash).exists());
 		assertNotNull(XmppService.memoryCache.get(me + hash));
+	}
+
+	@Test
+	public void job8_aReceivedPictureTappedInTheChatIsDownloadedWithItsProgressAndStored() throws Exception {
+		byte[] data = new byte[3000];
+		Arrays.fill(data, (byte) 7);
+		String id = server.store().putFileBytes(null, "pic.png", data).get("id").getAsString();
+		// a picture as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow
+		XMPPConnection lisi = login("lisi");
+		Message picture = new Message(me, Message.Type.chat);
+		picture.setBody("pic.png");
+		picture.setFilesize(String.valueOf(data.length));
+		picture.setUrl(server.httpUrl() + "im/file/download?id=" + id);
+		picture.setMessageType(Msg.MSG_TYPE[1]);
+		picture.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[1] + "\",\"filename\":\"pic.png\"}");
+		lisi.sendPacket(picture);
+		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
+		lisi.disconnect();
+
+		String peer = server.jid("lisi");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		int row = list.getAdapter().getCount() - 1;
+		assertEquals(picture.getPacketID(), ((Msg) list.getAdapter().getItem(row)).getMessageID());
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
+		Msg done = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 1).getSerializableExtra("msg");
+		assertEquals(Msg.STATUS[0], done.getStatus());
+		assertEquals(100.0, done.getProgress(), 0);
+		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(done.getFilePath()).toPath())));
+		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(picture.getPacketID()).getStatus());
 	}
 }
