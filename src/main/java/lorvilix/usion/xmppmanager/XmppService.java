@@ -2204,6 +2204,9 @@ public class XmppService extends Service {
 												localPath = RECORD_ROOT_PATH + body;
 											} else if (Msg.MSG_TYPE[1].equals(messageType)) {
 												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+											} else if (Msg.MSG_TYPE[3].equals(messageType)) {
+												body = baseName(message.getBody());
+												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
 											}else if (Msg.MSG_TYPE[10].equals(messageType)) {
 												localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
 											}
@@ -2216,9 +2219,11 @@ public class XmppService extends Service {
 										fileUUID = message.getPacketID();
 									}
 									// From here, text messages and loadable files share one path:
-									// a text keeps its body and messageType, a file an empty body;
-									// both come in (IN) as chat messages.
-									msg = new Msg(message.getFrom(), fileSize == null ? message.getBody() : "", datetime,
+									// a text keeps its body and messageType, a document its file name
+									// (the chat row shows it), other files an empty body; all come in
+									// (IN) as chat messages.
+									msg = new Msg(message.getFrom(), fileSize == null ? message.getBody()
+											: Msg.MSG_TYPE[3].equals(messageType) ? body : "", datetime,
 											Msg.FROM_TYPE[0], fileSize == null ? object.optString("messageType", messageType) : messageType, Msg.TYPE[0]);
 									// 离线消息
 									if (timestamp != null) {

@@ -268,19 +268,19 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void job8_aReceivedPictureTappedInTheChatIsDownloadedWithItsProgressAndStored() throws Exception {
+	public void job8_aReceivedFileTappedInTheChatIsDownloadedWithItsProgressAndStoredUnderItsName() throws Exception {
 		byte[] data = new byte[3000];
 		Arrays.fill(data, (byte) 7);
-		String id = server.store().putFileBytes(null, "pic.png", data).get("id").getAsString();
-		// a picture as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow
+		String id = server.store().putFileBytes(null, "周报.txt", data).get("id").getAsString();
+		// a document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow
 		XMPPConnection lisi = login("lisi");
-		Message picture = new Message(me, Message.Type.chat);
-		picture.setBody("pic.png");
-		picture.setFilesize(String.valueOf(data.length));
-		picture.setUrl(server.httpUrl() + "im/file/download?id=" + id);
-		picture.setMessageType(Msg.MSG_TYPE[1]);
-		picture.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[1] + "\",\"filename\":\"pic.png\"}");
-		lisi.sendPacket(picture);
+		Message file = new Message(me, Message.Type.chat);
+		file.setBody("周报.txt");
+		file.setFilesize(String.valueOf(data.length));
+		file.setUrl(server.httpUrl() + "im/file/download?id=" + id);
+		file.setMessageType(Msg.MSG_TYPE[3]);
+		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"周报.txt\"}");
+		lisi.sendPacket(file);
 		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
 		lisi.disconnect();
 
@@ -289,12 +289,13 @@ public class XmppServiceJobsTest {
 				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		int row = list.getAdapter().getCount() - 1;
-		assertEquals(picture.getPacketID(), ((Msg) list.getAdapter().getItem(row)).getMessageID());
+		assertEquals("周报.txt", ((Msg) list.getAdapter().getItem(row)).getMsg());
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
 		Msg done = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 1).getSerializableExtra("msg");
 		assertEquals(Msg.STATUS[0], done.getStatus());
 		assertEquals(100.0, done.getProgress(), 0);
+		assertTrue(done.getFilePath().endsWith("周报.txt"));
 		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(done.getFilePath()).toPath())));
-		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(picture.getPacketID()).getStatus());
+		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(file.getPacketID()).getStatus());
 	}
 }
