@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -267,27 +269,36 @@ public class XmppServiceJobsTest {
 		assertNotNull(XmppService.memoryCache.get(me + hash));
 	}
 
+	/** lisi's document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow. */
+	String receiveFile(String name, String fileId, int size) throws Exception {
+		XMPPConnection lisi = login("lisi");
+		Message file = new Message(me, Message.Type.chat);
+		file.setBody(name);
+		file.setFilesize(String.valueOf(size));
+		file.setUrl(server.httpUrl() + "im/file/download?id=" + fileId);
+		file.setMessageType(Msg.MSG_TYPE[3]);
+		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"" + name + "\"}");
+		lisi.sendPacket(file);
+		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
+		lisi.disconnect();
+		return file.getPacketID();
+	}
+
+	/** The chat with lisi, opened as the contact list opens it. */
+	ListView chatWithLisi() {
+		String peer = server.jid("lisi");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+		return (ListView) chat.findViewById(R.id.formclient_listview);
+	}
+
 	@Test
 	public void job8_aReceivedFileTappedInTheChatIsDownloadedWithItsProgressAndStoredUnderItsName() throws Exception {
 		byte[] data = new byte[3000];
 		Arrays.fill(data, (byte) 7);
 		String id = server.store().putFileBytes(null, "周报.txt", data).get("id").getAsString();
-		// a document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow
-		XMPPConnection lisi = login("lisi");
-		Message file = new Message(me, Message.Type.chat);
-		file.setBody("周报.txt");
-		file.setFilesize(String.valueOf(data.length));
-		file.setUrl(server.httpUrl() + "im/file/download?id=" + id);
-		file.setMessageType(Msg.MSG_TYPE[3]);
-		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"周报.txt\"}");
-		lisi.sendPacket(file);
-		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
-		lisi.disconnect();
-
-		String peer = server.jid("lisi");
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
-		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		String messageId = receiveFile("周报.txt", id, data.length);
+		ListView list = chatWithLisi();
 		int row = list.getAdapter().getCount() - 1;
 		assertEquals("周报.txt", ((Msg) list.getAdapter().getItem(row)).getMsg());
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
@@ -296,6 +307,29 @@ public class XmppServiceJobsTest {
 		assertEquals(100.0, done.getProgress(), 0);
 		assertTrue(done.getFilePath().endsWith("周报.txt"));
 		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(done.getFilePath()).toPath())));
-		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(file.getPacketID()).getStatus());
+		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(messageId).getStatus());
+	}
+
+	@Test
+	public void job8_aFailedDownloadIsMarkedFailedAndItsRetryMarkFetchesTheFileAgain() throws Exception {
+		String messageId = receiveFile("late.txt", "LATE-1", 5);
+		ListView list = chatWithLisi();
+		int row = list.getAdapter().getCount() - 1;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
+		assertEquals(Msg.STATUS[2], ((Msg) awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 1)
+				.getSerializableExtra("msg")).getStatus());
+		// the file reaches the server; the failed row's retry mark asks the service to download it again
+		server.store().putFileBytes("LATE-1", "late.txt", "hello".getBytes("UTF-8"));
+		list = chatWithLisi();
+		View failed = list.getAdapter().getView(row, null, list);
+		assertEquals("下载失败", ((TextView) failed.findViewById(R.id.tv_file_status)).getText().toString());
+		failed.findViewById(R.id.iv_send_error).performClick();
+		awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 3);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Msg.STATUS[0].equals(db.getMessageByMessageId(messageId).getStatus());
+			}
+		});
+		assertEquals("hello", new String(Files.readAllBytes(new File(db.getMessageByMessageId(messageId).getFilePath()).toPath()), "UTF-8"));
 	}
 }
