@@ -10,13 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatActivity;
 import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
@@ -43,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubserver.StubServer;
 import stubserver.TaskAnswers;
 
-/** XmppService jobs (issue 4, jobs 3-7): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
+/** XmppService jobs (issue 4, jobs 3-8): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServiceJobsTest {
 	static StubServer server;
@@ -260,5 +267,69 @@ public class XmppServiceJobsTest {
 		assertTrue(!"old".equals(hash));
 		assertTrue(new File(UsionApplication.cacheDir + me + hash).exists());
 		assertNotNull(XmppService.memoryCache.get(me + hash));
+	}
+
+	/** lisi's document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow. */
+	String receiveFile(String name, String fileId, int size) throws Exception {
+		XMPPConnection lisi = login("lisi");
+		Message file = new Message(me, Message.Type.chat);
+		file.setBody(name);
+		file.setFilesize(String.valueOf(size));
+		file.setUrl(server.httpUrl() + "im/file/download?id=" + fileId);
+		file.setMessageType(Msg.MSG_TYPE[3]);
+		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"" + name + "\"}");
+		lisi.sendPacket(file);
+		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
+		lisi.disconnect();
+		return file.getPacketID();
+	}
+
+	/** The chat with lisi, opened as the contact list opens it. */
+	ListView chatWithLisi() {
+		String peer = server.jid("lisi");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+		return (ListView) chat.findViewById(R.id.formclient_listview);
+	}
+
+	@Test
+	public void job8_aReceivedFileTappedInTheChatIsDownloadedWithItsProgressAndStoredUnderItsName() throws Exception {
+		byte[] data = new byte[3000];
+		Arrays.fill(data, (byte) 7);
+		String id = server.store().putFileBytes(null, "周报.txt", data).get("id").getAsString();
+		String messageId = receiveFile("周报.txt", id, data.length);
+		ListView list = chatWithLisi();
+		int row = list.getAdapter().getCount() - 1;
+		assertEquals("周报.txt", ((Msg) list.getAdapter().getItem(row)).getMsg());
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
+		Msg done = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 1).getSerializableExtra("msg");
+		assertEquals(Msg.STATUS[0], done.getStatus());
+		assertEquals(100.0, done.getProgress(), 0);
+		assertTrue(done.getFilePath().endsWith("周报.txt"));
+		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(done.getFilePath()).toPath())));
+		assertEquals(Msg.STATUS[0], db.getMessageByMessageId(messageId).getStatus());
+	}
+
+	@Test
+	public void job8_aFailedDownloadIsMarkedFailedAndItsRetryMarkFetchesTheFileAgain() throws Exception {
+		String messageId = receiveFile("late.txt", "LATE-1", 5);
+		ListView list = chatWithLisi();
+		int row = list.getAdapter().getCount() - 1;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ll_chat_content).performClick();
+		assertEquals(Msg.STATUS[2], ((Msg) awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 1)
+				.getSerializableExtra("msg")).getStatus());
+		// the file reaches the server; the failed row's retry mark asks the service to download it again
+		server.store().putFileBytes("LATE-1", "late.txt", "hello".getBytes("UTF-8"));
+		list = chatWithLisi();
+		View failed = list.getAdapter().getView(row, null, list);
+		assertEquals("下载失败", ((TextView) failed.findViewById(R.id.tv_file_status)).getText().toString());
+		failed.findViewById(R.id.iv_send_error).performClick();
+		awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 3);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Msg.STATUS[0].equals(db.getMessageByMessageId(messageId).getStatus());
+			}
+		});
+		assertEquals("hello", new String(Files.readAllBytes(new File(db.getMessageByMessageId(messageId).getFilePath()).toPath()), "UTF-8"));
 	}
 }
