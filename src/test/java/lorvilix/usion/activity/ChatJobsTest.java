@@ -77,6 +77,9 @@ public class ChatJobsTest {
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
+		if (lisi != null) {
+			lisi.disconnect();
+		}
 	}
 
 	static void signIn(Application app) throws Exception {
