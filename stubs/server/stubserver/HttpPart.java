@@ -398,7 +398,10 @@ public class HttpPart {
         }
     }
 
-    /** The newest release of the named app above the given version (a full package), or "no packet to update". */
+    /**
+     * The newest release of the named app above the given version, or "no packet to update": a
+     * patch when the release has one made from the installed package (its MD5), else the full package.
+     */
     JsonObject updateCheck(String name, String version, String md5) throws IOException {
         JsonObject best = null;
         synchronized (store) {
@@ -419,8 +422,21 @@ public class HttpPart {
             o.addProperty("type", 0);
             return o;
         }
-        String fileId = Store.str(best, "fileId", null);
-        if (fileId == null || store.fileBytes(fileId) == null) {
+        JsonObject patch = null;
+        if (best.has("patches")) {
+            for (JsonElement e : best.getAsJsonArray("patches")) {
+                if (md5.equalsIgnoreCase(Store.str(e.getAsJsonObject(), "fromMd5", ""))) {
+                    patch = e.getAsJsonObject();
+                }
+            }
+        }
+        String fileId = Store.str(patch != null ? patch : best, "fileId", null);
+        if (patch != null && (fileId == null || store.fileBytes(fileId) == null)) {
+            JsonObject f = store.putFileBytes(null, name + "-" + Store.str(best, "version", "") + ".patch",
+                    java.util.Base64.getDecoder().decode(Store.str(patch, "patchBase64", "")));
+            fileId = Store.str(f, "id", null);
+            patch.addProperty("fileId", fileId);
+        } else if (patch == null && (fileId == null || store.fileBytes(fileId) == null)) {
             JsonObject f = store.putFileBytes(null, name + "-" + Store.str(best, "version", "") + ".apk",
                     Store.str(best, "packageText", name + " " + Store.str(best, "version", "")).getBytes("UTF-8"));
             fileId = Store.str(f, "id", null);
@@ -432,10 +448,10 @@ public class HttpPart {
         o.addProperty("version", version);
         o.addProperty("targetVersion", Store.str(best, "version", ""));
         o.addProperty("downloadPath", server.httpUrl() + "usionmrg/webs/interface/ota/download?file=" + fileId);
-        o.addProperty("fullPacket", true);
+        o.addProperty("fullPacket", patch == null);
         o.addProperty("size", f.get("size").getAsLong());
-        o.addProperty("patchMD5", "");
-        o.addProperty("targetMD5", Store.str(f, "md5", ""));
+        o.addProperty("patchMD5", patch == null ? "" : Store.str(f, "md5", ""));
+        o.addProperty("targetMD5", patch == null ? Store.str(f, "md5", "") : Store.str(patch, "targetMd5", ""));
         return o;
     }
 
