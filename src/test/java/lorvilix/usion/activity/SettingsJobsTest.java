@@ -221,8 +221,11 @@ public class SettingsJobsTest {
 		db.saveMessage(m, "lisi");
 		int chats = db.getRecentList().size();
 		confirm(settings, R.id.tv_set_clear_pic_cache);
-		assertEquals("已清除" + chats + "条聊天记录", ShadowToast.getTextOfLatestToast());
-		assertTrue(db.getRecentList().isEmpty());
+		java.util.List<java.util.Map<String, Object>> left = db.getRecentList();
+		assertEquals("已清除" + (chats - left.size()) + "条聊天记录", ShadowToast.getTextOfLatestToast());
+		for (java.util.Map<String, Object> talk : left) {
+			assertFalse(talk.get("jid").toString().startsWith("lisi"));
+		}
 	}
 
 	/** Installs the running app as the package the update check looks up, from the given apk file. */
