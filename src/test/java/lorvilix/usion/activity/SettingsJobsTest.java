@@ -19,6 +19,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -189,7 +191,10 @@ public class SettingsJobsTest {
 		Intent pattern = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(GestureActivity.class.getName(), pattern.getComponent().getClassName());
 		assertEquals(ChatUtils.getUserJid(app), pattern.getStringExtra("sp_name"));
+		((ViewGroup) activity.findViewById(R.id.ll_gesture)).getChildAt(1).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("change", false));
 		shadowOf(activity).receiveResult(pattern, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_gesture).getVisibility());
 		assertFalse(activity.gestureSwitch.isChecked());
 		assertFalse(prefs.getBoolean("ISGESTURE", true));
 	}
