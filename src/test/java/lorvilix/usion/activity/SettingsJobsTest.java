@@ -244,8 +244,8 @@ public class SettingsJobsTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	/** About → update check → the update dialog's download button → the download screen; returns the installer's intent. */
-	Intent update() throws Exception {
+	/** About → update check → the update dialog's download button → the download screen. */
+	void update() throws Exception {
 		UsionApplication.softManagerUrl = server.httpUrl();
 		new File(UsionApplication.apkDir + "usion1.4.3.0.apk").delete();
 		new File(UsionApplication.patchDir + "usion1.4.3.0.patch.tmp").delete();
@@ -255,6 +255,9 @@ public class SettingsJobsTest {
 		await(() -> about.updateDialog != null && about.updateDialog.isShowing());
 		about.updateDialog.findViewById(R.id.btn_cancel).performClick();
 		Robolectric.buildActivity(UpdateDownloadActivity.class, shadowOf(about).getNextStartedActivityForResult().intent).setup();
+	}
+
+	Intent installer() throws Exception {
 		final Intent[] install = new Intent[1];
 		await(() -> {
 			Intent next = shadowOf(app).getNextStartedActivity();
@@ -269,22 +272,47 @@ public class SettingsJobsTest {
 		File apk = File.createTempFile("wesion", ".apk");
 		Files.write(apk.toPath(), "APK".getBytes("UTF-8"));
 		installed(apk, "0a0b");
-		Intent install = update();
+		update();
+		Intent install = installer();
 		assertEquals("usion 1.4.3.0 package", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
 	}
 
-	@Test
-	public void job6_aPatchForTheInstalledApkIsDownloadedAndAppliedBeforeInstalling() throws Exception {
+	/** Installs old.bin as the app and has the apk the patch makes from it signed with the given key. */
+	void patchable(String signature) throws Exception {
 		File apk = File.createTempFile("wesion", ".apk");
 		Files.copy(getClass().getResourceAsStream("/patch/old.bin"), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		installed(apk, "0a0b");
 		PackageInfo built = new PackageInfo();
 		built.packageName = "lorvilix.wesion";
-		built.signatures = new Signature[] {new Signature("0a0b")};
+		built.signatures = new Signature[] {new Signature(signature)};
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(UsionApplication.apkDir + "usion1.4.3.0.apk", built);
-		Intent install = update();
+	}
+
+	@Test
+	public void job6_aPatchForTheInstalledApkIsDownloadedAndAppliedBeforeInstalling() throws Exception {
+		patchable("0a0b");
+		update();
+		Intent install = installer();
 		byte[] expected = Files.readAllBytes(Paths.get(getClass().getResource("/patch/new.bin").toURI()));
 		assertArrayEquals(expected, Files.readAllBytes(Paths.get(install.getData().getPath())));
+	}
+
+	@Test
+	public void anApkThePatchMakesWithAnotherSignatureIsDeletedNotInstalled() throws Exception {
+		patchable("0c0d");
+		update();
+		await(() -> "新apk已合成失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(UsionApplication.apkDir + "usion1.4.3.0.apk").exists());
+		assertTrue(new File(UsionApplication.patchDir + "usion1.4.3.0.patch").exists());
+	}
+
+	@Test
+	public void anUpdateCheckThatGetsNoAnswerIsReported() throws Exception {
+		installed(File.createTempFile("wesion", ".apk"), "0a0b");
+		UsionApplication.softManagerUrl = "http://127.0.0.1:1/";
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		about.findViewById(R.id.tv_update).performClick();
+		await(() -> app.getString(R.string.error_update_check_fail).equals(MainTabsJobsTest.dialogText()));
 	}
 
 	@Test
