@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -233,15 +232,11 @@ public class SettingsJobsTest {
 		}
 	}
 
-	/** Installs the running app as the package the update check looks up, from the given apk file. */
+	/** The running app's installed apk file and signing key. */
 	void installed(File apk, String signature) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "lorvilix.wesion";
-		info.signatures = new Signature[] {new Signature(signature)};
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = "lorvilix.wesion";
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.applicationInfo.sourceDir = apk.getPath();
-		shadowOf(app.getPackageManager()).installPackage(info);
+		info.signatures = new Signature[] {new Signature(signature)};
 	}
 
 	/** About → update check → the update dialog's download button → the download screen. */
