@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,15 +114,6 @@ public class ChatJobsTest {
 	}
 
 	XMPPConnection lisi;
-
-	/** Runs the main looper until the condition holds (the send tasks post their results there). */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
 
 	/** The next message lisi gets from zhangsan with a body (receipts and the like pass by). */
 	static Message next(PacketCollector in) {

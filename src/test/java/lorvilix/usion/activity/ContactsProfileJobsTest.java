@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public class ContactsProfileJobsTest {
 		assertEquals("李四", remark.nameInput.getText().toString());
 		remark.nameInput.setText("小李");
 		remark.findViewById(R.id.cancel_button).performClick();
-		ChatJobsTest.await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()));
+		await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()));
 		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("lisi", "小李", "研发部")));
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
 				.putExtra("jid", lisi).putExtra("name", "lisi").putExtra("nick", "小李")).setup().get();
@@ -107,7 +108,7 @@ public class ContactsProfileJobsTest {
 				.buildActivity(MoveGroupActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		move.searchBox.setText("项目组");
 		move.findViewById(R.id.submit).performClick();
-		ChatJobsTest.await(() -> XmppService.roster.getGroup("项目组") != null
+		await(() -> XmppService.roster.getGroup("项目组") != null
 				&& XmppService.roster.getGroup("项目组").getEntry(lisi) != null);
 	}
 
@@ -131,9 +132,9 @@ public class ContactsProfileJobsTest {
 		FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.et_dep_search)).setText("赵六");
 		final ListView found = (ListView) search.findViewById(R.id.lv_search_results);
-		ChatJobsTest.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).findViewById(R.id.btn_add).performClick();
-		ChatJobsTest.await(() -> mine.getFriend("zhaoliu") != null);
+		await(() -> mine.getFriend("zhaoliu") != null);
 		assertEquals("赵六", mine.getFriend("zhaoliu").getNickname());
 	}
 
@@ -149,7 +150,7 @@ public class ContactsProfileJobsTest {
 		form.findViewById(R.id.search_button).performClick();
 		final ContactAdvancedSearchResultActivity result = Robolectric.buildActivity(
 				ContactAdvancedSearchResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-		ChatJobsTest.await(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
+		await(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
 		assertEquals("zhaoliu", ((MailPerson) result.resultAdapter.getItem(0)).getId());
 	}
 
@@ -173,7 +174,7 @@ public class ContactsProfileJobsTest {
 		final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
 				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
 						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
-		ChatJobsTest.await(() -> "研发部".equals(((TextView) profile.findViewById(R.id.department)).getText().toString()));
+		await(() -> "研发部".equals(((TextView) profile.findViewById(R.id.department)).getText().toString()));
 		assertNotNull(new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").getProfile("lisi"));
 		profile.findViewById(R.id.back_button).performClick();
 		profile.tipPopup.getContentView().findViewById(R.id.more_profile_btn).performClick();

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,14 +78,6 @@ public class DownloadPickerJobsTest {
 		protected TabHost getTabHost() {
 			return (TabHost) activity.findViewById(android.R.id.tabhost);
 		}
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	static Intent nextStarted() {

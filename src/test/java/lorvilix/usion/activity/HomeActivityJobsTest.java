@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Job 5 (issue 6): the web-app container HomeActivity with its JS bridges, and WebViewActivity, against the stand-in servers. */
@@ -38,10 +40,7 @@ public class HomeActivityJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.http.url", server.httpUrl());
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		server = AppSession.servers();
 	}
 
 	@AfterClass
@@ -52,17 +51,7 @@ public class HomeActivityJobsTest {
 	static void login() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
+		AppSession.signIn("zhangsan");
 	}
 
 	static HomeActivity open(String url) {

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.yixia.camera.view.CameraNdkView;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Main screens (issue 6): the QR link, the login result screen, the four tabs, QR results and notices, against the stand-in servers. */
@@ -75,10 +77,7 @@ public class MainTabsJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
-		System.setProperty("usion.http.url", server.httpUrl());
+		server = AppSession.servers();
 	}
 
 	@Before
@@ -87,23 +86,13 @@ public class MainTabsJobsTest {
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
 				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).putString("NAME", "张三").putString("MAC", "020000000000")
 				.putBoolean("AUTOLOGIN", true).commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		AppSession.signIn("zhangsan");
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
 
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	static String roomCode(String room) {

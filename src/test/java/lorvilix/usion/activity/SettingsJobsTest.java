@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Job 6: the settings tab and the screens it opens, against the stand-in servers. */
@@ -68,10 +70,7 @@ public class SettingsJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
-		System.setProperty("usion.http.url", server.httpUrl());
+		server = AppSession.servers();
 	}
 
 	@Before
@@ -80,22 +79,12 @@ public class SettingsJobsTest {
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
 				.putString("USERNAME_zhangsan", "zhangsan").putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
 				.putString("NAME", "张三").putBoolean("AUTOLOGIN", true).commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		AppSession.signIn("zhangsan");
 	}
 
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	/** The settings tab as MainActivity opens it. */

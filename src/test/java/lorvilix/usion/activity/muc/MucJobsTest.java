@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.muc;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Group chat jobs (issue 8) on the real screens against the stand-in servers: zhangsan with lisi and wangwu. */
@@ -57,9 +59,7 @@ public class MucJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
+		server = AppSession.servers();
 	}
 
 	@Before
@@ -67,9 +67,7 @@ public class MucJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
 				.putString("NAME", "张三").commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		AppSession.signIn("zhangsan");
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
@@ -77,15 +75,6 @@ public class MucJobsTest {
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
-	}
-
-	/** Runs the main looper until the condition holds (background tasks post their results there); a join waits out the stub room's unanswered affiliation queries. */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	/** A room made through MucRoomManager, as the create screens do: lisi and wangwu invited. */

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +60,6 @@ public class TaskCenterJobsTest {
 	public void logout() {
 		XmppConnection.closeConnection();
 		server.stop();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	TaskCenterListActivity list() throws Exception {

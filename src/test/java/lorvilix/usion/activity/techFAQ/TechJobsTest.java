@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.techFAQ;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 and Q2 are wangwu's and lisi's open questions. */
@@ -42,19 +44,14 @@ public class TechJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		System.setProperty("usion.xmpp.host", "127.0.0.1");
-		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
-		System.setProperty("usion.http.url", server.httpUrl());
+		server = AppSession.servers();
 	}
 
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").putString("NAME", "张三").commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		AppSession.signIn("zhangsan");
 		// the EAP login check hands the web session cookies to the HTTP client
 		LoginUtil login = LoginUtil.getInstance(app);
 		assertTrue(login.handleLoginResult(login.sendLoginIQ("123456")));
@@ -63,14 +60,6 @@ public class TechJobsTest {
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.track;
 
 import static org.junit.Assert.assertEquals;
+import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** Customer-track jobs (issue 9) on the real screens against the stand-in servers, as wangwu (two schedules seeded). */
@@ -47,8 +49,7 @@ public class TrackJobsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		server = StubServer.shared();
-		server.applySystemProperties();
+		server = AppSession.servers();
 	}
 
 	@Before
@@ -58,23 +59,13 @@ public class TrackJobsTest {
 				.putString("NAME", "王五").putBoolean("wangwuTrackManagerActivity_showNetworkGuide", false)
 				.putBoolean("wangwuTrackManagerActivity_showGPSGuide", false)
 				.putBoolean("TrackSelectPlaceActivity_showGuide", false).commit();
-		XmppConnection.SERVER_NAME = server.domain();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("wangwu", "123456", "phone");
+		AppSession.signIn("wangwu");
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
 
 	@After
 	public void logout() {
 		XmppConnection.closeConnection();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	JsonObject serverTrack(String locusId) {
