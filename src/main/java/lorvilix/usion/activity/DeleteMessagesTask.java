@@ -35,14 +35,19 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
             // key throws NumberFormatException.
             if (new ChatDatabase(this.activity, ChatActivity.selfName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
             {
-                // The list entry is found by the map value, so it must equal a Msg held in
-                // messages.
-                int i = this.activity.messages.indexOf(localEntry.getValue());
-                this.activity.messages.remove(i);
+                // The list entry is removed on the UI thread, where the list reads it.
+                publishProgress(localEntry.getValue());
                 bool = true;
             }
         }
         return Boolean.valueOf(bool);
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] values)
+    {
+        // The list entry is found by the map value, so it must equal a Msg held in messages.
+        this.activity.messages.remove(values[0]);
     }
 
     @Override

@@ -291,6 +291,99 @@ public class ChatJobsTest {
 		lisi.disconnect();
 	}
 
+	/** The long-press menu of the row at position, then its entry id tapped. */
+	static void menu(ChatActivity chat, int position, int entry) {
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+	}
+
+	@Test
+	public void job2_deleteFromTheMenuRemovesTheRowHereAndInTheStoreAfterTheConfirmation() {
+		saved("IN", Msg.MSG_TYPE[2], "留着", 1000L);
+		saved("IN", Msg.MSG_TYPE[2], "删掉", 2000L);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		menu(chat, 1, R.id.tv_delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(1, chat.messages.size());
+		assertEquals("留着", db.getMessagesPage("lisi", 0, 10).get(0).getMsg());
+		assertEquals(1, db.getMessageCount("lisi"));
+	}
+
+	@Test
+	public void job2_multiSelectTicksAFurtherRowAndItsDeleteRemovesAllTicked() throws Exception {
+		saved("IN", Msg.MSG_TYPE[2], "一", 1000L);
+		saved("OUT", Msg.MSG_TYPE[2], "二", 2000L);
+		saved("IN", Msg.MSG_TYPE[2], "三", 3000L);
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		menu(chat, 0, R.id.tv_edit);
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		View row = list.getAdapter().getView(2, null, list);
+		row.findViewById(R.id.ll_content).performClick();
+		assertTrue(((CheckBox) row.findViewById(R.id.ckb_select)).isChecked());
+		chat.findViewById(R.id.btn_del).performClick();
+		await(() -> chat.messages.size() == 1 && !chat.multiSelect);
+		assertEquals("二", chat.messages.get(0).getMsg());
+		assertEquals(1, db.getMessageCount("lisi"));
+	}
+
+	/** The forward screen for start, with zhangsan's friend lisi; the friend (or room) row at index tapped and confirmed. */
+	RepostActivity forward(Intent start, int index) throws Exception {
+		db.saveFriends(Arrays.asList(friend("lisi", "李四")));
+		ChatUtils.setLoggedIn(app, true);
+		final RepostActivity repost = Robolectric.buildActivity(RepostActivity.class, start).setup().get();
+		await(() -> repost.friendAdapter != null);
+		if (index < 0) {
+			((ViewGroup) repost.contactListView.getAdapter().getView(0, null, repost.contactListView)).getChildAt(0).performClick();
+		} else {
+			repost.friendAdapter.getView(index, null, repost.contactListView).findViewById(R.id.friend_container).performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		return repost;
+	}
+
+	@Test
+	public void job2_aTextForwardedToAFriendReachesThem() throws Exception {
+		PacketCollector in = online();
+		Msg text = saved("IN", Msg.MSG_TYPE[2], "转给你看", 1000L);
+		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), 0);
+		Message m = next(in);
+		assertEquals("转给你看", m.getBody());
+		assertEquals(Msg.MSG_TYPE[2], m.getMessageType());
+		assertTrue(repost.isFinishing());
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job2_aFileSharedInFromAnotherAppIsUploadedAndSentToTheFriend() throws Exception {
+		PacketCollector in = online();
+		File file = new File(app.getExternalCacheDir(), "report.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("季度报告".getBytes("UTF-8"));
+		out.close();
+		Intent share = new Intent(app, RepostActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
+		forward(share, 0);
+		Message m = next(in);
+		assertEquals("report.txt", m.getBody());
+		assertEquals(Msg.MSG_TYPE[3], m.getMessageType());
+		assertTrue(m.getUrl().startsWith(StubServer.shared().httpUrl()));
+		lisi.disconnect();
+	}
+
+	@Test
+	public void job2_aTextForwardedToARoomIsSentThere() throws Exception {
+		signIn(app);
+		String room = MucRoomManager.createRoom("项目组").getResult();
+		MucRoomManager.joinRoom(app, room);
+		Msg text = saved("IN", Msg.MSG_TYPE[2], "大家看看", 1000L);
+		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), -1);
+		assertTrue(repost.isFinishing());
+		Msg sent = db.getMessagesPage(ChatUtils.getUsernameFromJid(room), 0, 1).get(0);
+		assertEquals("大家看看", sent.getMsg());
+		assertEquals(Msg.STATUS[0], sent.getStatus());
+	}
+
 	@Test
 	public void job3_localHistoryIsPagedByTenAndFilteredByText() throws Exception {
 		for (int i = 0; i < 25; i++) {
