@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as 10001 (usernames are job numbers). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,30 @@ public class ContactsProfileJobsTest {
 		move.findViewById(R.id.submit).performClick();
 		await(() -> XmppService.roster.getGroup("项目组") != null
 				&& XmppService.roster.getGroup("项目组").getEntry(lisi) != null);
+	}
+
+	@Test
+	public void job5_aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final String lisi = ChatUtils.toUserJid("lisi");
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("lisi", "李四", "研发部")));
+		ContactEditGroupActivity groups = Robolectric.buildActivity(ContactEditGroupActivity.class).setup().get();
+		groups.findViewById(R.id.new_group_btn).performClick();
+		NewGroupActivity made = Robolectric
+				.buildActivity(NewGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		made.searchEditText.setText("测试组");
+		made.listView.getAdapter().getView(1, null, made.listView).findViewById(R.id.contactitem_infoview).performClick();
+		made.findViewById(R.id.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> XmppService.roster.getGroup("测试组") != null && XmppService.roster.getGroup("测试组").getEntry(lisi) != null);
+		EditGroupSaveActivity edit = Robolectric.buildActivity(EditGroupSaveActivity.class,
+				new Intent(app, EditGroupSaveActivity.class).putExtra("groupName", "测试组")).setup().get();
+		((EditText) edit.findViewById(R.id.et_new_room_name)).setText("改名组");
+		edit.findViewById(R.id.btn_save).performClick();
+		await(() -> XmppService.roster.getGroup("改名组") != null && XmppService.roster.getGroup("测试组") == null);
+		edit.findViewById(R.id.btn_delete_room).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> XmppService.roster.getGroup("改名组") == null);
 	}
 
 	@Test
