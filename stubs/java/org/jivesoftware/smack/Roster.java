@@ -123,7 +123,8 @@ public class Roster {
 	/** A new group, known here only until an entry is put in it. */
 	public RosterGroup createGroup(String name) {
 		if (groups.containsKey(name)) {
-			throw new IllegalArgumentException("Group with name " + name + " alread exists.");
+			// a renamed group's new name may already stand, put there by the server's push
+			return groups.get(name);
 		}
 		RosterGroup group = new RosterGroup(name, connection);
 		groups.put(name, group);
@@ -135,8 +136,13 @@ public class Roster {
 		RosterGroup group = groups.get(name);
 		if (group != null && group.getEntryCount() == 0) {
 			groups.remove(name);
+		} else if (group != null) {
+			// its entries are still on their way out (a rename's pushes): dropped once they left
+			dropWhenEmpty.add(name);
 		}
 	}
+
+	private final Set<String> dropWhenEmpty = Collections.synchronizedSet(new HashSet<String>());
 
 	/** Renames a group that holds no entry. */
 	public void setEmptyGroup(String oldName, String newName) {
@@ -444,6 +450,9 @@ public class Roster {
 			for (RosterGroup group : groups.values()) {
 				if (!groupNames.contains(group.getName()) && group.contains(entry)) {
 					group.removeEntryLocal(entry);
+					if (group.getEntryCount() == 0 && dropWhenEmpty.remove(group.getName())) {
+						groups.remove(group.getName());
+					}
 				}
 			}
 		}
