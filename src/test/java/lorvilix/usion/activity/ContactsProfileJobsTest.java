@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import static org.junit.Assert.assertEquals;
 import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -117,7 +118,8 @@ public class ContactsProfileJobsTest {
 	public void job5_aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final String lisi = ChatUtils.toUserJid("lisi");
-		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("lisi", "李四", "研发部")));
+		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		mine.saveFriends(Arrays.asList(friend("lisi", "李四", "研发部")));
 		ContactEditGroupActivity groups = Robolectric.buildActivity(ContactEditGroupActivity.class).setup().get();
 		groups.findViewById(R.id.new_group_btn).performClick();
 		NewGroupActivity made = Robolectric
@@ -132,9 +134,14 @@ public class ContactsProfileJobsTest {
 		((EditText) edit.findViewById(R.id.et_new_room_name)).setText("改名组");
 		edit.findViewById(R.id.btn_save).performClick();
 		await(() -> XmppService.roster.getGroup("改名组") != null && XmppService.roster.getGroup("测试组") == null);
-		edit.findViewById(R.id.btn_delete_room).performClick();
+		assertTrue(edit.isFinishing());
+		final EditGroupSaveActivity delete = Robolectric.buildActivity(EditGroupSaveActivity.class,
+				new Intent(app, EditGroupSaveActivity.class).putExtra("groupName", "改名组")).setup().get();
+		delete.findViewById(R.id.btn_delete_room).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		await(() -> XmppService.roster.getGroup("改名组") == null);
+		await(() -> !mine.getGroupNames().contains("改名组") && delete.isFinishing());
+		assertEquals(Arrays.asList("研发部"), mine.getGroupsOfFriend("lisi"));
+		assertEquals("研发部", XmppService.roster.getEntry(lisi).getGroups().iterator().next().getName());
 	}
 
 	@Test
