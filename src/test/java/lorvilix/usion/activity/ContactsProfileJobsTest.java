@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,8 @@ import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
+
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,53 @@ public class ContactsProfileJobsTest {
 		assertEquals(2, tab.headerGroupCount);
 		assertEquals(tab.headerGroupCount + tab.letters.length, tab.contactAdapter.getGroupCount());
 		assertNotNull(tab.letterIndex.get(tab.letters[0]));
+	}
+
+	/** The contacts tab in a host screen, once its list is loaded. */
+	static ContactFragment tab() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final ContactFragment tab = new ContactFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		await(() -> tab.letters != null);
+		return tab;
+	}
+
+	/** Where the tab lists name, as { group, child }, or null. */
+	static int[] find(ContactFragment tab, String name) {
+		for (int g = 0; g < tab.contactAdapter.getGroupCount(); g++) {
+			for (int c = 0; c < tab.contactAdapter.getChildrenCount(g); c++) {
+				if (name.equals(tab.contactAdapter.getFriend(g, c).getName())) {
+					return new int[] {g, c};
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void job5_pullingTheContactsTabDownReloadsTheRosterIntoIt() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final ContactFragment tab = tab();
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").deleteFriend("zhaoliu");
+		tab.queryContacts();
+		await(() -> find(tab, "zhaoliu") == null);
+		Field listener = SpringView.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((com.liaoinstan.springview.widget.e) listener.get(tab.springView)).a();
+		await(() -> find(tab, "zhaoliu") != null);
+	}
+
+	@Test
+	public void job5_aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final ContactFragment tab = tab();
+		await(() -> find(tab, "wangwu") != null);
+		int[] at = find(tab, "wangwu");
+		ViewGroup row = (ViewGroup) tab.contactAdapter.getChildView(at[0], at[1], false, null, tab.contactList);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> find(tab, "wangwu") == null);
+		assertEquals(null, XmppService.roster.getEntry(ChatUtils.toUserJid("wangwu")));
 	}
 
 	@Test
