@@ -25,6 +25,7 @@ import java.util.List;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.mail.entity.MailPerson;
+import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.GroupEntity;
@@ -98,6 +99,7 @@ public class ContactsProfileJobsTest {
 	/** The contacts tab in a host screen, once its list is loaded. */
 	static ContactFragment tab() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UsionApplication.isAlive = true; // as the app's own screens set it
 		final ContactFragment tab = new ContactFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 		await(() -> tab.letters != null);
