@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import java.util.List;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.mail.entity.MailPerson;
+import lorvilix.usion.activity.muc.view.MyLetterListView;
+import lorvilix.usion.activity.muc.view.RoomUserListener;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
@@ -84,16 +87,18 @@ public class ContactsProfileJobsTest {
 		groups.add(new GroupEntity("同事"));
 		groups.add(new GroupEntity("朋友"));
 		db.saveGroups(groups);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ContactFragment tab = new ContactFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		for (int i = 0; i < 50 && tab.letters == null; i++) {
-			Thread.sleep(40);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ContactFragment tab = tab();
 		assertEquals(2, tab.headerGroupCount);
 		assertEquals(tab.headerGroupCount + tab.letters.length, tab.contactAdapter.getGroupCount());
 		assertNotNull(tab.letterIndex.get(tab.letters[0]));
+		// a letter picked on the index bar shows in the overlay, which hides again after a while
+		Field picked = MyLetterListView.class.getDeclaredField("listener");
+		picked.setAccessible(true);
+		((RoomUserListener) picked.get(tab.getView().findViewById(R.id.cons_letterlistview))).onUserSelected(tab.letters[0]);
+		assertEquals(tab.letters[0], tab.hiddenView.getText().toString());
+		assertEquals(View.VISIBLE, tab.hiddenView.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.GONE, tab.hiddenView.getVisibility());
 	}
 
 	/** The contacts tab in a host screen, once its list is loaded. */
