@@ -56,6 +56,10 @@ final class DeleteGroupTask2 extends AsyncTask{
 				}
 			}
 		}
+		if (result == 0) {
+			// The emptied group leaves the roster too, as in DeleteGroupTask.
+			XmppService.roster.removeEmptyGroup(activity.groupName);
+		}
 		return result;
 	}
 

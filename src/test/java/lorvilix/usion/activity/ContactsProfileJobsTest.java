@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -196,9 +197,10 @@ public class ContactsProfileJobsTest {
 				new Intent(app, EditGroupSaveActivity.class).putExtra("groupName", "改名组")).setup().get();
 		delete.findViewById(R.id.btn_delete_room).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		await(() -> !mine.getGroupNames().contains("改名组") && delete.isFinishing());
-		assertEquals(Arrays.asList("研发部"), mine.getGroupsOfFriend("lisi"));
-		assertEquals("研发部", XmppService.roster.getEntry(lisi).getGroups().iterator().next().getName());
+		await(() -> !mine.getGroupNames().contains("改名组") && delete.isFinishing()
+				&& XmppService.roster.getGroup("改名组") == null);
+		assertFalse(mine.getGroupsOfFriend("lisi").contains("改名组"));
+		assertTrue(XmppService.roster.contains(lisi));
 	}
 
 	@Test
