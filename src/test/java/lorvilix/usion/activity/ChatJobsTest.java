@@ -327,16 +327,20 @@ public class ChatJobsTest {
 		assertEquals(1, db.getMessageCount("lisi"));
 	}
 
-	/** The forward screen for start, with zhangsan's friend lisi; the friend (or room) row at index tapped and confirmed. */
-	RepostActivity forward(Intent start, int index) throws Exception {
+	/** The forward screen for start, with zhangsan's friend lisi; lisi's row (or the room's) tapped and confirmed. */
+	RepostActivity forward(Intent start, String room) throws Exception {
 		db.saveFriends(Arrays.asList(friend("lisi", "李四")));
 		ChatUtils.setLoggedIn(app, true);
 		final RepostActivity repost = Robolectric.buildActivity(RepostActivity.class, start).setup().get();
 		await(() -> repost.friendAdapter != null);
-		if (index < 0) {
-			((ViewGroup) repost.contactListView.getAdapter().getView(0, null, repost.contactListView)).getChildAt(0).performClick();
-		} else {
-			repost.friendAdapter.getView(index, null, repost.contactListView).findViewById(R.id.friend_container).performClick();
+		if (room == null) {
+			repost.friendAdapter.getView(0, null, repost.contactListView).findViewById(R.id.friend_container).performClick();
+		}
+		ViewGroup rooms = (ViewGroup) repost.contactListView.getAdapter().getView(0, null, repost.contactListView);
+		for (int i = 0; room != null && i < rooms.getChildCount(); i++) {
+			if (((String[]) rooms.getChildAt(i).getTag())[0].startsWith(room)) {
+				rooms.getChildAt(i).performClick();
+			}
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		return repost;
@@ -346,7 +350,7 @@ public class ChatJobsTest {
 	public void job2_aTextForwardedToAFriendReachesThem() throws Exception {
 		PacketCollector in = online();
 		Msg text = saved("IN", Msg.MSG_TYPE[2], "转给你看", 1000L);
-		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), 0);
+		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), null);
 		Message m = next(in);
 		assertEquals("转给你看", m.getBody());
 		assertEquals(Msg.MSG_TYPE[2], m.getMessageType());
@@ -363,7 +367,7 @@ public class ChatJobsTest {
 		out.close();
 		Intent share = new Intent(app, RepostActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
-		forward(share, 0);
+		forward(share, null);
 		Message m = next(in);
 		assertEquals("report.txt", m.getBody());
 		assertEquals(Msg.MSG_TYPE[3], m.getMessageType());
@@ -377,7 +381,7 @@ public class ChatJobsTest {
 		String room = MucRoomManager.createRoom("项目组").getResult();
 		MucRoomManager.joinRoom(app, room);
 		Msg text = saved("IN", Msg.MSG_TYPE[2], "大家看看", 1000L);
-		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), -1);
+		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), room);
 		assertTrue(repost.isFinishing());
 		Msg sent = db.getMessagesPage(ChatUtils.getUsernameFromJid(room), 0, 1).get(0);
 		assertEquals("大家看看", sent.getMsg());
