@@ -53,7 +53,7 @@ public class RepostActivity extends UsionActivity{
 	private List<RoomInfo> friendItems;
 	
 	RepostAdapter searchHelper;
-	List<RepostEntity> repostEntities;
+	List<RepostEntity> repostEntities = new ArrayList<RepostEntity>();
 	List<RepostEntity> allEntities = new ArrayList<RepostEntity>();
 	RepostFriendAdapter friendAdapter;
 	
@@ -208,7 +208,6 @@ public class RepostActivity extends UsionActivity{
 	
 	private void setupContactList(){
 		
-		repostEntities = new ArrayList<RepostEntity>();
 		adapter = new HideOverlayRunnable3(this, (byte) 0);
 
 		letterOverlay = (TextView) LayoutInflater.from(context).inflate(
