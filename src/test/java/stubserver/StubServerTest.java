@@ -96,17 +96,17 @@ public class StubServerTest {
 
     @Test
     public void chatMessageKeepsCustomAttributesAndWaitsForOfflineReceiver() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
-        XMPPConnection li = login("lisi");
+        XMPPConnection zhang = login("1001");
+        XMPPConnection li = login("1002");
         PacketCollector got = li.createPacketCollector(new PacketTypeFilter(Message.class));
-        zhang.sendPacket(chat("lisi", "你好"));
+        zhang.sendPacket(chat("1002", "你好"));
         Message received = (Message) got.nextResult(5000);
         assertEquals("你好", received.getBody());
-        assertEquals("zhangsan@" + server.domain(), received.getRealFrom());
+        assertEquals("1001@" + server.domain(), received.getRealFrom());
         assertEquals("text", received.getMessageType());
         assertEquals("张三", received.getFromname());
         ChatHistoryIQ history = new ChatHistoryIQ();
-        history.setUsername("zhangsan");
+        history.setUsername("1001");
         history.setPageSize("10");
         ChatHistoryIQ said = ask(li, history);
         Message again = null;
@@ -116,12 +116,12 @@ public class StubServerTest {
         }
         assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
         li.disconnect();
-        Message toOffline = chat("zhaoliu", "离线消息");
+        Message toOffline = chat("2002", "离线消息");
         DeliveryReceiptManager.addDeliveryReceiptRequest(toOffline);
         PacketCollector ack = zhang.createPacketCollector(new PacketIDFilter(toOffline.getPacketID()));
         zhang.sendPacket(toOffline);
         assertNotNull(((Message) ack.nextResult(5000)).getExtension("received", "urn:xmpp:receipts"));
-        XMPPConnection zhao = login("zhaoliu");
+        XMPPConnection zhao = login("2002");
         PacketCollector later = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
         zhao.sendPacket(new Presence(Presence.Type.available));
         Message offline = (Message) later.nextResult(5000);
@@ -135,7 +135,7 @@ public class StubServerTest {
     static Message chat(String to, String body) {
         Message m = new Message(to + "@" + server.domain(), Message.Type.chat);
         m.setBody(body);
-        m.setRealFrom("zhangsan@" + server.domain());
+        m.setRealFrom("1001@" + server.domain());
         m.setMessageType("text");
         m.setFromname("张三");
         return m;
@@ -143,7 +143,7 @@ public class StubServerTest {
 
     @Test
     public void joinsRoomAndGetsItsMessages() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection zhang = login("1001");
         MultiUserChat room = new MultiUserChat(zhang, "r100@x." + server.domain());
         room.join("张三");
         assertTrue(room.isJoined());
@@ -155,20 +155,20 @@ public class StubServerTest {
 
     @Test
     public void rosterHasEveryoneGroupedByDepartment() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection zhang = login("1001");
         org.jivesoftware.smack.Roster roster = zhang.getRoster();
         for (int i = 0; i < 50 && roster.getEntryCount() < 4; i++) {
             Thread.sleep(100);
         }
         assertEquals(4, roster.getEntryCount());
         assertEquals(2, roster.getGroup("市场部").getEntryCount());
-        assertEquals("李四", roster.getEntry("lisi@" + server.domain()).getName());
+        assertEquals("李四", roster.getEntry("1002@" + server.domain()).getName());
         zhang.disconnect();
     }
 
     @Test
     public void loginInfoChecksPasswordAndHandsOutSessionCookie() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection zhang = login("1001");
         LoginIQ good = newLogin("123456");
         LoginProvider.LoginRevIQ ok = ask(zhang, good);
         assertEquals("", ok.getMessage());
@@ -189,8 +189,8 @@ public class StubServerTest {
 
     @Test
     public void menuIsTheStoredAppsTheUserMaySee() throws Exception {
-        assertEquals(7, menu("zhangsan").length());
-        JSONArray wang = menu("wangwu");
+        assertEquals(7, menu("1001").length());
+        JSONArray wang = menu("2001");
         assertEquals(6, wang.length());
         assertFalse(wang.toString().contains("文件上传"));
     }
@@ -206,7 +206,7 @@ public class StubServerTest {
 
     @Test
     public void taskCenterListsStoredTasksAndHandlingMovesThemOn() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection zhang = login("1001");
         assertEquals("[T2, T1]", taskIds(zhang).toString());
         TaskCenterIQ handle = new TaskCenterIQ();
         handle.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_HANDLETASK);
@@ -215,7 +215,7 @@ public class StubServerTest {
         assertEquals("true", done.fields.get("result"));
         assertEquals("[T2]", taskIds(zhang).toString());
         zhang.disconnect();
-        XMPPConnection zhao = login("zhaoliu");
+        XMPPConnection zhao = login("2002");
         assertEquals(1, taskIds(zhao).size());
         zhao.disconnect();
     }
@@ -236,28 +236,28 @@ public class StubServerTest {
 
     @Test
     public void roomServiceInvitesByAuthCode() throws Exception {
-        XMPPConnection li = login("lisi");
+        XMPPConnection li = login("1002");
         CreateAuthCodeIQ code = new CreateAuthCodeIQ();
         code.setRoomId("r100");
         code.setTimeout("600");
         String authCode = ((FieldsIQ) ask(li, code)).fields.get("SUCCEED");
-        XMPPConnection zhao = login("zhaoliu");
+        XMPPConnection zhao = login("2002");
         PacketCollector invites = zhao.createPacketCollector(new PacketTypeFilter(FieldsIQ.class));
-        FieldsIQ invited = ask(li, raw("fd:muc:service", "<action type=\"addusers\"><roomid>r100</roomid><user id=\"zhaoliu@"
-                + server.domain() + "\" nickname=\"zhaoliu\"></user></action>"));
+        FieldsIQ invited = ask(li, raw("fd:muc:service", "<action type=\"addusers\"><roomid>r100</roomid><user id=\"2002@"
+                + server.domain() + "\" nickname=\"2002\"></user></action>"));
         assertEquals("true", invited.fields.get("SUCCEED"));
         FieldsIQ invite = (FieldsIQ) invites.nextResult(5000);
         assertEquals("invite", invite.fields.get("action@type"));
         assertEquals("r100@x." + server.domain(), invite.fields.get("roomid"));
         zhao.disconnect();
         li.disconnect();
-        XMPPConnection wang = login("wangwu");
+        XMPPConnection wang = login("2001");
         FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
-                + "</authCode><user id=\"wangwu@" + server.domain() + "\" nickname=\"wangwu\"></user></action>"));
+                + "</authCode><user id=\"2001@" + server.domain() + "\" nickname=\"2001\"></user></action>"));
         assertEquals("true", joined.fields.get("SUCCEED"));
         assertEquals("r100", joined.fields.get("roomid"));
         FieldsIQ users = ask(wang, raw("fd:muc:service", "<action type=\"roomusers\"><roomid>r100</roomid></action>"));
-        assertTrue(users.fields.get("user@jid").contains("wangwu@"));
+        assertTrue(users.fields.get("user@jid").contains("2001@"));
         FieldsIQ reused = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>nope</authCode></action>"));
         assertEquals("false", reused.fields.get("SUCCEED"));
         wang.disconnect();
@@ -274,13 +274,13 @@ public class StubServerTest {
 
     @Test
     public void webmailSendsWithTheLoginCookieAndTellsTheReceiver() throws Exception {
-        XMPPConnection zhang = login("zhangsan");
+        XMPPConnection zhang = login("1001");
         LoginProvider.LoginRevIQ ok = ask(zhang, newLogin("123456"));
         String session = new JSONArray(ok.getCookies()).getJSONObject(0).getString("value");
-        XMPPConnection li = login("lisi");
+        XMPPConnection li = login("1002");
         PacketCollector got = li.createPacketCollector(new PacketExtensionFilter("x", PlatformExtension.NAMESPACE));
         String mail = server.httpUrl() + "webmail/module/mail.do?method=";
-        JSONObject sent = new JSONObject(post(mail + "write", "receiver=lisi&subject=%E5%91%A8%E6%8A%A5&content=ok",
+        JSONObject sent = new JSONObject(post(mail + "write", "receiver=1002&subject=%E5%91%A8%E6%8A%A5&content=ok",
                 "JSESSIONID=" + session));
         assertTrue(sent.getBoolean("success"));
         PlatformExtension notice = (PlatformExtension) got.nextResult(5000).getExtension("x", PlatformExtension.NAMESPACE);
@@ -306,7 +306,7 @@ public class StubServerTest {
 
     @Test
     public void vCardAvatarIsServedAsIconAndChecked() throws Exception {
-        XMPPConnection wang = login("wangwu");
+        XMPPConnection wang = login("2001");
         org.jivesoftware.smackx.packet.VCard card = new org.jivesoftware.smackx.packet.VCard();
         card.load(wang);
         byte[] photo = Pages.png(4, 4, 200, 30, 30);
@@ -314,10 +314,10 @@ public class StubServerTest {
         card.save(wang);
         wang.disconnect();
         String base = server.httpUrl() + "usionmrg/webs/interface/file/";
-        assertEquals(Store.md5(photo), Store.md5(http(base + "getIcon?username=wangwu&avatarHash=", null, null)));
-        String same = new String(http(base + "checkAvatar?username=wangwu&avatarHash=" + card.getAvatarHash(), null, null), "UTF-8");
+        assertEquals(Store.md5(photo), Store.md5(http(base + "getIcon?username=2001&avatarHash=", null, null)));
+        String same = new String(http(base + "checkAvatar?username=2001&avatarHash=" + card.getAvatarHash(), null, null), "UTF-8");
         assertFalse(new JSONObject(same).getBoolean("result"));
-        String old = new String(http(base + "checkAvatar?username=wangwu&avatarHash=old", null, null), "UTF-8");
+        String old = new String(http(base + "checkAvatar?username=2001&avatarHash=old", null, null), "UTF-8");
         assertTrue(new JSONObject(old).getBoolean("result"));
     }
 
@@ -336,8 +336,8 @@ public class StubServerTest {
     @Test
     public void fileUploadThenDownloadReachesReceiver() throws Exception {
         byte[] data = "报告内容 report".getBytes("UTF-8");
-        XMPPConnection zhang = login("zhangsan");
-        XMPPConnection li = login("lisi");
+        XMPPConnection zhang = login("1001");
+        XMPPConnection li = login("1002");
         FileUploadProvider.FileUploadRevIQ first = ask(zhang, upload(data));
         assertTrue(first.getResult());
         assertFalse(first.isUploaded());
@@ -363,10 +363,10 @@ public class StubServerTest {
         iq.setUploadType("2");
         iq.setFileName("report.txt");
         iq.setFileMd5(Store.md5(data));
-        iq.setRecipient("lisi@" + server.domain());
+        iq.setRecipient("1002@" + server.domain());
         iq.setSize(data.length);
         iq.setFileType("2");
-        iq.setAttached("{\"messageType\":\"file\",\"fromname\":\"张三\",\"realFrom\":\"zhangsan@bs201\"}");
+        iq.setAttached("{\"messageType\":\"file\",\"fromname\":\"张三\",\"realFrom\":\"1001@bs201\"}");
         return iq;
     }
 

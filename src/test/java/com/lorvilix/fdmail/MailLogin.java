@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 /**
  * For the mail tests: the shared stand-in servers with the mail URLs pointed at them, and
- * zhangsan signed in to the webmail (the session cookie that fd:im:loginInfo would hand out).
+ * 1001 (张三) signed in to the webmail (the session cookie that fd:im:loginInfo would hand out).
  */
 public final class MailLogin {
 
@@ -31,11 +31,11 @@ public final class MailLogin {
 		MyApplication.webBaseUrl = Global.appRootUrl = base;
 		MyApplication.mailPageLimit = 20;
 		synchronized (server.store()) {
-			server.store().map("sessions").addProperty("mailtest", "zhangsan");
+			server.store().map("sessions").addProperty("mailtest", "1001");
 		}
 		CookieManager.getInstance().setCookie(base, "JSESSIONID=mailtest");
 		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "zhangsan").putString("NAME", "张三")
+		context.getSharedPreferences("Wesion_M", 0).edit().putString("USERNAME", "1001").putString("NAME", "张三")
 				.commit();
 		context.getSharedPreferences(ChatUtils.getUserJid(context), 0).edit().putString("COOKIE", "JSESSIONID=mailtest;")
 				.commit();

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** 1:1 chat jobs on the real screens, between zhangsan (logged in) and lisi. */
+/** 1:1 chat jobs on the real screens, between 1001 (张三) (logged in) and 1002 (李四). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 	Application app;
@@ -69,10 +69,10 @@ public class ChatJobsTest {
 	@Before
 	public void login() {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001")
 				.putString("NAME", "张三").commit();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
-		peer = ChatUtils.toUserJid("lisi");
+		peer = ChatUtils.toUserJid("1002");
 	}
 
 	@After
@@ -84,7 +84,7 @@ public class ChatJobsTest {
 	}
 
 	static void signIn(Application app) throws Exception {
-		signIn(app, "zhangsan", "张三");
+		signIn(app, "1001", "张三");
 	}
 
 	/** Signs a seeded user in to the stand-in servers as the app does: the session, then the service sets it up. */
@@ -101,7 +101,7 @@ public class ChatJobsTest {
 				.getBoolean("CAN_NOTIFY_OFFLINE", false));
 	}
 
-	/** zhangsan signed in, and lisi as a plain client; returns lisi's message collector. */
+	/** 1001 (张三) signed in, and 1002 (李四) as a plain client; returns 1002 (李四)'s message collector. */
 	PacketCollector online() throws Exception {
 		signIn(app);
 		StubServer server = StubServer.shared();
@@ -109,13 +109,13 @@ public class ChatJobsTest {
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		lisi = new XMPPConnection(config);
 		lisi.connect();
-		lisi.login("lisi", "123456", "phone");
+		lisi.login("1002", "123456", "phone");
 		return lisi.createPacketCollector(new PacketTypeFilter(Message.class));
 	}
 
 	XMPPConnection lisi;
 
-	/** The next message lisi gets from zhangsan with a body (receipts and the like pass by). */
+	/** The next message 1002 (李四) gets from 1001 (张三) with a body (receipts and the like pass by). */
 	static Message next(PacketCollector in) {
 		Message m;
 		do {
@@ -144,12 +144,12 @@ public class ChatJobsTest {
 		Msg m = new Msg(peer, body, date, from, type, Msg.TYPE[0]);
 		m.setStatus(Msg.STATUS[0]);
 		m.setMessageID("id" + date);
-		m.setRowid(db.saveMessage(m, "lisi"));
+		m.setRowid(db.saveMessage(m, "1002"));
 		return m;
 	}
 
 	private Intent chat(Class<?> screen) {
-		return new Intent(app, screen).putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi")
+		return new Intent(app, screen).putExtra("user", peer).putExtra("jid", peer).putExtra("name", "1002")
 				.putExtra("nick", "李四");
 	}
 
@@ -160,7 +160,7 @@ public class ChatJobsTest {
 		int before = list.getAdapter().getCount();
 		Msg in = new Msg(peer, "你好 :1)", System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", in));
-		Msg other = new Msg(ChatUtils.toUserJid("wangwu"), "在吗", System.currentTimeMillis(), "IN",
+		Msg other = new Msg(ChatUtils.toUserJid("2001"), "在吗", System.currentTimeMillis(), "IN",
 				Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", other));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -169,7 +169,7 @@ public class ChatJobsTest {
 		assertTrue(((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString().startsWith("你好"));
 		TextView tip = (TextView) chat.findViewById(R.id.tv_msg);
 		assertEquals(View.VISIBLE, tip.getVisibility());
-		assertTrue(tip.getText().toString().endsWith("wangwu:在吗"));
+		assertTrue(tip.getText().toString().endsWith("2001:在吗"));
 	}
 
 	@Test
@@ -195,10 +195,10 @@ public class ChatJobsTest {
 
 		chat.extraGrid.performItemClick(null, 4, 4);
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("username", "wangwu").putExtra("nick", "王五"));
+				new Intent().putExtra("username", "2001").putExtra("nick", "王五"));
 		Message card = next(in);
 		assertEquals(Msg.MSG_TYPE[5], card.getMessageType());
-		assertEquals("wangwu", card.getBody());
+		assertEquals("2001", card.getBody());
 		assertEquals("王五", card.getNickname());
 		lisi.disconnect();
 	}
@@ -219,7 +219,7 @@ public class ChatJobsTest {
 		assertEquals(Msg.MSG_TYPE[1], picture.getMessageType());
 		assertEquals(String.valueOf(image.length()), picture.getFilesize());
 		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
-		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("lisi", 0, 1).get(0).getStatus()));
+		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("1002", 0, 1).get(0).getStatus()));
 		lisi.disconnect();
 	}
 
@@ -228,7 +228,7 @@ public class ChatJobsTest {
 		PacketCollector in = online();
 		final Msg unsent = saved("OUT", Msg.MSG_TYPE[2], "没发出去", 1000L);
 		unsent.setStatus(Msg.STATUS[2]);
-		db.updateMessage(unsent, "lisi");
+		db.updateMessage(unsent, "1002");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		View row = list.getAdapter().getView(0, null, list);
@@ -237,7 +237,7 @@ public class ChatJobsTest {
 		assertEquals("没发出去", again.getBody());
 		assertEquals(unsent.getMessageID(), again.getPacketID());
 		await(() -> Msg.STATUS[0].equals(chat.messages.get(0).getStatus()));
-		assertEquals(1, db.getMessageCount("lisi"));
+		assertEquals(1, db.getMessageCount("1002"));
 		lisi.disconnect();
 	}
 
@@ -251,7 +251,7 @@ public class ChatJobsTest {
 		chat.inputEdit.setText("断网了");
 		chat.sendButton.performClick();
 		await(() -> chat.messages.size() == 1 && Msg.STATUS[2].equals(chat.messages.get(0).getStatus()));
-		assertEquals(Msg.STATUS[2], db.getMessagesPage("lisi", 0, 1).get(0).getStatus());
+		assertEquals(Msg.STATUS[2], db.getMessagesPage("1002", 0, 1).get(0).getStatus());
 		pull(chat);
 		await(() -> "获取聊天记录失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -306,8 +306,8 @@ public class ChatJobsTest {
 		menu(chat, 1, R.id.tv_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(1, chat.messages.size());
-		assertEquals("留着", db.getMessagesPage("lisi", 0, 10).get(0).getMsg());
-		assertEquals(1, db.getMessageCount("lisi"));
+		assertEquals("留着", db.getMessagesPage("1002", 0, 10).get(0).getMsg());
+		assertEquals(1, db.getMessageCount("1002"));
 	}
 
 	@Test
@@ -324,12 +324,12 @@ public class ChatJobsTest {
 		chat.findViewById(R.id.btn_del).performClick();
 		await(() -> chat.messages.size() == 1 && !chat.multiSelect);
 		assertEquals("二", chat.messages.get(0).getMsg());
-		assertEquals(1, db.getMessageCount("lisi"));
+		assertEquals(1, db.getMessageCount("1002"));
 	}
 
-	/** The forward screen for start, with zhangsan's friend lisi; lisi's row (or the room's) tapped and confirmed. */
+	/** The forward screen for start, with 1001 (张三)'s friend 1002 (李四); 1002 (李四)'s row (or the room's) tapped and confirmed. */
 	RepostActivity forward(Intent start, String room) throws Exception {
-		db.saveFriends(Arrays.asList(friend("lisi", "李四")));
+		db.saveFriends(Arrays.asList(friend("1002", "李四")));
 		ChatUtils.setLoggedIn(app, true);
 		final RepostActivity repost = Robolectric.buildActivity(RepostActivity.class, start).setup().get();
 		await(() -> repost.friendAdapter != null);
@@ -420,8 +420,8 @@ public class ChatJobsTest {
 			lisi.sendPacket(m);
 			Thread.sleep(20);
 		}
-		await(() -> db.getMessageCount("lisi") == 2);
-		db.deleteConversation("lisi");
+		await(() -> db.getMessageCount("1002") == 2);
+		db.deleteConversation("1002");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
 		pull(chat);
@@ -437,7 +437,7 @@ public class ChatJobsTest {
 		Msg[] media = {first, saved("IN", Msg.MSG_TYPE[10], "b.mp4", 2000L), saved("OUT", Msg.MSG_TYPE[1], "c.png", 3000L)};
 		for (Msg m : media) {
 			m.setFilePath(new File(app.getCacheDir(), m.getMsg()).getPath());
-			db.updateMessage(m, "lisi");
+			db.updateMessage(m, "1002");
 		}
 		saved("IN", Msg.MSG_TYPE[2], "文字", 4000L);
 		ShadowMediaMetadataRetriever.addMetadata(media[1].getFilePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65400");
@@ -466,13 +466,13 @@ public class ChatJobsTest {
 				.getInt(peer + "_top", 0));
 		details.findViewById(R.id.message_btn_clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		assertEquals(0, db.getMessageCount("lisi"));
+		assertEquals(0, db.getMessageCount("1002"));
 	}
 
 	@Test
 	public void job4_aRoomIsMadeFromTheChatWithThePeerAndAnotherPickedFriend() throws Exception {
 		signIn(app);
-		db.saveFriends(Arrays.asList(friend("lisi", "李四"), friend("wangwu", "王五")));
+		db.saveFriends(Arrays.asList(friend("1002", "李四"), friend("2001", "王五")));
 		ChatMessageActivity details = Robolectric
 				.buildActivity(ChatMessageActivity.class, chat(ChatMessageActivity.class)).setup().get();
 		details.findViewById(R.id.create_group).performClick();
@@ -481,7 +481,7 @@ public class ChatJobsTest {
 		await(() -> pick.letters != null);
 		for (int g = 0; g < pick.adapter.getGroupCount(); g++) {
 			for (int c = 0; c < pick.adapter.getChildrenCount(g); c++) {
-				if ("wangwu".equals(pick.adapter.getFriend(g, c).getName())) {
+				if ("2001".equals(pick.adapter.getFriend(g, c).getName())) {
 					pick.adapter.getChildView(g, c, false, null, pick.listView).findViewById(R.id.friend_item_layout).performClick();
 				}
 			}

@@ -80,9 +80,9 @@ public class ContactsProfileJobsTest {
 	@Test
 	public void job5_theContactsTabShowsRosterGroupsThenOneSectionPerLetter() throws Exception {
 		List<FriendEntity> friends = new ArrayList<FriendEntity>();
-		friends.add(friend("lisi", "李四", "同事"));
-		friends.add(friend("wangwu", "王五", "同事"));
-		friends.add(friend("zhaoliu", "赵六", "朋友"));
+		friends.add(friend("1002", "李四", "同事"));
+		friends.add(friend("2001", "王五", "同事"));
+		friends.add(friend("2002", "赵六", "朋友"));
 		db.saveFriends(friends);
 		List<GroupEntity> groups = new ArrayList<GroupEntity>();
 		groups.add(new GroupEntity("同事"));
@@ -128,41 +128,41 @@ public class ContactsProfileJobsTest {
 	public void job5_pullingTheContactsTabDownReloadsTheRosterIntoIt() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ContactFragment tab = tab();
-		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").deleteFriend("zhaoliu");
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").deleteFriend("2002");
 		tab.queryContacts();
-		await(() -> find(tab, "zhaoliu") == null);
+		await(() -> find(tab, "2002") == null);
 		Field listener = SpringView.class.getDeclaredField("listener");
 		listener.setAccessible(true);
 		((com.liaoinstan.springview.widget.e) listener.get(tab.springView)).a();
-		await(() -> find(tab, "zhaoliu") != null);
+		await(() -> find(tab, "2002") != null);
 	}
 
 	@Test
 	public void job5_aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ContactFragment tab = tab();
-		await(() -> find(tab, "wangwu") != null);
-		int[] at = find(tab, "wangwu");
+		await(() -> find(tab, "2001") != null);
+		int[] at = find(tab, "2001");
 		ViewGroup row = (ViewGroup) tab.contactAdapter.getChildView(at[0], at[1], false, null, tab.contactList);
 		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		await(() -> find(tab, "wangwu") == null);
-		assertEquals(null, XmppService.roster.getEntry(ChatUtils.toUserJid("wangwu")));
+		await(() -> find(tab, "2001") == null);
+		assertEquals(null, XmppService.roster.getEntry(ChatUtils.toUserJid("2001")));
 	}
 
 	@Test
 	public void job5_aFriendsRemarkIsEditedAndFromTheProfileTheyAreMovedIntoANewGroup() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
-		final String lisi = ChatUtils.toUserJid("lisi");
+		final String lisi = ChatUtils.toUserJid("1002");
 		ContactEditGroupSaveActivity remark = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
 				new Intent(app, ContactEditGroupSaveActivity.class).putExtra("TYPE", "3").putExtra("jid", lisi)).setup().get();
 		assertEquals("李四", remark.nameInput.getText().toString());
 		remark.nameInput.setText("小李");
 		remark.findViewById(R.id.cancel_button).performClick();
 		await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()));
-		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("lisi", "小李", "研发部")));
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("1002", "小李", "研发部")));
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
-				.putExtra("jid", lisi).putExtra("name", "lisi").putExtra("nick", "小李")).setup().get();
+				.putExtra("jid", lisi).putExtra("name", "1002").putExtra("nick", "小李")).setup().get();
 		profile.findViewById(R.id.move_group_button).performClick();
 		MoveGroupActivity move = Robolectric
 				.buildActivity(MoveGroupActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -175,9 +175,9 @@ public class ContactsProfileJobsTest {
 	@Test
 	public void job5_aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
-		final String lisi = ChatUtils.toUserJid("lisi");
+		final String lisi = ChatUtils.toUserJid("1002");
 		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
-		mine.saveFriends(Arrays.asList(friend("lisi", "李四", "研发部")));
+		mine.saveFriends(Arrays.asList(friend("1002", "李四", "研发部")));
 		ContactEditGroupActivity groups = Robolectric.buildActivity(ContactEditGroupActivity.class).setup().get();
 		groups.findViewById(R.id.new_group_btn).performClick();
 		NewGroupActivity made = Robolectric
@@ -199,13 +199,13 @@ public class ContactsProfileJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> !mine.getGroupNames().contains("改名组") && delete.isFinishing()
 				&& XmppService.roster.getGroup("改名组") == null);
-		assertFalse(mine.getGroupsOfFriend("lisi").contains("改名组"));
+		assertFalse(mine.getGroupsOfFriend("1002").contains("改名组"));
 		assertTrue(XmppService.roster.contains(lisi));
 	}
 
 	@Test
 	public void job6_newFriendNoticesAreListedFromTheStore() {
-		Msg notice = new Msg(ChatUtils.toUserJid("lisi"), "李四加入了群聊", System.currentTimeMillis(), "IN",
+		Msg notice = new Msg(ChatUtils.toUserJid("1002"), "李四加入了群聊", System.currentTimeMillis(), "IN",
 				Msg.MSG_TYPE[9], Msg.TYPE[6]);
 		db.saveMessage(notice, Msg.TYPE[6]);
 		NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class,
@@ -225,8 +225,8 @@ public class ContactsProfileJobsTest {
 		final ListView found = (ListView) search.findViewById(R.id.lv_search_results);
 		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).findViewById(R.id.btn_add).performClick();
-		await(() -> mine.getFriend("zhaoliu") != null);
-		assertEquals("赵六", mine.getFriend("zhaoliu").getNickname());
+		await(() -> mine.getFriend("2002") != null);
+		assertEquals("赵六", mine.getFriend("2002").getNickname());
 	}
 
 	@Test
@@ -242,16 +242,16 @@ public class ContactsProfileJobsTest {
 		final ContactAdvancedSearchResultActivity result = Robolectric.buildActivity(
 				ContactAdvancedSearchResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
 		await(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
-		assertEquals("zhaoliu", ((MailPerson) result.resultAdapter.getItem(0)).getId());
+		assertEquals("2002", ((MailPerson) result.resultAdapter.getItem(0)).getId());
 	}
 
 	@Test
 	public void job7_theProfileShowsTheCachedCardAndMyQrCardIsDrawn() {
-		db.saveProfile("{\"name\":\"李四\",\"jobNumber\":\"lisi\",\"department\":\"研发部\",\"place\":\"北京\"}", "lisi");
+		db.saveProfile("{\"name\":\"李四\",\"jobNumber\":\"1002\",\"department\":\"研发部\",\"place\":\"北京\"}", "1002");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
-						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
-		assertEquals("李四/lisi", ((TextView) profile.findViewById(R.id.title)).getText().toString());
+				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("1002"))
+						.putExtra("name", "1002").putExtra("nick", "李四")).setup().get();
+		assertEquals("李四/1002", ((TextView) profile.findViewById(R.id.title)).getText().toString());
 		QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
 				new Intent(app, QRCodeActivity.class).putExtra("ftype", "0")
 						.putExtra("id", ChatUtils.getUserJid(app))).setup().get();
@@ -263,10 +263,10 @@ public class ContactsProfileJobsTest {
 	public void job7_theProfileIsFetchedFromTheServerAndItsMenuOpensTheFullCard() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("lisi"))
-						.putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("1002"))
+						.putExtra("name", "1002").putExtra("nick", "李四")).setup().get();
 		await(() -> "研发部".equals(((TextView) profile.findViewById(R.id.department)).getText().toString()));
-		assertNotNull(new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").getProfile("lisi"));
+		assertNotNull(new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").getProfile("1002"));
 		profile.findViewById(R.id.back_button).performClick();
 		profile.tipPopup.getContentView().findViewById(R.id.more_profile_btn).performClick();
 		MoreProfileActivity card = Robolectric

@@ -99,7 +99,7 @@ public class FlashActivityTest {
 		XmppConnection.SERVER_NAME = server.domain();
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("ISSHOWGUIDEPAGE01.4.2.0", false)
-				.putBoolean("AUTOLOGIN", true).putString("USERNAME", "zhangsan").putString("NAME", "张三")
+				.putBoolean("AUTOLOGIN", true).putString("USERNAME", "1001").putString("NAME", "张三")
 				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
 				.putString("MAC", "020000000000").commit();
 		Robolectric.buildActivity(MainActivity.class, afterSplash(null)).setup();
@@ -109,8 +109,8 @@ public class FlashActivityTest {
 		// once connected, the service sends the EAP login IQ with the saved password and keeps its cookies
 		assertTrue(await("lorvilix.usion.eap.login.complete", null).getBooleanExtra("isLogin", false));
 		String cookie = app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getString("COOKIE", "");
-		assertTrue(cookie, cookie.matches("JSESSIONID=S\\d+-zhangsan;username=zhangsan"));
-		assertTrue(android.webkit.CookieManager.getInstance().getCookie("127.0.0.1").contains("username=zhangsan"));
+		assertTrue(cookie, cookie.matches("JSESSIONID=S\\d+-1001;username=1001"));
+		assertTrue(android.webkit.CookieManager.getInstance().getCookie("127.0.0.1").contains("username=1001"));
 
 		// the account is taken elsewhere: the home screen's notice offers logout, which opens the login screen
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("conflict", true)).setup();

@@ -50,8 +50,8 @@ public class HomeActivityJobsTest {
 
 	static void login() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
-		AppSession.signIn("zhangsan");
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
+		AppSession.signIn("1001");
 	}
 
 	static HomeActivity open(String url) {
@@ -127,15 +127,15 @@ public class HomeActivityJobsTest {
 	@Test
 	public void examAnswersAreSavedQueriedAndDeleted() throws Exception {
 		HomeActivity activity = open(server.httpUrl() + "module/index.html");
-		String key = "{\"fExamId\":\"E1\",\"fUserId\":\"zhangsan\",\"fQsId\":\"Q1\"}";
-		callApp(activity, "Exam.insert", "{\"fExamId\":\"E1\",\"fUserId\":\"zhangsan\",\"fQsId\":\"Q1\",\"fAnswer\":\"B\"}", "saved");
+		String key = "{\"fExamId\":\"E1\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\"}";
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E1\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\",\"fAnswer\":\"B\"}", "saved");
 		assertTrue(lastUrl(activity), lastUrl(activity).startsWith("javascript:saved(null,{\"code\":\"000\""));
 		callApp(activity, "Exam.query", key, "answers");
 		assertTrue(lastUrl(activity), lastUrl(activity).contains("\"fAnswer\":\"B\""));
 		callApp(activity, "Exam.delete", key, "deleted");
 		callApp(activity, "Exam.query", key, "answers");
 		assertFalse(lastUrl(activity), lastUrl(activity).contains("\"fAnswer\""));
-		callApp(activity, "Exam.insert", "{\"fUserId\":\"zhangsan\"}", "saved");
+		callApp(activity, "Exam.insert", "{\"fUserId\":\"1001\"}", "saved");
 		assertTrue(lastUrl(activity), lastUrl(activity).contains("\"code\":\"001\""));
 
 		callApp(activity, "Win.close", "", "appResult");
@@ -146,8 +146,8 @@ public class HomeActivityJobsTest {
 	public void fileBrowseShowsTheImagesInThePager() throws Exception {
 		HomeActivity activity = open(server.httpUrl() + "module/file.html");
 		String avatar = server.httpUrl() + "usionmrg/webs/interface/file/getIcon?username=";
-		callApp(activity, "File.browse", "{\"files\":{\"value\":[{\"name\":\"a.png\",\"url\":\"" + avatar + "lisi\"},"
-				+ "{\"name\":\"b.png\",\"url\":\"" + avatar + "wangwu\"}]},\"desc\":{\"value\":\"现场照片\"}}", "");
+		callApp(activity, "File.browse", "{\"files\":{\"value\":[{\"name\":\"a.png\",\"url\":\"" + avatar + "1002\"},"
+				+ "{\"name\":\"b.png\",\"url\":\"" + avatar + "2001\"}]},\"desc\":{\"value\":\"现场照片\"}}", "");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertTrue(intent.getSerializableExtra("lorvilix.usion.DATA") instanceof ProjectManageImageEntity);
 

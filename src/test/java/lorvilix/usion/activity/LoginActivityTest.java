@@ -40,7 +40,7 @@ public class LoginActivityTest {
 		login.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入工号", user.getError().toString());
 
-		user.setText("zhangsan");
+		user.setText("1001");
 		password.setText("wrong");
 		login.findViewById(R.id.confirm).performClick();
 		String told = "";

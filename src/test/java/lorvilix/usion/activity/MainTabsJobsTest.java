@@ -83,10 +83,10 @@ public class MainTabsJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001")
 				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).putString("NAME", "张三").putString("MAC", "020000000000")
 				.putBoolean("AUTOLOGIN", true).commit();
-		AppSession.signIn("zhangsan");
+		AppSession.signIn("1001");
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
 
@@ -120,11 +120,11 @@ public class MainTabsJobsTest {
 	@Test
 	public void job1_theQrLinkOpensTheProfileOrJoinsTheRoomByItsCode() throws Exception {
 		MainActivity card = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app, MainActivity.class).putExtra("uid", "lisi").putExtra("ftype", "0")).setup().get();
+				new Intent(app, MainActivity.class).putExtra("uid", "1002").putExtra("ftype", "0")).setup().get();
 		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 		Intent profile = shadowOf(card).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(ChatUtils.toUserJid("lisi"), profile.getStringExtra("jid"));
+		assertEquals(ChatUtils.toUserJid("1002"), profile.getStringExtra("jid"));
 
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("uid", "r101")
 				.putExtra("ftype", "1").putExtra("c", roomCode("r101"))).setup();
@@ -139,16 +139,16 @@ public class MainTabsJobsTest {
 
 	@Test
 	public void job3_theFourTabsOpenTheBadgeCountsUnreadASwipeDeletesAndAPullOpensTheCamera() throws Exception {
-		received("lisi", "你好");
-		received("lisi", "在吗");
-		received("wangwu", "开会");
+		received("1002", "你好");
+		received("1002", "在吗");
+		received("2001", "开会");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView badge = (TextView) main.findViewById(R.id.unread_badge);
 		assertEquals("3", badge.getText().toString());
 		ConversationFragment talks = main.conversationFragment;
 		int lisi = -1;
 		for (int i = 0; i < talks.conversations.size(); i++) {
-			if (talks.conversations.get(i).get("jid").toString().startsWith("lisi")) {
+			if (talks.conversations.get(i).get("jid").toString().startsWith("1002")) {
 				lisi = i;
 			}
 		}
@@ -157,8 +157,8 @@ public class MainTabsJobsTest {
 		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
 		assertEquals("1", badge.getText().toString());
-		assertEquals(0, db.getMessageCount("lisi"));
-		received("zhaoliu", "下午见");
+		assertEquals(0, db.getMessageCount("1002"));
+		received("2002", "下午见");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", badge.getText().toString());
 
@@ -198,7 +198,7 @@ public class MainTabsJobsTest {
 		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
 		pwd.findViewById(R.id.btn_ok).performClick();
 		await(() -> again.isFinishing());
-		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_zhangsan", false));
+		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_1001", false));
 
 		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
 				new Intent(app, ProcessLoginActivity.class).putExtra("what", 1).putExtra("message", "请先完成注册申请")).setup().get();
@@ -296,9 +296,9 @@ public class MainTabsJobsTest {
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String qr = UsionApplication.softManagerUrl + "usionmrg/webs/qr?p=";
-		Intent card = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("0lisi", "CHANGEME"), "UTF-8"));
+		Intent card = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("01002", "CHANGEME"), "UTF-8"));
 		assertEquals(ProfileActivity.class.getName(), card.getComponent().getClassName());
-		assertEquals("lisi", card.getStringExtra("name"));
+		assertEquals("1002", card.getStringExtra("name"));
 		Intent room = scan(main, qr + URLEncoder.encode(CryptoUtils.encryptDes("1r100", "CHANGEME"), "UTF-8") + "&c="
 				+ URLEncoder.encode(CryptoUtils.encryptDes(roomCode("r100"), "CHANGEME"), "UTF-8"));
 		assertEquals("r100", room.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA));

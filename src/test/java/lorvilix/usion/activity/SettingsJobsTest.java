@@ -76,10 +76,10 @@ public class SettingsJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
-				.putString("USERNAME_zhangsan", "zhangsan").putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001")
+				.putString("USERNAME_1001", "1001").putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
 				.putString("NAME", "张三").putBoolean("AUTOLOGIN", true).commit();
-		AppSession.signIn("zhangsan");
+		AppSession.signIn("1001");
 	}
 
 	@After
@@ -129,7 +129,7 @@ public class SettingsJobsTest {
 		await(() -> capture.isFinishing());
 		reply(settings.getActivity(), crop, capture);
 		final byte[] cropped = Files.readAllBytes(Paths.get(settings.cachePicture));
-		await(() -> java.util.Arrays.equals(cropped, icon("zhangsan")));
+		await(() -> java.util.Arrays.equals(cropped, icon("1001")));
 	}
 
 	static byte[] icon(String user) throws Exception {
@@ -209,15 +209,15 @@ public class SettingsJobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已清除"));
 
 		ChatDatabase db = settings.database;
-		Msg m = new Msg(ChatUtils.toUserJid("lisi"), "你好", System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		Msg m = new Msg(ChatUtils.toUserJid("1002"), "你好", System.currentTimeMillis(), "IN", Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		m.setMessageID("m1");
-		db.saveMessage(m, "lisi");
+		db.saveMessage(m, "1002");
 		int chats = db.getRecentList().size();
 		confirm(settings, R.id.tv_set_clear_pic_cache);
 		java.util.List<java.util.Map<String, Object>> left = db.getRecentList();
 		assertEquals("已清除" + (chats - left.size()) + "条聊天记录", ShadowToast.getTextOfLatestToast());
 		for (java.util.Map<String, Object> talk : left) {
-			assertFalse(talk.get("jid").toString().startsWith("lisi"));
+			assertFalse(talk.get("jid").toString().startsWith("1002"));
 		}
 	}
 
@@ -316,7 +316,7 @@ public class SettingsJobsTest {
 		await(() -> settings.getActivity().isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		SharedPreferences prefs = app.getSharedPreferences("Wesion_M", 0);
-		assertFalse(prefs.contains("USERNAME_zhangsan"));
+		assertFalse(prefs.contains("USERNAME_1001"));
 		assertFalse(prefs.contains("PWD"));
 	}
 

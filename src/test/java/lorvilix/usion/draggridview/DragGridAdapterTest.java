@@ -80,7 +80,7 @@ public class DragGridAdapterTest {
 	@Test
 	public void theAppTabShowsTheSavedAppsPagedWithTheirIconsAndALongPressDragReordersThem() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit()
-				.putString("USERNAME", "zhangsan").commit();
+				.putString("USERNAME", "1001").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		List<Map<String, Object>> apps = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 20; i++) {
@@ -88,7 +88,7 @@ public class DragGridAdapterTest {
 			item.put("FGUID", "g" + i);
 			item.put("FPARENTGUID", "p");
 			item.put("FFUNCFILENAME", "f" + i);
-			item.put("FICO", StubServer.shared().httpUrl() + "usionmrg/webs/interface/file/getIcon?username=lisi");
+			item.put("FICO", StubServer.shared().httpUrl() + "usionmrg/webs/interface/file/getIcon?username=1002");
 			apps.add(item);
 		}
 		new java.io.File(UsionApplication.appDir).mkdirs();

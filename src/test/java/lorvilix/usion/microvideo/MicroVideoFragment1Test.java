@@ -94,13 +94,13 @@ public class MicroVideoFragment1Test {
 	@Config(application = lorvilix.usion.app.UsionApplication.class)
 	public void job7_aClipHeldInTheChatIsEncodedAndSentAsAVideoMessage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		String peer = ChatUtils.toUserJid("lisi");
+		String peer = ChatUtils.toUserJid("1002");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi")).setup().get();
+				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "1002")).setup().get();
 		GridView extras = (GridView) chat.findViewById(R.id.gv_optmenu);
 		extras.performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

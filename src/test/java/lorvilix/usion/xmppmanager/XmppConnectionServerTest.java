@@ -67,9 +67,9 @@ public class XmppConnectionServerTest {
 
 	@Test
 	public void logsInAgainOnAFreshConnectionAndReadsRosterAndReplies() throws Exception {
-		XMPPConnection first = login("zhangsan");
+		XMPPConnection first = login("1001");
 		assertTrue(first.isAuthenticated());
-		XMPPConnection second = login("zhangsan");
+		XMPPConnection second = login("1001");
 		assertTrue(second != first && !first.isConnected() && second.isAuthenticated());
 
 		Roster roster = second.getRoster();
@@ -88,17 +88,17 @@ public class XmppConnectionServerTest {
 
 	@Test
 	public void chatFieldsArriveAndTheReceiverAcknowledges() throws Exception {
-		XMPPConnection zhang = login("zhangsan");
+		XMPPConnection zhang = login("1001");
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPConnection li = new XMPPConnection(config);
 		li.connect();
-		li.login("lisi", "123456", "phone");
+		li.login("1002", "123456", "phone");
 		DeliveryReceiptManager.getInstanceFor(li);
 		PacketCollector inbox = li.createPacketCollector(new PacketTypeFilter(Message.class));
 		PacketCollector receipts = zhang.createPacketCollector(new PacketExtensionFilter(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE));
 
-		Message message = new Message("lisi@" + server.domain(), Message.Type.chat);
+		Message message = new Message("1002@" + server.domain(), Message.Type.chat);
 		message.setBody("report.pdf");
 		message.setFromname("张三");
 		message.setFilesize("2048");

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubserver.StubServer;
 import stubserver.TaskAnswers;
 
-/** XmppService jobs (issue 4, jobs 3-8): the service started as the app starts it, zhangsan's saved account, the stand-in servers. */
+/** XmppService jobs (issue 4, jobs 3-8): the service started as the app starts it, 1001 (张三)'s saved account, the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServiceJobsTest {
 	static StubServer server;
@@ -67,10 +67,10 @@ public class XmppServiceJobsTest {
 	@Before
 	public void startService() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001")
 				.putString("NAME", "张三").putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId))
 				.putBoolean("AUTOLOGIN", true).commit();
-		me = server.jid("zhangsan");
+		me = server.jid("1001");
 		db = new ChatDatabase(app, me + ".db");
 		service = Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 1);
@@ -123,7 +123,7 @@ public class XmppServiceJobsTest {
 	static Message text(String to, String body) {
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(body);
-		message.setRealFrom(server.jid("lisi"));
+		message.setRealFrom(server.jid("1002"));
 		message.setMessageType(Msg.MSG_TYPE[2]);
 		message.setFromname("李四");
 		DeliveryReceiptManager.addDeliveryReceiptRequest(message);
@@ -154,7 +154,7 @@ public class XmppServiceJobsTest {
 		assertTrue(XmppConnection.connection != first && XmppConnection.connection.isAuthenticated());
 
 		// the account logs in as "phone" somewhere else: the app opens its home screen with the conflict notice
-		XMPPConnection other = login("zhangsan");
+		XMPPConnection other = login("1001");
 		final Intent[] opened = new Intent[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -170,12 +170,12 @@ public class XmppServiceJobsTest {
 	@Test
 	public void job4_rosterAndGroupsAreSavedAndPresenceUpdatesTheFriend() throws Exception {
 		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
-		assertEquals("研发部", db.getFriend("lisi").getGroup());
-		assertEquals(0, db.getFriendStatus(server.jid("lisi")));
-		XMPPConnection lisi = login("lisi");
+		assertEquals("研发部", db.getFriend("1002").getGroup());
+		assertEquals(0, db.getFriendStatus(server.jid("1002")));
+		XMPPConnection lisi = login("1002");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return db.getFriendStatus(server.jid("lisi")) == 1;
+				return db.getFriendStatus(server.jid("1002")) == 1;
 			}
 		});
 		lisi.disconnect();
@@ -183,28 +183,28 @@ public class XmppServiceJobsTest {
 
 	@Test
 	public void job5_chatAndRoomTextsAreStoredReceiptsMarkSentRowsAndARevokeTakesOneBack() throws Exception {
-		XMPPConnection lisi = login("lisi");
+		XMPPConnection lisi = login("1002");
 		Message sent = text(me, "下午开会");
 		lisi.sendPacket(sent);
 		Msg in = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1).getSerializableExtra("msg");
 		assertEquals("下午开会", in.getMsg());
 		Msg row = db.getMessageByMessageId(sent.getPacketID());
-		assertEquals("lisi", row.getReceiver());
+		assertEquals("1002", row.getReceiver());
 		assertEquals(Msg.FROM_TYPE[0], row.getFrom());
 		assertEquals(Msg.MSG_TYPE[2], row.getMsgType());
 
-		// zhangsan's own message, saved as the chat screen saves it, is acknowledged by lisi
+		// 1001 (张三)'s own message, saved as the chat screen saves it, is acknowledged by 1002 (李四)
 		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		out.setMessageID("OUT-1");
-		db.saveMessage(out, "lisi");
+		db.saveMessage(out, "1002");
 		Message ack = new Message(me);
 		ack.addExtension(new DeliveryReceipt("OUT-1"));
 		lisi.sendPacket(ack);
 		assertEquals("OUT-1", awaitBroadcast(XmppService.ACTION_CHAT_MESSAGE_STATUS_UPDATE, 1).getStringExtra("messageID"));
 		assertEquals(Msg.STATUS[4], db.getMessageByMessageId("OUT-1").getStatus());
-		assertEquals("lisi", db.getMessageByMessageId("OUT-1").getReceiver());
+		assertEquals("1002", db.getMessageByMessageId("OUT-1").getReceiver());
 
-		// lisi takes his text back
+		// 1002 (李四) takes his text back
 		Message revoke = new Message(me, Message.Type.chat);
 		revoke.setFromname("李四");
 		revoke.addExtension(new Revoke(sent.getPacketID()));
@@ -214,7 +214,7 @@ public class XmppServiceJobsTest {
 
 		// a text in the room r100, once the service has joined it
 		final MultiUserChat room = new MultiUserChat(lisi, server.roomJid("r100"));
-		room.join("lisi");
+		room.join("1002");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return room.getOccupantsCount() >= 2;
@@ -222,7 +222,7 @@ public class XmppServiceJobsTest {
 		});
 		Message roomText = new Message(server.roomJid("r100"), Message.Type.groupchat);
 		roomText.setBody("周会改到三点");
-		roomText.setRealFrom(server.jid("lisi"));
+		roomText.setRealFrom(server.jid("1002"));
 		roomText.setMessageType(Msg.MSG_TYPE[2]);
 		room.sendMessage(roomText);
 		Msg inRoom = (Msg) awaitBroadcast(XmppService.ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE, 1).getSerializableExtra("msg");
@@ -241,12 +241,12 @@ public class XmppServiceJobsTest {
 		});
 		assertEquals(prefs.getInt("taskCount", -1), db.getRecentNum(Msg.TYPE[3]));
 
-		server.deliver(TaskAnswers.platformMessage(server, "zhangsan", "e0000003", "personalMail", "1", "周报",
+		server.deliver(TaskAnswers.platformMessage(server, "1001", "e0000003", "personalMail", "1", "周报",
 				"readMail", "{\"mailId\":\"m90\",\"mailTitle\":\"周报\",\"fromName\":\"李四\"}"));
 		Msg mail = (Msg) awaitBroadcast(XmppService.ACTION_MAIL_MESSAGE, 1).getSerializableExtra("msg");
 		assertEquals(Msg.TYPE[2], db.getMessageByMessageId(mail.getMessageID()).getType());
 
-		server.deliver(TaskAnswers.platformMessage(server, "zhangsan", "e0000004", "task", "1", "请假审批",
+		server.deliver(TaskAnswers.platformMessage(server, "1001", "e0000004", "task", "1", "请假审批",
 				"task", "{\"flowid\":\"F90\",\"caption\":\"请假审批\",\"operate\":\"0\"}"));
 		Msg task = (Msg) awaitBroadcast(XmppService.ACTION_TASK_MESSAGE, 1).getSerializableExtra("msg");
 		assertTrue(db.getMessageByMessageId(task.getMessageID()).getMsg().contains("F90"));
@@ -269,9 +269,9 @@ public class XmppServiceJobsTest {
 		assertNotNull(XmppService.memoryCache.get(me + hash));
 	}
 
-	/** lisi's document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow. */
+	/** 1002 (李四)'s document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow. */
 	String receiveFile(String name, String fileId, int size) throws Exception {
-		XMPPConnection lisi = login("lisi");
+		XMPPConnection lisi = login("1002");
 		Message file = new Message(me, Message.Type.chat);
 		file.setBody(name);
 		file.setFilesize(String.valueOf(size));
@@ -284,11 +284,11 @@ public class XmppServiceJobsTest {
 		return file.getPacketID();
 	}
 
-	/** The chat with lisi, opened as the contact list opens it. */
+	/** The chat with 1002 (李四), opened as the contact list opens it. */
 	ListView chatWithLisi() {
-		String peer = server.jid("lisi");
+		String peer = server.jid("1002");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "lisi").putExtra("nick", "李四")).setup().get();
+				.putExtra("user", peer).putExtra("jid", peer).putExtra("name", "1002").putExtra("nick", "李四")).setup().get();
 		return (ListView) chat.findViewById(R.id.formclient_listview);
 	}
 

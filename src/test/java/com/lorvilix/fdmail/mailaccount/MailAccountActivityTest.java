@@ -30,8 +30,8 @@ public class MailAccountActivityTest {
 		waitFor(() -> accounts.persons.size() == 1);
 		accounts.popupList.performItemClick(null, 0, 0);
 		accounts.onClickComplete(null);
-		List<MailContact> kept = new MailDatabase(accounts).loadContacts("zhangsan");
-		assertEquals("lisi", kept.get(0).getUser());
+		List<MailContact> kept = new MailDatabase(accounts).loadContacts("1001");
+		assertEquals("1002", kept.get(0).getUser());
 		assertEquals("李四", kept.get(0).getTitle());
 	}
 }

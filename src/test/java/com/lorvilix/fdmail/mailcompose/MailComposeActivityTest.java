@@ -26,17 +26,17 @@ public class MailComposeActivityTest {
 	public void sendsTheMailAndSavesADraft() throws Exception {
 		final StubServer server = MailLogin.zhangsan();
 		MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class).setup().get();
-		compose.receiverEditor.setText("lisi,");
+		compose.receiverEditor.setText("1002,");
 		compose.subjectEdit.setText("周报");
 		compose.bodyEdit.setText("本周完成");
 		compose.onClickSend(null);
-		waitFor(() -> mail(server, "lisi", "周报") != null);
-		assertEquals("本周完成", Html.fromHtml(mail(server, "lisi", "周报").get("content").getAsString()).toString().trim());
-		assertEquals("SENT", mail(server, "zhangsan", "周报").get("location").getAsString());
+		waitFor(() -> mail(server, "1002", "周报") != null);
+		assertEquals("本周完成", Html.fromHtml(mail(server, "1002", "周报").get("content").getAsString()).toString().trim());
+		assertEquals("SENT", mail(server, "1001", "周报").get("location").getAsString());
 
 		compose.subjectEdit.setText("周报草稿");
 		new SaveMailListener(compose).onClick();
-		waitFor(() -> mail(server, "zhangsan", "周报草稿") != null);
-		assertEquals("DRAFT", mail(server, "zhangsan", "周报草稿").get("location").getAsString());
+		waitFor(() -> mail(server, "1001", "周报草稿") != null);
+		assertEquals("DRAFT", mail(server, "1001", "周报草稿").get("location").getAsString());
 	}
 }

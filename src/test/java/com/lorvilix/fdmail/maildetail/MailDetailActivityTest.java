@@ -50,18 +50,18 @@ public class MailDetailActivityTest {
 			page.getResult().add(mail);
 		}
 		final MailDatabase db = new MailDatabase(RuntimeEnvironment.getApplication());
-		db.saveMailBean("zhangsan", page);
-		final JsonObject first = MailLogin.mail(server, "zhangsan", "周会纪要");
-		final JsonObject second = MailLogin.mail(server, "zhangsan", "安全提醒");
+		db.saveMailBean("1001", page);
+		final JsonObject first = MailLogin.mail(server, "1001", "周会纪要");
+		final JsonObject second = MailLogin.mail(server, "1001", "安全提醒");
 		synchronized (server.store()) {
 			String file = server.store().putFileBytes(null, "纪要.txt", "要点".getBytes("UTF-8")).get("id").getAsString();
-			first.addProperty("adjunct", "%lisi*" + file + "*纪要.txt*/");
+			first.addProperty("adjunct", "%1002*" + file + "*纪要.txt*/");
 		}
 
 		Intent intent = new Intent().putExtra("position", 0).putExtra("mailType", "2");
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent).setup().get();
-		waitFor(() -> db.findMail("zhangsan", 1, "INBOX").getIconState() == 1);
-		assertEquals("<p>本周会议纪要见附件。</p>", db.findMail("zhangsan", 1, "INBOX").getContent());
+		waitFor(() -> db.findMail("1001", 1, "INBOX").getIconState() == 1);
+		assertEquals("<p>本周会议纪要见附件。</p>", db.findMail("1001", 1, "INBOX").getContent());
 		assertEquals("1", first.get("readed").getAsString());
 		// its attachment is offered for download from the server
 		final LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.attachment_top_panel);

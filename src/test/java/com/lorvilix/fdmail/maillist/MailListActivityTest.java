@@ -58,11 +58,11 @@ public class MailListActivityTest {
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals("客户拜访安排", ((MailEntity) rows.getAdapter().getItem(1)).getSubject());
 
-		// lisi is one of the accounts kept on the account screen; picking him in the drawer switches
+		// 1002 (李四) is one of the accounts kept on the account screen; picking him in the drawer switches
 		MailContact lisi = new MailContact();
-		lisi.setUser("lisi");
+		lisi.setUser("1002");
 		lisi.setTitle("李四");
-		new MailDatabase(list).saveContacts("zhangsan", Arrays.asList(lisi));
+		new MailDatabase(list).saveContacts("1001", Arrays.asList(lisi));
 		list = open(open);
 		MailFolderFragment drawer = (MailFolderFragment) list.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		ListView accounts = (ListView) drawer.getView().findViewById(R.id.gridview);

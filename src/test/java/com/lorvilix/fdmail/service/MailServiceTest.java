@@ -60,8 +60,8 @@ public class MailServiceTest {
 
 		context.sendBroadcast(operation("usion.action.DELETE_MAIL", "2").putExtra("opType", "1"));
 		context.sendBroadcast(operation("usion.action.SING_MAIL", "1"));
-		waitFor(() -> "DELETED".equals(mail(server, "zhangsan", "客户拜访安排").get("location").getAsString())
-				&& "1".equals(mail(server, "zhangsan", "周会纪要").get("readed").getAsString()));
+		waitFor(() -> "DELETED".equals(mail(server, "1001", "客户拜访安排").get("location").getAsString())
+				&& "1".equals(mail(server, "1001", "周会纪要").get("readed").getAsString()));
 	}
 
 	@Test
@@ -83,6 +83,6 @@ public class MailServiceTest {
 		inbox.setType("2");
 		context.sendBroadcast(new Intent("usion.action.REFRESH_MAILLIST").putExtra("MailFolderEntity", inbox));
 		waitFor(() -> expired[0]);
-		assertNull(new MailDatabase(context).queryMailBean("zhangsan", "2"));
+		assertNull(new MailDatabase(context).queryMailBean("1001", "2"));
 	}
 }

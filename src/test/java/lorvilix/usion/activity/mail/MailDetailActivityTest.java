@@ -63,21 +63,21 @@ public class MailDetailActivityTest {
 		XmppConnection.SERVER_NAME = server.domain();
 		MailLogin.zhangsan();
 		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppConnection.getConnection().login("1001", "123456", "phone");
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		waitFor(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), 0).getBoolean("CAN_NOTIFY_OFFLINE", false));
 		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 
 		synchronized (server.store()) {
-			server.store().map("sessions").addProperty("mailtest-lisi", "lisi");
+			server.store().map("sessions").addProperty("mailtest-1002", "1002");
 		}
 		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write"
-				+ "&receiver=zhangsan&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
-		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-lisi");
+				+ "&receiver=1001&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
+		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-1002");
 		assertEquals(200, lisi.getResponseCode());
 		waitFor(() -> !db.getMessagesByReceiver("personalMail").isEmpty());
 		List<Msg> pushed = db.getMessagesByReceiver("personalMail");
-		final JsonObject received = mail(server, "zhangsan", "周报");
+		final JsonObject received = mail(server, "1001", "周报");
 
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new Intent().putExtra("position", 0)
@@ -86,7 +86,7 @@ public class MailDetailActivityTest {
 
 		detail.replyEdit.setText("收到");
 		detail.onClickSend(null);
-		waitFor(() -> mail(server, "lisi", "回复［1次］：周报") != null);
+		waitFor(() -> mail(server, "1002", "回复［1次］：周报") != null);
 
 		File voice = new File(app.getCacheDir(), "voice.mp4");
 		try (FileOutputStream out = new FileOutputStream(voice)) {
@@ -95,13 +95,13 @@ public class MailDetailActivityTest {
 		new MailRecordCallback(detail).onRecordFinished(voice.getPath(), 3);
 		waitFor(() -> detail.attachments.get(0).isSuccess());
 		detail.onClickSendRecord(null);
-		waitFor(() -> mail(server, "lisi", "回复［1次］：周报") != null
-				&& mail(server, "lisi", "回复［1次］：周报").get("adjunct").getAsString().contains("zhangsan*"));
+		waitFor(() -> mail(server, "1002", "回复［1次］：周报") != null
+				&& mail(server, "1002", "回复［1次］：周报").get("adjunct").getAsString().contains("1001*"));
 
 		detail.replyEdit.setText("稍后详谈");
 		new DraftCheckCallback(detail).onClick();
 		waitFor(() -> draft(server) != null);
 		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
-		assertEquals("lisi", draft(server).get("receiver").getAsString());
+		assertEquals("1002", draft(server).get("receiver").getAsString());
 	}
 }

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Group chat jobs (issue 8) on the real screens against the stand-in servers: zhangsan with lisi and wangwu. */
+/** Group chat jobs (issue 8) on the real screens against the stand-in servers: 1001 (张三) with 1002 (李四) and 2001 (王五). */
 @RunWith(RobolectricTestRunner.class)
 public class MucJobsTest {
 	static StubServer server;
@@ -65,9 +65,9 @@ public class MucJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan")
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001")
 				.putString("NAME", "张三").commit();
-		AppSession.signIn("zhangsan");
+		AppSession.signIn("1001");
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
@@ -77,11 +77,11 @@ public class MucJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	/** A room made through MucRoomManager, as the create screens do: lisi and wangwu invited. */
+	/** A room made through MucRoomManager, as the create screens do: 1002 (李四) and 2001 (王五) invited. */
 	String room() throws Exception {
 		String id = MucRoomManager.createRoom("项目组").getResult();
 		MucRoomManager.joinRoom(app, id);
-		assertEquals("true", MucRoomManager.sendInvitation(id, new ArrayList<String>(Arrays.asList("lisi", "wangwu"))).getSucceed());
+		assertEquals("true", MucRoomManager.sendInvitation(id, new ArrayList<String>(Arrays.asList("1002", "2001"))).getSucceed());
 		return id;
 	}
 
@@ -104,12 +104,12 @@ public class MucJobsTest {
 
 	@Test
 	public void job1_theCreateScreenMakesTheRoomAndTheInviteeIsAskedToJoin() throws Exception {
-		XMPPConnection lisi = other("lisi");
+		XMPPConnection lisi = other("1002");
 		PacketCollector invites = lisi.createPacketCollector(new PacketTypeFilter(MucInviteProvider.MucInviteIQ.class));
 		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "0")
 				.putStringArrayListExtra("friends", new ArrayList<String>());
 		final MucInviteCreateRoomActivity create = Robolectric.buildActivity(MucInviteCreateRoomActivity.class, start).setup().get();
-		for (String who : new String[] {"lisi", "wangwu", "zhaoliu"}) {
+		for (String who : new String[] {"1002", "2001", "2002"}) {
 			create.addMember(who);
 		}
 		create.findViewById(R.id.confirm_add_button).performClick();
@@ -119,7 +119,7 @@ public class MucJobsTest {
 		assertEquals(MultiUserChatActivity.class.getName(), chat.getComponent().getClassName());
 		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) invites.nextResult(5000);
 		assertEquals(room, ChatUtils.stripDomain(invite.getRoomId()));
-		assertEquals("李四/lisi", invite.getNickname());
+		assertEquals("李四/1002", invite.getNickname());
 		assertEquals(4, MucRoomManager.getRoomUsers(room).getUsers().size());
 		lisi.disconnect();
 	}
@@ -161,7 +161,7 @@ public class MucJobsTest {
 		String room = room();
 		assertTrue(chat(room).fetchRoomHistory().isEnabled());
 		for (int i = 0; i < 12; i++) {
-			Msg m = new Msg(ChatUtils.toServiceJid(room) + "/李四/lisi", i == 3 ? "会议纪要" : "消息" + i, 1000L * (i + 1),
+			Msg m = new Msg(ChatUtils.toServiceJid(room) + "/李四/1002", i == 3 ? "会议纪要" : "消息" + i, 1000L * (i + 1),
 					"IN", Msg.MSG_TYPE[2], Msg.TYPE[5]);
 			m.setStatus(Msg.STATUS[0]);
 			db.saveMessage(m, ChatUtils.getUsernameFromJid(room));
@@ -179,15 +179,15 @@ public class MucJobsTest {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
-		settings.onUserSelected(ChatUtils.toUserJid("lisi"));
+		settings.onUserSelected(ChatUtils.toUserJid("1002"));
 		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
 	}
 
 	@Test
 	public void job6_mentionPickerQrJoinAndTheRoomSizeCheck() throws Exception {
 		String room = room();
-		db.saveRoomUser(ChatUtils.toUserJid("wangwu"), "王五", "member", room, true);
-		db.saveRoomUser(ChatUtils.toUserJid("lisi"), "李四", "member", room, true);
+		db.saveRoomUser(ChatUtils.toUserJid("2001"), "王五", "member", room, true);
+		db.saveRoomUser(ChatUtils.toUserJid("1002"), "李四", "member", room, true);
 		final MucSelectRemindActivity pick = Robolectric.buildActivity(MucSelectRemindActivity.class,
 				new Intent(app, MucSelectRemindActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
 		await(() -> pick.users.size() == 2);
@@ -199,10 +199,10 @@ public class MucJobsTest {
 		code.setRoomId(room);
 		code.setType(IQ.Type.SET);
 		String authCode = ((CreateAuthCodeIQ) ask(XmppConnection.getConnection(), code)).getSucceed();
-		XMPPConnection zhaoliu = other("zhaoliu");
+		XMPPConnection zhaoliu = other("2002");
 		QRInvitationIQ join = new QRInvitationIQ();
 		join.setAuthCode(authCode);
-		join.setUser("zhaoliu");
+		join.setUser("2002");
 		join.setType(IQ.Type.SET);
 		QRInvitationIQ joined = (QRInvitationIQ) ask(zhaoliu, join);
 		assertEquals("true", joined.getSucceed());

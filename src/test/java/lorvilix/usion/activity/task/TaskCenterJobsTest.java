@@ -35,7 +35,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import stubserver.StubServer;
 
-/** Task center jobs (issue 9) on the real screens against the stand-in servers, as zhangsan (T1, T2 需处理). */
+/** Task center jobs (issue 9) on the real screens against the stand-in servers, as 1001 (张三) (T1, T2 需处理). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterJobsTest {
 	static StubServer server;
@@ -50,10 +50,10 @@ public class TaskCenterJobsTest {
 		System.setProperty("usion.http.url", server.httpUrl());
 		UsionApplication.pointAtSetting();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").commit();
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
 		XmppConnection.SERVER_NAME = server.domain();
 		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login("zhangsan", "123456", "phone");
+		XmppConnection.getConnection().login("1001", "123456", "phone");
 	}
 
 	@After
@@ -130,7 +130,7 @@ public class TaskCenterJobsTest {
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(ChatUtils.toUserJid("zhaoliu"), chat.getStringExtra("user"));
+		assertEquals(ChatUtils.toUserJid("2002"), chat.getStringExtra("user"));
 		assertTrue(chat.getStringExtra("task_ugre").startsWith("报销单审批," + server.httpUrl() + "s/"));
 	}
 

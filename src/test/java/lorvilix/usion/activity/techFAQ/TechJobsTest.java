@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Tech Q&A jobs (issue 9) against the stand-in servers, as zhangsan; Q1 and Q2 are wangwu's and lisi's open questions. */
+/** Tech Q&A jobs (issue 9) against the stand-in servers, as 1001 (张三); Q1 and Q2 are 2001 (王五)'s and 1002 (李四)'s open questions. */
 @RunWith(RobolectricTestRunner.class)
 public class TechJobsTest {
 	static StubServer server;
@@ -50,8 +50,8 @@ public class TechJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "zhangsan").putString("NAME", "张三").commit();
-		AppSession.signIn("zhangsan");
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").putString("NAME", "张三").commit();
+		AppSession.signIn("1001");
 		// the EAP login check hands the web session cookies to the HTTP client
 		LoginUtil login = LoginUtil.getInstance(app);
 		assertTrue(login.handleLoginResult(login.sendLoginIQ("123456")));
@@ -87,7 +87,7 @@ public class TechJobsTest {
 		TechQustionActivity q = Robolectric.buildActivity(TechQustionActivity.class, mine).setup().get();
 		final TechFragment unanswered = (TechFragment) q.getSupportFragmentManager().findFragmentByTag("unanswered");
 		await(() -> unanswered.questions.size() == 1);
-		assertEquals("zhangsan", unanswered.questions.get(0).getFREQUESTER());
+		assertEquals("1001", unanswered.questions.get(0).getFREQUESTER());
 		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
 		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
 	}
@@ -103,7 +103,7 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
-		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q2").putExtra("name", "lisi")
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q2").putExtra("name", "1002")
 				.putExtra("nick", "李四").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "打印机缺纸");
 		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
 		c.findViewById(R.id.button_accept).performClick();
@@ -118,7 +118,7 @@ public class TechJobsTest {
 	@Test
 	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
 		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
-		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "zhangsan"}, {"FRESPONDER", "lisi"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
+		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
 			q.addProperty(kv[0], kv[1]);
 		}
 		server.store().list("questions").add(q);
@@ -128,12 +128,12 @@ public class TechJobsTest {
 		faq.setType(Msg.TYPE[7]);
 		faq.setMsgType(Msg.MSG_TYPE[9]);
 		faq.setMessageXml("<message><control>已确认</control></message>");
-		faq.setMsg("{\"FQUAEREID\":\"Q9\",\"FJSY\":\"lisi\",\"FJSYMC\":\"李四\",\"FC2\":\"网络\",\"FC3\":\"\",\"FCONTENT\":\"VPN 证书过期\","
+		faq.setMsg("{\"FQUAEREID\":\"Q9\",\"FJSY\":\"1002\",\"FJSYMC\":\"李四\",\"FC2\":\"网络\",\"FC3\":\"\",\"FCONTENT\":\"VPN 证书过期\","
 				+ "\"FNUMBER\":\"1\",\"FNAME\":\"VPN 连不上\",\"url\":\"x\"}");
 		faq.setDate(System.currentTimeMillis());
 		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveTechniqueMessage(faq, "SESS9");
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS9@" + ChatUtils.getTechniqueAccount())
-				.putExtra("quaereId", "Q9").putExtra("name", "lisi").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中");
+				.putExtra("quaereId", "Q9").putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中");
 		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
 		android.widget.TextView link = (android.widget.TextView) c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.chat_fee);
 		android.text.Spanned text = (android.text.Spanned) link.getText();
@@ -150,7 +150,7 @@ public class TechJobsTest {
 		m.setFrom(Msg.FROM_TYPE[0]);
 		m.setType(Msg.TYPE[7]);
 		m.setMsg("请问怎么处理");
-		m.setRealFrom(ChatUtils.toUserJid("wangwu"));
+		m.setRealFrom(ChatUtils.toUserJid("2001"));
 		m.setFromName("王五");
 		m.setContactType("101"); // sent by the asker, so it is the answerer's session
 		m.setQuaereName("VPN 连不上");
@@ -177,7 +177,7 @@ public class TechJobsTest {
 			db.saveTechniqueMessage(m, "SESSPIC");
 		}
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESSPIC@" + ChatUtils.getTechniqueAccount())
-				.putExtra("quaereId", "Q1").putExtra("name", "wangwu").putExtra("nick", "王五").putExtra("userType", 0).putExtra("status", "受理中");
+				.putExtra("quaereId", "Q1").putExtra("name", "2001").putExtra("nick", "王五").putExtra("userType", 0).putExtra("status", "受理中");
 		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
 		c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.content).performClick();
 		TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Customer-track jobs (issue 9) on the real screens against the stand-in servers, as wangwu (two schedules seeded). */
+/** Customer-track jobs (issue 9) on the real screens against the stand-in servers, as 2001 (王五) (two schedules seeded). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobsTest {
 	static StubServer server;
@@ -55,11 +55,11 @@ public class TrackJobsTest {
 	@Before
 	public void login() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "wangwu")
-				.putString("NAME", "王五").putBoolean("wangwuTrackManagerActivity_showNetworkGuide", false)
-				.putBoolean("wangwuTrackManagerActivity_showGPSGuide", false)
+		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "2001")
+				.putString("NAME", "王五").putBoolean("2001TrackManagerActivity_showNetworkGuide", false)
+				.putBoolean("2001TrackManagerActivity_showGPSGuide", false)
 				.putBoolean("TrackSelectPlaceActivity_showGuide", false).commit();
-		AppSession.signIn("wangwu");
+		AppSession.signIn("2001");
 		db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 	}
 
@@ -83,8 +83,8 @@ public class TrackJobsTest {
 		a.schedule = s;
 		new SaveTrackCallback(a).onAction();
 		await(() -> shadowOf(a).getNextStartedActivity() != null
-				|| db.getTrackByUserStatus("wangwu", a.getString(lorvilix.usion.R.string.locus_status_locusing)) != null);
-		MyTrackEntity t = db.getTrackByUserStatus("wangwu", a.getString(lorvilix.usion.R.string.locus_status_locusing));
+				|| db.getTrackByUserStatus("2001", a.getString(lorvilix.usion.R.string.locus_status_locusing)) != null);
+		MyTrackEntity t = db.getTrackByUserStatus("2001", a.getString(lorvilix.usion.R.string.locus_status_locusing));
 		assertNotNull(t);
 		assertEquals("S1", serverTrack(t.getLocusId()).get("guid").getAsString());
 		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
@@ -107,7 +107,7 @@ public class TrackJobsTest {
 		assertEquals(TrackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Schedule picker: getDay lists wangwu's schedules; OK returns the picked one. */
+	/** Schedule picker: getDay lists 2001 (王五)'s schedules; OK returns the picked one. */
 	@Test
 	public void selectSchedule() throws Exception {
 		final TrackSelectScheduleActivity a = Robolectric.buildActivity(TrackSelectScheduleActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class TrackJobsTest {
 		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(locusId);
-		t.setUser("wangwu");
+		t.setUser("2001");
 		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
 		t.setStartTime("2026-12-16 08:00:00.000");
 		db.saveTrack(t);
@@ -210,7 +210,7 @@ public class TrackJobsTest {
 			JsonObject p = new JsonObject();
 			p.addProperty("locusId", locusId);
 			p.addProperty("guid", "");
-			p.addProperty("userId", "wangwu");
+			p.addProperty("userId", "2001");
 			p.addProperty("gpsTime", "2026-12-16 11:00:05.000");
 			p.addProperty("latitude", lat);
 			p.addProperty("longitude", "116.40");
@@ -218,7 +218,7 @@ public class TrackJobsTest {
 		}
 		MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(locusId);
-		t.setUser("wangwu");
+		t.setUser("2001");
 		t.setStatus(app.getString(lorvilix.usion.R.string.normal_over));
 		t.setStartTime("2026-12-16 11:00:00.000");
 		t.setEndTime("2026-12-16 11:30:00.000");
@@ -235,7 +235,7 @@ public class TrackJobsTest {
 		final String locusId = TrackRequests.sendStartCommit("巡店", null, "2026-12-16 12:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(locusId);
-		t.setUser("wangwu");
+		t.setUser("2001");
 		t.setStatus(app.getString(lorvilix.usion.R.string.track_state_locating));
 		t.setStartTime("2026-12-16 12:00:00.000");
 		db.saveTrack(t);

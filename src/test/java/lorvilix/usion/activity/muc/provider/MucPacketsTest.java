@@ -49,11 +49,11 @@ public class MucPacketsTest {
 		assertEquals("5", full.getErrorCode());
 		assertEquals("200", full.getMaxUsers());
 		RoomUsersIQ users = (RoomUsersIQ) iq(muc("roomusers", "<roomid>r7</roomid>"
-				+ "<user jid='lisi@h' nickname='李四' affiliation='owner' presence='true'/><user jid='wangwu@h' nickname='王五' affiliation='member' presence='false'/>"));
+				+ "<user jid='1002@h' nickname='李四' affiliation='owner' presence='true'/><user jid='2001@h' nickname='王五' affiliation='member' presence='false'/>"));
 		assertEquals(2, users.getUsers().size());
 		assertTrue(users.getUsers().get(0).isPresence());
 		assertEquals("member", users.getUsers().get(1).getAffiliation());
-		OwnerRoomsIQ rooms = (OwnerRoomsIQ) iq(muc("OwnerRooms", "<room><roomid>张三/zhangsan</roomid><roomName>r7@x.h</roomName>"
+		OwnerRoomsIQ rooms = (OwnerRoomsIQ) iq(muc("OwnerRooms", "<room><roomid>张三/1001</roomid><roomName>r7@x.h</roomName>"
 				+ "<description>项目组</description><maxUsers>200</maxUsers></room>"));
 		assertEquals("r7@x.h", rooms.getRooms().get(0).getRoomName());
 		assertEquals(200, rooms.getRooms().get(0).getMaxUsers());
@@ -62,9 +62,9 @@ public class MucPacketsTest {
 	@Test
 	public void anInvitePushAndTheVerifyService() throws Exception {
 		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) iq(muc("invite",
-				"<roomid>r7@x.h</roomid><nickname>李四/lisi</nickname>"));
+				"<roomid>r7@x.h</roomid><nickname>李四/1002</nickname>"));
 		assertEquals("r7@x.h", invite.getRoomId());
-		assertEquals("李四/lisi", invite.getNickname());
+		assertEquals("李四/1002", invite.getNickname());
 		CheckRoomIQ check = (CheckRoomIQ) iq("<query xmlns='fd:muc:apply:verify:service'><action>check</action>"
 				+ "<result>true</result><maxUsers>200</maxUsers><exceed>3</exceed></query>");
 		assertEquals("3", check.getExceed());

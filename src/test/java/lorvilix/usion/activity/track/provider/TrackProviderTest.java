@@ -35,7 +35,7 @@ public class TrackProviderTest {
 		config.setReconnectionAllowed(false);
 		conn = new XMPPConnection(config);
 		conn.connect();
-		conn.login("wangwu", "123456", "phone");
+		conn.login("2001", "123456", "phone");
 	}
 
 	@AfterClass
@@ -106,7 +106,7 @@ public class TrackProviderTest {
 		GetDayIQ day = new GetDayIQ();
 		day.setPage(1);
 		day.setLimit(10);
-		day.setUsername("wangwu");
+		day.setUsername("2001");
 		GetDayIQ days = ask(day);
 		assertTrue(days.isFullDay());
 		assertTrue(days.getDate().contains("\"S1\"") && days.getDate().contains("\"S2\""));
