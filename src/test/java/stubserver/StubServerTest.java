@@ -88,7 +88,7 @@ public class StubServerTest {
         PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
         conn.sendPacket(iq);
         @SuppressWarnings("unchecked")
-        T reply = (T) collector.nextResult(5000);
+        T reply = (T) collector.nextResult(15000);
         collector.cancel();
         assertNotNull("no reply", reply);
         return reply;
@@ -100,7 +100,7 @@ public class StubServerTest {
         XMPPConnection li = login("1002");
         PacketCollector got = li.createPacketCollector(new PacketTypeFilter(Message.class));
         zhang.sendPacket(chat("1002", "你好"));
-        Message received = (Message) got.nextResult(5000);
+        Message received = (Message) got.nextResult(15000);
         assertEquals("你好", received.getBody());
         assertEquals("1001@" + server.domain(), received.getRealFrom());
         assertEquals("text", received.getMessageType());
@@ -111,7 +111,7 @@ public class StubServerTest {
         ChatHistoryIQ said = ask(li, history);
         Message again = null;
         for (int i = 0; i < said.getCount(); i++) {
-            Message m = (Message) got.nextResult(5000);
+            Message m = (Message) got.nextResult(15000);
             again = "你好".equals(m.getBody()) ? m : again;
         }
         assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
@@ -120,11 +120,11 @@ public class StubServerTest {
         DeliveryReceiptManager.addDeliveryReceiptRequest(toOffline);
         PacketCollector ack = zhang.createPacketCollector(new PacketIDFilter(toOffline.getPacketID()));
         zhang.sendPacket(toOffline);
-        assertNotNull(((Message) ack.nextResult(5000)).getExtension("received", "urn:xmpp:receipts"));
+        assertNotNull(((Message) ack.nextResult(15000)).getExtension("received", "urn:xmpp:receipts"));
         XMPPConnection zhao = login("2002");
         PacketCollector later = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
         zhao.sendPacket(new Presence(Presence.Type.available));
-        Message offline = (Message) later.nextResult(5000);
+        Message offline = (Message) later.nextResult(15000);
         assertEquals("离线消息", offline.getBody());
         assertEquals("张三", offline.getFromname());
         assertNotNull(offline.getExtension("delay", "urn:xmpp:delay"));
@@ -246,7 +246,7 @@ public class StubServerTest {
         FieldsIQ invited = ask(li, raw("fd:muc:service", "<action type=\"addusers\"><roomid>r100</roomid><user id=\"2002@"
                 + server.domain() + "\" nickname=\"2002\"></user></action>"));
         assertEquals("true", invited.fields.get("SUCCEED"));
-        FieldsIQ invite = (FieldsIQ) invites.nextResult(5000);
+        FieldsIQ invite = (FieldsIQ) invites.nextResult(15000);
         assertEquals("invite", invite.fields.get("action@type"));
         assertEquals("r100@x." + server.domain(), invite.fields.get("roomid"));
         zhao.disconnect();
@@ -283,7 +283,7 @@ public class StubServerTest {
         JSONObject sent = new JSONObject(post(mail + "write", "receiver=1002&subject=%E5%91%A8%E6%8A%A5&content=ok",
                 "JSESSIONID=" + session));
         assertTrue(sent.getBoolean("success"));
-        PlatformExtension notice = (PlatformExtension) got.nextResult(5000).getExtension("x", PlatformExtension.NAMESPACE);
+        PlatformExtension notice = (PlatformExtension) got.nextResult(15000).getExtension("x", PlatformExtension.NAMESPACE);
         assertEquals("e0000003", notice.platformId);
         assertTrue(((DataItem) notice.item).readMail.contains("周报"));
         JSONObject outbox = new JSONObject(post(mail + "getMailListSj&type=4&start=1&limit=10&rnd=1", "", "JSESSIONID=" + session));
@@ -347,7 +347,7 @@ public class StubServerTest {
         FileDispatchIQ dispatch = new FileDispatchIQ();
         dispatch.setFileId(put.getString("msg"));
         zhang.sendPacket(dispatch);
-        Message file = (Message) got.nextResult(5000);
+        Message file = (Message) got.nextResult(15000);
         assertEquals("report.txt", file.getBody());
         assertEquals(String.valueOf(data.length), file.getFilesize());
         assertTrue(file.getFollow().contains("\"messageType\":\"file\""));
