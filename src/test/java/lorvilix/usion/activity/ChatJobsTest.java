@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** 1:1 chat jobs on the real screens, between 1001 (张三) (logged in) and 1002 (李四). */
@@ -92,10 +93,9 @@ public class ChatJobsTest {
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", user)
 				.putString("NAME", name)
 				.putString("PWD", CryptoUtils.encryptDesHex("123456", UsionApplication.deviceId)).commit();
-		StubServer.shared().applySystemProperties();
+		AppSession.servers();
 		UsionApplication.pointAtSetting();
-		XmppConnection.closeConnection();
-		XmppConnection.getConnection().login(user, "123456", "phone");
+		AppSession.signIn(user);
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE)
 				.getBoolean("CAN_NOTIFY_OFFLINE", false));
