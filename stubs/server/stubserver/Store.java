@@ -215,6 +215,8 @@ public class Store {
 
     public synchronized void addHistory(Stanza stanza) {
         history.add(stanza);
-        historyTimes.add(System.currentTimeMillis());
+        // each later than the one before, so that texts recorded in one millisecond keep their order
+        long last = historyTimes.isEmpty() ? 0 : historyTimes.get(historyTimes.size() - 1);
+        historyTimes.add(Math.max(System.currentTimeMillis(), last + 1));
     }
 }

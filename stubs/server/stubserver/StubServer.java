@@ -79,6 +79,9 @@ public class StubServer {
         File files = java.nio.file.Files.createTempDirectory("stub-server-files").toFile();
         StubServer server = new StubServer("127.0.0.1", 0, 0, new File("stubs/server/data.json"), files);
         server.start();
+        // the tests' clients wait longer than Smack's 5 s for a reply: on a loaded two-core
+        // machine a login or an answer can take longer
+        org.jivesoftware.smack.SmackConfiguration.setPacketReplyTimeout(30000);
         return server;
     }
 

@@ -38,9 +38,9 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 			iq.setType(IQ.Type.GET);
 			iq.runCode = requestValue;
 			try {
-				XmppConnection.getConnection().sendPacket(iq);
 				PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 						new PacketIDFilter(iq.getPacketID()));
+				XmppConnection.getConnection().sendPacket(iq);
 				result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 				collector.cancel();
 			} catch (Exception e) {

@@ -52,8 +52,8 @@ final class TaskFlowLoader extends AsyncTask
 
         IQ nextResult;
         try {
-            XmppConnection.getConnection().sendPacket(taskCenterIQ);
             final PacketCollector createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
+            XmppConnection.getConnection().sendPacket(taskCenterIQ);
             nextResult = (IQ) createPacketCollector.nextResult(5000L);
             createPacketCollector.cancel();
         }

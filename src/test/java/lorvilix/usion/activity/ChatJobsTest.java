@@ -43,6 +43,7 @@ import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -119,7 +120,7 @@ public class ChatJobsTest {
 	static Message next(PacketCollector in) {
 		Message m;
 		do {
-			m = (Message) in.nextResult(10000);
+			m = (Message) in.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} while (m != null && m.getBody() == null);
 		return m;
 	}
@@ -283,7 +284,7 @@ public class ChatJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_revoke).performClick();
 		Message m;
 		do {
-			m = (Message) in.nextResult(10000);
+			m = (Message) in.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} while (m != null && m.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE) == null);
 		assertEquals(recent.getMessageID(), ((Revoke) m.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE)).getId());
 		await(() -> Msg.STATUS[6].equals(chat.messages.get(1).getStatus()));

@@ -46,6 +46,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
@@ -101,7 +102,7 @@ public class MainTabsJobsTest {
 		auth.setType(IQ.Type.SET);
 		PacketCollector answer = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(auth.getPacketID()));
 		XmppConnection.getConnection().sendPacket(auth);
-		return ((CreateAuthCodeIQ) answer.nextResult(5000)).getSucceed();
+		return ((CreateAuthCodeIQ) answer.nextResult(SmackConfiguration.getPacketReplyTimeout())).getSucceed();
 	}
 
 	/** The next screen the app opens, once its background tasks are done. */
@@ -125,6 +126,8 @@ public class MainTabsJobsTest {
 		Intent profile = shadowOf(card).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(ChatUtils.toUserJid("1002"), profile.getStringExtra("jid"));
+		// the link's login is done before the next link logs in again
+		await(() -> ChatUtils.isLoggedIn(app));
 
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("uid", "r101")
 				.putExtra("ftype", "1").putExtra("c", roomCode("r101"))).setup();

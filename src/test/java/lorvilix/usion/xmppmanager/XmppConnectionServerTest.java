@@ -9,6 +9,7 @@ import lorvilix.usion.packet.TaskCenterIQ;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -81,7 +82,7 @@ public class XmppConnectionServerTest {
 		tasks.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_GETTASK);
 		PacketCollector collector = second.createPacketCollector(new PacketIDFilter(tasks.getPacketID()));
 		second.sendPacket(tasks);
-		ReturnMessageIQ reply = (ReturnMessageIQ) collector.nextResult(5000);
+		ReturnMessageIQ reply = (ReturnMessageIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		collector.cancel();
 		assertEquals("true", reply.results.get("result"));
 	}
@@ -107,12 +108,12 @@ public class XmppConnectionServerTest {
 		DeliveryReceiptManager.addDeliveryReceiptRequest(message);
 		zhang.sendPacket(message);
 
-		Message got = (Message) inbox.nextResult(5000);
+		Message got = (Message) inbox.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		assertEquals("张三", got.getFromname());
 		assertEquals("2048", got.getFilesize());
 		assertEquals("http://files.example/f?id=1&v=2", got.getUrl());
 		assertEquals("{\"messageType\":\"file\",\"fromname\":\"张三\"}", got.getFollow());
-		Message ack = (Message) receipts.nextResult(5000);
+		Message ack = (Message) receipts.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		assertEquals(message.getPacketID(), ((DeliveryReceipt) ack.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE)).getId());
 		li.disconnect();
 	}

@@ -34,8 +34,8 @@ final class ExamineFlowTask2 extends AsyncTask {
         taskcenteriq.setFlowID(detail.flowId);
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
         try {
-            XmppConnection.getConnection().sendPacket(taskcenteriq);
             PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(5000L);
             packetcollector.cancel();
             return iq;

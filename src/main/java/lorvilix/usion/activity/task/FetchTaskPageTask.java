@@ -73,8 +73,8 @@ final class FetchTaskPageTask extends AsyncTask {
         IQ q;
         try
         {
-            XmppConnection.getConnection().sendPacket(taskcenteriq);
             PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            XmppConnection.getConnection().sendPacket(taskcenteriq);
             q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();
         }

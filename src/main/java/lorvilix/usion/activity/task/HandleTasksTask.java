@@ -74,8 +74,8 @@ label0:
             taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
             try
             {
-                XmppConnection.getConnection().sendPacket(taskcenteriq);
                 PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+                XmppConnection.getConnection().sendPacket(taskcenteriq);
                 IQ q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
                 packetcollector.cancel();
                 ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)q;

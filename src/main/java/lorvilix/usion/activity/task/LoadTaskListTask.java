@@ -78,10 +78,10 @@ final class LoadTaskListTask extends AsyncTask {
         IQ q;
         try
         {
-            XmppConnection.getConnection().sendPacket(taskcenteriq);
             // Filtering on this request's packet ID keeps replies to other requests out of this
             // collector.
             PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            XmppConnection.getConnection().sendPacket(taskcenteriq);
             // nextResult returns null if no reply arrives within the Smack reply timeout.
             q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();

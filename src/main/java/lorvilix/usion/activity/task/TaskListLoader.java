@@ -60,8 +60,8 @@ final class TaskListLoader extends AsyncTask {
         taskcenteriq.setPacketID((new StringBuilder()).append(TaskCenterIQ.PocketId.POCKETID_GETTASK.getString()).append(type).toString());
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
         try {
-            XmppConnection.getConnection().sendPacket(taskcenteriq);
             PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();
             return iq;

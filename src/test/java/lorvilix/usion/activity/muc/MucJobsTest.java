@@ -117,7 +117,7 @@ public class MucJobsTest {
 		Intent chat = shadowOf(create).getNextStartedActivity();
 		String room = chat.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA);
 		assertEquals(MultiUserChatActivity.class.getName(), chat.getComponent().getClassName());
-		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) invites.nextResult(5000);
+		MucInviteProvider.MucInviteIQ invite = (MucInviteProvider.MucInviteIQ) invites.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		assertEquals(room, ChatUtils.stripDomain(invite.getRoomId()));
 		assertEquals("李四/1002", invite.getNickname());
 		assertEquals(4, MucRoomManager.getRoomUsers(room).getUsers().size());

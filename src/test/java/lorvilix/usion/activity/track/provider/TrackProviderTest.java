@@ -12,6 +12,7 @@ import lorvilix.usion.activity.track.packet.StartCommitIQ;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
@@ -47,7 +48,7 @@ public class TrackProviderTest {
 	static <T extends IQ> T ask(IQ iq) {
 		PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
 		conn.sendPacket(iq);
-		T reply = (T) collector.nextResult(5000);
+		T reply = (T) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		collector.cancel();
 		assertNotNull("no reply", reply);
 		return reply;
