@@ -175,8 +175,6 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 		queryIq.setBusinessDesc(queryBusinessDesc);
 		queryIq.setWorkStatus(queryWorkStatus);
 		queryIq.setSort(querySort);
-
-		sendQuery();
 	}
 
 	@Override
@@ -192,6 +190,10 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 		filter.addAction("lorvilix.wesion.mail.contact.search");
 
 		registerReceiver(searchReceiver, filter);
+		// the first query goes out once the receiver listens, so that a quick reply is not lost
+		if (resultAdapter == null) {
+			sendQuery();
+		}
 	}
 
 	@Override

@@ -191,8 +191,8 @@ public class ContactsProfileJobsTest {
 				new Intent(app, EditGroupSaveActivity.class).putExtra("groupName", "测试组")).setup().get();
 		((EditText) edit.findViewById(R.id.et_new_room_name)).setText("改名组");
 		edit.findViewById(R.id.btn_save).performClick();
-		await(() -> XmppService.roster.getGroup("改名组") != null && XmppService.roster.getGroup("测试组") == null);
-		assertTrue(edit.isFinishing());
+		await(() -> XmppService.roster.getGroup("改名组") != null && XmppService.roster.getGroup("测试组") == null
+				&& edit.isFinishing());
 		final EditGroupSaveActivity delete = Robolectric.buildActivity(EditGroupSaveActivity.class,
 				new Intent(app, EditGroupSaveActivity.class).putExtra("groupName", "改名组")).setup().get();
 		delete.findViewById(R.id.btn_delete_room).performClick();
