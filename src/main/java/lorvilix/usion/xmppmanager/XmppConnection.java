@@ -61,18 +61,33 @@ public class XmppConnection {
 	public static void closeConnection() {
 		// disconnect outside the class lock: its roster callbacks take the service's lock, whose
 		// holders may be waiting in getConnection()
-		XMPPConnection old;
+		final XMPPConnection old;
 		synchronized (XmppConnection.class) {
 			old = connection;
 			connection = null;
 		}
 		if (old != null) {
-			try {
-				if (old.isConnected()) {
-					old.disconnect();
+			// Smack 3.2.1's packet writer can miss the wake-up that has it close the stream, and the
+			// disconnect then waits forever for the reader: it runs on its own thread, and this one
+			// goes on after a few seconds (the server ends that session at the next login)
+			Thread closing = new Thread("XmppConnection close") {
+				@Override
+				public void run() {
+					try {
+						if (old.isConnected()) {
+							old.disconnect();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			};
+			closing.setDaemon(true);
+			closing.start();
+			try {
+				closing.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
