@@ -9,6 +9,8 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.xmppmanager.XmppConnection;
 
+import org.jivesoftware.smack.XMPPConnection;
+
 /**
  * Test helper: the shared stand-in servers with the settings that point the app at them, the
  * app's own connection signed in as a seeded user, and waiting on the main looper for what the
@@ -30,6 +32,23 @@ public final class AppSession {
 		XmppConnection.SERVER_NAME = servers().domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login(user, "123456", "phone");
+	}
+
+	/**
+	 * Disconnects the clients, each on its own thread, waiting at most 5 s for each: as the app's
+	 * closeConnection does, since Smack 3.2.1's disconnect can hang for good.
+	 */
+	public static void disconnect(XMPPConnection... clients) {
+		for (final XMPPConnection client : clients) {
+			Thread closing = new Thread(client::disconnect, "test client close");
+			closing.setDaemon(true);
+			closing.start();
+			try {
+				closing.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/** Runs the main looper until done holds, for a minute at most. */

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import stubserver.AppSession;
 import stubserver.StubServer;
 import stubserver.TaskAnswers;
 
@@ -162,7 +163,7 @@ public class XmppServiceJobsTest {
 				return opened[0] != null;
 			}
 		});
-		other.disconnect();
+		AppSession.disconnect(other);
 		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
 		assertTrue(opened[0].getBooleanExtra("conflict", false));
 	}
@@ -178,7 +179,7 @@ public class XmppServiceJobsTest {
 				return db.getFriendStatus(server.jid("1002")) == 1;
 			}
 		});
-		lisi.disconnect();
+		AppSession.disconnect(lisi);
 	}
 
 	@Test
@@ -228,7 +229,7 @@ public class XmppServiceJobsTest {
 		Msg inRoom = (Msg) awaitBroadcast(XmppService.ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE, 1).getSerializableExtra("msg");
 		assertEquals("周会改到三点", inRoom.getMsg());
 		assertEquals("r100", db.getMessageByMessageId(roomText.getPacketID()).getReceiver());
-		lisi.disconnect();
+		AppSession.disconnect(lisi);
 	}
 
 	@Test
@@ -280,7 +281,7 @@ public class XmppServiceJobsTest {
 		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"" + name + "\"}");
 		lisi.sendPacket(file);
 		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
-		lisi.disconnect();
+		AppSession.disconnect(lisi);
 		return file.getPacketID();
 	}
 
