@@ -34,20 +34,10 @@ public final class AppSession {
 		XmppConnection.getConnection().login(user, "123456", "phone");
 	}
 
-	/**
-	 * Disconnects the clients, each on its own thread, waiting at most 5 s for each: as the app's
-	 * closeConnection does, since Smack 3.2.1's disconnect can hang for good.
-	 */
+	/** Disconnects the clients as the app's closeConnection does: Smack 3.2.1's disconnect can hang for good. */
 	public static void disconnect(XMPPConnection... clients) {
-		for (final XMPPConnection client : clients) {
-			Thread closing = new Thread(client::disconnect, "test client close");
-			closing.setDaemon(true);
-			closing.start();
-			try {
-				closing.join(5000);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+		for (XMPPConnection client : clients) {
+			XmppConnection.disconnect(client);
 		}
 	}
 

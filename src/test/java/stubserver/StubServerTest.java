@@ -115,7 +115,7 @@ public class StubServerTest {
             again = "你好".equals(m.getBody()) ? m : again;
         }
         assertNotNull(again.getExtension("delay", "urn:xmpp:delay"));
-        AppSession.disconnect(li);
+        li.disconnect();
         Message toOffline = chat("2002", "离线消息");
         DeliveryReceiptManager.addDeliveryReceiptRequest(toOffline);
         PacketCollector ack = zhang.createPacketCollector(new PacketIDFilter(toOffline.getPacketID()));
@@ -128,8 +128,8 @@ public class StubServerTest {
         assertEquals("离线消息", offline.getBody());
         assertEquals("张三", offline.getFromname());
         assertNotNull(offline.getExtension("delay", "urn:xmpp:delay"));
-        AppSession.disconnect(zhang);
-        AppSession.disconnect(zhao);
+        zhang.disconnect();
+        zhao.disconnect();
     }
 
     static Message chat(String to, String body) {
@@ -150,7 +150,7 @@ public class StubServerTest {
         room.sendMessage("大家好");
         Message echo = room.nextMessage(5000);
         assertEquals("大家好", echo.getBody());
-        AppSession.disconnect(zhang);
+        zhang.disconnect();
     }
 
     @Test
@@ -163,7 +163,7 @@ public class StubServerTest {
         assertEquals(4, roster.getEntryCount());
         assertEquals(2, roster.getGroup("市场部").getEntryCount());
         assertEquals("李四", roster.getEntry("1002@" + server.domain()).getName());
-        AppSession.disconnect(zhang);
+        zhang.disconnect();
     }
 
     @Test
@@ -175,7 +175,7 @@ public class StubServerTest {
         assertTrue(ok.getCookies().contains("JSESSIONID"));
         LoginProvider.LoginRevIQ bad = ask(zhang, newLogin("wrong"));
         assertTrue(bad.getMessage().contains("</cas:remoteErroBack>"));
-        AppSession.disconnect(zhang);
+        zhang.disconnect();
     }
 
     static LoginIQ newLogin(String password) {
@@ -200,7 +200,7 @@ public class StubServerTest {
         AppSelectIQ iq = new AppSelectIQ();
         iq.setNamespace(AppSelectIQ.NameSpace.NAMESPACE_GETMENU);
         AllApplyDataIQ reply = ask(conn, iq);
-        AppSession.disconnect(conn);
+        conn.disconnect();
         return new JSONArray(reply.getChildElementXML());
     }
 
@@ -214,10 +214,10 @@ public class StubServerTest {
         FieldsIQ done = ask(zhang, handle);
         assertEquals("true", done.fields.get("result"));
         assertEquals("[T2]", taskIds(zhang).toString());
-        AppSession.disconnect(zhang);
+        zhang.disconnect();
         XMPPConnection zhao = login("2002");
         assertEquals(1, taskIds(zhao).size());
-        AppSession.disconnect(zhao);
+        zhao.disconnect();
     }
 
     static java.util.List<String> taskIds(XMPPConnection conn) throws Exception {
@@ -249,8 +249,8 @@ public class StubServerTest {
         FieldsIQ invite = (FieldsIQ) invites.nextResult(15000);
         assertEquals("invite", invite.fields.get("action@type"));
         assertEquals("r100@x." + server.domain(), invite.fields.get("roomid"));
-        AppSession.disconnect(zhao);
-        AppSession.disconnect(li);
+        zhao.disconnect();
+        li.disconnect();
         XMPPConnection wang = login("2001");
         FieldsIQ joined = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>" + authCode
                 + "</authCode><user id=\"2001@" + server.domain() + "\" nickname=\"2001\"></user></action>"));
@@ -260,7 +260,7 @@ public class StubServerTest {
         assertTrue(users.fields.get("user@jid").contains("2001@"));
         FieldsIQ reused = ask(wang, raw("fd:muc:service", "<action type=\"adduser\"><authCode>nope</authCode></action>"));
         assertEquals("false", reused.fields.get("SUCCEED"));
-        AppSession.disconnect(wang);
+        wang.disconnect();
     }
 
     static IQ raw(final String ns, final String inner) {
@@ -290,8 +290,8 @@ public class StubServerTest {
         assertEquals("周报", outbox.getJSONArray("result").getJSONObject(0).getString("subject"));
         assertTrue(outbox.getJSONArray("result").getJSONObject(0).get("id") instanceof Number);
         assertTrue(post(mail + "getMailListSj&type=2&start=1&limit=10&rnd=1", "", null).contains("00001"));
-        AppSession.disconnect(zhang);
-        AppSession.disconnect(li);
+        zhang.disconnect();
+        li.disconnect();
     }
 
     static String post(String url, String form, String cookie) throws Exception {
@@ -312,7 +312,7 @@ public class StubServerTest {
         byte[] photo = Pages.png(4, 4, 200, 30, 30);
         card.setAvatar(photo, "image/png");
         card.save(wang);
-        AppSession.disconnect(wang);
+        wang.disconnect();
         String base = server.httpUrl() + "usionmrg/webs/interface/file/";
         assertEquals(Store.md5(photo), Store.md5(http(base + "getIcon?username=2001&avatarHash=", null, null)));
         String same = new String(http(base + "checkAvatar?username=2001&avatarHash=" + card.getAvatarHash(), null, null), "UTF-8");
@@ -354,8 +354,8 @@ public class StubServerTest {
         assertEquals(new String(data, "UTF-8"), new String(http(file.getUrl(), null, null), "UTF-8"));
         FileUploadProvider.FileUploadRevIQ again = ask(zhang, upload(data));
         assertTrue(again.isUploaded());
-        AppSession.disconnect(zhang);
-        AppSession.disconnect(li);
+        zhang.disconnect();
+        li.disconnect();
     }
 
     static FileUploadIQ upload(byte[] data) {

@@ -61,34 +61,40 @@ public class XmppConnection {
 	public static void closeConnection() {
 		// disconnect outside the class lock: its roster callbacks take the service's lock, whose
 		// holders may be waiting in getConnection()
-		final XMPPConnection old;
+		XMPPConnection old;
 		synchronized (XmppConnection.class) {
 			old = connection;
 			connection = null;
 		}
 		if (old != null) {
-			// Smack 3.2.1's packet writer can miss the wake-up that has it close the stream, and the
-			// disconnect then waits forever for the reader: it runs on its own thread, and this one
-			// goes on after a few seconds (the server ends that session at the next login)
-			Thread closing = new Thread("XmppConnection close") {
-				@Override
-				public void run() {
-					try {
-						if (old.isConnected()) {
-							old.disconnect();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
+			disconnect(old);
+		}
+	}
+
+	/**
+	 * Smack 3.2.1's packet writer can miss the wake-up that has it close the stream, and the
+	 * disconnect then waits forever for the reader: it runs on its own thread, and the caller goes
+	 * on after a few seconds (the server ends that session at the next login).
+	 */
+	public static void disconnect(final XMPPConnection old) {
+		Thread closing = new Thread("XmppConnection close") {
+			@Override
+			public void run() {
+				try {
+					if (old.isConnected()) {
+						old.disconnect();
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			};
-			closing.setDaemon(true);
-			closing.start();
-			try {
-				closing.join(5000);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
 			}
+		};
+		closing.setDaemon(true);
+		closing.start();
+		try {
+			closing.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
