@@ -9,8 +9,6 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.jivesoftware.smack.XMPPConnection;
-
 /**
  * Test helper: the shared stand-in servers with the settings that point the app at them, the
  * app's own connection signed in as a seeded user, and waiting on the main looper for what the
@@ -32,13 +30,6 @@ public final class AppSession {
 		XmppConnection.SERVER_NAME = servers().domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login(user, "123456", "phone");
-	}
-
-	/** Disconnects the clients as the app's closeConnection does: Smack 3.2.1's disconnect can hang for good. */
-	public static void disconnect(XMPPConnection... clients) {
-		for (XMPPConnection client : clients) {
-			XmppConnection.disconnect(client);
-		}
 	}
 
 	/** Runs the main looper until done holds, for a minute at most. */

@@ -81,7 +81,7 @@ public class ChatJobsTest {
 	public void logout() {
 		XmppConnection.closeConnection();
 		if (lisi != null) {
-			AppSession.disconnect(lisi);
+			XmppConnection.disconnect(lisi);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class ChatJobsTest {
 		assertEquals(Msg.MSG_TYPE[5], card.getMessageType());
 		assertEquals("2001", card.getBody());
 		assertEquals("王五", card.getNickname());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -221,7 +221,7 @@ public class ChatJobsTest {
 		assertEquals(String.valueOf(image.length()), picture.getFilesize());
 		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
 		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("1002", 0, 1).get(0).getStatus()));
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -239,13 +239,13 @@ public class ChatJobsTest {
 		assertEquals(unsent.getMessageID(), again.getPacketID());
 		await(() -> Msg.STATUS[0].equals(chat.messages.get(0).getStatus()));
 		assertEquals(1, db.getMessageCount("1002"));
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
 	public void job1_whileDisconnectedATextIsMarkedUnsentAndThePullReportsTheHistoryFailure() throws Exception {
 		signIn(app);
-		AppSession.disconnect(XmppConnection.getConnection());
+		XmppConnection.disconnect(XmppConnection.getConnection());
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		chat.sendButton.performClick();
 		assertEquals(0, chat.messages.size());
@@ -289,7 +289,7 @@ public class ChatJobsTest {
 		assertEquals(recent.getMessageID(), ((Revoke) m.getExtension(Revoke.ELEMENT, Revoke.NAMESPACE)).getId());
 		await(() -> Msg.STATUS[6].equals(chat.messages.get(1).getStatus()));
 		assertEquals(Msg.STATUS[0], chat.messages.get(0).getStatus());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	/** The long-press menu of the row at position, then its entry id tapped. */
@@ -356,7 +356,7 @@ public class ChatJobsTest {
 		assertEquals("转给你看", m.getBody());
 		assertEquals(Msg.MSG_TYPE[2], m.getMessageType());
 		assertTrue(repost.isFinishing());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -373,7 +373,7 @@ public class ChatJobsTest {
 		assertEquals("report.txt", m.getBody());
 		assertEquals(Msg.MSG_TYPE[3], m.getMessageType());
 		assertTrue(m.getUrl().startsWith(StubServer.shared().httpUrl()));
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -429,7 +429,7 @@ public class ChatJobsTest {
 		await(() -> chat.messages.size() == 2);
 		assertEquals("今天的消息", chat.messages.get(1).getMsg());
 		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.AppSession;
 import stubserver.StubServer;
 
 /** The app's connection against the stand-in XMPP server, pointed at it by the usion.xmpp.* setting. */
@@ -116,6 +115,6 @@ public class XmppConnectionServerTest {
 		assertEquals("{\"messageType\":\"file\",\"fromname\":\"张三\"}", got.getFollow());
 		Message ack = (Message) receipts.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		assertEquals(message.getPacketID(), ((DeliveryReceipt) ack.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE)).getId());
-		AppSession.disconnect(li);
+		XmppConnection.disconnect(li);
 	}
 }

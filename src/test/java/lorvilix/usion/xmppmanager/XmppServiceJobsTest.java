@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import stubserver.AppSession;
 import stubserver.StubServer;
 import stubserver.TaskAnswers;
 
@@ -163,7 +162,7 @@ public class XmppServiceJobsTest {
 				return opened[0] != null;
 			}
 		});
-		AppSession.disconnect(other);
+		XmppConnection.disconnect(other);
 		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
 		assertTrue(opened[0].getBooleanExtra("conflict", false));
 	}
@@ -179,7 +178,7 @@ public class XmppServiceJobsTest {
 				return db.getFriendStatus(server.jid("1002")) == 1;
 			}
 		});
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -229,7 +228,7 @@ public class XmppServiceJobsTest {
 		Msg inRoom = (Msg) awaitBroadcast(XmppService.ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE, 1).getSerializableExtra("msg");
 		assertEquals("周会改到三点", inRoom.getMsg());
 		assertEquals("r100", db.getMessageByMessageId(roomText.getPacketID()).getReceiver());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -281,7 +280,7 @@ public class XmppServiceJobsTest {
 		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"" + name + "\"}");
 		lisi.sendPacket(file);
 		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 		return file.getPacketID();
 	}
 

@@ -121,7 +121,7 @@ public class MucJobsTest {
 		assertEquals(room, ChatUtils.stripDomain(invite.getRoomId()));
 		assertEquals("李四/1002", invite.getNickname());
 		assertEquals(4, MucRoomManager.getRoomUsers(room).getUsers().size());
-		AppSession.disconnect(lisi);
+		XmppConnection.disconnect(lisi);
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class MucJobsTest {
 		QRInvitationIQ joined = (QRInvitationIQ) ask(zhaoliu, join);
 		assertEquals("true", joined.getSucceed());
 		assertEquals("项目组", joined.getSubject());
-		AppSession.disconnect(zhaoliu);
+		XmppConnection.disconnect(zhaoliu);
 
 		assertTrue(Integer.parseInt(MucRoomManager.checkRoom("100000").getExceed()) > 0);
 	}
