@@ -2,10 +2,12 @@
 // of a MapView - its status, overlays, the user's location, the info window and the listeners.
 package com.baidu.mapapi.map;
 
+import android.os.Looper;
+
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaiduMap {
     public interface OnMapLoadedCallback {
@@ -39,7 +41,7 @@ public class BaiduMap {
     }
 
     private final MapView view;
-    final List<Overlay> overlays = new ArrayList<>();
+    final List<Overlay> overlays = new CopyOnWriteArrayList<>();
     MapStatus status = new MapStatus.Builder().build();
     boolean myLocationEnabled;
     MyLocationData myLocation;
@@ -143,6 +145,16 @@ public class BaiduMap {
     }
 
     void changed() {
+        // Called from any thread, as the SDK allows; the view is redrawn on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    changed();
+                }
+            });
+            return;
+        }
         view.invalidate();
         view.requestLayout();
     }

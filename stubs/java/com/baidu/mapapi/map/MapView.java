@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends FrameLayout {
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
@@ -121,7 +124,17 @@ public class MapView extends FrameLayout {
         }
     }
 
-    void showInfoWindow(InfoWindow window) {
+    void showInfoWindow(final InfoWindow window) {
+        // The SDK takes map calls from any thread; the views are changed on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showInfoWindow(window);
+                }
+            });
+            return;
+        }
         if (infoView != null) {
             removeView(infoView);
             infoView = null;
