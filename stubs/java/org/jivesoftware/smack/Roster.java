@@ -133,12 +133,15 @@ public class Roster {
 
 	/** Drops the group name when no entry is left in it. */
 	public void removeEmptyGroup(String name) {
-		RosterGroup group = groups.get(name);
-		if (group != null && group.getEntryCount() == 0) {
-			groups.remove(name);
-		} else if (group != null) {
-			// its entries are still on their way out (a rename's pushes): dropped once they left
-			dropWhenEmpty.add(name);
+		// under the lock that the pushes take, so a push can't empty the group between the check and the add
+		synchronized (dropWhenEmpty) {
+			RosterGroup group = groups.get(name);
+			if (group != null && group.getEntryCount() == 0) {
+				groups.remove(name);
+			} else if (group != null) {
+				// its entries are still on their way out (a rename's pushes): dropped once they left
+				dropWhenEmpty.add(name);
+			}
 		}
 	}
 
@@ -399,6 +402,16 @@ public class Roster {
 		connection.sendPacket(response);
 	}
 
+	/** Takes the entry out of the group, and drops the group if the app asked to once it was empty. */
+	private void leave(RosterGroup group, RosterEntry entry) {
+		synchronized (dropWhenEmpty) {
+			group.removeEntryLocal(entry);
+			if (group.getEntryCount() == 0 && dropWhenEmpty.remove(group.getName())) {
+				groups.remove(group.getName());
+			}
+		}
+	}
+
 	private void processRosterPacket(RosterPacket rosterPacket) {
 		Collection<String> added = new ArrayList<String>();
 		Collection<String> updated = new ArrayList<String>();
@@ -413,7 +426,7 @@ public class Roster {
 					presenceMap.remove(StringUtils.parseBareAddress(user));
 					for (RosterGroup group : groups.values()) {
 						if (group.contains(entry)) {
-							group.removeEntryLocal(entry);
+							leave(group, entry);
 						}
 					}
 					deleted.add(item.getUser());
@@ -449,10 +462,7 @@ public class Roster {
 			// an entry moved out of a group leaves the group standing (see removeEmptyGroup)
 			for (RosterGroup group : groups.values()) {
 				if (!groupNames.contains(group.getName()) && group.contains(entry)) {
-					group.removeEntryLocal(entry);
-					if (group.getEntryCount() == 0 && dropWhenEmpty.remove(group.getName())) {
-						groups.remove(group.getName());
-					}
+					leave(group, entry);
 				}
 			}
 		}
