@@ -162,7 +162,8 @@ public class MucAnswers {
                 el(r, "SUCCEED", String.valueOf(allowed));
             } else if ("memberNumber".equals(type)) {
                 JsonObject room = room(r.q("roomJID"));
-                el(r, "SUCCEED", room == null ? "0" : String.valueOf(members(room).size()));
+                // "<member count>;<size>", the size being how many the room holds (RoomInfoTask)
+                el(r, "SUCCEED", room == null ? "0" : members(room).size() + ";" + maxUsers());
             } else if ("OwnerRooms".equals(type)) {
                 for (JsonElement e : store.list("rooms")) {
                     JsonObject room = e.getAsJsonObject();

@@ -154,6 +154,8 @@ public class MucJobsTest {
 		chat.findViewById(R.id.btn_send).performClick();
 		await(() -> !chat.msgList.isEmpty() && Msg.STATUS[0].equals(chat.msgList.get(chat.msgList.size() - 1).getStatus()));
 		assertEquals("大家好 :1)", chat.msgList.get(chat.msgList.size() - 1).getMsg());
+		// the room's info, "<members>;<size>", stores the size the settings screen shows
+		await(() -> "50".equals(db.getRoomSize(chat.roomJid)));
 	}
 
 	@Test
