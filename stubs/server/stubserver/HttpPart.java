@@ -3,7 +3,7 @@
  * port (com.sun.net.httpserver). Paths as the app builds them from its bases:
  *   softManagerUrl  usionmrg/webs/interface/ota/getDownloadPath2 (update check) and ota/download,
  *                   usionmrg/webs/interface/file/getIcon, file/checkAvatar, file/uploadlog (crash
- *                   logs), file/uploadInterface, track/commiting, usionmrg/webs/qr (QR payload)
+ *                   logs), file/uploadInterface, track/commiting
  *   mailServerUrl   /webmail/... *.do (mail lists, content, compose, drafts, attachments, contacts,
  *                   person search, proxy) and /webmial/file.do (the app's spelling)
  *   TechUrls        webim/interface/technique/*.do
@@ -391,8 +391,6 @@ public class HttpPart {
             JsonObject o = new JsonObject();
             o.addProperty("result", new TechTrackAnswers(server).addPoints(c.p("data", "{}"), ""));
             json(c, o);
-        } else if (p.equals("qr")) {
-            html(c, Pages.qr(server, c.p("p", ""), c.p("c")));
         } else {
             send(c.ex, 404, "text/plain", new byte[0]);
         }

@@ -3,7 +3,7 @@
  * pages are plain pages built from the "pages" entries of the seed data; their buttons call the
  * container's JS bridges the way the app expects (window.Win.processWebJsValue with
  * {action, inParam, outParam, callback}, or the "type=AppJs&jsonObj=" URL when no bridge is
- * there). Also the EAP login page, the QR landing page and plain one-colour avatars.
+ * there). Also the EAP login page and plain one-colour avatars.
  */
 package stubserver;
 
@@ -90,12 +90,6 @@ final class Pages {
                 + "<form method=\"post\" action=\"" + server.httpUrl() + "bws/auth/login.jsp\">"
                 + "<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
                 + "<button type=\"submit\">登录</button></form></body></html>";
-    }
-
-    static String qr(StubServer server, String p, String c) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>二维码</title></head><body>"
-                + "<p>请用客户端扫描此二维码。</p><p id=\"p\">" + StubServer.xml(p) + "</p>"
-                + (c == null ? "" : "<p id=\"c\">" + StubServer.xml(c) + "</p>") + "</body></html>";
     }
 
     /** A user's avatar hash: the SHA-1 of the vCard photo's bytes (as in vcard-temp:x:update), or of the user name. */

@@ -68,10 +68,6 @@ public class SlidingBaseActivity extends BaseActivity implements FolderCallback 
 		}
 	}
 
-	public void onClickOpenFolder(View view) {
-		drawerLayout.openDrawer(Gravity.LEFT);
-	}
-
 	public void onClickCloseFolder(View view) {
 		if (drawerLayout != null) {
 			drawerLayout.closeDrawer(Gravity.LEFT);

@@ -46,10 +46,6 @@ public class SwipeBackLayout extends FrameLayout {
 		this.dragEdge = dragEdge;
 	}
 
-	public DragEdge getDragEdge() {
-		return dragEdge;
-	}
-
 	public void setEnableSwipe(boolean enabled) {
 		this.enabled = enabled;
 	}

@@ -69,10 +69,6 @@ public class ProgressView extends View {
 		invalidate();
 	}
 
-	public List<Integer> getProgressList() {
-		return progressList;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int time = recordedTime;

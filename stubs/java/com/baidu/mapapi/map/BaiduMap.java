@@ -72,10 +72,6 @@ public class BaiduMap {
         changed();
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         status = update.apply(status, view.getWidth(), view.getHeight());
         changed();

@@ -66,16 +66,8 @@ public class WheelView extends View {
 		cyclic = true;
 	}
 
-	public boolean isCyclic() {
-		return cyclic;
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	public int getCurrentItem() {

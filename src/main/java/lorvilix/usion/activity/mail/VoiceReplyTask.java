@@ -132,7 +132,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // The dialog is kept in fileMenu so that onPostExecute can dismiss it.
+        // The dialog is kept in loadingDialog so that onPostExecute can dismiss it.
         activity.loadingDialog = new LoadingDialog(activity.activityContext, "正在发送...");
         activity.loadingDialog.show();
     }
