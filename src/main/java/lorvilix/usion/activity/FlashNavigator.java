@@ -20,6 +20,9 @@ final class FlashNavigator implements Runnable {
 		Intent intent;
 		if (showGuide) {
 			intent = new Intent(activity, GuidePageActivity.class);
+			if (activity.userId != null) {
+				intent.putExtra("uid", activity.userId).putExtra("ftype", activity.fileType).putExtra("c", activity.queryCode);
+			}
 			activity.startActivity(intent);
 		} else {
 			if (showMain) {

@@ -41,6 +41,7 @@ public class GuidePageActivity extends UsionActivity {
 
 		prefs = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 		editor = prefs.edit();
+		editor.putBoolean("ISSHOWGUIDEPAGE01.4.2.0", false).commit();
 
 		this.loggedIn = prefs.getBoolean("AUTOLOGIN", false);
 		startIndex = getIntent().getIntExtra("index", 0);
@@ -65,7 +66,7 @@ public class GuidePageActivity extends UsionActivity {
 	 */
 	private void enterApp() {
 		if (loggedIn) {
-			startActivity(new Intent(this, MainActivity.class));
+			startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
 		}

@@ -53,15 +53,18 @@ public class FlashActivityTest {
 	}
 
 	@Test
-	public void qrLinkWithAutoLoginOpensMainWithTheLinkParameters() {
+	public void qrLinkWithAutoLoginOpensMainThroughTheGuidePageWithTheLinkParameters() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit()
-				.putBoolean("ISSHOWGUIDEPAGE01.4.2.0", false).putBoolean("AUTOLOGIN", true).commit();
-		Intent main = afterSplash(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://127.0.0.1/usionmrg/webs/qr?uid=u1&ftype=1&c=K9")));
+				.putBoolean("AUTOLOGIN", true).commit();
+		Intent guide = afterSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("usion://open?uid=1005&ftype=0&c=K9")));
+		GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().get();
+		Intent main = shadowOf(page).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("u1", main.getStringExtra("uid"));
-		assertEquals("1", main.getStringExtra("ftype"));
+		assertEquals("1005", main.getStringExtra("uid"));
+		assertEquals("0", main.getStringExtra("ftype"));
 		assertEquals("K9", main.getStringExtra("c"));
+		// the guide page is shown once: the next start goes straight to MainActivity
+		assertEquals(MainActivity.class.getName(), afterSplash(null).getComponent().getClassName());
 	}
 
 	@Test
