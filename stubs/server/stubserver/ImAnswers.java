@@ -112,12 +112,22 @@ public class ImAnswers {
         b.endInnerElement();
     }
 
-    /** fd:im:loginInfo: the EAP login check. An empty message means success, with the session cookies and the user's name cookie. */
+    /**
+     * fd:im:loginInfo: the EAP login check. An empty message means success, with the session cookies and the user's name cookie.
+     * A user with a seed deviceCode must log in from the device registered with it (hardinfo's second field, as phoneChecking
+     * keeps it); a user with a threePassword must give it instead of the password.
+     */
     void login(Request r) {
         JsonObject u = store.user(r.user);
         String password = r.q("password", "");
-        if (u == null || !password.equals(Store.str(u, "password", null))) {
-            r.put("message", "<cas:remoteErroBack><input type='hidden' value='用户名或密码错误' /></cas:remoteErroBack>");
+        String[] hard = r.q("hardinfo", "").split("\\|");
+        String refusal = u == null ? "用户名或密码错误"
+                : store.map("deviceCodes").has(r.user) && !(store.map("devices").has(r.user) && hard.length > 1
+                        && hard[1].equals(store.map("devices").get(r.user).getAsString())) ? "此设备尚未注册，已提交注册申请，请输入验证码"
+                : u.has("threePassword") && !password.equals(Store.str(u, "threePassword", null)) ? "请输入三重密码登录"
+                : !u.has("threePassword") && !password.equals(Store.str(u, "password", null)) ? "用户名或密码错误" : null;
+        if (refusal != null) {
+            r.put("message", "<cas:remoteErroBack><input type='hidden' value='" + refusal + "' /></cas:remoteErroBack>");
             r.put("cookies", "[]");
             return;
         }

@@ -404,6 +404,8 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 				userTag = ChatUtils.getUsername(context) + "A";
 			}
 		}
+		// 验证码按同一设备名（"Fandroid"+标记）注册此设备
+		UsionApplication.appKey = userTag;
 		
 		String phoneName = Build.CPU_ABI;
 

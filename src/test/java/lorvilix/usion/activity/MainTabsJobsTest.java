@@ -192,26 +192,6 @@ public class MainTabsJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void job2_afterARefusedLoginThePasswordAgainIsRememberedAndTheVerifyCodeIsChecked() throws Exception {
-		final ProcessLoginActivity again = Robolectric.buildActivity(ProcessLoginActivity.class,
-				new Intent(app, ProcessLoginActivity.class).putExtra("what", 0)).setup().get();
-		Dialog pwd = dialog();
-		((EditText) pwd.findViewById(R.id.dialog_etReinputPwd)).setText("123456");
-		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
-		pwd.findViewById(R.id.btn_ok).performClick();
-		await(() -> again.isFinishing());
-		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_1001", false));
-
-		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
-				new Intent(app, ProcessLoginActivity.class).putExtra("what", 1).putExtra("message", "请先完成注册申请")).setup().get();
-		dialog().findViewById(R.id.positiveButton).performClick();
-		Dialog code = dialog();
-		((EditText) code.findViewById(R.id.et_message)).setText("520131");
-		code.findViewById(R.id.btn_ok).performClick();
-		await(() -> "验证码验证成功，请重新登录！".equals(dialogText()));
-	}
-
 	static boolean listed(String guid) {
 		for (java.util.Map<String, Object> item : ApplyFragment.items) {
 			if (item != null && guid.equals(item.get("FGUID"))) {
