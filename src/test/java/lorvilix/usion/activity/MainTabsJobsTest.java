@@ -229,7 +229,8 @@ public class MainTabsJobsTest {
 	@Test
 	public void job4_appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
 		ApplyFragment apps = appsTab();
-		assertEquals(4, ApplyFragment.items.size());
+		assertEquals(9, ApplyFragment.items.size()); // the fixed apps fill a second page of 8
+		assertEquals(2, apps.pageView.getAdapter().getCount());
 		toggleInCatalogue(apps, "会议室预订");
 		assertTrue(listed("a5"));
 		final SharedPreferences versions = app.getSharedPreferences("appVersion", 0);
@@ -241,7 +242,7 @@ public class MainTabsJobsTest {
 		ApplyFragment.items.clear();
 		apps = appsTab();
 		assertTrue(listed("a5"));
-		assertEquals(5, ApplyFragment.items.size());
+		assertEquals(10, ApplyFragment.items.size());
 		toggleInCatalogue(apps, "会议室预订");
 		assertFalse(listed("a5"));
 	}
