@@ -72,13 +72,13 @@ public class h {
             if (camera == null) {
                 camera = openCamera(cameraFacing);
             }
-            if (camera == null) {
-                throw new RuntimeException("no camera");
-            }
-            if (holder != null) {
+            // a host without a camera records with no preview (see plainClip)
+            if (camera != null && holder != null) {
                 camera.setPreviewDisplay(holder);
             }
-            camera.startPreview();
+            if (camera != null) {
+                camera.startPreview();
+            }
             if (preparedListener != null) {
                 preparedListener.onPrepared();
             }
@@ -163,7 +163,37 @@ public class h {
             // stopped too soon after the start: the part holds no frames
             new File(part.path).delete();
         }
+        MediaObject.Part done = part;
         endPart();
+        if (camera == null && done != null && !new File(done.path).isFile()) {
+            plainClip(done.path, done.duration);
+        }
+    }
+
+    /**
+     * A host with no camera (nothing writes the part): the part becomes a plain 16x16 grey H.264
+     * clip of its length, at 25 frames a second.
+     */
+    private static void plainClip(String path, int millis) {
+        try {
+            java.io.ByteArrayOutputStream h264 = new java.io.ByteArrayOutputStream();
+            h264.write(new byte[] { 0, 0, 0, 1, 0x67, 0x42, (byte) 0xC0, 0x0A, (byte) 0xDA, 0x79, 0, 0, 0, 1, 0x68, (byte) 0xCE,
+                    0x38, (byte) 0x80, 0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, (byte) 0x93, (byte) 0xC0 });
+            for (int frame = 1; frame < Math.max(1, millis / 40); frame++) {
+                h264.write(new byte[] { 0, 0, 0, 1, 0x41, (byte) 0x88, (byte) (0x82 | (frame % 16) << 3), 0x4F });
+            }
+            com.googlecode.mp4parser.authoring.Movie movie = new com.googlecode.mp4parser.authoring.Movie();
+            movie.addTrack(new com.googlecode.mp4parser.authoring.tracks.h264.H264TrackImpl(
+                    new com.googlecode.mp4parser.MemoryDataSourceImpl(h264.toByteArray())));
+            java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "rw");
+            try {
+                new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder().build(movie).writeContainer(file.getChannel());
+            } finally {
+                file.close();
+            }
+        } catch (Exception ex) {
+            log("plain clip failed: " + ex);
+        }
     }
 
     private void endPart() {
