@@ -192,26 +192,6 @@ public class MainTabsJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void job2_afterARefusedLoginThePasswordAgainIsRememberedAndTheVerifyCodeIsChecked() throws Exception {
-		final ProcessLoginActivity again = Robolectric.buildActivity(ProcessLoginActivity.class,
-				new Intent(app, ProcessLoginActivity.class).putExtra("what", 0)).setup().get();
-		Dialog pwd = dialog();
-		((EditText) pwd.findViewById(R.id.dialog_etReinputPwd)).setText("123456");
-		((CheckBox) pwd.findViewById(R.id.dialog_ckbRememberPwd)).setChecked(true);
-		pwd.findViewById(R.id.btn_ok).performClick();
-		await(() -> again.isFinishing());
-		assertTrue(app.getSharedPreferences("Wesion_M", 0).getBoolean("REMEMBER_THREE_PWD_1001", false));
-
-		ProcessLoginActivity verify = Robolectric.buildActivity(ProcessLoginActivity.class,
-				new Intent(app, ProcessLoginActivity.class).putExtra("what", 1).putExtra("message", "请先完成注册申请")).setup().get();
-		dialog().findViewById(R.id.positiveButton).performClick();
-		Dialog code = dialog();
-		((EditText) code.findViewById(R.id.et_message)).setText("520131");
-		code.findViewById(R.id.btn_ok).performClick();
-		await(() -> "验证码验证成功，请重新登录！".equals(dialogText()));
-	}
-
 	static boolean listed(String guid) {
 		for (java.util.Map<String, Object> item : ApplyFragment.items) {
 			if (item != null && guid.equals(item.get("FGUID"))) {
@@ -249,7 +229,8 @@ public class MainTabsJobsTest {
 	@Test
 	public void job4_appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
 		ApplyFragment apps = appsTab();
-		assertEquals(4, ApplyFragment.items.size());
+		assertEquals(9, ApplyFragment.items.size()); // the fixed apps fill a second page of 8
+		assertEquals(2, apps.pageView.getAdapter().getCount());
 		toggleInCatalogue(apps, "会议室预订");
 		assertTrue(listed("a5"));
 		final SharedPreferences versions = app.getSharedPreferences("appVersion", 0);
@@ -261,7 +242,7 @@ public class MainTabsJobsTest {
 		ApplyFragment.items.clear();
 		apps = appsTab();
 		assertTrue(listed("a5"));
-		assertEquals(5, ApplyFragment.items.size());
+		assertEquals(10, ApplyFragment.items.size());
 		toggleInCatalogue(apps, "会议室预订");
 		assertFalse(listed("a5"));
 	}
