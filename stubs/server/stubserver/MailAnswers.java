@@ -111,8 +111,12 @@ public class MailAnswers {
                 "adjunctHandle", "otherReadTime"}) {
             v.addProperty(key, Store.str(m, key, ""));
         }
+        if (v.get("mailType").getAsString().isEmpty()) {
+            v.addProperty("mailType", mailType(m));
+        }
         v.addProperty("id", number(Store.str(m, "id", "0")));
-        v.addProperty("iconState", number(Store.str(m, "iconState", "0")));
+        // the screens' read state: 0 unread, 1 read, else how it was answered
+        v.addProperty("iconState", number(Store.str(m, "iconState", Store.str(m, "readed", "0"))));
         v.addProperty("groupTag", number(Store.str(m, "groupTag", "0")));
         v.addProperty("group", "1".equals(Store.str(m, "group", "0")));
         v.addProperty("proxy", "true".equals(Store.str(m, "proxy", "")));
@@ -126,6 +130,16 @@ public class MailAnswers {
         }
         v.add("adjList", adjList);
         return v;
+    }
+
+    /** The id of the folder that holds the mail (see folder()), which the mail screens read as its mailType. */
+    static String mailType(JsonObject m) {
+        int at = java.util.Arrays.asList("SENT", "DRAFT", "DELETED", "HISTORY").indexOf(Store.str(m, "location", "INBOX"));
+        if (at >= 0) {
+            return new String[] {"4", "8", "5", "7"}[at];
+        }
+        String kind = Store.str(m, "kind", "mail");
+        return "warn".equals(kind) ? "11" : "inform".equals(kind) ? "12" : "2";
     }
 
     static long number(String s) {
@@ -317,7 +331,7 @@ public class MailAnswers {
     }
 
     /**
-     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 2),
+     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 3),
      * moves to history, keeps (opType 0 un-keeps) or signs read (opType 0 unread) mails of the user.
      */
     int change(String user, List<String> ids, String what, String mark, String color, String opType) {
@@ -334,7 +348,7 @@ public class MailAnswers {
                     m.addProperty("receiverColor", color == null ? "" : color);
                 } else if ("delete".equals(what)) {
                     deleted.add(id);
-                    if ("2".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
+                    if ("3".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
                         store.list("mails").remove(m);
                     } else {
                         m.addProperty("location", "DELETED");

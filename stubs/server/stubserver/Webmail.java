@@ -218,7 +218,13 @@ class Webmail {
         for (JsonObject m : found) {
             String sent = Store.str(m, "sendTime", "");
             if ((begin.isEmpty() || sent.compareTo(begin) >= 0) && (end.isEmpty() || sent.compareTo(end) <= 0)) {
-                views.add(mail.webView(m));
+                JsonObject v = mail.webView(m);
+                // a page carries no body: the mail screen loads it (getMailContentSj), which reads the mail
+                v.addProperty("content", "");
+                if (type.matches("\\d+")) {
+                    v.addProperty("mailType", type);
+                }
+                views.add(v);
             }
         }
         int start = Math.max(1, Store.num(c.p("start", "1"), 1));

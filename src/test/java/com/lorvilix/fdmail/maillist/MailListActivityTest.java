@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.maillist;
 
+import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorvilix.fdmail.MailLogin;
@@ -24,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 1: the mail module opens the inbox list, which pages, and switches to a proxy's mailbox. */
+import stubserver.StubServer;
+
+/** Job 1: the mail module opens the inbox list, which pages, deletes a mail and switches to a proxy's mailbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailListActivityTest {
@@ -42,7 +47,7 @@ public class MailListActivityTest {
 
 	@Test
 	public void inboxOpensPagesAndSwitchesToAProxyMailbox() throws Exception {
-		MailLogin.zhangsan();
+		StubServer server = MailLogin.zhangsan();
 		Robolectric.buildService(MailService.class).create();
 		MailFolderActivity folder = Robolectric
 				.buildActivity(MailFolderActivity.class, new Intent().putExtra("isOpen", true)).setup().get();
@@ -57,6 +62,12 @@ public class MailListActivityTest {
 		list.mailListFragment.loadMore();
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals("客户拜访安排", ((MailEntity) rows.getAdapter().getItem(1)).getSubject());
+		// the read mail's 删除, confirmed, moves it to the recycle bin on the server and off the list
+		ViewGroup ops = (ViewGroup) rows.getAdapter().getView(1, null, rows).findViewById(R.id.mail_operation_bar);
+		ops.getChildAt(1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		waitFor(() -> "DELETED".equals(mail(server, "1001", "客户拜访安排").get("location").getAsString())
+				&& rows.getAdapter().getCount() == 1);
 
 		// 1002 (李四) is one of the accounts kept on the account screen; picking him in the drawer switches
 		MailContact lisi = new MailContact();
