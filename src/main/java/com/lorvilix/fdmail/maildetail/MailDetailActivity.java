@@ -1338,6 +1338,23 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         menuListView = (ListView) findViewById(R.id.list_menu);
         nextButton.setEnabled(position != 0);
         previousButton.setEnabled(position != this.mailBean.getResult().size() - 1);
+        // as enabled here: button_next steps back up the list (onClickPrevious), button_previous down it (onClickNext)
+        nextButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                onClickPrevious(view);
+            }
+        });
+        previousButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                onClickNext(view);
+            }
+        });
         currentMail = mailBean.getResult().get(position);
         if (deviceId.equals(deviceModel))
         {
