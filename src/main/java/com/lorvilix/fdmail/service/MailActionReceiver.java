@@ -225,7 +225,13 @@ final class MailActionReceiver extends BroadcastReceiver {
             String mailType = intent.getStringExtra("mailType");
 
             StringBuffer markBuffer = new StringBuffer();
-            markBuffer.append("&mark=").append(mark).append("&color=").append(color);
+            try {
+                // a colour such as "#d81b60" would start the URL's fragment
+                markBuffer.append("&mark=").append(URLEncoder.encode(mark, "UTF-8"))
+                        .append("&color=").append(URLEncoder.encode(color, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             StringBuffer temp = new StringBuffer();
 
             for (String mailId : mailIds) {
