@@ -31,8 +31,10 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
 			activity.inputEditText.clearFocus();
 			List<MailEntity> willHandleMail = new ArrayList<MailEntity>();
 			willHandleMail.add(activity.currentMail);
+			// rows 1 回复全部 and 2 转发 are handleMailAction's ids 2 (reply all) and 1 (forward)
+			int action = position == 1 ? 2 : position == 2 ? 1 : position;
 			MailOpsHelper.handleMailAction(activity.context, willHandleMail,
-					activity.currentMail, activity.currentMail.getMailType(), position);
+					activity.currentMail, activity.currentMail.getMailType(), action);
 		}
 	}
 
