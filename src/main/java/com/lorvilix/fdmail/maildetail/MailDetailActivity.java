@@ -114,6 +114,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     int screenWidth, screenHeight, topBarHeight, bottomBarHeight, inputBarHeight, toolbarHeight, sensorDelay;
     ScrollView scrollView;
     ListView tagListView, menuListView;
+    /** The mailbox shown and the one whose mails the tag panel marks: the user's own (TagItemClickListener). */
+    String panelMode, markPanelMode;
     List<MailEntity> mailList;
     MailEntity currentMail, draftMail;
     int position;
@@ -1356,6 +1358,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
             }
         });
         currentMail = mailBean.getResult().get(position);
+        panelMode = deviceModel;
+        markPanelMode = deviceId;
         if (deviceId.equals(deviceModel))
         {
             if ("8".equals(currentMail.getMailType()))

@@ -29,8 +29,8 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Acts only in mark panel mode and only for mail type "2". A mail type that is not numeric is
-	 * treated as "2".
+	 * Acts only in mark panel mode (the user's own mailbox, not a proxy's) and only for mail type
+	 * "2". A mail type that is not numeric is treated as "2".
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -41,6 +41,9 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		activity.inputEditText.clearFocus();
+		if (!activity.panelMode.equals(activity.markPanelMode)) {
+			return;
+		}
 		String mailType = activity.currentMail.getMailType();
 		try {
 			Integer.parseInt(mailType);

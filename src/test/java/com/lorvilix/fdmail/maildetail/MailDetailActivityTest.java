@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.maildetail;
 
+import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
-import com.lorvilix.fdmail.entity.MailBean;
-import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.fdmail.json.MailDatabase;
+import com.lorvilix.fdmail.maillist.MailListActivity;
+import com.lorvilix.fdmail.service.MailService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import lorvilix.usion.util.HttpUtils;
 
 import stubserver.StubServer;
 
-/** Job 2: a mail of the list opens with its body from the server (read there) and its attachment to download, then the next one. */
+/**
+ * Job 2: a mail of the list opens with its body from the server (read there) and its attachment to download,
+ * takes a tag, offers a forward, then the next one opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailDetailActivityTest {
@@ -37,28 +40,21 @@ public class MailDetailActivityTest {
 	@Test
 	public void opensTheBodyAndAttachmentThenTheNextMail() throws Exception {
 		StubServer server = MailLogin.zhangsan();
-		MailBean page = new MailBean();
-		page.setType("2");
-		page.setStart(1);
-		page.setPageCount(1);
-		page.setResult(new ArrayList<MailEntity>());
-		for (long id : new long[] { 1, 3 }) {
-			MailEntity mail = new MailEntity();
-			mail.setId(id);
-			mail.setMailType("2");
-			mail.setLocation("INBOX");
-			page.getResult().add(mail);
-		}
-		final MailDatabase db = new MailDatabase(RuntimeEnvironment.getApplication());
-		db.saveMailBean("1001", page);
-		final JsonObject first = MailLogin.mail(server, "1001", "周会纪要");
-		final JsonObject second = MailLogin.mail(server, "1001", "安全提醒");
+		final JsonObject first = mail(server, "1001", "周会纪要");
+		final JsonObject second = mail(server, "1001", "客户拜访安排");
 		synchronized (server.store()) {
+			second.addProperty("readed", "0");
 			String file = server.store().putFileBytes(null, "纪要.txt", "要点".getBytes("UTF-8")).get("id").getAsString();
 			first.addProperty("adjunct", "%1002*" + file + "*纪要.txt*/");
 		}
-
-		Intent intent = new Intent().putExtra("position", 0).putExtra("mailType", "2");
+		// the inbox as the mail module lists it (its tags loaded), then its first row
+		Robolectric.buildService(MailService.class).create();
+		final MailDatabase db = new MailDatabase(RuntimeEnvironment.getApplication());
+		MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && !db.getMailTags("1001").isEmpty());
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+		Intent intent = shadowOf(list).getNextStartedActivity();
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent).setup().get();
 		waitFor(() -> db.findMail("1001", 1, "INBOX").getIconState() == 1);
 		assertEquals("<p>本周会议纪要见附件。</p>", db.findMail("1001", 1, "INBOX").getContent());
@@ -71,7 +67,13 @@ public class MailDetailActivityTest {
 		Intent download = shadowOf(detail).getNextStartedActivity();
 		assertEquals("纪要.txt", download.getStringExtra("showName"));
 		assertEquals("要点", HttpUtils.request(download.getStringExtra("downUrl"), null));
-		detail.onClickNext(detail.nextButton);
+		// a tag picked on the tag panel is stored with its colour; the More menu's 转发 opens a forward
+		((ListView) detail.findViewById(R.id.list_tag)).performItemClick(null, 1, 0);
+		waitFor(() -> first.has("receiverColor") && "#e53935".equals(first.get("receiverColor").getAsString()));
+		((ListView) detail.findViewById(R.id.list_menu)).performItemClick(null, 2, 2);
+		assertEquals(3, shadowOf(detail).getNextStartedActivity().getIntExtra("type", 0));
+		// button_previous steps down the list to the next mail
+		detail.findViewById(R.id.button_previous).performClick();
 		waitFor(() -> "1".equals(second.get("readed").getAsString()));
 	}
 }
