@@ -194,9 +194,10 @@ class Webmail {
                 HttpPart.json(c, HttpPart.fail("请填写收件人"));
                 return;
             }
-            JsonObject sent = mail.send(user, f, false);
+            mail.send(user, f, false);
             JsonObject o = HttpPart.ok();
-            o.addProperty("message", Store.str(sent, "id", ""));
+            // the compose and reply screens show the message as it is
+            o.addProperty("message", "发送成功");
             HttpPart.json(c, o);
         } else if (method.endsWith("Mail") && ("signMail".equals(method) || "deleteMail".equals(method)
                 || "keepMail".equals(method) || "historyMail".equals(method) || "markMail".equals(method))) {
