@@ -369,13 +369,16 @@ public class MailAnswers {
         return n;
     }
 
-    /** The user's contact groups: type 1 all people, 3 common, 7 the members of group pid, 0 the groups. */
+    /**
+     * The user's contact groups: type 1 all people (under the asked parent: pid 0 is the picker's
+     * 全部 tab), 3 common, 7 the members of group pid, 0 the groups.
+     */
     JsonArray contactRows(String user, String pid, String type) {
         JsonArray rows = new JsonArray();
         if ("1".equals(type)) {
             for (JsonElement e : store.list("users")) {
                 JsonObject u = e.getAsJsonObject();
-                rows.add(row(Store.str(u, "username", ""), Store.str(u, "department", ""), Store.str(u, "username", ""), Store.str(u, "name", "")));
+                rows.add(row(Store.str(u, "username", ""), pid, Store.str(u, "username", ""), Store.str(u, "name", "")));
             }
             return rows;
         }
