@@ -311,7 +311,16 @@ public class MailAnswers {
     void push(JsonObject m) {
         // the notice carries a summary (bulletin); the mail screen loads the body itself
         JsonObject notice = imView(m);
-        String text = Store.str(m, "content", "").replaceAll("<[^>]*>", "").trim();
+        // the compose writes its text as character references (&#21608;): the summary is read text
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("&#([xX]?)([0-9a-fA-F]+);")
+                .matcher(Store.str(m, "content", "").replaceAll("<[^>]*>", ""));
+        StringBuffer read = new StringBuffer();
+        while (ref.find()) {
+            int code = Integer.parseInt(ref.group(2), ref.group(1).isEmpty() ? 10 : 16);
+            ref.appendReplacement(read, java.util.regex.Matcher.quoteReplacement(new String(Character.toChars(code))));
+        }
+        String text = ref.appendTail(read).toString().replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&amp;", "&").trim();
         notice.addProperty("bulletin", text.substring(0, Math.min(49, text.length())));
         notice.remove("content");
         server.deliver(TaskAnswers.platformMessage(server, Store.str(m, "owner", ""), MAIL_PLATFORM, "personalMail", "1",
