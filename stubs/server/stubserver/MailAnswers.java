@@ -111,8 +111,12 @@ public class MailAnswers {
                 "adjunctHandle", "otherReadTime"}) {
             v.addProperty(key, Store.str(m, key, ""));
         }
+        if (v.get("mailType").getAsString().isEmpty()) {
+            v.addProperty("mailType", mailType(m));
+        }
         v.addProperty("id", number(Store.str(m, "id", "0")));
-        v.addProperty("iconState", number(Store.str(m, "iconState", "0")));
+        // the screens' read state: 0 unread, 1 read, else how it was answered
+        v.addProperty("iconState", number(Store.str(m, "iconState", Store.str(m, "readed", "0"))));
         v.addProperty("groupTag", number(Store.str(m, "groupTag", "0")));
         v.addProperty("group", "1".equals(Store.str(m, "group", "0")));
         v.addProperty("proxy", "true".equals(Store.str(m, "proxy", "")));
@@ -126,6 +130,16 @@ public class MailAnswers {
         }
         v.add("adjList", adjList);
         return v;
+    }
+
+    /** The id of the folder that holds the mail (see folder()), which the mail screens read as its mailType. */
+    static String mailType(JsonObject m) {
+        int at = java.util.Arrays.asList("SENT", "DRAFT", "DELETED", "HISTORY").indexOf(Store.str(m, "location", "INBOX"));
+        if (at >= 0) {
+            return new String[] {"4", "8", "5", "7"}[at];
+        }
+        String kind = Store.str(m, "kind", "mail");
+        return "warn".equals(kind) ? "11" : "inform".equals(kind) ? "12" : "2";
     }
 
     static long number(String s) {
@@ -297,7 +311,16 @@ public class MailAnswers {
     void push(JsonObject m) {
         // the notice carries a summary (bulletin); the mail screen loads the body itself
         JsonObject notice = imView(m);
-        String text = Store.str(m, "content", "").replaceAll("<[^>]*>", "").trim();
+        // the compose writes its text as character references (&#21608;): the summary is read text
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("&#([xX]?)([0-9a-fA-F]+);")
+                .matcher(Store.str(m, "content", "").replaceAll("<[^>]*>", ""));
+        StringBuffer read = new StringBuffer();
+        while (ref.find()) {
+            int code = Integer.parseInt(ref.group(2), ref.group(1).isEmpty() ? 10 : 16);
+            ref.appendReplacement(read, java.util.regex.Matcher.quoteReplacement(new String(Character.toChars(code))));
+        }
+        String text = ref.appendTail(read).toString().replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&amp;", "&").trim();
         notice.addProperty("bulletin", text.substring(0, Math.min(49, text.length())));
         notice.remove("content");
         server.deliver(TaskAnswers.platformMessage(server, Store.str(m, "owner", ""), MAIL_PLATFORM, "personalMail", "1",
@@ -317,7 +340,7 @@ public class MailAnswers {
     }
 
     /**
-     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 2),
+     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 3),
      * moves to history, keeps (opType 0 un-keeps) or signs read (opType 0 unread) mails of the user.
      */
     int change(String user, List<String> ids, String what, String mark, String color, String opType) {
@@ -334,7 +357,7 @@ public class MailAnswers {
                     m.addProperty("receiverColor", color == null ? "" : color);
                 } else if ("delete".equals(what)) {
                     deleted.add(id);
-                    if ("2".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
+                    if ("3".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
                         store.list("mails").remove(m);
                     } else {
                         m.addProperty("location", "DELETED");
@@ -355,13 +378,16 @@ public class MailAnswers {
         return n;
     }
 
-    /** The user's contact groups: type 1 all people, 3 common, 7 the members of group pid, 0 the groups. */
+    /**
+     * The user's contact groups: type 1 all people (under the asked parent: pid 0 is the picker's
+     * 全部 tab), 3 common, 7 the members of group pid, 0 the groups.
+     */
     JsonArray contactRows(String user, String pid, String type) {
         JsonArray rows = new JsonArray();
         if ("1".equals(type)) {
             for (JsonElement e : store.list("users")) {
                 JsonObject u = e.getAsJsonObject();
-                rows.add(row(Store.str(u, "username", ""), Store.str(u, "department", ""), Store.str(u, "username", ""), Store.str(u, "name", "")));
+                rows.add(row(Store.str(u, "username", ""), pid, Store.str(u, "username", ""), Store.str(u, "name", "")));
             }
             return rows;
         }

@@ -194,9 +194,10 @@ class Webmail {
                 HttpPart.json(c, HttpPart.fail("请填写收件人"));
                 return;
             }
-            JsonObject sent = mail.send(user, f, false);
+            mail.send(user, f, false);
             JsonObject o = HttpPart.ok();
-            o.addProperty("message", Store.str(sent, "id", ""));
+            // the compose and reply screens show the message as it is
+            o.addProperty("message", "发送成功");
             HttpPart.json(c, o);
         } else if (method.endsWith("Mail") && ("signMail".equals(method) || "deleteMail".equals(method)
                 || "keepMail".equals(method) || "historyMail".equals(method) || "markMail".equals(method))) {
@@ -218,7 +219,13 @@ class Webmail {
         for (JsonObject m : found) {
             String sent = Store.str(m, "sendTime", "");
             if ((begin.isEmpty() || sent.compareTo(begin) >= 0) && (end.isEmpty() || sent.compareTo(end) <= 0)) {
-                views.add(mail.webView(m));
+                JsonObject v = mail.webView(m);
+                // a page carries no body: the mail screen loads it (getMailContentSj), which reads the mail
+                v.addProperty("content", "");
+                if (type.matches("\\d+")) {
+                    v.addProperty("mailType", type);
+                }
+                views.add(v);
             }
         }
         int start = Math.max(1, Store.num(c.p("start", "1"), 1));

@@ -114,6 +114,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     int screenWidth, screenHeight, topBarHeight, bottomBarHeight, inputBarHeight, toolbarHeight, sensorDelay;
     ScrollView scrollView;
     ListView tagListView, menuListView;
+    /** The mailbox shown and the one whose mails the tag panel marks: the user's own (TagItemClickListener). */
+    String panelMode, markPanelMode;
     List<MailEntity> mailList;
     MailEntity currentMail, draftMail;
     int position;
@@ -1338,7 +1340,26 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         menuListView = (ListView) findViewById(R.id.list_menu);
         nextButton.setEnabled(position != 0);
         previousButton.setEnabled(position != this.mailBean.getResult().size() - 1);
+        // as enabled here: button_next steps back up the list (onClickPrevious), button_previous down it (onClickNext)
+        nextButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                onClickPrevious(view);
+            }
+        });
+        previousButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                onClickNext(view);
+            }
+        });
         currentMail = mailBean.getResult().get(position);
+        panelMode = deviceModel;
+        markPanelMode = deviceId;
         if (deviceId.equals(deviceModel))
         {
             if ("8".equals(currentMail.getMailType()))
