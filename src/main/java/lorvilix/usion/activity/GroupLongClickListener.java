@@ -24,7 +24,7 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // An existing guide overlay gets d() before the press is handled.
         if (this.fragment.guideView != null) {
-            this.fragment.guideView.hide();
+            this.fragment.guideView.d();
         }
         // Type 0 is PACKED_POSITION_TYPE_GROUP. Child rows fall through and return false.
         if (ExpandableListView.getPackedPositionType(id) == 0) {

@@ -46,7 +46,7 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
-		AvatarActionCallback, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+		AvatarActionCallback, com.github.amlcurran.showcaseview.h {
 
 	protected final int state = 0;
 
@@ -256,21 +256,17 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onShowcaseViewHide(ShowcaseView showcase) {
+	public final void c() {
 
 	}
 
 	@Override
-	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
+	public final void d() {
 	}
 
 	@Override
-	public final void onShowcaseViewShow(ShowcaseView showcase) {
+	public final void e() {
 
-	}
-
-	@Override
-	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 	@Override
@@ -428,7 +424,8 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		if (showcaseView != null) {
-			showcaseView.hide();
+			showcaseView.d();
+			ShowcaseView.b();
 		}
 	}
 

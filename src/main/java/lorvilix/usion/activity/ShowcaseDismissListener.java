@@ -14,6 +14,6 @@ final class ShowcaseDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		showcaseLayoutListener.fragment.guideView.hide();
+		showcaseLayoutListener.fragment.guideView.d();
 	}
 }

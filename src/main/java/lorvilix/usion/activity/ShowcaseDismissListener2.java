@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ShowcaseDismissListener2 implements View.OnClickListener {
     final ShowcaseLayoutListener2 layoutListener;
@@ -12,6 +13,10 @@ final class ShowcaseDismissListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.layoutListener.activity.showcaseView.hide();
+        ShowcaseView shownView = this.layoutListener.activity.showcaseView;
+        ShowcaseView.a();
+        this.layoutListener.activity.showcaseView.d();
+        ShowcaseView hiddenView = this.layoutListener.activity.showcaseView;
+        ShowcaseView.b();
     }
 }

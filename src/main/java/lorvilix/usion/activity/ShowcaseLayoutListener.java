@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.targets.j;
 
 import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
@@ -26,16 +27,19 @@ final class ShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		if (fragment.headerGroupCount > 0 && fragment.guideView == null) {
 			final View childAt = fragment.contactList.getChildAt(1);
 			if (childAt != null) {
-				ViewTarget viewTarget = new ViewTarget(childAt);
-				ShowcaseView.Builder builder = new ShowcaseView.Builder(fragment.getActivity());
+				j viewTarget = new j(childAt);
+				p builder = new p(fragment.getActivity());
 				// The id is the username with "12" appended, parsed as a long. The username must
 				// be all digits and fit in a long, or NumberFormatException is thrown.
-				fragment.guideView = builder.setTarget(viewTarget)
-						.doNotBlockTouches()
-						.hideOnTouchOutside()
-						.setOnClickListener(new ShowcaseDismissListener(this))
-						.singleShot(Long.parseLong(ChatUtils.getUsername(fragment.hostActivity) + "12")).build();
-				fragment.guideView.hideButton();
+				fragment.guideView = builder.a(viewTarget)
+						.b(false)
+						.a(true)
+						.a(childAt.getWidth(), childAt.getHeight())
+						.b(R.drawable.account_guide_arrow)
+						.a(new ShowcaseDismissListener(this))
+						.a(Long.parseLong(ChatUtils.getUsername(fragment.hostActivity) + "12")).a();
+				ShowcaseView.a();
+				fragment.guideView.f();
 			}
 		}
 	}

@@ -3,9 +3,13 @@ package lorvilix.usion.activity;
 import android.view.ViewTreeObserver;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import lorvilix.usion.util.ChatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     final ProfileActivity activity;
@@ -18,18 +22,36 @@ final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutLi
     public final void onGlobalLayout() {
         if (this.activity.showcaseView == null) {
             ViewTarget target = new ViewTarget(this.activity.contentLayout);
-            ShowcaseView.Builder builder = new ShowcaseView.Builder(this.activity);
+            p builder = new p(this.activity);
 
             this.activity.showcaseView = builder
-                    .setTarget(target)
-                    .doNotBlockTouches()
-                    .hideOnTouchOutside()
-                    .setOnClickListener(new ShowcaseDismissListener2(
+                    .a(target)
+                    .b(false)
+                    .a(true)
+                    .a(this.activity.contentLayout.getWidth(),
+                            this.activity.contentLayout.getHeight())
+                    .b()
+                    .a(new ShowcaseDismissListener2(
                             this))
-                    .singleShot(Long.parseLong(ChatUtils.getUsername(this.activity.context) + "11"))
-                    .build();
-            this.activity.showcaseView.hideButton();
-            this.activity.showcaseView.show();
+                    .a(Long.parseLong(ChatUtils.getUsername(this.activity.context) + "11"))
+                    .a();
+            this.activity.showcaseView.f();
+            ShowcaseView shownView = this.activity.showcaseView;
+            ShowcaseView.a();
+            int[] location = new int[2];
+            this.activity.extraLayout.getLocationOnScreen(location);
+
+            // highlighted area: x, y, width, height
+            List<Integer> list = new ArrayList<Integer>();
+            list.add(Integer.valueOf(location[0]));
+            list.add(Integer.valueOf(location[1]));
+            list.add(Integer.valueOf(this.activity.contentLayout.getWidth()));
+            list.add(Integer.valueOf(this.activity.extraLayout.getHeight()));
+            ShowcaseView offsetView = this.activity.showcaseView;
+            ShowcaseView.b(this.activity.secondaryLayout.getHeight() / 2);
+            ShowcaseView boundsView = this.activity.showcaseView;
+            ShowcaseView.a(list);
+            this.activity.showcaseView.e();
         }
     }
 }

@@ -55,7 +55,7 @@ import lorvilix.usion.util.ChatUtils;
  * onCreateView read entries at fixed indices.
  */
 public class MailFolderFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
 	ListView folderListView;
 	ItemListAdapter itemListAdapter;
 	Button addAccountButton, moreButton, switchButton;
@@ -310,7 +310,7 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 			// The guide overlay sits on the decor view, so it must be removed from there before
 			// leaving.
 			if (guideView != null) {
-				guideView.hide();
+				guideView.d();
 				((ViewGroup) getActivity().getWindow().getDecorView())
 						.removeView(guideView);
 				guideView = null;
@@ -457,22 +457,18 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 	 * Left empty: this fragment does not react to these three callbacks.
 	 */
 	@Override
-	public final void onShowcaseViewHide(ShowcaseView showcase) {
+	public final void c() {
 
 	}
 
 	@Override
-	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
+	public final void d() {
 
 	}
 
 	@Override
-	public final void onShowcaseViewShow(ShowcaseView showcase) {
+	public final void e() {
 
-	}
-
-	@Override
-	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 }

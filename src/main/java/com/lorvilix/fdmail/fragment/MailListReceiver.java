@@ -9,7 +9,6 @@ import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.entity.MailBean;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.image.AccountPreferences;
-import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
@@ -47,18 +46,24 @@ final class MailListReceiver extends BroadcastReceiver {
 			// The click guide appears only for a non-empty list, and only when no guide is already
 			// showing.
 			if (fragment.mailListAdapter.getCount() > 0) {
-				if (fragment.guideView == null) {
+				com.github.amlcurran.showcaseview.j guard = new com.github.amlcurran.showcaseview.j(
+						fragment.context);
+				guard.c();
+				boolean started = guard.a();
+				if (started && fragment.guideView == null) {
 					ViewTarget target = new ViewTarget(
 							R.id.lv_mails,
 							fragment.getActivity());
-					ShowcaseView.Builder builder = new ShowcaseView.Builder(
+					com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
 							fragment.getActivity());
 					fragment.guideView = builder
-							.setTarget(target)
-							.doNotBlockTouches()
-							.singleShot(1L).build();
-					fragment.guideView.hideButton();
-					fragment.guideView.show();
+							.a(target)
+							.b(false)
+							.a(false)
+							.a(R.drawable.selector_showcase_click)
+							.a(1L).a();
+					fragment.guideView.f();
+					fragment.guideView.e();
 				}
 				// The empty text is cleared when there are mails, and set to the empty message
 				// otherwise.

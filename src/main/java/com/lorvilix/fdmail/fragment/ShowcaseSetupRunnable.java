@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.fragment;
 import android.view.View;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -25,16 +25,18 @@ final class ShowcaseSetupRunnable implements Runnable {
         if (listener.fragment.guideView == null) {
             View accountPager = listener.fragment.getActivity().findViewById(R.id.accounts_pager);
             ViewTarget viewTarget = new ViewTarget(accountPager);
-            ShowcaseView.Builder builder = new ShowcaseView.Builder(listener.fragment.getActivity());
+            p builder = new p(listener.fragment.getActivity());
             listener.fragment.guideView = builder
-                    .setTarget(viewTarget)
-                    .doNotBlockTouches()
-                    .hideOnTouchOutside()
-                    .setShowcaseEventListener((com.github.amlcurran.showcaseview.OnShowcaseEventListener) listener.fragment)
-                    .singleShot(6L)
-                    .build();
-            listener.fragment.guideView.hideButton();
-            listener.fragment.guideView.show();
+                    .a(viewTarget)
+                    .b(false)
+                    .a(true)
+                    .a(accountPager.getWidth(), accountPager.getHeight())
+                    .b(R.drawable.help_sidebar_checkboxes)
+                    .a((com.github.amlcurran.showcaseview.h) listener.fragment)
+                    .a(6L)
+                    .a();
+            listener.fragment.guideView.f();
+            listener.fragment.guideView.e();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.lorvilix.fdmail.R;
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
-import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -33,7 +32,7 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 		// When any row closes, a guide that is still showing is removed from the decor view. Null
 		// marks it as gone.
 		if (fragment.guideView != null) {
-			fragment.guideView.hide();
+			fragment.guideView.d();
 			((ViewGroup) fragment.getActivity()
 					.getWindow().getDecorView())
 					.removeView(fragment.guideView);
@@ -56,7 +55,7 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 		}
 		// A showing guide is replaced by a swipe hint anchored on the row just opened.
 		if (fragment.guideView != null) {
-			fragment.guideView.hide();
+			fragment.guideView.d();
 			((ViewGroup) fragment.getActivity()
 					.getWindow().getDecorView())
 					.removeView(fragment.guideView);
@@ -72,14 +71,17 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 						targetView
 								.findViewById(R.id.lv_item_mail_content));
 
-				ShowcaseView.Builder builder = new ShowcaseView.Builder(
+				com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
 						fragment.getActivity());
 				fragment.guideView = builder
-						.hideOnTouchOutside()
-						.setTarget(target)
-						.singleShot(2L).build();
-				fragment.guideView.hideButton();
-				fragment.guideView.show();
+						.b(true)
+						.a(true)
+						.a(target)
+						.a((float) targetView.getHeight() / 2f)
+						.b(R.drawable.selector_showcase_swipe)
+						.a(2L).a();
+				fragment.guideView.f();
+				fragment.guideView.e();
 			}
 		}
 	}

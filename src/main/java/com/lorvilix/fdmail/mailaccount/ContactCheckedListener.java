@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.entity.MailContact;
-import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -25,16 +25,16 @@ final class ContactCheckedListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// move the tutorial hint on to its next step
 		if (activity.showcaseView != null) {
-			activity.showcaseView.hide();
+			activity.showcaseView.d();
 			((ViewGroup)activity.getWindow().getDecorView()).removeView(activity.showcaseView);
 			activity.showcaseView = null;
 			
 			View actionView = activity.findViewById(R.id.selected_container);
 			ViewTarget target = new ViewTarget(actionView);
-			ShowcaseView.Builder builder = new ShowcaseView.Builder(activity);
-			activity.showcaseView = builder.hideOnTouchOutside().setTarget(target).singleShot(8L).build();
-			activity.showcaseView.hideButton();
-			activity.showcaseView.show();
+			p builder = new p(activity);
+			activity.showcaseView = builder.b(true).a(true).a(target).a(actionView.getHeight() / 2.0f).b(R.drawable.tip_email_process_step3).a(8L).a();
+			activity.showcaseView.f();
+			activity.showcaseView.e();
 		}
 		// Each checkbox tag must hold its MailContact.
 		MailContact contact = (MailContact) buttonView.getTag();

@@ -264,7 +264,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 	 */
 	public void onClickComplete(View v) {
 		if (showcaseView != null) {
-			showcaseView.hide();
+			showcaseView.d();
 			((ViewGroup)getWindow().getDecorView()).removeView(showcaseView);
 			showcaseView = null;
 		}

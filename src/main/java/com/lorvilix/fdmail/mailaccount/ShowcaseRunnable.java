@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.mailaccount;
 import android.view.View;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -27,10 +27,10 @@ final class ShowcaseRunnable implements Runnable {
 			int position = 0 - activity.contactList.getFirstVisiblePosition();
 			View firstView = activity.contactList.getChildAt(position);
 			ViewTarget target = new ViewTarget(firstView.findViewById(R.id.multicheck_action));
-			ShowcaseView.Builder builder = new ShowcaseView.Builder(activity);
-			activity.showcaseView = builder.doNotBlockTouches().hideOnTouchOutside().setTarget(target).singleShot(7L).build();
-			activity.showcaseView.hideButton();
-			activity.showcaseView.show();
+			p builder = new p(activity);
+			activity.showcaseView = builder.b(false).a(true).a(firstView.getWidth(), firstView.getHeight()).a(target).b(R.drawable.tip_email_process_step2).a(7L).a();
+			activity.showcaseView.f();
+			activity.showcaseView.e();
 		}
 	}
 }

@@ -231,9 +231,10 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         if (showcaseView == null) {
             View parent = (View) receiverEditor.getParent();
             ViewTarget target = new ViewTarget(parent);
-            showcaseView = new ShowcaseView.Builder(this).doNotBlockTouches().hideOnTouchOutside().setTarget(target).singleShot(5L).build();
-            showcaseView.hideButton();
-            showcaseView.show();
+            showcaseView = new com.github.amlcurran.showcaseview.p(this).b(false).a(true)
+                    .a(parent.getWidth(), parent.getHeight()).a(target).b(R.drawable.guide_receiver).a(5L).a();
+            showcaseView.f();
+            showcaseView.e();
         }
     }
 
@@ -503,7 +504,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         snippet = snippet.replace(" ", "");
         if (snippet.length() > 1) {
             if (showcaseView != null) {
-                showcaseView.hide();
+                showcaseView.d();
                 ((ViewGroup) getWindow().getDecorView()).removeView(showcaseView);
                 showcaseView = null;
             }

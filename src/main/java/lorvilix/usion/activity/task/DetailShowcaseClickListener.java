@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class DetailShowcaseClickListener implements View.OnClickListener {
 
@@ -13,7 +14,8 @@ final class DetailShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        parent.parent.detail.showcaseView.hide();
+        ShowcaseView.a();
+        parent.parent.detail.showcaseView.d();
     }
 
 }

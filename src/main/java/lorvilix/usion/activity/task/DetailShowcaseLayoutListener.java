@@ -1,11 +1,14 @@
 package lorvilix.usion.activity.task;
 
+import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -23,20 +26,29 @@ final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLay
             View vg_item = parent.detail.listView.findViewWithTag("itemTag");
             if (vg_item != null) {
                 ViewTarget target = new ViewTarget(vg_item);
-                ShowcaseView.Builder builder = new ShowcaseView.Builder(
+                p builder = new p(
                         parent.detail);
                 parent.detail.showcaseView = builder
-                        .setTarget(target)
-                        .doNotBlockTouches()
-                        .hideOnTouchOutside()
-                        .setShowcaseEventListener(parent.detail)
-                        .setOnClickListener(
+                        .a(target)
+                        .b(false)
+                        .a(true)
+                        .a(vg_item.getWidth(), vg_item.getHeight())
+                        .b(R.drawable.btn_icon)
+                        .a(parent.detail)
+                        .a(
                                 new DetailShowcaseClickListener(this))
-                        .singleShot(
+                        .a(
                                 Long.parseLong(ChatUtils.getUsername(parent.detail.context)
-                                        + "6")).build();
-                parent.detail.showcaseView.hideButton();
-                parent.detail.showcaseView.show();
+                                        + "6")).a();
+                Display display = parent.detail.getWindowManager()
+                        .getDefaultDisplay();
+
+                // integer division of 1080 by the screen width, scaled by 150
+                final int padding = (int) (1080 / display.getWidth() * 150.0F);
+                ShowcaseView.a();
+                ShowcaseView.a(padding);
+                parent.detail.showcaseView.f();
+                parent.detail.showcaseView.e();
             }
         }
     }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import lorvilix.usion.activity.adapter.ItemCallback;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ExamineFlowDismissListener implements ItemCallback {
 
@@ -13,7 +14,9 @@ final class ExamineFlowDismissListener implements ItemCallback {
     public final void onItemAction() {
         if( (task.detail.showcaseView != null) && task.detail.showcaseView.isShown() )
         {
-            task.detail.showcaseView.hide();
+            ShowcaseView showcaseview = task.detail.showcaseView;
+            ShowcaseView.a();
+            task.detail.showcaseView.d();
         }
     }
 

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class FlowShowcaseClickListener implements View.OnClickListener {
 
@@ -13,7 +14,8 @@ final class FlowShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        listener.activity.showcaseView.hide();
+        ShowcaseView.a();
+        listener.activity.showcaseView.d();
     }
 
 }

@@ -1,11 +1,14 @@
 package lorvilix.usion.activity.task;
 
+import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class FlowShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -23,20 +26,29 @@ final class FlowShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayou
             View vg_item = activity.listView.findViewWithTag("itemTag");
             if (vg_item != null) {
                 ViewTarget target = new ViewTarget(vg_item);
-                ShowcaseView.Builder builder = new ShowcaseView.Builder(
+                p builder = new p(
                         activity);
                 activity.showcaseView = builder
-                        .setTarget(target)
-                        .doNotBlockTouches()
-                        .hideOnTouchOutside()
-                        .setShowcaseEventListener(activity)
-                        .setOnClickListener(
+                        .a(target)
+                        .b(false)
+                        .a(true)
+                        .a(vg_item.getWidth(), vg_item.getHeight())
+                        .b(R.drawable.btn_icon)
+                        .a(activity)
+                        .a(
                                 new FlowShowcaseClickListener(this))
-                        .singleShot(
+                        .a(
                                 Long.parseLong(ChatUtils.getUsername(activity.context)
-                                        + "6")).build();
-                activity.showcaseView.hideButton();
-                activity.showcaseView.show();
+                                        + "6")).a();
+                Display display = activity.getWindowManager()
+                        .getDefaultDisplay();
+
+                // integer division of 1080 by the screen width, scaled by 150
+                final int padding = (int) (1080 / display.getWidth() * 150.0F);
+                ShowcaseView.a();
+                ShowcaseView.a(padding);
+                activity.showcaseView.f();
+                activity.showcaseView.e();
             }
         }
     }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class NeedListTutorialClickListener implements android.view.View.OnClickListener
 {
@@ -15,7 +16,9 @@ final class NeedListTutorialClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.guideView.hide();
+        parent.parent.activity.guideView.d();
+        ShowcaseView showcaseview = parent.parent.activity.guideView;
+        ShowcaseView.a();
     }
 
     final NeedListTutorialLayoutListener parent;

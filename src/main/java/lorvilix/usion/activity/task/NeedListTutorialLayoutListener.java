@@ -26,10 +26,12 @@ final class NeedListTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
             if(view != null)
             {
                 ViewTarget viewtarget = new ViewTarget(view);
-                ShowcaseView.Builder builder = new ShowcaseView.Builder(parent.activity);
-                parent.activity.guideView = builder.setTarget(viewtarget).doNotBlockTouches().hideOnTouchOutside().setShowcaseEventListener((com.github.amlcurran.showcaseview.OnShowcaseEventListener) parent.activity).setOnClickListener(new NeedListTutorialClickListener(this)).singleShot(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "8")).build();
-                parent.activity.guideView.hideButton();
-                parent.activity.guideView.show();
+                com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(parent.activity);
+                parent.activity.guideView = builder.a(viewtarget).b(false).a(true).a(0, 0).b(0x7f020413).c(0x7f020094).a((com.github.amlcurran.showcaseview.h) parent.activity).a(new NeedListTutorialClickListener(this)).a(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "8")).a();
+                ShowcaseView showcaseview = parent.activity.guideView;
+                ShowcaseView.a();
+                parent.activity.guideView.f();
+                parent.activity.guideView.e();
             }
         }
     }

@@ -20,7 +20,9 @@ final class ShowcaseDismissListener
         // hiding does nothing.
         if(activity.showcaseView != null && activity.showcaseView.isShown())
         {
-            activity.showcaseView.hide();
+            ShowcaseView showcaseView = activity.showcaseView;
+            ShowcaseView.a();
+            activity.showcaseView.d();
         }
     }
 

@@ -19,29 +19,25 @@ import org.json.JSONException;
 
 /**任务中心列表-》流程详情页面
  */
-public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.h {
 	ListView listView;
 	String jsonArray;
 	Task_Entity task ;
 	SharedPreferences prefs;
 	ShowcaseView showcaseView;
 	@Override
-	public final void onShowcaseViewHide(ShowcaseView showcase) {
+	public final void c() {
 		
 	}
 
 	@Override
-	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
+	public final void d() {
 		
 	}
 
 	@Override
-	public final void onShowcaseViewShow(ShowcaseView showcase) {
+	public final void e() {
 		
-	}
-
-	@Override
-	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 	
 	
@@ -64,7 +60,8 @@ public class TaskCenterFlowActivity extends UsionActivity implements com.github.
 		
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-			 showcaseView.hide();
+            showcaseView.a();
+			 showcaseView.d();
 		 }
 		Intent intent = getIntent();
 		// Without an intent the screen stays in its loading state and shows no toast.

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**任务中心--》流程显示页面！ */
 public class TaskCenterItemDetail extends UsionActivity implements
-		com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+		com.github.amlcurran.showcaseview.h {
 	ProgressBar progressBar;
 	TextView loadingText;
 	WebView webView;
@@ -60,22 +60,18 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	}
 
 	@Override
-	public final void onShowcaseViewHide(ShowcaseView showcase) {
+	public final void c() {
 
 	}
 
 	@Override
-	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
+	public final void d() {
 
 	}
 
 	@Override
-	public final void onShowcaseViewShow(ShowcaseView showcase) {
+	public final void e() {
 
-	}
-
-	@Override
-	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
 	}
 
 	@SuppressWarnings("deprecation")
@@ -104,7 +100,8 @@ public class TaskCenterItemDetail extends UsionActivity implements
 
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-			 showcaseView.hide();
+            showcaseView.a();
+			 showcaseView.d();
 		 }
 
 		final WebSettings webSettings = webView.getSettings();

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Task list screen with tabs, keyword search, a batch-selection bar and a glow pad overlay. Each
  * data load runs as a separate AsyncTask.
  */
-public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
 
 	public static boolean isVisible=false;
 
@@ -345,7 +345,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// The tip view is dismissed before leaving batch mode, so it never stays over the list
 			// once the bar is hidden.
 			if (tipView != null && tipView.isShown()) {
-				tipView.hide();
+				tipView.d();
+				ShowcaseView.b();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -361,7 +362,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			break;
 		case R.id.bottomMarkRead:
 			if (tipView != null && tipView.isShown()) {
-				tipView.hide();
+				tipView.d();
+				ShowcaseView.b();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -899,19 +901,15 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onShowcaseViewHide(ShowcaseView showcase) {
+	public final void c() {
 	}
 
 	@Override
-	public final void onShowcaseViewDidHide(ShowcaseView showcase) {
+	public final void d() {
 	}
 
 	@Override
-	public final void onShowcaseViewShow(ShowcaseView showcase) {
-	}
-
-	@Override
-	public final void onShowcaseViewTouchBlocked(android.view.MotionEvent event) {
+	public final void e() {
 	}
 
 }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class TutorialDismissClickListener implements android.view.View.OnClickListener
 {
@@ -15,7 +16,9 @@ final class TutorialDismissClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.tipView.hide();
+        parent.parent.activity.tipView.d();
+        ShowcaseView showcaseview = parent.parent.activity.tipView;
+        ShowcaseView.b();
         parent.parent.activity.taskListView.mRefreshableView.setEnabled(true);
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.p;
 
 import stubserver.StubServer;
 
@@ -70,7 +70,7 @@ public class TaskCenterJobsTest {
 		ActivityController<TaskCenterListActivity> c = Robolectric.buildActivity(TaskCenterListActivity.class).create();
 		final TaskCenterListActivity a = c.get();
 		// tutorials already seen: their single-shot ids parse the account name as a number
-		a.guideView = a.tipView = new ShowcaseView.Builder(a).build();
+		a.guideView = a.tipView = new p(a).a();
 		c.start().postCreate(null).resume().visible();
 		await(() -> a.tasks.size() == shown);
 		return a;
