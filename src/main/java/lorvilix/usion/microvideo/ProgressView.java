@@ -54,10 +54,6 @@ public class ProgressView extends View {
 		invalidate();
 	}
 
-	public State getCurrentState() {
-		return currentState;
-	}
-
 	/** Marks a pause at time (ms recorded so far); 0 clears the marks for a new recording. */
 	public void putProgressList(int time) {
 		if (time == 0) {

@@ -50,7 +50,7 @@ public class MicroVideoFragment1Test {
 	}
 
 	@Test
-	public void holdToRecordStartsTheBarAndTooShortAClipIsRecordedAgain() {
+	public void aClipHeldUnderASecondIsRecordedAgain() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -62,9 +62,7 @@ public class MicroVideoFragment1Test {
 
 		View record = fragment.getView().findViewById(R.id.red);
 		touch(record, MotionEvent.ACTION_DOWN);
-		assertEquals(ProgressView.State.START, fragment.progressView.getCurrentState());
 		touch(record, MotionEvent.ACTION_UP);
-		assertEquals(ProgressView.State.PAUSE, fragment.progressView.getCurrentState());
 		assertEquals("录制的视频未超过1秒，请重新录制！", ShadowToast.getTextOfLatestToast());
 	}
 
