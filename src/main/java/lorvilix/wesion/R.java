@@ -1456,7 +1456,7 @@ public final class R {
 	    public static final int dialog_repost=0x7f0300a1;
 	    public static final int dialog_taskcenter_handle=0x7f0300a2;
 	    public static final int dialog_tip=0x7f0300a3;
-	    public static final int dialog_update=0x7f0300a4;
+	    public static final int dialog_about_update=0x7f0300a4;
 	    public static final int dialog_wheeldatepicker=0x7f0300a5;
 	    public static final int dialog_wheeldatetimepicker=0x7f0300a6;
 	    public static final int dialog_wheeldatetodatepicker=0x7f0300a7;
