@@ -74,7 +74,7 @@ public class MailAnswers {
                 } else if ("4".equals(t)) {
                     in = "SENT".equals(location);
                 } else if ("8".equals(t)) {
-                    in = "DRAFT".equals(location);
+                    in = "CG".equals(location);
                 } else if ("6".equals(t)) {
                     in = "1".equals(Store.str(m, "keep", "0")) && !"DELETED".equals(location);
                 } else if ("5".equals(t)) {
@@ -233,8 +233,8 @@ public class MailAnswers {
         synchronized (store) {
             String draftId = f.get("id");
             JsonObject oldDraft = draftId == null ? null : mail(draftId);
-            if (oldDraft != null && user.equals(Store.str(oldDraft, "owner", "")) && "DRAFT".equals(Store.str(oldDraft, "location", ""))) {
-                oldDraft.addProperty("location", draft ? "DRAFT" : "DELETED");
+            if (oldDraft != null && user.equals(Store.str(oldDraft, "owner", "")) && "CG".equals(Store.str(oldDraft, "location", ""))) {
+                oldDraft.addProperty("location", draft ? "CG" : "DELETED");
                 if (draft) {
                     for (Map.Entry<String, JsonElement> e : own.entrySet()) {
                         oldDraft.add(e.getKey(), e.getValue());
@@ -244,7 +244,7 @@ public class MailAnswers {
             }
             own.addProperty("id", store.nextId(""));
             own.addProperty("owner", user);
-            own.addProperty("location", draft ? "DRAFT" : "SENT");
+            own.addProperty("location", draft ? "CG" : "SENT");
             own.addProperty("readed", "1");
             store.list("mails").add(own);
             String replied = f.get("mailIds");

@@ -1,7 +1,7 @@
 package com.lorvilix.fdmail.mailcompose;
 
 /**
- * Reloads the attachment list of the activity given at construction.
+ * Shows the recipients guide of the activity given at construction.
  */
 final class DeferredReloadRunnable implements Runnable {
 	
@@ -13,7 +13,7 @@ final class DeferredReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        activity.loadAttachments(activity.mail);
+        activity.showGuide();
 	}
 
 }

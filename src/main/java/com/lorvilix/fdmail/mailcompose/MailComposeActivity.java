@@ -189,7 +189,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             AttachmentEntity attachment = new AttachmentEntity();
             attachment.setAdjunctName(adjunctName);
             attachment.setAdjunctSize(Integer.parseInt(adjInfo[2]));
-            attachment.setFileName(fileName);
+            attachment.setFileName(urlString);
             attachment.setMessage("");
             attachment.setPath(urlString);
             attachment.setSuccess(true);

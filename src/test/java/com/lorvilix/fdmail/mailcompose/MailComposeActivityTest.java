@@ -4,10 +4,21 @@ import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.text.Html;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.text.Html;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
+import com.lorvilix.fdmail.R;
+import com.lorvilix.fdmail.entity.MailFolderEntity;
+import com.lorvilix.fdmail.fragment.MailListFragment;
+import com.lorvilix.fdmail.maildetail.MailDetailActivity;
+import com.lorvilix.fdmail.maillist.MailListActivity;
+import com.lorvilix.fdmail.service.MailService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 3: a new mail is sent with its recipients, subject and body; a draft is saved. */
+/** Job 3: a new mail is sent with its recipients, subject and body; a draft is saved, then sent from the drafts folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailComposeActivityTest {
@@ -37,6 +48,29 @@ public class MailComposeActivityTest {
 		compose.subjectEdit.setText("周报草稿");
 		new SaveMailListener(compose).onClick();
 		waitFor(() -> mail(server, "1001", "周报草稿") != null);
-		assertEquals("DRAFT", mail(server, "1001", "周报草稿").get("location").getAsString());
+		assertEquals("CG", mail(server, "1001", "周报草稿").get("location").getAsString());
+
+		// the draft, with an attachment, is opened from the drafts folder, edited and sent
+		JsonObject draft = mail(server, "1001", "周报草稿");
+		String file;
+		synchronized (server.store()) {
+			file = server.store().putFileBytes(null, "纪要.txt", "要点".getBytes("UTF-8")).get("id").getAsString();
+			draft.addProperty("adjunct", "%1001*" + file + "*纪要.txt*/");
+		}
+		Robolectric.buildService(MailService.class).create();
+		MailFolderEntity drafts = new MailFolderEntity();
+		drafts.setType("8");
+		MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent().putExtra("MailFolderEntity", drafts)).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		((MailListFragment) list.getSupportFragmentManager().findFragmentById(R.id.ll_container)).openDetail(0);
+		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		detail.onClickEdit(null);
+		MailComposeActivity edit = Robolectric.buildActivity(MailComposeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor(() -> edit.attachmentFragment.getAttachments().size() == 1);
+		edit.onClickSend(null);
+		waitFor(() -> mail(server, "1002", "周报草稿") != null);
+		assertEquals("%1001*" + file + "*纪要.txt*/", mail(server, "1002", "周报草稿").get("adjunct").getAsString());
+		assertEquals("DELETED", draft.get("location").getAsString());
 	}
 }

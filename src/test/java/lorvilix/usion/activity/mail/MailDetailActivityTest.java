@@ -46,7 +46,7 @@ public class MailDetailActivityTest {
 	static JsonObject draft(StubServer server) {
 		synchronized (server.store()) {
 			for (JsonElement e : server.store().list("mails")) {
-				if ("DRAFT".equals(e.getAsJsonObject().get("location").getAsString())) {
+				if ("CG".equals(e.getAsJsonObject().get("location").getAsString())) {
 					return e.getAsJsonObject();
 				}
 			}
