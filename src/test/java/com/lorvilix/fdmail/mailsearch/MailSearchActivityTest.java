@@ -2,10 +2,12 @@ package com.lorvilix.fdmail.mailsearch;
 
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,6 +71,7 @@ public class MailSearchActivityTest {
 		MailAdvancedSearchActivity advanced = Robolectric.buildActivity(MailAdvancedSearchActivity.class, form).setup().get();
 		EditText begin = (EditText) advanced.findViewById(R.id.mailAdvancedSearchBeginTime);
 		EditText end = (EditText) advanced.findViewById(R.id.mailAdvancedSearchEndTime);
+		assertTrue(advanced.findViewById(R.id.mailAdvancedSearchSubject).getGlobalVisibleRect(new Rect()));
 		begin.setText("2026-12-01 00:00:00");
 		end.setText("2026-12-31 23:59:59");
 		begin.performClick(); // the picker opens at the field's time; the 15th is picked

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 6: the two settings screens and the guide page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,7 @@ public class MailSettingsActivityTest {
 		assertEquals(30, MyApplication.mailPageLimit);
 
 		MailOpsSettingsActivity ops = Robolectric.buildActivity(MailOpsSettingsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the guide points at the first option
 		ListView list = (ListView) ops.findViewById(R.id.listview);
 		// OPS_SIGN, OPS_DEL and OPS_MARK start chosen; a fourth (reply, row 6) is refused
 		list.performItemClick(null, 6, 6);
