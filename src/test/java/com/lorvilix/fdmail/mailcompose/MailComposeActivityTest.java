@@ -3,11 +3,13 @@ package com.lorvilix.fdmail.mailcompose;
 import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Html;
 import android.widget.ListView;
 
@@ -65,6 +67,7 @@ public class MailComposeActivityTest {
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		((MailListFragment) list.getSupportFragmentManager().findFragmentById(R.id.ll_container)).openDetail(0);
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(detail.findViewById(R.id.txt_view_subject).getGlobalVisibleRect(new Rect()));
 		detail.onClickEdit(null);
 		MailComposeActivity edit = Robolectric.buildActivity(MailComposeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		waitFor(() -> edit.attachmentFragment.getAttachments().size() == 1);

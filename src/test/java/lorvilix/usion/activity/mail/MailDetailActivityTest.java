@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,6 +84,7 @@ public class MailDetailActivityTest {
 				new Intent().putExtra("position", 0)
 				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
+		assertTrue(detail.subjectView.getGlobalVisibleRect(new Rect()));
 
 		detail.replyEdit.setText("收到");
 		detail.onClickSend(null);
