@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,7 +47,7 @@ public class MailDetailActivityTest {
 	static JsonObject draft(StubServer server) {
 		synchronized (server.store()) {
 			for (JsonElement e : server.store().list("mails")) {
-				if ("DRAFT".equals(e.getAsJsonObject().get("location").getAsString())) {
+				if ("CG".equals(e.getAsJsonObject().get("location").getAsString())) {
 					return e.getAsJsonObject();
 				}
 			}
@@ -83,6 +84,7 @@ public class MailDetailActivityTest {
 				new Intent().putExtra("position", 0)
 				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
+		assertTrue(detail.subjectView.getGlobalVisibleRect(new Rect()));
 
 		detail.replyEdit.setText("收到");
 		detail.onClickSend(null);
