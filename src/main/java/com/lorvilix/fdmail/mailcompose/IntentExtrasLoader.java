@@ -42,8 +42,6 @@ final class IntentExtrasLoader implements Runnable{
 			activity.subjectEdit.setText(title);
 			activity.bodyEdit.setText(content);
 		}  
-		// the receivers' guide, once the form is laid out
-		activity.showGuide();
 	}
 
 }
