@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -44,11 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,7 +52,6 @@ import stubserver.StubServer;
 
 /** Jobs 7 and 8 (issue 6): the download list with the file browser, and the pickers and viewers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DownloadPickerJobsTest.TabContent.class)
 public class DownloadPickerJobsTest {
 	static StubServer server;
 
@@ -67,17 +59,6 @@ public class DownloadPickerJobsTest {
 	public static void servers() throws Exception {
 		server = StubServer.shared();
 		System.setProperty("usion.http.url", server.httpUrl());
-	}
-
-	/** Robolectric's TabActivity hands out a TabHost of its own; this one hands out the layout's, as the platform does (the tabs stay Robolectric's). */
-	@Implements(TabActivity.class)
-	public static class TabContent extends ShadowActivityGroup {
-		@RealObject TabActivity activity;
-
-		@Implementation
-		protected TabHost getTabHost() {
-			return (TabHost) activity.findViewById(android.R.id.tabhost);
-		}
 	}
 
 	static Intent nextStarted() {

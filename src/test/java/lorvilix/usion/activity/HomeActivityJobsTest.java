@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import lorvilix.usion.R;
 
 import java.util.concurrent.Callable;
 
@@ -98,6 +102,25 @@ public class HomeActivityJobsTest {
 		callApp(activity, "Win.close", "", "appResult");
 		assertEquals(8, activity.webViewContainer.getChildCount());
 		assertEquals("javascript:appResult('',null)", lastUrl(activity));
+	}
+
+	/** The tools button's menu: the label at a position, then a tap on it. */
+	static String tapMenu(HomeActivity activity, int position) {
+		activity.findViewById(R.id.tools).performClick();
+		GridView grid = (GridView) activity.menuPopup.getContentView().findViewById(R.id.grid);
+		String label = ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+		grid.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return label;
+	}
+
+	@Test
+	public void menuOpensTheDownloadListWithItsTabs() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		assertEquals("下载", tapMenu(activity, 5));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		DownloadListFilePickerActivity tabs = Robolectric.buildActivity(DownloadListFilePickerActivity.class, next).setup().get();
+		assertEquals("DownloadListActivity", tabs.getTabHost().getCurrentTabTag());
 	}
 
 	@Test
