@@ -165,6 +165,7 @@ public class MainTabsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", badge.getText().toString());
 
+		assertTrue(talks.swipeListView.getHeight() > 0);
 		touch(talks.pullDownView, MotionEvent.ACTION_DOWN, 10);
 		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, 60);
 		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, talks.pullDownView.getHeight());
