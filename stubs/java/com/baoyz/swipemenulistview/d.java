@@ -25,6 +25,10 @@ public class d {
         this.width = width;
     }
 
+    public void a(String title) {
+        this.title = title;
+    }
+
     public Drawable c() {
         return background;
     }

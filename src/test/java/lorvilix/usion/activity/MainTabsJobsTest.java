@@ -157,6 +157,7 @@ public class MainTabsJobsTest {
 		}
 		int rows = talks.swipeListView.getAdapter().getCount();
 		ViewGroup row = (ViewGroup) talks.swipeListView.getAdapter().getView(lisi, null, talks.swipeListView);
+		assertEquals("删除", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString());
 		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
 		assertEquals("1", badge.getText().toString());
