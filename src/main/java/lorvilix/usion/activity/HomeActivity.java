@@ -332,6 +332,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				currentWebView.addJavascriptInterface(new Module(),
 						"Module");
 				currentWebView.addJavascriptInterface(new File(), "File");
+				currentWebView.addJavascriptInterface(new Pta(), "esionPTA");
 
 			chromeClient = new HomeChromeClient(this);
 			webClient = new HomeWebViewClient(this);
@@ -1753,6 +1754,14 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/** The page's "esionPTA" object: the menu's 源代码 calls showTheHTMLCode. */
+	final class Pta {
+		@JavascriptInterface
+		public final void showTheHTMLCode() {
+			runOnUiThread(new PageSourceTask(HomeActivity.this));
 		}
 	}
 

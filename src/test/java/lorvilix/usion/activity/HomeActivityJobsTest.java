@@ -115,12 +115,23 @@ public class HomeActivityJobsTest {
 	}
 
 	@Test
-	public void menuOpensTheDownloadListWithItsTabs() throws Exception {
-		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+	public void menuOpensTheDownloadListAndThePageSource() throws Exception {
+		final HomeActivity activity = open(server.httpUrl() + "module/index.html");
 		assertEquals("下载", tapMenu(activity, 5));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		DownloadListFilePickerActivity tabs = Robolectric.buildActivity(DownloadListFilePickerActivity.class, next).setup().get();
 		assertEquals("DownloadListActivity", tabs.getTabHost().getCurrentTabTag());
+
+		assertEquals("源代码", tapMenu(activity, 1));
+		assertEquals("javascript:esionPTA.showTheHTMLCode()", lastUrl(activity));
+		((HomeActivity.Pta) shadowOf(activity.currentWebView).getJavascriptInterface("esionPTA")).showTheHTMLCode();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return shadowOf(activity).peekNextStartedActivity() != null;
+		});
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HtmlCodeShowActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("html").contains("<html"));
 	}
 
 	@Test
