@@ -238,6 +238,7 @@ public class MainTabsJobsTest {
 		Intent select = shadowOf(apps.getActivity()).peekNextStartedActivityForResult().intent;
 		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class, select).setup().get();
 		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
+		assertTrue(selector.itemList.getHeight() > 0);
 		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
 		for (int i = 0; i < selector.itemAdapter.getCount(); i++) {
 			if (name.equals(((MenuData.ItemData) selector.itemAdapter.getItem(i)).fFuncDesc)) {
