@@ -157,6 +157,7 @@ public class MainTabsJobsTest {
 		}
 		int rows = talks.swipeListView.getAdapter().getCount();
 		ViewGroup row = (ViewGroup) talks.swipeListView.getAdapter().getView(lisi, null, talks.swipeListView);
+		assertEquals("删除", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString());
 		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(rows - 1, talks.swipeListView.getAdapter().getCount());
 		assertEquals("1", badge.getText().toString());
@@ -165,6 +166,7 @@ public class MainTabsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", badge.getText().toString());
 
+		assertTrue(talks.swipeListView.getHeight() > 0);
 		touch(talks.pullDownView, MotionEvent.ACTION_DOWN, 10);
 		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, 60);
 		touch(talks.pullDownView, MotionEvent.ACTION_MOVE, talks.pullDownView.getHeight());
@@ -216,6 +218,7 @@ public class MainTabsJobsTest {
 		Intent select = shadowOf(apps.getActivity()).peekNextStartedActivityForResult().intent;
 		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class, select).setup().get();
 		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
+		assertTrue(selector.itemList.getHeight() > 0);
 		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
 		for (int i = 0; i < selector.itemAdapter.getCount(); i++) {
 			if (name.equals(((MenuData.ItemData) selector.itemAdapter.getItem(i)).fFuncDesc)) {
