@@ -67,6 +67,10 @@ public class TitleBarWebView extends WebView {
 				LayoutParams.WRAP_CONTENT, 0, 0));
 	}
 
+	public TitleBar getTitleBar() {
+		return titleBar;
+	}
+
 	/** Shows the page's address in the title bar. */
 	public void updateUrl(String url) {
 		if (titleBar != null && url != null && !BLANK_PAGE.equals(url)) {
