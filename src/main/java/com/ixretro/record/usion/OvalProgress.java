@@ -61,6 +61,8 @@ public class OvalProgress extends RelativeLayout {
 		leftArcRect = new RectF();
 		rightArcRect = new RectF();
 		progressArcRect = new RectF();
+		// a RelativeLayout skips onDraw unless told otherwise
+		setWillNotDraw(false);
 	}
 
 	/**
