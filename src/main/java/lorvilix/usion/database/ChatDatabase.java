@@ -2256,9 +2256,9 @@ public final class ChatDatabase
 				cursor.close();
 				ContentValues localContentValues = trackToValues(mytrack);
 				// For existing tracks endTime and status are kept by default. They are only
-				// overwritten when the incoming status equals string 2131100667. With string
-				// 2131100653, pathLength and consumTime are kept as well. Any other status leaves
-				// the row untouched, including its insertTime.
+				// overwritten when the incoming status equals string 2131100667 (正常结束). With string
+				// 2131100653 (定位中), pathLength and consumTime are kept as well. 2131100649 (异常结束)
+				// updates the rest; any other status leaves the row untouched, including its insertTime.
 				localContentValues.remove("endTime");
 				localContentValues.remove("status");
 				localContentValues.put("insertTime", Long.valueOf(currTime));
