@@ -79,7 +79,7 @@ final class PostRequestTask2 extends AsyncTask {
                         if (end != null) {
                             fragment.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(end));
                         } else {
-                            fragment.finishTrack(fragment.locusId, "结束定位", "未知", new LatLng(0, 0), fragment.defaultAddress);
+                            fragment.finishTrack(fragment.locusId, "正常结束", "未知", new LatLng(0, 0), fragment.defaultAddress);
                         }
                     }
                 } else {

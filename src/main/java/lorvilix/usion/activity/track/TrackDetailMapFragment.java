@@ -262,14 +262,14 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         // The track is always finished: with the geocoded address on success, otherwise with "未知"
         // at the latest stored point, or at (0, 0) when no point is stored.
         if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            finishTrack(locusId, "结束定位", reverseGeoCodeResult.getAddress(), reverseGeoCodeResult.getLocation(), defaultAddress);
+            finishTrack(locusId, "正常结束", reverseGeoCodeResult.getAddress(), reverseGeoCodeResult.getLocation(), defaultAddress);
         } else {
             Toast.makeText(getActivity(), "抱歉，未能找到结果", Toast.LENGTH_SHORT).show();
             LatLng latLng = database.getLatestTrackLatLng(locusId);
             if (latLng != null) {
-                finishTrack(locusId, "结束定位", "未知", latLng, defaultAddress);
+                finishTrack(locusId, "正常结束", "未知", latLng, defaultAddress);
             } else {
-                finishTrack(locusId, "结束定位", "未知", new LatLng(0, 0), defaultAddress);
+                finishTrack(locusId, "正常结束", "未知", new LatLng(0, 0), defaultAddress);
             }
         }
     }

@@ -52,7 +52,7 @@ final class TrackStatusCallback implements DialogCallback {
                 // finished at (0,0) with "未知".
                 fragment.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(end));
             } else {
-                fragment.finishTrack(fragment.locusId, "结束定位", "未知", new LatLng(0, 0), fragment.defaultAddress);
+                fragment.finishTrack(fragment.locusId, "正常结束", "未知", new LatLng(0, 0), fragment.defaultAddress);
             }
         } else if (fragment.getResources().getString(R.string.track_state_locating).equals(locusInfoEntity.getStatus())) {
             // ---正在定位
@@ -108,7 +108,7 @@ final class TrackStatusCallback implements DialogCallback {
                     fragment.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(end));
                 } else {
                     Log.e("track", "end = null");
-                    fragment.finishTrack(fragment.locusId, "结束定位", "未知", new LatLng(0, 0), fragment.defaultAddress);
+                    fragment.finishTrack(fragment.locusId, "正常结束", "未知", new LatLng(0, 0), fragment.defaultAddress);
                 }
             }
         }

@@ -189,16 +189,25 @@ public class TrackJobsTest {
 		s.onDestroy();
 	}
 
-	/** My tracks -> track list: getMyTrack fills the list. */
+	/** My tracks -> track list: getMyTrack updates the stored track that has ended; a tap opens it as ended (type 2). */
 	@Test
 	public void myTracksAndList() throws Exception {
 		TrackRequests.create(app);
-		TrackRequests.sendStartCommit("回访", null, "2026-12-16 10:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0);
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(TrackRequests.sendStartCommit("回访", null, "2026-12-16 10:00:00.000", "起点", null, null, app.getString(lorvilix.usion.R.string.tracking), 39.9, 116.4, 0, 0).getLocusId());
+		t.setUser("2001");
+		t.setStatus(app.getString(lorvilix.usion.R.string.tracking));
+		t.setStartTime("2026-12-16 10:00:00.000");
+		db.saveTrack(t);
+		TrackRequests.sendEndCommit(t.getLocusId(), app.getString(lorvilix.usion.R.string.normal_over), "终点", 60, 100, new LatLng(39.91, 116.4), "2026-12-16 10:01:00.000");
 		MyTrackActivity m = Robolectric.buildActivity(MyTrackActivity.class).setup().get();
 		m.onClickTrack(null);
-		assertEquals(TrackListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
-		final TrackListActivity a = Robolectric.buildActivity(TrackListActivity.class).setup().get();
-		await(() -> a.tracks.size() > 0);
+		Intent list = shadowOf(m).getNextStartedActivity();
+		final TrackListActivity a = Robolectric.buildActivity(TrackListActivity.class, list).setup().visible().get();
+		await(() -> a.tracks.size() == 1 && a.getString(lorvilix.usion.R.string.normal_over).equals(a.tracks.get(0).getStatus()));
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.support.v7.widget.RecyclerView) a.findViewById(lorvilix.usion.R.id.recycleview)).getChildAt(0).performClick();
+		assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
 	}
 
 	/** Detail of a server track (type 3): getLocusDetail brings its uploaded points, which are stored locally. */
@@ -251,6 +260,7 @@ public class TrackJobsTest {
 		d.findViewById(lorvilix.usion.R.id.action).performClick();
 		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
 		await(() -> app.getString(lorvilix.usion.R.string.normal_over).equals(db.getTrackByLocusId(locusId).getStatus()));
+		await(() -> app.getString(lorvilix.usion.R.string.normal_over).equals(serverTrack(locusId).get("status").getAsString()));
 		assertEquals(1, serverTrack(locusId).getAsJsonArray("points").size());
 		assertEquals("北京市东城区毛家湾胡同甲13号", serverTrack(locusId).get("endLocation").getAsString());
 	}
