@@ -116,6 +116,43 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void job9_theTechPagesButtonsOpenTheDirectedFormAndAnOpenQuestionsChat() throws Exception {
+		String page = server.httpUrl() + "module/tech.html";
+		String html;
+		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8").replace("&quot;", "\"");
+		}
+		final lorvilix.usion.activity.HomeActivity h = Robolectric.buildActivity(lorvilix.usion.activity.HomeActivity.class,
+				new Intent(app, lorvilix.usion.activity.HomeActivity.class).putExtra("url", page)).setup().get();
+		android.webkit.WebView web = webView(h.getWindow().getDecorView());
+		// each button's callApp, as the page hands it on without a JS bridge
+		java.util.regex.Matcher b = java.util.regex.Pattern.compile("callApp\\(\"(Module\\.\\w+)\", (\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
+		Intent[] opened = new Intent[2];
+		for (int i = 0; i < 2 && b.find(); i++) {
+			String json = new org.json.JSONObject().put("action", b.group(1)).put("inParam", new org.json.JSONTokener(b.group(2)).nextValue())
+					.put("outParam", "null").put("callback", "appResult").toString();
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/type=AppJs&jsonObj=" + java.net.URLEncoder.encode(json, "UTF-8"));
+			await(() -> shadowOf(h).peekNextStartedActivity() != null);
+			opened[i] = shadowOf(h).getNextStartedActivity();
+		}
+		assertEquals(OpenQuestionActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertEquals("1002", opened[0].getStringExtra("responder"));
+		assertEquals(TechChatActivity.class.getName(), opened[1].getComponent().getClassName());
+		assertTrue(opened[1].getStringExtra("user").endsWith("@" + ChatUtils.getTechniqueAccount()));
+		server.store().find("questions", "FQUAEREID", "Q1").addProperty("FSTATUS", "未抢答"); // open again for the answer pool
+	}
+
+	static android.webkit.WebView webView(View v) {
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof android.webkit.WebView ? (android.webkit.WebView) v : null;
+	}
+
+	@Test
 	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
 		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
 		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
