@@ -71,6 +71,7 @@ final class SessionCreateCallback extends StringCallback {
                 // The contact JID is the session id at the technique account, e.g. "abc" + "@" +
                 // account.
                 activity.contactUser = optString + "@" + ChatUtils.getTechniqueAccount();
+                activity.chatAdapter.account = activity.contactUser;
                 UsionApplication.currentUser = ChatUtils.getUsernameFromJid(activity.contactUser);
                 // 0 is VISIBLE and 8 is GONE: the input bar takes the place of the accept button.
                 activity.inputBar.setVisibility(0);

@@ -109,6 +109,7 @@ public class TechJobsTest {
 		c.findViewById(R.id.button_accept).performClick();
 		await(() -> c.contactUser != null);
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
+		assertEquals(c.contactUser, c.chatAdapter.account); // what the picture viewer opens the session by
 		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();

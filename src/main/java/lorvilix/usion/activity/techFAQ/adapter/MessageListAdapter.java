@@ -66,7 +66,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	private List<Msg> messages;
 	private LayoutInflater inflater;
 	Context context;
-	String account;
+	public String account;
 	TechActionView audioPlayer;
 	ListView listView;
 	MsgStore selectionCallback;
