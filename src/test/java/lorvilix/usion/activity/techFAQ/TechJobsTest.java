@@ -198,6 +198,9 @@ public class TechJobsTest {
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
 		assertEquals("VPN 连不上", a.items.get(0).get("title"));
 		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
+		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, new Intent(app, TechRecentActivity.class).putExtra("contactType", "101")).setup().get();
+		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
