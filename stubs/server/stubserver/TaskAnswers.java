@@ -95,7 +95,7 @@ public class TaskAnswers {
                 step.addProperty("state", "未接收");
                 step.addProperty("name", Store.str(flow, "name", flowId));
                 step.addProperty("handler", store.displayName(handlers.get(i).getAsString()));
-                step.addProperty("time", "");
+                step.addProperty("handleDate", "");
                 steps.add(step);
             }
             if (done == 0 && steps.size() == 0) {
@@ -128,7 +128,7 @@ public class TaskAnswers {
                 step.addProperty("state", back ? "回退" : "已处理");
                 step.addProperty("name", Store.str(t, "title", ""));
                 step.addProperty("handler", store.displayName(r.user));
-                step.addProperty("time", Store.now());
+                step.addProperty("handleDate", Store.now());
                 flow.getAsJsonArray("steps").add(step);
                 int next = back ? pos - 1 : pos + 1;
                 if (next >= 0 && next < handlers.size()) {

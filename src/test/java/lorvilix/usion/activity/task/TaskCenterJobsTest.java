@@ -143,7 +143,9 @@ public class TaskCenterJobsTest {
 		assertEquals(TaskCenterFlowActivity.class.getName(), flow.getComponent().getClassName());
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("isFirstToDetail", true).commit();
 		ListView steps = (ListView) Robolectric.buildActivity(TaskCenterFlowActivity.class, flow).setup().get().findViewById(R.id.task_flow_list);
-		assertTrue(steps.getAdapter().getCount() > 0);
+		assertEquals("报销单审批", flow.getStringExtra("title"));
+		android.view.ViewGroup first = (android.view.ViewGroup) steps.getAdapter().getView(steps.getAdapter().getCount() - 1, null, steps).findViewById(R.id.detail_layout);
+		assertEquals("2026-12-15 09:00:00", ((android.widget.TextView) ((android.view.ViewGroup) first.getChildAt(1)).getChildAt(1)).getText().toString());
 		assertEquals("报销流程", a.receiverName);
 	}
 
