@@ -99,7 +99,11 @@ public class TaskCenterJobsTest {
 	@Test
 	public void job1_aKeywordSearchListsTheMatchingTasks() throws Exception {
 		final TaskCenterListActivity a = list();
-		a.searchTasks("采购", false); // what the search button does with the typed keyword
+		a.onTaskSearch(null); // the 搜索 button
+		((android.widget.EditText) a.findViewById(R.id.keywordInput)).setText("采购");
+		// Robolectric's getCurrentFocus answers only what setCurrentFocus gave it; a device's names the focused field
+		shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+		a.findViewById(R.id.searchButton).performClick();
 		await(() -> a.tasks.size() == 1);
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 	}
