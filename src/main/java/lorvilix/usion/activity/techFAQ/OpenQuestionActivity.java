@@ -141,6 +141,7 @@ public class OpenQuestionActivity extends UsionActivity
         transaction.commit();
         //语音
         String recordsDir = MyApplication.recordsDir;
+        new java.io.File(recordsDir).mkdirs();
         recordButton.setSaveDir(recordsDir);
         recordButton.setCallback(new RecordListener(this));
         attachmentToggle=(CheckBox)findViewById(R.id.hypervisory);

@@ -20,9 +20,10 @@ final class OpenQuestionMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		TechFaqRequester requester = TechFaqRequester.getInstance(this.activity.context);
-		// The same listener serves btn_popup and the three buttons inside the popup.
+		// The same listener serves btn_popup (add_attachment on the question form) and the three buttons inside the popup.
 		switch (v.getId()) {
 			case R.id.btn_popup:
+			case R.id.add_attachment: // the form's menu button
 				// The popup is built on the first click and reused after that.
 				if (this.activity.popupWindow == null) {
 					View popupView = this.activity.getLayoutInflater().inflate(R.layout.popupwindo, null);

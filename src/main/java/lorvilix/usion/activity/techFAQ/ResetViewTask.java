@@ -15,7 +15,8 @@ final class ResetViewTask implements Runnable {
 
     @Override
     public final void run() {
-        ((CheckBox) this.owner.activity.findViewById(2131493158)).setChecked(false);
+        // the form's attachment-panel box (ckb_attachment) is btn_more, which ShowAttachmentRunnable checks
+        ((CheckBox) this.owner.activity.findViewById(lorvilix.usion.R.id.btn_more)).setChecked(false);
 
         // Puts the attachment area back into list mode at the same time as the box is unchecked.
         this.owner.activity.attachmentContainer.setVisibility(View.GONE);

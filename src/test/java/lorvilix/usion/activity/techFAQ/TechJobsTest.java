@@ -79,7 +79,13 @@ public class TechJobsTest {
 		for (int i = 0; i < fields.length; i++) {
 			((EditText) a.findViewById(fields[i])).setText(values[i]);
 		}
-		a.onClickSubmit(null);
+		a.findViewById(R.id.hypervisory).performClick(); // 附件: the list of recordings instead of the file panel
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+		a.findViewById(R.id.add_attachment).performClick(); // the form's menu
+		a.popupWindow.getContentView().findViewById(R.id.btn_mytech).performClick();
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent mine = shadowOf(a).getNextStartedActivity();
