@@ -127,8 +127,8 @@ final class ExamineFlowTask extends AsyncTask
                     JSONArray jsonarray = (new JSONObject(s)).getJSONArray("result");
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
-                        // Every entry whose state matches the literal overwrites defaultSearch and
-                        // lastKeyword, so the last matching entry wins.
+                        // Every entry whose state matches the literal overwrites receiverName and
+                        // receiverId, so the last matching entry wins.
                         if("\u672a\u63a5\u6536".equals(jsonarray.getJSONObject(j).getString("state")))
                         {
                             activity.receiverName = jsonarray.getJSONObject(j).getString("name");

@@ -171,7 +171,7 @@ final class FetchTaskPageTask extends AsyncTask {
                     {
                         activity.taskListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
                         // Advance the counter of the tab the reply belongs to; for example,
-                        // tasksPage 2 becomes 3 after a 20-item page.
+                        // loadStateAll 2 becomes 3 after a 20-item page.
                         switch (i)
                         {
                         default:

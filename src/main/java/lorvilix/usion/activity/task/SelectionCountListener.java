@@ -45,7 +45,7 @@ final class SelectionCountListener
             listener.activity.countText.setText(s);
         } else
         {
-            // With nothing selected, hasSelection is cleared, which lets ItemDragStartListener
+            // With nothing selected, isBatchMode is cleared, which lets ItemDragStartListener
             // start drags again.
             listener.activity.batchBar.setVisibility(8);
             listener.activity.isBatchMode = false;

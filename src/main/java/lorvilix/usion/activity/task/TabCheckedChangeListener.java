@@ -58,7 +58,7 @@ final class TabCheckedChangeListener
             activity.searchLayout.setVisibility(8);
             activity.exitSearchMode();
         }
-        // Branches on the radio button id. currentTab becomes 1 to 4, which requestTasks,
+        // Branches on the radio button id. currentTab becomes 1 to 4, which loadPage,
         // ExamineFlowTask and ItemLongClickPopupListener read.
         switch(i)
         {

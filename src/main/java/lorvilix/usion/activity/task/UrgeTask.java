@@ -36,7 +36,7 @@ final class UrgeTask extends AsyncTask
     {
         TaskCenterIQ taskcenteriq = new TaskCenterIQ();
         taskcenteriq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_URGED);
-        // Always reads secondTabTasks, so position must index the tab-2 list.
+        // Always reads unreadTasks, so position must index the tab-2 list.
         taskcenteriq.setKeyValue(activity.unreadTasks.get(position).getKeyValue());
         IQ result;
         try
