@@ -5,7 +5,8 @@
  * a receipt message of the same id, which the app waits for (PacketIDFilter on the message id).
  * The receiving client's own receipt still comes as well. Receipts and room messages carry the
  * server's time (timestamp attribute), which the app stores as the sent time. Chat and room
- * texts get the server's follow JSON (see follow).
+ * texts get the server's follow JSON (see follow). Texts to a tech session are relayed to the
+ * question's other side (see techRelay).
  */
 package stubserver;
 
@@ -51,7 +52,12 @@ public class ServerReceipts extends IoFilterAdapter {
                 message = b.build();
             }
         }
-        nextFilter.messageReceived(session, message);
+        Stanza relayed = techRelay(message, session);
+        if (relayed != null) {
+            server.deliver(relayed);
+        } else {
+            nextFilter.messageReceived(session, message);
+        }
         if (!(message instanceof Stanza)) {
             return;
         }
@@ -97,6 +103,36 @@ public class ServerReceipts extends IoFilterAdapter {
             }
         }
         return follow.toString();
+    }
+
+    /**
+     * A message to a tech session (<session>@technique.<domain>) goes on to the other side of the
+     * question whose FSESSIONID it is (the requester's to the responder, the responder's to the
+     * requester), from the session's JID. Null for other messages.
+     */
+    Stanza techRelay(Object message, IoSession session) {
+        SessionContext sender = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+        if (!(message instanceof Stanza) || !"message".equals(((Stanza) message).getName()) || ((Stanza) message).getTo() == null
+                || sender == null || sender.getInitiatingEntity() == null
+                || !("technique." + server.domain()).equals(((Stanza) message).getTo().getDomain())) {
+            return null;
+        }
+        Stanza stanza = (Stanza) message;
+        JsonObject q = null;
+        synchronized (server.store) {
+            for (com.google.gson.JsonElement e : server.store.list("questions")) {
+                if (stanza.getTo().getNode().equalsIgnoreCase(Store.str(e.getAsJsonObject(), "FSESSIONID", ""))) {
+                    q = e.getAsJsonObject(); // the app's JID has the id in lower case
+                }
+            }
+        }
+        String me = sender.getInitiatingEntity().getNode();
+        String other = q == null ? "" : Store.str(q, me.equals(Store.str(q, "FREQUESTER", "")) ? "FRESPONDER" : "FREQUESTER", "");
+        if (other.isEmpty()) {
+            return null;
+        }
+        return StanzaBuilder.createClone(stanza, true, java.util.Arrays.asList(new Attribute("to", server.jid(other)),
+                new Attribute("from", Store.str(q, "FSESSIONID", "") + "@" + stanza.getTo().getDomain()))).build();
     }
 
     /** The server's time as the app reads a message timestamp. */

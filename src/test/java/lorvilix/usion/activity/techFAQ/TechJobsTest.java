@@ -117,9 +117,26 @@ public class TechJobsTest {
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
 		assertEquals(c.contactUser, c.chatAdapter.account); // what the picture viewer opens the session by
 		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
+		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+		org.jivesoftware.smack.XMPPConnection lisi = new org.jivesoftware.smack.XMPPConnection(config); // the asker
+		lisi.connect();
+		lisi.login("1002", "123456", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && got.getBody() == null);
+		XmppConnection.disconnect(lisi);
+		assertEquals("请先重启路由器", got.getBody());
+		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
+		View row = c.chatAdapter.getView(c.messages.size() - 1, null, c.messageList);
+		for (View v = row.findViewById(R.id.content); v != row; v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility()); // the bubble shows outside selection mode
+		}
 	}
 
 	@Test
