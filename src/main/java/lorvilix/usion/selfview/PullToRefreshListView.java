@@ -25,7 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = new ListView(context);
+		ListView listView = new DragListView(context);
 		listView.setId(android.R.id.list);
 		// the list's first row is the pull header; the task list's positions count it
 		listView.addHeaderView(new View(context), null, false);

@@ -19,16 +19,20 @@ final class ItemDragStartListener
     {
         System.out.println("longClick");
         // Dragging starts only outside debug mode and while no swipe selection is pending.
-        // hasSelection is set by SelectionCountListener.
+        // isBatchMode is set by SelectionCountListener.
         if(!Global.isDebug && !activity.isBatchMode)
         {
             activity.taskListView.getRefreshableView().setEnabled(false);
             activity.scrollToView(view, i);
             // list positions are offset by the pull-to-refresh header
             activity.selectedPosition = i - 1;
-            // The task list takes focus for the drag; it keeps no drag flags of its own.
-            activity.taskListView.getRefreshableView().setFocusable(true);
-            activity.taskListView.getRefreshableView().requestFocus();
+            activity.dragListView.isLongClick = true;
+            activity.dragListView.setFocusable(true);
+            activity.dragListView.requestFocus();
+            activity.dragListView.mDragging = true;
+            // isLongClick is true only during the focus calls. After this returns, only mDragging
+            // stays set.
+            activity.dragListView.isLongClick = false;
         }
         return false;
     }

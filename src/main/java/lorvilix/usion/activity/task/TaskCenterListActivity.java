@@ -67,6 +67,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * 任务列表
 	 */
 	public PullToRefreshListView taskListView;
+	/** The list inside taskListView, which a long press drags. */
+	lorvilix.usion.selfview.DragListView dragListView;
 	/**
 	 * 给任务列表赋值使用
 	 */
@@ -202,6 +204,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 
 		titleText=(TextView) findViewById(R.id.topTitle);
 		taskListView = (PullToRefreshListView) findViewById(R.id.refreshLoadMore);
+		dragListView = (lorvilix.usion.selfview.DragListView) taskListView.getRefreshableView();
 
 		deleteLayout = (LinearLayout) this.findViewById(R.id.bottomDelete);
 		markReadLayout =(LinearLayout)this.findViewById(R.id.bottomMarkRead);

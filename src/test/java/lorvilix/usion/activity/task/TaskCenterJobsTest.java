@@ -114,6 +114,7 @@ public class TaskCenterJobsTest {
 		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, a.overlayLayout.getVisibility());
+		assertTrue(a.dragListView.mDragging); // the list holds still until the finger lifts
 		new GlowPadTriggerListener(a).onTrigger(a.glowPad, 2); // the pad's 流转 target
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await(() -> a.tasks.size() == 1);
