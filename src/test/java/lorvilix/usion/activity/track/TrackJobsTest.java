@@ -72,22 +72,26 @@ public class TrackJobsTest {
 		return server.store().find("tracks", "locusId", locusId);
 	}
 
-	/** Start: a fix, a schedule, confirm -> startCommit on the server, the track and its first point stored, the detail screen opened. */
+	/** Start as a user goes: a fix, 请选择日程 -> the picker (getDay) -> OK, 开始跟踪, confirm -> startCommit, the track and its first point stored, the detail screen recording by LocationService. */
 	@Test
 	public void startTrackWithSchedule() throws Exception {
 		final TrackManagerActivity a = Robolectric.buildActivity(TrackManagerActivity.class).setup().get();
 		await(() -> a.currentLocation != null);
-		TrackScheduleEntity s = new TrackScheduleEntity();
-		s.setGuid("S1");
-		s.setName("拜访客户甲");
-		a.schedule = s;
-		new SaveTrackCallback(a).onAction();
-		await(() -> shadowOf(a).getNextStartedActivity() != null
-				|| db.getTrackByUserStatus("2001", a.getString(lorvilix.usion.R.string.locus_status_locusing)) != null);
+		a.findViewById(lorvilix.usion.R.id.schedule_value).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		final TrackSelectScheduleActivity p = Robolectric.buildActivity(TrackSelectScheduleActivity.class, pick).setup().get();
+		await(() -> p.schedules.size() == 2);
+		p.adapter.setSelectedPosition(0);
+		p.onClickOK(null);
+		shadowOf(a).receiveResult(pick, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		a.findViewById(lorvilix.usion.R.id.manager_see).performClick(); // 开始跟踪
+		ShadowDialog.getLatestDialog().findViewById(lorvilix.usion.R.id.positiveButton).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		MyTrackEntity t = db.getTrackByUserStatus("2001", a.getString(lorvilix.usion.R.string.locus_status_locusing));
-		assertNotNull(t);
 		assertEquals("S1", serverTrack(t.getLocusId()).get("guid").getAsString());
 		assertEquals(1, db.getTrackDetails(t.getLocusId()).size());
+		Robolectric.buildActivity(TrackDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		assertEquals(t.getLocusId(), shadowOf(app).getNextStartedService().getStringExtra("LOCUSID"));
 	}
 
 	/** A schedule that already has a running track on the server (401) is not started again; the dialog offers the track list. */
@@ -107,18 +111,7 @@ public class TrackJobsTest {
 		assertEquals(TrackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Schedule picker: getDay lists 2001 (王五)'s schedules; OK returns the picked one. */
-	@Test
-	public void selectSchedule() throws Exception {
-		final TrackSelectScheduleActivity a = Robolectric.buildActivity(TrackSelectScheduleActivity.class).setup().get();
-		await(() -> a.schedules.size() == 2);
-		a.adapter.setSelectedPosition(0);
-		a.onClickOK(null);
-		TrackScheduleEntity picked = (TrackScheduleEntity) shadowOf(a).getResultIntent().getSerializableExtra("TRACKSCHEDULEENTITY");
-		assertEquals("S1", picked.getGuid());
-	}
-
-	/** Destination: the stored history shows, typing searches the city's places, "my location" returns result 1. */
+	/** Destination, from the manager: the stored history shows, 地图选点 opens the map, typing searches the city's places, "my location" returns result 1. */
 	@Test
 	public void selectDestination() throws Exception {
 		PoiInfo p = new PoiInfo();
@@ -127,12 +120,16 @@ public class TrackJobsTest {
 		p.address = "北京市朝阳区";
 		p.location = new LatLng(39.92, 116.45);
 		db.savePoiInfo(p);
-		Intent i = new Intent(app, TrackSelectDestinationActivity.class).putExtra("CITY", "北京市");
-		TrackSelectDestinationActivity a = Robolectric.buildActivity(TrackSelectDestinationActivity.class, i).setup().get();
+		final TrackManagerActivity m = Robolectric.buildActivity(TrackManagerActivity.class).setup().get();
+		await(() -> m.currentLocation != null);
+		m.findViewById(lorvilix.usion.R.id.destination_value).performClick();
+		TrackSelectDestinationActivity a = Robolectric.buildActivity(TrackSelectDestinationActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
 		assertEquals("客户甲公司", a.historyPois.get(0).name);
 		((android.widget.EditText) a.findViewById(lorvilix.usion.R.id.keyword_input)).setText("王府井");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, a.searchList.getAdapter().getItemCount());
+		a.onClickSelectPlace(null); // 地图选点
+		assertEquals(TrackSelectPlaceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.onClickMyLocation(null);
 		assertEquals(1, shadowOf(a).getResultCode());
 	}
@@ -193,7 +190,7 @@ public class TrackJobsTest {
 	@Test
 	public void myTracksAndList() throws Exception {
 		TrackRequests.create(app);
-		MyTrackEntity t = new MyTrackEntity();
+		final MyTrackEntity t = new MyTrackEntity();
 		t.setLocusId(TrackRequests.sendStartCommit("回访", null, "2026-12-16 10:00:00.000", "起点", null, null, app.getString(lorvilix.usion.R.string.tracking), 39.9, 116.4, 0, 0).getLocusId());
 		t.setUser("2001");
 		t.setStatus(app.getString(lorvilix.usion.R.string.tracking));
@@ -204,9 +201,19 @@ public class TrackJobsTest {
 		m.onClickTrack(null);
 		Intent list = shadowOf(m).getNextStartedActivity();
 		final TrackListActivity a = Robolectric.buildActivity(TrackListActivity.class, list).setup().visible().get();
-		await(() -> a.tracks.size() == 1 && a.getString(lorvilix.usion.R.string.normal_over).equals(a.tracks.get(0).getStatus()));
+		final int[] row = {-1};
+		await(() -> {
+			for (int r = 0; r < a.tracks.size(); r++) {
+				if (t.getLocusId().equals(a.tracks.get(r).getLocusId()) && a.getString(lorvilix.usion.R.string.normal_over).equals(a.tracks.get(r).getStatus())) {
+					row[0] = r;
+				}
+			}
+			return row[0] >= 0;
+		});
+		android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) a.findViewById(lorvilix.usion.R.id.recycleview);
+		rows.scrollToPosition(row[0]);
 		shadowOf(Looper.getMainLooper()).idle();
-		((android.support.v7.widget.RecyclerView) a.findViewById(lorvilix.usion.R.id.recycleview)).getChildAt(0).performClick();
+		rows.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
 		assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
 	}
 
