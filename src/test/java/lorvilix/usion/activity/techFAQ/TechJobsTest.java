@@ -79,8 +79,13 @@ public class TechJobsTest {
 		for (int i = 0; i < fields.length; i++) {
 			((EditText) a.findViewById(fields[i])).setText(values[i]);
 		}
-		a.findViewById(R.id.hypervisory).performClick(); // 附件: the list of recordings instead of the file panel
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		final com.ixretro.record.esion.RecordButton voice = (com.ixretro.record.esion.RecordButton) a.findViewById(R.id.record);
+		com.ixretro.record.esion.RecordButtonTest.touch(voice, android.view.MotionEvent.ACTION_DOWN); // 按住说话
+		com.ixretro.record.esion.RecordButtonTest.writeSegment(voice.getOutputPath(), 20);
+		Thread.sleep(2100); // clips under 2 s are dropped
+		com.ixretro.record.esion.RecordButtonTest.touch(voice, android.view.MotionEvent.ACTION_UP);
+		await(() -> a.attachments.size() == 1 && a.attachments.get(0).getUrl() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the recording ticked 附件: its list replaces the file panel
 		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
 		a.findViewById(R.id.add_attachment).performClick(); // the form's menu
 		a.popupWindow.getContentView().findViewById(R.id.btn_mytech).performClick();
@@ -96,6 +101,7 @@ public class TechJobsTest {
 		assertEquals("1001", unanswered.questions.get(0).getFREQUESTER());
 		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
 		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
+		assertTrue(accessory.contains(a.attachments.get(0).getFileName()));
 	}
 
 	@Test
