@@ -99,7 +99,11 @@ public class TaskCenterJobsTest {
 	@Test
 	public void job1_aKeywordSearchListsTheMatchingTasks() throws Exception {
 		final TaskCenterListActivity a = list();
-		a.searchTasks("采购", false); // what the search button does with the typed keyword
+		a.onTaskSearch(null); // the 搜索 button
+		((android.widget.EditText) a.findViewById(R.id.keywordInput)).setText("采购");
+		// Robolectric's getCurrentFocus answers only what setCurrentFocus gave it; a device's names the focused field
+		shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+		a.findViewById(R.id.searchButton).performClick();
 		await(() -> a.tasks.size() == 1);
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 	}
@@ -110,6 +114,7 @@ public class TaskCenterJobsTest {
 		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, a.overlayLayout.getVisibility());
+		assertTrue(a.dragListView.mDragging); // the list holds still until the finger lifts
 		new GlowPadTriggerListener(a).onTrigger(a.glowPad, 2); // the pad's 流转 target
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await(() -> a.tasks.size() == 1);
@@ -143,7 +148,9 @@ public class TaskCenterJobsTest {
 		assertEquals(TaskCenterFlowActivity.class.getName(), flow.getComponent().getClassName());
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("isFirstToDetail", true).commit();
 		ListView steps = (ListView) Robolectric.buildActivity(TaskCenterFlowActivity.class, flow).setup().get().findViewById(R.id.task_flow_list);
-		assertTrue(steps.getAdapter().getCount() > 0);
+		assertEquals("报销单审批", flow.getStringExtra("title"));
+		android.view.ViewGroup first = (android.view.ViewGroup) steps.getAdapter().getView(steps.getAdapter().getCount() - 1, null, steps).findViewById(R.id.detail_layout);
+		assertEquals("2026-12-15 09:00:00", ((android.widget.TextView) ((android.view.ViewGroup) first.getChildAt(1)).getChildAt(1)).getText().toString());
 		assertEquals("报销流程", a.receiverName);
 	}
 

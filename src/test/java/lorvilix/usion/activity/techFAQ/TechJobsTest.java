@@ -79,7 +79,18 @@ public class TechJobsTest {
 		for (int i = 0; i < fields.length; i++) {
 			((EditText) a.findViewById(fields[i])).setText(values[i]);
 		}
-		a.onClickSubmit(null);
+		final com.ixretro.record.esion.RecordButton voice = (com.ixretro.record.esion.RecordButton) a.findViewById(R.id.record);
+		com.ixretro.record.esion.RecordButtonTest.touch(voice, android.view.MotionEvent.ACTION_DOWN); // 按住说话
+		com.ixretro.record.esion.RecordButtonTest.writeSegment(voice.getOutputPath(), 20);
+		Thread.sleep(2100); // clips under 2 s are dropped
+		com.ixretro.record.esion.RecordButtonTest.touch(voice, android.view.MotionEvent.ACTION_UP);
+		await(() -> a.attachments.size() == 1 && a.attachments.get(0).getUrl() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the recording ticked 附件: its list replaces the file panel
+		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+		a.findViewById(R.id.add_attachment).performClick(); // the form's menu
+		a.popupWindow.getContentView().findViewById(R.id.btn_mytech).performClick();
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent mine = shadowOf(a).getNextStartedActivity();
@@ -90,6 +101,7 @@ public class TechJobsTest {
 		assertEquals("1001", unanswered.questions.get(0).getFREQUESTER());
 		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
 		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
+		assertTrue(accessory.contains(a.attachments.get(0).getFileName()));
 	}
 
 	@Test
@@ -109,10 +121,65 @@ public class TechJobsTest {
 		c.findViewById(R.id.button_accept).performClick();
 		await(() -> c.contactUser != null);
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
+		assertEquals(c.contactUser, c.chatAdapter.account); // what the picture viewer opens the session by
 		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
+		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+		org.jivesoftware.smack.XMPPConnection lisi = new org.jivesoftware.smack.XMPPConnection(config); // the asker
+		lisi.connect();
+		lisi.login("1002", "123456", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && got.getBody() == null);
+		XmppConnection.disconnect(lisi);
+		assertEquals("请先重启路由器", got.getBody());
+		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
+		View row = c.chatAdapter.getView(c.messages.size() - 1, null, c.messageList);
+		for (View v = row.findViewById(R.id.content); v != row; v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility()); // the bubble shows outside selection mode
+		}
+	}
+
+	@Test
+	public void job9_theTechPagesButtonsOpenTheDirectedFormAndAnOpenQuestionsChat() throws Exception {
+		String page = server.httpUrl() + "module/tech.html";
+		String html;
+		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8").replace("&quot;", "\"");
+		}
+		final lorvilix.usion.activity.HomeActivity h = Robolectric.buildActivity(lorvilix.usion.activity.HomeActivity.class,
+				new Intent(app, lorvilix.usion.activity.HomeActivity.class).putExtra("url", page)).setup().get();
+		android.webkit.WebView web = webView(h.getWindow().getDecorView());
+		// each button's callApp, as the page hands it on without a JS bridge
+		java.util.regex.Matcher b = java.util.regex.Pattern.compile("callApp\\(\"(Module\\.\\w+)\", (\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
+		Intent[] opened = new Intent[2];
+		for (int i = 0; i < 2 && b.find(); i++) {
+			String json = new org.json.JSONObject().put("action", b.group(1)).put("inParam", new org.json.JSONTokener(b.group(2)).nextValue())
+					.put("outParam", "null").put("callback", "appResult").toString();
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/type=AppJs&jsonObj=" + java.net.URLEncoder.encode(json, "UTF-8"));
+			await(() -> shadowOf(h).peekNextStartedActivity() != null);
+			opened[i] = shadowOf(h).getNextStartedActivity();
+		}
+		assertEquals(OpenQuestionActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertEquals("1002", opened[0].getStringExtra("responder"));
+		assertEquals(TechChatActivity.class.getName(), opened[1].getComponent().getClassName());
+		assertTrue(opened[1].getStringExtra("user").endsWith("@" + ChatUtils.getTechniqueAccount()));
+		server.store().find("questions", "FQUAEREID", "Q1").addProperty("FSTATUS", "未抢答"); // open again for the answer pool
+	}
+
+	static android.webkit.WebView webView(View v) {
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof android.webkit.WebView ? (android.webkit.WebView) v : null;
 	}
 
 	@Test
@@ -160,6 +227,9 @@ public class TechJobsTest {
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
 		assertEquals("VPN 连不上", a.items.get(0).get("title"));
 		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
+		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, new Intent(app, TechRecentActivity.class).putExtra("contactType", "101")).setup().get();
+		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
