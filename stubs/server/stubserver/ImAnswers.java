@@ -544,7 +544,7 @@ public class ImAnswers {
     /**
      * fd:im:chat:history: the recorded messages of a room (roomJID) or of the chat with a user
      * (username), older than startTime when given, at most limit/pageSize; they are sent again to
-     * the asker with a urn:xmpp:delay stamp marked history, and the answer says how many.
+     * the asker with a urn:xmpp:delay stamp marked history (chat copies with their first receiver as orginalTo), and the answer says how many.
      */
     void history(Request r) {
         String roomJid = r.q("roomJID");
@@ -588,6 +588,9 @@ public class ImAnswers {
             Stanza copy = b.build();
             List<org.apache.vysper.xml.fragment.Attribute> attrs = new ArrayList<org.apache.vysper.xml.fragment.Attribute>();
             attrs.add(new org.apache.vysper.xml.fragment.Attribute("to", r.jid));
+            if (roomJid == null) {
+                attrs.add(new org.apache.vysper.xml.fragment.Attribute("orginalTo", s.getTo().getBareJID().getFullQualifiedName()));
+            }
             server.deliver(StanzaBuilder.createClone(copy, true, attrs).build());
         }
         r.put("result", "true");

@@ -2035,9 +2035,9 @@ public class XmppService extends Service {
 					chat.addMessageListener(new MessageListener() {			
 						@Override
 						public void processMessage(Chat messageChat, Message message) {
-							// Only chats opened by the peer are handled. Messages in chats this
-							// client created are ignored.
-							if (!createdLocally) {
+							// Chats created here get the peer's replies too (Smack routes a thread-less
+							// reply into the chat made for that peer), so every chat's messages are handled.
+							{
 								try {
 									long datetime = System.currentTimeMillis();
 									DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
@@ -2049,9 +2049,9 @@ public class XmppService extends Service {
 									String fileSize = message.getFilesize();
 									String fileUUID = "";
 									long size = 0l;
-									// follow must be valid JSON, or the outer catch drops the
-									// whole message.
-									JSONObject object = new JSONObject(message.getFollow());
+									// A message without follow (history copies of the user's own
+									// texts) reads as an empty one.
+									JSONObject object = new JSONObject(message.getFollow() == null ? "{}" : message.getFollow());
 									String userJid = ChatUtils.getUserJid(XmppService.instance);
 								
 									Msg msg;

@@ -412,8 +412,12 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_aReceivedChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
+	public void job3_aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
 		online();
+		final ChatActivity first = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		first.inputEdit.setText("我先说");
+		first.sendButton.performClick();
+		await(() -> first.messages.size() == 1 && Msg.STATUS[0].equals(first.messages.get(0).getStatus()));
 		for (String text : new String[] {"昨天的消息", "今天的消息"}) {
 			Message m = new Message(ChatUtils.getUserJid(app), Message.Type.chat);
 			m.setMessageType(Msg.MSG_TYPE[2]);
@@ -421,14 +425,16 @@ public class ChatJobsTest {
 			lisi.sendPacket(m);
 			Thread.sleep(20);
 		}
-		await(() -> db.getMessageCount("1002") == 2);
+		// the peer's replies reach the chat the user opened by writing first
+		await(() -> db.getMessageCount("1002") == 3);
 		db.deleteConversation("1002");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
 		pull(chat);
-		await(() -> chat.messages.size() == 2);
-		assertEquals("今天的消息", chat.messages.get(1).getMsg());
-		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
+		await(() -> chat.messages.size() == 3);
+		assertEquals(Msg.FROM_TYPE[1], db.getMessagesPage("1002", 0, 10).get(0).getFrom());
+		assertEquals("今天的消息", chat.messages.get(2).getMsg());
+		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(2).getMsgType());
 		XmppConnection.disconnect(lisi);
 	}
 
