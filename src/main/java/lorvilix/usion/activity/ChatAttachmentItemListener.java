@@ -55,9 +55,9 @@ final class ChatAttachmentItemListener
                 file.mkdirs();
             }
             // The name has the form IMG_yyyyMMdd_hhmmss.jpg. The camera writes to the "output" Uri
-            // and returns no path, so the path is kept in taskContent for the result.
+            // and returns no path, so the path is kept in pendingPath for the result.
             File file3 = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_hhmmss", new Date())).append(".jpg").toString());
-            activity.taskContent = file3.getPath();
+            activity.pendingPath = file3.getPath();
             intent.putExtra("output", Uri.fromFile(file3));
             activity.startActivityForResult(intent, 2);
             break;

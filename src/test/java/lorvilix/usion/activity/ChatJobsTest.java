@@ -221,6 +221,13 @@ public class ChatJobsTest {
 		assertEquals(String.valueOf(image.length()), picture.getFilesize());
 		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
 		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("1002", 0, 1).get(0).getStatus()));
+		// a photo taken with the camera, written where the camera was asked to
+		chat.extraGrid.performItemClick(null, 2, 2);
+		Intent camera = shadowOf(chat).getNextStartedActivity();
+		File shot = new File(((android.net.Uri) camera.getParcelableExtra("output")).getPath());
+		java.nio.file.Files.copy(image.toPath(), shot.toPath());
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(shot.getName(), next(in).getBody());
 		XmppConnection.disconnect(lisi);
 	}
 
