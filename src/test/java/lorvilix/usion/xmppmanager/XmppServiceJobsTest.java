@@ -152,6 +152,8 @@ public class XmppServiceJobsTest {
 		service.withIntent(restart[0]).startCommand(0, 2);
 		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
 		assertTrue(XmppConnection.connection != first && XmppConnection.connection.isAuthenticated());
+		// the reconnection is reported to the feedback server
+		assertTrue(server.store().list("feedback").toString().contains("usion-android:重连成功"));
 
 		// the account logs in as "phone" somewhere else: the app opens its home screen with the conflict notice
 		XMPPConnection other = login("1001");
