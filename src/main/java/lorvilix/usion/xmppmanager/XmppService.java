@@ -2240,6 +2240,10 @@ public class XmppService extends Service {
 									msg.setReceiver(userJid);
 									msg.setMessageXml(message.toXML());
 									msg.setMessageID(message.getPacketID());
+									// a text has nothing to load; a file waits ("wait") for its download
+									if (fileSize == null) {
+										msg.setStatus(Msg.STATUS[0]);
+									}
 									
 									if(Msg.TYPE[0].equals(object.optString("type"))||Msg.TYPE[2].equals(object.optString("type"))){
 										contactType = object.optString("contactType");

@@ -407,6 +407,7 @@ public class ChatJobsTest {
 		// it opens on the newest page, 3 of 3, with ten rows; page 1 holds the oldest five
 		assertEquals("3", ((TextView) search.findViewById(R.id.page_count)).getText().toString());
 		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
 		((EditText) search.findViewById(R.id.go_edit)).setText("1");
 		assertEquals(5, list.getAdapter().getCount());
 		((EditText) search.findViewById(R.id.searchkey)).setText("会议");
@@ -468,6 +469,21 @@ public class ChatJobsTest {
 		grid.imageGrid.performItemClick(null, 0, 0);
 		Intent back = shadowOf(grid).getNextStartedActivity();
 		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
+	}
+
+	@Test
+	public void job3_theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ConversationFragment talks = main.conversationFragment;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if ("e0000001".equals(ChatUtils.getUsernameFromJid(talks.conversations.get(i).get("jid").toString()))) {
+				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
+			}
+		}
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

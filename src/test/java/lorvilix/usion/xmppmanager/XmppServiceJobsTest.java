@@ -194,6 +194,7 @@ public class XmppServiceJobsTest {
 		assertEquals("1002", row.getReceiver());
 		assertEquals(Msg.FROM_TYPE[0], row.getFrom());
 		assertEquals(Msg.MSG_TYPE[2], row.getMsgType());
+		assertEquals(Msg.STATUS[0], row.getStatus());
 
 		// 1001 (张三)'s own message, saved as the chat screen saves it, is acknowledged by 1002 (李四)
 		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
