@@ -2115,7 +2115,7 @@ public class XmppService extends Service {
 													quaereId = object2.optString("quaereId");
 													quaereName = object2.optString("quaereName");
 													msg.setFromName(object2.getString("fromname"));
-													msg.setRealFrom(object2.getString("realFrom"));
+													msg.setRealFrom(object2.getString("fromname"));
 												}else if(Msg.TYPE[7].equals(object2.optString("type"))||Msg.TYPE[5].equals(object2.optString("type"))){
 													msg.setRealFrom(object2.getString("realFrom"));
 													msg.setQuaereId(object2.getString("quaereId"));
@@ -2250,7 +2250,8 @@ public class XmppService extends Service {
 										quaereId = object.optString("quaereId");
 										quaereName = object.optString("quaereName");
 										msg.setFromName(object.getString("fromname"));
-										msg.setRealFrom(object.getString("realFrom"));
+										// a chat row's realFrom is the peer's display name (the conversation's title), as sent rows keep it
+										msg.setRealFrom(object.getString("fromname"));
 										realFrom=object.getString("realFrom");
 									}else if(Msg.TYPE[7].equals(object.optString("type"))){
 										msg.setFromName(object.getString("fromname"));

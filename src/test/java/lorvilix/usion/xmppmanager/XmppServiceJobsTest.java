@@ -195,6 +195,12 @@ public class XmppServiceJobsTest {
 		assertEquals(Msg.FROM_TYPE[0], row.getFrom());
 		assertEquals(Msg.MSG_TYPE[2], row.getMsgType());
 		assertEquals(Msg.STATUS[0], row.getStatus());
+		// the conversation is titled with the sender's name
+		Object title = null;
+		for (java.util.Map<String, Object> talk : db.getRecentList()) {
+			title = talk.get("jid").toString().startsWith("1002") ? talk.get("fromname") : title;
+		}
+		assertEquals("李四", title);
 
 		// 1001 (张三)'s own message, saved as the chat screen saves it, is acknowledged by 1002 (李四)
 		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
