@@ -103,7 +103,11 @@ public class StubServer {
 
     public void start() throws Exception {
         String domain = store.domain();
-        MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry();
+        MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry() {
+            {
+                storageServices.put(RosterManager.class, new RemovingRosters()); // in place of the one that keeps
+            }
+        };
         registry.add(new DelayedOfflineStorage(store));
         registry.add(new MemoryVcards());
         seedAccounts(registry, domain);
@@ -288,6 +292,19 @@ public class StubServer {
             b.startInnerElement("delay", "urn:xmpp:delay").addAttribute("stamp", f.format(new java.util.Date()))
                     .addAttribute("from", stanza.getTo() == null ? "" : stanza.getTo().getDomain()).endInnerElement();
             super.storeStanza(b.build());
+        }
+    }
+
+    /** Rosters in memory whose removeContact drops the contact (Vysper 0.7's only checks the roster is there). */
+    static class RemovingRosters extends org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager {
+        @Override
+        public void removeContact(Entity user, Entity contact) throws org.apache.vysper.xmpp.modules.roster.RosterException {
+            super.removeContact(user, contact);
+            for (java.util.Iterator<RosterItem> items = retrieve(user).iterator(); items.hasNext();) {
+                if (items.next().getJid().getBareJID().equals(contact.getBareJID())) {
+                    items.remove();
+                }
+            }
         }
     }
 

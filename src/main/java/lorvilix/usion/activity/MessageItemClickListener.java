@@ -36,7 +36,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
             fragment.openChat(jid, fromName);
         } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
             fragment.openGroupChat(jid);
-        } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
+        } else if (Msg.TYPE[6].equalsIgnoreCase(type) || Msg.TYPE[4].equalsIgnoreCase(type)) {
             fragment.openNewFriends(type);
         } else if (Msg.TECHNIQUE_TYPE[0].equalsIgnoreCase(type)) {
             // 问题解答

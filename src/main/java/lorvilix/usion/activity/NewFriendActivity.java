@@ -21,6 +21,8 @@ public class NewFriendActivity extends UsionActivity {
 	List<Msg> messages = new ArrayList<Msg>();
 	ListView listView;
 	private ChatDatabase database4;
+	/** The notices shown: new friends (TYPE[4]) or rooms (TYPE[6]), as the conversation row opened. */
+	String type;
 	
 	/**
 	 * Refills the same list object instead of reassigning it, marks this message type read, then
@@ -28,8 +30,8 @@ public class NewFriendActivity extends UsionActivity {
 	 */
 	final void loadMessages() {
 		messages.clear();
-		messages.addAll(database4.getMessagesByReceiver(Msg.TYPE[6]));
-		database4.markMessagesRead(Msg.TYPE[6]);
+		messages.addAll(database4.getMessagesByReceiver(type));
+		database4.markMessagesRead(type);
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -54,10 +56,11 @@ public class NewFriendActivity extends UsionActivity {
 		setContentView(R.layout.newfriendactivity);
 		listView = (ListView)findViewById(R.id.newFriendList);
 		database4 = new ChatDatabase(this, ChatUtils.getUserJid(context) + ".db");
+		type = getIntent().getStringExtra("type");
 		// Marks the type read before loading, then replaces the initial empty list. This happens
 		// before the adapter is created.
-		database4.markMessagesRead(Msg.TYPE[6]);
-		messages = database4.getMessagesByReceiver(Msg.TYPE[6]);
+		database4.markMessagesRead(type);
+		messages = database4.getMessagesByReceiver(type);
 		adapter = new NewFriendMsgAdapter(this);
 		listView.setAdapter(adapter);
 	}

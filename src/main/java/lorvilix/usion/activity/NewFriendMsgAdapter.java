@@ -12,7 +12,7 @@ import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.DateUtils;
 
 /**
- * Shows activity.messages as notice rows. Icon, title and badge are the same on every row.
+ * Shows activity.messages as notice rows. Icon, title (by the notices' type) and badge are the same on every row.
  */
 final class NewFriendMsgAdapter extends BaseAdapter {
 
@@ -56,7 +56,7 @@ final class NewFriendMsgAdapter extends BaseAdapter {
             // 固定的图标与标题
             holder.icon.setImageResource(2130838258);
             holder.badgeView.setVisibility(View.GONE);
-            holder.titleView.setText("群通知");
+            holder.titleView.setText(Msg.TYPE[4].equals(activity.type) ? "好友通知" : "群通知");
 
             convertView.setTag(holder);
         } else {

@@ -2710,6 +2710,12 @@ public class XmppService extends Service {
 				RosterEntry rosterEntry = roster.getEntry(from);
 				String name = rosterEntry != null ? rosterEntry.getName() : null;
 				String nickName = (name == null || "".equals(name)) ? ChatUtils.getUsernameFromJid(from) : name;
+				// a friend request (the roster accepts it) is kept as a new-friend notice
+				if (presence.getType() == Presence.Type.subscribe) {
+					new ChatDatabase(instance, ChatUtils.getUserJid(instance) + ".db").saveMessage(new Msg(from,
+							System.currentTimeMillis(), nickName, "", "IN", packet.getTo(), Msg.TYPE[4], "添加您为好友"), Msg.TYPE[4]);
+					sendBroadcast(new Intent(ACTION_NEW_FRIEND));
+				}
 				
 				// Only type available counts as online (status 1). Every other type is status 0,
 				// and an away presence among them gets the label "离开".

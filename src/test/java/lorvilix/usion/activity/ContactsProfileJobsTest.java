@@ -137,6 +137,18 @@ public class ContactsProfileJobsTest {
 		await(() -> find(tab, "2002") != null);
 	}
 
+	/** A plain client of user, signed in on the stand-in server. */
+	static org.jivesoftware.smack.XMPPConnection client(String user) throws Exception {
+		stubserver.StubServer server = stubserver.StubServer.shared();
+		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(
+				"127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+		org.jivesoftware.smack.XMPPConnection c = new org.jivesoftware.smack.XMPPConnection(config);
+		c.connect();
+		c.login(user, "123456", "other");
+		return c;
+	}
+
 	@Test
 	public void job5_aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
@@ -148,6 +160,9 @@ public class ContactsProfileJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> find(tab, "2001") == null);
 		assertEquals(null, XmppService.roster.getEntry(ChatUtils.toUserJid("2001")));
+		org.jivesoftware.smack.XMPPConnection fresh = client("1005");
+		assertEquals(null, fresh.getRoster().getEntry(ChatUtils.toUserJid("2001")));
+		XmppConnection.disconnect(fresh);
 	}
 
 	@Test
@@ -204,14 +219,30 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job6_newFriendNoticesAreListedFromTheStore() {
-		Msg notice = new Msg(ChatUtils.toUserJid("1002"), "李四加入了群聊", System.currentTimeMillis(), "IN",
-				Msg.MSG_TYPE[9], Msg.TYPE[6]);
-		db.saveMessage(notice, Msg.TYPE[6]);
+	public void job6_aFriendRequestShowsAsANewFriendNoticeOpenedFromTheConversations() throws Exception {
+		ChatJobsTest.signIn(app);
+		org.jivesoftware.smack.XMPPConnection zhao = client("2002");
+		// 赵六 drops 张三 from his friends, then asks to be his friend again
+		zhao.getRoster().removeEntry(zhao.getRoster().getEntry(ChatUtils.getUserJid(app)));
+		org.jivesoftware.smack.packet.Presence ask = new org.jivesoftware.smack.packet.Presence(
+				org.jivesoftware.smack.packet.Presence.Type.subscribe);
+		ask.setTo(ChatUtils.getUserJid(app));
+		zhao.sendPacket(ask);
+		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		await(() -> mine.getMessagesByReceiver(Msg.TYPE[4]).size() == 1);
+		XmppConnection.disconnect(zhao);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ConversationFragment talks = main.conversationFragment;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if (Msg.TYPE[4].equals(talks.conversations.get(i).get("type"))) {
+				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
+			}
+		}
 		NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class,
-				new Intent(app, NewFriendActivity.class).putExtra("type", Msg.TYPE[6])).setup().get();
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.newFriendList);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("赵六", ((Msg) list.getAdapter().getItem(0)).getMsg());
 		((ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 	}
