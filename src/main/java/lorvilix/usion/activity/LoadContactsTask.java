@@ -84,7 +84,9 @@ final class LoadContactsTask extends AsyncTask<Void, Void, Void> {
             this.fragment.letters[j] = ContactFragment.getFirstLetter((String) letters.get(j));
             this.fragment.friendGroups.add(sectionList);
         }
-        // Only letter sections are expanded. Roster groups keep their current state.
+        // Only letter sections are expanded. Roster groups keep their current state. The list
+        // learns the new groups first: expanding against the old count throws once it shrank.
+        this.fragment.contactAdapter.notifyDataSetChanged();
         for (int i = 0; i < this.fragment.contactAdapter.getGroupCount(); i++) {
             if (i >= this.fragment.headerGroupCount) {
                 this.fragment.contactList.expandGroup(i);
