@@ -404,6 +404,16 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// a remark saved from the menu's editor becomes the name shown
+		if (requestCode == 3 && resultCode == RESULT_OK) {
+			nickName = data.getStringExtra("name");
+			titleView.setText(nickName + "/" + jobNumber);
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			initMenuPopup();

@@ -37,10 +37,14 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                 Button deleteBtn = (Button) contentView
                         .findViewById(R.id.delete_btn);
                 deleteBtn.setOnClickListener(this);
-                // only contacts already in the address book can be deleted
+                View remarkBtn = contentView.findViewById(R.id.edit_remark_btn);
+                remarkBtn.setOnClickListener(this);
+                // only contacts already in the address book can be deleted or given a remark
                 if (this.activity.database.getFriend(ChatUtils
-                        .getUsernameFromJid(this.activity.jid)) == null)
+                        .getUsernameFromJid(this.activity.jid)) == null) {
                     deleteBtn.setVisibility(8);
+                    remarkBtn.setVisibility(8);
+                }
                 this.activity.tipPopup = new PopupWindow(contentView, width, -2);
                 this.activity.tipPopup.setFocusable(true);
                 this.activity.tipPopup.setOutsideTouchable(true);
@@ -62,6 +66,14 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                                     + this.activity.jobNumber + "吗?")
                     .setNegativeButton((DialogCallback) null)
                     .setPositiveButton(new DeleteFriendCallback(this)).show();
+            this.activity.tipPopup.dismiss();
+            break;
+        case R.id.edit_remark_btn:
+            // the remark editor (ContactEditGroupSaveActivity TYPE "3") answers with the new "name"
+            intent.setClass(this.activity, ContactEditGroupSaveActivity.class);
+            intent.putExtra("TYPE", "3");
+            intent.putExtra("jid", this.activity.jid);
+            this.activity.startActivityForResult(intent, 3);
             this.activity.tipPopup.dismiss();
             break;
         case R.id.more_profile_btn:

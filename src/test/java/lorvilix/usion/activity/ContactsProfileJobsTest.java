@@ -169,15 +169,19 @@ public class ContactsProfileJobsTest {
 	public void job5_aFriendsRemarkIsEditedAndFromTheProfileTheyAreMovedIntoANewGroup() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final String lisi = ChatUtils.toUserJid("1002");
-		ContactEditGroupSaveActivity remark = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
-				new Intent(app, ContactEditGroupSaveActivity.class).putExtra("TYPE", "3").putExtra("jid", lisi)).setup().get();
+		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("1002", "李四", "研发部")));
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+				.putExtra("jid", lisi).putExtra("name", "1002").putExtra("nick", "李四")).setup().get();
+		profile.findViewById(R.id.back_button).performClick();
+		profile.tipPopup.getContentView().findViewById(R.id.edit_remark_btn).performClick();
+		Intent edit = shadowOf(profile).getNextStartedActivity();
+		ContactEditGroupSaveActivity remark = Robolectric.buildActivity(ContactEditGroupSaveActivity.class, edit).setup().get();
 		assertEquals("李四", remark.nameInput.getText().toString());
 		remark.nameInput.setText("小李");
 		remark.findViewById(R.id.cancel_button).performClick();
-		await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()));
-		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("1002", "小李", "研发部")));
-		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
-				.putExtra("jid", lisi).putExtra("name", "1002").putExtra("nick", "小李")).setup().get();
+		await(() -> "小李".equals(XmppService.roster.getEntry(lisi).getName()) && remark.isFinishing());
+		shadowOf(profile).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+		assertTrue(((TextView) profile.findViewById(R.id.title)).getText().toString().startsWith("小李/"));
 		profile.findViewById(R.id.move_group_button).performClick();
 		MoveGroupActivity move = Robolectric
 				.buildActivity(MoveGroupActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
