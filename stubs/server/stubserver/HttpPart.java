@@ -16,6 +16,7 @@
  *                   (the URL shortener),
  *                   bws/resource/page/logout.jsp, module/<page>.html (the app menus' pages, which
  *                   call the container's JS bridges), Esion/androidphone|savexecept (feedback log)
+ *   map web API     ag/coord/convert, geocoder/v2/ (LocationHelper.apiHost)
  * Uploaded files are stored (Store) and served back.
  */
 package stubserver;
@@ -305,6 +306,8 @@ public class HttpPart {
             files(c, p.substring(4));
         } else if (p.startsWith("/Esion/")) {
             feedback(c, p.substring(7));
+        } else if (p.equals("/ag/coord/convert") || p.startsWith("/geocoder/v2")) {
+            mapApi(c, p);
         } else if (p.startsWith("/download/")) {
             JsonObject f = store.find("files", "name", p.substring(10));
             byte[] data = f == null ? null : store.fileBytes(Store.str(f, "id", ""));
@@ -599,6 +602,36 @@ public class HttpPart {
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
+        json(c, o);
+    }
+
+    /**
+     * The map web API (LocationHelper.apiHost): ag/coord/convert gives the point back (x, y in
+     * Base64), as the location stand-in's points are already the map's; geocoder/v2 names the
+     * place of the map stand-in's table nearest to location=lat,lng.
+     */
+    void mapApi(Call c, String p) throws IOException {
+        JsonObject o = new JsonObject();
+        if (p.startsWith("/ag/")) {
+            java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+            o.addProperty("error", c.p("x") == null || c.p("y") == null ? 1 : 0);
+            o.addProperty("x", b64.encodeToString(c.p("x", "").getBytes("UTF-8")));
+            o.addProperty("y", b64.encodeToString(c.p("y", "").getBytes("UTF-8")));
+        } else {
+            String[] at = c.p("location", "").split(",");
+            try {
+                com.baidu.mapapi.model.LatLng point = new com.baidu.mapapi.model.LatLng(Double.parseDouble(at[0]),
+                        Double.parseDouble(at[1]));
+                com.baidu.mapapi.search.core.PoiInfo place = com.baidu.mapapi.search.core.Places.near(point, Double.MAX_VALUE).get(0);
+                JsonObject result = new JsonObject();
+                result.addProperty("formatted_address", place.address);
+                result.addProperty("city", place.city);
+                o.addProperty("status", 0);
+                o.add("result", result);
+            } catch (RuntimeException e) {
+                o.addProperty("status", 2); // a location that is no point
+            }
+        }
         json(c, o);
     }
 

@@ -1,13 +1,19 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which no public registry serves: it
 // reports the location of a setting - the shared preferences file "baidu_location" (keys
 // latitude, longitude as strings, address, city, radius) - once on start and then every scan
-// span, on the main thread. Without the setting it reports a fixed place in Beijing.
+// span, on the main thread. Without the setting it reports a fixed place in Beijing. The address
+// and city, unless the setting names them, are those of the map stand-in's place nearest to the
+// point; the fix is a GPS one when the options open the GPS, else a network one.
 package com.baidu.location;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,11 +89,12 @@ public class LocationClient {
         loc.setLongitude(Double.parseDouble(sp.getString("longitude", "116.403963")));
         loc.setRadius(sp.getFloat("radius", 30f));
         loc.setDirection(0f);
-        loc.setLocType(BDLocation.TypeGpsLocation);
+        loc.setLocType(option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         loc.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         if (option.needAddress) {
-            loc.setAddrStr(sp.getString("address", "北京市东城区东长安街"));
-            loc.setCity(sp.getString("city", "北京市"));
+            PoiInfo place = Places.near(new LatLng(loc.getLatitude(), loc.getLongitude()), Double.MAX_VALUE).get(0);
+            loc.setAddrStr(sp.getString("address", place.address));
+            loc.setCity(sp.getString("city", place.city));
         }
         return loc;
     }

@@ -187,12 +187,16 @@ public class ChatJobsTest {
 		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
 		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
 
+		// the location screen locates (the stand-in's default, 天安门) and its address comes from the map web API
 		chat.extraGrid.performItemClick(null, 3, 3);
-		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("address", "北京市海淀区"));
+		Intent locate = shadowOf(chat).getNextStartedActivity();
+		final LocationActivity where = Robolectric.buildActivity(LocationActivity.class, locate).setup().get();
+		await(() -> where.address != null && !where.address.isEmpty());
+		where.findViewById(R.id.confirm).performClick();
+		shadowOf(chat).receiveResult(locate, Activity.RESULT_OK, shadowOf(where).getResultIntent());
 		Message location = next(in);
 		assertEquals(Msg.MSG_TYPE[4], location.getMessageType());
-		assertEquals("北京市海淀区", location.getBody());
+		assertTrue(location.getBody().startsWith("北京市东城区东长安街#@#39.9"));
 
 		chat.extraGrid.performItemClick(null, 4, 4);
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
