@@ -2037,7 +2037,8 @@ public class XmppService extends Service {
 						public void processMessage(Chat messageChat, Message message) {
 							// Chats created here get the peer's replies too (Smack routes a thread-less
 							// reply into the chat made for that peer), so every chat's messages are handled.
-							{
+							// the platform's mail and task events are the platform listener's
+							if (!(message.getExtension(PlatformExtension.NAMESPACE) instanceof PlatformExtension)) {
 								try {
 									long datetime = System.currentTimeMillis();
 									DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
@@ -2049,9 +2050,11 @@ public class XmppService extends Service {
 									String fileSize = message.getFilesize();
 									String fileUUID = "";
 									long size = 0l;
-									// A message without follow (history copies of the user's own
-									// texts) reads as an empty one.
-									JSONObject object = new JSONObject(message.getFollow() == null ? "{}" : message.getFollow());
+									// A text without follow (history copies of the user's own texts)
+									// reads as an empty one; a message with neither (receipts,
+									// revokes, invites) is no chat text, and the catch drops it.
+									JSONObject object = new JSONObject(message.getFollow() == null && message.getBody() != null
+											? "{}" : message.getFollow());
 									String userJid = ChatUtils.getUserJid(XmppService.instance);
 								
 									Msg msg;

@@ -443,10 +443,12 @@ public class ChatJobsTest {
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
 		pull(chat);
-		await(() -> chat.messages.size() == 3);
-		assertEquals(Msg.FROM_TYPE[1], db.getMessagesPage("1002", 0, 10).get(0).getFrom());
-		assertEquals("今天的消息", chat.messages.get(2).getMsg());
-		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(2).getMsgType());
+		// the last page of the server's history, earlier tests' texts before these
+		await(() -> chat.messages.size() >= 3 && "今天的消息".equals(chat.messages.get(chat.messages.size() - 1).getMsg()));
+		Msg mine = chat.messages.get(chat.messages.size() - 3);
+		assertEquals("我先说", mine.getMsg());
+		assertEquals(Msg.FROM_TYPE[1], mine.getFrom());
+		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(chat.messages.size() - 1).getMsgType());
 		XmppConnection.disconnect(lisi);
 	}
 
