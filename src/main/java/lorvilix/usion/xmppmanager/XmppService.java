@@ -2036,8 +2036,8 @@ public class XmppService extends Service {
 						@Override
 						public void processMessage(Chat messageChat, Message message) {
 							// Chats created here get the peer's replies too (Smack routes a thread-less
-							// reply into the chat made for that peer), so every chat's messages are handled.
-							// the platform's mail and task events are the platform listener's
+							// reply into the chat made for that peer), so every chat's messages are
+							// handled; the platform's mail and task events are the platform listener's.
 							if (!(message.getExtension(PlatformExtension.NAMESPACE) instanceof PlatformExtension)) {
 								try {
 									long datetime = System.currentTimeMillis();
