@@ -2206,6 +2206,9 @@ public final class ChatDatabase
 	 */
 	public final void saveGroups(List<GroupEntity> paramList)
 	{
+		// One rewrite at a time, whichever instance runs it: two at once (the service's roster copy
+		// and the contacts tab's reload) listed every group twice.
+		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
 
 		this.database.delete("groups", null, null);
@@ -2226,6 +2229,7 @@ public final class ChatDatabase
 			ContentValues localContentValues = new ContentValues();
 			localContentValues.put("groupname", groupEntity.getGroupname());
 			localSQLiteDatabase.insert("groups", null, localContentValues);
+		}
 		}
 	}
 
@@ -2644,6 +2648,8 @@ public final class ChatDatabase
 	 */
 	public final void saveFriends(List<FriendEntity> paramList)
 	{
+		// one rewrite at a time, as in saveGroups: two at once doubled every friend
+		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.delete("friends", null, null);
 		Iterator<FriendEntity> localIterator = paramList.iterator();
@@ -2651,6 +2657,7 @@ public final class ChatDatabase
 		{
 			ContentValues friendValues = friendToValues(localIterator.next());
 			this.database.insert("friends", null, friendValues);
+		}
 		}
 	}
 
