@@ -2035,9 +2035,10 @@ public class XmppService extends Service {
 					chat.addMessageListener(new MessageListener() {			
 						@Override
 						public void processMessage(Chat messageChat, Message message) {
-							// Only chats opened by the peer are handled. Messages in chats this
-							// client created are ignored.
-							if (!createdLocally) {
+							// Chats created here get the peer's replies too (Smack routes a thread-less
+							// reply into the chat made for that peer), so every chat's messages are
+							// handled; the platform's mail and task events are the platform listener's.
+							if (!(message.getExtension(PlatformExtension.NAMESPACE) instanceof PlatformExtension)) {
 								try {
 									long datetime = System.currentTimeMillis();
 									DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
@@ -2049,9 +2050,11 @@ public class XmppService extends Service {
 									String fileSize = message.getFilesize();
 									String fileUUID = "";
 									long size = 0l;
-									// follow must be valid JSON, or the outer catch drops the
-									// whole message.
-									JSONObject object = new JSONObject(message.getFollow());
+									// A text without follow (history copies of the user's own texts)
+									// reads as an empty one; a message with neither (receipts,
+									// revokes, invites) is no chat text, and the catch drops it.
+									JSONObject object = new JSONObject(message.getFollow() == null && message.getBody() != null
+											? "{}" : message.getFollow());
 									String userJid = ChatUtils.getUserJid(XmppService.instance);
 								
 									Msg msg;
@@ -2115,7 +2118,7 @@ public class XmppService extends Service {
 													quaereId = object2.optString("quaereId");
 													quaereName = object2.optString("quaereName");
 													msg.setFromName(object2.getString("fromname"));
-													msg.setRealFrom(object2.getString("realFrom"));
+													msg.setRealFrom(object2.getString("fromname"));
 												}else if(Msg.TYPE[7].equals(object2.optString("type"))||Msg.TYPE[5].equals(object2.optString("type"))){
 													msg.setRealFrom(object2.getString("realFrom"));
 													msg.setQuaereId(object2.getString("quaereId"));
@@ -2240,13 +2243,18 @@ public class XmppService extends Service {
 									msg.setReceiver(userJid);
 									msg.setMessageXml(message.toXML());
 									msg.setMessageID(message.getPacketID());
+									// a text has nothing to load; a file waits ("wait") for its download
+									if (fileSize == null) {
+										msg.setStatus(Msg.STATUS[0]);
+									}
 									
 									if(Msg.TYPE[0].equals(object.optString("type"))||Msg.TYPE[2].equals(object.optString("type"))){
 										contactType = object.optString("contactType");
 										quaereId = object.optString("quaereId");
 										quaereName = object.optString("quaereName");
 										msg.setFromName(object.getString("fromname"));
-										msg.setRealFrom(object.getString("realFrom"));
+										// a chat row's realFrom is the peer's display name (the conversation's title), as sent rows keep it
+										msg.setRealFrom(object.getString("fromname"));
 										realFrom=object.getString("realFrom");
 									}else if(Msg.TYPE[7].equals(object.optString("type"))){
 										msg.setFromName(object.getString("fromname"));
@@ -2705,6 +2713,12 @@ public class XmppService extends Service {
 				RosterEntry rosterEntry = roster.getEntry(from);
 				String name = rosterEntry != null ? rosterEntry.getName() : null;
 				String nickName = (name == null || "".equals(name)) ? ChatUtils.getUsernameFromJid(from) : name;
+				// a friend request (the roster accepts it) is kept as a new-friend notice
+				if (presence.getType() == Presence.Type.subscribe) {
+					new ChatDatabase(instance, ChatUtils.getUserJid(instance) + ".db").saveMessage(new Msg(from,
+							System.currentTimeMillis(), nickName, "", "IN", packet.getTo(), Msg.TYPE[4], "添加您为好友"), Msg.TYPE[4]);
+					sendBroadcast(new Intent(ACTION_NEW_FRIEND));
+				}
 				
 				// Only type available counts as online (status 1). Every other type is status 0,
 				// and an away presence among them gets the label "离开".

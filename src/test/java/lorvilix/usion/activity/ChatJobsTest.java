@@ -187,12 +187,16 @@ public class ChatJobsTest {
 		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
 		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
 
+		// the location screen locates (the stand-in's default, 天安门) and its address comes from the map web API
 		chat.extraGrid.performItemClick(null, 3, 3);
-		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("address", "北京市海淀区"));
+		Intent locate = shadowOf(chat).getNextStartedActivity();
+		final LocationActivity where = Robolectric.buildActivity(LocationActivity.class, locate).setup().get();
+		await(() -> where.address != null && !where.address.isEmpty());
+		where.findViewById(R.id.confirm).performClick();
+		shadowOf(chat).receiveResult(locate, Activity.RESULT_OK, shadowOf(where).getResultIntent());
 		Message location = next(in);
 		assertEquals(Msg.MSG_TYPE[4], location.getMessageType());
-		assertEquals("北京市海淀区", location.getBody());
+		assertTrue(location.getBody().startsWith("北京市东城区东长安街#@#39.9"));
 
 		chat.extraGrid.performItemClick(null, 4, 4);
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
@@ -221,6 +225,13 @@ public class ChatJobsTest {
 		assertEquals(String.valueOf(image.length()), picture.getFilesize());
 		assertTrue(picture.getUrl().startsWith(StubServer.shared().httpUrl()));
 		await(() -> Msg.STATUS[0].equals(db.getMessagesPage("1002", 0, 1).get(0).getStatus()));
+		// a photo taken with the camera, written where the camera was asked to
+		chat.extraGrid.performItemClick(null, 2, 2);
+		Intent camera = shadowOf(chat).getNextStartedActivity();
+		File shot = new File(((android.net.Uri) camera.getParcelableExtra("output")).getPath());
+		java.nio.file.Files.copy(image.toPath(), shot.toPath());
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(shot.getName(), next(in).getBody());
 		XmppConnection.disconnect(lisi);
 	}
 
@@ -400,6 +411,7 @@ public class ChatJobsTest {
 		// it opens on the newest page, 3 of 3, with ten rows; page 1 holds the oldest five
 		assertEquals("3", ((TextView) search.findViewById(R.id.page_count)).getText().toString());
 		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
 		((EditText) search.findViewById(R.id.go_edit)).setText("1");
 		assertEquals(5, list.getAdapter().getCount());
 		((EditText) search.findViewById(R.id.searchkey)).setText("会议");
@@ -412,8 +424,12 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_aReceivedChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
+	public void job3_aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
 		online();
+		final ChatActivity first = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		first.inputEdit.setText("我先说");
+		first.sendButton.performClick();
+		await(() -> first.messages.size() == 1 && Msg.STATUS[0].equals(first.messages.get(0).getStatus()));
 		for (String text : new String[] {"昨天的消息", "今天的消息"}) {
 			Message m = new Message(ChatUtils.getUserJid(app), Message.Type.chat);
 			m.setMessageType(Msg.MSG_TYPE[2]);
@@ -421,14 +437,18 @@ public class ChatJobsTest {
 			lisi.sendPacket(m);
 			Thread.sleep(20);
 		}
-		await(() -> db.getMessageCount("1002") == 2);
+		// the peer's replies reach the chat the user opened by writing first
+		await(() -> db.getMessageCount("1002") == 3);
 		db.deleteConversation("1002");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
 		pull(chat);
-		await(() -> chat.messages.size() == 2);
-		assertEquals("今天的消息", chat.messages.get(1).getMsg());
-		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(1).getMsgType());
+		// the last page of the server's history, earlier tests' texts before these
+		await(() -> chat.messages.size() >= 3 && "今天的消息".equals(chat.messages.get(chat.messages.size() - 1).getMsg()));
+		Msg mine = chat.messages.get(chat.messages.size() - 3);
+		assertEquals("我先说", mine.getMsg());
+		assertEquals(Msg.FROM_TYPE[1], mine.getFrom());
+		assertEquals(Msg.MSG_TYPE[2], chat.messages.get(chat.messages.size() - 1).getMsgType());
 		XmppConnection.disconnect(lisi);
 	}
 
@@ -455,6 +475,21 @@ public class ChatJobsTest {
 		grid.imageGrid.performItemClick(null, 0, 0);
 		Intent back = shadowOf(grid).getNextStartedActivity();
 		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
+	}
+
+	@Test
+	public void job3_theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ConversationFragment talks = main.conversationFragment;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if ("e0000001".equals(ChatUtils.getUsernameFromJid(talks.conversations.get(i).get("jid").toString()))) {
+				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
+			}
+		}
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
