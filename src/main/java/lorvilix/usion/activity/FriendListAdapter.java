@@ -150,6 +150,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             com.baoyz.swipemenuexpandablelistview.e deleteItem = new com.baoyz.swipemenuexpandablelistview.e(this.fragment.getActivity());
             deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
             deleteItem.a(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
+            deleteItem.a(this.fragment.getString(R.string.delete));
             deleteItem.g();
             deleteItem.c();
             deleteItem.d();
