@@ -1647,7 +1647,7 @@ public class XmppService extends Service {
 							String mimetype = "";
 							String body = "";
 							String filename = "";
-							String senderDisplayName = ChatUtils.getResourcePart(message.getTo());
+							String senderDisplayName = ChatUtils.getResourcePart(message.getFrom());
 							String myNickName = ChatUtils.getUserJid(XmppService.instance);
 							DelayInfo delayInfo = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
 							long datetime = System.currentTimeMillis();
@@ -1662,7 +1662,7 @@ public class XmppService extends Service {
 							}
 
 							String fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
-							JSONObject object;
+							JSONObject object = new JSONObject();
 							try {
 								object = new JSONObject(message.getFollow());
 								String messageType = object.optString("messageType");
@@ -1704,14 +1704,15 @@ public class XmppService extends Service {
 								return;
 							}
 
-							msg = new Msg(message.getTo(), message.getBody(), datetime, senderDisplayName, Msg.TYPE[5]);
+							msg = new Msg(message.getFrom(), message.getBody(), datetime, Msg.FROM_TYPE[0], Msg.TYPE[5]);
+							msg.setMsgType(object.optString("messageType", Msg.MSG_TYPE[2]));
 							msg.setMimeType(mimetype);
 							msg.setFileName(filename);
 							msg.setFileUUID(message.getPacketID());
 							msg.setStatus(Msg.STATUS[3]);
 							msg.setFilePath(body);
 							msg.setMessageID(message.getPacketID());
-							msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
+							msg.setRealFrom(object.optString("realFrom", ChatUtils.getUsernameFromJid(message.getFrom())));
 							ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
 							long rowid = db.saveMessage(msg, fromUser);
 							msg.setRowid(rowid);

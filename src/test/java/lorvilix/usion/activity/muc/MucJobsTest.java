@@ -38,6 +38,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -212,5 +214,30 @@ public class MucJobsTest {
 		XmppConnection.disconnect(zhaoliu);
 
 		assertTrue(Integer.parseInt(MucRoomManager.checkRoom("100000").getExceed()) > 0);
+	}
+
+	@Test
+	public void job7_anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		final MultiUserChatActivity chat = chat(room());
+		XMPPConnection lisi = other("1002");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
+		muc.join("李四/1002");
+		muc.sendMessage("你好");
+		Message mail = muc.createMessage();
+		mail.setBody("{\"mailTitle\":\"周报\",\"mailId\":\"m1\"}");
+		mail.setMessageType(Msg.MSG_TYPE[6]);
+		muc.sendMessage(mail);
+		await(() -> chat.msgList.size() == 2);
+		Msg text = chat.msgList.get(0);
+		assertEquals("你好", text.getMsg());
+		assertEquals(Msg.FROM_TYPE[0], text.getFrom());
+		assertTrue(text.getSender().endsWith("/李四/1002"));
+		assertEquals(ChatUtils.toUserJid("1002"), text.getRealFrom());
+		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(1).getMsgType());
+		XmppConnection.disconnect(lisi);
+		chat.findViewById(R.id.mucchat_title_right).performClick();
+		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 	}
 }
