@@ -553,11 +553,14 @@ public class ImAnswers {
         int limit = Store.num(r.q("limit", r.q("pageSize", "20")), 20);
         List<Stanza> picked = new ArrayList<Stanza>();
         List<Long> times = new ArrayList<Long>();
+        int again = 0;
         synchronized (store) {
-            for (int i = store.history.size() - 1; i >= 0 && picked.size() < limit; i--) {
+            for (int i = store.history.size() - 1; i >= 0 && picked.size() < limit + again; i--) {
                 Stanza s = store.history.get(i);
                 long t = store.historyTimes.get(i);
-                if (before > 0 && t >= before) {
+                // the app's bound may come from a second-precision stamp: all texts of its second are
+                // sent again, beyond the limit (the app drops the ones it holds by their id)
+                if (before > 0 && t / 1000 > before / 1000) {
                     continue;
                 }
                 String from = s.getFrom().getFullQualifiedName();
@@ -575,6 +578,7 @@ public class ImAnswers {
                 if (hit) {
                     picked.add(0, s);
                     times.add(0, t);
+                    again += before > 0 && t / 1000 == before / 1000 ? 1 : 0;
                 }
             }
         }

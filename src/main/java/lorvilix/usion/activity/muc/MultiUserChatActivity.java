@@ -418,17 +418,16 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		keyPager = (ViewPager) findViewById(R.id.chat_pager_key);
 		
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.muc_refresh);
-		// Pull-to-refresh loads an older page while currentPage < pageCount. Otherwise it stops
-		// the spinner and jumps to count - defaultPageCount - 1; with 25 rows that is position 14.
+		// Pull-to-refresh loads an older stored page while currentPage < pageCount, then asks the
+		// server for older history.
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				if (currentPage < pageCount) {
-					startHistoryTask();
+					startMembersTask();
 				}
 				else {
-					refreshLayout.setRefreshing(false);
-					mucMessageList.setSelection(messageAdapter.getCount() - defaultPageCount - 1);
+					startHistoryTask();
 				}
 			}
 		});

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppSession;
 import stubserver.StubServer;
@@ -160,16 +162,39 @@ public class MucJobsTest {
 		await(() -> "50".equals(db.getRoomSize(chat.roomJid)));
 	}
 
+	void serviceStarted() throws Exception {
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
 	@Test
-	public void job4_roomHistoryIsAskedAndTheSearchFiltersByText() throws Exception {
-		String room = room();
-		assertTrue(chat(room).fetchRoomHistory().isEnabled());
-		for (int i = 0; i < 12; i++) {
-			Msg m = new Msg(ChatUtils.toServiceJid(room) + "/李四/1002", i == 3 ? "会议纪要" : "消息" + i, 1000L * (i + 1),
-					"IN", Msg.MSG_TYPE[2], Msg.TYPE[5]);
-			m.setStatus(Msg.STATUS[0]);
-			db.saveMessage(m, ChatUtils.getUsernameFromJid(room));
+	public void job4_pullingShowsOlderPagesThenAsksTheServerAndTheSearchFiltersByText() throws Exception {
+		serviceStarted();
+		final String room = MucRoomManager.createRoom("项目组").getResult();
+		MucRoomManager.sendInvitation(room, new ArrayList<String>(Arrays.asList("1002", "2001")));
+		XMPPConnection lisi = other("1002");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		muc.join("李四/1002");
+		for (int i = 0; i < 25; i++) {
+			muc.sendMessage(i == 3 ? "会议纪要" : "消息" + i);
 		}
+		while (!"消息24".equals(muc.nextMessage(5000).getBody())) {
+			// the room's echoes, up to the last text
+		}
+		XmppConnection.disconnect(lisi);
+		MucRoomManager.joinRoom(app, room);
+		await(() -> db.getMessageCount(ChatUtils.getUsernameFromJid(room)) == 20); // the room's join history
+		final MultiUserChatActivity chat = chat(room);
+		assertEquals(10, chat.msgList.size());
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(chat.refreshLayout, "mListener");
+		for (int i = 0; i < 3; i++) { // the older stored page, then the server's history twice (resent texts are dropped)
+			chat.refreshLayout.setRefreshing(true);
+			pull.onRefresh();
+			await(() -> !chat.refreshLayout.isRefreshing());
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(25, chat.msgList.size());
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
 		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
@@ -218,8 +243,7 @@ public class MucJobsTest {
 
 	@Test
 	public void job7_anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
-		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
-		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		serviceStarted();
 		final MultiUserChatActivity chat = chat(room());
 		XMPPConnection lisi = other("1002");
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
