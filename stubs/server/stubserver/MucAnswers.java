@@ -157,6 +157,13 @@ public class MucAnswers {
                     }
                     room.add("members", kept);
                     Room live = server.openRoom(room);
+                    // removed by the owner: out of the room, told with the status code the app reads
+                    for (Occupant o : live.getOccupants()) {
+                        if (o.getJid().getNode().equals(who) && !r.user.equals(who)) {
+                            RoomAffiliations.gone(server, live, o, "301", false);
+                            live.removeOccupant(o.getJid());
+                        }
+                    }
                     live.getAffiliations().remove(EntityImpl.parseUnchecked(server.jid(who)));
                 }
                 el(r, "SUCCEED", String.valueOf(allowed));
@@ -178,7 +185,8 @@ public class MucAnswers {
                     el(r, "owner", server.jid(Store.str(room, "owner", "")));
                     el(r, "subject", Store.str(room, "subject", Store.str(room, "name", "")));
                     el(r, "description", Store.str(room, "name", ""));
-                    el(r, "maxUsers", String.valueOf(maxUsers()));
+                    // read by the app as the room's number of people (its usercount)
+                    el(r, "maxUsers", String.valueOf(members(room).size()));
                     r.reply.endInnerElement();
                 }
             } else if ("sendfile".equals(type)) {

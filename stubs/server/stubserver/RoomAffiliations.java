@@ -2,7 +2,10 @@
  * Stand-in server (test scope, never shipped): answers the affiliation lists a room owner asks a
  * room for (muc#owner get with <item affiliation="owner|admin|member"/>), which Vysper 0.7's MUC
  * leaves unanswered (the app waits for them on every room join). The lists come from the stored
- * room record: its owner, no admins, its members.
+ * room record: its owner, no admins, its members. Also the owner's destroy (muc#owner set with
+ * <destroy/>), which Vysper leaves unanswered too: the room and its record go, and each occupant
+ * gets the unavailable presence with <destroy/>. And a room's disco#info, which Vysper gives
+ * without the muc#roominfo form: the app takes a joined room's name from its subject there.
  */
 package stubserver;
 
@@ -10,6 +13,8 @@ import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Occupant;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Room;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
@@ -29,6 +34,9 @@ public class RoomAffiliations extends IoFilterAdapter {
 
     @Override
     public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
+        if (message instanceof Stanza && (destroy((Stanza) message, session) || info((Stanza) message, session))) {
+            return;
+        }
         String affiliation = message instanceof Stanza ? asked((Stanza) message) : null;
         JsonObject room = affiliation == null ? null
                 : server.store.find("rooms", "roomid", Store.node(((Stanza) message).getTo().getFullQualifiedName()));
@@ -56,6 +64,108 @@ public class RoomAffiliations extends IoFilterAdapter {
         }
         reply.endInnerElement();
         context.getResponseWriter().write(reply.build());
+    }
+
+    /** Answers a destroy a room's owner sends; true when the stanza was one. */
+    private boolean destroy(Stanza ask, IoSession session) {
+        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+        if (!"iq".equals(ask.getName()) || !"set".equals(ask.getAttributeValue("type")) || ask.getTo() == null
+                || context == null || context.getInitiatingEntity() == null) {
+            return false;
+        }
+        boolean asked = false;
+        for (XMLElement query : ask.getInnerElementsNamed("query", OWNER)) {
+            asked |= !query.getInnerElementsNamed("destroy", OWNER).isEmpty();
+        }
+        JsonObject room = asked ? server.store.find("rooms", "roomid", Store.node(ask.getTo().getFullQualifiedName())) : null;
+        if (room == null) {
+            return false;
+        }
+        boolean owner = Store.str(room, "owner", "").equals(context.getInitiatingEntity().getNode());
+        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
+        reply.addAttribute("type", owner ? "result" : "error").addAttribute("id", ask.getAttributeValue("id"))
+                .addAttribute("from", ask.getTo().getFullQualifiedName())
+                .addAttribute("to", context.getInitiatingEntity().getFullQualifiedName());
+        if (owner) {
+            synchronized (server.store) {
+                server.store.list("rooms").remove(room);
+            }
+            Room live = server.conference.findRoom(ask.getTo().getBareJID());
+            if (live != null) {
+                for (Occupant o : live.getOccupants()) {
+                    gone(server, live, o, null, true);
+                }
+                server.conference.deleteRoom(live.getJID());
+            }
+        } else {
+            reply.startInnerElement("error", "jabber:client").addAttribute("type", "auth")
+                    .startInnerElement("forbidden", "urn:ietf:params:xml:ns:xmpp-stanzas").endInnerElement().endInnerElement();
+        }
+        context.getResponseWriter().write(reply.build());
+        return true;
+    }
+
+    /** Answers a disco#info get to a stored room with its identity and muc#roominfo form; true when answered. */
+    private boolean info(Stanza ask, IoSession session) {
+        String disco = "http://jabber.org/protocol/disco#info";
+        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+        if (!"iq".equals(ask.getName()) || !"get".equals(ask.getAttributeValue("type")) || ask.getTo() == null
+                || ask.getInnerElementsNamed("query", disco).isEmpty() || context == null
+                || context.getInitiatingEntity() == null
+                || !(StubServer.MUC_SUBDOMAIN + "." + server.domain()).equals(ask.getTo().getDomain())) {
+            return false;
+        }
+        JsonObject room = server.store.find("rooms", "roomid", Store.node(ask.getTo().getFullQualifiedName()));
+        Room live = server.conference.findRoom(ask.getTo().getBareJID());
+        if (room == null) {
+            return false;
+        }
+        String name = Store.str(room, "name", "");
+        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
+        reply.addAttribute("type", "result").addAttribute("id", ask.getAttributeValue("id"))
+                .addAttribute("from", ask.getTo().getFullQualifiedName())
+                .addAttribute("to", context.getInitiatingEntity().getFullQualifiedName());
+        reply.startInnerElement("query", disco);
+        reply.startInnerElement("identity", disco).addAttribute("category", "conference").addAttribute("type", "text")
+                .addAttribute("name", name).endInnerElement();
+        reply.startInnerElement("feature", disco).addAttribute("var", "http://jabber.org/protocol/muc").endInnerElement();
+        reply.startInnerElement("x", "jabber:x:data").addAttribute("type", "result");
+        String[][] fields = { { "FORM_TYPE", "http://jabber.org/protocol/muc#roominfo" },
+                { "muc#roominfo_description", name }, { "muc#roominfo_subject", Store.str(room, "subject", name) },
+                { "muc#roominfo_occupants", String.valueOf(live == null ? 0 : live.getOccupantCount()) } };
+        for (String[] f : fields) {
+            reply.startInnerElement("field", "jabber:x:data").addAttribute("var", f[0]);
+            reply.startInnerElement("value", "jabber:x:data").addText(f[1]).endInnerElement();
+            reply.endInnerElement();
+        }
+        reply.endInnerElement().endInnerElement();
+        context.getResponseWriter().write(reply.build());
+        return true;
+    }
+
+    /**
+     * Tells an occupant it is out of the room, as a MUC service does: an unavailable presence from
+     * its nick with affiliation and role none, and the status code given or the room's destroy.
+     */
+    static void gone(StubServer server, Room live, Occupant o, String status, boolean destroyed) {
+        String user = "http://jabber.org/protocol/muc#user";
+        StanzaBuilder b = new StanzaBuilder("presence", "jabber:client");
+        b.addAttribute("type", "unavailable").addAttribute("from", live.getJID().getFullQualifiedName() + "/" + o.getNick())
+                .addAttribute("to", o.getJid().getFullQualifiedName());
+        b.startInnerElement("x", user).startInnerElement("item", user).addAttribute("affiliation", "none")
+                .addAttribute("role", "none").endInnerElement();
+        if (status != null) {
+            b.startInnerElement("status", user).addAttribute("code", status).endInnerElement();
+        }
+        if (destroyed) {
+            b.startInnerElement("destroy", user).endInnerElement();
+        }
+        b.endInnerElement();
+        // written to the occupant's session itself (the relay passes such a presence by)
+        SessionContext session = server.xmpp.getServerRuntimeContext().getResourceRegistry().getSessionContext(o.getJid().getResource());
+        if (session != null) {
+            session.getResponseWriter().write(b.build());
+        }
     }
 
     private void item(StanzaBuilder reply, String user, String affiliation) {

@@ -25,6 +25,7 @@ final class RoomListRefreshReceiver extends BroadcastReceiver
 			this.activity.rooms.clear();
 			this.activity.rooms.addAll(this.activity.database.getRooms());
 			Collections.reverse(this.activity.rooms);
+			this.activity.emptyView.setText(this.activity.rooms.size()+"个群聊");
 			
 			// The adapter may not exist yet; the refreshed list still shows once it is bound.
 			if(this.activity.adapter != null)

@@ -21,6 +21,9 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
+import lorvilix.usion.activity.muc.packet.InvitationIQ;
+import lorvilix.usion.activity.muc.packet.RemoveUserIQ;
 import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
 import lorvilix.usion.activity.muc.packet.QRInvitationIQ;
 import lorvilix.usion.activity.muc.packet.RoomInfo;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppSession;
@@ -204,12 +208,17 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job5_theSettingsScreenRemovesAMember() throws Exception {
+	public void job5_theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
 		settings.onUserSelected(ChatUtils.toUserJid("1002"));
 		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
+		settings.findViewById(R.id.muc_set_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> settings.isFinishing());
+		assertEquals(null, db.getRoomName(room));
+		assertTrue(MucRoomManager.getRoomUsers(room).getUsers().isEmpty());
 	}
 
 	@Test
@@ -263,5 +272,29 @@ public class MucJobsTest {
 		XmppConnection.disconnect(lisi);
 		chat.findViewById(R.id.mucchat_title_right).performClick();
 		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job8_aMemberRemovedByTheOwnerOnAnotherClientLosesTheRoom() throws Exception {
+		serviceStarted();
+		XMPPConnection lisi = other("1002");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("周会");
+		final String room = ((CreateRoomIQ) ask(lisi, create)).getResult();
+		InvitationIQ invite = new InvitationIQ();
+		invite.setRoomId(room);
+		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
+		invite.setType(IQ.Type.SET);
+		ask(lisi, invite);
+		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		muc.join("李四/1002");
+		await(() -> muc.getOccupantsCount() == 2 && "周会".equals(db.getRoomName(room)));
+		RemoveUserIQ remove = new RemoveUserIQ();
+		remove.setRoomId(ChatUtils.toServiceJid(room));
+		remove.setUserId(ChatUtils.toUserJid("1001"));
+		remove.setType(IQ.Type.SET);
+		assertEquals(IQ.Type.RESULT, ask(lisi, remove).getType());
+		await(() -> db.getRoomName(room) == null);
+		XmppConnection.disconnect(lisi);
 	}
 }
