@@ -236,16 +236,21 @@ public class MucAnswers {
         server.deliver(b.build());
     }
 
-    /** fd:muc:apply:verify:service: check (room size against the limit) and apply (ask for a bigger room). */
+    /** fd:muc:apply:verify:service: check (members and newcomers against the room's limit) and apply (ask for a bigger room). */
     void verify(Request r) {
         String action = r.q("action", "");
         synchronized (store) {
             if ("check".equals(action)) {
                 int wanted = Store.num(r.q("preloadNum", "1"), 1);
+                // an invite into a room counts its members against its own limit, a new room the
+                // service's
+                JsonObject room = r.q("roomid") == null ? null : room(r.q("roomid"));
+                int limit = room == null ? maxUsers() : Store.num(Store.str(room, "maxUsers", ""), maxUsers());
+                int have = room == null ? 0 : members(room).size();
                 el(r, "action", "check");
                 el(r, "result", "true");
-                el(r, "maxUsers", String.valueOf(maxUsers()));
-                el(r, "exceed", String.valueOf(Math.max(0, wanted - maxUsers())));
+                el(r, "maxUsers", String.valueOf(limit));
+                el(r, "exceed", String.valueOf(Math.max(0, have + wanted - limit)));
             } else {
                 JsonObject apply = new JsonObject();
                 apply.addProperty("user", r.user);

@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ContactsActivity;
+import lorvilix.usion.component.ConfirmDialog;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
 import lorvilix.usion.activity.muc.packet.InvitationIQ;
@@ -296,5 +298,18 @@ public class MucJobsTest {
 		assertEquals(IQ.Type.RESULT, ask(lisi, remove).getType());
 		await(() -> db.getRoomName(room) == null);
 		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
+	public void job9_invitingIntoAFullRoomOffersToApplyForMore() throws Exception {
+		Intent start = new Intent(app, ContactsActivity.class).putExtra("type", 1).putExtra("roomid", "r102")
+				.putStringArrayListExtra("contacts", new ArrayList<String>(Arrays.asList("1001", "1002", "2001")));
+		ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, start).setup().get();
+		pick.findViewById(R.id.ib_search).performClick();
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("checkedList", new ArrayList<String>(Arrays.asList("2002"))));
+		pick.findViewById(R.id.btnConfirm).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+				&& "您的群成员已达上限3人".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
 	}
 }
