@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ContactsActivity;
+import lorvilix.usion.activity.QRCodeActivity;
 import lorvilix.usion.component.ConfirmDialog;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -311,5 +313,21 @@ public class MucJobsTest {
 		pick.findViewById(R.id.btnConfirm).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
 				&& "您的群成员已达上限3人".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void job10_theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
+		String room = room();
+		final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
+				new Intent(app, QRCodeActivity.class).putExtra("ftype", "1").putExtra("id", room)).setup().get();
+		await(() -> qr.findViewById(R.id.hint).getVisibility() == android.view.View.VISIBLE);
+		android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr
+				.findViewById(R.id.qr_image_view)).getDrawable()).getBitmap();
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+		assertTrue(text.contains("usionmrg/webs/qr?p="));
 	}
 }
