@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 import com.google.gson.JsonArray;
@@ -279,11 +280,18 @@ public class ImAnswers {
         if (room) {
             JsonObject rec = store.find("rooms", "roomid", Store.node(to));
             if (rec != null) {
+                // a room message goes to full JIDs (a groupchat to a bare JID is refused), to the
+                // other members that are online, from the sender's room nick
                 for (JsonElement m : rec.getAsJsonArray("members")) {
-                    receivers.add(server.jid(m.getAsString()));
+                    for (String resource : server.xmpp.getServerRuntimeContext().getResourceRegistry()
+                            .getBoundResources(EntityImpl.parseUnchecked(server.jid(m.getAsString())), true)) {
+                        if (!m.getAsString().equals(sender)) {
+                            receivers.add(server.jid(m.getAsString()) + "/" + resource);
+                        }
+                    }
                 }
             }
-            from = server.roomJid(Store.node(to)) + "/" + sender;
+            from = server.roomJid(Store.node(to)) + "/" + store.displayName(sender) + "/" + sender;
         } else {
             receivers.add(to.contains("@") ? to : server.jid(to));
             from = Store.str(f, "from", r.jid);

@@ -190,7 +190,8 @@ public class MucAnswers {
                     r.reply.endInnerElement();
                 }
             } else if ("sendfile".equals(type)) {
-                el(r, "SUCCEED", "true");
+                JsonObject room = room(r.q("roomid", ""));
+                el(r, "SUCCEED", String.valueOf(room != null && Store.contains(members(room), r.user)));
             } else {
                 el(r, "SUCCEED", "false");
             }

@@ -330,4 +330,24 @@ public class MucJobsTest {
 				new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
 		assertTrue(text.contains("usionmrg/webs/qr?p="));
 	}
+
+	@Test
+	public void job11_aFileSentInTheRoomReachesAnotherMember() throws Exception {
+		serviceStarted();
+		MultiUserChatActivity chat = chat(room());
+		XMPPConnection lisi = other("1002");
+		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
+		muc.join("李四/1002");
+		java.io.File file = new java.io.File(app.getFilesDir(), "纪要.txt");
+		java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes("UTF-8"));
+		new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).execute();
+		final Message[] in = new Message[1];
+		await(() -> {
+			Message m = muc.pollMessage();
+			in[0] = m != null && m.getFilesize() != null ? m : in[0];
+			return in[0] != null;
+		});
+		assertEquals("纪要.txt", in[0].getBody());
+		XmppConnection.disconnect(lisi);
+	}
 }
