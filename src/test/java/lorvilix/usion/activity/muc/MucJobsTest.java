@@ -350,4 +350,29 @@ public class MucJobsTest {
 		assertEquals("纪要.txt", in[0].getBody());
 		XmppConnection.disconnect(lisi);
 	}
+
+	@Test
+	public void job12_theRoomListCountsPeopleAndTakesInARoomAddedWhileOpen() throws Exception {
+		serviceStarted();
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> {
+			boolean counted = false;
+			for (RoomInfo info : list.rooms) {
+				counted |= "全员群".equals(info.getDescription()) && info.getMaxUsers() == 4;
+			}
+			return counted;
+		});
+		XMPPConnection lisi = other("1002");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("周会");
+		InvitationIQ invite = new InvitationIQ();
+		invite.setRoomId(((CreateRoomIQ) ask(lisi, create)).getResult());
+		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
+		invite.setType(IQ.Type.SET);
+		ask(lisi, invite);
+		await(() -> "周会".equals(list.rooms.get(0).getDescription())
+				&& (list.rooms.size() + "个群聊").equals(list.emptyView.getText().toString()));
+		XmppConnection.disconnect(lisi);
+	}
 }
