@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 import com.google.gson.JsonArray;
@@ -289,11 +290,18 @@ public class ImAnswers {
         if (room) {
             JsonObject rec = store.find("rooms", "roomid", Store.node(to));
             if (rec != null) {
+                // a room message goes to full JIDs (a groupchat to a bare JID is refused), to the
+                // other members that are online, from the sender's room nick
                 for (JsonElement m : rec.getAsJsonArray("members")) {
-                    receivers.add(server.jid(m.getAsString()));
+                    for (String resource : server.xmpp.getServerRuntimeContext().getResourceRegistry()
+                            .getBoundResources(EntityImpl.parseUnchecked(server.jid(m.getAsString())), true)) {
+                        if (!m.getAsString().equals(sender)) {
+                            receivers.add(server.jid(m.getAsString()) + "/" + resource);
+                        }
+                    }
                 }
             }
-            from = server.roomJid(Store.node(to)) + "/" + sender;
+            from = server.roomJid(Store.node(to)) + "/" + store.displayName(sender) + "/" + sender;
         } else {
             receivers.add(to.contains("@") ? to : server.jid(to));
             from = Store.str(f, "from", r.jid);
@@ -563,11 +571,14 @@ public class ImAnswers {
         int limit = Store.num(r.q("limit", r.q("pageSize", "20")), 20);
         List<Stanza> picked = new ArrayList<Stanza>();
         List<Long> times = new ArrayList<Long>();
+        int again = 0;
         synchronized (store) {
-            for (int i = store.history.size() - 1; i >= 0 && picked.size() < limit; i--) {
+            for (int i = store.history.size() - 1; i >= 0 && picked.size() < limit + again; i--) {
                 Stanza s = store.history.get(i);
                 long t = store.historyTimes.get(i);
-                if (before > 0 && t >= before) {
+                // the app's bound may come from a second-precision stamp: all texts of its second are
+                // sent again, beyond the limit (the app drops the ones it holds by their id)
+                if (before > 0 && t / 1000 > before / 1000) {
                     continue;
                 }
                 String from = s.getFrom().getFullQualifiedName();
@@ -585,6 +596,7 @@ public class ImAnswers {
                 if (hit) {
                     picked.add(0, s);
                     times.add(0, t);
+                    again += before > 0 && t / 1000 == before / 1000 ? 1 : 0;
                 }
             }
         }

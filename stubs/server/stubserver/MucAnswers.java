@@ -157,6 +157,13 @@ public class MucAnswers {
                     }
                     room.add("members", kept);
                     Room live = server.openRoom(room);
+                    // removed by the owner: out of the room, told with the status code the app reads
+                    for (Occupant o : live.getOccupants()) {
+                        if (o.getJid().getNode().equals(who) && !r.user.equals(who)) {
+                            RoomAffiliations.gone(server, live, o, "301", false);
+                            live.removeOccupant(o.getJid());
+                        }
+                    }
                     live.getAffiliations().remove(EntityImpl.parseUnchecked(server.jid(who)));
                 }
                 el(r, "SUCCEED", String.valueOf(allowed));
@@ -178,11 +185,13 @@ public class MucAnswers {
                     el(r, "owner", server.jid(Store.str(room, "owner", "")));
                     el(r, "subject", Store.str(room, "subject", Store.str(room, "name", "")));
                     el(r, "description", Store.str(room, "name", ""));
-                    el(r, "maxUsers", String.valueOf(maxUsers()));
+                    // read by the app as the room's number of people (its usercount)
+                    el(r, "maxUsers", String.valueOf(members(room).size()));
                     r.reply.endInnerElement();
                 }
             } else if ("sendfile".equals(type)) {
-                el(r, "SUCCEED", "true");
+                JsonObject room = room(r.q("roomid", ""));
+                el(r, "SUCCEED", String.valueOf(room != null && Store.contains(members(room), r.user)));
             } else {
                 el(r, "SUCCEED", "false");
             }
@@ -228,16 +237,21 @@ public class MucAnswers {
         server.deliver(b.build());
     }
 
-    /** fd:muc:apply:verify:service: check (room size against the limit) and apply (ask for a bigger room). */
+    /** fd:muc:apply:verify:service: check (members and newcomers against the room's limit) and apply (ask for a bigger room). */
     void verify(Request r) {
         String action = r.q("action", "");
         synchronized (store) {
             if ("check".equals(action)) {
                 int wanted = Store.num(r.q("preloadNum", "1"), 1);
+                // an invite into a room counts its members against its own limit, a new room the
+                // service's
+                JsonObject room = r.q("roomid") == null ? null : room(r.q("roomid"));
+                int limit = room == null ? maxUsers() : Store.num(Store.str(room, "maxUsers", ""), maxUsers());
+                int have = room == null ? 0 : members(room).size();
                 el(r, "action", "check");
                 el(r, "result", "true");
-                el(r, "maxUsers", String.valueOf(maxUsers()));
-                el(r, "exceed", String.valueOf(Math.max(0, wanted - maxUsers())));
+                el(r, "maxUsers", String.valueOf(limit));
+                el(r, "exceed", String.valueOf(Math.max(0, have + wanted - limit)));
             } else {
                 JsonObject apply = new JsonObject();
                 apply.addProperty("user", r.user);

@@ -13,13 +13,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ContactsActivity;
+import lorvilix.usion.activity.QRCodeActivity;
+import lorvilix.usion.component.ConfirmDialog;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
+import lorvilix.usion.activity.muc.packet.InvitationIQ;
+import lorvilix.usion.activity.muc.packet.RemoveUserIQ;
 import lorvilix.usion.activity.muc.packet.OwnerRoomsIQ;
 import lorvilix.usion.activity.muc.packet.QRInvitationIQ;
 import lorvilix.usion.activity.muc.packet.RoomInfo;
@@ -38,6 +45,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppSession;
 import stubserver.StubServer;
@@ -158,16 +170,39 @@ public class MucJobsTest {
 		await(() -> "50".equals(db.getRoomSize(chat.roomJid)));
 	}
 
+	void serviceStarted() throws Exception {
+		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
 	@Test
-	public void job4_roomHistoryIsAskedAndTheSearchFiltersByText() throws Exception {
-		String room = room();
-		assertTrue(chat(room).fetchRoomHistory().isEnabled());
-		for (int i = 0; i < 12; i++) {
-			Msg m = new Msg(ChatUtils.toServiceJid(room) + "/李四/1002", i == 3 ? "会议纪要" : "消息" + i, 1000L * (i + 1),
-					"IN", Msg.MSG_TYPE[2], Msg.TYPE[5]);
-			m.setStatus(Msg.STATUS[0]);
-			db.saveMessage(m, ChatUtils.getUsernameFromJid(room));
+	public void job4_pullingShowsOlderPagesThenAsksTheServerAndTheSearchFiltersByText() throws Exception {
+		serviceStarted();
+		final String room = MucRoomManager.createRoom("项目组").getResult();
+		MucRoomManager.sendInvitation(room, new ArrayList<String>(Arrays.asList("1002", "2001")));
+		XMPPConnection lisi = other("1002");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		muc.join("李四/1002");
+		for (int i = 0; i < 25; i++) {
+			muc.sendMessage(i == 3 ? "会议纪要" : "消息" + i);
 		}
+		while (!"消息24".equals(muc.nextMessage(5000).getBody())) {
+			// the room's echoes, up to the last text
+		}
+		XmppConnection.disconnect(lisi);
+		MucRoomManager.joinRoom(app, room);
+		await(() -> db.getMessageCount(ChatUtils.getUsernameFromJid(room)) == 20); // the room's join history
+		final MultiUserChatActivity chat = chat(room);
+		assertEquals(10, chat.msgList.size());
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(chat.refreshLayout, "mListener");
+		for (int i = 0; i < 3; i++) { // the older stored page, then the server's history twice (resent texts are dropped)
+			chat.refreshLayout.setRefreshing(true);
+			pull.onRefresh();
+			await(() -> !chat.refreshLayout.isRefreshing());
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(25, chat.msgList.size());
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
 		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
@@ -177,12 +212,17 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job5_theSettingsScreenRemovesAMember() throws Exception {
+	public void job5_theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
 		settings.onUserSelected(ChatUtils.toUserJid("1002"));
 		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
+		settings.findViewById(R.id.muc_set_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> settings.isFinishing());
+		assertEquals(null, db.getRoomName(room));
+		assertTrue(MucRoomManager.getRoomUsers(room).getUsers().isEmpty());
 	}
 
 	@Test
@@ -212,5 +252,127 @@ public class MucJobsTest {
 		XmppConnection.disconnect(zhaoliu);
 
 		assertTrue(Integer.parseInt(MucRoomManager.checkRoom("100000").getExceed()) > 0);
+	}
+
+	@Test
+	public void job7_anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
+		serviceStarted();
+		final MultiUserChatActivity chat = chat(room());
+		XMPPConnection lisi = other("1002");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
+		muc.join("李四/1002");
+		muc.sendMessage("你好");
+		Message mail = muc.createMessage();
+		mail.setBody("{\"mailTitle\":\"周报\",\"mailId\":\"m1\"}");
+		mail.setMessageType(Msg.MSG_TYPE[6]);
+		muc.sendMessage(mail);
+		await(() -> chat.msgList.size() == 2);
+		Msg text = chat.msgList.get(0);
+		assertEquals("你好", text.getMsg());
+		assertEquals(Msg.FROM_TYPE[0], text.getFrom());
+		assertTrue(text.getSender().endsWith("/李四/1002"));
+		assertEquals(ChatUtils.toUserJid("1002"), text.getRealFrom());
+		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(1).getMsgType());
+		XmppConnection.disconnect(lisi);
+		chat.findViewById(R.id.mucchat_title_right).performClick();
+		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job8_aMemberRemovedByTheOwnerOnAnotherClientLosesTheRoom() throws Exception {
+		serviceStarted();
+		XMPPConnection lisi = other("1002");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("周会");
+		final String room = ((CreateRoomIQ) ask(lisi, create)).getResult();
+		InvitationIQ invite = new InvitationIQ();
+		invite.setRoomId(room);
+		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
+		invite.setType(IQ.Type.SET);
+		ask(lisi, invite);
+		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		muc.join("李四/1002");
+		await(() -> muc.getOccupantsCount() == 2 && "周会".equals(db.getRoomName(room)));
+		RemoveUserIQ remove = new RemoveUserIQ();
+		remove.setRoomId(ChatUtils.toServiceJid(room));
+		remove.setUserId(ChatUtils.toUserJid("1001"));
+		remove.setType(IQ.Type.SET);
+		assertEquals(IQ.Type.RESULT, ask(lisi, remove).getType());
+		await(() -> db.getRoomName(room) == null);
+		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
+	public void job9_invitingIntoAFullRoomOffersToApplyForMore() throws Exception {
+		Intent start = new Intent(app, ContactsActivity.class).putExtra("type", 1).putExtra("roomid", "r102")
+				.putStringArrayListExtra("contacts", new ArrayList<String>(Arrays.asList("1001", "1002", "2001")));
+		ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, start).setup().get();
+		pick.findViewById(R.id.ib_search).performClick();
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("checkedList", new ArrayList<String>(Arrays.asList("2002"))));
+		pick.findViewById(R.id.btnConfirm).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+				&& "您的群成员已达上限3人".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void job10_theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
+		String room = room();
+		final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
+				new Intent(app, QRCodeActivity.class).putExtra("ftype", "1").putExtra("id", room)).setup().get();
+		await(() -> qr.findViewById(R.id.hint).getVisibility() == android.view.View.VISIBLE);
+		android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr
+				.findViewById(R.id.qr_image_view)).getDrawable()).getBitmap();
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+		assertTrue(text.contains("usionmrg/webs/qr?p="));
+	}
+
+	@Test
+	public void job11_aFileSentInTheRoomReachesAnotherMember() throws Exception {
+		serviceStarted();
+		MultiUserChatActivity chat = chat(room());
+		XMPPConnection lisi = other("1002");
+		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
+		muc.join("李四/1002");
+		java.io.File file = new java.io.File(app.getFilesDir(), "纪要.txt");
+		java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes("UTF-8"));
+		new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).execute();
+		final Message[] in = new Message[1];
+		await(() -> {
+			Message m = muc.pollMessage();
+			in[0] = m != null && m.getFilesize() != null ? m : in[0];
+			return in[0] != null;
+		});
+		assertEquals("纪要.txt", in[0].getBody());
+		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
+	public void job12_theRoomListCountsPeopleAndTakesInARoomAddedWhileOpen() throws Exception {
+		serviceStarted();
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> {
+			boolean counted = false;
+			for (RoomInfo info : list.rooms) {
+				counted |= "全员群".equals(info.getDescription()) && info.getMaxUsers() == 4;
+			}
+			return counted;
+		});
+		XMPPConnection lisi = other("1002");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("周会");
+		InvitationIQ invite = new InvitationIQ();
+		invite.setRoomId(((CreateRoomIQ) ask(lisi, create)).getResult());
+		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
+		invite.setType(IQ.Type.SET);
+		ask(lisi, invite);
+		await(() -> "周会".equals(list.rooms.get(0).getDescription())
+				&& (list.rooms.size() + "个群聊").equals(list.emptyView.getText().toString()));
+		XmppConnection.disconnect(lisi);
 	}
 }
