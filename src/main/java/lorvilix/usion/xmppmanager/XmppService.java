@@ -1709,7 +1709,8 @@ public class XmppService extends Service {
 							msg.setMimeType(mimetype);
 							msg.setFileName(filename);
 							msg.setFileUUID(message.getPacketID());
-							msg.setStatus(Msg.STATUS[3]);
+							// a room text has nothing to load: files come with a size, to receiveGroupChatMessage
+							msg.setStatus(Msg.STATUS[0]);
 							msg.setFilePath(body);
 							msg.setMessageID(message.getPacketID());
 							msg.setRealFrom(object.optString("realFrom", ChatUtils.getUsernameFromJid(message.getFrom())));
