@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -426,7 +427,9 @@ public class ChatJobsTest {
 	@Test
 	public void job3_aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
 		online();
-		final ChatActivity first = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ActivityController<ChatActivity> firstScreen =
+				Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup();
+		final ChatActivity first = firstScreen.get();
 		first.inputEdit.setText("我先说");
 		first.sendButton.performClick();
 		await(() -> first.messages.size() == 1 && Msg.STATUS[0].equals(first.messages.get(0).getStatus()));
@@ -439,6 +442,7 @@ public class ChatJobsTest {
 		}
 		// the peer's replies reach the chat the user opened by writing first
 		await(() -> db.getMessageCount("1002") == 3);
+		firstScreen.pause().stop().destroy(); // the user leaves the chat, clears it and opens it again
 		db.deleteConversation("1002");
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		assertEquals(0, chat.messages.size());
