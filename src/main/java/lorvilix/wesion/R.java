@@ -1342,7 +1342,7 @@ public final class R {
 	    public static final int activity_mail_contact_search=0x7f03003a;
 	    public static final int activity_mail_contact_search_usion=0x7f03003b;
 	    public static final int activity_mail_contact_usion=0x7f03003c;
-	    public static final int activity_mail_detail=0x7f03003d;
+	    public static final int usion_mail_detail=0x7f03003d;
 	    public static final int activity_mail_folder=0x7f03003e;
 	    public static final int activity_mail_info=0x7f03003f;
 	    public static final int activity_mail_list=0x7f030040;

@@ -932,7 +932,7 @@ public final class R {
 		/** 邮件联系人管理页面 */
 		public static final int activity_mail_contact = 0x7f030038;
 
-		public static final int activity_mail_detail = 0x7f03003d;
+		public static final int usion_mail_detail = 0x7f03003d;
 		public static final int activity_mail_folder = 0x7f03003e;
 
 		/** 邮箱页面 */
