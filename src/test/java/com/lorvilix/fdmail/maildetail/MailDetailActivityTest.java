@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -75,5 +76,8 @@ public class MailDetailActivityTest {
 		// button_previous steps down the list to the next mail
 		detail.findViewById(R.id.button_previous).performClick();
 		waitFor(() -> "1".equals(second.get("readed").getAsString()));
+		// 录音 switches the reply bar to the recorder
+		detail.findViewById(R.id.fileBtn).performClick();
+		assertEquals(View.VISIBLE, detail.recordButton.getVisibility());
 	}
 }
