@@ -109,6 +109,8 @@ public class ChatJobsTest {
 		StubServer server = StubServer.shared();
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		// no reconnect: a client still closing from the last test would take the resource back
+		config.setReconnectionAllowed(false);
 		lisi = new XMPPConnection(config);
 		lisi.connect();
 		lisi.login("1002", "123456", "phone");

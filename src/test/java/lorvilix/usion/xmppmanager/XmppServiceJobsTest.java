@@ -113,6 +113,8 @@ public class XmppServiceJobsTest {
 	static XMPPConnection login(String user) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		// no reconnect: a client still closing from the last test would take the resource back
+		config.setReconnectionAllowed(false);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
 		connection.login(user, "123456", "phone");

@@ -100,6 +100,8 @@ public class MucJobsTest {
 	static XMPPConnection other(String user) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		// no reconnect: a client still closing from the last test would take the resource back
+		config.setReconnectionAllowed(false);
 		XMPPConnection conn = new XMPPConnection(config);
 		conn.connect();
 		conn.login(user, "123456", "phone");
