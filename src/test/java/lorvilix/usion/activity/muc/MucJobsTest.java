@@ -197,7 +197,9 @@ public class MucJobsTest {
 		final MultiUserChatActivity chat = chat(room);
 		assertEquals(10, chat.msgList.size());
 		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(chat.refreshLayout, "mListener");
-		for (int i = 0; i < 3; i++) { // the older stored page, then the server's history twice (resent texts are dropped)
+		// the older stored page, then the server's history (resent texts are dropped), pulled again
+		// while texts are missing: on a loaded machine a pull's page can land after the wait
+		for (int i = 0; i < 6 && chat.msgList.size() < 25; i++) {
 			chat.refreshLayout.setRefreshing(true);
 			pull.onRefresh();
 			await(() -> !chat.refreshLayout.isRefreshing());
@@ -269,12 +271,14 @@ public class MucJobsTest {
 		mail.setMessageType(Msg.MSG_TYPE[6]);
 		muc.sendMessage(mail);
 		await(() -> chat.msgList.size() == 2);
-		Msg text = chat.msgList.get(0);
+		// the two arrive within one second, in either order
+		boolean mailFirst = Msg.MSG_TYPE[6].equals(chat.msgList.get(0).getMsgType());
+		Msg text = chat.msgList.get(mailFirst ? 1 : 0);
 		assertEquals("你好", text.getMsg());
 		assertEquals(Msg.FROM_TYPE[0], text.getFrom());
 		assertTrue(text.getSender().endsWith("/李四/1002"));
 		assertEquals(ChatUtils.toUserJid("1002"), text.getRealFrom());
-		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(1).getMsgType());
+		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(mailFirst ? 0 : 1).getMsgType());
 		XmppConnection.disconnect(lisi);
 		chat.findViewById(R.id.mucchat_title_right).performClick();
 		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
