@@ -181,10 +181,13 @@ public class ChatActivity extends UsionActivity
 	 * Rebinds only the first visible row whose message ID matches, reusing its existing child view
 	 * instead of notifying the whole adapter. A message scrolled out of view is left alone and
 	 * picks up its new state when next bound. The child index is the list position minus the first
-	 * visible position.
+	 * visible position. While a layout is pending (the rows may have changed since the last one),
+	 * the children can still show other rows, so the whole list is bound anew by that layout.
 	 */
 	final void refreshMessageById(ListView listView, String messageId) {
-		if (listView != null) {
+		if (listView != null && listView.isLayoutRequested()) {
+			this.messageAdapter.notifyDataSetChanged();
+		} else if (listView != null) {
 			int firstVisiblePosition = listView.getFirstVisiblePosition();
 			int lastVisiblePosition = listView.getLastVisiblePosition();
 			for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
@@ -203,7 +206,9 @@ public class ChatActivity extends UsionActivity
 	 */
 	static void refreshMessageByRowId(ChatActivity activity, ListView listView,
 			long rowId) {
-		if (listView != null) {
+		if (listView != null && listView.isLayoutRequested()) {
+			activity.messageAdapter.notifyDataSetChanged();
+		} else if (listView != null) {
 			int firstVisiblePosition = listView.getFirstVisiblePosition();
 			int lastVisiblePosition = listView.getLastVisiblePosition();
 			for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
