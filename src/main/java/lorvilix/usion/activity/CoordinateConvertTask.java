@@ -31,7 +31,7 @@ final class CoordinateConvertTask implements Runnable {
         double longitude = this.receiver.activity.location.getLongitude();
         double latitude = this.receiver.activity.location.getLatitude();
         Location location = this.receiver.activity.location;
-        String url = String.format(LocationHelper.apiHost() + "ag/coord/convert?from=%s&to=%s&x=%s&y=%s", "2", "4",
+        String url = String.format(LocationHelper.apiHost + "ag/coord/convert?from=%s&to=%s&x=%s&y=%s", "2", "4",
                 String.valueOf(longitude), String.valueOf(latitude));
         OkHttpUtils.getInstance().cancelTag(url);
         try {

@@ -12,11 +12,13 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
+import lorvilix.usion.core.ApiClient;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.PlistHandler;
 import lorvilix.usion.util.HttpUtils;
+import lorvilix.usion.util.LocationHelper;
 import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
@@ -183,6 +185,8 @@ public class UsionApplication extends MultiDexApplication{
 		HttpUtils.shortUrlService = host + "/create.php";
 		LoginUtil.phoneCheckUrl = host + "/ComputerReg/phoneChecking.do?";
 		OpenQuestionActivity.uploadUrl = softManagerUrl + "usionmrg/webs/interface/file/uploadInterface";
+		ApiClient.feedbackUrl = host + "/";
+		LocationHelper.apiHost = host + "/";
 	}
 	
 	/**

@@ -92,11 +92,13 @@ public final class ApiClient {
         }
     }
 
+    /** The feedback server; UsionApplication.pointAtSetting points it at the setting's address. */
+    public static String feedbackUrl = "http://feedback.example/";
+
     private static String postRequest(String str, String str2) {
         String str3 = null;
         try {
-            // the setting usion.http.url points the feedback server at this machine, as the app's other servers
-            String str4 = System.getProperty("usion.http.url", "http://feedback.example").replaceAll("/+$", "") + "/" + str + "?p=" + URLEncoder.encode(str2, "UTF-8");
+            String str4 = feedbackUrl + str + "?p=" + URLEncoder.encode(str2, "UTF-8");
             Response execute = OkHttpUtils.post().url(str4).build().execute();
             if (execute.code() == 200) {
                 str3 = execute.body().string();

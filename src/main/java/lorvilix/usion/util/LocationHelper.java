@@ -24,10 +24,8 @@ public final class LocationHelper {
     LocationListener gpsListener = new GpsLocationListener(this);
     LocationListener networkListener = new NetworkLocationListener(this);
 
-    /** The map web API's address; the setting usion.http.url points it at this machine, as the app's other servers. */
-    public static String apiHost() {
-        return System.getProperty("usion.http.url", "http://api.map.baidu.com").replaceAll("/+$", "") + "/";
-    }
+    /** The map web API's address; UsionApplication.pointAtSetting points it at the setting's address. */
+    public static String apiHost = "http://api.map.baidu.com/";
 
     /**
      * 根据经纬度反向编码为地址
@@ -36,7 +34,7 @@ public final class LocationHelper {
         String address = "";
         try {
             // 发送HTTP请求
-            String url = String.format(apiHost() + "geocoder/v2/?ak=YOUR_BAIDU_AK&location=%s,%s&output=json&pois=1", String.valueOf(latitude), String.valueOf(longitude));
+            String url = String.format(apiHost + "geocoder/v2/?ak=YOUR_BAIDU_AK&location=%s,%s&output=json&pois=1", String.valueOf(latitude), String.valueOf(longitude));
             Response response = OkHttpUtils.get().url(url).tag(url).build().execute();
             if (response.code() == 200) {
                 String result = response.body().string();
