@@ -27,13 +27,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.vysper.storage.StorageProviderRegistry;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
+import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Affiliation;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
@@ -125,6 +129,7 @@ public class StubServer {
         xmpp.addEndpoint(endpoint);
         xmpp.start();
         xmpp.getServerRuntimeContext().getServerFeatures().setStartTLSRequired(false);
+        relayInOrder();
         xmpp.addModule(new VcardTempModule());
         conference = new Conference("rooms");
         xmpp.addModule(new MUCModule(MUC_SUBDOMAIN, conference));
@@ -140,6 +145,21 @@ public class StubServer {
         new TechTrackAnswers(this).register(queries);
         new MailAnswers(this).register(queries);
         xmpp.addModule(queries);
+    }
+
+    /**
+     * Vysper 0.7 relays stanzas to rooms and sessions on a pool of ten threads, so a room could
+     * take a client's join before the leave sent just ahead of it. One relay thread keeps the
+     * order in which each client sent, as an XMPP server must.
+     */
+    private void relayInOrder() throws Exception {
+        java.lang.reflect.Field internal = StanzaRelayBroker.class.getDeclaredField("internalRelay");
+        internal.setAccessible(true);
+        Object relay = internal.get(xmpp.getServerRuntimeContext().getStanzaRelay());
+        java.lang.reflect.Field executor = DeliveringInternalInboundStanzaRelay.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(relay)).shutdown();
+        executor.set(relay, Executors.newSingleThreadExecutor());
     }
 
     public void stop() {

@@ -271,14 +271,12 @@ public class MucJobsTest {
 		mail.setMessageType(Msg.MSG_TYPE[6]);
 		muc.sendMessage(mail);
 		await(() -> chat.msgList.size() == 2);
-		// the two arrive within one second, in either order
-		boolean mailFirst = Msg.MSG_TYPE[6].equals(chat.msgList.get(0).getMsgType());
-		Msg text = chat.msgList.get(mailFirst ? 1 : 0);
+		Msg text = chat.msgList.get(0);
 		assertEquals("你好", text.getMsg());
 		assertEquals(Msg.FROM_TYPE[0], text.getFrom());
 		assertTrue(text.getSender().endsWith("/李四/1002"));
 		assertEquals(ChatUtils.toUserJid("1002"), text.getRealFrom());
-		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(mailFirst ? 0 : 1).getMsgType());
+		assertEquals(Msg.MSG_TYPE[6], chat.msgList.get(1).getMsgType());
 		XmppConnection.disconnect(lisi);
 		chat.findViewById(R.id.mucchat_title_right).performClick();
 		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
