@@ -134,7 +134,7 @@ public class MailAnswers {
 
     /** The id of the folder that holds the mail (see folder()), which the mail screens read as its mailType. */
     static String mailType(JsonObject m) {
-        int at = java.util.Arrays.asList("SENT", "DRAFT", "DELETED", "HISTORY").indexOf(Store.str(m, "location", "INBOX"));
+        int at = java.util.Arrays.asList("SENT", "CG", "DELETED", "HISTORY").indexOf(Store.str(m, "location", "INBOX"));
         if (at >= 0) {
             return new String[] {"4", "8", "5", "7"}[at];
         }
