@@ -13,6 +13,7 @@ import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Occupant;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Room;
 import org.apache.vysper.xmpp.server.SessionContext;
@@ -34,23 +35,20 @@ public class RoomAffiliations extends IoFilterAdapter {
 
     @Override
     public void messageReceived(NextFilter nextFilter, IoSession session, Object message) throws Exception {
-        if (message instanceof Stanza && (destroy((Stanza) message, session) || info((Stanza) message, session))) {
+        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+        boolean signedIn = context != null && context.getInitiatingEntity() != null;
+        if (signedIn && message instanceof Stanza && (destroy((Stanza) message, context) || info((Stanza) message, context))) {
             return;
         }
         String affiliation = message instanceof Stanza ? asked((Stanza) message) : null;
         JsonObject room = affiliation == null ? null
                 : server.store.find("rooms", "roomid", Store.node(((Stanza) message).getTo().getFullQualifiedName()));
-        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
-        if (room == null || context == null || context.getInitiatingEntity() == null) {
+        if (room == null || !signedIn) {
             nextFilter.messageReceived(session, message);
             return;
         }
         Stanza ask = (Stanza) message;
-        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
-        reply.addAttribute("type", "result").addAttribute("id", ask.getAttributeValue("id"))
-                .addAttribute("from", ask.getTo().getFullQualifiedName())
-                .addAttribute("to", ask.getFrom() != null ? ask.getFrom().getFullQualifiedName()
-                        : context.getInitiatingEntity().getFullQualifiedName());
+        StanzaBuilder reply = answer(ask, "result", ask.getFrom() != null ? ask.getFrom() : context.getInitiatingEntity());
         reply.startInnerElement("query", OWNER);
         String owner = Store.str(room, "owner", "");
         if ("owner".equals(affiliation)) {
@@ -67,10 +65,8 @@ public class RoomAffiliations extends IoFilterAdapter {
     }
 
     /** Answers a destroy a room's owner sends; true when the stanza was one. */
-    private boolean destroy(Stanza ask, IoSession session) {
-        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
-        if (!"iq".equals(ask.getName()) || !"set".equals(ask.getAttributeValue("type")) || ask.getTo() == null
-                || context == null || context.getInitiatingEntity() == null) {
+    private boolean destroy(Stanza ask, SessionContext context) {
+        if (!"iq".equals(ask.getName()) || !"set".equals(ask.getAttributeValue("type")) || ask.getTo() == null) {
             return false;
         }
         boolean asked = false;
@@ -82,10 +78,7 @@ public class RoomAffiliations extends IoFilterAdapter {
             return false;
         }
         boolean owner = Store.str(room, "owner", "").equals(context.getInitiatingEntity().getNode());
-        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
-        reply.addAttribute("type", owner ? "result" : "error").addAttribute("id", ask.getAttributeValue("id"))
-                .addAttribute("from", ask.getTo().getFullQualifiedName())
-                .addAttribute("to", context.getInitiatingEntity().getFullQualifiedName());
+        StanzaBuilder reply = answer(ask, owner ? "result" : "error", context.getInitiatingEntity());
         if (owner) {
             synchronized (server.store) {
                 server.store.list("rooms").remove(room);
@@ -106,12 +99,10 @@ public class RoomAffiliations extends IoFilterAdapter {
     }
 
     /** Answers a disco#info get to a stored room with its identity and muc#roominfo form; true when answered. */
-    private boolean info(Stanza ask, IoSession session) {
+    private boolean info(Stanza ask, SessionContext context) {
         String disco = "http://jabber.org/protocol/disco#info";
-        SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
         if (!"iq".equals(ask.getName()) || !"get".equals(ask.getAttributeValue("type")) || ask.getTo() == null
-                || ask.getInnerElementsNamed("query", disco).isEmpty() || context == null
-                || context.getInitiatingEntity() == null
+                || ask.getInnerElementsNamed("query", disco).isEmpty()
                 || !(StubServer.MUC_SUBDOMAIN + "." + server.domain()).equals(ask.getTo().getDomain())) {
             return false;
         }
@@ -121,10 +112,7 @@ public class RoomAffiliations extends IoFilterAdapter {
             return false;
         }
         String name = Store.str(room, "name", "");
-        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
-        reply.addAttribute("type", "result").addAttribute("id", ask.getAttributeValue("id"))
-                .addAttribute("from", ask.getTo().getFullQualifiedName())
-                .addAttribute("to", context.getInitiatingEntity().getFullQualifiedName());
+        StanzaBuilder reply = answer(ask, "result", context.getInitiatingEntity());
         reply.startInnerElement("query", disco);
         reply.startInnerElement("identity", disco).addAttribute("category", "conference").addAttribute("type", "text")
                 .addAttribute("name", name).endInnerElement();
@@ -166,6 +154,14 @@ public class RoomAffiliations extends IoFilterAdapter {
         if (session != null) {
             session.getResponseWriter().write(b.build());
         }
+    }
+
+    /** The iq of this type that answers ask, from the room it was sent to. */
+    private static StanzaBuilder answer(Stanza ask, String type, Entity to) {
+        StanzaBuilder reply = new StanzaBuilder("iq", "jabber:client");
+        reply.addAttribute("type", type).addAttribute("id", ask.getAttributeValue("id"))
+                .addAttribute("from", ask.getTo().getFullQualifiedName()).addAttribute("to", to.getFullQualifiedName());
+        return reply;
     }
 
     private void item(StanzaBuilder reply, String user, String affiliation) {
