@@ -9,6 +9,9 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.xmppmanager.XmppConnection;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+
 /**
  * Test helper: the shared stand-in servers with the settings that point the app at them, the
  * app's own connection signed in as a seeded user, and waiting on the main looper for what the
@@ -30,6 +33,21 @@ public final class AppSession {
 		XmppConnection.SERVER_NAME = servers().domain();
 		XmppConnection.closeConnection();
 		XmppConnection.getConnection().login(user, "123456", "phone");
+	}
+
+	/**
+	 * A plain client of user (the seed password) under resource, signed in on the stand-in server.
+	 * It does not reconnect: a client still closing from the last test would take the resource back.
+	 */
+	public static XMPPConnection client(String user, String resource) throws Exception {
+		StubServer server = servers();
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setReconnectionAllowed(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(user, "123456", resource);
+		return connection;
 	}
 
 	/** Runs the main looper until done holds, for a minute at most. */

@@ -41,7 +41,6 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -106,14 +105,7 @@ public class ChatJobsTest {
 	/** 1001 (张三) signed in, and 1002 (李四) as a plain client; returns 1002 (李四)'s message collector. */
 	PacketCollector online() throws Exception {
 		signIn(app);
-		StubServer server = StubServer.shared();
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		// no reconnect: a client still closing from the last test would take the resource back
-		config.setReconnectionAllowed(false);
-		lisi = new XMPPConnection(config);
-		lisi.connect();
-		lisi.login("1002", "123456", "phone");
+		lisi = stubserver.AppSession.client("1002", "phone");
 		return lisi.createPacketCollector(new PacketTypeFilter(Message.class));
 	}
 

@@ -139,14 +139,7 @@ public class ContactsProfileJobsTest {
 
 	/** A plain client of user, signed in on the stand-in server. */
 	static org.jivesoftware.smack.XMPPConnection client(String user) throws Exception {
-		stubserver.StubServer server = stubserver.StubServer.shared();
-		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(
-				"127.0.0.1", server.xmppPort(), server.domain());
-		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
-		org.jivesoftware.smack.XMPPConnection c = new org.jivesoftware.smack.XMPPConnection(config);
-		c.connect();
-		c.login(user, "123456", "other");
-		return c;
+		return stubserver.AppSession.client(user, "other");
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.Revoke;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -111,14 +110,7 @@ public class XmppServiceJobsTest {
 	}
 
 	static XMPPConnection login(String user) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		// no reconnect: a client still closing from the last test would take the resource back
-		config.setReconnectionAllowed(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(user, "123456", "phone");
-		return connection;
+		return stubserver.AppSession.client(user, "phone");
 	}
 
 	/** A text as the app's chat screen sends it (SendMessageTask2): its fields as attributes. */

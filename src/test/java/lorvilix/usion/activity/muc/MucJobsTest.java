@@ -38,7 +38,6 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -98,14 +97,7 @@ public class MucJobsTest {
 	}
 
 	static XMPPConnection other(String user) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		// no reconnect: a client still closing from the last test would take the resource back
-		config.setReconnectionAllowed(false);
-		XMPPConnection conn = new XMPPConnection(config);
-		conn.connect();
-		conn.login(user, "123456", "phone");
-		return conn;
+		return AppSession.client(user, "phone");
 	}
 
 	static IQ ask(XMPPConnection conn, IQ request) {

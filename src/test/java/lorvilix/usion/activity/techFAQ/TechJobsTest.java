@@ -123,11 +123,7 @@ public class TechJobsTest {
 		assertEquals(View.VISIBLE, c.inputBar.getVisibility());
 		assertEquals(c.contactUser, c.chatAdapter.account); // what the picture viewer opens the session by
 		assertEquals("受理中", server.store().find("questions", "FQUAEREID", "Q2").get("FSTATUS").getAsString());
-		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("127.0.0.1", server.xmppPort(), server.domain());
-		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
-		org.jivesoftware.smack.XMPPConnection lisi = new org.jivesoftware.smack.XMPPConnection(config); // the asker
-		lisi.connect();
-		lisi.login("1002", "123456", "phone");
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone"); // the asker
 		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
