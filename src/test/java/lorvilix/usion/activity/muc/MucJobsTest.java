@@ -258,6 +258,8 @@ public class MucJobsTest {
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
 		muc.join("李四/1002");
 		muc.sendMessage("你好");
+		// the list is sorted by the arrival time in ms, and a tie has no order
+		await(() -> chat.msgList.size() == 1);
 		Message mail = muc.createMessage();
 		mail.setBody("{\"mailTitle\":\"周报\",\"mailId\":\"m1\"}");
 		mail.setMessageType(Msg.MSG_TYPE[6]);
