@@ -56,6 +56,9 @@ public class DownloadListFilePickerActivity extends TabActivity{
 		}
 		downloadRadio = (RadioButton)findViewById(R.id.radio_button0);
 		downloadRadio.setText(R.string.title_ds);
+		// main.xml is MainActivity's too: this screen shows its own tab button, not MainActivity's tab bar.
+		downloadRadio.setVisibility(View.VISIBLE);
+		findViewById(R.id.floatLayout).setVisibility(View.GONE);
 		tabHost = (AnimTabHost) getTabHost();
 		resources = this.getResources();
 			// 菜单一的内容：下载列表

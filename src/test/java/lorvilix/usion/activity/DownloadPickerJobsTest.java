@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -105,6 +106,9 @@ public class DownloadPickerJobsTest {
 		assertEquals(DownloadListFilePickerActivity.class.getName(), intent.getComponent().getClassName());
 
 		DownloadListFilePickerActivity tabs = Robolectric.buildActivity(DownloadListFilePickerActivity.class, intent).setup().get();
+		// the screen's own tab button shows, checked, in place of the main screen's tab bar
+		assertTrue(tabs.findViewById(R.id.radio_button0).isShown() && ((RadioButton) tabs.findViewById(R.id.radio_button0)).isChecked());
+		assertFalse(tabs.findViewById(R.id.conversationfragment).isShown());
 		ShadowTabHost host = shadowOf(tabs.getTabHost());
 		assertEquals(FilePickerActivity.class.getName(), shadowOf(host.getSpecByTag("FilePickerActivity")).getContentAsIntent().getComponent().getClassName());
 		final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class,
