@@ -1135,7 +1135,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		int sdkVersion = Build.VERSION.SDK_INT;
 
 		// 软键盘监听
-		rootView = findViewById(R.id.container_root);
+		rootView = findViewById(R.id.webroot_keyboardship);
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new KeyboardLayoutListener(this));
 		if (getIntent().getStringExtra("url") != null) {

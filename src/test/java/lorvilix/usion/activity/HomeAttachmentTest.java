@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -57,6 +60,9 @@ public class HomeAttachmentTest {
 		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'" + style + "'},"
 				+ String.format(PANEL, server.httpUrl(), streamKey), "'p1'", "onFiles");
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		// the next layout passes, with no keyboard shown, leave the panel up
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, home.attachmentContainer.getVisibility());
 		home.findViewById(fileButton).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), streamKey + ".txt");
@@ -69,6 +75,7 @@ public class HomeAttachmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void pageAttachmentPanelUploadsAPickedFileAndAnswersThePage() throws Exception {
 		final StubServer server = StubServer.shared();
 		final HomeActivity home = pick(server, "attach", "upfile", R.id.imageButtonFile);
