@@ -36,12 +36,14 @@ import lorvilix.usion.activity.favor.FavorUtil;
 import lorvilix.usion.activity.mail.entity.PlatFormEntity;
 import lorvilix.usion.activity.muc.MultiUserChatActivity;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
+import lorvilix.usion.activity.task.TaskCenterListActivity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
+import lorvilix.usion.util.LoginUtil;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -346,6 +348,40 @@ public class MainTabsJobsTest {
 		assertFalse(FavorUtil.isFavored(app, "e0000003"));
 		menu(notices(Msg.TYPE[2]), R.id.favor_groupchat);
 		await(() -> FavorUtil.isFavored(app, "e0000003"));
+	}
+
+	/** The notices that the row of type opens, once their count rows are drawn. */
+	MailTaskListActivity noticesOfRow(ConversationFragment talks, String type, final int counts) throws Exception {
+		int row = 0;
+		while (!type.equals(talks.conversations.get(row).get("type"))) {
+			row++;
+		}
+		talks.swipeListView.performItemClick(null, row, row);
+		final MailTaskListActivity list = Robolectric.buildActivity(MailTaskListActivity.class, next()).setup().get();
+		await(() -> list.itemContainer.getChildCount() == counts);
+		return list;
+	}
+
+	/** The login's counts (1001: an unread mail, a 法审 one and two tasks) go to the 邮件提醒 and 任务提醒 rows; their count rows open the folder and the tasks. */
+	@Test
+	public void job9_theNoticeRowsListTheLoginsCountsThatOpenTheirFolderAndTasks() throws Exception {
+		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
+		LoginUtil.getInstance(app);
+		LoginUtil.requestMail();
+		final SharedPreferences counts = app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE);
+		await(() -> counts.getBoolean("processOfflineMailCount", false) && counts.getBoolean("processOfflineTaskCount", false));
+		ConversationFragment talks = Robolectric.buildActivity(MainActivity.class).setup().get().conversationFragment;
+		MailTaskListActivity mails = noticesOfRow(talks, Msg.TYPE[2], 2);
+		assertEquals("您有1封离线邮件", ((TextView) mails.itemContainer.getChildAt(1)).getText().toString());
+		mails.itemContainer.getChildAt(1).performClick();
+		Intent folder = next();
+		assertEquals("WD", folder.getStringExtra("type"));
+		assertTrue(folder.getBooleanExtra("isWD", false));
+
+		MailTaskListActivity tasks = noticesOfRow(talks, Msg.TYPE[3], 1);
+		assertEquals("您有2条离线任务", ((TextView) tasks.itemContainer.getChildAt(0)).getText().toString());
+		tasks.itemContainer.getChildAt(0).performClick();
+		assertEquals(TaskCenterListActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	/** Whether the server has the platform among the user's followed ones (as the app asks it). */
