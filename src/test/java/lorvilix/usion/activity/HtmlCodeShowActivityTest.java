@@ -1,10 +1,13 @@
 package lorvilix.usion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,19 +19,27 @@ import org.robolectric.annotation.Config;
 
 import lorvilix.usion.R;
 
-/** Job 5: a page's HTML source is shown as text, not rendered, and cancel closes the view. */
+/** Job 5: a page's HTML source is shown as text, not rendered, scrolls to its end, and 关闭 closes the view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HtmlCodeShowActivityTest {
 
 	@Test
-	public void showsTheSourceAsTextAndCancelCloses() {
-		String html = "<html><body><b>flow</b></body></html>";
+	public void showsTheSourceAsTextThatScrollsAndCloseCloses() {
+		StringBuilder html = new StringBuilder("<html><body>\n");
+		for (int i = 0; i < 100; i++) {
+			html.append("<p><b>flow</b> ").append(i).append("</p>\n");
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlCodeShowActivity.class)
-				.putExtra("html", html);
+				.putExtra("html", html.toString());
 		HtmlCodeShowActivity activity = Robolectric.buildActivity(HtmlCodeShowActivity.class, intent).setup().get();
-		assertEquals(html, ((TextView) activity.findViewById(R.id.tv_html_code)).getText().toString());
-		activity.onClickCancel(null);
+		TextView code = (TextView) activity.findViewById(R.id.tv_html_code);
+		assertEquals(html.toString(), code.getText().toString());
+		View page = (View) code.getParent();
+		assertTrue(page.canScrollVertically(1));
+		page.scrollBy(0, code.getHeight());
+		assertFalse(page.canScrollVertically(1));
+		((ViewGroup) page.getParent()).getChildAt(0).performClick();
 		assertTrue(activity.isFinishing());
 	}
 }
