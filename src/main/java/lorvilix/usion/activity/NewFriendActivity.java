@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
@@ -57,6 +58,7 @@ public class NewFriendActivity extends UsionActivity {
 		listView = (ListView)findViewById(R.id.newFriendList);
 		database4 = new ChatDatabase(this, ChatUtils.getUserJid(context) + ".db");
 		type = getIntent().getStringExtra("type");
+		((TextView) findViewById(R.id.title)).setText(Msg.TYPE[4].equals(type) ? "好友通知" : "群通知");
 		// Marks the type read before loading, then replaces the initial empty list. This happens
 		// before the adapter is created.
 		database4.markMessagesRead(type);
