@@ -340,7 +340,7 @@ public class MailAnswers {
     }
 
     /**
-     * Marks (mark/color), deletes (to the recycle bin; for good from there or with opType 3),
+     * Marks (mark/color: opType 5 adds, 9 removes), deletes (to the recycle bin; for good from there or with opType 3),
      * moves to history, keeps (opType 0 un-keeps) or signs read (opType 0 unread) mails of the user.
      */
     int change(String user, List<String> ids, String what, String mark, String color, String opType) {
@@ -353,8 +353,23 @@ public class MailAnswers {
                     continue;
                 }
                 if ("mark".equals(what)) {
-                    m.addProperty("receiverMark", mark == null ? "" : mark);
-                    m.addProperty("receiverColor", color == null ? "" : color);
+                    // opType 5 adds the tag and its colour to the mail's, 9 removes it; CLEAR removes all
+                    List<String> marks = new ArrayList<String>();
+                    List<String> colors = new ArrayList<String>();
+                    String[] had = Store.str(m, "receiverMark", "").split(",");
+                    String[] hadColors = Store.str(m, "receiverColor", "").split(",");
+                    for (int i = 0; i < had.length && !"CLEAR".equals(mark); i++) {
+                        if (!had[i].isEmpty() && !had[i].equals(mark)) {
+                            marks.add(had[i]);
+                            colors.add(i < hadColors.length ? hadColors[i] : "");
+                        }
+                    }
+                    if ("5".equals(opType) && mark != null && !mark.isEmpty() && !"CLEAR".equals(mark)) {
+                        marks.add(mark);
+                        colors.add(color == null ? "" : color);
+                    }
+                    m.addProperty("receiverMark", String.join(",", marks));
+                    m.addProperty("receiverColor", String.join(",", colors));
                 } else if ("delete".equals(what)) {
                     deleted.add(id);
                     if ("3".equals(opType) || "DELETED".equals(Store.str(m, "location", ""))) {
