@@ -1340,23 +1340,6 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         menuListView = (ListView) findViewById(R.id.list_menu);
         nextButton.setEnabled(position != 0);
         previousButton.setEnabled(position != this.mailBean.getResult().size() - 1);
-        // as enabled here: button_next steps back up the list (onClickPrevious), button_previous down it (onClickNext)
-        nextButton.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view)
-            {
-                onClickPrevious(view);
-            }
-        });
-        previousButton.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view)
-            {
-                onClickNext(view);
-            }
-        });
         currentMail = mailBean.getResult().get(position);
         panelMode = deviceModel;
         markPanelMode = deviceId;
@@ -1401,19 +1384,19 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         forwardMap.put("icon", R.drawable.detail_recipient_forward);
         list.add(forwardMap);
         Map<String, Object> detailMap = new HashMap<String, Object>();
-        detailMap.put("name", R.string.detail_menu_details);
+        detailMap.put("name", R.string.mail_menu_forward_all);
         detailMap.put("icon", R.drawable.detail_recipient_forward);
         list.add(detailMap);
         Map<String, Object> voiceMap = new HashMap<String, Object>();
-        voiceMap.put("name", R.string.detail_menu_comments);
+        voiceMap.put("name", R.string.delete);
         voiceMap.put("icon", R.drawable.detail_recipient_comment);
         list.add(voiceMap);
         Map<String, Object> replyContentMap = new HashMap<String, Object>();
-        replyContentMap.put("name", R.string.detail_menu_reply_content);
+        replyContentMap.put("name", R.string.empty);
         replyContentMap.put("icon", R.drawable.icon_reply_content);
         list.add(replyContentMap);
         Map<String, Object> viewMap = new HashMap<String, Object>();
-        viewMap.put("name", R.string.detail_menu_free_view);
+        viewMap.put("name", R.string.keep);
         viewMap.put("icon", R.drawable.detail_recipient_view);
         list.add(viewMap);
 

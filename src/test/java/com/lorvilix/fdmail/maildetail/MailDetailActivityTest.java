@@ -3,13 +3,20 @@ package com.lorvilix.fdmail.maildetail;
 import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
@@ -28,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lorvilix.usion.util.HttpUtils;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 
 /**
  * Job 2: a mail of the list opens with its body from the server (read there) and its attachment to download,
- * takes a tag, offers a forward, then the next one opens.
+ * takes two tags, offers the actions its More menu names, then the next one opens and the first again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,16 +77,45 @@ public class MailDetailActivityTest {
 		Intent download = shadowOf(detail).getNextStartedActivity();
 		assertEquals("纪要.txt", download.getStringExtra("showName"));
 		assertEquals("要点", HttpUtils.request(download.getStringExtra("downUrl"), null));
-		// a tag picked on the tag panel is stored with its colour; the More menu's 转发 opens a forward
-		((ListView) detail.findViewById(R.id.list_tag)).performItemClick(null, 1, 0);
+		// the body page finished: the guide points at 录音
+		WebView body = (WebView) detail.findViewById(R.id.wv_detail_content);
+		shadowOf(body).getWebViewClient().onPageFinished(body, "about:blank");
+		assertNotNull(detail.showcaseView);
+		// 更多 shows the menu and the tags; two tags picked are both stored, with their colours
+		View more = detail.findViewById(R.id.item_more);
+		ListView tags = (ListView) detail.findViewById(R.id.list_tag);
+		ListView menu = (ListView) detail.findViewById(R.id.list_menu);
+		more.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tags.getGlobalVisibleRect(new Rect()) && menu.getGlobalVisibleRect(new Rect()) && more.isSelected());
+		tags.performItemClick(null, 1, 0);
 		waitFor(() -> first.has("receiverColor") && "#e53935".equals(first.get("receiverColor").getAsString()));
-		((ListView) detail.findViewById(R.id.list_menu)).performItemClick(null, 2, 2);
+		tags.performItemClick(null, 2, 0);
+		waitFor(() -> "待办,复核".equals(first.get("receiverMark").getAsString())
+				&& "#e53935,#3949ab".equals(first.get("receiverColor").getAsString()));
+		// each menu row says what it does: 转发 opens a forward, 删除 asks to delete the mail
+		String[] labels = new String[7];
+		for (int row = 0; row < 7; row++) {
+			labels[row] = ((TextView) menu.getAdapter().getView(row, null, menu).findViewById(R.id.textItem)).getText().toString();
+		}
+		assertEquals("[回复, 回复全部, 转发, 转发全部, 删除, 彻底删除, 保留]", Arrays.toString(labels));
+		menu.performItemClick(null, 2, 2);
 		assertEquals(3, shadowOf(detail).getNextStartedActivity().getIntExtra("type", 0));
-		// button_previous steps down the list to the next mail
-		detail.findViewById(R.id.button_previous).performClick();
+		menu.performItemClick(null, 4, 4);
+		assertEquals("删除邮件", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title)).getText().toString());
+		// 回复 (row 0) opens the recipients and closes the menu, 更多 no longer selected
+		menu.performItemClick(null, 0, 0);
+		assertEquals(View.GONE, detail.findViewById(R.id.more_menu).getVisibility());
+		assertFalse(more.isSelected());
+		// 下一封 steps down the list to the next mail, 上一封 back up
+		View next = detail.findViewById(R.id.button_previous);
+		assertTrue(next.getGlobalVisibleRect(new Rect()) && detail.findViewById(R.id.button_next).getGlobalVisibleRect(new Rect()));
+		next.performClick();
 		waitFor(() -> "1".equals(second.get("readed").getAsString()));
+		detail.findViewById(R.id.button_next).performClick();
+		assertEquals("周会纪要", detail.currentMail.getSubject());
 		// 录音 switches the reply bar to the recorder
-		detail.findViewById(R.id.fileBtn).performClick();
+		detail.findViewById(R.id.fastRecordCheckBox).performClick();
 		assertEquals(View.VISIBLE, detail.recordButton.getVisibility());
 	}
 }

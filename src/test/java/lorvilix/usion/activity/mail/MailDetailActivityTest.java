@@ -3,15 +3,21 @@ package lorvilix.usion.activity.mail;
 import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
+import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.MyApplication;
 
 import java.io.File;
@@ -35,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 7: a mail pushed to the chat opens on the chat-side mail screen, is replied to by text and by voice, and a draft is kept. */
+/** Job 7: a mail pushed to the chat opens on the chat-side mail screen, offers its actions under 更多, is replied to by text and by voice, and a draft is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MailDetailActivityTest {
 
@@ -85,6 +91,20 @@ public class MailDetailActivityTest {
 				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
 		assertTrue(detail.subjectView.getGlobalVisibleRect(new Rect()));
+		// the body page finished: the guide shows at the reply bar
+		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, "about:blank");
+		assertNotNull(detail.showcaseView);
+		// 更多 shows the mail's actions beside its tags: 回复全部 opens a reply to all
+		View more = detail.findViewById(R.id.ibtn_more);
+		more.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(detail.gridList.getGlobalVisibleRect(new Rect()) && detail.menuList.getGlobalVisibleRect(new Rect()) && more.isSelected());
+		detail.gridList.performItemClick(null, 1, 1);
+		assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("type", 0));
+		// 回复 (row 0) opens the recipients and closes the menu, 更多 no longer selected
+		detail.gridList.performItemClick(null, 0, 0);
+		assertEquals(View.GONE, detail.moreLayout.getVisibility());
+		assertFalse(more.isSelected());
 
 		detail.replyEdit.setText("收到");
 		detail.onClickSend(null);
