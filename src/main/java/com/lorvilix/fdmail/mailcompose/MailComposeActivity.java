@@ -414,7 +414,10 @@ public class MailComposeActivity extends SlidingBaseActivity implements
                     requestParams.put("content", htmlContent + mail.getContent());
                 }
             } else {
-
+                // an edited draft's own text is in the web view (htmlContent), as saveMail joins it
+                if (composeType == 4 && htmlContent != null) {
+                    requestParams.put("content", htmlContent + mail.getContent());
+                }
                 requestParams.put("opType", "5");
             }
 

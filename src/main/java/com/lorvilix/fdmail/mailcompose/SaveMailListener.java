@@ -22,7 +22,7 @@ final class SaveMailListener implements DialogClickListener {
                 activity.contentWebView.loadUrl("javascript:HTMLOUT.saveMail(document.getElementById('fdmailContent').innerHTML)");
                 return;
             }
-            new MailComposeActivity.JavaScriptInterface(activity).saveMail(null);
+            new MailComposeActivity.JavaScriptInterface(activity).saveMail(activity.htmlContent);
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 3: a new mail is sent with its recipients, subject and body; a draft is saved, then sent from the drafts folder. */
+/** Job 3: a new mail is sent with its recipients, subject and body; a draft is saved, then saved again and sent from the drafts folder with its text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailComposeActivityTest {
@@ -70,9 +70,15 @@ public class MailComposeActivityTest {
 		assertTrue(detail.findViewById(R.id.txt_view_subject).getGlobalVisibleRect(new Rect()));
 		detail.onClickEdit(null);
 		MailComposeActivity edit = Robolectric.buildActivity(MailComposeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		waitFor(() -> edit.attachmentFragment.getAttachments().size() == 1);
+		waitFor(() -> edit.attachmentFragment.getAttachments().size() == 1 && edit.htmlContent != null);
+		// with a line added, saved again and sent, the draft keeps its text and arrives with it
+		edit.bodyEdit.setText("补充");
+		new SaveMailListener(edit).onClick();
+		waitFor(() -> draft.get("content").getAsString().contains("补充"));
+		assertTrue(draft.get("content").getAsString().contains("本周完成"));
 		edit.onClickSend(null);
 		waitFor(() -> mail(server, "1002", "周报草稿") != null);
+		assertEquals("本周完成\n\n补充", Html.fromHtml(mail(server, "1002", "周报草稿").get("content").getAsString()).toString().trim());
 		assertEquals("%1001*" + file + "*纪要.txt*/", mail(server, "1002", "周报草稿").get("adjunct").getAsString());
 		assertEquals("DELETED", draft.get("location").getAsString());
 	}
