@@ -115,7 +115,7 @@ public class MailTaskListActivity extends UsionActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mail_list);
+        setContentView(R.layout.activity_mail_list_usion);
         handler = new MailTaskHandler(this);
 
         titleView = (TextView) findViewById(R.id.tvTitle);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -62,6 +63,9 @@ public class MailListActivityTest {
 		list.mailListFragment.loadMore();
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals("客户拜访安排", ((MailEntity) rows.getAdapter().getItem(1)).getSubject());
+		// both rows show: the list fills the screen below the title bar
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, rows.getChildCount());
 		// the read mail's 删除, confirmed, moves it to the recycle bin on the server and off the list
 		ViewGroup ops = (ViewGroup) rows.getAdapter().getView(1, null, rows).findViewById(R.id.mail_operation_bar);
 		ops.getChildAt(1).performClick();
