@@ -82,7 +82,8 @@ public class ServerReceipts extends IoFilterAdapter {
 
     /**
      * The follow JSON the server adds to a chat or room text that has none (the app sends its
-     * fields as attributes, its receivers read them from follow): the message type, the sender as
+     * fields as attributes, its receivers read them from follow): the message type ("technique" for
+     * a text to a tech session, under which the app reads its question fields), the sender as
      * realFrom and its name as fromname unless the message names them, and the sender's other
      * fields. Null for other messages.
      */
@@ -93,7 +94,8 @@ public class ServerReceipts extends IoFilterAdapter {
             return null;
         }
         JsonObject follow = new JsonObject();
-        follow.addProperty("type", type);
+        boolean tech = stanza.getTo() != null && ("technique." + server.domain()).equals(stanza.getTo().getDomain());
+        follow.addProperty("type", tech ? "technique" : type);
         follow.addProperty("realFrom", senderJid);
         follow.addProperty("fromname", Store.str(server.store.user(Store.node(senderJid)), "name", Store.node(senderJid)));
         for (String name : new String[] { "messageType", "fromname", "realFrom", "toname", "nickname", "fromid",

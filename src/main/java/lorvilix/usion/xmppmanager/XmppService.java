@@ -2319,9 +2319,10 @@ public class XmppService extends Service {
 
 									ChatDatabase dbHelper = new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
 									long nRowId=0;
-									// Senders containing TYPE[7] go to the technique table. All
-									// others go to the chat table, filed by receiver.
-									if (fromUser.contains(Msg.TYPE[7])) {
+									// Senders whose address contains TYPE[7] go to the technique
+									// table. All others go to the chat table, filed by receiver.
+									if (message.getFrom().contains(Msg.TYPE[7])) {
+										msg.setType(Msg.TYPE[7]);
 										nRowId = dbHelper.saveTechniqueMessage(msg, ChatUtils.getUsernameFromJid(message.getFrom()));
 									}else {
 										// If the original recipient is not this user, the copy is

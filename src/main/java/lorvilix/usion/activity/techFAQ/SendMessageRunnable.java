@@ -20,7 +20,7 @@ final class SendMessageRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.msg.setStatus(Msg.STATUS[2]);
-			this.activity.database.updateMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
+			this.activity.database.updateTechniqueMessageEntry(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
 			this.activity.runOnUiThread(new NotifyAdapterRunnable(this));
 		}
 	}

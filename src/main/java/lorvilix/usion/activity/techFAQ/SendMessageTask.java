@@ -78,7 +78,7 @@ final class SendMessageTask extends AsyncTask {
         switch(result) {
             case 0:
                 this.msg.setStatus(Msg.STATUS[0]);
-                this.activity.database.updateMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
+                this.activity.database.updateTechniqueMessageEntry(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
                 this.activity.chatAdapter.notifyDataSetChanged();
                 break;
             case 1:
@@ -88,7 +88,7 @@ final class SendMessageTask extends AsyncTask {
                 if(this.msg.getTimeoutNum() >= 2) {
                     this.msg.setTimeoutNum(0);
                     this.msg.setStatus(Msg.STATUS[2]);
-                    this.activity.database.updateMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
+                    this.activity.database.updateTechniqueMessageEntry(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
                     this.activity.chatAdapter.notifyDataSetChanged();
                 } else {
                     // 超时重发
@@ -101,7 +101,7 @@ final class SendMessageTask extends AsyncTask {
             case -1:
                 // A send exception fails the message at once, with no retry.
                 this.msg.setStatus(Msg.STATUS[2]);
-                this.activity.database.updateMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
+                this.activity.database.updateTechniqueMessageEntry(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
                 this.activity.chatAdapter.notifyDataSetChanged();
                 break;
             default:

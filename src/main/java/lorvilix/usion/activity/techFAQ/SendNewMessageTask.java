@@ -60,7 +60,7 @@ final class SendNewMessageTask extends AsyncTask {
         message.setQuaereName(this.activity.quaereName);
         // The serialized stanza is stored with the message before any send attempt.
         this.msg.setMessageXml(message.toXML());
-        long rowid = this.activity.database.saveMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
+        long rowid = this.activity.database.saveTechniqueMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
         this.msg.setRowid(rowid);
         // The list is changed on the background thread. The adapter is refreshed through the
         // broadcast rather than being touched directly here.
@@ -90,7 +90,7 @@ final class SendNewMessageTask extends AsyncTask {
             // The stored date is replaced with the server reply's timestamp. The in-memory Msg
             // keeps its local time.
             values.put("date", Long.valueOf(DateUtils.parseToMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS")));
-            this.activity.database.updateMessageByMessageId(message.getPacketID(), values);
+            this.activity.database.updateTechniqueMessageById(message.getPacketID(), values);
             result = 0;
         }
 
@@ -112,7 +112,7 @@ final class SendNewMessageTask extends AsyncTask {
                 ContentValues values = new ContentValues();
                 // Only the status column is written, and the row is found by messageID.
                 values.put("msg_status", Msg.STATUS[0]);
-                this.activity.database.updateMessageByMessageId(this.msg.getMessageID(), values);
+                this.activity.database.updateTechniqueMessageById(this.msg.getMessageID(), values);
                 this.activity.chatAdapter.notifyDataSetChanged();
                 break;
             }
@@ -125,7 +125,7 @@ final class SendNewMessageTask extends AsyncTask {
                 this.msg.setStatus(Msg.STATUS[2]);
                 ContentValues values = new ContentValues();
                 values.put("msg_status", Msg.STATUS[0]);
-                this.activity.database.updateMessageByMessageId(this.msg.getMessageID(), values);
+                this.activity.database.updateTechniqueMessageById(this.msg.getMessageID(), values);
                 this.activity.chatAdapter.notifyDataSetChanged();
                 break;
             }

@@ -207,6 +207,67 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void job9_10_aRepliedSessionIs问题咨询AndKeepsBothSidesTexts() throws Exception {
+		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
+		for (String[] kv : new String[][] {{"FQUAEREID", "Q31"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS31"}}) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		server.store().list("questions").add(q);
+		Robolectric.buildService(lorvilix.usion.xmppmanager.XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone"); // the responder, as the app sends
+		org.jivesoftware.smack.packet.Message reply = new org.jivesoftware.smack.packet.Message("SESS31@" + ChatUtils.getTechniqueAccount(),
+				org.jivesoftware.smack.packet.Message.Type.chat);
+		reply.setBody("请先重启路由器");
+		reply.setMessageType(Msg.MSG_TYPE[2]);
+		reply.setFromname("李四");
+		reply.setRealFrom(ChatUtils.toUserJid("1002"));
+		reply.setContactType("100");
+		reply.setQuaereId("Q31");
+		reply.setQuaereName("VPN 连不上");
+		lisi.sendPacket(reply);
+		final lorvilix.usion.activity.MainActivity main = Robolectric.buildActivity(lorvilix.usion.activity.MainActivity.class).setup().get();
+		final android.widget.ListView talks = (android.widget.ListView) main.findViewById(R.id.input_list);
+		await(() -> row(talks, Msg.TECHNIQUE_TYPE[1]) >= 0);
+		XmppConnection.disconnect(lisi);
+		assertEquals("问题咨询", ((android.widget.TextView) talks.getAdapter().getView(row(talks, Msg.TECHNIQUE_TYPE[1]), null, talks)
+				.findViewById(R.id.tv_displayname)).getText().toString());
+		assertEquals(-1, row(talks, Msg.TYPE[0])); // no 1:1 conversation for the session's texts
+		talks.performItemClick(null, row(talks, Msg.TECHNIQUE_TYPE[1]) + talks.getHeaderViewsCount(), 0);
+		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("VPN 连不上", asked.items.get(0).get("title"));
+		assertEquals("请先重启路由器", asked.items.get(0).get("msg"));
+		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
+		for (int open = 0; open < 2; open++) {
+			RecyclerView list = (RecyclerView) asked.findViewById(R.id.RecyclerView);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 800);
+			list.findViewHolderForAdapterPosition(0).itemView.performClick();
+			final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, shadowOf(asked).getNextStartedActivity()).setup().get();
+			assertEquals("请先重启路由器", c.messages.get(0).getMsg());
+			if (open == 0) {
+				c.inputEdit.setText("重启后好了");
+				c.sendButton.performClick();
+				await(() -> Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+				c.finish();
+			} else {
+				assertEquals("重启后好了", c.messages.get(1).getMsg()); // the asker's own text, kept in the session
+			}
+		}
+	}
+
+	/** The conversation list's first row of the given type, or -1. */
+	static int row(android.widget.ListView talks, String type) {
+		for (int i = 0; i < talks.getAdapter().getCount(); i++) {
+			if (talks.getAdapter().getItem(i) instanceof java.util.Map && type.equals(((java.util.Map<?, ?>) talks.getAdapter().getItem(i)).get("type"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
 	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
 		Msg m = new Msg();
 		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
@@ -223,9 +284,6 @@ public class TechJobsTest {
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
 		assertEquals("VPN 连不上", a.items.get(0).get("title"));
 		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
-		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, new Intent(app, TechRecentActivity.class).putExtra("contactType", "101")).setup().get();
-		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
-		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
