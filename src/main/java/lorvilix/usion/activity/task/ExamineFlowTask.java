@@ -145,25 +145,25 @@ final class ExamineFlowTask extends AsyncTask
                         case 1:
                             content = activity.tasks.get(position).getContent();
                             url = activity.tasks.get(position).getUrl();
-                            title = activity.tasks.get(position).getTitle();
+                            title = activity.tasks.get(position).getTaskTitle();
                             break;
 
                         case 2:
                             content = activity.unreadTasks.get(position).getContent();
                             url = activity.unreadTasks.get(position).getUrl();
-                            title = activity.unreadTasks.get(position).getTitle();
+                            title = activity.unreadTasks.get(position).getTaskTitle();
                             break;
 
                         case 3:
                             content = activity.selectedTasks.get(position).getContent();
                             url = activity.selectedTasks.get(position).getUrl();
-                            title = activity.selectedTasks.get(position).getTitle();
+                            title = activity.selectedTasks.get(position).getTaskTitle();
                             break;
 
                         case 4:
                             content = activity.readTasks.get(position).getContent();
                             url = activity.readTasks.get(position).getUrl();
-                            title = activity.readTasks.get(position).getTitle();
+                            title = activity.readTasks.get(position).getTaskTitle();
                             break;
 
                         default:
@@ -174,7 +174,8 @@ final class ExamineFlowTask extends AsyncTask
                         intent.putExtra("content", content);
                         intent.putExtra("url", url);
                         intent.putExtra("title", title);
-                        // The whole array is passed as a string.
+                        // The whole array is passed as a string. The title comes from
+                        // getTaskTitle, not getTitle.
                         intent.putExtra("jsonArray", jsonarray.toString());
                         activity.startActivity(intent);
                         activity.dismissLoading();

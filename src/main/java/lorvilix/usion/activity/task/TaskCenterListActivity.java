@@ -826,6 +826,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 					// never throw.
 					urge.setContent(json.optString("content"));
 					urge.setTitle(json.optString("title"));
+					urge.setTaskTitle(json.optString("title"));
 					urge.setId(json.optString("id"));
 					urge.setFlowID(json.optString("flowID"));
 					urge.setState(json.optString("state"));

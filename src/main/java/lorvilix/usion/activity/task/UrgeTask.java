@@ -119,7 +119,7 @@ final class UrgeTask extends AsyncTask
                             }
                             // the receiver name is optional
                             catch(Exception exception) { }
-                            // lastKeyword must be set before submitTask, which receives it as its
+                            // receiverId must be set before submitTask, which receives it as its
                             // third argument.
                             activity.receiverId = jsonobject1.getString("receivePersonId");
                         } else
