@@ -317,7 +317,7 @@ public class HttpPart {
                 sendData(c, "application/octet-stream", data);
             }
         } else if (p.startsWith("/module/")) {
-            html(c, Pages.module(server, p.substring(8).replace(".html", "")));
+            html(c, Pages.module(server, p.substring(8).replace(".html", ""), c.user()));
         } else if (p.startsWith("/bws/auth/login.jsp") || p.endsWith("/auth/login.flow") || p.startsWith("/bws/resource/page/logout.jsp")) {
             eap(c, p);
         } else if (p.endsWith("/Organization-query/bizFunction.rmi.bws")) {
@@ -700,7 +700,7 @@ public class HttpPart {
             return;
         }
         if (p.endsWith("/auth/login.flow")) {
-            html(c, Pages.module(server, "index"));
+            html(c, Pages.module(server, "index", c.user()));
             return;
         }
         String user = c.p("username");

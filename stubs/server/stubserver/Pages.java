@@ -30,7 +30,8 @@ final class Pages {
             + "function appResult(outParam, result) { document.getElementById('out').textContent = JSON.stringify(result); }\n"
             + "</script>\n";
 
-    static String module(StubServer server, String name) {
+    /** A module page; "{user}" in a button's inParam is the page's user (of its session cookie). */
+    static String module(StubServer server, String name, String user) {
         JsonObject page = null;
         if (server.store.data.has("pages")) {
             for (JsonElement e : server.store.data.getAsJsonArray("pages")) {
@@ -49,7 +50,8 @@ final class Pages {
             if (page.has("actions")) {
                 for (JsonElement e : page.getAsJsonArray("actions")) {
                     JsonObject a = e.getAsJsonObject();
-                    String in = Store.str(a, "inParam", "").replace("{http}", server.httpUrl());
+                    String in = Store.str(a, "inParam", "").replace("{http}", server.httpUrl())
+                            .replace("{user}", user == null ? "" : user);
                     sb.append("<p><button onclick='callApp(\"").append(StubServer.xml(Store.str(a, "action", "")))
                             .append("\", ").append(StubServer.xml(com.google.gson.JsonParser.parseString("\"" + in.replace("\"", "\\\"") + "\"").toString()))
                             .append(", \"appResult\")'>").append(StubServer.xml(Store.str(a, "label", ""))).append("</button></p>");

@@ -76,7 +76,11 @@ public class TaskAnswers {
         r.ok(response.toString());
     }
 
-    /** The steps of a flow: the stored steps, then the handlers still to come as 未接收. */
+    /**
+     * The steps of a flow: the stored steps, then the handlers still to come as 未接收. A step's
+     * name is its handler's display name, its handler the user's id (the app opens the handler's
+     * profile and chat by it).
+     */
     void flow(Request r) {
         String flowId = r.q("flowID", "");
         JsonObject flow = store.map("flows").getAsJsonObject(flowId);
@@ -93,8 +97,8 @@ public class TaskAnswers {
             for (int i = Store.num(Store.str(flow, "position", "0"), 0) + 1; i < handlers.size(); i++) {
                 JsonObject step = new JsonObject();
                 step.addProperty("state", "未接收");
-                step.addProperty("name", Store.str(flow, "name", flowId));
-                step.addProperty("handler", store.displayName(handlers.get(i).getAsString()));
+                step.addProperty("name", store.displayName(handlers.get(i).getAsString()));
+                step.addProperty("handler", handlers.get(i).getAsString());
                 step.addProperty("handleDate", "");
                 steps.add(step);
             }
@@ -126,8 +130,8 @@ public class TaskAnswers {
                 int pos = Store.num(Store.str(flow, "position", "0"), 0);
                 JsonObject step = new JsonObject();
                 step.addProperty("state", back ? "回退" : "已处理");
-                step.addProperty("name", Store.str(t, "title", ""));
-                step.addProperty("handler", store.displayName(r.user));
+                step.addProperty("name", store.displayName(r.user));
+                step.addProperty("handler", r.user);
                 step.addProperty("handleDate", Store.now());
                 flow.getAsJsonArray("steps").add(step);
                 int next = back ? pos - 1 : pos + 1;

@@ -58,13 +58,13 @@ public class HomeActivityJobsTest {
 		AppSession.signIn("1001");
 	}
 
-	static HomeActivity open(String url) {
+	public static HomeActivity open(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("url", url);
 		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
 	}
 
 	/** What a module page's callApp(action, inParam, callback) hands to Win.processWebJsValue. */
-	static void callApp(HomeActivity activity, String action, String inParam, String callback) throws Exception {
+	public static void callApp(HomeActivity activity, String action, String inParam, String callback) throws Exception {
 		JSONObject json = new JSONObject().put("action", action).put("inParam", inParam).put("outParam", "null")
 				.put("callback", callback);
 		((HomeActivity.Window) activity.jsInterfaces.get("Win" + activity.currentWebView.hashCode()))
@@ -155,7 +155,7 @@ public class HomeActivityJobsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TaskCenterFlowActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("F1", next.getStringExtra("flowid"));
-		assertEquals("提交报销单", new JSONArray(next.getStringExtra("jsonArray")).getJSONObject(0).getString("name"));
+		assertEquals("李四", new JSONArray(next.getStringExtra("jsonArray")).getJSONObject(0).getString("name"));
 	}
 
 	@Test

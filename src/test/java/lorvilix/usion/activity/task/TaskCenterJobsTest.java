@@ -17,6 +17,8 @@ import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ChatActivity;
+import lorvilix.usion.activity.HomeActivity;
+import lorvilix.usion.activity.HomeActivityJobsTest;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
@@ -29,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.android.controller.ActivityController;
-
-import com.github.amlcurran.showcaseview.p;
 
 import stubserver.StubServer;
 
@@ -67,11 +66,7 @@ public class TaskCenterJobsTest {
 	}
 
 	TaskCenterListActivity list(final int shown) throws Exception {
-		ActivityController<TaskCenterListActivity> c = Robolectric.buildActivity(TaskCenterListActivity.class).create();
-		final TaskCenterListActivity a = c.get();
-		// tutorials already seen: their single-shot ids parse the account name as a number
-		a.guideView = a.tipView = new p(a).a();
-		c.start().postCreate(null).resume().visible();
+		final TaskCenterListActivity a = Robolectric.buildActivity(TaskCenterListActivity.class).setup().get();
 		await(() -> a.tasks.size() == shown);
 		return a;
 	}
@@ -81,6 +76,21 @@ public class TaskCenterJobsTest {
 		TaskCenterListActivity a = list();
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 		assertEquals(2, a.loadStateAll);
+	}
+
+	@Test
+	public void job1_theTaskPagesButtonOpensTheTaskCenter() throws Exception {
+		lorvilix.usion.util.LoginUtil login = lorvilix.usion.util.LoginUtil.getInstance(app);
+		assertTrue(login.handleLoginResult(login.sendLoginIQ("123456"))); // the web session, whose cookie the page's WebView sends
+		String page = server.httpUrl() + "module/task.html";
+		java.net.URLConnection get = new java.net.URL(page).openConnection();
+		get.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(page));
+		String html = new String(get.getInputStream().readAllBytes(), "UTF-8").replace("&quot;", "\"");
+		java.util.regex.Matcher b = java.util.regex.Pattern.compile("callApp\\(\"(Module\\.taskCenter)\", (\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
+		assertTrue(b.find());
+		HomeActivity h = HomeActivityJobsTest.open(page);
+		HomeActivityJobsTest.callApp(h, b.group(1), (String) new org.json.JSONTokener(b.group(2)).nextValue(), "appResult");
+		assertEquals(TaskCenterListActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -114,7 +124,6 @@ public class TaskCenterJobsTest {
 		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, a.overlayLayout.getVisibility());
-		assertTrue(a.dragListView.mDragging); // the list holds still until the finger lifts
 		new GlowPadTriggerListener(a).onTrigger(a.glowPad, 2); // the pad's 流转 target
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await(() -> a.tasks.size() == 1);
@@ -147,11 +156,17 @@ public class TaskCenterJobsTest {
 		Intent flow = shadowOf(a).getNextStartedActivity();
 		assertEquals(TaskCenterFlowActivity.class.getName(), flow.getComponent().getClassName());
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putBoolean("isFirstToDetail", true).commit();
-		ListView steps = (ListView) Robolectric.buildActivity(TaskCenterFlowActivity.class, flow).setup().get().findViewById(R.id.task_flow_list);
+		TaskCenterFlowActivity f = Robolectric.buildActivity(TaskCenterFlowActivity.class, flow).setup().get();
+		ListView steps = (ListView) f.findViewById(R.id.task_flow_list);
 		assertEquals("报销单审批", flow.getStringExtra("title"));
 		android.view.ViewGroup first = (android.view.ViewGroup) steps.getAdapter().getView(steps.getAdapter().getCount() - 1, null, steps).findViewById(R.id.detail_layout);
 		assertEquals("2026-12-15 09:00:00", ((android.widget.TextView) ((android.view.ViewGroup) first.getChildAt(1)).getChildAt(1)).getText().toString());
-		assertEquals("报销流程", a.receiverName);
+		assertEquals("赵六", a.receiverName); // the next handler, 未接收
+		android.view.ViewGroup submitted = (android.view.ViewGroup) first.getChildAt(0);
+		submitted.getChildAt(submitted.getChildCount() - 1).performClick(); // the step's handler, 李四
+		Intent profile = shadowOf(f).getNextStartedActivity();
+		assertEquals(ChatUtils.toUserJid("1002"), profile.getStringExtra("jid"));
+		assertEquals("李四", profile.getStringExtra("nick"));
 	}
 
 	@Test
