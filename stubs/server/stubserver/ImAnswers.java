@@ -262,7 +262,8 @@ public class ImAnswers {
      * fd:im:file:dispatch: hands an uploaded file to its receiver as a message that carries the
      * file's size, its download URL, the sender's attached fields (messageType, fromname, ...)
      * as attributes and all of them with the file name as the follow element (JSON).
-     * A file for a room (fileType 1 or a room JID) goes to every member as groupchat.
+     * A file for a room (fileType 1 or a room JID) goes to every member as groupchat, one for a
+     * tech session to the other side of its question.
      */
     void dispatch(Request r) {
         String id = r.q("fileID", "");
@@ -302,6 +303,13 @@ public class ImAnswers {
                 }
             }
             from = server.roomJid(Store.node(to)) + "/" + store.displayName(sender) + "/" + sender;
+        } else if (to.contains("@technique.")) {
+            // a tech session's file goes to the other side of its question, from the session
+            String other = ServerReceipts.otherSide(ServerReceipts.question(store, Store.node(to)), sender);
+            if (!other.isEmpty()) {
+                receivers.add(server.jid(other));
+            }
+            from = to;
         } else {
             receivers.add(to.contains("@") ? to : server.jid(to));
             from = Store.str(f, "from", r.jid);

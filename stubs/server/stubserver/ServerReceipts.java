@@ -120,21 +120,31 @@ public class ServerReceipts extends IoFilterAdapter {
             return null;
         }
         Stanza stanza = (Stanza) message;
-        JsonObject q = null;
-        synchronized (server.store) {
-            for (com.google.gson.JsonElement e : server.store.list("questions")) {
-                if (stanza.getTo().getNode().equalsIgnoreCase(Store.str(e.getAsJsonObject(), "FSESSIONID", ""))) {
-                    q = e.getAsJsonObject(); // the app's JID has the id in lower case
-                }
-            }
-        }
-        String me = sender.getInitiatingEntity().getNode();
-        String other = q == null ? "" : Store.str(q, me.equals(Store.str(q, "FREQUESTER", "")) ? "FRESPONDER" : "FREQUESTER", "");
+        JsonObject q = question(server.store, stanza.getTo().getNode());
+        String other = otherSide(q, sender.getInitiatingEntity().getNode());
         if (other.isEmpty()) {
             return null;
         }
         return StanzaBuilder.createClone(stanza, true, java.util.Arrays.asList(new Attribute("to", server.jid(other)),
                 new Attribute("from", Store.str(q, "FSESSIONID", "") + "@" + stanza.getTo().getDomain()))).build();
+    }
+
+    /** The question whose FSESSIONID is session (the app's JID may have the id in lower case), or null. */
+    static JsonObject question(Store store, String session) {
+        JsonObject q = null;
+        synchronized (store) {
+            for (com.google.gson.JsonElement e : store.list("questions")) {
+                if (session.equalsIgnoreCase(Store.str(e.getAsJsonObject(), "FSESSIONID", ""))) {
+                    q = e.getAsJsonObject();
+                }
+            }
+        }
+        return q;
+    }
+
+    /** The user on the other side of question q from user me ("" when there is none). */
+    static String otherSide(JsonObject q, String me) {
+        return q == null ? "" : Store.str(q, me.equals(Store.str(q, "FREQUESTER", "")) ? "FRESPONDER" : "FREQUESTER", "");
     }
 
     /** The server's time as the app reads a message timestamp. */

@@ -78,7 +78,9 @@ public final class MessageSender2
     public final void upload(FileUploadRevIQ iq)
     {
         String receiver = ChatUtils.getUsernameFromJid(iq.getUploadTarget());
-        Msg msg = storage.getMessageById(iq.getFileSize());
+        // a tech session's row is in the technique table, under its message id (iq.getUploadUrl())
+        boolean tech = iq.getUploadTarget().contains(Msg.TYPE[7]);
+        Msg msg = tech ? storage.getTechniqueMessageByMessageId(iq.getUploadUrl()) : storage.getMessageById(iq.getFileSize());
         if(msg == null)
             return;
         File file = new File(msg.getFilePath());
@@ -112,7 +114,7 @@ public final class MessageSender2
             {
                 out.write(buffer, 0, read);
                 sent += read;
-                Msg current = storage.getMessageById(msg.getRowid());
+                Msg current = tech ? storage.getTechniqueMessageByMessageId(iq.getUploadUrl()) : storage.getMessageById(msg.getRowid());
                 aborted = current == null || !Msg.STATUS[3].equalsIgnoreCase(current.getStatus());
                 if(System.currentTimeMillis() - lastBroadcast > 500L)
                 {
@@ -168,7 +170,10 @@ public final class MessageSender2
             illegalstateexception.printStackTrace();
             msg.setStatus(Msg.STATUS[2]);
         }
-        storage.updateMessageByRowId(msg, receiver);
+        if(tech)
+            storage.upsertTechniqueMessage(msg, receiver, iq.getUploadUrl());
+        else
+            storage.updateMessageByRowId(msg, receiver);
         Intent intent = new Intent("lorvilix.wesion.chat.filestatus.update");
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);

@@ -127,12 +127,7 @@ public class TechJobsTest {
 		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
-		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
-		org.jivesoftware.smack.packet.Message got;
-		do {
-			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
-		} while (got != null && got.getBody() == null);
-		XmppConnection.disconnect(lisi);
+		org.jivesoftware.smack.packet.Message got = arrived(c, lisi, in, m -> m.getBody() != null);
 		assertEquals("请先重启路由器", got.getBody());
 		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
 		View row = c.chatAdapter.getView(c.messages.size() - 1, null, c.messageList);
@@ -180,11 +175,7 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
-		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
-		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
-			q.addProperty(kv[0], kv[1]);
-		}
-		server.store().list("questions").add(q);
+		com.google.gson.JsonObject q = asked("Q9", "SESS9");
 		Msg faq = new Msg();
 		faq.setSender("SESS9@" + ChatUtils.getTechniqueAccount());
 		faq.setFrom(Msg.FROM_TYPE[0]);
@@ -208,13 +199,8 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_10_aRepliedSessionIs问题咨询AndKeepsBothSidesTexts() throws Exception {
-		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
-		for (String[] kv : new String[][] {{"FQUAEREID", "Q31"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS31"}}) {
-			q.addProperty(kv[0], kv[1]);
-		}
-		server.store().list("questions").add(q);
-		Robolectric.buildService(lorvilix.usion.xmppmanager.XmppService.class).create().startCommand(0, 1);
-		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		asked("Q31", "SESS31");
+		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone"); // the responder, as the app sends
 		org.jivesoftware.smack.packet.Message reply = new org.jivesoftware.smack.packet.Message("SESS31@" + ChatUtils.getTechniqueAccount(),
 				org.jivesoftware.smack.packet.Message.Type.chat);
@@ -255,6 +241,54 @@ public class TechJobsTest {
 				assertEquals("重启后好了", c.messages.get(1).getMsg()); // the asker's own text, kept in the session
 			}
 		}
+	}
+
+	/** The app's service, started as after a login, once it has set the session up. */
+	void service() throws Exception {
+		Robolectric.buildService(lorvilix.usion.xmppmanager.XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
+	/** A question of 1001 (张三)'s that 1002 (李四) has taken on, in session. */
+	static com.google.gson.JsonObject asked(String id, String session) {
+		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
+		for (String[] kv : new String[][] {{"FQUAEREID", id}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", session}}) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		server.store().list("questions").add(q);
+		return q;
+	}
+
+	@Test
+	public void job9_aCameraPictureInATechChatIsUploadedAndReachesTheOtherSide() throws Exception {
+		asked("Q32", "SESS32");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS32@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q32")
+				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
+		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.emojiGrid.performItemClick(null, 2, 2); // 拍照
+		Intent camera = shadowOf(c).getNextStartedActivity();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(c.pendingImagePath)) { // what the camera writes
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(c).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+		org.jivesoftware.smack.packet.Message got = arrived(c, lisi, in, m -> m.getFilesize() != null);
+		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
+		assertEquals(Msg.MSG_TYPE[1], got.getMessageType());
+	}
+
+	/** Once the chat's last message shows as sent, the next message the other side's client gets that holds what; the client is then closed. */
+	static org.jivesoftware.smack.packet.Message arrived(final TechChatActivity c, org.jivesoftware.smack.XMPPConnection peer,
+			org.jivesoftware.smack.PacketCollector in, java.util.function.Predicate<org.jivesoftware.smack.packet.Message> what) throws Exception {
+		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && !what.test(got));
+		XmppConnection.disconnect(peer);
+		return got;
 	}
 
 	/** The conversation list's first row of the given type, or -1. */
