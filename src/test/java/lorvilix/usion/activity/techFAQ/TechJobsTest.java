@@ -337,9 +337,19 @@ public class TechJobsTest {
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESSPIC@" + ChatUtils.getTechniqueAccount())
 				.putExtra("quaereId", "Q1").putExtra("name", "2001").putExtra("nick", "王五").putExtra("userType", 0).putExtra("status", "受理中");
 		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(app.getCacheDir() + "/pic0.jpg")) {
+			android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(200, 150, android.graphics.Bitmap.Config.ARGB_8888);
+			red.eraseColor(android.graphics.Color.RED);
+			red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.content).performClick();
-		TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		final TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
 		assertEquals("1/2", v.pageCounter.getText().toString());
+		final android.widget.ImageView picture = (android.widget.ImageView) v.findViewById(R.id.image);
+		await(() -> picture.getDrawable() != null);
+		android.graphics.RectF shown = new android.graphics.RectF(picture.getDrawable().getBounds());
+		picture.getImageMatrix().mapRect(shown);
+		assertTrue(shown.top >= 0 && shown.bottom <= picture.getHeight()); // drawn inside its view, which fills the page
 		v.onClickButton(null);
 		TechImageVideoGridActivity g = Robolectric.buildActivity(TechImageVideoGridActivity.class, shadowOf(v).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((GridView) g.findViewById(R.id.grid_view)).getAdapter().getCount());
