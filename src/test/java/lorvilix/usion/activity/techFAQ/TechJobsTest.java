@@ -127,12 +127,7 @@ public class TechJobsTest {
 		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		c.inputEdit.setText("请先重启路由器");
 		c.sendButton.performClick();
-		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
-		org.jivesoftware.smack.packet.Message got;
-		do {
-			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
-		} while (got != null && got.getBody() == null);
-		XmppConnection.disconnect(lisi);
+		org.jivesoftware.smack.packet.Message got = arrived(c, lisi, in, m -> m.getBody() != null);
 		assertEquals("请先重启路由器", got.getBody());
 		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
 		View row = c.chatAdapter.getView(c.messages.size() - 1, null, c.messageList);
@@ -180,11 +175,7 @@ public class TechJobsTest {
 
 	@Test
 	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
-		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
-		for (String[] kv : new String[][] {{"FQUAEREID", "Q9"}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", "SESS9"}}) {
-			q.addProperty(kv[0], kv[1]);
-		}
-		server.store().list("questions").add(q);
+		com.google.gson.JsonObject q = asked("Q9", "SESS9");
 		Msg faq = new Msg();
 		faq.setSender("SESS9@" + ChatUtils.getTechniqueAccount());
 		faq.setFrom(Msg.FROM_TYPE[0]);
@@ -207,6 +198,110 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void job9_10_aRepliedSessionIs问题咨询AndKeepsBothSidesTexts() throws Exception {
+		asked("Q31", "SESS31");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone"); // the responder, as the app sends
+		org.jivesoftware.smack.packet.Message reply = new org.jivesoftware.smack.packet.Message("SESS31@" + ChatUtils.getTechniqueAccount(),
+				org.jivesoftware.smack.packet.Message.Type.chat);
+		reply.setBody("请先重启路由器");
+		reply.setMessageType(Msg.MSG_TYPE[2]);
+		reply.setFromname("李四");
+		reply.setRealFrom(ChatUtils.toUserJid("1002"));
+		reply.setContactType("100");
+		reply.setQuaereId("Q31");
+		reply.setQuaereName("VPN 连不上");
+		lisi.sendPacket(reply);
+		final lorvilix.usion.activity.MainActivity main = Robolectric.buildActivity(lorvilix.usion.activity.MainActivity.class).setup().get();
+		final android.widget.ListView talks = (android.widget.ListView) main.findViewById(R.id.input_list);
+		await(() -> row(talks, Msg.TECHNIQUE_TYPE[1]) >= 0);
+		XmppConnection.disconnect(lisi);
+		assertEquals("问题咨询", ((android.widget.TextView) talks.getAdapter().getView(row(talks, Msg.TECHNIQUE_TYPE[1]), null, talks)
+				.findViewById(R.id.tv_displayname)).getText().toString());
+		assertEquals(-1, row(talks, Msg.TYPE[0])); // no 1:1 conversation for the session's texts
+		talks.performItemClick(null, row(talks, Msg.TECHNIQUE_TYPE[1]) + talks.getHeaderViewsCount(), 0);
+		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("VPN 连不上", asked.items.get(0).get("title"));
+		assertEquals("请先重启路由器", asked.items.get(0).get("msg"));
+		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
+		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
+		for (int open = 0; open < 2; open++) {
+			RecyclerView list = (RecyclerView) asked.findViewById(R.id.RecyclerView);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 800);
+			list.findViewHolderForAdapterPosition(0).itemView.performClick();
+			final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, shadowOf(asked).getNextStartedActivity()).setup().get();
+			assertEquals("请先重启路由器", c.messages.get(0).getMsg());
+			if (open == 0) {
+				c.inputEdit.setText("重启后好了");
+				c.sendButton.performClick();
+				await(() -> Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+				c.finish();
+			} else {
+				assertEquals("重启后好了", c.messages.get(1).getMsg()); // the asker's own text, kept in the session
+			}
+		}
+	}
+
+	/** The app's service, started as after a login, once it has set the session up. */
+	void service() throws Exception {
+		Robolectric.buildService(lorvilix.usion.xmppmanager.XmppService.class).create().startCommand(0, 1);
+		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+	}
+
+	/** A question of 1001 (张三)'s that 1002 (李四) has taken on, in session. */
+	static com.google.gson.JsonObject asked(String id, String session) {
+		com.google.gson.JsonObject q = server.store().find("questions", "FQUAEREID", "Q1").deepCopy();
+		for (String[] kv : new String[][] {{"FQUAEREID", id}, {"FREQUESTER", "1001"}, {"FRESPONDER", "1002"}, {"FSTATUS", "受理中"}, {"FSESSIONID", session}}) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		server.store().list("questions").add(q);
+		return q;
+	}
+
+	@Test
+	public void job9_aCameraPictureInATechChatIsUploadedAndReachesTheOtherSide() throws Exception {
+		asked("Q32", "SESS32");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS32@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q32")
+				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
+		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.emojiGrid.performItemClick(null, 2, 2); // 拍照
+		Intent camera = shadowOf(c).getNextStartedActivity();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(c.pendingImagePath)) { // what the camera writes
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(c).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+		org.jivesoftware.smack.packet.Message got = arrived(c, lisi, in, m -> m.getFilesize() != null);
+		assertEquals(c.contactUser, org.jivesoftware.smack.util.StringUtils.parseBareAddress(got.getFrom()));
+		assertEquals(Msg.MSG_TYPE[1], got.getMessageType());
+	}
+
+	/** Once the chat's last message shows as sent, the next message the other side's client gets that holds what; the client is then closed. */
+	static org.jivesoftware.smack.packet.Message arrived(final TechChatActivity c, org.jivesoftware.smack.XMPPConnection peer,
+			org.jivesoftware.smack.PacketCollector in, java.util.function.Predicate<org.jivesoftware.smack.packet.Message> what) throws Exception {
+		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(c.messages.size() - 1).getStatus()));
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && !what.test(got));
+		XmppConnection.disconnect(peer);
+		return got;
+	}
+
+	/** The conversation list's first row of the given type, or -1. */
+	static int row(android.widget.ListView talks, String type) {
+		for (int i = 0; i < talks.getAdapter().getCount(); i++) {
+			if (talks.getAdapter().getItem(i) instanceof java.util.Map && type.equals(((java.util.Map<?, ?>) talks.getAdapter().getItem(i)).get("type"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
 	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
 		Msg m = new Msg();
 		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
@@ -223,9 +318,6 @@ public class TechJobsTest {
 		TechRecentActivity a = Robolectric.buildActivity(TechRecentActivity.class, start).setup().get();
 		assertEquals("VPN 连不上", a.items.get(0).get("title"));
 		assertEquals(View.GONE, a.findViewById(R.id.tips_empty).getVisibility());
-		TechRecentActivity asked = Robolectric.buildActivity(TechRecentActivity.class, new Intent(app, TechRecentActivity.class).putExtra("contactType", "101")).setup().get();
-		((android.view.ViewGroup) asked.findViewById(R.id.bottomBar)).getChildAt(0).performClick(); // 我的提问
-		assertEquals(TechQustionActivity.class.getName(), shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -245,9 +337,19 @@ public class TechJobsTest {
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESSPIC@" + ChatUtils.getTechniqueAccount())
 				.putExtra("quaereId", "Q1").putExtra("name", "2001").putExtra("nick", "王五").putExtra("userType", 0).putExtra("status", "受理中");
 		TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(app.getCacheDir() + "/pic0.jpg")) {
+			android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(200, 150, android.graphics.Bitmap.Config.ARGB_8888);
+			red.eraseColor(android.graphics.Color.RED);
+			red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		c.chatAdapter.getView(0, null, c.messageList).findViewById(R.id.content).performClick();
-		TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		final TechImageVideoPagerActivity v = Robolectric.buildActivity(TechImageVideoPagerActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
 		assertEquals("1/2", v.pageCounter.getText().toString());
+		final android.widget.ImageView picture = (android.widget.ImageView) v.findViewById(R.id.image);
+		await(() -> picture.getDrawable() != null);
+		android.graphics.RectF shown = new android.graphics.RectF(picture.getDrawable().getBounds());
+		picture.getImageMatrix().mapRect(shown);
+		assertTrue(shown.top >= 0 && shown.bottom <= picture.getHeight()); // drawn inside its view, which fills the page
 		v.onClickButton(null);
 		TechImageVideoGridActivity g = Robolectric.buildActivity(TechImageVideoGridActivity.class, shadowOf(v).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((GridView) g.findViewById(R.id.grid_view)).getAdapter().getCount());
