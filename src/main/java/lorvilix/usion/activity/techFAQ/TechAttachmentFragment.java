@@ -157,7 +157,7 @@ public class TechAttachmentFragment extends Fragment implements View.OnClickList
      * the same order, to keep views and attachments aligned.
      */
     private void addAttachmentView(String path) {
-        View itemView = LayoutInflater.from(hostContext).inflate(R.layout.item_attachment, null);
+        View itemView = LayoutInflater.from(hostContext).inflate(R.layout.item_attachment_usion, null);
         final ImageView attachmentIconImageView = (ImageView) itemView.findViewById(R.id.attachment_icon);
         final EllipsizeTextView attachmentNameView = (EllipsizeTextView) itemView.findViewById(R.id.attachment_name_textView);
         final File file = new File(path);

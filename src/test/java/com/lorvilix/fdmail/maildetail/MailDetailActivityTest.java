@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +74,8 @@ public class MailDetailActivityTest {
 		// its attachment is offered for download from the server
 		final LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.attachment_top_panel);
 		waitFor(() -> attachments.getChildCount() == 1);
+		// and its row draws (it holds none of the tech attachment's views, whose name view can't draw without a name)
+		attachments.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888)));
 		attachments.getChildAt(0).findViewById(R.id.txt_view_action).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		Intent download = shadowOf(detail).getNextStartedActivity();
