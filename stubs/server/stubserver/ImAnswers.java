@@ -600,12 +600,10 @@ public class ImAnswers {
                 }
             }
         }
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         for (int i = 0; i < picked.size(); i++) {
             Stanza s = picked.get(i);
             StanzaBuilder b = StanzaBuilder.createClone(s, true, null);
-            b.startInnerElement("delay", "urn:xmpp:delay").addAttribute("stamp", f.format(new java.util.Date(times.get(i))))
+            b.startInnerElement("delay", "urn:xmpp:delay").addAttribute("stamp", stamp(times.get(i)))
                     .addAttribute("history", "true").endInnerElement();
             Stanza copy = b.build();
             List<org.apache.vysper.xml.fragment.Attribute> attrs = new ArrayList<org.apache.vysper.xml.fragment.Attribute>();
@@ -620,6 +618,13 @@ public class ImAnswers {
         if (roomJid != null) {
             r.put("roomJID", roomJid);
         }
+    }
+
+    /** A delay stamp in ms, in UTC. */
+    static String stamp(long time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(time));
     }
 
     static long parseTime(String s) {

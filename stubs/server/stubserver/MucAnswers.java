@@ -37,6 +37,11 @@ public class MucAnswers {
         return Store.num(Store.str(store.data, "maxRoomUsers", "200"), 200);
     }
 
+    /** A room's own limit, the service's where the room has none. */
+    int maxUsers(JsonObject room) {
+        return Store.num(Store.str(room, "maxUsers", ""), maxUsers());
+    }
+
     JsonObject room(String idOrJid) {
         return store.find("rooms", "roomid", Store.node(idOrJid));
     }
@@ -160,7 +165,7 @@ public class MucAnswers {
                     // removed by the owner: out of the room, told with the status code the app reads
                     for (Occupant o : live.getOccupants()) {
                         if (o.getJid().getNode().equals(who) && !r.user.equals(who)) {
-                            RoomAffiliations.gone(server, live, o, "301", false);
+                            RoomAffiliations.gone(server, live, o, "301");
                             live.removeOccupant(o.getJid());
                         }
                     }
@@ -170,7 +175,7 @@ public class MucAnswers {
             } else if ("memberNumber".equals(type)) {
                 JsonObject room = room(r.q("roomJID"));
                 // "<member count>;<size>", the size being how many the room holds (RoomInfoTask)
-                el(r, "SUCCEED", room == null ? "0" : members(room).size() + ";" + maxUsers());
+                el(r, "SUCCEED", room == null ? "0" : members(room).size() + ";" + maxUsers(room));
             } else if ("OwnerRooms".equals(type)) {
                 for (JsonElement e : store.list("rooms")) {
                     JsonObject room = e.getAsJsonObject();
@@ -246,7 +251,7 @@ public class MucAnswers {
                 // an invite into a room counts its members against its own limit, a new room the
                 // service's
                 JsonObject room = r.q("roomid") == null ? null : room(r.q("roomid"));
-                int limit = room == null ? maxUsers() : Store.num(Store.str(room, "maxUsers", ""), maxUsers());
+                int limit = room == null ? maxUsers() : maxUsers(room);
                 int have = room == null ? 0 : members(room).size();
                 el(r, "action", "check");
                 el(r, "result", "true");

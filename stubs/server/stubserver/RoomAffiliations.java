@@ -4,8 +4,10 @@
  * leaves unanswered (the app waits for them on every room join). The lists come from the stored
  * room record: its owner, no admins, its members. Also the owner's destroy (muc#owner set with
  * <destroy/>), which Vysper leaves unanswered too: the room and its record go, and each occupant
- * gets the unavailable presence with <destroy/>. And a room's disco#info, which Vysper gives
- * without the muc#roominfo form: the app takes a joined room's name from its subject there.
+ * gets the unavailable presence with affiliation and role none and no <destroy/> (the app reads
+ * a room as dissolved from that item, and passes a presence with <destroy/> by). And a room's
+ * disco#info, which Vysper gives without the muc#roominfo form: the app takes a joined room's
+ * name from its subject there.
  */
 package stubserver;
 
@@ -86,7 +88,7 @@ public class RoomAffiliations extends IoFilterAdapter {
             Room live = server.conference.findRoom(ask.getTo().getBareJID());
             if (live != null) {
                 for (Occupant o : live.getOccupants()) {
-                    gone(server, live, o, null, true);
+                    gone(server, live, o, null);
                 }
                 server.conference.deleteRoom(live.getJID());
             }
@@ -133,9 +135,9 @@ public class RoomAffiliations extends IoFilterAdapter {
 
     /**
      * Tells an occupant it is out of the room, as a MUC service does: an unavailable presence from
-     * its nick with affiliation and role none, and the status code given or the room's destroy.
+     * its nick with affiliation and role none, and the status code given if any.
      */
-    static void gone(StubServer server, Room live, Occupant o, String status, boolean destroyed) {
+    static void gone(StubServer server, Room live, Occupant o, String status) {
         String user = "http://jabber.org/protocol/muc#user";
         StanzaBuilder b = new StanzaBuilder("presence", "jabber:client");
         b.addAttribute("type", "unavailable").addAttribute("from", live.getJID().getFullQualifiedName() + "/" + o.getNick())
@@ -144,9 +146,6 @@ public class RoomAffiliations extends IoFilterAdapter {
                 .addAttribute("role", "none").endInnerElement();
         if (status != null) {
             b.startInnerElement("status", user).addAttribute("code", status).endInnerElement();
-        }
-        if (destroyed) {
-            b.startInnerElement("destroy", user).endInnerElement();
         }
         b.endInnerElement();
         // written to the occupant's session itself (the relay passes such a presence by)

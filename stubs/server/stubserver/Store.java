@@ -219,4 +219,15 @@ public class Store {
         long last = historyTimes.isEmpty() ? 0 : historyTimes.get(historyTimes.size() - 1);
         historyTimes.add(Math.max(System.currentTimeMillis(), last + 1));
     }
+
+    /** When the text from with this id was recorded, or -1. */
+    public synchronized long historyTime(String from, String id) {
+        for (int i = history.size() - 1; i >= 0; i--) {
+            Stanza s = history.get(i);
+            if (s.getFrom().getFullQualifiedName().equals(from) && String.valueOf(id).equals(s.getAttributeValue("id"))) {
+                return historyTimes.get(i);
+            }
+        }
+        return -1;
+    }
 }

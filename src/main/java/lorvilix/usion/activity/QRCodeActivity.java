@@ -87,7 +87,7 @@ public class QRCodeActivity extends UsionActivity{
 	Bitmap encodeQrCode(String params) {
 		Bitmap bitmap = null;
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
-		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		String url = UsionApplication.softManagerUrl + "usionmrg/webs/qr?" + params;
 		Log.e("", url);

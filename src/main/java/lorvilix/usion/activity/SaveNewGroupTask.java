@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.widget.Toast;
 
 import lorvilix.usion.component.LoadingDialog;
-import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -25,7 +24,6 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
     String groupName;
     LoadingDialog progressDialog;
     int resultCode = 0;
-    ArrayList<FriendEntity> addedFriends = new ArrayList<FriendEntity>();
 
     SaveNewGroupTask(NewGroupActivity activity) {
         this.activity = activity;
@@ -51,9 +49,6 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
                     ArrayList<String> groupsArray = activity.database.getGroupsOfFriend(activity.selectedFriends.get(i).getName());
                     groupsArray.add(groupName);
                     XmppService.addUserToGroup(activity.selectedFriends.get(i).getJid(), groupsArray.toArray(new String[groupsArray.size()]));
-                    // Only friends whose push returned without throwing are recorded for the local
-                    // cache.
-                    addedFriends.add(activity.selectedFriends.get(i));
                 }
             } else {
                 publishProgress(0);
@@ -81,17 +76,9 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
         switch (result) {
             case -1:
                 Toast.makeText(activity.context, "保存成功", Toast.LENGTH_SHORT).show();
-                // 保存缓存
-                activity.database.addGroup(groupName);
-                for (int i = 0; i < addedFriends.size(); i++) {
-                    FriendEntity entity = addedFriends.get(i);
-                    FriendEntity friendEntity = new FriendEntity();
-                    friendEntity.setName(entity.getName());
-                    friendEntity.setNickname(entity.getNickname());
-                    friendEntity.setStatus("离线");
-                    friendEntity.setGroup(groupName);
-                    activity.database.saveFriend(friendEntity);
-                }
+                // 保存缓存: rewritten from the roster, which holds the new group, so a row the
+                // roster update has already written is not added a second time
+                XmppService.instance.saveFriendsInfo();
                 activity.finish();
                 break;
 

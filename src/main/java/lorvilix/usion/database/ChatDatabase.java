@@ -2210,7 +2210,9 @@ public final class ChatDatabase
 		// and the contacts tab's reload) listed every group twice.
 		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
-
+		// In one transaction, so a reader (another instance) sees the old rows or the new, never
+		// the table half rewritten.
+		this.database.beginTransaction();
 		this.database.delete("groups", null, null);
 		boolean flag = false;
 		Iterator<GroupEntity> localIterator1 = paramList.iterator();
@@ -2230,6 +2232,8 @@ public final class ChatDatabase
 			localContentValues.put("groupname", groupEntity.getGroupname());
 			localSQLiteDatabase.insert("groups", null, localContentValues);
 		}
+		this.database.setTransactionSuccessful();
+		this.database.endTransaction();
 		}
 	}
 
@@ -2648,9 +2652,10 @@ public final class ChatDatabase
 	 */
 	public final void saveFriends(List<FriendEntity> paramList)
 	{
-		// one rewrite at a time, as in saveGroups: two at once doubled every friend
+		// one rewrite at a time, in one transaction, as in saveGroups: two at once doubled every friend
 		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
+		this.database.beginTransaction();
 		this.database.delete("friends", null, null);
 		Iterator<FriendEntity> localIterator = paramList.iterator();
 		while (localIterator.hasNext())
@@ -2658,6 +2663,8 @@ public final class ChatDatabase
 			ContentValues friendValues = friendToValues(localIterator.next());
 			this.database.insert("friends", null, friendValues);
 		}
+		this.database.setTransactionSuccessful();
+		this.database.endTransaction();
 		}
 	}
 

@@ -2330,9 +2330,9 @@ public class XmppService extends Service {
 											if(message.getOrginalTo()!=null){
 												if (!message.getOrginalTo().contains(ChatUtils.getUsername(instance))) {
 													msg.setFrom("OUT");
-													if(fromName!=null){
-														msg.setRealFrom(fromName);
-													}											
+													// the receiver's conversation, named by toname as the file-copy path does; without
+													// one the list takes the friend's nickname
+													msg.setRealFrom(object.optString("toname", null));
 													msg.setReceiver(ChatUtils.getUsernameFromJid(message.getOrginalTo()));
 												} else {
 													msg.setFrom("IN");

@@ -451,6 +451,35 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job3_myTextFromAnotherDevicePulledFromTheHistoryIsFiledUnderItsReceiver() throws Exception {
+		signIn(app);
+		XMPPConnection zhao = AppSession.client("2002", "phone");
+		PacketCollector in = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
+		XMPPConnection pc = AppSession.client("1001", "pc");
+		Message m = new Message(ChatUtils.toUserJid("2002"), Message.Type.chat); // as the app's chat screen sends it
+		m.setMessageType(Msg.MSG_TYPE[2]);
+		m.setFromname("张三");
+		m.setToname("赵六");
+		m.setBody("电脑上发的");
+		pc.sendPacket(m);
+		assertEquals("电脑上发的", next(in).getBody());
+		XmppConnection.disconnect(pc);
+		XmppConnection.disconnect(zhao);
+		String jid = ChatUtils.toUserJid("2002");
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+				.putExtra("user", jid).putExtra("jid", jid).putExtra("name", "2002").putExtra("nick", "赵六")).setup().get();
+		pull(chat);
+		await(() -> chat.messages.size() == 1);
+		assertEquals(Msg.FROM_TYPE[1], chat.messages.get(0).getFrom());
+		ConversationFragment talks = Robolectric.buildActivity(MainActivity.class).setup().get().conversationFragment;
+		String title = null;
+		for (java.util.Map<String, Object> row : talks.conversations) {
+			title = "2002".equals(ChatUtils.getUsernameFromJid(String.valueOf(row.get("jid")))) ? (String) row.get("fromname") : title;
+		}
+		assertEquals("赵六", title);
+	}
+
+	@Test
 	public void job3_aTappedPictureOpensThePagerOnItAndItsGridListsTheChatsPicturesAndVideos() {
 		Msg first = saved("OUT", Msg.MSG_TYPE[1], "a.png", 1000L);
 		Msg[] media = {first, saved("IN", Msg.MSG_TYPE[10], "b.mp4", 2000L), saved("OUT", Msg.MSG_TYPE[1], "c.png", 3000L)};

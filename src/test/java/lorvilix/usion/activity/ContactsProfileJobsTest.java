@@ -137,11 +137,6 @@ public class ContactsProfileJobsTest {
 		await(() -> find(tab, "2002") != null);
 	}
 
-	/** A plain client of user, signed in on the stand-in server. */
-	static org.jivesoftware.smack.XMPPConnection client(String user) throws Exception {
-		return stubserver.AppSession.client(user, "other");
-	}
-
 	@Test
 	public void job5_aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
@@ -153,7 +148,7 @@ public class ContactsProfileJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> find(tab, "2001") == null);
 		assertEquals(null, XmppService.roster.getEntry(ChatUtils.toUserJid("2001")));
-		org.jivesoftware.smack.XMPPConnection fresh = client("1005");
+		org.jivesoftware.smack.XMPPConnection fresh = stubserver.AppSession.client("1005", "other");
 		assertEquals(null, fresh.getRoster().getEntry(ChatUtils.toUserJid("2001")));
 		XmppConnection.disconnect(fresh);
 	}
@@ -216,9 +211,38 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
+	public void job5_aGroupMadeWithTwoFriendsKeepsTheirOtherGroupsAndListsEachOnce() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		await(() -> mine.getGroupsOfFriend("1001").contains("研发部") && mine.getGroupsOfFriend("2002").contains("市场部"));
+		final NewGroupActivity made = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+		made.searchEditText.setText("年会筹备");
+		for (int i = 0; i < made.friends.size(); i++) {
+			if (Arrays.asList("1001", "2002").contains(made.friends.get(i).getName())) {
+				made.listView.getAdapter().getView(i + 1, null, made.listView).findViewById(R.id.contactitem_infoview).performClick();
+			}
+		}
+		made.findViewById(R.id.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> made.isFinishing() && mine.getFriendsInGroup("年会筹备").size() >= 2);
+		assertEquals(2, mine.getFriendsInGroup("年会筹备").size());
+		assertEquals(1, java.util.Collections.frequency(mine.getGroupNames(), "年会筹备"));
+		// on the server both are in the new group and still in their department's
+		org.jivesoftware.smack.XMPPConnection fresh = stubserver.AppSession.client("1005", "other");
+		for (String[] friend : new String[][] {{"1001", "研发部"}, {"2002", "市场部"}}) {
+			List<String> groups = new ArrayList<String>();
+			for (org.jivesoftware.smack.RosterGroup group : fresh.getRoster().getEntry(ChatUtils.toUserJid(friend[0])).getGroups()) {
+				groups.add(group.getName());
+			}
+			assertTrue(groups.containsAll(Arrays.asList(friend[1], "年会筹备")));
+		}
+		XmppConnection.disconnect(fresh);
+	}
+
+	@Test
 	public void job6_aFriendRequestShowsAsANewFriendNoticeOpenedFromTheConversations() throws Exception {
 		ChatJobsTest.signIn(app);
-		org.jivesoftware.smack.XMPPConnection zhao = client("2002");
+		org.jivesoftware.smack.XMPPConnection zhao = stubserver.AppSession.client("2002", "other");
 		// 赵六 drops 张三 from his friends, then asks to be his friend again
 		zhao.getRoster().removeEntry(zhao.getRoster().getEntry(ChatUtils.getUserJid(app)));
 		org.jivesoftware.smack.packet.Presence ask = new org.jivesoftware.smack.packet.Presence(

@@ -109,10 +109,6 @@ public class XmppServiceJobsTest {
 		return last[0];
 	}
 
-	static XMPPConnection login(String user) throws Exception {
-		return stubserver.AppSession.client(user, "phone");
-	}
-
 	/** A text as the app's chat screen sends it (SendMessageTask2): its fields as attributes. */
 	static Message text(String to, String body) {
 		Message message = new Message(to, Message.Type.chat);
@@ -150,7 +146,7 @@ public class XmppServiceJobsTest {
 		assertTrue(server.store().list("feedback").toString().contains("usion-android:重连成功"));
 
 		// the account logs in as "phone" somewhere else: the app opens its home screen with the conflict notice
-		XMPPConnection other = login("1001");
+		XMPPConnection other = stubserver.AppSession.client("1001", "phone");
 		final Intent[] opened = new Intent[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -168,7 +164,7 @@ public class XmppServiceJobsTest {
 		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
 		assertEquals("研发部", db.getFriend("1002").getGroup());
 		assertEquals(0, db.getFriendStatus(server.jid("1002")));
-		XMPPConnection lisi = login("1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return db.getFriendStatus(server.jid("1002")) == 1;
@@ -179,7 +175,7 @@ public class XmppServiceJobsTest {
 
 	@Test
 	public void job5_chatAndRoomTextsAreStoredReceiptsMarkSentRowsAndARevokeTakesOneBack() throws Exception {
-		XMPPConnection lisi = login("1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		Message sent = text(me, "下午开会");
 		lisi.sendPacket(sent);
 		Msg in = (Msg) awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1).getSerializableExtra("msg");
@@ -274,7 +270,7 @@ public class XmppServiceJobsTest {
 
 	/** 1002 (李四)'s document as the server dispatches an uploaded one: size, URL and fields as attributes, the fields as follow. */
 	String receiveFile(String name, String fileId, int size) throws Exception {
-		XMPPConnection lisi = login("1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		Message file = new Message(me, Message.Type.chat);
 		file.setBody(name);
 		file.setFilesize(String.valueOf(size));

@@ -138,19 +138,19 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is built once and reused. It is registered on every onStart and
-        // unregistered on every onStop, so the calls stay paired.
+        // The receiver is built and registered once and unregistered in onDestroy, so a room
+        // left, dissolved or joined while another screen covers the list reaches it too.
         if (this.receiver == null) {
             this.receiver = new RoomListRefreshReceiver(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("lorvilix.wesion.muc.refreshroomlist");
+            registerReceiver(this.receiver, intentFilter);
         }
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("lorvilix.wesion.muc.refreshroomlist");
-        registerReceiver(this.receiver, intentFilter);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (this.receiver != null) {
             unregisterReceiver(this.receiver);
         }

@@ -186,6 +186,8 @@ public final class MucRoomManager
 		// Role columns use 1 for yes and 2 for no.
 		values.put("is_administator",MucRoomManager.getInstance().getAdminRole(multiUserChat, account));
 		values.put("is_creator",MucRoomManager.getInstance().getOwnerRole(multiUserChat, account));
+		// and the room's number of people, which the room list shows
+		values.put("usercount", getRoomUsers(ChatUtils.toServiceJid(roomName)).getUsers().size());
 		database.updateRooms(values,roomName);
 		// Tells listeners to reload the room list after the role flags are stored.
 		context.sendBroadcast(new Intent("lorvilix.wesion.muc.refreshroomlist"));

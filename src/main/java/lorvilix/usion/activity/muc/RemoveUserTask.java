@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -7,6 +8,7 @@ import lorvilix.usion.activity.muc.packet.RemoveUserIQ;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.xmppmanager.XmppConnection;
+import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
@@ -75,9 +77,10 @@ final class RemoveUserTask extends AsyncTask
                     }
                     else if("1".equals(params[0]))
                     {
-                    	// Leaving removes the local room and closes the screen with result 11, the
-                    	// same code as dissolving.
+                    	// Leaving removes the local room, tells the room list, and closes the screen
+                    	// with result 11, the same code as dissolving.
                     	this.activity.database.deleteRoom(this.activity.roomId);
+                    	this.activity.sendBroadcast(new Intent(XmppService.ACTION_MUC_REFRESHROOMLIST));
                     	this.activity.setResult(11);
                     	this.activity.finish();
                     }

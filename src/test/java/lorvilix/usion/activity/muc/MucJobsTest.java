@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,10 +98,6 @@ public class MucJobsTest {
 		return id;
 	}
 
-	static XMPPConnection other(String user) throws Exception {
-		return AppSession.client(user, "phone");
-	}
-
 	static IQ ask(XMPPConnection conn, IQ request) {
 		PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(request.getPacketID()));
 		conn.sendPacket(request);
@@ -110,7 +108,7 @@ public class MucJobsTest {
 
 	@Test
 	public void job1_theCreateScreenMakesTheRoomAndTheInviteeIsAskedToJoin() throws Exception {
-		XMPPConnection lisi = other("1002");
+		XMPPConnection lisi = AppSession.client("1002", "phone");
 		PacketCollector invites = lisi.createPacketCollector(new PacketTypeFilter(MucInviteProvider.MucInviteIQ.class));
 		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "0")
 				.putStringArrayListExtra("friends", new ArrayList<String>());
@@ -174,7 +172,7 @@ public class MucJobsTest {
 		serviceStarted();
 		final String room = MucRoomManager.createRoom("项目组").getResult();
 		MucRoomManager.sendInvitation(room, new ArrayList<String>(Arrays.asList("1002", "2001")));
-		XMPPConnection lisi = other("1002");
+		XMPPConnection lisi = AppSession.client("1002", "phone");
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
 		muc.join("李四/1002");
 		for (int i = 0; i < 25; i++) {
@@ -199,6 +197,10 @@ public class MucJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(25, chat.msgList.size());
+		// in the order written: the join history stamps its texts as the server's history does
+		for (int i = 0; i < 25; i++) {
+			assertEquals(i == 3 ? "会议纪要" : "消息" + i, chat.msgList.get(i).getMsg());
+		}
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
 		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
@@ -221,6 +223,52 @@ public class MucJobsTest {
 		assertTrue(MucRoomManager.getRoomUsers(room).getUsers().isEmpty());
 	}
 
+	/** Whether the room list shows the room. */
+	static boolean listed(MucRoomListActivity list, String room) {
+		boolean found = false;
+		for (RoomInfo info : list.rooms) {
+			found |= room.equals(info.getRoomName());
+		}
+		return found;
+	}
+
+	/** The room 1002 (李四) makes on his own client with 1001 (张三) and 2001 (王五) in it, once 1001's app has joined it. */
+	String roomOfLisi(XMPPConnection lisi, String name) throws Exception {
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName(name);
+		final String room = ((CreateRoomIQ) ask(lisi, create)).getResult();
+		InvitationIQ invite = new InvitationIQ();
+		invite.setRoomId(room);
+		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
+		invite.setType(IQ.Type.SET);
+		ask(lisi, invite);
+		await(() -> name.equals(db.getRoomName(room)));
+		return room;
+	}
+
+	@Test
+	public void job5_aRoomLeftAndOneDissolvedFromTheSettingsLeaveTheRoomListBehindThem() throws Exception {
+		serviceStarted();
+		ActivityController<MucRoomListActivity> shown = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup();
+		final MucRoomListActivity list = shown.get();
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		final String[] rooms = {roomOfLisi(lisi, "晨会"), room()};
+		XmppConnection.disconnect(lisi);
+		await(() -> listed(list, rooms[0]) && listed(list, rooms[1]));
+		shown.pause().stop(); // a room and its settings opened over the list
+		for (String room : rooms) { // 删除并退出 as a member, then 解散 as the owner
+			final MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
+					new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+			settings.findViewById(R.id.muc_set_button).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+			await(() -> settings.isFinishing());
+		}
+		shown.restart().resume();
+		await(() -> !listed(list, rooms[0]) && !listed(list, rooms[1])
+				&& (list.rooms.size() + "个群聊").equals(list.emptyView.getText().toString()));
+	}
+
 	@Test
 	public void job6_mentionPickerQrJoinAndTheRoomSizeCheck() throws Exception {
 		String room = room();
@@ -237,7 +285,7 @@ public class MucJobsTest {
 		code.setRoomId(room);
 		code.setType(IQ.Type.SET);
 		String authCode = ((CreateAuthCodeIQ) ask(XmppConnection.getConnection(), code)).getSucceed();
-		XMPPConnection zhaoliu = other("2002");
+		XMPPConnection zhaoliu = AppSession.client("2002", "phone");
 		QRInvitationIQ join = new QRInvitationIQ();
 		join.setAuthCode(authCode);
 		join.setUser("2002");
@@ -254,7 +302,7 @@ public class MucJobsTest {
 	public void job7_anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
 		serviceStarted();
 		final MultiUserChatActivity chat = chat(room());
-		XMPPConnection lisi = other("1002");
+		XMPPConnection lisi = AppSession.client("1002", "phone");
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
 		muc.join("李四/1002");
 		muc.sendMessage("你好");
@@ -277,31 +325,39 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job8_aMemberRemovedByTheOwnerOnAnotherClientLosesTheRoom() throws Exception {
+	public void job8_aMemberLosesTheRoomsTheOwnerRemovesHimFromAndDissolvesOnAnotherClientWithANotice() throws Exception {
 		serviceStarted();
-		XMPPConnection lisi = other("1002");
-		CreateRoomIQ create = new CreateRoomIQ();
-		create.setRoomName("周会");
-		final String room = ((CreateRoomIQ) ask(lisi, create)).getResult();
-		InvitationIQ invite = new InvitationIQ();
-		invite.setRoomId(room);
-		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
-		invite.setType(IQ.Type.SET);
-		ask(lisi, invite);
-		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
-		muc.join("李四/1002");
-		await(() -> muc.getOccupantsCount() == 2 && "周会".equals(db.getRoomName(room)));
-		RemoveUserIQ remove = new RemoveUserIQ();
-		remove.setRoomId(ChatUtils.toServiceJid(room));
-		remove.setUserId(ChatUtils.toUserJid("1001"));
-		remove.setType(IQ.Type.SET);
-		assertEquals(IQ.Type.RESULT, ask(lisi, remove).getType());
-		await(() -> db.getRoomName(room) == null);
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		for (final String name : new String[] {"例会", "周报"}) {
+			final String room = roomOfLisi(lisi, name);
+			final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+			muc.join("李四/1002");
+			await(() -> muc.getOccupantsCount() == 2 && listed(list, room));
+			if ("例会".equals(name)) {
+				RemoveUserIQ remove = new RemoveUserIQ();
+				remove.setRoomId(ChatUtils.toServiceJid(room));
+				remove.setUserId(ChatUtils.toUserJid("1001"));
+				remove.setType(IQ.Type.SET);
+				assertEquals(IQ.Type.RESULT, ask(lisi, remove).getType());
+			} else {
+				muc.destroy(null, null);
+			}
+			await(() -> db.getRoomName(room) == null && !listed(list, room));
+		}
 		XmppConnection.disconnect(lisi);
+		// each with its notice
+		List<String> notices = new ArrayList<String>();
+		for (Msg notice : db.getMessagesByReceiver(Msg.TYPE[6])) {
+			notices.add(notice.getStatus());
+		}
+		assertTrue(notices.containsAll(Arrays.asList("已将您移除\"例会\"群", "\"周报\"群已解散！")));
 	}
 
 	@Test
 	public void job9_invitingIntoAFullRoomOffersToApplyForMore() throws Exception {
+		serviceStarted();
 		Intent start = new Intent(app, ContactsActivity.class).putExtra("type", 1).putExtra("roomid", "r102")
 				.putStringArrayListExtra("contacts", new ArrayList<String>(Arrays.asList("1001", "1002", "2001")));
 		ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, start).setup().get();
@@ -311,20 +367,29 @@ public class MucJobsTest {
 		pick.findViewById(R.id.btnConfirm).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
 				&& "您的群成员已达上限3人".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
+		// and its settings, opened from its chat, tell the same limit
+		final MultiUserChatActivity chat = chat("r102@" + StubServer.MUC_SUBDOMAIN);
+		await(() -> "3".equals(db.getRoomSize(chat.roomJid)));
+		chat.findViewById(R.id.mucchat_title_right).performClick();
+		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals("3人群", ((android.widget.TextView) settings.findViewById(R.id.muc_textview_num)).getText().toString());
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job10_theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
-		String room = room();
+		// 研发群's code for the app's own server address, a longer text than the stand-in's
+		lorvilix.usion.app.UsionApplication.softManagerUrl = "http://softmanager.example:8182/";
 		final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
-				new Intent(app, QRCodeActivity.class).putExtra("ftype", "1").putExtra("id", room)).setup().get();
+				new Intent(app, QRCodeActivity.class).putExtra("ftype", "1").putExtra("id", "r100")).setup().get();
 		await(() -> qr.findViewById(R.id.hint).getVisibility() == android.view.View.VISIBLE);
 		android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr
 				.findViewById(R.id.qr_image_view)).getDrawable()).getBitmap();
 		int[] pixels = new int[image.getWidth() * image.getHeight()];
 		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-		String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+		// read as the app's scanner reads a frame (DecodeHandler)
+		String text = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
 				new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
 		assertTrue(text.contains("usionmrg/webs/qr?p="));
 	}
@@ -333,7 +398,7 @@ public class MucJobsTest {
 	public void job11_aFileSentInTheRoomReachesAnotherMember() throws Exception {
 		serviceStarted();
 		MultiUserChatActivity chat = chat(room());
-		XMPPConnection lisi = other("1002");
+		XMPPConnection lisi = AppSession.client("1002", "phone");
 		final MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(chat.roomJid));
 		muc.join("李四/1002");
 		java.io.File file = new java.io.File(app.getFilesDir(), "纪要.txt");
@@ -361,15 +426,10 @@ public class MucJobsTest {
 			}
 			return counted;
 		});
-		XMPPConnection lisi = other("1002");
-		CreateRoomIQ create = new CreateRoomIQ();
-		create.setRoomName("周会");
-		InvitationIQ invite = new InvitationIQ();
-		invite.setRoomId(((CreateRoomIQ) ask(lisi, create)).getResult());
-		invite.setUsers(new ArrayList<String>(Arrays.asList("1001", "2001")));
-		invite.setType(IQ.Type.SET);
-		ask(lisi, invite);
-		await(() -> "周会".equals(list.rooms.get(0).getDescription())
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		roomOfLisi(lisi, "周会");
+		// its row counts its three people
+		await(() -> "周会".equals(list.rooms.get(0).getDescription()) && list.rooms.get(0).getMaxUsers() == 3
 				&& (list.rooms.size() + "个群聊").equals(list.emptyView.getText().toString()));
 		XmppConnection.disconnect(lisi);
 	}
