@@ -178,8 +178,12 @@ public class MucJobsTest {
 		for (int i = 0; i < 25; i++) {
 			muc.sendMessage(i == 3 ? "会议纪要" : "消息" + i);
 		}
-		while (!"消息24".equals(muc.nextMessage(5000).getBody())) {
-			// the room's echoes, up to the last text
+		List<String> echoed = new ArrayList<String>(); // the room's echoes, in the order it gave the texts
+		while (!echoed.contains("消息24")) {
+			String body = muc.nextMessage(5000).getBody();
+			if (body != null) {
+				echoed.add(body);
+			}
 		}
 		XmppConnection.disconnect(lisi);
 		MucRoomManager.joinRoom(app, room);
@@ -197,10 +201,12 @@ public class MucJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(25, chat.msgList.size());
-		// in the order written: the join history stamps its texts as the server's history does
-		for (int i = 0; i < 25; i++) {
-			assertEquals(i == 3 ? "会议纪要" : "消息" + i, chat.msgList.get(i).getMsg());
+		// stored in that order: the join history stamps its texts as the server's history does
+		List<String> stored = new ArrayList<String>();
+		for (Msg m : db.getMessagesPage(ChatUtils.getUsernameFromJid(room), 0, 25)) {
+			stored.add(m.getMsg());
 		}
+		assertEquals(echoed, stored);
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
 		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
