@@ -175,14 +175,12 @@ public class MucJobsTest {
 		XMPPConnection lisi = AppSession.client("1002", "phone");
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
 		muc.join("李四/1002");
+		List<String> sent = new ArrayList<String>();
 		for (int i = 0; i < 25; i++) {
-			muc.sendMessage(i == 3 ? "会议纪要" : "消息" + i);
-		}
-		List<String> echoed = new ArrayList<String>(); // the room's echoes, in the order it gave the texts
-		while (!echoed.contains("消息24")) {
-			String body = muc.nextMessage(5000).getBody();
-			if (body != null) {
-				echoed.add(body);
+			sent.add(i == 3 ? "会议纪要" : "消息" + i);
+			muc.sendMessage(sent.get(i));
+			while (!sent.get(i).equals(muc.nextMessage(5000).getBody())) {
+				// the room's echo, before the next text: the room keeps them in the order sent
 			}
 		}
 		XmppConnection.disconnect(lisi);
@@ -201,12 +199,12 @@ public class MucJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(25, chat.msgList.size());
-		// stored in that order: the join history stamps its texts as the server's history does
+		// stored in the order sent: the join history stamps its texts as the server's history does
 		List<String> stored = new ArrayList<String>();
 		for (Msg m : db.getMessagesPage(ChatUtils.getUsernameFromJid(room), 0, 25)) {
 			stored.add(m.getMsg());
 		}
-		assertEquals(echoed, stored);
+		assertEquals(sent, stored);
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room)).setup().get();
 		((EditText) search.findViewById(R.id.search_msg_edit)).setText("会议");
