@@ -28,6 +28,11 @@ final class LoadRosterTask extends AsyncTask<Void, Integer, Void> {
         List<RosterGroup> groups = new ArrayList();
         List<FriendEntity> friends = new ArrayList();
         List<GroupEntity> groupEntities = new ArrayList();
+        // No roster while the connection is down or not yet logged in (a reconnect under way);
+        // the list is reloaded from the database as it is.
+        if (!XmppConnection.getConnection().isAuthenticated()) {
+            return null;
+        }
         // Groups and entries are copied into lists first so the loops below can index them by
         // position.
         for (RosterGroup group : XmppConnection.getConnection().getRoster().getGroups()) {

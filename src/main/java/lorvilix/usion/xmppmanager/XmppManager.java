@@ -33,28 +33,32 @@ public class XmppManager {
 
 	/**
 	 * Logs the stored account in on a fresh connection under the resource "phone". Returns true
-	 * when logged in; false when no account is stored or the login fails.
+	 * when logged in; false when no account is stored or the login fails. It holds the service, as
+	 * the service's reconnection() does, so the two never close the connection the other is
+	 * logging in on.
 	 */
-	public synchronized boolean connect() {
-		if (isAuthenticated()) {
-			return true;
-		}
+	public boolean connect() {
 		Context context = XmppService.instance;
-		String username = ChatUtils.getUsername(context);
-		if (username == null || username.length() == 0) {
-			return false;
-		}
-		try {
-			XmppConnection.closeConnection();
-			XmppConnection.getConnection().login(username, ChatUtils.getPassword(context), "phone");
-			UsionApplication.isXmppLoggedIn = true;
-			UsionApplication.isLoggedIn = true;
-			return true;
-		} catch (Exception e) {
-			Log.e("XmppManager", "connect failed: " + e.getMessage());
-			XmppConnection.closeConnection();
-			UsionApplication.isXmppLoggedIn = false;
-			return false;
+		synchronized (context) {
+			if (isAuthenticated()) {
+				return true;
+			}
+			String username = ChatUtils.getUsername(context);
+			if (username == null || username.length() == 0) {
+				return false;
+			}
+			try {
+				XmppConnection.closeConnection();
+				XmppConnection.getConnection().login(username, ChatUtils.getPassword(context), "phone");
+				UsionApplication.isXmppLoggedIn = true;
+				UsionApplication.isLoggedIn = true;
+				return true;
+			} catch (Exception e) {
+				Log.e("XmppManager", "connect failed: " + e.getMessage());
+				XmppConnection.closeConnection();
+				UsionApplication.isXmppLoggedIn = false;
+				return false;
+			}
 		}
 	}
 }

@@ -723,7 +723,7 @@ public class XmppService extends Service {
 			XmppConnection.getConnection().removeConnectionListener(connectionListener);
 			connectionListener = null;
 		}
-		connectionListener = new TaxiConnectionListener();
+		connectionListener = new TaxiConnectionListener(XmppConnection.getConnection());
 		XmppConnection.getConnection().addConnectionListener(connectionListener);
 	}
 
@@ -791,11 +791,17 @@ public class XmppService extends Service {
 	private TaxiConnectionListener connectionListener;
 
 	/**
-	 * Reacts to connection loss by marking the app logged out. A stream conflict (the account
-	 * logged in elsewhere) opens MainActivity with "conflict"; otherwise it retries, or, when there
-	 * is no network at all, opens ReconnectionActivity.
+	 * Reacts to the loss of the connection it was added to, while that is still the app's, by
+	 * marking the app logged out. A stream conflict (the account logged in elsewhere) opens
+	 * MainActivity with "conflict"; otherwise it retries, or, when there is no network at all,
+	 * opens ReconnectionActivity.
 	 */
 	private class TaxiConnectionListener implements ConnectionListener {
+		final XMPPConnection connection;
+
+		TaxiConnectionListener(XMPPConnection connection) {
+			this.connection = connection;
+		}
 
 		@Override
 		public void connectionClosed() {
@@ -807,6 +813,11 @@ public class XmppService extends Service {
 		@Override
 		public void connectionClosedOnError(final Exception e) {
 			Log.i("XmppService", "connectionClosedOnError:" + e.getMessage());
+			// a connection already replaced (the network came back first) ends no session: the
+			// logout would take the listeners off the new one
+			if (connection != XmppConnection.connection) {
+				return;
+			}
 			UsionApplication.isXmppLoggedIn = false;
 			ApiClient.getInstance().sendCrashReport(ChatUtils.getUsername(instance), "usion-android:connectionClosedOnError");
 			// The preferences file is named by the user's JID, so the status is kept per account.
@@ -1011,9 +1022,10 @@ public class XmppService extends Service {
 	 * 
 	 * @return
 	 */
-	final boolean reconnection() {
+	final synchronized boolean reconnection() {
 		// Makes one blocking login attempt on the calling thread. Every caught failure closes the
-		// connection, clears the login flag and calls logout().
+		// connection, clears the login flag and calls logout(). It holds the service, as
+		// XmppManager.connect does, so a start of the service never logs in at the same time.
 		boolean success = false;
 		try {
 			UsionApplication.isXmppLoggedIn = false;

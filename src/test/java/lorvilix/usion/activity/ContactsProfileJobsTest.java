@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,12 +19,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.mail.entity.MailPerson;
@@ -40,6 +44,8 @@ import lorvilix.usion.xmppmanager.XmppService;
 
 import com.liaoinstan.springview.widget.SpringView;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as 10001 (usernames are job numbers). */
@@ -135,6 +142,19 @@ public class ContactsProfileJobsTest {
 		listener.setAccessible(true);
 		((com.liaoinstan.springview.widget.e) listener.get(tab.springView)).a();
 		await(() -> find(tab, "2002") != null);
+		// with the connection down (its dial failed), a roster change notice lists again what the
+		// tab holds
+		System.setProperty("usion.xmpp.port", "1");
+		try {
+			XmppConnection.closeConnection();
+			final Field query = ContactFragment.class.getDeclaredField("contactsTask");
+			query.setAccessible(true);
+			final Object listed = query.get(tab);
+			app.sendBroadcast(new Intent(XmppService.ACTION_CHAT_FRIEND_ADDED));
+			await(() -> query.get(tab) != listed && find(tab, "2002") != null);
+		} finally {
+			stubserver.AppSession.servers();
+		}
 	}
 
 	/** A plain client of user, signed in on the stand-in server. */
@@ -300,5 +320,68 @@ public class ContactsProfileJobsTest {
 		MoreProfileActivity card = Robolectric
 				.buildActivity(MoreProfileActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		assertEquals("经理", ((TextView) card.findViewById(R.id.headship)).getText().toString());
+	}
+
+	/**
+	 * 王五 signs in on the login screen and opens the contacts tab; the network drops (the app's
+	 * socket closes) and comes back. The app ends connected, and 李四's text is stored.
+	 */
+	@Test
+	public void job5_aNetworkDropWhileTheContactsTabIsShownEndsConnectedAndReceiving() throws Exception {
+		XmppConnection.SERVER_NAME = stubserver.AppSession.servers().domain();
+		UsionApplication.pointAtSetting();
+		app.getSharedPreferences("Wesion_M", 0).edit().putString("MAC", "02:00:00:00:00:01").commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText("2001");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.confirm).performClick();
+		Intent home = LoginActivityTest.opened(app, MainActivity.class);
+		// the service runs each start the app asks for, as the system does
+		final ServiceController<XmppService> service = Robolectric.buildService(XmppService.class).create();
+		final int[] starts = {0};
+		final Callable<Boolean> started = () -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+				if (XmppService.class.getName().equals(i.getComponent().getClassName())) {
+					service.withIntent(i).startCommand(0, ++starts[0]);
+				}
+			}
+			return true;
+		};
+		final String me = ChatUtils.getUserJid(app);
+		await(() -> started.call() && app.getSharedPreferences(me, Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		((RadioButton) main.findViewById(R.id.contactfragment)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final XMPPConnection first = XmppConnection.connection;
+		final int connected = connectedBroadcasts();
+		Field socket = XMPPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((Socket) socket.get(first)).close();
+		// the network is back
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		await(() -> {
+			XMPPConnection now = XmppConnection.connection;
+			return started.call() && now != null && now != first && now.isAuthenticated() && connectedBroadcasts() > connected;
+		});
+		XMPPConnection lisi = client("1002");
+		Message text = new Message(me, Message.Type.chat);
+		text.setBody("在吗");
+		text.setRealFrom(ChatUtils.toUserJid("1002"));
+		text.setMessageType(Msg.MSG_TYPE[2]);
+		text.setFromname("李四");
+		lisi.sendPacket(text);
+		final ChatDatabase mine = new ChatDatabase(app, me + ".db");
+		await(() -> started.call() && mine.getMessageByMessageId(text.getPacketID()) != null);
+		XmppConnection.disconnect(lisi);
+		service.destroy();
+	}
+
+	int connectedBroadcasts() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			n += XmppService.ACTION_CONNECTION_CONNECTED.equals(i.getAction()) ? 1 : 0;
+		}
+		return n;
 	}
 }
