@@ -388,7 +388,7 @@ public class ContactsProfileJobsTest {
 			XMPPConnection now = XmppConnection.connection;
 			return started.call() && now != null && now != first && now.isAuthenticated() && connectedBroadcasts() > connected;
 		});
-		XMPPConnection lisi = client("1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "other");
 		Message text = new Message(me, Message.Type.chat);
 		text.setBody("在吗");
 		text.setRealFrom(ChatUtils.toUserJid("1002"));
