@@ -18,7 +18,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ContactsActivity;
@@ -165,6 +169,23 @@ public class MucJobsTest {
 	void serviceStarted() throws Exception {
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
+		// and the service's own joins (joinRooms, on a thread of its own) done: on a loaded machine
+		// they could otherwise join the test's new room again while it runs
+		final List<String> mine = new ArrayList<String>();
+		synchronized (server.store()) {
+			for (JsonElement room : server.store().list("rooms")) {
+				if (room.getAsJsonObject().has("members") && room.getAsJsonObject().getAsJsonArray("members").contains(new JsonPrimitive("1001"))) {
+					mine.add(room.getAsJsonObject().get("roomid").getAsString());
+				}
+			}
+		}
+		await(() -> {
+			List<String> joined = new ArrayList<String>();
+			for (String key : ReflectionHelpers.<Map<String, ?>>getField(XmppService.instance, "mucMap").keySet()) {
+				joined.add(key.split("@")[0]); // r100@x
+			}
+			return joined.containsAll(mine);
+		});
 	}
 
 	@Test
