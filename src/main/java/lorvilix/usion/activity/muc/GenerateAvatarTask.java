@@ -112,7 +112,9 @@ final class GenerateAvatarTask extends AsyncTask
         {
             Toast.makeText(this.activity.context, error, Toast.LENGTH_SHORT).show();
         }
-        else
+        // Only once the members are loaded: the two tasks finish in either order, and the adapter
+        // is created only after loading (LoadMembersTask then shows the members itself).
+        else if(this.activity.adapter != null)
         {   
             // Refilled in place, because the adapter holds this same list instance.
             this.activity.users.clear();
