@@ -206,11 +206,13 @@ public class MucJobsTest {
 		}
 		XmppConnection.disconnect(lisi);
 		MucRoomManager.joinRoom(app, room);
-		await(() -> db.getMessageCount(ChatUtils.getUsernameFromJid(room)) == 20); // the room's join history
+		// the room's join history (the last 20), and 消息0–4 too when the second join in joinRoomAs
+		// already holds it: that join asks for the texts older than the earliest stored one
+		await(() -> db.getMessageCount(ChatUtils.getUsernameFromJid(room)) >= 20);
 		final MultiUserChatActivity chat = chat(room);
-		assertEquals(10, chat.msgList.size());
+		assertEquals("消息24", chat.msgList.get(chat.msgList.size() - 1).getMsg());
 		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(chat.refreshLayout, "mListener");
-		// the older stored page, then the server's history (resent texts are dropped), pulled again
+		// the older stored pages, then the server's history (resent texts are dropped), pulled again
 		// while texts are missing: on a loaded machine a pull's page can land after the wait
 		for (int i = 0; i < 6 && chat.msgList.size() < 25; i++) {
 			chat.refreshLayout.setRefreshing(true);
