@@ -144,6 +144,14 @@ public class ChatJobsTest {
 		return m;
 	}
 
+	/** Whether the row draws its avatar right of its bubble, as an own message is drawn (on a list on screen). */
+	public static boolean avatarRightOfBubble(View row, int avatar, int bubble) {
+		int[] a = new int[2], b = new int[2];
+		row.findViewById(avatar).getLocationOnScreen(a);
+		row.findViewById(bubble).getLocationOnScreen(b);
+		return a[0] >= b[0] + row.findViewById(bubble).getWidth();
+	}
+
 	private Intent chat(Class<?> screen) {
 		return new Intent(app, screen).putExtra("user", peer).putExtra("jid", peer).putExtra("name", "1002")
 				.putExtra("nick", "李四");
@@ -181,6 +189,8 @@ public class ChatJobsTest {
 		assertEquals("李四", text.getToname());
 		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
 		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		assertTrue(avatarRightOfBubble(list.getChildAt(list.getChildCount() - 1), R.id.iv_head_photo, R.id.ll_chat_content));
 
 		// the location screen locates (the stand-in's default, 天安门) and its address comes from the map web API
 		chat.extraGrid.performItemClick(null, 3, 3);
@@ -416,6 +426,8 @@ public class ChatJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(avatarRightOfBubble(list.getChildAt(0), R.id.userimg, R.id.context_layout)); // 会议纪要 is one of mine
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class TechJobsTest {
 		for (View v = row.findViewById(R.id.content); v != row; v = (View) v.getParent()) {
 			assertEquals(View.VISIBLE, v.getVisibility()); // the bubble shows outside selection mode
 		}
+		assertTrue(lorvilix.usion.activity.ChatJobsTest.avatarRightOfBubble(c.messageList.getChildAt(c.messageList.getChildCount() - 1), R.id.avatar, R.id.content));
 	}
 
 	@Test
