@@ -69,6 +69,7 @@ final class LoadMailListTask extends AsyncTask {
             } else {
                 this.activity.mailAdapter.notifyDataSetChanged();
             }
+            this.activity.titleView.setText("邮件通知");
             // Overwritten with an empty string further down when offline counts are shown.
             this.activity.emptyView.setText("暂无邮件");
 

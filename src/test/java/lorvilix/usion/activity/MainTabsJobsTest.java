@@ -342,6 +342,9 @@ public class MainTabsJobsTest {
 
 		final MailTaskListActivity mails = notices(Msg.TYPE[2]);
 		assertEquals(1, mails.listView.getAdapter().getCount());
+		assertEquals("邮件通知", mails.titleView.getText().toString());
+		assertFalse(mails.actionButton.isShown()); // the edit bar's 删除 shows only while editing
+		assertTrue(mails.listView.getHeight() > mails.listView.getRootView().getHeight() / 2);
 		menu(mails, R.id.favor_groupchat);
 		dialog().findViewById(R.id.positiveButton).performClick();
 		await(() -> mails.isFinishing());
