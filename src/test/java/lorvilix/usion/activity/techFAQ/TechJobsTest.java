@@ -135,6 +135,8 @@ public class TechJobsTest {
 			assertEquals(View.VISIBLE, v.getVisibility()); // the bubble shows outside selection mode
 		}
 		assertTrue(lorvilix.usion.activity.ChatJobsTest.avatarRightOfBubble(c.messageList.getChildAt(c.messageList.getChildCount() - 1), R.id.avatar, R.id.content));
+		c.recordToggle.performClick(); // 语音: 按住说话 in place of the text field
+		assertTrue(c.recordButton.isShown());
 	}
 
 	@Test
@@ -269,6 +271,8 @@ public class TechJobsTest {
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS32@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q32")
 				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
 		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.expressionButton.performClick(); // 表情 opens the attach grid
+		assertTrue(c.emojiGrid.isShown());
 		c.emojiGrid.performItemClick(null, 2, 2); // 拍照
 		Intent camera = shadowOf(c).getNextStartedActivity();
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(c.pendingImagePath)) { // what the camera writes
