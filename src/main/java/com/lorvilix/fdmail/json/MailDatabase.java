@@ -117,7 +117,7 @@ public class MailDatabase extends SQLiteOpenHelper {
 		updateMail(user, Long.parseLong(id), values, mailType);
 	}
 
-	/** Logs an operation done locally, for the queue that hands it to the server. */
+	/** Logs an operation done locally; MailService hands it to the server from the screen's broadcast. */
 	public synchronized void saveMailOperation(String user, long id, String opType, String mailType, String value) {
 		ContentValues values = new ContentValues();
 		values.put("owner", user);

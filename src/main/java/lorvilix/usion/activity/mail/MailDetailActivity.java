@@ -2,6 +2,7 @@ package lorvilix.usion.activity.mail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -63,6 +64,7 @@ import com.lorvilix.fdmail.maildetail.AttachmentActionListener;
 import com.lorvilix.fdmail.maildetail.AttachmentAdapter;
 import com.lorvilix.fdmail.maildetail.MailReceiverCarbonCopyActivity;
 import com.lorvilix.fdmail.mailfolder.items.TagItem;
+import com.lorvilix.fdmail.service.MailService;
 import com.lorvilix.fdmail.upload.AttachmentUploadTask;
 import com.lorvilix.fdmail.view.ItemViewFactory;
 import com.lorvilix.image.ToastUtil;
@@ -207,6 +209,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	HashMap<String, Integer> imageIndexMap = new HashMap<String, Integer>();
 	List<Msg> msgList = new ArrayList<Msg>();
 	SensorEventListener sensorListener = new ProximitySensorListener(this);
+	TagListReceiver tagReceiver = new TagListReceiver(this);
 	String voiceNameFormat = "%s于%s(共%s).%s";
 
 	MediaPlayer mediaPlayer = null;
@@ -690,7 +693,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		return address;
 	}
 
-	private void loadTagList() {
+	void loadTagList() {
 		selectedMails = new ArrayList<MailEntity>();
 		selectedMails.add(currentMail);
 		String receiverMark = "";
@@ -729,7 +732,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		View view = getLayoutInflater().inflate(2130903329, menuList, false);
 		view.findViewById(2131493571).setVisibility(View.GONE);
 		((TextView) view.findViewById(2131493102)).setText(2131100172);
-		menuList.addHeaderView(view);
+		if (menuList.getHeaderViewsCount() == 0) {
+			menuList.addHeaderView(view);
+		}
 		menuList.setAdapter(adapter);
 		menuList.setOnItemClickListener(new TagSelectListener(this, items, adapter));
 	}
@@ -1382,6 +1387,10 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		transaction.add(2131493095, attachmentFragment);
 		transaction.commit();
 		loadTagList();
+		// The mail operations and tags go through MailService, as once the mail module is entered:
+		// this screen is reached from the chat side without it, and builds its tags again once loaded
+		registerReceiver(tagReceiver, new IntentFilter("usion.action.POST_MAILTAG"));
+		startService(new Intent(this, MailService.class));
 		List<Map<String, Object>> menuItems = new ArrayList<Map<String, Object>>();
 		Map<String, Object> item = new HashMap<String, Object>();
 		item.put("name", 2131100474);
@@ -1473,6 +1482,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterProximitySensor();
+		unregisterReceiver(tagReceiver);
 		activityStack.remove(this);
 		cancelTasks();
 		if (loadTask != null) {

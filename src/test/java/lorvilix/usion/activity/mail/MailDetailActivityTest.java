@@ -19,11 +19,13 @@ import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.MyApplication;
+import com.lorvilix.fdmail.service.MailService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import lorvilix.usion.database.ChatDatabase;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -61,9 +64,8 @@ public class MailDetailActivityTest {
 		return null;
 	}
 
-	@Test
-	public void pushedMailIsReadRepliedByTextAndVoiceAndDrafted() throws Exception {
-		final StubServer server = StubServer.shared();
+	/** 1001 signed in with the chat service running, and a mail of 1002's with this subject pushed to the chat: its chat-side read screen. */
+	static MailDetailActivity pushed(StubServer server, String subject) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		System.setProperty("usion.xmpp.host", "127.0.0.1");
 		System.setProperty("usion.xmpp.port", String.valueOf(server.xmppPort()));
@@ -79,17 +81,25 @@ public class MailDetailActivityTest {
 			server.store().map("sessions").addProperty("mailtest-1002", "1002");
 		}
 		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write"
-				+ "&receiver=1001&subject=%E5%91%A8%E6%8A%A5&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
+				+ "&receiver=1001&subject=" + URLEncoder.encode(subject, "UTF-8") + "&content=%E8%A7%81%E9%99%84%E4%BB%B6").openConnection();
 		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-1002");
 		assertEquals(200, lisi.getResponseCode());
 		waitFor(() -> !db.getMessagesByReceiver("personalMail").isEmpty());
 		List<Msg> pushed = db.getMessagesByReceiver("personalMail");
-		final JsonObject received = mail(server, "1001", "周报");
+		final JsonObject received = mail(server, "1001", subject);
 
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new Intent().putExtra("position", 0)
 				.putExtra("mailID", received.get("id").getAsString()).putExtra("messageID", pushed.get(0).getMessageID())).setup().get();
 		waitFor(() -> "1".equals(received.get("readed").getAsString()));
+		return detail;
+	}
+
+	@Test
+	public void pushedMailIsReadRepliedByTextAndVoiceAndDrafted() throws Exception {
+		final StubServer server = StubServer.shared();
+		Application app = RuntimeEnvironment.getApplication();
+		MailDetailActivity detail = pushed(server, "周报");
 		assertTrue(detail.subjectView.getGlobalVisibleRect(new Rect()));
 		// the body page finished: the guide shows at the reply bar
 		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, "about:blank");
@@ -125,5 +135,26 @@ public class MailDetailActivityTest {
 		waitFor(() -> draft(server) != null);
 		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
 		assertEquals("1002", draft(server).get("receiver").getAsString());
+	}
+
+	/** Before the mail module was ever opened: the screen lists the mailbox's tags, and 保留 and 删除 reach the server. */
+	@Test
+	public void aMailOpenedBeforeTheMailModuleShowsItsTagsAndIsKeptAndDeletedOnTheServer() throws Exception {
+		final StubServer server = StubServer.shared();
+		final MailDetailActivity detail = pushed(server, "月报");
+		// the service the screen starts, started as Android does
+		Intent started = shadowOf(detail).getNextStartedService();
+		while (started != null && !MailService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(detail).getNextStartedService();
+		}
+		assertNotNull(started);
+		Robolectric.buildService(MailService.class, started).create();
+		waitFor(() -> detail.menuList.getCount() == 3 && detail.currentMail.getIconState() == 1); // 标签, 待办, 复核
+		detail.findViewById(R.id.ibtn_more).performClick();
+		detail.gridList.performItemClick(null, 6, 6);
+		waitFor(() -> mail(server, "1001", "月报").has("keep") && "1".equals(mail(server, "1001", "月报").get("keep").getAsString()));
+		detail.gridList.performItemClick(null, 4, 4);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		waitFor(() -> "DELETED".equals(mail(server, "1001", "月报").get("location").getAsString()) && detail.isFinishing());
 	}
 }
