@@ -1,7 +1,10 @@
 package lorvilix.usion.activity.muc;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.AsyncTask;
+
+import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.XMPPException;
 
@@ -53,6 +56,8 @@ final class RoomInfoTask extends AsyncTask
                 contentvalues.put("usercount", Integer.valueOf(activity.memberCount));
                 contentvalues.put("size", s1);
                 activity.database.updateRooms(contentvalues, activity.roomJid);
+                // and tells the room list, which counted a room made in the app at its join, before the invitation
+                activity.sendBroadcast(new Intent(XmppService.ACTION_MUC_REFRESHROOMLIST));
                 activity.setRoomInfo(activity.roomName,activity.memberCount);
             }
             catch(Exception exception)

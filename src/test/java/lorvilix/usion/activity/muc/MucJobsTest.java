@@ -26,6 +26,7 @@ import com.google.gson.JsonPrimitive;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.ContactsActivity;
+import lorvilix.usion.activity.FriendSearchActivity;
 import lorvilix.usion.activity.QRCodeActivity;
 import lorvilix.usion.component.ConfirmDialog;
 import lorvilix.usion.activity.muc.packet.CreateAuthCodeIQ;
@@ -459,5 +460,41 @@ public class MucJobsTest {
 		await(() -> "周会".equals(list.rooms.get(0).getDescription()) && list.rooms.get(0).getMaxUsers() == 3
 				&& (list.rooms.size() + "个群聊").equals(list.emptyView.getText().toString()));
 		XmppConnection.disconnect(lisi);
+	}
+
+	/** The screen of this class that the app started next (it may start others meanwhile, such as a login notice). */
+	static Intent started(Activity from, Class<?> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent next = shadowOf(from).getNextStartedActivity(); next != null && found[0] == null; next = shadowOf(from).getNextStartedActivity()) {
+				found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void job12_aRoomMadeFromTheListCountsItsInviteesOnceItsChatOpens() throws Exception {
+		serviceStarted();
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		list.findViewById(R.id.muc_btn_add).performClick();
+		ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, started(list, ContactsActivity.class)).setup().get();
+		pick.findViewById(R.id.ib_search).performClick();
+		shadowOf(pick).receiveResult(started(pick, FriendSearchActivity.class), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("checkedList", new ArrayList<String>(Arrays.asList("1002", "2001"))));
+		pick.findViewById(R.id.btnConfirm).performClick();
+		Intent chat = started(pick, MultiUserChatActivity.class);
+		final String room = chat.getStringExtra(MultiUserChatActivity.ROOM_ID_EXTRA);
+		Robolectric.buildActivity(MultiUserChatActivity.class, chat).setup();
+		// counted once the chat asks the room's number: the join counted only its maker
+		await(() -> {
+			boolean counted = false;
+			for (RoomInfo info : list.rooms) {
+				counted |= room.equals(info.getRoomName()) && info.getMaxUsers() == 3;
+			}
+			return counted;
+		});
 	}
 }
