@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Contacts, friend notices, profile and QR card jobs on the real screens, logged in as 10001 (usernames are job numbers). */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +229,17 @@ public class ContactsProfileJobsTest {
 				&& XmppService.roster.getGroup("改名组") == null);
 		assertFalse(mine.getGroupsOfFriend("1002").contains("改名组"));
 		assertTrue(XmppService.roster.contains(lisi));
+	}
+
+	@Test
+	public void job5_aNewGroupNamedAsOneOnTheRosterIsToldItExists() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		await(() -> XmppService.roster.getGroup("研发部") != null);
+		NewGroupActivity made = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+		made.searchEditText.setText("研发部");
+		made.findViewById(R.id.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> "该分组已存在，请重新命名".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
 	}
 
 	@Test
