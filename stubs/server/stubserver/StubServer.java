@@ -51,6 +51,7 @@ import org.apache.vysper.xmpp.modules.roster.RosterGroup;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
+import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
@@ -148,9 +149,10 @@ public class StubServer {
     }
 
     /**
-     * Vysper 0.7 relays stanzas to rooms and sessions on a pool of ten threads, so a room could
-     * take a client's join before the leave sent just ahead of it. One relay thread keeps the
-     * order in which each client sent, as an XMPP server must.
+     * Vysper 0.7 handles the stanzas clients send, and relays stanzas to rooms and sessions, each
+     * on a pool of ten threads, so a room could take a client's join before the leave sent just
+     * ahead of it, or a burst of texts out of order. One thread for each keeps the order in which
+     * each client sent, as an XMPP server must.
      */
     private void relayInOrder() throws Exception {
         java.lang.reflect.Field internal = StanzaRelayBroker.class.getDeclaredField("internalRelay");
@@ -160,6 +162,11 @@ public class StubServer {
         executor.setAccessible(true);
         ((ExecutorService) executor.get(relay)).shutdown();
         executor.set(relay, Executors.newSingleThreadExecutor());
+        java.lang.reflect.Field handling = QueuedStanzaProcessor.class.getDeclaredField("executor");
+        handling.setAccessible(true);
+        Object processor = xmpp.getServerRuntimeContext().getStanzaProcessor();
+        ((ExecutorService) handling.get(processor)).shutdown();
+        handling.set(processor, Executors.newSingleThreadExecutor());
     }
 
     public void stop() {

@@ -237,6 +237,27 @@ public class MucJobsTest {
 	}
 
 	@Test
+	public void theRoomTakesAClientsBurstOfTextsInTheOrderSent() throws Exception {
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("早会");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(((CreateRoomIQ) ask(lisi, create)).getResult()));
+		muc.join("李四/1002");
+		List<String> sent = new ArrayList<String>(), echoed = new ArrayList<String>();
+		for (int i = 0; i < 300; i++) {
+			sent.add("消息" + i);
+			muc.sendMessage(sent.get(i));
+		}
+		for (Message m; echoed.size() < 300 && (m = muc.nextMessage(30000)) != null;) {
+			if (m.getBody() != null) {
+				echoed.add(m.getBody());
+			}
+		}
+		XmppConnection.disconnect(lisi);
+		assertEquals(sent, echoed);
+	}
+
+	@Test
 	public void job5_theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
