@@ -82,18 +82,18 @@ public class MucAnswers {
                     el(r, "SUCCEED", "false");
                     el(r, "errorCode", "4");
                     error(r, "cancel", "no such room");
-                } else if (members(room).size() + adding > maxUsers()) {
+                } else if (members(room).size() + adding > maxUsers(room)) {
                     el(r, "SUCCEED", "false");
                     el(r, "errorCode", "5");
-                    error(r, "modify", String.valueOf(members(room).size() + adding - maxUsers()));
-                    el(r, "maxUsers", String.valueOf(maxUsers()));
+                    error(r, "modify", String.valueOf(members(room).size() + adding - maxUsers(room)));
+                    el(r, "maxUsers", String.valueOf(maxUsers(room)));
                 } else {
                     for (XMLElement u : action.getInnerElementsNamed("user")) {
                         addMember(room, Store.node(u.getAttributeValue("id")), r.user, true);
                     }
                     el(r, "roomid", Store.str(room, "roomid", ""));
                     el(r, "SUCCEED", "true");
-                    el(r, "maxUsers", String.valueOf(maxUsers()));
+                    el(r, "maxUsers", String.valueOf(maxUsers(room)));
                 }
             } else if ("createAuthCode".equals(type)) {
                 JsonObject room = room(r.q("roomid"));
@@ -119,7 +119,7 @@ public class MucAnswers {
                     el(r, "SUCCEED", "false");
                     error(r, "expired", null);
                     el(r, "errorCode", "1");
-                } else if (members(room).size() >= maxUsers() && !Store.contains(members(room), who)) {
+                } else if (members(room).size() >= maxUsers(room) && !Store.contains(members(room), who)) {
                     el(r, "SUCCEED", "false");
                     error(r, "full", null);
                     el(r, "errorCode", "5");

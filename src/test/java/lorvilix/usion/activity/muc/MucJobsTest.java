@@ -425,6 +425,28 @@ public class MucJobsTest {
 	}
 
 	@Test
+	public void job9_anInviteAndAQrJoinIntoAFullRoomAreRefused() throws Exception {
+		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "1").putExtra("roomid", "r102")
+				.putStringArrayListExtra("friends", new ArrayList<String>());
+		MucInviteCreateRoomActivity invite = Robolectric.buildActivity(MucInviteCreateRoomActivity.class, start).setup().get();
+		invite.addMember("2002");
+		invite.findViewById(R.id.confirm_add_button).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+				&& "群成员已达上限".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
+		CreateAuthCodeIQ code = new CreateAuthCodeIQ();
+		code.setRoomId("r102");
+		code.setType(IQ.Type.SET);
+		QRInvitationIQ join = new QRInvitationIQ();
+		join.setAuthCode(((CreateAuthCodeIQ) ask(XmppConnection.getConnection(), code)).getSucceed());
+		join.setUser("2002");
+		join.setType(IQ.Type.SET);
+		XMPPConnection zhaoliu = AppSession.client("2002", "phone");
+		assertEquals("5", ((QRInvitationIQ) ask(zhaoliu, join)).getErrorCode());
+		XmppConnection.disconnect(zhaoliu);
+		assertEquals(3, MucRoomManager.getRoomUsers("r102").getUsers().size());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job10_theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
 		// 研发群's code for the app's own server address, a longer text than the stand-in's
