@@ -77,7 +77,7 @@ public class TaskAnswers {
     }
 
     /**
-     * The steps of a flow: the stored steps, then the handlers still to come as 未接收. A step's
+     * The steps of a flow: the stored steps, then the task's holder and those to come as 未接收. A step's
      * name is its handler's display name, its handler the user's id (the app opens the handler's
      * profile and chat by it).
      */
@@ -94,7 +94,7 @@ public class TaskAnswers {
                 }
             }
             JsonArray handlers = flow.has("handlers") ? flow.getAsJsonArray("handlers") : new JsonArray();
-            for (int i = Store.num(Store.str(flow, "position", "0"), 0) + 1; i < handlers.size(); i++) {
+            for (int i = Store.num(Store.str(flow, "position", "0"), 0); i < handlers.size(); i++) {
                 JsonObject step = new JsonObject();
                 step.addProperty("state", "未接收");
                 step.addProperty("name", store.displayName(handlers.get(i).getAsString()));

@@ -170,6 +170,23 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
+	public void job4_aTaskPassedOnShowsItsNewHolderInTheFlow() throws Exception {
+		final TaskCenterListActivity a = list();
+		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
+		tasks.get(1).setSelectCode(0); // 报销单审批 passed on (流转) to 赵六
+		a.loadTasks(tasks);
+		await(() -> a.tasks.size() == 1);
+		a.findViewById(R.id.rb_taskcenter_handled).performClick();
+		await(() -> a.unreadTasks.size() == 2);
+		a.taskListAdapter.getView(0, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_flow).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		org.json.JSONArray steps = new org.json.JSONArray(shadowOf(a).getNextStartedActivity().getStringExtra("jsonArray"));
+		assertEquals("2002", steps.getJSONObject(steps.length() - 1).getString("handler"));
+		assertEquals("赵六", a.receiverName);
+	}
+
+	@Test
 	public void job5_theDetailPageLoadsTheFlowList() throws Exception {
 		Intent start = new Intent(app, TaskCenterItemDetail.class).putExtra("url", server.httpUrl() + "module/flow.html").putExtra("flowid", "F1");
 		final TaskCenterItemDetail d = Robolectric.buildActivity(TaskCenterItemDetail.class, start).setup().get();
