@@ -82,7 +82,7 @@ public class TechTrackAnswers {
         JsonObject q = new JsonObject();
         synchronized (store) {
             q.addProperty("FQUAEREID", store.nextId("Q"));
-            q.addProperty("FNAME", name);
+            q.addProperty("FNAME", name.isEmpty() ? content : name); // no name: titled by its content
             q.addProperty("FCONTENTNOCONFIRM", content);
             q.addProperty("FACCESSORYNOCONFIRM", accessory == null ? "" : accessory);
             q.addProperty("FSTATUS", STATUS[0]);

@@ -99,6 +99,7 @@ public class TechJobsTest {
 		final TechFragment unanswered = (TechFragment) q.getSupportFragmentManager().findFragmentByTag("unanswered");
 		await(() -> unanswered.questions.size() == 1);
 		assertEquals("1001", unanswered.questions.get(0).getFREQUESTER());
+		assertEquals("打印机卡纸", unanswered.questions.get(0).getFNAME()); // the row's title: the form sends no name
 		String accessory = unanswered.questions.get(0).getFACCESSORYNOCONFIRM();
 		assertTrue(accessory.contains("\"fileName\":\"卡纸.txt\"") && accessory.contains("/im/file/download?id"));
 		assertTrue(accessory.contains(a.attachments.get(0).getFileName()));
