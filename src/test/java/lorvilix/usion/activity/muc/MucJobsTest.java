@@ -238,6 +238,27 @@ public class MucJobsTest {
 	}
 
 	@Test
+	public void theRoomTakesAClientsBurstOfTextsInTheOrderSent() throws Exception {
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		CreateRoomIQ create = new CreateRoomIQ();
+		create.setRoomName("早会");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(((CreateRoomIQ) ask(lisi, create)).getResult()));
+		muc.join("李四/1002");
+		List<String> sent = new ArrayList<String>(), echoed = new ArrayList<String>();
+		for (int i = 0; i < 300; i++) {
+			sent.add("消息" + i);
+			muc.sendMessage(sent.get(i));
+		}
+		for (Message m; echoed.size() < 300 && (m = muc.nextMessage(30000)) != null;) {
+			if (m.getBody() != null) {
+				echoed.add(m.getBody());
+			}
+		}
+		XmppConnection.disconnect(lisi);
+		assertEquals(sent, echoed);
+	}
+
+	@Test
 	public void job5_theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
@@ -402,6 +423,28 @@ public class MucJobsTest {
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				shadowOf(chat).getNextStartedActivity()).setup().get();
 		assertEquals("3人群", ((android.widget.TextView) settings.findViewById(R.id.muc_textview_num)).getText().toString());
+	}
+
+	@Test
+	public void job9_anInviteAndAQrJoinIntoAFullRoomAreRefused() throws Exception {
+		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "1").putExtra("roomid", "r102")
+				.putStringArrayListExtra("friends", new ArrayList<String>());
+		MucInviteCreateRoomActivity invite = Robolectric.buildActivity(MucInviteCreateRoomActivity.class, start).setup().get();
+		invite.addMember("2002");
+		invite.findViewById(R.id.confirm_add_button).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+				&& "群成员已达上限".equals(String.valueOf(ReflectionHelpers.<Object>getField(ShadowDialog.getLatestDialog(), "message"))));
+		CreateAuthCodeIQ code = new CreateAuthCodeIQ();
+		code.setRoomId("r102");
+		code.setType(IQ.Type.SET);
+		QRInvitationIQ join = new QRInvitationIQ();
+		join.setAuthCode(((CreateAuthCodeIQ) ask(XmppConnection.getConnection(), code)).getSucceed());
+		join.setUser("2002");
+		join.setType(IQ.Type.SET);
+		XMPPConnection zhaoliu = AppSession.client("2002", "phone");
+		assertEquals("5", ((QRInvitationIQ) ask(zhaoliu, join)).getErrorCode());
+		XmppConnection.disconnect(zhaoliu);
+		assertEquals(3, MucRoomManager.getRoomUsers("r102").getUsers().size());
 	}
 
 	@Test
