@@ -463,7 +463,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
         myFullJid = ChatUtils.toServiceJid(roomJid) + "/" + MucRoomManager.getInstance().getRoomDirectory(context);
         sendButton.setOnClickListener(new SendTextClickListener(this));
 		mucMessageList = (ListView) findViewById(R.id.listview_chat);
-		// The adapter and list must exist before loadHistory below, which calls
+		// The adapter and list must exist before loadHistory (onStart), which calls
 		// notifyDataSetChanged and setSelection on them.
 		messageAdapter = new ChatMessageAdapter(this, msgList, roomName, roomJid, mucMessageList);
 		messageAdapter.setSelectionListener(this);
@@ -474,7 +474,6 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		mucMessageList.setOnItemLongClickListener(new MessageLongClickListener(this));
 		
 		inputEdit = (EditText) findViewById(R.id.edittext_input);
-        loadHistory();
         
 		faceGrid = (GridView) findViewById(R.id.functions_grid);
 		faceGrid.setAdapter(new IconTextAdapter(context, faceIcons, faceLabels));
@@ -1255,6 +1254,11 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			filter.addAction("lorvilix.wesion.revoke");
 		}
 		registerReceiver(msgReceiver, filter);
+		// The first start reads the newest stored page (pageCount is 0 until then) once the
+		// receiver is registered: a text stored and broadcast in between was in neither.
+		if (pageCount == 0) {
+			loadHistory();
+		}
 		
 		if (groupNameReceiver == null) {
 			groupNameReceiver = new RoomNameReceiver(this);
