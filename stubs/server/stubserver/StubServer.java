@@ -158,15 +158,16 @@ public class StubServer {
         java.lang.reflect.Field internal = StanzaRelayBroker.class.getDeclaredField("internalRelay");
         internal.setAccessible(true);
         Object relay = internal.get(xmpp.getServerRuntimeContext().getStanzaRelay());
-        java.lang.reflect.Field executor = DeliveringInternalInboundStanzaRelay.class.getDeclaredField("executor");
+        oneThread(DeliveringInternalInboundStanzaRelay.class, relay);
+        oneThread(QueuedStanzaProcessor.class, xmpp.getServerRuntimeContext().getStanzaProcessor());
+    }
+
+    /** Swaps the pool in the owner's executor field for a single thread. */
+    private static void oneThread(Class<?> type, Object owner) throws Exception {
+        java.lang.reflect.Field executor = type.getDeclaredField("executor");
         executor.setAccessible(true);
-        ((ExecutorService) executor.get(relay)).shutdown();
-        executor.set(relay, Executors.newSingleThreadExecutor());
-        java.lang.reflect.Field handling = QueuedStanzaProcessor.class.getDeclaredField("executor");
-        handling.setAccessible(true);
-        Object processor = xmpp.getServerRuntimeContext().getStanzaProcessor();
-        ((ExecutorService) handling.get(processor)).shutdown();
-        handling.set(processor, Executors.newSingleThreadExecutor());
+        ((ExecutorService) executor.get(owner)).shutdown();
+        executor.set(owner, Executors.newSingleThreadExecutor());
     }
 
     public void stop() {

@@ -130,8 +130,8 @@ public class TaskCenterJobsTest {
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 	}
 
-	@Test
-	public void job3_urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
+	/** The list with 报销单审批 passed on (流转) to 赵六, and the 已处理 tab's popup opened on it by a long press. */
+	private TaskCenterListActivity passedOnWithItsPopup() throws Exception {
 		final TaskCenterListActivity a = list();
 		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
 		tasks.get(1).setSelectCode(0);
@@ -140,6 +140,12 @@ public class TaskCenterJobsTest {
 		a.findViewById(R.id.rb_taskcenter_handled).performClick();
 		await(() -> a.unreadTasks.size() == 2);
 		a.taskListAdapter.getView(0, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		return a;
+	}
+
+	@Test
+	public void job3_urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
+		final TaskCenterListActivity a = passedOnWithItsPopup();
 		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_urge).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(a).getNextStartedActivity();
@@ -171,14 +177,7 @@ public class TaskCenterJobsTest {
 
 	@Test
 	public void job4_aTaskPassedOnShowsItsNewHolderInTheFlow() throws Exception {
-		final TaskCenterListActivity a = list();
-		ArrayList<Task_Entity> tasks = new ArrayList<Task_Entity>(a.tasks);
-		tasks.get(1).setSelectCode(0); // 报销单审批 passed on (流转) to 赵六
-		a.loadTasks(tasks);
-		await(() -> a.tasks.size() == 1);
-		a.findViewById(R.id.rb_taskcenter_handled).performClick();
-		await(() -> a.unreadTasks.size() == 2);
-		a.taskListAdapter.getView(0, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
+		final TaskCenterListActivity a = passedOnWithItsPopup();
 		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_flow).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		org.json.JSONArray steps = new org.json.JSONArray(shadowOf(a).getNextStartedActivity().getStringExtra("jsonArray"));
