@@ -33,32 +33,30 @@ public class XmppManager {
 
 	/**
 	 * Logs the stored account in on a fresh connection under the resource "phone". Returns true
-	 * when logged in; false when no account is stored or the login fails. It holds the service, as
-	 * the service's reconnection() does, so the two never close the connection the other is
-	 * logging in on.
+	 * when logged in; false when no account is stored or the login fails. The service's other
+	 * logins (its reconnection attempts) and a dropped connection's logout hold this manager too, so
+	 * none of them closes or clears a connection that another is logging in on.
 	 */
-	public boolean connect() {
+	public synchronized boolean connect() {
+		if (isAuthenticated()) {
+			return true;
+		}
 		Context context = XmppService.instance;
-		synchronized (context) {
-			if (isAuthenticated()) {
-				return true;
-			}
-			String username = ChatUtils.getUsername(context);
-			if (username == null || username.length() == 0) {
-				return false;
-			}
-			try {
-				XmppConnection.closeConnection();
-				XmppConnection.getConnection().login(username, ChatUtils.getPassword(context), "phone");
-				UsionApplication.isXmppLoggedIn = true;
-				UsionApplication.isLoggedIn = true;
-				return true;
-			} catch (Exception e) {
-				Log.e("XmppManager", "connect failed: " + e.getMessage());
-				XmppConnection.closeConnection();
-				UsionApplication.isXmppLoggedIn = false;
-				return false;
-			}
+		String username = ChatUtils.getUsername(context);
+		if (username == null || username.length() == 0) {
+			return false;
+		}
+		try {
+			XmppConnection.closeConnection();
+			XmppConnection.getConnection().login(username, ChatUtils.getPassword(context), "phone");
+			UsionApplication.isXmppLoggedIn = true;
+			UsionApplication.isLoggedIn = true;
+			return true;
+		} catch (Exception e) {
+			Log.e("XmppManager", "connect failed: " + e.getMessage());
+			XmppConnection.closeConnection();
+			UsionApplication.isXmppLoggedIn = false;
+			return false;
 		}
 	}
 }

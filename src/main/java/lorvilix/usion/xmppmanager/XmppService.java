@@ -829,7 +829,14 @@ public class XmppService extends Service {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					logout();
+					// checked again holding XmppManager, as the logins do: one may have replaced
+					// the connection since, and its listeners stay
+					synchronized (XmppManager.getInstance()) {
+						if (connection != XmppConnection.connection) {
+							return;
+						}
+						logout();
+					}
 					// Only a stream conflict, matched on the exact message text, opens MainActivity
 					// with "conflict" set.
 					if ("stream:error (conflict)".equals(e.getMessage())) {
@@ -1004,8 +1011,12 @@ public class XmppService extends Service {
 								e.printStackTrace();
 							}
 						}
-						if (isReconnectionAllowed()) {
-							reconnection();
+						// the check holds XmppManager with the attempt, so a login that ran while this
+						// waited is not made again
+						synchronized (XmppManager.getInstance()) {
+							if (isReconnectionAllowed()) {
+								reconnection();
+							}
 						}
 					}
 				}
@@ -1022,9 +1033,9 @@ public class XmppService extends Service {
 	 * 
 	 * @return
 	 */
-	final synchronized boolean reconnection() {
+	final boolean reconnection() {
 		// Makes one blocking login attempt on the calling thread. Every caught failure closes the
-		// connection, clears the login flag and calls logout(). It holds the service, as
+		// connection, clears the login flag and calls logout(). Its callers hold XmppManager, as
 		// XmppManager.connect does, so a start of the service never logs in at the same time.
 		boolean success = false;
 		try {
@@ -1186,7 +1197,9 @@ public class XmppService extends Service {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						reconnection();
+						synchronized (XmppManager.getInstance()) {
+							reconnection();
+						}
 					}
 				}).start();
 			}
