@@ -1740,6 +1740,10 @@ public class XmppService extends Service {
 							msg.setMessageID(message.getPacketID());
 							msg.setRealFrom(object.optString("realFrom", ChatUtils.getUsernameFromJid(message.getFrom())));
 							ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+							// Stored and broadcast as one step against the room screen's first page
+							// read (MultiUserChatActivity.onStart): a text stored before that read and
+							// broadcast after its receiver registered was shown twice.
+							synchronized (ChatDatabase.class) {
 							long rowid = db.saveMessage(msg, fromUser);
 							msg.setRowid(rowid);
 
@@ -1759,6 +1763,7 @@ public class XmppService extends Service {
 							// Always broadcast with the history action, even for live messages.
 							intent.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
 							XmppService.this.sendBroadcast(intent);
+							}
 						}
 
 					};
@@ -1902,6 +1907,8 @@ public class XmppService extends Service {
 						msg.setRealFrom(ChatUtils.getUsernameFromJid(message.getFrom()));
 						msg.setMessageID(message.getPacketID());
 						ChatDatabase db=new ChatDatabase(XmppService.this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+						// stored and broadcast as one step, as in receiveRoomListener
+						synchronized (ChatDatabase.class) {
 							fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
 							long nRowId = db.saveMessage(msg, fromUser);
 							// A failed save (-1) ends processing without any broadcast.
@@ -1933,6 +1940,7 @@ public class XmppService extends Service {
 
 							intent01.putExtra("msg", msg);
 							XmppService.this.sendBroadcast(intent01);
+						}
 
 						// Voice messages start AudioPlayService only while the app is in the
 						// foreground.

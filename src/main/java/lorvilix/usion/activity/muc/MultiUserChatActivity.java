@@ -1253,11 +1253,15 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			filter.addAction("lorvilix.wesion.repost");
 			filter.addAction("lorvilix.wesion.revoke");
 		}
-		registerReceiver(msgReceiver, filter);
 		// The first start reads the newest stored page (pageCount is 0 until then) once the
-		// receiver is registered: a text stored and broadcast in between was in neither.
-		if (pageCount == 0) {
-			loadHistory();
+		// receiver is registered: a text stored and broadcast in between was in neither. The
+		// service stores and broadcasts a room text holding ChatDatabase.class, so a text is
+		// counted by this read or received, never both.
+		synchronized (ChatDatabase.class) {
+			registerReceiver(msgReceiver, filter);
+			if (pageCount == 0) {
+				loadHistory();
+			}
 		}
 		
 		if (groupNameReceiver == null) {
