@@ -335,7 +335,14 @@ public class ChatJobsTest {
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		menu(chat, 0, R.id.tv_edit);
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
-		View row = list.getAdapter().getView(2, null, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) { // each row shows its check box and, beside it, its message
+			View row = list.getChildAt(i), bubble = row.findViewById(R.id.ll_chat_content);
+			int[] at = new int[2];
+			bubble.getLocationOnScreen(at);
+			assertTrue(row.findViewById(R.id.ckb_select).isShown() && bubble.getWidth() > 0 && at[0] + bubble.getWidth() <= list.getWidth());
+		}
+		View row = list.getChildAt(2);
 		row.findViewById(R.id.ll_content).performClick();
 		assertTrue(((CheckBox) row.findViewById(R.id.ckb_select)).isChecked());
 		chat.findViewById(R.id.btn_del).performClick();
