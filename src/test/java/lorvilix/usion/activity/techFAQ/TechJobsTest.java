@@ -285,6 +285,49 @@ public class TechJobsTest {
 		assertEquals(Msg.MSG_TYPE[1], got.getMessageType());
 	}
 
+	@Test
+	public void job9_textsAndFilesSentAndReceivedInATechChatShowAsItsNewestRows() throws Exception {
+		asked("Q33", "SESS33");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS33@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q33")
+				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
+		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		c.inputEdit.setText("收到");
+		c.sendButton.performClick();
+		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(0).getStatus()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(newestRowInView(c)); // the question's details and the text no longer fit: the list keeps the text in view
+		Msg got = new Msg("SESS33@" + ChatUtils.getTechniqueAccount(), "手册.pdf", System.currentTimeMillis(), "IN", Msg.MSG_TYPE[3], Msg.TYPE[7]);
+		got.setRealFrom(ChatUtils.toUserJid("1002"));
+		got.setStatus(Msg.STATUS[3]);
+		got.setFilePath(app.getCacheDir() + "/手册.pdf");
+		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", got)); // as the service hands on a received file
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(newestRowInView(c));
+		assertEquals("手册.pdf", ((android.widget.TextView) c.messageList.getChildAt(c.messageList.getChildCount() - 1).findViewById(R.id.tvFileName)).getText().toString());
+		java.io.File file = new java.io.File(lorvilix.usion.xmppmanager.XmppService.FILE_ROOT_PATH, "日志.txt");
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), "error 42".getBytes());
+		c.expressionButton.performClick();
+		c.emojiGrid.performItemClick(null, 5, 5); // 文件
+		Intent pick = shadowOf(c).getNextStartedActivity();
+		lorvilix.usion.activity.FilePickerActivity picker = Robolectric.buildActivity(lorvilix.usion.activity.FilePickerActivity.class, pick).setup().get();
+		picker.findViewById(R.id.cb_select_all_file).performClick(); // 全选
+		picker.findViewById(R.id.btn_add).performClick(); // 确定
+		shadowOf(c).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(Msg.MSG_TYPE[3], arrived(c, lisi, in, m -> "日志.txt".equals(m.getBody())).getMessageType());
+		await(() -> newestRowInView(c));
+		assertEquals("日志.txt", ((android.widget.TextView) c.messageList.getChildAt(c.messageList.getChildCount() - 1).findViewById(R.id.tvFileName)).getText().toString());
+	}
+
+	/** Whether the chat's list shows its newest row whole. */
+	static boolean newestRowInView(TechChatActivity c) {
+		View last = c.messageList.getChildAt(c.messageList.getChildCount() - 1);
+		return c.messageList.getLastVisiblePosition() == c.messageList.getCount() - 1 && last.getBottom() <= c.messageList.getHeight();
+	}
+
 	/** Once the chat's last message shows as sent, the next message the other side's client gets that holds what; the client is then closed. */
 	static org.jivesoftware.smack.packet.Message arrived(final TechChatActivity c, org.jivesoftware.smack.XMPPConnection peer,
 			org.jivesoftware.smack.PacketCollector in, java.util.function.Predicate<org.jivesoftware.smack.packet.Message> what) throws Exception {
