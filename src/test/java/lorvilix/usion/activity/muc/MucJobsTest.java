@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -263,6 +264,15 @@ public class MucJobsTest {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		// expanded, the members are followed by the 添加 and 删除 tiles, with no presence dot
+		await(() -> settings.adapter != null);
+		settings.findViewById(R.id.cbox_block).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int add = settings.adapter.users.size() - settings.memberGrid.getFirstVisiblePosition();
+		for (View tile : new View[] {settings.memberGrid.getChildAt(add), settings.memberGrid.getChildAt(add + 1)}) {
+			assertEquals(View.GONE, tile.findViewById(R.id.occupant_presence).getVisibility());
+		}
+		assertEquals("删除", settings.memberGrid.getChildAt(add + 1).findViewById(R.id.invite).getContentDescription());
 		settings.onUserSelected(ChatUtils.toUserJid("1002"));
 		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
 		settings.findViewById(R.id.muc_set_button).performClick();
@@ -423,6 +433,8 @@ public class MucJobsTest {
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				shadowOf(chat).getNextStartedActivity()).setup().get();
 		assertEquals("3人群", ((android.widget.TextView) settings.findViewById(R.id.muc_textview_num)).getText().toString());
+		assertEquals("群规模", ((android.widget.TextView) ((android.view.ViewGroup) settings.findViewById(R.id.muc_textview_num).getParent())
+				.getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -120,6 +120,7 @@ public final class RoomUsersAdapter extends BaseAdapter {
         holder.avatarView.setVisibility(View.GONE);
         holder.avatarView.setImageBitmap(null);
         holder.removeView.setVisibility(View.GONE);
+        holder.presenceView.setVisibility(View.GONE);
         // check if item is the invite item
         if (position == users.size() || (!expanded && position == getCount() - 1)) {
             // check if is select mode
@@ -133,6 +134,7 @@ public final class RoomUsersAdapter extends BaseAdapter {
                 // Clears any nickname left over from a recycled user cell.
                 holder.nameView.setText("");
                 holder.inviteView.setImageResource(R.drawable.ic_add_circle);
+                holder.inviteView.setContentDescription("邀请");
                 holder.inviteView
                         .setOnClickListener(new InviteClickListener(this));
             }
@@ -150,6 +152,7 @@ public final class RoomUsersAdapter extends BaseAdapter {
                 // This cell exists only when expanded and canInvite is true, at position
                 // users.size() + 1.
                 holder.inviteView.setImageResource(R.drawable.ic_group);
+                holder.inviteView.setContentDescription("删除");
                 holder.inviteView.setOnClickListener(new SelectModeClickListener(this));
             }
         }
