@@ -7,13 +7,16 @@
  * gets the unavailable presence with affiliation and role none and no <destroy/> (the app reads
  * a room as dissolved from that item, and passes a presence with <destroy/> by). And a room's
  * disco#info, which Vysper gives without the muc#roominfo form: the app takes a joined room's
- * name from its subject there.
+ * name from its subject there. And a room's subject, which Vysper's room relays to its occupants
+ * but does not keep: a new subject the room sends out becomes the room's stored name and subject.
  */
 package stubserver;
 
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.WriteRequest;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Occupant;
@@ -64,6 +67,31 @@ public class RoomAffiliations extends IoFilterAdapter {
         }
         reply.endInnerElement();
         context.getResponseWriter().write(reply.build());
+    }
+
+    /**
+     * Keeps a subject change the room relays (XEP-0045 8.1, only those the room allowed go out) as
+     * the room's name; a join's history copy (with its delay) is an old one.
+     */
+    @Override
+    public void filterWrite(NextFilter nextFilter, IoSession session, WriteRequest writeRequest) throws Exception {
+        Object message = writeRequest.getMessage();
+        Stanza stanza = message instanceof StanzaWriteInfo ? ((StanzaWriteInfo) message).getStanza() : null;
+        if (stanza != null && "message".equals(stanza.getName()) && "groupchat".equals(stanza.getAttributeValue("type"))
+                && stanza.getFrom() != null && stanza.getInnerElementsNamed("delay").isEmpty()
+                && (StubServer.MUC_SUBDOMAIN + "." + server.domain()).equals(stanza.getFrom().getDomain())) {
+            for (XMLElement subject : stanza.getInnerElementsNamed("subject")) {
+                String name = subject.getInnerText() == null ? "" : subject.getInnerText().getText();
+                synchronized (server.store) {
+                    JsonObject room = server.store.find("rooms", "roomid", Store.node(stanza.getFrom().getFullQualifiedName()));
+                    if (room != null) {
+                        room.addProperty("name", name);
+                        room.addProperty("subject", name);
+                    }
+                }
+            }
+        }
+        nextFilter.filterWrite(session, writeRequest);
     }
 
     /** Answers a destroy a room's owner sends; true when the stanza was one. */

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ContactEditGroupSaveActivity;
 import lorvilix.usion.activity.ContactsActivity;
 import lorvilix.usion.activity.FriendSearchActivity;
 import lorvilix.usion.activity.QRCodeActivity;
@@ -280,6 +283,45 @@ public class MucJobsTest {
 		await(() -> settings.isFinishing());
 		assertEquals(null, db.getRoomName(room));
 		assertTrue(MucRoomManager.getRoomUsers(room).getUsers().isEmpty());
+	}
+
+	@Test
+	public void job5_aRoomRenamedInItsSettingsKeepsItsNewNameForItsMembersAndTheRoomList() throws Exception {
+		serviceStarted();
+		final String room = room();
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		final List<String> told = new ArrayList<String>();
+		muc.addSubjectUpdatedListener((subject, from) -> told.add(subject));
+		muc.join("李四/1002");
+		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
+				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		settings.findViewById(R.id.muc_set_search_layout).performClick();
+		final ContactEditGroupSaveActivity rename = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
+				started(settings, ContactEditGroupSaveActivity.class)).setup().get();
+		((EditText) rename.findViewById(R.id.add_group_edit)).setText("季度复盘小组");
+		rename.findViewById(R.id.cancel_button).performClick(); // 保存
+		// and the room tells its occupants, such as 李四
+		await(() -> rename.isFinishing() && told.contains("季度复盘小组"));
+		XmppConnection.disconnect(lisi);
+		// the list opened afterwards has the service store the server's rooms and names (as a
+		// sign-in does) and shows them again once done
+		final int[] refreshed = {0};
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0]++;
+			}
+		}, new IntentFilter("lorvilix.wesion.muc.refreshroomlist"));
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> {
+			boolean named = false;
+			for (RoomInfo info : list.rooms) {
+				named |= room.equals(info.getRoomName()) && "季度复盘小组".equals(info.getDescription());
+			}
+			return refreshed[0] > 0 && named;
+		});
 	}
 
 	/** Whether the room list shows the room. */
