@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ContactEditGroupSaveActivity;
 import lorvilix.usion.activity.ContactsActivity;
 import lorvilix.usion.activity.FriendSearchActivity;
 import lorvilix.usion.activity.QRCodeActivity;
@@ -263,6 +267,15 @@ public class MucJobsTest {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		// expanded, the members are followed by the 添加 and 删除 tiles, with no presence dot
+		await(() -> settings.adapter != null);
+		settings.findViewById(R.id.cbox_block).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int add = settings.adapter.users.size() - settings.memberGrid.getFirstVisiblePosition();
+		for (View tile : new View[] {settings.memberGrid.getChildAt(add), settings.memberGrid.getChildAt(add + 1)}) {
+			assertEquals(View.GONE, tile.findViewById(R.id.occupant_presence).getVisibility());
+		}
+		assertEquals("删除", settings.memberGrid.getChildAt(add + 1).findViewById(R.id.invite).getContentDescription());
 		settings.onUserSelected(ChatUtils.toUserJid("1002"));
 		await(() -> MucRoomManager.getRoomUsers(room).getUsers().size() == 2);
 		settings.findViewById(R.id.muc_set_button).performClick();
@@ -270,6 +283,45 @@ public class MucJobsTest {
 		await(() -> settings.isFinishing());
 		assertEquals(null, db.getRoomName(room));
 		assertTrue(MucRoomManager.getRoomUsers(room).getUsers().isEmpty());
+	}
+
+	@Test
+	public void job5_aRoomRenamedInItsSettingsKeepsItsNewNameForItsMembersAndTheRoomList() throws Exception {
+		serviceStarted();
+		final String room = room();
+		XMPPConnection lisi = AppSession.client("1002", "phone");
+		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
+		final List<String> told = new ArrayList<String>();
+		muc.addSubjectUpdatedListener((subject, from) -> told.add(subject));
+		muc.join("李四/1002");
+		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
+				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
+		settings.findViewById(R.id.muc_set_search_layout).performClick();
+		final ContactEditGroupSaveActivity rename = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
+				started(settings, ContactEditGroupSaveActivity.class)).setup().get();
+		((EditText) rename.findViewById(R.id.add_group_edit)).setText("季度复盘小组");
+		rename.findViewById(R.id.cancel_button).performClick(); // 保存
+		// and the room tells its occupants, such as 李四
+		await(() -> rename.isFinishing() && told.contains("季度复盘小组"));
+		XmppConnection.disconnect(lisi);
+		// the list opened afterwards has the service store the server's rooms and names (as a
+		// sign-in does) and shows them again once done
+		final int[] refreshed = {0};
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0]++;
+			}
+		}, new IntentFilter("lorvilix.wesion.muc.refreshroomlist"));
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> {
+			boolean named = false;
+			for (RoomInfo info : list.rooms) {
+				named |= room.equals(info.getRoomName()) && "季度复盘小组".equals(info.getDescription());
+			}
+			return refreshed[0] > 0 && named;
+		});
 	}
 
 	/** Whether the room list shows the room. */
@@ -423,6 +475,8 @@ public class MucJobsTest {
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				shadowOf(chat).getNextStartedActivity()).setup().get();
 		assertEquals("3人群", ((android.widget.TextView) settings.findViewById(R.id.muc_textview_num)).getText().toString());
+		assertEquals("群规模", ((android.widget.TextView) ((android.view.ViewGroup) settings.findViewById(R.id.muc_textview_num).getParent())
+				.getChildAt(0)).getText().toString());
 	}
 
 	@Test
