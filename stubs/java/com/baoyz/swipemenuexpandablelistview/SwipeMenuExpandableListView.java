@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
@@ -42,9 +43,11 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
         return closeInterpolator;
     }
 
-    /** Adds a view below the rows. */
-    public void a(View footer) {
-        addFooterView(footer);
+    /** Shows the view in the list's place while the list has no rows (its empty view). */
+    public void a(View empty) {
+        ViewGroup parent = (ViewGroup) getParent();
+        parent.addView(empty, parent.indexOfChild(this) + 1);
+        setEmptyView(empty);
     }
 
     @Override

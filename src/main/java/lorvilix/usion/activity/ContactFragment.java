@@ -158,7 +158,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 
 		// The footer and header are added before setAdapter, which older list views require for
 		// extra views to appear.
-		contactList.a(inflater.inflate(R.layout.listview_load_more_footer_view, contactList, false));
+		contactList.addFooterView(inflater.inflate(R.layout.listview_load_more_footer_view, contactList, false));
 
 		contactAdapter = new FriendListAdapter(this);
 

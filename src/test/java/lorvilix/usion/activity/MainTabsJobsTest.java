@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -295,6 +297,25 @@ public class MainTabsJobsTest {
 		Intent text = scan(main, "WIFI:S:office;;");
 		assertEquals(ScannerResultActivity.class.getName(), text.getComponent().getClassName());
 		assertEquals("WIFI:S:office;;", text.getStringExtra("result"));
+	}
+
+	@Test
+	public void job9_moreOffersAGroupChatWhosePickerListsTheFriendsOnceLoaded() throws Exception {
+		db.saveFriends(Arrays.asList(ChatJobsTest.friend("1002", "李四")));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
+		View popup = main.conversationFragment.popupWindow.getContentView();
+		assertEquals("扫一扫", ((TextView) popup.findViewById(R.id.lin_history)).getText().toString());
+		assertEquals("发起群聊", ((TextView) popup.findViewById(R.id.lin_clear_chat)).getText().toString());
+		popup.findViewById(R.id.lin_clear_chat).performClick();
+		final ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		await(() -> pick.letters != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pick.listView.isShown());
+		// the loading view goes once the friends are listed
+		ArrayList<View> loading = new ArrayList<View>();
+		pick.getWindow().getDecorView().findViewsWithText(loading, "正在加载…", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, loading.size());
 	}
 
 	static Message notice(String type, String body) {
