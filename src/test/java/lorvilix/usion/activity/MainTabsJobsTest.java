@@ -257,11 +257,36 @@ public class MainTabsJobsTest {
 	@Test
 	public void job4_theAppSearchFindsAnAppByName() throws Exception {
 		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+		assertFalse(search.emptyView.isShown());
 		search.searchInput.setText("会议");
 		search.clearButton.performClick();
 		await(() -> search.progressBar.getVisibility() == View.GONE);
 		assertEquals(1, search.resultList.getAdapter().getCount());
 		assertEquals("a5", search.results.get(0).get("FGUID"));
+		search.searchInput.setText("无此应用");
+		search.clearButton.performClick();
+		await(() -> search.emptyView.isShown());
+		assertEquals("没有找到相关应用", search.emptyView.getText().toString());
+	}
+
+	@Test
+	public void job4_theCataloguesSelectButtonsShowBesideItsMenuAndASearchThatFindsNothingSaysSo() throws Exception {
+		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class).setup().get();
+		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
+		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(selector.findViewById(R.id.app_select_group_list).isShown());
+		assertTrue(selector.itemList.getChildCount() > 0);
+		for (int i = 0; i < selector.itemList.getChildCount(); i++) {
+			View select = selector.itemList.getChildAt(i).findViewById(R.id.item_apply_imv_add);
+			int[] at = new int[2];
+			select.getLocationOnScreen(at);
+			assertTrue(at[0] >= 0 && at[0] + select.getWidth() <= selector.getWindow().getDecorView().getWidth());
+		}
+		selector.menuButton.performClick();
+		selector.searchInput.setText("无此应用");
+		assertTrue(selector.emptyHint.isShown());
+		assertEquals("没有找到相关应用", selector.emptyHint.getText().toString());
 	}
 
 	/** Scans text with the scanner opened from the conversations' more menu and hands the result to MainActivity. */
