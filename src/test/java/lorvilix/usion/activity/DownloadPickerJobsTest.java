@@ -177,12 +177,18 @@ public class DownloadPickerJobsTest {
 		FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, intent).setup().get();
 		assertEquals(3, picker.fileItems.size());
 		assertEquals("sub", picker.fileItems.get(0).get("filename"));
+		ListView files = (ListView) picker.findViewById(R.id.lv_file);
+		files.getAdapter().getView(0, null, files).performClick();
+		assertEquals(0, picker.fileItems.size());
+		// 上一级 leads back out of the folder
+		assertEquals("上一级", picker.actionView.getText().toString());
+		picker.actionView.performClick();
+		assertEquals(3, picker.fileItems.size());
 
 		picker.fileTypeView.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.popupwindow_frequent_textview_1 + 1).performClick();
 		assertEquals(2, picker.fileItems.size());
-		ListView files = (ListView) picker.findViewById(R.id.lv_file);
 		files.getAdapter().getView(1, null, files).performClick();
 		assertEquals(Arrays.asList(txt.getPath()), picker.selectedFiles);
 		picker.confirmButton.performClick();
