@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -255,11 +257,36 @@ public class MainTabsJobsTest {
 	@Test
 	public void job4_theAppSearchFindsAnAppByName() throws Exception {
 		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+		assertFalse(search.emptyView.isShown());
 		search.searchInput.setText("会议");
 		search.clearButton.performClick();
 		await(() -> search.progressBar.getVisibility() == View.GONE);
 		assertEquals(1, search.resultList.getAdapter().getCount());
 		assertEquals("a5", search.results.get(0).get("FGUID"));
+		search.searchInput.setText("无此应用");
+		search.clearButton.performClick();
+		await(() -> search.emptyView.isShown());
+		assertEquals("没有找到相关应用", search.emptyView.getText().toString());
+	}
+
+	@Test
+	public void job4_theCataloguesSelectButtonsShowBesideItsMenuAndASearchThatFindsNothingSaysSo() throws Exception {
+		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class).setup().get();
+		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
+		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(selector.findViewById(R.id.app_select_group_list).isShown());
+		assertTrue(selector.itemList.getChildCount() > 0);
+		for (int i = 0; i < selector.itemList.getChildCount(); i++) {
+			View select = selector.itemList.getChildAt(i).findViewById(R.id.item_apply_imv_add);
+			int[] at = new int[2];
+			select.getLocationOnScreen(at);
+			assertTrue(at[0] >= 0 && at[0] + select.getWidth() <= selector.getWindow().getDecorView().getWidth());
+		}
+		selector.menuButton.performClick();
+		selector.searchInput.setText("无此应用");
+		assertTrue(selector.emptyHint.isShown());
+		assertEquals("没有找到相关应用", selector.emptyHint.getText().toString());
 	}
 
 	/** Scans text with the scanner opened from the conversations' more menu and hands the result to MainActivity. */
@@ -295,6 +322,25 @@ public class MainTabsJobsTest {
 		Intent text = scan(main, "WIFI:S:office;;");
 		assertEquals(ScannerResultActivity.class.getName(), text.getComponent().getClassName());
 		assertEquals("WIFI:S:office;;", text.getStringExtra("result"));
+	}
+
+	@Test
+	public void job9_moreOffersAGroupChatWhosePickerListsTheFriendsOnceLoaded() throws Exception {
+		db.saveFriends(Arrays.asList(ChatJobsTest.friend("1002", "李四")));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
+		View popup = main.conversationFragment.popupWindow.getContentView();
+		assertEquals("扫一扫", ((TextView) popup.findViewById(R.id.lin_history)).getText().toString());
+		assertEquals("发起群聊", ((TextView) popup.findViewById(R.id.lin_clear_chat)).getText().toString());
+		popup.findViewById(R.id.lin_clear_chat).performClick();
+		final ContactsActivity pick = Robolectric.buildActivity(ContactsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		await(() -> pick.letters != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pick.listView.isShown());
+		// the loading view goes once the friends are listed
+		ArrayList<View> loading = new ArrayList<View>();
+		pick.getWindow().getDecorView().findViewsWithText(loading, "正在加载…", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, loading.size());
 	}
 
 	static Message notice(String type, String body) {
