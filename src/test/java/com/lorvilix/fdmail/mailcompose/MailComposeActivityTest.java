@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.widget.ListView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -35,11 +39,29 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MailComposeActivityTest {
 
+	/** Relative luminance of a colour, as contrast ratios count it. */
+	static double luminance(int color) {
+		double l = 0;
+		double[] weights = {0.2126, 0.7152, 0.0722};
+		for (int i = 0; i < 3; i++) {
+			double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sendsTheMailAndSavesADraft() throws Exception {
 		final StubServer server = MailLogin.zhangsan();
 		MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class).setup().get();
-		compose.receiverEditor.setText("1002,");
+		// 添加 → the contact picker's pick becomes a chip whose white name stays readable on its art
+		compose.findViewById(R.id.btn_add_receiver).performClick();
+		shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("contact", "1002"));
+		waitFor(() -> compose.receiverEditor.getText().getSpans(0, compose.receiverEditor.length(), RecipientSpan.class).length == 1);
+		Bitmap chip = ((BitmapDrawable) compose.receiverEditor.getText().getSpans(0, compose.receiverEditor.length(), RecipientSpan.class)[0].getDrawable()).getBitmap();
+		double art = luminance(chip.getPixel(1, chip.getHeight() / 2));
+		assertTrue("contrast of white on the chip " + 1.05 / (art + 0.05), 1.05 / (art + 0.05) >= 4.5);
 		compose.subjectEdit.setText("周报");
 		compose.bodyEdit.setText("本周完成");
 		compose.onClickSend(null);
