@@ -118,8 +118,8 @@ public class MailDetailActivityTest {
 		waitFor(() -> "1".equals(second.get("readed").getAsString()));
 		detail.findViewById(R.id.button_next).performClick();
 		assertEquals("周会纪要", detail.currentMail.getSubject());
-		// 录音 switches the reply bar to the recorder
+		// 录音's first tap switches the reply bar to the recorder, shown on the screen
 		detail.findViewById(R.id.fastRecordCheckBox).performClick();
-		assertEquals(View.VISIBLE, detail.recordButton.getVisibility());
+		assertTrue(detail.recordButton.isShown());
 	}
 }

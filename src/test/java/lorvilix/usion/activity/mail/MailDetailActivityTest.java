@@ -120,6 +120,9 @@ public class MailDetailActivityTest {
 		detail.onClickSend(null);
 		waitFor(() -> mail(server, "1002", "回复［1次］：周报") != null);
 
+		// 录音's first tap shows the recorder in the reply bar
+		detail.findViewById(R.id.fileBtn).performClick();
+		assertTrue(detail.recordButton.isShown());
 		File voice = new File(app.getCacheDir(), "voice.mp4");
 		try (FileOutputStream out = new FileOutputStream(voice)) {
 			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
