@@ -2,11 +2,19 @@ package lorvilix.usion.activity;
 
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -53,16 +64,22 @@ public class HomeAttachmentTest {
 			+ "colorStyle:{value:'#eeeeee'},suffix:{value:''},maxCount:{value:3},fileSize:{value:10},existingFile:{value:''},"
 			+ "lookPath:{value:''},steamKey:{value:'%s'},readonly:{value:0},visible:{value:1}}";
 
-	/** The page's request for a panel (style record: the extended one), then a file picked on the panel's file button. */
-	static HomeActivity pick(StubServer server, String style, String streamKey, int fileButton) throws Exception {
+	/** The page's request for a panel (style record: the extended one) offering one source (file, record, ...). */
+	static HomeActivity panel(StubServer server, String source, String style, String streamKey) throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
-		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'" + style + "'},"
+		bridge.upload("{uploadType:{value:'[\"" + source + "\"]'},style:{value:'" + style + "'},"
 				+ String.format(PANEL, server.httpUrl(), streamKey), "'p1'", "onFiles");
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
 		// the next layout passes, with no keyboard shown, leave the panel up
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, home.attachmentContainer.getVisibility());
+		return home;
+	}
+
+	/** The page's request for a panel, then a file picked on the panel's file button. */
+	static HomeActivity pick(StubServer server, String style, String streamKey, int fileButton) throws Exception {
+		final HomeActivity home = panel(server, "file", style, streamKey);
 		home.findViewById(fileButton).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), streamKey + ".txt");
@@ -82,6 +99,31 @@ public class HomeAttachmentTest {
 		waitFor(() -> stored(server, "upfile") != null);
 		assertEquals("{flowId:7}", stored(server, "upfile").get("params").getAsString());
 		waitFor(() -> String.valueOf(shadowOf(home.currentWebView).getLastLoadedUrl()).contains("upfile.txt"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recorderSaysWhatEachButtonDoesAndItsClipsTileDraws() throws Exception {
+		// 录音 on the panel opens the recorder, which starts recording
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final HomeActivity home = panel(StubServer.shared(), "record", "attach", "clip");
+		home.findViewById(R.id.imageButtonVoice).performClick();
+		Dialog recorder = ShadowDialog.getLatestDialog();
+		TextView status = (TextView) recorder.findViewById(R.id.dialog_list_edit_text_base_title);
+		Button left = (Button) recorder.findViewById(R.id.dialog_list_edit_text_record_yes);
+		Button right = (Button) recorder.findViewById(R.id.dialog_list_edit_text_record_no);
+		// recording: the left button records again, the right one ends the take; the online player's 关闭 is not on it
+		assertEquals("正在录音 重录 完成", status.getText() + " " + left.getText() + " " + right.getText());
+		assertFalse(recorder.findViewById(R.id.dialog_mail_info_tool_dismiss).isShown());
+		right.performClick();
+		assertEquals("录音结束 重录 上传", status.getText() + " " + left.getText() + " " + right.getText());
+		right.performClick();
+		assertFalse(recorder.isShowing());
+		// the clip's tile, named by its time (a digit before ".mp4"), draws its name
+		View tile = ((ViewGroup) home.attachmentFragment.getView().findViewById(R.id.container)).getChildAt(0);
+		tile.measure(0, 0);
+		tile.layout(0, 0, tile.getMeasuredWidth(), tile.getMeasuredHeight());
+		tile.draw(new Canvas(Bitmap.createBitmap(tile.getMeasuredWidth(), tile.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
