@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
 
 final class DeleteMailCallback implements DialogCallback {
     
@@ -13,7 +14,7 @@ final class DeleteMailCallback implements DialogCallback {
     
     @Override
     public final void onAction() {
-        int result = this.task.activity.database.deleteMessageById(this.task.msg.getSender(), this.task.msg.getRowid());
+        int result = this.task.activity.database.deleteMessageById(ChatUtils.getUsernameFromJid(this.task.msg.getSender()), this.task.msg.getRowid());
         if (result > 0) {
             if (Msg.TYPE[2].equalsIgnoreCase(this.task.activity.tabType)) {
                 this.task.activity.mailList.remove(this.task.position);

@@ -22,7 +22,7 @@ final class DeleteMailClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        this.activity.popupWindow.dismiss();
+        this.activity.popupDialog.dismiss();
         
         DialogBuilder builder = new DialogBuilder(this.activity.context);
         builder.setTitle("删除").setMessage("是否删除该记录？").setPositiveButton(new DeleteMailCallback(this)).setNegativeButton((DialogCallback) null).show();

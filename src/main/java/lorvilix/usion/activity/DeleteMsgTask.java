@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.Msg;
+import lorvilix.usion.util.ChatUtils;
 
 import java.util.Map;
 
@@ -25,14 +26,14 @@ final class DeleteMsgTask extends AsyncTask {
         int result = 0;
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {
             for (Map.Entry<String, Msg> entry : this.activity.selectedMails.entrySet()) {
-                String account = entry.getValue().getSender();
+                String account = ChatUtils.getUsernameFromJid(entry.getValue().getSender());
                 // Map keys are message ids as decimal strings; a non-numeric key makes
                 // Long.valueOf throw.
                 result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(this.activity.tabType)) {
             for (Map.Entry<String, Msg> entry : this.activity.selectedTasks.entrySet()) {
-                String account = entry.getValue().getSender();
+                String account = ChatUtils.getUsernameFromJid(entry.getValue().getSender());
                 result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         }

@@ -21,7 +21,7 @@ final class FavorMailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 隐藏弹出框
-        this.activity.popupWindow.dismiss();
+        this.activity.popupDialog.dismiss();
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {
             if (!this.activity.mailAdapter.isSelectionMode()) {
                 MailTaskListActivity.enterEditMode(this.activity);

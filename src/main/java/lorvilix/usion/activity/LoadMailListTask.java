@@ -29,22 +29,22 @@ final class LoadMailListTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The limit grows with pageNumber: page 3 requests 30 rows from offset. Each load
         // therefore refetches everything already shown plus the next 10.
-        List<Msg> loaded = this.activity.database.getMessagesPageDesc(this.activity.tabType, this.activity.offset, this.activity.pageNumber * 10);
-        // Refilling the existing list keeps the same object that the adapters were constructed
-        // with.
-        if (this.activity.msgList == null) {
-            this.activity.msgList = loaded;
-        } else {
-            this.activity.msgList.clear();
-            this.activity.msgList.addAll(loaded);
-        }
-        return this.activity.msgList;
+        return this.activity.database.getMessagesPageDesc(this.activity.tabType, this.activity.offset, this.activity.pageNumber * 10);
     }
 
     @Override
     protected final void onPostExecute(Object o) {
         List<Msg> result = (List<Msg>) o;
         super.onPostExecute(result);
+        // Refilled here on the UI thread, where the adapters read it together with the entity
+        // list; refilling the existing list keeps the same object that the adapters were
+        // constructed with.
+        if (this.activity.msgList == null) {
+            this.activity.msgList = result;
+        } else {
+            this.activity.msgList.clear();
+            this.activity.msgList.addAll(result);
+        }
         // Row count before the reload, used below to keep the scroll position.
         int count = this.activity.listView.getCount();
         SharedPreferences p;

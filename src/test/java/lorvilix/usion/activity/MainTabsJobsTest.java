@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -336,6 +337,7 @@ public class MainTabsJobsTest {
 		MailTaskListActivity tasks = notices(Msg.TYPE[3]);
 		assertEquals(1, tasks.listView.getAdapter().getCount());
 		menu(tasks, R.id.clear_groupchat);
+		assertEquals("清屏", ((TextView) tasks.popupWindow.getContentView().findViewById(R.id.clear_groupchat)).getText().toString());
 		dialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(0, tasks.listView.getAdapter().getCount());
 		assertEquals(0, db.getMessageCount(Msg.TYPE[3]));
@@ -351,6 +353,49 @@ public class MainTabsJobsTest {
 		assertFalse(FavorUtil.isFavored(app, "e0000003"));
 		menu(notices(Msg.TYPE[2]), R.id.favor_groupchat);
 		await(() -> FavorUtil.isFavored(app, "e0000003"));
+	}
+
+	/** A long press on the list's row: pressed and held where the row shows. */
+	static void longPress(MailTaskListActivity list, int row) {
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS); // drawn as loaded
+		View view = list.listView.getChildAt(row);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + view.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + view.getHeight() / 2, 0));
+	}
+
+	/** A notice's long press: 删除, confirmed, deletes it; 编辑 ticks it in edit mode, whose 删除 deletes it; in both lists. */
+	@Test
+	public void job9_aNoticeIsDeletedFromItsLongPressAndInEditMode() throws Exception {
+		XmppService service = Robolectric.buildService(XmppService.class).create().get();
+		for (int i = 1; i <= 3; i++) {
+			service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M" + i + "\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
+					null, XmppService.ACTION_MAIL_MESSAGE, "mail");
+			service.processTaskMail(notice(Msg.TYPE[3], "{\"caption\":\"报销单审批\",\"flowid\":\"F" + i
+					+ "\",\"sendname\":\"王五\",\"sendid\":\"2001\",\"time\":\"2026-04-12 09:10:00\"}"), null, XmppService.ACTION_TASK_MESSAGE, "task");
+		}
+		for (String type : new String[] {Msg.TYPE[3], Msg.TYPE[2]}) {
+			final MailTaskListActivity list = notices(type);
+			assertEquals(3, list.listView.getAdapter().getCount());
+			View row = list.listView.getChildAt(0);
+			if (Msg.TYPE[3].equals(type)) { // a task row's sender, send time and receive time stand apart
+				assertTrue(row.findViewById(R.id.tv_item_task_sender).getRight() < row.findViewById(R.id.tv_item_task_time).getLeft()
+						&& row.findViewById(R.id.tv_item_task_time).getRight() < row.findViewById(R.id.tv_item_task_recv_time).getLeft());
+			}
+			longPress(list, 0);
+			list.popupLayout.getChildAt(1).performClick(); // 编辑
+			assertFalse(list.popupDialog.isShowing());
+			list.actionButton.performClick(); // the edit bar's 删除
+			await(() -> list.listView.getAdapter().getCount() == 2 && !list.isEditing);
+			longPress(list, 0);
+			list.popupLayout.getChildAt(0).performClick(); // 删除
+			assertFalse(list.popupDialog.isShowing());
+			dialog().findViewById(R.id.positiveButton).performClick();
+			assertEquals(1, list.listView.getAdapter().getCount());
+			assertEquals(1, db.getMessageCount(type));
+		}
 	}
 
 	/** The notices that the row of type opens, once their count rows are drawn. */
