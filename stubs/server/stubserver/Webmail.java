@@ -78,7 +78,11 @@ class Webmail {
             String text = c.p("searchText", c.p("queryText", c.p("subject", c.p("sender", ""))));
             String code = c.p("mailType", "");
             int at = java.util.Arrays.asList(FOLDER_CODES).indexOf(code);
-            list(user, at >= 0 ? FOLDER_IDS[at] : "DQ".equals(code) ? "" : code, text);
+            // WD, WD1 and WD2 (未读) are no text: the lists of the login's offline counts, the
+            // unread mails of the inbox (mailCount), of its informs (informCount) and warnings (warnCount)
+            int unread = java.util.Arrays.asList("WD", "WD1", "WD2").indexOf(text);
+            list(user, unread >= 0 ? new String[] {"2", "12", "11"}[unread] : at >= 0 ? FOLDER_IDS[at] : "DQ".equals(code) ? "" : code,
+                    unread >= 0 ? null : text, unread >= 0);
         } else if (p.equals("module/mail.do")) {
             mailDo(user, method);
         } else if (p.equals("module/draft.do")) {
@@ -129,7 +133,7 @@ class Webmail {
             o.addProperty("message", Store.str(store.data, "customFolderTitle", "自定义"));
             HttpPart.json(c, o);
         } else if ("getMailListSj".equals(method)) {
-            list(user, c.p("type", "2"), null);
+            list(user, c.p("type", "2"), null, false);
         } else if ("getUnreadCountSj".equals(method)) {
             JsonObject counts = new JsonObject();
             for (String t : new String[] {"2", "11", "12"}) {
@@ -212,13 +216,14 @@ class Webmail {
     }
 
     /** A folder page (the mail screens' MailBean): {success, totalCount, pageCount, start, result:[MailEntity]}. */
-    void list(String user, String type, String search) throws Exception {
+    void list(String user, String type, String search, boolean unread) throws Exception {
         List<JsonObject> found = mail.folder(user, type, search);
         List<JsonObject> views = new ArrayList<JsonObject>();
         String begin = c.p("beginTime", ""), end = c.p("endTime", "");
         for (JsonObject m : found) {
             String sent = Store.str(m, "sendTime", "");
-            if ((begin.isEmpty() || sent.compareTo(begin) >= 0) && (end.isEmpty() || sent.compareTo(end) <= 0)) {
+            if ((begin.isEmpty() || sent.compareTo(begin) >= 0) && (end.isEmpty() || sent.compareTo(end) <= 0)
+                    && !(unread && "1".equals(Store.str(m, "readed", "0")))) {
                 JsonObject v = mail.webView(m);
                 // a page carries no body: the mail screen loads it (getMailContentSj), which reads the mail
                 v.addProperty("content", "");

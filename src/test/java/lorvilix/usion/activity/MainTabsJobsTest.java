@@ -66,6 +66,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.zxing.BarcodeFormat;
+import com.lorvilix.fdmail.entity.MailEntity;
+import com.lorvilix.fdmail.mailfolder.MailFolderActivity;
+import com.lorvilix.fdmail.maillist.MailListActivity;
+import com.lorvilix.fdmail.service.MailService;
 import com.google.zxing.Result;
 import com.yixia.camera.view.CameraNdkView;
 
@@ -425,6 +429,13 @@ public class MainTabsJobsTest {
 		Intent folder = next();
 		assertEquals("WD", folder.getStringExtra("type"));
 		assertTrue(folder.getBooleanExtra("isWD", false));
+		// the folder opens 全部待办: the unread inbox mail that the count counts
+		Robolectric.buildService(MailService.class).create();
+		Robolectric.buildActivity(MailFolderActivity.class, folder).setup();
+		final ListView wd = (ListView) Robolectric.buildActivity(MailListActivity.class, next()).setup().get().findViewById(R.id.listview);
+		await(() -> wd.getAdapter() != null && wd.getAdapter().getCount() > 0);
+		assertEquals(1, wd.getAdapter().getCount());
+		assertEquals("周会纪要", ((MailEntity) wd.getAdapter().getItem(0)).getSubject());
 
 		MailTaskListActivity tasks = noticesOfRow(talks, Msg.TYPE[3], 1);
 		assertEquals("您有2条离线任务", ((TextView) tasks.itemContainer.getChildAt(0)).getText().toString());
