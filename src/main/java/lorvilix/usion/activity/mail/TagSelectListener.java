@@ -3,6 +3,7 @@ package lorvilix.usion.activity.mail;
 import android.view.View;
 import android.widget.AdapterView;
 
+import lorvilix.usion.activity.MailTaskListActivity;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
@@ -16,6 +17,7 @@ import com.lorvilix.fdmail.mailfolder.items.TagItem;
 import com.google.gson.Gson;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * tags runs parallel to the menu rows that follow its header views.
@@ -121,7 +123,10 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
                     // database.
                     if (msg != null) {
                         ChatDatabase chatDatabase = new ChatDatabase(activity.activityContext, ChatUtils.getUserJid(activity.activityContext) + ".db");
-                        msg.setMsg(new Gson().toJson(MailDetailActivity.buildMailMap(activity.currentMail)));
+                        Map<String, Object> card = MailDetailActivity.buildMailMap(activity.currentMail);
+                        // the read screen's mail has no summary: the card keeps its own
+                        card.put("bulletin", MailTaskListActivity.parseMailEntity(msg).getBulletin());
+                        msg.setMsg(new Gson().toJson(card));
                         chatDatabase.updateMessage(msg, ChatUtils.getUsernameFromJid(msg.getSender()));
                     }
                 }

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +30,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
+import lorvilix.usion.activity.MailTaskListActivity;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
@@ -137,7 +140,7 @@ public class MailDetailActivityTest {
 		assertEquals("1002", draft(server).get("receiver").getAsString());
 	}
 
-	/** Before the mail module was ever opened: the screen lists the mailbox's tags, and 保留 and 删除 reach the server. */
+	/** Before the mail module was ever opened: the screen lists the mailbox's tags, a tag marked keeps the card's summary, and 保留 and 删除 reach the server. */
 	@Test
 	public void aMailOpenedBeforeTheMailModuleShowsItsTagsAndIsKeptAndDeletedOnTheServer() throws Exception {
 		final StubServer server = StubServer.shared();
@@ -150,6 +153,12 @@ public class MailDetailActivityTest {
 		assertNotNull(started);
 		Robolectric.buildService(MailService.class, started).create();
 		waitFor(() -> detail.menuList.getCount() == 3 && detail.currentMail.getIconState() == 1); // 标签, 待办, 复核
+		// 待办 marked, once the screen has read the chat's mail cards: the 邮件提醒 list's card keeps its summary
+		waitFor(() -> detail.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+		detail.menuList.performItemClick(null, 1, 1);
+		final MailTaskListActivity notices = Robolectric.buildActivity(MailTaskListActivity.class, new Intent().putExtra("type", Msg.TYPE[2])).setup().get();
+		waitFor(() -> notices.listView.getAdapter() != null);
+		assertEquals("见附件…", ((TextView) notices.listView.getAdapter().getView(0, null, notices.listView).findViewById(R.id.tv_mail_content)).getText().toString());
 		detail.findViewById(R.id.ibtn_more).performClick();
 		detail.gridList.performItemClick(null, 6, 6);
 		waitFor(() -> mail(server, "1001", "月报").has("keep") && "1".equals(mail(server, "1001", "月报").get("keep").getAsString()));
