@@ -181,7 +181,7 @@ public class ImAnswers {
         for (JsonElement e : store.list("mails")) {
             JsonObject mail = e.getAsJsonObject();
             if (!r.user.equals(Store.str(mail, "owner", null)) || "1".equals(Store.str(mail, "readed", "0"))
-                    || "deleted".equals(Store.str(mail, "location", ""))) {
+                    || "DELETED".equals(Store.str(mail, "location", ""))) {
                 continue;
             }
             String kind = Store.str(mail, "kind", "mail");
