@@ -263,15 +263,20 @@ public class TechJobsTest {
 		return q;
 	}
 
+	/** 1001's chat with 李四 in the session of the question that 李四 has taken on. */
+	TechChatActivity sessionChat(String id, String session) {
+		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", session + "@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", id)
+				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
+		return Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+	}
+
 	@Test
 	public void job9_aCameraPictureInATechChatIsUploadedAndReachesTheOtherSide() throws Exception {
 		asked("Q32", "SESS32");
 		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
-		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS32@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q32")
-				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
-		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		final TechChatActivity c = sessionChat("Q32", "SESS32");
 		c.expressionButton.performClick(); // 表情 opens the attach grid
 		assertTrue(c.emojiGrid.isShown());
 		c.emojiGrid.performItemClick(null, 2, 2); // 拍照
@@ -291,9 +296,7 @@ public class TechJobsTest {
 		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
-		Intent start = new Intent(app, TechChatActivity.class).putExtra("user", "SESS33@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q33")
-				.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中").putExtra("quaereName", "VPN 连不上");
-		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
+		final TechChatActivity c = sessionChat("Q33", "SESS33");
 		c.inputEdit.setText("收到");
 		c.sendButton.performClick();
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(0).getStatus()));
