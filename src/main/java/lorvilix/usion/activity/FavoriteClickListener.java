@@ -26,6 +26,8 @@ final class FavoriteClickListener implements View.OnClickListener
             // The key is the row id as a decimal string; DeleteMessagesTask parses it back with
             // Long.valueOf.
             this.owner.activity.selectedMessages.put(String.valueOf(this.msg.getRowid()), this.msg);
+            // The ticked row turns 删除 on, which an unticked, cancelled 多选 may have left off.
+            this.owner.activity.setSelectionMode(true);
         }
     }
 }

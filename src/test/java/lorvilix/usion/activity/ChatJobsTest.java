@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static stubserver.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixretro.record.esion.RecordButtonTest.touch;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,6 +351,22 @@ public class ChatJobsTest {
 		await(() -> chat.messages.size() == 1 && !chat.multiSelect);
 		assertEquals("二", chat.messages.get(0).getMsg());
 		assertEquals(1, db.getMessageCount("1002"));
+	}
+
+	@Test
+	public void job2_aSecondMultiSelectAfterAnUntickedCancelledOneDeletesItsPressedRow() throws Exception {
+		saved("IN", Msg.MSG_TYPE[2], "留着", 1000L);
+		saved("IN", Msg.MSG_TYPE[2], "删掉", 2000L);
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		menu(chat, 0, R.id.tv_edit);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) chat.findViewById(R.id.formclient_listview)).getChildAt(0).findViewById(R.id.ll_content).performClick();
+		chat.findViewById(R.id.btn_cancel).performClick();
+		menu(chat, 1, R.id.tv_edit);
+		touch(chat.findViewById(R.id.btn_del), MotionEvent.ACTION_DOWN);
+		touch(chat.findViewById(R.id.btn_del), MotionEvent.ACTION_UP);
+		await(() -> chat.messages.size() == 1 && !chat.multiSelect);
+		assertEquals("留着", db.getMessagesPage("1002", 0, 10).get(0).getMsg());
 	}
 
 	/** The forward screen for start, with 1001 (张三)'s friend 1002 (李四); 1002 (李四)'s row (or the room's) tapped and confirmed. */
