@@ -1685,6 +1685,11 @@ public class XmppService extends Service {
 							if (senderDisplayName.equals(myNickName) && delayInfo == null) {
 								return;
 							}
+							// The room's subject (sent on a rename) has no body and no follow: it is no
+							// text of the room, and the room's subjectUpdatedListener takes it.
+							if (message.getBody() == null) {
+								return;
+							}
 
 							String fromUser = ChatUtils.getUsernameFromJid(message.getFrom());
 							JSONObject object = new JSONObject();

@@ -17,6 +17,10 @@ final class RoomNameReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		// The action match ignores case. Any other broadcast is ignored and no refresh runs.
 		if ("lorvilix.wesion.muc.updateroomname".equalsIgnoreCase(intent.getAction())) {
+			// a rename of this room (XmppService.subjectUpdatedListener) brings the new name for the title
+			if (activity.roomJid.equals(intent.getStringExtra("mRoomJid"))) {
+				activity.roomName = intent.getStringExtra("mNickName");
+			}
 			new RoomInfoTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { });
 		}
 	}

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
@@ -290,6 +292,11 @@ public class MucJobsTest {
 		serviceStarted();
 		final String room = room();
 		XMPPConnection lisi = AppSession.client("1002", "phone");
+		final String his = roomOfLisi(lisi, "晨会");
+		// the room list, and each room's chat opened over it
+		final MucRoomListActivity under = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		final MultiUserChatActivity chat = chat(room), other = chat(his);
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
 		final List<String> told = new ArrayList<String>();
 		muc.addSubjectUpdatedListener((subject, from) -> told.add(subject));
@@ -303,6 +310,23 @@ public class MucJobsTest {
 		rename.findViewById(R.id.cancel_button).performClick(); // 保存
 		// and the room tells its occupants, such as 李四
 		await(() -> rename.isFinishing() && told.contains("季度复盘小组"));
+		// and its list and open chat take the new name
+		await(() -> named(under, room, "季度复盘小组")
+				&& "季度复盘小组".equals(((TextView) chat.findViewById(R.id.mucchat_title)).getText().toString()));
+		// a rename by another member (李四, in his room) reaches this one too, as the subject message
+		// the room sends, which the service's room listener passes on without a throw (that ended
+		// Smack's loop over the connection's listeners, before the room's own listener at times)
+		muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(his));
+		muc.join("李四/1002");
+		muc.changeSubject("年度总结小组");
+		Message subject = new Message(his, Message.Type.groupchat);
+		subject.setFrom(ChatUtils.toServiceJid(his) + "/李四/1002");
+		subject.setSubject("年度总结小组");
+		ReflectionHelpers.<PacketListener>getField(XmppService.instance, "roomListener").processPacket(subject);
+		await(() -> "年度总结小组".equals(db.getRoomName(his)) && named(under, his, "年度总结小组")
+				&& "年度总结小组".equals(((TextView) other.findViewById(R.id.mucchat_title)).getText().toString()));
+		// and stores no empty row in the room chat
+		assertEquals(0, db.getMessageCount(ChatUtils.getUsernameFromJid(his)));
 		XmppConnection.disconnect(lisi);
 		// the list opened afterwards has the service store the server's rooms and names (as a
 		// sign-in does) and shows them again once done
@@ -315,13 +339,16 @@ public class MucJobsTest {
 		}, new IntentFilter("lorvilix.wesion.muc.refreshroomlist"));
 		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
-		await(() -> {
-			boolean named = false;
-			for (RoomInfo info : list.rooms) {
-				named |= room.equals(info.getRoomName()) && "季度复盘小组".equals(info.getDescription());
-			}
-			return refreshed[0] > 0 && named;
-		});
+		await(() -> refreshed[0] > 0 && named(list, room, "季度复盘小组"));
+	}
+
+	/** Whether the room list shows the room under this name. */
+	static boolean named(MucRoomListActivity list, String room, String name) {
+		boolean found = false;
+		for (RoomInfo info : list.rooms) {
+			found |= room.equals(info.getRoomName()) && name.equals(info.getDescription());
+		}
+		return found;
 	}
 
 	/** Whether the room list shows the room. */
