@@ -304,7 +304,8 @@ public class ImAnswers {
             }
             from = server.roomJid(Store.node(to)) + "/" + store.displayName(sender) + "/" + sender;
         } else if (to.contains("@technique.")) {
-            // a tech session's file goes to the other side of its question, from the session
+            // a tech session's file goes to the other side of its question, from the session, typed as its texts
+            attached.addProperty("type", "technique");
             String other = ServerReceipts.otherSide(ServerReceipts.question(store, Store.node(to)), sender);
             if (!other.isEmpty()) {
                 receivers.add(server.jid(other));

@@ -302,14 +302,20 @@ public class TechJobsTest {
 		await(() -> !c.messages.isEmpty() && Msg.STATUS[0].equals(c.messages.get(0).getStatus()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(newestRowInView(c)); // the question's details and the text no longer fit: the list keeps the text in view
-		Msg got = new Msg("SESS33@" + ChatUtils.getTechniqueAccount(), "手册.pdf", System.currentTimeMillis(), "IN", Msg.MSG_TYPE[3], Msg.TYPE[7]);
-		got.setRealFrom(ChatUtils.toUserJid("1002"));
-		got.setStatus(Msg.STATUS[3]);
-		got.setFilePath(app.getCacheDir() + "/手册.pdf");
-		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", got)); // as the service hands on a received file
+		com.google.gson.JsonObject pdf = server.store().putFileBytes(null, "手册.pdf", "%PDF".getBytes()); // 李四's upload, as the stand-in keeps it
+		pdf.addProperty("to", c.contactUser);
+		pdf.addProperty("attached", "{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"fromname\":\"李四\",\"realFrom\":\"" + ChatUtils.toUserJid("1002")
+				+ "\",\"contactType\":\"100\",\"quaereId\":\"Q33\",\"quaereName\":\"VPN 连不上\"}"); // as TechChatActivity attaches it
+		lorvilix.usion.packet.FileDispatchIQ dispatch = new lorvilix.usion.packet.FileDispatchIQ();
+		dispatch.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
+		dispatch.setFileId(pdf.get("id").getAsString());
+		lisi.sendPacket(dispatch);
+		await(() -> "手册.pdf".equals(c.messages.get(c.messages.size() - 1).getMsg()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(newestRowInView(c));
-		assertEquals("手册.pdf", ((android.widget.TextView) c.messageList.getChildAt(c.messageList.getChildCount() - 1).findViewById(R.id.tvFileName)).getText().toString());
+		View received = c.messageList.getChildAt(c.messageList.getChildCount() - 1);
+		assertEquals("手册.pdf", ((android.widget.TextView) received.findViewById(R.id.tvFileName)).getText().toString());
+		assertTrue(R.drawable.app_icon_default != shadowOf(((android.widget.ImageView) received.findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId()); // the sender's avatar, not the placeholder
 		java.io.File file = new java.io.File(lorvilix.usion.xmppmanager.XmppService.FILE_ROOT_PATH, "日志.txt");
 		file.getParentFile().mkdirs();
 		java.nio.file.Files.write(file.toPath(), "error 42".getBytes());
