@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -418,25 +419,28 @@ public class MainTabsJobsTest {
 
 	/** A notice's long press: 删除, confirmed, deletes it; 编辑 ticks it in edit mode, whose 删除 deletes it; in both lists. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job9_aNoticeIsDeletedFromItsLongPressAndInEditMode() throws Exception {
 		XmppService service = Robolectric.buildService(XmppService.class).create().get();
 		for (int i = 1; i <= 3; i++) {
 			service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M" + i + "\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
 					null, XmppService.ACTION_MAIL_MESSAGE, "mail");
 			service.processTaskMail(notice(Msg.TYPE[3], "{\"caption\":\"报销单审批\",\"flowid\":\"F" + i
-					+ "\",\"sendname\":\"王五\",\"sendid\":\"2001\",\"time\":\"2026-04-12 09:10:00\"}"), null, XmppService.ACTION_TASK_MESSAGE, "task");
+					+ "\",\"sendname\":\"王五\",\"sendid\":\"2001\",\"time\":\"2026-04-12 09:10:00\",\"operate\":\"0\"}"), null, XmppService.ACTION_TASK_MESSAGE, "task");
 		}
 		for (String type : new String[] {Msg.TYPE[3], Msg.TYPE[2]}) {
 			final MailTaskListActivity list = notices(type);
 			assertEquals(3, list.listView.getAdapter().getCount());
-			View row = list.listView.getChildAt(0);
-			if (Msg.TYPE[3].equals(type)) { // a task row's sender, send time and receive time stand apart
-				assertTrue(row.findViewById(R.id.tv_item_task_sender).getRight() < row.findViewById(R.id.tv_item_task_time).getLeft()
-						&& row.findViewById(R.id.tv_item_task_time).getRight() < row.findViewById(R.id.tv_item_task_recv_time).getLeft());
-			}
 			longPress(list, 0);
 			list.popupLayout.getChildAt(1).performClick(); // 编辑
 			assertFalse(list.popupDialog.isShowing());
+			if (Msg.TYPE[3].equals(type)) { // beside the check box, a task row's sender, send time and receive time stand apart, the receive time on one line
+				shadowOf(Looper.getMainLooper()).idle();
+				View row = list.listView.getChildAt(0);
+				assertTrue(row.findViewById(R.id.tv_item_task_sender).getRight() < row.findViewById(R.id.tv_item_task_time).getLeft()
+						&& row.findViewById(R.id.tv_item_task_time).getRight() < row.findViewById(R.id.tv_item_task_recv_time).getLeft());
+				assertEquals(1, ((TextView) row.findViewById(R.id.tv_item_task_recv_time)).getLineCount());
+			}
 			list.actionButton.performClick(); // the edit bar's 删除
 			await(() -> list.listView.getAdapter().getCount() == 2 && !list.isEditing);
 			longPress(list, 0);
