@@ -43,6 +43,7 @@ import lorvilix.usion.activity.task.TaskCenterListActivity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
+import lorvilix.usion.entity.GroupEntity;
 import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
@@ -332,6 +333,7 @@ public class MainTabsJobsTest {
 	@Test
 	public void job9_moreOffersAGroupChatWhosePickerListsTheFriendsOnceLoaded() throws Exception {
 		db.saveFriends(Arrays.asList(ChatJobsTest.friend("1002", "李四")));
+		db.saveGroups(new ArrayList<GroupEntity>(Arrays.asList(new GroupEntity("同事"))));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.conversationFragment.rootView.findViewById(R.id.more_button).performClick();
 		View popup = main.conversationFragment.popupWindow.getContentView();
@@ -342,6 +344,15 @@ public class MainTabsJobsTest {
 		await(() -> pick.letters != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pick.listView.isShown());
+		// the 同事 row's box ticks its friends by a tap on its right half, where the A-Z strip lay
+		View box = pick.listView.findViewById(R.id.friend_item_check);
+		int[] at = new int[2];
+		box.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			pick.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + box.getWidth() * 3 / 4, at[1] + box.getHeight() / 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pick.checkedContacts.contains("1002"));
 		// the loading view goes once the friends are listed
 		ArrayList<View> loading = new ArrayList<View>();
 		pick.getWindow().getDecorView().findViewsWithText(loading, "正在加载…", View.FIND_VIEWS_WITH_TEXT);

@@ -272,6 +272,9 @@ public class MucJobsTest {
 		settings.findViewById(R.id.cbox_block).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		int add = settings.adapter.users.size() - settings.memberGrid.getFirstVisiblePosition();
+		// the 删除 tile, on the second row, starts below the first row's names
+		View first = settings.memberGrid.getChildAt(0);
+		assertTrue(settings.memberGrid.getChildAt(add + 1).getTop() >= first.getTop() + first.findViewById(R.id.occupant_name).getBottom());
 		for (View tile : new View[] {settings.memberGrid.getChildAt(add), settings.memberGrid.getChildAt(add + 1)}) {
 			assertEquals(View.GONE, tile.findViewById(R.id.occupant_presence).getVisibility());
 		}
