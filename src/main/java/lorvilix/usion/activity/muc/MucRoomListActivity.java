@@ -144,6 +144,7 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
             this.receiver = new RoomListRefreshReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("lorvilix.wesion.muc.refreshroomlist");
+            intentFilter.addAction("lorvilix.wesion.muc.updateroomname");
             registerReceiver(this.receiver, intentFilter);
         }
     }

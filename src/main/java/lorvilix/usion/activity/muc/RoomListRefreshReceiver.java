@@ -17,8 +17,8 @@ final class RoomListRefreshReceiver extends BroadcastReceiver
 	public final void onReceive(final Context context, final Intent intent) 
 	{
 		String action = intent.getAction();
-		// The action is matched ignoring case.
-		if("lorvilix.wesion.muc.refreshroomlist".equalsIgnoreCase(action))
+		// The action is matched ignoring case; a room's new name (XmppService.subjectUpdatedListener) refreshes it too.
+		if("lorvilix.wesion.muc.refreshroomlist".equalsIgnoreCase(action) || "lorvilix.wesion.muc.updateroomname".equalsIgnoreCase(action))
 		{
 			// The list is rebuilt in place, then reversed, so rooms show in the opposite order to
 			// getRooms().

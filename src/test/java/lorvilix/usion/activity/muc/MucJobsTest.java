@@ -158,8 +158,12 @@ public class MucJobsTest {
 	}
 
 	MultiUserChatActivity chat(String room) {
+		return chatScreen(room).get();
+	}
+
+	ActivityController<MultiUserChatActivity> chatScreen(String room) {
 		return Robolectric.buildActivity(MultiUserChatActivity.class, new Intent(app, MultiUserChatActivity.class)
-				.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room).putExtra("roomname", "项目组")).setup().get();
+				.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room).putExtra("roomname", "项目组")).setup();
 	}
 
 	@Test
@@ -299,7 +303,8 @@ public class MucJobsTest {
 		// the room list, and each room's chat opened over it
 		final MucRoomListActivity under = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
-		final MultiUserChatActivity chat = chat(room), other = chat(his);
+		final ActivityController<MultiUserChatActivity> chatScreen = chatScreen(room), otherScreen = chatScreen(his);
+		final MultiUserChatActivity chat = chatScreen.get(), other = otherScreen.get();
 		MultiUserChat muc = new MultiUserChat(lisi, ChatUtils.toServiceJid(room));
 		final List<String> told = new ArrayList<String>();
 		muc.addSubjectUpdatedListener((subject, from) -> told.add(subject));
@@ -330,6 +335,11 @@ public class MucJobsTest {
 				&& "年度总结小组".equals(((TextView) other.findViewById(R.id.mucchat_title)).getText().toString()));
 		// and stores no empty row in the room chat
 		assertEquals(0, db.getMessageCount(ChatUtils.getUsernameFromJid(his)));
+		// with no chat open, the list itself takes a rename
+		chatScreen.pause().stop().destroy();
+		otherScreen.pause().stop().destroy();
+		muc.changeSubject("晨会");
+		await(() -> named(under, his, "晨会"));
 		XmppConnection.disconnect(lisi);
 		// the list opened afterwards has the service store the server's rooms and names (as a
 		// sign-in does) and shows them again once done
