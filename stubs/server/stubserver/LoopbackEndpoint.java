@@ -4,8 +4,9 @@
  * picks a free one), speaks plain text (no STARTTLS), reads CDATA (CdataFilter) and keeps a copy
  * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
  * (ServerReceipts), gives one session per full JID (ResourceConflicts), answers a room's
- * affiliation lists (RoomAffiliations) and vCard requests (VcardAnswers) and writes only
- * stream:stream as a stream opening (StreamOpeningFilter).
+ * affiliation lists (RoomAffiliations) and vCard requests (VcardAnswers), writes only
+ * stream:stream as a stream opening (StreamOpeningFilter) and decodes and encodes one session's
+ * text at a time (LockedCharsetCodec).
  */
 package stubserver;
 
@@ -18,7 +19,6 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.StanzaLoggingFilter;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
-import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.SessionState;
@@ -53,7 +53,7 @@ public class LoopbackEndpoint implements Endpoint {
         acceptor = new NioSocketAcceptor();
         DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
         chain.addLast("cdata", new CdataFilter());
-        chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+        chain.addLast("xmppCodec", new ProtocolCodecFilter(new LockedCharsetCodec()));
         chain.addLast("streamOpening", new StreamOpeningFilter());
         chain.addLast("loggingFilter", new StanzaLoggingFilter());
         chain.addLast("chatRecorder", recorder);
