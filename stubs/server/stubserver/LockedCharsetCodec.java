@@ -1,10 +1,10 @@
 /*
  * Stand-in server (test scope, never shipped): Vysper 0.7's XMPP codec shares one static UTF-8
  * decoder and one static UTF-8 encoder (CharsetUtil) between all sessions, while MINA decodes on
- * several I/O threads and encodes on each thread that writes. Two sessions at once threw
- * ("Current state = RESET, new state = CODING_END") or mixed their bytes: the session lost what it
- * was reading or writing (a stream opening, the features after SASL) or was ended with a stream
- * error. This codec decodes while holding the shared decoder, and encodes with an encoder of its own.
+ * several I/O threads and encodes on each thread that writes. Two sessions at once could throw
+ * ("Current state = RESET, new state = CODING_END"), and the session lost what it was reading or
+ * writing (a stream opening, the features after SASL) and was ended with a stream error. This
+ * codec decodes while holding the shared decoder, and encodes with an encoder of its own.
  */
 package stubserver;
 

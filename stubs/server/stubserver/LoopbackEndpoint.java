@@ -5,8 +5,8 @@
  * of delivered chat messages (ChatRecorder), acknowledges messages that ask for a receipt
  * (ServerReceipts), gives one session per full JID (ResourceConflicts), answers a room's
  * affiliation lists (RoomAffiliations) and vCard requests (VcardAnswers), writes only
- * stream:stream as a stream opening (StreamOpeningFilter) and decodes and encodes one session's
- * text at a time (LockedCharsetCodec).
+ * stream:stream as a stream opening (StreamOpeningFilter) and keeps sessions from sharing a
+ * charset coder at once (LockedCharsetCodec).
  */
 package stubserver;
 
