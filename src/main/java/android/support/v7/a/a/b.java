@@ -77,6 +77,8 @@ public final class b {
             // Any inflation failure returns null, so the caller falls back to ContextCompat.
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            xml.close();
         }
     }
 
