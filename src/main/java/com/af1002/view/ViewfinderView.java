@@ -65,7 +65,10 @@ public final class ViewfinderView extends View
 
 	public final void addPossibleResultPoint(ResultPoint point)
 	{
-		this.possibleResultPoints.add(point);
+		synchronized (this)
+		{
+			this.possibleResultPoints.add(point);
+		}
 	}
 
 	@Override
@@ -131,7 +134,13 @@ public final class ViewfinderView extends View
 			String scanText = getResources().getString(R.string.scan_text);
 			// The text is centred horizontally, 30 dp below the frame.
 			canvas.drawText(scanText, (width - this.paint.measureText(scanText)) / 2.0F, frame.bottom + 30.0F * density, this.paint);
-			Collection<ResultPoint> currentPossible = this.possibleResultPoints;
+			Collection<ResultPoint> currentPossible;
+			synchronized (this)
+			{
+				currentPossible = this.possibleResultPoints;
+				// Points added from here on go into the new set and show on the next draw.
+				this.possibleResultPoints = new HashSet(5);
+			}
 			Collection<ResultPoint> currentLast = this.lastPossibleResultPoints;
 			// New points are drawn large and opaque. The previous batch is drawn small at half
 			// alpha for one more draw, then dropped.
@@ -141,8 +150,6 @@ public final class ViewfinderView extends View
 			}
 			else
 			{
-				// Points added from here on go into the new set and show on the next draw.
-				this.possibleResultPoints = new HashSet(5);
 				this.lastPossibleResultPoints = currentPossible;
 				this.paint.setAlpha(255);
 				this.paint.setColor(this.resultPointColor);
@@ -158,8 +165,8 @@ public final class ViewfinderView extends View
 			}
 			if (currentLast != null)
 			{
-				this.paint.setAlpha(127);
 				this.paint.setColor(this.resultPointColor);
+				this.paint.setAlpha(127);
 
 				for (ResultPoint point : currentLast){
 					float x = point.getX() + frame.left;
