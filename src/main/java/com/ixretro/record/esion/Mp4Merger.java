@@ -61,8 +61,11 @@ public final class Mp4Merger {
 
     FileChannel fc = new RandomAccessFile(String.format(outputPath), "rw")
         .getChannel();
-    out.writeContainer(fc);
-    fc.close();
+    try {
+      out.writeContainer(fc);
+    } finally {
+      fc.close();
+    }
   }
 
 }
