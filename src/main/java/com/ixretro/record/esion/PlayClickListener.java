@@ -28,12 +28,14 @@ final class PlayClickListener implements View.OnClickListener {
       button.player = new MediaPlayer();
       button.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
       button.player.setOnCompletionListener(new PlayCompletionListener(this));
+      boolean prepared = false;
       try {
         button.player.setDataSource(button.outputPath);
         button.player.prepare();
         // recordDuration becomes the file's real length in ms, so the progress ring matches
         // playback.
         button.recordDuration = button.player.getDuration();
+        prepared = true;
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
       } catch (SecurityException e) {
@@ -42,6 +44,11 @@ final class PlayClickListener implements View.OnClickListener {
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
+      }
+      if (!prepared) {
+        button.player.release();
+        button.player = null;
+        return;
       }
     }
     // Tapping toggles between pause and play.
