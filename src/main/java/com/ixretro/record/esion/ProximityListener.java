@@ -24,8 +24,8 @@ final class ProximityListener implements SensorEventListener {
     // 靠近距离感应器时关闭扬声器，离开时打开
     if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
 
-      // At 3 cm or less, the phone is treated as held to the ear and sound moves to the earpiece.
-      if (its[0] <= 3.0) {
+      // At 3 cm or less and below the maximum range, the phone is treated as held to the ear and sound moves to the earpiece.
+      if (its[0] <= 3.0 && its[0] < event.sensor.getMaximumRange()) {
         button.setSpeakerOn(false);
       } else {
         button.setSpeakerOn(true);
