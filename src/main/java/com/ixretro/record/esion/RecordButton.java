@@ -310,7 +310,7 @@ public class RecordButton extends Button {
           recordedFiles.clear();
           File file = new File(outputPath);
           if (file.length() == 0) {
-            file.deleteOnExit();
+            file.delete();
             Toast.makeText(getContext(), R.string.esion_record_fail,
                            Toast.LENGTH_SHORT).show();
           } else {
@@ -348,6 +348,10 @@ public class RecordButton extends Button {
       amplitudeThread.start();
     } catch (Exception e) {
       isSuccess = false;
+      if (recorder != null) {
+        recorder.release();
+        recorder = null;
+      }
       e.printStackTrace();
     }
     return isSuccess;
@@ -364,9 +368,12 @@ public class RecordButton extends Button {
         amplitudeThread = null;
       }
       if (recorder != null) {
-        recorder.stop();
-        recorder.release();
-        recorder = null;
+        try {
+          recorder.stop();
+        } finally {
+          recorder.release();
+          recorder = null;
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -401,7 +408,7 @@ public class RecordButton extends Button {
 
   /**
    * Writes the merged result to a new path, which becomes outputPath. The segment files are
-   * deleted afterwards, whether or not the merge threw.
+   * deleted afterwards, only if the merge succeeded.
    */
   public final void mergeAndSave(List<String> recordedFiles) {
     outputPath = saveDir + "/" + System.currentTimeMillis() + ".mp4";
@@ -415,10 +422,10 @@ public class RecordButton extends Button {
     }
     try {
       Mp4Merger.merge(recordedFiles, outputPath);
+      deleteRecordedFiles();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    deleteRecordedFiles();
   }
 
   /**
@@ -427,6 +434,7 @@ public class RecordButton extends Button {
   public final void setSpeakerOn(boolean on) {
     if (on) {
       audioManager.setSpeakerphoneOn(true);
+      audioManager.setMode(AudioManager.MODE_NORMAL);
     } else {
       audioManager.setSpeakerphoneOn(false);
       audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -553,7 +561,6 @@ public class RecordButton extends Button {
                   .start();
             }
           } else if (continueText.getCompoundDrawables()[1] instanceof AnimationDrawable) {
-            recordedFiles.clear();
             continueHighlighted = false;
             continueText.setCompoundDrawablesWithIntrinsicBounds(0,
                                                                  R.drawable.aio_record_continue_01,
