@@ -24,14 +24,16 @@ final class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Setup failures are only logged, and the player is kept even if prepare failed.
+		// Setup failures are logged, and the player is released and dropped if prepare failed.
 		if (recordButton.player == null) {
 			recordButton.player = new MediaPlayer();
 			recordButton.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			recordButton.player.setOnCompletionListener(new PlayCompletionListener(this));
+			boolean prepared = false;
 			try {
 				recordButton.player.setDataSource(recordButton.filePath);
 				recordButton.player.prepare();
+				prepared = true;
 				// The preview duration becomes the real media length in ms, with a floor of 1000.
 				recordButton.recordDuration = recordButton.player.getDuration();
 				if (recordButton.recordDuration < 1000) {
@@ -45,6 +47,11 @@ final class PlayClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				recordButton.player.release();
+				recordButton.player = null;
+				return;
 			}
 		}
 		// Pauses if playing. Otherwise it starts playback and schedules the progress refresh 100
