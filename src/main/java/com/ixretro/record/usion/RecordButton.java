@@ -37,10 +37,10 @@ public class RecordButton extends Button {
 
 	private Dialog recordDialog;
 	/**
-	 * These two are static, so all instances share them and they point at the most recent
-	 * recording dialog.
+	 * dialogView belongs to this instance. pressureClip is static, so all instances share it and
+	 * it points at the most recent recording dialog.
 	 */
-	private static View dialogView;
+	private View dialogView;
 	MediaRecorder recorder;
 	private static int maxDurationMs = 2000;
 	private AmplitudeThread recordThread;
@@ -136,6 +136,8 @@ public class RecordButton extends Button {
 	private boolean startRecording() {
 		boolean result = false;
 		try {
+			// Each press writes a new file named by the current time in ms.
+			filePath = saveDir + "/" + System.currentTimeMillis() + ".mp4";
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT); // 设置录入源
 			recorder.setAudioChannels(1); // 设置录音的声道，1为单声道，2为双声道
@@ -144,9 +146,6 @@ public class RecordButton extends Button {
 			// prepare before start.
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			// Each press writes a new file named by the current time in ms.
-			filePath = saveDir + "/" + System.currentTimeMillis() + ".mp4";
-
 			recorder.setOutputFile(filePath);
 			recorder.prepare();
 			recorder.start();
@@ -170,9 +169,12 @@ public class RecordButton extends Button {
 				recordThread = null;
 			}
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -275,7 +277,7 @@ public class RecordButton extends Button {
 				} else {
 					File file = new File(filePath);
 					if (file.length() == 0) {
-						file.deleteOnExit();
+						file.delete();
 						Toast.makeText(getContext(), R.string.usion_record_fail, Toast.LENGTH_SHORT).show();
 					} else if (listener != null) {
 						// An empty file means nothing was recorded, and the listener is not called
