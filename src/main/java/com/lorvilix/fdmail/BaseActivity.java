@@ -307,6 +307,7 @@ public class BaseActivity extends UsionActivity {
 			try {
 				unregisterReceiver(playingReceiver);
 				unregisterReceiver(closeDialogReceiver);
+				closeDialogReceiver = null;
 			} catch (Exception e) {
 			}
 		}
@@ -455,6 +456,12 @@ public class BaseActivity extends UsionActivity {
 		ActivityStack.getInstance().finishActivity(this);
 		if (closeDialogReceiver != null)
 			unregisterReceiver(closeDialogReceiver);
+		if (playingReceiver != null) {
+			try {
+				unregisterReceiver(playingReceiver);
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	@Override
