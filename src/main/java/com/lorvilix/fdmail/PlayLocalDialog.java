@@ -58,6 +58,7 @@ public final class PlayLocalDialog extends Dialog {
             player.setDataSource(audioPath);
             player.prepare();
             player.start();
+            prepared = true;
             LogUtil.e("PlayLocalDialog", "注册");
             sensorManager.registerListener(proximityListener, proximitySensor, sensorDelay);
 
@@ -114,6 +115,7 @@ public final class PlayLocalDialog extends Dialog {
     public final void setSpeakerMode(boolean state) {
         if (state) {
             LogUtil.e("PlayLocalDialog", "on");
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         } else {
             LogUtil.e("PlayLocalDialog", "off");
@@ -126,10 +128,9 @@ public final class PlayLocalDialog extends Dialog {
         playing = false;
         if (player != null) {
             if (player.isPlaying()) {
-                player.stop();
+                player.pause();
             }
         }
-        prepared = false;
         unregisterProximity();
     }
 
@@ -179,6 +180,9 @@ public final class PlayLocalDialog extends Dialog {
     @Override
     protected final void onStart() {
         super.onStart();
+        if (!prepared) {
+            return;
+        }
         durationSeconds = player.getDuration() / 1000;
         totalView.setText(formatTime(durationSeconds));
         seekBar.setSecondaryProgress(0);
