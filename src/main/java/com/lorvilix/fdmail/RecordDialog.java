@@ -175,14 +175,19 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
   }
 
   /**
-   * The name is the local time to the second plus the extension. Two calls within the same second
-   * give the same file.
+   * The name is the local time to the second plus the extension. If that file already exists, the
+   * time is moved on by a second until the name is free.
    */
   private File createOutputFile(String extension) {
     Time time = new Time();
     time.setToNow();
     String timeString = time.format("%Y%m%d%H%M%S");
     File outputFile2 = new File(outputDir, (new StringBuilder()).append(timeString).append(".").append(extension).toString());
+    while (outputFile2.exists()) {
+      time.set(time.toMillis(false) + 1000L);
+      timeString = time.format("%Y%m%d%H%M%S");
+      outputFile2 = new File(outputDir, (new StringBuilder()).append(timeString).append(".").append(extension).toString());
+    }
     return outputFile2;
   }
 
@@ -211,6 +216,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
       recorder = new MediaRecorder();
     } else {
       if (needsNewRecorder) {
+        recorder.release();
         recorder = new MediaRecorder();
       }
       recorder.reset();
@@ -236,12 +242,13 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
       return;
     }
 
-    // A failed start is only logged. recording still becomes true and the path is still added to
-    // segments.
+    // A failed start is logged, recording is cleared and the path is not added to segments.
     try {
       recorder.start();
     } catch (Exception exception) {
       exception.printStackTrace();
+      recording = false;
+      return;
     }
     recording = true;
     segments.add(outputFile.getPath());
@@ -408,6 +415,8 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
         player.reset();
       }
       handler.removeMessages(msgPlayProgress);
+      player.release();
+      player = null;
     }
     // Unlike closeMedia, this also releases a recorder that is not currently recording.
     if (recording) {
@@ -432,11 +441,12 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
 
   //设置扬声器
   public final void setSpeakerphone(boolean isOnline) {
-    // Turning the speaker off also switches the audio mode to in-call. Turning it on leaves the
-    // mode as it is.
+    // Turning the speaker off also switches the audio mode to in-call. Turning it on sets the
+    // mode back to normal.
     if (isOnline) {
       LogUtil.e("RecordDialog", "开启扬声器");
       audioManager.setSpeakerphoneOn(true);
+      audioManager.setMode(AudioManager.MODE_NORMAL);
     } else {
       LogUtil.e("RecordDialog", "关闭扬声器");
       audioManager.setSpeakerphoneOn(false);
@@ -463,6 +473,9 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
         if (!inPlayback) {
           if (!recording) {
             startRecording();
+            if (!recording) {
+              break;
+            }
             startTimer();
             setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
             recording = true;
@@ -502,7 +515,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
                 player.start();
                 registerSensor();
                 prepared = true;
-                startPlayback(true);
+                seekTarget = -1;
               } catch (IllegalArgumentException illegalargumentexception) {
                 illegalargumentexception.printStackTrace();
               } catch (IllegalStateException illegalstateexception) {
@@ -555,7 +568,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
               List<String> segs = segments;
               System.out.println("getInputCollection");
               // outputFile now points to the merged file. If the merge fails, it is only logged
-              // and the segments are still deleted.
+              // and the segments are kept.
               outputFile = createOutputFile("mp4");
               try {
                 if (!outputFile.exists()) {
@@ -566,10 +579,10 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
               }
               try {
                 Mp4Merger.merge(segs, outputFile.getPath());
+                deleteSegments();
               } catch (Exception e) {
                 e.printStackTrace();
               }
-              deleteSegments();
             }
             hasPendingSegments = false;
             needsNewRecorder = false;
