@@ -100,10 +100,10 @@ public final class MailOpsHelper {
                 // Removal keeps every stored pair except those whose mark and color both match,
                 // ignoring case, and drops empty mark entries. With marks "A,B,C", colors "r,g,b"
                 // and param "B,,g", the result is "A,C" and "r,b". If mark equals the whole stored
-                // list, as with a CLEAR from markMails, the loop is skipped and both fields become
-                // empty. receiverMark and receiverColor must be non-null and hold the same number
-                // of comma entries.
-                if (!mark.equalsIgnoreCase(receiverMark)) {
+                // list, as with a CLEAR from markMails, or no mark is stored, the loop is skipped
+                // and both fields become empty. Otherwise receiverColor must be non-null and both
+                // must hold the same number of comma entries.
+                if (receiverMark != null && !mark.equalsIgnoreCase(receiverMark)) {
                     String[] split3 = receiverMark.split(",");
                     String[] split4 = receiverColor.split(",");
                     for (int i = 0; i < split3.length; i++) {
@@ -968,8 +968,6 @@ public final class MailOpsHelper {
                     continue;
                 }
             }
-            mailIds.add(String.valueOf(id));
-            locations.add(entity.getLocation());
             String value = s + ",," + s2;
             // CLEAR turns the value into the mail's full current marks and colors. For "A,B" and
             // "r,g" the value is "A,B,,r,g", and the removal branch then empties both fields.
@@ -980,11 +978,13 @@ public final class MailOpsHelper {
                 value = entity.getReceiverMark() + ",,"
                         + entity.getReceiverColor();
             }
+            mailIds.add(String.valueOf(id));
+            locations.add(entity.getLocation());
             mailType = entity.getMailType();
             db.saveMailOperation(pUsername, id, s3, value, mailType);
             ContentValues values = buildMailValues(
-                    context, id, s3, value, mailType, false);
-            db.updateMail(pUsername, id, values, mailType);
+                    context, id, s3, value, entity.getLocation(), false);
+            db.updateMail(pUsername, id, values, entity.getLocation());
         }
         if (mailIds.size() > 0) {
             Intent intent = new Intent("usion.action.MARK_MAIL");
