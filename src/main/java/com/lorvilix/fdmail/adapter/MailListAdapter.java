@@ -195,7 +195,7 @@ public final class MailListAdapter extends BaseAdapter implements Filterable {
         nowCal.set(Calendar.MILLISECOND, 0);
         // The divisor is 86,400,000 ms. A send time later than today gives a negative value, which
         // takes the weekday branch.
-        int days = (int) ((nowCal.getTime().getTime() - sendCal.getTime().getTime())
+        int days = (int) Math.round((double) (nowCal.getTime().getTime() - sendCal.getTime().getTime())
                 / (1000 * 60 * 60 * 24));// 天数差
         String timeStr = null;
         if (days == 0) {// 今日
