@@ -108,7 +108,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						// webview显示
 						String url = UsionApplication.mailServerUrl
 								+ "/webmail/module/seeAdjuct.jsp?filePath="
-								+ entity.getPath()
+								+ URLEncoder.encode(entity.getPath(), "UTF-8")
 								+ "&fileName="
 								+ URLEncoder
 										.encode(entity.getFileName(),
