@@ -37,7 +37,7 @@ final class AttachmentUploadTask extends AsyncTask {
 
         // 仅在额度足够（或不限额度）时上传
         if (attachment.getFilePath() != null && attachment.getFilePath().length() > 0
-                && (fragment.maxCount >= fragment.remoteCount + fragment.uploadedCount && fragment.maxCount != 0 || fragment.maxCount == -1)) {
+                && (fragment.maxCount > fragment.remoteCount + fragment.uploadedCount && fragment.maxCount != 0 || fragment.maxCount == -1)) {
             String cookie = CookieManager.getInstance().getCookie(fragment.signatureId);
             Context context = fragment.context;
             String filePath = attachment.getFilePath();
