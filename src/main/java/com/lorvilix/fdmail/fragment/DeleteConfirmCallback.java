@@ -33,7 +33,7 @@ final class DeleteConfirmCallback implements DialogClickListener {
 		// entity is removed.
 		if(listener.fragment.uploadedList.get(index).isSuccess()){
 			listener.fragment.uploadingCount-=1;
-		}else{
+		}else if(entity.isDone()){
 			listener.fragment.failCount-=1;
 		}
 		listener.fragment.uploadedList.remove(index);
