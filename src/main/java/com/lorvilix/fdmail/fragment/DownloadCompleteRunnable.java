@@ -21,7 +21,7 @@ final class DownloadCompleteRunnable implements Runnable {
 		thread.entity.setSuccess(true);
 		thread.entity.setFilePath(UsionApplication.appDir + thread.filePath);
 		if(thread.fragment.uploadedList!=null){
-	        if(thread.fragment.uploadedList.size()>=thread.index){
+	        if(thread.fragment.uploadedList.size()>thread.index){
 	            if(thread.fragment.uploadedList.size()>0){
 	            	thread.fragment.uploadedList.set(thread.index, thread.entity); 
 	            }
