@@ -24,6 +24,9 @@ final class FolderShowcaseRunnable implements Runnable {
         // getChildAt takes a position relative to the first visible row, so this is the row for
         // adapter position 0. That row exists only while position 0 is on screen.
         View v = fragment.contactListView.getChildAt(0 - fragment.contactListView.getFirstVisiblePosition());
+        if (v == null) {
+            return;
+        }
         TextView countView = (TextView) v.findViewById(R.id.tarif);
         String step = countView.getText().toString();
         // Measured text width scaled by screen density; for example, 20 at density 2 gives 40.
