@@ -37,6 +37,7 @@ final class GlobalLayoutHeightListener implements ViewTreeObserver.OnGlobalLayou
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.attachmentListView.getLayoutParams();
 			params.height = height;
 			fragment.attachmentListView.setLayoutParams(params);
+			lastHeight = height;
 		}
 	}
 }
