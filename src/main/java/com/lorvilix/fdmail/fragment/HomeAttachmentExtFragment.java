@@ -197,6 +197,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	List<AsyncTask> uploadTasks;
 	List<ExtAttachmentLoadTask> tasks = new  ArrayList<ExtAttachmentLoadTask>();
 	String playingPath;
+	TextView playingView;
 	MediaPlayer mediaPlayer = null;
 	/**
 	 * The single %s takes the file identifier for the download request.
@@ -563,11 +564,19 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			if (filePath.equals(fragment.playingPath)) {
 				return;
 			}
+			// It is released below before it reaches its end, so the clean-up of its completion
+			// is done here.
+			fragment.releaseSensor();
+			clearVoiceIcon(fragment.playingView);
+		}
+		if (fragment.mediaPlayer != null) {
+			fragment.mediaPlayer.release();
 		}
 		fragment.mediaPlayer = new MediaPlayer();
 		try {
 			fragment.mediaPlayer.setDataSource(filePath);
 			fragment.playingPath = filePath;
+			fragment.playingView = view;
 			fragment.mediaPlayer.prepare();
 			fragment.mediaPlayer.start();
 			LogUtil.e("MailDetailActivity", "注册");
@@ -579,7 +588,10 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			fragment.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(fragment, view));
 			fragment.mediaPlayer.setOnErrorListener(new AudioErrorListener(fragment, view));
 		} catch (IOException e) {
-			// 无法播放时忽略
+			// 无法播放时释放播放器
+			LogUtil.e("MailDetailActivity", "play failed: " + e.getMessage());
+			fragment.mediaPlayer.release();
+			fragment.mediaPlayer = null;
 		}
 	}
 
