@@ -216,7 +216,7 @@ public class MailListFragment extends Fragment implements SelectionListener {
 			} else {
 				intent.putExtra("start", 1);
 			}
-			intent.putExtra("round", new Random(1L).nextDouble());
+			intent.putExtra("round", new Random().nextDouble());
 			intent.putExtra("byUser", true);
 			context.sendBroadcast(intent);
 		} else {
