@@ -27,6 +27,8 @@ import com.lorvilix.fdmail.action.PersonLoadTask;
 import com.lorvilix.fdmail.adapter.ContactAdapter;
 import lorvilix.usion.activity.mail.entity.MailPerson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -239,7 +241,13 @@ public class MailPersonListFragment extends Fragment implements OnClickListener,
 		searchTask = new PersonLoadTask(this, progressBar);
 		// start carries the page number, not an offset: page 2 gives
 		// "searchText=abc&start=2&limit=15".
-		String params = String.format(Locale.getDefault(), searchParamsFormat, searchText, currentPage, pageSize);
+		String encodedText;
+		try {
+			encodedText = URLEncoder.encode(searchText, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encodedText = searchText;
+		}
+		String params = String.format(Locale.getDefault(), searchParamsFormat, encodedText, currentPage, pageSize);
 		String cookie = ChatUtils.getCookie(context);
 		// Runs on the thread pool rather than AsyncTask's serial default executor.
 		searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchUrl, params, cookie);
