@@ -302,7 +302,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 		selectedContacts = new LinkedHashMap<String, MailContact>();
 		contactStore = new MailDatabase(activityContext);
 		// Saved contacts are restored into both the map and the row strip, in the same order.
-		List<MailContact> contacts = contactStore.loadContacts(deviceModel);
+		List<MailContact> contacts = contactStore.loadContacts(deviceId);
 		for (MailContact contact: contacts) {
 			selectedContacts.put(contact.getUser(), contact);
 			addSelectedContact(contact);
