@@ -22,9 +22,8 @@ final class ShowcaseRunnable implements Runnable {
 	public final void run() {
 		// tutorial hint on the check action of the first visible contact
 		if (activity.showcaseView == null && activity.contactList.getChildCount() > 0) {
-			// Converts adapter position 0 to a child index, which is 0 when the list is not
-			// scrolled.
-			int position = 0 - activity.contactList.getFirstVisiblePosition();
+			// Child index 0 is the first visible row, whatever the scroll position.
+			int position = 0;
 			View firstView = activity.contactList.getChildAt(position);
 			ViewTarget target = new ViewTarget(firstView.findViewById(R.id.multicheck_action));
 			p builder = new p(activity);
