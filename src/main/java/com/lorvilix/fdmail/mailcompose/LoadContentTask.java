@@ -59,6 +59,7 @@ final class LoadContentTask extends AsyncTask<String, Void, MailEntity> {
                 if (!activity.mail.getCcPsn().isEmpty())
                     activity.carbonCopyEditor.post(new CcFillRunnable2(this));
             }
+            activity.mail.setContent(result.getContent());
             activity.mail.setIconState(1);
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("iconState", Integer.valueOf(activity.mail.getIconState()));
