@@ -17,12 +17,24 @@ final class CcAddRecipientsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.carbonCopyEditor.requestFocus();
-		// Duplicates are detected by substring over the whole text, so an address contained in one
-		// already present is skipped. Each insert ends with a comma.
+		// Duplicates are detected by comparing against each comma-separated address already
+		// present. Each insert ends with a comma.
 		for (String cc : addresses) {
-			if (!activity.carbonCopyEditor.getText().toString().contains(cc)) {
+			if (!containsAddress(activity.carbonCopyEditor.getText().toString(), cc)) {
 				activity.carbonCopyEditor.insertText(cc + ",");
 			}
 		}
+	}
+
+	private static boolean containsAddress(String text, String cc) {
+		if (cc.trim().isEmpty()) {
+			return true;
+		}
+		for (String existing : text.split(",")) {
+			if (existing.trim().equals(cc.trim())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
