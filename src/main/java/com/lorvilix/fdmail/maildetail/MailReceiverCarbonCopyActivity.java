@@ -3,6 +3,7 @@ package com.lorvilix.fdmail.maildetail;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -119,12 +120,12 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 					suggestPopup.showAsDropDown(getCurrentFocus());
 				}
 			}
-			searchText = s;
-			// Page 1 makes onPersonsLoaded clear the old results instead of appending.
-			pageNumber = 1;
 			// Only 2 to 6 characters start a query. Longer text keeps the popup open but sends no
 			// new request.
 			if (s.length() <= 6) {
+				searchText = s;
+				// Page 1 makes onPersonsLoaded clear the old results instead of appending.
+				pageNumber = 1;
 				searchPersons();
 			}
 		} else {
@@ -144,7 +145,7 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 				loadingBar);
 		String url = searchUrl;
 		// e.g. "searchText=ab&start=2&limit=15". start carries the page number, not a row offset.
-		String params = String.format(searchQueryFormat, searchText,
+		String params = String.format(searchQueryFormat, Uri.encode(searchText),
 				pageNumber, pageSize);
 		String cookie = ChatUtils.getCookie(activityContext);
 		// The thread-pool executor keeps this search from queuing behind other tasks on the serial
@@ -364,6 +365,12 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (searchTask != null && !searchTask.isCancelled()) {
+			searchTask.cancel(true);
+		}
+		if (suggestPopup != null) {
+			suggestPopup.dismiss();
+		}
 		super.onDestroy();
 		activityStack.remove(this);
 	}
