@@ -10,6 +10,7 @@ import com.lorvilix.fdmail.dialog.DialogClickListener;
 import com.lorvilix.fdmail.entity.MailTag;
 import com.lorvilix.fdmail.mailfolder.items.TagItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -114,14 +115,12 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 								.getReceiverColor() + tagColor)
 								: (activity.currentMail.getReceiverColor() + "," + tagColor);
 					} else {
-						// Removes "tag," first, then any bare remaining occurrence. Example:
+						// Removes the entry equal to the tag and the colour at the same position. Example:
 						// "A,B,C" minus "B" gives "A,C".
-						tagName = activity.currentMail.getReceiverMark()
-								.replaceAll(tagName + ",", "")
-								.replaceAll(tagName, "");
-						tagColor = activity.currentMail.getReceiverColor()
-								.replaceAll(tagColor + ",", "")
-								.replaceAll(tagColor, "");
+						int index = Arrays.asList(activity.currentMail.getReceiverMark()
+								.split(",", -1)).indexOf(tagName);
+						tagName = removeAt(activity.currentMail.getReceiverMark(), index);
+						tagColor = removeAt(activity.currentMail.getReceiverColor(), index);
 					}
 				}
 			}else{
@@ -134,6 +133,23 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			activity.currentMail.setReceiverMark(tagName);
 			activity.currentMail.setReceiverColor(tagColor);
 		}
+	}
+
+	private static String removeAt(String joined, int index) {
+		String[] parts = joined.split(",", -1);
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (int i = 0; i < parts.length; i++) {
+			if (i == index) {
+				continue;
+			}
+			if (!first) {
+				sb.append(',');
+			}
+			sb.append(parts[i]);
+			first = false;
+		}
+		return sb.toString();
 	}
 
 }
