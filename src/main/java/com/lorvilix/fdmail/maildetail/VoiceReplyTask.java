@@ -95,6 +95,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
                 params.put("opType", "0");
                 params.put("receiver", activity.currentMail.getSender());
                 params.put("subject", subject);
+                params.put("content", content);
                 params.put("adjSize", String.valueOf(adjSize));
                 params.put("adjunct", adjunct);
                 params.put("contentID", activity.currentMail.getContentID());
