@@ -102,7 +102,7 @@ public class MailListActivity extends SlidingBaseActivity implements MailListCal
 
 	@Override
 	public void onDownloadSuccess() {
-		titlePanel.setVisibility(View.GONE);
+		titleView.setText(folder.getTitle());
 	}
 
 	@Override
