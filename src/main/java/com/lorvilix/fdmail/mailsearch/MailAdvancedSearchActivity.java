@@ -129,8 +129,7 @@ public class MailAdvancedSearchActivity extends SlidingBaseActivity implements P
 	public void onBackPressed() {
 		if (personResultView.getVisibility() == View.VISIBLE) {
 
-			personResultView.setVisibility(View.GONE);
-			formScroll.setVisibility(ScrollView.VISIBLE);
+			showSearchForm();
 			// The text equals currentPersonId, so SearchInputWatcher ignores this change.
 			queryUserInput.setText(currentPersonId);
 
