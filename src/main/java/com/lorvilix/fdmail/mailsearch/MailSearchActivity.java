@@ -294,6 +294,9 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 	
 	@Override
 	protected void onDestroy() {
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
 		super.onDestroy();
 
 		activityStack.remove(this);
