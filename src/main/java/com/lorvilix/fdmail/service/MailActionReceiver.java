@@ -47,7 +47,7 @@ final class MailActionReceiver extends BroadcastReceiver {
                         String keywordStr = folderType.substring(folderType.indexOf(",") + 1);
                         String typePrefix = folderType.substring(0, folderType.indexOf(","));
                         String type = MailSearchActivity.toMailTypeCode(typePrefix);
-                        int scope = "4".equalsIgnoreCase(folderType) ? 1 : 0;
+                        int scope = "4".equalsIgnoreCase(typePrefix) ? 1 : 0;
                         mailService.folder = String.format(Locale.getDefault(), mailService.searchUrl,
                                 keywordStr, type, "", scope, 1, 1, MyApplication.mailPageLimit);
                     } else {
@@ -106,7 +106,7 @@ final class MailActionReceiver extends BroadcastReceiver {
                         String keywordStr = folderType.substring(folderType.indexOf(",") + 1);
                         String typePrefix = folderType.substring(0, folderType.indexOf(","));
                         String type = MailSearchActivity.toMailTypeCode(typePrefix);
-                        int scope = "4".equalsIgnoreCase(folderType) ? 1 : 0;
+                        int scope = "4".equalsIgnoreCase(typePrefix) ? 1 : 0;
                         loadMoreFolder = String.format(Locale.getDefault(), mailService.searchUrl,
                                 keywordStr, type, "", scope, 1, start, MyApplication.mailPageLimit);
                     } else {
