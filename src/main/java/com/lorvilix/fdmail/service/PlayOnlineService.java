@@ -196,7 +196,7 @@ public class PlayOnlineService extends Service {
 
 	void setSpeakerphone(boolean on) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setMode(on ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_CALL);
+		audioManager.setMode(on ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
 		audioManager.setSpeakerphoneOn(on);
 	}
 
