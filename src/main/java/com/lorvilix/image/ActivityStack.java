@@ -16,7 +16,7 @@ public final class ActivityStack {
     public static ActivityStack getInstance() {
         if (instance == null) {
             instance = new ActivityStack();
-            activities = new Stack<Activity>();
+            if (activities == null) activities = new Stack<Activity>();
         }
         return instance;
     }
