@@ -19,10 +19,12 @@ public final class BitmapUtils {
         int outWidth = options.outWidth;
         int inSampleSize = 1;
         if (outHeight > maxHeight || outWidth > maxWidth) {
-            int heightRatio = Math.round((float) outHeight / (float) maxHeight);
-            int widthRatio = Math.round((float) outWidth / (float) maxWidth);
+            int heightRatio = (int) Math.ceil((float) outHeight / (float) maxHeight);
+            int widthRatio = (int) Math.ceil((float) outWidth / (float) maxWidth);
             // The larger ratio wins, so both sides end up within the limits.
             inSampleSize = heightRatio < widthRatio ? widthRatio : heightRatio;
+            // The decoder only uses powers of two, so round up to the next one.
+            inSampleSize = Integer.highestOneBit(inSampleSize - 1) << 1;
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
