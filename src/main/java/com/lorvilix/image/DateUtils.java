@@ -7,13 +7,11 @@ import java.util.Locale;
 
 public final class DateUtils {
 
-    private static SimpleDateFormat formatter;
-
     /**
      * Builds a new formatter on each call, using the device's default locale.
      */
     public static String formatDate(long time, String dateFormat) {
-        formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
         return formatter.format(new Date(time));
     }
 
@@ -22,7 +20,7 @@ public final class DateUtils {
      */
     public static Date parseDate(String text, String dateFormat) {
         Date date = null;
-        formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
         try {
             date = formatter.parse(text);
         } catch (ParseException e) {
