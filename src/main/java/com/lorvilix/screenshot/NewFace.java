@@ -396,7 +396,10 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 				paint.setColor(history.get(i).color);
 				if (history.get(i).type != 4 && history.get(i).type != 5) {
 					drawShape(history.get(i).type, canvas, history.get(i).startX, history.get(i).startY, history.get(i).endX, history.get(i).endY, history.get(i).color);
+					int currentShapeType = shapeType;
+					shapeType = history.get(i).type;
 					drawNumberMarker(canvas, history.get(i).startX, history.get(i).startY, history.get(i).endX, history.get(i).endY, history.get(i).penIndex);
+					shapeType = currentShapeType;
 				} else if (history.get(i).type == 5) {
 					if (history.get(i).freeXs != null && history.get(i).freeXs.size() > 0) {
 						canvas.drawLine(history.get(i).startX, history.get(i).startY, history.get(i).freeXs.get(0), history.get(i).freeYs.get(0), paint);
@@ -731,7 +734,7 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 				float moved = (float) Math.sqrt(dy * dy + dx * dx);
 				float screenH = screenHeight();
 				float screenW = screenWidth();
-				if (moved < (!(screenH < screenW) ? screenH : screenW) / 18.0f && !exitDialog.isShowing()) {
+				if (moved < (screenH < screenW ? screenH : screenW) / 18.0f && !exitDialog.isShowing()) {
 					exitDialog.show();
 				}
 			} else if (view == toolPanel || view.getParent() == toolPanel) {
