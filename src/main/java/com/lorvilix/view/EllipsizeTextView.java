@@ -96,9 +96,9 @@ public class EllipsizeTextView extends TextView {
 					fromIndex = count - 1;
 				}
 
-				// Only when more than two slots were sized: after two lines, the second is cut by
+				// When a third line would start: after two lines, the second is cut by
 				// one char and ends with "..." plus a suffix, and the loop stops.
-				if (result.length > 2 && curLine == 2) {
+				if (result.length >= 2 && curLine == 2) {
 					String temp = result[1];
 					temp = temp.substring(0, temp.length() - 1);
 					result[1] = temp;
