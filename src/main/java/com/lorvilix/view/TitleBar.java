@@ -1,6 +1,8 @@
 package com.lorvilix.view;
 
 import android.content.Context;
+import android.net.Uri;
+import android.util.Patterns;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -67,15 +69,15 @@ public class TitleBar extends LinearLayout implements TextView.OnEditorActionLis
 
 	/** 调用百度搜索 */
 	final void searchBaidu() {
-		// Empty input, or input equal to the page title, is ignored. Otherwise it is appended to
-		// the search URL without encoding.
+		// Empty input, or input equal to the page title, is ignored. Otherwise it is encoded and
+		// appended to the search URL.
 		String url = searchEdit.getText().toString();
 		// setWebView must be called before this runs.
 		if (url.trim().equalsIgnoreCase(webView.getTitle())
 				|| url.trim().equals("")) {
 			return;
 		}
-		url = "http://wap.baidu.com/s?word=" + url;
+		url = "http://wap.baidu.com/s?word=" + Uri.encode(url);
 		webView.loadUrl(url);
 	}
 
@@ -91,11 +93,11 @@ public class TitleBar extends LinearLayout implements TextView.OnEditorActionLis
 		// Input that passes URLUtil.isValidUrl is loaded unchanged.
 		if (URLUtil.isValidUrl(url)) {
 			webView.loadUrl(url);
-		} else if (URLUtil.isHttpsUrl("http://" + url)) {
-			webView.loadUrl("http://" + url);
+		} else if (Patterns.WEB_URL.matcher(url.trim()).matches()) {
+			webView.loadUrl("http://" + url.trim());
 		} else {
-			// Input that falls through is sent as a search query, appended without encoding.
-			url = "http://wap.baidu.com/s?word=" + url;
+			// Input that falls through is sent as a search query, encoded like searchBaidu's.
+			url = "http://wap.baidu.com/s?word=" + Uri.encode(url);
 			webView.loadUrl(url);
 		}
 	}
