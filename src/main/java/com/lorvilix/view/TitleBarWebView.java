@@ -109,7 +109,7 @@ public class TitleBarWebView extends WebView {
 
 	/** A scanned code that is an address opens in this window. */
 	public void handleResult(String result) {
-		if (result != null && URLUtil.isValidUrl(result)) {
+		if (result != null && URLUtil.isNetworkUrl(result)) {
 			loadUrl(result);
 		}
 	}
