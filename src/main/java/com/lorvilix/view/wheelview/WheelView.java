@@ -51,7 +51,13 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		if (adapter != null && currentItem >= adapter.getItemsCount()) {
-			currentItem = Math.max(0, adapter.getItemsCount() - 1);
+			int last = Math.max(0, adapter.getItemsCount() - 1);
+			if (last != currentItem) {
+				currentItem = last;
+				for (OnWheelChangedListener listener : changingListeners) {
+					listener.onChanged(currentItem);
+				}
+			}
 		}
 		requestLayout();
 		invalidate();
