@@ -70,8 +70,10 @@ final class AppDownloadTask extends AsyncTask {
         Boolean updated = (Boolean)result;
         // 更新数据
         if(updated) {
+            List<Map<String, Object>> backup = null;
             try {
                 Activity activity = fragment.activity;
+                backup = new ArrayList<>(ApplyFragment.items);
                 List<Map<String, Object>> newItems = PlistUtil.readConfigs(false);
                 // 先去掉首页项
                 for (int i = ApplyFragment.items.size() - 1; i >= 0; i--) {
@@ -83,13 +85,12 @@ final class AppDownloadTask extends AsyncTask {
                 }
                 // 加入新项
                 for (int i = 0; i < newItems.size(); i ++) {
-                    // toAdd turns true if any current item differs by FGUID or either side is
-                    // null. With an empty items list it stays false and nothing is added; a null
-                    // new entry is added.
-                    boolean toAdd = false;
+                    // toAdd turns false if any current item has the same FGUID. With an empty
+                    // items list it stays true and the entry is added; a null new entry is added.
+                    boolean toAdd = true;
                     for (int j = 0; j < ApplyFragment.items.size(); j ++) {
                         toAdd = !(ApplyFragment.items.get(j) != null && newItems.get(i) != null
-                                && newItems.get(i).get("FGUID").equals(ApplyFragment.items.get(j).get("FGUID"))) || toAdd;
+                                && newItems.get(i).get("FGUID").equals(ApplyFragment.items.get(j).get("FGUID"))) && toAdd;
                     }
                     if (toAdd) {
                         ApplyFragment.items.add(newItems.get(i));
@@ -129,6 +130,11 @@ final class AppDownloadTask extends AsyncTask {
                 fragment.refreshPager();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (backup != null) {
+                    ApplyFragment.items.clear();
+                    ApplyFragment.items.addAll(backup);
+                }
+                ToastUtil.show(fragment.activity, "更新失败...");
             }
             // Reached after both success and a caught exception; the null check makes a second
             // dismissal harmless.
