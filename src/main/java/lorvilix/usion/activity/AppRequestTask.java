@@ -143,6 +143,7 @@ final class AppRequestTask extends AsyncTask {
                             }
                         } else if(ApplyFragment.parseTime(downloadIQ.fileMap.get("version")) == fragment.prefs.getLong("version" + ChatUtils.getUserJid(fragment.context), 0)) {
                             // 没有新版本
+                            boolean rebuilt = false;
                             try {
                                 Activity activity = fragment.activity;
                                 // Equal versions: items is built in local config order from the
@@ -164,11 +165,12 @@ final class AppRequestTask extends AsyncTask {
                                         }
                                     }
                                 }
+                                rebuilt = true;
                                 fragment.refreshPager();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if(ApplyFragment.items != null && ApplyFragment.items.size() > 0) PlistUtil.savePlist(ApplyFragment.items, true);
+                            if(rebuilt && ApplyFragment.items != null && ApplyFragment.items.size() > 0) PlistUtil.savePlist(ApplyFragment.items, true);
                             if (fragment.loadingDialog != null) {
                                 fragment.loadingDialog.dismiss();
                                 fragment.loadingDialog = null;
