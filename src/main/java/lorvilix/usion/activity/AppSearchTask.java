@@ -63,12 +63,15 @@ final class AppSearchTask extends AsyncTask
             // The collector must exist before sendPacket, or a fast reply could arrive unmatched
             // and be lost.
             final PacketCollector createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(appSelectIQ.getPacketID()));
-            XmppConnection.getConnection().sendPacket(appSelectIQ);
-            // Waits at most 10000 ms, and a timeout gives null. The cast throws for another IQ
-            // type, which also ends in null.
-            allApplyDataIQ = (AllApplyDataIQ) createPacketCollector.nextResult(10000L);
-            // Releases the collector so it stops queueing packets with this ID.
-            createPacketCollector.cancel();
+            try {
+                XmppConnection.getConnection().sendPacket(appSelectIQ);
+                // Waits at most 10000 ms, and a timeout gives null. The cast throws for another IQ
+                // type, which also ends in null.
+                allApplyDataIQ = (AllApplyDataIQ) createPacketCollector.nextResult(10000L);
+            } finally {
+                // Releases the collector so it stops queueing packets with this ID.
+                createPacketCollector.cancel();
+            }
 
             if (allApplyDataIQ == null) {
                 throw new XMPPException(this.activity.getResources().getString(R.string.nullServiceName));
@@ -149,6 +152,7 @@ final class AppSearchTask extends AsyncTask
                     this.activity.resultList.setAdapter(new AppSearchAdapter(this.activity));
                     this.activity.progressBar.setVisibility(View.GONE);
                 } catch (final JSONException ex2) {
+                    this.activity.resultList.setAdapter(new AppSearchAdapter(this.activity));
                     this.activity.progressBar.setVisibility(View.GONE);
                     this.activity.emptyView.setVisibility(View.VISIBLE);
                     ex2.printStackTrace();
