@@ -350,7 +350,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		LayoutParams params = (LayoutParams) slidingPanel.getLayoutParams(); // 滑动的主体部分
 		LayoutParams shadowParams = (LayoutParams) shadowPanel
 				.getLayoutParams(); // 菜单阴影部分
-		params.leftMargin = (int) (params.leftMargin - scrollOffset);
+		params.leftMargin = (int) (params.leftMargin - distanceX);
 		// The shadow stays panelGap to the right of the panel, e.g. gap 20 and margin -100 give
 		// -80.
 		shadowParams.leftMargin = panelGap + params.leftMargin;
