@@ -37,14 +37,18 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 			iq.setPacketID(AppSelectIQ.PocketId.POCKETID_REQUESTQUERY.getString());
 			iq.setType(IQ.Type.GET);
 			iq.runCode = requestValue;
+			PacketCollector collector = null;
 			try {
-				PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
+				collector = XmppConnection.getConnection().createPacketCollector(
 						new PacketIDFilter(iq.getPacketID()));
 				XmppConnection.getConnection().sendPacket(iq);
 				result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-				collector.cancel();
 			} catch (Exception e) {
 				result = null;
+			} finally {
+				if (collector != null) {
+					collector.cancel();
+				}
 			}
 
 		}
@@ -59,13 +63,13 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 
 	@Override
 	protected final void onPostExecute(IQ response) {
-		ReturnMessageIQ result = (ReturnMessageIQ) response;
 		if (response == null) {
 			Toast.makeText(this.activity.context, "服务器无响应，请检查网络！", 0).show();
-		} else if (response.getType() == IQ.Type.ERROR) {
+		} else if (response.getType() == IQ.Type.ERROR || !(response instanceof ReturnMessageIQ)) {
 			Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
 			Toast.makeText(this.activity.context, "服务器返回错误信息，请重试！", 0).show();
 		} else {
+			ReturnMessageIQ result = (ReturnMessageIQ) response;
 			HashMap resultMap = (HashMap) result.results;
 			resultMap.get("timestamp");
 			String htmlResponse = (String) resultMap.get("response");
