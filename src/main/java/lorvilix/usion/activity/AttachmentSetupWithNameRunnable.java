@@ -69,8 +69,8 @@ final class AttachmentSetupWithNameRunnable implements Runnable {
                 int i = 0;
                 while (i < jsonArray.length()) {
                     owner.activity.attachmentExtFragment.startDownload(this.prefix+jsonArray.getJSONObject(i).getString("nName"),
-                            jsonArray.getJSONObject(i).getString("nName").substring(jsonArray.getJSONObject(i).getString("nName")
-                                    .lastIndexOf("/")), jsonArray.getJSONObject(i).toString(), i, this.type);
+                            jsonArray.getJSONObject(i).getString("nName").substring(Math.max(0, jsonArray.getJSONObject(i).getString("nName")
+                                    .lastIndexOf("/"))), jsonArray.getJSONObject(i).toString(), i, this.type);
                     i += 1;
                 }
             }
