@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -393,8 +394,8 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 		fileIds = codecs.split(",");
 		for (int i = 0; i < names.length && !isCancelled; i++) {
 			try {
-				// A list entry is added before the request. If a request fails, playUrls ends up
-				// shorter than displayItems.
+				// A list entry is added before the request. If a request fails, an empty URL is
+				// added so playUrls stays in step with displayItems.
 				displayItems.add(i + 1 + "、" + names[i]);
 				// The random rnd value makes every request URL different.
 				HttpURLConnection connection = (HttpURLConnection) new URL(
@@ -417,6 +418,9 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+			if (playUrls.size() <= i) {
+				playUrls.add("");
 			}
 		}
 		// After exitActivity sets isCancelled, the loop stops and no completion message is sent.
@@ -606,7 +610,9 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 			} else {
 				if (isVoiceMail) {
 					stopRecording();
+					returnResult();
 					exitActivity();
+					break;
 				}
 				if (isPlaying) {
 					if (text.equals("添加语音")) {
@@ -677,7 +683,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 			// The caller passes a 1-based index, which becomes 0-based here. If the extra is
 			// missing, playback starts at the first entry.
 			currentIndex = intent.getIntExtra("index", 1) - 1;//获取index的值。
-			playUrls = new ArrayList<String>();
+			playUrls = Collections.synchronizedList(new ArrayList<String>());
 		}
 		if (this.title != null) {
 			actionText.setText(this.title);
