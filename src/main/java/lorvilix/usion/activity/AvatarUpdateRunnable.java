@@ -7,6 +7,9 @@ import lorvilix.usion.xmppmanager.XmppService;
 import java.io.File;
 import java.io.IOException;
 
+import android.app.Activity;
+import android.widget.Toast;
+
 import org.jivesoftware.smack.XMPPException;
 
 /**
@@ -27,15 +30,29 @@ final class AvatarUpdateRunnable implements Runnable {
 			return;
 		} catch (XMPPException localXMPPException) {
 			localXMPPException.printStackTrace();
+			notifyFailure();
 			return;
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			notifyFailure();
 			return;
 		} finally {
 			// Runs on every path, including failures and unchecked exceptions, so the loading
 			// dialog is always dismissed.
 			dialog.dismiss();
 		}
+	}
+
+	private void notifyFailure() {
+		final Activity activity = fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity, "头像上传失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	final LoadingDialog dialog;
