@@ -195,6 +195,8 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 		// keys control the voice-call stream, and the audio mode is set to in-call.
 		if (state) {
 			audioManager.setSpeakerphoneOn(true);
+			setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		} else {
 			audioManager.setSpeakerphoneOn(false);
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
