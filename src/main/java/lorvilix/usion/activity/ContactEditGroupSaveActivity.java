@@ -62,7 +62,7 @@ public class ContactEditGroupSaveActivity extends UsionActivity {
 			// With no roster entry for jid, the field stays empty and shows the hint.
 			if (entry != null) {
 				nameInput.setText(entry.getName());
-				nameInput.setSelection(entry.getName().length());
+				nameInput.setSelection(nameInput.getText().length());
 			}
 		} else if (editType.equals("4")) {
 		    titleView.setText("修改群聊名称");
