@@ -142,7 +142,7 @@ public class ContactsActivity extends UsionActivity implements
 			char c = str.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(c))
 					.matches()) {
-				return String.valueOf(c).toUpperCase(Locale.getDefault());
+				return String.valueOf(c).toUpperCase(Locale.ENGLISH);
 			}
 		}
 		return "#";
