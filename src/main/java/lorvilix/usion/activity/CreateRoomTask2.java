@@ -149,9 +149,10 @@ final class CreateRoomTask2 extends AsyncTask {
                 ActivityStack.finishActivitiesUntil(MainActivity.class);
                 return;
             case 0:
+            case 1:
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.create_room_error) + str).setPositiveButton((DialogCallback) null).show();
                 return;
-            case 1:
+            case 3:
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.invite_error) + str).setPositiveButton((DialogCallback) null).show();
                 return;
             case 2:
