@@ -28,18 +28,20 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
         // multi-select left.
         boolean bool = false;
         Iterator localIterator = this.activity.selectedMessages.entrySet().iterator();
+        ChatDatabase localChatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
         while (localIterator.hasNext())
         {
             Map.Entry localEntry = (Map.Entry)localIterator.next();
             // Keys are row ids as decimal strings, as put by FavoriteClickListener; a non-number
             // key throws NumberFormatException.
-            if (new ChatDatabase(this.activity, ChatActivity.selfName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
+            if (localChatDatabase.deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
             {
                 // The list entry is removed on the UI thread, where the list reads it.
                 publishProgress(localEntry.getValue());
                 bool = true;
             }
         }
+        localChatDatabase.close();
         return Boolean.valueOf(bool);
     }
 
