@@ -21,7 +21,7 @@ final class DeleteMsgTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // Only the last delete's return value survives the loop. With nothing selected it stays 0
+        // Rows deleted are summed over the loop. With nothing selected it stays 0
         // and no reload happens.
         int result = 0;
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {
@@ -29,12 +29,12 @@ final class DeleteMsgTask extends AsyncTask {
                 String account = ChatUtils.getUsernameFromJid(entry.getValue().getSender());
                 // Map keys are message ids as decimal strings; a non-numeric key makes
                 // Long.valueOf throw.
-                result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
+                result += this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(this.activity.tabType)) {
             for (Map.Entry<String, Msg> entry : this.activity.selectedTasks.entrySet()) {
                 String account = ChatUtils.getUsernameFromJid(entry.getValue().getSender());
-                result = this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
+                result += this.activity.database.deleteMessageById(account, Long.valueOf(entry.getKey()));
             }
         }
         return result;
