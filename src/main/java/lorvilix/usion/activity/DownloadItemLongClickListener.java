@@ -3,8 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Long press on a pending row opens the download menu. Returning false leaves the event
- * unconsumed.
+ * Long press on a pending row opens the download menu. Returning true consumes the event.
  */
 final class DownloadItemLongClickListener implements View.OnLongClickListener {
 	String path;
@@ -20,6 +19,6 @@ final class DownloadItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		DownloadListActivity.showDownloadingPopup(adapter.activity, v, position, path);
-		return false;
+		return true;
 	}
 }
