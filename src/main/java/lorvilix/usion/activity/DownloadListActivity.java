@@ -166,7 +166,7 @@ public class DownloadListActivity extends FragmentActivity {
 							// 25. A zero total leaves progress unset and avoids dividing by zero.
 							if (totalBytes != 0)
 								downloadRecord.setProgress(
-										(currentBytes*100)/totalBytes);
+										(int) ((currentBytes*100L)/totalBytes));
 						}
 					}
 				} while(c2.moveToNext());
