@@ -44,9 +44,13 @@ final class EditFavorTask implements Runnable {
             XMPPConnection connection = XmppConnection.getConnection();
             if (!connection.isConnected()) throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
             PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(platformIQ.getPacketID()));
-            connection.sendPacket(platformIQ);
-            ReturnMessageIQ response = (ReturnMessageIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            collector.cancel();
+            ReturnMessageIQ response;
+            try {
+                connection.sendPacket(platformIQ);
+                response = (ReturnMessageIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            } finally {
+                collector.cancel();
+            }
             
             // 解析返回
             if (response == null) {
