@@ -7,6 +7,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.io.InputStream;
+
 import lorvilix.usion.activity.adapter.FaceGridAdapter;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.BitmapUtil;
@@ -72,7 +74,16 @@ final class FaceGridItemClickListener implements AdapterView.OnItemClickListener
                         // failure is swallowed and nothing is inserted.
                         String str2 = "face/png/face" + str + ".png";
                         int i2 = this.activity.getResources().getDimensionPixelOffset(2131165279);
-                        Bitmap localBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(this.activity.getAssets().open(str2)), i2, i2, false);
+                        InputStream localInputStream = this.activity.getAssets().open(str2);
+                        Bitmap localBitmap;
+                        try
+                        {
+                            localBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(localInputStream), i2, i2, false);
+                        }
+                        finally
+                        {
+                            localInputStream.close();
+                        }
                         ImageSpan localImageSpan2 = new ImageSpan(this.activity.context, localBitmap);
                         String localObject3 = this.activity.faceKeys.get(j);
                         SpannableString localSpannableString2 = new SpannableString(localObject3);
