@@ -22,6 +22,6 @@ final class FileModifiedComparator implements Comparator<Object> {
         // Both arguments must be String paths, or the casts throw ClassCastException.
         File left = new File((String) lhs);
         File right = new File((String) rhs);
-        return left.lastModified() < right.lastModified() ? 1 : -1;
+        return left.lastModified() < right.lastModified() ? 1 : (left.lastModified() > right.lastModified() ? -1 : 0);
     }
 }
