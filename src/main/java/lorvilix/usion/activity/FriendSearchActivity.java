@@ -311,6 +311,9 @@ public class FriendSearchActivity extends UsionActivity {
 		if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
 			queryTask.cancel(true);
 		}
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
