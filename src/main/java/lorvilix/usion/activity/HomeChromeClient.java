@@ -152,6 +152,7 @@ final class HomeChromeClient extends
 				.getChildCount() == 9) {
 			Toast.makeText(activity, "最多开启9个窗口",
 					Toast.LENGTH_SHORT).show();
+			return false;
 		} else {
 			activity.openNewWindow(null);
 		}
@@ -326,11 +327,11 @@ final class HomeChromeClient extends
 			BitmapDrawable bitmapdrawable = new BitmapDrawable(
 					bitmap);
 			titlebar.getUrlEdit()
-					.setCompoundDrawables(
+					.setCompoundDrawablesWithIntrinsicBounds(
 							bitmapdrawable,
-							bitmapdrawable,
-							bitmapdrawable,
-							bitmapdrawable);
+							null,
+							null,
+							null);
 		}
 	}
 
