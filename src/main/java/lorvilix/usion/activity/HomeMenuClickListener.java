@@ -30,7 +30,6 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:// 关于
                 Toast.makeText(activity, "关于"+activity.currentWebView.getSettings().getUserAgentString(), Toast.LENGTH_SHORT).show();
-                activity.finish();
                 break;
             case 3:// 刷新
                 activity.currentWebView.reload();
