@@ -43,9 +43,6 @@ final class HomeWebViewClient extends WebViewClient {
      */
     private void invokeAppJs(WebView view, String url) {
         String jsonStr = url.substring(url.indexOf("&jsonObj=") + 9, url.lastIndexOf("}") + 1);
-        if (jsonStr.contains("'")) {
-            jsonStr = jsonStr.replaceAll("'", "\"");
-        }
         System.out.println(jsonStr);
         try {
             JSONObject json = new JSONObject(jsonStr);
