@@ -76,6 +76,9 @@ public class ImagePagerActivity extends Activity implements OnPageChangeListener
 		context = this;
 
 		loadIntentData(getIntent());
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("STATE_POSITION", position);
+		}
 
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.ic_empty)
@@ -87,7 +90,8 @@ public class ImagePagerActivity extends Activity implements OnPageChangeListener
 		nameText = (TextView) findViewById(R.id.name);
 		descText= (TextView) findViewById(R.id.description);
 		nameText.setText(values == null ? "" : values.get(position).getName());
-		// position is 0 after loadIntentData, so with 5 images this label starts as "1/5".
+		// position is 0 after loadIntentData unless a saved page was restored, so with 5 images
+		// this label starts as "1/5".
 		countText.setText((position + 1) + "/" + count);
 		descText.setText(desc == null ? "":desc.getValue());
 		descText.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -250,6 +254,7 @@ public class ImagePagerActivity extends Activity implements OnPageChangeListener
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
 }
