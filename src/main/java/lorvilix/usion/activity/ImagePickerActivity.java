@@ -127,9 +127,11 @@ public class ImagePickerActivity extends UsionActivity implements View.OnClickLi
 		quality = getIntent().getIntExtra("imageQuality", 40);
 
 		resolver = getContentResolver();
-		// Sorting by path puts images of one directory next to each other. The loop below depends
-		// on this: it starts a new folder only when the last directory name differs from the
-		// previous row. Example: ".../DCIM/Camera/a.jpg" gives path ".../DCIM/Camera" and name
+		// Sorting by path keeps images of one directory mostly together, but a subdirectory's images
+		// can sort between them. So when the directory path differs from the previous row, the loop
+		// looks up that path among the folders found so far and starts a new folder only if none
+		// matches. Example:
+		// ".../DCIM/Camera/a.jpg" gives path ".../DCIM/Camera" and name
 		// "Camera".
 		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, null, null,
@@ -144,14 +146,26 @@ public class ImagePickerActivity extends UsionActivity implements View.OnClickLi
 				String folderPath = path.substring(0, path.lastIndexOf(File.separator));
 				String folderName = folderPath.substring(folderPath
 						.lastIndexOf(File.separator) + 1);
-				if (!folderName.equals(tempFolder.name)) {
-					tempFolder = new ImageFolder(this);
-					allFolders.add(tempFolder);
+				if (!folderPath.equals(tempFolder.path)) {
+					tempFolder = null;
+					for (ImageFolder f : allFolders) {
+						if (folderPath.equals(f.path)) {
+							tempFolder = f;
+							break;
+						}
+					}
+					if (tempFolder == null) {
+						tempFolder = new ImageFolder(this);
+						allFolders.add(tempFolder);
+					}
 				}
 				tempFolder.name = folderName;
 				tempFolder.path = folderPath;
 				tempFolder.images.add(path);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		folders = allFolders;
