@@ -59,10 +59,24 @@ final class JsInvokeRunnable implements Runnable {
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                if (methName != null) {
+                    String str = JsonResponse.build("002", "调用方法出错："
+                            + e.getMessage());
+                    this.window.outer.currentWebView.loadUrl("javascript:"
+                            + methName + "(" + outParam + "," + str
+                            + ")");
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                if (methName != null) {
+                    String str = JsonResponse.build("002", "调用方法出错："
+                            + e.getCause());
+                    this.window.outer.currentWebView.loadUrl("javascript:"
+                            + methName + "(" + outParam + "," + str
+                            + ")");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
