@@ -49,13 +49,16 @@ final class LoadAppsTask extends AsyncTask {
                 // reply cannot be missed, and replies to other requests are ignored.
                 PacketFilter packetfilter = new PacketIDFilter(iq.getPacketID());
                 PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(packetfilter);
-                XmppConnection.getConnection().sendPacket(iq);
-                // Waits at most 10 seconds (10000 ms). A null result means no reply arrived in
-                // time.
-                result = (AllApplyDataIQ) packetcollector.nextResult(10000L);
-                // Cancelling stops the collector from queueing further packets on the shared
-                // connection.
-                packetcollector.cancel();
+                try {
+                    XmppConnection.getConnection().sendPacket(iq);
+                    // Waits at most 10 seconds (10000 ms). A null result means no reply arrived in
+                    // time.
+                    result = (AllApplyDataIQ) packetcollector.nextResult(10000L);
+                } finally {
+                    // Cancelling stops the collector from queueing further packets on the shared
+                    // connection.
+                    packetcollector.cancel();
+                }
                 if (result == null)
                     throw new XMPPException(fragment.getResources().getString(2131099886));
                 if (result.getType() == IQ.Type.ERROR) {
@@ -90,6 +93,7 @@ final class LoadAppsTask extends AsyncTask {
         // receiver so a later login can retry.
         if (iq1 == null) {
             loading = false;
+            fragment.loading = false;
             if (fragment.loadingDialog != null &&
                     fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
@@ -117,6 +121,7 @@ final class LoadAppsTask extends AsyncTask {
             if (iq1.appRemark != null && iq1.appRemark.length() > 0) {
                 if (iq1.appCategory != null && iq1.appCategory.length() > 0 && iq1.appCategory.equals("504")) {
                     loading = false;
+                    fragment.loading = false;
                     fragment.reloadData();
                     fragment.registerLoginReceiver();
                     if (fragment.loadingDialog != null) {
