@@ -107,9 +107,10 @@ final class LoadMenuTask extends AsyncTask {
 						.createPacketCollector(
 								new PacketIDFilter(request.getPacketID()));
 				XmppConnection.getConnection().sendPacket(request);
-				result = (AllApplyDataIQ) collector.nextResult(10000);
+				Object reply = collector.nextResult(10000);
 				// 停止收集器的工作
 				collector.cancel();
+				result = (AllApplyDataIQ) reply;
 				// A timeout and an ERROR reply are both turned into exceptions, so the single
 				// catch below maps them to null.
 				if (result == null) {
