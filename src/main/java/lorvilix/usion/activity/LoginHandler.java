@@ -20,7 +20,7 @@ final class LoginHandler extends Handler {
             case 0:
                 // 重新启动登录线程
                 if (this.activity.loginThread != null) {
-                    android.os.Process.killProcess((int) this.activity.loginThread.getId());
+                    this.activity.loginThread.interrupt();
                 }
                 this.activity.loginThread = new LoginWorkerThread(this);
                 this.activity.loginThread.start();
