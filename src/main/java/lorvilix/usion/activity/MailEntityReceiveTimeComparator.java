@@ -18,6 +18,6 @@ final class MailEntityReceiveTimeComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         MailEntity entity1 = (MailEntity) lhs;
         MailEntity entity2 = (MailEntity) rhs;
-        return entity1.getReceivetime() >= entity2.getReceivetime() ? 1 : -1;
+        return entity1.getReceivetime() > entity2.getReceivetime() ? 1 : (entity1.getReceivetime() < entity2.getReceivetime() ? -1 : 0);
     }
 }
