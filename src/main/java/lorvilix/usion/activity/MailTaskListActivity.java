@@ -248,10 +248,12 @@ public class MailTaskListActivity extends UsionActivity implements
 
     @Override
     protected void onDestroy() {
-        // The receiver exists only after onStart, so an activity destroyed before starting has
-        // nothing to unregister.
-        if (receiver != null)
+        // The receiver is unregistered in onStop, so only one still registered is unregistered
+        // here.
+        if (receiver != null && receiverRegistered) {
             unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         super.onDestroy();
     }
 
@@ -579,6 +581,8 @@ public class MailTaskListActivity extends UsionActivity implements
 
     private MailTaskReceiver receiver;
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         // The receiver and filter are built once, from the tab type fixed at creation. With an
@@ -592,13 +596,20 @@ public class MailTaskListActivity extends UsionActivity implements
                 intentFilter.addAction("lorvilix.wesion.task.message");
             }
         }
-        registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
         super.onStart();
 
     }
 
     @Override
     protected void onStop() {
+        if (receiver != null && receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         super.onStop();
     }
 
