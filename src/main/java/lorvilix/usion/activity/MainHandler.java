@@ -48,6 +48,9 @@ final class MainHandler extends Handler
                 // 显示"正在重新登陆.."
                 try {
                     if (this.activity.currentWebView != null) {
+                        if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                            this.activity.progressDialog.dismiss();
+                        }
                         this.activity.progressDialog = null;
                         this.activity.progressDialog = new LoadingDialog(this.activity.context, "正在重新登陆..");
                         this.activity.progressDialog.show();
@@ -56,7 +59,9 @@ final class MainHandler extends Handler
                 } catch (final Exception ex3) {
                 }
                 new ConnectionCheckThread(this).start();
-                this.activity.currentWebView.stopLoading();
+                if (this.activity.currentWebView != null) {
+                    this.activity.currentWebView.stopLoading();
+                }
                 return;
             }
             case 2: {
