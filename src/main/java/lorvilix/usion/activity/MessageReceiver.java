@@ -32,7 +32,7 @@ final class MessageReceiver extends BroadcastReceiver {
             Msg msg = (Msg)intent.getSerializableExtra("msg");
             // Messages from the open conversation are appended and scrolled to. Others, except
             // TYPE[7], only show a tip for 3500 ms.
-            if(msg.getSender().contains(chatActivity.userJid))
+            if(msg.getSender().equals(chatActivity.userJid) || msg.getSender().startsWith(chatActivity.userJid + "/"))
             {
                 chatActivity.messages.add(msg);
                 chatActivity.messageAdapter.notifyDataSetChanged();
