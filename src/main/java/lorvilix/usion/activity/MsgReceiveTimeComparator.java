@@ -22,6 +22,6 @@ final class MsgReceiveTimeComparator implements Comparator {
         Msg msg2 = (Msg) rhs;
         MailEntity entity1 = MailTaskListActivity.parseMailEntity(msg1);
         MailEntity entity2 = MailTaskListActivity.parseMailEntity(msg2);
-        return entity1.getReceivetime() >= entity2.getReceivetime() ? 1 : -1;
+        return entity1.getReceivetime() > entity2.getReceivetime() ? 1 : (entity1.getReceivetime() < entity2.getReceivetime() ? -1 : 0);
     }
 }
