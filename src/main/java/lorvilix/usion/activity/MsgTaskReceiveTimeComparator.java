@@ -22,6 +22,7 @@ final class MsgTaskReceiveTimeComparator implements Comparator {
         Msg msg2 = (Msg) rhs;
         TaskEntity entity1 = MailTaskListActivity.parseTaskEntity(this.task.activity, msg1);
         TaskEntity entity2 = MailTaskListActivity.parseTaskEntity(this.task.activity, msg2);
-        return entity1.getReceivetime() >= entity2.getReceivetime() ? 1 : -1;
+        return entity1.getReceivetime() > entity2.getReceivetime() ? 1
+                : (entity1.getReceivetime() < entity2.getReceivetime() ? -1 : 0);
     }
 }
