@@ -22,12 +22,17 @@ final class PageCountWatcher implements TextWatcher
 		if (!s.toString().trim().equals(""))
 		{
 			activity.currentPage = Integer.parseInt(s.toString());
-			// Clamp the entered page to the last page
+			// Clamp the entered page to the range from the first page to the last page
 			if (activity.currentPage > activity.pageCount)
 			{
 				activity.currentPage = activity.pageCount;
 				// Writing the clamped value back fires this watcher again, and that pass no longer
 				// exceeds pageCount.
+				activity.pageInput.setText(String.valueOf(activity.currentPage));
+			}
+			else if (activity.currentPage < 1 && activity.pageCount > 0)
+			{
+				activity.currentPage = 1;
 				activity.pageInput.setText(String.valueOf(activity.currentPage));
 			}
 			// Counts pages from the end: pageCount 5 and currentPage 2 give 5 + 1 - 2 = 4.
