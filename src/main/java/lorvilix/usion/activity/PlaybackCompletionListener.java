@@ -37,7 +37,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
             activity.discardButton.setEnabled(true);
             activity.clearFinishStatus();
             activity.elapsedText.setText("00:00");
-            activity.seekBar.setProgress(activity.tapeTime);
+            activity.seekBar.setProgress(0);
             mp.reset();
         }
     }
