@@ -11,13 +11,13 @@ final class PrevPageClickListener implements View.OnClickListener {
     }
 
     /**
-     * Mirrors NextPageClickListener: currentPage goes up and hasResults goes down before the list
+     * Mirrors NextPageClickListener: currentPage goes down and hasResults goes up before the list
      * is redrawn.
      */
     public final void onClick(View view)
     {
-        chatActivity.hasResults = -1 + chatActivity.hasResults;
-        chatActivity.currentPage = 1 + chatActivity.currentPage;
+        chatActivity.hasResults = 1 + chatActivity.hasResults;
+        chatActivity.currentPage = -1 + chatActivity.currentPage;
         chatActivity.updatePageButtons();
         chatActivity.pageInput.setText(String.valueOf(chatActivity.currentPage));
         chatActivity.resultList.setAdapter(chatActivity.resultAdapter);
