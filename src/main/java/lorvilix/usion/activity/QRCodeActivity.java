@@ -122,7 +122,7 @@ public class QRCodeActivity extends UsionActivity{
 		CreateAuthCodeIQ iq = new CreateAuthCodeIQ();
 		iq.setRoomId(getIntent().getStringExtra("id"));
 		iq.setType(IQ.Type.SET);
-		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 				.format(new Date(new Date().getTime() + 604800000L)));
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(
