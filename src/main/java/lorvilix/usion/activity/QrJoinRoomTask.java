@@ -45,11 +45,13 @@ final class QrJoinRoomTask extends AsyncTask {
             return Boolean.valueOf(true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            this.errorMessage = e.getMessage();
+            this.errorMessage = "";
+            this.errorDetail = e.getMessage();
             return Boolean.valueOf(false);
         } catch (XMPPException e2) {
             e2.printStackTrace();
-            this.errorMessage = e2.getMessage();
+            this.errorMessage = "";
+            this.errorDetail = e2.getMessage();
             return Boolean.valueOf(false);
         }
     }
