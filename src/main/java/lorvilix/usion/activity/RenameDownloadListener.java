@@ -50,8 +50,15 @@ final class RenameDownloadListener
     }
     else
     {
-      // The record, database and list are updated after renameTo whatever it returns.
-      oldFile.renameTo(newFile);
+      // The record, database and list are updated only when renameTo succeeds.
+      if (!oldFile.renameTo(newFile))
+      {
+        Toast toast = Toast.makeText(this.activity, "重命名失败", 0);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+        dialog.dismiss();
+        return;
+      }
       record.setFileName(str);
       BrowserDatabase database = new BrowserDatabase(this.activity);
       ContentValues values = new ContentValues();
