@@ -111,7 +111,7 @@ public class RepostActivity extends UsionActivity{
 			        	   if (!filePath.startsWith("/mnt")) {  
 				              path = URLDecoder.decode(filePath,"utf-8");  
 				           } else {
-				              path = null;
+				              path = URLDecoder.decode(filePath,"utf-8");
 				           }
 			            }
 			            else {   
@@ -326,6 +326,9 @@ public class RepostActivity extends UsionActivity{
 
 	@Override
 	protected void onDestroy() {
+		if (letterOverlay != null && letterOverlay.getParent() != null) {
+			removeLetterOverlay();
+		}
 		super.onDestroy();
 	}
 
