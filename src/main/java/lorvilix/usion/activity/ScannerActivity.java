@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import lorvilix.usion.R;
 
@@ -56,8 +57,10 @@ SurfaceHolder.Callback, DecodeCallback {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "Unable to open camera", Toast.LENGTH_LONG).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "Unable to open camera", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (captureHandler == null) {
@@ -154,6 +157,10 @@ SurfaceHolder.Callback, DecodeCallback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 		
 	}
