@@ -31,7 +31,7 @@ final class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeLi
         	activity.selectCount = 0;
         }  
 		if(activity.maxCount != -1){
-			activity.selectedCountView.setText("选择了" + activity.maxCount + "个文件");
+			activity.selectedCountView.setText("选择了" + activity.selectedFiles.size() + "个文件");
 		}else{
 			activity.selectedCountView.setText("选择了" + activity.selectedFiles.size() + "个文件");
 		}
