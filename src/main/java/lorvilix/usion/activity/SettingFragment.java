@@ -102,16 +102,19 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					Cursor cursor = getActivity().getContentResolver().query(
 							selectedImage, filePathColumn, null, null, null);
 					if (cursor != null) {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor
-									.getColumnIndex(filePathColumn[0]);
-							String picturePath = cursor.getString(columnIndex);
-							picked = new File(picturePath);
+						try {
+							if (cursor.moveToFirst()) {
+								int columnIndex = cursor
+										.getColumnIndex(filePathColumn[0]);
+								String picturePath = cursor.getString(columnIndex);
+								picked = new File(picturePath);
 
-						} else {
-							picked = null;
+							} else {
+								picked = null;
+							}
+						} finally {
+							cursor.close();
 						}
-						cursor.close();
 					} else {
 						picked = null;
 					}
