@@ -52,6 +52,7 @@ public class SettingVolumeActivity extends UsionActivity {
 			activity.player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.player.release();
 			activity.player = null;
 		}
 		if (activity.player != null) {
@@ -100,5 +101,21 @@ public class SettingVolumeActivity extends UsionActivity {
 		boolean tone3 = share.getBoolean("ISTONE3", false);
 		tone3Button.setChecked(tone3);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			try {
+				if (player.isPlaying()) {
+					player.stop();
+				}
+				player.release();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			player = null;
+		}
+		super.onDestroy();
 	}
 }
