@@ -69,7 +69,7 @@ final class SlideAnimTask extends AsyncTask {
 			shadowPanelParam.leftMargin = Math.min(shadowPanelParam.leftMargin
 					+ offset[0], activity.panelOffset);
 			if (activity.searchButton.getVisibility() == View.GONE) {
-				activity.searchButton.setVisibility(View.GONE);
+				activity.searchButton.setVisibility(View.VISIBLE);
 			}
 		} else { // 菜单列表滑动往左边
 			panelParam.leftMargin = Math.max(panelParam.leftMargin + offset[0],
