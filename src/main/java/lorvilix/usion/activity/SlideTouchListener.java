@@ -47,7 +47,7 @@ final class SlideTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Touch up - animate to appropriate position
                 if (!Global.pullDisabled) {
-                    int upDelta = ((int) event.getRawY()) - fragment.count;
+                    int upDelta = ((int) event.getY()) - fragment.count;
                     // An upward release past 600 px slides the view away; anything less puts it
                     // back.
                     if (upDelta < -600) {
