@@ -48,7 +48,7 @@ final class TabClickListener implements AdapterView.OnItemClickListener
                         titleBar = (TitleBar)((FrameLayout)child).getChildAt(0);
                     }
                 }
-                if (!Global.showTitleBar) {
+                if (!Global.showTitleBar && titleBar != null) {
                     titleBar.setVisibility(View.GONE);
                 }
             }
