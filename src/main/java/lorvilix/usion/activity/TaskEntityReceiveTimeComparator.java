@@ -18,6 +18,7 @@ final class TaskEntityReceiveTimeComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         TaskEntity entity1 = (TaskEntity) lhs;
         TaskEntity entity2 = (TaskEntity) rhs;
-        return entity1.getReceivetime() >= entity2.getReceivetime() ? 1 : -1;
+        return entity1.getReceivetime() > entity2.getReceivetime() ? 1
+                : (entity1.getReceivetime() < entity2.getReceivetime() ? -1 : 0);
     }
 }
