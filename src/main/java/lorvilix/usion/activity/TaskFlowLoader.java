@@ -51,14 +51,19 @@ final class TaskFlowLoader extends AsyncTask
         taskCenterIQ.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
 
         IQ nextResult;
+        PacketCollector createPacketCollector = null;
         try {
-            final PacketCollector createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
+            createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskCenterIQ);
             nextResult = (IQ) createPacketCollector.nextResult(5000L);
-            createPacketCollector.cancel();
         }
         catch (final Exception ex) {
             nextResult = null;
+        }
+        finally {
+            if (createPacketCollector != null) {
+                createPacketCollector.cancel();
+            }
         }
         return nextResult;
     }
