@@ -13,8 +13,11 @@ final class TouchClickListener implements android.view.View.OnTouchListener
 	
 	public final boolean onTouch(View v, MotionEvent event)
 	{
-		// Each touch event, down and up alike, fires a click and is consumed.
-		v.performClick();
+		// Only the release fires a click; every touch event is consumed.
+		if (event.getAction() == MotionEvent.ACTION_UP)
+		{
+			v.performClick();
+		}
 		return true;
 	}
 }
