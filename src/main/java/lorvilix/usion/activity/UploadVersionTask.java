@@ -48,6 +48,7 @@ final class UploadVersionTask extends AsyncTask {
                     edit.apply();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             } catch (IOException e) {
