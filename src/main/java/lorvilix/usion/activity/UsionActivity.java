@@ -176,7 +176,7 @@ public class UsionActivity extends SwipeBackActivity {
 	public void showSoftInput(View view) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(view, 0);
 	}
 
 }
