@@ -99,8 +99,9 @@ final class VersionCheckTask extends AsyncTask {
 				}
 			} catch (JSONException e) {
 				// A missing or mistyped field aborts before any preference is written. The user
-				// sees only the dismissed loading dialog.
+				// sees the update check failure dialog.
 				e.printStackTrace();
+				new DialogBuilder(activity.context).setTitle(R.string.app_name).setMessage(R.string.error_update_check_fail).setPositiveButton(R.string.app_ok, null).show();
 			}
 		}
 		super.onPostExecute(data);
