@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import java.io.IOException;
 
 import lorvilix.usion.entity.Msg;
 
@@ -59,6 +60,18 @@ final class VideoGridAdapter extends BaseAdapter {
         Msg message = (Msg) this.activity.messages.get(position);
         String filePath = message.getFilePath();
         GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
+        // A frame still pending for the item this cell showed before is dropped with its retriever.
+        Runnable pending = (Runnable) viewHolder.thumbnail.getTag(2131493690);
+        if (pending != null) {
+            viewHolder.thumbnail.removeCallbacks(pending);
+            try {
+                ((MediaMetadataRetriever) viewHolder.thumbnail.getTag(2131493514)).release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            viewHolder.thumbnail.setTag(2131493690, null);
+            viewHolder.thumbnail.setTag(2131493514, null);
+        }
         // MSG_TYPE[1] messages are shown as images, and every other type is treated as a video.
         if (Msg.MSG_TYPE[1].equals(message.getMsgType())) {
             ImageLoader.getInstance().displayImage("file://" + filePath, viewHolder.thumbnail, this.activity.displayOptions);
@@ -68,13 +81,17 @@ final class VideoGridAdapter extends BaseAdapter {
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(message.getFilePath());
-            // The frame is taken 300 ms later on the UI thread. That runnable, not this method,
-            // releases the retriever.
-            viewHolder.thumbnail.postDelayed(new VideoFrameLoader(this, viewHolder.thumbnail, retriever), 300);
+            // The frame is taken 300 ms later on the UI thread. That runnable releases the
+            // retriever, unless the cell is bound again first.
+            Runnable frameLoader = new VideoFrameLoader(this, viewHolder.thumbnail, retriever);
+            viewHolder.thumbnail.setTag(2131493690, frameLoader);
+            viewHolder.thumbnail.setTag(2131493514, retriever);
+            viewHolder.thumbnail.postDelayed(frameLoader, 300);
             viewHolder.duration.setVisibility(0);
             // Key 9 is METADATA_KEY_DURATION in milliseconds, so dividing by 1000 gives whole
             // seconds: 65,400 ms gives 65.
-            viewHolder.duration.setText(ImageVideoGridActivity.formatDuration(Integer.parseInt(retriever.extractMetadata(9)) / 1000));
+            String durationMs = retriever.extractMetadata(9);
+            viewHolder.duration.setText(durationMs == null ? null : ImageVideoGridActivity.formatDuration(Integer.parseInt(durationMs) / 1000));
         }
         return convertView2;
     }
