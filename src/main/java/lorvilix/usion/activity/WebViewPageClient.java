@@ -53,9 +53,9 @@ final class WebViewPageClient extends WebViewClient {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String jsonText = url.substring(
-                    url.indexOf("&jsonObj=") + "&jsonObj=".length(),
-                    url.lastIndexOf("}") + 1);
+            int jsonStart = url.indexOf("&jsonObj=") + "&jsonObj=".length();
+            String jsonText = url.substring(jsonStart,
+                    Math.max(jsonStart, url.lastIndexOf("}") + 1));
             System.out.println(jsonText);
             try {
                 JSONObject jsonObject = new JSONObject(jsonText);
@@ -63,8 +63,11 @@ final class WebViewPageClient extends WebViewClient {
                 String inParam = jsonObject.getString("inParam");
                 String outParam = jsonObject.getString("outParam");
                 String callback = jsonObject.getString("callback");
-                this.activity.webView.loadUrl("javascript:" + action + "('"
-                        + inParam + "','" + outParam + "','" + callback + "')");
+                if (action.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                    this.activity.webView.loadUrl("javascript:" + action + "("
+                            + jsString(inParam) + "," + jsString(outParam) + ","
+                            + jsString(callback) + ")");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -73,5 +76,10 @@ final class WebViewPageClient extends WebViewClient {
         CookieSyncManager.createInstance(this.activity.context);
         CookieManager.getInstance().getCookie(url);
         super.onPageStarted(webView, url, favicon);
+    }
+
+    private static String jsString(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 }
