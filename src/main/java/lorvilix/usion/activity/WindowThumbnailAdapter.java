@@ -51,7 +51,7 @@ final class WindowThumbnailAdapter extends BaseAdapter {
 
                 }
             }
-            canvas = ThumbnailUtils.extractThumbnail(canvas, targetWidth-position, h);
+            canvas = ThumbnailUtils.extractThumbnail(canvas, targetWidth, h);
         }
 
         ImageButton imgBt = (ImageButton) thumbnailView.findViewById(R.id.closeWebTnailImage);
