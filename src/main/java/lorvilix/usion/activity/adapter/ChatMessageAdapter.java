@@ -49,6 +49,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,8 +110,12 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 					int q = context.getResources().getDimensionPixelOffset(
 							R.dimen.chat_face_hight);
 					String facename = "face/png/face" + value + ".png";
-					bitmap = BitmapFactory.decodeStream(context.getAssets()
-							.open(facename));
+					InputStream in = context.getAssets().open(facename);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					// Every face is scaled to the same square of chat_face_hight, whatever the
 					// asset size.
 					bitmap = Bitmap.createScaledBitmap(bitmap, q, q, false);
@@ -143,9 +148,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				// STATUS[5]. They are scanned in list order and the first match is played.
 				if(message.getRowid() > current_msg.getRowid() && Msg.MSG_TYPE[0].equals(message.getMsgType()) && Msg.FROM_TYPE[0].equals(message.getFrom()) && !Msg.STATUS[ 5].equals(message.getStatus())){
 					int firstPosition = listView.getFirstVisiblePosition();
-					// The list index is turned into a child of the visible window. When that row
-					// is off screen, the passed-in TextView is reused for the animation.
-					View view = listView.getChildAt(i - firstPosition);
+					// The list index is turned into an adapter position and then a child of the
+					// visible window. When that row is off screen, the passed-in TextView is
+					// reused for the animation.
+					int position = getCount() - 1 - (i - pageSize * (page - 1));
+					View view = listView.getChildAt(position - firstPosition);
 					if(view != null && view.findViewById(R.id.tv_audio) != null){
 						tv = (TextView) view.findViewById(R.id.tv_audio);
 					}
@@ -510,18 +517,14 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				final RelativeLayout mailLayout = (RelativeLayout) view.findViewById(R.id.mailsalert_tilte);
 				TextView subjectTextView = (TextView) view.findViewById(R.id.subject);
 
-				if (message1.getType().equals(Msg.TYPE[1])) {
-					
-					final TextView title = (TextView) itemView10.findViewById(R.id.email_titlename);
-					final TextView timestamp = (TextView) itemView10.findViewById(R.id.timestamp);
-					final ImageView iconImage = (ImageView) itemView10.findViewById(R.id.imageView1);
-					final TextView contactNameText = (TextView) itemView10.findViewById(R.id.contacttName);
-					holder10.title = title;
-					holder10.timestamp = timestamp; 
-					holder10.icon = iconImage; 
-					holder10.contactName = contactNameText; 
-				} else if (message1.getType().equals(Msg.TYPE[0])) {
-				}
+				final TextView title = (TextView) itemView10.findViewById(R.id.email_titlename);
+				final TextView timestamp = (TextView) itemView10.findViewById(R.id.timestamp);
+				final ImageView iconImage = (ImageView) itemView10.findViewById(R.id.imageView1);
+				final TextView contactNameText = (TextView) itemView10.findViewById(R.id.contacttName);
+				holder10.title = title;
+				holder10.timestamp = timestamp; 
+				holder10.icon = iconImage; 
+				holder10.contactName = contactNameText; 
 				holder10.subject = subjectTextView;
 				holder10.alertView = itemView10;
 				holder10.mailLayout = mailLayout;
@@ -546,6 +549,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				width = wm != null ? Integer.valueOf(wm) : width;
 				String hm = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 				height = hm != null ? Integer.valueOf(hm) : height;
+				try {
+					retr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// Keeps the video's aspect ratio at 60% of screen width. A 1080 px screen gives
 				// maxWidth 648, so a 640×480 video is 648 / 1.333 = 486 px high. Without readable
 				// metadata, 320×240 is assumed.
