@@ -122,6 +122,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					inputStream = context.getAssets().open(
 							"face/png/face" + faceName + ".png");
 					map = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					map = Bitmap.createScaledBitmap(map, imageSize, imageSize,
 							false);
 					ImageSpan span = new ImageSpan(context, map);
@@ -250,6 +251,9 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				return;
 			}
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(path);
@@ -269,6 +273,8 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					playButton, from, msg, unread_msg));
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			ToastUtil.show(context, 2131100388);
 			playbackController.refreshView();
 			playbackController.scrollToBottom();
@@ -318,6 +324,39 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 		}
 	}
 
+	// 根据视频的宽高调整
+	private void applyVideoSize(VideoHolder holder, Msg msg) {
+		int allwidth = (int) (context.getResources()
+				.getDisplayMetrics().widthPixels * 0.6);
+		int width = 320;
+		int height = 240;
+		MediaMetadataRetriever media = new MediaMetadataRetriever();
+		File file = new File(msg.getFilePath());
+		if (file.exists()) {
+			media.setDataSource(msg.getFilePath());
+		}
+		String videoWidth = media
+				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		if (videoWidth != null) {
+			width = Integer.valueOf(videoWidth);
+		}
+		String videoHeight = media
+				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		if (videoHeight != null) {
+			height = Integer.valueOf(videoHeight);
+		}
+		try {
+			media.release();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+		int realHeight = (int) (allwidth / (width * 1.0f / height));
+		holder.messageBubble.setLayoutParams(new RelativeLayout.LayoutParams(allwidth,
+				realHeight));
+		holder.videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(allwidth,
+				realHeight));
+	}
+
 	/**
 	 * 绑定gif表情
 	 */
@@ -346,12 +385,14 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 						.containsKey(str)) {
 					String faceName = (String) UsionApplication.getInstance()
 							.getFaceMap().get(str);
+					InputStream gifStream = null;
 					try {
 
 
 						InputStream inputStream;
 						inputStream = context.getAssets().open(
 								"face/gif/face" + faceName + ".gif");
+						gifStream = inputStream;
 						GifDecoder g = new GifDecoder(this.context, inputStream,
 								new InvalidateCallbackImpl(this, view));
 						GifImageSpanDrawable d = new GifImageSpanDrawable(g);
@@ -362,12 +403,20 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 
 						inputStream.close();
 					}  catch (Exception e) {
+						if (gifStream != null) {
+							try {
+								gifStream.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
+						}
 						try {
 							int imageSize = context.getResources()
 									.getDimensionPixelOffset(2131165279);
 							InputStream inputStream = context.getAssets().open(
 									"face/png/face" + faceName + ".png");
 							Bitmap map = BitmapFactory.decodeStream(inputStream);
+							inputStream.close();
 							map = Bitmap.createScaledBitmap(map, imageSize, imageSize,
 									false);
 							ImageSpan span = new ImageSpan(context, map);
@@ -398,6 +447,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					InputStream inputStream = context.getAssets().open(
 							"face/png/face" + faceName + ".png");
 					Bitmap map = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					map = Bitmap.createScaledBitmap(map, imageSize, imageSize,
 							false);
 					ImageSpan span = new ImageSpan(context, map);
@@ -660,37 +710,6 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 							.findViewById(2131493532);
 					RelativeLayout messageBubble = (RelativeLayout) view
 							.findViewById(2131493531);
-					// 根据视频的宽高调整
-					int allwidth = (int) (context.getResources()
-							.getDisplayMetrics().widthPixels * 0.6);
-					int width = 320;
-					int height = 240;
-					MediaMetadataRetriever media = new MediaMetadataRetriever();
-					File file = new File(msg.getFilePath());
-					if (file.exists()) {
-						media.setDataSource(msg.getFilePath());
-					}
-					String videoWidth = media
-							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-					if (videoWidth != null) {
-						width = Integer.valueOf(videoWidth);
-					}
-					String videoHeight = media
-							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-					if (videoHeight != null) {
-						height = Integer.valueOf(videoHeight);
-					}
-					try {
-						media.release();
-					} catch (java.io.IOException e) {
-						e.printStackTrace();
-					}
-					int realHeight = (int) (allwidth / (width * 1.0f / height));
-					messageBubble
-							.setLayoutParams(new RelativeLayout.LayoutParams(allwidth,
-									realHeight));
-					videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(allwidth,
-							realHeight));
 					holder.videoView = playTextureView;
 					holder.videoLayout = videoLayout;
 					holder.messageBubble = messageBubble;
@@ -925,6 +944,16 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				final MessageHolder messageHolder = (MessageHolder) convertView
 						.getTag();
 				if (msg.getType().equals(Msg.TYPE[1])) {
+					if (messageHolder.titleText == null) {
+						messageHolder.titleText = (TextView) messageHolder.notifyLayout
+								.findViewById(2131493013);
+						messageHolder.dateText = (TextView) messageHolder.notifyLayout
+								.findViewById(2131493514);
+						messageHolder.notifyIcon = (ImageView) messageHolder.notifyLayout
+								.findViewById(2131493529);
+						messageHolder.unreadText = (TextView) messageHolder.notifyLayout
+								.findViewById(2131493530);
+					}
 					messageHolder.notifyLayout.setVisibility(View.VISIBLE);
 					messageHolder.richLayout.setVisibility(View.GONE);
 					NotifyEntity mailNotifyEntity = new Gson()
@@ -958,6 +987,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 			case 22: {
 				final VideoHolder holder = (VideoHolder) convertView
 						.getTag();
+				applyVideoSize(holder, msg);
 				if (userTag.equals("IN")) {
 					holder.videoLayout
 							.setBackgroundResource(2130838723);
