@@ -47,7 +47,9 @@ public final class FaceGridAdapter extends BaseAdapter {
   }
   
   public Object getItem(int paramInt) {
-    return this.faces.get(paramInt);
+    if (paramInt == getCount() - 1)
+      return null;
+    return this.faces.get(UsionApplication.appVersion * this.pageIndex + paramInt);
   }
   
   public long getItemId(int paramInt) {
