@@ -157,7 +157,9 @@ public final class MailPersonAdapter extends BaseAdapter {
                     holderView.actionButton
                             .setBackgroundResource(R.drawable.openfire_contactselect_normal);
                 }
-                holderView.container.setOnClickListener(new SelectContactClickListener(this, userId, holderView, user));
+                if (!selectedIds.contains(userId)) {
+                    holderView.container.setOnClickListener(new SelectContactClickListener(this, userId, holderView, user));
+                }
             }
             // The avatar is loaded in both modes from the person's JID, sized by the
             // personal_avatar_item dimension.
