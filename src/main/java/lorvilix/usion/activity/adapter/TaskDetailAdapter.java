@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                     .getResources()
                     .getColor(2131427567));
             executorsTV.setText("执行者：");
-            executorsTV.setTextSize(this.context.getResources().getDimension(
+            executorsTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             TextView executorsTV2 = new TextView(this.context);
             // Only the first executor of a level is tagged, and only in the single-level and top
@@ -175,11 +176,11 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             statusText.setTextColor(this.context.getResources().getColor(
                     2131427567));
             dateText.setTextColor(this.context.getResources().getColor(2131427567));
-            executorsTV2.setTextSize(this.context.getResources().getDimension(
+            executorsTV2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            statusText.setTextSize(this.context.getResources().getDimension(
+            statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            dateText.setTextSize(this.context.getResources().getDimension(
+            dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             String executorName = detailText.get(index).getName();
             executorsTV2.setText(executorName);
@@ -220,7 +221,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                     .getResources()
                     .getColor(2131427567));
             executorsText.setText("执行者：");
-            executorsText.setTextSize(this.context.getResources().getDimension(
+            executorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             TextView executorsView = new TextView(this.context);
             if (index == 0) {
@@ -248,11 +249,11 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             dynamicText.setTextColor(this.context.getResources().getColor(
                     2131427567));
             statusText.setTextColor(this.context.getResources().getColor(2131427567));
-            executorsView.setTextSize(this.context.getResources().getDimension(
+            executorsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            dynamicText.setTextSize(this.context.getResources().getDimension(
+            dynamicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            statusText.setTextSize(this.context.getResources().getDimension(
+            statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             String executorName = detailText.get(index).getName();
             executorsView.setText(executorName);
@@ -289,7 +290,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             executorsText1.setTextColor(this.context.getResources().getColor(
                     2131427566));
             executorsText1.setText("执行者：");
-            executorsText1.setTextSize(this.context.getResources().getDimension(
+            executorsText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             TextView executorsView2 = new TextView(this.context);
             LinearLayout executorsLayout = new LinearLayout(this.context);
@@ -314,11 +315,11 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             executorsText2.setTextColor(this.context.getResources().getColor(
                     2131427566));
             labelText.setTextColor(this.context.getResources().getColor(2131427568));
-            executorsView2.setTextSize(this.context.getResources().getDimension(
+            executorsView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            executorsText2.setTextSize(this.context.getResources().getDimension(
+            executorsText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            labelText.setTextSize(this.context.getResources().getDimension(
+            labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             String executorName = detailText.get(index).getName();
             executorsView2.setText(executorName);
@@ -355,7 +356,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             executorsText4.setTextColor(this.context.getResources().getColor(
                     2131427566));
             executorsText4.setText("执行者：");
-            executorsText4.setTextSize(this.context.getResources().getDimension(
+            executorsText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             TextView executorsView4 = new TextView(this.context);
             LinearLayout executorsLayout2 = new LinearLayout(this.context);
@@ -380,11 +381,11 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             executorsText5.setTextColor(this.context.getResources().getColor(
                     2131427566));
             labelText2.setTextColor(this.context.getResources().getColor(2131427568));
-            executorsView4.setTextSize(this.context.getResources().getDimension(
+            executorsView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            executorsText5.setTextSize(this.context.getResources().getDimension(
+            executorsText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
-            labelText2.setTextSize(this.context.getResources().getDimension(
+            labelText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
                     2131165398));
             String executorName = detailText.get(index).getName();
             executorsView4.setText(executorName);
