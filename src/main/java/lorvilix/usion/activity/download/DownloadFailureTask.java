@@ -10,9 +10,9 @@ final class DownloadFailureTask implements Runnable {
 
 	@Override
 	final public void run() {
-		// If the toggle was off, checking it fires DownloadCheckedListener and starts a new
-		// attempt.
-		activity.toggleButton.setChecked(true);
+		// Uncheck the toggle so it no longer shows a download in progress; checking it
+		// would fire DownloadCheckedListener and start a new attempt.
+		activity.toggleButton.setChecked(false);
 		activity.progressView.fail();
 		activity.statusView.setText("下载失败");
 	}
