@@ -15,7 +15,7 @@ import java.net.URL;
 
 public final class DownloadRunnable implements Runnable
 {
-    private boolean cancelled;
+    private volatile boolean cancelled;
     final UpdateDownloadActivity activity;
     DownloadCallback listener;
     
@@ -46,6 +46,7 @@ public final class DownloadRunnable implements Runnable
         if (tempFile != null) {
             try {
                 final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(this.activity.downUrl + "&range=true").openConnection();
+                try {
                 httpURLConnection.setRequestProperty("Cookie", ChatUtils.getCookie(this.activity.context));
                 httpURLConnection.setRequestProperty("Range", "bytes=" + tempFile.length() + "-");
                 final InputStream inputStream = httpURLConnection.getInputStream();
@@ -77,6 +78,7 @@ public final class DownloadRunnable implements Runnable
                 byte[] buffer = new byte[4096];
                 int downloaded = (int)tempFile.length();
                 final RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile.getPath(), "rw");
+                try {
                 randomAccessFile.seek(tempFile.length());
                 boolean reading = true;
                 while (reading && !this.cancelled) {
@@ -93,7 +95,7 @@ public final class DownloadRunnable implements Runnable
                     }
                     final long now = System.currentTimeMillis();
                     if (now - lastUpdate > 100L) {
-                        final int progress = (int)(downloaded * 100.0f / total);
+                        final int progress = total > 0 ? (int)(downloaded * 100.0f / total) : 0;
                         Log.e("progress", "progress:" + downloaded + ":" + total);
                         this.activity.packageUrl = "0/0";
                         final float totalKb = total / 1024.0f;
@@ -104,7 +106,7 @@ public final class DownloadRunnable implements Runnable
                                     : String.format("%.2f", downloadedKb) + "KB";
                             this.activity.packageUrl = s + "/" + String.format("%.2f", totalMb) + "M";
                         }
-                        else {
+                        else if (total > 0) {
                             final String s = String.format("%.2f", downloaded / 1024.0f) + "KB";
                             this.activity.packageUrl = s + "/" + String.format("%.2f", totalKb) + "KB";
                         }
@@ -112,7 +114,11 @@ public final class DownloadRunnable implements Runnable
                         lastUpdate = now;
                     }
                 }
-                randomAccessFile.close();
+                }
+                finally {
+                    randomAccessFile.close();
+                    inputStream.close();
+                }
                 if (!this.cancelled) {
                     if (downloaded != total && (downloaded <= 0 || total != -1)) {
                         this.listener.onFailure();
@@ -131,6 +137,10 @@ public final class DownloadRunnable implements Runnable
                 }
                 else {
                     this.listener.onCancel();
+                }
+                }
+                finally {
+                    httpURLConnection.disconnect();
                 }
             }
             catch (MalformedURLException ex3) {
