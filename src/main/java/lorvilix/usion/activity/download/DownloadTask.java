@@ -18,7 +18,7 @@ final public class DownloadTask implements Runnable {
 
 	DownloadCallback callback;
 	final DownloadActivity activity;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public  DownloadTask(DownloadActivity activity,DownloadCallback callback){
 	     this.activity = activity;
@@ -72,13 +72,15 @@ final public class DownloadTask implements Runnable {
 				in = conn.getInputStream();
 
 				int total = -1;
-				// A 200 means the whole body was sent. Without Accept-Ranges the partial temp file
-				// is deleted. For any other status, e.g. 206, total stays -1.
+				// A 200 means the whole body was sent, so the partial temp file is deleted. For a
+				// 206 with a known length, total is the bytes on disk plus the rest. Otherwise
+				// total stays -1.
 				if (conn.getResponseCode() == 200) {
 					total = conn.getContentLength();
-					if (conn.getHeaderField("Accept-Ranges") == null) {
-						file.delete();
-					}
+					file.delete();
+				} else if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
+						&& conn.getContentLength() >= 0) {
+					total = (int) file.length() + conn.getContentLength();
 				}
 
 				long str_time = System.currentTimeMillis();
@@ -154,6 +156,16 @@ final public class DownloadTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 				callback.onFailure();
+			} finally {
+				try {
+					if (out != null) out.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	}
