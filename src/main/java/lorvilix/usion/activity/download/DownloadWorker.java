@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public final class DownloadWorker implements Runnable {
 	private DownloadRecord record;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public DownloadWorker(DownloadRecord record) {
 		this.record = record;
@@ -154,6 +154,22 @@ public final class DownloadWorker implements Runnable {
 				record.showFailure(e.getMessage());
 			} catch (IOException e) {
 				record.showFailure(e.getMessage());
+			} finally {
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (output != null) {
+						output.close();
+					}
+				} catch (IOException e) {
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 		}
