@@ -41,6 +41,9 @@ final class MailBodyLoadTask extends AsyncTask<String, Object, String> {
 	@Override
 	protected final void onPostExecute(String mailResponse) {
 		super.onPostExecute(mailResponse);
+		if (mailResponse == null) {
+			return;
+		}
 		LogUtil.e("MailDetailActivity", mailResponse);
 		// A response that ends in "</html>" and carries code="00001" closes every activity and
 		// stops MailService; the mail is then neither marked read nor saved.
