@@ -20,11 +20,14 @@ final class MsgReceiveTimeComparator implements Comparator
         final MailEntity mail = MailDetailActivity.parseMsg(this.owner.activity, (Msg)o);
         final MailEntity otherMail = MailDetailActivity.parseMsg(this.owner.activity, (Msg)o2);
         int result;
-        if (mail.getReceivetime() >= otherMail.getReceivetime()) {
+        if (mail.getReceivetime() > otherMail.getReceivetime()) {
             result = 1;
         }
-        else {
+        else if (mail.getReceivetime() < otherMail.getReceivetime()) {
             result = -1;
+        }
+        else {
+            result = 0;
         }
         return result;
     }
