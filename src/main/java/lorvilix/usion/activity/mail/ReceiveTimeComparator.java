@@ -15,6 +15,6 @@ final class ReceiveTimeComparator implements Comparator
     
     @Override
     public final int compare(final Object o, final Object o2) {
-        return ((MailEntity)o).getReceivetime() >= ((MailEntity)o2).getReceivetime() ? 1 : -1;
+        return ((MailEntity)o).getReceivetime() > ((MailEntity)o2).getReceivetime() ? 1 : (((MailEntity)o).getReceivetime() < ((MailEntity)o2).getReceivetime() ? -1 : 0);
     }
 }
