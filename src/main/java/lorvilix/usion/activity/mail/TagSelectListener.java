@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.mail;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,6 +17,8 @@ import com.lorvilix.fdmail.entity.MailTag;
 import com.lorvilix.fdmail.mailfolder.items.TagItem;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -106,11 +109,12 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
                                     tagColor = activity.currentMail.getReceiverColor() + "," + tagColor;
                                 }
                             } else { // 未标记
-                                // replaceAll treats the name and the color as regular expressions.
-                                // Removing "c" from "a,b,c" leaves "a,b,", and the endsWith checks
-                                // above allow for that trailing comma.
-                                tagName = activity.currentMail.getReceiverMark().replaceAll(tagName + ",", "").replaceAll(tagName, "");
-                                tagColor = activity.currentMail.getReceiverColor().replaceAll(tagColor + ",", "").replaceAll(tagColor, "");
+                                // The whole entry matching the name is removed, together with the
+                                // color at the same position. A trailing comma already present is
+                                // kept, and the endsWith checks above allow for it.
+                                int tagIndex = Arrays.asList(activity.currentMail.getReceiverMark().split(",", -1)).indexOf(tagName);
+                                tagName = removeEntry(activity.currentMail.getReceiverMark(), tagIndex);
+                                tagColor = removeEntry(activity.currentMail.getReceiverColor(), tagIndex);
                             }
                         }
                     } else {
@@ -135,4 +139,15 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
     }
 
     final MailDetailActivity activity;
+
+    private static String removeEntry(String list, int index) {
+        if (list == null || index < 0) {
+            return list;
+        }
+        List<String> parts = new ArrayList<>(Arrays.asList(list.split(",", -1)));
+        if (index < parts.size()) {
+            parts.remove(index);
+        }
+        return TextUtils.join(",", parts);
+    }
 }
