@@ -49,7 +49,8 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
         // 第一步：上传语音文件
         Map<String, String> params = new HashMap<>();
         // Sent as a JSON-like string, e.g. {userID:'42',userName:'Tom',isSpeech:true,tapeTime:2}.
-        params.put("params", "{userID:'" + activity.deviceId + "',userName:'" + AccountPreferences.getName(activity.activityContext)
+        params.put("params", "{userID:'" + activity.deviceId + "',userName:'"
+                + String.valueOf(AccountPreferences.getName(activity.activityContext)).replace("\\", "\\\\").replace("'", "\\'")
                 + "',isSpeech:true,tapeTime:" + tapeSeconds + "}");
 
         Map<String, File> files = new HashMap<>();
