@@ -111,7 +111,7 @@ public final class MailAdapter extends BaseAdapter
         viewholder.bulletin.setText( (new StringBuilder( String.valueOf( mailentity.getBulletin() ) )).append( "\u2026" ).toString() );
         viewholder.sender.setText( (new StringBuilder( String.valueOf( mailentity.getFromName() ) )).append( "/" ).append( mailentity.getFrom() ).toString() );
         // The listener holds this row's entity, so a recycled view always opens the sender it
-        // shows now.
+        // shows now. Rows that show the receiver have the listener cleared below.
         viewholder.sender.setOnClickListener( new lorvilix.usion.activity.mail.adapter.SenderClickListener( this, mailentity ) );
         Msg msg = (Msg)msgs.get(i);
         // Rows whose msg source matches FROM_TYPE[1] show the receiver and use the sent
@@ -119,6 +119,7 @@ public final class MailAdapter extends BaseAdapter
         if( Msg.FROM_TYPE[1].equalsIgnoreCase( msg.getFrom() ) )
         {
             viewholder.sender.setText( msg.getReceiver() );
+            viewholder.sender.setOnClickListener( null );
             viewholder.row.setBackgroundResource( R.drawable.bg_list_view_item_sent );
         } else
         {
