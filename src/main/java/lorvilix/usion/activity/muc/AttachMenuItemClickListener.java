@@ -68,7 +68,7 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 if(!file.exists())
                     file.mkdirs();
                 file = new File(file, (new StringBuilder()).append("IMG_")
-                        .append(android.text.format.DateFormat.format("yyyyMMdd_hhmmss", new Date())).append(".jpg").toString());
+                        .append(android.text.format.DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
                 // The path is kept on the activity because the camera writes the full image to the
                 // "output" URI. The result handler reads it back using this path.
                 activity.photoPath = file.getPath();
