@@ -6,7 +6,9 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,6 +19,7 @@ final class DeleteMessagesTask  extends AsyncTask
 {
 
     final MultiUserChatActivity activity;
+    private final List deletedMsgs = new ArrayList();
     protected final Object doInBackground(Object aobj[])
     {
         boolean flag = false;
@@ -29,7 +32,7 @@ final class DeleteMessagesTask  extends AsyncTask
             // only drop the message from the list once it was deleted from the database
             if(new ChatDatabase(activity.context, MultiUserChatActivity.localUserName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
             {
-                activity.msgList.remove(activity.msgList.indexOf(entry1.getValue()));
+                deletedMsgs.add(entry1.getValue());
                 flag = true;
             }
         }
@@ -43,6 +46,10 @@ final class DeleteMessagesTask  extends AsyncTask
     {
         if(((Boolean)obj).booleanValue())
         {
+        	for(Object msg : deletedMsgs)
+        	{
+        		activity.msgList.remove(activity.msgList.indexOf(msg));
+        	}
         	activity.messageAdapter.notifyDataSetChanged();
         	activity.exitSelectMode();
         }
