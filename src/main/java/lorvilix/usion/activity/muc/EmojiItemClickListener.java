@@ -92,6 +92,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                         AssetManager am = activity.getAssets();
                         InputStream is = am.open(assetPath);
                         Bitmap srcBitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         
                         // Scaled to a square of appdimen_chat_input_face_margin pixels, without
                         // filtering.
