@@ -75,7 +75,7 @@ final class FileUploadTask extends AsyncTask {
                 msg.setProgress(100);
                 msg.setFileUUID(fileIQ.getFileUploadPath());
                 msg.setMessageID(fileIQ.getFileUploadPath());
-                activity.database.upsertMessage(msg, s, msg.getMessageID());
+                activity.database.updateMessageByRowId(msg, s);
 
                 Intent s2 = new Intent();
                 s2.setAction("lorvilix.wesion.chat.filestatus.update");
