@@ -13,8 +13,8 @@ final class MessageDateComparator implements Comparator
     {
         Msg mucmsg = (Msg)obj;
         Msg mucmsg1 = (Msg)obj1;
-        // Ascending by date; equal dates return 1, never 0.
-        return mucmsg.getDate() < mucmsg1.getDate() ? -1 : 1;
+        // Ascending by date; equal dates return 0.
+        return mucmsg.getDate() < mucmsg1.getDate() ? -1 : (mucmsg.getDate() > mucmsg1.getDate() ? 1 : 0);
     }
 
     MessageDateComparator(MessageReceiver messagereceiver)
