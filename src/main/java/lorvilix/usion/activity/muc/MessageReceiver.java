@@ -27,7 +27,7 @@ final class MessageReceiver extends BroadcastReceiver
             // A group message from this room is appended and marked read, and all of the room's
             // messages are marked read in the database. A message from another room shows in the
             // tip bar instead.
-            if(mucmsg.getSender().contains(activity.roomJid))
+            if(ChatUtils.stripDomain(mucmsg.getSender()).equals(ChatUtils.stripDomain(activity.roomJid)))
             {
             	activity.msgList.add(mucmsg);
             	activity.messageAdapter.notifyDataSetChanged();
