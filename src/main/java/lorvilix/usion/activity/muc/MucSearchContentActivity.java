@@ -117,6 +117,7 @@ public class MucSearchContentActivity extends UsionActivity implements MessagesL
     public final void setEditable(boolean isSpeakerOn) {
         if (isSpeakerOn) {
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
             audioManager.setSpeakerphoneOn(false);
             // 0 is STREAM_VOICE_CALL and mode 2 is MODE_IN_CALL, which routes playback to the
