@@ -29,12 +29,20 @@ final class PageNumberWatcher implements TextWatcher
         // Blank input is ignored and the current page stays.
         if(!value.trim().equals(""))
         {
-            // Non-numeric text throws NumberFormatException. Values above pageCount are clamped,
-            // and nothing clamps the low end.
-            this.activity.currentPage = Integer.parseInt(edit.toString());
-            if(this.activity.currentPage > this.activity.pageCount)
+            // Text that does not fit an int is treated as beyond the last page. Values are clamped
+            // to the range 1 to pageCount.
+            int page;
+            try
             {
-                this.activity.currentPage = this.activity.pageCount;
+                page = Integer.parseInt(edit.toString());
+            }
+            catch(NumberFormatException e)
+            {
+                page = Integer.MAX_VALUE;
+            }
+            this.activity.currentPage = Math.max(1, Math.min(page, this.activity.pageCount));
+            if(this.activity.currentPage != page)
+            {
                 // setText re-enters this watcher with the clamped value, which then passes the
                 // check.
                 this.activity.pageEdit.setText(String.valueOf(this.activity.currentPage));
