@@ -15,7 +15,9 @@ final class TouchClickListener implements View.OnTouchListener {
    */
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent) {
-    view.performClick();
+    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+      view.performClick();
+    }
     return true;
   }
 }
