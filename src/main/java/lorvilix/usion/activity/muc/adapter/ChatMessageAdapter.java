@@ -117,7 +117,9 @@ public final class ChatMessageAdapter extends BaseAdapter
                                             int row_ID = context.getResources().getDimensionPixelOffset(R.dimen.font_size_medium);
                                             String path="face/png/face"+faceName+".png";
                                             InputStream inputStream = context.getAssets().open(path);
-                                            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream), row_ID, row_ID, false);
+                                            Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                                            inputStream.close();
+                                            Bitmap bitmap = Bitmap.createScaledBitmap(decoded, row_ID, row_ID, false);
                                             ImageSpan span2=new ImageSpan(context, bitmap);
                                             span.setSpan(span2, matcher.start(),matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } catch (IOException e) {
@@ -257,6 +259,9 @@ public final class ChatMessageAdapter extends BaseAdapter
                  return;
             }
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
@@ -376,8 +381,10 @@ public final class ChatMessageAdapter extends BaseAdapter
                             int row_ID = context.getResources().getDimensionPixelOffset(R.dimen.font_size_large_png);
                             String faceNamePath = "face/png/face" + faceName + ".png";
                             InputStream inputStream = context.getAssets().open(faceNamePath);
+                            Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             Bitmap bitmap = Bitmap.createScaledBitmap(
-                                    BitmapFactory.decodeStream(inputStream),
+                                    decoded,
                                     row_ID, row_ID, false);
                             ImageSpan imageSpan = new ImageSpan(context, bitmap);
                             span.setSpan(imageSpan, matcher.start(),
@@ -401,8 +408,10 @@ public final class ChatMessageAdapter extends BaseAdapter
                     int row_ID = context.getResources().getDimensionPixelOffset(R.dimen.font_size_large_png);
                     String faceNamePath = "face/png/face" + faceName + ".png";
                     InputStream inputStream = context.getAssets().open(faceNamePath);
+                    Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     Bitmap bitmap = Bitmap.createScaledBitmap(
-                            BitmapFactory.decodeStream(inputStream), row_ID,
+                            decoded, row_ID,
                             row_ID, false);
 
                     ImageSpan imageSpan = new ImageSpan(context, bitmap);
