@@ -47,6 +47,7 @@ import lorvilix.usion.xmppmanager.XmppService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,8 +120,13 @@ public final class MessageAdapter extends BaseAdapter implements
 					// IOException leaves that match as plain text.
 					String facePath = "face/png/face" + temp
 							+ ".png";
-					Bitmap originalBmp = BitmapFactory.decodeStream(context
-							.getAssets().open(facePath));
+					InputStream faceStream = context.getAssets().open(facePath);
+					Bitmap originalBmp;
+					try {
+						originalBmp = BitmapFactory.decodeStream(faceStream);
+					} finally {
+						faceStream.close();
+					}
 					Bitmap bitmap = Bitmap.createScaledBitmap(originalBmp,
 							mWidth, mWidth, false);
 					spannableStringBuilder.setSpan(new ImageSpan(context,
@@ -215,16 +221,18 @@ public final class MessageAdapter extends BaseAdapter implements
 		final Msg msg = getMessageAt(position);
 		String from = msg.getFrom();
 		String sender = msg.getSender();
+		resource = null;
+		this.userName = null;
 		try {
 
-		    // resource and userName are fields. When the sender has no "/" or parsing throws, the
-		    // values from the previously bound row are kept and shown.
+		    // resource and userName are fields. They are cleared for each row, so when the sender
+		    // has no "/" or parsing throws, they stay null.
 		    if (sender.contains("/")) {
 		        resource = sender.subSequence(sender.indexOf("/") + 1,
 		                sender.length()).toString();
 		    }
 		    // userName is the part of the resource before its next "/". A resource without one
-		    // leaves userName unchanged.
+		    // leaves userName null.
 		    if (resource.contains("/")) {
 		        this.userName = resource.split("/")[0];
 		    }
@@ -428,6 +436,10 @@ public final class MessageAdapter extends BaseAdapter implements
 					videoHeight = Integer.valueOf(heightAsString);
 				} else {
 					videoHeight = 240;
+				}
+				try {
+					retr.release();
+				} catch (Exception e) {
 				}
 				int height = (int) (width / (videoWidth * 1.0F / videoHeight));
 				RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
@@ -932,6 +944,9 @@ public final class MessageAdapter extends BaseAdapter implements
 				return;
 			}
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(voiceFilePath);
@@ -983,10 +998,12 @@ public final class MessageAdapter extends BaseAdapter implements
 						&& Msg.MSG_TYPE[0].equals(m.getMsgType())
 						&& Msg.FROM_TYPE[0].equals(m.getFrom())
 						&& !Msg.STATUS[5].equals(m.getStatus())) {
-					// The child is looked up by list index minus the first visible position. When
-					// no such child has a messageView, the voiceView passed in is used instead.
+					// The child is looked up by the adapter position of the list index minus the
+					// first visible position. When no such child has a messageView, the voiceView
+					// passed in is used instead.
 					View messageListItem = listView
-							.getChildAt(messageCount
+							.getChildAt(getCount() - 1 - messageCount
+									+ (page - 1) * pageSize
 									- listView.getFirstVisiblePosition());
 					if (null != messageListItem
 							&& null != messageListItem
