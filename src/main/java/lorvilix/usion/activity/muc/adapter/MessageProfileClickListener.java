@@ -23,8 +23,8 @@ final class MessageProfileClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         if (msg.getMsg().contains("/")) {
-            owner.lastSender = msg.getMsg().split("/")[1];
-            owner.nameSuffix = msg.getMsg().split("/")[0];
+            owner.lastSender = msg.getMsg().split("/", -1)[1];
+            owner.nameSuffix = msg.getMsg().split("/", -1)[0];
             owner.avatarUrl = ChatUtils.toUserJid(owner.lastSender);
         } else {
             owner.avatarUrl = ChatUtils.toUserJid(msg.getMsg());
