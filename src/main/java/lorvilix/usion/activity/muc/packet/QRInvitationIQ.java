@@ -25,7 +25,7 @@ public class QRInvitationIQ extends IQ {
         sb.append("<query xmlns=\"fd:muc:service\">");
         sb.append("<action type=\"adduser\">");
         if (authCode != null) {
-            sb.append("<authCode>").append(authCode).append("</authCode>");
+            sb.append("<authCode>").append(StringUtils.escapeForXML(authCode)).append("</authCode>");
         }
         if (user != null) {
             // One string gives both attributes: the id through ChatUtils.toUserJid, and the
