@@ -43,8 +43,8 @@ final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLay
                 Display display = parent.detail.getWindowManager()
                         .getDefaultDisplay();
 
-                // integer division of 1080 by the screen width, scaled by 150
-                final int padding = (int) (1080 / display.getWidth() * 150.0F);
+                // floating-point division of 1080 by the screen width, scaled by 150
+                final int padding = (int) (1080.0F / display.getWidth() * 150.0F);
                 ShowcaseView.a();
                 ShowcaseView.a(padding);
                 parent.detail.showcaseView.f();
