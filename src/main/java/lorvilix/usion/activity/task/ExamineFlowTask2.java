@@ -79,6 +79,10 @@ final class ExamineFlowTask2 extends AsyncTask {
                     jsonarray = jsonobject.getJSONArray("result");
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
+                    if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
+                        detail.statusText.setVisibility(0);
+                    }
+                    detail.statusText.setText("\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
                     return;
                 }
                 detail.intent = detail.getIntent();
