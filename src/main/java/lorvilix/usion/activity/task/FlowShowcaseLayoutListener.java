@@ -43,8 +43,8 @@ final class FlowShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 Display display = activity.getWindowManager()
                         .getDefaultDisplay();
 
-                // integer division of 1080 by the screen width, scaled by 150
-                final int padding = (int) (1080 / display.getWidth() * 150.0F);
+                // ratio of 1080 to the screen width, scaled by 150
+                final int padding = (int) (1080.0F / display.getWidth() * 150.0F);
                 ShowcaseView.a();
                 ShowcaseView.a(padding);
                 activity.showcaseView.f();
