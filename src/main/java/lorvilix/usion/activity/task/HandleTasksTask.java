@@ -72,9 +72,10 @@ label0:
             // this same ID.
             taskcenteriq.setPacketID((new StringBuilder(String.valueOf(TaskCenterIQ.PocketId.POCKETID_HANDLETASK.getString()))).append(activity.currentTab).toString());
             taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+            PacketCollector packetcollector = null;
             try
             {
-                PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+                packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
                 XmppConnection.getConnection().sendPacket(taskcenteriq);
                 IQ q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
                 packetcollector.cancel();
@@ -105,6 +106,8 @@ label0:
             }
             catch (Exception _ex)
             {
+                if (packetcollector != null)
+                    packetcollector.cancel();
                 // -1000 marks a send failure, kept apart from 0 (nothing handled).
                 i = -1000;
                 break label0;
@@ -182,7 +185,10 @@ label0:
     {
         // cancel(false) here means onCancelled runs in place of onPostExecute.
         if (tasks.size() <= 0)
+        {
             cancel(false);
+            return;
+        }
         if (!activity.isLoadingMore)
             activity.loadingProgress.setVisibility(View.VISIBLE);
     }
