@@ -61,8 +61,8 @@ final class ItemLongClickPopupListener
             // popup give x = 340. A row at y 600 that is 100 high gives y = 550.
             activity.popupWindow.showAtLocation(view, 0, screenWidth / 2 - view2.getMeasuredWidth() / 2, location[1] - view.getHeight() / 2);
         }
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true reports the long press as consumed.
+        return true;
     }
 
     final TaskCenterListActivity activity;
