@@ -76,21 +76,26 @@ final class LoadTaskListTask extends AsyncTask {
         if (activity.selectedPosition != -1)
             taskcenteriq.setGrade((new StringBuilder()).append(activity.selectedPosition).toString());
         IQ q;
+        PacketCollector packetcollector = null;
         try
         {
             // Filtering on this request's packet ID keeps replies to other requests out of this
             // collector.
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             // nextResult returns null if no reply arrives within the Smack reply timeout.
             q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            packetcollector.cancel();
         }
         catch (Exception _ex)
         {
             // Any send failure is reported as null, which onPostExecute handles the same way as a
             // timeout.
             q = null;
+        }
+        finally
+        {
+            if (packetcollector != null)
+                packetcollector.cancel();
         }
         return q;
     }
@@ -108,12 +113,16 @@ final class LoadTaskListTask extends AsyncTask {
         {
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", Toast.LENGTH_LONG).show();
             activity.loadingProgress.setVisibility(View.GONE);
+            activity.taskListView.onRefreshComplete();
+            activity.isLoadingMore = false;
         } else
         if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
         {
             Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01", Toast.LENGTH_LONG).show();
             activity.loadingProgress.setVisibility(View.GONE);
+            activity.taskListView.onRefreshComplete();
+            activity.isLoadingMore = false;
         } else
         {
             // "response" holds the raw task text and may be null when the server sent none.
