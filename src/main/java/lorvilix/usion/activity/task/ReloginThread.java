@@ -20,6 +20,7 @@ final class ReloginThread extends Thread {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            handler.detail.uiHandler.sendEmptyMessage(2);
         }
 
     }
