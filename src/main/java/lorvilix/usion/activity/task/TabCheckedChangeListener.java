@@ -29,19 +29,19 @@ final class TabCheckedChangeListener
         switch(activity.currentTab)
         {
         case 1:
-            activity.filterAll = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterAll = activity.taskListView.getRefreshableView().getFirstVisiblePosition();
             break;
 
         case 2:
-            activity.filterPending = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterPending = activity.taskListView.getRefreshableView().getFirstVisiblePosition();
             break;
 
         case 3:
-            activity.filterDone = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterDone = activity.taskListView.getRefreshableView().getFirstVisiblePosition();
             break;
 
         case 4:
-            activity.filterOther = activity.taskListView.getRefreshableView().getSelectedItemPosition();
+            activity.filterOther = activity.taskListView.getRefreshableView().getFirstVisiblePosition();
             break;
 
         default:
