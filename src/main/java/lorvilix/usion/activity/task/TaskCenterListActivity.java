@@ -611,8 +611,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 				JSONObject object = jsonArray.getJSONObject(i);
 				map.put("url", object.getString("url"));
 
-				// The name is used when present and non-empty, otherwise the id. If either lookup
-				// throws, receiver stays null and the row reads "id/null".
+				// The name is used when present and non-empty, otherwise the id. If the name lookup
+				// throws, the id is used as well.
 				String receiver=null;
 				try{
 					receiver=object.getString("receivePersonName");
@@ -624,6 +624,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 					}
 				}
 				catch(Exception e){
+					receiver=object.optString("receivePersonId");
 				}
 				map.put("receivePersonId", object.getString("receivePersonId")+"/"+receiver);
 				list.add(map);
@@ -771,7 +772,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 					}
 				}
 			}
-			break;
+			return true;
 
 		default:
 			break;
