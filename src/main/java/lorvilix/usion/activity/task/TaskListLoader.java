@@ -59,13 +59,17 @@ final class TaskListLoader extends AsyncTask {
         taskcenteriq.start = (new StringBuilder()).append(page).append("").toString();
         taskcenteriq.setPacketID((new StringBuilder()).append(TaskCenterIQ.PocketId.POCKETID_GETTASK.getString()).append(type).toString());
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+        PacketCollector packetcollector = null;
         try {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();
             return iq;
         } catch (Exception ex) {
+            if (packetcollector != null) {
+                packetcollector.cancel();
+            }
             iq = null;
         }
         return iq;
