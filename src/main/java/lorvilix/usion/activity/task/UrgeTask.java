@@ -39,9 +39,10 @@ final class UrgeTask extends AsyncTask
         // Always reads unreadTasks, so position must index the tab-2 list.
         taskcenteriq.setKeyValue(activity.unreadTasks.get(position).getKeyValue());
         IQ result;
+        PacketCollector packetcollector = null;
         try
         {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             // Unlike ExamineFlowTask, there is no fixed sleep first. It waits up to 20 s, and a
             // timeout or exception gives null.
@@ -50,6 +51,8 @@ final class UrgeTask extends AsyncTask
         }
         catch(Exception exception)
         {
+            if(packetcollector != null)
+                packetcollector.cancel();
             result = null;
         }
         return result;
@@ -135,7 +138,14 @@ final class UrgeTask extends AsyncTask
                 catch(JSONException jsonexception)
                 {
                     jsonexception.printStackTrace();
+                    NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                    activity.dismissLoading();
                 }
+            if(s == null)
+            {
+                NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                activity.dismissLoading();
+            }
             super.onPostExecute(obj);
         }
     }
