@@ -74,6 +74,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 						adapter.swipeListener.onItemSwiped(position);
 					}
 				}
+				adapter.swiping = false;
 				adapter.notifyDataSetChanged();
 			}
 			// Cleared after every ACTION_UP, so the check below returns false for it.
