@@ -72,7 +72,7 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 					cameraDir.mkdirs();
 				}
 				// The file name is built from the current time, down to the second.
-				File cameraFile = new File(cameraDir, "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", new Date()) + ".jpg");
+				File cameraFile = new File(cameraDir, "IMG_" + DateFormat.format("yyyyMMdd_kkmmss", new Date()) + ".jpg");
 				// The camera writes to the "output" file and returns no path, so the path is kept
 				// here for the result of request 2.
 				activity.pendingImagePath = cameraFile.getPath();
