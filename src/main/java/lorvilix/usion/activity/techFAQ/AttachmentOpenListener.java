@@ -40,7 +40,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 		String fileName = this.file.getName();
 
 		if (!TechAttachmentFragment.isVoiceFile(fileName)) {
-			if (entity.getPath() != null) {
+			if (this.file.exists()) {
 				// Everything after the last dot. A name with no dot yields the whole name.
 				String extension = fileName.substring(1 + fileName.lastIndexOf("."));
 
