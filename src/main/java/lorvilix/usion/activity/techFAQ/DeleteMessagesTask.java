@@ -6,12 +6,16 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 // Deletes the selected messages from the database and the list
 final class DeleteMessagesTask extends AsyncTask {
     LoadingDialog dialog;
     final TechChatActivity activity;
+    // Messages deleted from the database, removed from the list on the UI thread
+    final List deleted = new ArrayList();
 
     DeleteMessagesTask(TechChatActivity activity) {
         this.activity = activity;
@@ -30,7 +34,7 @@ final class DeleteMessagesTask extends AsyncTask {
             Long valueOf = Long.valueOf(Long.valueOf((String) entry.getKey()).longValue());
             // Only rows actually deleted are removed from the in-memory list.
             if (chatDatabase.deleteMessageById(usernameFromJid, valueOf.longValue()) > 0) {
-                activity.messages.remove(activity.messages.indexOf(entry.getValue()));
+                deleted.add(entry.getValue());
                 z = true;
             }
         }
@@ -42,6 +46,9 @@ final class DeleteMessagesTask extends AsyncTask {
         Boolean bool = (Boolean) obj;
         // If nothing was deleted, selection mode stays on. The dialog closes either way.
         if (bool.booleanValue()) {
+            for (Object msg : deleted) {
+                activity.messages.remove(activity.messages.indexOf(msg));
+            }
             activity.chatAdapter.notifyDataSetChanged();
             activity.exitSelectionMode();
         }
