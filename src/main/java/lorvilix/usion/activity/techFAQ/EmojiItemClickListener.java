@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,6 +12,8 @@ import lorvilix.usion.R;
 import lorvilix.usion.activity.adapter.FaceGridAdapter;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.BitmapUtil;
+
+import java.io.InputStream;
 
 // Inserts the chosen emoji into the input field; the last grid item deletes backwards
 final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
@@ -58,7 +61,12 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                 // an image span. Otherwise the face name is inserted as text.
                 if (BitmapUtil.getDrawableId("face" + substring) != R.drawable.f038) {
                     try {
-                        bitmap = BitmapFactory.decodeStream(activity.getAssets().open("face/png/face" + substring + ".png"));
+                        InputStream faceStream = activity.getAssets().open("face/png/face" + substring + ".png");
+                        try {
+                            bitmap = BitmapFactory.decodeStream(faceStream);
+                        } finally {
+                            faceStream.close();
+                        }
                         int dimensionPixelOffset = activity.getResources().getDimensionPixelOffset(R.dimen.size_26dp);
                         // Scaled to a square of 26dp in pixels, without filtering.
                         bitmap = Bitmap.createScaledBitmap(bitmap, dimensionPixelOffset, dimensionPixelOffset, false);
@@ -71,6 +79,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                         activity.inputEdit.getText().insert(selectionStart, spannableString);
                         return;
                     } catch (Exception e) {
+                        Log.w("EmojiItemClickListener", "Could not insert emoji image", e);
                         return;
                     }
                 }
