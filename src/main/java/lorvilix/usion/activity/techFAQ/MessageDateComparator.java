@@ -15,7 +15,7 @@ final class MessageDateComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Msg firstMsg = (Msg)first;
         Msg secondMsg = (Msg)second;
-        // Sorts by ascending date. Equal dates return 1, and this method never returns 0.
-        return firstMsg.getDate() >= secondMsg.getDate() ? 1 : -1;
+        // Sorts by ascending date. Equal dates return 0.
+        return firstMsg.getDate() > secondMsg.getDate() ? 1 : (firstMsg.getDate() < secondMsg.getDate() ? -1 : 0);
     }
 }
