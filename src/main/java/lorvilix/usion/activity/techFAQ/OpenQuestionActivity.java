@@ -162,6 +162,12 @@ public class OpenQuestionActivity extends UsionActivity
         // a destroyed activity.
         OkHttpUtils.getInstance().cancelTag(TechUrls.getPropertyUrl);
         OkHttpUtils.getInstance().cancelTag(TechUrls.quizUrl);
+        OkHttpUtils.getInstance().cancelTag(uploadUrl);
+        sensorManager.unregisterListener(proximityListener);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -275,13 +281,14 @@ public class OpenQuestionActivity extends UsionActivity
         final List<TechAttachmentEntity> attachments = new ArrayList<>();
         attachments.addAll(attachmentFragment.attachments);
         attachments.addAll(this.attachments);
-        // Checks run in order and the first failure is shown. The rules: low price is required and
-        // at least 2; upper price, if given, must be greater than low; upper price and valid time
+        // Checks run in order and the first failure is shown. The rules: for an open question, low
+        // price is required and at least 2; upper price, if given, must be greater than low; upper price and valid time
         // go together; valid time must be above 0; content or at least one attachment is required.
         // For example, low 5 with upper 5 is rejected, while low 2 with both others empty passes.
-        if (lowPrice.isEmpty()) {
+        boolean directed = responder != null && !responder.isEmpty();
+        if (!directed && lowPrice.isEmpty()) {
             ToastUtil.show(context, "请填写“下限价格”");
-        } else if (Integer.parseInt(lowPrice) < 2) {
+        } else if (!directed && Integer.parseInt(lowPrice) < 2) {
             ToastUtil.show(context, "“下限价格”最低值2元");
         } else if (!upperPrice.isEmpty() && Integer.parseInt(lowPrice) >= Integer.parseInt(upperPrice)) {
             ToastUtil.show(context, "“下限价格”必须小于“上限价格”");
@@ -293,7 +300,7 @@ public class OpenQuestionActivity extends UsionActivity
             ToastUtil.show(context, "“问题有效时间”必须大于0");
         } else if (content.isEmpty() && attachments.size() == 0) {
             ToastUtil.show(context, "“问题描述”和“附件”至少要填写一个");
-        } else if (responder != null) {
+        } else if (directed) {
             new DialogBuilder(context)
                     .setTitle(R.string.notice)
                     .setMessage("是否提交问题")
@@ -347,6 +354,7 @@ public class OpenQuestionActivity extends UsionActivity
                 //添加文件
                 .addFile("file", f.getName(), f)
                 .url(uploadUrl)
+                .tag(uploadUrl)
                 .build()
                 .execute(new AttachmentUploadCallback(this, attachment));
     }
@@ -398,6 +406,9 @@ public class OpenQuestionActivity extends UsionActivity
             activity.mediaPlayer.setOnCompletionListener(new QuestionVideoCompletionListener(activity, view));
             activity.mediaPlayer.setOnErrorListener(new QuestionVideoErrorListener(activity, view));
         } catch (IOException e) {
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
+            ToastUtil.show(activity.context, "播放失败");
         }
     }
 
