@@ -1032,8 +1032,8 @@ public final class MessageListAdapter extends BaseAdapter {
 			// part after becomes the user id. For example, "Tom/tom01" gives friendName "Tom" and
 			// lvName "tom01".
 			if (message.getMsg().contains("/")) {
-				lvName = message.getMsg().split("/")[1];
-				friendName = message.getMsg().split("/")[0];
+				lvName = message.getMsg().split("/", -1)[1];
+				friendName = message.getMsg().split("/", -1)[0];
 				cardJid = ChatUtils.toUserJid(lvName);
 				cholder.titleView.setText(message.getMsg(),
 						TextView.BufferType.SPANNABLE);
