@@ -124,8 +124,9 @@ public final class MessageListAdapter extends BaseAdapter {
 						int px = context.getResources()
 								.getDimensionPixelOffset(R.dimen.face_width);
 						String assetPath = "face/png/face" + value + ".png";
-						Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets()
-								.open(assetPath));
+						InputStream faceStream = context.getAssets().open(assetPath);
+						Bitmap bitmap = BitmapFactory.decodeStream(faceStream);
+						faceStream.close();
 						// Every face is scaled to a square face_width by face_width, without
 						// filtering.
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
@@ -379,9 +380,10 @@ public final class MessageListAdapter extends BaseAdapter {
 										.getDimensionPixelOffset(
 												R.dimen.face_width);
 								String assetPath = "face/png/face" + value + ".png";
+								InputStream faceStream = context.getAssets().open(assetPath);
 								Bitmap bitmap = BitmapFactory
-										.decodeStream(context.getAssets()
-												.open(assetPath));
+										.decodeStream(faceStream);
+								faceStream.close();
 								Bitmap scaledBitmap = Bitmap
 										.createScaledBitmap(bitmap, px, px,
 												false);
@@ -409,8 +411,9 @@ public final class MessageListAdapter extends BaseAdapter {
 						int px = context.getResources()
 								.getDimensionPixelOffset(R.dimen.face_width);
 						String assetPath = "face/png/face" + value + ".png";
-						Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets()
-								.open(assetPath));
+						InputStream faceStream = context.getAssets().open(assetPath);
+						Bitmap bitmap = BitmapFactory.decodeStream(faceStream);
+						faceStream.close();
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
 								bitmap, px, px, false);
 						ImageSpan imageSpan = new ImageSpan(context,scaledBitmap);
