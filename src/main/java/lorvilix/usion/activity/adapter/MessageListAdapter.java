@@ -70,6 +70,7 @@ public final class MessageListAdapter extends BaseAdapter {
       		
       		InputStream inputStream = this.context.getAssets().open("face/png/face" + str1 + ".png");
       		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+      		inputStream.close();
       		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, i, i, false);
       		// The span covers exactly the matched code, so the image takes the place of those
       		// characters.
