@@ -54,9 +54,9 @@ final class ChatAttachmentItemListener
             {
                 file.mkdirs();
             }
-            // The name has the form IMG_yyyyMMdd_hhmmss.jpg. The camera writes to the "output" Uri
+            // The name has the form IMG_yyyyMMdd_kkmmss.jpg. The camera writes to the "output" Uri
             // and returns no path, so the path is kept in pendingPath for the result.
-            File file3 = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_hhmmss", new Date())).append(".jpg").toString());
+            File file3 = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
             activity.pendingPath = file3.getPath();
             intent.putExtra("output", Uri.fromFile(file3));
             activity.startActivityForResult(intent, 2);
