@@ -274,8 +274,8 @@ public class TechAttachmentFragment extends Fragment implements View.OnClickList
                 File mediaDir = new File(Global.imageDir);
                 if (!mediaDir.exists())
                     mediaDir.mkdirs();
-                // Example file name: IMG_20240105_031522.jpg (format yyyyMMdd_hhmmss).
-                CharSequence date = DateFormat.format("yyyyMMdd_hhmmss", new Date());
+                // Example file name: IMG_20240105_151522.jpg (format yyyyMMdd_kkmmss).
+                CharSequence date = DateFormat.format("yyyyMMdd_kkmmss", new Date());
                 File mediaFile = new File(mediaDir, "IMG_" + date + ".jpg");
                 pendingPhotoPath = mediaFile.getPath();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mediaFile));
