@@ -430,10 +430,9 @@ public class HomeAttachmentFragment extends Fragment implements OnClickListener 
                             if (!folder.exists())
                                 folder.mkdirs();
 
-                            // "hh" is the 12-hour field with no AM/PM marker. Shots taken twelve
-                            // hours apart on the same date, or within the same second, get the
-                            // same name.
-                            File file = new File(folder, "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", new Date()) + ".jpg");
+                            // "kk" is the 24-hour field. Shots taken within the same second get
+                            // the same name.
+                            File file = new File(folder, "IMG_" + DateFormat.format("yyyyMMdd_kkmmss", new Date()) + ".jpg");
 
                             // Kept in a field because onActivityResult gets no path back from the
                             // camera. The image is written to the file given in EXTRA_OUTPUT.
