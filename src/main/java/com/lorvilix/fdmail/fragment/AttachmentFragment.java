@@ -319,7 +319,7 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 			if (!imgDir.exists())
 				imgDir.mkdirs();
 			File imgFile = new File(imgDir,
-					"IMG_" + DateFormat.format("yyyyMMdd_hhmmss", new Date())
+					"IMG_" + DateFormat.format("yyyyMMdd_kkmmss", new Date())
 							+ ".jpg");
 			photoPath = imgFile.getPath();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
