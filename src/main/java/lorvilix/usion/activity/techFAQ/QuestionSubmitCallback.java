@@ -49,7 +49,7 @@ final class QuestionSubmitCallback extends StringCallback {
             if (optBoolean) {
                 // Without a responder, the user gets a toast and the question list. With one, the
                 // ids in the reply open the chat with that responder directly.
-                if (this.activity.responder == null) {
+                if (this.activity.responder == null || this.activity.responder.isEmpty()) {
                     ToastUtil.show(this.activity.context, this.activity.getString(2131100214));
                     Intent intent = new Intent(this.activity.context, TechQustionActivity.class);
                     this.activity.startActivity(intent);
