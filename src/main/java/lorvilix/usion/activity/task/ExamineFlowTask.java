@@ -68,11 +68,12 @@ final class ExamineFlowTask extends AsyncTask
             taskcenteriq.setFlowID(flowID);
         taskcenteriq.setType(IQ.Type.GET);
         IQ result;
+        PacketCollector packetcollector = null;
         try
         {
             // The collector is created before sending, so a fast reply cannot arrive before
             // anything is listening for its packet id.
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             // Waits a fixed 1 s, then up to 20 s more, so up to 21 s in total. A timeout or any
             // exception yields null.
@@ -84,6 +85,8 @@ final class ExamineFlowTask extends AsyncTask
         }
         catch(Exception exception)
         {
+            if(packetcollector != null)
+                packetcollector.cancel();
             result = null;
         }
         return result;
