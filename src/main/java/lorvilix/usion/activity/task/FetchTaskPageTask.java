@@ -71,15 +71,18 @@ final class FetchTaskPageTask extends AsyncTask {
         taskcenteriq.setPacketID((new StringBuilder(String.valueOf(TaskCenterIQ.PocketId.POCKETID_GETTASK.getString()))).append(type).toString());
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
         IQ q;
+        PacketCollector packetcollector = null;
         try
         {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();
         }
         catch (Exception _ex)
         {
+            if (packetcollector != null)
+                packetcollector.cancel();
             q = null;
         }
         return q;
