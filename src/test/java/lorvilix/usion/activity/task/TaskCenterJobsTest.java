@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static stubserver.AppSession.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,16 @@ public class TaskCenterJobsTest {
 		a.findViewById(R.id.searchButton).performClick();
 		await(() -> a.tasks.size() == 1);
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
+	}
+
+	@Test
+	public void job1_backClosesTheKeywordSearchAndStaysOnTheList() throws Exception {
+		final TaskCenterListActivity a = list();
+		a.onTaskSearch(null); // the 搜索 button
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(android.view.View.GONE, a.searchLayout.getVisibility());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
