@@ -167,6 +167,30 @@ public class TechJobsTest {
 		server.store().find("questions", "FQUAEREID", "Q1").addProperty("FSTATUS", "未抢答"); // open again for the answer pool
 	}
 
+	@Test
+	public void job9_aDirectedQuestionWithAFileIsSubmittedAndOpensTheChatWithItsResponder() throws Exception {
+		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class,
+				new Intent(app, OpenQuestionActivity.class).putExtra("responder", "1002").putExtra("name", "李四")).setup().get();
+		a.findViewById(R.id.btn_more).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		final TechAttachmentFragment files = (TechAttachmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+		java.io.File picked = new java.io.File(app.getCacheDir(), "网线.txt");
+		java.nio.file.Files.write(picked.toPath(), "cable".getBytes());
+		java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Collections.singletonList(picked.getPath()));
+		files.onActivityResult(files.REQUEST_FILE, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+		await(() -> files.uploadedAttachments.size() == 1);
+		a.findViewById(R.id.submit).performClick(); // the price and time fields are hidden on this form
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(TechChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("1002", chat.getStringExtra("name"));
+		com.google.gson.JsonArray questions = server.store().list("questions");
+		com.google.gson.JsonObject asked = questions.get(questions.size() - 1).getAsJsonObject();
+		assertEquals("1002", asked.get("FRESPONDER").getAsString());
+		questions.remove(questions.size() - 1); // the other jobs count 1001's open questions
+	}
+
 	static android.webkit.WebView webView(View v) {
 		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
 			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
