@@ -91,7 +91,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		if (s != null && s.trim().length() != 0) {
 			char first = s.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(first)).matches()) {
-				return String.valueOf(first).toUpperCase(Locale.getDefault());
+				return String.valueOf(first).toUpperCase(Locale.ENGLISH);
 			}
 		}
 		return "#";
