@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Long press on a finished row opens the finished-file menu. Returning false leaves the event unconsumed.
+ * Long press on a finished row opens the finished-file menu. Returning true consumes the event.
  */
 final class FriendItemLongClickListener implements View.OnLongClickListener {
 	String path;
@@ -19,6 +19,6 @@ final class FriendItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		DownloadListActivity.showFinishedPopup(adapter.activity, v, position, path);
-		return false;
+		return true;
 	}
 }
