@@ -1020,6 +1020,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		if (speak) {
 			LogUtil.e(TAG, "扬声器");
 			audioManager.setSpeakerphoneOn(true);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		} else {
 			LogUtil.e(TAG, "听筒");
 			audioManager.setSpeakerphoneOn(false);
