@@ -818,6 +818,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         {
             LogUtil.e("MailDetailActivity", "扬声器");
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         else
         {
