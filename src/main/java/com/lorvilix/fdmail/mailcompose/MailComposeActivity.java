@@ -1058,6 +1058,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "扬声器");
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
 
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "听筒");
