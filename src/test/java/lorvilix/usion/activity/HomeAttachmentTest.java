@@ -127,6 +127,19 @@ public class HomeAttachmentTest {
 	}
 
 	@Test
+	public void extendedPanelShowsAnExistingFileWhoseNameHasNoFolder() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
+				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'plan.txt',oName:'plan.txt'}]}"), "'p1'", "onFiles");
+		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		ViewGroup tiles = (ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel);
+		assertEquals(1, tiles.getChildCount());
+	}
+
+	@Test
 	public void extendedPanelUploadsUnderThePagesStreamKey() throws Exception {
 		final StubServer server = StubServer.shared();
 		pick(server, "record", "extfile", R.id.picker_layout);
