@@ -201,6 +201,22 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
+	public void job5_theRemarkOfAFriendWithNoNicknameOpensEmpty() throws Exception {
+		ChatJobsTest.signIn(app, "1005", "孙七");
+		// a contact added without a nickname
+		final String plain = ChatUtils.toUserJid("3001");
+		XmppService.roster.createEntry(plain, null, null);
+		await(() -> XmppService.roster.getEntry(plain) != null);
+		try {
+			ContactEditGroupSaveActivity remark = Robolectric.buildActivity(ContactEditGroupSaveActivity.class,
+					new Intent(app, ContactEditGroupSaveActivity.class).putExtra("TYPE", "3").putExtra("jid", plain)).setup().get();
+			assertEquals("", remark.nameInput.getText().toString());
+		} finally {
+			XmppService.roster.removeEntry(XmppService.roster.getEntry(plain));
+		}
+	}
+
+	@Test
 	public void job5_aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final String lisi = ChatUtils.toUserJid("1002");
