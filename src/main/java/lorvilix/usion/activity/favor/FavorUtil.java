@@ -49,12 +49,16 @@ public final class FavorUtil {
                 PacketCollector collector = connection
                         .createPacketCollector(new PacketIDFilter(
                                 iq.getPacketID()));
-                connection.sendPacket(iq);
-                ReturnMessageIQ result = (ReturnMessageIQ) collector
-                        .nextResult(SmackConfiguration.getPacketReplyTimeout());
+                ReturnMessageIQ result;
                 // The collector is cancelled before the result is checked, so it is released on
                 // every path.
-                collector.cancel();
+                try {
+                    connection.sendPacket(iq);
+                    result = (ReturnMessageIQ) collector
+                            .nextResult(SmackConfiguration.getPacketReplyTimeout());
+                } finally {
+                    collector.cancel();
+                }
                 if (result == null) {
                     throw new XMPPException("服务器未响应");
                 }
