@@ -43,9 +43,13 @@ final class AddFavorTask implements Runnable {
             
             // 发送信息
             PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(platformIQ.getPacketID()));
-            connection.sendPacket(platformIQ);
-            IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            collector.cancel();
+            IQ response;
+            try {
+                connection.sendPacket(platformIQ);
+                response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            } finally {
+                collector.cancel();
+            }
             if (response == null) {
                 throw new XMPPException("服务器未响应");
             } else if (response.getType() == IQ.Type.ERROR) {
