@@ -135,6 +135,9 @@ public class ImageVideoPagerActivity extends Activity implements ViewPager.OnPag
         context = this;
 
         loadFromIntent(getIntent());
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("STATE_POSITION", position);
+        }
 
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.icon_image_default)       // image file does not exists
@@ -240,6 +243,7 @@ public class ImageVideoPagerActivity extends Activity implements ViewPager.OnPag
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
 
