@@ -140,6 +140,9 @@ public class TechImageVideoPagerActivity extends Activity implements
 		context = this;
 
 		loadMessages(getIntent());
+		if (savedBundle != null) {
+			currentPosition = savedBundle.getInt("STATE_POSITION", currentPosition);
+		}
 
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(2130838242)
@@ -186,6 +189,7 @@ public class TechImageVideoPagerActivity extends Activity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the current page index under STATE_POSITION.
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
