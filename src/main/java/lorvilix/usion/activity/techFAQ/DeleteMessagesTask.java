@@ -26,9 +26,9 @@ final class DeleteMessagesTask extends AsyncTask {
         boolean z = false;
         // Keys are message ids as strings, and values are the matching Msg objects held in
         // messages.
+        // One database handle for all entries, on the per-user file "<currentUser>.db".
+        ChatDatabase chatDatabase = new ChatDatabase(activity, TechChatActivity.currentUser + ".db");
         for (Map.Entry entry : activity.pendingMessages.entrySet()) {
-            // Opens a database handle for each entry, on the per-user file "<currentUser>.db".
-            ChatDatabase chatDatabase = new ChatDatabase(activity, TechChatActivity.currentUser + ".db");
             String usernameFromJid = ChatUtils.getUsernameFromJid(activity.contactUser);
             // The key must parse as a long, or NumberFormatException ends the task.
             Long valueOf = Long.valueOf(Long.valueOf((String) entry.getKey()).longValue());
@@ -38,6 +38,7 @@ final class DeleteMessagesTask extends AsyncTask {
                 z = true;
             }
         }
+        chatDatabase.close();
         return Boolean.valueOf(z);
     }
 
