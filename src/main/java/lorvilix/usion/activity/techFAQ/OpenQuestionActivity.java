@@ -209,11 +209,12 @@ public class OpenQuestionActivity extends UsionActivity
      * 设置扬声器
      */
     public void setSpeakerEnabled(boolean enable) {
-        // Earpiece mode also switches to MODE_IN_CALL. Speaker mode only turns the speakerphone on
-        // and leaves the audio mode unchanged.
+        // Earpiece mode also switches to MODE_IN_CALL. Speaker mode turns the speakerphone on and
+        // sets the audio mode back to normal.
         if (enable) {
             LogUtil.e("MailDetailActivity", "扬声器");
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
             LogUtil.e("MailDetailActivity", "听筒");
             audioManager.setSpeakerphoneOn(false);
