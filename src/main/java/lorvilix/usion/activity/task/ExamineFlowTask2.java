@@ -33,13 +33,16 @@ final class ExamineFlowTask2 extends AsyncTask {
         taskcenteriq.setPacketID(lorvilix.usion.packet.TaskCenterIQ.PocketId.POCKETID_EXAMINEFLOW.getString());
         taskcenteriq.setFlowID(detail.flowId);
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+        PacketCollector packetcollector = null;
         try {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(5000L);
             packetcollector.cancel();
             return iq;
         } catch (Exception ex) {
+            if (packetcollector != null)
+                packetcollector.cancel();
             iq = null;
         }
         return iq;
