@@ -761,9 +761,9 @@ public final class ChatMessageAdapter extends BaseAdapter
             // A message of the form "nick/id" carries its own nickname. Otherwise the whole text
             // is a user id, and the card nick falls back to the username.
             if (msg.getMsg().contains("/")) {
-            	String subjid = msg.getMsg().split("/")[1];
+            	String subjid = msg.getMsg().split("/", -1)[1];
 
-                String nick = msg.getMsg().split("/")[0];
+                String nick = msg.getMsg().split("/", -1)[0];
                 String subjid2 = ChatUtils.toUserJid(subjid);
                 textImageHolder.text.setText(msg.getMsg(), TextView.BufferType.SPANNABLE);
 
