@@ -65,7 +65,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
             try {
                 // 文档类附件在网页中预览
                 String url = Global.appRootUrl + "/webmail/module/seeAdjuct.jsp" +
-                        "?filePath=" + fileInfo[1] +
+                        "?filePath=" + URLEncoder.encode(fileInfo[1], "UTF-8") +
                         "&fileName=" + URLEncoder.encode(fileInfo[0], "UTF-8") +
                         "&mailId=" + activity.currentMail.getId() +
                         "&location=" + activity.currentMail.getLocation() +
