@@ -55,7 +55,7 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
 				// catch below does not run in practice.
 				String imageLoadUrl = Global.appRootUrl
 						+ "/webmail/module/seeAdjuct.jsp?filePath="
-						+ adjunctinfo[1] + "&fileName="
+						+ URLEncoder.encode(adjunctinfo[1], "UTF-8") + "&fileName="
 						+ URLEncoder.encode(adjunctinfo[0], "UTF-8")
 						+ "&mailId="
 						+ activity.currentMail.getId()
