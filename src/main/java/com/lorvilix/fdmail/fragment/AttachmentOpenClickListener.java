@@ -90,7 +90,7 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
                     }
                     // The file name is URL-encoded as UTF-8 before going into the query.
                     String fileUrl = UsionApplication.mailServerUrl + "/webmail/module/seeAdjuct.jsp?filePath=" +
-                            attachment.getPath() + "&fileName=" + URLEncoder.encode(attachment.getFileName(), "UTF-8") +
+                            URLEncoder.encode(attachment.getPath(), "UTF-8") + "&fileName=" + URLEncoder.encode(attachment.getFileName(), "UTF-8") +
                             "&mailId=" + fragment.mail.getId() + "&location=" + fragment.mail.getLocation() +
                             "&proxy=" + fragment.mail.isProxy();
                     MailOpsHelper.openWebView(fragment.context, fileUrl);
