@@ -78,7 +78,7 @@ final class OpenAttachmentClickListener implements View.OnClickListener {
 			        fragment.context.startActivity(intent);
 				}else{
 					String path = entity.getPath();
-					String filePath = "/webmail/module/seeAdjuct.jsp?filePath=" + path;
+					String filePath = "/webmail/module/seeAdjuct.jsp?filePath=" + URLEncoder.encode(path, "UTF-8");
 					// Encoding the name keeps spaces and non-ASCII characters from breaking the
 					// query string. UTF-8 is a standard charset, so the catch below does not
 					// normally run.
