@@ -36,7 +36,7 @@ final class ExtAttachmentLoadTask extends AsyncTask {
         AttachmentEntity attachment = entity[0];
 
         // 仅在额度足够（或不限额度）时上传
-        if (attachment.getFilePath() != null && attachment.getFilePath().length() > 0 && (fragment.maxCount >= fragment.uploadingCount + fragment.successCount && fragment.maxCount != 0 || fragment.maxCount == -1)) {
+        if (attachment.getFilePath() != null && attachment.getFilePath().length() > 0 && (fragment.maxCount > fragment.uploadingCount + fragment.successCount && fragment.maxCount != 0 || fragment.maxCount == -1)) {
             String cookie = CookieManager.getInstance().getCookie(fragment.currentTitle);
             Context context = fragment.context;
             String filePath = attachment.getFilePath();
