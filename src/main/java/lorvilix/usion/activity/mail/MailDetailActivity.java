@@ -165,6 +165,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	SensorManager sensorManager;
 	private AudioManager audioManager;
 	String playingAudioPath;
+	TextView playingAudioView;
 	protected ShowcaseView showcaseView;
 	int audioCount;
 	View titleView;
@@ -490,11 +491,19 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			if (path.equals(activity.playingAudioPath)) {
 				return;
 			}
+			// It is released below before it reaches its end, so the clean-up of its completion
+			// is done here.
+			activity.unregisterProximitySensor();
+			clearCompoundDrawables(activity.playingAudioView);
+		}
+		if (activity.mediaPlayer != null) {
+			activity.mediaPlayer.release();
 		}
 		activity.mediaPlayer = new MediaPlayer();
 		try {
 			activity.mediaPlayer.setDataSource(path);
 			activity.playingAudioPath = path;
+			activity.playingAudioView = view;
 			activity.mediaPlayer.prepare();
 			activity.mediaPlayer.start();
 			LogUtil.e(TAG, "注册");
@@ -505,7 +514,10 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			activity.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(activity, view));
 			activity.mediaPlayer.setOnErrorListener(new PlayErrorListener(activity, view));
 		} catch (IOException e) {
-			// 无法打开语音文件时不播放
+			// 无法打开语音文件时不播放，释放播放器
+			LogUtil.e(TAG, "play failed: " + e.getMessage());
+			activity.mediaPlayer.release();
+			activity.mediaPlayer = null;
 		}
 	}
 
