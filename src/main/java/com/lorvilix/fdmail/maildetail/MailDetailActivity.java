@@ -147,6 +147,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     MediaPlayer mediaPlayer = null;
 
     String playingPath;
+    TextView playingView;
 
     public static int dpToPx(Context context, float f)
     {
@@ -336,12 +337,21 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
             {
                 return;
             }
+            // It is released below before it reaches its end, so the clean-up of its completion
+            // is done here.
+            unregisterSensor();
+            clearPlayingIcon(playingView);
+        }
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         try
         {
             mediaPlayer.setDataSource(path);
             playingPath = path;
+            playingView = view;
             mediaPlayer.prepare();
             mediaPlayer.start();
             LogUtil.e("MailDetailActivity", "注册");
@@ -353,6 +363,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         catch (IOException e)
         {
+            LogUtil.e("MailDetailActivity", "play failed: " + e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
