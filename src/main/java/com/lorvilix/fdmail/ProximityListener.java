@@ -15,7 +15,7 @@ final class ProximityListener implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         if (event.values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-            dialog.setSpeakerMode(event.values[0] > 3.f);
+            dialog.setSpeakerMode(event.values[0] > 3.f || event.values[0] >= event.sensor.getMaximumRange());
         }
     }
 
