@@ -20,7 +20,7 @@ final class ProximitySensorListener implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         float[] values = event.values;
         if (values != null && event.sensor.getType() == 8) {
-            if (values[0] <= 3.0) {
+            if (values[0] <= 3.0 && values[0] < event.sensor.getMaximumRange()) {
                 host.setSpeakerphone(false);
             } else {
                 host.setSpeakerphone(true);
