@@ -26,9 +26,9 @@ final class ProximitySensorListener implements SensorEventListener {
 		float[] its = event.values;
 		// Only proximity events are handled. values[0] is a distance in centimetres.
 		if (its != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-			// A reading of 3.0 or less counts as near and calls setSpeakerMode(false). Any farther
-			// reading calls setSpeakerMode(true).
-			if (its[0] <= 3.0) {
+			// A reading of 3.0 or less and below the maximum range counts as near and calls
+			// setSpeakerMode(false). Any other reading calls setSpeakerMode(true).
+			if (its[0] <= 3.0 && its[0] < event.sensor.getMaximumRange()) {
 				fragment.setSpeakerMode(false);
 			} else {
 				fragment.setSpeakerMode(true);
