@@ -16,7 +16,7 @@ final class ProximitySensorListener implements SensorEventListener {
     public final void onSensorChanged(SensorEvent sensorevent) {
         float afloat[] = sensorevent.values;
         if (afloat != null && sensorevent.sensor.getType() == 8) {
-            if (afloat[0] <= 3D)
+            if (afloat[0] <= 3D && afloat[0] < sensorevent.sensor.getMaximumRange())
                 activity.setSpeakerMode(false);
             else
                 activity.setSpeakerMode(true);
