@@ -30,9 +30,9 @@ final class ProximitySensorListener implements SensorEventListener {
 		if (sensorevent.sensor.getType() != Sensor.TYPE_PROXIMITY) {
 			return;
 		}
-		// Android reports proximity in centimetres. At 3 or less (near), the speaker is turned
-		// off. Farther away, it is turned on.
-		if (distance[0] <= 3.0D) {
+		// Android reports proximity in centimetres. At 3 or less and below the maximum range
+		// (near), the speaker is turned off. Otherwise, it is turned on.
+		if (distance[0] <= 3.0D && distance[0] < sensorevent.sensor.getMaximumRange()) {
 			activity.setSpeakerMode(false);
 		} else {
 			activity.setSpeakerMode(true);
