@@ -21,7 +21,7 @@ final class ProximitySensorListener implements SensorEventListener {
         }
         int type = event.sensor.getType();
         if (type == Sensor.TYPE_PROXIMITY) {
-            if (values[0] <= 3.f)
+            if (values[0] <= 3.f && values[0] < event.sensor.getMaximumRange())
                 playService.setSpeakerphone(false);
             else
                 playService.setSpeakerphone(true);
