@@ -31,8 +31,8 @@ final class ProximitySensorListener
             }
             if (activity.speakerphoneOn)
             {
-                // A reading of 3 or less counts as near.
-                if ((double)directions[0] <= 3D)
+                // A reading of 3 or less and below the maximum range counts as near.
+                if ((double)directions[0] <= 3D && directions[0] < event.sensor.getMaximumRange())
                 {
                     activity.inputPanel.setVisibility(0);
                     // The listener is removed around setChecked so this programmatic change does
@@ -52,7 +52,7 @@ final class ProximitySensorListener
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerCheckListener);
                 }
             } else
-            if ((double)directions[0] <= 3D)
+            if ((double)directions[0] <= 3D && directions[0] < event.sensor.getMaximumRange())
             {
                 activity.inputPanel.setVisibility(0);
             } else
