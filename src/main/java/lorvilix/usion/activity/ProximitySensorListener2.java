@@ -24,7 +24,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 		// Sensor type 8 is the proximity sensor
 		if (event.sensor.getType() == 8)
 			if (activity.speakerphoneOn)
-				if ((double)values[0] <= 3D)
+				if ((double)values[0] <= 3D && values[0] < event.sensor.getMaximumRange())
 				{
 					activity.touchArea.setVisibility(0);
 					// The listener is detached while the toggle is set, so the saved preference is
@@ -46,7 +46,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
 				}
 			else
-			if ((double)values[0] <= 3D)
+			if ((double)values[0] <= 3D && values[0] < event.sensor.getMaximumRange())
 				activity.touchArea.setVisibility(0);
 			else
 				activity.touchArea.setVisibility(8);
