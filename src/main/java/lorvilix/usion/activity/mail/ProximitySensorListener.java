@@ -21,7 +21,7 @@ final class ProximitySensorListener implements SensorEventListener
     public final void onSensorChanged(final SensorEvent sensorEvent) {
         final float[] values = sensorEvent.values;
         if (values != null && sensorEvent.sensor.getType() == 8) {
-            if (values[0] <= 3.0) {
+            if (values[0] <= 3.0 && values[0] < sensorEvent.sensor.getMaximumRange()) {
                 this.activity.setSpeakerMode(false);
             }
             else {
