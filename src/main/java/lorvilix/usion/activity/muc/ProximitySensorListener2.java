@@ -6,9 +6,9 @@ import android.hardware.SensorEventListener;
 import android.view.View;
 
 /**
- * The top bar is shown while the sensor reads 3 or less (covered) and hidden otherwise. With
- * speakerphone on, covering also unchecks the speaker toggle and disables input, and uncovering
- * restores both.
+ * The top bar is shown while the sensor reads 3 or less and below its maximum range (covered)
+ * and hidden otherwise. With speakerphone on, covering also unchecks the speaker toggle and
+ * disables input, and uncovering restores both.
  */
 final class ProximitySensorListener2 implements SensorEventListener {
     final MultiUserChatActivity activity;
@@ -31,7 +31,7 @@ final class ProximitySensorListener2 implements SensorEventListener {
         // 8 is the proximity sensor
         if (sensorevent.sensor.getType() == 8) {
             if (activity.speakerphoneOn) {
-                if (values[0] <= 3D) {
+                if (values[0] <= 3D && values[0] < sensorevent.sensor.getMaximumRange()) {
                     activity.topBar.setVisibility(View.VISIBLE);
                     // The listener is detached during setChecked so this programmatic change does
                     // not fire speakerListener. As a result, speakerphoneOn and the saved
@@ -50,7 +50,7 @@ final class ProximitySensorListener2 implements SensorEventListener {
                     activity.messageAdapter.rewindPlayback();
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
                 }
-            } else if (values[0] <= 3D) {
+            } else if (values[0] <= 3D && values[0] < sensorevent.sensor.getMaximumRange()) {
                 activity.topBar.setVisibility(View.VISIBLE);
             } else {
                 activity.topBar.setVisibility(View.GONE);
