@@ -23,8 +23,9 @@ final class ProximitySensorListener implements SensorEventListener {
 		// Type 8 is Sensor.TYPE_PROXIMITY. Events from any other sensor are ignored.
 		if (values != null && event.sensor.getType() == 8) {
 			if (this.activity.speakerPhoneOn) {
-				// values[0] is the distance in centimetres; 3.0 or less counts as near.
-				if (values[0] <= 3.0) {
+				// values[0] is the distance in centimetres; 3.0 or less and below the maximum range
+				// counts as near.
+				if (values[0] <= 3.0 && values[0] < event.sensor.getMaximumRange()) {
 					this.activity.overlayLayout.setVisibility(View.VISIBLE);
 					// The listener is detached around setChecked so the programmatic change does
 					// not fire speakerListener. It is reattached afterwards.
@@ -42,7 +43,7 @@ final class ProximitySensorListener implements SensorEventListener {
 					this.activity.chatAdapter.rewindPlayer();
 					this.activity.speakerToggle.setOnCheckedChangeListener(this.activity.speakerListener);
 				}
-			} else if (values[0] <= 3.0) {
+			} else if (values[0] <= 3.0 && values[0] < event.sensor.getMaximumRange()) {
 				this.activity.overlayLayout.setVisibility(View.VISIBLE);
 			} else {
 				this.activity.overlayLayout.setVisibility(View.GONE);
