@@ -21,10 +21,10 @@ final class ProximitySensorListener2 implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
         float[] values = sensorEvent.values;
-        // Type 8 is the proximity sensor. A reading of 3 or less turns the speaker off; anything
-        // farther turns it on.
+        // Type 8 is the proximity sensor. A reading of 3 or less and below the maximum range turns
+        // the speaker off; any other turns it on.
         if (values != null && sensorEvent.sensor.getType() == 8) {
-            if (values[0] <= 3.0f) {
+            if (values[0] <= 3.0f && values[0] < sensorEvent.sensor.getMaximumRange()) {
                 activity.setSpeakerEnabled(false);
             } else {
                 activity.setSpeakerEnabled(true);
