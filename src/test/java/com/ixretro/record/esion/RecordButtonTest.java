@@ -133,4 +133,55 @@ public class RecordButtonTest {
 		assertEquals(path, result[0]);
 		assertEquals(3, result[1]);
 	}
+
+	static void move(RecordButton button, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void slidingOutOfContinueAndBackKeepsTheFirstPartInTheMergedRecording() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecordButton button = new RecordButton(activity);
+		activity.setContentView(button, new android.view.ViewGroup.LayoutParams(-1, -2));
+		button.setSaveDir(folder.getRoot().getPath());
+		final Object[] result = new Object[2];
+		button.setCallback(new RecordCallback() {
+			public void onRecordFinished(String outputPath, int duration) {
+				result[0] = outputPath;
+				result[1] = duration;
+			}
+			public void onTouch() {
+			}
+		});
+
+		touch(button, MotionEvent.ACTION_DOWN);
+		String first = button.getOutputPath();
+		writeSegment(first, 20);
+		// slide up to the options, onto "continue", off it and back onto it, then let go there
+		move(button, 10, -500);
+		android.view.View ops = ShadowDialog.getLatestDialog().findViewById(R.id.ll_ops);
+		int[] location = new int[2];
+		ops.getLocationOnScreen(location);
+		float x = location[0] - button.getLeft() + button.listenText.getWidth() + button.continueText.getWidth() / 2;
+		// the finger is above the button; its distance is what the zones are tested against
+		float y = -Math.abs(location[1] - button.getHeight() + button.continueText.getHeight() / 2);
+		move(button, x, y);
+		assertTrue(button.continueHighlighted);
+		move(button, x, y - 2 * button.continueText.getHeight());
+		assertFalse(button.continueHighlighted);
+		move(button, x, y);
+		touch(button, MotionEvent.ACTION_UP);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		button.pauseContinueButton.performClick();
+		button.pauseContinueButton.performClick();
+		writeSegment(button.getOutputPath(), 30);
+		button.startTime -= 5000;
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_stop_record).performClick();
+
+		assertEquals(50, MovieCreator.build((String) result[0]).getTracks().get(0).getSamples().size());
+		assertFalse(new File(first).exists());
+	}
 }
