@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,5 +123,31 @@ public class MailDetailActivityTest {
 		// 录音's first tap switches the reply bar to the recorder, shown on the screen
 		detail.findViewById(R.id.fastRecordCheckBox).performClick();
 		assertTrue(detail.recordButton.isShown());
+	}
+
+	@Test
+	public void aVoiceAttachmentStoppedFromThePlayerLetsTheMailClose() throws Exception {
+		StubServer server = MailLogin.zhangsan();
+		final JsonObject first = mail(server, "1001", "周会纪要");
+		synchronized (server.store()) {
+			String file = server.store().putFileBytes(null, "留言.mp3", new byte[16]).get("id").getAsString();
+			first.addProperty("adjunct", "%1002*" + file + "*留言.mp3*/");
+		}
+		Robolectric.buildService(MailService.class).create();
+		MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+		ActivityController<MailDetailActivity> controller = Robolectric.buildActivity(MailDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		final LinearLayout attachments = (LinearLayout) controller.get().findViewById(R.id.attachment_top_panel);
+		waitFor(() -> attachments.getChildCount() == 1);
+		// the voice plays in the player; 关闭 leaves it to the floating icon, the player's stop ends it
+		attachments.getChildAt(0).performClick();
+		Dialog player = ShadowDialog.getLatestDialog();
+		player.findViewById(R.id.dialog_mail_info_tool_dismiss).performClick();
+		player.findViewById(R.id.dialog_mail_info_tool_del).performClick();
+		// then the mail is left
+		controller.pause().stop().destroy();
 	}
 }
