@@ -61,10 +61,10 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						intent.putExtra("url", imageUrl);
 						this.fragment.hostContext.startActivity(intent);
 					} else {
-						// Only the file name is URL-encoded as UTF-8. The path, mail id, location
+						// The path and the file name are URL-encoded as UTF-8. The mail id, location
 						// and proxy flag go in as they are.
 						String serverUrl = UsionApplication.mailServerUrl;
-						String previewUrl = serverUrl + "/webmail/module/seeAdjuct.jsp?filePath=" + entity .getPath() + "&fileName="
+						String previewUrl = serverUrl + "/webmail/module/seeAdjuct.jsp?filePath=" + URLEncoder.encode(entity.getPath(), "UTF-8") + "&fileName="
 								+ URLEncoder.encode(entity.getFileName(), "UTF-8") + "&mailId="
 								+ this.fragment.mailEntity.getId() + "&location=" + this.fragment.mailEntity.getLocation() + "&proxy="
 								+ this.fragment.mailEntity.isProxy();
