@@ -867,11 +867,12 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 		if (isSpeakerphoneOn) {
 			LogUtil.e("MailDetailActivity", "扬声器");
 			audioManager.setSpeakerphoneOn(true);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		} else {
 			LogUtil.e("MailDetailActivity", "听筒");
 			audioManager.setSpeakerphoneOn(false);
 			// Turning the speaker off also switches to in-call mode to route sound to the
-			// earpiece. Turning it back on does not reset the mode.
+			// earpiece. Turning it back on sets the mode back to normal.
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
 		}
 	}
