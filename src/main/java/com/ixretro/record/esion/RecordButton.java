@@ -73,10 +73,10 @@ public class RecordButton extends Button {
   int sensorDelay;
   private Dialog recordDialog;
   /**
-   * Both fields are static, so all instances share them. Each showRecordDialog rebinds them, and
-   * AmplitudeHandler reaches the meter through the class.
+   * recordView belongs to this instance. pressureDrawable is static, so all instances share it.
+   * Each showRecordDialog rebinds it, and AmplitudeHandler reaches the meter through the class.
    */
-  private static View recordView;
+  private View recordView;
   static ClipDrawable pressureDrawable;
   private RelativeLayout recordLayout;
   private LinearLayout opsLayout;
@@ -576,7 +576,6 @@ public class RecordButton extends Button {
               && t + height > touchY) {
             if (!(deleteText.getCompoundDrawables()[1] instanceof AnimationDrawable)) {
               deleteHighlighted = true;
-              recordedFiles.clear();
               deleteText.setCompoundDrawablesWithIntrinsicBounds(0,
                                                                  R.drawable.anim_record_delete,
                                                                  0, 0);
