@@ -541,7 +541,6 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
           startRecording();
           startTimer();
           setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
-          recording = true;
           idle = false;
         } else {
           new AlertDialogBuilder(context).setMessage(context.getResources().getString(2131100038)).setPositiveText(2131099837).setOnConfirmListener(new PlayerResumeCallback(this)).build().display();
@@ -652,7 +651,6 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     startRecording();
     startTimer();
     setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
-    recording = true;
     idle = false;
 
     backIcon.setOnClickListener(this);
