@@ -151,8 +151,9 @@ public final class MailOpsHelper {
             String[] split6 = param.split(",,");
             String mark6 = split6[0];
             String color6 = split6[1];
-            String[] split7 = receiverMark.split(",");
-            String[] split8 = receiverColor.split(",");
+            // With no mark stored, nothing is kept and both fields become empty.
+            String[] split7 = receiverMark == null ? new String[0] : receiverMark.split(",");
+            String[] split8 = receiverMark == null ? new String[0] : receiverColor.split(",");
             StringBuffer sb6 = new StringBuffer();
             StringBuffer sb7 = new StringBuffer();
             // Here empty entries are dropped only when both mark and color are empty, and the
