@@ -9,8 +9,9 @@ final class UpdateFailureTask implements Runnable {
 
 	@Override
 	final public void run() {
-		// If the toggle was off, checking it fires UpdateCheckedListener and starts a new attempt.
-		activity.toggleButton.setChecked(true);
+		// Uncheck the toggle so it no longer shows a download in progress; checking it
+		// would fire UpdateCheckedListener and start a new attempt.
+		activity.toggleButton.setChecked(false);
 		activity.progressView.fail();
 		activity.statusView.setText("下载失败");
 	}
