@@ -557,6 +557,27 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job3_aTeamRowFirstShownForAPlainNoticeShowsTheMailNoticeItIsReusedFor() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ConversationFragment talks = main.conversationFragment;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if ("e0000001".equals(ChatUtils.getUsernameFromJid(talks.conversations.get(i).get("jid").toString()))) {
+				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
+			}
+		}
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		Msg notice = chat.messages.get(chat.messages.size() - 1);
+		Msg plain = new Msg(notice.getSender(), "欢迎使用", notice.getDate(), notice.getFrom(), Msg.TYPE[0]);
+		plain.setMsgType(notice.getMsgType());
+		chat.messages.add(0, plain);
+		// the list scrolls: the plain notice's row is reused for the mail notice
+		View row = list.getAdapter().getView(0, null, list);
+		row = list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list);
+		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
 	public void job4_pinToTopIsKeptPerContactAndClearHistoryEmptiesTheChat() {
 		saved("IN", Msg.MSG_TYPE[2], "旧消息", 1000L);
 		ChatMessageActivity details = Robolectric

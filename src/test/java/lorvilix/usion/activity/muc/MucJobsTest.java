@@ -248,6 +248,17 @@ public class MucJobsTest {
 	}
 
 	@Test
+	public void job4_theHistoryPageFieldTakesAZeroOrAnOverlongNumberAsAPageItHas() throws Exception {
+		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
+				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room())).setup().get();
+		EditText page = (EditText) search.findViewById(R.id.chat_history_page_edit);
+		page.setText("0");
+		assertEquals("1", page.getText().toString());
+		page.setText("99999999999");
+		assertEquals("1", page.getText().toString());
+	}
+
+	@Test
 	public void theRoomTakesAClientsBurstOfTextsInTheOrderSent() throws Exception {
 		XMPPConnection lisi = AppSession.client("1002", "phone");
 		CreateRoomIQ create = new CreateRoomIQ();
@@ -463,6 +474,20 @@ public class MucJobsTest {
 		XmppConnection.disconnect(lisi);
 		chat.findViewById(R.id.mucchat_title_right).performClick();
 		assertEquals(MucRoomSettingActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job7_aLiveTextOfTheOpenRoomShowsInTheChatAndOneOfARoomNamedLikeItOnlyAsATip() throws Exception {
+		MultiUserChatActivity chat = chat(room());
+		String service = ChatUtils.toServiceJid(chat.roomJid);
+		app.sendBroadcast(new Intent("lorvilix.usion.groupchat.receivedmessage")
+				.putExtra("msg", new Msg("x" + service + "/王五/2001", "别的群", System.currentTimeMillis(), Msg.FROM_TYPE[0], Msg.TYPE[5])));
+		app.sendBroadcast(new Intent("lorvilix.usion.groupchat.receivedmessage")
+				.putExtra("msg", new Msg(service + "/李四/1002", "你好", System.currentTimeMillis(), Msg.FROM_TYPE[0], Msg.TYPE[5])));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, chat.msgList.size());
+		assertEquals("你好", chat.msgList.get(0).getMsg());
+		assertTrue(chat.inviteView.getText().toString().endsWith(":别的群"));
 	}
 
 	@Test
