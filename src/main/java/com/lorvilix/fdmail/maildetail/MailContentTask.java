@@ -39,6 +39,9 @@ final class MailContentTask extends AsyncTask<String, String, String> {
     @Override
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (result == null) {
+            return;
+        }
         LogUtil.e("MailDetailActivity", result);
         // An HTML reply carrying code="00001" ends the session. Every activity is finished,
         // MailService is stopped, and nothing is saved.
