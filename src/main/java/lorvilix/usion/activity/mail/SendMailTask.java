@@ -41,7 +41,7 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
         boolean optBoolean = false;
         String string;
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(s == null ? "" : s);
             optBoolean = jsonObject.optBoolean("success");
             string = jsonObject.getString("message");
         }
