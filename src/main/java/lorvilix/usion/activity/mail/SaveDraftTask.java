@@ -40,7 +40,7 @@ final class SaveDraftTask extends AsyncTask<Map, Integer, String>
         boolean optBoolean = false;
         String string = null;
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(s == null ? "" : s);
             optBoolean = jsonObject.optBoolean("success");
             string = jsonObject.getString("message");
         }
