@@ -44,7 +44,7 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 		String str = "邮件发送失败！";
 		boolean success = false;
 		try {
-			JSONObject jo = new JSONObject(result);
+			JSONObject jo = new JSONObject(result == null ? "" : result);
 			// success is read before message. A response with success but no message still counts
 			// as success, though the error handler also runs.
 			success = jo.optBoolean("success");
