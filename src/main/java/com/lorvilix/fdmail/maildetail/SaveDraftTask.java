@@ -43,7 +43,7 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 		String str = "保存草稿箱失败！";
 		boolean success = false;
 		try {
-			JSONObject jo = new JSONObject(result);
+			JSONObject jo = new JSONObject(result == null ? "" : result);
 			// Malformed JSON leaves success false and the default message in place.
 			success = jo.optBoolean("success");
 			str = jo.getString("message");
