@@ -43,7 +43,7 @@ final class SendMailTask extends AsyncTask<HashMap<String, String>, Void, String
 		try {
 			// "success" counts as false when absent. A missing "message" throws and falls into the
 			// failure path, which also checks for an expired cookie.
-			JSONObject json = new JSONObject(s);
+			JSONObject json = new JSONObject(s == null ? "" : s);
 			sent = json.optBoolean("success");
 			msg = json.getString("message");
 		} catch (JSONException e) {
