@@ -35,7 +35,7 @@ final class SaveDraftTask extends AsyncTask<HashMap<String, String>, Void, Strin
         activity.popupHelper.dismiss();
         flag = false;
         try {
-            JSONObject jsonobject1 = new JSONObject(s);
+            JSONObject jsonobject1 = new JSONObject(s == null ? "" : s);
             flag = jsonobject1.optBoolean("success");
             s1 = jsonobject1.getString("message");
         } catch (JSONException jsonexception) {
