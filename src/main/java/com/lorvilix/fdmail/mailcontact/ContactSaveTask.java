@@ -68,7 +68,7 @@ final class ContactSaveTask extends AsyncTask<String, Integer, String> {
 		// JSON.
 		dialog.dismiss();
 		try {
-			JSONObject jasonObject = new JSONObject(result);
+			JSONObject jasonObject = new JSONObject(result == null ? "" : result);
 			if (jasonObject.optBoolean("success")) {
 				new AlertDialogBuilder(activity.activityContext)
 						.setTitle(R.string.txt_tip).setMessage(R.string.txt_succeed_add)
