@@ -63,7 +63,7 @@ final class UserProxySwitchTask extends AsyncTask<Object, Void, Object> {
 		// A reply that is not JSON goes to checkCookieExpired and shows the generic failure text.
 		// A missing "error" field leaves message as "".
 		try {
-			JSONObject jsonObject = new JSONObject(responseText);
+			JSONObject jsonObject = new JSONObject(responseText == null ? "" : responseText);
 			success = jsonObject.optBoolean("success");
 			message = jsonObject.optString("error");
 		} catch (JSONException e1) {
