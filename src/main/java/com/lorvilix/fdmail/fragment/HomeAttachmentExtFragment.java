@@ -97,7 +97,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 						path.mkdirs();
 					File file = new File(path, "IMG_"
 							+ android.text.format.DateFormat.format(
-									"yyyyMMdd_hhmmss", new java.util.Date())
+									"yyyyMMdd_kkmmss", new java.util.Date())
 							+ ".jpg");
 
 					// The path is kept so onActivityResult can find the photo, because the camera
