@@ -192,7 +192,7 @@ public final class MailOpsHelper {
         // {userID:'u1',userName:'Li',isSpeech:true,tapeTime:12}. isSpeech and tapeTime go in
         // unquoted.
         hashMap.put("params", "{userID:'" + AccountPreferences.getUsername(s)
-                + "',userName:'" + AccountPreferences.getName(s)
+                + "',userName:'" + String.valueOf(AccountPreferences.getName(s)).replace("\\", "\\\\").replace("'", "\\'")
                 + "',isSpeech:" + b + ",tapeTime:" + second + "}");
         HashMap<String, File> hashMap2 = new HashMap<String, File>();
         // The file part is keyed by the file's own name.
