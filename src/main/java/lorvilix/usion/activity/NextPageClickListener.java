@@ -11,13 +11,13 @@ final class NextPageClickListener implements View.OnClickListener {
     }
 
     /**
-     * Moves currentPage down by one and hasResults up by one. It then shows the new page number
+     * Moves currentPage up by one and hasResults down by one. It then shows the new page number
      * and reattaches the adapter to redraw.
      */
     public final void onClick(View view)
     {
-        chatActivity.hasResults = 1 + chatActivity.hasResults;
-        chatActivity.currentPage = -1 + chatActivity.currentPage;
+        chatActivity.hasResults = -1 + chatActivity.hasResults;
+        chatActivity.currentPage = 1 + chatActivity.currentPage;
         chatActivity.updatePageButtons();
         chatActivity.pageInput.setText(String.valueOf(chatActivity.currentPage));
         chatActivity.resultList.setAdapter(chatActivity.resultAdapter);
