@@ -603,8 +603,9 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		} catch (UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
-		String json = url.substring(url.indexOf("&jsonObj=") + 9,
-				url.lastIndexOf("}") + 1);
+		int jsonStart = url.indexOf("&jsonObj=") + 9;
+		String json = url.substring(jsonStart,
+				Math.max(jsonStart, url.lastIndexOf("}") + 1));
 		System.out.println(json);
 			try {
 				JSONObject jsonObj = new JSONObject(json);

@@ -89,8 +89,9 @@ final class DetailWebViewClient extends WebViewClient {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+            int jsonStart = url.indexOf("&jsonObj=") + 9;
             String jsonStr = url.substring(
-                    url.indexOf("&jsonObj=") + 9, url.lastIndexOf("}") + 1);
+                    jsonStart, Math.max(jsonStart, url.lastIndexOf("}") + 1));
             System.out.println(jsonStr);
             JSONObject json;
             try {
