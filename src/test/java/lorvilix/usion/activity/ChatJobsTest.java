@@ -179,6 +179,19 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job1_aTextFromAUserWhoseJidEndsInThePeersShowsAsATipNotInTheOpenChat() {
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		int before = list.getAdapter().getCount();
+		Msg other = new Msg(ChatUtils.toUserJid("11002"), "在吗", System.currentTimeMillis(), "IN",
+				Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", other));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, list.getAdapter().getCount());
+		assertTrue(((TextView) chat.findViewById(R.id.tv_msg)).getText().toString().endsWith("11002:在吗"));
+	}
+
+	@Test
 	public void job1_textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
 		PacketCollector in = online();
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -453,6 +466,27 @@ public class ChatJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(avatarRightOfBubble(list.getChildAt(0), R.id.userimg, R.id.context_layout)); // 会议纪要 is one of mine
+	}
+
+	@Test
+	public void job3_thePageButtonsAndAPageOfZeroStayWithinTheHistorysPages() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			saved("IN", Msg.MSG_TYPE[2], "消息" + i, 1000L * (i + 1));
+		}
+		ChatSearchContentActivity search = Robolectric
+				.buildActivity(ChatSearchContentActivity.class, chat(ChatSearchContentActivity.class)).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.result_list);
+		EditText page = (EditText) search.findViewById(R.id.go_edit);
+		search.findViewById(R.id.prev_button).performClick();
+		search.findViewById(R.id.prev_button).performClick();
+		assertEquals("1", page.getText().toString());
+		assertEquals(5, list.getAdapter().getCount());
+		search.findViewById(R.id.horizontalScrollView1).performClick(); // 下一页
+		assertEquals("2", page.getText().toString());
+		assertEquals(10, list.getAdapter().getCount());
+		page.setText("0");
+		assertEquals("1", page.getText().toString());
+		assertEquals(5, list.getAdapter().getCount());
 	}
 
 	@Test
