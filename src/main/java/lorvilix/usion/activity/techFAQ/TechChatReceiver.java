@@ -37,9 +37,8 @@ final class TechChatReceiver extends BroadcastReceiver {
         // 接收消息广播
         if ("lorvilix.usion.chat.receivedmessage".equals(action)) {
             Msg msg = (Msg) intent.getSerializableExtra("msg");
-            // Only messages whose sender contains the open contact's id are appended. The check
-            // uses contains, not equality, so a longer sender string still matches.
-            if (msg.getSender().contains(activity.contactUser)) {
+            // Only messages from the open contact, with or without a resource, are appended.
+            if (msg.getSender().equals(activity.contactUser) || msg.getSender().startsWith(activity.contactUser + "/")) {
                 activity.messages.add(msg);
                 activity.chatAdapter.notifyDataSetChanged();
                 activity.messageList.setSelection(activity.messages.size());// 滑动到底部
@@ -120,7 +119,7 @@ final class TechChatReceiver extends BroadcastReceiver {
         // 历史消息广播，插入后按时间排序
         if ("lorvilix.usion.chat.history.message".equals(action)) {
             Msg msg = (Msg) intent.getSerializableExtra("msg");
-            if (msg.getSender().contains(activity.contactUser)) {
+            if (msg.getSender().equals(activity.contactUser) || msg.getSender().startsWith(activity.contactUser + "/")) {
                 // The message is inserted at the head and the whole list is then re-sorted by
                 // date. The insert position therefore does not decide where it ends up.
                 activity.messages.add(0, msg);
