@@ -42,7 +42,8 @@ final class HomeWebViewClient extends WebViewClient {
      * 解析 url 中的 jsonObj，并反射调用已注册的 js 对象方法
      */
     private void invokeAppJs(WebView view, String url) {
-        String jsonStr = url.substring(url.indexOf("&jsonObj=") + 9, url.lastIndexOf("}") + 1);
+        int jsonStart = url.indexOf("&jsonObj=") + 9;
+        String jsonStr = url.substring(jsonStart, Math.max(jsonStart, url.lastIndexOf("}") + 1));
         System.out.println(jsonStr);
         try {
             JSONObject json = new JSONObject(jsonStr);
