@@ -21,7 +21,12 @@ final class PageCountWatcher implements TextWatcher
 	{
 		if (!s.toString().trim().equals(""))
 		{
-			activity.currentPage = Integer.parseInt(s.toString());
+			// Text that does not fit an int is treated as beyond the last page.
+			try {
+				activity.currentPage = Integer.parseInt(s.toString());
+			} catch (NumberFormatException e) {
+				activity.currentPage = Integer.MAX_VALUE;
+			}
 			// Clamp the entered page to the range from the first page to the last page
 			if (activity.currentPage > activity.pageCount)
 			{
