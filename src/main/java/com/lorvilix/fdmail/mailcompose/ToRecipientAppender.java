@@ -1,5 +1,7 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import java.util.Arrays;
+
 final class ToRecipientAppender implements Runnable {
 	
 	final MailComposeActivity activity;
@@ -14,9 +16,8 @@ final class ToRecipientAppender implements Runnable {
 	public final void run() {
 		activity.receiverEditor.requestFocus();
 		for(String r : recipients){
-			// Substring match, so an entry is skipped if any longer entry already in the field
-			// contains it.
-			if(activity.receiverEditor.getText().toString().contains(r))continue;
+			// An entry is skipped if it is empty or an equal entry is already in the field.
+			if(r.trim().isEmpty() || Arrays.asList(activity.receiverEditor.getText().toString().trim().split("\\s*,\\s*")).contains(r.trim()))continue;
 			activity.receiverEditor.insertText(r+",");
 		}
 
