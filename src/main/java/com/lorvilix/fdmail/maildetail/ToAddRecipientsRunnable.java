@@ -1,5 +1,7 @@
 package com.lorvilix.fdmail.maildetail;
 
+import java.util.Arrays;
+
 /**
  * 收件人添加联系人Runnable
  * 
@@ -17,9 +19,9 @@ final class ToAddRecipientsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.receiverEditor.requestFocus();
-		// An address found anywhere in the text, even inside a longer one, is not added again.
+		// An empty address, or one equal to an address already in the text, is not added.
 		for (String cc : addresses) {
-			if (!activity.receiverEditor.getText().toString().contains(cc)) {
+			if (!cc.trim().isEmpty() && !Arrays.asList(activity.receiverEditor.getText().toString().trim().split("\\s*,\\s*")).contains(cc.trim())) {
 				activity.receiverEditor.insertText(cc + ",");
 			}
 		}
