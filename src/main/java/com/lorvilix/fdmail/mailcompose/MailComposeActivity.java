@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.app.Dialog;
@@ -463,7 +464,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         searchTask = new PersonLoadTask(this, progressBar);
 
 
-        String params = String.format(searchParams, searchKeyword, pageIndex, pageSize);
+        String params = String.format(searchParams, Uri.encode(searchKeyword), pageIndex, pageSize);
         String cookie = ChatUtils.getCookie(context);
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchUrl, params, cookie);
     }
