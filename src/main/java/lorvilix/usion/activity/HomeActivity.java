@@ -713,7 +713,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				e1.printStackTrace();
 			}
 			if (requestCode == 1) {
-				if (URLUtil.isValidUrl(result)) {
+				if (URLUtil.isNetworkUrl(result)) {
 					if (currentWebView.getUrl() != null
 							&& !"".equals(currentWebView.getUrl())) {
 						openNewWindow(null);
@@ -734,7 +734,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					TextView resultText = (TextView) layout
 							.findViewById(R.id.scan_result_content);
 					resultText.setText(result);
-					if (URLUtil.isValidUrl(result)) {
+					if (URLUtil.isNetworkUrl(result)) {
 						resultText.setAutoLinkMask(Linkify.WEB_URLS);
 						resultText.setLinksClickable(false);
 						resultText.setOnClickListener(new LoadUrlListener(this, result));
@@ -786,7 +786,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 									.findViewById(R.id.url_item);
 							url.setText(value);
 							urlRow.setVisibility(View.VISIBLE);
-							if (URLUtil.isValidUrl(value)) {
+							if (URLUtil.isNetworkUrl(value)) {
 								url.setOnClickListener(new LoadUrlAltListener(this, value));
 							} else {
 								String httpUrl = "http://" + value;
