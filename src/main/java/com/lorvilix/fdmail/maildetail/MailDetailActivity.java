@@ -837,7 +837,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         {
             LogUtil.e("MailDetailActivity", "听筒");
             audioManager.setSpeakerphoneOn(false);
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 
