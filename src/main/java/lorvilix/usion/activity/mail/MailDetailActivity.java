@@ -1036,7 +1036,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		} else {
 			LogUtil.e(TAG, "听筒");
 			audioManager.setSpeakerphoneOn(false);
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		}
 	}
 
