@@ -12,11 +12,6 @@ import java.util.Locale;
 public final class DateUtils { //@formatter:off
     
     /**
-     * Shared by formatDate and formatNow, which reassign it on each call.
-     */
-    private static SimpleDateFormat f =  null;
-    
-    /**
      * int daysBetween(long date1Millis, long date2Millis) //计算两个日期之间相差的天数
      * long parseToMillis(String dateStr, String pattern)  //解析字符串日期得到毫秒值
      * String formatSmartDate(long now)  //智能格式化 - 当天，昨天，昨天之前
@@ -89,13 +84,13 @@ public final class DateUtils { //@formatter:off
      */  
     public static String formatDate(long time, String pattern) {  
         // "E" and the other patterns format in the device's default locale.
-        f = new SimpleDateFormat(pattern, Locale.getDefault());  
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.getDefault());  
         return f.format(new Date(time));  
     }
     
     /** 格式化当前时间 */
     public static String formatNow(String pattern) {
-        f = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.getDefault());
         return f.format( new Date());
     }
   //@formatter:on
