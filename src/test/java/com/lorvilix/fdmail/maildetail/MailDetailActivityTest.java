@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lorvilix.usion.util.HttpUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -149,5 +153,63 @@ public class MailDetailActivityTest {
 		player.findViewById(R.id.dialog_mail_info_tool_del).performClick();
 		// then the mail is left
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aVoiceReplyCarriesTheTextTypedBesideIt() throws Exception {
+		final StubServer server = MailLogin.zhangsan();
+		final JsonObject first = mail(server, "1001", "周会纪要");
+		final JsonObject saved;
+		final int mails;
+		synchronized (server.store()) {
+			saved = first.deepCopy();
+			mails = server.store().list("mails").size();
+		}
+		try {
+			Robolectric.buildService(MailService.class).create();
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			// normal (not quick) recording: the voice goes back as a reply, with the text typed beside it
+			detail.getSharedPreferences("FDMAIL", 0).edit().putBoolean("QUICK_RECORD", false).commit();
+			detail.inputEditText.setText("稍后回电");
+			detail.findViewById(R.id.fastRecordCheckBox).performClick();
+			long t = SystemClock.uptimeMillis();
+			detail.recordButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			File voice = new File(detail.recordButton.getOutputPath());
+			voice.getParentFile().mkdirs();
+			Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
+			new RecordCallbackListener(detail).onRecordFinished(voice.getPath(), 2);
+			final JsonObject[] reply = new JsonObject[1];
+			waitFor(() -> {
+				synchronized (server.store()) {
+					for (com.google.gson.JsonElement e : server.store().list("mails")) {
+						JsonObject m = e.getAsJsonObject();
+						if ("SENT".equals(m.get("location").getAsString()) && m.get("adjunct").getAsString().contains(voice.getName())) {
+							reply[0] = m;
+						}
+					}
+				}
+				return reply[0] != null;
+			});
+			assertEquals("稍后回电", reply[0].get("content").getAsString());
+		} finally {
+			// the shared server gets the mail back as it was and loses the reply, as the other jobs expect
+			synchronized (server.store()) {
+				first.remove("iconState");
+				for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : saved.entrySet()) {
+					first.add(e.getKey(), e.getValue());
+				}
+				while (server.store().list("mails").size() > mails) {
+					server.store().list("mails").remove(mails);
+				}
+			}
+			// and the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 }
