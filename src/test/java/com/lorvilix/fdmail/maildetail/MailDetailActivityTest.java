@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -211,5 +212,20 @@ public class MailDetailActivityTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+	}
+
+	@Test
+	public void addsACcAddressThatIsPartOfOneAlreadyThere() throws Exception {
+		MailLogin.zhangsan();
+		// the recipients screen opens with 11002 in 抄送; the contact picker then gives 1002
+		MailReceiverCarbonCopyActivity cc = Robolectric.buildActivity(MailReceiverCarbonCopyActivity.class,
+				new Intent().putExtra("mactv_carbon_copy", "11002")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		cc.findViewById(R.id.click_add_ccperson).performClick();
+		shadowOf(cc).receiveResult(shadowOf(cc).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("contact", "1002,"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("11002", "1002"),
+				Arrays.asList(cc.carbonCopyEditor.getText().toString().trim().split("\\s*,\\s*")));
 	}
 }
