@@ -120,7 +120,7 @@ public final class PlayLocalDialog extends Dialog {
         } else {
             LogUtil.e("PlayLocalDialog", "off");
             audioManager.setSpeakerphoneOn(false);
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 

@@ -441,7 +441,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
 
   //设置扬声器
   public final void setSpeakerphone(boolean isOnline) {
-    // Turning the speaker off also switches the audio mode to in-call. Turning it on sets the
+    // Turning the speaker off also switches the audio mode to in-communication. Turning it on sets the
     // mode back to normal.
     if (isOnline) {
       LogUtil.e("RecordDialog", "开启扬声器");
@@ -450,7 +450,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     } else {
       LogUtil.e("RecordDialog", "关闭扬声器");
       audioManager.setSpeakerphoneOn(false);
-      audioManager.setMode(2);
+      audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
     }
   }
 

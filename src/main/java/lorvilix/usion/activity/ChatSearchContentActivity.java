@@ -192,7 +192,7 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 	@Override
 	public final void setBusy(boolean state) {
 		// true routes audio to the speaker. false routes it to the earpiece: speaker off, volume
-		// keys control the voice-call stream, and the audio mode is set to in-call.
+		// keys control the voice-call stream, and the audio mode is set to in-communication.
 		if (state) {
 			audioManager.setSpeakerphoneOn(true);
 			setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
@@ -200,7 +200,7 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 		} else {
 			audioManager.setSpeakerphoneOn(false);
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		}
 	}
 

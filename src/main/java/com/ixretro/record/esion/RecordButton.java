@@ -437,7 +437,7 @@ public class RecordButton extends Button {
       audioManager.setMode(AudioManager.MODE_NORMAL);
     } else {
       audioManager.setSpeakerphoneOn(false);
-      audioManager.setMode(AudioManager.MODE_IN_CALL);
+      audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
     }
   }
 

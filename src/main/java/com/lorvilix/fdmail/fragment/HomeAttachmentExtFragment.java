@@ -871,9 +871,9 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 		} else {
 			LogUtil.e("MailDetailActivity", "听筒");
 			audioManager.setSpeakerphoneOn(false);
-			// Turning the speaker off also switches to in-call mode to route sound to the
+			// Turning the speaker off also switches to in-communication mode to route sound to the
 			// earpiece. Turning it back on sets the mode back to normal.
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		}
 	}
 

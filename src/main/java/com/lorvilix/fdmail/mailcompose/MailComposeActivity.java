@@ -1065,7 +1065,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "听筒");
             audioManager.setSpeakerphoneOn(false);
 
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
         }
     }

@@ -120,10 +120,10 @@ public class MucSearchContentActivity extends UsionActivity implements MessagesL
             audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
             audioManager.setSpeakerphoneOn(false);
-            // 0 is STREAM_VOICE_CALL and mode 2 is MODE_IN_CALL, which routes playback to the
+            // 0 is STREAM_VOICE_CALL and mode 3 is MODE_IN_COMMUNICATION, which routes playback to the
             // earpiece while the speaker is off.
             setVolumeControlStream(0);
-            audioManager.setMode(2);
+            audioManager.setMode(3);
         }
     }
 

@@ -209,7 +209,7 @@ public class OpenQuestionActivity extends UsionActivity
      * 设置扬声器
      */
     public void setSpeakerEnabled(boolean enable) {
-        // Earpiece mode also switches to MODE_IN_CALL. Speaker mode turns the speakerphone on and
+        // Earpiece mode also switches to MODE_IN_COMMUNICATION. Speaker mode turns the speakerphone on and
         // sets the audio mode back to normal.
         if (enable) {
             LogUtil.e("MailDetailActivity", "扬声器");
@@ -218,7 +218,7 @@ public class OpenQuestionActivity extends UsionActivity
         } else {
             LogUtil.e("MailDetailActivity", "听筒");
             audioManager.setSpeakerphoneOn(false);
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 
