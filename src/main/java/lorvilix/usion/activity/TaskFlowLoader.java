@@ -73,12 +73,12 @@ final class TaskFlowLoader extends AsyncTask
         // A null result means a failed send or a timeout, and gets the no-response toast.
         final IQ iq = (IQ)o;
         try {
-            final ReturnMessageIQ returnMessageIQ = (ReturnMessageIQ)iq;
+            final ReturnMessageIQ returnMessageIQ = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
             if (iq == null) {
                 ToastUtil.show(this.activity, "服务器无响应，请检查网络！");
             }
             else {
-                if (iq.getType() == IQ.Type.ERROR) {
+                if (iq.getType() == IQ.Type.ERROR || returnMessageIQ == null) {
                     Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
                     ToastUtil.show(this.activity, "服务器返回错误信息，请重试！");
                 }

@@ -57,14 +57,14 @@ final class ExamineFlowTask2 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         IQ iq;
         iq = (IQ)result;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
+        ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
             if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
                 detail.statusText.setVisibility(0);
             }
             detail.statusText.setText("\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
         } else {
-            if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR) {
+            if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
                 Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
                 if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
                     detail.statusText.setVisibility(0);

@@ -79,7 +79,7 @@ label0:
                 XmppConnection.getConnection().sendPacket(taskcenteriq);
                 IQ q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
                 packetcollector.cancel();
-                ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)q;
+                ReturnMessageIQ returnmessageiq = q instanceof ReturnMessageIQ ? (ReturnMessageIQ)q : null;
                 // With no reply, the count drops to 0 and errorMessage becomes the toast prefix.
                 if (q == null)
                 {
@@ -87,7 +87,7 @@ label0:
                     i = 0;
                     break label0;
                 }
-                if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
+                if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null)
                 {
                     errorMessage = "\u56E0\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C";
                     i = 0;

@@ -108,7 +108,7 @@ final class LoadTaskListTask extends AsyncTask {
     protected final void onPostExecute(Object obj)
     {
         IQ q = (IQ)obj;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)q;
+        ReturnMessageIQ returnmessageiq = q instanceof ReturnMessageIQ ? (ReturnMessageIQ)q : null;
         if (q == null)
         {
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", Toast.LENGTH_LONG).show();
@@ -116,7 +116,7 @@ final class LoadTaskListTask extends AsyncTask {
             activity.taskListView.onRefreshComplete();
             activity.isLoadingMore = false;
         } else
-        if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
+        if (q.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null)
         {
             Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01", Toast.LENGTH_LONG).show();

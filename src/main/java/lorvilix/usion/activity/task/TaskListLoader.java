@@ -86,7 +86,7 @@ final class TaskListLoader extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         IQ iq = (IQ)result;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
+        ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", 1).show();
             activity.loadingProgress.setVisibility(8);
@@ -94,7 +94,7 @@ final class TaskListLoader extends AsyncTask {
             if (activity.taskAdapter != null) {
                 activity.taskAdapter.notifyDataSetChanged();
             }
-        } else if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR) {
+        } else if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
             Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01",1).show();
             activity.loadingProgress.setVisibility(8);

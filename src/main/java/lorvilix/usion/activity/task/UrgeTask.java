@@ -68,7 +68,7 @@ final class UrgeTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         IQ iq = (IQ)obj;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
+        ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         // A null reply, missing results and an error IQ all show the same failure notice and
         // dismiss loading.
         if(returnmessageiq == null)
