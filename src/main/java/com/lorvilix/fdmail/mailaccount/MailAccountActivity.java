@@ -1,6 +1,7 @@
 package com.lorvilix.fdmail.mailaccount;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -155,7 +156,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 			searchTask.cancel(true);
 		}
 		searchTask = new PersonLoadTask(this, progressBar);
-		String params = String.format(searchFormat, searchText, page, pageSize);
+		String params = String.format(searchFormat, Uri.encode(searchText), page, pageSize);
 		String cookie = ChatUtils.getCookie(activityContext);
 		searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchUrl, params, cookie);
 	}
