@@ -96,6 +96,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
                 map.put("opType", "0");// 邮件发送类型
                 map.put("receiver", activity.currentMail.getSender());// 接收人
                 map.put("subject", subject); // 邮件标题
+                map.put("content", content);
                 map.put("adjSize", String.valueOf(adjSize)); // 附件大小
                 map.put("adjunct", sInfo.toString());
                 map.put("contentID", activity.currentMail.getContentID());
