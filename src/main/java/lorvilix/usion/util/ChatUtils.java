@@ -191,9 +191,13 @@ public final class ChatUtils {
 				PacketFilter filter = new PacketIDFilter(applyRoomIQ.getPacketID());  
 				// Registered before sendPacket so the reply cannot be missed.
 				PacketCollector collector = conn.createPacketCollector(filter);
-				conn.sendPacket(applyRoomIQ);
-				ApplyRoomIQ result = (ApplyRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-				collector.cancel();// 停止请求results（是否成功的结果）
+				ApplyRoomIQ result;
+				try {
+					conn.sendPacket(applyRoomIQ);
+					result = (ApplyRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+				} finally {
+					collector.cancel();// 停止请求results（是否成功的结果）
+				}
 				if (result == null) {
 					throw new XMPPException("服务器未响应");
 				} else if (result.getType() == IQ.Type.ERROR) {

@@ -425,12 +425,16 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 
 		// 根据packetID获取PacketFilter的包收集器
 		PacketCollector collector = XmppConnection.connection.createPacketCollector(new PacketIDFilter(login_IQ.getPacketID()));
-		// 发送Login IQ
-		XmppConnection.connection.sendPacket(login_IQ);
-		// 处理结果
-		LoginProvider.LoginRevIQ result = (LoginProvider.LoginRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		// 取消包收集器
-		collector.cancel();
+		LoginProvider.LoginRevIQ result;
+		try {
+			// 发送Login IQ
+			XmppConnection.connection.sendPacket(login_IQ);
+			// 处理结果
+			result = (LoginProvider.LoginRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			// 取消包收集器
+			collector.cancel();
+		}
 
 		// 服务器未响应
 		if (result == null) {

@@ -226,11 +226,15 @@ public final class MessageSender {
 				PacketFilter pf = new PacketIDFilter(packetID);
 				// The collector is registered before sendPacket so a fast reply cannot be missed.
 				PacketCollector collector = conn.createPacketCollector(pf);
-				conn.sendPacket(uploadIQ);
-				FileUploadProvider.FileUploadRevIQ result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
-						.getPacketReplyTimeout());
-				// Cancelled after the wait so the collector stops holding packets.
-				collector.cancel();
+				FileUploadProvider.FileUploadRevIQ result;
+				try {
+					conn.sendPacket(uploadIQ);
+					result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
+							.getPacketReplyTimeout());
+				} finally {
+					// Cancelled after the wait so the collector stops holding packets.
+					collector.cancel();
+				}
 				// nextResult returns null when no reply came within the reply timeout.
 				if (result == null) {
 					throw new XMPPException("No response from the server.");
@@ -320,10 +324,14 @@ public final class MessageSender {
 				String packetID = uploadIQ.getPacketID();
 				PacketFilter pf = new PacketIDFilter(packetID);
 				PacketCollector collector = conn.createPacketCollector(pf);
-				conn.sendPacket(uploadIQ);
-				FileUploadProvider.FileUploadRevIQ result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
-						.getPacketReplyTimeout());
-				collector.cancel();
+				FileUploadProvider.FileUploadRevIQ result;
+				try {
+					conn.sendPacket(uploadIQ);
+					result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
+							.getPacketReplyTimeout());
+				} finally {
+					collector.cancel();
+				}
 				if (result == null) {
 					throw new XMPPException("No response from the server.");
 				} else if (result.getType() == IQ.Type.ERROR) {

@@ -212,11 +212,18 @@ public final class MessageSender2
         message.addExtension(new Revoke(msg.getMessageID()));
         // The collector is created before sending so that a fast reply is not missed.
         org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s1));
-        XmppConnection.getConnection().getChatManager().createChat(s, null).sendMessage(message);
-        Message message1 = (Message)packetcollector.nextResult(15000L);
-        // Cancelled on both the reply path and the timeout path, so the collector is released
-        // either way.
-        packetcollector.cancel();
+        Message message1;
+        try
+        {
+            XmppConnection.getConnection().getChatManager().createChat(s, null).sendMessage(message);
+            message1 = (Message)packetcollector.nextResult(15000L);
+        }
+        finally
+        {
+            // Cancelled on both the reply path and the timeout path, so the collector is released
+            // either way.
+            packetcollector.cancel();
+        }
         return message1 != null;
     }
 
@@ -250,9 +257,16 @@ public final class MessageSender2
         storage.updateMessageByMessageId(s2, contentvalues);
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);
         org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s2));
-        XmppConnection.getConnection().getChatManager().createChat(s3, null).sendMessage(message);
-        Message message1 = (Message)packetcollector.nextResult(15000L);
-        packetcollector.cancel();
+        Message message1;
+        try
+        {
+            XmppConnection.getConnection().getChatManager().createChat(s3, null).sendMessage(message);
+            message1 = (Message)packetcollector.nextResult(15000L);
+        }
+        finally
+        {
+            packetcollector.cancel();
+        }
         return message1 != null;
     }
 
@@ -276,9 +290,16 @@ public final class MessageSender2
         }
         message.setMessageType(s1);
         org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s2));
-        multiuserchat.sendMessage(message);
-        Message message1 = (Message)packetcollector.nextResult(15000L);
-        packetcollector.cancel();
+        Message message1;
+        try
+        {
+            multiuserchat.sendMessage(message);
+            message1 = (Message)packetcollector.nextResult(15000L);
+        }
+        finally
+        {
+            packetcollector.cancel();
+        }
         return message1 != null;
     }
 
@@ -385,10 +406,17 @@ public final class MessageSender2
             {
                 String s5 = fileuploadiq.getPacketID();
                 org.jivesoftware.smack.PacketCollector packetcollector = xmppconnection.createPacketCollector(new PacketIDFilter(s5));
-                xmppconnection.sendPacket(fileuploadiq);
-                // Waits for the reply for Smack's default packet reply timeout.
-                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                packetcollector.cancel();
+                FileUploadRevIQ fileuploadreviq;
+                try
+                {
+                    xmppconnection.sendPacket(fileuploadiq);
+                    // Waits for the reply for Smack's default packet reply timeout.
+                    fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                }
+                finally
+                {
+                    packetcollector.cancel();
+                }
                 if(fileuploadreviq == null)
                     throw new XMPPException("No response from the server.");
                 if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
@@ -467,9 +495,16 @@ public final class MessageSender2
             if(xmppconnection.isConnected())
             {
                 org.jivesoftware.smack.PacketCollector packetcollector = xmppconnection.createPacketCollector(new PacketIDFilter(fileuploadiq.getPacketID()));
-                xmppconnection.sendPacket(fileuploadiq);
-                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                packetcollector.cancel();
+                FileUploadRevIQ fileuploadreviq;
+                try
+                {
+                    xmppconnection.sendPacket(fileuploadiq);
+                    fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                }
+                finally
+                {
+                    packetcollector.cancel();
+                }
                 if(fileuploadreviq == null)
                     throw new XMPPException("No response from the server.");
                 if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
