@@ -429,10 +429,14 @@ public class ChatActivity extends UsionActivity
 		PacketCollector packetCollector = connection
 				.createPacketCollector(new PacketIDFilter(fileUploadIQ
 						.getPacketID()));
-		connection.sendPacket(fileUploadIQ);
-		FileUploadProvider.FileUploadRevIQ uploadRevIQ = (FileUploadProvider.FileUploadRevIQ) packetCollector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		packetCollector.cancel();
+		FileUploadProvider.FileUploadRevIQ uploadRevIQ;
+		try {
+			connection.sendPacket(fileUploadIQ);
+			uploadRevIQ = (FileUploadProvider.FileUploadRevIQ) packetCollector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			packetCollector.cancel();
+		}
 		if (uploadRevIQ == null) {
 			throw new XMPPException("No response from the server.");
 		}
@@ -631,10 +635,14 @@ public class ChatActivity extends UsionActivity
 		PacketCollector packetCollector = XmppConnection.getConnection()
 				.createPacketCollector(
 						new PacketIDFilter(chatHistoryIQ.getPacketID()));
-		XmppConnection.getConnection().sendPacket(chatHistoryIQ);
-		ChatHistoryIQ resultIQ = (ChatHistoryIQ) packetCollector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		packetCollector.cancel();
+		ChatHistoryIQ resultIQ;
+		try {
+			XmppConnection.getConnection().sendPacket(chatHistoryIQ);
+			resultIQ = (ChatHistoryIQ) packetCollector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			packetCollector.cancel();
+		}
 		if (resultIQ == null) {
 			throw new XMPPException(this.context
 					.getResources().getString(2131099886));

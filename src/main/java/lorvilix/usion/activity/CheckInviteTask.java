@@ -57,10 +57,14 @@ final class CheckInviteTask extends AsyncTask {
                 // The collector is registered before sending, so a reply with this packet ID
                 // cannot be missed.
                 PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-                conn.sendPacket(iq);
-                // Waits at most Smack's default reply timeout; null means no reply came in time.
-                CheckRoomIQ response = (CheckRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                collector.cancel();
+                CheckRoomIQ response;
+                try {
+                    conn.sendPacket(iq);
+                    // Waits at most Smack's default reply timeout; null means no reply came in time.
+                    response = (CheckRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                } finally {
+                    collector.cancel();
+                }
                 if (response == null) {
                     throw new XMPPException("服务器未响应");
                 }

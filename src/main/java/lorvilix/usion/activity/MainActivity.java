@@ -107,9 +107,13 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         }
         PacketCollector collector = XmppConnection.getConnection()
                 .createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-        XmppConnection.getConnection().sendPacket(iq);
-        QRInvitationIQ result = (QRInvitationIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        QRInvitationIQ result;
+        try {
+            XmppConnection.getConnection().sendPacket(iq);
+            result = (QRInvitationIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(activity.getResources().getString(2131099886));
         }

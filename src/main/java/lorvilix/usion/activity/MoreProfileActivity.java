@@ -41,9 +41,13 @@ public class MoreProfileActivity extends UsionActivity {
             throw new IllegalStateException(activity.getResources().getString(2131099877));
         }
         PacketCollector collector = XmppConnection.connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-        XmppConnection.getConnection().sendPacket(iq);
-        Datapack datapack = (Datapack) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        Datapack datapack;
+        try {
+            XmppConnection.getConnection().sendPacket(iq);
+            datapack = (Datapack) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (datapack == null) {
             throw new XMPPException(activity.getResources().getString(2131099886));
         }

@@ -96,10 +96,14 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 					R.string.connection_not_established));
 		PacketCollector collector = XmppConnection.connection
 				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		XmppConnection.getConnection().sendPacket(iq);
-		Datapack result = (Datapack) collector.nextResult(SmackConfiguration
-				.getPacketReplyTimeout());
-		collector.cancel();
+		Datapack result;
+		try {
+			XmppConnection.getConnection().sendPacket(iq);
+			result = (Datapack) collector.nextResult(SmackConfiguration
+					.getPacketReplyTimeout());
+		} finally {
+			collector.cancel();
+		}
 		if (result == null)
 			throw new XMPPException(getResources().getString(
 					R.string.server_no_response));

@@ -90,6 +90,7 @@ final class SendMessageTask2 extends AsyncTask {
         }
         catch (Exception e) {
             e.printStackTrace();
+            collector.cancel();
             return Integer.valueOf(-1);
         }
 
