@@ -65,10 +65,14 @@ public final class MucRoomManager
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
 			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			connection.sendPacket(request);
-			// The collector must be cancelled after the wait, or it keeps collecting packets.
-			CreateRoomIQ response = (CreateRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			collector.cancel();
+			CreateRoomIQ response;
+			try {
+				connection.sendPacket(request);
+				// The collector must be cancelled after the wait, or it keeps collecting packets.
+				response = (CreateRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+			} finally {
+				collector.cancel();
+			}
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -92,9 +96,13 @@ public final class MucRoomManager
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
 			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			connection.sendPacket(request);
-			InvitationIQ response = (InvitationIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			collector.cancel();
+			InvitationIQ response;
+			try {
+				connection.sendPacket(request);
+				response = (InvitationIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+			} finally {
+				collector.cancel();
+			}
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -220,9 +228,13 @@ public final class MucRoomManager
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
 			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			connection.sendPacket(request);
-			CheckRoomIQ response = (CheckRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			collector.cancel();
+			CheckRoomIQ response;
+			try {
+				connection.sendPacket(request);
+				response = (CheckRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+			} finally {
+				collector.cancel();
+			}
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -256,9 +268,13 @@ public final class MucRoomManager
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
 			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			connection.sendPacket(request);
-			RoomUsersIQ response = (RoomUsersIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			collector.cancel();
+			RoomUsersIQ response;
+			try {
+				connection.sendPacket(request);
+				response = (RoomUsersIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+			} finally {
+				collector.cancel();
+			}
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){

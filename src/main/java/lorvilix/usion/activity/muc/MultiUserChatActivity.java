@@ -333,9 +333,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(messageID));
-		activity.multiUserChat.sendMessage(message);
-		Message response = (Message) collector.nextResult(15000L);
-		collector.cancel();
+		Message response;
+		try {
+			activity.multiUserChat.sendMessage(message);
+			response = (Message) collector.nextResult(15000L);
+		} finally {
+			collector.cancel();
+		}
 		
 		boolean sent;
 		if (response == null) {
@@ -364,9 +368,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(memberNumberIQ.getPacketID()));
-		XmppConnection.getConnection().sendPacket(memberNumberIQ);
-		MemberNumberIQ result = (MemberNumberIQ) collector.nextResult(10000L);
-		collector.cancel();
+		MemberNumberIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(memberNumberIQ);
+			result = (MemberNumberIQ) collector.nextResult(10000L);
+		} finally {
+			collector.cancel();
+		}
 		
 		if (result == null)
 			throw new XMPPException(activity.getResources().getString(2131099886));
@@ -388,9 +396,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		message.addExtension(new Revoke(msg.getMessageID()));
 		
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(packetId));
-		activity.multiUserChat.sendMessage(message);
-		Message response = (Message) collector.nextResult(15000L);
-		collector.cancel();
+		Message response;
+		try {
+			activity.multiUserChat.sendMessage(message);
+			response = (Message) collector.nextResult(15000L);
+		} finally {
+			collector.cancel();
+		}
 		return response != null;
 	}
 
@@ -676,13 +688,17 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		// the packet filter to use.
 		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(fileUploadIQ.getPacketID()));
 
-		// Send the packet.
-		connection.sendPacket(fileUploadIQ);
+		FileUploadRevIQ response;
+		try {
+			// Send the packet.
+			connection.sendPacket(fileUploadIQ);
 
-		// Wait up to a certain number of seconds for a response.
-		FileUploadRevIQ response = (FileUploadRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		// Stop queuing results
-		collector.cancel();
+			// Wait up to a certain number of seconds for a response.
+			response = (FileUploadRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			// Stop queuing results
+			collector.cancel();
+		}
 
 		if (response == null)
 			throw new XMPPException("No response from the server.");
@@ -906,13 +922,17 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(roomHistoryIQ.getPacketID()));
 
-		// Send the packet.
-		XmppConnection.getConnection().sendPacket(roomHistoryIQ);
+		RoomHistoryIQ result;
+		try {
+			// Send the packet.
+			XmppConnection.getConnection().sendPacket(roomHistoryIQ);
 
-		// Wait up to a certain number of seconds for a response.
-		RoomHistoryIQ result = (RoomHistoryIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		// Stop queuing results
-		collector.cancel();
+			// Wait up to a certain number of seconds for a response.
+			result = (RoomHistoryIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			// Stop queuing results
+			collector.cancel();
+		}
 
 		if (result == null)
 			throw new XMPPException(context.getResources().getString(2131099886));

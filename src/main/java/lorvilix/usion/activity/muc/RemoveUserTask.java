@@ -48,14 +48,20 @@ final class RemoveUserTask extends AsyncTask
                 // Create a packet collector to listen for a response.
                 PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(removeUserIQ.getPacketID()));                
 
-                // Send the packet
-                connection.sendPacket(removeUserIQ);
+                RemoveUserIQ response;
+                try
+                {
+                    // Send the packet
+                    connection.sendPacket(removeUserIQ);
 
-                // Wait up to a certain number of seconds for a reply.  
-                RemoveUserIQ response = (RemoveUserIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-
-                // Stop queuing results
-                collector.cancel();      
+                    // Wait up to a certain number of seconds for a reply.  
+                    response = (RemoveUserIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                }
+                finally
+                {
+                    // Stop queuing results
+                    collector.cancel();      
+                }
                 
                 // Null means no reply arrived within Smack's packet reply timeout.
                 if (response == null)
