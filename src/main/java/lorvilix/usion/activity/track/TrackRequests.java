@@ -68,12 +68,15 @@ public final class TrackRequests {
         // matches only this request's packet ID.
         PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
                 new PacketIDFilter(packet.getPacketID()));
-        XmppConnection.getConnection().sendPacket(packet);
-        // nextResult returns null when the reply timeout passes with no match. That becomes the
-        // no-response XMPPException below.
-        result = (EndCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        // Cancelled after one reply so the connection stops queueing packets for this filter.
-        collector.cancel();
+        try {
+            XmppConnection.getConnection().sendPacket(packet);
+            // nextResult returns null when the reply timeout passes with no match. That becomes the
+            // no-response XMPPException below.
+            result = (EndCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            // Cancelled after one reply so the connection stops queueing packets for this filter.
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -97,9 +100,12 @@ public final class TrackRequests {
         }
         PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
                 new PacketIDFilter(packet.getPacketID()));
-        XmppConnection.getConnection().sendPacket(packet);
-        result = (GetDayIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        try {
+            XmppConnection.getConnection().sendPacket(packet);
+            result = (GetDayIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -123,9 +129,12 @@ public final class TrackRequests {
         }
         PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
                 new PacketIDFilter(packet.getPacketID()));
-        XmppConnection.getConnection().sendPacket(packet);
-        result = (LocusDetailIQ) collector.nextResult(30000L);
-        collector.cancel();
+        try {
+            XmppConnection.getConnection().sendPacket(packet);
+            result = (LocusDetailIQ) collector.nextResult(30000L);
+        } finally {
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -164,9 +173,12 @@ public final class TrackRequests {
         }
         PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
                 new PacketIDFilter(packet.getPacketID()));
-        XmppConnection.getConnection().sendPacket(packet);
-        result = (StartCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        try {
+            XmppConnection.getConnection().sendPacket(packet);
+            result = (StartCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -190,9 +202,12 @@ public final class TrackRequests {
         }
         PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
                 new PacketIDFilter(packet.getPacketID()));
-        XmppConnection.getConnection().sendPacket(packet);
-        result = (MyTrackIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        try {
+            XmppConnection.getConnection().sendPacket(packet);
+            result = (MyTrackIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
