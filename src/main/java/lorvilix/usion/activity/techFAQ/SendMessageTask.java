@@ -50,11 +50,15 @@ final class SendMessageTask extends AsyncTask {
             // The collector is created before sending, so a reply with this packet id cannot
             // arrive before anything is listening.
             PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(this.msg.getMessageID()));
-            XmppConnection.getConnection().getChatManager().createChat(this.activity.contactUser, null).sendMessage(message);
-            // Blocks this background thread for up to 15000 ms (15 s). A null result means nothing
-            // matched in that time.
-            Message response = (Message)collector.nextResult(15000L);
-            collector.cancel();
+            Message response;
+            try {
+                XmppConnection.getConnection().getChatManager().createChat(this.activity.contactUser, null).sendMessage(message);
+                // Blocks this background thread for up to 15000 ms (15 s). A null result means nothing
+                // matched in that time.
+                response = (Message)collector.nextResult(15000L);
+            } finally {
+                collector.cancel();
+            }
             if (response == null) {
                 result = 1;
             } else {

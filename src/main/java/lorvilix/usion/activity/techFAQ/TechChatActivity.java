@@ -606,13 +606,17 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			// timeout.
 			PacketCollector collector = conn
 					.createPacketCollector(new PacketIDFilter(req.getPacketID()));
-			conn.sendPacket(req);
+			FileUploadRevIQ res;
+			try {
+				conn.sendPacket(req);
 
-			FileUploadRevIQ res = (FileUploadRevIQ) collector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			// The collector is cancelled whether a reply arrived or not, so it stops collecting
-			// packets.
-			collector.cancel();
+				res = (FileUploadRevIQ) collector
+						.nextResult(SmackConfiguration.getPacketReplyTimeout());
+			} finally {
+				// The collector is cancelled whether a reply arrived or not, so it stops collecting
+				// packets.
+				collector.cancel();
+			}
 
 			if (res == null) {
 				throw new XMPPException("No response from the server.");

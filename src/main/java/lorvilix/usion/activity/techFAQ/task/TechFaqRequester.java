@@ -82,11 +82,15 @@ public final class TechFaqRequester {
 		// caught.
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(request.getPacketID()));
-		XmppConnection.getConnection().sendPacket(request);
+		TechniqueDecideIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(request);
 
-		TechniqueDecideIQ result = (TechniqueDecideIQ) collector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		collector.cancel(); // Stop queuing results
+			result = (TechniqueDecideIQ) collector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel(); // Stop queuing results
+		}
 		// Null means no reply arrived within the configured packet reply timeout.
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
@@ -120,11 +124,15 @@ public final class TechFaqRequester {
 
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(request.getPacketID()));
-		XmppConnection.getConnection().sendPacket(request);
+		TechniqueGetSessionIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(request);
 
-		TechniqueGetSessionIQ result = (TechniqueGetSessionIQ) collector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		collector.cancel(); // Stop queuing results
+			result = (TechniqueGetSessionIQ) collector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel(); // Stop queuing results
+		}
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
@@ -154,11 +162,15 @@ public final class TechFaqRequester {
 
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(request.getPacketID()));
-		XmppConnection.getConnection().sendPacket(request);
+		TechniqueGetChatIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(request);
 
-		TechniqueGetChatIQ result = (TechniqueGetChatIQ) collector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		collector.cancel(); // Stop queuing results
+			result = (TechniqueGetChatIQ) collector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel(); // Stop queuing results
+		}
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
@@ -185,11 +197,15 @@ public final class TechFaqRequester {
 
 		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
 				new PacketIDFilter(request.getPacketID()));
-		XmppConnection.getConnection().sendPacket(request);
+		TechniqueGetUrlIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(request);
 
-		TechniqueGetUrlIQ result = (TechniqueGetUrlIQ) collector
-				.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		collector.cancel(); // Stop queuing results
+			result = (TechniqueGetUrlIQ) collector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel(); // Stop queuing results
+		}
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
