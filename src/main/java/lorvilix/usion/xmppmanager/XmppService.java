@@ -505,10 +505,14 @@ public class XmppService extends Service {
 		// The collector is created before the request is sent, so a fast reply cannot be missed.
 		// It is cancelled right after, whatever the result.
 		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-		connection.sendPacket(request);
-		// Waits up to Smack's packet reply timeout. Null means no reply arrived in time.
-		OwnerRoomsIQ ownerRoomsIQ = (OwnerRoomsIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		collector.cancel();
+		OwnerRoomsIQ ownerRoomsIQ;
+		try {
+			connection.sendPacket(request);
+			// Waits up to Smack's packet reply timeout. Null means no reply arrived in time.
+			ownerRoomsIQ = (OwnerRoomsIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel();
+		}
 		if (ownerRoomsIQ == null) {
 			throw new XMPPException("服务器未响应");
 		}
@@ -1616,11 +1620,15 @@ public class XmppService extends Service {
 					}
 					// The collector is created before sending so a fast reply is not missed.
 					PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(request.getPacketID()));
-					XmppConnection.getConnection().sendPacket(request);
-					// Waits up to 10 seconds. A timeout or error reply is turned into an exception
-					// and the task yields null.
-					IQ result = (IQ) collector.nextResult(10000L);
-					collector.cancel();
+					IQ result;
+					try {
+						XmppConnection.getConnection().sendPacket(request);
+						// Waits up to 10 seconds. A timeout or error reply is turned into an exception
+						// and the task yields null.
+						result = (IQ) collector.nextResult(10000L);
+					} finally {
+						collector.cancel();
+					}
 					if (result == null) {
 						throw new XMPPException(getResources().getString(2131099886));
 					}
