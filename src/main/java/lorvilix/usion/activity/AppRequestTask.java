@@ -74,11 +74,15 @@ final class AppRequestTask extends AsyncTask {
             // something is listening for its ID.
             PacketCollector collector = XmppConnection.getConnection()
                     .createPacketCollector(new PacketIDFilter(request.getPacketID()));
-            XmppConnection.getConnection().sendPacket(request);
-            // Waits at most 10000 ms; null means no reply came in that time.
-            IQ pong = (IQ) collector.nextResult(10000);
-            // Removes the collector from the connection so it stops gathering packets.
-            collector.cancel();
+            IQ pong;
+            try {
+                XmppConnection.getConnection().sendPacket(request);
+                // Waits at most 10000 ms; null means no reply came in that time.
+                pong = (IQ) collector.nextResult(10000);
+            } finally {
+                // Removes the collector from the connection so it stops gathering packets.
+                collector.cancel();
+            }
             // On a timeout while the fragment is not added, nothing is thrown and the null pong is
             // returned.
             if (pong == null) {

@@ -188,10 +188,14 @@ public class FriendSearchActivity extends UsionActivity {
 		// missed.
 		PacketCollector collector = XmppConnection.getConnection()
 				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		XmppConnection.getConnection().sendPacket(iq);
-		QueryContactProvider.QueryContactRevIQ result = (QueryContactProvider.QueryContactRevIQ) collector
-				.nextResult(10000L);
-		collector.cancel();
+		QueryContactProvider.QueryContactRevIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(iq);
+			result = (QueryContactProvider.QueryContactRevIQ) collector
+					.nextResult(10000L);
+		} finally {
+			collector.cancel();
+		}
 		if (result == null) {
 			throw new XMPPException(activity.getResources().getString(
 					2131099886));

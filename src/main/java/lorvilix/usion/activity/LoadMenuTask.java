@@ -106,10 +106,14 @@ final class LoadMenuTask extends AsyncTask {
 				PacketCollector collector = XmppConnection.getConnection()
 						.createPacketCollector(
 								new PacketIDFilter(request.getPacketID()));
-				XmppConnection.getConnection().sendPacket(request);
-				Object reply = collector.nextResult(10000);
-				// 停止收集器的工作
-				collector.cancel();
+				Object reply;
+				try {
+					XmppConnection.getConnection().sendPacket(request);
+					reply = collector.nextResult(10000);
+				} finally {
+					// 停止收集器的工作
+					collector.cancel();
+				}
 				result = (AllApplyDataIQ) reply;
 				// A timeout and an ERROR reply are both turned into exceptions, so the single
 				// catch below maps them to null.

@@ -129,10 +129,14 @@ public class QRCodeActivity extends UsionActivity{
 					R.string.connection_not_established));
 		PacketCollector collector = XmppConnection.connection
 				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		XmppConnection.getConnection().sendPacket(iq);
-		CreateAuthCodeIQ result = (CreateAuthCodeIQ) collector.nextResult(SmackConfiguration
-				.getPacketReplyTimeout());
-		collector.cancel();
+		CreateAuthCodeIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(iq);
+			result = (CreateAuthCodeIQ) collector.nextResult(SmackConfiguration
+					.getPacketReplyTimeout());
+		} finally {
+			collector.cancel();
+		}
 		if (result == null)
 			throw new XMPPException(getResources().getString(
 					R.string.server_no_response));
