@@ -24,18 +24,20 @@ final class DeleteMessagesTask  extends AsyncTask
     {
         boolean flag = false;
         Iterator iterator = activity.pendingMsgs.entrySet().iterator();
+        ChatDatabase chatdatabase = new ChatDatabase(activity.context, MultiUserChatActivity.localUserName + ".db");
         while(iterator.hasNext())
         {
             // Each key must be a decimal message id string for Long.valueOf, and each value must
             // be an element of msgList.
             Map.Entry entry1 = (Map.Entry)iterator.next();
             // only drop the message from the list once it was deleted from the database
-            if(new ChatDatabase(activity.context, MultiUserChatActivity.localUserName + ".db").deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
+            if(chatdatabase.deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
             {
                 deletedMsgs.add(entry1.getValue());
                 flag = true;
             }
         }
+        chatdatabase.close();
 
         // True when at least one row was deleted; only then is the list refreshed and select mode
         // left.
