@@ -905,8 +905,8 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 				// A card body is either "nickname/username" or a bare username. In the bare case
 				// the stored card nickname, if any, is put in front of the name shown.
 				if (msg.getMsg().contains("/")) {
-					cardUserName = msg.getMsg().split("/")[1];
-					cardNickName = msg.getMsg().split("/")[0];
+					cardUserName = msg.getMsg().split("/", -1)[1];
+					cardNickName = msg.getMsg().split("/", -1)[0];
 					cardJid = ChatUtils.toUserJid(cardUserName);
 					holder.nameText.setText(msg.getMsg(), TextView.BufferType.SPANNABLE);
 				} else {
