@@ -55,7 +55,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
         String url = MyApplication.webBaseUrl + "/webmail/file.do?method=directUp";
         String userID = activity.deviceId;
         String userName = AccountPreferences.getName(activity.activityContext);
-        maps.put("params", "{userID:'" + userID + "',userName:'" + userName
+        maps.put("params", "{userID:'" + userID + "',userName:'" + String.valueOf(userName).replace("\\", "\\\\").replace("'", "\\'")
                 + "',isSpeech:true,tapeTime:" + tapeTime + "}");
         Map<String, File> files = new HashMap<String, File>();
         files.put(file.getName(), file);
