@@ -38,7 +38,7 @@ final class MailActionReceiver extends BroadcastReceiver {
             try {
                 Integer.parseInt(folderType);
                 mailService.folder = String.format(mailService.mailListUrl, folderType, 1,
-                        MyApplication.mailPageLimit, new Random(1).nextDouble());
+                        MyApplication.mailPageLimit, new Random().nextDouble());
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!folderType.contains("queryID")) {
@@ -55,7 +55,7 @@ final class MailActionReceiver extends BroadcastReceiver {
                             try {
                                 mailService.folder = String.format(mailService.searchAgainUrl,
                                         URLEncoder.encode(folderType, "UTF-8"), "DQ", 0,
-                                        3, 1, MyApplication.mailPageLimit, new Random(1).nextDouble());
+                                        3, 1, MyApplication.mailPageLimit, new Random().nextDouble());
                             } catch (UnsupportedEncodingException e1) {
                                 e1.printStackTrace();
                             }
@@ -66,11 +66,11 @@ final class MailActionReceiver extends BroadcastReceiver {
                                         || "WD2".equalsIgnoreCase(folderType)) {
                                     mailService.folder = String.format(mailService.searchAgainUrl,
                                             URLEncoder.encode(folderType, "UTF-8"), "DQ", 0, 2, 1, MyApplication.mailPageLimit,
-                                            new Random(1).nextDouble());
+                                            new Random().nextDouble());
                                 } else {
                                     mailService.folder = String.format(mailService.searchAgainUrl,
                                             URLEncoder.encode(folderType, "UTF-8"),
-                                            "DQ", 0, 0, 1, MyApplication.mailPageLimit, new Random(1).nextDouble());
+                                            "DQ", 0, 0, 1, MyApplication.mailPageLimit, new Random().nextDouble());
                                 }
                             } catch (UnsupportedEncodingException e2) {
                                 e2.printStackTrace();
@@ -79,7 +79,7 @@ final class MailActionReceiver extends BroadcastReceiver {
                     }
                 } else {
                     mailService.folder = String.format(mailService.advancedSearchUrl, folderType, 1,
-                            MyApplication.mailPageLimit, new Random(1).nextDouble());
+                            MyApplication.mailPageLimit, new Random().nextDouble());
                 }
             }
             mailService.doFetch(mailService.folder, folderType);
@@ -138,7 +138,7 @@ final class MailActionReceiver extends BroadcastReceiver {
                     }
                 } else {
                     loadMoreFolder = String.format(mailService.advancedSearchUrl, folderType, start,
-                            MyApplication.mailPageLimit, new Random(1).nextDouble());
+                            MyApplication.mailPageLimit, new Random().nextDouble());
                 }
             }
             mailService.doFetch(loadMoreFolder, folderType);
