@@ -50,7 +50,7 @@ public class SelectContactsActivity extends UsionActivity{
 		if (name != null && name.trim().length() != 0) {
 			char first = name.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(first)).matches()) {
-				return String.valueOf(first).toUpperCase(Locale.getDefault());
+				return String.valueOf(first).toUpperCase(Locale.ENGLISH);
 			}
 		}
 		return "#";
