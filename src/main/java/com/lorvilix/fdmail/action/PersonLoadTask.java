@@ -50,7 +50,7 @@ public final class PersonLoadTask extends
 		String httpPostWithCookie = HttpUtils.postWithCookie(urls[0], urls[1]);
 		List<MailPerson> persons = new ArrayList<MailPerson>();
 		try {
-			JSONObject json = new JSONObject(httpPostWithCookie);
+			JSONObject json = new JSONObject(httpPostWithCookie == null ? "" : httpPostWithCookie);
 			// When success is false, an empty list is returned, onLoadFailed is not called, and
 			// the page fields keep their earlier values.
 			if (json.optBoolean("success")) {

@@ -34,7 +34,7 @@ final class ContactLoadTask extends AsyncTask<String, Integer, List<MailContact>
 		// If parsing fails partway, the contacts read before the failure are still returned.
 		List<MailContact> resultList = new ArrayList<MailContact>();
 		try {
-			JSONObject jsonObject = new JSONObject(dataStr);
+			JSONObject jsonObject = new JSONObject(dataStr == null ? "" : dataStr);
 			boolean success = jsonObject.optBoolean("success");
 			if (success) {
 				JSONArray jsonArray = jsonObject.optJSONArray("result");

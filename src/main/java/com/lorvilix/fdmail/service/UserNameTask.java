@@ -29,7 +29,7 @@ final class UserNameTask extends AsyncTask {
 		String response =  HttpUtils.postForText(url, null);
 		try {
 
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(response == null ? "" : response);
 			boolean success = json.optBoolean("success");
 			if (success) {
 				JSONArray array = json.getJSONArray("result");
