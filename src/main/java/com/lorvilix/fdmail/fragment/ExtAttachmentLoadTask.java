@@ -45,7 +45,7 @@ final class ExtAttachmentLoadTask extends AsyncTask {
             String result = MailOpsHelper.uploadFile(filePath, cookie, fragment.currentTitle, fragment.lastFilePath, fragment.currentPath);
             LogUtil.e("AttachmentFragment", "---" + result);
             try {
-                JSONObject attachmentJson = new JSONObject(result);
+                JSONObject attachmentJson = new JSONObject(result == null ? "" : result);
                 attachment.setSuccess(attachmentJson.getBoolean("success"));
                 JSONObject data = attachmentJson.getJSONObject("dataPack");
                 JSONArray files = data.getJSONArray("files");
