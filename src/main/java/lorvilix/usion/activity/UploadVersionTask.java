@@ -42,7 +42,7 @@ final class UploadVersionTask extends AsyncTask {
                 response = HttpUtils.uploadFiles(uploadIq.getFileUploadPath(), fileMap, ChatUtils.getCookie(fragment.context));
                 SharedPreferences.Editor edit = fragment.prefs.edit();
                 try {
-                    JSONObject jObject = new JSONObject(response);
+                    JSONObject jObject = new JSONObject(response == null ? "" : response);
                     // The key includes the user JID, so each account keeps its own stored version.
                     edit.putLong("version" + ChatUtils.getUserJid(fragment.context), ApplyFragment.parseTime(jObject.getString("version")));
                     edit.apply();

@@ -46,7 +46,7 @@ final class AttachmentUploadTask extends AsyncTask {
             String result = MailOpsHelper.uploadFile(filePath, cookie, fragment.signatureId, fragment.folderName, fragment.sessionId);
             LogUtil.e("AttachmentFragment", "---" + result);
             try {
-                JSONObject attachmentJson = new JSONObject(result);
+                JSONObject attachmentJson = new JSONObject(result == null ? "" : result);
                 attachment.setSuccess(attachmentJson.getBoolean("success"));
                 JSONObject data = attachmentJson.getJSONObject("dataPack");
                 JSONArray files = data.getJSONArray("files");

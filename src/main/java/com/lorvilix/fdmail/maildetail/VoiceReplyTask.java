@@ -64,7 +64,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
         try {
             msg = HttpUtils.uploadMultipart(url, maps, files,
                     ChatUtils.getCookie(activity.activityContext));
-            JSONObject json = new JSONObject(msg);
+            JSONObject json = new JSONObject(msg == null ? "" : msg);
             newAttachment.setAdjunctName(json.optString("adjunctName"));
             newAttachment.setAdjunctSize(json.optLong("adjunctSize"));
             newAttachment.setFileName(json.optString("fileName"));
@@ -101,7 +101,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
                 params.put("contentID", activity.currentMail.getContentID());
                 params.put("location", activity.currentMail.getLocation());
                 msg = HttpUtils.postParams(activity.writeUrl, params);
-                JSONObject json2 = new JSONObject(msg);
+                JSONObject json2 = new JSONObject(msg == null ? "" : msg);
                 return json2.optBoolean("success");
             }
         } catch (JSONException | IOException e) {

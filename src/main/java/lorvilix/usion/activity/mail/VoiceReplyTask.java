@@ -62,7 +62,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
             jsonResult = HttpUtils.uploadMultipart(url, params, files, ChatUtils.getCookie(activity.activityContext));
 
             // 解析返回结果
-            JSONObject json = new JSONObject(jsonResult);
+            JSONObject json = new JSONObject(jsonResult == null ? "" : jsonResult);
             attachmentEntity.setAdjunctName(json.optString("adjunctName"));// 附件名称
             attachmentEntity.setAdjunctSize(json.optLong("adjunctSize"));// 附件大小
             attachmentEntity.setFileName(json.optString("fileName"));// 生成后的文件名称
@@ -102,7 +102,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
                 map.put("contentID", activity.currentMail.getContentID());
                 map.put("location", activity.currentMail.getLocation());
                 jsonResult = HttpUtils.postParams(activity.sendVoiceUrl, map);
-                json = new JSONObject(jsonResult);
+                json = new JSONObject(jsonResult == null ? "" : jsonResult);
                 // A missing "success" key counts as false.
                 return json.optBoolean("success");
             }
