@@ -74,11 +74,15 @@ final class AppRequestTask extends AsyncTask {
             // something is listening for its ID.
             PacketCollector collector = XmppConnection.getConnection()
                     .createPacketCollector(new PacketIDFilter(request.getPacketID()));
-            XmppConnection.getConnection().sendPacket(request);
-            // Waits at most 10000 ms; null means no reply came in that time.
-            IQ pong = (IQ) collector.nextResult(10000);
-            // Removes the collector from the connection so it stops gathering packets.
-            collector.cancel();
+            IQ pong;
+            try {
+                XmppConnection.getConnection().sendPacket(request);
+                // Waits at most 10000 ms; null means no reply came in that time.
+                pong = (IQ) collector.nextResult(10000);
+            } finally {
+                // Removes the collector from the connection so it stops gathering packets.
+                collector.cancel();
+            }
             // On a timeout while the fragment is not added, nothing is thrown and the null pong is
             // returned.
             if (pong == null) {
@@ -143,6 +147,7 @@ final class AppRequestTask extends AsyncTask {
                             }
                         } else if(ApplyFragment.parseTime(downloadIQ.fileMap.get("version")) == fragment.prefs.getLong("version" + ChatUtils.getUserJid(fragment.context), 0)) {
                             // 没有新版本
+                            boolean rebuilt = false;
                             try {
                                 Activity activity = fragment.activity;
                                 // Equal versions: items is built in local config order from the
@@ -164,11 +169,12 @@ final class AppRequestTask extends AsyncTask {
                                         }
                                     }
                                 }
+                                rebuilt = true;
                                 fragment.refreshPager();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if(ApplyFragment.items != null && ApplyFragment.items.size() > 0) PlistUtil.savePlist(ApplyFragment.items, true);
+                            if(rebuilt && ApplyFragment.items != null && ApplyFragment.items.size() > 0) PlistUtil.savePlist(ApplyFragment.items, true);
                             if (fragment.loadingDialog != null) {
                                 fragment.loadingDialog.dismiss();
                                 fragment.loadingDialog = null;

@@ -603,8 +603,9 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		} catch (UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
-		String json = url.substring(url.indexOf("&jsonObj=") + 9,
-				url.lastIndexOf("}") + 1);
+		int jsonStart = url.indexOf("&jsonObj=") + 9;
+		String json = url.substring(jsonStart,
+				Math.max(jsonStart, url.lastIndexOf("}") + 1));
 		System.out.println(json);
 			try {
 				JSONObject jsonObj = new JSONObject(json);
@@ -712,7 +713,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				e1.printStackTrace();
 			}
 			if (requestCode == 1) {
-				if (URLUtil.isValidUrl(result)) {
+				if (URLUtil.isNetworkUrl(result)) {
 					if (currentWebView.getUrl() != null
 							&& !"".equals(currentWebView.getUrl())) {
 						openNewWindow(null);
@@ -733,7 +734,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					TextView resultText = (TextView) layout
 							.findViewById(R.id.scan_result_content);
 					resultText.setText(result);
-					if (URLUtil.isValidUrl(result)) {
+					if (URLUtil.isNetworkUrl(result)) {
 						resultText.setAutoLinkMask(Linkify.WEB_URLS);
 						resultText.setLinksClickable(false);
 						resultText.setOnClickListener(new LoadUrlListener(this, result));
@@ -785,7 +786,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 									.findViewById(R.id.url_item);
 							url.setText(value);
 							urlRow.setVisibility(View.VISIBLE);
-							if (URLUtil.isValidUrl(value)) {
+							if (URLUtil.isNetworkUrl(value)) {
 								url.setOnClickListener(new LoadUrlAltListener(this, value));
 							} else {
 								String httpUrl = "http://" + value;

@@ -122,17 +122,21 @@ public class QRCodeActivity extends UsionActivity{
 		CreateAuthCodeIQ iq = new CreateAuthCodeIQ();
 		iq.setRoomId(getIntent().getStringExtra("id"));
 		iq.setType(IQ.Type.SET);
-		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+		iq.setTimeout(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 				.format(new Date(new Date().getTime() + 604800000L)));
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(
 					R.string.connection_not_established));
 		PacketCollector collector = XmppConnection.connection
 				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		XmppConnection.getConnection().sendPacket(iq);
-		CreateAuthCodeIQ result = (CreateAuthCodeIQ) collector.nextResult(SmackConfiguration
-				.getPacketReplyTimeout());
-		collector.cancel();
+		CreateAuthCodeIQ result;
+		try {
+			XmppConnection.getConnection().sendPacket(iq);
+			result = (CreateAuthCodeIQ) collector.nextResult(SmackConfiguration
+					.getPacketReplyTimeout());
+		} finally {
+			collector.cancel();
+		}
 		if (result == null)
 			throw new XMPPException(getResources().getString(
 					R.string.server_no_response));

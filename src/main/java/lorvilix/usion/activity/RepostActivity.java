@@ -88,7 +88,7 @@ public class RepostActivity extends UsionActivity{
 		if (name != null && name.trim().length() != 0) {
 			char first = name.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(first)).matches()) {
-				return String.valueOf(first).toUpperCase(Locale.getDefault());
+				return String.valueOf(first).toUpperCase(Locale.ENGLISH);
 			}
 		}
 		return "#";
@@ -111,7 +111,7 @@ public class RepostActivity extends UsionActivity{
 			        	   if (!filePath.startsWith("/mnt")) {  
 				              path = URLDecoder.decode(filePath,"utf-8");  
 				           } else {
-				              path = null;
+				              path = URLDecoder.decode(filePath,"utf-8");
 				           }
 			            }
 			            else {   
@@ -326,6 +326,9 @@ public class RepostActivity extends UsionActivity{
 
 	@Override
 	protected void onDestroy() {
+		if (letterOverlay != null && letterOverlay.getParent() != null) {
+			removeLetterOverlay();
+		}
 		super.onDestroy();
 	}
 

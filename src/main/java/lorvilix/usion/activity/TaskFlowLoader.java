@@ -51,14 +51,19 @@ final class TaskFlowLoader extends AsyncTask
         taskCenterIQ.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
 
         IQ nextResult;
+        PacketCollector createPacketCollector = null;
         try {
-            final PacketCollector createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
+            createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskCenterIQ);
             nextResult = (IQ) createPacketCollector.nextResult(5000L);
-            createPacketCollector.cancel();
         }
         catch (final Exception ex) {
             nextResult = null;
+        }
+        finally {
+            if (createPacketCollector != null) {
+                createPacketCollector.cancel();
+            }
         }
         return nextResult;
     }
@@ -68,12 +73,12 @@ final class TaskFlowLoader extends AsyncTask
         // A null result means a failed send or a timeout, and gets the no-response toast.
         final IQ iq = (IQ)o;
         try {
-            final ReturnMessageIQ returnMessageIQ = (ReturnMessageIQ)iq;
+            final ReturnMessageIQ returnMessageIQ = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
             if (iq == null) {
                 ToastUtil.show(this.activity, "服务器无响应，请检查网络！");
             }
             else {
-                if (iq.getType() == IQ.Type.ERROR) {
+                if (iq.getType() == IQ.Type.ERROR || returnMessageIQ == null) {
                     Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
                     ToastUtil.show(this.activity, "服务器返回错误信息，请重试！");
                 }

@@ -179,6 +179,19 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job1_aTextFromAUserWhoseJidEndsInThePeersShowsAsATipNotInTheOpenChat() {
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		int before = list.getAdapter().getCount();
+		Msg other = new Msg(ChatUtils.toUserJid("11002"), "在吗", System.currentTimeMillis(), "IN",
+				Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		app.sendBroadcast(new Intent("lorvilix.usion.chat.receivedmessage").putExtra("msg", other));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, list.getAdapter().getCount());
+		assertTrue(((TextView) chat.findViewById(R.id.tv_msg)).getText().toString().endsWith("11002:在吗"));
+	}
+
+	@Test
 	public void job1_textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
 		PacketCollector in = online();
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -456,6 +469,27 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void job3_thePageButtonsAndAPageOfZeroStayWithinTheHistorysPages() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			saved("IN", Msg.MSG_TYPE[2], "消息" + i, 1000L * (i + 1));
+		}
+		ChatSearchContentActivity search = Robolectric
+				.buildActivity(ChatSearchContentActivity.class, chat(ChatSearchContentActivity.class)).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.result_list);
+		EditText page = (EditText) search.findViewById(R.id.go_edit);
+		search.findViewById(R.id.prev_button).performClick();
+		search.findViewById(R.id.prev_button).performClick();
+		assertEquals("1", page.getText().toString());
+		assertEquals(5, list.getAdapter().getCount());
+		search.findViewById(R.id.horizontalScrollView1).performClick(); // 下一页
+		assertEquals("2", page.getText().toString());
+		assertEquals(10, list.getAdapter().getCount());
+		page.setText("0");
+		assertEquals("1", page.getText().toString());
+		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void job3_aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
 		online();
 		ActivityController<ChatActivity> firstScreen =
@@ -553,6 +587,27 @@ public class ChatJobsTest {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void job3_aTeamRowFirstShownForAPlainNoticeShowsTheMailNoticeItIsReusedFor() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ConversationFragment talks = main.conversationFragment;
+		for (int i = 0; i < talks.conversations.size(); i++) {
+			if ("e0000001".equals(ChatUtils.getUsernameFromJid(talks.conversations.get(i).get("jid").toString()))) {
+				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
+			}
+		}
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		Msg notice = chat.messages.get(chat.messages.size() - 1);
+		Msg plain = new Msg(notice.getSender(), "欢迎使用", notice.getDate(), notice.getFrom(), Msg.TYPE[0]);
+		plain.setMsgType(notice.getMsgType());
+		chat.messages.add(0, plain);
+		// the list scrolls: the plain notice's row is reused for the mail notice
+		View row = list.getAdapter().getView(0, null, list);
+		row = list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list);
 		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 

@@ -97,7 +97,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 						path.mkdirs();
 					File file = new File(path, "IMG_"
 							+ android.text.format.DateFormat.format(
-									"yyyyMMdd_hhmmss", new java.util.Date())
+									"yyyyMMdd_kkmmss", new java.util.Date())
 							+ ".jpg");
 
 					// The path is kept so onActivityResult can find the photo, because the camera
@@ -197,6 +197,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	List<AsyncTask> uploadTasks;
 	List<ExtAttachmentLoadTask> tasks = new  ArrayList<ExtAttachmentLoadTask>();
 	String playingPath;
+	TextView playingView;
 	MediaPlayer mediaPlayer = null;
 	/**
 	 * The single %s takes the file identifier for the download request.
@@ -563,11 +564,19 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			if (filePath.equals(fragment.playingPath)) {
 				return;
 			}
+			// It is released below before it reaches its end, so the clean-up of its completion
+			// is done here.
+			fragment.releaseSensor();
+			clearVoiceIcon(fragment.playingView);
+		}
+		if (fragment.mediaPlayer != null) {
+			fragment.mediaPlayer.release();
 		}
 		fragment.mediaPlayer = new MediaPlayer();
 		try {
 			fragment.mediaPlayer.setDataSource(filePath);
 			fragment.playingPath = filePath;
+			fragment.playingView = view;
 			fragment.mediaPlayer.prepare();
 			fragment.mediaPlayer.start();
 			LogUtil.e("MailDetailActivity", "注册");
@@ -579,7 +588,10 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 			fragment.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(fragment, view));
 			fragment.mediaPlayer.setOnErrorListener(new AudioErrorListener(fragment, view));
 		} catch (IOException e) {
-			// 无法播放时忽略
+			// 无法播放时释放播放器
+			LogUtil.e("MailDetailActivity", "play failed: " + e.getMessage());
+			fragment.mediaPlayer.release();
+			fragment.mediaPlayer = null;
 		}
 	}
 
@@ -855,12 +867,13 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 		if (isSpeakerphoneOn) {
 			LogUtil.e("MailDetailActivity", "扬声器");
 			audioManager.setSpeakerphoneOn(true);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		} else {
 			LogUtil.e("MailDetailActivity", "听筒");
 			audioManager.setSpeakerphoneOn(false);
-			// Turning the speaker off also switches to in-call mode to route sound to the
-			// earpiece. Turning it back on does not reset the mode.
-			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			// Turning the speaker off also switches to in-communication mode to route sound to the
+			// earpiece. Turning it back on sets the mode back to normal.
+			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lorvilix.fdmail.mailaccount;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -155,7 +156,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 			searchTask.cancel(true);
 		}
 		searchTask = new PersonLoadTask(this, progressBar);
-		String params = String.format(searchFormat, searchText, page, pageSize);
+		String params = String.format(searchFormat, Uri.encode(searchText), page, pageSize);
 		String cookie = ChatUtils.getCookie(activityContext);
 		searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchUrl, params, cookie);
 	}
@@ -302,7 +303,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 		selectedContacts = new LinkedHashMap<String, MailContact>();
 		contactStore = new MailDatabase(activityContext);
 		// Saved contacts are restored into both the map and the row strip, in the same order.
-		List<MailContact> contacts = contactStore.loadContacts(deviceModel);
+		List<MailContact> contacts = contactStore.loadContacts(deviceId);
 		for (MailContact contact: contacts) {
 			selectedContacts.put(contact.getUser(), contact);
 			addSelectedContact(contact);

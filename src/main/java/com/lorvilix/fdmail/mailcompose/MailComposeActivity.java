@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.app.Dialog;
@@ -463,7 +464,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         searchTask = new PersonLoadTask(this, progressBar);
 
 
-        String params = String.format(searchParams, searchKeyword, pageIndex, pageSize);
+        String params = String.format(searchParams, Uri.encode(searchKeyword), pageIndex, pageSize);
         String cookie = ChatUtils.getCookie(context);
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchUrl, params, cookie);
     }
@@ -1058,12 +1059,13 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "扬声器");
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
 
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "听筒");
             audioManager.setSpeakerphoneOn(false);
 
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
         }
     }

@@ -55,7 +55,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
         String url = MyApplication.webBaseUrl + "/webmail/file.do?method=directUp";
         String userID = activity.deviceId;
         String userName = AccountPreferences.getName(activity.activityContext);
-        maps.put("params", "{userID:'" + userID + "',userName:'" + userName
+        maps.put("params", "{userID:'" + userID + "',userName:'" + String.valueOf(userName).replace("\\", "\\\\").replace("'", "\\'")
                 + "',isSpeech:true,tapeTime:" + tapeTime + "}");
         Map<String, File> files = new HashMap<String, File>();
         files.put(file.getName(), file);
@@ -64,7 +64,7 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
         try {
             msg = HttpUtils.uploadMultipart(url, maps, files,
                     ChatUtils.getCookie(activity.activityContext));
-            JSONObject json = new JSONObject(msg);
+            JSONObject json = new JSONObject(msg == null ? "" : msg);
             newAttachment.setAdjunctName(json.optString("adjunctName"));
             newAttachment.setAdjunctSize(json.optLong("adjunctSize"));
             newAttachment.setFileName(json.optString("fileName"));
@@ -95,12 +95,13 @@ final class VoiceReplyTask extends AsyncTask<Void, Void, Boolean> {
                 params.put("opType", "0");
                 params.put("receiver", activity.currentMail.getSender());
                 params.put("subject", subject);
+                params.put("content", content);
                 params.put("adjSize", String.valueOf(adjSize));
                 params.put("adjunct", adjunct);
                 params.put("contentID", activity.currentMail.getContentID());
                 params.put("location", activity.currentMail.getLocation());
                 msg = HttpUtils.postParams(activity.writeUrl, params);
-                JSONObject json2 = new JSONObject(msg);
+                JSONObject json2 = new JSONObject(msg == null ? "" : msg);
                 return json2.optBoolean("success");
             }
         } catch (JSONException | IOException e) {

@@ -49,7 +49,8 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
         // 第一步：上传语音文件
         Map<String, String> params = new HashMap<>();
         // Sent as a JSON-like string, e.g. {userID:'42',userName:'Tom',isSpeech:true,tapeTime:2}.
-        params.put("params", "{userID:'" + activity.deviceId + "',userName:'" + AccountPreferences.getName(activity.activityContext)
+        params.put("params", "{userID:'" + activity.deviceId + "',userName:'"
+                + String.valueOf(AccountPreferences.getName(activity.activityContext)).replace("\\", "\\\\").replace("'", "\\'")
                 + "',isSpeech:true,tapeTime:" + tapeSeconds + "}");
 
         Map<String, File> files = new HashMap<>();
@@ -61,7 +62,7 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
             jsonResult = HttpUtils.uploadMultipart(url, params, files, ChatUtils.getCookie(activity.activityContext));
 
             // 解析返回结果
-            JSONObject json = new JSONObject(jsonResult);
+            JSONObject json = new JSONObject(jsonResult == null ? "" : jsonResult);
             attachmentEntity.setAdjunctName(json.optString("adjunctName"));// 附件名称
             attachmentEntity.setAdjunctSize(json.optLong("adjunctSize"));// 附件大小
             attachmentEntity.setFileName(json.optString("fileName"));// 生成后的文件名称
@@ -95,12 +96,13 @@ final class VoiceReplyTask extends AsyncTask<String, Object, Boolean> {
                 map.put("opType", "0");// 邮件发送类型
                 map.put("receiver", activity.currentMail.getSender());// 接收人
                 map.put("subject", subject); // 邮件标题
+                map.put("content", content);
                 map.put("adjSize", String.valueOf(adjSize)); // 附件大小
                 map.put("adjunct", sInfo.toString());
                 map.put("contentID", activity.currentMail.getContentID());
                 map.put("location", activity.currentMail.getLocation());
                 jsonResult = HttpUtils.postParams(activity.sendVoiceUrl, map);
-                json = new JSONObject(jsonResult);
+                json = new JSONObject(jsonResult == null ? "" : jsonResult);
                 // A missing "success" key counts as false.
                 return json.optBoolean("success");
             }

@@ -33,13 +33,16 @@ final class ExamineFlowTask2 extends AsyncTask {
         taskcenteriq.setPacketID(lorvilix.usion.packet.TaskCenterIQ.PocketId.POCKETID_EXAMINEFLOW.getString());
         taskcenteriq.setFlowID(detail.flowId);
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+        PacketCollector packetcollector = null;
         try {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(5000L);
             packetcollector.cancel();
             return iq;
         } catch (Exception ex) {
+            if (packetcollector != null)
+                packetcollector.cancel();
             iq = null;
         }
         return iq;
@@ -54,14 +57,14 @@ final class ExamineFlowTask2 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         IQ iq;
         iq = (IQ)result;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
+        ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
             if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
                 detail.statusText.setVisibility(0);
             }
             detail.statusText.setText("\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
         } else {
-            if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR) {
+            if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
                 Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
                 if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
                     detail.statusText.setVisibility(0);
@@ -79,6 +82,10 @@ final class ExamineFlowTask2 extends AsyncTask {
                     jsonarray = jsonobject.getJSONArray("result");
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
+                    if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
+                        detail.statusText.setVisibility(0);
+                    }
+                    detail.statusText.setText("\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
                     return;
                 }
                 detail.intent = detail.getIntent();

@@ -59,13 +59,17 @@ final class TaskListLoader extends AsyncTask {
         taskcenteriq.start = (new StringBuilder()).append(page).append("").toString();
         taskcenteriq.setPacketID((new StringBuilder()).append(TaskCenterIQ.PocketId.POCKETID_GETTASK.getString()).append(type).toString());
         taskcenteriq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
+        PacketCollector packetcollector = null;
         try {
-            PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
+            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
             XmppConnection.getConnection().sendPacket(taskcenteriq);
             iq = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
             packetcollector.cancel();
             return iq;
         } catch (Exception ex) {
+            if (packetcollector != null) {
+                packetcollector.cancel();
+            }
             iq = null;
         }
         return iq;
@@ -82,7 +86,7 @@ final class TaskListLoader extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         IQ iq = (IQ)result;
-        ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
+        ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", 1).show();
             activity.loadingProgress.setVisibility(8);
@@ -90,7 +94,7 @@ final class TaskListLoader extends AsyncTask {
             if (activity.taskAdapter != null) {
                 activity.taskAdapter.notifyDataSetChanged();
             }
-        } else if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR) {
+        } else if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
             Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
             Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01",1).show();
             activity.loadingProgress.setVisibility(8);

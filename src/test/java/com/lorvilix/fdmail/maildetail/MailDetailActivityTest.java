@@ -8,12 +8,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -32,11 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import lorvilix.usion.util.HttpUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -121,5 +128,104 @@ public class MailDetailActivityTest {
 		// 录音's first tap switches the reply bar to the recorder, shown on the screen
 		detail.findViewById(R.id.fastRecordCheckBox).performClick();
 		assertTrue(detail.recordButton.isShown());
+	}
+
+	@Test
+	public void aVoiceAttachmentStoppedFromThePlayerLetsTheMailClose() throws Exception {
+		StubServer server = MailLogin.zhangsan();
+		final JsonObject first = mail(server, "1001", "周会纪要");
+		synchronized (server.store()) {
+			String file = server.store().putFileBytes(null, "留言.mp3", new byte[16]).get("id").getAsString();
+			first.addProperty("adjunct", "%1002*" + file + "*留言.mp3*/");
+		}
+		Robolectric.buildService(MailService.class).create();
+		MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+		ActivityController<MailDetailActivity> controller = Robolectric.buildActivity(MailDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		final LinearLayout attachments = (LinearLayout) controller.get().findViewById(R.id.attachment_top_panel);
+		waitFor(() -> attachments.getChildCount() == 1);
+		// the voice plays in the player; 关闭 leaves it to the floating icon, the player's stop ends it
+		attachments.getChildAt(0).performClick();
+		Dialog player = ShadowDialog.getLatestDialog();
+		player.findViewById(R.id.dialog_mail_info_tool_dismiss).performClick();
+		player.findViewById(R.id.dialog_mail_info_tool_del).performClick();
+		// then the mail is left
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aVoiceReplyCarriesTheTextTypedBesideIt() throws Exception {
+		final StubServer server = MailLogin.zhangsan();
+		final JsonObject first = mail(server, "1001", "周会纪要");
+		final JsonObject saved;
+		final int mails;
+		synchronized (server.store()) {
+			saved = first.deepCopy();
+			mails = server.store().list("mails").size();
+		}
+		try {
+			Robolectric.buildService(MailService.class).create();
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			// normal (not quick) recording: the voice goes back as a reply, with the text typed beside it
+			detail.getSharedPreferences("FDMAIL", 0).edit().putBoolean("QUICK_RECORD", false).commit();
+			detail.inputEditText.setText("稍后回电");
+			detail.findViewById(R.id.fastRecordCheckBox).performClick();
+			long t = SystemClock.uptimeMillis();
+			detail.recordButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			File voice = new File(detail.recordButton.getOutputPath());
+			voice.getParentFile().mkdirs();
+			Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
+			new RecordCallbackListener(detail).onRecordFinished(voice.getPath(), 2);
+			final JsonObject[] reply = new JsonObject[1];
+			waitFor(() -> {
+				synchronized (server.store()) {
+					for (com.google.gson.JsonElement e : server.store().list("mails")) {
+						JsonObject m = e.getAsJsonObject();
+						if ("SENT".equals(m.get("location").getAsString()) && m.get("adjunct").getAsString().contains(voice.getName())) {
+							reply[0] = m;
+						}
+					}
+				}
+				return reply[0] != null;
+			});
+			assertEquals("稍后回电", reply[0].get("content").getAsString());
+		} finally {
+			// the shared server gets the mail back as it was and loses the reply, as the other jobs expect
+			synchronized (server.store()) {
+				first.remove("iconState");
+				for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : saved.entrySet()) {
+					first.add(e.getKey(), e.getValue());
+				}
+				while (server.store().list("mails").size() > mails) {
+					server.store().list("mails").remove(mails);
+				}
+			}
+			// and the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	@Test
+	public void addsACcAddressThatIsPartOfOneAlreadyThere() throws Exception {
+		MailLogin.zhangsan();
+		// the recipients screen opens with 11002 in 抄送; the contact picker then gives 1002
+		MailReceiverCarbonCopyActivity cc = Robolectric.buildActivity(MailReceiverCarbonCopyActivity.class,
+				new Intent().putExtra("mactv_carbon_copy", "11002")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		cc.findViewById(R.id.click_add_ccperson).performClick();
+		shadowOf(cc).receiveResult(shadowOf(cc).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("contact", "1002,"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("11002", "1002"),
+				Arrays.asList(cc.carbonCopyEditor.getText().toString().trim().split("\\s*,\\s*")));
 	}
 }
