@@ -48,38 +48,28 @@ final class JsInvokeRunnable implements Runnable {
                                             outParam, methName });
                 }
 
-            } catch (NoSuchMethodException e) {
+            } catch (NoSuchMethodException | IllegalAccessException e) {
                 e.printStackTrace();
-                if (methName != null) {
-                    String str = JsonResponse.build("002", "调用方法出错："
-                            + e.getMessage());
-                    this.window.outer.currentWebView.loadUrl("javascript:"
-                            + methName + "(" + outParam + "," + str
-                            + ")");
-                }
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-                if (methName != null) {
-                    String str = JsonResponse.build("002", "调用方法出错："
-                            + e.getMessage());
-                    this.window.outer.currentWebView.loadUrl("javascript:"
-                            + methName + "(" + outParam + "," + str
-                            + ")");
-                }
+                replyError(methName, outParam, e.getMessage());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                if (methName != null) {
-                    String str = JsonResponse.build("002", "调用方法出错："
-                            + e.getCause());
-                    this.window.outer.currentWebView.loadUrl("javascript:"
-                            + methName + "(" + outParam + "," + str
-                            + ")");
-                }
+                replyError(methName, outParam, e.getCause());
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Answers the page's callback, if it named one, with error code 002 and the failure. */
+    private void replyError(String methName, String outParam, Object detail) {
+        if (methName != null) {
+            String str = JsonResponse.build("002", "调用方法出错："
+                    + detail);
+            this.window.outer.currentWebView.loadUrl("javascript:"
+                    + methName + "(" + outParam + "," + str
+                    + ")");
         }
     }
 }
