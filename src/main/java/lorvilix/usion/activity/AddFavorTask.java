@@ -6,11 +6,9 @@ import lorvilix.usion.packet.PlatFormIQ;
 import lorvilix.usion.packet.ReturnMessageIQ;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -42,14 +40,7 @@ final class AddFavorTask implements Runnable {
             if (!connection.isConnected()) throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
             
             // 发送信息
-            PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(platformIQ.getPacketID()));
-            IQ response;
-            try {
-                connection.sendPacket(platformIQ);
-                response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            } finally {
-                collector.cancel();
-            }
+            IQ response = (IQ) XmppConnection.request(connection, platformIQ, SmackConfiguration.getPacketReplyTimeout());
             if (response == null) {
                 throw new XMPPException("服务器未响应");
             } else if (response.getType() == IQ.Type.ERROR) {

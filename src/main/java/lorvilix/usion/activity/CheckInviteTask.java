@@ -12,11 +12,9 @@ import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -56,15 +54,8 @@ final class CheckInviteTask extends AsyncTask {
                 }
                 // The collector is registered before sending, so a reply with this packet ID
                 // cannot be missed.
-                PacketCollector collector = conn.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-                CheckRoomIQ response;
-                try {
-                    conn.sendPacket(iq);
-                    // Waits at most Smack's default reply timeout; null means no reply came in time.
-                    response = (CheckRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                } finally {
-                    collector.cancel();
-                }
+                // Waits at most Smack's default reply timeout; null means no reply came in time.
+                CheckRoomIQ response = (CheckRoomIQ) XmppConnection.request(conn, iq, SmackConfiguration.getPacketReplyTimeout());
                 if (response == null) {
                     throw new XMPPException("服务器未响应");
                 }

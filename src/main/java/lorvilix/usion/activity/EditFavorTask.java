@@ -6,11 +6,9 @@ import lorvilix.usion.packet.PlatFormIQ;
 import lorvilix.usion.packet.ReturnMessageIQ;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -43,14 +41,7 @@ final class EditFavorTask implements Runnable {
             // 获取连接并发送信息
             XMPPConnection connection = XmppConnection.getConnection();
             if (!connection.isConnected()) throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
-            PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(platformIQ.getPacketID()));
-            ReturnMessageIQ response;
-            try {
-                connection.sendPacket(platformIQ);
-                response = (ReturnMessageIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            } finally {
-                collector.cancel();
-            }
+            ReturnMessageIQ response = (ReturnMessageIQ) XmppConnection.request(connection, platformIQ, SmackConfiguration.getPacketReplyTimeout());
             
             // 解析返回
             if (response == null) {

@@ -494,17 +494,7 @@ public final class MessageSender2
             XMPPConnection xmppconnection = XmppConnection.getConnection();
             if(xmppconnection.isConnected())
             {
-                org.jivesoftware.smack.PacketCollector packetcollector = xmppconnection.createPacketCollector(new PacketIDFilter(fileuploadiq.getPacketID()));
-                FileUploadRevIQ fileuploadreviq;
-                try
-                {
-                    xmppconnection.sendPacket(fileuploadiq);
-                    fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                }
-                finally
-                {
-                    packetcollector.cancel();
-                }
+                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ) XmppConnection.request(xmppconnection, fileuploadiq, SmackConfiguration.getPacketReplyTimeout());
                 if(fileuploadreviq == null)
                     throw new XMPPException("No response from the server.");
                 if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)

@@ -3,8 +3,11 @@ package lorvilix.usion.xmppmanager;
 import android.util.Log;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.provider.VCardProvider;
 
@@ -31,6 +34,20 @@ public class XmppConnection {
 			openConnection();
 		}
 		return connection;
+	}
+
+	/**
+	 * Sends packet on connection and waits up to timeout ms for the reply that carries its id; null
+	 * when none came. The reply's collector is cancelled whether the send and the wait return or throw.
+	 */
+	public static Packet request(XMPPConnection connection, Packet packet, long timeout) {
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
+		try {
+			connection.sendPacket(packet);
+			return collector.nextResult(timeout);
+		} finally {
+			collector.cancel();
+		}
 	}
 
 	/**

@@ -84,7 +84,6 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
@@ -95,7 +94,6 @@ import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
@@ -504,15 +502,8 @@ public class XmppService extends Service {
 		}
 		// The collector is created before the request is sent, so a fast reply cannot be missed.
 		// It is cancelled right after, whatever the result.
-		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-		OwnerRoomsIQ ownerRoomsIQ;
-		try {
-			connection.sendPacket(request);
-			// Waits up to Smack's packet reply timeout. Null means no reply arrived in time.
-			ownerRoomsIQ = (OwnerRoomsIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			collector.cancel();
-		}
+		// Waits up to Smack's packet reply timeout. Null means no reply arrived in time.
+		OwnerRoomsIQ ownerRoomsIQ = (OwnerRoomsIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
 		if (ownerRoomsIQ == null) {
 			throw new XMPPException("服务器未响应");
 		}
@@ -1619,16 +1610,9 @@ public class XmppService extends Service {
 						throw new IllegalStateException(getResources().getString(2131099877));
 					}
 					// The collector is created before sending so a fast reply is not missed.
-					PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(request.getPacketID()));
-					IQ result;
-					try {
-						XmppConnection.getConnection().sendPacket(request);
-						// Waits up to 10 seconds. A timeout or error reply is turned into an exception
-						// and the task yields null.
-						result = (IQ) collector.nextResult(10000L);
-					} finally {
-						collector.cancel();
-					}
+					// Waits up to 10 seconds. A timeout or error reply is turned into an exception
+					// and the task yields null.
+					IQ result = (IQ) XmppConnection.request(XmppConnection.getConnection(), request, 10000L);
 					if (result == null) {
 						throw new XMPPException(getResources().getString(2131099886));
 					}

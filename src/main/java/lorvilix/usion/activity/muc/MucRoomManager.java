@@ -19,11 +19,9 @@ import lorvilix.usion.xmppmanager.XmppService;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smackx.muc.Affiliate;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -64,15 +62,8 @@ public final class MucRoomManager
 		if(!connection.isConnected()){
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
-			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			CreateRoomIQ response;
-			try {
-				connection.sendPacket(request);
-				// The collector must be cancelled after the wait, or it keeps collecting packets.
-				response = (CreateRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			} finally {
-				collector.cancel();
-			}
+			// The reply collector is cancelled after the wait, or it would keep collecting packets.
+			CreateRoomIQ response = (CreateRoomIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -95,14 +86,7 @@ public final class MucRoomManager
 		if(!connection.isConnected()){
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
-			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			InvitationIQ response;
-			try {
-				connection.sendPacket(request);
-				response = (InvitationIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			} finally {
-				collector.cancel();
-			}
+			InvitationIQ response = (InvitationIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -227,14 +211,7 @@ public final class MucRoomManager
 		if(!connection.isConnected()){
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
-			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			CheckRoomIQ response;
-			try {
-				connection.sendPacket(request);
-				response = (CheckRoomIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			} finally {
-				collector.cancel();
-			}
+			CheckRoomIQ response = (CheckRoomIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){
@@ -267,14 +244,7 @@ public final class MucRoomManager
 		if(!connection.isConnected()){
 			throw new IllegalStateException("邮信已断开连接，请尝试重新登录");
 		}else{
-			PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
-			RoomUsersIQ response;
-			try {
-				connection.sendPacket(request);
-				response = (RoomUsersIQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			} finally {
-				collector.cancel();
-			}
+			RoomUsersIQ response = (RoomUsersIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
 			if(response == null){
 				throw new XMPPException("服务器未响应");
 			}else if(response.getType() == IQ.Type.ERROR){

@@ -366,15 +366,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			throw new IllegalStateException(activity.getResources().getString(2131099877));
 		}
 		
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(memberNumberIQ.getPacketID()));
-		MemberNumberIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(memberNumberIQ);
-			result = (MemberNumberIQ) collector.nextResult(10000L);
-		} finally {
-			collector.cancel();
-		}
+		MemberNumberIQ result = (MemberNumberIQ) XmppConnection.request(XmppConnection.getConnection(), memberNumberIQ, 10000L);
 		
 		if (result == null)
 			throw new XMPPException(activity.getResources().getString(2131099886));

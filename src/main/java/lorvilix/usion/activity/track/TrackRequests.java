@@ -13,10 +13,8 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.baidu.mapapi.model.LatLng;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -64,19 +62,9 @@ public final class TrackRequests {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));
         }
-        // The collector is registered before sendPacket so that a fast reply is not missed. It
-        // matches only this request's packet ID.
-        PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-                new PacketIDFilter(packet.getPacketID()));
-        try {
-            XmppConnection.getConnection().sendPacket(packet);
-            // nextResult returns null when the reply timeout passes with no match. That becomes the
-            // no-response XMPPException below.
-            result = (EndCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            // Cancelled after one reply so the connection stops queueing packets for this filter.
-            collector.cancel();
-        }
+        // The reply is matched by this request's packet ID. Null comes back when the reply timeout
+        // passes with no match. That becomes the no-response XMPPException below.
+        result = (EndCommitIQ) XmppConnection.request(XmppConnection.getConnection(), packet, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -98,14 +86,7 @@ public final class TrackRequests {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));
         }
-        PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-                new PacketIDFilter(packet.getPacketID()));
-        try {
-            XmppConnection.getConnection().sendPacket(packet);
-            result = (GetDayIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
+        result = (GetDayIQ) XmppConnection.request(XmppConnection.getConnection(), packet, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -127,14 +108,7 @@ public final class TrackRequests {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));
         }
-        PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-                new PacketIDFilter(packet.getPacketID()));
-        try {
-            XmppConnection.getConnection().sendPacket(packet);
-            result = (LocusDetailIQ) collector.nextResult(30000L);
-        } finally {
-            collector.cancel();
-        }
+        result = (LocusDetailIQ) XmppConnection.request(XmppConnection.getConnection(), packet, 30000L);
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -171,14 +145,7 @@ public final class TrackRequests {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));
         }
-        PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-                new PacketIDFilter(packet.getPacketID()));
-        try {
-            XmppConnection.getConnection().sendPacket(packet);
-            result = (StartCommitIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
+        result = (StartCommitIQ) XmppConnection.request(XmppConnection.getConnection(), packet, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {
@@ -200,14 +167,7 @@ public final class TrackRequests {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(appContext.getResources().getString(R.string.xml_not_connect));
         }
-        PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-                new PacketIDFilter(packet.getPacketID()));
-        try {
-            XmppConnection.getConnection().sendPacket(packet);
-            result = (MyTrackIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
+        result = (MyTrackIQ) XmppConnection.request(XmppConnection.getConnection(), packet, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
             throw new XMPPException(appContext.getResources().getString(R.string.xml_no_resp));
         } else if (result.getType() == IQ.Type.ERROR) {

@@ -14,10 +14,8 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 
 import com.lorvilix.image.ToastUtil;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -80,17 +78,7 @@ public final class TechFaqRequester {
 
 		// The collector is made before sending, so a reply that comes back at once is still
 		// caught.
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(request.getPacketID()));
-		TechniqueDecideIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(request);
-
-			result = (TechniqueDecideIQ) collector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			collector.cancel(); // Stop queuing results
-		}
+		TechniqueDecideIQ result = (TechniqueDecideIQ) XmppConnection.request(XmppConnection.getConnection(), request, SmackConfiguration.getPacketReplyTimeout());
 		// Null means no reply arrived within the configured packet reply timeout.
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
@@ -122,17 +110,7 @@ public final class TechFaqRequester {
 					R.string.login_connect_fail));
 		}
 
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(request.getPacketID()));
-		TechniqueGetSessionIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(request);
-
-			result = (TechniqueGetSessionIQ) collector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			collector.cancel(); // Stop queuing results
-		}
+		TechniqueGetSessionIQ result = (TechniqueGetSessionIQ) XmppConnection.request(XmppConnection.getConnection(), request, SmackConfiguration.getPacketReplyTimeout());
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
@@ -160,17 +138,7 @@ public final class TechFaqRequester {
 					R.string.login_connect_fail));
 		}
 
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(request.getPacketID()));
-		TechniqueGetChatIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(request);
-
-			result = (TechniqueGetChatIQ) collector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			collector.cancel(); // Stop queuing results
-		}
+		TechniqueGetChatIQ result = (TechniqueGetChatIQ) XmppConnection.request(XmppConnection.getConnection(), request, SmackConfiguration.getPacketReplyTimeout());
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
@@ -195,17 +163,7 @@ public final class TechFaqRequester {
 					R.string.login_connect_fail));
 		}
 
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(request.getPacketID()));
-		TechniqueGetUrlIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(request);
-
-			result = (TechniqueGetUrlIQ) collector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			collector.cancel(); // Stop queuing results
-		}
+		TechniqueGetUrlIQ result = (TechniqueGetUrlIQ) XmppConnection.request(XmppConnection.getConnection(), request, SmackConfiguration.getPacketReplyTimeout());
 		if (result == null) {
 			throw new XMPPException(context.getResources().getString(
 					R.string.login_toast_no_server_response));
