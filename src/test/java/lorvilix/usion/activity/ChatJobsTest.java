@@ -575,8 +575,8 @@ public class ChatJobsTest {
 		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
 	}
 
-	@Test
-	public void job3_theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
+	/** Taps the team's row in the conversation list and opens the chat it starts. */
+	private static ChatActivity openTeamChat() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ConversationFragment talks = main.conversationFragment;
 		for (int i = 0; i < talks.conversations.size(); i++) {
@@ -584,7 +584,12 @@ public class ChatJobsTest {
 				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
 			}
 		}
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void job3_theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
+		ChatActivity chat = openTeamChat();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("邮信，刷新你的办公理念", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -592,14 +597,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void job3_aTeamRowFirstShownForAPlainNoticeShowsTheMailNoticeItIsReusedFor() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ConversationFragment talks = main.conversationFragment;
-		for (int i = 0; i < talks.conversations.size(); i++) {
-			if ("e0000001".equals(ChatUtils.getUsernameFromJid(talks.conversations.get(i).get("jid").toString()))) {
-				talks.swipeListView.performItemClick(null, i + talks.swipeListView.getHeaderViewsCount(), i);
-			}
-		}
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ChatActivity chat = openTeamChat();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		Msg notice = chat.messages.get(chat.messages.size() - 1);
 		Msg plain = new Msg(notice.getSender(), "欢迎使用", notice.getDate(), notice.getFrom(), Msg.TYPE[0]);

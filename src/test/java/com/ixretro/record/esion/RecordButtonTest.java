@@ -60,18 +60,12 @@ public class RecordButtonTest {
 		channel.close();
 	}
 
-	public static void touch(android.view.View view, int action) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-	}
-
-	@Test
-	public void pausedAndResumedRecordingIsMergedIntoOneFile() throws Exception {
+	/** A button on a screen of its own, saving into the test folder; result gets the path and seconds it hands on. */
+	RecordButton recordButton(final Object[] result, android.view.ViewGroup.LayoutParams params) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RecordButton button = new RecordButton(activity);
-		activity.setContentView(button);
+		activity.setContentView(button, params);
 		button.setSaveDir(folder.getRoot().getPath());
-		final Object[] result = new Object[2];
 		button.setCallback(new RecordCallback() {
 			public void onRecordFinished(String outputPath, int duration) {
 				result[0] = outputPath;
@@ -80,6 +74,18 @@ public class RecordButtonTest {
 			public void onTouch() {
 			}
 		});
+		return button;
+	}
+
+	public static void touch(android.view.View view, int action) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+	}
+
+	@Test
+	public void pausedAndResumedRecordingIsMergedIntoOneFile() throws Exception {
+		final Object[] result = new Object[2];
+		RecordButton button = recordButton(result, new android.view.ViewGroup.LayoutParams(-1, -1));
 
 		touch(button, MotionEvent.ACTION_DOWN);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -103,19 +109,8 @@ public class RecordButtonTest {
 
 	@Test
 	public void releasedOverListenPlaysItBackWithTheRingThenSends() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RecordButton button = new RecordButton(activity);
-		activity.setContentView(button);
-		button.setSaveDir(folder.getRoot().getPath());
 		final Object[] result = new Object[2];
-		button.setCallback(new RecordCallback() {
-			public void onRecordFinished(String outputPath, int duration) {
-				result[0] = outputPath;
-				result[1] = duration;
-			}
-			public void onTouch() {
-			}
-		});
+		RecordButton button = recordButton(result, new android.view.ViewGroup.LayoutParams(-1, -1));
 		touch(button, MotionEvent.ACTION_DOWN);
 		String path = button.getOutputPath();
 		writeSegment(path, 20);
@@ -142,19 +137,8 @@ public class RecordButtonTest {
 
 	@Test
 	public void slidingOutOfContinueAndBackKeepsTheFirstPartInTheMergedRecording() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RecordButton button = new RecordButton(activity);
-		activity.setContentView(button, new android.view.ViewGroup.LayoutParams(-1, -2));
-		button.setSaveDir(folder.getRoot().getPath());
 		final Object[] result = new Object[2];
-		button.setCallback(new RecordCallback() {
-			public void onRecordFinished(String outputPath, int duration) {
-				result[0] = outputPath;
-				result[1] = duration;
-			}
-			public void onTouch() {
-			}
-		});
+		RecordButton button = recordButton(result, new android.view.ViewGroup.LayoutParams(-1, -2));
 
 		touch(button, MotionEvent.ACTION_DOWN);
 		String first = button.getOutputPath();
