@@ -18,9 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -72,17 +70,8 @@ final class AppRequestTask extends AsyncTask {
                 throw new IllegalStateException(fragment.getResources().getString(2131099877));
             // The collector is registered before sending, so a fast reply cannot arrive before
             // something is listening for its ID.
-            PacketCollector collector = XmppConnection.getConnection()
-                    .createPacketCollector(new PacketIDFilter(request.getPacketID()));
-            IQ pong;
-            try {
-                XmppConnection.getConnection().sendPacket(request);
-                // Waits at most 10000 ms; null means no reply came in that time.
-                pong = (IQ) collector.nextResult(10000);
-            } finally {
-                // Removes the collector from the connection so it stops gathering packets.
-                collector.cancel();
-            }
+            // Waits at most 10000 ms; null means no reply came in that time.
+            IQ pong = (IQ) XmppConnection.request(XmppConnection.getConnection(), request, 10000);
             // On a timeout while the fragment is not added, nothing is thrown and the null pong is
             // returned.
             if (pong == null) {

@@ -11,9 +11,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 
 import java.util.HashMap;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,18 +58,9 @@ final class AppSearchTask extends AsyncTask
                 throw new IllegalStateException(this.activity.getResources().getString(R.string.Disconnected));
             }
 
-            // The collector must exist before sendPacket, or a fast reply could arrive unmatched
-            // and be lost.
-            final PacketCollector createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(appSelectIQ.getPacketID()));
-            try {
-                XmppConnection.getConnection().sendPacket(appSelectIQ);
-                // Waits at most 10000 ms, and a timeout gives null. The cast throws for another IQ
-                // type, which also ends in null.
-                allApplyDataIQ = (AllApplyDataIQ) createPacketCollector.nextResult(10000L);
-            } finally {
-                // Releases the collector so it stops queueing packets with this ID.
-                createPacketCollector.cancel();
-            }
+            // Waits at most 10000 ms, and a timeout gives null. The cast throws for another IQ
+            // type, which also ends in null.
+            allApplyDataIQ = (AllApplyDataIQ) XmppConnection.request(XmppConnection.getConnection(), appSelectIQ, 10000L);
 
             if (allApplyDataIQ == null) {
                 throw new XMPPException(this.activity.getResources().getString(R.string.nullServiceName));

@@ -632,17 +632,7 @@ public class ChatActivity extends UsionActivity
 			throw new IllegalStateException(this.context
 					.getResources().getString(2131099877));
 		}
-		PacketCollector packetCollector = XmppConnection.getConnection()
-				.createPacketCollector(
-						new PacketIDFilter(chatHistoryIQ.getPacketID()));
-		ChatHistoryIQ resultIQ;
-		try {
-			XmppConnection.getConnection().sendPacket(chatHistoryIQ);
-			resultIQ = (ChatHistoryIQ) packetCollector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			packetCollector.cancel();
-		}
+		ChatHistoryIQ resultIQ = (ChatHistoryIQ) XmppConnection.request(XmppConnection.getConnection(), chatHistoryIQ, SmackConfiguration.getPacketReplyTimeout());
 		if (resultIQ == null) {
 			throw new XMPPException(this.context
 					.getResources().getString(2131099886));

@@ -28,9 +28,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -186,16 +184,7 @@ public class FriendSearchActivity extends UsionActivity {
 		}
 		// The collector is created before sending so a fast reply with this packet id isn't
 		// missed.
-		PacketCollector collector = XmppConnection.getConnection()
-				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		QueryContactProvider.QueryContactRevIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(iq);
-			result = (QueryContactProvider.QueryContactRevIQ) collector
-					.nextResult(10000L);
-		} finally {
-			collector.cancel();
-		}
+		QueryContactProvider.QueryContactRevIQ result = (QueryContactProvider.QueryContactRevIQ) XmppConnection.request(XmppConnection.getConnection(), iq, 10000L);
 		if (result == null) {
 			throw new XMPPException(activity.getResources().getString(
 					2131099886));

@@ -58,10 +58,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class MainActivity extends UsionActivity implements DialogInterface.OnCancelListener,
@@ -105,15 +103,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(activity.getResources().getString(2131099877));
         }
-        PacketCollector collector = XmppConnection.getConnection()
-                .createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-        QRInvitationIQ result;
-        try {
-            XmppConnection.getConnection().sendPacket(iq);
-            result = (QRInvitationIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
+        QRInvitationIQ result = (QRInvitationIQ) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
             throw new XMPPException(activity.getResources().getString(2131099886));
         }

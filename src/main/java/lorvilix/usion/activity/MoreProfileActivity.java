@@ -19,10 +19,8 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 @SuppressWarnings("unchecked")
@@ -40,14 +38,7 @@ public class MoreProfileActivity extends UsionActivity {
         if (!XmppConnection.getConnection().isConnected()) {
             throw new IllegalStateException(activity.getResources().getString(2131099877));
         }
-        PacketCollector collector = XmppConnection.connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-        Datapack datapack;
-        try {
-            XmppConnection.getConnection().sendPacket(iq);
-            datapack = (Datapack) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
+        Datapack datapack = (Datapack) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (datapack == null) {
             throw new XMPPException(activity.getResources().getString(2131099886));
         }

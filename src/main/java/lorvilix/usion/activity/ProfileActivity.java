@@ -39,10 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
@@ -94,16 +92,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(
 					R.string.connection_not_established));
-		PacketCollector collector = XmppConnection.connection
-				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		Datapack result;
-		try {
-			XmppConnection.getConnection().sendPacket(iq);
-			result = (Datapack) collector.nextResult(SmackConfiguration
-					.getPacketReplyTimeout());
-		} finally {
-			collector.cancel();
-		}
+		Datapack result = (Datapack) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
 		if (result == null)
 			throw new XMPPException(getResources().getString(
 					R.string.server_no_response));

@@ -35,10 +35,8 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class QRCodeActivity extends UsionActivity{
@@ -127,16 +125,7 @@ public class QRCodeActivity extends UsionActivity{
 		if (!XmppConnection.getConnection().isConnected())
 			throw new IllegalStateException(getResources().getString(
 					R.string.connection_not_established));
-		PacketCollector collector = XmppConnection.connection
-				.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-		CreateAuthCodeIQ result;
-		try {
-			XmppConnection.getConnection().sendPacket(iq);
-			result = (CreateAuthCodeIQ) collector.nextResult(SmackConfiguration
-					.getPacketReplyTimeout());
-		} finally {
-			collector.cancel();
-		}
+		CreateAuthCodeIQ result = (CreateAuthCodeIQ) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
 		if (result == null)
 			throw new XMPPException(getResources().getString(
 					R.string.server_no_response));

@@ -44,10 +44,8 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public class LoginUtil implements DialogInterface.OnCancelListener{
@@ -424,17 +422,9 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 		}
 
 		// 根据packetID获取PacketFilter的包收集器
-		PacketCollector collector = XmppConnection.connection.createPacketCollector(new PacketIDFilter(login_IQ.getPacketID()));
-		LoginProvider.LoginRevIQ result;
-		try {
-			// 发送Login IQ
-			XmppConnection.connection.sendPacket(login_IQ);
-			// 处理结果
-			result = (LoginProvider.LoginRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			// 取消包收集器
-			collector.cancel();
-		}
+		// 发送Login IQ
+		// 处理结果
+		LoginProvider.LoginRevIQ result = (LoginProvider.LoginRevIQ) XmppConnection.request(XmppConnection.connection, login_IQ, SmackConfiguration.getPacketReplyTimeout());
 
 		// 服务器未响应
 		if (result == null) {

@@ -677,20 +677,9 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			throw new IllegalStateException(getResources().getString(2131099877));
 		}
 
-		// the packet filter to use.
-		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(fileUploadIQ.getPacketID()));
-
-		FileUploadRevIQ response;
-		try {
-			// Send the packet.
-			connection.sendPacket(fileUploadIQ);
-
-			// Wait up to a certain number of seconds for a response.
-			response = (FileUploadRevIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			// Stop queuing results
-			collector.cancel();
-		}
+		// Send the packet.
+		// Wait up to a certain number of seconds for a response.
+		FileUploadRevIQ response = (FileUploadRevIQ) XmppConnection.request(connection, fileUploadIQ, SmackConfiguration.getPacketReplyTimeout());
 
 		if (response == null)
 			throw new XMPPException("No response from the server.");
@@ -910,21 +899,9 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			throw new IllegalStateException(context.getResources().getString(2131099877));
 		}
 		
-		// the packet filter to use.
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(
-				new PacketIDFilter(roomHistoryIQ.getPacketID()));
-
-		RoomHistoryIQ result;
-		try {
-			// Send the packet.
-			XmppConnection.getConnection().sendPacket(roomHistoryIQ);
-
-			// Wait up to a certain number of seconds for a response.
-			result = (RoomHistoryIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			// Stop queuing results
-			collector.cancel();
-		}
+		// Send the packet.
+		// Wait up to a certain number of seconds for a response.
+		RoomHistoryIQ result = (RoomHistoryIQ) XmppConnection.request(XmppConnection.getConnection(), roomHistoryIQ, SmackConfiguration.getPacketReplyTimeout());
 
 		if (result == null)
 			throw new XMPPException(context.getResources().getString(2131099886));

@@ -10,11 +10,9 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 final class RemoveUserTask extends AsyncTask
@@ -45,23 +43,9 @@ final class RemoveUserTask extends AsyncTask
             XMPPConnection connection = XmppConnection.getConnection();
             if (connection.isConnected())
             {
-                // Create a packet collector to listen for a response.
-                PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(removeUserIQ.getPacketID()));                
-
-                RemoveUserIQ response;
-                try
-                {
-                    // Send the packet
-                    connection.sendPacket(removeUserIQ);
-
-                    // Wait up to a certain number of seconds for a reply.  
-                    response = (RemoveUserIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                }
-                finally
-                {
-                    // Stop queuing results
-                    collector.cancel();      
-                }
+                // Send the packet
+                // Wait up to a certain number of seconds for a reply.
+                RemoveUserIQ response = (RemoveUserIQ) XmppConnection.request(connection, removeUserIQ, SmackConfiguration.getPacketReplyTimeout());
                 
                 // Null means no reply arrived within Smack's packet reply timeout.
                 if (response == null)

@@ -82,12 +82,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
@@ -604,19 +602,9 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			// The collector is created before the packet is sent so the reply with this packet ID
 			// cannot arrive unseen. This call blocks the calling thread for up to the packet reply
 			// timeout.
-			PacketCollector collector = conn
-					.createPacketCollector(new PacketIDFilter(req.getPacketID()));
-			FileUploadRevIQ res;
-			try {
-				conn.sendPacket(req);
-
-				res = (FileUploadRevIQ) collector
-						.nextResult(SmackConfiguration.getPacketReplyTimeout());
-			} finally {
-				// The collector is cancelled whether a reply arrived or not, so it stops collecting
-				// packets.
-				collector.cancel();
-			}
+			// The collector is cancelled whether a reply arrived or not, so it stops collecting
+			// packets.
+			FileUploadRevIQ res = (FileUploadRevIQ) XmppConnection.request(conn, req, SmackConfiguration.getPacketReplyTimeout());
 
 			if (res == null) {
 				throw new XMPPException("No response from the server.");
