@@ -137,6 +137,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 	CheckBox emojiCheckBox;
 	String currentAudioPath, quaereId, quaereName, quaereStatus, userName,
 			nickName;
+	TextView currentAudioView;
 	Map<String, Msg> pendingMessages;
 	ImageButton recordToggle;
 	RecordButton recordButton;
@@ -314,14 +315,21 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 				unregisterProximitySensor();
 				return;
 			}
+			// It is released below before it reaches its end, so its view is cleared here, as
+			// its completion would have done.
+			clearCompoundDrawables(currentAudioView);
 		}
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(path);
 			// The current path is recorded only after the data source has been accepted. A path
 			// that fails here leaves the previous path in place.
 			currentAudioPath = path;
+			currentAudioView = view;
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			showSpeakerToggle();
@@ -406,6 +414,10 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 	static void clearCompoundDrawables(TextView view) {
 		view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+	}
+
+	private static String escapeJson(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	void openAttachment(String fileName, String url, String localPath) {
@@ -564,7 +576,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		StringBuffer buffer = new StringBuffer();
 
-		// The attachment JSON is built by hand, and each value is appended exactly as it is.
+		// The attachment JSON is built by hand. The name values are escaped, and the others are
+		// appended as they are.
 		buffer.append("{\"messageType\":\"").append(msg.getMsgType())
 				.append("\",");
 
@@ -576,14 +589,14 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			buffer.append("\"mimetype\":\"").append(mimeType).append("\",");
 		}
 
-		buffer.append("\"fromname\":\"").append(ChatUtils.getName(context))
+		buffer.append("\"fromname\":\"").append(escapeJson(ChatUtils.getName(context)))
 				.append("\",");
 		buffer.append("\"realFrom\":\"").append(ChatUtils.getUserJid(context))
 				.append("\",");
 		buffer.append("\"contactType\":\"").append(msg.getContactType())
 				.append("\",");
 		buffer.append("\"quaereId\":\"").append(quaereId).append("\",");
-		buffer.append("\"quaereName\":\"").append(quaereName).append("\"}");
+		buffer.append("\"quaereName\":\"").append(escapeJson(quaereName)).append("\"}");
 
 		req.setAttached(buffer.toString());
 
@@ -1132,6 +1145,10 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		if (messageReceiver != null) {
 			unregisterReceiver(messageReceiver);
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -1199,6 +1216,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		if (contactUser != null) {
 			database.markMessagesRead(ChatUtils.getUsernameFromJid(contactUser));
+			UsionApplication.currentUser = ChatUtils
+					.getUsernameFromJid(contactUser);
 		}
 
 		// The saved scroll position is restored only after the activity has been paused, when both
@@ -1225,8 +1244,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			selectionMode = true;
 			chatAdapter.notifyDataSetChanged();
 		}
-		// The receiver and filter are built only on the first start. Registration happens on every
-		// start, and onDestroy unregisters the receiver.
+		// The receiver and filter are built only on the first start. Registration happens once on
+		// that start, and onDestroy unregisters the receiver.
 		if (messageReceiver == null) {
 			messageReceiver = new TechChatReceiver(this, (byte) 0);
 			receiverFilter = new IntentFilter();
@@ -1242,9 +1261,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			receiverFilter.addAction("lorvilix.wesion.revoke");
 			receiverFilter.addAction("lorvilix.usion.chat.history.message");
 			receiverFilter.addAction("lorvilix.usion.eap.login.complete");
+			registerReceiver(messageReceiver, receiverFilter);
 		}
-
-		registerReceiver(messageReceiver, receiverFilter);
 		super.onStart();
 	}
 
