@@ -88,7 +88,8 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
             viewHolder.textView.setVisibility(View.VISIBLE);
             // Metadata key 9 is the duration in milliseconds, so this passes whole seconds: 65432
             // ms becomes 65.
-            viewHolder.textView.setText(TechImageVideoGridActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)) / 1000));
+            String duration = mediaMetadataRetriever.extractMetadata(9);
+            viewHolder.textView.setText(duration == null ? null : TechImageVideoGridActivity.formatDuration(Integer.parseInt(duration) / 1000));
         }
         return view;
     }
