@@ -140,6 +140,9 @@ public class TechImageVideoPagerActivity extends Activity implements
 		context = this;
 
 		loadMessages(getIntent());
+		if (messages == null) {
+			return;
+		}
 		if (savedBundle != null) {
 			currentPosition = savedBundle.getInt("STATE_POSITION", currentPosition);
 		}
