@@ -21,11 +21,13 @@ final class TechniqueUpdateReceiver extends BroadcastReceiver {
             this.activity.items.clear();
             this.activity.items.addAll(this.activity.database.getTechRecentList(this.activity.contactType));
             this.activity.adapter.notifyDataSetChanged();
-            // Visibility only changes toward showing the list; an empty result leaves the current
-            // views as they are.
+            // Show the list when it has items; otherwise show the empty-tips view.
             if (this.activity.items.size() > 0) {
                 this.activity.emptyView.setVisibility(View.GONE);
                 this.activity.recyclerView.setVisibility(View.VISIBLE);
+            } else {
+                this.activity.emptyView.setVisibility(View.VISIBLE);
+                this.activity.recyclerView.setVisibility(View.GONE);
             }
         }
     }
