@@ -57,7 +57,7 @@ public final class AttachmentAdapter extends BaseAdapter {
             // position + 1 views.
             convertView = this.inflater.inflate(R.layout.lv_attachement, parent, false);
 
-            this.views.add(0, convertView);
+            this.views.add(convertView);
 
         }
 
