@@ -89,7 +89,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter {
 
         } else if (this.mode == 1) {
             if (FRESPONDERNAME == null || FRESPONDERNAME.isEmpty()) {
-                questionHolder.nameView.setText(FREQUESTER);
+                questionHolder.nameView.setText(FRESPONDER);
             } else {
                 questionHolder.nameView.setText(FRESPONDERNAME + "/" + FRESPONDER);
             }
