@@ -35,6 +35,9 @@ final class QuestionHolder extends RecyclerView.ViewHolder implements View.OnCli
         // With no listener the click is dropped. The listener is read at click time.
         if (this.adapter.listener != null) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             this.adapter.listener.onSelect(this.adapter.questions.get(position));
         }
     }
