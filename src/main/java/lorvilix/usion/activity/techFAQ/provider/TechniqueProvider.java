@@ -332,6 +332,8 @@ public class TechniqueProvider implements IQProvider{
     					return techniqueGetChatIq;
 					}
             	}
+            } else if (eventType == XmlPullParser.END_TAG && "query".equals(elementName)) {
+            	done = true;
             }
 		}
 		return null;
