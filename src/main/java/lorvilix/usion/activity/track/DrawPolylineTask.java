@@ -33,6 +33,14 @@ final class DrawPolylineTask extends AsyncTask {
                 LatLng ll = new LatLng(trackInfoEntities.get(i).getLatitude(), trackInfoEntities.get(i).getLongitude());
                 polylinePoints.add(ll);
             }
+        }
+        return polylinePoints;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        List<LatLng> polylinePoints = (List<LatLng>) obj;
+        if (polylinePoints.size() > 1) {
             PolylineOptions polylineOption = new PolylineOptions().width(10).color(fragment.getResources().getColor(R.color.colorGreen))
                     .points(polylinePoints);
             // The previous route is removed first, so the map keeps only one route polyline.
@@ -41,12 +49,6 @@ final class DrawPolylineTask extends AsyncTask {
             }
             fragment.trackPolyline = (Polyline) fragment.baiduMap.addOverlay(polylineOption);
         }
-        return polylinePoints;
-    }
-
-    @Override
-    protected final void onPostExecute(Object obj) {
-        List<LatLng> polylinePoints = (List<LatLng>) obj;
         // Cancels the fragment's routeTask once drawing has finished.
         fragment.routeTask.cancel(true);
         super.onPostExecute(polylinePoints);
