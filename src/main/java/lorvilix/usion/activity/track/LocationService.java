@@ -159,9 +159,12 @@ public class LocationService extends Service implements BDLocationListener {
 				// 临时轨迹点不少于10个时开始上传
 				if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
 					tempPoints = database.getUnuploadedTrackPoints(locusId);
-					// A batch is sent only when 10 to 100 points are pending. With more than 100
-					// pending, nothing is sent from here.
-					if (tempPoints.size() >= 10 && tempPoints.size() <= 100) {
+					// A batch is sent once 10 points are pending. With more than 100 pending, the
+					// first 100 are sent.
+					if (tempPoints.size() > 100) {
+						tempPoints = new ArrayList<>(tempPoints.subList(0, 100));
+					}
+					if (tempPoints.size() >= 10) {
 						// 提交到中心
 						Map<String, String> params = new HashMap<>();
 						TrackCommitData bean = new TrackCommitData();
@@ -202,6 +205,9 @@ public class LocationService extends Service implements BDLocationListener {
 			pathLength = locusEntity.getPathLength();
 			if (lastLatLng != null) {
 				lastPoint = lastLatLng;
+			}
+			if (locationClient != null) {
+				locationClient.stop();
 			}
 			locationClient = new LocationClient(this);
 			locationClient.registerLocationListener(this);
