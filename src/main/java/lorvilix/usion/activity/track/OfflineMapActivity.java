@@ -143,10 +143,9 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 					return;
 				}
 			}
-		} else {
-			Log.e("offlinemap", "销毁离线地图模块");
-			offlineMap.destroy();
 		}
+		Log.e("offlinemap", "销毁离线地图模块");
+		offlineMap.destroy();
 		super.onDestroy();
 	}
 
@@ -167,8 +166,8 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 				// 计算全省 是否已经全部下载
 				int count = 0;
 				// childs includes the whole-province entry at index 0, whose ID is the province's,
-				// so it is counted like the cities.
-				for (int i = 0; i < childs.size(); i++) {
+				// so it is skipped and only the cities are counted.
+				for (int i = 1; i < childs.size(); i++) {
 					MKOLUpdateElement updateInfo = offlineMap.getUpdateInfo(childs.get(i).cityID);
 					if (updateInfo != null) {
 						count++;
