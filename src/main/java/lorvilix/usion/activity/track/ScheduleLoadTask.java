@@ -16,8 +16,8 @@ import java.util.List;
 import org.jivesoftware.smack.XMPPException;
 
 /**
- * Loads one page. The code is 0 on success, 1 on IllegalStateException, 2 on XMPPException,
- * otherwise the server remark as a number, e.g. 504.
+ * Loads one page. The code is 0 on success, 1 on IllegalStateException or a remark that is no
+ * number, 2 on XMPPException, otherwise the server remark as a number, e.g. 504.
  */
 final class ScheduleLoadTask extends AsyncTask {
 
@@ -47,6 +47,9 @@ final class ScheduleLoadTask extends AsyncTask {
 			}
 
 		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			return 1;
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return 1;
 		} catch (XMPPException e) {
