@@ -36,11 +36,12 @@ final class ScheduleRefreshListener implements com.liaoinstan.springview.widget.
 			// 不再执行加载
 			activity.springView.a();
 		} else {
-			activity.pageNum++;
 			if (activity.loadTask == null) {
+				activity.pageNum++;
 				activity.loadTask = new ScheduleLoadTask(activity);
 				activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else if (activity.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				activity.pageNum++;
 				activity.loadTask = new ScheduleLoadTask(activity);
 				activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}
