@@ -24,6 +24,8 @@ public class TrackDetailActivity extends UsionActivity implements CompoundButton
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_track_detail);
+		mapFragment = (TrackDetailMapFragment) getSupportFragmentManager().findFragmentByTag("map");
+		descriptionFragment = (TrackDetailDescriptionFragment) getSupportFragmentManager().findFragmentByTag("description");
 
 		container = (FrameLayout) findViewById(R.id.track_detail_container);
 		mapTab = (RadioButton) findViewById(R.id.track_detail_tab_map);
