@@ -125,12 +125,11 @@ public class TrackDetailDescriptionFragment extends Fragment {
                 subLabelView.setText(getResources().getString(R.string.track_endlatlng));
             } else if (getString(R.string.force_stop).equals(entity.getStatus())) {
                 statusView.setText(entity.getEndTime().substring(2, entity.getEndTime().length() - 7));
-                String unknown = getString(R.string.tracking);
+                String unknown = getString(R.string.force_stop);
                 SpannableStringBuilder builder = new SpannableStringBuilder(unknown);
                 ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.light_green));
                 builder.setSpan(color, 0, unknown.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                statusView.setText(builder);
-                endLocationView.setText(unknown);
+                endLocationView.setText(builder);
                 labelView.setText(getResources().getString(R.string.track_endlocation));
                 subLabelView.setText(getResources().getString(R.string.track_endlatlng));
             }
