@@ -155,8 +155,10 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
             // characters dropped).
             startTimeView.setText(trackEntity.getStartTime().substring(2, trackEntity.getStartTime().length() - 7));
 
-            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(startLatLng, 17.0f);
-            baiduMap.animateMapStatus(mapStatusUpdate);
+            if (startLatLng != null) {
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(startLatLng, 17.0f);
+                baiduMap.animateMapStatus(mapStatusUpdate);
+            }
 
             double destinationLatitude = trackEntity.getDestinationLatitude();
             double destinationLongitude = trackEntity.getDestinationLongitude();
@@ -241,6 +243,9 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
         mapView.onDestroy();
         mapView = null;
         baiduMap.setMyLocationEnabled(false);
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // Only unfinished tasks are cancelled; a cancelled AsyncTask gets onCancelled instead of
         // onPostExecute.
         if (trackingTask != null && trackingTask.getStatus() != AsyncTask.Status.FINISHED) {
