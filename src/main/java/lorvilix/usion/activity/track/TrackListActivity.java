@@ -83,9 +83,9 @@ public class TrackListActivity extends UsionActivity {
 
     @Override
     protected void onResume() {
-        // This task is not stored in loadTask, so onDestroy does not cancel it, and it can run
-        // alongside one started by loadTracks.
-        new TrackListLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The task is stored in loadTask by loadTracks, so onDestroy cancels it, and it does not
+        // run alongside another load.
+        loadTracks();
         super.onResume();
     }
 
