@@ -92,6 +92,8 @@ final class TrackListLoadTask extends AsyncTask {
 		// Runs after every outcome, including errors, so any empty list shows the empty view.
 		if (activity.tracks.isEmpty()) {
 			activity.emptyView.setVisibility(TextView.VISIBLE);
+		} else {
+			activity.emptyView.setVisibility(TextView.GONE);
 		}
 		activity.springView.a();
 		super.onPostExecute(o);
