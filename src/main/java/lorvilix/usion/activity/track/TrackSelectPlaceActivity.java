@@ -58,8 +58,9 @@ public class TrackSelectPlaceActivity extends UsionActivity implements BaiduMap.
 	private GeoCoder geoCoder;
 
 	/**
-	 * 0 means the point came from a long press or the first location fix, so the geocoder sets the
-	 * name. 2 means a map POI tap, so the POI name is kept and only the address is filled.
+	 * 0 means the point came from a long press, a marker drag or the first location fix, so the
+	 * geocoder sets the name. 2 means a map POI tap, so the POI name is kept and only the address is
+	 * filled.
 	 */
 	int searchType = 0;
 
@@ -158,6 +159,7 @@ public class TrackSelectPlaceActivity extends UsionActivity implements BaiduMap.
 	@Override
 	public void onMarkerDragEnd(Marker marker) {
 		LatLng ll = marker.getPosition();
+		searchType = 0;
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 	}
 
