@@ -36,9 +36,11 @@ final class MyTrackViewHolder extends RecyclerView.ViewHolder implements View.On
     public void onClick(View v) {
         // Clicks do nothing until a listener is set on the adapter.
         if (adapter.listener != null) {
-            // The value of c() is used directly as the index into the adapter's tracks list.
+            // The value of c() is used as the index into the adapter's tracks list when it names a row.
             int position = getAdapterPosition();
-            adapter.listener.onItemClick(adapter.tracks.get(position));
+            if (position != RecyclerView.NO_POSITION) {
+                adapter.listener.onItemClick(adapter.tracks.get(position));
+            }
         }
     }
 }
