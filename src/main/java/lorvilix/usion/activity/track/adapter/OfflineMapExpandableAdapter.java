@@ -254,6 +254,7 @@ public final class OfflineMapExpandableAdapter extends BaseExpandableListAdapter
 			MKOLUpdateElement remoteCity = this.offlineMap.getUpdateInfo(cityData.cityID);
 			String status = "";
 			// Without update info, or with a status not listed below, the label stays empty.
+			viewHolder.iconView.setImageResource(R.drawable.lorvilix_usion_activity_track_sdk_view_arrow_right);
 			if (remoteCity != null){
 				switch (remoteCity.status){
 				case 1:
