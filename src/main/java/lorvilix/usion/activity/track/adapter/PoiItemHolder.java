@@ -30,8 +30,11 @@ final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (this.adapter.itemClickListener != null) {
-			// The position is read at click time and used directly as an index into poiList.
+			// The position is read at click time and, when known, used as an index into poiList.
 			int pos = this.getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION) {
+				return;
+			}
 			this.adapter.itemClickListener.onItemClick(this.adapter.poiList.get(pos));
 		}
 	}
@@ -43,6 +46,9 @@ final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClic
 	public boolean onLongClick(View v) {
 		if (this.adapter.itemLongClickListener != null) {
 			int pos = this.getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION) {
+				return false;
+			}
 			this.adapter.itemLongClickListener.onItemLongClick(pos, this.adapter.poiList.get(pos));
 		}
 		// Returning false leaves the long click unconsumed, so a normal click may still follow it.
