@@ -19,12 +19,16 @@ import java.util.List;
  */
 public final class PoiResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	int headerIndex = 0;
 	List<PoiInfo> poiList;
 	OnItemClickListener itemClickListener;
 	OnItemLongClickListener itemLongClickListener;
 	Context context;
 	List<View> headerViews = new ArrayList<View>();
+	/**
+	 * Every header ever added, in the order added; a header's view type is 3 plus its index here, so
+	 * it keeps its type when an earlier header is removed.
+	 */
+	List<View> headerTypes = new ArrayList<View>();
 
 	public PoiResultAdapter(Context context, List<PoiInfo> poiList) {
 
@@ -53,8 +57,8 @@ public final class PoiResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	@Override
 	public int getItemViewType(int position) {
 		// Positions below the result count are POI rows (2). The remaining positions are headers
-		// (3), in the order they were added.
-		return position < this.poiList.size() ? 0x2 : 0x3;
+		// (3 and up, one type per header), in the order they were added.
+		return position < this.poiList.size() ? 0x2 : 0x3 + this.headerTypes.indexOf(this.headerViews.get(position - this.poiList.size()));
 	}
 
 	/**
@@ -63,16 +67,15 @@ public final class PoiResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	// 按类型创建视图容器
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Each new header holder takes the next view from headerViews, and the counter restarts
-		// whenever a POI holder is created. A header view can sit in only one parent at a time.
+		// Each new header holder takes the view from headerViews that its view type names.
+		// A header view can sit in only one parent at a time.
 		if (viewType == 0x2) {
 			// Item
-			this.headerIndex = 0;
 			View view = LayoutInflater.from(this.context).inflate(R.layout.lorvilix_usion_activity_track_sdk_view_poi_item, parent, false);
 			return new PoiItemHolder(this, view);
 		} else {
 			// Header
-			return new PoiHeaderHolder(this, this.headerViews.get(this.headerIndex++));
+			return new PoiHeaderHolder(this, this.headerTypes.get(viewType - 0x3));
 		}
 	}
 
@@ -100,6 +103,9 @@ public final class PoiResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	public void addHeaderView(View header) {
 		this.headerViews.add(header);
+		if (!this.headerTypes.contains(header)) {
+			this.headerTypes.add(header);
+		}
 	}
 
 	public void removeHeaderView(View bottomPanel) {
