@@ -30,7 +30,7 @@ public class TrackProvider implements IQProvider{
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		// Stays null until a known action is met. An <action> with any other text leaves done
-		// false, so scanning goes on to later elements.
+		// false, so scanning goes on to later elements until the query ends.
 		IQ retIQ = null;
 		boolean done = false;
 		while(!done){
@@ -185,6 +185,9 @@ public class TrackProvider implements IQProvider{
 					retIQ = locusDetailIQ;
 					done = true;
 				}
+			} else if ((eventType == XmlPullParser.END_TAG && "query".equals(parser.getName()))
+					|| eventType == XmlPullParser.END_DOCUMENT) {
+				done = true;
 			}
 		}
 		return retIQ;
