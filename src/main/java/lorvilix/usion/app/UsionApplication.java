@@ -3,6 +3,7 @@ package lorvilix.usion.app;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
@@ -87,9 +88,9 @@ public class UsionApplication extends MultiDexApplication{
 	public static String baseUrl = "http://eap.example/";
 	
 	/**
-	 * Built from baseUrl during class init. Assigning baseUrl later does not change this value.
+	 * Built from baseUrl during class init, and built again by pointAtSetting when it changes baseUrl.
 	 */
-	public static final String organizationUrl = baseUrl + "bws/com/example/bws/business/organization/module/Organization-query/bizFunction.rmi.bws";
+	public static String organizationUrl = baseUrl + "bws/com/example/bws/business/organization/module/Organization-query/bizFunction.rmi.bws";
 	
 	public static String sessionCookie = "";
 	public static String authToken = "";
@@ -176,6 +177,7 @@ public class UsionApplication extends MultiDexApplication{
 		}
 		String host = url.replaceAll("/+$", "");
 		baseUrl = softManagerUrl = host + "/";
+		organizationUrl = baseUrl + "bws/com/example/bws/business/organization/module/Organization-query/bizFunction.rmi.bws";
 		mailServerUrl = host;
 		iconUrlFormat = softManagerUrl + "usionmrg/webs/interface/file/getIcon?username=%s&avatarHash=%s";
 		avatarCheckUrl = softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
@@ -283,7 +285,7 @@ public class UsionApplication extends MultiDexApplication{
 		// This WebView method exists only from API 19. The guard keeps older devices from hitting
 		// a missing method.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 		
 		AccountPreferences.clearProxyUsername(this);
