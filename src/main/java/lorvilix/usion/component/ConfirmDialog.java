@@ -60,7 +60,7 @@ public final class ConfirmDialog extends Dialog {
         }
         if (this.showNegative) {
             this.negativeButton.setVisibility(View.VISIBLE);
-            this.buttonDivider.setVisibility(View.VISIBLE);
+            this.buttonDivider.setVisibility(this.showPositive ? View.VISIBLE : View.GONE);
             return;
         }
         this.negativeButton.setVisibility(View.GONE);
