@@ -37,6 +37,7 @@ public final class ApiClient {
             if (execute.code() == 200) {
                 str = execute.body().string();
             }
+            execute.close();
         } catch (Exception e) {
         }
 
@@ -103,6 +104,7 @@ public final class ApiClient {
             if (execute.code() == 200) {
                 str3 = execute.body().string();
             }
+            execute.close();
 
         } catch (Exception e) {
         }
