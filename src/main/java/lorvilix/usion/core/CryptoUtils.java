@@ -356,7 +356,16 @@ public final class CryptoUtils {
 			e.printStackTrace();
 		}
 		
-		return new String(bContentBytes);
+		if (bContentBytes == null) {
+			return null;
+		}
+		// drop the zero bytes that encryptDesHex appended to fill the last block
+		int nMinLen = Math.max(0, bContentBytes.length - 7);
+		int nContentLen = bContentBytes.length;
+		while (nContentLen > nMinLen && bContentBytes[nContentLen - 1] == 0) {
+			nContentLen--;
+		}
+		return new String(bContentBytes, 0, nContentLen);
 	}
   
 	
