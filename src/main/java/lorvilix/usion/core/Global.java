@@ -61,7 +61,8 @@ public class Global {
 		UsionApplication.pointAtSetting();
 		appBaseUrl = appRootUrl = UsionApplication.mailServerUrl;
 		audioFileUrl = appBaseUrl + "/webmail/file.do?method=getEapAudioFilePath&file=";
-		logoutUrl = serverUrl + "/bws/resource/page/logout.jsp";
+		logoutUrl = (serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl)
+				+ "/bws/resource/page/logout.jsp";
 		loginUrl = serverHost + "/bws/auth/login.jsp";
 	}
 	
@@ -71,9 +72,9 @@ public class Global {
 		for (int i = 0; i < bytes.length; i++) {
 			int in = bytes[i] & 0xff;
 			if (in > 127) {
-				if (in > 176 && in <= 247 && i + 1 < bytes.length) {
+				if (in > 160 && in <= 247 && i + 1 < bytes.length) {
 					int j = bytes[i + 1] & 0xff;
-					if (j > 160 && j <= 247) {
+					if (j > 160 && j <= 254) {
 						return true;
 					}
 				}
