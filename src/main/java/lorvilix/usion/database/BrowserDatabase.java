@@ -241,7 +241,26 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
         // they have a table to act on.
         db.execSQL(createDownloadsSql);
         db.execSQL("ALTER TABLE history ADD title text;");
-        db.execSQL("ALTER TABLE downloads ADD total_bytes integer;");
-        db.execSQL("ALTER TABLE downloads ADD current_bytes integer;");
+        if (!hasColumn(db, "downloads", "total_bytes")) {
+            db.execSQL("ALTER TABLE downloads ADD total_bytes integer;");
+        }
+        if (!hasColumn(db, "downloads", "current_bytes")) {
+            db.execSQL("ALTER TABLE downloads ADD current_bytes integer;");
+        }
+    }
+
+    private static boolean hasColumn(final SQLiteDatabase db, final String table, final String column) {
+        final Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            final int nameIndex = c.getColumnIndex("name");
+            while (c.moveToNext()) {
+                if (column.equalsIgnoreCase(c.getString(nameIndex))) {
+                    return true;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return false;
     }
 }

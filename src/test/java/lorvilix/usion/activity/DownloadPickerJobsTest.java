@@ -244,4 +244,16 @@ public class DownloadPickerJobsTest {
 		locate.findViewById(R.id.confirm).performClick();
 		assertTrue(locate.isFinishing());
 	}
+
+	/** A browser database of version 2 (history without title, no downloads yet) opens and keeps its bookmarks. */
+	@Test
+	public void aVersion2BrowserDatabaseUpgrades() {
+		android.database.sqlite.SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v2-browser.db", 0, null);
+		old.execSQL("Create table bookmarks(_id integer primary key autoincrement,dirid integer,title text,url text)");
+		old.execSQL("Create table history(_id integer primary key autoincrement,url text,date text)");
+		old.execSQL("insert into bookmarks(dirid,title,url) values(1,'a','http://a.example/')");
+		old.setVersion(2);
+		old.close();
+		assertTrue(new BrowserDatabase(RuntimeEnvironment.getApplication(), "v2-browser.db", (byte) 0).isBookmarked("http://a.example/"));
+	}
 }
