@@ -663,8 +663,8 @@ public final class ChatDatabase
 		myTrackEntity.setDestinationLongitude(paramCursor.getDouble(paramCursor
 				.getColumnIndex("destinationLongitude")));
 		myTrackEntity.setStatus(paramCursor.getString(paramCursor.getColumnIndex("status")));
-		myTrackEntity.setDeleted(Boolean.parseBoolean(paramCursor.getString(paramCursor
-				.getColumnIndex("deleted"))));
+		myTrackEntity.setDeleted(paramCursor.getInt(paramCursor
+				.getColumnIndex("deleted")) != 0);
 		myTrackEntity.setConsumTime(paramCursor.getInt(paramCursor.getColumnIndex("consumTime")));
 		myTrackEntity.setPathLength(paramCursor.getInt(paramCursor.getColumnIndex("pathLength")));
 		return myTrackEntity;
@@ -798,6 +798,7 @@ public final class ChatDatabase
 								e.printStackTrace();
 								 // Clearing the player on a setup failure makes the start below be
 								 // skipped instead of starting an unprepared player.
+								 mediaPlayer.release();
 								 mediaPlayer = null;
 							}
 						 }
@@ -1203,6 +1204,8 @@ public final class ChatDatabase
 		int i = 0;
 		if ((localCursor != null) && (localCursor.moveToFirst()))
 			i = localCursor.getInt(localCursor.getColumnIndex("num"));
+		if (localCursor != null)
+			localCursor.close();
 		return i;
 	}
 
@@ -1232,6 +1235,8 @@ public final class ChatDatabase
 			}
 			while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return localArrayList;
 	}
@@ -1342,7 +1347,7 @@ public final class ChatDatabase
 				localObject.setLatitude(latitude);
 				localObject.setGpsTime(gpsTime);
                 localObject.setUserId(userId);
-				localObject.setUpload(Boolean.parseBoolean(isUpload));
+				localObject.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
 				localArrayList.add(localObject);
 			} while (cursor.moveToNext());
 		}
@@ -1513,6 +1518,8 @@ public final class ChatDatabase
 			{
 				recentNum = cursor.getInt(cursor.getColumnIndex("num"));
 			}
+			if (cursor != null)
+				cursor.close();
 
 		}
 		return recentNum;
@@ -1608,6 +1615,7 @@ public final class ChatDatabase
 
 	public final int deleteMessageById(String paramString, long paramLong)
 	{
+		Msg deletedMsg = getMessageById(paramLong);
 		this.database = this.dbHelper.getWritableDatabase();
 
 		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { paramString,String.valueOf(paramLong)});
@@ -1618,7 +1626,8 @@ public final class ChatDatabase
 			deleteRecent(ChatUtils.toUserJid(paramString));
 		else
 			updateRecentEntry(localMsg, paramString);
-		this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,String.valueOf(paramLong)});
+		if ((deletedMsg != null) && (deletedMsg.getMessageID() != null))
+			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,deletedMsg.getMessageID()});
 		return i;
 	}
 
@@ -1938,6 +1947,8 @@ public final class ChatDatabase
 			localContentValues.put("userID", locusDetailEntity.getUserId());
 			this.database.insert("trackdetail", null, localContentValues);
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public final void saveTrack(MyTrackEntity myTrackEntity)
@@ -2426,6 +2437,8 @@ public final class ChatDatabase
 		}else{
 			type = JsonResponse.build("000","[]");
 		}
+		if (cursor != null)
+			cursor.close();
 		}
 		return type;
 	}
@@ -3402,7 +3415,11 @@ public final class ChatDatabase
 				{
 					msg = cursorToMsg(cursor1);
 				}
+				if (cursor1 != null)
+					cursor1.close();
 			}
+		else if (cursor != null)
+			cursor.close();
 		return msg;
 	}
 
@@ -3530,7 +3547,7 @@ public final class ChatDatabase
 					}
 					String jid = ChatUtils.toUserJid(name);
 					friendEntity.setJid(jid);
-					if (!currentUsers.toString().contains(name)) {
+					if (!("," + currentUsers).contains("," + name + ",")) {
 						currentUsers.append(name).append(",");
 						localArrayList.add(friendEntity);
 
