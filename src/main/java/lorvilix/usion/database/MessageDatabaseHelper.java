@@ -244,7 +244,11 @@ final class MessageDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(trackDetailTableSql);
             
         case 12:
-        	db.execSQL("ALTER TABLE track ADD COLUMN userName TEXT");
+        	try {
+        		db.execSQL("ALTER TABLE track ADD COLUMN userName TEXT");
+        	} catch (SQLException e) {
+        		e.printStackTrace();
+        	}
         	
         case 13:
         	db.execSQL("DROP TABLE IF EXISTS interlocution");

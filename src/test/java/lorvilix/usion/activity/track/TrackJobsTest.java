@@ -279,4 +279,13 @@ public class TrackJobsTest {
 		android.widget.ExpandableListView list = a.findViewById(lorvilix.usion.R.id.offline_map_city_list);
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
 	}
+
+	/** A chat database of version 11 (before the track table) opens: the upgrade's track table already has userName. */
+	@Test
+	public void aVersion11ChatDatabaseUpgrades() {
+		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("v11.db", 0, null);
+		old.setVersion(11);
+		old.close();
+		assertTrue(new ChatDatabase(app, "v11.db").getTracks("2001").isEmpty());
+	}
 }
