@@ -121,6 +121,7 @@ lorvilix.usion.framework.DragGridAdapter {
 			ViewHolder.actionButton.setVisibility(View.GONE);
 		}
 		
+		convertView.setVisibility(View.VISIBLE);
 		if (this.items.get(position) != null) {
 			if (this.items.get(position).get("FICO") != null)
 				Glide.with(context).load(items.get(position).get("FICO").toString()).placeholder(R.drawable.ic_photo_default).error(R.drawable.ic_misson_picture).centerCrop().into(ViewHolder.iconView);
