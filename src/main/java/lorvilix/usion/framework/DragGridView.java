@@ -115,6 +115,7 @@ public class DragGridView extends GridView {
 
     public DragGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         statusBarHeight = getStatusBarHeight(context);
@@ -181,8 +182,9 @@ public class DragGridView extends GridView {
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // Lifting the finger cancels a pending long press and any auto-scroll.
+                    // Lifting the finger, or a cancelled gesture, stops a pending long press and any auto-scroll.
                     handler.removeCallbacks(longPressTask);
                     handler.removeCallbacks(autoScrollTask);
                     touchController.onToggle(true);
@@ -224,7 +226,7 @@ public class DragGridView extends GridView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (numColumns == GridView.AUTO_FIT) {
+        if (!numColumnsSet) {
             if (columnWidth > 0) {
                 int gridWidth = Math.max(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()
                         - getPaddingRight(), 0);
@@ -254,6 +256,7 @@ public class DragGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragStarted && dragImage != null) {
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     View lastView = getChildAt(dragPosition
                             - getFirstVisiblePosition());
@@ -283,8 +286,7 @@ public class DragGridView extends GridView {
                     // A swap needs a different valid cell, no running swap animation, and a target
                     // whose FWINTYPE is not "1".
                     if (position != dragPosition && position != AdapterView.INVALID_POSITION
-                            && canSwap && ApplyFragment.items.get(position) != null
-                            && ApplyFragment.items.get(ApplyFragment.currentPage*ApplyFragment.pageSize + position) != null
+                            && canSwap && ApplyFragment.items.get(ApplyFragment.currentPage*ApplyFragment.pageSize + position) != null
                             && !"1".equals(ApplyFragment.items.get(ApplyFragment.currentPage*ApplyFragment.pageSize + position).get("FWINTYPE"))) {
                         dragAdapter.swapItems(dragPosition, position);
                         dragAdapter.setHoverPosition(position);
@@ -336,7 +338,7 @@ public class DragGridView extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
-        numColumnsSet = true;
+        numColumnsSet = numColumns != GridView.AUTO_FIT;
         this.numColumns = numColumns;
     }
 
