@@ -97,9 +97,12 @@ public class MediaRecordUtil {
                     return false;
                 }
                 FileOutputStream fos = new FileOutputStream(mediaObject.getObjectFilePath());
-                fos.write(new Gson().toJson(mediaObject).getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(new Gson().toJson(mediaObject).getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 System.out.println(filePath + "\n" + newPath);
                 // The copy must run before the delete below, because filePath lies inside
                 // deletePath.
@@ -367,8 +370,8 @@ public class MediaRecordUtil {
         mPressedStatus = true;
         if (mMediaRecorder != null) {
             mMediaRecorder.e();
-            // Daemon timer. It is cancelled and nulled either by the task once the cap is reached
-            // or by stopRecord, hence the null checks on both paths.
+            // Daemon timer. Once the cap is reached the task cancels itself, and the timer is
+            // cancelled and nulled by stopRecord.
             mTimer = new Timer(true);
             TimerTask task = new TimerTask() {
                 @Override
@@ -380,10 +383,7 @@ public class MediaRecordUtil {
                         // Posts to mHandler so that stopRecord and onRecordEnd run on the thread
                         // that built this object, not on the timer thread.
                         mHandler.sendEmptyMessage(HANDLE_INVALIDATE_PROGRESS);
-                        if (mTimer != null) {
-                            mTimer.cancel();
-                            mTimer = null;
-                        }
+                        cancel();
                     }
                 }
 
