@@ -499,6 +499,7 @@ public class MicroVideoFragment1 extends Fragment implements View.OnClickListene
 							// then ignored.
 							if (!isChange) {
 								isChangeDown = false;
+								isTimeEnd = false;
 								cancelBtn.setVisibility(View.GONE);
 								mRecordUtil.startRecord();
 								isRecording = true;
@@ -688,13 +689,13 @@ public class MicroVideoFragment1 extends Fragment implements View.OnClickListene
 			// isFinalizing is cleared before onPostExecute runs, so a pause during result delivery
 			// reports a cancel.
 			this.fragment.isFinalizing = false;
-			fragment.releaseResources();
 			publishProgress(100);
 			return null;
 		}
 
 		protected void onPostExecute(Void paramVoid) {
 			// Runs on the UI thread and relies on creatingProgress from onPreExecute.
+			fragment.releaseResources();
 			fragment.creatingProgress.dismiss();
 			fragment.registerVideo();
 			fragment.returnToCaller(true);

@@ -67,6 +67,24 @@ public class MicroVideoFragment1Test {
 	}
 
 	@Test
+	public void aClipAfterOneThatReachedTheTimeCapStopsOnRelease() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		com.yixia.camera.i.a(activity);
+		MicroVideoFragment1 fragment = new MicroVideoFragment1();
+		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		ShadowLooper.idleMainLooper();
+
+		View record = fragment.getView().findViewById(R.id.red);
+		touch(record, MotionEvent.ACTION_DOWN);
+		fragment.onRecordEnd(); // the cap is reached while held
+		touch(record, MotionEvent.ACTION_UP);
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_UP);
+		assertEquals(View.VISIBLE, fragment.cancelBtn.getVisibility());
+	}
+
+	@Test
 	@Config(application = lorvilix.usion.app.UsionApplication.class)
 	public void job7_aClipHeldInTheChatIsEncodedAndSentAsAVideoMessage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
