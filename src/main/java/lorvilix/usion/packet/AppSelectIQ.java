@@ -99,8 +99,8 @@ public class AppSelectIQ extends IQ{
 				break;
 			case NAMESPACE_REQUESTALL:
 				// 搜索框
-				buf.append("<keyword>").append(StringUtils.escapeForXML(keyword)).append("</keyword>");
-				buf.append("<function>").append(StringUtils.escapeForXML(function)).append("</function>");	
+				buf.append("<keyword>").append(keyword==null?"":StringUtils.escapeForXML(keyword)).append("</keyword>");
+				buf.append("<function>").append(function==null?"":StringUtils.escapeForXML(function)).append("</function>");	
 				break;
 		}
 
