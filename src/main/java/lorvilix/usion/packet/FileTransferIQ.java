@@ -78,19 +78,19 @@ public class FileTransferIQ extends IQ{
 	public String getChildElementXML() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<query xmlns=\"http://ixretro.com/openfire/offlinefiles#filetransfer\">");
-		buf.append("< file id=\"").append(fileId).append("\">");
+		buf.append("<file id=\"").append(fileId).append("\">");
 	    buf.append("<name>").append(StringUtils.escapeForXML(name)).append("</name>");
-	    buf.append("<mimetype>").append(mimeType).append("</mimetype>");
-	    buf.append("<size>").append(size).append("</size>");
+	    buf.append("<mimetype>").append(StringUtils.escapeForXML(mimeType)).append("</mimetype>");
+	    buf.append("<size>").append(StringUtils.escapeForXML(size)).append("</size>");
 	    //消息类型
-	    buf.append("<messagetype>").append(messageType).append("</messagetype>");
+	    buf.append("<messagetype>").append(StringUtils.escapeForXML(messageType)).append("</messagetype>");
 	    buf.append("<fromname>").append(StringUtils.escapeForXML(fromName)).append("</fromname>");
-	    buf.append("<from>").append(fromAddress).append("</from>");
-	    buf.append("<url>").append(url).append("</url>");
+	    buf.append("<from>").append(StringUtils.escapeForXML(fromAddress)).append("</from>");
+	    buf.append("<url>").append(StringUtils.escapeForXML(url)).append("</url>");
 	    if(cmd != null){
-	    	 buf.append("<cmd>").append(cmd).append("</cmd>");
+	    	 buf.append("<cmd>").append(StringUtils.escapeForXML(cmd)).append("</cmd>");
 	    }
-	    buf.append("< /file>");
+	    buf.append("</file>");
 		buf.append("</query>");
 		
 		return buf.toString();
