@@ -60,15 +60,15 @@ public class HttpUploadIQ extends IQ{
 	public String getChildElementXML() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<query xmlns=\"http://ixretro.com/openfire/offlinefiles#httpupload\">");
-		buf.append("< file id=\"").append(fileId).append("\">");
+		buf.append("<file id=\"").append(fileId).append("\">");
 	    buf.append("<name>").append(StringUtils.escapeForXML(name)).append("</name>");
 	    buf.append("<to>").append(recipient).append("</to>");
 	    buf.append("<messagetype>").append(messageType).append("</messagetype>");
 	    buf.append("<fromname>").append(StringUtils.escapeForXML(fromName)).append("</fromname>");
 	    if(url != null){
-	        buf.append("<url>").append(url).append("</url>");
+	        buf.append("<url>").append(StringUtils.escapeForXML(url)).append("</url>");
 	    }
-	    buf.append("< /file>");
+	    buf.append("</file>");
 		buf.append("</query>");
 		
 		return buf.toString();
