@@ -27,7 +27,7 @@ public class MailComposeIQ extends IQ{
 		public String getChildElementXML() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<query xmlns=\"fd:im:replyAndForwardMail\">");
-		buf.append("<content>").append(content).append("</content>");
+		buf.append("<content>").append(StringUtils.escapeForXML(content)).append("</content>");
 	    buf.append("<contentID>").append(contentId).append("</contentID>");	    
 	    buf.append("<mailIds>").append(mailIds).append("</mailIds>");
 	    buf.append("<mailSource>").append(mailSource).append("</mailSource>");
