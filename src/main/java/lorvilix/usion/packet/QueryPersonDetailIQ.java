@@ -43,18 +43,18 @@ public class QueryPersonDetailIQ extends IQ {
 	 */
 	String searchText = "";
 	
-	String id;
-	String name;
-	String location;
+	String id = "";
+	String name = "";
+	String location = "";
 	
-	String deptID;
-	String workPhone;
-	String position;
+	String deptID = "";
+	String workPhone = "";
+	String position = "";
 	
-	String businessDesc;
-	String workStatus;
+	String businessDesc = "";
+	String workStatus = "";
 	
-	String sort;
+	String sort = "";
 	boolean enableAdvance = false;
 	int type = 0;
 	
