@@ -103,7 +103,8 @@ public class TaskCenterIQ extends IQ {
 		// in the switch below.
 		buf.append("<query xmlns=\"").append(nameSpace.getString()).append("\">");
 		// Codes "0" to "3" become fixed labels, and any other non-empty value gets the last label.
-		// The field itself is overwritten, so it holds the label after this call.
+		// The label is kept in a local copy, so the field still holds the code after this call.
+		String state = this.state;
 		if (state != null && state.length() > 0) {
 			if ("0".equals(state)) {
 				state = "需处理";
