@@ -26,6 +26,7 @@ public class AllApplyDataProvider implements IQProvider {
         // Reads child elements until the closing query tag. nextText consumes each child up to its
         // own end tag, so every child is expected to hold only text.
         AllApplyDataIQ iqResult = new AllApplyDataIQ();
+        resultSuccess = false;
         boolean done = false;
         while (!done) {
             int eventType = parser.next();
