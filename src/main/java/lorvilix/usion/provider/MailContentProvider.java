@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -60,9 +61,9 @@ public class MailContentProvider implements IQProvider
         {
             StringBuffer sb = new StringBuffer();
             sb.append("<query xmlns=\"fd:im:readmail\">");
-            sb.append("<mailId>").append(mailId).append("</mailId>");
-            sb.append("<contentId>").append(contentId).append("</contentId>");
-            sb.append("<mail>").append(mail).append("</mail>");
+            sb.append("<mailId>").append(StringUtils.escapeForXML(mailId)).append("</mailId>");
+            sb.append("<contentId>").append(StringUtils.escapeForXML(contentId)).append("</contentId>");
+            sb.append("<mail>").append(StringUtils.escapeForXML(mail)).append("</mail>");
             sb.append("</query>");
             return sb.toString();
         }
