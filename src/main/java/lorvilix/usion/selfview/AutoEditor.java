@@ -591,7 +591,7 @@ public class AutoEditor extends EditText {
 				for (int i = 0; i < NUM; i++) {
 					text.removeSpan(chips[i]);
 				}
-			}else if(s.length()>1){
+			}else if(s.length()>0){
 				// The character just typed sits before the cursor, hence the -1. A cursor at 0
 				// reads index 0.
 				int curCursorPos = editor.getSelectionEnd() == 0 ? 0 : editor.getSelectionEnd()-1;
