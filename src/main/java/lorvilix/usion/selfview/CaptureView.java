@@ -68,7 +68,7 @@ public class CaptureView extends View
 			int bottom)
 	{
 		super.onLayout(changed, left, top, right, bottom);
-		viewRect = new Rect(left, top, right, bottom);
+		viewRect = new Rect(0, 0, right - left, bottom - top);
 		// centered square with half the length of the shorter side
 		int wh = Math.min(right - left, bottom - top);
 		wh /= 2;
