@@ -71,6 +71,8 @@ public class DragImageView extends ImageView  {
 		super(context, attrs);
 		mContext = context;
 		setScaleType(ScaleType.MATRIX);
+		if(getDrawable() != null)
+			setBitmap(((BitmapDrawable) getDrawable()).getBitmap());
 
 	}
 
@@ -78,6 +80,8 @@ public class DragImageView extends ImageView  {
 		super(context, attrs, defStyle);
 		mContext = context;
 		setScaleType(ScaleType.MATRIX);
+		if(getDrawable() != null)
+			setBitmap(((BitmapDrawable) getDrawable()).getBitmap());
 
 	}
 
@@ -181,7 +185,7 @@ public class DragImageView extends ImageView  {
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
 		// Only a BitmapDrawable works here; any other drawable throws ClassCastException.
-		if(getDrawable() != null)
+		if(getDrawable() != null && mContext != null)
 			setBitmap(((BitmapDrawable) getDrawable()).getBitmap());
 	}
 
