@@ -67,7 +67,7 @@ public class EllipsizeTextView extends TextView {
 			}
 			// With more than two lines, the second is trimmed until it plus the suffix fits, then
 			// splitting stops.
-			if (lines > 2 && i == 2) {
+			if (i == 2) {
 				lineTexts[1] = lineTexts[1].substring(0,
 						lineTexts[1].length() - 1);
 				String endChar;
