@@ -45,9 +45,11 @@ public class VideoPlayTextureView extends TextureView implements TextureView.Sur
 		if (player == null) {
 			player = new MediaPlayer();
 			player.setOnCompletionListener(completionListener);
-			if (surface != null) {
-				player.setSurface(surface);
-			}
+		} else {
+			player.reset();
+		}
+		if (surface != null) {
+			player.setSurface(surface);
 		}
 		try {
 			player.setDataSource(path);
@@ -151,6 +153,9 @@ public class VideoPlayTextureView extends TextureView implements TextureView.Sur
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
 		if (player != null) {
 			player.setSurface(null);
+		}
+		if (surface != null) {
+			surface.release();
 		}
 		surface = null;
 		return true;
