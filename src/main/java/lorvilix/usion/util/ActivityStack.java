@@ -22,7 +22,9 @@ public final class ActivityStack {
     public static ActivityStack getInstance() {
         if (instance == null) {
             instance = new ActivityStack();
-            activityStack = new Stack<Activity>();
+            if (activityStack == null) {
+                activityStack = new Stack<Activity>();
+            }
         }
         return instance;
     }
