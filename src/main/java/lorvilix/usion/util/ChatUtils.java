@@ -327,9 +327,12 @@ public final class ChatUtils {
 			// Seeks to the end so each entry is appended. All errors are only logged, so writeLog
 			// never throws.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
-			randomFile.seek(file.length());
-			randomFile.write(logStr.getBytes());
-			randomFile.close();
+			try {
+				randomFile.seek(file.length());
+				randomFile.write(logStr.getBytes());
+			} finally {
+				randomFile.close();
+			}
 		} catch (Exception e) {
 			Log.e("TestFile", "Error on write File.");
 		}
