@@ -65,6 +65,7 @@ public final class CrashReporter
     {
         String s1 = UUID.randomUUID().toString();
         HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
+        httpurlconnection.setConnectTimeout(5000);
         httpurlconnection.setReadTimeout(5000);
         httpurlconnection.setDoInput(true);
         httpurlconnection.setDoOutput(true);
@@ -222,6 +223,9 @@ public final class CrashReporter
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("result","IOException");
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				Log.e("result","RuntimeException");
 			}
 
             ActivityStack.getInstance();
