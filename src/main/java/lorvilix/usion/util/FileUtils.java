@@ -35,7 +35,13 @@ public final class FileUtils {
 		}
 		try {
 			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(target);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				HttpUtils.copy(in, out);
 			} finally {
