@@ -150,11 +150,14 @@ public final class HttpUtils {
 			file.getParentFile().mkdirs();
 		}
 		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(file);
 			copy(in, out);
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 			conn.disconnect();
 		}
@@ -305,7 +308,7 @@ public final class HttpUtils {
 				bytes.write(buffer, 0, n);
 			}
 			in.close();
-			return bytes.toString("UTF-8");
+			return code >= 400 ? null : bytes.toString("UTF-8");
 		} finally {
 			conn.disconnect();
 		}
