@@ -176,7 +176,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 				// 保存设置值
 				sp = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("MAC", UsionApplication.mailboxId);
+				editor.putString("MAC", mac);
 				editor.commit();
 			}
 		}
@@ -220,7 +220,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 			UsionApplication.avatarCheckUrl = UsionApplication.softManagerUrl + "usionmrg/webs/interface/file/checkAvatar?username=%s&avatarHash=%s";
 			XmppConnection.SERVER_HOST = "openfire.corp.example";
 			XmppConnection.SERVER_NAME = "openfire.corp.example";
-			XmppConnection.FILEHOST = "192.168.4.146:9090/";
+			XmppConnection.FILEHOST = "http://192.168.4.146:9090/";
 			Global.serverHost = "http://test8.corp.example:7778";
 			Global.serverUrl = "http://test8.corp.example:7778";
 		}
@@ -262,8 +262,8 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 				// 移除所有的Cookie
 				cookieManager.removeAllCookie();
 				
-				String svc_session_id = null;
-				String random = null;
+				String svc_session_id = "";
+				String random = "";
 				for (Cookie cookie : cookies) {
 					String domainStr = cookie.domain();
 					String cookieStr2 = cookie.name()+"="+cookie.value();
@@ -393,6 +393,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 						if (cUser.moveToFirst()) {
 							userTag = cUser.getString(cUser.getColumnIndex("tag"));
 						}
+						cUser.close();
 					}
 				}
 			} catch (PackageManager.NameNotFoundException e) {
