@@ -37,14 +37,23 @@ public final class PlistUtil {
 		// No separator is added, so appDir must end with one.
 		File file = new File((!from) ? (UsionApplication.appDir + UsionApplication.lastUser) : (UsionApplication.appDir + UsionApplication.lastMailbox));
 		// Read failures are only printed. When no plist results, the list comes back empty.
+		FileInputStream inputstream = null;
 		try {
-			parser.a(new FileInputStream(file));
+			inputstream = new FileInputStream(file);
+			parser.a(inputstream);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputstream != null)
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		PListXMLHandler pListXMLHandler = (PListXMLHandler) parser.a();
 		com.longevitysoft.android.xml.plist.domain.a plist = pListXMLHandler.a();
