@@ -191,6 +191,7 @@ public class XmppService extends Service {
 	private static ChatManager chatManager;
 	private ChatManagerListener chatManagerListener;
 	PacketListener groupChatListener;
+	private XMPPConnection listenedConnection;
 	private PacketListener roomListener;
 	private FileTransferListener fileTransferListener;
 	private FileTransferManager fileTransferManager;
@@ -234,14 +235,17 @@ public class XmppService extends Service {
 	 * exception.
 	 */
 	public void downLoad(String urlPath,String filePath,long fileSize,String from,Msg msg,ChatDatabase chatDatabase) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		RandomAccessFile raf = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			InputStream in = conn.getInputStream();
+			conn = (HttpURLConnection) url.openConnection();
+			in = conn.getInputStream();
 			byte[] b = new byte[1024];
 			int length = 0;
 			long size = 0;
-			RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+			raf = new RandomAccessFile(filePath, "rw");
 			long lasttime = System.currentTimeMillis();
 			boolean isFileStatus = false;
 			// Because the read comes first in this condition, the chunk read on the pass that ends
@@ -297,6 +301,8 @@ public class XmppService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			msg.setStatus(Msg.STATUS[2]);
+		} finally {
+			closeQuietly(in, raf, conn);
 		}
 		// Runs after success and failure alike, so listeners always receive the final state.
 		chatDatabase.updateMessage(msg, ChatUtils.getUsernameFromJid(from));
@@ -709,6 +715,20 @@ public class XmppService extends Service {
 		return name == null ? null : new File(name).getName();
 	}
 
+	private static void closeQuietly(InputStream in, RandomAccessFile raf, HttpURLConnection conn) {
+		try {
+			if (in != null) in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (raf != null) raf.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (conn != null) conn.disconnect();
+	}
+
 	/**
 	 * Replaces any earlier listener, so each connection carries at most one TaxiConnectionListener
 	 * from this service.
@@ -896,13 +916,21 @@ public class XmppService extends Service {
 				// The database is created before the listeners below are attached, because they
 				// write through dbHelper.
 				dbHelper = new ChatDatabase(this, ChatUtils.getUserJid(getApplicationContext()) + ".db");
+				// Listeners that are not replaced on each run are added once per connection.
+				boolean newConnection = listenedConnection != XmppConnection.getConnection();
+				listenedConnection = XmppConnection.getConnection();
 				receiveMessage();
-				receiptsListener();
+				if (newConnection) {
+					receiptsListener();
+					groupChatListener = null;
+				}
 				receiveGroupChatMessage();
 				listenRoster();
 				receiveError();
 				receiveRoomListener();
-				registerPacketListener();
+				if (newConnection) {
+					registerPacketListener();
+				}
 				// The connection is checked again because it may have dropped while listeners were
 				// attached; presence is only sent on a live connection.
 				if (XmppConnection.getConnection().isConnected()) {
@@ -1063,7 +1091,9 @@ public class XmppService extends Service {
 				// When called from reconnect(), this method runs on reconnectionThread itself. The
 				// interrupt therefore makes the next sleep in the retry loop throw, and retrying
 				// stops.
-				reconnectionThread.interrupt();
+				if (reconnectionThread != null) {
+					reconnectionThread.interrupt();
+				}
 				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
 				// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
 				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1074,7 +1104,9 @@ public class XmppService extends Service {
 			}  else if (e.getMessage().equalsIgnoreCase("SASL authentication failed using mechanism PLAIN")){
 				Log.e("XmppService", "SASL authentication failed using mechanism PLAIN");
 				result = "邮信登录失败！\n" + "（账号或密码错误）";
-				reconnectionThread.interrupt();
+				if (reconnectionThread != null) {
+					reconnectionThread.interrupt();
+				}
 				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
 				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				it1.putExtra("result", result);
@@ -1281,7 +1313,7 @@ public class XmppService extends Service {
 			// The status is stored and broadcast before the transfer starts, so listeners see it
 			// change first. Only the first message passed in is handled.
 			message.setStatus(Msg.STATUS[4]);
-			db.updateMessage(message, ChatUtils.getUsernameFromJid(message.getSender()));
+			db.updateTechniqueMessageEntry(message, ChatUtils.getUsernameFromJid(message.getSender()));
 			Intent intent = new Intent();
 			intent.setAction(ACTION_CHAT_FILE_STATUS_UPDATE);
 			intent.putExtra("msg", message);
@@ -1334,11 +1366,14 @@ public class XmppService extends Service {
 			long fileSize = msg.getFileSize();
 			String status = msg.getStatus();
 			long downloaded = 0L;
+			HttpURLConnection connection = null;
+			InputStream inputStream = null;
+			RandomAccessFile file = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(msg.getFileUrl()).openConnection();
-				InputStream inputStream = connection.getInputStream();
+				connection = (HttpURLConnection) new URL(msg.getFileUrl()).openConnection();
+				inputStream = connection.getInputStream();
 				byte[] buffer = new byte[1024];
-				RandomAccessFile file = new RandomAccessFile(filePath, "rw");
+				file = new RandomAccessFile(filePath, "rw");
 				long lastUpdate = System.currentTimeMillis();
 				while (true) {
 					int read = inputStream.read(buffer, 0, 1024);
@@ -1371,6 +1406,8 @@ public class XmppService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 				msg.setStatus(Msg.STATUS[2]);
+			} finally {
+				closeQuietly(inputStream, file, connection);
 			}
 			// The file size is overwritten with the bytes actually received, including after an
 			// error.
@@ -2234,16 +2271,16 @@ public class XmppService extends Service {
 											if (Msg.MSG_TYPE[0].equals(messageType)) {
 												String fileName = object.optString("filename");
 												MimeTypeMap singleton = MimeTypeMap.getSingleton();
-												String extension = singleton.getExtensionFromMimeType(fileName);
-												body = System.currentTimeMillis() + "." + extension;
+												String extension = singleton.getExtensionFromMimeType(object.optString("mimetype"));
+												body = extension != null ? System.currentTimeMillis() + "." + extension : baseName(message.getBody());
 												localPath = RECORD_ROOT_PATH + body;
 											} else if (Msg.MSG_TYPE[1].equals(messageType)) {
-												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
+												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + baseName(message.getBody());
 											} else if (Msg.MSG_TYPE[3].equals(messageType)) {
 												body = baseName(message.getBody());
 												localPath = FILE_ROOT_PATH + System.currentTimeMillis() + body;
 											}else if (Msg.MSG_TYPE[10].equals(messageType)) {
-												localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + body;
+												localPath = VIDEO_ROOT_PATH + System.currentTimeMillis() + baseName(message.getBody());
 											}
 
 										}
@@ -3126,6 +3163,9 @@ public class XmppService extends Service {
 				ChatDatabase dbHelper = new ChatDatabase(
 						XmppService.this, ChatUtils.getUserJid(getApplicationContext())+".db");
 				Msg msg=dbHelper.getMessageByMessageId(id);
+				if (msg == null) {
+					return;
+				}
 				msg.setStatus(Msg.STATUS[4]);
 				dbHelper.updateMessage(msg, msg.getReceiver());
 				Intent intent01= new Intent();
