@@ -17,6 +17,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 import com.ixretro.util.StreamConverter;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,10 +85,13 @@ public final class MessageSender2
         if(msg == null)
             return;
         File file = new File(msg.getFilePath());
+        HttpURLConnection connection = null;
+        DataOutputStream out = null;
+        InputStream in = null;
         try
         {
             String boundary = UUID.randomUUID().toString();
-            HttpURLConnection connection = (HttpURLConnection)new URL(iq.getFileUploadPath()).openConnection();
+            connection = (HttpURLConnection)new URL(iq.getFileUploadPath()).openConnection();
             if(XmppService.instance != null)
                 XmppService.instance.conns.add(connection);
             connection.setReadTimeout(5000);
@@ -99,11 +103,11 @@ public final class MessageSender2
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             connection.setRequestProperty("Connection", "close");
             connection.setChunkedStreamingMode(212144);
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out = new DataOutputStream(connection.getOutputStream());
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data;name=\"file\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n"
                     + "Content-Transfer-Encoding: binary\r\n\r\n").getBytes());
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             long total = file.length();
             long sent = 0L;
@@ -170,6 +174,17 @@ public final class MessageSender2
             illegalstateexception.printStackTrace();
             msg.setStatus(Msg.STATUS[2]);
         }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+            if(connection != null)
+            {
+                connection.disconnect();
+                if(XmppService.instance != null)
+                    XmppService.instance.conns.remove(connection);
+            }
+        }
         if(tech)
             storage.upsertTechniqueMessage(msg, receiver, iq.getUploadUrl());
         else
@@ -177,6 +192,20 @@ public final class MessageSender2
         Intent intent = new Intent("lorvilix.wesion.chat.filestatus.update");
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
     }
 
     /**
