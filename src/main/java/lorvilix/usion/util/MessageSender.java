@@ -258,6 +258,8 @@ public final class MessageSender {
 							FileUploadTask sendTask = new FileUploadTask(this, result);
 							sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
+					} else {
+						throw new XMPPException("File upload was not accepted by the server.");
 					}
 				}
 			} else {
@@ -349,6 +351,8 @@ public final class MessageSender {
 							FileUploadTask sendTask = new FileUploadTask(this, result);
 							sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
+					} else {
+						throw new XMPPException("File upload was not accepted by the server.");
 					}
 				}
 			} else {
