@@ -469,6 +469,9 @@ public final class MessageSender2
                     {
                         (new UploadResultTask(MessageSender2.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
+                } else
+                {
+                    throw new XMPPException("File upload was not accepted by the server.");
                 }
             } else
             {
@@ -544,6 +547,9 @@ public final class MessageSender2
                     {
                         (new UploadResultTask(MessageSender2.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
+                } else
+                {
+                    throw new XMPPException("File upload was not accepted by the server.");
                 }
             } else
             {
