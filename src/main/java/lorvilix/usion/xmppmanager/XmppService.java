@@ -317,14 +317,17 @@ public class XmppService extends Service {
 	 * and the row is found by message ID instead of row ID.
 	 */
 	public void techDownLoad(String urlPath,String filePath,long fileSize,String from,Msg msg,ChatDatabase chatDatabase) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		RandomAccessFile raf = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			InputStream in = conn.getInputStream();
+			conn = (HttpURLConnection) url.openConnection();
+			in = conn.getInputStream();
 			byte[] b = new byte[1024];
 			int length = 0;
 			long size = 0;
-			RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+			raf = new RandomAccessFile(filePath, "rw");
 			long lasttime = System.currentTimeMillis();
 			boolean isFileStatus = false;
 			while ((length = in.read(b, 0, 1024)) > 0  && !isFileStatus) {
@@ -365,6 +368,8 @@ public class XmppService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			msg.setStatus(Msg.STATUS[2]);
+		} finally {
+			closeQuietly(in, raf, conn);
 		}
 		chatDatabase.updateTechniqueMessageEntry(msg, ChatUtils.getUsernameFromJid(from));
 		Intent intent = new Intent();
@@ -1455,13 +1460,16 @@ public class XmppService extends Service {
 			String status = message.getStatus();
 			String sender = message.getSender();
 			long readed = 0;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			RandomAccessFile oSavedFile = null;
 			try {
 				URL url = new URL(message.getFileUrl());
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				InputStream is = conn.getInputStream();
+				conn = (HttpURLConnection) url.openConnection();
+				is = conn.getInputStream();
 				byte[] bs = new byte[1024];
 				int len;
-				RandomAccessFile oSavedFile = new RandomAccessFile(filePath, "rw");
+				oSavedFile = new RandomAccessFile(filePath, "rw");
 				long curTime = System.currentTimeMillis();
 				while ((len = is.read(bs, 0, bs.length)) > 0) {
 					readed += len;
@@ -1489,6 +1497,8 @@ public class XmppService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 				message.setStatus(Msg.STATUS[2]);
+			} finally {
+				closeQuietly(is, oSavedFile, conn);
 			}
 			// Records the bytes actually read, whether the download finished or failed.
 			message.setFileSize(readed);
