@@ -30,6 +30,7 @@ import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.Revoke;
+import lorvilix.usion.util.ChatUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -157,6 +158,28 @@ public class XmppServiceJobsTest {
 		XmppConnection.disconnect(other);
 		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
 		assertTrue(opened[0].getBooleanExtra("conflict", false));
+	}
+
+	@Test
+	public void job3_aSecondStartOnTheSameConnectionHandlesEachReceiptOnce() throws Exception {
+		service.startCommand(0, 2);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
+		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		out.setMessageID("OUT-2");
+		db.saveMessage(out, "1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		Message ack = new Message(me);
+		ack.addExtension(new DeliveryReceipt("OUT-2"));
+		lisi.sendPacket(ack);
+		// the service's listeners take packets in order: once the text is in, the receipt was handled
+		lisi.sendPacket(text(me, "收到"));
+		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
+		XmppConnection.disconnect(lisi);
+		int updates = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			updates += XmppService.ACTION_CHAT_MESSAGE_STATUS_UPDATE.equals(intent.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, updates);
 	}
 
 	@Test
@@ -330,5 +353,27 @@ public class XmppServiceJobsTest {
 			}
 		});
 		assertEquals("hello", new String(Files.readAllBytes(new File(db.getMessageByMessageId(messageId).getFilePath()).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void job8_aTechniqueFileIsDownloadedWhole() throws Exception {
+		byte[] data = new byte[3000];
+		Arrays.fill(data, (byte) 5);
+		String id = server.store().putFileBytes(null, "log.txt", data).get("id").getAsString();
+		Msg m = new Msg();
+		m.setMessageID("TECHFILE-1");
+		m.setSender("SESS12@" + ChatUtils.getTechniqueAccount());
+		m.setFrom(Msg.FROM_TYPE[0]);
+		m.setType(Msg.TYPE[7]);
+		m.setMsgType(Msg.MSG_TYPE[3]);
+		m.setStatus(Msg.STATUS[3]);
+		m.setFileUrl(server.httpUrl() + "im/file/download?id=" + id);
+		m.setFilePath(new File(app.getCacheDir(), "log.txt").getPath());
+		m.setFileSize(data.length);
+		db.saveTechniqueMessage(m, "SESS12");
+		app.sendBroadcast(new Intent(XmppService.ACTION_TECH_FILE_DOWNLOAD).putExtra("msg", m));
+		awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 3);
+		assertEquals(Msg.STATUS[0], db.getTechniqueMessageByMessageId("TECHFILE-1").getStatus());
+		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(m.getFilePath()).toPath())));
 	}
 }
