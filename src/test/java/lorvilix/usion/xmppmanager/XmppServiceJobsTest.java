@@ -254,6 +254,28 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
+	public void job5_aRoomFileArrivesOnANewConnection() throws Exception {
+		XmppConnection.closeConnection();
+		service.startCommand(0, 2);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		MultiUserChat room = new MultiUserChat(lisi, server.roomJid("r100"));
+		room.join("1002");
+		final Message file = new Message(server.roomJid("r100"), Message.Type.groupchat);
+		file.setBody("周报.txt");
+		file.setFilesize("5");
+		file.setRealFrom(server.jid("1002"));
+		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"周报.txt\"}");
+		room.sendMessage(file);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return db.getMessageByMessageId(file.getPacketID()) != null;
+			}
+		});
+		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
 	public void job6_offlineCountsAndMailAndTaskNoticesAreStored() throws Exception {
 		final android.content.SharedPreferences prefs = app.getSharedPreferences(me, Context.MODE_PRIVATE);
 		await(new Callable<Boolean>() {
