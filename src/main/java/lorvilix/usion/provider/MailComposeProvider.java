@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -49,7 +50,7 @@ public class MailComposeProvider implements IQProvider {
             StringBuffer sb = new StringBuffer();
             sb.append("<query xmlns=\"fd:im:replyAndForwardMail\">");
             sb.append("<message>").append(message).append("</message>");
-            sb.append("<mailinfo>").append(mailInfo).append("</mailinfo>");
+            sb.append("<mailinfo>").append(StringUtils.escapeForXML(mailInfo)).append("</mailinfo>");
             sb.append("</query>");
             return sb.toString();
         }
