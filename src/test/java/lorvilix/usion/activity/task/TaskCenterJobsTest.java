@@ -120,6 +120,20 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void job1_aTaskTextJustOverTwoLinesDrawsCutToTwo() throws Exception {
+		android.graphics.Paint p = new android.graphics.Paint();
+		p.setTextSize(40);
+		float w = p.measureText("W"); // lines of two W's: five need three, though their width fits two lines' estimate
+		lorvilix.usion.selfview.EllipsizeTextView v = new lorvilix.usion.selfview.EllipsizeTextView(app, null);
+		v.settextSize(40);
+		v.setIsTaskItem(true);
+		v.setWidth((int) (2.9f * w) + 10);
+		v.settext("WWWWW");
+		v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void job1_backClosesTheKeywordSearchAndStaysOnTheList() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.onTaskSearch(null); // the 搜索 button
