@@ -253,6 +253,9 @@ public final class MessageListAdapter extends BaseAdapter {
 			}
 		}
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 
 		try {
@@ -316,6 +319,16 @@ public final class MessageListAdapter extends BaseAdapter {
 		}
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	static void showStoppedIcon(TextView voice, String from) {
 		if (from.equals(Msg.FROM_TYPE[0])) {
 			voice.setCompoundDrawablesWithIntrinsicBounds(
@@ -355,9 +368,10 @@ public final class MessageListAdapter extends BaseAdapter {
 							.containsKey(faceName)) {
 						String value = UsionApplication.getInstance()
 								.getFaceMap().get(faceName);
+						InputStream is = null;
 						try {
 							String assetPath = "face/gif/face" + value + ".gif";
-							InputStream is = context.getAssets().open(
+							is = context.getAssets().open(
 									assetPath);
 							GifDecoder gd = new GifDecoder(context, is,
 									new GifFrameCallback(this, tv));
@@ -375,6 +389,7 @@ public final class MessageListAdapter extends BaseAdapter {
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							is.close();
 						} catch (Exception e) {
+							closeQuietly(is);
 							try {
 								int px = context.getResources()
 										.getDimensionPixelOffset(
