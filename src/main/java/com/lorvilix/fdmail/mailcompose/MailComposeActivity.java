@@ -136,6 +136,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     SensorManager sensorManager;
     private AudioManager audioManager;
     String playingUrl;
+    TextView playingView;
     MediaPlayer mediaPlayer = null;
     // 录音附件名：工号于时间(共时长).扩展名
     String voiceNameFormat = "%s于%s(共%s).%s";
@@ -211,11 +212,19 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             if (path.equals(playingUrl)) {
                 return;
             }
+            // It is released below before it reaches its end, so the clean-up of its completion
+            // is done here.
+            unregisterSensor();
+            clearVoiceIcon(playingView);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
             playingUrl = path;
+            playingView = view;
             mediaPlayer.prepare();
             mediaPlayer.start();
             LogUtil.e(MailDetailActivity.class.getSimpleName(), "注册");
@@ -944,6 +953,10 @@ public class MailComposeActivity extends SlidingBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         activities.remove(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

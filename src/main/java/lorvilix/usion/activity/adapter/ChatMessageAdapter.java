@@ -250,6 +250,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				return;
 			}
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(voicePath);

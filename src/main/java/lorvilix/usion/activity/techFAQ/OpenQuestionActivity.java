@@ -86,6 +86,7 @@ public class OpenQuestionActivity extends UsionActivity
     CheckBox attachmentCheckBox;
     private AudioManager audioManager;
     String playingPath;
+    TextView playingView;
     // 系统相关
     SensorManager sensorManager;
     Sensor proximitySensor;
@@ -391,11 +392,19 @@ public class OpenQuestionActivity extends UsionActivity
             if (path.equals(activity.playingPath)) {
                 return;
             }
+            // It is released below before it reaches its end, so the clean-up of its completion
+            // is done here.
+            activity.releaseSensor();
+            clearPlayingIcon(activity.playingView);
+        }
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.release();
         }
         activity.mediaPlayer = new MediaPlayer();
         try {
             activity.mediaPlayer.setDataSource(path);
             activity.playingPath = path;
+            activity.playingView = view;
             activity.mediaPlayer.prepare();
             activity.mediaPlayer.start();
             LogUtil.e("MailDetailActivity", "注册");
