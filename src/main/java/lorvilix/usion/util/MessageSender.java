@@ -318,7 +318,7 @@ public final class MessageSender {
 			
 			// Carries the sender's display name as fromname.
 			String attached = String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}",
-							te.getMsgType(), ChatUtils.getName(context));
+							te.getMsgType(), ChatUtils.getName(context).replace("\\", "\\\\").replace("\"", "\\\""));
 					uploadIQ.setAttached(attached);
 			
 			XMPPConnection conn = XmppConnection.getConnection();

@@ -519,7 +519,7 @@ public final class MessageSender2
             fileuploadiq.setFileType("2");
             
             fileuploadiq.setAttached(String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}", new Object[] {
-                msg.getMsgType(), ChatUtils.getName(context)
+                msg.getMsgType(), ChatUtils.getName(context).replace("\\", "\\\\").replace("\"", "\\\"")
             }));
             if(Msg.MSG_TYPE[10].equals(msg.getMsgType()))
                 fileuploadiq.setRemark("video");
