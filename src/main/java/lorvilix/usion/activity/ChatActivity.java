@@ -976,6 +976,8 @@ public class ChatActivity extends UsionActivity
 		super.onResume();
 
 		ChatDatabase.resetUnreadCount();
+		UsionApplication.currentUser = ChatUtils
+				.getUsernameFromJid(this.userJid);
 		// The saved list position is restored only after a pause, with no extra grid or face
 		// layout open, and only when both saved values differ from -1, the unset marker.
 		if ((!this.active) && (this.extraGrid.getVisibility() == View.GONE)
@@ -1021,9 +1023,8 @@ public class ChatActivity extends UsionActivity
 			this.receiverFilter.addAction("lorvilix.wesion.divert.question");
 			this.receiverFilter
 					.addAction("lorvilix.usion.chat.history.message");
+			registerReceiver(this.messageReceiver, this.receiverFilter);
 		}
-
-		registerReceiver(this.messageReceiver, this.receiverFilter);
 
 		super.onStart();
 	}

@@ -1228,9 +1228,10 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			enterSelectMode();
 		}
 		
-		// Receivers are created once and registered on every start. onDestroy unregisters them
-		// when they exist.
-		if (msgReceiver == null) {
+		// Receivers are created and registered once, on the first start. onDestroy unregisters
+		// them when they exist.
+		boolean firstStart = msgReceiver == null;
+		if (firstStart) {
 			msgReceiver = new MessageReceiver(this, (byte) 0);
 			filter = new IntentFilter();
 			filter.addAction("lorvilix.usion.groupchat.receivedmessage");
@@ -1247,7 +1248,9 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		// service stores and broadcasts a room text holding ChatDatabase.class, so a text is
 		// counted by this read or received, never both.
 		synchronized (ChatDatabase.class) {
-			registerReceiver(msgReceiver, filter);
+			if (firstStart) {
+				registerReceiver(msgReceiver, filter);
+			}
 			if (pageCount == 0) {
 				loadHistory();
 			}
@@ -1255,10 +1258,10 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		if (groupNameReceiver == null) {
 			groupNameReceiver = new RoomNameReceiver(this);
+			filter = new IntentFilter();
+			filter.addAction("lorvilix.wesion.muc.updateroomname");
+			registerReceiver(groupNameReceiver, filter);
 		}
-		filter = new IntentFilter();
-		filter.addAction("lorvilix.wesion.muc.updateroomname");
-		registerReceiver(groupNameReceiver, filter);
 		
 		super.onStart();
 	}
