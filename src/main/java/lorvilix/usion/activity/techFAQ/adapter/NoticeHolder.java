@@ -33,6 +33,9 @@ final class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClick
         // later setListener still applies.
         if (this.adapter.listener != null) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ItemClickListener listener = this.adapter.listener;
             this.adapter.items.get(position);
             listener.onItemClick(position);
