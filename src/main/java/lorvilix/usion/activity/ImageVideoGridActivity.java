@@ -168,6 +168,9 @@ public class ImageVideoGridActivity extends Activity implements View.OnClickList
 
 		// This must follow the context assignment, because the database is opened with context.
 		loadMessages(getIntent());
+		if (messages == null) {
+			return;
+		}
 
 		// 图片质量
 		quality = getIntent().getIntExtra("imageQuality", 40);

@@ -135,6 +135,9 @@ public class ImageVideoPagerActivity extends Activity implements ViewPager.OnPag
         context = this;
 
         loadFromIntent(getIntent());
+        if (messages == null) {
+            return;
+        }
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("STATE_POSITION", position);
         }

@@ -140,8 +140,11 @@ public class TechImageVideoGridActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagevideoselectorgrid);
         context = this;
-        // finish() inside loadMessages does not end onCreate, so the rest of setup still runs.
+        // finish() inside loadMessages does not end onCreate, so without an ID it returns here.
         loadMessages(getIntent());
+        if (messages == null) {
+            return;
+        }
         imageQuality = getIntent().getIntExtra("imageQuality", 40);
         contentResolver = getContentResolver();
         gridView = (GridView) findViewById(R.id.grid_view);
