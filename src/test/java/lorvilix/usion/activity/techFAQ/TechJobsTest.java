@@ -436,4 +436,46 @@ public class TechJobsTest {
 		TechImageVideoGridActivity g = Robolectric.buildActivity(TechImageVideoGridActivity.class, shadowOf(v).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((GridView) g.findViewById(R.id.grid_view)).getAdapter().getCount());
 	}
+
+	@Test
+	public void aChatLeftAndReturnedToIsCurrentAgainAndHandlesEachBroadcastOnce() throws Exception {
+		asked("Q34", "SESS34");
+		org.robolectric.android.controller.ActivityController<TechChatActivity> chat = Robolectric.buildActivity(TechChatActivity.class,
+				new Intent(app, TechChatActivity.class).putExtra("user", "SESS34@" + ChatUtils.getTechniqueAccount()).putExtra("quaereId", "Q34")
+						.putExtra("name", "1002").putExtra("nick", "李四").putExtra("userType", 1).putExtra("status", "受理中")).setup();
+		chat.pause().stop().start().resume(); // e.g. back from a picker
+		assertEquals("SESS34", lorvilix.usion.app.UsionApplication.currentUser);
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof TechChatReceiver).count());
+	}
+
+	@Test
+	public void eachAttachmentRowShowsItsOwnFile() throws Exception {
+		java.util.List<lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity> files = new java.util.ArrayList<>();
+		for (String name : new String[] {"日志.txt", "截图.png"}) {
+			files.add(new lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity());
+			files.get(files.size() - 1).setFileName(name);
+		}
+		lorvilix.usion.activity.techFAQ.adapter.AttachmentAdapter rows = new lorvilix.usion.activity.techFAQ.adapter.AttachmentAdapter(app, files);
+		android.widget.ListView list = new android.widget.ListView(app);
+		View first = rows.getView(0, null, list);
+		rows.getView(1, null, list);
+		assertEquals("日志.txt", ((android.widget.TextView) first.findViewById(R.id.fname_tv)).getText().toString());
+	}
+
+	@Test
+	public void thePictureViewersOpenedWithoutASessionJustClose() {
+		assertTrue(Robolectric.buildActivity(TechImageVideoPagerActivity.class).create().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(TechImageVideoGridActivity.class).create().get().isFinishing());
+	}
+
+	@Test
+	public void aTechReplyWithAnUnknownActionEndsAtItsQuery() throws Exception {
+		org.xmlpull.v1.XmlPullParser parser = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+		parser.setInput(new java.io.StringReader("<stream><iq><query xmlns='fd:im:technique'><action>other</action></query></iq>"
+				+ "<iq><query xmlns='fd:im:technique'><action>getUrl</action></query></iq></stream>"));
+		for (int i = 0; i < 3; i++) {
+			parser.next(); // to the first query
+		}
+		assertEquals(null, new lorvilix.usion.activity.techFAQ.provider.TechniqueProvider().parseIQ(parser)); // the next stanza is left to the connection
+	}
 }
