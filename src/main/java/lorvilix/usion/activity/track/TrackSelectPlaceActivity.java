@@ -124,6 +124,7 @@ public class TrackSelectPlaceActivity extends UsionActivity implements BaiduMap.
 		mapView = null;
 		locationClient.stop();
 		map.setMyLocationEnabled(false);
+		geoCoder.destroy();
 	}
 
 	@Override
