@@ -186,6 +186,45 @@ public class TrackJobsTest {
 		s.onDestroy();
 	}
 
+	/** A backlog of more than 100 unsent points (e.g. after a time offline) goes up, the first 100 in one batch. */
+	@Test
+	public void locationServiceSendsABacklogOfMoreThan100Points() throws Exception {
+		TrackRequests.create(app);
+		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
+		MyTrackEntity t = new MyTrackEntity();
+		t.setLocusId(locusId);
+		t.setUser("2001");
+		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
+		t.setStartTime("2026-12-16 08:00:00.000");
+		db.saveTrack(t);
+		for (int i = 0; i < 101; i++) {
+			LocusDetailEntity p = new LocusDetailEntity();
+			p.setLocusId(locusId);
+			p.setLatitude(39.9);
+			p.setLongitude(116.4);
+			p.setGpsTime(String.format("2026-12-16 08:%02d:%02d.000", i / 60, i % 60));
+			p.setUpload(false);
+			db.saveLocusDetail(p);
+		}
+		LocationService s = Robolectric.buildService(LocationService.class, new Intent().putExtra("LOCUSID", locusId)).create().startCommand(0, 1).get();
+		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.9").putString("longitude", "116.4").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> serverTrack(locusId).getAsJsonArray("points").size() >= 100);
+		s.onDestroy();
+	}
+
+	/** A track reply whose action the provider does not know ends at its query; the next stanza is left to the reader. */
+	@Test
+	public void trackReplyWithAnUnknownActionEndsAtItsQuery() throws Exception {
+		org.xmlpull.v1.XmlPullParser p = android.util.Xml.newPullParser();
+		p.setInput(new java.io.StringReader("<stream><iq><query><action>other</action></query></iq><iq><query><action>getDay</action></query></iq></stream>"));
+		p.next();
+		p.next();
+		p.next();
+		assertEquals(null, new lorvilix.usion.activity.track.provider.TrackProvider().parseIQ(p));
+		assertEquals("query", p.getName());
+	}
+
 	/** My tracks -> track list: getMyTrack updates the stored track that has ended; a tap opens it as ended (type 2). */
 	@Test
 	public void myTracksAndList() throws Exception {

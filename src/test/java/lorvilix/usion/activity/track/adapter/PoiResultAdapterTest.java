@@ -62,4 +62,18 @@ public class PoiResultAdapterTest {
 		list.getChildAt(1).performClick();
 		assertSame(pois.get(1), clicked);
 	}
+
+	/** A header holder made again (RecyclerView's pool dropped the first) wraps the same footer. */
+	@Test
+	public void aFooterHolderCanBeMadeAgain() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<PoiInfo> pois = new ArrayList<>();
+		pois.add(poi("甲"));
+		PoiResultAdapter adapter = new PoiResultAdapter(activity, pois);
+		TextView footer = new TextView(activity);
+		adapter.addHeaderView(footer);
+		RecyclerView list = new RecyclerView(activity);
+		adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+		assertSame(footer, adapter.onCreateViewHolder(list, adapter.getItemViewType(1)).itemView);
+	}
 }
