@@ -104,7 +104,7 @@ public class TrackSelectDestinationActivity extends UsionActivity implements
         List<PoiInfo> entityList = database.getTrackPoiInfos(historyPois.size());
         if (entityList.isEmpty()) {
             historyAdapter.removeHeaderView(loadMoreFooter);
-            historyAdapter.notifyItemChanged(historyPois.size());
+            historyAdapter.notifyItemRemoved(historyPois.size());
         } else {
             historyPois.addAll(entityList);
             historyAdapter.notifyDataSetChanged();
