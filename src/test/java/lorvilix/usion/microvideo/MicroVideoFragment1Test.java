@@ -49,8 +49,8 @@ public class MicroVideoFragment1Test {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
 	}
 
-	@Test
-	public void aClipHeldUnderASecondIsRecordedAgain() {
+	/** The recorder on the back camera, shown in a plain activity. */
+	private static MicroVideoFragment1 openRecorder() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -59,7 +59,12 @@ public class MicroVideoFragment1Test {
 		MicroVideoFragment1 fragment = new MicroVideoFragment1();
 		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		ShadowLooper.idleMainLooper();
+		return fragment;
+	}
 
+	@Test
+	public void aClipHeldUnderASecondIsRecordedAgain() {
+		MicroVideoFragment1 fragment = openRecorder();
 		View record = fragment.getView().findViewById(R.id.red);
 		touch(record, MotionEvent.ACTION_DOWN);
 		touch(record, MotionEvent.ACTION_UP);
@@ -68,13 +73,7 @@ public class MicroVideoFragment1Test {
 
 	@Test
 	public void aClipAfterOneThatReachedTheTimeCapStopsOnRelease() {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		com.yixia.camera.i.a(activity);
-		MicroVideoFragment1 fragment = new MicroVideoFragment1();
-		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		ShadowLooper.idleMainLooper();
-
+		MicroVideoFragment1 fragment = openRecorder();
 		View record = fragment.getView().findViewById(R.id.red);
 		touch(record, MotionEvent.ACTION_DOWN);
 		fragment.onRecordEnd(); // the cap is reached while held

@@ -154,9 +154,8 @@ public class TrackJobsTest {
 		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
 	}
 
-	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
-	@Test
-	public void locationServiceRecordsPoints() throws Exception {
+	/** Starts a track on the server and stores it as running, as the manager's start does; returns its id. */
+	private String startTrack() throws Exception {
 		TrackRequests.create(app);
 		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
@@ -165,6 +164,13 @@ public class TrackJobsTest {
 		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
 		t.setStartTime("2026-12-16 08:00:00.000");
 		db.saveTrack(t);
+		return locusId;
+	}
+
+	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
+	@Test
+	public void locationServiceRecordsPoints() throws Exception {
+		final String locusId = startTrack();
 		for (int i = 0; i < 9; i++) { // points still to send, a tenth makes a batch
 			LocusDetailEntity p = new LocusDetailEntity();
 			p.setLocusId(locusId);
@@ -189,14 +195,7 @@ public class TrackJobsTest {
 	/** A backlog of more than 100 unsent points (e.g. after a time offline) goes up, the first 100 in one batch. */
 	@Test
 	public void locationServiceSendsABacklogOfMoreThan100Points() throws Exception {
-		TrackRequests.create(app);
-		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
-		MyTrackEntity t = new MyTrackEntity();
-		t.setLocusId(locusId);
-		t.setUser("2001");
-		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
-		t.setStartTime("2026-12-16 08:00:00.000");
-		db.saveTrack(t);
+		final String locusId = startTrack();
 		for (int i = 0; i < 101; i++) {
 			LocusDetailEntity p = new LocusDetailEntity();
 			p.setLocusId(locusId);
