@@ -258,6 +258,8 @@ public final class MessageSender {
 							FileUploadTask sendTask = new FileUploadTask(this, result);
 							sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
+					} else {
+						throw new XMPPException("File upload was not accepted by the server.");
 					}
 				}
 			} else {
@@ -316,7 +318,7 @@ public final class MessageSender {
 			
 			// Carries the sender's display name as fromname.
 			String attached = String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}",
-							te.getMsgType(), ChatUtils.getName(context));
+							te.getMsgType(), ChatUtils.getName(context).replace("\\", "\\\\").replace("\"", "\\\""));
 					uploadIQ.setAttached(attached);
 			
 			XMPPConnection conn = XmppConnection.getConnection();
@@ -349,6 +351,8 @@ public final class MessageSender {
 							FileUploadTask sendTask = new FileUploadTask(this, result);
 							sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
+					} else {
+						throw new XMPPException("File upload was not accepted by the server.");
 					}
 				}
 			} else {

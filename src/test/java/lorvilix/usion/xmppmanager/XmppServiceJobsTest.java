@@ -30,6 +30,7 @@ import lorvilix.usion.core.CryptoUtils;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.Revoke;
+import lorvilix.usion.util.ChatUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -160,6 +161,28 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
+	public void job3_aSecondStartOnTheSameConnectionHandlesEachReceiptOnce() throws Exception {
+		service.startCommand(0, 2);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
+		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
+		out.setMessageID("OUT-2");
+		db.saveMessage(out, "1002");
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		Message ack = new Message(me);
+		ack.addExtension(new DeliveryReceipt("OUT-2"));
+		lisi.sendPacket(ack);
+		// the service's listeners take packets in order: once the text is in, the receipt was handled
+		lisi.sendPacket(text(me, "收到"));
+		awaitBroadcast(XmppService.ACTION_CHAT_RECEIVED_MESSAGE, 1);
+		XmppConnection.disconnect(lisi);
+		int updates = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			updates += XmppService.ACTION_CHAT_MESSAGE_STATUS_UPDATE.equals(intent.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, updates);
+	}
+
+	@Test
 	public void job4_rosterAndGroupsAreSavedAndPresenceUpdatesTheFriend() throws Exception {
 		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
 		assertEquals("研发部", db.getFriend("1002").getGroup());
@@ -227,6 +250,28 @@ public class XmppServiceJobsTest {
 		Msg inRoom = (Msg) awaitBroadcast(XmppService.ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE, 1).getSerializableExtra("msg");
 		assertEquals("周会改到三点", inRoom.getMsg());
 		assertEquals("r100", db.getMessageByMessageId(roomText.getPacketID()).getReceiver());
+		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
+	public void job5_aRoomFileArrivesOnANewConnection() throws Exception {
+		XmppConnection.closeConnection();
+		service.startCommand(0, 2);
+		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
+		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		MultiUserChat room = new MultiUserChat(lisi, server.roomJid("r100"));
+		room.join("1002");
+		final Message file = new Message(server.roomJid("r100"), Message.Type.groupchat);
+		file.setBody("周报.txt");
+		file.setFilesize("5");
+		file.setRealFrom(server.jid("1002"));
+		file.setFollow("{\"messageType\":\"" + Msg.MSG_TYPE[3] + "\",\"filename\":\"周报.txt\"}");
+		room.sendMessage(file);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return db.getMessageByMessageId(file.getPacketID()) != null;
+			}
+		});
 		XmppConnection.disconnect(lisi);
 	}
 
@@ -330,5 +375,27 @@ public class XmppServiceJobsTest {
 			}
 		});
 		assertEquals("hello", new String(Files.readAllBytes(new File(db.getMessageByMessageId(messageId).getFilePath()).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void job8_aTechniqueFileIsDownloadedWhole() throws Exception {
+		byte[] data = new byte[3000];
+		Arrays.fill(data, (byte) 5);
+		String id = server.store().putFileBytes(null, "log.txt", data).get("id").getAsString();
+		Msg m = new Msg();
+		m.setMessageID("TECHFILE-1");
+		m.setSender("SESS12@" + ChatUtils.getTechniqueAccount());
+		m.setFrom(Msg.FROM_TYPE[0]);
+		m.setType(Msg.TYPE[7]);
+		m.setMsgType(Msg.MSG_TYPE[3]);
+		m.setStatus(Msg.STATUS[3]);
+		m.setFileUrl(server.httpUrl() + "im/file/download?id=" + id);
+		m.setFilePath(new File(app.getCacheDir(), "log.txt").getPath());
+		m.setFileSize(data.length);
+		db.saveTechniqueMessage(m, "SESS12");
+		app.sendBroadcast(new Intent(XmppService.ACTION_TECH_FILE_DOWNLOAD).putExtra("msg", m));
+		awaitBroadcast(XmppService.ACTION_CHAT_FILE_STATUS_UPDATE, 3);
+		assertEquals(Msg.STATUS[0], db.getTechniqueMessageByMessageId("TECHFILE-1").getStatus());
+		assertTrue(Arrays.equals(data, Files.readAllBytes(new File(m.getFilePath()).toPath())));
 	}
 }

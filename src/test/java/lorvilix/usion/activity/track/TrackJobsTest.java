@@ -154,9 +154,8 @@ public class TrackJobsTest {
 		assertEquals("王府井附近", db.getTrackPoiInfos(0).get(0).name);
 	}
 
-	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
-	@Test
-	public void locationServiceRecordsPoints() throws Exception {
+	/** Starts a track on the server and stores it as running, as the manager's start does; returns its id. */
+	private String startTrack() throws Exception {
 		TrackRequests.create(app);
 		final String locusId = TrackRequests.sendStartCommit("巡检", null, "2026-12-16 08:00:00.000", "起点", null, null, "正在定位", 39.9, 116.4, 0, 0).getLocusId();
 		MyTrackEntity t = new MyTrackEntity();
@@ -165,6 +164,13 @@ public class TrackJobsTest {
 		t.setStatus(app.getString(lorvilix.usion.R.string.statuslabel3));
 		t.setStartTime("2026-12-16 08:00:00.000");
 		db.saveTrack(t);
+		return locusId;
+	}
+
+	/** Background recorder: fixes more than 3 m apart become stored points of the running track, sent by HTTP ten at a time. */
+	@Test
+	public void locationServiceRecordsPoints() throws Exception {
+		final String locusId = startTrack();
 		for (int i = 0; i < 9; i++) { // points still to send, a tenth makes a batch
 			LocusDetailEntity p = new LocusDetailEntity();
 			p.setLocusId(locusId);
@@ -184,6 +190,38 @@ public class TrackJobsTest {
 		assertTrue(db.getTrackByLocusId(locusId).getPathLength() > 100);
 		await(() -> serverTrack(locusId).getAsJsonArray("points").size() >= 10);
 		s.onDestroy();
+	}
+
+	/** A backlog of more than 100 unsent points (e.g. after a time offline) goes up, the first 100 in one batch. */
+	@Test
+	public void locationServiceSendsABacklogOfMoreThan100Points() throws Exception {
+		final String locusId = startTrack();
+		for (int i = 0; i < 101; i++) {
+			LocusDetailEntity p = new LocusDetailEntity();
+			p.setLocusId(locusId);
+			p.setLatitude(39.9);
+			p.setLongitude(116.4);
+			p.setGpsTime(String.format("2026-12-16 08:%02d:%02d.000", i / 60, i % 60));
+			p.setUpload(false);
+			db.saveLocusDetail(p);
+		}
+		LocationService s = Robolectric.buildService(LocationService.class, new Intent().putExtra("LOCUSID", locusId)).create().startCommand(0, 1).get();
+		app.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit().putString("latitude", "39.9").putString("longitude", "116.4").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> serverTrack(locusId).getAsJsonArray("points").size() >= 100);
+		s.onDestroy();
+	}
+
+	/** A track reply whose action the provider does not know ends at its query; the next stanza is left to the reader. */
+	@Test
+	public void trackReplyWithAnUnknownActionEndsAtItsQuery() throws Exception {
+		org.xmlpull.v1.XmlPullParser p = android.util.Xml.newPullParser();
+		p.setInput(new java.io.StringReader("<stream><iq><query><action>other</action></query></iq><iq><query><action>getDay</action></query></iq></stream>"));
+		p.next();
+		p.next();
+		p.next();
+		assertEquals(null, new lorvilix.usion.activity.track.provider.TrackProvider().parseIQ(p));
+		assertEquals("query", p.getName());
 	}
 
 	/** My tracks -> track list: getMyTrack updates the stored track that has ended; a tap opens it as ended (type 2). */
@@ -278,5 +316,14 @@ public class TrackJobsTest {
 		OfflineMapActivity a = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
 		android.widget.ExpandableListView list = a.findViewById(lorvilix.usion.R.id.offline_map_city_list);
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+	}
+
+	/** A chat database of version 11 (before the track table) opens: the upgrade's track table already has userName. */
+	@Test
+	public void aVersion11ChatDatabaseUpgrades() {
+		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("v11.db", 0, null);
+		old.setVersion(11);
+		old.close();
+		assertTrue(new ChatDatabase(app, "v11.db").getTracks("2001").isEmpty());
 	}
 }
