@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1009,5 +1011,20 @@ public final class MailOpsHelper {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", s);
         context.startActivity(intent);
+    }
+
+    /**
+     * The comma-separated list without its entry at index (a mark or colour list); the list as it
+     * is for null or an index of -1.
+     */
+    public static String removeEntry(String list, int index) {
+        if (list == null || index < 0) {
+            return list;
+        }
+        List<String> parts = new ArrayList<>(Arrays.asList(list.split(",", -1)));
+        if (index < parts.size()) {
+            parts.remove(index);
+        }
+        return TextUtils.join(",", parts);
     }
 }

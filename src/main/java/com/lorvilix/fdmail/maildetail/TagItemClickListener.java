@@ -119,8 +119,8 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 						// "A,B,C" minus "B" gives "A,C".
 						int index = Arrays.asList(activity.currentMail.getReceiverMark()
 								.split(",", -1)).indexOf(tagName);
-						tagName = removeAt(activity.currentMail.getReceiverMark(), index);
-						tagColor = removeAt(activity.currentMail.getReceiverColor(), index);
+						tagName = MailOpsHelper.removeEntry(activity.currentMail.getReceiverMark(), index);
+						tagColor = MailOpsHelper.removeEntry(activity.currentMail.getReceiverColor(), index);
 					}
 				}
 			}else{
@@ -133,23 +133,6 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			activity.currentMail.setReceiverMark(tagName);
 			activity.currentMail.setReceiverColor(tagColor);
 		}
-	}
-
-	private static String removeAt(String joined, int index) {
-		String[] parts = joined.split(",", -1);
-		StringBuilder sb = new StringBuilder();
-		boolean first = true;
-		for (int i = 0; i < parts.length; i++) {
-			if (i == index) {
-				continue;
-			}
-			if (!first) {
-				sb.append(',');
-			}
-			sb.append(parts[i]);
-			first = false;
-		}
-		return sb.toString();
 	}
 
 }

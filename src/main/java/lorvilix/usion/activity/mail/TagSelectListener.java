@@ -1,6 +1,5 @@
 package lorvilix.usion.activity.mail;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +16,6 @@ import com.lorvilix.fdmail.entity.MailTag;
 import com.lorvilix.fdmail.mailfolder.items.TagItem;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -113,8 +111,8 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
                                 // color at the same position. A trailing comma already present is
                                 // kept, and the endsWith checks above allow for it.
                                 int tagIndex = Arrays.asList(activity.currentMail.getReceiverMark().split(",", -1)).indexOf(tagName);
-                                tagName = removeEntry(activity.currentMail.getReceiverMark(), tagIndex);
-                                tagColor = removeEntry(activity.currentMail.getReceiverColor(), tagIndex);
+                                tagName = MailOpsHelper.removeEntry(activity.currentMail.getReceiverMark(), tagIndex);
+                                tagColor = MailOpsHelper.removeEntry(activity.currentMail.getReceiverColor(), tagIndex);
                             }
                         }
                     } else {
@@ -139,15 +137,4 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
     }
 
     final MailDetailActivity activity;
-
-    private static String removeEntry(String list, int index) {
-        if (list == null || index < 0) {
-            return list;
-        }
-        List<String> parts = new ArrayList<>(Arrays.asList(list.split(",", -1)));
-        if (index < parts.size()) {
-            parts.remove(index);
-        }
-        return TextUtils.join(",", parts);
-    }
 }
