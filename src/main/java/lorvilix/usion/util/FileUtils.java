@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -172,5 +173,19 @@ public final class FileUtils {
 			i++;
 		}
 		return base + "(" + i + ")" + ext;
+	}
+
+	/**
+	 * Closes closeable, if any; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

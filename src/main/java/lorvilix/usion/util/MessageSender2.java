@@ -17,7 +17,6 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import lorvilix.usion.xmppmanager.XmppService;
 import com.ixretro.util.StreamConverter;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,8 +175,8 @@ public final class MessageSender2
         }
         finally
         {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
             if(connection != null)
             {
                 connection.disconnect();
@@ -192,20 +191,6 @@ public final class MessageSender2
         Intent intent = new Intent("lorvilix.wesion.chat.filestatus.update");
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);
-    }
-
-    private static void closeQuietly(Closeable closeable)
-    {
-        if(closeable == null)
-            return;
-        try
-        {
-            closeable.close();
-        }
-        catch(IOException ioexception)
-        {
-            ioexception.printStackTrace();
-        }
     }
 
     /**

@@ -721,16 +721,8 @@ public class XmppService extends Service {
 	}
 
 	private static void closeQuietly(InputStream in, RandomAccessFile raf, HttpURLConnection conn) {
-		try {
-			if (in != null) in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		try {
-			if (raf != null) raf.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		FileUtils.closeQuietly(in);
+		FileUtils.closeQuietly(raf);
 		if (conn != null) conn.disconnect();
 	}
 

@@ -319,16 +319,6 @@ public final class MessageListAdapter extends BaseAdapter {
 		}
 	}
 
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	static void showStoppedIcon(TextView voice, String from) {
 		if (from.equals(Msg.FROM_TYPE[0])) {
 			voice.setCompoundDrawablesWithIntrinsicBounds(
@@ -389,7 +379,7 @@ public final class MessageListAdapter extends BaseAdapter {
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							is.close();
 						} catch (Exception e) {
-							closeQuietly(is);
+							FileUtils.closeQuietly(is);
 							try {
 								int px = context.getResources()
 										.getDimensionPixelOffset(
