@@ -408,9 +408,9 @@ public class ChatActivity extends UsionActivity
 			attached.append("\"mimetype\":\"").append(mimeType).append("\",");
 		}
 		attached.append("\"fromname\":\"").append(
-				ChatUtils.getName(this.context).replace("\\", "\\\\").replace("\"", "\\\"")).append("\",");
+				ChatUtils.escapeJson(ChatUtils.getName(this.context))).append("\",");
 		attached.append("\"toname\":\"")
-				.append(String.valueOf(this.nick == null ? this.toName : this.nick).replace("\\", "\\\\").replace("\"", "\\\""))
+				.append(ChatUtils.escapeJson(this.nick == null ? this.toName : this.nick))
 				.append("\",");
 		attached.append("\"realFrom\":\"").append(
 				ChatUtils.getUserJid(this.context)).append("\"}");

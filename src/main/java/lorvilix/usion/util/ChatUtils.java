@@ -232,6 +232,12 @@ public final class ChatUtils {
 		return getPreference(context, "Wesion_M",
 				"NAME", "");
 	}
+	/**
+	 * value as the text of a JSON string: backslashes and double quotes escaped; null gives "null".
+	 */
+	public static String escapeJson(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 	public static String toUserJid(String username) {
 		return username + "@" + XmppConnection.SERVER_NAME;
 	}

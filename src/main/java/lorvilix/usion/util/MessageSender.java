@@ -318,7 +318,7 @@ public final class MessageSender {
 			
 			// Carries the sender's display name as fromname.
 			String attached = String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}",
-							te.getMsgType(), ChatUtils.getName(context).replace("\\", "\\\\").replace("\"", "\\\""));
+							te.getMsgType(), ChatUtils.escapeJson(ChatUtils.getName(context)));
 					uploadIQ.setAttached(attached);
 			
 			XMPPConnection conn = XmppConnection.getConnection();

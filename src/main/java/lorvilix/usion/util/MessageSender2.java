@@ -504,7 +504,7 @@ public final class MessageSender2
             fileuploadiq.setFileType("2");
             
             fileuploadiq.setAttached(String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}", new Object[] {
-                msg.getMsgType(), ChatUtils.getName(context).replace("\\", "\\\\").replace("\"", "\\\"")
+                msg.getMsgType(), ChatUtils.escapeJson(ChatUtils.getName(context))
             }));
             if(Msg.MSG_TYPE[10].equals(msg.getMsgType()))
                 fileuploadiq.setRemark("video");

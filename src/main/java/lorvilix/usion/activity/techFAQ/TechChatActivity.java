@@ -416,10 +416,6 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	}
 
-	private static String escapeJson(String value) {
-		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
-	}
-
 	void openAttachment(String fileName, String url, String localPath) {
 		File file = new File(localPath);
 		if (file.exists()) {
@@ -589,14 +585,14 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			buffer.append("\"mimetype\":\"").append(mimeType).append("\",");
 		}
 
-		buffer.append("\"fromname\":\"").append(escapeJson(ChatUtils.getName(context)))
+		buffer.append("\"fromname\":\"").append(ChatUtils.escapeJson(ChatUtils.getName(context)))
 				.append("\",");
 		buffer.append("\"realFrom\":\"").append(ChatUtils.getUserJid(context))
 				.append("\",");
 		buffer.append("\"contactType\":\"").append(msg.getContactType())
 				.append("\",");
 		buffer.append("\"quaereId\":\"").append(quaereId).append("\",");
-		buffer.append("\"quaereName\":\"").append(escapeJson(quaereName)).append("\"}");
+		buffer.append("\"quaereName\":\"").append(ChatUtils.escapeJson(quaereName)).append("\"}");
 
 		req.setAttached(buffer.toString());
 
