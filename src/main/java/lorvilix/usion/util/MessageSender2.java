@@ -224,21 +224,26 @@ public final class MessageSender2
         message.setFromname(ChatUtils.getName(context));
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);
         message.addExtension(new Revoke(msg.getMessageID()));
-        // The collector is created before sending so that a fast reply is not missed.
-        org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s1));
-        Message message1;
+        return sendChat(s, message);
+    }
+
+    /**
+     * Sends message in a chat with the JID to and waits up to 15 s for a packet with its id. The
+     * collector is created before sending so that a fast reply is not missed, and cancelled on
+     * both the reply path and the timeout path.
+     */
+    private static boolean sendChat(String to, Message message) throws XMPPException
+    {
+        org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(message.getPacketID()));
         try
         {
-            XmppConnection.getConnection().getChatManager().createChat(s, null).sendMessage(message);
-            message1 = (Message)packetcollector.nextResult(15000L);
+            XmppConnection.getConnection().getChatManager().createChat(to, null).sendMessage(message);
+            return packetcollector.nextResult(15000L) != null;
         }
         finally
         {
-            // Cancelled on both the reply path and the timeout path, so the collector is released
-            // either way.
             packetcollector.cancel();
         }
-        return message1 != null;
     }
 
     /**
@@ -270,18 +275,7 @@ public final class MessageSender2
         contentvalues.put("message_xml", message.toXML());
         storage.updateMessageByMessageId(s2, contentvalues);
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);
-        org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s2));
-        Message message1;
-        try
-        {
-            XmppConnection.getConnection().getChatManager().createChat(s3, null).sendMessage(message);
-            message1 = (Message)packetcollector.nextResult(15000L);
-        }
-        finally
-        {
-            packetcollector.cancel();
-        }
-        return message1 != null;
+        return sendChat(s3, message);
     }
 
     /**

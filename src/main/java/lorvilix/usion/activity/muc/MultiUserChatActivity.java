@@ -332,14 +332,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		activity.msgList.add(msg);
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(messageID));
-		Message response;
-		try {
-			activity.multiUserChat.sendMessage(message);
-			response = (Message) collector.nextResult(15000L);
-		} finally {
-			collector.cancel();
-		}
+		Message response = sendForEcho(activity, message);
 		
 		boolean sent;
 		if (response == null) {
@@ -387,15 +380,21 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		message.setRealFrom(ChatUtils.getUserJid(activity.context));
 		message.addExtension(new Revoke(msg.getMessageID()));
 		
-		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(packetId));
-		Message response;
+		return sendForEcho(activity, message) != null;
+	}
+
+	/**
+	 * Sends message to the room and waits up to 15 s for the echo carrying its packet ID; null when
+	 * none came. The collector is created before sending and cancelled whatever the outcome.
+	 */
+	private static Message sendForEcho(MultiUserChatActivity activity, Message message) throws XMPPException {
+		PacketCollector collector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(message.getPacketID()));
 		try {
 			activity.multiUserChat.sendMessage(message);
-			response = (Message) collector.nextResult(15000L);
+			return (Message) collector.nextResult(15000L);
 		} finally {
 			collector.cancel();
 		}
-		return response != null;
 	}
 
 	@Override
