@@ -11,9 +11,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 
 import java.util.HashMap;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
@@ -37,18 +35,10 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 			iq.setPacketID(AppSelectIQ.PocketId.POCKETID_REQUESTQUERY.getString());
 			iq.setType(IQ.Type.GET);
 			iq.runCode = requestValue;
-			PacketCollector collector = null;
 			try {
-				collector = XmppConnection.getConnection().createPacketCollector(
-						new PacketIDFilter(iq.getPacketID()));
-				XmppConnection.getConnection().sendPacket(iq);
-				result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+				result = (IQ) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
 			} catch (Exception e) {
 				result = null;
-			} finally {
-				if (collector != null) {
-					collector.cancel();
-				}
 			}
 
 		}

@@ -64,12 +64,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
@@ -424,19 +422,8 @@ public class ChatActivity extends UsionActivity
 			throw new IllegalStateException(getResources().getString(
 					2131099877));
 		}
-		// The reply collector is registered before the packet is sent so a fast reply cannot
-		// arrive unseen, and it is cancelled right after the wait whatever the outcome.
-		PacketCollector packetCollector = connection
-				.createPacketCollector(new PacketIDFilter(fileUploadIQ
-						.getPacketID()));
-		FileUploadProvider.FileUploadRevIQ uploadRevIQ;
-		try {
-			connection.sendPacket(fileUploadIQ);
-			uploadRevIQ = (FileUploadProvider.FileUploadRevIQ) packetCollector
-					.nextResult(SmackConfiguration.getPacketReplyTimeout());
-		} finally {
-			packetCollector.cancel();
-		}
+		FileUploadProvider.FileUploadRevIQ uploadRevIQ = (FileUploadProvider.FileUploadRevIQ) XmppConnection
+				.request(connection, fileUploadIQ, SmackConfiguration.getPacketReplyTimeout());
 		if (uploadRevIQ == null) {
 			throw new XMPPException("No response from the server.");
 		}

@@ -15,10 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,20 +42,9 @@ final class LoadAppsTask extends AsyncTask {
         AllApplyDataIQ result = null;
         try {
             if (XmppConnection.getConnection().isConnected()) {
-                // The collector is created before sending and filters on this packet's ID. A fast
-                // reply cannot be missed, and replies to other requests are ignored.
-                PacketFilter packetfilter = new PacketIDFilter(iq.getPacketID());
-                PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(packetfilter);
-                try {
-                    XmppConnection.getConnection().sendPacket(iq);
-                    // Waits at most 10 seconds (10000 ms). A null result means no reply arrived in
-                    // time.
-                    result = (AllApplyDataIQ) packetcollector.nextResult(10000L);
-                } finally {
-                    // Cancelling stops the collector from queueing further packets on the shared
-                    // connection.
-                    packetcollector.cancel();
-                }
+                // Waits at most 10 seconds (10000 ms). A null result means no reply arrived in
+                // time.
+                result = (AllApplyDataIQ) XmppConnection.request(XmppConnection.getConnection(), iq, 10000L);
                 if (result == null)
                     throw new XMPPException(fragment.getResources().getString(2131099886));
                 if (result.getType() == IQ.Type.ERROR) {

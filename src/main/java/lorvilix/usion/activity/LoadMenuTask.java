@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,19 +100,7 @@ final class LoadMenuTask extends AsyncTask {
 		try {
 			// The collector is created before sendPacket so a fast reply is not missed.
 			if (XmppConnection.getConnection().isConnected()) {
-				// 此类用来收集给定的PacketCollector过滤的包
-				PacketCollector collector = XmppConnection.getConnection()
-						.createPacketCollector(
-								new PacketIDFilter(request.getPacketID()));
-				Object reply;
-				try {
-					XmppConnection.getConnection().sendPacket(request);
-					reply = collector.nextResult(10000);
-				} finally {
-					// 停止收集器的工作
-					collector.cancel();
-				}
-				result = (AllApplyDataIQ) reply;
+				result = (AllApplyDataIQ) XmppConnection.request(XmppConnection.getConnection(), request, 10000);
 				// A timeout and an ERROR reply are both turned into exceptions, so the single
 				// catch below maps them to null.
 				if (result == null) {

@@ -14,8 +14,6 @@ import com.lorvilix.image.ToastUtil;
 
 import java.util.HashMap;
 
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,19 +49,11 @@ final class TaskFlowLoader extends AsyncTask
         taskCenterIQ.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
 
         IQ nextResult;
-        PacketCollector createPacketCollector = null;
         try {
-            createPacketCollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskCenterIQ.getPacketID()));
-            XmppConnection.getConnection().sendPacket(taskCenterIQ);
-            nextResult = (IQ) createPacketCollector.nextResult(5000L);
+            nextResult = (IQ) XmppConnection.request(XmppConnection.getConnection(), taskCenterIQ, 5000L);
         }
         catch (final Exception ex) {
             nextResult = null;
-        }
-        finally {
-            if (createPacketCollector != null) {
-                createPacketCollector.cancel();
-            }
         }
         return nextResult;
     }

@@ -33,12 +33,9 @@ import java.util.UUID;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
@@ -188,16 +185,7 @@ public final class ChatUtils {
 			
 	    	XMPPConnection conn = XmppConnection.getConnection();
 			if (conn.isConnected()) {
-				PacketFilter filter = new PacketIDFilter(applyRoomIQ.getPacketID());  
-				// Registered before sendPacket so the reply cannot be missed.
-				PacketCollector collector = conn.createPacketCollector(filter);
-				ApplyRoomIQ result;
-				try {
-					conn.sendPacket(applyRoomIQ);
-					result = (ApplyRoomIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-				} finally {
-					collector.cancel();// 停止请求results（是否成功的结果）
-				}
+				ApplyRoomIQ result = (ApplyRoomIQ) XmppConnection.request(conn, applyRoomIQ, SmackConfiguration.getPacketReplyTimeout());
 				if (result == null) {
 					throw new XMPPException("服务器未响应");
 				} else if (result.getType() == IQ.Type.ERROR) {

@@ -24,12 +24,9 @@ import java.util.UUID;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketFilter;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
@@ -222,20 +219,9 @@ public final class MessageSender {
 					uploadIQ.setAttached(attached);
 			XMPPConnection conn = XmppConnection.getConnection();
 			if (conn.isConnected()) {
-				String packetID = uploadIQ.getPacketID();
-				PacketFilter pf = new PacketIDFilter(packetID);
-				// The collector is registered before sendPacket so a fast reply cannot be missed.
-				PacketCollector collector = conn.createPacketCollector(pf);
-				FileUploadProvider.FileUploadRevIQ result;
-				try {
-					conn.sendPacket(uploadIQ);
-					result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
-							.getPacketReplyTimeout());
-				} finally {
-					// Cancelled after the wait so the collector stops holding packets.
-					collector.cancel();
-				}
-				// nextResult returns null when no reply came within the reply timeout.
+				FileUploadProvider.FileUploadRevIQ result = (FileUploadProvider.FileUploadRevIQ)XmppConnection.request(conn, uploadIQ,
+						SmackConfiguration.getPacketReplyTimeout());
+				// request returns null when no reply came within the reply timeout.
 				if (result == null) {
 					throw new XMPPException("No response from the server.");
 				} else if (result.getType() == IQ.Type.ERROR) {
@@ -323,17 +309,8 @@ public final class MessageSender {
 			
 			XMPPConnection conn = XmppConnection.getConnection();
 			if (conn.isConnected()) {
-				String packetID = uploadIQ.getPacketID();
-				PacketFilter pf = new PacketIDFilter(packetID);
-				PacketCollector collector = conn.createPacketCollector(pf);
-				FileUploadProvider.FileUploadRevIQ result;
-				try {
-					conn.sendPacket(uploadIQ);
-					result = (FileUploadProvider.FileUploadRevIQ)collector.nextResult(SmackConfiguration
-							.getPacketReplyTimeout());
-				} finally {
-					collector.cancel();
-				}
+				FileUploadProvider.FileUploadRevIQ result = (FileUploadProvider.FileUploadRevIQ)XmppConnection.request(conn, uploadIQ,
+						SmackConfiguration.getPacketReplyTimeout());
 				if (result == null) {
 					throw new XMPPException("No response from the server.");
 				} else if (result.getType() == IQ.Type.ERROR) {

@@ -412,19 +412,8 @@ public final class MessageSender2
             XMPPConnection xmppconnection = XmppConnection.getConnection();
             if(xmppconnection.isConnected())
             {
-                String s5 = fileuploadiq.getPacketID();
-                org.jivesoftware.smack.PacketCollector packetcollector = xmppconnection.createPacketCollector(new PacketIDFilter(s5));
-                FileUploadRevIQ fileuploadreviq;
-                try
-                {
-                    xmppconnection.sendPacket(fileuploadiq);
-                    // Waits for the reply for Smack's default packet reply timeout.
-                    fileuploadreviq = (FileUploadRevIQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-                }
-                finally
-                {
-                    packetcollector.cancel();
-                }
+                // Waits for the reply for Smack's default packet reply timeout.
+                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ)XmppConnection.request(xmppconnection, fileuploadiq, SmackConfiguration.getPacketReplyTimeout());
                 if(fileuploadreviq == null)
                     throw new XMPPException("No response from the server.");
                 if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)

@@ -7,11 +7,9 @@ import lorvilix.usion.packet.ReturnMessageIQ;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 public final class FavorUtil {
@@ -44,21 +42,8 @@ public final class FavorUtil {
             iq.setPlatformId(plat_id);
             XMPPConnection connection = XmppConnection.getConnection();
             if (connection.isConnected()) {
-                // The collector is created before sending so that a reply arriving at once is not
-                // missed.
-                PacketCollector collector = connection
-                        .createPacketCollector(new PacketIDFilter(
-                                iq.getPacketID()));
-                ReturnMessageIQ result;
-                // The collector is cancelled before the result is checked, so it is released on
-                // every path.
-                try {
-                    connection.sendPacket(iq);
-                    result = (ReturnMessageIQ) collector
-                            .nextResult(SmackConfiguration.getPacketReplyTimeout());
-                } finally {
-                    collector.cancel();
-                }
+                ReturnMessageIQ result = (ReturnMessageIQ) XmppConnection.request(connection, iq,
+                        SmackConfiguration.getPacketReplyTimeout());
                 if (result == null) {
                     throw new XMPPException("服务器未响应");
                 }

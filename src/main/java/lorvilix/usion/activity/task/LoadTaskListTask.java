@@ -14,9 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
-import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
@@ -76,26 +74,16 @@ final class LoadTaskListTask extends AsyncTask {
         if (activity.selectedPosition != -1)
             taskcenteriq.setGrade((new StringBuilder()).append(activity.selectedPosition).toString());
         IQ q;
-        PacketCollector packetcollector = null;
         try
         {
-            // Filtering on this request's packet ID keeps replies to other requests out of this
-            // collector.
-            packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(taskcenteriq.getPacketID()));
-            XmppConnection.getConnection().sendPacket(taskcenteriq);
-            // nextResult returns null if no reply arrives within the Smack reply timeout.
-            q = (IQ)packetcollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            // request returns null if no reply arrives within the Smack reply timeout.
+            q = (IQ)XmppConnection.request(XmppConnection.getConnection(), taskcenteriq, SmackConfiguration.getPacketReplyTimeout());
         }
         catch (Exception _ex)
         {
             // Any send failure is reported as null, which onPostExecute handles the same way as a
             // timeout.
             q = null;
-        }
-        finally
-        {
-            if (packetcollector != null)
-                packetcollector.cancel();
         }
         return q;
     }
