@@ -160,7 +160,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_aReceivedTextJoinsTheOpenChatAndAnotherSendersShowsAsATip() {
+	public void aReceivedTextJoinsTheOpenChatAndAnotherSendersShowsAsATip() {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		int before = list.getAdapter().getCount();
@@ -179,7 +179,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_aTextFromAUserWhoseJidEndsInThePeersShowsAsATipNotInTheOpenChat() {
+	public void aTextFromAUserWhoseJidEndsInThePeersShowsAsATipNotInTheOpenChat() {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		int before = list.getAdapter().getCount();
@@ -192,7 +192,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
+	public void textEmojiLocationAndCardReachThePeerWithTheirAttributesAndShowAsSent() throws Exception {
 		PacketCollector in = online();
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		chat.inputEdit.setText("你好 :1)");
@@ -229,7 +229,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_aPickedImageIsUploadedAndDispatchedToThePeerWithItsUrl() throws Exception {
+	public void aPickedImageIsUploadedAndDispatchedToThePeerWithItsUrl() throws Exception {
 		PacketCollector in = online();
 		File image = new File(app.getCacheDir(), "photo.png");
 		FileOutputStream out = new FileOutputStream(image);
@@ -256,7 +256,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_tappingAnUnsentMessagesMarkResendsItUnderItsId() throws Exception {
+	public void tappingAnUnsentMessagesMarkResendsItUnderItsId() throws Exception {
 		PacketCollector in = online();
 		final Msg unsent = saved("OUT", Msg.MSG_TYPE[2], "没发出去", 1000L);
 		unsent.setStatus(Msg.STATUS[2]);
@@ -274,7 +274,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job1_whileDisconnectedATextIsMarkedUnsentAndThePullReportsTheHistoryFailure() throws Exception {
+	public void whileDisconnectedATextIsMarkedUnsentAndThePullReportsTheHistoryFailure() throws Exception {
 		signIn(app);
 		XmppConnection.disconnect(XmppConnection.getConnection());
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -289,7 +289,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_copyFromTheMessageMenuPutsTheTextOnTheClipboard() {
+	public void copyFromTheMessageMenuPutsTheTextOnTheClipboard() {
 		saved("IN", Msg.MSG_TYPE[2], "复制这一条", 1000L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
@@ -301,7 +301,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_aTextOfTheLastFiveMinutesIsRevokedAtThePeerAndAnOlderOneIsRefused() throws Exception {
+	public void aTextOfTheLastFiveMinutesIsRevokedAtThePeerAndAnOlderOneIsRefused() throws Exception {
 		PacketCollector in = online();
 		saved("OUT", Msg.MSG_TYPE[2], "昨天发的", 1000L);
 		Msg recent = saved("OUT", Msg.MSG_TYPE[2], "发错了", System.currentTimeMillis());
@@ -331,7 +331,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_deleteFromTheMenuRemovesTheRowHereAndInTheStoreAfterTheConfirmation() {
+	public void deleteFromTheMenuRemovesTheRowHereAndInTheStoreAfterTheConfirmation() {
 		saved("IN", Msg.MSG_TYPE[2], "留着", 1000L);
 		saved("IN", Msg.MSG_TYPE[2], "删掉", 2000L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -343,7 +343,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_multiSelectTicksAFurtherRowAndItsDeleteRemovesAllTicked() throws Exception {
+	public void multiSelectTicksAFurtherRowAndItsDeleteRemovesAllTicked() throws Exception {
 		saved("IN", Msg.MSG_TYPE[2], "一", 1000L);
 		saved("OUT", Msg.MSG_TYPE[2], "二", 2000L);
 		saved("IN", Msg.MSG_TYPE[2], "三", 3000L);
@@ -367,7 +367,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_aSecondMultiSelectAfterAnUntickedCancelledOneDeletesItsPressedRow() throws Exception {
+	public void aSecondMultiSelectAfterAnUntickedCancelledOneDeletesItsPressedRow() throws Exception {
 		saved("IN", Msg.MSG_TYPE[2], "留着", 1000L);
 		saved("IN", Msg.MSG_TYPE[2], "删掉", 2000L);
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
@@ -402,7 +402,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_aTextForwardedToAFriendReachesThem() throws Exception {
+	public void aTextForwardedToAFriendReachesThem() throws Exception {
 		PacketCollector in = online();
 		Msg text = saved("IN", Msg.MSG_TYPE[2], "转给你看", 1000L);
 		RepostActivity repost = forward(new Intent(app, RepostActivity.class).putExtra("msg", text), null);
@@ -414,7 +414,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_aFileSharedInFromAnotherAppIsUploadedAndSentToTheFriend() throws Exception {
+	public void aFileSharedInFromAnotherAppIsUploadedAndSentToTheFriend() throws Exception {
 		PacketCollector in = online();
 		File file = new File(app.getExternalCacheDir(), "report.txt");
 		FileOutputStream out = new FileOutputStream(file);
@@ -431,7 +431,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job2_aTextForwardedToARoomIsSentThere() throws Exception {
+	public void aTextForwardedToARoomIsSentThere() throws Exception {
 		signIn(app);
 		String room = MucRoomManager.createRoom("项目组").getResult();
 		MucRoomManager.joinRoom(app, room);
@@ -444,7 +444,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_localHistoryIsPagedByTenAndFilteredByText() throws Exception {
+	public void localHistoryIsPagedByTenAndFilteredByText() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			saved(i % 2 == 0 ? "IN" : "OUT", Msg.MSG_TYPE[2], (i == 7 ? "会议纪要" : "消息") + i, 1000L * (i + 1));
 		}
@@ -469,7 +469,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_thePageButtonsAndAPageOfZeroStayWithinTheHistorysPages() throws Exception {
+	public void thePageButtonsAndAPageOfZeroStayWithinTheHistorysPages() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			saved("IN", Msg.MSG_TYPE[2], "消息" + i, 1000L * (i + 1));
 		}
@@ -490,7 +490,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
+	public void aChatClearedHereComesBackFromTheServerHistoryOnPull() throws Exception {
 		online();
 		ActivityController<ChatActivity> firstScreen =
 				Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup();
@@ -522,7 +522,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_myTextFromAnotherDevicePulledFromTheHistoryIsFiledUnderItsReceiver() throws Exception {
+	public void myTextFromAnotherDevicePulledFromTheHistoryIsFiledUnderItsReceiver() throws Exception {
 		signIn(app);
 		XMPPConnection zhao = AppSession.client("2002", "phone");
 		PacketCollector in = zhao.createPacketCollector(new PacketTypeFilter(Message.class));
@@ -551,7 +551,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_aTappedPictureOpensThePagerOnItAndItsGridListsTheChatsPicturesAndVideos() {
+	public void aTappedPictureOpensThePagerOnItAndItsGridListsTheChatsPicturesAndVideos() {
 		Msg first = saved("OUT", Msg.MSG_TYPE[1], "a.png", 1000L);
 		Msg[] media = {first, saved("IN", Msg.MSG_TYPE[10], "b.mp4", 2000L), saved("OUT", Msg.MSG_TYPE[1], "c.png", 3000L)};
 		for (Msg m : media) {
@@ -588,7 +588,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
+	public void theTeamConversationOpensFromTheListWithItsWelcomeNotice() {
 		ChatActivity chat = openTeamChat();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -596,7 +596,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job3_aTeamRowFirstShownForAPlainNoticeShowsTheMailNoticeItIsReusedFor() {
+	public void aTeamRowFirstShownForAPlainNoticeShowsTheMailNoticeItIsReusedFor() {
 		ChatActivity chat = openTeamChat();
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		Msg notice = chat.messages.get(chat.messages.size() - 1);
@@ -610,7 +610,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job4_pinToTopIsKeptPerContactAndClearHistoryEmptiesTheChat() {
+	public void pinToTopIsKeptPerContactAndClearHistoryEmptiesTheChat() {
 		saved("IN", Msg.MSG_TYPE[2], "旧消息", 1000L);
 		ChatMessageActivity details = Robolectric
 				.buildActivity(ChatMessageActivity.class, chat(ChatMessageActivity.class)).setup().get();
@@ -623,7 +623,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void job4_aRoomIsMadeFromTheChatWithThePeerAndAnotherPickedFriend() throws Exception {
+	public void aRoomIsMadeFromTheChatWithThePeerAndAnotherPickedFriend() throws Exception {
 		signIn(app);
 		db.saveFriends(Arrays.asList(friend("1002", "李四"), friend("2001", "王五")));
 		ChatMessageActivity details = Robolectric

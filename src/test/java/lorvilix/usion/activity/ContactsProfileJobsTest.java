@@ -86,7 +86,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_theContactsTabShowsRosterGroupsThenOneSectionPerLetter() throws Exception {
+	public void theContactsTabShowsRosterGroupsThenOneSectionPerLetter() throws Exception {
 		List<FriendEntity> friends = new ArrayList<FriendEntity>();
 		friends.add(friend("1002", "李四", "同事"));
 		friends.add(friend("2001", "王五", "同事"));
@@ -133,7 +133,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_pullingTheContactsTabDownReloadsTheRosterIntoIt() throws Exception {
+	public void pullingTheContactsTabDownReloadsTheRosterIntoIt() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ContactFragment tab = tab();
 		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").deleteFriend("2002");
@@ -159,7 +159,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
+	public void aFriendSwipedAwayAndConfirmedLeavesTheRosterAndTheTab() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ContactFragment tab = tab();
 		await(() -> find(tab, "2001") != null);
@@ -175,7 +175,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_aFriendsRemarkIsEditedAndFromTheProfileTheyAreMovedIntoANewGroup() throws Exception {
+	public void aFriendsRemarkIsEditedAndFromTheProfileTheyAreMovedIntoANewGroup() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final String lisi = ChatUtils.toUserJid("1002");
 		new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db").saveFriends(Arrays.asList(friend("1002", "李四", "研发部")));
@@ -201,7 +201,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_theRemarkOfAFriendWithNoNicknameOpensEmpty() throws Exception {
+	public void theRemarkOfAFriendWithNoNicknameOpensEmpty() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		// a contact added without a nickname
 		final String plain = ChatUtils.toUserJid("3001");
@@ -217,7 +217,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
+	public void aRosterGroupIsMadeWithAFriendThenRenamedThenDeleted() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final String lisi = ChatUtils.toUserJid("1002");
 		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
@@ -248,7 +248,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_aNewGroupNamedAsOneOnTheRosterIsToldItExists() throws Exception {
+	public void aNewGroupNamedAsOneOnTheRosterIsToldItExists() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		await(() -> XmppService.roster.getGroup("研发部") != null);
 		NewGroupActivity made = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
@@ -259,7 +259,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job5_aGroupMadeWithTwoFriendsKeepsTheirOtherGroupsAndListsEachOnce() throws Exception {
+	public void aGroupMadeWithTwoFriendsKeepsTheirOtherGroupsAndListsEachOnce() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		await(() -> mine.getGroupsOfFriend("1001").contains("研发部") && mine.getGroupsOfFriend("2002").contains("市场部"));
@@ -288,7 +288,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job6_aFriendRequestShowsAsANewFriendNoticeOpenedFromTheConversations() throws Exception {
+	public void aFriendRequestShowsAsANewFriendNoticeOpenedFromTheConversations() throws Exception {
 		ChatJobsTest.signIn(app);
 		org.jivesoftware.smack.XMPPConnection zhao = stubserver.AppSession.client("2002", "other");
 		// 赵六 drops 张三 from his friends, then asks to be his friend again
@@ -317,7 +317,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job6_theQuickSearchFindsAPersonOnTheServerAndAddsThemAsAFriend() throws Exception {
+	public void theQuickSearchFindsAPersonOnTheServerAndAddsThemAsAFriend() throws Exception {
 		ChatJobsTest.signIn(app);
 		final ChatDatabase mine = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
@@ -330,7 +330,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job6_theAdvancedSearchFormListsThePeopleItsFieldsMatch() throws Exception {
+	public void theAdvancedSearchFormListsThePeopleItsFieldsMatch() throws Exception {
 		ChatJobsTest.signIn(app);
 		FriendSearchActivity quick = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
 		quick.findViewById(R.id.cancel_btn).performClick();
@@ -346,7 +346,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job7_theProfileShowsTheCachedCardAndMyQrCardIsDrawn() {
+	public void theProfileShowsTheCachedCardAndMyQrCardIsDrawn() {
 		db.saveProfile("{\"name\":\"李四\",\"jobNumber\":\"1002\",\"department\":\"研发部\",\"place\":\"北京\"}", "1002");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
 				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("1002"))
@@ -360,7 +360,7 @@ public class ContactsProfileJobsTest {
 	}
 
 	@Test
-	public void job7_theProfileIsFetchedFromTheServerAndItsMenuOpensTheFullCard() throws Exception {
+	public void theProfileIsFetchedFromTheServerAndItsMenuOpensTheFullCard() throws Exception {
 		ChatJobsTest.signIn(app, "1005", "孙七");
 		final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
 				new Intent(app, ProfileActivity.class).putExtra("jid", ChatUtils.toUserJid("1002"))
@@ -379,7 +379,7 @@ public class ContactsProfileJobsTest {
 	 * socket closes) and comes back. The app ends connected, and 李四's text is stored.
 	 */
 	@Test
-	public void job5_aNetworkDropWhileTheContactsTabIsShownEndsConnectedAndReceiving() throws Exception {
+	public void aNetworkDropWhileTheContactsTabIsShownEndsConnectedAndReceiving() throws Exception {
 		XmppConnection.SERVER_NAME = stubserver.AppSession.servers().domain();
 		UsionApplication.pointAtSetting();
 		app.getSharedPreferences("Wesion_M", 0).edit().putString("MAC", "02:00:00:00:00:01").commit();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8 (issue 6): the download list with the file browser, and the pickers and viewers. */
+/** The download list with the file browser, and the pickers and viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPickerJobsTest {
 	static StubServer server;

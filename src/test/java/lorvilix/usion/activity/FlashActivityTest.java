@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Jobs 1 and 2 (issue 4): the splash leads through the guide page to login, or with auto-login straight to MainActivity. */
+/** The splash leads through the guide page to login, or with auto-login straight to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
 
@@ -96,7 +96,7 @@ public class FlashActivityTest {
 	}
 
 	@Test
-	public void job2_theSavedAccountLogsInOnItsOwnGetsTheEapCookiesAndLogoutFromTheConflictNoticeOpensLogin() throws Exception {
+	public void theSavedAccountLogsInOnItsOwnGetsTheEapCookiesAndLogoutFromTheConflictNoticeOpensLogin() throws Exception {
 		StubServer server = StubServer.shared();
 		UsionApplication.pointAtSetting();
 		XmppConnection.SERVER_NAME = server.domain();

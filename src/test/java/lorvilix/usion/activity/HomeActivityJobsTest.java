@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Job 5 (issue 6): the web-app container HomeActivity with its JS bridges, and WebViewActivity, against the stand-in servers. */
+/** The web-app container HomeActivity with its JS bridges, and WebViewActivity, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityJobsTest {
 	static StubServer server;

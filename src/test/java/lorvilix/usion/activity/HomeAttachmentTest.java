@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Job 8 of the mail issue: a web-app page asks the container for its attachment panel (File.upload);
+ * A web-app page asks the container for its attachment panel (File.upload);
  * a picked file goes to the page's upload address under its stream key with its upload parameters,
  * and the page's callback gets the result.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import lorvilix.usion.R;
 
-/** Job 5: a page's HTML source is shown as text, not rendered, scrolls to its end, and 关闭 closes the view. */
+/** A page's HTML source is shown as text, not rendered, scrolls to its end, and 关闭 closes the view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HtmlCodeShowActivityTest {

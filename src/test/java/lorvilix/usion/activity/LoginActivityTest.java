@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Job 1 of issue 4: the first login on the login screen, against the stand-in servers. */
+/** The first login on the login screen, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -84,7 +84,7 @@ public class LoginActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Job 2: the EAP check refuses an unregistered device (its code registers it), then asks for the three-password. */
+	/** The EAP check refuses an unregistered device (its code registers it), then asks for the three-password. */
 	@Test
 	public void anUnregisteredDeviceIsRegisteredByItsCodeThenTheThreePasswordIsAskedFor() throws Exception {
 		XmppConnection.SERVER_NAME = AppSession.servers().domain();

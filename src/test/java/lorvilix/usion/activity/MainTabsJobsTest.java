@@ -80,7 +80,7 @@ import com.yixia.camera.view.CameraNdkView;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Main screens (issue 6): the QR link, the login result screen, the four tabs, QR results and notices, against the stand-in servers. */
+/** Main screens: the QR link, the login result screen, the four tabs, QR results and notices, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 	static StubServer server;
@@ -130,7 +130,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job1_theQrLinkOpensTheProfileOrJoinsTheRoomByItsCode() throws Exception {
+	public void theQrLinkOpensTheProfileOrJoinsTheRoomByItsCode() throws Exception {
 		MainActivity card = Robolectric.buildActivity(MainActivity.class,
 				new Intent(app, MainActivity.class).putExtra("uid", "1002").putExtra("ftype", "0")).setup().get();
 		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
@@ -152,7 +152,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job3_theFourTabsOpenTheBadgeCountsUnreadASwipeDeletesAndAPullOpensTheCamera() throws Exception {
+	public void theFourTabsOpenTheBadgeCountsUnreadASwipeDeletesAndAPullOpensTheCamera() throws Exception {
 		received("1002", "你好");
 		received("1002", "在吗");
 		received("2001", "开会");
@@ -241,7 +241,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job4_appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
+	public void appsAreListedAnAddedOneIsSyncedUpAndDownAndCanBeRemoved() throws Exception {
 		ApplyFragment apps = appsTab();
 		assertEquals(9, ApplyFragment.items.size()); // the fixed apps fill a second page of 8
 		assertEquals(2, apps.pageView.getAdapter().getCount());
@@ -262,7 +262,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job4_theAppSearchFindsAnAppByName() throws Exception {
+	public void theAppSearchFindsAnAppByName() throws Exception {
 		final AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
 		assertFalse(search.emptyView.isShown());
 		search.searchInput.setText("会议");
@@ -277,7 +277,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job4_theCataloguesSelectButtonsShowBesideItsMenuAndASearchThatFindsNothingSaysSo() throws Exception {
+	public void theCataloguesSelectButtonsShowBesideItsMenuAndASearchThatFindsNothingSaysSo() throws Exception {
 		final AppSelectActivity selector = Robolectric.buildActivity(AppSelectActivity.class).setup().get();
 		await(() -> selector.menuList.size() == 2 && !selector.loadingDialog.isShowing());
 		((ListView) selector.findViewById(R.id.app_select_group_list)).performItemClick(null, 1, 1);
@@ -314,7 +314,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job9_aScannedCodeOpensTheCardTheRoomAPageOrTheText() throws Exception {
+	public void aScannedCodeOpensTheCardTheRoomAPageOrTheText() throws Exception {
 		// a silent phone: no beep (the test player has no sound file)
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -332,7 +332,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job9_moreOffersAGroupChatWhosePickerListsTheFriendsOnceLoaded() throws Exception {
+	public void moreOffersAGroupChatWhosePickerListsTheFriendsOnceLoaded() throws Exception {
 		db.saveFriends(Arrays.asList(ChatJobsTest.friend("1002", "李四")));
 		db.saveGroups(new ArrayList<GroupEntity>(Arrays.asList(new GroupEntity("同事"))));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -390,7 +390,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job9_mailAndTaskNoticesAreListedClearedAndTheirChannelUnfollowedAndFollowed() throws Exception {
+	public void mailAndTaskNoticesAreListedClearedAndTheirChannelUnfollowedAndFollowed() throws Exception {
 		XmppService service = Robolectric.buildService(XmppService.class).create().get();
 		service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M1\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
 				null, XmppService.ACTION_MAIL_MESSAGE, "mail");
@@ -431,7 +431,7 @@ public class MainTabsJobsTest {
 	/** A notice's long press: 删除, confirmed, deletes it; 编辑 ticks it in edit mode, whose 删除 deletes it; in both lists. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job9_aNoticeIsDeletedFromItsLongPressAndInEditMode() throws Exception {
+	public void aNoticeIsDeletedFromItsLongPressAndInEditMode() throws Exception {
 		XmppService service = Robolectric.buildService(XmppService.class).create().get();
 		for (int i = 1; i <= 3; i++) {
 			service.processTaskMail(notice(Msg.TYPE[2], "{\"mailId\":\"M" + i + "\",\"mailTitle\":\"周会纪要\",\"fromName\":\"李四\"}"),
@@ -477,7 +477,7 @@ public class MainTabsJobsTest {
 
 	/** The login's counts (1001: an unread mail, a 法审 one and two tasks) go to the 邮件提醒 and 任务提醒 rows; their count rows open the folder and the tasks. */
 	@Test
-	public void job9_theNoticeRowsListTheLoginsCountsThatOpenTheirFolderAndTasks() throws Exception {
+	public void theNoticeRowsListTheLoginsCountsThatOpenTheirFolderAndTasks() throws Exception {
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
 		LoginUtil.getInstance(app);
 		LoginUtil.requestMail();
@@ -511,7 +511,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job9_aPlatformUnfollowedLeavesTheRecommendationsAndATapFollowsItAgain() throws Exception {
+	public void aPlatformUnfollowedLeavesTheRecommendationsAndATapFollowsItAgain() throws Exception {
 		XmppService.instance = Robolectric.buildService(XmppService.class).create().get();
 		final PlatFormListActivity platforms = Robolectric.buildActivity(PlatFormListActivity.class).setup().get();
 		platforms.findViewById(R.id.platform_unfollow).performClick();
@@ -528,7 +528,7 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
-	public void job9_theRecorderReturnsItsFileAndTheVoiceMailPlayerFetchesItsList() throws Exception {
+	public void theRecorderReturnsItsFileAndTheVoiceMailPlayerFetchesItsList() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
 		recorder.findViewById(R.id.discardButton).performClick();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import lorvilix.usion.R;
 
-/** Job 8: a video file plays in a loop and a tap on the player closes the screen. */
+/** A video file plays in a loop and a tap on the player closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayVideoActivityTest {

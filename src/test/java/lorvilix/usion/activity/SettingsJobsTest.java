@@ -62,7 +62,7 @@ import lorvilix.usion.xmppmanager.XmppConnection;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Job 6: the settings tab and the screens it opens, against the stand-in servers. */
+/** The settings tab and the screens it opens, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	static StubServer server;
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_aPhotoCroppedInCaptureActivityBecomesTheUsersAvatarOnTheServer() throws Exception {
+	public void aPhotoCroppedInCaptureActivityBecomesTheUsersAvatarOnTheServer() throws Exception {
 		SettingFragment settings = settings();
 		settings.getView().findViewById(R.id.iv_photo).performClick();
 		((ListView) settings.dialog.findViewById(R.id.listView)).performItemClick(null, 0, 0);
@@ -144,7 +144,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_theChosenRingtoneIsStoredAndPlayed() throws Exception {
+	public void theChosenRingtoneIsStoredAndPlayed() throws Exception {
 		Uri classic = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.classic);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, classic), new ShadowMediaPlayer.MediaInfo(250, 0));
 		SettingVolumeActivity activity = Robolectric.buildActivity(SettingVolumeActivity.class).setup().get();
@@ -170,7 +170,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_theGestureLockIsSwitchedOnWithAPatternAndOffWhenItIsCancelled() {
+	public void theGestureLockIsSwitchedOnWithAPatternAndOffWhenItIsCancelled() {
 		Intent lock = open(settings(), R.id.tv_lock_screen);
 		GestureLockActivity activity = Robolectric.buildActivity(GestureLockActivity.class, lock).setup().get();
 		activity.gestureSwitch.performClick();
@@ -188,7 +188,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_aNewTextSizeRestartsTheMainScreenWithTheLargerFont() {
+	public void aNewTextSizeRestartsTheMainScreenWithTheLargerFont() {
 		SettingFragment settings = settings();
 		settings.getView().findViewById(R.id.rl_size).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 3, 3);
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_clearingRemovesThePictureCacheAndTheChatsThatAreNotOnTop() throws Exception {
+	public void clearingRemovesThePictureCacheAndTheChatsThatAreNotOnTop() throws Exception {
 		SettingFragment settings = settings();
 		new File(UsionApplication.cacheDir).mkdirs();
 		File picture = new File(UsionApplication.cacheDir, "cachePictureold");
@@ -252,7 +252,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_theUpdateCheckDownloadsTheFullApkAndHandsItToTheInstaller() throws Exception {
+	public void theUpdateCheckDownloadsTheFullApkAndHandsItToTheInstaller() throws Exception {
 		File apk = File.createTempFile("wesion", ".apk");
 		Files.write(apk.toPath(), "APK".getBytes("UTF-8"));
 		installed(apk, "0a0b");
@@ -273,7 +273,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_aPatchForTheInstalledApkIsDownloadedAndAppliedBeforeInstalling() throws Exception {
+	public void aPatchForTheInstalledApkIsDownloadedAndAppliedBeforeInstalling() throws Exception {
 		patchable("0a0b");
 		update();
 		Intent install = installer();
@@ -300,7 +300,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_logoutClosesTheConnectionAndOpensTheLoginScreen() throws Exception {
+	public void logoutClosesTheConnectionAndOpensTheLoginScreen() throws Exception {
 		final SettingFragment settings = settings();
 		confirm(settings, R.id.btn_exit);
 		await(() -> settings.getActivity().isFinishing());
@@ -310,7 +310,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job6_deletingTheAccountForgetsItAndLogsOut() throws Exception {
+	public void deletingTheAccountForgetsItAndLogsOut() throws Exception {
 		final SettingFragment settings = settings();
 		confirm(settings, R.id.btn_set_logout);
 		await(() -> settings.getActivity().isFinishing());

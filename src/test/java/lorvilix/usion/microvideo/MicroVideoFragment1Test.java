@@ -85,7 +85,7 @@ public class MicroVideoFragment1Test {
 
 	@Test
 	@Config(application = lorvilix.usion.app.UsionApplication.class)
-	public void job7_aClipHeldInTheChatIsEncodedAndSentAsAVideoMessage() throws Exception {
+	public void aClipHeldInTheChatIsEncodedAndSentAsAVideoMessage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Wesion_M", Context.MODE_PRIVATE).edit().putString("USERNAME", "1001").commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 6: the mail account screen finds a person on the server and keeps him as a proxy account. */
+/** The mail account screen finds a person on the server and keeps him as a proxy account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailAccountActivityTest {

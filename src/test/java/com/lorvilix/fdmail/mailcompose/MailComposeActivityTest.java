@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 3: a new mail is sent with its recipients, subject and body; a draft is saved, then saved again and sent from the drafts folder with its text. */
+/** A new mail is sent with its recipients, subject and body; a draft is saved, then saved again and sent from the drafts folder with its text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailComposeActivityTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * Job 2: a mail of the list opens with its body from the server (read there) and its attachment to download,
+ * A mail of the list opens with its body from the server (read there) and its attachment to download,
  * takes two tags, offers the actions its More menu names, then the next one opens and the first again.
  */
 @RunWith(RobolectricTestRunner.class)

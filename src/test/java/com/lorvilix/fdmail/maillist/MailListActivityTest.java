@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 1: the mail module opens the inbox list, which pages, deletes a mail and switches to a proxy's mailbox. */
+/** The mail module opens the inbox list, which pages, deletes a mail and switches to a proxy's mailbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailListActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: keyword search in the inbox, and the advanced search with its times from the date-time picker. */
+/** Keyword search in the inbox, and the advanced search with its times from the date-time picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailSearchActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 6: the two settings screens and the guide page. */
+/** The two settings screens and the guide page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MailSettingsActivityTest {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * Job 4: the new-mail notice, and operations made locally handed to the server by MailService; a
+ * The new-mail notice, and operations made locally handed to the server by MailService; a
  * session the server no longer knows is reported for a new login.
  */
 @RunWith(RobolectricTestRunner.class)

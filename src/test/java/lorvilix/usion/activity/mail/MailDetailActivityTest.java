@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 7: a mail pushed to the chat opens on the chat-side mail screen, offers its actions under 更多, is replied to by text and by voice, and a draft is kept. */
+/** A mail pushed to the chat opens on the chat-side mail screen, offers its actions under 更多, is replied to by text and by voice, and a draft is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MailDetailActivityTest {
 

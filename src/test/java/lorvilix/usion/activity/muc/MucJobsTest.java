@@ -74,7 +74,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Group chat jobs (issue 8) on the real screens against the stand-in servers: 1001 (张三) with 1002 (李四) and 2001 (王五). */
+/** Group chat jobs on the real screens against the stand-in servers: 1001 (张三) with 1002 (李四) and 2001 (王五). */
 @RunWith(RobolectricTestRunner.class)
 public class MucJobsTest {
 	static StubServer server;
@@ -118,7 +118,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job1_theCreateScreenMakesTheRoomAndTheInviteeIsAskedToJoin() throws Exception {
+	public void theCreateScreenMakesTheRoomAndTheInviteeIsAskedToJoin() throws Exception {
 		XMPPConnection lisi = AppSession.client("1002", "phone");
 		PacketCollector invites = lisi.createPacketCollector(new PacketTypeFilter(MucInviteProvider.MucInviteIQ.class));
 		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "0")
@@ -140,7 +140,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job2_oneRoomsAreListedAndATapOpensTheChat() throws Exception {
+	public void oneRoomsAreListedAndATapOpensTheChat() throws Exception {
 		final String room = room();
 		OwnerRoomsIQ owner = (OwnerRoomsIQ) ask(XmppConnection.getConnection(), new OwnerRoomsIQ());
 		boolean listed = false;
@@ -167,7 +167,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job3_aTextIsSentToTheRoomAndMarkedSent() throws Exception {
+	public void aTextIsSentToTheRoomAndMarkedSent() throws Exception {
 		final MultiUserChatActivity chat = chat(room());
 		((EditText) chat.findViewById(R.id.edittext_input)).setText("大家好 :1)");
 		chat.findViewById(R.id.btn_send).performClick();
@@ -200,7 +200,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job4_pullingShowsOlderPagesThenAsksTheServerAndTheSearchFiltersByText() throws Exception {
+	public void pullingShowsOlderPagesThenAsksTheServerAndTheSearchFiltersByText() throws Exception {
 		serviceStarted();
 		final String room = MucRoomManager.createRoom("项目组").getResult();
 		MucRoomManager.sendInvitation(room, new ArrayList<String>(Arrays.asList("1002", "2001")));
@@ -248,7 +248,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job4_theHistoryPageFieldTakesAZeroOrAnOverlongNumberAsAPageItHas() throws Exception {
+	public void theHistoryPageFieldTakesAZeroOrAnOverlongNumberAsAPageItHas() throws Exception {
 		MucSearchContentActivity search = Robolectric.buildActivity(MucSearchContentActivity.class,
 				new Intent(app, MucSearchContentActivity.class).putExtra("roomid", room())).setup().get();
 		EditText page = (EditText) search.findViewById(R.id.chat_history_page_edit);
@@ -280,7 +280,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job5_theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
+	public void theSettingsScreenRemovesAMemberAndDissolvesTheRoom() throws Exception {
 		final String room = room();
 		MucRoomSettingActivity settings = Robolectric.buildActivity(MucRoomSettingActivity.class,
 				new Intent(app, MucRoomSettingActivity.class).putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, room)).setup().get();
@@ -306,7 +306,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job5_aRoomRenamedInItsSettingsKeepsItsNewNameForItsMembersAndTheRoomList() throws Exception {
+	public void aRoomRenamedInItsSettingsKeepsItsNewNameForItsMembersAndTheRoomList() throws Exception {
 		serviceStarted();
 		final String room = room();
 		XMPPConnection lisi = AppSession.client("1002", "phone");
@@ -399,7 +399,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job5_aRoomLeftAndOneDissolvedFromTheSettingsLeaveTheRoomListBehindThem() throws Exception {
+	public void aRoomLeftAndOneDissolvedFromTheSettingsLeaveTheRoomListBehindThem() throws Exception {
 		serviceStarted();
 		ActivityController<MucRoomListActivity> shown = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup();
@@ -422,7 +422,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job6_mentionPickerQrJoinAndTheRoomSizeCheck() throws Exception {
+	public void mentionPickerQrJoinAndTheRoomSizeCheck() throws Exception {
 		String room = room();
 		db.saveRoomUser(ChatUtils.toUserJid("2001"), "王五", "member", room, true);
 		db.saveRoomUser(ChatUtils.toUserJid("1002"), "李四", "member", room, true);
@@ -451,7 +451,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job7_anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
+	public void anotherMembersTextAndMailShowInTheOpenChatAndTheTitleOpensTheSettings() throws Exception {
 		serviceStarted();
 		final MultiUserChatActivity chat = chat(room());
 		XMPPConnection lisi = AppSession.client("1002", "phone");
@@ -477,7 +477,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job7_aLiveTextOfTheOpenRoomShowsInTheChatAndOneOfARoomNamedLikeItOnlyAsATip() throws Exception {
+	public void aLiveTextOfTheOpenRoomShowsInTheChatAndOneOfARoomNamedLikeItOnlyAsATip() throws Exception {
 		MultiUserChatActivity chat = chat(room());
 		String service = ChatUtils.toServiceJid(chat.roomJid);
 		app.sendBroadcast(new Intent("lorvilix.usion.groupchat.receivedmessage")
@@ -491,7 +491,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job8_aMemberLosesTheRoomsTheOwnerRemovesHimFromAndDissolvesOnAnotherClientWithANotice() throws Exception {
+	public void aMemberLosesTheRoomsTheOwnerRemovesHimFromAndDissolvesOnAnotherClientWithANotice() throws Exception {
 		serviceStarted();
 		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
@@ -522,7 +522,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job9_invitingIntoAFullRoomOffersToApplyForMore() throws Exception {
+	public void invitingIntoAFullRoomOffersToApplyForMore() throws Exception {
 		serviceStarted();
 		Intent start = new Intent(app, ContactsActivity.class).putExtra("type", 1).putExtra("roomid", "r102")
 				.putStringArrayListExtra("contacts", new ArrayList<String>(Arrays.asList("1001", "1002", "2001")));
@@ -545,7 +545,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job9_anInviteAndAQrJoinIntoAFullRoomAreRefused() throws Exception {
+	public void anInviteAndAQrJoinIntoAFullRoomAreRefused() throws Exception {
 		Intent start = new Intent(app, MucInviteCreateRoomActivity.class).putExtra("type", "1").putExtra("roomid", "r102")
 				.putStringArrayListExtra("friends", new ArrayList<String>());
 		MucInviteCreateRoomActivity invite = Robolectric.buildActivity(MucInviteCreateRoomActivity.class, start).setup().get();
@@ -568,7 +568,7 @@ public class MucJobsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job10_theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
+	public void theRoomQrCodeReadsBackWithTheAvatarOnIt() throws Exception {
 		// 研发群's code for the app's own server address, a longer text than the stand-in's
 		lorvilix.usion.app.UsionApplication.softManagerUrl = "http://softmanager.example:8182/";
 		final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
@@ -585,7 +585,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job11_aFileSentInTheRoomReachesAnotherMember() throws Exception {
+	public void aFileSentInTheRoomReachesAnotherMember() throws Exception {
 		serviceStarted();
 		MultiUserChatActivity chat = chat(room());
 		XMPPConnection lisi = AppSession.client("1002", "phone");
@@ -605,7 +605,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job12_theRoomListCountsPeopleAndTakesInARoomAddedWhileOpen() throws Exception {
+	public void theRoomListCountsPeopleAndTakesInARoomAddedWhileOpen() throws Exception {
 		serviceStarted();
 		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
@@ -637,7 +637,7 @@ public class MucJobsTest {
 	}
 
 	@Test
-	public void job12_aRoomMadeFromTheListCountsItsInviteesOnceItsChatOpens() throws Exception {
+	public void aRoomMadeFromTheListCountsItsInviteesOnceItsChatOpens() throws Exception {
 		serviceStarted();
 		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
 				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();

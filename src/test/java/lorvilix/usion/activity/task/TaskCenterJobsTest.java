@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Task center jobs (issue 9) on the real screens against the stand-in servers, as 1001 (张三) (T1, T2 需处理). */
+/** Task center jobs on the real screens against the stand-in servers, as 1001 (张三) (T1, T2 需处理). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterJobsTest {
 	static StubServer server;
@@ -73,14 +73,14 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job1_theFirstTabListsThePendingTasksNewestFirst() throws Exception {
+	public void theFirstTabListsThePendingTasksNewestFirst() throws Exception {
 		TaskCenterListActivity a = list();
 		assertEquals("采购申请", a.tasks.get(0).getTitle());
 		assertEquals(2, a.loadStateAll);
 	}
 
 	@Test
-	public void job1_theTaskPagesButtonOpensTheTaskCenter() throws Exception {
+	public void theTaskPagesButtonOpensTheTaskCenter() throws Exception {
 		lorvilix.usion.util.LoginUtil login = lorvilix.usion.util.LoginUtil.getInstance(app);
 		assertTrue(login.handleLoginResult(login.sendLoginIQ("123456"))); // the web session, whose cookie the page's WebView sends
 		String page = server.httpUrl() + "module/task.html";
@@ -95,7 +95,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job1_pullingUpAddsTheNextPageToTheListTheRowsIndex() throws Exception {
+	public void pullingUpAddsTheNextPageToTheListTheRowsIndex() throws Exception {
 		for (int i = 0; i < 19; i++) { // 21 pending: a page of 20, then one
 			com.google.gson.JsonObject t = server.store().find("tasks", "id", "T1").deepCopy();
 			t.addProperty("id", "P" + i);
@@ -108,7 +108,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job1_aKeywordSearchListsTheMatchingTasks() throws Exception {
+	public void aKeywordSearchListsTheMatchingTasks() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.onTaskSearch(null); // the 搜索 button
 		((android.widget.EditText) a.findViewById(R.id.keywordInput)).setText("采购");
@@ -121,7 +121,7 @@ public class TaskCenterJobsTest {
 
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-	public void job1_aTaskTextJustOverTwoLinesDrawsCutToTwo() throws Exception {
+	public void aTaskTextJustOverTwoLinesDrawsCutToTwo() throws Exception {
 		android.graphics.Paint p = new android.graphics.Paint();
 		p.setTextSize(40);
 		float w = p.measureText("W"); // lines of two W's: five need three, though their width fits two lines' estimate
@@ -134,7 +134,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job1_backClosesTheKeywordSearchAndStaysOnTheList() throws Exception {
+	public void backClosesTheKeywordSearchAndStaysOnTheList() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.onTaskSearch(null); // the 搜索 button
 		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -144,7 +144,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job2_theLongPressedRowIsTheOneTheGlowPadPassesOn() throws Exception {
+	public void theLongPressedRowIsTheOneTheGlowPadPassesOn() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.taskAdapter.getView(1, null, a.taskListView.getRefreshableView()).findViewById(R.id.btn_member_list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -169,7 +169,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job3_urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
+	public void urgingAHandledTaskOpensAChatToItsNextHandlerWithTheShortLink() throws Exception {
 		final TaskCenterListActivity a = passedOnWithItsPopup();
 		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_urge).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -180,7 +180,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job4_theFlowViewGetsTheStepsAndTheNextHandler() throws Exception {
+	public void theFlowViewGetsTheStepsAndTheNextHandler() throws Exception {
 		final TaskCenterListActivity a = list();
 		a.executeTaskAction(1);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -201,7 +201,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job4_aTaskPassedOnShowsItsNewHolderInTheFlow() throws Exception {
+	public void aTaskPassedOnShowsItsNewHolderInTheFlow() throws Exception {
 		final TaskCenterListActivity a = passedOnWithItsPopup();
 		a.popupWindow.getContentView().findViewById(R.id.popup_task_button_flow).performClick();
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -211,7 +211,7 @@ public class TaskCenterJobsTest {
 	}
 
 	@Test
-	public void job5_theDetailPageLoadsTheFlowList() throws Exception {
+	public void theDetailPageLoadsTheFlowList() throws Exception {
 		Intent start = new Intent(app, TaskCenterItemDetail.class).putExtra("url", server.httpUrl() + "module/flow.html").putExtra("flowid", "F1");
 		final TaskCenterItemDetail d = Robolectric.buildActivity(TaskCenterItemDetail.class, start).setup().get();
 		final ListView flows = (ListView) d.findViewById(R.id.task_flow_list);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Tech Q&A jobs (issue 9) against the stand-in servers, as 1001 (张三); Q1 and Q2 are 2001 (王五)'s and 1002 (李四)'s open questions. */
+/** Tech Q&A jobs against the stand-in servers, as 1001 (张三); Q1 and Q2 are 2001 (王五)'s and 1002 (李四)'s open questions. */
 @RunWith(RobolectricTestRunner.class)
 public class TechJobsTest {
 	static StubServer server;
@@ -63,7 +63,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job6_7_aQuestionWithAFileIsSubmittedAndListedInMyQuestions() throws Exception {
+	public void aQuestionWithAFileIsSubmittedAndListedInMyQuestions() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class).setup().get();
 		a.findViewById(R.id.btn_more).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
@@ -106,7 +106,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job8_theAnswerPoolListsOpenQuestions() throws Exception {
+	public void theAnswerPoolListsOpenQuestions() throws Exception {
 		final TechAnswerActivity a = Robolectric.buildActivity(TechAnswerActivity.class).setup().get();
 		await(() -> {
 			RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
@@ -115,7 +115,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
+	public void acceptingAnOpenQuestionOpensItsSessionAndAMessageGoesOut() throws Exception {
 		Intent start = new Intent(app, TechChatActivity.class).putExtra("quaereId", "Q2").putExtra("name", "1002")
 				.putExtra("nick", "李四").putExtra("status", "未抢答").putExtra("userType", 0).putExtra("quaereName", "打印机缺纸");
 		final TechChatActivity c = Robolectric.buildActivity(TechChatActivity.class, start).setup().get();
@@ -141,7 +141,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_theTechPagesButtonsOpenTheDirectedFormAndAnOpenQuestionsChat() throws Exception {
+	public void theTechPagesButtonsOpenTheDirectedFormAndAnOpenQuestionsChat() throws Exception {
 		String page = server.httpUrl() + "module/tech.html";
 		String html;
 		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
@@ -168,7 +168,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_aDirectedQuestionWithAFileIsSubmittedAndOpensTheChatWithItsResponder() throws Exception {
+	public void aDirectedQuestionWithAFileIsSubmittedAndOpensTheChatWithItsResponder() throws Exception {
 		final OpenQuestionActivity a = Robolectric.buildActivity(OpenQuestionActivity.class,
 				new Intent(app, OpenQuestionActivity.class).putExtra("responder", "1002").putExtra("name", "李四")).setup().get();
 		a.findViewById(R.id.btn_more).performClick();
@@ -202,7 +202,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
+	public void theAskerConfirmsTheQuestionAsTheResponderPutItAndTheServerHasItConfirmed() throws Exception {
 		com.google.gson.JsonObject q = asked("Q9", "SESS9");
 		Msg faq = new Msg();
 		faq.setSender("SESS9@" + ChatUtils.getTechniqueAccount());
@@ -226,7 +226,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_10_aRepliedSessionIs问题咨询AndKeepsBothSidesTexts() throws Exception {
+	public void aRepliedSessionIs问题咨询AndKeepsBothSidesTexts() throws Exception {
 		asked("Q31", "SESS31");
 		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone"); // the responder, as the app sends
@@ -295,7 +295,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_aCameraPictureInATechChatIsUploadedAndReachesTheOtherSide() throws Exception {
+	public void aCameraPictureInATechChatIsUploadedAndReachesTheOtherSide() throws Exception {
 		asked("Q32", "SESS32");
 		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
@@ -315,7 +315,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job9_textsAndFilesSentAndReceivedInATechChatShowAsItsNewestRows() throws Exception {
+	public void textsAndFilesSentAndReceivedInATechChatShowAsItsNewestRows() throws Exception {
 		asked("Q33", "SESS33");
 		service();
 		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
@@ -384,7 +384,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job10_recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
+	public void recentSessionsListAnAnswerersSessionWithItsQuestion() throws Exception {
 		Msg m = new Msg();
 		m.setSender("SESS10@" + ChatUtils.getTechniqueAccount());
 		m.setFrom(Msg.FROM_TYPE[0]);
@@ -403,7 +403,7 @@ public class TechJobsTest {
 	}
 
 	@Test
-	public void job11_aPictureInTheChatOpensTheViewerWhoseGridHoldsTheSessionsPictures() throws Exception {
+	public void aPictureInTheChatOpensTheViewerWhoseGridHoldsTheSessionsPictures() throws Exception {
 		ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
 		for (int i = 0; i < 2; i++) {
 			Msg m = new Msg();

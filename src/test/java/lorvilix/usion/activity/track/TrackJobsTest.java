@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppSession;
 import stubserver.StubServer;
 
-/** Customer-track jobs (issue 9) on the real screens against the stand-in servers, as 2001 (王五) (two schedules seeded). */
+/** Customer-track jobs on the real screens against the stand-in servers, as 2001 (王五) (two schedules seeded). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobsTest {
 	static StubServer server;
