@@ -18,12 +18,12 @@ public class SwipeMenuView extends LinearLayout {
         super(menu.context);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < menu.items.size(); i++) {
-            com.baoyz.swipemenulistview.d item = menu.items.get(i);
+            com.baoyz.swipemenulistview.SwipeMenuItem item = menu.items.get(i);
             TextView button = new TextView(getContext());
             button.setGravity(Gravity.CENTER);
             button.setTextColor(0xffffffff);
-            button.setText(item.f());
-            button.setBackground(item.c());
+            button.setText(item.getTitle());
+            button.setBackground(item.getBackground());
             final int index = i;
             button.setOnClickListener(new OnClickListener() {
                 @Override
@@ -36,7 +36,7 @@ public class SwipeMenuView extends LinearLayout {
                     }
                 }
             });
-            addView(button, new LayoutParams(item.d(), LayoutParams.MATCH_PARENT));
+            addView(button, new LayoutParams(item.getWidth(), LayoutParams.MATCH_PARENT));
         }
     }
 

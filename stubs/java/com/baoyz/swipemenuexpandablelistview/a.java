@@ -10,7 +10,7 @@ import java.util.List;
 
 public class a {
     final Context context;
-    final List<com.baoyz.swipemenulistview.d> items = new ArrayList<>();
+    final List<com.baoyz.swipemenulistview.SwipeMenuItem> items = new ArrayList<>();
 
     public a(Context context) {
         this.context = context;

@@ -6,12 +6,12 @@ package com.baoyz.swipemenuexpandablelistview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public class e extends com.baoyz.swipemenulistview.d {
+public class e extends com.baoyz.swipemenulistview.SwipeMenuItem {
     public e(Context context) {
         super(context);
     }
 
     public Drawable g() {
-        return c();
+        return getBackground();
     }
 }

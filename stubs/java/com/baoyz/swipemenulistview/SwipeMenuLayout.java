@@ -1,4 +1,4 @@
-// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview, shrunk names),
+// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview),
 // which no public registry serves: a row whose content slides left to show its menu on the
 // right. The list drives the slide (SwipeTouch); a swipe past half the menu opens it.
 package com.baoyz.swipemenulistview;

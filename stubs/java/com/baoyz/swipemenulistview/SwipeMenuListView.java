@@ -1,4 +1,4 @@
-// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview, shrunk names),
+// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview),
 // which no public registry serves: a ListView whose rows of the chosen view types carry a
 // swipe menu made by the creator.
 package com.baoyz.swipemenulistview;
@@ -20,8 +20,8 @@ import java.util.List;
 public class SwipeMenuListView extends ListView {
     private final List<Integer> menuViewTypes = new ArrayList<>();
     private final SwipeTouch swipe = new SwipeTouch(this);
-    private c creator;
-    private g listener;
+    private SwipeMenuCreator creator;
+    private OnMenuItemClickListener listener;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -42,16 +42,16 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** The view types whose rows carry a menu (all rows when none are given). */
-    public void a(List<Integer> viewTypes) {
+    public void setMenuViewTypes(List<Integer> viewTypes) {
         menuViewTypes.clear();
         menuViewTypes.addAll(viewTypes);
     }
 
-    public void a(c creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         this.creator = creator;
     }
 
-    public void a(g listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -60,11 +60,11 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
-    static View menuView(Context context, List<d> items, final int[] position, final Runnable close, final ItemClick click) {
+    static View menuView(Context context, List<SwipeMenuItem> items, final int[] position, final Runnable close, final ItemClick click) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < items.size(); i++) {
-            d item = items.get(i);
+            SwipeMenuItem item = items.get(i);
             TextView button = new TextView(context);
             button.setGravity(Gravity.CENTER);
             button.setTextColor(0xffffffff);
@@ -84,6 +84,11 @@ public class SwipeMenuListView extends ListView {
             row.addView(button, new LinearLayout.LayoutParams(item.width, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         return row;
+    }
+
+    /** Told when a button of a row's menu is tapped (row position, button index). */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position, int index);
     }
 
     interface ItemClick {
@@ -112,8 +117,8 @@ public class SwipeMenuListView extends ListView {
                 }
             }
             View content = inner.getView(position, null, parent);
-            a menu = new a(getContext());
-            creator.a(menu);
+            SwipeMenu menu = new SwipeMenu(getContext());
+            creator.create(menu);
             return new Row(getContext(), content, menu, position);
         }
     }
@@ -121,11 +126,11 @@ public class SwipeMenuListView extends ListView {
     private final class Row extends SwipeMenuLayout {
         final int[] position;
 
-        Row(Context context, View content, a menu, int pos) {
+        Row(Context context, View content, SwipeMenu menu, int pos) {
             this(context, content, menu, new int[] {pos}, new Runnable[1]);
         }
 
-        private Row(Context context, View content, a menu, final int[] position, final Runnable[] close) {
+        private Row(Context context, View content, SwipeMenu menu, final int[] position, final Runnable[] close) {
             super(context, content, menuView(context, menu.items, position, new Runnable() {
                 @Override
                 public void run() {
@@ -135,7 +140,7 @@ public class SwipeMenuListView extends ListView {
                 @Override
                 public void onClick(int pos, int index) {
                     if (listener != null) {
-                        listener.a(pos, index);
+                        listener.onMenuItemClick(pos, index);
                     }
                 }
             }));

@@ -1,4 +1,4 @@
-// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview, shrunk names),
+// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview),
 // which no public registry serves: the list's side of the row swipe. A sideways drag on a row
 // slides it (and closes another open row); a tap on an open row closes it; other touches are the
 // list's own (scrolling, item clicks).

@@ -219,11 +219,11 @@ public class ConversationFragment extends Fragment
         List<Integer> viewTypes = new ArrayList<>();
         viewTypes.add(0);
         viewTypes.add(1);
-        swipeListView.a(viewTypes);
+        swipeListView.setMenuViewTypes(viewTypes);
 
         ConversationMenuCreator creator = new ConversationMenuCreator(this);
-        swipeListView.a(creator);
-        swipeListView.a(new SwipeMenuItemClickListener(this));
+        swipeListView.setMenuCreator(creator);
+        swipeListView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
 
         a.b().d();
 

@@ -6,13 +6,15 @@ import android.graphics.drawable.ColorDrawable;
 import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
-import com.baoyz.swipemenulistview.a;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**
  * Builds the swipe menu for a conversation row.
  */
 final class ConversationMenuCreator
-  implements com.baoyz.swipemenulistview.c
+  implements SwipeMenuCreator
 {
   final ConversationFragment fragment;
 
@@ -22,18 +24,18 @@ final class ConversationMenuCreator
   }
 
   @Override
-  public final void a(a menu)
+  public final void create(SwipeMenu menu)
   {
     // Adds exactly one item, 删除, with a fixed rgb(249, 63, 37) background and a size taken
     // from ChatUtils.
-    com.baoyz.swipemenulistview.d item = new com.baoyz.swipemenulistview.d(this.fragment.getActivity());
-    item.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-    item.a(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
-    item.a(this.fragment.getString(R.string.delete));
-    item.h();
-    item.f();
-    item.c();
-    item.d();
-    menu.a(item);
+    SwipeMenuItem item = new SwipeMenuItem(this.fragment.getActivity());
+    item.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+    item.setWidth(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
+    item.setTitle(this.fragment.getString(R.string.delete));
+    item.getIcon();
+    item.getTitle();
+    item.getBackground();
+    item.getWidth();
+    menu.addMenuItem(item);
   }
 }

@@ -148,12 +148,12 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             View itemView = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.listview_item_contact, null);
             a creator = new a(this.fragment.hostActivity);
             com.baoyz.swipemenuexpandablelistview.e deleteItem = new com.baoyz.swipemenuexpandablelistview.e(this.fragment.getActivity());
-            deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-            deleteItem.a(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
-            deleteItem.a(this.fragment.getString(R.string.delete));
+            deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+            deleteItem.setWidth(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
+            deleteItem.setTitle(this.fragment.getString(R.string.delete));
             deleteItem.g();
-            deleteItem.c();
-            deleteItem.d();
+            deleteItem.getBackground();
+            deleteItem.getWidth();
             creator.a(deleteItem);
             SwipeMenuView menuView = new SwipeMenuView(creator, (SwipeMenuExpandableListView) parent);
             menuView.a(this);

@@ -1,7 +1,7 @@
 package lorvilix.usion.activity;
 
 final class SwipeMenuItemClickListener
-  implements com.baoyz.swipemenulistview.g
+  implements com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener
 {
   final ConversationFragment fragment;
 
@@ -11,7 +11,7 @@ final class SwipeMenuItemClickListener
   }
 
   @Override
-  public final void a(int position, int index)
+  public final void onMenuItemClick(int position, int index)
   {
     // Only menu index 0 (delete) has an action; other indexes are ignored.
     switch (index)

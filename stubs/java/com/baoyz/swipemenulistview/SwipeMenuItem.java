@@ -1,4 +1,4 @@
-// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview, shrunk names),
+// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview),
 // which no public registry serves: one button of a row's swipe menu - its background,
 // width, and optional title and icon.
 package com.baoyz.swipemenulistview;
@@ -6,42 +6,42 @@ package com.baoyz.swipemenulistview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public class d {
+public class SwipeMenuItem {
     private final Context context;
     Drawable background;
     int width;
     String title;
     Drawable icon;
 
-    public d(Context context) {
+    public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void a(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public Drawable c() {
+    public Drawable getBackground() {
         return background;
     }
 
-    public int d() {
+    public int getWidth() {
         return width;
     }
 
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
-    public Drawable h() {
+    public Drawable getIcon() {
         return icon;
     }
 }

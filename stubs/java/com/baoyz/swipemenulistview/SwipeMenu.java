@@ -1,4 +1,4 @@
-// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview, shrunk names),
+// Small working replacement for SwipeMenuListView (com.baoyz.swipemenulistview),
 // which no public registry serves: a row's swipe menu, the buttons in order.
 package com.baoyz.swipemenulistview;
 
@@ -7,15 +7,15 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class SwipeMenu {
     final Context context;
-    final List<d> items = new ArrayList<>();
+    final List<SwipeMenuItem> items = new ArrayList<>();
 
-    public a(Context context) {
+    public SwipeMenu(Context context) {
         this.context = context;
     }
 
-    public void a(d item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }
