@@ -1,7 +1,7 @@
-// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
-// shrunk names), which no public registry serves: an ExpandableListView whose child rows
+// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview),
+// which no public registry serves: an ExpandableListView whose child rows
 // carry swipe menus (SwipeMenuLayout, made by the adapter; the swipe is driven by the list) and
-// whose top group header stays pinned while its children scroll, when the adapter is a d.
+// whose top group header stays pinned while its children scroll, when the adapter is a PinnedHeaderAdapter.
 package com.baoyz.swipemenuexpandablelistview;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
     private final Interpolator openInterpolator = new DecelerateInterpolator();
     private final Interpolator closeInterpolator = new DecelerateInterpolator();
     private final com.baoyz.swipemenulistview.SwipeTouch swipe = new com.baoyz.swipemenulistview.SwipeTouch(this);
-    private d pinned;
+    private PinnedHeaderAdapter pinned;
     private View header;
     private int headerGroup = -1;
     private boolean headerShown;
@@ -35,25 +35,30 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
         super.setOnScrollListener(this);
     }
 
-    public Interpolator a() {
+    public Interpolator getOpenInterpolator() {
         return openInterpolator;
     }
 
-    public Interpolator b() {
+    public Interpolator getCloseInterpolator() {
         return closeInterpolator;
     }
 
     /** Shows the view in the list's place while the list has no rows (its empty view). */
-    public void a(View empty) {
+    public void addEmptyView(View empty) {
         ViewGroup parent = (ViewGroup) getParent();
         parent.addView(empty, parent.indexOfChild(this) + 1);
         setEmptyView(empty);
     }
 
+    /** Told when a menu button of a child row is tapped (group, child, button index). */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int groupPosition, int childPosition, int index);
+    }
+
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);
-        pinned = adapter instanceof d ? (d) adapter : null;
+        pinned = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
         header = null;
         headerGroup = -1;
     }
@@ -89,20 +94,20 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
             return;
         }
         int child = getPackedPositionType(packed) == PACKED_POSITION_TYPE_CHILD ? getPackedPositionChild(packed) : -1;
-        int state = pinned.a(group, child);
-        if (state == d.GONE) {
+        int state = pinned.getHeaderState(group, child);
+        if (state == PinnedHeaderAdapter.GONE) {
             return;
         }
         if (header == null) {
             header = getExpandableListAdapter().getGroupView(group, true, null, this);
         }
-        pinned.a(header, group);
+        pinned.configureHeader(header, group);
         headerGroup = group;
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         header.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int h = header.getMeasuredHeight();
         int top = 0;
-        if (state == d.PUSHED_UP && getChildAt(0) != null) {
+        if (state == PinnedHeaderAdapter.PUSHED_UP && getChildAt(0) != null) {
             // the next group's row pushes the header up
             top = Math.min(0, getChildAt(0).getBottom() - h);
         }
@@ -135,9 +140,9 @@ public class SwipeMenuExpandableListView extends ExpandableListView implements A
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (headerShown && header != null && ev.getY() < header.getBottom() && ev.getY() >= header.getTop()) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP && headerGroup >= 0 && headerGroup < pinned.a()) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && headerGroup >= 0 && headerGroup < pinned.getCollapsibleGroupCount()) {
                 // a tap on the pinned header collapses its group
-                pinned.b(headerGroup, 0);
+                pinned.setGroupState(headerGroup, 0);
                 collapseGroup(headerGroup);
                 setSelectedGroup(headerGroup);
             }

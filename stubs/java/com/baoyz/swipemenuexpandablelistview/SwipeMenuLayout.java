@@ -1,5 +1,5 @@
-// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
-// shrunk names), which no public registry serves: a child row whose content can be
+// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview),
+// which no public registry serves: a child row whose content can be
 // swiped left to show its menu.
 package com.baoyz.swipemenuexpandablelistview;
 
@@ -15,16 +15,11 @@ public class SwipeMenuLayout extends com.baoyz.swipemenulistview.SwipeMenuLayout
         menu.layout = this;
     }
 
-    public void a(int groupPosition) {
+    public void setGroupPosition(int groupPosition) {
         menuView.groupPosition = groupPosition;
     }
 
-    public void b(int childPosition) {
+    public void setChildPosition(int childPosition) {
         menuView.childPosition = childPosition;
-    }
-
-    /** Closes the menu. */
-    public void c() {
-        closeMenu();
     }
 }

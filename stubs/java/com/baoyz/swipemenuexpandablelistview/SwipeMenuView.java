@@ -1,5 +1,5 @@
-// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
-// shrunk names), which no public registry serves: the buttons of one child row's menu,
+// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview),
+// which no public registry serves: the buttons of one child row's menu,
 // telling the listener which button of which row was tapped.
 package com.baoyz.swipemenuexpandablelistview;
 
@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SwipeMenuView extends LinearLayout {
-    private g listener;
+    private OnSwipeItemClickListener listener;
     int groupPosition;
     int childPosition;
     SwipeMenuLayout layout;
 
-    public SwipeMenuView(a menu, SwipeMenuExpandableListView list) {
+    public SwipeMenuView(SwipeMenu menu, SwipeMenuExpandableListView list) {
         super(menu.context);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < menu.items.size(); i++) {
@@ -32,7 +32,7 @@ public class SwipeMenuView extends LinearLayout {
                         layout.closeMenu();
                     }
                     if (listener != null) {
-                        listener.a(SwipeMenuView.this, index);
+                        listener.onItemClick(SwipeMenuView.this, index);
                     }
                 }
             });
@@ -40,15 +40,20 @@ public class SwipeMenuView extends LinearLayout {
         }
     }
 
-    public void a(g listener) {
+    public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {
         this.listener = listener;
     }
 
-    public int a() {
+    public int getGroupPosition() {
         return groupPosition;
     }
 
-    public int b() {
+    public int getChildPosition() {
         return childPosition;
+    }
+
+    /** Told when a button is tapped (the view knows its group and child, the index says which button). */
+    public interface OnSwipeItemClickListener {
+        void onItemClick(SwipeMenuView view, int index);
     }
 }

@@ -316,7 +316,7 @@ public class ContactsActivity extends UsionActivity implements
 
 		View emptyView = LayoutInflater.from(context).inflate(
 				R.layout.loading_layout, listView, false);
-		listView.a(emptyView);
+		listView.addEmptyView(emptyView);
 
 		// 给ListView设置适配器
 		this.adapter = new ContactsAdapter(this);

@@ -16,7 +16,8 @@ import lorvilix.usion.xmppmanager.XmppService;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuExpandableListView;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuLayout;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuView;
-import com.baoyz.swipemenuexpandablelistview.a;
+import com.baoyz.swipemenuexpandablelistview.PinnedHeaderAdapter;
+import com.baoyz.swipemenuexpandablelistview.SwipeMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,11 +27,11 @@ import java.util.List;
  * Selection variant of the contact list. Names in fixedContacts show checked and disabled, and
  * checkedContacts holds the current picks. Groups below headerGroupCount get a select-all box.
  */
-public final class ContactsAdapter extends BaseExpandableListAdapter implements com.baoyz.swipemenuexpandablelistview.d,
-        com.baoyz.swipemenuexpandablelistview.g {
+public final class ContactsAdapter extends BaseExpandableListAdapter implements PinnedHeaderAdapter,
+        SwipeMenuView.OnSwipeItemClickListener {
     private HashMap<Integer, Integer> groupStates;
     final ContactsActivity activity;
-    private com.baoyz.swipemenuexpandablelistview.b menuItemClickListener;
+    private SwipeMenuExpandableListView.OnMenuItemClickListener menuItemClickListener;
 
     public ContactsAdapter(ContactsActivity activity) {
         this.groupStates = new HashMap();
@@ -63,17 +64,17 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public final int a() {
+    public final int getCollapsibleGroupCount() {
         return this.activity.headerGroupCount;
     }
 
     @Override
-    public final int a(int groupPosition) {
+    public final int getGroupState(int groupPosition) {
         return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? ((Integer) this.groupStates.get(Integer.valueOf(groupPosition))).intValue() : 0;
     }
 
     @Override
-    public final int a(int groupPosition, int childPosition) {
+    public final int getHeaderState(int groupPosition, int childPosition) {
         // Same scheme as in FriendListAdapter: 2 for the last child, 1 for other children or an
         // expanded group row, and 0 otherwise.
         if (childPosition == getChildrenCount(groupPosition) - 1) {
@@ -86,7 +87,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public final void a(View view, int groupPosition) {
+    public final void configureHeader(View view, int groupPosition) {
         GroupViewHolder3 viewHolder = new GroupViewHolder3(this);
         viewHolder.countView = (TextView) view.findViewById(R.id.contact_group_title);
         viewHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
@@ -111,14 +112,14 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public final void a(SwipeMenuView view, int index) {
+    public final void onItemClick(SwipeMenuView view, int index) {
         if (this.menuItemClickListener != null) {
-            this.menuItemClickListener.a(view.a(), view.b(), index);
+            this.menuItemClickListener.onMenuItemClick(view.getGroupPosition(), view.getChildPosition(), index);
         }
     }
 
     @Override
-    public final void b(int groupPosition, int state) {
+    public final void setGroupState(int groupPosition, int state) {
         this.groupStates.put(groupPosition, state);
     }
 
@@ -143,14 +144,14 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
         if (view == null) {
             holder = new FriendViewHolder2(this);
             View itemView = LayoutInflater.from(this.activity.context).inflate(R.layout.listview_item_contact, null);
-            a creator = new a(this.activity.context);
+            SwipeMenu creator = new SwipeMenu(this.activity.context);
             // No menu item is added to this creator. parent must be a SwipeMenuExpandableListView.
             SwipeMenuView menuView = new SwipeMenuView(creator, (SwipeMenuExpandableListView) parent);
-            menuView.a(this);
+            menuView.setOnSwipeItemClickListener(this);
             SwipeMenuExpandableListView list = (SwipeMenuExpandableListView) parent;
-            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.b(), list.a());
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.getCloseInterpolator(), list.getOpenInterpolator());
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder.nameView = (TextView) itemView.findViewById(R.id.friend_name);
             holder.avatarView = (ImageView) itemView.findViewById(R.id.friend_avatar);
             holder.checkBox = (CheckBox) itemView.findViewById(R.id.friend_item_check);
@@ -158,9 +159,9 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
             swipeLayout.setTag(holder);
         } else {
             swipeLayout = (SwipeMenuLayout) view;
-            swipeLayout.c();
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout.closeMenu();
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder = (FriendViewHolder2) swipeLayout.getTag();
         }
         // The check box is reset on every bind because rows are recycled. Without this, a reused

@@ -8,7 +8,7 @@ import lorvilix.usion.entity.FriendEntity;
  * Swipe-menu handler for a friend row in the contact list. Only menu index 0 (delete) does
  * anything; other indexes are ignored.
  */
-final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistview.b {
+final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistview.SwipeMenuExpandableListView.OnMenuItemClickListener {
     final ContactFragment fragment;
 
     DeleteFriendListener(ContactFragment contactFragment) {
@@ -16,7 +16,7 @@ final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistvie
     }
 
     @Override
-    public final void a(int groupPosition, int childPosition, int index) {
+    public final void onMenuItemClick(int groupPosition, int childPosition, int index) {
         switch (index) {
             case 0:
                 // 删除好友

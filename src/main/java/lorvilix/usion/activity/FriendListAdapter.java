@@ -18,7 +18,8 @@ import lorvilix.usion.xmppmanager.XmppService;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuExpandableListView;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuLayout;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuView;
-import com.baoyz.swipemenuexpandablelistview.a;
+import com.baoyz.swipemenuexpandablelistview.PinnedHeaderAdapter;
+import com.baoyz.swipemenuexpandablelistview.SwipeMenu;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,15 +29,15 @@ import java.util.List;
  * child count and an arrow. The groups after them are sort-letter sections, shown with a plain
  * label. Each child row is wrapped in a SwipeMenuLayout that carries one swipe menu item.
  */
-public final class FriendListAdapter extends BaseExpandableListAdapter implements com.baoyz.swipemenuexpandablelistview.d,
-        com.baoyz.swipemenuexpandablelistview.g {
+public final class FriendListAdapter extends BaseExpandableListAdapter implements PinnedHeaderAdapter,
+        SwipeMenuView.OnSwipeItemClickListener {
     /**
      * Holds the per-group state written by b(groupPosition, state) and read back by
      * a(groupPosition). A group that was never written reads as 0.
      */
     private HashMap<Integer, Integer> groupStates;
     final ContactFragment fragment;
-    private com.baoyz.swipemenuexpandablelistview.b menuItemClickListener;
+    private SwipeMenuExpandableListView.OnMenuItemClickListener menuItemClickListener;
 
     public FriendListAdapter(ContactFragment fragment) {
         this.groupStates = new HashMap();
@@ -44,18 +45,18 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final int a() {
+    public final int getCollapsibleGroupCount() {
         // Tells the list how many leading groups are roster groups rather than letter sections.
         return this.fragment.headerGroupCount;
     }
 
     @Override
-    public final int a(int groupPosition) {
+    public final int getGroupState(int groupPosition) {
         return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? ((Integer) this.groupStates.get(Integer.valueOf(groupPosition))).intValue() : 0;
     }
 
     @Override
-    public final int a(int groupPosition, int childPosition) {
+    public final int getHeaderState(int groupPosition, int childPosition) {
         // Returns 2 for the last child, 1 for any other child or for an expanded group row
         // (childPosition -1), and 0 for a collapsed group row. Example: with 3 children, child 2
         // gives 2 and children 0 and 1 give 1. With 0 children, 0 - 1 = -1, so the group row
@@ -70,7 +71,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final void a(View view, int groupPosition) {
+    public final void configureHeader(View view, int groupPosition) {
         // Binds a group row the same way getGroupView does, but reads expansion from the list
         // instead of taking it as a parameter. The holder is built fresh each call and is not
         // stored as a tag.
@@ -99,14 +100,14 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final void a(SwipeMenuView view, int index) {
+    public final void onItemClick(SwipeMenuView view, int index) {
         // Menu clicks are dropped while no listener is set.
         if (this.menuItemClickListener != null) {
-            this.menuItemClickListener.a(view.a(), view.b(), index);
+            this.menuItemClickListener.onMenuItemClick(view.getGroupPosition(), view.getChildPosition(), index);
         }
     }
 
-    public final void setOnMenuItemClickListener(com.baoyz.swipemenuexpandablelistview.b listener) {
+    public final void setOnMenuItemClickListener(SwipeMenuExpandableListView.OnMenuItemClickListener listener) {
         this.menuItemClickListener = listener;
     }
 
@@ -116,7 +117,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final void b(int groupPosition, int state) {
+    public final void setGroupState(int groupPosition, int state) {
         this.groupStates.put(groupPosition, state);
     }
 
@@ -146,21 +147,21 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
         if (view == null) {
             holder = new FriendViewHolder(this);
             View itemView = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.listview_item_contact, null);
-            a creator = new a(this.fragment.hostActivity);
-            com.baoyz.swipemenuexpandablelistview.e deleteItem = new com.baoyz.swipemenuexpandablelistview.e(this.fragment.getActivity());
+            SwipeMenu creator = new SwipeMenu(this.fragment.hostActivity);
+            com.baoyz.swipemenuexpandablelistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenuexpandablelistview.SwipeMenuItem(this.fragment.getActivity());
             deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
             deleteItem.setWidth(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
             deleteItem.setTitle(this.fragment.getString(R.string.delete));
-            deleteItem.g();
+            deleteItem.getBackground();
             deleteItem.getBackground();
             deleteItem.getWidth();
-            creator.a(deleteItem);
+            creator.addMenuItem(deleteItem);
             SwipeMenuView menuView = new SwipeMenuView(creator, (SwipeMenuExpandableListView) parent);
-            menuView.a(this);
+            menuView.setOnSwipeItemClickListener(this);
             SwipeMenuExpandableListView list = (SwipeMenuExpandableListView) parent;
-            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.b(), list.a());
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.getCloseInterpolator(), list.getOpenInterpolator());
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder.nameView = (TextView) itemView.findViewById(R.id.friend_name);
             holder.avatarView = (ImageView) itemView.findViewById(R.id.friend_avatar);
             swipeLayout.setTag(holder);
@@ -168,9 +169,9 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             // A recycled view is assumed to be a SwipeMenuLayout built in the branch above, with a
             // FriendViewHolder as its tag.
             swipeLayout = (SwipeMenuLayout) view;
-            swipeLayout.c();
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout.closeMenu();
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder = (FriendViewHolder) swipeLayout.getTag();
         }
         FriendEntity friend = getFriend(groupPosition, childPosition);

@@ -1,5 +1,5 @@
-// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview,
-// shrunk names), which no public registry serves: a child row's swipe menu, the buttons
+// Small working replacement for SwipeMenuExpandableListView (com.baoyz.swipemenuexpandablelistview),
+// which no public registry serves: a child row's swipe menu, the buttons
 // in order.
 package com.baoyz.swipemenuexpandablelistview;
 
@@ -8,15 +8,15 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class SwipeMenu {
     final Context context;
     final List<com.baoyz.swipemenulistview.SwipeMenuItem> items = new ArrayList<>();
 
-    public a(Context context) {
+    public SwipeMenu(Context context) {
         this.context = context;
     }
 
-    public void a(e item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }
