@@ -86,7 +86,7 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 			activity.pageNumber = nextPage;
 			activity.sendQuery();
 		} else {
-			activity.springView.a();
+			activity.springView.onFinishFreshAndLoad();
 		}
 	}
 
@@ -148,8 +148,8 @@ public class ContactAdvancedSearchResultActivity extends UsionActivity{
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		springView = (SpringView) findViewById(R.id.person_detail_info_spring);
-		springView.b(new com.liaoinstan.springview.a.c(context));
-		springView.a(new LoadMoreListener(this));
+		springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(context));
+		springView.setListener(new LoadMoreListener(this));
 		okButton = (Button) findViewById(R.id.button1);
 
 		Intent i = getIntent();

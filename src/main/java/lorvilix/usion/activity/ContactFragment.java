@@ -136,8 +136,8 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 		rootView = inflater.inflate(R.layout.contact_activity, container, false);
 		springView = (SpringView) rootView.findViewById(R.id.person_detail_info_spring);
 
-		springView.a(new com.liaoinstan.springview.a.d(getActivity()));
-		springView.a(new RefreshListener(this));
+		springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
+		springView.setListener(new RefreshListener(this));
 		contactList = (SwipeMenuExpandableListView) rootView.findViewById(R.id.contact_list);
 		letterList = (MyLetterListView) rootView.findViewById(R.id.cons_letterlistview);
 

@@ -50,7 +50,7 @@ final class ContactSearchTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		String errMsg = (String) obj;
 		activity.loadingBar.setVisibility(View.GONE);
-		activity.refreshView.a();
+		activity.refreshView.onFinishFreshAndLoad();
 		if (response != null) {
 			String response1 = response.getMessage();
 			String query = response.getSearchText();

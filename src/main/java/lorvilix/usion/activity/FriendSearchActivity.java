@@ -230,12 +230,12 @@ public class FriendSearchActivity extends UsionActivity {
 		}
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 		refreshView = (SpringView) findViewById(R.id.springview);
-		refreshView.b(new com.liaoinstan.springview.a.c(context));
+		refreshView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(context));
 
 		cancelButton.setOnClickListener(new AdvancedSearchClickListener(this));
 		searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		refreshView.a(new SearchRefreshListener(this));
+		refreshView.setListener(new SearchRefreshListener(this));
 		FriendSearchWatcher watcher = new FriendSearchWatcher(this);
 		searchEdit.addTextChangedListener(watcher);
 
@@ -276,7 +276,7 @@ public class FriendSearchActivity extends UsionActivity {
 			startPage = currentCount;
 			queryContacts(searchEdit.getText().toString());
 		} else {
-			refreshView.a();
+			refreshView.onFinishFreshAndLoad();
 		}
 	}
 

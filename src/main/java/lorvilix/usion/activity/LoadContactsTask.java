@@ -95,7 +95,7 @@ final class LoadContactsTask extends AsyncTask<Void, Void, Void> {
         this.fragment.contactAdapter.notifyDataSetChanged();
         try {
             // Any exception thrown here is printed and does not stop the refresh.
-            this.fragment.springView.a();
+            this.fragment.springView.onFinishFreshAndLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -161,7 +161,7 @@ final class LoadMailListTask extends AsyncTask {
         if (!result.isEmpty()) {
             this.activity.pageNumber++;
         }
-        this.activity.springView.a();
+        this.activity.springView.onFinishFreshAndLoad();
         // Selects the row at the number of rows added. For example, 10 rows before and 25 after
         // selects row 15.
         this.activity.listView.setSelection(this.activity.listView.getCount() - count);

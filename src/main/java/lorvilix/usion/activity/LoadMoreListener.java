@@ -1,6 +1,6 @@
 package lorvilix.usion.activity;
 
-final class LoadMoreListener implements com.liaoinstan.springview.widget.e
+final class LoadMoreListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener
 {
 	final ContactAdvancedSearchResultActivity activity;
 	LoadMoreListener(ContactAdvancedSearchResultActivity contactAdvancedSearchResultActivity)
@@ -8,12 +8,12 @@ final class LoadMoreListener implements com.liaoinstan.springview.widget.e
 		activity = contactAdvancedSearchResultActivity;
 	}
 	
-	public final void a()
+	public final void onRefresh()
 	{
 	}
 
 	// Loads the next page once results are shown
-	public final void b()
+	public final void onLoadmore()
 	{
 		// Without an adapter no first page has been shown, so nothing is loaded.
 		if (activity.resultAdapter != null)

@@ -1,6 +1,6 @@
 package lorvilix.usion.activity;
 
-final class MailListRefreshListener implements com.liaoinstan.springview.widget.e {
+final class MailListRefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
     
     final MailTaskListActivity activity;
     
@@ -9,10 +9,10 @@ final class MailListRefreshListener implements com.liaoinstan.springview.widget.
     }
     
     @Override
-    public final void a() {
+    public final void onRefresh() {
         this.activity.loadData();
     }
     
     @Override
-    public final void b() {}
+    public final void onLoadmore() {}
 }

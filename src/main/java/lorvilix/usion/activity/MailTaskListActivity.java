@@ -135,9 +135,9 @@ public class MailTaskListActivity extends UsionActivity implements
 
         normalBar = (LinearLayout) findViewById(R.id.ll_titleBar);
         springView = (SpringView) findViewById(R.id.springView);
-        springView.a(new com.liaoinstan.springview.a.d(context));
+        springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(context));
         editBar = (LinearLayout) findViewById(R.id.ll_mailToolbar);
-        springView.a(new MailListRefreshListener(this));
+        springView.setListener(new MailListRefreshListener(this));
         selectedMails = new HashMap<String, Msg>();
         selectedTasks = new HashMap<String, Msg>();
 

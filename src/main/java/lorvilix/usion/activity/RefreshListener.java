@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 /**
  * Pull-to-refresh callback. a() reloads the roster on the UI thread; b() does nothing.
  */
-final class RefreshListener implements com.liaoinstan.springview.widget.e {
+final class RefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
     final ContactFragment fragment;
 
     RefreshListener(ContactFragment contactFragment) {
@@ -11,12 +11,12 @@ final class RefreshListener implements com.liaoinstan.springview.widget.e {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         this.fragment.getActivity().runOnUiThread(new RosterReloadRunnable(this));
     }
 
     @Override
-    public final void b() {
+    public final void onLoadmore() {
 
     }
 }

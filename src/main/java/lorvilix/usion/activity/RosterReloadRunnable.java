@@ -13,13 +13,13 @@ final class RosterReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The roster is cleared, then reloaded. Any exception calls springView.a() and shows a
-        // short failure toast.
+        // The roster is cleared, then reloaded. Any exception calls springView.onFinishFreshAndLoad()
+        // and shows a short failure toast.
         try {
             XmppConnection.getConnection().getRoster().clear();
             XmppConnection.getConnection().getRoster().reload();
         } catch (Exception e) {
-            this.listener.fragment.springView.a();
+            this.listener.fragment.springView.onFinishFreshAndLoad();
             Toast.makeText(this.listener.fragment.hostActivity, "刷新失败", 0).show();
         }
     }

@@ -1,6 +1,6 @@
 package lorvilix.usion.activity;
 
-final class SearchRefreshListener implements com.liaoinstan.springview.widget.e {
+final class SearchRefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
 
 	final FriendSearchActivity activity;
 
@@ -9,11 +9,11 @@ final class SearchRefreshListener implements com.liaoinstan.springview.widget.e 
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadmore() {
 		if (activity.resultAdapter != null) {
 			activity.loadMore();
 		}

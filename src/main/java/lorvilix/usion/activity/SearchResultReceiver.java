@@ -85,7 +85,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 							}
 					}
 					// Runs on success and on an unsuccessful reply alike.
-					activity.springView.a();
+					activity.springView.onFinishFreshAndLoad();
 					activity.progressBar.setVisibility(8);
 				}
 				catch (JSONException e)

@@ -141,7 +141,7 @@ public class ContactsProfileJobsTest {
 		await(() -> find(tab, "2002") == null);
 		Field listener = SpringView.class.getDeclaredField("listener");
 		listener.setAccessible(true);
-		((com.liaoinstan.springview.widget.e) listener.get(tab.springView)).a();
+		((SpringView.OnFreshListener) listener.get(tab.springView)).onRefresh();
 		await(() -> find(tab, "2002") != null);
 		// with the connection down (its dial failed), a roster change notice lists again what the
 		// tab holds

@@ -1,7 +1,7 @@
-// Small working replacement for SpringView (com.liaoinstan.springview, shrunk names), which no
-// public registry serves: a container whose one content view can be pulled down
+// Small working replacement for SpringView (com.liaoinstan.springview), which no public
+// registry serves: a container whose one content view can be pulled down
 // past its top (refresh) or up past its bottom (load more), showing the header or footer; the
-// listener is told on release past the threshold, and a() ends the refresh or load.
+// listener is told on release past the threshold, and onFinishFreshAndLoad() ends the refresh or load.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
@@ -32,11 +32,18 @@ public class SpringView extends FrameLayout {
         void onState(int state);
     }
 
+    /** Told when the user pulls to refresh or to load more. */
+    public interface OnFreshListener {
+        void onRefresh();
+
+        void onLoadmore();
+    }
+
     private DragHandler header;
     private DragHandler footer;
     private View headerView;
     private View footerView;
-    private e listener;
+    private OnFreshListener listener;
     private Type type = Type.OVERLAP;
     private final PullTracker pull;
     private final int threshold;
@@ -77,10 +84,10 @@ public class SpringView extends FrameLayout {
             public void refresh(boolean down) {
                 if (down) {
                     header.onState(DragHandler.BUSY);
-                    listener.a();
+                    listener.onRefresh();
                 } else {
                     footer.onState(DragHandler.BUSY);
-                    listener.b();
+                    listener.onLoadmore();
                 }
             }
         });
@@ -92,7 +99,7 @@ public class SpringView extends FrameLayout {
     }
 
     /** Sets the header. */
-    public void a(DragHandler handler) {
+    public void setHeader(DragHandler handler) {
         if (headerView != null) {
             removeView(headerView);
         }
@@ -103,7 +110,7 @@ public class SpringView extends FrameLayout {
     }
 
     /** Sets the footer. */
-    public void b(DragHandler handler) {
+    public void setFooter(DragHandler handler) {
         if (footerView != null) {
             removeView(footerView);
         }
@@ -114,12 +121,12 @@ public class SpringView extends FrameLayout {
     }
 
     /** Sets the listener. */
-    public void a(e listener) {
+    public void setListener(OnFreshListener listener) {
         this.listener = listener;
     }
 
     /** Ends the refresh or load: the header and footer go away. */
-    public void a() {
+    public void onFinishFreshAndLoad() {
         pull.done();
     }
 

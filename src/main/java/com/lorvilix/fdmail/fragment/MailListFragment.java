@@ -185,7 +185,7 @@ public class MailListFragment extends Fragment implements SelectionListener {
 		mailListAdapter = new MailListAdapter(mailBean.getResult(), context, this);
 		if (mailBean.getStart() == mailBean.getPageCount()) {
 			try {
-				springView.a();
+				springView.onFinishFreshAndLoad();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -201,7 +201,7 @@ public class MailListFragment extends Fragment implements SelectionListener {
 				- listView.getHeaderViewsCount();
 		listView.setAdapter(mailListAdapter);
 		listView.setSelection(offset);
-		springView.a();
+		springView.onFinishFreshAndLoad();
 		selectAllToggle.setChecked(false);
 	}
 
@@ -220,7 +220,7 @@ public class MailListFragment extends Fragment implements SelectionListener {
 			intent.putExtra("byUser", true);
 			context.sendBroadcast(intent);
 		} else {
-			springView.a();
+			springView.onFinishFreshAndLoad();
 		}
 	}
 
@@ -305,9 +305,9 @@ public class MailListFragment extends Fragment implements SelectionListener {
 		moveButton = (Button) bottomBar.findViewById(R.id.move);
 		replyButton.setOnClickListener(new MailListAddClickListener(this));
 
-		springView.a(new com.liaoinstan.springview.a.d(getActivity()));
-		springView.b(new com.liaoinstan.springview.a.c(getActivity()));
-		springView.a(new MailListRefreshListener(this));
+		springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
+		springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(getActivity()));
+		springView.setListener(new MailListRefreshListener(this));
 		listView.setSwipeListViewListener(new SwipeListListener(this));
 		listView.setOnItemLongClickListener(new MailListItemLongClickListener(this));
 		listView.setSwipeOpenOnLongPress(false);

@@ -3,7 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 /**
  * function: 技术信箱刷新监听<br>
  */
-final class FragmentRefreshListener implements com.liaoinstan.springview.widget.e {
+final class FragmentRefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
 
     final TechFragment fragment;
 
@@ -13,7 +13,7 @@ final class FragmentRefreshListener implements com.liaoinstan.springview.widget.
 
     // 下拉刷新
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Pull-down always restarts from the first page.
         fragment.page = 1;
         fragment.loadQuestions();
@@ -21,11 +21,11 @@ final class FragmentRefreshListener implements com.liaoinstan.springview.widget.
 
     // 上拉加载，page 为 -1 表示没有更多数据
     @Override
-    public final void b() {
+    public final void onLoadmore() {
         int page = fragment.page;
         // Once page is -1, no further request is made.
         if (page == -1) {
-            fragment.refreshView.a();
+            fragment.refreshView.onFinishFreshAndLoad();
         } else {
             fragment.page = page + 1;
             fragment.loadQuestions();

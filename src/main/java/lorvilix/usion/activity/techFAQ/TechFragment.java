@@ -56,8 +56,8 @@ public class TechFragment extends Fragment{
         refreshView.setType(SpringView.Type.FOLLOW);
         progressBar=(ProgressBar)view.findViewById(R.id.load_more_progressBar);
         emptyView=(TextView)view.findViewById(R.id.empty_textView);
-        refreshView.a(new com.liaoinstan.springview.a.d(getActivity()));
-        refreshView.b(new com.liaoinstan.springview.a.c(getActivity()));
+        refreshView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
+        refreshView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(getActivity()));
         database=new ChatDatabase(getActivity(), ChatUtils.getUserJid(getActivity())+".db");
         // getArguments() must not be null; TechAnswerActivity always sets a bundle.
         status=getArguments().getString("status");
@@ -85,7 +85,7 @@ public class TechFragment extends Fragment{
         }
         loadQuestions();
         adapter.setListener(new FragmentItemClickListener(this));
-        refreshView.a(new FragmentRefreshListener(this));
+        refreshView.setListener(new FragmentRefreshListener(this));
 
         return view;
     }

@@ -32,7 +32,7 @@ final class TechListCallback extends StringCallback {
         if (fragment.getActivity() == null) return;
         Log.e("TechFragment", "Error: " + e.getMessage());
         Toast.makeText(fragment.getActivity(), "获取列表失败 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
-        fragment.refreshView.a();
+        fragment.refreshView.onFinishFreshAndLoad();
         fragment.progressBar.setVisibility(View.GONE);
     }
 
@@ -43,7 +43,7 @@ final class TechListCallback extends StringCallback {
         // The progress bar and refresh indicator are reset before any parsing, so this happens on
         // every response path.
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.refreshView.a();
+        fragment.refreshView.onFinishFreshAndLoad();
 
         // 如果返回的是登录页，需要做退出登录处理
         if (response.contains("/ssoAuth/login")) {

@@ -121,7 +121,7 @@ final class ScheduleLoadTask extends AsyncTask {
 		if (activity.schedules.isEmpty()) {
 			activity.emptyView.setVisibility(View.VISIBLE);
 		}
-		activity.springView.a();
+		activity.springView.onFinishFreshAndLoad();
 		super.onPostExecute(code);
 	}
 

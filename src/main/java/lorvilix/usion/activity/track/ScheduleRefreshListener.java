@@ -3,7 +3,7 @@ package lorvilix.usion.activity.track;
 import android.os.AsyncTask;
 import android.view.View;
 
-final class ScheduleRefreshListener implements com.liaoinstan.springview.widget.e {
+final class ScheduleRefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
 	final TrackSelectScheduleActivity activity;
 
 	ScheduleRefreshListener(TrackSelectScheduleActivity activity) {
@@ -15,7 +15,7 @@ final class ScheduleRefreshListener implements com.liaoinstan.springview.widget.
 	 * during a load is dropped.
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		if (activity.emptyView.getVisibility() != View.GONE)
 			activity.emptyView.setVisibility(View.GONE);
 		activity.pageNum = 1;
@@ -30,11 +30,11 @@ final class ScheduleRefreshListener implements com.liaoinstan.springview.widget.
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadmore() {
 		// -1 means the last page has been reached.
 		if (activity.pageNum == -1) {
 			// 不再执行加载
-			activity.springView.a();
+			activity.springView.onFinishFreshAndLoad();
 		} else {
 			if (activity.loadTask == null) {
 				activity.pageNum++;

@@ -54,8 +54,8 @@ public class TrackListActivity extends UsionActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         emptyView = (TextView) findViewById(R.id.empty_view);
 
-        springView.a(new com.liaoinstan.springview.a.d(context));
-        springView.b(new com.liaoinstan.springview.a.c(context));
+        springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(context));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(context));
 
         tracks = new ArrayList<MyTrackEntity>();
         // Rows come from the local database by username, so the list is filled before any load
@@ -68,7 +68,7 @@ public class TrackListActivity extends UsionActivity {
         adapter = new MyTrackAdapter(context, tracks);
         recyclerView.setAdapter(adapter);
 
-        springView.a(new TrackListRefreshListener(this));
+        springView.setListener(new TrackListRefreshListener(this));
         adapter.setListener(new TrackItemClickListener(this));
     }
 

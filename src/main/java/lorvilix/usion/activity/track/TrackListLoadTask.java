@@ -95,7 +95,7 @@ final class TrackListLoadTask extends AsyncTask {
 		} else {
 			activity.emptyView.setVisibility(TextView.GONE);
 		}
-		activity.springView.a();
+		activity.springView.onFinishFreshAndLoad();
 		super.onPostExecute(o);
 	}
 

@@ -2,7 +2,7 @@ package lorvilix.usion.activity.track;
 
 import android.widget.TextView;
 
-final class TrackListRefreshListener implements com.liaoinstan.springview.widget.e {
+final class TrackListRefreshListener implements com.liaoinstan.springview.widget.SpringView.OnFreshListener {
 	
 	final TrackListActivity activity;
 	
@@ -14,7 +14,7 @@ final class TrackListRefreshListener implements com.liaoinstan.springview.widget
 	 * Pull-down: hides the empty view and reloads from page 1.
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if (activity.emptyView.getVisibility() != TextView.GONE) {
 			activity.emptyView.setVisibility(TextView.GONE);
 		}
@@ -26,9 +26,9 @@ final class TrackListRefreshListener implements com.liaoinstan.springview.widget
 	 * Pull-up: page -1 means no more pages, so nothing is loaded.
 	 */
 	@Override
-	public void b() {
+	public void onLoadmore() {
 		if (activity.page == -1) {
-			activity.springView.a();
+			activity.springView.onFinishFreshAndLoad();
 		} else {
 			activity.page += 1;
 			activity.loadTracks();

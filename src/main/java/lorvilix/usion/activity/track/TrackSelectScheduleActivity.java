@@ -47,10 +47,10 @@ public class TrackSelectScheduleActivity extends UsionActivity {
 		recyclerView = (RecyclerView) findViewById(R.id.rv_my_track);
 		emptyView = (View) findViewById(R.id.layout_no_schedule);
 
-		com.liaoinstan.springview.a.d th = new com.liaoinstan.springview.a.d(context);
-		springView.a(th);
-		com.liaoinstan.springview.a.c ft = new com.liaoinstan.springview.a.c(context);
-		springView.b(ft);
+		com.liaoinstan.springview.container.DefaultHeader th = new com.liaoinstan.springview.container.DefaultHeader(context);
+		springView.setHeader(th);
+		com.liaoinstan.springview.container.DefaultFooter ft = new com.liaoinstan.springview.container.DefaultFooter(context);
+		springView.setFooter(ft);
 
 		schedules = new ArrayList<TrackScheduleEntity>();
 
@@ -65,9 +65,9 @@ public class TrackSelectScheduleActivity extends UsionActivity {
 		selectedSchedule = (TrackScheduleEntity) getIntent().getSerializableExtra("TRACKSCHEDULEENTITY");
 
 		ScheduleRefreshListener refreshListener = new ScheduleRefreshListener(this);
-		springView.a(refreshListener);
+		springView.setListener(refreshListener);
 		// The first page loads on opening, as a pull-down would load it.
-		refreshListener.a();
+		refreshListener.onRefresh();
 
 	}
 

@@ -1,7 +1,7 @@
-// Small working replacement for SpringView (com.liaoinstan.springview, shrunk names), which no
-// public registry serves: what the default header (d) and footer (c) share, a line of text
+// Small working replacement for SpringView (com.liaoinstan.springview), which no public
+// registry serves: what DefaultHeader and DefaultFooter share, a line of text
 // telling the state, with the words each gives for pull, release and loading.
-package com.liaoinstan.springview.a;
+package com.liaoinstan.springview.container;
 
 import android.content.Context;
 import android.view.Gravity;
