@@ -1,5 +1,7 @@
-// Small working replacement for Android-PullToRefresh (com.handmark.pulltorefresh, shrunk names),
-// which no public registry serves: a container around the refreshable view (a list),
+// Small working replacement for Android-PullToRefresh (com.handmark.pulltorefresh): Maven Central
+// has 2.1.1 only as an apklib of sources, which this build does not take, and without the app's
+// internal.RowSwipe switch or its listener's argument-free callbacks. A container around the
+// refreshable view (a list),
 // which can be pulled down at its start or up at its end, as the mode allows; on release past the
 // threshold the listener is told and a line of text shows until onRefreshComplete.
 package com.handmark.pulltorefresh.library;
@@ -25,12 +27,19 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         }
     }
 
+    /** Told when the user pulls from the start or from the end. */
+    public interface OnRefreshListener2 {
+        void onPullDownToRefresh();
+
+        void onPullUpToRefresh();
+    }
+
     public T mRefreshableView;
     private final TextView header;
     private final TextView footer;
     private final PullTracker pull;
     private Mode mode = Mode.PULL_FROM_START;
-    private m listener;
+    private OnRefreshListener2 listener;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -67,9 +76,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
             @Override
             public void refresh(boolean down) {
                 if (down) {
-                    listener.a();
+                    listener.onPullDownToRefresh();
                 } else {
-                    listener.b();
+                    listener.onPullUpToRefresh();
                 }
             }
         });
@@ -99,7 +108,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         this.mode = mode;
     }
 
-    public final void setOnRefreshListener(m listener) {
+    public final void setOnRefreshListener(OnRefreshListener2 listener) {
         this.listener = listener;
     }
 
@@ -113,7 +122,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !com.handmark.pulltorefresh.library.internal.e.a && pull.intercept(ev);
+        return !com.handmark.pulltorefresh.library.internal.RowSwipe.active && pull.intercept(ev);
     }
 
     @Override

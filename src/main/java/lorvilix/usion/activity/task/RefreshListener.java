@@ -2,9 +2,9 @@ package lorvilix.usion.activity.task;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class RefreshListener implements m {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final TaskCenterListActivity activity;
 
@@ -13,7 +13,7 @@ final class RefreshListener implements m {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         activity.isLoadingMore = true;
         activity.loadPage(activity.currentTab);
         activity.searchLayout.setVisibility(View.GONE);
@@ -21,7 +21,7 @@ final class RefreshListener implements m {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         activity.isLoadingMore = true;
         if (activity.searchPending) {
             activity.searchTasks(activity.searchKeyword, true);

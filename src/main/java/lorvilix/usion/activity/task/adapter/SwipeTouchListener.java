@@ -32,7 +32,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			// vertically, and never while offline. Once started, it lasts until ACTION_UP.
 			if (!Global.isOffline && (Math.abs(adapter.downX - event.getX()) > 20.0f && Math.abs(adapter.downY - event.getY()) < 20.0f || Global.isDebug)) {
 				Global.isDebug = true;
-				com.handmark.pulltorefresh.library.internal.e.a = true;
+				com.handmark.pulltorefresh.library.internal.RowSwipe.active = true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -79,7 +79,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			}
 			// Cleared after every ACTION_UP, so the check below returns false for it.
 			Global.isDebug = false;
-			com.handmark.pulltorefresh.library.internal.e.a = false;
+			com.handmark.pulltorefresh.library.internal.RowSwipe.active = false;
 			break;
 		}
 
