@@ -56,7 +56,7 @@ import lorvilix.usion.util.MessageSender2;
 
 import com.lorvilix.fdmail.receiver.HomeWatcherReceiver;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.dk.view.drop.a;
+import com.dk.view.drop.CoverManager;
 import com.yixia.camera.view.CameraNdkView;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class ConversationFragment extends Fragment
         database = new ChatDatabase(getActivity(), ChatUtils.getUserJid(getActivity()) + ".db");
         chatHelper = MessageSender2.init(getActivity(), database);
         conversations = database.getRecentList();
-        a.b().a(getActivity());
+        CoverManager.getInstance().init(getActivity());
         conversationAdapter = new MessageListAdapter(getActivity(), conversations);
         swipeListView.setAdapter(conversationAdapter);
 
@@ -225,7 +225,7 @@ public class ConversationFragment extends Fragment
         swipeListView.setMenuCreator(creator);
         swipeListView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
 
-        a.b().d();
+        CoverManager.getInstance().clear();
 
         swipeListView.setOnItemClickListener(itemClickListener);
         rootView.findViewById(R.id.bottom_layout).setOnTouchListener(new TouchBlockListener(this));

@@ -393,9 +393,9 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         appTab.setOnCheckedChangeListener(this);
         conversationTab.setChecked(true);
         unreadBadge = (WaterDrop) this.findViewById(R.id.unread_badge);
-        com.dk.view.drop.a.b().a(this);
-        com.dk.view.drop.a.b().d();
-        unreadBadge.a(new MainRefreshListener(this));
+        com.dk.view.drop.CoverManager.getInstance().init(this);
+        com.dk.view.drop.CoverManager.getInstance().clear();
+        unreadBadge.setOnDragCompeteListener(new MainRefreshListener(this));
         int textSize1 = ChatUtils.getTextSize(context);
 
         unreadBadge.setTextSize(11 / (1 + 0.1f * (textSize1 - 1)));

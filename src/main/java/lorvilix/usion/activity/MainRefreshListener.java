@@ -1,6 +1,6 @@
 package lorvilix.usion.activity;
 
-final class MainRefreshListener implements com.dk.view.drop.c {
+final class MainRefreshListener implements com.dk.view.drop.OnDragCompeteListener {
     final MainActivity activity;
 
     MainRefreshListener(MainActivity activity) {
@@ -8,7 +8,7 @@ final class MainRefreshListener implements com.dk.view.drop.c {
     }
 
     @Override
-    public final void a() {
+    public final void onDrag() {
         // Marks every message read before the refresh, so the refresh reads the cleared state.
         this.activity.database.markAllRead();
         this.activity.conversationFragment.refreshConversations();

@@ -1,5 +1,5 @@
-// Small working replacement for WaterDrop (com.dk.view.drop, shrunk names), which no public
-// registry serves: an unread-count badge that can be dragged away; released
+// Small working replacement for WaterDrop (com.dk.view.drop), which no public registry
+// serves: an unread-count badge that can be dragged away; released
 // far enough from its place it is dropped (hidden) and the listener told, else it goes back.
 package com.dk.view.drop;
 
@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 public class WaterDrop extends TextView {
-    private c listener;
+    private OnDragCompeteListener listener;
     private float downX;
     private float downY;
 
@@ -32,7 +32,7 @@ public class WaterDrop extends TextView {
     }
 
     /** Sets the listener told when the badge is dropped. */
-    public void a(c listener) {
+    public void setOnDragCompeteListener(OnDragCompeteListener listener) {
         this.listener = listener;
     }
 
@@ -46,17 +46,17 @@ public class WaterDrop extends TextView {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 setAlpha(0f);
-                a.b().drag(this, event.getRawX() - rootX(), event.getRawY() - rootY());
+                CoverManager.getInstance().drag(this, event.getRawX() - rootX(), event.getRawY() - rootY());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                a.b().d();
+                CoverManager.getInstance().clear();
                 setAlpha(1f);
                 double moved = Math.hypot(event.getRawX() - downX, event.getRawY() - downY);
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && moved >= a.b().maxDistance) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && moved >= CoverManager.getInstance().maxDistance) {
                     setVisibility(GONE);
                     if (listener != null) {
-                        listener.a();
+                        listener.onDrag();
                     }
                 }
                 return true;

@@ -8,7 +8,7 @@ import lorvilix.usion.util.ChatUtils;
 /**
  * Clears the unread state of one conversation row, then announces the change by broadcast.
  */
-final class DropClickListener implements com.dk.view.drop.c {
+final class DropClickListener implements com.dk.view.drop.OnDragCompeteListener {
   final MessageListAdapter adapter;
   
   final String type;
@@ -22,7 +22,7 @@ final class DropClickListener implements com.dk.view.drop.c {
   }
   
   @Override
-  public void a() {
+  public void onDrag() {
     // Technique types reset their count by type. Every other type marks messages read for the
     // username taken from the jid.
     if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {

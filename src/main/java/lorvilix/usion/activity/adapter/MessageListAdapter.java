@@ -198,7 +198,7 @@ public final class MessageListAdapter extends BaseAdapter {
     holder.subtitle.setText(spannableStringBuilder);
     holder.badge.setText(String.valueOf(map.get("num")));
     // A new listener is made on every bind so a recycled row carries this row's type and jid.
-    holder.badge.a(new DropClickListener(this, type, str1));
+    holder.badge.setOnDragCompeteListener(new DropClickListener(this, type, str1));
     holder.time.setText(String.valueOf(map.get("lastmsgtime")));
     
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();

@@ -1,5 +1,5 @@
-// Small working replacement for WaterDrop (com.dk.view.drop, shrunk names), which no public
-// registry serves: the cover over the activity's window on which a badge
+// Small working replacement for WaterDrop (com.dk.view.drop), which no public registry
+// serves: the cover over the activity's window on which a badge
 // is drawn while it is dragged, as a bubble at the finger joined to its place by a band.
 package com.dk.view.drop;
 
@@ -10,22 +10,22 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class a {
-    private static a instance;
+public class CoverManager {
+    private static CoverManager instance;
 
     private Cover cover;
     /** How far a badge must be dragged, in pixels, for a release to drop it. */
     int maxDistance = 200;
 
-    public static synchronized a b() {
+    public static synchronized CoverManager getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new CoverManager();
         }
         return instance;
     }
 
     /** Puts the cover over the activity's window. */
-    public void a(Activity activity) {
+    public void init(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         if (cover != null && cover.getParent() == decor) {
             return;
@@ -36,7 +36,7 @@ public class a {
     }
 
     /** Clears the cover. */
-    public void d() {
+    public void clear() {
         if (cover != null) {
             cover.drop = null;
             cover.invalidate();
@@ -80,7 +80,7 @@ public class a {
             float fy = y - mine[1];
             paint.setColor(0xffff3b30);
             paint.setStrokeWidth(r / 2);
-            if (Math.hypot(fx - ox, fy - oy) < b().maxDistance) {
+            if (Math.hypot(fx - ox, fy - oy) < getInstance().maxDistance) {
                 canvas.drawLine(ox, oy, fx, fy, paint);
                 canvas.drawCircle(ox, oy, r / 2, paint);
             }
