@@ -71,8 +71,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConversationFragment extends Fragment
-        implements MediaRecordUtil.OnRecordStateListener, PullDownView.OnPullDownOpen, com.yixia.camera.e,
-        com.yixia.camera.f
+        implements MediaRecordUtil.OnRecordStateListener, PullDownView.OnPullDownOpen, com.yixia.camera.OnErrorListener,
+        com.yixia.camera.OnPreparedListener
 {
     VideoView videoView;
     boolean isRecording = false;

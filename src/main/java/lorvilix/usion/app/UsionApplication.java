@@ -31,8 +31,8 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.yixia.camera.a.c;
-import com.yixia.camera.i;
+import com.yixia.camera.VCamera;
+import com.yixia.camera.util.StringUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -266,21 +266,21 @@ public class UsionApplication extends MultiDexApplication{
 		//录制
 		File f=new File(Environment.getExternalStorageDirectory() + "/Android/data/"+getPackageName()+"/video/");
 		// The model check is case-insensitive: indexOf != -1 means "contains".
-		boolean isZTE=c.c(android.os.Build.MODEL).toLowerCase().indexOf("zte")!=-1;
+		boolean isZTE=StringUtils.nullToEmpty(android.os.Build.MODEL).toLowerCase().indexOf("zte")!=-1;
 		if(isZTE){// ZTE devices: fall back to the /sdcard-ext/ path when the folder is missing
 			if(f.exists()){
-				i.a(String.valueOf(f));
+				VCamera.setVideoCachePath(String.valueOf(f));
 			}else{
 				// replace changes every "/sdcard/" in the path. A path without it is passed
 				// unchanged.
-				i.a(f.getPath().replace("/sdcard/","/sdcard-ext/"));
+				VCamera.setVideoCachePath(f.getPath().replace("/sdcard/","/sdcard-ext/"));
 			}
 		}else{
-			i.a(f.getAbsolutePath());
+			VCamera.setVideoCachePath(f.getAbsolutePath());
 		}
 
-		com.yixia.camera.a.b.a();
-		i.a(this);
+		com.yixia.camera.util.Log.enable();
+		VCamera.initialize(this);
 		
 		// This WebView method exists only from API 19. The guard keeps older devices from hitting
 		// a missing method.

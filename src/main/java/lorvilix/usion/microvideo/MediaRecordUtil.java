@@ -17,13 +17,13 @@ import android.widget.Toast;
 import lorvilix.usion.util.FileUtils;
 
 import com.google.gson.Gson;
-import com.yixia.camera.a.c;
-import com.yixia.camera.b;
-import com.yixia.camera.e;
-import com.yixia.camera.f;
-import com.yixia.camera.h;
-import com.yixia.camera.i;
+import com.yixia.camera.FFMpegUtils;
+import com.yixia.camera.MediaRecorderSystem;
+import com.yixia.camera.OnErrorListener;
+import com.yixia.camera.OnPreparedListener;
+import com.yixia.camera.VCamera;
 import com.yixia.camera.model.MediaObject;
+import com.yixia.camera.util.StringUtils;
 import com.yixia.camera.view.CameraNdkView;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class MediaRecordUtil {
     OnRecordStateListener mStateListener;
     MediaObject mMediaObject;
     volatile boolean mStartEncoding;
-    h mMediaRecorder;
+    MediaRecorderSystem mMediaRecorder;
     volatile boolean mReleased;
     Context mContext;
     CameraNdkView mSurfaceView;
@@ -66,7 +66,7 @@ public class MediaRecordUtil {
         }
     };
 
-    public MediaRecordUtil(Context context, e setting, f config, CameraNdkView surfaceView) {
+    public MediaRecordUtil(Context context, OnErrorListener setting, OnPreparedListener config, CameraNdkView surfaceView) {
         this.mSurfaceView = surfaceView;
         this.mContext = context;
         int[] wAndh = getWindowWidthAndHeight(mContext);
@@ -88,12 +88,12 @@ public class MediaRecordUtil {
 
     /**
      * Writes mediaObject as JSON to its object file path, copies filePath to newPath and removes
-     * deletePath. Returns false for null input or when c.b returns false.
+     * deletePath. Returns false for null input or when StringUtils.checkFile returns false.
      */
     public static boolean saveMediaObject(MediaObject mediaObject) {
         try {
             if (mediaObject != null) {
-                if (!c.b(mediaObject.getObjectFilePath())) {
+                if (!StringUtils.checkFile(mediaObject.getObjectFilePath())) {
                     return false;
                 }
                 FileOutputStream fos = new FileOutputStream(mediaObject.getObjectFilePath());
@@ -130,7 +130,7 @@ public class MediaRecordUtil {
         if (mMediaRecorder != null) {
             mSurfaceView.setBackgroundResource(R.drawable.pl_bg);
             mStateListener.onStartChange();
-            mMediaRecorder.b();
+            mMediaRecorder.switchCamera();
             // new Handler() needs a Looper on the calling thread, so call this from the main
             // thread. The pl_bg background shows for 500 ms during the switch, bracketed by
             // onStartChange and onChangeEnd.
@@ -196,10 +196,10 @@ public class MediaRecordUtil {
         return mMediaObject.getDuration();
     }
 
-    public void initMediaRecord(e setting, f config, final CameraNdkView surfaceView) {
-        mMediaRecorder = new h();
-        mMediaRecorder.a(setting);
-        mMediaRecorder.a(config);
+    public void initMediaRecord(OnErrorListener setting, OnPreparedListener config, final CameraNdkView surfaceView) {
+        mMediaRecorder = new MediaRecorderSystem();
+        mMediaRecorder.setOnErrorListener(setting);
+        mMediaRecorder.setOnPreparedListener(config);
         int quality;
         final ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -209,25 +209,25 @@ public class MediaRecordUtil {
         } else {
             quality = 600;
         }
-        mMediaRecorder.a(quality);
-        mMediaRecorder.a(surfaceView.getHolder());
-        mMediaRecorder.a(surfaceView);
+        mMediaRecorder.setVideoBitRate(quality);
+        mMediaRecorder.setSurfaceHolder(surfaceView.getHolder());
+        mMediaRecorder.setSurfaceView(surfaceView);
         long currentTime = System.currentTimeMillis();
         String videoName = "/VMS_" + String.valueOf(currentTime);
-        // Example: with videoName "/VMS_<t>", filePath is i.a() + "/VMS_<t>/VMS_<t>.mp4", a file
+        // Example: with videoName "/VMS_<t>", filePath is VCamera.getVideoCachePath() + "/VMS_<t>/VMS_<t>.mp4", a file
         // inside the folder that deletePath names, and newPath is the copy under the app's
         // external "video" folder. These paths are static, so the latest initMediaRecord or reset
         // sets them for every instance. Keep reset in step with this.
-        filePath = i.a() + videoName + videoName + ".mp4";
+        filePath = VCamera.getVideoCachePath() + videoName + videoName + ".mp4";
         Util.createFinalPath(mContext, currentTime);
         newPath = Environment.getExternalStorageDirectory() + "/Android/data/" + mContext.getPackageName() + "/video" + videoName + ".mp4";
-        deletePath = i.a() + videoName;
-        mMediaObject = mMediaRecorder.a(videoName, i.a() + videoName);
+        deletePath = VCamera.getVideoCachePath() + videoName;
+        mMediaObject = mMediaRecorder.setOutputDirectory(videoName, VCamera.getVideoCachePath() + videoName);
 
-        mMediaRecorder.d();
-        mMediaRecorder.g();
+        mMediaRecorder.startPreview();
+        mMediaRecorder.prepare();
         if (mMediaObject != null) {
-            h.a("");
+            MediaRecorderSystem.setEncoderOptions("");
         } else {
             // Shown when no media object could be created.
             Toast.makeText(mContext, 2131100372, Toast.LENGTH_SHORT).show();
@@ -235,11 +235,11 @@ public class MediaRecordUtil {
     }
 
     public boolean isFronCamera() {
-        return mMediaRecorder.a();
+        return mMediaRecorder.isFrontCamera();
     }
 
     public void openFlash() {
-        mMediaRecorder.c();
+        mMediaRecorder.toggleFlashMode();
     }
 
 
@@ -252,9 +252,9 @@ public class MediaRecordUtil {
             mMediaObject.delete();
         }
         if (mMediaRecorder != null && !mReleased) {
-            mMediaRecorder.f();
-            mMediaRecorder.h();
-            mMediaRecorder.i();
+            mMediaRecorder.stopRecord();
+            mMediaRecorder.stopPreview();
+            mMediaRecorder.release();
         }
     }
 
@@ -266,22 +266,22 @@ public class MediaRecordUtil {
         if (mMediaObject != null) {
             mMediaObject.delete();
         }
-        mMediaRecorder.f();
+        mMediaRecorder.stopRecord();
         // This uses the same path derivation as initMediaRecord with a fresh timestamp, but
         // without the d() call.
         long currentTime = System.currentTimeMillis();
         String videoName = "/VMS_" + String.valueOf(currentTime);
-        filePath = i.a() + videoName + videoName + ".mp4";
+        filePath = VCamera.getVideoCachePath() + videoName + videoName + ".mp4";
         Util.createFinalPath(mContext, currentTime);
         newPath = Environment.getExternalStorageDirectory() + "/Android/data/" + mContext.getPackageName() + "/video" + videoName + ".mp4";
-        deletePath = i.a() + videoName;
-        mMediaObject = mMediaRecorder.a(videoName, i.a() + videoName);
-        mMediaRecorder.g();
+        deletePath = VCamera.getVideoCachePath() + videoName;
+        mMediaObject = mMediaRecorder.setOutputDirectory(videoName, VCamera.getVideoCachePath() + videoName);
+        mMediaRecorder.prepare();
     }
 
     public void resumeOpen(CameraNdkView surfaceView) {
-        mMediaRecorder.a(surfaceView.getHolder());
-        mMediaRecorder.d();
+        mMediaRecorder.setSurfaceHolder(surfaceView.getHolder());
+        mMediaRecorder.startPreview();
     }
 
 
@@ -320,9 +320,9 @@ public class MediaRecordUtil {
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    boolean success = b.a(mMediaObject, mMediaObject.getOutputTempVideoPath(), mWindowWidth);
+                    boolean success = FFMpegUtils.videoTranscoding(mMediaObject, mMediaObject.getOutputTempVideoPath(), mWindowWidth);
                     if (success && mMediaRecorder != null) {
-                        mMediaRecorder.i();
+                        mMediaRecorder.release();
                         // Once encoding succeeds, this lets release() skip the recorder teardown
                         // calls.
                         mReleased = true;
@@ -369,7 +369,7 @@ public class MediaRecordUtil {
     public void startRecord() {
         mPressedStatus = true;
         if (mMediaRecorder != null) {
-            mMediaRecorder.e();
+            mMediaRecorder.startRecord();
             // Daemon timer. Once the cap is reached the task cancels itself, and the timer is
             // cancelled and nulled by stopRecord.
             mTimer = new Timer(true);
@@ -402,9 +402,9 @@ public class MediaRecordUtil {
         }
         mPressedStatus = false;
         if (mMediaRecorder != null) {
-            mMediaRecorder.f();
+            mMediaRecorder.stopRecord();
 
-            mMediaRecorder.i();
+            mMediaRecorder.release();
         }
     }
 

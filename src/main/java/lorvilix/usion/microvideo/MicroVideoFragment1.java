@@ -37,8 +37,8 @@ import android.widget.TextView;
 import lorvilix.usion.component.LoadingDialog;
 
 import com.lorvilix.image.ToastUtil;
-import com.yixia.camera.e;
-import com.yixia.camera.f;
+import com.yixia.camera.OnErrorListener;
+import com.yixia.camera.OnPreparedListener;
 import com.yixia.camera.view.CameraNdkView;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +52,7 @@ import java.io.IOException;
  * MicroVideoStateListener through onFinish with the recorder path, onCancel or onError.
  */
 public class MicroVideoFragment1 extends Fragment implements View.OnClickListener,
-		MediaRecordUtil.OnRecordStateListener, e, f {
+		MediaRecordUtil.OnRecordStateListener, OnErrorListener, OnPreparedListener {
 	private static final String LOG_TAG = "RecordActivity";
 
 	private static final String CLASS_LABEL = "RecordActivity";

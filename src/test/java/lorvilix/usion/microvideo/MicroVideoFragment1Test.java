@@ -55,7 +55,7 @@ public class MicroVideoFragment1Test {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		com.yixia.camera.i.a(activity);
+		com.yixia.camera.VCamera.initialize(activity);
 		MicroVideoFragment1 fragment = new MicroVideoFragment1();
 		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		ShadowLooper.idleMainLooper();

@@ -1,4 +1,4 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): one recording, made of
+// Stand-in for the VCamera recorder SDK (com.yixia.camera): one recording, made of
 // the parts recorded between each start and stop, kept in its own folder.
 package com.yixia.camera.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): the camera preview
+// Stand-in for the VCamera recorder SDK (com.yixia.camera): the camera preview
 // surface that the recorder draws on.
 package com.yixia.camera.view;
 

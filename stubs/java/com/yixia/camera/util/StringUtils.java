@@ -1,17 +1,17 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names; not served by any public
+// Stand-in for the VCamera recorder SDK (com.yixia.camera; not served by any public
 // registry): its string and file helpers. Only the members this app calls.
-package com.yixia.camera.a;
+package com.yixia.camera.util;
 
 import java.io.File;
 
-public class c {
+public class StringUtils {
     /** The string, or "" for null. */
-    public static String c(String s) {
+    public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
     /** True when the path is given and its folder exists or could be made. */
-    public static boolean b(String path) {
+    public static boolean checkFile(String path) {
         if (path == null || path.length() == 0) {
             return false;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names; not served by any public
+// Stand-in for the VCamera recorder SDK (com.yixia.camera; not served by any public
 // registry): the recorder's settings - the folder the recordings go to and the application
 // context. Only the members this app calls.
 package com.yixia.camera;
@@ -7,12 +7,12 @@ import android.content.Context;
 
 import java.io.File;
 
-public class i {
+public class VCamera {
     private static String videoDir;
     private static Context context;
 
     /** Sets the folder that the recordings go to. */
-    public static void a(String dir) {
+    public static void setVideoCachePath(String dir) {
         videoDir = dir;
         if (dir != null) {
             new File(dir).mkdirs();
@@ -20,16 +20,16 @@ public class i {
     }
 
     /** The folder that the recordings go to. */
-    public static String a() {
+    public static String getVideoCachePath() {
         return videoDir;
     }
 
     /** Initialises the recorder with the application context. */
-    public static void a(Context ctx) {
+    public static void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         if (videoDir == null) {
             File dir = context.getExternalFilesDir("video");
-            a((dir != null ? dir : new File(context.getFilesDir(), "video")).getAbsolutePath());
+            setVideoCachePath((dir != null ? dir : new File(context.getFilesDir(), "video")).getAbsolutePath());
         }
     }
 

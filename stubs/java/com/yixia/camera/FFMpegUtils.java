@@ -1,4 +1,4 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): the encoder. It joins
+// Stand-in for the VCamera recorder SDK (com.yixia.camera): the encoder. It joins
 // the recorded parts (isoparser, on the class path) into the recording's output file; the frames
 // are not scaled.
 package com.yixia.camera;
@@ -17,9 +17,9 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class FFMpegUtils {
     /** Joins the parts into tempPath, then moves it to the output path; false on failure. */
-    public static boolean a(MediaObject media, String tempPath, int width) {
+    public static boolean videoTranscoding(MediaObject media, String tempPath, int width) {
         try {
             List<Track> video = new ArrayList<>();
             List<Track> audio = new ArrayList<>();

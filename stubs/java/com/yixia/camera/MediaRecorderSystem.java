@@ -1,4 +1,4 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): the recorder. It shows
+// Stand-in for the VCamera recorder SDK (com.yixia.camera): the recorder. It shows
 // the camera preview on the given surface and records each part with android.media.MediaRecorder
 // into the recording's folder. Only the members this app calls.
 package com.yixia.camera;
@@ -13,11 +13,11 @@ import com.yixia.camera.view.CameraNdkView;
 
 import java.io.File;
 
-public class h {
+public class MediaRecorderSystem {
     private static String encoderOptions = "";
 
-    private e errorListener;
-    private f preparedListener;
+    private OnErrorListener errorListener;
+    private OnPreparedListener preparedListener;
     private int bitrate = 600;
     private SurfaceHolder holder;
     private CameraNdkView view;
@@ -29,45 +29,45 @@ public class h {
     private MediaObject.Part part;
 
     /** Extra options for the encoder ("" for none). */
-    public static void a(String options) {
+    public static void setEncoderOptions(String options) {
         encoderOptions = options == null ? "" : options;
     }
 
-    public void a(e listener) {
+    public void setOnErrorListener(OnErrorListener listener) {
         errorListener = listener;
     }
 
-    public void a(f listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }
 
     /** Video bit rate in kbit/s. */
-    public void a(int kbps) {
+    public void setVideoBitRate(int kbps) {
         bitrate = kbps;
     }
 
-    public void a(SurfaceHolder surfaceHolder) {
+    public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
         holder = surfaceHolder;
     }
 
-    public void a(CameraNdkView cameraView) {
+    public void setSurfaceView(CameraNdkView cameraView) {
         view = cameraView;
     }
 
     /** A new recording named key in the folder dir. */
-    public MediaObject a(String key, String dir) {
+    public MediaObject setOutputDirectory(String key, String dir) {
         new File(dir).mkdirs();
         media = new MediaObject(key, dir);
         return media;
     }
 
     /** True when the front camera is in use. */
-    public boolean a() {
+    public boolean isFrontCamera() {
         return cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     /** Starts the preview. */
-    public void d() {
+    public void startPreview() {
         try {
             if (camera == null) {
                 camera = openCamera(cameraFacing);
@@ -91,21 +91,21 @@ public class h {
     }
 
     /** Readies the recorder for the first part. */
-    public void g() {
+    public void prepare() {
         part = null;
     }
 
     /** Switches between the front and the back camera. */
-    public void b() {
-        h();
-        i();
-        cameraFacing = a() ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-        d();
+    public void switchCamera() {
+        stopPreview();
+        release();
+        cameraFacing = isFrontCamera() ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+        startPreview();
     }
 
     /** Turns the flash light on or off. */
-    public void c() {
-        if (camera == null || a()) {
+    public void toggleFlashMode() {
+        if (camera == null || isFrontCamera()) {
             return;
         }
         try {
@@ -119,7 +119,7 @@ public class h {
     }
 
     /** Starts recording a part. */
-    public void e() {
+    public void startRecord() {
         if (media == null || recorder != null) {
             return;
         }
@@ -136,7 +136,7 @@ public class h {
             recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setVideoEncodingBitRate(bitrate * 1000);
-            recorder.setOrientationHint(a() ? 270 : 90);
+            recorder.setOrientationHint(isFrontCamera() ? 270 : 90);
             recorder.setOutputFile(part.path);
             if (holder != null) {
                 recorder.setPreviewDisplay(holder.getSurface());
@@ -153,7 +153,7 @@ public class h {
     }
 
     /** Stops recording the running part. */
-    public void f() {
+    public void stopRecord() {
         if (recorder == null) {
             return;
         }
@@ -214,16 +214,16 @@ public class h {
     }
 
     /** Stops the preview. */
-    public void h() {
+    public void stopPreview() {
         if (camera != null) {
             camera.stopPreview();
         }
     }
 
     /** Releases the camera. */
-    public void i() {
+    public void release() {
         if (recorder != null) {
-            f();
+            stopRecord();
         }
         if (camera != null) {
             camera.release();
@@ -243,7 +243,7 @@ public class h {
     }
 
     private static void log(String msg) {
-        if (com.yixia.camera.a.b.logEnabled) {
+        if (com.yixia.camera.util.Log.logEnabled) {
             Log.d("VCamera", msg);
         }
     }

@@ -1,8 +1,0 @@
-// Stand-in for the VCamera recorder SDK (com.yixia.camera, shrunk names): the recorder's error listener.
-package com.yixia.camera;
-
-public interface e {
-    void onVideoError(int what, int extra);
-
-    void onAudioError(int what, String message);
-}
