@@ -3,8 +3,10 @@ package lorvilix.usion.util;
 import lorvilix.usion.app.UsionApplication;
 
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
+import com.longevitysoft.android.xml.plist.PListXMLParser;
 import com.longevitysoft.android.xml.plist.domain.Array;
 import com.longevitysoft.android.xml.plist.domain.Dict;
+import com.longevitysoft.android.xml.plist.domain.PList;
 import com.longevitysoft.android.xml.plist.domain.PListObject;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -32,15 +34,15 @@ public final class PlistUtil {
 	 */
 	public static List<Map<String, Object>> readConfigs(boolean from) {
 		List list = new ArrayList();
-		com.longevitysoft.android.xml.plist.c parser = new com.longevitysoft.android.xml.plist.c();
-		parser.a(new PListXMLHandler());
+		PListXMLParser parser = new PListXMLParser();
+		parser.setHandler(new PListXMLHandler());
 		// No separator is added, so appDir must end with one.
 		File file = new File((!from) ? (UsionApplication.appDir + UsionApplication.lastUser) : (UsionApplication.appDir + UsionApplication.lastMailbox));
 		// Read failures are only printed. When no plist results, the list comes back empty.
 		FileInputStream inputstream = null;
 		try {
 			inputstream = new FileInputStream(file);
-			parser.a(inputstream);
+			parser.parse(inputstream);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -55,11 +57,11 @@ public final class PlistUtil {
 					e.printStackTrace();
 				}
 		}
-		PListXMLHandler pListXMLHandler = (PListXMLHandler) parser.a();
-		com.longevitysoft.android.xml.plist.domain.a plist = pListXMLHandler.a();
+		PListXMLHandler pListXMLHandler = (PListXMLHandler) parser.getHandler();
+		PList plist = pListXMLHandler.getPlist();
 		if (plist != null) {
 			// The root must be an array of dicts, or the casts throw ClassCastException.
-			Array array = (Array) plist.a();
+			Array array = (Array) plist.getRootElement();
 			for (int i = 0; i < array.size(); i++) {
 				Dict dict = (Dict) array.get(i);
 				if (dict != null) {
@@ -68,42 +70,42 @@ public final class PlistUtil {
 						HashMap hashmap = new HashMap();
 						hashmap.put(
 								"FGUID",
-								((com.longevitysoft.android.xml.plist.domain.String) map.get("FGUID")).getValue_2());
+								((com.longevitysoft.android.xml.plist.domain.String) map.get("FGUID")).getValue());
 						if (from) {
 							hashmap.put(
 									"FFUNCDESC",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FFUNCDESC"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FFUNCFILENAME",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FFUNCFILENAME"))
-											.getValue_2());
+											.getValue());
 							hashmap.put("FICO", ((com.longevitysoft.android.xml.plist.domain.String) map
 									.get("FICO"))
-									.getValue_2());
+									.getValue());
 							hashmap.put(
 									"FICO1",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FICO1"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FPARENTGUID",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FPARENTGUID"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FWINTYPE",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FWINTYPE"))
-											.getValue_2());
+											.getValue());
 						}
 						if (map.get("version") != null) {
 							hashmap.put(
 									"version",
 									((com.longevitysoft.android.xml.plist.domain.String) map.get("version"))
-											.getValue_2());
+											.getValue());
 						}
 						list.add(hashmap);
 					} else {

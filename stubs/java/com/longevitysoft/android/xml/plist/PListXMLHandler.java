@@ -1,10 +1,11 @@
-// Small working replacement for the longevitysoft android-xml-plist parser (shrunk names), which
+// Small working replacement for the longevitysoft android-xml-plist parser, which
 // no public registry serves: the SAX handler that builds the document's objects:
 // dict, array and the scalar values, all kept as text (domain.String). The DTD is not fetched.
 package com.longevitysoft.android.xml.plist;
 
 import com.longevitysoft.android.xml.plist.domain.Array;
 import com.longevitysoft.android.xml.plist.domain.Dict;
+import com.longevitysoft.android.xml.plist.domain.PList;
 import com.longevitysoft.android.xml.plist.domain.PListObject;
 
 import org.xml.sax.Attributes;
@@ -16,14 +17,14 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 public class PListXMLHandler extends DefaultHandler {
-    private com.longevitysoft.android.xml.plist.domain.a plist;
+    private PList plist;
     private final Deque<PListObject> open = new ArrayDeque<>();
     private final Deque<String> keys = new ArrayDeque<>();
     private final StringBuilder text = new StringBuilder();
     private String key;
 
     /** The parsed document, or null when none was parsed. */
-    public com.longevitysoft.android.xml.plist.domain.a a() {
+    public PList getPlist() {
         return plist;
     }
 
@@ -45,7 +46,7 @@ public class PListXMLHandler extends DefaultHandler {
         String name = localName != null && localName.length() > 0 ? localName : qName;
         text.setLength(0);
         if ("plist".equals(name)) {
-            plist = new com.longevitysoft.android.xml.plist.domain.a();
+            plist = new PList();
         } else if ("dict".equals(name) || "array".equals(name)) {
             keys.push(key == null ? "" : key);
             key = null;
@@ -83,9 +84,9 @@ public class PListXMLHandler extends DefaultHandler {
             ((Array) parent).add(value);
         } else {
             if (plist == null) {
-                plist = new com.longevitysoft.android.xml.plist.domain.a();
+                plist = new PList();
             }
-            plist.a(value);
+            plist.setRootElement(value);
         }
         key = null;
     }

@@ -1,4 +1,4 @@
-// Small working replacement for the longevitysoft android-xml-plist parser (shrunk names), which
+// Small working replacement for the longevitysoft android-xml-plist parser, which
 // no public registry serves: the parser - it runs a handler over a plist document with
 // the platform's SAX parser. Only the members this app calls.
 package com.longevitysoft.android.xml.plist;
@@ -13,19 +13,19 @@ import java.io.InputStream;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
-public class c {
+public class PListXMLParser {
     private DefaultHandler handler;
 
-    public void a(DefaultHandler handler) {
+    public void setHandler(DefaultHandler handler) {
         this.handler = handler;
     }
 
-    public DefaultHandler a() {
+    public DefaultHandler getHandler() {
         return handler;
     }
 
     /** Parses the document into the handler; closes the stream. */
-    public void a(InputStream in) throws IllegalStateException, IOException {
+    public void parse(InputStream in) throws IllegalStateException, IOException {
         if (handler == null) {
             throw new IllegalStateException("handler is not set");
         }

@@ -1,4 +1,4 @@
-// Small working replacement for the longevitysoft android-xml-plist parser (shrunk names), which
+// Small working replacement for the longevitysoft android-xml-plist parser, which
 // no public registry serves: a plist array.
 package com.longevitysoft.android.xml.plist.domain;
 

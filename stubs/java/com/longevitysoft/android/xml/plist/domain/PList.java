@@ -1,15 +1,15 @@
-// Small working replacement for the longevitysoft android-xml-plist parser (shrunk names), which
+// Small working replacement for the longevitysoft android-xml-plist parser, which
 // no public registry serves: a parsed plist document, holding its root value.
 package com.longevitysoft.android.xml.plist.domain;
 
-public class a {
+public class PList {
     private PListObject root;
 
-    public PListObject a() {
+    public PListObject getRootElement() {
         return root;
     }
 
-    public void a(PListObject root) {
+    public void setRootElement(PListObject root) {
         this.root = root;
     }
 }

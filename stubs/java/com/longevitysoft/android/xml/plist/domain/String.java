@@ -1,4 +1,4 @@
-// Small working replacement for the longevitysoft android-xml-plist parser (shrunk names), which
+// Small working replacement for the longevitysoft android-xml-plist parser, which
 // no public registry serves: a plist string (or other scalar, as its text).
 package com.longevitysoft.android.xml.plist.domain;
 
@@ -9,7 +9,7 @@ public class String extends PListObject {
         this.value = value;
     }
 
-    public java.lang.String getValue_2() {
+    public java.lang.String getValue() {
         return value;
     }
 }
