@@ -194,7 +194,7 @@ public class ContactFragment extends Fragment implements ExpandableListView.OnGr
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		if (guideView != null) {
-			guideView.d();
+			guideView.hide();
 		}
 		// Groups at or beyond headerGroupCount consume the click, so they do not expand or
 		// collapse. Lower groups use the default toggle.

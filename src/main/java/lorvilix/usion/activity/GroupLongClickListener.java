@@ -22,9 +22,9 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // An existing guide overlay gets d() before the press is handled.
+        // An existing guide overlay gets hide() before the press is handled.
         if (this.fragment.guideView != null) {
-            this.fragment.guideView.d();
+            this.fragment.guideView.hide();
         }
         // Type 0 is PACKED_POSITION_TYPE_GROUP. Child rows fall through and return false.
         if (ExpandableListView.getPackedPositionType(id) == 0) {

@@ -44,7 +44,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
-		AvatarActionCallback, com.github.amlcurran.showcaseview.h {
+		AvatarActionCallback, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 
 	protected final int state = 0;
 
@@ -249,16 +249,16 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 
 	}
 
@@ -427,8 +427,8 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		if (showcaseView != null) {
-			showcaseView.d();
-			ShowcaseView.b();
+			showcaseView.hide();
+			ShowcaseView.clearBounds();
 		}
 	}
 

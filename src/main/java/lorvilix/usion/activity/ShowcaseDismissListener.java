@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 /**
- * Click handler given to the guide overlay. It calls d() on the fragment's current guideView.
+ * Click handler given to the guide overlay. It calls hide() on the fragment's current guideView.
  */
 final class ShowcaseDismissListener implements View.OnClickListener {
 	final ShowcaseLayoutListener showcaseLayoutListener;
@@ -14,6 +14,6 @@ final class ShowcaseDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		showcaseLayoutListener.fragment.guideView.d();
+		showcaseLayoutListener.fragment.guideView.hide();
 	}
 }

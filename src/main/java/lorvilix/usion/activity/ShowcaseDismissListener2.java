@@ -14,9 +14,9 @@ final class ShowcaseDismissListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShowcaseView shownView = this.layoutListener.activity.showcaseView;
-        ShowcaseView.a();
-        this.layoutListener.activity.showcaseView.d();
+        ShowcaseView.resetPaddingAndOffset();
+        this.layoutListener.activity.showcaseView.hide();
         ShowcaseView hiddenView = this.layoutListener.activity.showcaseView;
-        ShowcaseView.b();
+        ShowcaseView.clearBounds();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.j;
 
 import lorvilix.usion.R;
@@ -28,18 +28,18 @@ final class ShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			final View childAt = fragment.contactList.getChildAt(1);
 			if (childAt != null) {
 				j viewTarget = new j(childAt);
-				p builder = new p(fragment.getActivity());
+				ShowcaseViewBuilder builder = new ShowcaseViewBuilder(fragment.getActivity());
 				// The id is the username with "12" appended, parsed as a long. The username must
 				// be all digits and fit in a long, or NumberFormatException is thrown.
-				fragment.guideView = builder.a(viewTarget)
-						.b(false)
-						.a(true)
-						.a(childAt.getWidth(), childAt.getHeight())
-						.b(R.drawable.account_guide_arrow)
-						.a(new ShowcaseDismissListener(this))
-						.a(Long.parseLong(ChatUtils.getUsername(fragment.hostActivity) + "12")).a();
-				ShowcaseView.a();
-				fragment.guideView.f();
+				fragment.guideView = builder.setTarget(viewTarget)
+						.setBlocksTouches(false)
+						.hideOnTouchOutside(true)
+						.setShowcaseSize(childAt.getWidth(), childAt.getHeight())
+						.setImage(R.drawable.account_guide_arrow)
+						.setOnClickListener(new ShowcaseDismissListener(this))
+						.singleShot(Long.parseLong(ChatUtils.getUsername(fragment.hostActivity) + "12")).build();
+				ShowcaseView.resetPaddingAndOffset();
+				fragment.guideView.moveToTarget();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package lorvilix.usion.activity;
 import android.view.ViewTreeObserver;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import lorvilix.usion.util.ChatUtils;
@@ -22,22 +22,22 @@ final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutLi
     public final void onGlobalLayout() {
         if (this.activity.showcaseView == null) {
             ViewTarget target = new ViewTarget(this.activity.contentLayout);
-            p builder = new p(this.activity);
+            ShowcaseViewBuilder builder = new ShowcaseViewBuilder(this.activity);
 
             this.activity.showcaseView = builder
-                    .a(target)
-                    .b(false)
-                    .a(true)
-                    .a(this.activity.contentLayout.getWidth(),
+                    .setTarget(target)
+                    .setBlocksTouches(false)
+                    .hideOnTouchOutside(true)
+                    .setShowcaseSize(this.activity.contentLayout.getWidth(),
                             this.activity.contentLayout.getHeight())
-                    .b()
-                    .a(new ShowcaseDismissListener2(
+                    .noImage()
+                    .setOnClickListener(new ShowcaseDismissListener2(
                             this))
-                    .a(Long.parseLong(ChatUtils.getUsername(this.activity.context) + "11"))
-                    .a();
-            this.activity.showcaseView.f();
+                    .singleShot(Long.parseLong(ChatUtils.getUsername(this.activity.context) + "11"))
+                    .build();
+            this.activity.showcaseView.moveToTarget();
             ShowcaseView shownView = this.activity.showcaseView;
-            ShowcaseView.a();
+            ShowcaseView.resetPaddingAndOffset();
             int[] location = new int[2];
             this.activity.extraLayout.getLocationOnScreen(location);
 
@@ -48,10 +48,10 @@ final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutLi
             list.add(Integer.valueOf(this.activity.contentLayout.getWidth()));
             list.add(Integer.valueOf(this.activity.extraLayout.getHeight()));
             ShowcaseView offsetView = this.activity.showcaseView;
-            ShowcaseView.b(this.activity.secondaryLayout.getHeight() / 2);
+            ShowcaseView.setShowcaseOffset(this.activity.secondaryLayout.getHeight() / 2);
             ShowcaseView boundsView = this.activity.showcaseView;
-            ShowcaseView.a(list);
-            this.activity.showcaseView.e();
+            ShowcaseView.setBounds(list);
+            this.activity.showcaseView.show();
         }
     }
 }

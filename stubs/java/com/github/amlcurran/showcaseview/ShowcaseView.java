@@ -1,10 +1,10 @@
 /*
  * Stand-in for ShowcaseView 5.4.3's ShowcaseView (the AAR's class is shadowed by this one; its
- * Builder and drawers are not used), with the members of the app's shrunk fork: a guide over the
+ * Builder and drawers are not used), with the members of the app's fork: a guide over the
  * activity's window that dims it, leaves the showcase area on its target clear, widened by the
  * padding and moved down by the offset, leaves the highlighted bounds clear too, and draws the
- * guide image over the showcase area; a tip image sits beside it. p builds it, h hears it, and
- * touches hide it or go to its click listener. The padding, offset and bounds are shared by the
+ * guide image over the showcase area; a tip image sits beside it. ShowcaseViewBuilder builds it,
+ * ShowcaseEventListener hears it, and touches hide it or go to its click listener. The padding, offset and bounds are shared by the
  * guides, as the fork's static calls set them.
  */
 package com.github.amlcurran.showcaseview;
@@ -37,7 +37,7 @@ public class ShowcaseView extends RelativeLayout {
 	boolean ownSize;
 	boolean blocksTouches = true;
 	boolean hideOnTouchOutside;
-	h listener;
+	ShowcaseEventListener listener;
 	OnClickListener clickListener;
 	/** Its shot id was stored before it was built: it does not show. */
 	boolean shot;
@@ -50,63 +50,63 @@ public class ShowcaseView extends RelativeLayout {
 	}
 
 	/** Takes back the padding and the offset. */
-	public static void a() {
+	public static void resetPaddingAndOffset() {
 		padding = 0;
 		offset = 0;
 	}
 
 	/** Takes back the highlighted bounds. */
-	public static void b() {
+	public static void clearBounds() {
 		bounds = null;
 	}
 
 	/** Room left clear around the showcase area, on each side. */
-	public static void a(int padding) {
+	public static void setShowcasePadding(int padding) {
 		ShowcaseView.padding = padding;
 	}
 
 	/** Moves the showcase area down. */
-	public static void b(int offset) {
+	public static void setShowcaseOffset(int offset) {
 		ShowcaseView.offset = offset;
 	}
 
 	/** Screen x, y, width and height of an area left clear as well. */
-	public static void a(List<Integer> bounds) {
+	public static void setBounds(List<Integer> bounds) {
 		ShowcaseView.bounds = new ArrayList<Integer>(bounds);
 	}
 
 	/** Centres the showcase area at this x of the window. */
-	public void c(int x) {
+	public void setShowcaseX(int x) {
 		centreX = x;
 		placeTip();
 		invalidate();
 	}
 
 	/** Hides the guide. */
-	public void d() {
+	public void hide() {
 		if (getVisibility() == VISIBLE) {
 			if (listener != null) {
-				listener.c();
+				listener.onShowcaseViewHide();
 			}
 			setVisibility(GONE);
 			if (listener != null) {
-				listener.d();
+				listener.onShowcaseViewDidHide();
 			}
 		}
 	}
 
 	/** Shows the guide, unless its shot was stored before. */
-	public void e() {
+	public void show() {
 		if (!shot) {
 			setVisibility(VISIBLE);
 			if (listener != null) {
-				listener.e();
+				listener.onShowcaseViewShow();
 			}
 		}
 	}
 
 	/** Places the showcase area on its target, as the target now lies. */
-	public void f() {
+	public void moveToTarget() {
 		Point point = target instanceof Target ? ((Target) target).getPoint()
 				: target instanceof com.github.amlcurran.showcaseview.targets.h
 						? ((com.github.amlcurran.showcaseview.targets.h) target).a() : null;
@@ -119,7 +119,7 @@ public class ShowcaseView extends RelativeLayout {
 	}
 
 	/** Puts the tip image here instead of beside the showcase area. */
-	public void a(RelativeLayout.LayoutParams params) {
+	public void setTipPosition(RelativeLayout.LayoutParams params) {
 		if (tip != null) {
 			tipPlaced = true;
 			tip.setLayoutParams(params);
@@ -190,7 +190,7 @@ public class ShowcaseView extends RelativeLayout {
 				clickListener.onClick(this);
 			}
 			if (hideOnTouchOutside && !inside) {
-				d();
+				hide();
 			}
 		}
 		return blocksTouches && !inside;

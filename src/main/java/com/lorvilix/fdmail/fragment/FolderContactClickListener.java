@@ -24,7 +24,7 @@ final class FolderContactClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Removed from the decor view and nulled, so the guide runnables can create it again.
         if (fragment.guideView != null) {
-            fragment.guideView.d();
+            fragment.guideView.hide();
             ViewGroup vg = ((ViewGroup) fragment.getActivity().getWindow().getDecorView());
             vg.removeView(fragment.guideView);
             fragment.guideView = null;

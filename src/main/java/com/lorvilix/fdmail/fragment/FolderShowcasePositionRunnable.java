@@ -19,6 +19,6 @@ final class FolderShowcasePositionRunnable implements Runnable {
     public final void run()
     {
         // Half of the width plus the left padding; for example, width 40 with padding 8 gives 24.
-        parent.fragment.guideView.c((width + textView.getPaddingLeft()) / 2);
+        parent.fragment.guideView.setShowcaseX((width + textView.getPaddingLeft()) / 2);
     }
 }

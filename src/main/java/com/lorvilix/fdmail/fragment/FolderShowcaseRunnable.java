@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -33,18 +33,18 @@ final class FolderShowcaseRunnable implements Runnable {
         int increment = (int) (MailFolderFragment.createCountPaint().measureText(step) * fragment.getResources().getDisplayMetrics().density);
 
         ViewTarget viewTarget = new ViewTarget(countView);
-        p builder = new p(fragment.getActivity());
+        ShowcaseViewBuilder builder = new ShowcaseViewBuilder(fragment.getActivity());
         int height = v.getHeight();
-        fragment.guideView = builder.b(false)
-                .a(true)
-                .a(increment, height)
-                .a(viewTarget)
-                .d(R.drawable.help_account_drop)
-                .a(9L)
-                .a();
-        fragment.guideView.f();
+        fragment.guideView = builder.setBlocksTouches(false)
+                .hideOnTouchOutside(true)
+                .setShowcaseSize(increment, height)
+                .setTarget(viewTarget)
+                .setTipBeside(R.drawable.help_account_drop)
+                .singleShot(9L)
+                .build();
+        fragment.guideView.moveToTarget();
         // The guide is repositioned from this width 150 ms later.
         fragment.guideView.postDelayed(new FolderShowcasePositionRunnable(this, increment, countView), 150L);
-        fragment.guideView.e();
+        fragment.guideView.show();
     }
 }

@@ -55,7 +55,7 @@ import lorvilix.usion.util.ChatUtils;
  * onCreateView read entries at fixed indices.
  */
 public class MailFolderFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
+		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 	ListView folderListView;
 	ItemListAdapter itemListAdapter;
 	Button addAccountButton, moreButton, switchButton;
@@ -310,7 +310,7 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 			// The guide overlay sits on the decor view, so it must be removed from there before
 			// leaving.
 			if (guideView != null) {
-				guideView.d();
+				guideView.hide();
 				((ViewGroup) getActivity().getWindow().getDecorView())
 						.removeView(guideView);
 				guideView = null;
@@ -457,17 +457,17 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 	 * Left empty: this fragment does not react to these three callbacks.
 	 */
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 
 	}
 

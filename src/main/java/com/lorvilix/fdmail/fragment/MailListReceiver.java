@@ -46,24 +46,24 @@ final class MailListReceiver extends BroadcastReceiver {
 			// The click guide appears only for a non-empty list, and only when no guide is already
 			// showing.
 			if (fragment.mailListAdapter.getCount() > 0) {
-				com.github.amlcurran.showcaseview.j guard = new com.github.amlcurran.showcaseview.j(
+				com.github.amlcurran.showcaseview.ShowcaseGuard guard = new com.github.amlcurran.showcaseview.ShowcaseGuard(
 						fragment.context);
-				guard.c();
-				boolean started = guard.a();
+				guard.check();
+				boolean started = guard.noneShowing();
 				if (started && fragment.guideView == null) {
 					ViewTarget target = new ViewTarget(
 							R.id.lv_mails,
 							fragment.getActivity());
-					com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
+					com.github.amlcurran.showcaseview.ShowcaseViewBuilder builder = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(
 							fragment.getActivity());
 					fragment.guideView = builder
-							.a(target)
-							.b(false)
-							.a(false)
-							.a(R.drawable.selector_showcase_click)
-							.a(1L).a();
-					fragment.guideView.f();
-					fragment.guideView.e();
+							.setTarget(target)
+							.setBlocksTouches(false)
+							.hideOnTouchOutside(false)
+							.setImageAtOwnSize(R.drawable.selector_showcase_click)
+							.singleShot(1L).build();
+					fragment.guideView.moveToTarget();
+					fragment.guideView.show();
 				}
 				// The empty text is cleared when there are mails, and set to the empty message
 				// otherwise.

@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.fragment;
 import android.view.View;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -25,18 +25,18 @@ final class ShowcaseSetupRunnable implements Runnable {
         if (listener.fragment.guideView == null) {
             View accountPager = listener.fragment.getActivity().findViewById(R.id.accounts_pager);
             ViewTarget viewTarget = new ViewTarget(accountPager);
-            p builder = new p(listener.fragment.getActivity());
+            ShowcaseViewBuilder builder = new ShowcaseViewBuilder(listener.fragment.getActivity());
             listener.fragment.guideView = builder
-                    .a(viewTarget)
-                    .b(false)
-                    .a(true)
-                    .a(accountPager.getWidth(), accountPager.getHeight())
-                    .b(R.drawable.help_sidebar_checkboxes)
-                    .a((com.github.amlcurran.showcaseview.h) listener.fragment)
-                    .a(6L)
-                    .a();
-            listener.fragment.guideView.f();
-            listener.fragment.guideView.e();
+                    .setTarget(viewTarget)
+                    .setBlocksTouches(false)
+                    .hideOnTouchOutside(true)
+                    .setShowcaseSize(accountPager.getWidth(), accountPager.getHeight())
+                    .setImage(R.drawable.help_sidebar_checkboxes)
+                    .setOnShowcaseEventListener((com.github.amlcurran.showcaseview.ShowcaseEventListener) listener.fragment)
+                    .singleShot(6L)
+                    .build();
+            listener.fragment.guideView.moveToTarget();
+            listener.fragment.guideView.show();
         }
     }
 }

@@ -32,7 +32,7 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 		// When any row closes, a guide that is still showing is removed from the decor view. Null
 		// marks it as gone.
 		if (fragment.guideView != null) {
-			fragment.guideView.d();
+			fragment.guideView.hide();
 			((ViewGroup) fragment.getActivity()
 					.getWindow().getDecorView())
 					.removeView(fragment.guideView);
@@ -55,7 +55,7 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 		}
 		// A showing guide is replaced by a swipe hint anchored on the row just opened.
 		if (fragment.guideView != null) {
-			fragment.guideView.d();
+			fragment.guideView.hide();
 			((ViewGroup) fragment.getActivity()
 					.getWindow().getDecorView())
 					.removeView(fragment.guideView);
@@ -71,17 +71,17 @@ final class SwipeListListener extends BaseSwipeListViewListener {
 						targetView
 								.findViewById(R.id.lv_item_mail_content));
 
-				com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(
+				com.github.amlcurran.showcaseview.ShowcaseViewBuilder builder = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(
 						fragment.getActivity());
 				fragment.guideView = builder
-						.b(true)
-						.a(true)
-						.a(target)
-						.a((float) targetView.getHeight() / 2f)
-						.b(R.drawable.selector_showcase_swipe)
-						.a(2L).a();
-				fragment.guideView.f();
-				fragment.guideView.e();
+						.setBlocksTouches(true)
+						.hideOnTouchOutside(true)
+						.setTarget(target)
+						.setShowcaseRadius((float) targetView.getHeight() / 2f)
+						.setImage(R.drawable.selector_showcase_swipe)
+						.singleShot(2L).build();
+				fragment.guideView.moveToTarget();
+				fragment.guideView.show();
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.entity.MailContact;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -25,16 +25,16 @@ final class ContactCheckedListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// move the tutorial hint on to its next step
 		if (activity.showcaseView != null) {
-			activity.showcaseView.d();
+			activity.showcaseView.hide();
 			((ViewGroup)activity.getWindow().getDecorView()).removeView(activity.showcaseView);
 			activity.showcaseView = null;
 			
 			View actionView = activity.findViewById(R.id.selected_container);
 			ViewTarget target = new ViewTarget(actionView);
-			p builder = new p(activity);
-			activity.showcaseView = builder.b(true).a(true).a(target).a(actionView.getHeight() / 2.0f).b(R.drawable.tip_email_process_step3).a(8L).a();
-			activity.showcaseView.f();
-			activity.showcaseView.e();
+			ShowcaseViewBuilder builder = new ShowcaseViewBuilder(activity);
+			activity.showcaseView = builder.setBlocksTouches(true).hideOnTouchOutside(true).setTarget(target).setShowcaseRadius(actionView.getHeight() / 2.0f).setImage(R.drawable.tip_email_process_step3).singleShot(8L).build();
+			activity.showcaseView.moveToTarget();
+			activity.showcaseView.show();
 		}
 		// Each checkbox tag must hold its MailContact.
 		MailContact contact = (MailContact) buttonView.getTag();

@@ -265,7 +265,7 @@ public class MailAccountActivity extends BaseActivity implements PersonLoadCallb
 	 */
 	public void onClickComplete(View v) {
 		if (showcaseView != null) {
-			showcaseView.d();
+			showcaseView.hide();
 			((ViewGroup)getWindow().getDecorView()).removeView(showcaseView);
 			showcaseView = null;
 		}

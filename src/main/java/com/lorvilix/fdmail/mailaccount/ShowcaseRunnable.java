@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.mailaccount;
 import android.view.View;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -26,10 +26,10 @@ final class ShowcaseRunnable implements Runnable {
 			int position = 0;
 			View firstView = activity.contactList.getChildAt(position);
 			ViewTarget target = new ViewTarget(firstView.findViewById(R.id.multicheck_action));
-			p builder = new p(activity);
-			activity.showcaseView = builder.b(false).a(true).a(firstView.getWidth(), firstView.getHeight()).a(target).b(R.drawable.tip_email_process_step2).a(7L).a();
-			activity.showcaseView.f();
-			activity.showcaseView.e();
+			ShowcaseViewBuilder builder = new ShowcaseViewBuilder(activity);
+			activity.showcaseView = builder.setBlocksTouches(false).hideOnTouchOutside(true).setShowcaseSize(firstView.getWidth(), firstView.getHeight()).setTarget(target).setImage(R.drawable.tip_email_process_step2).singleShot(7L).build();
+			activity.showcaseView.moveToTarget();
+			activity.showcaseView.show();
 		}
 	}
 }

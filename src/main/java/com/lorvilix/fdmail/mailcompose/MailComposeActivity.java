@@ -241,10 +241,10 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         if (showcaseView == null) {
             View parent = (View) receiverEditor.getParent();
             ViewTarget target = new ViewTarget(parent);
-            showcaseView = new com.github.amlcurran.showcaseview.p(this).b(false).a(true)
-                    .a(parent.getWidth(), parent.getHeight()).a(target).b(R.drawable.guide_receiver).a(5L).a();
-            showcaseView.f();
-            showcaseView.e();
+            showcaseView = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(this).setBlocksTouches(false).hideOnTouchOutside(true)
+                    .setShowcaseSize(parent.getWidth(), parent.getHeight()).setTarget(target).setImage(R.drawable.guide_receiver).singleShot(5L).build();
+            showcaseView.moveToTarget();
+            showcaseView.show();
         }
     }
 
@@ -517,7 +517,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         snippet = snippet.replace(" ", "");
         if (snippet.length() > 1) {
             if (showcaseView != null) {
-                showcaseView.d();
+                showcaseView.hide();
                 ((ViewGroup) getWindow().getDecorView()).removeView(showcaseView);
                 showcaseView = null;
             }

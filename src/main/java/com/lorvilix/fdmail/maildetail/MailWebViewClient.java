@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.action.MailOpsHelper;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
@@ -40,13 +40,13 @@ final class MailWebViewClient extends WebViewClient {
 		if(activity.showcaseView==null){
 			// 新手指导视图
 			ViewTarget target = new ViewTarget(R.id.fastRecordCheckBox,activity);
-			p builder = new p(activity);
+			ShowcaseViewBuilder builder = new ShowcaseViewBuilder(activity);
 			activity.showcaseView = builder
-					.a(target).b(false).a(false)
-					.a(2130838173)
-					.a(4L).a();
-			activity.showcaseView.f();
-			activity.showcaseView.e();
+					.setTarget(target).setBlocksTouches(false).hideOnTouchOutside(false)
+					.setImageAtOwnSize(2130838173)
+					.singleShot(4L).build();
+			activity.showcaseView.moveToTarget();
+			activity.showcaseView.show();
 		}
 		// After 500 ms, passes the offsetHeight of the element "fdmailContent" to
 		// HTMLOUT.getContentWidth. This needs that JavaScript interface registered and the element

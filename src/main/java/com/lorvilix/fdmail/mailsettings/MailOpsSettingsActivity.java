@@ -119,7 +119,7 @@ public class MailOpsSettingsActivity extends SlidingBaseActivity implements Adap
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The first tap on the list also removes the showcase overlay from the decor view.
     if (showcase != null) {
-      showcase.d();
+      showcase.hide();
       ((ViewGroup) getWindow().getDecorView()).removeView(showcase);
       showcase = null;
     }

@@ -21,7 +21,7 @@ final class OpsScrollListener implements android.widget.AbsListView.OnScrollList
   public final void onScrollStateChanged(AbsListView abslistview, int i)
   {
     if(activity.showcase != null) {
-      activity.showcase.d();
+      activity.showcase.hide();
       ((ViewGroup) activity.getWindow().getDecorView()).removeView(activity.showcase);
       activity.showcase = null;
     }

@@ -3,7 +3,7 @@ package com.lorvilix.fdmail.mailsettings;
 import android.view.View;
 
 import com.lorvilix.fdmail.R;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class ShowcaseRunnable implements java.lang.Runnable {
@@ -24,10 +24,10 @@ final class ShowcaseRunnable implements java.lang.Runnable {
       // laid out already.
       android.view.View childView = activity.list.getChildAt(1);
       ViewTarget viewtarget = new ViewTarget(childView.findViewById(R.id.image));
-      p showcasebuilder = new p(activity);
-      activity.showcase = showcasebuilder.b(true).a(true).a(viewtarget).a(childView.getHeight() / 2.0F).b(R.drawable.showcase_circle).a(3L).a();
-      activity.showcase.f();
-      activity.showcase.e();
+      ShowcaseViewBuilder showcasebuilder = new ShowcaseViewBuilder(activity);
+      activity.showcase = showcasebuilder.setBlocksTouches(true).hideOnTouchOutside(true).setTarget(viewtarget).setShowcaseRadius(childView.getHeight() / 2.0F).setImage(R.drawable.showcase_circle).singleShot(3L).build();
+      activity.showcase.moveToTarget();
+      activity.showcase.show();
     }
   }
 }

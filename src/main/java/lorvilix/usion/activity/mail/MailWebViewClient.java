@@ -25,15 +25,15 @@ final class MailWebViewClient extends WebViewClient {
         // showcaseView is set once here, so the guide appears only after the first page finishes.
         if (activity.showcaseView == null) {// 首次加载完成时显示菜单引导
             ViewTarget target = new ViewTarget(R.id.menuLayout, activity);
-            final com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(activity);
-            activity.showcaseView = builder.a(target)
-                    .b(false)
-                    .a(false)
-                    .a(R.drawable.hint_web_menu_guide)
-                    .a(4L)
-                    .a();
-            activity.showcaseView.f();
-            activity.showcaseView.e();
+            final com.github.amlcurran.showcaseview.ShowcaseViewBuilder builder = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(activity);
+            activity.showcaseView = builder.setTarget(target)
+                    .setBlocksTouches(false)
+                    .hideOnTouchOutside(false)
+                    .setImageAtOwnSize(R.drawable.hint_web_menu_guide)
+                    .singleShot(4L)
+                    .build();
+            activity.showcaseView.moveToTarget();
+            activity.showcaseView.show();
         }
         // 延迟获取内容高度
         view.loadUrl("javascript:window.setTimeout(function(){window.HTMLOUT.getContentWidth(document.getElementById('fdmailContent').offsetHeight);},500);");

@@ -14,8 +14,8 @@ final class DetailShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseView.a();
-        parent.parent.detail.showcaseView.d();
+        ShowcaseView.resetPaddingAndOffset();
+        parent.parent.detail.showcaseView.hide();
     }
 
 }

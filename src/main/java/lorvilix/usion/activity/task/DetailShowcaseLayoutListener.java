@@ -8,7 +8,7 @@ import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -26,29 +26,29 @@ final class DetailShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLay
             View vg_item = parent.detail.listView.findViewWithTag("itemTag");
             if (vg_item != null) {
                 ViewTarget target = new ViewTarget(vg_item);
-                p builder = new p(
+                ShowcaseViewBuilder builder = new ShowcaseViewBuilder(
                         parent.detail);
                 parent.detail.showcaseView = builder
-                        .a(target)
-                        .b(false)
-                        .a(true)
-                        .a(vg_item.getWidth(), vg_item.getHeight())
-                        .b(R.drawable.btn_icon)
-                        .a(parent.detail)
-                        .a(
+                        .setTarget(target)
+                        .setBlocksTouches(false)
+                        .hideOnTouchOutside(true)
+                        .setShowcaseSize(vg_item.getWidth(), vg_item.getHeight())
+                        .setImage(R.drawable.btn_icon)
+                        .setOnShowcaseEventListener(parent.detail)
+                        .setOnClickListener(
                                 new DetailShowcaseClickListener(this))
-                        .a(
+                        .singleShot(
                                 Long.parseLong(ChatUtils.getUsername(parent.detail.context)
-                                        + "6")).a();
+                                        + "6")).build();
                 Display display = parent.detail.getWindowManager()
                         .getDefaultDisplay();
 
                 // floating-point division of 1080 by the screen width, scaled by 150
                 final int padding = (int) (1080.0F / display.getWidth() * 150.0F);
-                ShowcaseView.a();
-                ShowcaseView.a(padding);
-                parent.detail.showcaseView.f();
-                parent.detail.showcaseView.e();
+                ShowcaseView.resetPaddingAndOffset();
+                ShowcaseView.setShowcasePadding(padding);
+                parent.detail.showcaseView.moveToTarget();
+                parent.detail.showcaseView.show();
             }
         }
     }

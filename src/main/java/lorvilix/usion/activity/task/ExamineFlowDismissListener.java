@@ -15,8 +15,8 @@ final class ExamineFlowDismissListener implements ItemCallback {
         if( (task.detail.showcaseView != null) && task.detail.showcaseView.isShown() )
         {
             ShowcaseView showcaseview = task.detail.showcaseView;
-            ShowcaseView.a();
-            task.detail.showcaseView.d();
+            ShowcaseView.resetPaddingAndOffset();
+            task.detail.showcaseView.hide();
         }
     }
 

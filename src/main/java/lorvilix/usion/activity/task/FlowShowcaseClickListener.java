@@ -14,8 +14,8 @@ final class FlowShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseView.a();
-        listener.activity.showcaseView.d();
+        ShowcaseView.resetPaddingAndOffset();
+        listener.activity.showcaseView.hide();
     }
 
 }

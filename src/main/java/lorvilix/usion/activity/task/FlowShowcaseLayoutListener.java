@@ -8,7 +8,7 @@ import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
-import com.github.amlcurran.showcaseview.p;
+import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 final class FlowShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -26,29 +26,29 @@ final class FlowShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayou
             View vg_item = activity.listView.findViewWithTag("itemTag");
             if (vg_item != null) {
                 ViewTarget target = new ViewTarget(vg_item);
-                p builder = new p(
+                ShowcaseViewBuilder builder = new ShowcaseViewBuilder(
                         activity);
                 activity.showcaseView = builder
-                        .a(target)
-                        .b(false)
-                        .a(true)
-                        .a(vg_item.getWidth(), vg_item.getHeight())
-                        .b(R.drawable.btn_icon)
-                        .a(activity)
-                        .a(
+                        .setTarget(target)
+                        .setBlocksTouches(false)
+                        .hideOnTouchOutside(true)
+                        .setShowcaseSize(vg_item.getWidth(), vg_item.getHeight())
+                        .setImage(R.drawable.btn_icon)
+                        .setOnShowcaseEventListener(activity)
+                        .setOnClickListener(
                                 new FlowShowcaseClickListener(this))
-                        .a(
+                        .singleShot(
                                 Long.parseLong(ChatUtils.getUsername(activity.context)
-                                        + "6")).a();
+                                        + "6")).build();
                 Display display = activity.getWindowManager()
                         .getDefaultDisplay();
 
                 // ratio of 1080 to the screen width, scaled by 150
                 final int padding = (int) (1080.0F / display.getWidth() * 150.0F);
-                ShowcaseView.a();
-                ShowcaseView.a(padding);
-                activity.showcaseView.f();
-                activity.showcaseView.e();
+                ShowcaseView.resetPaddingAndOffset();
+                ShowcaseView.setShowcasePadding(padding);
+                activity.showcaseView.moveToTarget();
+                activity.showcaseView.show();
             }
         }
     }

@@ -24,9 +24,9 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         if (parent.activity.loadedTasks != null && parent.activity.loadedTasks.size() > 0 && parent.activity.tipView == null) {
             if (parent.activity.guideView != null && parent.activity.guideView.isShown()) {
-                parent.activity.guideView.d();
+                parent.activity.guideView.hide();
                 ShowcaseView showcaseview = parent.activity.guideView;
-                ShowcaseView.a();
+                ShowcaseView.resetPaddingAndOffset();
             }
             View view = ((ListView) parent.activity.taskListView.mRefreshableView).findViewWithTag("" + position);
             if (view != null) {
@@ -35,13 +35,13 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
                 layoutparams.addRule(12);
                 layoutparams.addRule(9);
                 layoutparams.setMargins(0, 0, 0, parent.activity.getResources().getDimensionPixelSize(0x7f0700c4));
-                com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(parent.activity);
-                parent.activity.tipView = builder.a(new ViewTarget(parent.activity.batchBar)).b(false).a(true)
-                        .a(parent.activity.batchBar.getWidth(), parent.activity.batchBar.getHeight()).c(0x7f020093)
-                        .a((com.github.amlcurran.showcaseview.h) parent.activity).a(new TutorialDismissClickListener(this))
-                        .a(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "9")).a();
+                com.github.amlcurran.showcaseview.ShowcaseViewBuilder builder = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(parent.activity);
+                parent.activity.tipView = builder.setTarget(new ViewTarget(parent.activity.batchBar)).setBlocksTouches(false).hideOnTouchOutside(true)
+                        .setShowcaseSize(parent.activity.batchBar.getWidth(), parent.activity.batchBar.getHeight()).setTipBelow(0x7f020093)
+                        .setOnShowcaseEventListener((com.github.amlcurran.showcaseview.ShowcaseEventListener) parent.activity).setOnClickListener(new TutorialDismissClickListener(this))
+                        .singleShot(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "9")).build();
                 ShowcaseView showcaseview1 = parent.activity.tipView;
-                ShowcaseView.a();
+                ShowcaseView.resetPaddingAndOffset();
                 // screen bounds of the swiped item: x, y, width, height
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
@@ -50,11 +50,11 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
                 bounds.add(Integer.valueOf(location[1]));
                 bounds.add(Integer.valueOf(view.getWidth()));
                 bounds.add(Integer.valueOf(view.getHeight()));
-                parent.activity.tipView.f();
-                parent.activity.tipView.a(layoutparams);
+                parent.activity.tipView.moveToTarget();
+                parent.activity.tipView.setTipPosition(layoutparams);
                 ShowcaseView showcaseview2 = parent.activity.tipView;
-                ShowcaseView.a(bounds);
-                parent.activity.tipView.e();
+                ShowcaseView.setBounds(bounds);
+                parent.activity.tipView.show();
             }
         }
     }

@@ -16,9 +16,9 @@ final class NeedListTutorialClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.guideView.d();
+        parent.parent.activity.guideView.hide();
         ShowcaseView showcaseview = parent.parent.activity.guideView;
-        ShowcaseView.a();
+        ShowcaseView.resetPaddingAndOffset();
     }
 
     final NeedListTutorialLayoutListener parent;

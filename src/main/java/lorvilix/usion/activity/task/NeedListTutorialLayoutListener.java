@@ -26,12 +26,12 @@ final class NeedListTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
             if(view != null)
             {
                 ViewTarget viewtarget = new ViewTarget(view);
-                com.github.amlcurran.showcaseview.p builder = new com.github.amlcurran.showcaseview.p(parent.activity);
-                parent.activity.guideView = builder.a(viewtarget).b(false).a(true).a(0, 0).b(0x7f020413).c(0x7f020094).a((com.github.amlcurran.showcaseview.h) parent.activity).a(new NeedListTutorialClickListener(this)).a(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "8")).a();
+                com.github.amlcurran.showcaseview.ShowcaseViewBuilder builder = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(parent.activity);
+                parent.activity.guideView = builder.setTarget(viewtarget).setBlocksTouches(false).hideOnTouchOutside(true).setShowcaseSize(0, 0).setImage(0x7f020413).setTipBelow(0x7f020094).setOnShowcaseEventListener((com.github.amlcurran.showcaseview.ShowcaseEventListener) parent.activity).setOnClickListener(new NeedListTutorialClickListener(this)).singleShot(Long.parseLong(ChatUtils.getUsername(parent.activity.context) + "8")).build();
                 ShowcaseView showcaseview = parent.activity.guideView;
-                ShowcaseView.a();
-                parent.activity.guideView.f();
-                parent.activity.guideView.e();
+                ShowcaseView.resetPaddingAndOffset();
+                parent.activity.guideView.moveToTarget();
+                parent.activity.guideView.show();
             }
         }
     }

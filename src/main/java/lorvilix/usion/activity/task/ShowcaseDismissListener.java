@@ -21,8 +21,8 @@ final class ShowcaseDismissListener
         if(activity.showcaseView != null && activity.showcaseView.isShown())
         {
             ShowcaseView showcaseView = activity.showcaseView;
-            ShowcaseView.a();
-            activity.showcaseView.d();
+            ShowcaseView.resetPaddingAndOffset();
+            activity.showcaseView.hide();
         }
     }
 

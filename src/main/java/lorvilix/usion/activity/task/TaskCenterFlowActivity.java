@@ -19,24 +19,24 @@ import org.json.JSONException;
 
 /**任务中心列表-》流程详情页面
  */
-public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.h {
+public class TaskCenterFlowActivity extends UsionActivity implements com.github.amlcurran.showcaseview.ShowcaseEventListener {
 	ListView listView;
 	String jsonArray;
 	Task_Entity task ;
 	SharedPreferences prefs;
 	ShowcaseView showcaseView;
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 		
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 		
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 		
 	}
 	
@@ -60,8 +60,8 @@ public class TaskCenterFlowActivity extends UsionActivity implements com.github.
 		
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-            showcaseView.a();
-			 showcaseView.d();
+            showcaseView.resetPaddingAndOffset();
+			 showcaseView.hide();
 		 }
 		Intent intent = getIntent();
 		// Without an intent the screen stays in its loading state and shows no toast.

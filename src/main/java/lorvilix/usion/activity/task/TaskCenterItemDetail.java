@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**任务中心--》流程显示页面！ */
 public class TaskCenterItemDetail extends UsionActivity implements
-		com.github.amlcurran.showcaseview.h {
+		com.github.amlcurran.showcaseview.ShowcaseEventListener {
 	ProgressBar progressBar;
 	TextView loadingText;
 	WebView webView;
@@ -60,17 +60,17 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 
 	}
 
@@ -100,8 +100,8 @@ public class TaskCenterItemDetail extends UsionActivity implements
 
 		//dismiss showcaseview
 		 if(showcaseView!=null && showcaseView.isShown()) {
-            showcaseView.a();
-			 showcaseView.d();
+            showcaseView.resetPaddingAndOffset();
+			 showcaseView.hide();
 		 }
 
 		final WebSettings webSettings = webView.getSettings();

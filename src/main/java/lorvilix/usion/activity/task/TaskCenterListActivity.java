@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Task list screen with tabs, keyword search, a batch-selection bar and a glow pad overlay. Each
  * data load runs as a separate AsyncTask.
  */
-public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
+public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 
 	public static boolean isVisible=false;
 
@@ -348,8 +348,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// The tip view is dismissed before leaving batch mode, so it never stays over the list
 			// once the bar is hidden.
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
+				ShowcaseView.clearBounds();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -365,8 +365,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			break;
 		case R.id.bottomMarkRead:
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
+				ShowcaseView.clearBounds();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -906,15 +906,15 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 	}
 
 }

@@ -16,9 +16,9 @@ final class TutorialDismissClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        parent.parent.activity.tipView.d();
+        parent.parent.activity.tipView.hide();
         ShowcaseView showcaseview = parent.parent.activity.tipView;
-        ShowcaseView.b();
+        ShowcaseView.clearBounds();
         parent.parent.activity.taskListView.mRefreshableView.setEnabled(true);
     }
 

@@ -9,17 +9,17 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class j {
+public final class ShowcaseGuard {
 
 	private final Context a;
 	private boolean b;
 
-	public j(Context context) {
+	public ShowcaseGuard(Context context) {
 		a = context;
 	}
 
 	/** Looks at the window's guides now. */
-	public void c() {
+	public void check() {
 		b = false;
 		if (a instanceof Activity && ((Activity) a).getWindow() != null) {
 			ViewGroup decor = (ViewGroup) ((Activity) a).getWindow().getDecorView();
@@ -31,7 +31,7 @@ public final class j {
 	}
 
 	/** True when no guide showed at the last look. */
-	public boolean a() {
+	public boolean noneShowing() {
 		return !b;
 	}
 }
