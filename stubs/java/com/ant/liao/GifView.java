@@ -1,4 +1,4 @@
-// Small working replacement for GifView (com.ant.liao, shrunk names), which no public registry
+// Small working replacement for GifView (com.ant.liao), which no public registry
 // serves: plays a GIF resource in a loop (android.graphics.Movie), or shows the resource as a
 // still drawable when it is no GIF, at the size given. Only the members this app calls.
 package com.ant.liao;
@@ -29,7 +29,7 @@ public class GifView extends View {
     }
 
     /** Shows the GIF (or other drawable) resource. */
-    public void a(int resId) {
+    public void setGifImage(int resId) {
         movie = null;
         still = null;
         try {
@@ -52,7 +52,7 @@ public class GifView extends View {
     }
 
     /** Shows the image at this size, in pixels. */
-    public void a(int width, int height) {
+    public void setShowDimension(int width, int height) {
         showWidth = width;
         showHeight = height;
         requestLayout();

@@ -219,10 +219,10 @@ public class BaseActivity extends UsionActivity {
 
 			iconView = (ImageView) floatingView.findViewById(R.id.icon);
 			if (floatStyle == 0) {
-				gifView.a(R.drawable.playing1);
+				gifView.setGifImage(R.drawable.playing1);
 				iconView.setImageResource(2130838199);
 			} else if (floatStyle == 1) {
-				gifView.a(2130838198);
+				gifView.setGifImage(2130838198);
 				iconView.setImageResource(R.drawable.playingw);
 			}
 			playingReceiver = new PlayStateReceiver(this);
@@ -236,7 +236,7 @@ public class BaseActivity extends UsionActivity {
 			}
 			int w = getResources().getDimensionPixelSize(
 					R.dimen.stateicon_width);
-			gifView.a(w, w);
+			gifView.setShowDimension(w, w);
 
 			if (floatX != -1 && floatY != -1) {
 				floatLayoutParams.x = floatX;

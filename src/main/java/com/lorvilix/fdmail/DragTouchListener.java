@@ -46,12 +46,12 @@ final class DragTouchListener implements View.OnTouchListener {
                         activity.floatStyle = 1;
                         snappedX = activity.getScreenWidth() - BaseActivity.measureViewWidth(BaseActivity.floatingView);
                         activity.iconView.setImageResource(2130838200);
-                        activity.gifView.a(2130838198);
+                        activity.gifView.setGifImage(2130838198);
                     } else {
                         activity.floatStyle = 0;
                         snappedX = -activity.getScreenWidth() / 2;
                         activity.iconView.setImageResource(2130838199);
-                        activity.gifView.a(2130838195);
+                        activity.gifView.setGifImage(2130838195);
                     }
                     activity.isFloatingMoved = false;
                     activity.floatLayoutParams.x = snappedX;
@@ -71,7 +71,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     if (activity.isFloatVisible) {
                         activity.isFloatVisible = false;
                         activity.iconView.setImageResource(2130838197);
-                        activity.gifView.a(2130838194);
+                        activity.gifView.setGifImage(2130838194);
                     }
                     if (Math.abs(activity.rawTouchX - activity.downRawX) > 3.0f || Math.abs(activity.rawTouchY - activity.downRawY) > 3.0f) {
                         activity.updateViewPosition(BaseActivity.floatingView);
