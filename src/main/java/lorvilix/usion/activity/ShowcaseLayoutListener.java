@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.ShowcaseViewBuilder;
-import com.github.amlcurran.showcaseview.targets.j;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
@@ -27,7 +27,7 @@ final class ShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		if (fragment.headerGroupCount > 0 && fragment.guideView == null) {
 			final View childAt = fragment.contactList.getChildAt(1);
 			if (childAt != null) {
-				j viewTarget = new j(childAt);
+				ViewTarget viewTarget = new ViewTarget(childAt);
 				ShowcaseViewBuilder builder = new ShowcaseViewBuilder(fragment.getActivity());
 				// The id is the username with "12" appended, parsed as a long. The username must
 				// be all digits and fit in a long, or NumberFormatException is thrown.
