@@ -108,8 +108,8 @@ public class ShowcaseView extends RelativeLayout {
 	/** Places the showcase area on its target, as the target now lies. */
 	public void moveToTarget() {
 		Point point = target instanceof Target ? ((Target) target).getPoint()
-				: target instanceof com.github.amlcurran.showcaseview.targets.h
-						? ((com.github.amlcurran.showcaseview.targets.h) target).a() : null;
+				: target instanceof com.github.amlcurran.showcaseview.targets.ShowcaseTarget
+						? ((com.github.amlcurran.showcaseview.targets.ShowcaseTarget) target).getPoint() : null;
 		if (point != null) {
 			centreX = point.x;
 			centreY = point.y;

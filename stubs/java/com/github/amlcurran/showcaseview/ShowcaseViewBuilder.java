@@ -31,8 +31,8 @@ public final class ShowcaseViewBuilder {
 		return this;
 	}
 
-	/** Target: a view's centre (the fork's targets, such as targets.j). */
-	public ShowcaseViewBuilder setTarget(final com.github.amlcurran.showcaseview.targets.h target) {
+	/** Target: a view's centre (the fork's targets, such as targets.ViewCentreTarget). */
+	public ShowcaseViewBuilder setTarget(final com.github.amlcurran.showcaseview.targets.ShowcaseTarget target) {
 		view.target = target;
 		return this;
 	}

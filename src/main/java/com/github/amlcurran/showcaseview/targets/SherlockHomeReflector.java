@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewParent;
 
-final class d implements Reflector {
+final class SherlockHomeReflector implements Reflector {
 
-    private Activity a;
+    private Activity activity;
 
-    public d(Activity activity) {
-        this.a = activity;
+    public SherlockHomeReflector(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class d implements Reflector {
 
     @Override
     public View getHomeButton() {
-        // Tries android.R.id.home first, then an id named "home" resolved by name at runtime;
-        // throws when neither view is found.
-        View home = a.findViewById(android.R.id.home);
+        View home = activity.findViewById(android.R.id.home);
         if (home == null) {
-            int homeId = a.getResources().getIdentifier("home", "id", a.getPackageName());
-            home = a.findViewById(homeId);
+            // Fallback id is resolved by the resource name "abs__home" at runtime; if that view is
+            // also missing, this throws.
+            int abs__homeId = activity.getResources().getIdentifier("abs__home", "id", activity.getPackageName());
+            home = activity.findViewById(abs__homeId);
             if (home == null) {
                 throw new RuntimeException("insertShowcaseViewWithType cannot be used when the theme has no ActionBar");
             }

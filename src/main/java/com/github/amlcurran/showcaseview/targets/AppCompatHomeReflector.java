@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewParent;
 
-final class g implements Reflector {
+final class AppCompatHomeReflector implements Reflector {
 
-    private Activity a;
+    private Activity activity;
 
-    public g(Activity activity) {
-        this.a = activity;
+    public AppCompatHomeReflector(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class g implements Reflector {
 
     @Override
     public View getHomeButton() {
-        View home = a.findViewById(android.R.id.home);
+        // Tries android.R.id.home first, then an id named "home" resolved by name at runtime;
+        // throws when neither view is found.
+        View home = activity.findViewById(android.R.id.home);
         if (home == null) {
-            // Fallback id is resolved by the resource name "abs__home" at runtime; if that view is
-            // also missing, this throws.
-            int abs__homeId = a.getResources().getIdentifier("abs__home", "id", a.getPackageName());
-            home = a.findViewById(abs__homeId);
+            int homeId = activity.getResources().getIdentifier("home", "id", activity.getPackageName());
+            home = activity.findViewById(homeId);
             if (home == null) {
                 throw new RuntimeException("insertShowcaseViewWithType cannot be used when the theme has no ActionBar");
             }
