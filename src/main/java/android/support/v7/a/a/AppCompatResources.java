@@ -15,53 +15,53 @@ import java.util.WeakHashMap;
 /**
  * Loads ColorStateLists, inflating them locally below API 23 and caching them per Context.
  */
-public final class b {
+public final class AppCompatResources {
     /**
      * One TypedValue per thread is reused, so resolving values allocates nothing after the first
      * call.
      */
-    private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
     /**
      * Weak keys let a cache entry go away once its Context is no longer referenced.
      */
-    private static final WeakHashMap<Context, SparseArray<c>> b = new WeakHashMap<>(0);
-    private static final Object c = new Object();
+    private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches = new WeakHashMap<>(0);
+    private static final Object sColorStateCacheLock = new Object();
 
     /**
      * On API 23 and later, the framework inflates and caches the list itself.
      */
-    public static ColorStateList a(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(resId);
         }
-        ColorStateList cachedColorStateList = c(context, resId);
+        ColorStateList cachedColorStateList = getCachedColorStateList(context, resId);
         if (cachedColorStateList != null) {
             return cachedColorStateList;
         }
-        ColorStateList inflateFromXml = b(context, resId);
+        ColorStateList inflateFromXml = inflateColorStateList(context, resId);
         if (inflateFromXml == null) {
             return ContextCompat.getColorStateList(context, resId);
         }
-        // Every read and write of the cache holds the lock c.
-        synchronized (c) {
-            SparseArray<c> sparseArray = b.get(context);
+        // Every read and write of the cache holds the lock sColorStateCacheLock.
+        synchronized (sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
             if (sparseArray == null) {
                 sparseArray = new SparseArray<>();
-                b.put(context, sparseArray);
+                sColorStateCaches.put(context, sparseArray);
             }
             // The configuration is stored with the list so that a later lookup can reject it after
             // a change.
-            sparseArray.append(resId, new c(inflateFromXml, context.getResources().getConfiguration()));
+            sparseArray.append(resId, new ColorStateListCacheEntry(inflateFromXml, context.getResources().getConfiguration()));
         }
         return inflateFromXml;
     }
 
-    private static ColorStateList b(Context context, int resId) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
         Resources resources = context.getResources();
-        TypedValue value = a_3.get();
+        TypedValue value = TL_TYPED_VALUE.get();
         if (value == null) {
             value = new TypedValue();
-            a_3.set(value);
+            TL_TYPED_VALUE.set(value);
         }
         resources.getValue(resId, value, true);
         // Plain color values are left to the framework
@@ -72,7 +72,7 @@ public final class b {
         resources = context.getResources();
         XmlResourceParser xml = resources.getXml(resId);
         try {
-            return a.a(resources, xml, context.getTheme());
+            return AppCompatColorStateListInflater.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             // Any inflation failure returns null, so the caller falls back to ContextCompat.
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
@@ -85,14 +85,14 @@ public final class b {
     /**
      * Returns null on a miss. An entry from a different configuration is also removed.
      */
-    private static ColorStateList c(Context context, int resId) {
-        synchronized (c) {
-            SparseArray<c> entries = b.get(context);
+    private static ColorStateList getCachedColorStateList(Context context, int resId) {
+        synchronized (sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
             if (entries != null && entries.size() > 0) {
-                c entry = entries.get(resId);
+                ColorStateListCacheEntry entry = entries.get(resId);
                 if (entry != null) {
-                    if (entry.b.equals(context.getResources().getConfiguration())) {
-                        return entry.a;
+                    if (entry.configuration.equals(context.getResources().getConfiguration())) {
+                        return entry.value;
                     }
                     // Drop entries inflated under another configuration
                     entries.remove(resId);

@@ -19,8 +19,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * Builds a ColorStateList from a selector XML resource. Each item's color is scaled by its alpha,
  * and its other boolean attributes become its state set.
  */
-final class a {
-    public static ColorStateList a(Resources resources, XmlPullParser xmlPullParser, Resources.Theme theme) throws IOException, XmlPullParserException {
+final class AppCompatColorStateListInflater {
+    public static ColorStateList createFromXml(Resources resources, XmlPullParser xmlPullParser, Resources.Theme theme) throws IOException, XmlPullParserException {
         AttributeSet asAttributeSet;
         int next;
         asAttributeSet = Xml.asAttributeSet(xmlPullParser);
@@ -35,7 +35,7 @@ final class a {
         if (next == 2) {
             String name = xmlPullParser.getName();
             if (name.equals("selector")) {
-                return a(resources, xmlPullParser, asAttributeSet, theme);
+                return inflate(resources, xmlPullParser, asAttributeSet, theme);
             }
             // Only a selector root is accepted. Any other root tag fails with its parser position.
             throw new XmlPullParserException(xmlPullParser.getPositionDescription() + ": invalid color state list tag " + name);
@@ -43,7 +43,7 @@ final class a {
         throw new XmlPullParserException("No start tag found");
     }
 
-    private static ColorStateList a(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
+    private static ColorStateList inflate(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
         // Items must be direct children of selector. Deeper tags never match the check below.
         int innerDepth = xmlPullParser.getDepth() + 1;
         // Both arrays start with 20 slots. listSize counts the slots actually filled.
@@ -94,8 +94,8 @@ final class a {
                 int[] trimmedStateSpec = StateSet.trimStateSet(stateSpec, stateCount);
                 // The final alpha is the color's alpha times f, rounded. For example, 255 * 0.5 =
                 // 127.5 rounds to 128.
-                colorList = d.a(colorList, listSize, ColorUtils.setAlphaComponent(color, Math.round(((float) Color.alpha(color)) * f)));
-                stateSpecList = d.a(stateSpecList, listSize, trimmedStateSpec);
+                colorList = GrowingArrayUtils.append(colorList, listSize, ColorUtils.setAlphaComponent(color, Math.round(((float) Color.alpha(color)) * f)));
+                stateSpecList = GrowingArrayUtils.append(stateSpecList, listSize, trimmedStateSpec);
                 listSize++;
             }
         }
