@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import lorvilix.usion.activity.adapter.ChatMessageAdapter2;
+import lorvilix.usion.activity.adapter.SingleChatMessageAdapter;
 import lorvilix.usion.activity.adapter.FaceGridAdapter;
 import lorvilix.usion.activity.adapter.FacePageAdeapter;
 import lorvilix.usion.activity.adapter.IconTextAdapter;
@@ -138,7 +138,7 @@ public class ChatActivity extends UsionActivity
 	int pageSize = 10;
 	AudioManager audioManager;
 
-	ChatMessageAdapter2 messageAdapter;
+	SingleChatMessageAdapter messageAdapter;
 	LoadingDialog loadingDialog;
 	String nick;
 
@@ -815,7 +815,7 @@ public class ChatActivity extends UsionActivity
 		this.headerView = ((TextView) findViewById(2131493484));
 		this.headerView.setText(this.displayName);
 		this.messageList = ((ListView) findViewById(2131493486));
-		this.messageAdapter = new ChatMessageAdapter2(
+		this.messageAdapter = new SingleChatMessageAdapter(
 				this, this.messages, this.userJid, this.messageList);
 		this.messageAdapter.setSelectionState(this);
 		this.messageList.setAdapter(this.messageAdapter);

@@ -7,13 +7,13 @@ import lorvilix.usion.entity.Msg;
 
 final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final TextView textView;
 	final String path;
 	final Msg message;
 	final boolean autoPlay;
 
-	AudioCompletionListener(ChatMessageAdapter2 owner, TextView textView, String path, Msg message, boolean autoPlay) {
+	AudioCompletionListener(SingleChatMessageAdapter owner, TextView textView, String path, Msg message, boolean autoPlay) {
 		this.owner = owner;
 		this.textView = textView;
 		this.path = path;
@@ -30,7 +30,7 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 			owner.playbackController.scrollToBottom();
 			owner.playbackController.hideMenu();
 		}
-		ChatMessageAdapter2.resetPlayIcon(textView, path);
+		SingleChatMessageAdapter.resetPlayIcon(textView, path);
 		owner.playNextUnread(textView, message, autoPlay);
 	}
 

@@ -7,13 +7,13 @@ import lorvilix.usion.entity.Msg;
 
 final class AudioErrorListener implements MediaPlayer.OnErrorListener {
 
-    final ChatMessageAdapter2 owner;
+    final SingleChatMessageAdapter owner;
     final TextView textView;
     final String path;
     final Msg message;
 	final boolean autoPlay;
 	
-    AudioErrorListener(ChatMessageAdapter2 owner, TextView textView, String path, Msg message, boolean autoPlay) {
+    AudioErrorListener(SingleChatMessageAdapter owner, TextView textView, String path, Msg message, boolean autoPlay) {
         this.owner = owner;
         this.textView = textView;
         this.path = path;
@@ -30,7 +30,7 @@ final class AudioErrorListener implements MediaPlayer.OnErrorListener {
             owner.playbackController.scrollToBottom();
             owner.playbackController.hideMenu();
         }
-        ChatMessageAdapter2.resetPlayIcon(textView, path);
+        SingleChatMessageAdapter.resetPlayIcon(textView, path);
         owner.playNextUnread(textView, message, autoPlay);
         // Returning false makes MediaPlayer also call its completion listener, if one is set.
         return false;

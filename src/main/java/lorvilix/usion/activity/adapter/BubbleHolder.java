@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class BubbleHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	BubbleHolder(ChatMessageAdapter2 owner) {
+	BubbleHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

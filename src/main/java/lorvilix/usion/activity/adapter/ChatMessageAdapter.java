@@ -266,9 +266,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			audioController.setBusy(isSpeakerPhone);
 			startVoiceAnimation(tv, from);
 			mediaPlayer
-					.setOnCompletionListener(new AudioCompletionListener2(this,
+					.setOnCompletionListener(new VoiceCompletionListener(this,
 							tv, from, msg, found));
-			mediaPlayer.setOnErrorListener(new AudioErrorListener2(this, tv,
+			mediaPlayer.setOnErrorListener(new VoiceErrorListener(this, tv,
 					from, msg, found));
 
 		} catch (IOException e) {
@@ -477,7 +477,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				break;
 			case 5:
 			case 16:
-				TextHolder2 holder5 = new TextHolder2(this);
+				PositionHolder holder5 = new PositionHolder(this);
 				view.setTag(holder5);
 				View itemView5 = inflater.inflate(R.layout.chat_item_position,
 						null);
@@ -488,7 +488,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				break;
 			case 6:
 			case 17:
-				TextImageHolder2 holder6 = new TextImageHolder2(this);
+				CardHolder holder6 = new CardHolder(this);
 				view.setTag(holder6);
 				View itemView6 = inflater.inflate(R.layout.chat_item_card, null);
 				contextLayout.addView(itemView6);
@@ -501,7 +501,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				break;
 			case 7:
 			case 18:
-				TextHolder22 holder7 = new TextHolder22(this);
+				TaskHolder holder7 = new TaskHolder(this);
 				view.setTag(holder7);
 				View itemView7 = inflater.inflate(R.layout.chat_item_task, null);
 				contextLayout.addView(itemView7);
@@ -534,7 +534,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				break;
 			case 11:
 			case 22:
-				final VideoHolder2 holder11 = new VideoHolder2(this);
+				final VideoThumbnailHolder holder11 = new VideoThumbnailHolder(this);
 				View itemView11 = inflater.inflate(R.layout.chat_item_video, null);
 				contextLayout.addView(itemView11);
 				VideoPlayTextureView videoView = (VideoPlayTextureView) itemView11.findViewById(R.id.videoView);
@@ -571,7 +571,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				view.setTag(holder11);
 				break;
 			default:
-				TextHolder3 holder3 = new TextHolder3(this);
+				PlainTextHolder holder3 = new PlainTextHolder(this);
 				view.setTag(holder3);
 				TextView itemView = (TextView) inflater.inflate(
 						R.layout.chat_item_text, null);
@@ -643,7 +643,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				holder2.imageView.setImageBitmap(null);
 			}
 			final Msg curMsgClick2 = message1;
-			contextLayout.setOnClickListener(new FileOpenClickListener2(this, curMsgClick2));
+			contextLayout.setOnClickListener(new ReceivedImageClickListener(this, curMsgClick2));
 			break;
 		case 4:	
 			final MessageViewHolder holder1 = (MessageViewHolder) view
@@ -721,11 +721,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 						ChatUtils.getUserJid(context) + ".db").updateMessage(curMsgClick4,
 								ChatUtils.getUsernameFromJid(curMsgClick4.getSender()));
 			}
-			contextLayout.setOnClickListener(new FileOpenClickListener3(this, curMsgClick4));
+			contextLayout.setOnClickListener(new ReceivedFileClickListener(this, curMsgClick4));
 			break;
 		case 5:
 			case 16:
-			final TextHolder2 holder5 = (TextHolder2) view.getTag();
+			final PositionHolder holder5 = (PositionHolder) view.getTag();
 
 			String temp = message1.getMsg();
 			// Location text holds fields joined by "#@#". Only the first field is shown, while the
@@ -736,7 +736,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		case 6:
 			case 17:
-			final TextImageHolder2 holder6 = (TextImageHolder2) view
+			final CardHolder holder6 = (CardHolder) view
 					.getTag();
 			holder6.cardText.setText(message1.getMsg(),
 					TextView.BufferType.SPANNABLE);
@@ -750,7 +750,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		case 7:
 			case 18:
-			TextHolder22 holder22 = (TextHolder22) view.getTag();
+			TaskHolder holder22 = (TaskHolder) view.getTag();
 			MailEntity mailEntity = MailTaskListActivity.parseMailEntity(message1);
 			holder22.taskText.setText(mailEntity.getMailTitle());
 
@@ -774,18 +774,18 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				holder10.title.setText(notifyEntity.getTitle());
 				holder10.timestamp.setText(notifyEntity.getTimestamp());
 				holder10.alertView.setOnClickListener(new WebLinkClickListener(this, notifyEntity));
-				holder10.alertView.setOnLongClickListener(new NoopLongClickListener2(this));
+				holder10.alertView.setOnLongClickListener(new NoticeLongClickListener(this));
 			} else if (message1.getType().equals(Msg.TYPE[0])) {
 				holder10.subject.setVisibility(View.VISIBLE);
 				holder10.alertView.setVisibility(View.GONE);
 				holder10.mailLayout.setVisibility(View.GONE);
-				holder10.subject.setOnLongClickListener(new NoopLongClickListener22(this));
+				holder10.subject.setOnLongClickListener(new SubjectLongClickListener(this));
 				holder10.subject.setText(message1.getMsg());				
 			}
 			break;
 		case 11:
 			case 22:
-			final VideoHolder2 holder1111 = (VideoHolder2) view
+			final VideoThumbnailHolder holder1111 = (VideoThumbnailHolder) view
 			.getTag();
 			if (from.equals("IN")) {
 				holder1111.thumbnailLayout
@@ -821,7 +821,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				localOutOfMemoryError2.printStackTrace();
 			}
 			final Msg curMsgClick232 = message1;
-			contextLayout.setOnClickListener(new FileOpenClickListener22(this, curMsgClick232));
+			contextLayout.setOnClickListener(new SentImageClickListener(this, curMsgClick232));
 			break;
 		case 15:
 			final MessageViewHolder holder23 = (MessageViewHolder) view
@@ -878,10 +878,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				holder23.progressBar.setVisibility(View.VISIBLE);
 				holder23.progressBar.setProgress((int) curMsgClick45.getProgress());
 			}
-			contextLayout.setOnClickListener(new FileOpenClickListener4(this, curMsgClick45));
+			contextLayout.setOnClickListener(new SentFileClickListener(this, curMsgClick45));
 			break;
 		default:
-			final TextHolder3 holder55 = (TextHolder3) view.getTag();
+			final PlainTextHolder holder55 = (PlainTextHolder) view.getTag();
 			SpannableStringBuilder span = parseFaces(message1.getMsg());
 			holder55.text.setText(span);
 			holder55.text.setMovementMethod(LinkTouchMethod.getInstance());
@@ -1001,7 +1001,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			}
 		}
 
-		contextLayout.setOnLongClickListener(new NoopLongClickListener3(this));
+		contextLayout.setOnLongClickListener(new ContentLongClickListener(this));
 
 		if (selectMode) {
 			final CheckBox selectCheckBox = (CheckBox) view

@@ -7,11 +7,11 @@ import lorvilix.usion.entity.Msg;
 
 final class CheckBoxClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	final CheckBox checkBox;
 	
-	CheckBoxClickListener(ChatMessageAdapter2 owner2, Msg message2, CheckBox checkBox2) {
+	CheckBoxClickListener(SingleChatMessageAdapter owner2, Msg message2, CheckBox checkBox2) {
 		this.owner = owner2;
 		this.message = message2;
 		this.checkBox = checkBox2;

@@ -139,7 +139,7 @@ public final class ContactListAdapter extends BaseAdapter {
         	contactViewHolder.actionButton.setBackgroundResource(2130837668);
         } 
         // Tapping the row opens the contact's profile.
-        contactViewHolder.rowLayout.setOnClickListener(new ProfileClickListener2(this, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, arrayOfString));
       } else {
         String str1 = arrayOfString[0];
         // setSelectedIds and setPendingIds must be called before binding in this mode, otherwise

@@ -6,10 +6,10 @@ import lorvilix.usion.entity.Msg;
 
 final class DeleteMsgClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	DeleteMsgClickListener(ChatMessageAdapter2 owner2, Msg message2) {
+	DeleteMsgClickListener(SingleChatMessageAdapter owner2, Msg message2) {
 		this.owner = owner2;
 		this.message = message2;
 	}

@@ -13,10 +13,10 @@ import java.io.File;
 
 final class FileOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	FileOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	FileOpenClickListener(SingleChatMessageAdapter owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Returns false so the long press is not consumed and default handling continues.
  */
 final class IgnoreLongClickListener implements View.OnLongClickListener {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    IgnoreLongClickListener(ChatMessageAdapter2 adapter) {
+    IgnoreLongClickListener(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

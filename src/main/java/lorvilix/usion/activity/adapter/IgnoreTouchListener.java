@@ -7,9 +7,9 @@ import android.view.View;
  * Returns false for every event, so touches are never consumed here.
  */
 final class IgnoreTouchListener implements View.OnTouchListener {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    IgnoreTouchListener(ChatMessageAdapter2 adapter) {
+    IgnoreTouchListener(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

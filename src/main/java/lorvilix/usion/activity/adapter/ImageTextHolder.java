@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class ImageTextHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	ImageTextHolder(ChatMessageAdapter2 owner) {
+	ImageTextHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

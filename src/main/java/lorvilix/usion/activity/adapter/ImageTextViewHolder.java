@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class ImageTextViewHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	ImageTextViewHolder(ChatMessageAdapter2 owner) {
+	ImageTextViewHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 	

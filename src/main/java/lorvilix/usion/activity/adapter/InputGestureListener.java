@@ -9,11 +9,11 @@ import android.widget.TextView;
  * Double-tap handler for a chat row; textView and spanText must be set before the first tap arrives.
  */
 final class InputGestureListener extends GestureDetector.SimpleOnGestureListener {
-	final ChatMessageAdapter2 holder;
+	final SingleChatMessageAdapter holder;
 	CharSequence spanText;
 	TextView textView;
 
-	InputGestureListener(ChatMessageAdapter2 holder) {
+	InputGestureListener(SingleChatMessageAdapter holder) {
 		super();
 		this.holder = holder;
 	}

@@ -6,10 +6,10 @@ import lorvilix.usion.callback.InvalidateListener;
 
 final class InvalidateCallbackImpl implements InvalidateListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final TextView view;
 	
-	InvalidateCallbackImpl(ChatMessageAdapter2 owner, TextView view) {
+	InvalidateCallbackImpl(SingleChatMessageAdapter owner, TextView view) {
 		this.owner = owner;
 		this.view = view;
 	}

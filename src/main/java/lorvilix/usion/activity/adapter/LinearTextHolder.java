@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class LinearTextHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	LinearTextHolder(ChatMessageAdapter2 owner) {
+	LinearTextHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 	

@@ -11,10 +11,10 @@ import lorvilix.usion.util.ChatUtils;
 
 final class MediaOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 
-	MediaOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	MediaOpenClickListener(SingleChatMessageAdapter owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -10,9 +10,9 @@ import android.widget.TextView;
  */
 final class MessageHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	MessageHolder(ChatMessageAdapter2 owner) {
+	MessageHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

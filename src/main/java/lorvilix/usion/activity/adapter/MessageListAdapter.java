@@ -99,9 +99,9 @@ public final class MessageListAdapter extends BaseAdapter {
   
   public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
     int i;
-  	MessageViewHolder2 holder;
+  	ConversationViewHolder holder;
     if (convertView == null) {
-      holder = new MessageViewHolder2(this);
+      holder = new ConversationViewHolder(this);
       convertView = LayoutInflater.from(this.context).inflate(2130903187, paramViewGroup, false);
       holder.icon = (ImageView)convertView.findViewById(2131493571);
       holder.title = (TextView)convertView.findViewById(2131493574);
@@ -110,7 +110,7 @@ public final class MessageListAdapter extends BaseAdapter {
       holder.badge = (WaterDrop)convertView.findViewById(2131493572);
       convertView.setTag(holder);
     } else {
-      holder = (MessageViewHolder2)convertView.getTag();
+      holder = (ConversationViewHolder)convertView.getTag();
     } 
     // "num" is an Integer at first but becomes the String "99+" once written back below. The
     // fallback strips "+", so "99+" parses as 99.

@@ -12,10 +12,10 @@ import lorvilix.usion.util.ChatUtils;
  * Opens the sender's profile and expects a result back under request code 8.
  */
 final class MsgSenderClickListener implements View.OnClickListener {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     final Msg msg;
 
-    MsgSenderClickListener(ChatMessageAdapter2 adapter, Msg msg) {
+    MsgSenderClickListener(SingleChatMessageAdapter adapter, Msg msg) {
         this.adapter = adapter;
         this.msg = msg;
     }

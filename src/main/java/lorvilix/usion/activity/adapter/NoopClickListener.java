@@ -4,9 +4,9 @@ import android.view.View;
 
 final class NoopClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	NoopClickListener(ChatMessageAdapter2 owner) {
+	NoopClickListener(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

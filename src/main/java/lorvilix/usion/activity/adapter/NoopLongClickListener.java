@@ -4,9 +4,9 @@ import android.view.View;
 
 final class NoopLongClickListener implements View.OnLongClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	NoopLongClickListener(ChatMessageAdapter2 owner) {
+	NoopLongClickListener(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import java.io.File;
 
 final class OpenFileClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenFileClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenFileClickListener(SingleChatMessageAdapter owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -8,10 +8,10 @@ import lorvilix.usion.entity.Msg;
 
 final class OpenImageVideoClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenImageVideoClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenImageVideoClickListener(SingleChatMessageAdapter owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -8,11 +8,11 @@ import lorvilix.usion.activity.LocationActivity;
 
 final class OpenLocationClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final String location;
 	final String backKey;
 	
-	OpenLocationClickListener(ChatMessageAdapter2 owner, String location2, String backKey2) {
+	OpenLocationClickListener(SingleChatMessageAdapter owner, String location2, String backKey2) {
 		this.owner = owner;
 		this.location = location2;
 		this.backKey = backKey2;

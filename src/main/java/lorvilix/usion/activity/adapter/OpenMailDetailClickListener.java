@@ -15,11 +15,11 @@ import org.jivesoftware.smack.RosterEntry;
 
 final class OpenMailDetailClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	final MailEntity entity;
 	
-	OpenMailDetailClickListener(ChatMessageAdapter2 owner, Msg message2, MailEntity entity) {
+	OpenMailDetailClickListener(SingleChatMessageAdapter owner, Msg message2, MailEntity entity) {
 		this.owner = owner;
 		this.message = message2;
 		this.entity = entity;

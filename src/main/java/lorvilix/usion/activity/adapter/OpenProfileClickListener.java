@@ -10,10 +10,10 @@ import lorvilix.usion.util.ChatUtils;
 
 final class OpenProfileClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenProfileClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenProfileClickListener(SingleChatMessageAdapter owner, Msg message2) {
 		this.owner = owner;
 		this.message = message2;
 	}

@@ -8,12 +8,12 @@ import lorvilix.usion.activity.ProfileActivity;
 
 final class OpenProfileWithInfoClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final String jid;
 	final String name;
 	final String nick;
 	
-	OpenProfileWithInfoClickListener(ChatMessageAdapter2 owner2, String jid2, String name2, String nick2) {
+	OpenProfileWithInfoClickListener(SingleChatMessageAdapter owner2, String jid2, String name2, String nick2) {
 		this.owner = owner2;
 		this.jid = jid2;
 		this.name = name2;

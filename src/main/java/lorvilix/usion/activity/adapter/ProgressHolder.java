@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Caches a row's image, titles, time and progress bar views.
  */
 final class ProgressHolder {
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	ProgressHolder(ChatMessageAdapter2 owner) {
+	ProgressHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

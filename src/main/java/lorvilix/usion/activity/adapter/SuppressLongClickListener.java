@@ -6,9 +6,9 @@ import android.view.View;
  * Returns false so the long press stays unconsumed and other handlers still run.
  */
 final class SuppressLongClickListener implements View.OnLongClickListener {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    SuppressLongClickListener(ChatMessageAdapter2 adapter) {
+    SuppressLongClickListener(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 final class TextHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	TextHolder(ChatMessageAdapter2 owner) {
+	TextHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 	

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class TextImageHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	TextImageHolder(ChatMessageAdapter2 owner) {
+	TextImageHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 	

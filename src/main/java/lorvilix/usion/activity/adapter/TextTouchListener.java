@@ -8,11 +8,11 @@ import lorvilix.usion.entity.Msg;
 
 final class TextTouchListener implements View.OnTouchListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final BubbleHolder holder;
 	final Msg message;
 	
-	TextTouchListener(ChatMessageAdapter2 owner2, BubbleHolder holder2, Msg message2) {
+	TextTouchListener(SingleChatMessageAdapter owner2, BubbleHolder holder2, Msg message2) {
 		this.owner = owner2;
 		this.holder = holder2;
 		this.message = message2;

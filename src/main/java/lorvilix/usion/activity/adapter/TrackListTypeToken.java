@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
  * Captures a single MyTrackEntity as the Gson target type, not a list.
  */
 final class TrackListTypeToken extends TypeToken<MyTrackEntity> {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    TrackListTypeToken(ChatMessageAdapter2 adapter) {
+    TrackListTypeToken(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -13,10 +13,10 @@ import lorvilix.usion.util.ChatUtils;
  * Saves the track locally only if it is missing, then opens its detail screen.
  */
 final class TrackOpenSpan extends ClickableSpan {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     final MyTrackEntity track;
 
-    TrackOpenSpan(ChatMessageAdapter2 adapter, MyTrackEntity track) {
+    TrackOpenSpan(SingleChatMessageAdapter adapter, MyTrackEntity track) {
         this.adapter = adapter;
         this.track = track;
     }

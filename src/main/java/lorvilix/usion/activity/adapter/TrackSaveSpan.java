@@ -13,10 +13,10 @@ import lorvilix.usion.util.ChatUtils;
  * Inserts or updates the track by locusId, then opens its detail screen.
  */
 final class TrackSaveSpan extends ClickableSpan {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     final MyTrackEntity track;
 
-    TrackSaveSpan(ChatMessageAdapter2 adapter, MyTrackEntity track) {
+    TrackSaveSpan(SingleChatMessageAdapter adapter, MyTrackEntity track) {
         this.adapter = adapter;
         this.track = track;
     }

@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
  * Captures MyTrackEntity as the Gson target type for deserialization.
  */
 final class TrackTypeToken extends TypeToken<MyTrackEntity> {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    TrackTypeToken(ChatMessageAdapter2 adapter) {
+    TrackTypeToken(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 }

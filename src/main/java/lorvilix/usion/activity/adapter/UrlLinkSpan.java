@@ -11,10 +11,10 @@ import lorvilix.usion.activity.HomeActivity;
  * Replaces a URLSpan's default click so the link opens in HomeActivity with a "url" extra.
  */
 final class UrlLinkSpan extends ClickableSpan {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     final URLSpan span;
 
-    UrlLinkSpan(ChatMessageAdapter2 adapter, URLSpan span) {
+    UrlLinkSpan(SingleChatMessageAdapter adapter, URLSpan span) {
         this.adapter = adapter;
         this.span = span;
     }

@@ -9,9 +9,9 @@ import lorvilix.usion.selfview.VideoPlayTextureView;
  */
 final class VideoHolder {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	VideoHolder(ChatMessageAdapter2 owner) {
+	VideoHolder(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -9,11 +9,11 @@ import lorvilix.usion.entity.Msg;
 //视频播放
 final class VideoPlayClickListener implements View.OnClickListener {
     final ChatMessageAdapter owner;
-    final VideoHolder2 holder;
+    final VideoThumbnailHolder holder;
     final Msg msg;
     long lastClickTime = 0;
 
-    VideoPlayClickListener(ChatMessageAdapter owner, VideoHolder2 holder, Msg msg) {
+    VideoPlayClickListener(ChatMessageAdapter owner, VideoThumbnailHolder holder, Msg msg) {
         super();
         this.owner = owner;
         this.holder = holder;

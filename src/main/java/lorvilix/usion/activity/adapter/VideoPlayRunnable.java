@@ -4,10 +4,10 @@ import lorvilix.usion.entity.Msg;
 
 final class VideoPlayRunnable implements Runnable {
     final ChatMessageAdapter owner;
-    final VideoHolder2 holder;
+    final VideoThumbnailHolder holder;
     final Msg msg;
 
-    VideoPlayRunnable(ChatMessageAdapter owner, VideoHolder2 holder, Msg msg) {
+    VideoPlayRunnable(ChatMessageAdapter owner, VideoThumbnailHolder holder, Msg msg) {
         super();
         this.owner = owner;
         this.holder = holder;

@@ -10,10 +10,10 @@ import lorvilix.usion.entity.Msg;
  * parent.
  */
 final class VoiceClickListener implements View.OnClickListener {
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     final Msg msg;
 
-    VoiceClickListener(ChatMessageAdapter2 adapter, Msg msg) {
+    VoiceClickListener(SingleChatMessageAdapter adapter, Msg msg) {
         this.adapter = adapter;
         this.msg = msg;
     }

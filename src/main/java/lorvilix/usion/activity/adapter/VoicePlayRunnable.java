@@ -8,9 +8,9 @@ import lorvilix.usion.entity.Msg;
 final class VoicePlayRunnable implements Runnable {
     final VideoHolder player;
     final Msg msg;
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
 
-    VoicePlayRunnable(ChatMessageAdapter2 adapter, VideoHolder player, Msg msg) {
+    VoicePlayRunnable(SingleChatMessageAdapter adapter, VideoHolder player, Msg msg) {
         this.adapter = adapter;
         this.player = player;
         this.msg = msg;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 //图片和文本
-final class TextImageHolder2 {
+final class CardHolder {
 	/**
 	 * Caches one row's text and image views to skip repeated lookups.
 	 */
@@ -12,7 +12,7 @@ final class TextImageHolder2 {
 	TextView cardText;
 	ImageView cardImage;
 
-	TextImageHolder2(ChatMessageAdapter owner) {
+	CardHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import lorvilix.usion.selfview.VideoPlayTextureView;
 
 //视频
-final class VideoHolder2 {
+final class VideoThumbnailHolder {
 	/**
 	 * Caches one video row's layouts and its playback texture view.
 	 */
@@ -14,7 +14,7 @@ final class VideoHolder2 {
 	RelativeLayout videoLayout;
 	VideoPlayTextureView videoView;
 
-	VideoHolder2(ChatMessageAdapter owner) {
+	VideoThumbnailHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

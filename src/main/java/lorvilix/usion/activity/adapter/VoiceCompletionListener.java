@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import lorvilix.usion.entity.Msg;
 
-final class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     final ChatMessageAdapter owner;
     final TextView view;
     final String path;
     final Msg msg;
     final boolean flag;
 
-    AudioCompletionListener2(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
+    VoiceCompletionListener(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
         super();
         this.owner = owner;
         this.view = view;

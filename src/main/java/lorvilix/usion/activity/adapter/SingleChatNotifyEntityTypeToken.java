@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures NotifyEntity as the Gson target type for deserialization.
  */
-final class NotifyEntityTypeToken2 extends TypeToken<NotifyEntity> {
-    final ChatMessageAdapter2 adapter;
+final class SingleChatNotifyEntityTypeToken extends TypeToken<NotifyEntity> {
+    final SingleChatMessageAdapter adapter;
 
-    NotifyEntityTypeToken2(ChatMessageAdapter2 adapter) {
+    SingleChatNotifyEntityTypeToken(SingleChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -10,13 +10,13 @@ import lorvilix.usion.entity.Msg;
  * Opens the image and video pager. lastClickTime is kept per listener, so each row is throttled
  * separately.
  */
-final class ImageClickListener2 implements View.OnClickListener {
+final class VideoPagerClickListener implements View.OnClickListener {
     final Msg msg;
     final VideoHolder player;
-    final ChatMessageAdapter2 adapter;
+    final SingleChatMessageAdapter adapter;
     long lastClickTime;
 
-    ImageClickListener2(ChatMessageAdapter2 adapter, VideoHolder player, Msg msg) {
+    VideoPagerClickListener(SingleChatMessageAdapter adapter, VideoHolder player, Msg msg) {
         this.adapter = adapter;
         this.player = player;
         this.msg = msg;

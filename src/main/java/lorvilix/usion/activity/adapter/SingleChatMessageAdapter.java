@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class ChatMessageAdapter2 extends BaseAdapter {
+public final class SingleChatMessageAdapter extends BaseAdapter {
 	String userName;
 	private List<Msg> messages;
 	private LayoutInflater layoutInflater;
@@ -82,7 +82,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 	InputGestureListener gestureListener;
 	MessageSender2 messageHelper;
 
-	public ChatMessageAdapter2(Context context, List<Msg> messages,
+	public SingleChatMessageAdapter(Context context, List<Msg> messages,
 							  String userName, ListView listView) {
 		this.context = context;
 		this.messages = messages;
@@ -469,7 +469,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			playingRowId = -1;
-			ChatMessageAdapter2.this.notifyDataSetChanged();
+			SingleChatMessageAdapter.this.notifyDataSetChanged();
 			playbackController.refreshView();
 			playbackController.scrollToBottom();
 			playbackController.hideMenu();
@@ -965,7 +965,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 					messageHolder.dateText.setText(mailNotifyEntity.getTimestamp());
 					// 设置事件
 					messageHolder.notifyLayout
-							.setOnClickListener(new WebLinkClickListener2(this,
+							.setOnClickListener(new NoticeLinkClickListener(this,
 									mailNotifyEntity));
 					// 取消事件的长按
 					messageHolder.notifyLayout
@@ -996,7 +996,7 @@ public final class ChatMessageAdapter2 extends BaseAdapter {
 							.setBackgroundResource(2130838724);
 				}
 				holder.videoView.setOnTouchListener(new IgnoreTouchListener(this));
-				messagesLayout.setOnClickListener(new ImageClickListener2(this,
+				messagesLayout.setOnClickListener(new VideoPagerClickListener(this,
 						holder, msg));
 				// The runnable is posted to the video view and runs 400 ms after this bind.
 				holder.videoView.postDelayed(

@@ -2,14 +2,14 @@ package lorvilix.usion.activity.adapter;
 
 import android.widget.TextView;
 
-final class TextHolder2 {
+final class TaskHolder {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView positionText;
+	TextView taskText;
 
-	TextHolder2(ChatMessageAdapter owner) {
+	TaskHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

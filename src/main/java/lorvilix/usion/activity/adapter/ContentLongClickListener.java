@@ -2,10 +2,10 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
-final class NoopLongClickListener3 implements View.OnLongClickListener {
+final class ContentLongClickListener implements View.OnLongClickListener {
 	final ChatMessageAdapter owner;
 
-	NoopLongClickListener3(ChatMessageAdapter owner) {
+	ContentLongClickListener(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,12 +6,12 @@ import android.view.View;
 import lorvilix.usion.activity.ProfileActivity;
 import lorvilix.usion.util.ChatUtils;
 
-final class ProfileClickListener2 implements View.OnClickListener {
+final class ContactProfileClickListener implements View.OnClickListener {
   final ContactListAdapter owner;
   
   final String[] row;
   
-  ProfileClickListener2(ContactListAdapter paramContactListAdapter, String[] paramArrayOfString) {
+  ContactProfileClickListener(ContactListAdapter paramContactListAdapter, String[] paramArrayOfString) {
     this.owner = paramContactListAdapter;
     this.row = paramArrayOfString;
   }

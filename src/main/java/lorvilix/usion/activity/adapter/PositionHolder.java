@@ -2,14 +2,14 @@ package lorvilix.usion.activity.adapter;
 
 import android.widget.TextView;
 
-final class TextHolder22 {
+final class PositionHolder {
 	/**
 	 * Caches one row's text view to skip repeated lookups.
 	 */
 	final ChatMessageAdapter owner;
-	TextView taskText;
+	TextView positionText;
 
-	TextHolder22(ChatMessageAdapter owner) {
+	PositionHolder(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

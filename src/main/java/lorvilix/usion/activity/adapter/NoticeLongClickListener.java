@@ -2,10 +2,10 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
-final class NoopLongClickListener2 implements View.OnLongClickListener {
+final class NoticeLongClickListener implements View.OnLongClickListener {
 	final ChatMessageAdapter owner;
 
-	NoopLongClickListener2(ChatMessageAdapter owner) {
+	NoticeLongClickListener(ChatMessageAdapter owner) {
 		super();
 		this.owner = owner;
 	}

@@ -11,11 +11,11 @@ import lorvilix.usion.util.ChatUtils;
 
 import java.io.File;
 
-final class FileOpenClickListener3 implements View.OnClickListener {
+final class ReceivedFileClickListener implements View.OnClickListener {
     final ChatMessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener3(ChatMessageAdapter owner, Msg msg) {
+    ReceivedFileClickListener(ChatMessageAdapter owner, Msg msg) {
         super();
         this.owner = owner;
         this.msg = msg;

@@ -8,7 +8,7 @@ import com.dk.view.drop.WaterDrop;
 /**
  * Caches a conversation row's views in the view tag so recycled rows skip findViewById.
  */
-final class MessageViewHolder2 {
+final class ConversationViewHolder {
   ImageView icon;
   
   TextView subtitle;
@@ -21,7 +21,7 @@ final class MessageViewHolder2 {
   
   final MessageListAdapter adapter;
   
-  MessageViewHolder2(MessageListAdapter paramMessageListAdapter) {
+  ConversationViewHolder(MessageListAdapter paramMessageListAdapter) {
   	this.adapter = paramMessageListAdapter;
   }
 }

@@ -2,10 +2,10 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
-final class NoopLongClickListener22 implements View.OnLongClickListener {
+final class SubjectLongClickListener implements View.OnLongClickListener {
     final ChatMessageAdapter owner;
 
-    NoopLongClickListener22(ChatMessageAdapter owner) {
+    SubjectLongClickListener(ChatMessageAdapter owner) {
         super();
         this.owner = owner;
     }

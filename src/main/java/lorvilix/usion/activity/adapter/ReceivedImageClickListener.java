@@ -12,11 +12,11 @@ import lorvilix.usion.util.ChatUtils;
 import java.io.File;
 
 //通用文件
-final class FileOpenClickListener2 implements View.OnClickListener {
+final class ReceivedImageClickListener implements View.OnClickListener {
     final ChatMessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener2(ChatMessageAdapter owner, Msg msg) {
+    ReceivedImageClickListener(ChatMessageAdapter owner, Msg msg) {
         super();
         this.owner = owner;
         this.msg = msg;

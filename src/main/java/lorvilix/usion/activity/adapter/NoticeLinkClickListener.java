@@ -11,11 +11,11 @@ import lorvilix.usion.entity.NotifyEntity;
 /**
  * Opens a notification's content in WebViewActivity, treating it as a URL.
  */
-final class WebLinkClickListener2 implements View.OnClickListener {
-    final ChatMessageAdapter2 adapter;
+final class NoticeLinkClickListener implements View.OnClickListener {
+    final SingleChatMessageAdapter adapter;
     final NotifyEntity entity;
 
-    WebLinkClickListener2(ChatMessageAdapter2 adapter, NotifyEntity entity) {
+    NoticeLinkClickListener(SingleChatMessageAdapter adapter, NotifyEntity entity) {
         this.adapter = adapter;
         this.entity = entity;
     }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import lorvilix.usion.entity.Msg;
 
-final class AudioErrorListener2 implements MediaPlayer.OnErrorListener {
+final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     final ChatMessageAdapter owner;
     final TextView view;
     final String path;
     final Msg msg;
     final boolean flag;
 
-    AudioErrorListener2(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
+    VoiceErrorListener(ChatMessageAdapter owner, TextView view, String path, Msg msg, boolean flag) {
         super();
         this.owner = owner;
         this.view = view;

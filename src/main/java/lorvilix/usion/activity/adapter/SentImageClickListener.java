@@ -7,11 +7,11 @@ import lorvilix.usion.entity.Msg;
 
 import java.io.File;
 
-final class FileOpenClickListener22 implements View.OnClickListener {
+final class SentImageClickListener implements View.OnClickListener {
 	final ChatMessageAdapter owner;
 	final Msg msg;
 
-	FileOpenClickListener22(ChatMessageAdapter owner, Msg msg) {
+	SentImageClickListener(ChatMessageAdapter owner, Msg msg) {
 		super();
 		this.owner = owner;
 		this.msg = msg;

@@ -7,11 +7,11 @@ import lorvilix.usion.entity.Msg;
 
 import java.io.File;
 
-final class FileOpenClickListener4 implements View.OnClickListener {
+final class SentFileClickListener implements View.OnClickListener {
     final ChatMessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener4(ChatMessageAdapter owner, Msg msg) {
+    SentFileClickListener(ChatMessageAdapter owner, Msg msg) {
         super();
         this.owner = owner;
         this.msg = msg;
