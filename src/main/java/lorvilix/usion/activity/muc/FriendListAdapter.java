@@ -27,7 +27,7 @@ final class FriendListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	ViewHolder2 holder;
+	FriendViewHolder holder;
 	
 	public FriendListAdapter(final MucMainActivity activity, final Context context) {
 		this.activity = activity;
@@ -73,7 +73,7 @@ final class FriendListAdapter extends BaseAdapter {
 		View view;
 		if (convertView == null) {
 			view = inflater.inflate(2130903245, viewGroup, false);
-			holder = new ViewHolder2(this);
+			holder = new FriendViewHolder(this);
 			holder.letterText = (TextView) view.findViewById(2131493728);
 			holder.avatar = (ImageView) view.findViewById(R.id.contact_row_avatar);
 			holder.infoText = (TextView) view.findViewById(2131493731);
@@ -85,7 +85,7 @@ final class FriendListAdapter extends BaseAdapter {
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (FriendViewHolder) convertView.getTag();
 		}
 		// Recycled rows may carry state from another position, so every visibility and checkbox
 		// state is reset before filling.

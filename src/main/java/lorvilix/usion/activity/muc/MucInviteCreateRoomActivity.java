@@ -75,7 +75,7 @@ public class MucInviteCreateRoomActivity extends UsionActivity {
         confirmButton = (Button) findViewById(R.id.confirm_add_button);
         friendList = (ListView) findViewById(R.id.letterListViewUser);
         letterListView = (MyLetterListView) findViewById(R.id.reciplist);
-        letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
+        letterListView.setOnLetterChangedListener(new InviteLetterSelectListener(this));
         letterListView.getBackground().setAlpha(0);
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
         friends = new ArrayList<FriendEntity>();

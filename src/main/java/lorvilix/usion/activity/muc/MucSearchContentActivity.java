@@ -178,7 +178,7 @@ public class MucSearchContentActivity extends UsionActivity implements MessagesL
         prevButton.setOnClickListener(new PrevPageClickListener(this));
         nextButton.setOnClickListener(new NextPageClickListener(this));
         pageEdit.addTextChangedListener(new PageNumberWatcher(this));
-        jumpButton.setOnClickListener(new ClearHistoryClickListener2(this));
+        jumpButton.setOnClickListener(new SearchClearHistoryClickListener(this));
         backButton.setOnClickListener(new CloseSearchClickListener(this));
         searchButton.setOnClickListener(new SearchClickListener(this));
         touchLayout.setOnTouchListener(new TouchClickListener(this));

@@ -171,7 +171,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 
 	List<String> atNicknames = new ArrayList<String>();
 
-	SensorEventListener sensorListener = new ProximitySensorListener2(this);
+	SensorEventListener sensorListener = new RoomProximitySensorListener(this);
 	SensorManager sensorManager;
 	
 	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerphoneToggleListener(this);
@@ -486,7 +486,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
         inviteView.setOnClickListener(new ChatRedirectClickListener(this));
         
         deleteButton = (Button) findViewById(R.id.del_Btn);
-        deleteButton.setOnClickListener(new DeleteClickListener2(this));
+        deleteButton.setOnClickListener(new DeleteMessagesClickListener(this));
         
         revokeButton = (Button) findViewById(R.id.revoke_Btn);
         revokeButton.setOnClickListener(new RefreshClickListener(this));

@@ -622,7 +622,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			String locationFullText = msg.getMsg();
 			// Only the text before "#@#" is shown; the listener gets the full text.
 			dateHolder.dateView.setText(locationFullText.split("#@#")[0]);
-			container.setOnClickListener(new LocationClickListener2(this,
+			container.setOnClickListener(new MessageLocationClickListener(this,
 					locationFullText));
 			break;
 		case 6:
@@ -679,7 +679,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						.setBackgroundResource(R.drawable.video_bg_right);
 			}
 			videoMsgHolder.videoView
-					.setOnTouchListener(new NoOpTouchListener2(this));
+					.setOnTouchListener(new VideoTouchListener(this));
 			container.setOnClickListener(new ImageClickListener(this, msg));
 			// Playback setup runs 400 ms later on the view's queue rather than during binding.
 			videoMsgHolder.videoView.postDelayed(new MediaPlayRunnable(
@@ -770,7 +770,7 @@ public final class MessageAdapter extends BaseAdapter implements
 				fileHolder.progressBar.setVisibility(View.VISIBLE);
 				fileHolder.progressBar.setProgress((int) msg.getProgress());
 			}
-			container.setOnClickListener(new FileOpenClickListener2(this, msg));
+			container.setOnClickListener(new SentFileClickListener(this, msg));
 			break;
 		}
 		default:
@@ -865,7 +865,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			timeView.setVisibility(View.VISIBLE);
 		}
 
-		container.setOnLongClickListener(new NoOpLongClickListener2(this));
+		container.setOnLongClickListener(new ContentLongClickListener(this));
 		if (selectMode) {
 			CheckBox checkBox = (CheckBox) view
 					.findViewById(R.id.checkBox);
@@ -878,7 +878,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					String.valueOf(msg.getRowid())));
 			view.findViewById(R.id.checkBoxParent).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.checkBoxParent).setOnClickListener(
-					new CheckBoxClickListener2(this, msg, checkBox));
+					new MessageCheckBoxClickListener(this, msg, checkBox));
 		} else {
 			view.findViewById(R.id.checkBox).setVisibility(View.GONE);
 			view.findViewById(R.id.checkBoxParent).setVisibility(View.GONE);

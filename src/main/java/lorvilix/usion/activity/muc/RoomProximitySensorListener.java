@@ -10,10 +10,10 @@ import android.view.View;
  * and hidden otherwise. With speakerphone on, covering also unchecks the speaker toggle and
  * disables input, and uncovering restores both.
  */
-final class ProximitySensorListener2 implements SensorEventListener {
+final class RoomProximitySensorListener implements SensorEventListener {
     final MultiUserChatActivity activity;
 
-    ProximitySensorListener2(MultiUserChatActivity multiuserchatactivity) {
+    RoomProximitySensorListener(MultiUserChatActivity multiuserchatactivity) {
         super();
         activity = multiuserchatactivity;
     }

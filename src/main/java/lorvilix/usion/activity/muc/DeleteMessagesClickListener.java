@@ -3,9 +3,9 @@ package lorvilix.usion.activity.muc;
 import android.os.AsyncTask;
 import android.view.View;
 
-final class DeleteClickListener2  implements View.OnClickListener {
+final class DeleteMessagesClickListener  implements View.OnClickListener {
     final MultiUserChatActivity activity;
-   DeleteClickListener2(MultiUserChatActivity multiUserChatActivity) {
+   DeleteMessagesClickListener(MultiUserChatActivity multiUserChatActivity) {
         activity= multiUserChatActivity;
     }
 

@@ -3,10 +3,10 @@ package lorvilix.usion.activity.muc.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class NoOpTouchListener2 implements View.OnTouchListener {
+final class VideoTouchListener implements View.OnTouchListener {
     final MessageAdapter owner;
 
-    NoOpTouchListener2(MessageAdapter owner) {
+    VideoTouchListener(MessageAdapter owner) {
         this.owner = owner;
     }
 

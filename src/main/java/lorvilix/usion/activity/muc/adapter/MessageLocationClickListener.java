@@ -6,11 +6,11 @@ import android.view.View;
 
 import lorvilix.usion.activity.LocationActivity;
 
-final class LocationClickListener2 implements View.OnClickListener {
+final class MessageLocationClickListener implements View.OnClickListener {
     final MessageAdapter owner;
     final String location;
 
-    LocationClickListener2(MessageAdapter owner, String location) {
+    MessageLocationClickListener(MessageAdapter owner, String location) {
         this.owner = owner;
         this.location = location;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Views of one inflated row, looked up once and stored as that row's tag.
  */
-final class ViewHolder2 {
+final class FriendViewHolder {
 	
 	final FriendListAdapter adapter;
 	
@@ -28,7 +28,7 @@ final class ViewHolder2 {
 	
 	RelativeLayout rowLayout;
 	
-	ViewHolder2(final FriendListAdapter fa) {
+	FriendViewHolder(final FriendListAdapter fa) {
 		adapter = fa;
 	}
 	

@@ -7,11 +7,11 @@ import lorvilix.usion.entity.Msg;
 
 import java.io.File;
 
-final class FileOpenClickListener2 implements View.OnClickListener {
+final class SentFileClickListener implements View.OnClickListener {
     final MessageAdapter owner;
     final Msg msg;
 
-    FileOpenClickListener2(MessageAdapter owner, Msg msg) {
+    SentFileClickListener(MessageAdapter owner, Msg msg) {
         this.owner = owner;
         this.msg = msg;
     }

@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 
 import lorvilix.usion.entity.Msg;
 
-final class CheckBoxClickListener2 implements View.OnClickListener {
+final class MessageCheckBoxClickListener implements View.OnClickListener {
     final CheckBox checkBox;
     final MessageAdapter owner;
     final Msg msg;
 
-    CheckBoxClickListener2(MessageAdapter owner, Msg msg, CheckBox checkBox) {
+    MessageCheckBoxClickListener(MessageAdapter owner, Msg msg, CheckBox checkBox) {
         this.owner = owner;
         this.msg = msg;
         this.checkBox = checkBox;

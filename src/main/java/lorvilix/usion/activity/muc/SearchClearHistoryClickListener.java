@@ -8,10 +8,10 @@ import lorvilix.usion.component.DialogBuilder;
  * Delete button for the room's whole chat history. Nothing is removed until the user confirms in
  * the dialog.
  */
-final class ClearHistoryClickListener2 implements View.OnClickListener {
+final class SearchClearHistoryClickListener implements View.OnClickListener {
   final MucSearchContentActivity activity;
 
-  ClearHistoryClickListener2(MucSearchContentActivity activity) {
+  SearchClearHistoryClickListener(MucSearchContentActivity activity) {
     this.activity = activity;
   }
 
@@ -23,7 +23,7 @@ final class ClearHistoryClickListener2 implements View.OnClickListener {
     (new DialogBuilder(this.activity.context))
         .setTitle("删除")
         .setMessage("是否删除所有的聊天记录？")
-        .setPositiveButton(new ClearHistoryConfirmListener2(this))
+        .setPositiveButton(new SearchClearHistoryConfirmListener(this))
         .setNegativeButton(null)
         .show();
   }

@@ -2,10 +2,10 @@ package lorvilix.usion.activity.muc.adapter;
 
 import android.view.View;
 
-final class NoOpLongClickListener2 implements View.OnLongClickListener {
+final class ContentLongClickListener implements View.OnLongClickListener {
     final MessageAdapter owner;
 
-    NoOpLongClickListener2(MessageAdapter owner) {
+    ContentLongClickListener(MessageAdapter owner) {
         this.owner = owner;
     }
 

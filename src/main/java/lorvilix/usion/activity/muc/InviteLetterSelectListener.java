@@ -2,11 +2,11 @@ package lorvilix.usion.activity.muc;
 
 import lorvilix.usion.activity.muc.view.RoomUserListener;
 
-final class LetterSelectListener2 implements RoomUserListener {
+final class InviteLetterSelectListener implements RoomUserListener {
 	
 	final MucInviteCreateRoomActivity activity;
 	
-	LetterSelectListener2(final MucInviteCreateRoomActivity activity) {
+	InviteLetterSelectListener(final MucInviteCreateRoomActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -6,10 +6,10 @@ import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 
-final class ClearHistoryConfirmListener2 implements DialogCallback {
-  final ClearHistoryClickListener2 clearHistoryClickListener;
+final class SearchClearHistoryConfirmListener implements DialogCallback {
+  final SearchClearHistoryClickListener clearHistoryClickListener;
 
-  ClearHistoryConfirmListener2(ClearHistoryClickListener2 clearHistoryClickListener) {
+  SearchClearHistoryConfirmListener(SearchClearHistoryClickListener clearHistoryClickListener) {
     this.clearHistoryClickListener = clearHistoryClickListener;
   }
 
