@@ -4,7 +4,7 @@ import com.lorvilix.fdmail.entity.MailEntity;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Same as MailEntityTypeToken2, but for the com.lorvilix.fdmail MailEntity type.
+ * Same as ChatMailEntityTypeToken, but for the com.lorvilix.fdmail MailEntity type.
  */
 final class FdMailEntityTypeToken extends TypeToken<MailEntity>
 {

@@ -281,7 +281,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		String content = msg.getMsg();
 		Gson gson = new Gson();
 		lorvilix.usion.activity.mail.entity.MailEntity chatMail = gson.fromJson(content,
-				new MailEntityTypeToken2(this).getType());
+				new ChatMailEntityTypeToken(this).getType());
 		chatMail.setReceivetime(msg.getDate());
 		MailEntity mail = gson.fromJson(content,
 				new FdMailEntityTypeToken(this).getType());

@@ -6,7 +6,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ExamineFlowDismissListener implements ItemCallback {
 
-    ExamineFlowDismissListener(ExamineFlowTask2 examineflowtask) {
+    ExamineFlowDismissListener(DetailExamineFlowTask examineflowtask) {
         task = examineflowtask;
     }
 
@@ -20,5 +20,5 @@ final class ExamineFlowDismissListener implements ItemCallback {
         }
     }
 
-    final ExamineFlowTask2 task;
+    final DetailExamineFlowTask task;
 }

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskListAdapter;
-import lorvilix.usion.activity.task.adapter.TaskListAdapter2;
+import lorvilix.usion.activity.task.adapter.ReadTaskListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -136,7 +136,7 @@ final class TabCheckedChangeListener
             TaskCenterListActivity.resetState();
             if(activity.taskListAdapter2 == null)
             {
-                activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.readTasks);
+                activity.taskListAdapter2 = new ReadTaskListAdapter(activity.context, activity.readTasks);
                 activity.taskListAdapter2.setOnItemLongClickListener(activity.headerLongClickListener);
             }
             activity.taskListAdapter2.setOnItemClickListener(activity);

@@ -175,7 +175,7 @@ public class TaskCenterItemDetail extends UsionActivity implements
 	final void loadFlowData() {
 		// Uses the thread pool executor so the request does not queue behind other AsyncTasks on
 		// the default serial executor.
-		new ExamineFlowTask2(TaskCenterItemDetail.this).executeOnExecutor(
+		new DetailExamineFlowTask(TaskCenterItemDetail.this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, "");
 	}
 

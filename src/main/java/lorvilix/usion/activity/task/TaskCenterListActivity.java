@@ -35,7 +35,7 @@ import lorvilix.usion.activity.UsionActivity;
 import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskListAdapter;
-import lorvilix.usion.activity.task.adapter.TaskListAdapter2;
+import lorvilix.usion.activity.task.adapter.ReadTaskListAdapter;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.selfview.PullToRefreshListView;
@@ -87,7 +87,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	SwipeTaskAdapter taskAdapter;
 	TaskListAdapter taskListAdapter;
 	TaskAdapter baseTaskAdapter;
-	TaskListAdapter2 taskListAdapter2;
+	ReadTaskListAdapter taskListAdapter2;
 	/**
 	 * 标题栏
 	 */

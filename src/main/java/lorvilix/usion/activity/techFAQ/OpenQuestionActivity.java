@@ -329,7 +329,7 @@ public class OpenQuestionActivity extends UsionActivity
         sensorManager.unregisterListener(proximityListener, proximitySensor);
     }
 
-    SensorEventListener proximityListener = new ProximitySensorListener2(this);
+    SensorEventListener proximityListener = new QuestionProximitySensorListener(this);
     /**
      * True only if every voice attachment has its result flag set and the fragment's uploaded
      * count equals its attachment count. Empty lists count as done.

@@ -90,7 +90,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
     private EndCommitTask finishTask;
     BDLocation myLocation;
     private TrackDetailLoadTask trackingTask;
-    private PostRequestTask2 uploadTask;
+    private TrackPointUploadTask uploadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -462,7 +462,7 @@ public class TrackDetailMapFragment extends Fragment implements BaiduMap.OnMarke
             String sign = SignUtil.sign("YOUR_SIGN_KEY" + data);
             map.put("sign", sign);
             map.put("m", "1");
-            uploadTask = new PostRequestTask2(this, LocationService.commitUrl, map);
+            uploadTask = new TrackPointUploadTask(this, LocationService.commitUrl, map);
             uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

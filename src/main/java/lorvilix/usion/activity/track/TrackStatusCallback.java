@@ -95,7 +95,7 @@ final class TrackStatusCallback implements DialogCallback {
             // millisecond time as insertTime.
             fragment.database.updateTracks(values, fragment.locusId);
             fragment.trackPoints = fragment.database.getUnuploadedTrackPointsLimited(fragment.locusId);
-            // Pending points are uploaded first. PostRequestTask2 then repeats the end-point
+            // Pending points are uploaded first. TrackPointUploadTask then repeats the end-point
             // lookup once none are left.
             if (fragment.trackPoints.size() > 0) {
                 Log.e("track", "trackInfoEntities.size() > 0");

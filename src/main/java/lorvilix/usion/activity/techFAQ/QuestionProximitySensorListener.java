@@ -7,10 +7,10 @@ import android.hardware.SensorEventListener;
 /**
  * 传感器数据变化监听（距离）
  */
-final class ProximitySensorListener2 implements SensorEventListener {
+final class QuestionProximitySensorListener implements SensorEventListener {
     final OpenQuestionActivity activity;
 
-    ProximitySensorListener2(OpenQuestionActivity openQuestionActivity) {
+    QuestionProximitySensorListener(OpenQuestionActivity openQuestionActivity) {
         this.activity = openQuestionActivity;
     }
 

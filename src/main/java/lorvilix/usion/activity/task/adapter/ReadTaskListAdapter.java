@@ -22,13 +22,13 @@ import java.util.List;
  * Adapter for Task_Entity rows. Taps reach the listeners set here through per-row listeners on one
  * child view, not through the ListView's own item click handling.
  */
-public final class TaskListAdapter2 extends BaseAdapter {
+public final class ReadTaskListAdapter extends BaseAdapter {
     Context context;
     List<Task_Entity> items;
     AdapterView.OnItemClickListener itemClickListener;
     AdapterView.OnItemLongClickListener itemLongClickListener;
 
-    public TaskListAdapter2(Context context, List<Task_Entity> items) {
+    public ReadTaskListAdapter(Context context, List<Task_Entity> items) {
         super();
         this.context = context;
         this.items = items;
@@ -108,8 +108,8 @@ public final class TaskListAdapter2 extends BaseAdapter {
         dateView.setText(this.items.get(position).getCreatetime());
         // New listeners are bound on every call so a recycled row reports its current position,
         // not the one it was first built for.
-        convertView.findViewById(2131493978).setOnClickListener(new TaskItemClickListener2(this, position));
-        convertView.findViewById(2131493978).setOnLongClickListener(new TaskItemLongClickListener2(this, position));
+        convertView.findViewById(2131493978).setOnClickListener(new ReadTaskItemClickListener(this, position));
+        convertView.findViewById(2131493978).setOnLongClickListener(new ReadTaskItemLongClickListener(this, position));
         return convertView;
     }
 }

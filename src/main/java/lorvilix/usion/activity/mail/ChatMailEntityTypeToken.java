@@ -7,11 +7,11 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Subclassed so Gson can read the full generic type MailEntity from the superclass.
  */
-final class MailEntityTypeToken2 extends TypeToken<MailEntity>
+final class ChatMailEntityTypeToken extends TypeToken<MailEntity>
 {
     final MailDetailActivity activity;
 
-    MailEntityTypeToken2( MailDetailActivity activity )
+    ChatMailEntityTypeToken( MailDetailActivity activity )
     {
         this.activity = activity;
     }

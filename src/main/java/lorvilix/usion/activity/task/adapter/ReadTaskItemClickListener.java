@@ -7,11 +7,11 @@ import android.view.View;
  * and id, and the AdapterView argument is null. setOnItemClickListener must have been called
  * before any row is tapped.
  */
-final class TaskItemClickListener2 implements View.OnClickListener {
-    final TaskListAdapter2 adapter;
+final class ReadTaskItemClickListener implements View.OnClickListener {
+    final ReadTaskListAdapter adapter;
     final int position;
 
-    TaskItemClickListener2(TaskListAdapter2 adapter, int position) {
+    ReadTaskItemClickListener(ReadTaskListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 /*
  * 上传轨迹数据给服务端
  * */
-final class PostRequestTask2 extends AsyncTask {
+final class TrackPointUploadTask extends AsyncTask {
 
     final TrackDetailMapFragment fragment;
     String url;
     Map<String, String> params;
 
-    public PostRequestTask2(TrackDetailMapFragment fragment, String url, Map<String, String> params) {
+    public TrackPointUploadTask(TrackDetailMapFragment fragment, String url, Map<String, String> params) {
         this.fragment = fragment;
         this.url = url;
         this.params = params;

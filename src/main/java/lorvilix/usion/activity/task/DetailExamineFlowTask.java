@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ExamineFlowTask2 extends AsyncTask {
+final class DetailExamineFlowTask extends AsyncTask {
 
-    ExamineFlowTask2(TaskCenterItemDetail taskCenterItemDetail) {
+    DetailExamineFlowTask(TaskCenterItemDetail taskCenterItemDetail) {
         super();
         detail = taskCenterItemDetail;
     }

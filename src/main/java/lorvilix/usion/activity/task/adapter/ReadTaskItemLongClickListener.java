@@ -2,11 +2,11 @@ package lorvilix.usion.activity.task.adapter;
 
 import android.view.View;
 
-final class TaskItemLongClickListener2 implements View.OnLongClickListener {
-    final TaskListAdapter2 adapter;
+final class ReadTaskItemLongClickListener implements View.OnLongClickListener {
+    final ReadTaskListAdapter adapter;
     final int position;
 
-    TaskItemLongClickListener2(TaskListAdapter2 adapter, int position) {
+    ReadTaskItemLongClickListener(ReadTaskListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
