@@ -174,7 +174,7 @@ public final class PlayLocalDialog extends Dialog {
         coverView.setOnClickListener(new CoverClickListener(this));
         seekBar.setOnTouchListener(new SeekTouchListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekChangeListener(this));
-        this.setOnDismissListener(new DialogDismissListener2(this));
+        this.setOnDismissListener(new PlayerReleaseDismissListener(this));
     }
 
     @Override

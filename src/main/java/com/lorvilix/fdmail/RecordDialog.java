@@ -261,7 +261,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    * -1.
    */
   private void startPlayback(boolean first) {
-    seekBar.setOnTouchListener(new PassThroughTouchListener2(this));
+    seekBar.setOnTouchListener(new SeekBarTouchListener(this));
     if (player.isPlaying()) {
       if (first) {
         seekTarget = -1;

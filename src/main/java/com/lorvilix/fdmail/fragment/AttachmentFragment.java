@@ -64,7 +64,7 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 
 	List<AttachmentEntity> uploadedAttachments = new ArrayList<AttachmentEntity>();
 
-	List<AttachmentUploadTask2> tasks = new ArrayList<AttachmentUploadTask2>();
+	List<SingleAttachmentUploadTask> tasks = new ArrayList<SingleAttachmentUploadTask>();
 
 	MailEntity mail;
 
@@ -136,7 +136,7 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 	 */
 	private void startUpload(AttachmentEntity attachmentEntity) {
 		attachments.add(attachmentEntity);
-		AttachmentUploadTask2 task = new AttachmentUploadTask2(this);
+		SingleAttachmentUploadTask task = new SingleAttachmentUploadTask(this);
 		tasks.add(task);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				attachmentEntity);
@@ -223,7 +223,7 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 		attachments.add(item);
 		uploadedAttachments.add(item);
 		// This task is added to tasks but never executed here.
-		tasks.add(new AttachmentUploadTask2(this));
+		tasks.add(new SingleAttachmentUploadTask(this));
 		refreshAttachmentView(item);
 		if (listener != null)
 			listener.onAttachmentsChanged2();
@@ -249,7 +249,7 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 	}
 
 	public void cancelTasks() {
-		for (AttachmentUploadTask2 task : tasks) {
+		for (SingleAttachmentUploadTask task : tasks) {
 			// Interruption is requested only for tasks not already cancelled.
 			task.cancel(!task.isCancelled());
 		}

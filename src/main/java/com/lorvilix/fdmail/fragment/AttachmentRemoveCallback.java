@@ -35,7 +35,7 @@ final class AttachmentRemoveCallback implements DialogClickListener {
 		owner.fragment.uploadedAttachments.remove(entity);
 		owner.fragment.attachmentContainer.removeView(itemView);
 		// 取消附件上传
-		AttachmentUploadTask2 uploadTask = owner.fragment.tasks
+		SingleAttachmentUploadTask uploadTask = owner.fragment.tasks
 				.get(position);
 		// This passes true, allowing a running upload to be interrupted, unless the task is
 		// already cancelled.

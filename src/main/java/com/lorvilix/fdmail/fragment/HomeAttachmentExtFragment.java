@@ -317,7 +317,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
         item.findViewById(R.id.attachment_layout).setOnClickListener(new OpenAttachmentClickListener(this, file));
 
         // The scroll is posted so it runs after the new tile has been laid out.
-        attachmentScroll.post(new ScrollToBottomRunnable2(this));
+        attachmentScroll.post(new AttachmentScrollRightRunnable(this));
         thumbContainer.addView(item);
     
 	}

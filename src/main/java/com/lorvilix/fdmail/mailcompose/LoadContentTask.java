@@ -57,7 +57,7 @@ final class LoadContentTask extends AsyncTask<String, Void, MailEntity> {
                 else
                     activity.mail.setCcPsn(result.getCcPsn());
                 if (!activity.mail.getCcPsn().isEmpty())
-                    activity.carbonCopyEditor.post(new CcFillRunnable2(this));
+                    activity.carbonCopyEditor.post(new PlainCcFillRunnable(this));
             }
             activity.mail.setContent(result.getContent());
             activity.mail.setIconState(1);

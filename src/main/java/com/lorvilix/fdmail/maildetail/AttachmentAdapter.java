@@ -111,7 +111,7 @@ public final class AttachmentAdapter extends BaseAdapter {
 
 		// Listeners are rebuilt on each bind so they carry the current position after removals
 		// shift indices.
-		buttonFailure.setOnClickListener(new AttachmentClickListener2(this, position, attachment));
+		buttonFailure.setOnClickListener(new FailedAttachmentClickListener(this, position, attachment));
 		buttonDelete.setOnClickListener(new AttachmentRemoveListener(this, position));
 
 		return view;

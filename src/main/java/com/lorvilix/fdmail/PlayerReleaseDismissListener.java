@@ -3,10 +3,10 @@ package com.lorvilix.fdmail;
 import android.content.DialogInterface;
 
 /** Closing the local player releases it. */
-final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+final class PlayerReleaseDismissListener implements DialogInterface.OnDismissListener {
     final PlayLocalDialog dialog;
 
-    DialogDismissListener2(PlayLocalDialog dialog) {
+    PlayerReleaseDismissListener(PlayLocalDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,12 +8,12 @@ import com.lorvilix.fdmail.entity.AttachmentEntity;
  * 邮件发送页面、回复页面 加载附件名及大小列表Adapter(上传失败item的点击事件监听器)
  * 
  */
-final class AttachmentClickListener2 implements View.OnClickListener {
+final class FailedAttachmentClickListener implements View.OnClickListener {
 	final AttachmentAdapter adapter;
 	final int position;
 	final AttachmentEntity entity;
 
-	AttachmentClickListener2(AttachmentAdapter attachmentAdapter, int position,
+	FailedAttachmentClickListener(AttachmentAdapter attachmentAdapter, int position,
 			AttachmentEntity attachment) {
 		this.adapter = attachmentAdapter;
 		this.position = position;

@@ -11,12 +11,12 @@ import com.lorvilix.fdmail.upload.AttachmentUploadTask;
  * 单个文件上传任务
  * 
  */
-final class AttachmentUploadTask2 extends
+final class SingleAttachmentUploadTask extends
 		AsyncTask<AttachmentEntity, Integer, AttachmentEntity> {
 	
 	final AttachmentFragment fragment;
 
-	AttachmentUploadTask2(final AttachmentFragment parentFragment) {
+	SingleAttachmentUploadTask(final AttachmentFragment parentFragment) {
 		super();
         this.fragment=parentFragment;
 	}

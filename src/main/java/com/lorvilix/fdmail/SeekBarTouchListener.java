@@ -3,10 +3,10 @@ package com.lorvilix.fdmail;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PassThroughTouchListener2 implements android.view.View.OnTouchListener {
+final class SeekBarTouchListener implements android.view.View.OnTouchListener {
   final RecordDialog dialog;
 
-  PassThroughTouchListener2(RecordDialog obj) {
+  SeekBarTouchListener(RecordDialog obj) {
     dialog = obj;
   }
 

@@ -1,8 +1,8 @@
 package com.lorvilix.fdmail.mailcompose;
 
-final class CcFillRunnable2 implements Runnable {
+final class PlainCcFillRunnable implements Runnable {
 
-    CcFillRunnable2(LoadContentTask loadcontenttask) {
+    PlainCcFillRunnable(LoadContentTask loadcontenttask) {
         loadTask = loadcontenttask;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Scrolls the attachment strip fully to its right end.
  */
-final class ScrollToBottomRunnable2 implements Runnable {
+final class AttachmentScrollRightRunnable implements Runnable {
 	
 	final HomeAttachmentExtFragment fragment;
 
-	ScrollToBottomRunnable2(HomeAttachmentExtFragment fragment) {
+	AttachmentScrollRightRunnable(HomeAttachmentExtFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
