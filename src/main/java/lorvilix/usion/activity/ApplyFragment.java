@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lorvilix.usion.model.MenuItem2;
+import lorvilix.usion.model.RemovedMenuItem;
 import lorvilix.usion.model.ItemListHolder;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
@@ -64,7 +64,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 	public static List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
 	static List<Map<String, Object>> cachedItems = new ArrayList<Map<String, Object>>();
-	static List<MenuItem2> pendingOps = new ArrayList<MenuItem2>();;
+	static List<RemovedMenuItem> pendingOps = new ArrayList<RemovedMenuItem>();;
 	public static int pageSize = 0; // 每页的个数
 	static int pageCount = 0; // 总页数
 	public static int currentPage = 0;

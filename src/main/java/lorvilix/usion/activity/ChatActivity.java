@@ -42,7 +42,7 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.packet.ChatHistoryIQ;
 import lorvilix.usion.packet.FileUploadIQ;
 import lorvilix.usion.provider.FileUploadProvider;
@@ -157,7 +157,7 @@ public class ChatActivity extends UsionActivity
 
 	List<Msg> pageMessages = new ArrayList<>();
 	String pendingPath;
-	MicroVideoFragment1 videoFragment;
+	MicroVideoFragment videoFragment;
 	private MessageReceiver messageReceiver;
 	int savedPosition = -1;
 	int savedTop = -1;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.mailcompose.MailComposeActivity;
@@ -67,7 +67,7 @@ final class ChatAttachmentItemListener
             // toggle is cleared.
             activity.videoPlaying = true;
             FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-            activity.videoFragment = new MicroVideoFragment1();
+            activity.videoFragment = new MicroVideoFragment();
             fragmenttransaction.add(0x7f0c027e, activity.videoFragment);
             fragmenttransaction.commit();
             activity.videoFragment.setMicroVideoStateListener(new MicroVideoListener(this));

@@ -52,7 +52,7 @@ import lorvilix.usion.microvideo.MediaRecordUtil;
 import lorvilix.usion.microvideo.ProgressView;
 import lorvilix.usion.selfview.PullDownView;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 import com.lorvilix.fdmail.receiver.HomeWatcherReceiver;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -113,7 +113,7 @@ public class ConversationFragment extends Fragment
     ChatDatabase database;
     PopupWindow popupWindow;
     int count;
-    MessageSender2 chatHelper;
+    RawMessageSender chatHelper;
     boolean flashOn = false;
 
     private NetworkReceiver connectivityReceiver;
@@ -210,7 +210,7 @@ public class ConversationFragment extends Fragment
         showRetryButton(false);
 
         database = new ChatDatabase(getActivity(), ChatUtils.getUserJid(getActivity()) + ".db");
-        chatHelper = MessageSender2.init(getActivity(), database);
+        chatHelper = RawMessageSender.init(getActivity(), database);
         conversations = database.getRecentList();
         CoverManager.getInstance().init(getActivity());
         conversationAdapter = new MessageListAdapter(getActivity(), conversations);

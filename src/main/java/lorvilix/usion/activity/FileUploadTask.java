@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 /**
  * Dispatches the uploaded file's path off the UI thread. On success it marks the matching message
@@ -15,13 +15,13 @@ import lorvilix.usion.util.MessageSender2;
 final class FileUploadTask extends AsyncTask {
     final ChatActivity chatActivity;
     FileUploadRevIQ fileUpload;
-    MessageSender2 sender;
+    RawMessageSender sender;
 
     public FileUploadTask(ChatActivity chatActivity1, FileUploadRevIQ fileUploadIq) {
         super();
         chatActivity = chatActivity1;
         fileUpload = fileUploadIq;
-        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+        sender = RawMessageSender.init(chatActivity1.context, chatActivity1.database);
     }
 
     private Boolean upload()
@@ -30,7 +30,7 @@ final class FileUploadTask extends AsyncTask {
         try {
             // Only IllegalStateException is caught, and it turns the result into false. Any other
             // exception is not handled here.
-            MessageSender2.sendFileDispatch(fileUpload.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(fileUpload.getFileUploadPath());
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
             flag = false;

@@ -4,7 +4,7 @@ import android.app.FragmentTransaction;
 import android.os.AsyncTask;
 
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import com.lorvilix.image.ToastUtil;
 
 /**
@@ -12,7 +12,7 @@ import com.lorvilix.image.ToastUtil;
  * sends the recorded file.
  */
 final class MicroVideoListener
-    implements MicroVideoFragment1.MicroVideoStateListener
+    implements MicroVideoFragment.MicroVideoStateListener
 {
 
     final ChatAttachmentItemListener owner;

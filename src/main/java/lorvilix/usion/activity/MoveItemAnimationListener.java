@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import lorvilix.usion.model.ItemListHolder;
-import lorvilix.usion.model.MenuItem2;
+import lorvilix.usion.model.RemovedMenuItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +28,7 @@ final class MoveItemAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         List<Map<String, Object>> items = ((ItemListHolder) fragment.pages.get(ApplyFragment.currentPage)).getItems();
         Map<String, Object> task = items.get(position);
-        MenuItem2 menuItem = new MenuItem2();
+        RemovedMenuItem menuItem = new RemovedMenuItem();
         menuItem.guid = (String) task.get("FGUID");
         menuItem.parentGuid = (String) task.get("FPARENTGUID");
         menuItem.description = (String) task.get("FFUNCDESC");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import lorvilix.usion.R;
 import lorvilix.usion.model.ItemListHolder;
-import lorvilix.usion.model.MenuItem2;
+import lorvilix.usion.model.RemovedMenuItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
             boolean  flag = false;
             // The page is remembered so the pager can return to it after the rebuild.
             int index = ApplyFragment.currentPage;
-            MenuItem2 pennding = (MenuItem2) ApplyFragment.pendingOps.get(fragment.itemViews.indexOf(view));
+            RemovedMenuItem pennding = (RemovedMenuItem) ApplyFragment.pendingOps.get(fragment.itemViews.indexOf(view));
             Map item = new HashMap();
             item.put("FGUID", pennding.guid);
             item.put("FPARENTGUID", pennding.parentGuid);

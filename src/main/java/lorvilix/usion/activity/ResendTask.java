@@ -5,7 +5,7 @@ import android.util.Log;
 
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 /**
  * Resends a stored message under its existing ID. Timeouts retry on a new task until the limit
@@ -14,13 +14,13 @@ import lorvilix.usion.util.MessageSender2;
 final class ResendTask extends AsyncTask {
     final ChatActivity chatActivity;
     Msg msg;
-    MessageSender2 sender;
+    RawMessageSender sender;
 
     public ResendTask(ChatActivity chatActivity1, Msg msg1) {
         super();
         chatActivity = chatActivity1;
         msg = msg1;
-        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+        sender = RawMessageSender.init(chatActivity1.context, chatActivity1.database);
     }
 
     private Integer send()
@@ -33,7 +33,7 @@ final class ResendTask extends AsyncTask {
             String messageId = msg.getMessageID();
             String fromName = chatActivity.userJid;
             String type = chatActivity.toName;
-            if(!MessageSender2.sendChatMessage(text, msgType, messageId, fromName))
+            if(!RawMessageSender.sendChatMessage(text, msgType, messageId, fromName))
                 i = 1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 import org.jivesoftware.smack.XMPPException;
 
@@ -18,7 +18,7 @@ import org.jivesoftware.smack.XMPPException;
 final class RevokeTask extends AsyncTask {
     final ChatActivity chatActivity;
     Msg msg;
-    MessageSender2 sender;
+    RawMessageSender sender;
     LoadingDialog progressDialog;
 
     public RevokeTask(ChatActivity chatActivity1, Msg msg1) {
@@ -27,7 +27,7 @@ final class RevokeTask extends AsyncTask {
         // Stops voice playback when the task is built, before it runs.
         chatActivity1.messageAdapter.stopPlayback();
         msg = msg1;
-        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+        sender = RawMessageSender.init(chatActivity1.context, chatActivity1.database);
     }
 
     private Boolean revoke()
@@ -35,7 +35,7 @@ final class RevokeTask extends AsyncTask {
         Boolean flag = Boolean.valueOf(false);
         Boolean revoked;
         try {
-            revoked = Boolean.valueOf(MessageSender2.sendRevoke(msg, chatActivity.userJid));
+            revoked = Boolean.valueOf(RawMessageSender.sendRevoke(msg, chatActivity.userJid));
         }
         catch(XMPPException xmppexception) {
             xmppexception.printStackTrace();

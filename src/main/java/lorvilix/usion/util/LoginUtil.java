@@ -66,7 +66,7 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
     // 设备验证码校验地址
     public static String phoneCheckUrl = "http://192.168.1.186:9966/ComputerReg/phoneChecking.do?";
 
-    LoginTask2 loginTask = null;
+    SavedPasswordLoginTask loginTask = null;
 
     Handler handler = new LoginHandler(this);
 
@@ -484,12 +484,12 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 	public final void startLoginTask() {
 		if (loginTask == null) {
             Log.e("LoginUtil", "sendLoginIQTask==null");
-			loginTask = new LoginTask2(this);
+			loginTask = new SavedPasswordLoginTask(this);
 			loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			if (loginTask.getStatus() != AsyncTask.Status.RUNNING) {
                 Log.e("LoginUtil", "sendLoginIQTask.getStatus() != AsyncTask.Status.RUNNING");
-				loginTask = new LoginTask2(this);
+				loginTask = new SavedPasswordLoginTask(this);
 				loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				Log.e("LoginUtil", "sendLoginIQTask正在执行");

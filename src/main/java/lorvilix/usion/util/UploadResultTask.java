@@ -13,10 +13,10 @@ import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 final class UploadResultTask extends AsyncTask
 {
 	FileUploadRevIQ result;
-    final MessageSender2 sender;
+    final RawMessageSender sender;
 	
 
-    public UploadResultTask(MessageSender2 messageSender2, FileUploadRevIQ fileuploadreviq)
+    public UploadResultTask(RawMessageSender messageSender2, FileUploadRevIQ fileuploadreviq)
     {
     	super();
     	sender = messageSender2;
@@ -29,7 +29,7 @@ final class UploadResultTask extends AsyncTask
         {
            // Only IllegalStateException, raised when the connection is down, is turned into false.
            // Other exceptions propagate.
-           MessageSender2.sendFileDispatch(result.getFileUploadPath());
+           RawMessageSender.sendFileDispatch(result.getFileUploadPath());
         }
         catch(IllegalStateException illegalstateexception)
         {
@@ -51,8 +51,8 @@ final class UploadResultTask extends AsyncTask
         {
             String s = ChatUtils.getUsernameFromJid(result.getUploadTarget());
             result.getUploadUrl();
-            // getFileSize holds the local row id set by MessageSender2, not a byte count.
-            Msg msg = MessageSender2.storage.getMessageById(result.getFileSize());
+            // getFileSize holds the local row id set by RawMessageSender, not a byte count.
+            Msg msg = RawMessageSender.storage.getMessageById(result.getFileSize());
             if(msg != null)
             {
                 msg.setStatus(Msg.STATUS[0]);
@@ -61,11 +61,11 @@ final class UploadResultTask extends AsyncTask
                 // The message id becomes the server file path, so later lookups by the original
                 // UUID will not match this row.
                 msg.setMessageID(result.getFileUploadPath());
-                MessageSender2.storage.updateMessage(msg, s);
+                RawMessageSender.storage.updateMessage(msg, s);
                 Intent intent = new Intent();
                 intent.setAction("lorvilix.wesion.chat.filestatus.update");
                 intent.putExtra("msg", msg);
-                MessageSender2.context.sendBroadcast(intent);
+                RawMessageSender.context.sendBroadcast(intent);
             }
         }
         super.onPostExecute(boolean1);

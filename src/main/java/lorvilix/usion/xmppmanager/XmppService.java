@@ -53,7 +53,7 @@ import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
 import lorvilix.usion.util.LoginUtil;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 import lorvilix.usion.util.NetworkUtil;
 import lorvilix.usion.util.FileUtils;
 
@@ -768,7 +768,7 @@ public class XmppService extends Service {
 	 * Each call uploads on a new thread, so the caller is not blocked.
 	 */
 	public void processUpload(final FileUploadProvider.FileUploadRevIQ iq){
-		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+		final RawMessageSender msgSender = RawMessageSender.init(instance, dbHelper);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -782,7 +782,7 @@ public class XmppService extends Service {
 	 * Same as processUpload.
 	 */
 	public void processTechUpload(final FileUploadProvider.FileUploadRevIQ iq){
-		final MessageSender2 msgSender = MessageSender2.init(instance, dbHelper);
+		final RawMessageSender msgSender = RawMessageSender.init(instance, dbHelper);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

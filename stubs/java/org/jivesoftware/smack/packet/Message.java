@@ -2,7 +2,7 @@
  * Stand-in for Smack 3.2.1's Message (the jar's class is shadowed by this one), written for this
  * app: the app's XMPP server puts its own fields on message stanzas (realFrom, messageType,
  * fromname, toname, nickname, filesize, url, fromid, orginalTo, timestamp, contactType, quaereId,
- * quaereName as attributes; follow and postnum as child elements, as MessageSender2.parseMessage
+ * quaereName as attributes; follow and postnum as child elements, as RawMessageSender.parseMessage
  * reads a stored stanza). PacketParserUtils.parseMessage fills them back in.
  */
 package org.jivesoftware.smack.packet;

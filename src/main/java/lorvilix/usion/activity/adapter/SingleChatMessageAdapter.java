@@ -45,7 +45,7 @@ import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -80,7 +80,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 
 	GestureDetector gestureDetector;
 	InputGestureListener gestureListener;
-	MessageSender2 messageHelper;
+	RawMessageSender messageHelper;
 
 	public SingleChatMessageAdapter(Context context, List<Msg> messages,
 							  String userName, ListView listView) {
@@ -90,7 +90,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		this.listView = listView;
 		gestureListener = new InputGestureListener(this);
 		gestureDetector = new GestureDetector(context, gestureListener);
-		messageHelper = MessageSender2.init(this.context);
+		messageHelper = RawMessageSender.init(this.context);
 	}
 
 	/**
@@ -1128,7 +1128,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					// The message XML can carry JSON with "control" and "content". Only StartTrack
 					// and EndTrack change the text. A missing key or bad JSON is caught below and
 					// leaves the text as set above.
-					String data = MessageSender2.parseMessage(messageXml)
+					String data = RawMessageSender.parseMessage(messageXml)
 							.getData();
 					if (data != null && !(data.trim().isEmpty())) {
 						JSONObject jsonObject = new JSONObject(data);

@@ -13,7 +13,7 @@ import lorvilix.usion.activity.LocationActivity;
 import lorvilix.usion.activity.SelectFriendActivity;
 import lorvilix.usion.activity.muc.packet.RoomUsersIQ;
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.mailcompose.MailComposeActivity;
@@ -50,7 +50,7 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 // on every outcome.
                 activity.videoPlaying = true;
                 FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-                activity.microVideoFragment = new MicroVideoFragment1();
+                activity.microVideoFragment = new MicroVideoFragment();
                 fragmenttransaction.add(R.id.micro_video_content, activity.microVideoFragment);
                 fragmenttransaction.commit();
                 activity.microVideoFragment.setMicroVideoStateListener(new MicroVideoListener(this));

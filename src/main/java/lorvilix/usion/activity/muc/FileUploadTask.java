@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 /**
  * Sends an uploaded file, then marks the matching message as sent with progress 100, both in
@@ -15,11 +15,11 @@ import lorvilix.usion.util.MessageSender2;
 final class FileUploadTask extends AsyncTask {
 	final MultiUserChatActivity activity;
 	FileUploadProvider.FileUploadRevIQ fileIQ;
-	MessageSender2 uploader;
+	RawMessageSender uploader;
     public FileUploadTask(MultiUserChatActivity activity,FileUploadProvider.FileUploadRevIQ fileUploadRevIQ) {
     	this.activity = activity;
         fileIQ = fileUploadRevIQ;
-        uploader = MessageSender2.init(activity.context,activity.database);
+        uploader = RawMessageSender.init(activity.context,activity.database);
     }
 
 
@@ -31,7 +31,7 @@ final class FileUploadTask extends AsyncTask {
     {
         try
         {
-            MessageSender2.sendFileDispatch(fileIQ.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(fileIQ.getFileUploadPath());
             return Boolean.valueOf(true);
         }
         catch(IllegalStateException illegalstateexception)

@@ -6,14 +6,14 @@ import android.view.View;
 
 import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import com.lorvilix.image.ToastUtil;
 
 /**
  * Every outcome clears videoPlaying, hides the container and removes the recorder fragment, so the
  * menu can start a new recording.
  */
-final class MicroVideoListener implements MicroVideoFragment1.MicroVideoStateListener {
+final class MicroVideoListener implements MicroVideoFragment.MicroVideoStateListener {
   final AttachMenuItemClickListener parent;
     MicroVideoListener(AttachMenuItemClickListener attachmenuitemclicklistener) {
         parent = attachmenuitemclicklistener;

@@ -58,7 +58,7 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.packet.FileUploadIQ;
 import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 import lorvilix.usion.provider.Revoke;
@@ -124,7 +124,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	boolean running = true, initialized = false;
 	String roomJid, roomName, myFullJid;
 	MultiUserChat multiUserChat;
-	MicroVideoFragment1 microVideoFragment;
+	MicroVideoFragment microVideoFragment;
 	int memberCount;
 	LoadingDialog chatComponent;
 	

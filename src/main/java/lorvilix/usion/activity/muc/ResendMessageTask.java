@@ -4,17 +4,17 @@ import android.os.AsyncTask;
 
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 final class ResendMessageTask   extends AsyncTask{
     final MultiUserChatActivity activity;
-    MessageSender2 sender;
+    RawMessageSender sender;
     Msg message;
 
     public ResendMessageTask(MultiUserChatActivity activity,Msg msg) {
         this.activity = activity;
     	message = msg;
-        sender = MessageSender2.init(activity.context,activity.database);
+        sender = RawMessageSender.init(activity.context,activity.database);
     }
 
     /**
@@ -25,7 +25,7 @@ final class ResendMessageTask   extends AsyncTask{
         int result = -1;
         try
         {
-            boolean sended = MessageSender2.sendGroupMessage(message.getMsg(),
+            boolean sended = RawMessageSender.sendGroupMessage(message.getMsg(),
             		message.getMsgType(),message.getMessageID(), activity.roomJid, activity.multiUserChat);
             if(sended) {
                 result= 0;

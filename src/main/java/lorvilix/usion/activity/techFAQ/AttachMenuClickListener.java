@@ -13,7 +13,7 @@ import lorvilix.usion.activity.ImagePickerActivity;
 import lorvilix.usion.activity.LocationActivity;
 import lorvilix.usion.activity.SelectFriendActivity;
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.mailcompose.MailComposeActivity;
@@ -52,7 +52,7 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 				// clears it again.
 				activity.videoPlaying = true;
 				FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
-				activity.videoFragment = new MicroVideoFragment1();
+				activity.videoFragment = new MicroVideoFragment();
 				transaction.add(R.id.video, activity.videoFragment);
 				transaction.commit();
 				// The listener is attached right after commit(), which runs later, so it is in

@@ -6,25 +6,25 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 // Dispatches an uploaded file and marks the matching message as sent
 final class FileUploadTask extends AsyncTask {
     final TechChatActivity activity;
     FileUploadProvider.FileUploadRevIQ revIq;
-    MessageSender2 uploader;
+    RawMessageSender uploader;
 
     public FileUploadTask(TechChatActivity activity, FileUploadProvider.FileUploadRevIQ revIq) {
         this.activity = activity;
         this.revIq = revIq;
         // Dispatch goes through the static sendFileDispatch, not through this instance.
-        this.uploader = MessageSender2.init(activity.context, activity.database);
+        this.uploader = RawMessageSender.init(activity.context, activity.database);
     }
 
     private Boolean upload() {
         // Only IllegalStateException counts as failure; other exceptions propagate.
         try {
-            MessageSender2.sendFileDispatch(this.revIq.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(this.revIq.getFileUploadPath());
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return false;

@@ -6,13 +6,13 @@ import android.view.View;
 
 import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import com.lorvilix.image.ToastUtil;
 
 /**
  * 微视频状态的回调处理类
  */
-final class MicroVideoStateHandler implements MicroVideoFragment1.MicroVideoStateListener {
+final class MicroVideoStateHandler implements MicroVideoFragment.MicroVideoStateListener {
     /**
      * All three callbacks end recording the same way: clear videoPlaying, hide the video
      * container, then destroy and remove the fragment.

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 import lorvilix.usion.xmppmanager.XmppConnection;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -20,12 +20,12 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 final class SendMessageTask extends AsyncTask {
     final TechChatActivity activity;
     Msg msg;
-    MessageSender2 messageStore;
+    RawMessageSender messageStore;
 
     public SendMessageTask(TechChatActivity activity, Msg msg) {
         this.activity = activity;
         this.msg = msg;
-        this.messageStore = MessageSender2.init(activity.context, activity.database);
+        this.messageStore = RawMessageSender.init(activity.context, activity.database);
     }
 
     // 返回 0 发送成功，1 等待回执超时，-1 发送异常

@@ -51,7 +51,7 @@ import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.packet.FileUploadIQ;
 import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 import lorvilix.usion.selfview.KeyboardRelativeLayout;
@@ -153,7 +153,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 	SensorManager sensorManager;
 	int sensorDelay;
 	KeyboardRelativeLayout keyboardLayout;
-	MicroVideoFragment1 videoFragment;
+	MicroVideoFragment videoFragment;
 	boolean videoPlaying = false;
 	MediaPlayer mediaPlayer = null;
 	int retryCount = 0;

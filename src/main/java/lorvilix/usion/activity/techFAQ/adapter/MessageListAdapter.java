@@ -47,7 +47,7 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -97,7 +97,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		this.listView = listView;
 		gestureHandler = new DoubleTapHandler(this);
 		gestureDetector = new GestureDetector(context, gestureHandler);
-		xmlParserUtil = MessageSender2.init(context);
+		xmlParserUtil = RawMessageSender.init(context);
 	}
 
 	/**
@@ -536,7 +536,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		return Msg.MSG_TYPE.length * 2 + 1;
 	}
 
-	MessageSender2 xmlParserUtil;
+	RawMessageSender xmlParserUtil;
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -1093,7 +1093,7 @@ public final class MessageListAdapter extends BaseAdapter {
 						// The control value from the message XML selects how the JSON body is
 						// rendered. Any failure, including a missing key, falls back to the raw
 						// message text.
-						String control = MessageSender2.parseMessage(xml).getControl();
+						String control = RawMessageSender.parseMessage(xml).getControl();
 						if ("已确认".equals(control)) {
 							JSONObject jsonObj = new JSONObject(message.getMsg());
 							String fquaereid = (String) jsonObj.get("FQUAEREID");

@@ -4,7 +4,7 @@ package lorvilix.usion.model;
  * An app taken off the app grid while editing (ApplyFragment.pendingOps): its menu fields and the
  * page it came from, so it can be put back.
  */
-public class MenuItem2 {
+public class RemovedMenuItem {
 	public String guid;
 	public String parentGuid;
 	public String description;

@@ -42,7 +42,7 @@ import lorvilix.usion.util.ChatUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MicroVideoFragment1Test {
+public class MicroVideoFragmentTest {
 
 	private static void touch(View view, int action) {
 		long t = SystemClock.uptimeMillis();
@@ -50,13 +50,13 @@ public class MicroVideoFragment1Test {
 	}
 
 	/** The recorder on the back camera, shown in a plain activity. */
-	private static MicroVideoFragment1 openRecorder() {
+	private static MicroVideoFragment openRecorder() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		com.yixia.camera.VCamera.initialize(activity);
-		MicroVideoFragment1 fragment = new MicroVideoFragment1();
+		MicroVideoFragment fragment = new MicroVideoFragment();
 		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		ShadowLooper.idleMainLooper();
 		return fragment;
@@ -64,7 +64,7 @@ public class MicroVideoFragment1Test {
 
 	@Test
 	public void aClipHeldUnderASecondIsRecordedAgain() {
-		MicroVideoFragment1 fragment = openRecorder();
+		MicroVideoFragment fragment = openRecorder();
 		View record = fragment.getView().findViewById(R.id.red);
 		touch(record, MotionEvent.ACTION_DOWN);
 		touch(record, MotionEvent.ACTION_UP);
@@ -73,7 +73,7 @@ public class MicroVideoFragment1Test {
 
 	@Test
 	public void aClipAfterOneThatReachedTheTimeCapStopsOnRelease() {
-		MicroVideoFragment1 fragment = openRecorder();
+		MicroVideoFragment fragment = openRecorder();
 		View record = fragment.getView().findViewById(R.id.red);
 		touch(record, MotionEvent.ACTION_DOWN);
 		fragment.onRecordEnd(); // the cap is reached while held
@@ -97,7 +97,7 @@ public class MicroVideoFragment1Test {
 		extras.performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_video).getVisibility());
-		MicroVideoFragment1 fragment = (MicroVideoFragment1) chat.getFragmentManager().findFragmentById(R.id.fl_video);
+		MicroVideoFragment fragment = (MicroVideoFragment) chat.getFragmentManager().findFragmentById(R.id.fl_video);
 		View record = fragment.getView().findViewById(R.id.red);
 		assertTrue(record.isShown());
 

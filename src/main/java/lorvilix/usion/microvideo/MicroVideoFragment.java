@@ -51,7 +51,7 @@ import java.io.IOException;
  * Fragment for press-and-hold micro video capture; it reports the outcome to
  * MicroVideoStateListener through onFinish with the recorder path, onCancel or onError.
  */
-public class MicroVideoFragment1 extends Fragment implements View.OnClickListener,
+public class MicroVideoFragment extends Fragment implements View.OnClickListener,
 		MediaRecordUtil.OnRecordStateListener, OnErrorListener, OnPreparedListener {
 	private static final String LOG_TAG = "RecordActivity";
 
@@ -147,7 +147,7 @@ public class MicroVideoFragment1 extends Fragment implements View.OnClickListene
 				}
 
 				topLayout = (LinearLayout) contentView.findViewById(R.id.layout_top);
-				switchCameraIcon.setOnClickListener(MicroVideoFragment1.this);
+				switchCameraIcon.setOnClickListener(MicroVideoFragment.this);
 				if (cameraSelection == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					flashIcon.setVisibility(View.GONE);
 				} else {
@@ -620,11 +620,11 @@ public class MicroVideoFragment1 extends Fragment implements View.OnClickListene
 
 	@SuppressWarnings({ "WeakerAccess", "FieldCanBeLocal" })
 	public static class AsyncStopRecording extends AsyncTask<Void, Integer, Void> {
-		final MicroVideoFragment1 fragment;
+		final MicroVideoFragment fragment;
 		private ProgressBar bar;
 		private TextView progress;
 
-		public AsyncStopRecording(MicroVideoFragment1 paramMediaRecorderActivity) {
+		public AsyncStopRecording(MicroVideoFragment paramMediaRecorderActivity) {
 			this.fragment = paramMediaRecorderActivity;
 		}
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Wraps one reply: a success flag, an error text and a list of records. result defaults to false
  * and the other two to null until they are set.
  */
-public class QuaereEntity1 implements Serializable{
+public class QuaereResponseEntity implements Serializable{
     private static final long serialVersionUID = 1L;
     String errorMsg;
     /**
@@ -37,7 +37,7 @@ public class QuaereEntity1 implements Serializable{
     /**
      * This is an inner class, not a static nested one. Each Quaere is built through an outer
      * instance (outer.new Quaere()) and keeps a hidden reference to it. Serializing one Quaere
-     * therefore also writes its enclosing QuaereEntity1, including errorMsg and the whole response
+     * therefore also writes its enclosing QuaereResponseEntity, including errorMsg and the whole response
      * list. Tools that build objects through a no-argument constructor cannot create it on their
      * own.
      */

@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Static helpers that send chat, group, revoke and file messages over the shared XMPP connection.
  * context and storage are static, so the most recent init call applies to every instance.
  */
-public final class MessageSender2
+public final class RawMessageSender
 {
 
     static Context context;
@@ -54,17 +54,17 @@ public final class MessageSender2
      * Leaves storage unchanged. Methods that write to the database rely on the two-argument init
      * having run at least once.
      */
-    public static MessageSender2 init(Context context1)
+    public static RawMessageSender init(Context context1)
     {
         context = context1;
-        return new MessageSender2();
+        return new RawMessageSender();
     }
 
-    public static MessageSender2 init(Context context1, ChatDatabase chatdatabase)
+    public static RawMessageSender init(Context context1, ChatDatabase chatdatabase)
     {
         context = context1;
         storage = chatdatabase;
-        return new MessageSender2();
+        return new RawMessageSender();
     }
 
     /**
@@ -435,7 +435,7 @@ public final class MessageSender2
                         xmppservice1.processUpload(fileuploadreviq);
                     } else
                     {
-                        (new UploadResultTask(MessageSender2.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        (new UploadResultTask(RawMessageSender.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                 } else
                 {
@@ -513,7 +513,7 @@ public final class MessageSender2
                         xmppservice1.processUpload(fileuploadreviq);
                     } else
                     {
-                        (new UploadResultTask(MessageSender2.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        (new UploadResultTask(RawMessageSender.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                 } else
                 {

@@ -8,11 +8,11 @@ import lorvilix.usion.provider.LoginProvider;
 
 import org.jivesoftware.smack.XMPPException;
 
-final class LoginTask2 extends AsyncTask {
+final class SavedPasswordLoginTask extends AsyncTask {
 
     final LoginUtil owner;
 
-    LoginTask2(LoginUtil loginUtil) {
+    SavedPasswordLoginTask(LoginUtil loginUtil) {
         owner = loginUtil;
     }
 

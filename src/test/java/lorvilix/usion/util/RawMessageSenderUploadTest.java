@@ -24,7 +24,7 @@ import stubserver.StubServer;
 
 /** The HTTP half of a file send: the file goes to the slot's URL as a multipart part "file". */
 @RunWith(RobolectricTestRunner.class)
-public class MessageSender2UploadTest {
+public class RawMessageSenderUploadTest {
 
 	@Test
 	public void uploadPostsTheFileAndARefusalMarksTheRowFailed() throws Exception {
@@ -40,7 +40,7 @@ public class MessageSender2UploadTest {
 		StubServer server = StubServer.shared();
 		String id = server.store().putFileBytes(null, file.getName(), new byte[0]).get("id").getAsString();
 
-		MessageSender2 sender = MessageSender2.init(app, db);
+		RawMessageSender sender = RawMessageSender.init(app, db);
 		sender.upload(slot(server.httpUrl() + "im/file/upload?id=" + id, row));
 		assertEquals("JPEG-BYTES", new String(server.store().fileBytes(id), "UTF-8"));
 		assertEquals(id, db.getMessageById(row).getMessageID());
