@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.MucRoomManager;
 import lorvilix.usion.core.SignUtil;
 import lorvilix.usion.database.ChatDatabase;
@@ -54,16 +55,16 @@ public final class RawMessageSender
      * Leaves storage unchanged. Methods that write to the database rely on the two-argument init
      * having run at least once.
      */
-    public static RawMessageSender init(Context context1)
+    public static RawMessageSender init(Context appContext)
     {
-        context = context1;
+        context = appContext;
         return new RawMessageSender();
     }
 
-    public static RawMessageSender init(Context context1, ChatDatabase chatdatabase)
+    public static RawMessageSender init(Context appContext, ChatDatabase database)
     {
-        context = context1;
-        storage = chatdatabase;
+        context = appContext;
+        storage = database;
         return new RawMessageSender();
     }
 
@@ -197,34 +198,34 @@ public final class RawMessageSender
      * Sends nothing while the connection is down. It throws IllegalStateException with a resource
      * string instead of queuing the packet.
      */
-    public static void sendFileDispatch(String s)
+    public static void sendFileDispatch(String fileId)
     {
-        FileDispatchIQ filedispatchiq = new FileDispatchIQ();
-        filedispatchiq.setFileId(s);
+        FileDispatchIQ dispatch = new FileDispatchIQ();
+        dispatch.setFileId(fileId);
         if(!XmppConnection.getConnection().isConnected())
         {
-            throw new IllegalStateException(context.getResources().getString(0x7f0600e5));
+            throw new IllegalStateException(context.getResources().getString(R.string.connection_not_established));
         } else
         {
-            XmppConnection.getConnection().sendPacket(filedispatchiq);
+            XmppConnection.getConnection().sendPacket(dispatch);
             return;
         }
     }
 
     /**
-     * s is the peer JID and msg is the message being revoked. A fresh uppercase UUID is the packet
+     * to is the peer JID and msg is the message being revoked. A fresh uppercase UUID is the packet
      * id, so the collector matches only traffic for this packet. Returns true only if a packet
      * with that id arrives within 15 s.
      */
-    public static boolean sendRevoke(Msg msg, String s) throws XMPPException
+    public static boolean sendRevoke(Msg msg, String to) throws XMPPException
     {
-        String s1 = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
+        String packetId = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
         Message message = new Message();
-        message.setPacketID(s1);
+        message.setPacketID(packetId);
         message.setFromname(ChatUtils.getName(context));
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);
         message.addExtension(new Revoke(msg.getMessageID()));
-        return sendChat(s, message);
+        return sendChat(to, message);
     }
 
     /**
@@ -247,68 +248,68 @@ public final class RawMessageSender
     }
 
     /**
-     * s is the body, s1 the message type, s2 the packet id and database key, s3 the recipient JID.
+     * text is the body, msgType the message type, messageId the packet id and database key, to the recipient JID.
      * The final XML is stored before sending. Waits up to 15 s for a packet with the same id.
      */
-    public static boolean sendChatMessage(String s, String s1, String s2, String s3) throws XMPPException
+    public static boolean sendChatMessage(String text, String msgType, String messageId, String to) throws XMPPException
     {
-        Message message = new Message(s, org.jivesoftware.smack.packet.Message.Type.chat);
-        message.setPacketID(s2);
-        message.setTo(s3);
+        Message message = new Message(text, org.jivesoftware.smack.packet.Message.Type.chat);
+        message.setPacketID(messageId);
+        message.setTo(to);
         message.setRealFrom(ChatUtils.getUserJid(context));
-        message.setMessageType(s1);
+        message.setMessageType(msgType);
         message.setFromname(ChatUtils.getName(context));
         // For type MSG_TYPE[5] the text is "nickname/body": "alice/hi" gives nickname "alice" and
         // body "hi". For "a/b/c" the body is "b". Text with no slash throws
         // ArrayIndexOutOfBoundsException.
-        if(s1.equals(Msg.MSG_TYPE[5]))
+        if(msgType.equals(Msg.MSG_TYPE[5]))
         {
-            message.addBody("", s.split("/")[1]);
-            message.setNickname(s.split("/")[0]);
+            message.addBody("", text.split("/")[1]);
+            message.setNickname(text.split("/")[0]);
         } else
         {
-            message.addBody("", s);
+            message.addBody("", text);
         }
         ContentValues contentvalues = new ContentValues();
         // Serialized before the receipt request is added, so the stored XML does not carry that
         // extension.
         contentvalues.put("message_xml", message.toXML());
-        storage.updateMessageByMessageId(s2, contentvalues);
+        storage.updateMessageByMessageId(messageId, contentvalues);
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);
-        return sendChat(s3, message);
+        return sendChat(to, message);
     }
 
     /**
-     * Same id and 15 s wait rules as sendChatMessage, but sent through the MultiUserChat, with s3
+     * Same id and 15 s wait rules as sendChatMessage, but sent through the MultiUserChat, with to
      * turned into a service JID. Nothing is written to storage.
      */
-    public static boolean sendGroupMessage(String s, String s1, String s2, String s3, MultiUserChat multiuserchat) throws XMPPException
+    public static boolean sendGroupMessage(String text, String msgType, String messageId, String to, MultiUserChat room) throws XMPPException
     {
-        Message message = new Message(ChatUtils.toServiceJid(s3), org.jivesoftware.smack.packet.Message.Type.groupchat);
-        message.setPacketID(s2);
+        Message message = new Message(ChatUtils.toServiceJid(to), org.jivesoftware.smack.packet.Message.Type.groupchat);
+        message.setPacketID(messageId);
         message.setRealFrom(ChatUtils.getUserJid(context));
         // Same "nickname/body" split as sendChatMessage.
-        if(s1.equals(Msg.MSG_TYPE[5]))
+        if(msgType.equals(Msg.MSG_TYPE[5]))
         {
-            message.addBody("", s.split("/")[1]);
-            message.setNickname(s.split("/")[0]);
+            message.addBody("", text.split("/")[1]);
+            message.setNickname(text.split("/")[0]);
         } else
         {
-            message.addBody("", s);
+            message.addBody("", text);
         }
-        message.setMessageType(s1);
-        org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(s2));
-        Message message1;
+        message.setMessageType(msgType);
+        org.jivesoftware.smack.PacketCollector packetcollector = XmppConnection.getConnection().createPacketCollector(new PacketIDFilter(messageId));
+        Message reply;
         try
         {
-            multiuserchat.sendMessage(message);
-            message1 = (Message)packetcollector.nextResult(15000L);
+            room.sendMessage(message);
+            reply = (Message)packetcollector.nextResult(15000L);
         }
         finally
         {
             packetcollector.cancel();
         }
-        return message1 != null;
+        return reply != null;
     }
 
     /**
@@ -316,61 +317,61 @@ public final class RawMessageSender
      * 3 is END_TAG. Later elements overwrite earlier fields, so "follow" replaces the realFrom and
      * fromname taken from the message attributes.
      */
-    public static Msg parseMessage(String s)
+    public static Msg parseMessage(String xml)
         throws IOException, JSONException, XmlPullParserException
     {
-        org.xmlpull.v1.XmlPullParserFactory xmlpullparserfactory = XmlPullParserFactory.newInstance();
-        org.xmlpull.v1.XmlPullParser xmlpullparser = xmlpullparserfactory.newPullParser();
-        xmlpullparser.setInput(new StringReader(s));
+        org.xmlpull.v1.XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        org.xmlpull.v1.XmlPullParser parser = factory.newPullParser();
+        parser.setInput(new StringReader(xml));
         Msg msg = new Msg();
-        boolean flag = false;
-        while(!flag) 
+        boolean done = false;
+        while(!done) 
         {
-            switch(xmlpullparser.next())
+            switch(parser.next())
             {
             default:
                 break;
 
             case 3: // '\003'
-                if(xmlpullparser.getName().equals("message"))
-                    flag = true;
+                if(parser.getName().equals("message"))
+                    done = true;
                 break;
 
             case 2: // '\002'
-                s = xmlpullparser.getName();
-                if("message".equals(s))
+                String tag = parser.getName();
+                if("message".equals(tag))
                 {
-                    msg.setRealFrom(xmlpullparser.getAttributeValue("", "realFrom"));
-                    msg.setFromName(xmlpullparser.getAttributeValue("", "fromname"));
+                    msg.setRealFrom(parser.getAttributeValue("", "realFrom"));
+                    msg.setFromName(parser.getAttributeValue("", "fromname"));
                 } else
-                if("postnum".equals(s))
-                    msg.setPostnum(xmlpullparser.nextText());
+                if("postnum".equals(tag))
+                    msg.setPostnum(parser.nextText());
                 else
-                if("follow".equals(s))
+                if("follow".equals(tag))
                 {
                     // follow must be JSON holding messageType, fromname, realFrom and orgId. A
                     // missing key throws JSONException out of this method. orgId is stored as
                     // postnum.
-                    JSONObject jsonobject = new JSONObject(xmlpullparser.nextText());
-                    String s1 = jsonobject.getString("messageType");
-                    String s2 = jsonobject.getString("fromname");
-                    String s3 = jsonobject.getString("realFrom");
-                    String s4 = jsonobject.getString("orgId");
-                    msg.setMsgType(s1);
-                    msg.setRealFrom(s3);
-                    msg.setFromName(s2);
-                    msg.setPostnum(s4);
+                    JSONObject follow = new JSONObject(parser.nextText());
+                    String messageType = follow.getString("messageType");
+                    String fromName = follow.getString("fromname");
+                    String realFrom = follow.getString("realFrom");
+                    String orgId = follow.getString("orgId");
+                    msg.setMsgType(messageType);
+                    msg.setRealFrom(realFrom);
+                    msg.setFromName(fromName);
+                    msg.setPostnum(orgId);
                 } else
-                if("control".equals(s))
-                    msg.setControl(xmlpullparser.nextText());
+                if("control".equals(tag))
+                    msg.setControl(parser.nextText());
                 else
-                if("body".equals(s))
+                if("body".equals(tag))
                 {
                     if(msg.getControl() != null)
                         break;
                 } else
-                if("data".equals(s))
-                    msg.setData(xmlpullparser.nextText());
+                if("data".equals(tag))
+                    msg.setData(parser.nextText());
                 break;
             }
         }
@@ -378,64 +379,63 @@ public final class RawMessageSender
     }
 
     /**
-     * s is the local file path, s1 the message type, s2 the group address. A pending row
+     * path is the local file path, msgType the message type, roomJid the group address. A pending row
      * (STATUS[3]) is saved before the server is asked for an upload slot. Any exception, including
      * no connection, marks the row STATUS[2].
      */
-    public final void uploadFile(String s, String s1, String s2)
+    public final void uploadFile(String path, String msgType, String roomJid)
     {
-        String s3 = ChatUtils.toServiceJid(s2);
+        String serviceJid = ChatUtils.toServiceJid(roomJid);
         MucRoomManager.getInstance();
         // The sender is "<service JID>/<room directory>".
-        Msg msg = new Msg((new StringBuilder(String.valueOf(s3))).append("/").append(MucRoomManager.getRoomDirectory(context)).toString(), new File(s).getName(), System.currentTimeMillis(), Msg.FROM_TYPE[1], s1, Msg.STATUS[3], "", s, Msg.TYPE[5], ChatUtils.getUserJid(context));
+        Msg msg = new Msg((new StringBuilder(String.valueOf(serviceJid))).append("/").append(MucRoomManager.getRoomDirectory(context)).toString(), new File(path).getName(), System.currentTimeMillis(), Msg.FROM_TYPE[1], msgType, Msg.STATUS[3], "", path, Msg.TYPE[5], ChatUtils.getUserJid(context));
         msg.setMessageID(UUID.randomUUID().toString().toUpperCase(Locale.getDefault()));
         msg.setIsRead(1);
         // The row id is kept so that the upload response can find this row again.
-        msg.setRowid(storage.saveMessage(msg, ChatUtils.getUsernameFromJid(s2)));
+        msg.setRowid(storage.saveMessage(msg, ChatUtils.getUsernameFromJid(roomJid)));
         try
         {
-            FileUploadIQ fileuploadiq = new FileUploadIQ();
+            FileUploadIQ request = new FileUploadIQ();
             File file = new File(msg.getFilePath());
-            String s4 = msg.getMsg();
-            fileuploadiq.setUploadType("2");
-            fileuploadiq.setFileName(s4);
-            fileuploadiq.setRecipient(ChatUtils.toServiceJid(s2));
-            fileuploadiq.setSize(file.length());
-            fileuploadiq.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
-            fileuploadiq.setFileType("1");
-            fileuploadiq.setAttached(String.format("{\"messageType\":\"%s\",\"realfrom\":\"%s\"}", new Object[] {
+            String fileName = msg.getMsg();
+            request.setUploadType("2");
+            request.setFileName(fileName);
+            request.setRecipient(ChatUtils.toServiceJid(roomJid));
+            request.setSize(file.length());
+            request.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
+            request.setFileType("1");
+            request.setAttached(String.format("{\"messageType\":\"%s\",\"realfrom\":\"%s\"}", new Object[] {
                 msg.getMsgType(), ChatUtils.getUserJid(context)
             }));
             // MSG_TYPE[10] uploads are flagged with the remark "video".
             if(Msg.MSG_TYPE[10].equals(msg.getMsgType()))
-                fileuploadiq.setRemark("video");
-            XMPPConnection xmppconnection = XmppConnection.getConnection();
-            if(xmppconnection.isConnected())
+                request.setRemark("video");
+            XMPPConnection connection = XmppConnection.getConnection();
+            if(connection.isConnected())
             {
                 // Waits for the reply for Smack's default packet reply timeout.
-                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ)XmppConnection.request(xmppconnection, fileuploadiq, SmackConfiguration.getPacketReplyTimeout());
-                if(fileuploadreviq == null)
+                FileUploadRevIQ slot = (FileUploadRevIQ)XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
+                if(slot == null)
                     throw new XMPPException("No response from the server.");
-                if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
-                    throw new XMPPException(fileuploadreviq.getError());
-                boolean flag = fileuploadreviq.getResult();
-                boolean flag1 = fileuploadreviq.isUploaded();
-                if(flag)
+                if(slot.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
+                    throw new XMPPException(slot.getError());
+                boolean accepted = slot.getResult();
+                boolean alreadyUploaded = slot.isUploaded();
+                if(accepted)
                 {
-                    fileuploadreviq.setUploadTarget(s2);
+                    slot.setUploadTarget(roomJid);
                     // The fileSize field of the response carries the local row id.
                     // UploadResultTask reads it back with getMessageById. The size sent to the
                     // server was already set on the request.
-                    fileuploadreviq.setFileSize(msg.getRowid());
+                    slot.setFileSize(msg.getRowid());
                     // isUploaded true means the server already holds the file, so only a dispatch
                     // is sent. Otherwise XmppService.processUpload transfers the bytes.
-                    if(!flag1)
+                    if(!alreadyUploaded)
                     {
-                        XmppService xmppservice1 = XmppService.instance;
-                        xmppservice1.processUpload(fileuploadreviq);
+                        XmppService.instance.processUpload(slot);
                     } else
                     {
-                        (new UploadResultTask(RawMessageSender.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        (new UploadResultTask(RawMessageSender.this,slot)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                 } else
                 {
@@ -443,77 +443,75 @@ public final class RawMessageSender
                 }
             } else
             {
-                String s6 = context.getResources().getString(0x7f0600e5);
-                throw new IllegalStateException(s6);
+                throw new IllegalStateException(context.getResources().getString(R.string.connection_not_established));
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             msg.setStatus(Msg.STATUS[2]);
-            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(s2));
+            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(roomJid));
         }
     }
 
     /**
-     * s is the file path, s1 the type, s2 the realFrom, s3 the recipient JID, passed on unchanged.
+     * path is the file path, msgType the type, realFrom the realFrom, to the recipient JID, passed on unchanged.
      * Unlike uploadFile, it sends fileType "2", puts fromname in the attached JSON, and sets the
      * message id into uploadUrl.
      */
-    public final void sendFileMessage(String s, String s1, String s2, String s3)
+    public final void sendFileMessage(String path, String msgType, String realFrom, String to)
     {
     	
-        Msg msg = new Msg(ChatUtils.getUserJid(context), new File(s).getName(), System.currentTimeMillis(), Msg.FROM_TYPE[1], s1, Msg.STATUS[3], "", s, Msg.TYPE[0]);
+        Msg msg = new Msg(ChatUtils.getUserJid(context), new File(path).getName(), System.currentTimeMillis(), Msg.FROM_TYPE[1], msgType, Msg.STATUS[3], "", path, Msg.TYPE[0]);
         
         msg.setMessageID(UUID.randomUUID().toString().toUpperCase(Locale.getDefault()));
         msg.setIsRead(1);
-        msg.setRealFrom(s2);
-        msg.setRowid(storage.saveMessage(msg, ChatUtils.getUsernameFromJid(s3)));
+        msg.setRealFrom(realFrom);
+        msg.setRowid(storage.saveMessage(msg, ChatUtils.getUsernameFromJid(to)));
         // The broadcast lets the chat view show the pending row before the upload starts.
         Intent intent = new Intent("lorvilix.wesion.adapter.notifyDataSetChanged");
         context.sendBroadcast(intent);
         try
         {
-            FileUploadIQ fileuploadiq = new FileUploadIQ();
+            FileUploadIQ request = new FileUploadIQ();
             File file = new File(msg.getFilePath());
-            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(s3));
-            String s4 = msg.getMsg();
-            fileuploadiq.setUploadType("2");
-            fileuploadiq.setFileName(s4);
-            fileuploadiq.setRecipient(s3);
-            fileuploadiq.setSize(file.length());
-            fileuploadiq.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
+            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(to));
+            String fileName = msg.getMsg();
+            request.setUploadType("2");
+            request.setFileName(fileName);
+            request.setRecipient(to);
+            request.setSize(file.length());
+            request.setFileMd5(SignUtil.getFileMd5(msg.getFilePath()));
             
-            fileuploadiq.setFileType("2");
+            request.setFileType("2");
             
-            fileuploadiq.setAttached(String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}", new Object[] {
+            request.setAttached(String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}", new Object[] {
                 msg.getMsgType(), ChatUtils.escapeJson(ChatUtils.getName(context))
             }));
             if(Msg.MSG_TYPE[10].equals(msg.getMsgType()))
-                fileuploadiq.setRemark("video");
-            XMPPConnection xmppconnection = XmppConnection.getConnection();
-            if(xmppconnection.isConnected())
+                request.setRemark("video");
+            XMPPConnection connection = XmppConnection.getConnection();
+            if(connection.isConnected())
             {
-                FileUploadRevIQ fileuploadreviq = (FileUploadRevIQ) XmppConnection.request(xmppconnection, fileuploadiq, SmackConfiguration.getPacketReplyTimeout());
-                if(fileuploadreviq == null)
+                FileUploadRevIQ slot = (FileUploadRevIQ) XmppConnection.request(connection, request, SmackConfiguration.getPacketReplyTimeout());
+                if(slot == null)
                     throw new XMPPException("No response from the server.");
-                if(fileuploadreviq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
-                    throw new XMPPException(fileuploadreviq.getError());
-                boolean flag = fileuploadreviq.getResult();
-                boolean flag1 = fileuploadreviq.isUploaded();
-                if(flag)
+                if(slot.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR)
+                    throw new XMPPException(slot.getError());
+                boolean accepted = slot.getResult();
+                boolean alreadyUploaded = slot.isUploaded();
+                if(accepted)
                 {
-                    fileuploadreviq.setUploadTarget(s3);
-                    fileuploadreviq.setFileSize(msg.getRowid());
+                    slot.setUploadTarget(to);
+                    slot.setFileSize(msg.getRowid());
                     // uploadUrl carries the local message id on the response object.
-                    fileuploadreviq.setUploadUrl(msg.getMessageID());
-                    if(!flag1)
+                    slot.setUploadUrl(msg.getMessageID());
+                    if(!alreadyUploaded)
                     {
-                        XmppService xmppservice1 = XmppService.instance;
-                        xmppservice1.processUpload(fileuploadreviq);
+                        XmppService.instance.processUpload(slot);
                     } else
                     {
-                        (new UploadResultTask(RawMessageSender.this,fileuploadreviq)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        (new UploadResultTask(RawMessageSender.this,slot)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                 } else
                 {
@@ -521,14 +519,14 @@ public final class RawMessageSender
                 }
             } else
             {
-                throw new IllegalStateException(context.getResources().getString(0x7f0600e5));
+                throw new IllegalStateException(context.getResources().getString(R.string.connection_not_established));
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             msg.setStatus(Msg.STATUS[2]);
-            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(s3));
+            storage.updateMessage(msg, ChatUtils.getUsernameFromJid(to));
         }
     }
 }
