@@ -94,11 +94,11 @@ public final class MailOpsHelper {
                     contentValues.put("receiverColor", receiverColor + "," + color);
                 }
             } else if ("9".equalsIgnoreCase(opType)) {
-                String[] split2 = param.split(",,");
-                String mark = split2[0];
-                String color = split2[1];
-                StringBuffer sb2 = new StringBuffer();
-                StringBuffer sb3 = new StringBuffer();
+                String[] parts = param.split(",,");
+                String mark = parts[0];
+                String color = parts[1];
+                StringBuffer keptMarks = new StringBuffer();
+                StringBuffer keptColors = new StringBuffer();
                 // Removal keeps every stored pair except those whose mark and color both match,
                 // ignoring case, and drops empty mark entries. With marks "A,B,C", colors "r,g,b"
                 // and param "B,,g", the result is "A,C" and "r,b". If mark equals the whole stored
@@ -106,28 +106,28 @@ public final class MailOpsHelper {
                 // and both fields become empty. Otherwise receiverColor must be non-null and both
                 // must hold the same number of comma entries.
                 if (receiverMark != null && !mark.equalsIgnoreCase(receiverMark)) {
-                    String[] split3 = receiverMark.split(",");
-                    String[] split4 = receiverColor.split(",");
-                    for (int i = 0; i < split3.length; i++) {
+                    String[] marks = receiverMark.split(",");
+                    String[] colors = receiverColor.split(",");
+                    for (int i = 0; i < marks.length; i++) {
                         if ((!mark
-                                .equalsIgnoreCase(split3[i]) || !color
-                                .equalsIgnoreCase(split4[i]))
-                                && !"".equalsIgnoreCase(split3[i])) {
-                            sb2.append(split3[i]).append(",");
-                            sb3.append(split4[i]).append(",");
+                                .equalsIgnoreCase(marks[i]) || !color
+                                .equalsIgnoreCase(colors[i]))
+                                && !"".equalsIgnoreCase(marks[i])) {
+                            keptMarks.append(marks[i]).append(",");
+                            keptColors.append(colors[i]).append(",");
                         }
                     }
                 }
-                String sb4 = sb2.toString();
-                String sb5 = sb3.toString();
-                // Only sb4 is tested, because both buffers grow in step. Removing the trailing
+                String markList = keptMarks.toString();
+                String colorList = keptColors.toString();
+                // Only markList is tested, because both buffers grow in step. Removing the trailing
                 // comma from one and not the other would misalign marks and colors.
-                if (sb4.contains(",")) {
-                    sb4 = sb4.substring(0, sb4.length() - 1);
-                    sb5 = sb5.substring(0, sb5.length() - 1);
+                if (markList.contains(",")) {
+                    markList = markList.substring(0, markList.length() - 1);
+                    colorList = colorList.substring(0, colorList.length() - 1);
                 }
-                contentValues.put("receiverMark", sb4);
-                contentValues.put("receiverColor", sb5);
+                contentValues.put("receiverMark", markList);
+                contentValues.put("receiverColor", colorList);
             }
         } else if ("7".equalsIgnoreCase(opType)) {
             contentValues.put("iconState", param);
@@ -136,9 +136,9 @@ public final class MailOpsHelper {
         } else if ("3".equalsIgnoreCase(opType)) {
             contentValues.put("mailType", param);
         } else if ("9".equalsIgnoreCase(opType)) {
-            String[] split5 = param.split(",,");
-            String mark = split5[0];
-            String color = split5[1];
+            String[] parts = param.split(",,");
+            String mark = parts[0];
+            String color = parts[1];
             if (receiverMark == null || "".equalsIgnoreCase(receiverMark.trim())) {
                 contentValues.put("receiverMark", mark);
                 contentValues.put("receiverColor", color);
@@ -150,29 +150,29 @@ public final class MailOpsHelper {
                 contentValues.put("receiverColor", receiverColor + "," + color);
             }
         } else if ("5".equalsIgnoreCase(opType)) {
-            String[] split6 = param.split(",,");
-            String mark6 = split6[0];
-            String color6 = split6[1];
+            String[] parts = param.split(",,");
+            String mark = parts[0];
+            String color = parts[1];
             // With no mark stored, nothing is kept and both fields become empty.
-            String[] split7 = receiverMark == null ? new String[0] : receiverMark.split(",");
-            String[] split8 = receiverMark == null ? new String[0] : receiverColor.split(",");
-            StringBuffer sb6 = new StringBuffer();
-            StringBuffer sb7 = new StringBuffer();
+            String[] marks = receiverMark == null ? new String[0] : receiverMark.split(",");
+            String[] colors = receiverMark == null ? new String[0] : receiverColor.split(",");
+            StringBuffer keptMarks = new StringBuffer();
+            StringBuffer keptColors = new StringBuffer();
             // Here empty entries are dropped only when both mark and color are empty, and the
             // trailing comma is kept. Marks "A,B,C" with param "B,,g" store "A,C,".
-            for (int i = 0; i < split7.length; i++) {
-                if ((!mark6
-                        .equalsIgnoreCase(split7[i]) || !color6
-                        .equalsIgnoreCase(split8[i]))
-                        && (!split7[i].isEmpty() || !split8[i].isEmpty())) {
-                    sb6.append(split7[i]).append(",");
-                    sb7.append(split8[i]).append(",");
+            for (int i = 0; i < marks.length; i++) {
+                if ((!mark
+                        .equalsIgnoreCase(marks[i]) || !color
+                        .equalsIgnoreCase(colors[i]))
+                        && (!marks[i].isEmpty() || !colors[i].isEmpty())) {
+                    keptMarks.append(marks[i]).append(",");
+                    keptColors.append(colors[i]).append(",");
                 }
             }
-            String sb8 = sb6.toString();
-            String sb9 = sb7.toString();
-            contentValues.put("receiverMark", sb8);
-            contentValues.put("receiverColor", sb9);
+            String markList = keptMarks.toString();
+            String colorList = keptColors.toString();
+            contentValues.put("receiverMark", markList);
+            contentValues.put("receiverColor", colorList);
         } else if ("4".equalsIgnoreCase(opType)) {
             contentValues.put("mailType", param);
         } else if ("4".equalsIgnoreCase(opType)) {
@@ -183,29 +183,29 @@ public final class MailOpsHelper {
 
     /**
      * Uploads a recorded file with the user's id and name, the isSpeech flag and the length in
-     * tapeTime. s2 is passed on to the upload. An empty string is returned when the upload fails.
+     * tapeTime. cookie is passed on to the upload. An empty string is returned when the upload fails.
      */
-    public static String uploadVoiceFile(Context s, String fileAdress, String s2, boolean b, int second) {
-        File e = new File(fileAdress);
-        String s3 = e.getName();
-        String s4 = MyApplication.webBaseUrl + "/webmail/file.do?method=directUp";
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+    public static String uploadVoiceFile(Context context, String fileAdress, String cookie, boolean isSpeech, int second) {
+        File file = new File(fileAdress);
+        String fileName = file.getName();
+        String url = MyApplication.webBaseUrl + "/webmail/file.do?method=directUp";
+        HashMap<String, String> params = new HashMap<String, String>();
         // The params value is a single-quoted object literal, such as
         // {userID:'u1',userName:'Li',isSpeech:true,tapeTime:12}. isSpeech and tapeTime go in
         // unquoted.
-        hashMap.put("params", "{userID:'" + AccountPreferences.getUsername(s)
-                + "',userName:'" + String.valueOf(AccountPreferences.getName(s)).replace("\\", "\\\\").replace("'", "\\'")
-                + "',isSpeech:" + b + ",tapeTime:" + second + "}");
-        HashMap<String, File> hashMap2 = new HashMap<String, File>();
+        params.put("params", "{userID:'" + AccountPreferences.getUsername(context)
+                + "',userName:'" + String.valueOf(AccountPreferences.getName(context)).replace("\\", "\\\\").replace("'", "\\'")
+                + "',isSpeech:" + isSpeech + ",tapeTime:" + second + "}");
+        HashMap<String, File> files = new HashMap<String, File>();
         // The file part is keyed by the file's own name.
-        hashMap2.put(s3, e);
+        files.put(fileName, file);
         String uploadMultipart = "";
         try {
-            uploadMultipart = HttpUtils.uploadMultipart(s4, hashMap, hashMap2,
-                    s2);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (OutOfMemoryError eee) {
+            uploadMultipart = HttpUtils.uploadMultipart(url, params, files,
+                    cookie);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
         }
         return uploadMultipart;
     }
@@ -214,35 +214,35 @@ public final class MailOpsHelper {
      * Uploads a file attachment to the webmail server.
      *
      * @param fileAdress    local file path
-     * @param s2            value passed on to the multipart upload
+     * @param cookie        value passed on to the multipart upload
      * @param webMethod     server URL (null or empty for the default)
-     * @param s             value of the "params" field
+     * @param params        value of the "params" field
      * @param outEntityName entity name for multipart (null or empty for "resource")
      * @return server response
      */
-    public static String uploadFile(String fileAdress, String s2, String webMethod,
-                                     String s, String outEntityName) {
-        File e = new File(fileAdress);
-        String s3 = e.getName();
-        String s4 = webMethod;
+    public static String uploadFile(String fileAdress, String cookie, String webMethod,
+                                     String params, String outEntityName) {
+        File file = new File(fileAdress);
+        String fileName = file.getName();
+        String url = webMethod;
         // A null or empty URL falls back to the default directUp endpoint.
-        if (s4 == null || s4.length() <= 0) {
-            s4 = MyApplication.webBaseUrl
+        if (url == null || url.length() <= 0) {
+            url = MyApplication.webBaseUrl
                     + "/webmail/file.do?method=directUp";
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("params", s);
-        Map<String, File> hashMap2 = new HashMap<String, File>();
-        hashMap2.put(s3, e);
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("params", params);
+        Map<String, File> files = new HashMap<String, File>();
+        files.put(fileName, file);
         String uploadMultipart = "";
         try {
-            uploadMultipart = HttpUtils.uploadMultipartNamed(s4, hashMap,
-                    hashMap2, s2,
+            uploadMultipart = HttpUtils.uploadMultipartNamed(url, fields,
+                    files, cookie,
                     outEntityName == null || outEntityName.length() <= 0 ? "resource"
                             : outEntityName);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (OutOfMemoryError eee) {
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
         }
         return uploadMultipart;
     }
@@ -275,9 +275,9 @@ public final class MailOpsHelper {
      * @param context the calling context
      * @param buttons the button bar
      * @param selects list of currently selected mail entities
-     * @param s       mail type string; non-numeric values are treated as "2"
+     * @param mailType mail type string; non-numeric values are treated as "2"
      */
-    public static void setupOperationButtons(final Context context, final ViewGroup buttons, final List<MailEntity> selects, String s) {
+    public static void setupOperationButtons(final Context context, final ViewGroup buttons, final List<MailEntity> selects, String mailType) {
         String pUsername = AccountPreferences.getProxyUsername(context);
         if (pUsername == null || pUsername.isEmpty()) {
             return;
@@ -288,10 +288,10 @@ public final class MailOpsHelper {
         }
         // Non-numeric types are treated as "2", the same as in handleMailAction.
         try {
-            Integer.parseInt(s);
+            Integer.parseInt(mailType);
         } catch (Exception e) {
             e.printStackTrace();
-            s = "2";
+            mailType = "2";
         }
         // All four buttons are hidden first, so only the ones configured below appear.
         for (int i = 0; i < 4; ++i) {
@@ -300,7 +300,7 @@ public final class MailOpsHelper {
             button.setOnTouchListener(new ScrollTouchListener());
         }
 
-        if ("2".equalsIgnoreCase(s) || "11".equalsIgnoreCase(s) || "12".equalsIgnoreCase(s)) {
+        if ("2".equalsIgnoreCase(mailType) || "11".equalsIgnoreCase(mailType) || "12".equalsIgnoreCase(mailType)) {
             // Slot 3 is made visible here even when no enabled operation fills it.
             buttons.getChildAt(3).setVisibility(View.VISIBLE);
             if (username.equals(pUsername)) {
@@ -335,7 +335,7 @@ public final class MailOpsHelper {
                 if (sp.getBoolean("OPS_MARK", true)) {
                     Button b = (Button) buttons.getChildAt(j);
                     b.setCompoundDrawablesWithIntrinsicBounds(0,
-                            2130837732, 0, 0);
+                            R.drawable.mail_ops_mark, 0, 0);
                     b.setText(R.string.mark);
                     b.setVisibility(View.VISIBLE);
                     b.setOnClickListener(new TagPopupClickListener(selects,
@@ -348,12 +348,12 @@ public final class MailOpsHelper {
                 MailOpsHelper.setupReplyAllButton(context, buttons, selects, 2);
                 MailOpsHelper.setupForwardButton(context, buttons, selects, 3);
             }
-        } else if ("3".equalsIgnoreCase(s)) {
+        } else if ("3".equalsIgnoreCase(mailType)) {
             MailOpsHelper.setupReplyButton(context, buttons, selects, 0);
             MailOpsHelper.setupReplyAllButton(context, buttons, selects, 1);
             MailOpsHelper.setupForwardButton(context, buttons, selects, 2);
 
-        } else if ("4".equalsIgnoreCase(s)) {
+        } else if ("4".equalsIgnoreCase(mailType)) {
             if (username.equals(pUsername)) {
                 MailOpsHelper.setupDeleteButton(context, buttons, selects, 0);
                 MailOpsHelper.setupCompleteDeleteButton(context, buttons,
@@ -363,7 +363,7 @@ public final class MailOpsHelper {
             } else {
                 MailOpsHelper.setupForwardButton(context, buttons, selects, 0);
             }
-        } else if ("5".equalsIgnoreCase(s)) {
+        } else if ("5".equalsIgnoreCase(mailType)) {
             if (username.equals(pUsername)) {
                 MailOpsHelper.setupCompleteDeleteButton(context, buttons,
                         selects, 0);
@@ -374,7 +374,7 @@ public final class MailOpsHelper {
                 MailOpsHelper.setupForwardButton(context, buttons, selects, 0);
                 MailOpsHelper.setupMoreButton(context, buttons, selects, 1);
             }
-        } else if ("6".equalsIgnoreCase(s) || "7".equalsIgnoreCase(s)) {
+        } else if ("6".equalsIgnoreCase(mailType) || "7".equalsIgnoreCase(mailType)) {
             if (username.equals(pUsername)) {
                 MailOpsHelper.setupCompleteDeleteButton(context, buttons,
                         selects, 0);
@@ -382,7 +382,7 @@ public final class MailOpsHelper {
             } else {
                 MailOpsHelper.setupForwardButton(context, buttons, selects, 0);
             }
-        } else if ("8".equalsIgnoreCase(s)) {
+        } else if ("8".equalsIgnoreCase(mailType)) {
             if (username.equals(pUsername)) {
                 MailOpsHelper.setupCompleteDeleteButton(context, buttons,
                         selects, 0);
@@ -551,7 +551,7 @@ public final class MailOpsHelper {
     private static void setupForwardButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837822,
+                R.drawable.mail_ops_forward,
                 0, 0);
         child.setText(R.string.forward);
         child.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public final class MailOpsHelper {
     private static void setupMoreButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837740,
+                R.drawable.mail_ops_more,
                 0, 0);
         child.setText(R.string.more);
         child.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public final class MailOpsHelper {
     private static void setupDeleteButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837774,
+                R.drawable.mail_ops_delete,
                 0, 0);
         child.setText(R.string.delete);
         child.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public final class MailOpsHelper {
     private static void setupReplyButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837825,
+                R.drawable.mail_ops_reply,
                 0, 0);
         child.setText(R.string.reply);
         child.setVisibility(android.view.View.VISIBLE);
@@ -593,7 +593,7 @@ public final class MailOpsHelper {
 
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837824,
+                R.drawable.mail_ops_reply_all,
                 0, 0);
         child.setText(R.string.reply_all);
         child.setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public final class MailOpsHelper {
     private static void setupExtraButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837822,
+                R.drawable.mail_ops_forward,
                 0, 0);
         child.setText(R.string.high_lights_fun);
         child.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public final class MailOpsHelper {
     private static void setupCompleteDeleteButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837703,
+                R.drawable.mail_ops_empty,
                 0, 0);
         child.setText(R.string.empty);
         child.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public final class MailOpsHelper {
     private static void setupKeepButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects, final int index) {
         Button child = (Button) buttons.getChildAt(index);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837827,
+                R.drawable.mail_ops_keep,
                 0, 0);
         child.setText(R.string.keep);
         child.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public final class MailOpsHelper {
     private static void setupSignButton(final Context context, final ViewGroup buttons, final List<MailEntity> selects) {
         Button child = (Button) buttons.getChildAt(0);
         child.setCompoundDrawablesWithIntrinsicBounds(0,
-                2130837799,
+                R.drawable.mail_ops_sign,
                 0, 0);
         child.setText(R.string.qian_shou);
         child.setVisibility(View.VISIBLE);
@@ -647,8 +647,8 @@ public final class MailOpsHelper {
     /**
      * Applies an operation to the locally stored mail.
      */
-    public static void applyMailOperation(Context context, String s, String opType,
-                                            String param, String location, boolean bl) {
+    public static void applyMailOperation(Context context, String mailId, String opType,
+                                            String param, String location, boolean isSet) {
         String username = AccountPreferences.getUsername(context);
         if (username == null || username.isEmpty()) {
             return;
@@ -658,13 +658,13 @@ public final class MailOpsHelper {
         // buildMailValues.
         if ("4".equalsIgnoreCase(opType)) {
             db.updateMailType(username,
-                    s, param);
+                    mailId, param);
         } else {
             // s must fit an int here even though updateMail takes a long, or parsing throws.
             ContentValues values = buildMailValues(context,
-                    Integer.parseInt(s), opType, param, location, bl);
+                    Integer.parseInt(mailId), opType, param, location, isSet);
             db.updateMail(username,
-                    Long.parseLong(s), values, location);
+                    Long.parseLong(mailId), values, location);
         }
     }
 
@@ -704,8 +704,7 @@ public final class MailOpsHelper {
             // With several mails, this holds the type of the last one in the list.
             intent.putExtra("mailType", mailType);
             context.sendBroadcast(intent);
-            Intent intent2 = new Intent("usion.action.POST_MAILLIST");
-            context.sendBroadcast(intent2);
+            context.sendBroadcast(new Intent("usion.action.POST_MAILLIST"));
         }
     }
 
@@ -939,11 +938,11 @@ public final class MailOpsHelper {
     }
 
     /**
-     * Applies mark operation s3 with mark s and color s2 to each selected mail. The operation is
+     * Applies mark operation opType with mark and color to each selected mail. The operation is
      * stored in the local operation log and the mail row, and then broadcast. Marks are the ones
      * buildMailValues handles with isSet false.
      */
-    public static void markMails(List<MailEntity> list, Context context, String s, String s2, String s3) {
+    public static void markMails(List<MailEntity> list, Context context, String mark, String color, String opType) {
         String pUsername = AccountPreferences.getProxyUsername(context);
         if (pUsername == null || pUsername.isEmpty()) {
             return;
@@ -958,8 +957,8 @@ public final class MailOpsHelper {
             long id = entity.getId();
             // For opType "5", the contains test is a substring check, so mark "A" counts as
             // present when "AB" is stored.
-            if ("5".equalsIgnoreCase(s3)) {
-                if (receiverMark != null && receiverMark.contains(s)) {
+            if ("5".equalsIgnoreCase(opType)) {
+                if (receiverMark != null && receiverMark.contains(mark)) {
                     continue;
                 }
                 // A mail already holding five marks, like "a,b,c,d,e", is skipped with a toast.
@@ -971,10 +970,10 @@ public final class MailOpsHelper {
                     continue;
                 }
             }
-            String value = s + ",," + s2;
+            String value = mark + ",," + color;
             // CLEAR turns the value into the mail's full current marks and colors. For "A,B" and
             // "r,g" the value is "A,B,,r,g", and the removal branch then empties both fields.
-            if (receiverMark != null && "CLEAR".equalsIgnoreCase(s)) {
+            if (receiverMark != null && "CLEAR".equalsIgnoreCase(mark)) {
                 if (entity.getReceiverMark().isEmpty()) {
                     continue;
                 }
@@ -984,32 +983,29 @@ public final class MailOpsHelper {
             mailIds.add(String.valueOf(id));
             locations.add(entity.getLocation());
             mailType = entity.getMailType();
-            db.saveMailOperation(pUsername, id, s3, value, mailType);
+            db.saveMailOperation(pUsername, id, opType, value, mailType);
             ContentValues values = buildMailValues(
-                    context, id, s3, value, entity.getLocation(), false);
+                    context, id, opType, value, entity.getLocation(), false);
             db.updateMail(pUsername, id, values, entity.getLocation());
         }
         if (mailIds.size() > 0) {
             Intent intent = new Intent("usion.action.MARK_MAIL");
-            intent.putExtra("mark", s);
-            intent.putExtra("color", s2);
-            intent.putExtra("opType", s3);
+            intent.putExtra("mark", mark);
+            intent.putExtra("color", color);
+            intent.putExtra("opType", opType);
             intent.putExtra("mailIds", (Serializable) mailIds);
             intent.putExtra("locations", (Serializable) locations);
             intent.putExtra("mailType", mailType);
             context.sendBroadcast(intent);
         }
         // These two broadcasts go out even when no mail was changed.
-        Intent intent2 = new Intent("usion.action.POST_MAILLIST");
-        context.sendBroadcast(intent2);
-        Intent intent3 = new Intent(
-                "usion.action.MAIL_OPS_COMPLETE");
-        context.sendBroadcast(intent3);
+        context.sendBroadcast(new Intent("usion.action.POST_MAILLIST"));
+        context.sendBroadcast(new Intent("usion.action.MAIL_OPS_COMPLETE"));
     }
 
-    public static void openWebView(final Context context, final String s) {
+    public static void openWebView(final Context context, final String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
