@@ -27,38 +27,35 @@ public final class ApiClient {
     }
 
     public static String getDownloadPath(Context context) {
-        String str = null;
+        String body = null;
 
         try {
             String apkPath = ApkFileUtil.getApkPath(context, "lorvilix.wesion");
             String md5 = SignUtil.getFileMd5(new File(apkPath));
             String url = UsionApplication.softManagerUrl + "usionmrg/webs/interface/ota/getDownloadPath2?name=" + "usion" + "&version=" + "1.4.2.0" + "&md5=" + md5;
-            Response execute = OkHttpUtils.post().url(url).build().execute();
-            if (execute.code() == 200) {
-                str = execute.body().string();
+            Response response = OkHttpUtils.post().url(url).build().execute();
+            if (response.code() == 200) {
+                body = response.body().string();
             }
-            execute.close();
+            response.close();
         } catch (Exception e) {
         }
 
-        return str;
+        return body;
     }
 
-    public static String sendFeedback(String str, String str2) {
-        String str3;
-        String str4 = null;
+    public static String sendFeedback(String userId, String note) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("FUserID", str);
-            jSONObject.put("FHardVer", Build.VERSION.RELEASE);
-            jSONObject.put("FHardMode", Build.BRAND + Build.MODEL);
-            jSONObject.put("FSoftVer", "1.4.2.0");
-            jSONObject.put("FIp", getLocalIpAddress());
-            jSONObject.put("FNote", str2);
-            str3 = "Esion/androidphone";
-            return postRequest(str3, jSONObject.toString());
+            JSONObject json = new JSONObject();
+            json.put("FUserID", userId);
+            json.put("FHardVer", Build.VERSION.RELEASE);
+            json.put("FHardMode", Build.BRAND + Build.MODEL);
+            json.put("FSoftVer", "1.4.2.0");
+            json.put("FIp", getLocalIpAddress());
+            json.put("FNote", note);
+            return postRequest("Esion/androidphone", json.toString());
         } catch (Exception e) {
-            return str4;
+            return null;
         }
     }
 
@@ -79,35 +76,32 @@ public final class ApiClient {
         return "127.0.0.1";
     }
 
-    public static String sendCrashReport(String str, String str2) {
-        String str3;
-        String str4 = null;
+    public static String sendCrashReport(String userId, String stackTrace) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("FUserID", str);
-            jSONObject.put("FStackTrace", str2);
-            str3 = "Esion/savexecept";
-            return postRequest(str3, jSONObject.toString());
+            JSONObject json = new JSONObject();
+            json.put("FUserID", userId);
+            json.put("FStackTrace", stackTrace);
+            return postRequest("Esion/savexecept", json.toString());
         } catch (Exception e) {
-            return str4;
+            return null;
         }
     }
 
     /** The feedback server; UsionApplication.pointAtSetting points it at the setting's address. */
     public static String feedbackUrl = "http://feedback.example/";
 
-    private static String postRequest(String str, String str2) {
-        String str3 = null;
+    private static String postRequest(String path, String payload) {
+        String body = null;
         try {
-            String str4 = feedbackUrl + str + "?p=" + URLEncoder.encode(str2, "UTF-8");
-            Response execute = OkHttpUtils.post().url(str4).build().execute();
-            if (execute.code() == 200) {
-                str3 = execute.body().string();
+            String url = feedbackUrl + path + "?p=" + URLEncoder.encode(payload, "UTF-8");
+            Response response = OkHttpUtils.post().url(url).build().execute();
+            if (response.code() == 200) {
+                body = response.body().string();
             }
-            execute.close();
+            response.close();
 
         } catch (Exception e) {
         }
-        return str3;
+        return body;
     }
 }
