@@ -1,5 +1,7 @@
 package lorvilix.usion.database;
 
+import lorvilix.usion.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -107,9 +109,9 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg message = null;
-		String[] tem = new String[1];
-		tem[0] = paramString;
-		Cursor cursor = this.database.query("message", null, "receiver=?", tem, null, null,
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
+		Cursor cursor = this.database.query("message", null, "receiver=?", whereArgs, null, null,
 				"_id desc");
 		if (cursor.moveToFirst())
 		{
@@ -139,10 +141,10 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String temp = null;
-		String[] tem = new String[1];
-		tem[0] = String.valueOf(paramMsg.getRowid());
+		String[] whereArgs = new String[1];
+		whereArgs[0] = String.valueOf(paramMsg.getRowid());
 		Cursor localCursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
-				tem, null, null, null);
+				whereArgs, null, null, null);
 		if (localCursor.moveToFirst())
 		{
 			 temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
@@ -172,8 +174,8 @@ public final class ChatDatabase
 								.getLong(paramCursor.getColumnIndex("lastmsgtime"))));
 				localHashMap.put("troopUin",
 						paramCursor.getString(paramCursor.getColumnIndex("troopUin")));
-				String str = paramCursor.getString(paramCursor.getColumnIndex("msg"));
-				localHashMap.put("msg", str);
+				String msgText = paramCursor.getString(paramCursor.getColumnIndex("msg"));
+				localHashMap.put("msg", msgText);
 				String msgType = paramCursor.getString(paramCursor.getColumnIndex("type"));
 
 				localHashMap.put("type", msgType);
@@ -181,10 +183,10 @@ public final class ChatDatabase
 						paramCursor.getString(paramCursor.getColumnIndex("fromname")));
 				if (Msg.TYPE[2].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",str);
+					 localHashMap.put("msg",msgText);
 				}else if (Msg.TYPE[3].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",str);
+					 localHashMap.put("msg",msgText);
 				}
 
 				localHashMap.put("uin",paramCursor.getString(paramCursor.getColumnIndex("uin")));
@@ -290,7 +292,7 @@ public final class ChatDatabase
 			notifiedSenders.add(paramMsg.getSender());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);// 点击后消失
-		builder.setSmallIcon(2130838570);
+		builder.setSmallIcon(R.drawable.notify_small_icon);
 		String contentTitle = "";
 		String contentText;
 		String ticker;
@@ -299,46 +301,46 @@ public final class ChatDatabase
 		if ("personalMail".equalsIgnoreCase(paramMsg.getMsgType()))
 		{
 			MailEntity mailEntity = parseMail(paramMsg.getMsg());
-			String str3 = context.getResources().getString(2131100094);
+			String noticeTitle = context.getResources().getString(R.string.mail_notice_title);
 			contentText = mailEntity.getMailTitle();
-			ticker = str3 + "：" + contentText;
-			contentTitle = str3 + "(" + unreadCount + "条新邮件)";
+			ticker = noticeTitle + "：" + contentText;
+			contentTitle = noticeTitle + "(" + unreadCount + "条新邮件)";
 
 			localIntent = new Intent(context, MailTaskListActivity.class);
 			localIntent.putExtra("type", paramMsg.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory
-					.decodeResource(context.getResources(), 2130838279));
+					.decodeResource(context.getResources(), R.drawable.mail_notice_icon));
 
 		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(paramMsg.getMsgType()))
 		{
 //			任务的通知栏显示
 			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
-			String str3 = context.getResources().getString(2131100533);
+			String noticeTitle = context.getResources().getString(R.string.task_notify_name);
 			contentText = taskEntity.getCaption();
-			ticker = str3 + "：" + contentText;
-			contentTitle = str3 + "(" + unreadCount + "条新任务)";
+			ticker = noticeTitle + "：" + contentText;
+			contentTitle = noticeTitle + "(" + unreadCount + "条新任务)";
 
 			localIntent = new Intent(context, MailTaskListActivity.class);
 			localIntent.putExtra("type", paramMsg.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-					2130838513));
+					R.drawable.notify_task_icon));
 		}else if (Msg.TYPE[5].equals(paramMsg.getType()))
 		{
 //            群消息的通知栏显示
-			String str3 = ChatUtils.stripResource(paramMsg.getSender());
-			String str4 = getRoomName(str3);
+			String roomJid = ChatUtils.stripResource(paramMsg.getSender());
+			String roomName = getRoomName(roomJid);
 
 			contentText = paramMsg.getMsg();
-			ticker = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + ":" + contentText;
-			contentTitle = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + "(" + unreadCount
+			ticker = roomName + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + ":" + contentText;
+			contentTitle = roomName + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + "(" + unreadCount
 					+ "条新消息)";
 
 			localIntent = new Intent(context, MultiUserChatActivity.class);
-			localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, str3);
+			localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomJid);
 
-			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838258));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.new_friend_icon));
 
 		}else if (Msg.TYPE[7].equals(paramMsg.getType()))
 		{
@@ -413,7 +415,7 @@ public final class ChatDatabase
 			}
 
 
-			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838347));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.technique_icon));
 
 
 		} else
@@ -508,7 +510,7 @@ public final class ChatDatabase
 			Bitmap bm=XmppService.memoryCache
 					.get(paramMsg.getSender()+avatarHash);
 			if (bm==null){
-				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838221));
+				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.chat_default_avatar));
 			}
 			else{
 				builder.setLargeIcon(bm);
@@ -531,7 +533,7 @@ public final class ChatDatabase
 			localIntent = new Intent(context, MainActivity.class);
 			builder.setContentTitle(context.getResources().getString(2131099707));
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-					2130838221));
+					R.drawable.chat_default_avatar));
 			builder.setContentText("有" + notifiedSenders.size() + "个联系人给你发过来" + unreadCount
 					+ "条新消息");
 		}
@@ -560,12 +562,12 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String temp = null;
-		String[] tem = new String[1];
-        tem[0] =  messageID;
+		String[] whereArgs = new String[1];
+        whereArgs[0] =  messageID;
 
         Cursor localCursor = this.database.query(
                 "techniquemessage", new String[]{"msg_status"},"messageID=?",
-                tem, null, null, null);
+                whereArgs, null, null, null);
         if (localCursor.moveToFirst()){
             temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
         }
@@ -841,9 +843,9 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		long mostRecentMessageTime = 0L;
-		String[] tem = new String[1];
-        tem[0] = paramString;
-		Cursor cursor = this.database.query("recent", null, "uin = ?", tem, null,null, null);
+		String[] uinArgs = new String[1];
+        uinArgs[0] = paramString;
+		Cursor cursor = this.database.query("recent", null, "uin = ?", uinArgs, null,null, null);
         if (cursor.moveToFirst()){
             mostRecentMessageTime = cursor.getLong(cursor.getColumnIndex("lastmsgtime"));
         }
@@ -932,8 +934,8 @@ public final class ChatDatabase
             }else if (Msg.TYPE[1].equalsIgnoreCase(paramMsg.getType())) {//系统通知
                 contentValues.put("msg",paramMsg.getMsg());
                 if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())) {
-                    NotifyEntity tem1 =new Gson().fromJson(paramMsg.getMsg(), new NotifyEntityTypeToken(this).getType());
-                    contentValues.put("msg", tem1.getTitle());
+                    NotifyEntity notice =new Gson().fromJson(paramMsg.getMsg(), new NotifyEntityTypeToken(this).getType());
+                    contentValues.put("msg", notice.getTitle());
                 }
             }else if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())) {//邮信邮件
                 MailEntity mailEntity = parseMail(paramMsg.getMsg());
@@ -948,25 +950,25 @@ public final class ChatDatabase
             }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {//群聊
                 String sender = "";
                 sender = paramMsg.getSender();
-                CharSequence tem2 = sender;
+                CharSequence senderName = sender;
                 // The group preview uses the part after the first "/" as the speaker, e.g.
                 // "room/nick" with an image gives "nick: [图片]".
                 if(sender.contains("/")){
-                    tem2 = sender.subSequence(sender.indexOf("/")+1, sender.length());
+                    senderName = sender.subSequence(sender.indexOf("/")+1, sender.length());
                 }
                 if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
                 {
-                    contentValues.put("msg",tem2+": "+"[图片]");
+                    contentValues.put("msg",senderName+": "+"[图片]");
                 }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[语音]");
+                    contentValues.put("msg",senderName+": "+"[语音]");
                 }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[文件]");
+                    contentValues.put("msg",senderName+": "+"[文件]");
                 }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[位置]");
+                    contentValues.put("msg",senderName+": "+"[位置]");
                 }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[名片]");
+                    contentValues.put("msg",senderName+": "+"[名片]");
                 }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[通话]"+paramMsg.getMsg());
+                    contentValues.put("msg",senderName+": "+"[通话]"+paramMsg.getMsg());
                 }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
                     if (paramMsg.getMsg()!=null){
                         MailEntity mailEntity = parseMail(paramMsg.getMsg());
@@ -977,13 +979,13 @@ public final class ChatDatabase
                 }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())){
                     contentValues.put("msg",paramMsg.getMsg());
                 }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[微视频]");
+                    contentValues.put("msg",senderName+": "+"[微视频]");
                 }else {
                     if (paramMsg.getMsg()!=null){
                         if (!paramMsg.getMsg().equals("")){
-                            contentValues.put("msg",tem2+": "+paramMsg.getMsg());
+                            contentValues.put("msg",senderName+": "+paramMsg.getMsg());
                         }else {
-                            contentValues.put("msg",tem2+": " +paramMsg.getMsg());
+                            contentValues.put("msg",senderName+": " +paramMsg.getMsg());
                         }
                     }
                 }
@@ -1026,16 +1028,16 @@ public final class ChatDatabase
 
             contentValues.put("num", Integer.valueOf(num));
             database = this.dbHelper.getReadableDatabase();
-            String[] tem3 = new String[1];
-            tem3[0] = paramString;
-            Cursor cursor1 = this.database.query("recent", null, "uin = ?", tem3, null,null, null);
-            boolean hasColumn = cursor1.moveToFirst();
-            cursor1.close();
+            String[] queryArgs = new String[1];
+            queryArgs[0] = paramString;
+            Cursor recentCursor = this.database.query("recent", null, "uin = ?", queryArgs, null,null, null);
+            boolean hasColumn = recentCursor.moveToFirst();
+            recentCursor.close();
             if (hasColumn){
                 this.database = this.dbHelper.getWritableDatabase();
-                String[] tem4 = new String[1];
-                tem4[0] = paramString;
-                this.database.update("recent",contentValues,"uin=?",tem4);
+                String[] updateArgs = new String[1];
+                updateArgs[0] = paramString;
+                this.database.update("recent",contentValues,"uin=?",updateArgs);
             }else {
                 // uin and fromname are set only when the row is first created; later updates keep
                 // the original fromname.
@@ -1059,12 +1061,12 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String rooms = null;
-		String[] tem = new String[1];
-		tem[0] = jid;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = jid;
 		try
 		{
 			Cursor cursor = this.database.query("rooms", new String[] { "size" },
-					"group_jid=?", tem, null, null, null);
+					"group_jid=?", whereArgs, null, null, null);
 			if (cursor.moveToFirst())
 			{
 				rooms = cursor.getString(cursor.getColumnIndex("size"));
@@ -1084,12 +1086,12 @@ public final class ChatDatabase
 	{
         int usercount = 0;
         this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
 		try
 		{
 			 Cursor localCursor = this.database.query("rooms",
-					 new String[] { "usercount" }, "group_jid=?", tem, null, null, null);
+					 new String[] { "usercount" }, "group_jid=?", whereArgs, null, null, null);
 			if (localCursor.moveToFirst())
 			{
 				usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
@@ -1111,11 +1113,11 @@ public final class ChatDatabase
 		Cursor cursor = null;
         String creator = null;
         this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
 		try
 		{
-			cursor = this.database.query("rooms", null, "group_jid=?", tem, null, null, null);
+			cursor = this.database.query("rooms", null, "group_jid=?", whereArgs, null, null, null);
 			if (cursor.moveToFirst())
 			{
 				creator = cursor.getString(cursor.getColumnIndex("is_creator"));
@@ -1138,12 +1140,12 @@ public final class ChatDatabase
 	public final void deleteRoom(String paramString)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem1 = new String[1];
-		tem1[0] = ChatUtils.getUsernameFromJid(paramString);
-		this.database.delete("message", "receiver=?", tem1);
-		String[] tem2 = new String[1];
-		tem2[0] = paramString;
-		this.database.delete("rooms", "group_jid=?", tem2);
+		String[] receiverArgs = new String[1];
+		receiverArgs[0] = ChatUtils.getUsernameFromJid(paramString);
+		this.database.delete("message", "receiver=?", receiverArgs);
+		String[] roomArgs = new String[1];
+		roomArgs[0] = paramString;
+		this.database.delete("rooms", "group_jid=?", roomArgs);
 		deleteRoomUsers(paramString);
 		deleteRecent(paramString);
 	}
@@ -1156,10 +1158,10 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
         List<RoomUsersIQ.User> localArrayList = new ArrayList<RoomUsersIQ.User>();
-		String[] tem = new String[1];
-		tem[0] = roomId;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = roomId;
 		Cursor cursor = this.database.query(
-				"roomuser", null, "roomid=?", tem,
+				"roomuser", null, "roomid=?", whereArgs,
 				null, null, "affiliation desc");
 		if ((cursor != null) && cursor.moveToFirst())
 		{
@@ -1186,9 +1188,9 @@ public final class ChatDatabase
 	public final void deleteRoomUsers(String paramString)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem3 = new String[1];
-		tem3[0] = paramString;
-		this.database.delete("roomuser", "roomid=?", tem3);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
+		this.database.delete("roomuser", "roomid=?", whereArgs);
 	}
 
 	/**
@@ -1197,10 +1199,10 @@ public final class ChatDatabase
 	public final int getRecentNum(String paramString)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
 		Cursor localCursor = this.database.query("recent", new String[] { "num" }, "uin=?",
-				tem, null, null, null);
+				whereArgs, null, null, null);
 		int i = 0;
 		if ((localCursor != null) && (localCursor.moveToFirst()))
 			i = localCursor.getInt(localCursor.getColumnIndex("num"));
@@ -1217,16 +1219,16 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
-		String[] tem = new String[5];
-		tem[0] = paramString;
-		tem[1] = Msg.MSG_TYPE[1];
-		tem[2] = Msg.MSG_TYPE[10];
-		tem[3] = Msg.FROM_TYPE[1];
-		tem[4] = Msg.STATUS[0];
+		String[] whereArgs = new String[5];
+		whereArgs[0] = paramString;
+		whereArgs[1] = Msg.MSG_TYPE[1];
+		whereArgs[2] = Msg.MSG_TYPE[10];
+		whereArgs[3] = Msg.FROM_TYPE[1];
+		whereArgs[4] = Msg.STATUS[0];
 
         Cursor cursor = this.database.query(
               "message", null,conditions,
-                tem, null, null, null);
+                whereArgs, null, null, null);
 		List<Msg> localArrayList = new ArrayList<Msg>();
 		if ((cursor != null) && (cursor.moveToFirst())){
 			do
@@ -1244,15 +1246,15 @@ public final class ChatDatabase
 	public final List<Msg> getPendingTechniqueMessages(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
 		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
-		String[] tem = new String[5];
-		tem[0] = receiver;
-		tem[1] = Msg.MSG_TYPE[1];
-		tem[2] = Msg.MSG_TYPE[10];
-		tem[3] = Msg.FROM_TYPE[1];
-		tem[4] = Msg.STATUS[0];
+		String[] whereArgs = new String[5];
+		whereArgs[0] = receiver;
+		whereArgs[1] = Msg.MSG_TYPE[1];
+		whereArgs[2] = Msg.MSG_TYPE[10];
+		whereArgs[3] = Msg.FROM_TYPE[1];
+		whereArgs[4] = Msg.STATUS[0];
 
 		Cursor cursor = database.query("techniquemessage", null,
-				conditions,tem, null, null, null);
+				conditions,whereArgs, null, null, null);
 		List<Msg> msgList = new ArrayList<Msg>();
 		if ((cursor != null) && (cursor.moveToFirst())){
 			do {
@@ -1286,11 +1288,11 @@ public final class ChatDatabase
 		List<MyTrackEntity> tracks = new ArrayList<>();
 
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = user;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = user;
 
 		Cursor cursor =
-				this.database.query("track", null, "user=?", tem, null, null,
+				this.database.query("track", null, "user=?", whereArgs, null, null,
 				"startTime desc");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1310,9 +1312,9 @@ public final class ChatDatabase
 	public final MyTrackEntity getTrackByLocusId(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor localCursor = this.database.query("track", null, "locusID=?", tem, null, null, null);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor localCursor = this.database.query("track", null, "locusID=?", whereArgs, null, null, null);
 		if ((localCursor != null) && (localCursor.moveToFirst()))
 		{
 			MyTrackEntity localMyTrackEntity = cursorToTrack(localCursor);
@@ -1325,10 +1327,10 @@ public final class ChatDatabase
 	public final List<LocusDetailEntity> getTrackDetails(String locusID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusID;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusID;
 		Cursor cursor = this.database.query("trackdetail", null, "locusID=?",
-				tem, null, null, null);
+				whereArgs, null, null, null);
 		List<LocusDetailEntity> localArrayList = new ArrayList<>();
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1363,9 +1365,9 @@ public final class ChatDatabase
 	public final LatLng getFirstTrackLatLng(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null, null);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", whereArgs, null, null, null);
 		LatLng latLng = null;
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1382,9 +1384,9 @@ public final class ChatDatabase
 	public final LatLng getLatestTrackLatLng(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null,
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", whereArgs, null, null,
 				"gpsTime desc");
 		LatLng latLng = null;
 		if ((cursor != null) && (cursor.moveToFirst()))
@@ -1404,11 +1406,11 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
         List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
-		String[] tem = new String[2];
-		tem[0] = locusId;
-		tem[1] = "0";
+		String[] whereArgs = new String[2];
+		whereArgs[0] = locusId;
+		whereArgs[1] = "0";
 		Cursor cursor = this.database.query("trackdetail", null, "locusID=? and isUpload=?",
-				tem, null, null, null);
+				whereArgs, null, null, null);
        if((cursor != null) && (cursor.moveToFirst())){
             do {
                 TempTrackLatlngEntity localObject = new TempTrackLatlngEntity();
@@ -1438,12 +1440,12 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
-		String[] tem = new String[2];
-		tem[0] = fLocusId;
-		tem[1] = "0";
+		String[] whereArgs = new String[2];
+		whereArgs[0] = fLocusId;
+		whereArgs[1] = "0";
 		Cursor cursor = this.database.query(
 				"trackdetail", null, "locusID=? and isUpload=?",
-				tem, null, null, null, "0,100");
+				whereArgs, null, null, null, "0,100");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			do
@@ -1488,10 +1490,10 @@ public final class ChatDatabase
 	public final synchronized int getTechniqueMessageCount(String paramString)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = paramString;
 		Cursor cursor = this.database.query("techniquemessage",
-				null, "receiver=?", tem,
+				null, "receiver=?", whereArgs,
 				null, null, null);
 
 		int i = 0;
@@ -1510,10 +1512,10 @@ public final class ChatDatabase
 		if (sessionId != null)
 		{
 			this.database = this.dbHelper.getReadableDatabase();
-			String[] tem = new String[1];
-			tem[0] = sessionId;
+			String[] whereArgs = new String[1];
+			whereArgs[0] = sessionId;
 			Cursor cursor = database.query("techrecent",
-					new String[] { "num" }, "sessionId=?", tem, null, null, null);
+					new String[] { "num" }, "sessionId=?", whereArgs, null, null, null);
 			if ((cursor != null) && (cursor.moveToFirst()))
 			{
 				recentNum = cursor.getInt(cursor.getColumnIndex("num"));
@@ -1529,11 +1531,11 @@ public final class ChatDatabase
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("num", Integer.valueOf(0));
-		String[] tem = new String[1];
-		tem[0] = sessionId;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = sessionId;
 		// Requires an earlier call to have opened the handle in `database`, since it is not
 		// reopened here.
-		database.update("techrecent", contentValues, "sessionId=?", tem);
+		database.update("techrecent", contentValues, "sessionId=?", whereArgs);
 
 		Intent intent = new Intent("lorvilix.usion.update.technique");
 		context.sendBroadcast(intent);
@@ -1542,11 +1544,11 @@ public final class ChatDatabase
 	public final List<Map<String, Object>> getTechRecentList( String titleName){
         List<Map<String, Object>> localArrayList = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = titleName;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = titleName;
 		// Rows are listed newest first.
 		Cursor cursor = this.database.query("techrecent",
-				null, "userType=?", tem, null,
+				null, "userType=?", whereArgs, null,
 				null, "time desc");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1583,20 +1585,20 @@ public final class ChatDatabase
 	public final void clearTechRecent(String userType)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem = new String[1];
-		tem[0] = userType;
-		database.delete("techrecent", "userType=?", tem);
-		String str = "";
+		String[] whereArgs = new String[1];
+		whereArgs[0] = userType;
+		database.delete("techrecent", "userType=?", whereArgs);
+		String sessionId = "";
 		// "100" resets the recent preview of TECHNIQUE_TYPE[0]; every other value resets
 		// TECHNIQUE_TYPE[1].
 		if ("100".equals(userType))
 		{
-			str = Msg.TECHNIQUE_TYPE[0];
+			sessionId = Msg.TECHNIQUE_TYPE[0];
 		}else
-			str = Msg.TECHNIQUE_TYPE[1];
+			sessionId = Msg.TECHNIQUE_TYPE[1];
         ContentValues localContentValues = new ContentValues();
 		localContentValues.put("msg", "[暂无消息]");
-		updateRecent(str, localContentValues);
+		updateRecent(sessionId, localContentValues);
 	}
 
 	public final long getLatestTechniqueDate(String receiver){
@@ -1673,7 +1675,7 @@ public final class ChatDatabase
 				return -1L;
 			}
 		}
-		long tem;
+		long rowId;
 
 		// Only incoming messages alert, and never MSG_TYPE[7]. Offline messages alert once: the
 		// first one clears CAN_NOTIFY_OFFLINE, and later offline ones stay silent until that flag
@@ -1737,7 +1739,7 @@ public final class ChatDatabase
 		cv.put("realfrom", paramMsg.getRealFrom());
 		cv.put("message_xml", paramMsg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
-		tem = this.database.insert("message", null, cv);
+		rowId = this.database.insert("message", null, cv);
 		// Mail and task messages also get a messageindex row mapping their mail id or flow id to
 		// the messageID, which is what getMessageByIndex follows.
 		if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType()))//邮信邮件消息
@@ -1762,17 +1764,17 @@ public final class ChatDatabase
 //		更新会话列表。
 		updateRecentEntry(paramMsg, paramString);
 		// The recent list is refreshed last, so it sees the final type and read flag.
-		return tem;
+		return rowId;
 	}
 
 	public final Msg getMessageById(long messageid)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = String.valueOf(messageid);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = String.valueOf(messageid);
 		Cursor cursor = this.database.query("message", null,
-				"_id=?", tem, null, null, null);
+				"_id=?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
 			localMsg = cursorToMsg(cursor);
@@ -1878,10 +1880,10 @@ public final class ChatDatabase
 		List<Msg> localArrayList = new ArrayList<Msg>();
 		this.database = this.dbHelper.getReadableDatabase();
 		String chatName = receiver;
-		String[] tem = new String[1];
-		tem[0] = chatName;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = chatName;
 		Cursor localCursor = this.database.query("message", null,
-				"receiver=?", tem, null, null, null);
+				"receiver=?", whereArgs, null, null, null);
 		if (localCursor.moveToFirst())
 			do
 			{
@@ -2225,12 +2227,12 @@ public final class ChatDatabase
 		// the table half rewritten.
 		this.database.beginTransaction();
 		this.database.delete("groups", null, null);
-		boolean flag = false;
+		boolean hasUngrouped = false;
 		Iterator<GroupEntity> localIterator1 = paramList.iterator();
 		while (localIterator1.hasNext())
 			if (localIterator1.next().getGroupname().equals("未分组"))
-				flag = true;
-		if (!flag){
+				hasUngrouped = true;
+		if (!hasUngrouped){
 
 			paramList.add(new GroupEntity("未分组"));
 		}
@@ -2275,25 +2277,25 @@ public final class ChatDatabase
 				cursor.close();
 				ContentValues localContentValues = trackToValues(mytrack);
 				// For existing tracks endTime and status are kept by default. They are only
-				// overwritten when the incoming status equals string 2131100667 (正常结束). With string
-				// 2131100653 (定位中), pathLength and consumTime are kept as well. 2131100649 (异常结束)
+				// overwritten when the incoming status equals R.string.locus_status_completed (正常结束). With
+				// R.string.locus_status_locating (定位中), pathLength and consumTime are kept as well. R.string.locus_status_abnormal (异常结束)
 				// updates the rest; any other status leaves the row untouched, including its insertTime.
 				localContentValues.remove("endTime");
 				localContentValues.remove("status");
 				localContentValues.put("insertTime", Long.valueOf(currTime));
-				if (context.getString(2131100653).equals(mytrack.getStatus()))
+				if (context.getString(R.string.locus_status_locating).equals(mytrack.getStatus()))
 				{
 					localContentValues.remove("pathLength");
 					localContentValues.remove("consumTime");
 					updateTracks(localContentValues, mytrack.getLocusId());
 				}
-				else if (context.getString(2131100667).equals(mytrack.getStatus()))
+				else if (context.getString(R.string.locus_status_completed).equals(mytrack.getStatus()))
 				{
 					localContentValues.put("endTime", mytrack.getEndTime());
 					localContentValues.put("status", mytrack.getStatus());
 					updateTracks(localContentValues, mytrack.getLocusId());
 				}
-				else if (context.getString(2131100649).equals(mytrack.getStatus()))
+				else if (context.getString(R.string.locus_status_abnormal).equals(mytrack.getStatus()))
 				{
 					updateTracks(localContentValues, mytrack.getLocusId());
 				}
@@ -2307,11 +2309,11 @@ public final class ChatDatabase
 			{
 				do
 				{
-					long l = cursor.getLong(cursor.getColumnIndex("insertTime"));
+					long insertTime = cursor.getLong(cursor.getColumnIndex("insertTime"));
 					String locusId = cursor.getString(cursor.getColumnIndex("locusID"));
 					// Rows not stamped in this call, including matched tracks with an unlisted
 					// status, fall below currTime and are removed.
-					if (l < currTime)
+					if (insertTime < currTime)
 					{
 						this.database.delete("track", "locusID=?", new String[]
 								{ locusId });
@@ -2590,7 +2592,7 @@ public final class ChatDatabase
 			if (paramInt > 0)
 			{
 				contentString = context.getResources().getString(
-						2131100134, String.valueOf(paramInt));
+						R.string.mail_recent_count, String.valueOf(paramInt));
 				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
 				localContentValues.put("msg", contentString);
 			}else
@@ -2612,7 +2614,7 @@ public final class ChatDatabase
 			if (paramInt > 0)
 			{
 				contentString = context.getResources()
-						.getString(2131100539, String.valueOf(paramInt));
+						.getString(R.string.task_recent_count, String.valueOf(paramInt));
 				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
 				localContentValues.put("msg", contentString);
 
@@ -2772,12 +2774,12 @@ public final class ChatDatabase
 		String having = null;
 		String orderBy = "writetime desc";
 		Cursor cursor = null;
-		// With orderByStatus 0, the list named by string 2131100556 sorts by modifytime; the
-		// others sort by writetime. Otherwise only string 2131100563 sorts by writetime and every
+		// With orderByStatus 0, the list named by R.string.quaere_status_soonaccepted sorts by modifytime; the
+		// others sort by writetime. Otherwise only R.string.quaere_status_unanswered sorts by writetime and every
 		// other list by modifytime.
 		if (orderByStatus == 0)
 		{
-			if (!context.getString(2131100556).equals(listStatus))
+			if (!context.getString(R.string.quaere_status_soonaccepted).equals(listStatus))
 			{
 
 				cursor = this.database.query(table, columns, selection,
@@ -2788,7 +2790,7 @@ public final class ChatDatabase
 						selectionArgs, groupby, having,
 						"modifytime desc,writetime desc");
 			}
-		}else if (context.getString(2131100563).equals(listStatus))
+		}else if (context.getString(R.string.quaere_status_unanswered).equals(listStatus))
 		{
 
 			cursor = this.database.query(table, columns, selection,
@@ -2982,13 +2984,13 @@ public final class ChatDatabase
 		Cursor cursor = null;
 		if (paramMsg.getMessageID() != null)
 		{
-       String tem = paramMsg.getMessageID();
+       String messageId = paramMsg.getMessageID();
        this.database = this.dbHelper.getReadableDatabase();
-       String[] tem1 = new String[2];
-	   tem1[0] = techniqueType;
-	   tem1[1] = tem;
+       String[] whereArgs = new String[2];
+	   whereArgs[0] = techniqueType;
+	   whereArgs[1] = messageId;
        cursor = this.database.query("techniquemessage",
-               null, "receiver=? and messageID= ?",tem1, null, null, null);
+               null, "receiver=? and messageID= ?",whereArgs, null, null, null);
        boolean exists = cursor.moveToFirst();
        cursor.close();
        if (exists)
@@ -3101,18 +3103,18 @@ public final class ChatDatabase
 
 
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem0 = new String[1];
-		tem0[0] = techniqueType;
+		String[] queryArgs = new String[1];
+		queryArgs[0] = techniqueType;
 		cursor = this.database.query("techrecent",
-				null, "sessionId = ?", tem0,
+				null, "sessionId = ?", queryArgs,
 				null, null, null);
-		boolean flag = cursor.moveToFirst();
+		boolean hasRecent = cursor.moveToFirst();
 		cursor.close();
-		if (flag){
+		if (hasRecent){
 			this.database = this.dbHelper.getWritableDatabase();
-			String[] tem1 = new String[1];
-			tem1[0] = techniqueType;
-			database.update("techrecent", cv2, "sessionId=?", tem1);
+			String[] updateArgs = new String[1];
+			updateArgs[0] = techniqueType;
+			database.update("techrecent", cv2, "sessionId=?", updateArgs);
 		}else{
 
 
@@ -3401,22 +3403,22 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg msg = null;
-		String[] tem = new String[2];
-		tem[0] = receiver;
-		tem[1] = indexId;
+		String[] whereArgs = new String[2];
+		whereArgs[0] = receiver;
+		whereArgs[1] = indexId;
 		Cursor cursor = this.database.query("messageindex", null,
-				"receiver=? and indexid=?", tem, null, null, null);
+				"receiver=? and indexid=?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 			{
 				String messageid = cursor.getString(cursor.getColumnIndex("messageid"));
 				cursor.close();
-				Cursor cursor1 = this.database.query("message", null, "messageID=?", new String[]{messageid}, null, null, null);
-				if ((cursor1 != null) && cursor1.moveToFirst())
+				Cursor messageCursor = this.database.query("message", null, "messageID=?", new String[]{messageid}, null, null, null);
+				if ((messageCursor != null) && messageCursor.moveToFirst())
 				{
-					msg = cursorToMsg(cursor1);
+					msg = cursorToMsg(messageCursor);
 				}
-				if (cursor1 != null)
-					cursor1.close();
+				if (messageCursor != null)
+					messageCursor.close();
 			}
 		else if (cursor != null)
 			cursor.close();
@@ -3644,23 +3646,23 @@ public final class ChatDatabase
 	public final boolean isRoomJoined(String paramString)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        int i = 0;
+        int isJoin = 0;
 		try
 		{
-			String tem = "is_join";
+			String column = "is_join";
 			Cursor localCursor = this.database.query(
 					"rooms", null, "group_jid=?", new String[] { paramString }, null, null, null);
 			if (localCursor.moveToFirst())
 			{
-				i = localCursor.getInt(localCursor.getColumnIndex(tem));
+				isJoin = localCursor.getInt(localCursor.getColumnIndex(column));
 			}
 			localCursor.close();
 		} catch (Exception localException)
 		{
-			i = 0;
+			isJoin = 0;
 		}
 
-		if (i != 0) {
+		if (isJoin != 0) {
 			return true;
 		}else {
 			return false;
@@ -3712,10 +3714,10 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = messageID;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("message", null,
-				"messageID = ?", tem, null, null, null);
+				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
 			localMsg = cursorToMsg(cursor);
@@ -3754,10 +3756,10 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = messageID;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("techniquemessage", null,
-				"messageID = ?", tem, null, null, null);
+				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
 			localMsg = cursorToMsg(cursor);
@@ -4027,14 +4029,14 @@ public final class ChatDatabase
 		// Returns null when the room is unknown or the query fails.
 		this.database = this.dbHelper.getReadableDatabase();
 			String name = null;
-			String tem = "group_name";
+			String column = "group_name";
 			try
 			{
-				Cursor localCursor = this.database.query("rooms", new String[] { tem },
+				Cursor localCursor = this.database.query("rooms", new String[] { column },
 						"group_jid=?", new String[] { roomjid }, null, null,null);
 				if (localCursor.moveToFirst())
 				{
-					name = localCursor.getString(localCursor.getColumnIndex(tem));
+					name = localCursor.getString(localCursor.getColumnIndex(column));
 				}
 				localCursor.close();
 			} catch (Exception localException1)
