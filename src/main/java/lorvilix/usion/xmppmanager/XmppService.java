@@ -242,7 +242,7 @@ public class XmppService extends Service {
 			URL url = new URL(urlPath);
 			conn = (HttpURLConnection) url.openConnection();
 			in = conn.getInputStream();
-			byte[] b = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int length = 0;
 			long size = 0;
 			raf = new RandomAccessFile(filePath, "rw");
@@ -250,9 +250,9 @@ public class XmppService extends Service {
 			boolean isFileStatus = false;
 			// Because the read comes first in this condition, the chunk read on the pass that ends
 			// the loop is never written to the file.
-			while ((length = in.read(b, 0, 1024)) > 0  && !isFileStatus) {
+			while ((length = in.read(buffer, 0, 1024)) > 0  && !isFileStatus) {
 				size = size + length;
-				raf.write(b, 0, length);
+				raf.write(buffer, 0, length);
 				// Set to true before the lookup, so a row that has disappeared from the database
 				// ends the loop at the next check and the download finishes as STATUS[2].
 				isFileStatus = true;
@@ -324,15 +324,15 @@ public class XmppService extends Service {
 			URL url = new URL(urlPath);
 			conn = (HttpURLConnection) url.openConnection();
 			in = conn.getInputStream();
-			byte[] b = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int length = 0;
 			long size = 0;
 			raf = new RandomAccessFile(filePath, "rw");
 			long lasttime = System.currentTimeMillis();
 			boolean isFileStatus = false;
-			while ((length = in.read(b, 0, 1024)) > 0  && !isFileStatus) {
+			while ((length = in.read(buffer, 0, 1024)) > 0  && !isFileStatus) {
 				size = size + length;
-				raf.write(b, 0, length);
+				raf.write(buffer, 0, length);
 				isFileStatus = true;
 				Msg current = chatDatabase.getTechniqueMessageByMessageId(msg.getMessageID());
 				if(current == null) continue;
@@ -466,7 +466,7 @@ public class XmppService extends Service {
 	 * step ran. Any exception is swallowed, gives false and leaves the later steps undone.
 	 */
 	public boolean logout() {
-		boolean flag = false;
+		boolean detached = false;
 		try {
 			chatManager.removeChatListener(chatManagerListener);
 			chatManager = null;
@@ -483,11 +483,11 @@ public class XmppService extends Service {
 				}
 			}
 			
-			flag = true;
+			detached = true;
 		} catch (Exception e) {
 
 		}
-		return flag;
+		return detached;
 
 	}
 
@@ -1091,12 +1091,12 @@ public class XmppService extends Service {
 				if (reconnectionThread != null) {
 					reconnectionThread.interrupt();
 				}
-				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
+				Intent failIntent = new Intent(instance, ProcessLoginActivity.class);
 				// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				it1.putExtra("result", result);
-				it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(it1);
+				failIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				failIntent.putExtra("result", result);
+				failIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(failIntent);
 				
 			}  else if (e.getMessage().equalsIgnoreCase("SASL authentication failed using mechanism PLAIN")){
 				Log.e("XmppService", "SASL authentication failed using mechanism PLAIN");
@@ -1104,11 +1104,11 @@ public class XmppService extends Service {
 				if (reconnectionThread != null) {
 					reconnectionThread.interrupt();
 				}
-				Intent it1 = new Intent(instance, ProcessLoginActivity.class);
-				it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				it1.putExtra("result", result);
-				it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(it1);
+				Intent failIntent = new Intent(instance, ProcessLoginActivity.class);
+				failIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				failIntent.putExtra("result", result);
+				failIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(failIntent);
 			} else if(e.getMessage().contains("SASL authentication failed")){
 				// Other SASL failures are only logged. result keeps its generic first line and
 				// retries continue.
@@ -1556,12 +1556,12 @@ public class XmppService extends Service {
 	 * Saves a mail or task notice and broadcasts it under action. type must be "mail" or "task":
 	 * any other value leaves msg null and the call throws.
 	 */
-	public void processTaskMail(Message message, String flag, String action, String type) {
+	public void processTaskMail(Message message, String sentAt, String action, String type) {
 		String fromJid = ChatUtils.toUserJid(message.getFrom());
 		long timestamp = System.currentTimeMillis();
-		if (flag != null) {
-			// flag is a timestamp in "yyyy-MM-dd HH:mm:ss". Without it the arrival time is used.
-			timestamp = DateUtils.parseToMillis(flag, "yyyy-MM-dd HH:mm:ss");
+		if (sentAt != null) {
+			// sentAt is a timestamp in "yyyy-MM-dd HH:mm:ss". Without it the arrival time is used.
+			timestamp = DateUtils.parseToMillis(sentAt, "yyyy-MM-dd HH:mm:ss");
 		}
 
 		Msg msg = null;
@@ -1602,9 +1602,9 @@ public class XmppService extends Service {
 		}
 	}
 
-	public void processPlatForm(String flag, ArrayList<PlatFormEntity> body, String action) {
+	public void processPlatForm(String timestamp, ArrayList<PlatFormEntity> body, String action) {
 		Intent it = new Intent(action);
-		it.putExtra("timestamp", flag);
+		it.putExtra("timestamp", timestamp);
 		it.putExtra("body", body);
 		sendBroadcast(it);
 	}
@@ -2152,14 +2152,14 @@ public class XmppService extends Service {
 										if (!userJid.contains(fromUser)||isAndroidUsionNotHave) {
 											from = fromUser;
 											try {
-												JSONObject object2 = new JSONObject(message.getFollow());
-												fromName = object2.getString("fromname");
+												JSONObject follow = new JSONObject(message.getFollow());
+												fromName = follow.getString("fromname");
 												if(!TextUtils.isEmpty(fromName)){
 													fromUser = ChatUtils.getUsernameFromJid(fromName);
 												}
-												contactType = object2.optString("contactType");
-												quaereId = object2.optString("quaereId");
-												quaereName = object2.optString("quaereName");		
+												contactType = follow.optString("contactType");
+												quaereId = follow.optString("quaereId");
+												quaereName = follow.optString("quaereName");		
 											} catch (Exception e) {
 
 											}
@@ -2179,21 +2179,21 @@ public class XmppService extends Service {
 											msg = new Msg(message.getFrom(), message.getBody(), datetime, from, Msg.TYPE[1], Msg.STATUS[4]);
 												
 											try {
-												JSONObject object2 = new JSONObject(message.getFollow());
-												fromid= object2.optString("fromid");
+												JSONObject follow = new JSONObject(message.getFollow());
+												fromid= follow.optString("fromid");
 												if(TextUtils.isEmpty(fromid)){
 													fromid=null;
 												}
-												if(Msg.TYPE[0].equals(object2.optString("type"))||Msg.TYPE[2].equals(object2.optString("type"))){
-													contactType = object2.optString("contactType");
-													quaereId = object2.optString("quaereId");
-													quaereName = object2.optString("quaereName");
-													msg.setFromName(object2.getString("fromname"));
-													msg.setRealFrom(object2.getString("fromname"));
-												}else if(Msg.TYPE[7].equals(object2.optString("type"))||Msg.TYPE[5].equals(object2.optString("type"))){
-													msg.setRealFrom(object2.getString("realFrom"));
-													msg.setQuaereId(object2.getString("quaereId"));
-													msg.setQuaereName(object2.getString("quaereName"));
+												if(Msg.TYPE[0].equals(follow.optString("type"))||Msg.TYPE[2].equals(follow.optString("type"))){
+													contactType = follow.optString("contactType");
+													quaereId = follow.optString("quaereId");
+													quaereName = follow.optString("quaereName");
+													msg.setFromName(follow.getString("fromname"));
+													msg.setRealFrom(follow.getString("fromname"));
+												}else if(Msg.TYPE[7].equals(follow.optString("type"))||Msg.TYPE[5].equals(follow.optString("type"))){
+													msg.setRealFrom(follow.getString("realFrom"));
+													msg.setQuaereId(follow.getString("quaereId"));
+													msg.setQuaereName(follow.getString("quaereName"));
 													msg.setContactType("");
 												}
 											} catch (Exception e) {
@@ -2630,8 +2630,8 @@ public class XmppService extends Service {
 				if (storedHash != null) {
 					try {
 						String url = String.format(UsionApplication.avatarCheckUrl, ChatUtils.getUsernameFromJid(username), storedHash);
-						JSONObject obj = new JSONObject(HttpUtils.request(url, null));
-						if (!obj.optBoolean("result")) {
+						JSONObject json = new JSONObject(HttpUtils.request(url, null));
+						if (!json.optBoolean("result")) {
 							return;
 						}
 					} catch (Exception e) {
@@ -2812,10 +2812,10 @@ public class XmppService extends Service {
 							// Every value in requests must be a FlowManager, or this cast throws
 							// ClassCastException. Each stored request is marked offline, and its
 							// flow ID and response are passed to interruptResponseFlow.
-							FlowManager obj = (FlowManager)entry.getValue();
-							obj.setOnline(false);
-							String flowid = obj.getFlowid();
-							String responseMessage = obj.getResponseMessage();
+							FlowManager flow = (FlowManager)entry.getValue();
+							flow.setOnline(false);
+							String flowid = flow.getFlowid();
+							String responseMessage = flow.getResponseMessage();
 							responsePresence.put(flowid, responseMessage);
 						}
 						
@@ -2828,19 +2828,19 @@ public class XmppService extends Service {
 						Map<String, String> responseFlow = new HashMap<String, String>();
 						Set<Map.Entry<String, Object>> entrySet = requests.entrySet();
 						for (Map.Entry<String, Object> entry : entrySet) {
-							FlowManager obj = (FlowManager)entry.getValue();
-							obj.setOnline(true);
-							String flowid = obj.getFlowid();
-							String responseMessage = obj.getResponseMessage();
+							FlowManager flow = (FlowManager)entry.getValue();
+							flow.setOnline(true);
+							String flowid = flow.getFlowid();
+							String responseMessage = flow.getResponseMessage();
 							responseFlow.put(flowid, responseMessage);
 						}
 						
 						Map<String, FlowManager> sendOutMap = db.searchResponseFlow(responseFlow);	
 						if(sendOutMap != null) {
-							Set<Map.Entry<String, FlowManager>> entrySet2 = sendOutMap.entrySet();
-							for (Map.Entry<String, FlowManager> entry2 : entrySet2) {
-								FlowManager obj = entry2.getValue();
-								String responsed = obj.getResponseMessage();
+							Set<Map.Entry<String, FlowManager>> sendOutEntries = sendOutMap.entrySet();
+							for (Map.Entry<String, FlowManager> sendOut : sendOutEntries) {
+								FlowManager flow = sendOut.getValue();
+								String responsed = flow.getResponseMessage();
 								if(responsed != null) {
 									Msg message = db.getMessageByMessageId(responsed);
 									// Each stored response found is sent again through the
@@ -2849,8 +2849,8 @@ public class XmppService extends Service {
 									it.putExtra("msg", message);
 									XmppService.this.sendBroadcast(it);
 									
-									obj.setOnline(true);
-									entry2.setValue(obj);
+									flow.setOnline(true);
+									sendOut.setValue(flow);
 								}
 								
 							}
@@ -2861,10 +2861,10 @@ public class XmppService extends Service {
 					}
 					db.executuFriendsStatus(from,status,nickName);
 				}
-				Intent it6 = new Intent();
-				it6.setAction(XmppService.ACTION_CHAT_PRESENCE_UPDATE);
-				it6.putExtra("username", from);
-				sendBroadcast(it6);
+				Intent updateIntent = new Intent();
+				updateIntent.setAction(XmppService.ACTION_CHAT_PRESENCE_UPDATE);
+				updateIntent.putExtra("username", from);
+				sendBroadcast(updateIntent);
 			}
 		}, new PacketFilter()
 		{
@@ -3090,47 +3090,45 @@ public class XmppService extends Service {
 			public void processPacket(Packet packet) {
 				// The casts rely on the filter: only Presence packets with a MUCUser extension reach here.
 				Presence presence = (Presence)packet;
-				MUCUser object = (MUCUser)presence.getExtension("http://jabber.org/protocol/muc#user");
+				MUCUser mucUser = (MUCUser)presence.getExtension("http://jabber.org/protocol/muc#user");
 				// Presences carrying a destroy element are ignored here.
-				if (object.getDestroy() != null) {
+				if (mucUser.getDestroy() != null) {
 					return;
 				}
-				String string2 = presence.getFrom();
+				String from = presence.getFrom();
 				// Requires at least two "/" in the sender address. Otherwise index 2 throws
 				// ArrayIndexOutOfBoundsException.
-				String string3 = ChatUtils.toUserJid(string2.split("/")[2]);
-				String string4 = ChatUtils.stripDomain(string2);
-				string2 = dbHelper.getRoomName(string4);
-				dbHelper.updateRoomUserStatus(string4, string3, Boolean.valueOf(presence.isAvailable()));
+				String memberJid = ChatUtils.toUserJid(from.split("/")[2]);
+				String roomId = ChatUtils.stripDomain(from);
+				String roomName = dbHelper.getRoomName(roomId);
+				dbHelper.updateRoomUserStatus(roomId, memberJid, Boolean.valueOf(presence.isAvailable()));
 				Intent intent = new Intent(ACTION_MUC_UPDATEROOMUSERSTATUS);
-				intent.putExtra("jid", string3);
-				intent.putExtra("roomid", string4);
+				intent.putExtra("jid", memberJid);
+				intent.putExtra("roomid", roomId);
 				intent.putExtra("status", presence.isAvailable());
 				sendBroadcast(intent);
 				// Status code 301, a ban in the multi-user chat protocol, deletes the room locally and
 				// saves a notice message.
-				if (object.getStatus() != null && "301".equalsIgnoreCase(object.getStatus().getCode())) {
-					String text = "已将您移除\"" + string2 + "\"群";
-					dbHelper.deleteRoom(string4);
-					Msg msg = new Msg(string4, System.currentTimeMillis(), string2, "", "IN", packet.getTo(), Msg.TYPE[6], text);
+				if (mucUser.getStatus() != null && "301".equalsIgnoreCase(mucUser.getStatus().getCode())) {
+					String text = "已将您移除\"" + roomName + "\"群";
+					dbHelper.deleteRoom(roomId);
+					Msg msg = new Msg(roomId, System.currentTimeMillis(), roomName, "", "IN", packet.getTo(), Msg.TYPE[6], text);
 					dbHelper.saveMessage(msg, Msg.TYPE[6]);
-					Intent friendIntent = new Intent(ACTION_NEW_FRIEND);
-					sendBroadcast(friendIntent);
+					sendBroadcast(new Intent(ACTION_NEW_FRIEND));
 					sendBroadcast(new Intent(ACTION_MUC_REFRESHROOMLIST));
 					return;
 				}
 				// Affiliation and role both "none" is treated as the room being dissolved. Any other
 				// combination stops after the status update.
-				MUCUser.Item item = object.getItem();
+				MUCUser.Item item = mucUser.getItem();
 				if (item == null) return;
 				if (!"none".equals(item.getAffiliation())) return;
 				if (!"none".equals(item.getRole())) return;
-				dbHelper.deleteRoom(string4);
-				String text = "\"" + string2 + "\"群已解散！";
-				Msg msg = new Msg(string4, System.currentTimeMillis(), string2, "", "IN", packet.getTo(), Msg.TYPE[6], text);
+				dbHelper.deleteRoom(roomId);
+				String text = "\"" + roomName + "\"群已解散！";
+				Msg msg = new Msg(roomId, System.currentTimeMillis(), roomName, "", "IN", packet.getTo(), Msg.TYPE[6], text);
 				dbHelper.saveMessage(msg, Msg.TYPE[6]);
-				Intent friendIntent = new Intent(ACTION_NEW_FRIEND);
-				sendBroadcast(friendIntent);
+				sendBroadcast(new Intent(ACTION_NEW_FRIEND));
 				sendBroadcast(new Intent(ACTION_MUC_REFRESHROOMLIST));
 			}
 		}, new PacketFilter()
@@ -3219,10 +3217,10 @@ public class XmppService extends Service {
 			groupEntities.add(groupEntity);
 			List<RosterEntry> rosterEntryGroup = new ArrayList<RosterEntry>();
 			for (RosterEntry rosterEntry : rosterGroup.get(i).getEntries()) {
-				Presence p = roster.getPresence(rosterEntry.getUser());
+				Presence presence = roster.getPresence(rosterEntry.getUser());
 				// Available entries are inserted at the front, so online friends come first within
 				// each group.
-				if (p.isAvailable()) {
+				if (presence.isAvailable()) {
 					rosterEntryGroup.add(0, rosterEntry);
 				} else {
 					rosterEntryGroup.add(rosterEntry);
@@ -3382,35 +3380,35 @@ public class XmppService extends Service {
     /** 添加一个用户 **/
     public static boolean addUser(String userName, String name) {
 
-            boolean flag = false;
+            boolean added = false;
             XMPPConnection xmppConnection=null;
 			try {
 				 xmppConnection = XmppConnection.getConnection();
-				 Roster roter = xmppConnection.getRoster();
-				 roter.createEntry(userName, name, null);		
-				 flag = true;						
+				 Roster roster = xmppConnection.getRoster();
+				 roster.createEntry(userName, name, null);		
+				 added = true;						
 			} catch (Exception e) {
 				e.printStackTrace();
-				flag = false;
+				added = false;
 			}
 
-            return flag;
+            return added;
 }
     
     public static boolean addUsers(String userName,String name, String groupName){
-    	boolean flag = false;
+    	boolean added = false;
         XMPPConnection xmppConnection=null;
 		try {
 			 String[] groups = {groupName};
 			 xmppConnection = XmppConnection.getConnection();
-			 Roster roter = xmppConnection.getRoster();
-			 roter.createEntry(userName, name, groups);		
-			 flag = true;						
+			 Roster roster = xmppConnection.getRoster();
+			 roster.createEntry(userName, name, groups);		
+			 added = true;						
 		} catch (Exception e) {
 			e.printStackTrace();
-			flag = false;
+			added = false;
 		}
-		return flag;
+		return added;
     	
     }
 	
