@@ -60,83 +60,83 @@ public final class CrashReporter
      * Each part is "--boundary", CRLF, headers, a blank line, content, CRLF. The body ends with
      * "--boundary--". Returns the body only on HTTP 200, otherwise an empty string.
      */
-    private String postMultipart(String s, Map<String, String> map, Map<String, File> map1)
+    private String postMultipart(String url, Map<String, String> fields, Map<String, File> files)
         throws IOException
     {
-        String s1 = UUID.randomUUID().toString();
-        HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
-        httpurlconnection.setConnectTimeout(5000);
-        httpurlconnection.setReadTimeout(5000);
-        httpurlconnection.setDoInput(true);
-        httpurlconnection.setDoOutput(true);
-        httpurlconnection.setUseCaches(false);
-        httpurlconnection.setRequestMethod("POST");
-        httpurlconnection.setRequestProperty("connection", "keep-alive");
-        httpurlconnection.setRequestProperty("Charset", "UTF-8");
-        httpurlconnection.setRequestProperty("Content-Type", (new StringBuilder("multipart/form-data;boundary=")).append(s1).toString());
+        String boundary = UUID.randomUUID().toString();
+        HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setDoInput(true);
+        connection.setDoOutput(true);
+        connection.setUseCaches(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("connection", "keep-alive");
+        connection.setRequestProperty("Charset", "UTF-8");
+        connection.setRequestProperty("Content-Type", (new StringBuilder("multipart/form-data;boundary=")).append(boundary).toString());
         StringBuilder stringbuilder = new StringBuilder();
         java.util.Map.Entry entry;
-        for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); stringbuilder.append("\r\n"))
+        for(Iterator iterator = fields.entrySet().iterator(); iterator.hasNext(); stringbuilder.append("\r\n"))
         {
             entry = (java.util.Map.Entry)iterator.next();
             stringbuilder.append("--");
-            stringbuilder.append(s1);
+            stringbuilder.append(boundary);
             stringbuilder.append("\r\n");
             stringbuilder.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append((String)entry.getKey()).append("\"\r\n").toString());
             stringbuilder.append("\r\n");
             stringbuilder.append((String)entry.getValue());
         }
 
-        DataOutputStream dataoutputstream = new DataOutputStream(httpurlconnection.getOutputStream());
+        DataOutputStream dataoutputstream = new DataOutputStream(connection.getOutputStream());
         // getBytes uses the platform default charset.
         dataoutputstream.write(stringbuilder.toString().getBytes());
         // Every file part gets this same name, "<username>_<model>_<yyyy-MM-dd HH:mm>.txt",
-        // whatever its map key or file.
-        String s2 = (new StringBuilder(String.valueOf(ChatUtils.getUsername(context)))).append("_").append(Build.MODEL).append("_").append(DateUtils.formatNow("yyyy-MM-dd HH:mm")).append(".txt").toString().trim();
-        java.util.Map.Entry entry1;
-        for(Iterator iterator1 = map1.entrySet().iterator(); iterator1.hasNext(); dataoutputstream.write("\r\n".getBytes()))
+        // whatever its fields key or file.
+        String fileName = (new StringBuilder(String.valueOf(ChatUtils.getUsername(context)))).append("_").append(Build.MODEL).append("_").append(DateUtils.formatNow("yyyy-MM-dd HH:mm")).append(".txt").toString().trim();
+        java.util.Map.Entry fileEntry;
+        for(Iterator fileIterator = files.entrySet().iterator(); fileIterator.hasNext(); dataoutputstream.write("\r\n".getBytes()))
         {
-            entry1 = (java.util.Map.Entry)iterator1.next();
-            StringBuilder stringbuilder1 = new StringBuilder();
-            stringbuilder1.append((new StringBuilder("--")).append(s1).append("\r\n").toString());
-            stringbuilder1.append((new StringBuilder("Content-Disposition: form-data;name=\"")).append((String)entry1.getKey()).append("\"; filename=\"").append(s2).append("\"\r\n").toString());
-            stringbuilder1.append((new StringBuilder("Content-Type: application/octet-stream")).append("\r\n").toString());
-            stringbuilder1.append((new StringBuilder("Content-Transfer-Encoding: binary")).append("\r\n").toString());
-            stringbuilder1.append("\r\n");
-            Log.e("http", stringbuilder1.toString());
-            dataoutputstream.write(stringbuilder1.toString().getBytes());
-            FileInputStream fileinputstream = new FileInputStream((File)entry1.getValue());
-            byte abyte0[] = new byte[1024];
+            fileEntry = (java.util.Map.Entry)fileIterator.next();
+            StringBuilder partHeader = new StringBuilder();
+            partHeader.append((new StringBuilder("--")).append(boundary).append("\r\n").toString());
+            partHeader.append((new StringBuilder("Content-Disposition: form-data;name=\"")).append((String)fileEntry.getKey()).append("\"; filename=\"").append(fileName).append("\"\r\n").toString());
+            partHeader.append((new StringBuilder("Content-Type: application/octet-stream")).append("\r\n").toString());
+            partHeader.append((new StringBuilder("Content-Transfer-Encoding: binary")).append("\r\n").toString());
+            partHeader.append("\r\n");
+            Log.e("http", partHeader.toString());
+            dataoutputstream.write(partHeader.toString().getBytes());
+            FileInputStream fileinputstream = new FileInputStream((File)fileEntry.getValue());
+            byte buffer[] = new byte[1024];
             do
             {
-                int i = fileinputstream.read(abyte0);
+                int i = fileinputstream.read(buffer);
                 if(i == -1)
                     break;
-                dataoutputstream.write(abyte0, 0, i);
+                dataoutputstream.write(buffer, 0, i);
             } while(true);
             fileinputstream.close();
         }
 
-        dataoutputstream.write((new StringBuilder("--")).append(s1).append("--\r\n").toString().getBytes());
+        dataoutputstream.write((new StringBuilder("--")).append(boundary).append("--\r\n").toString().getBytes());
         dataoutputstream.flush();
         dataoutputstream.close();
-        String s3 = "";
-        if(httpurlconnection.getResponseCode() == 200)
+        String body = "";
+        if(connection.getResponseCode() == 200)
         {
-            InputStream inputstream = httpurlconnection.getInputStream();
-            s3 = StreamConverter.convertStreamToString(inputstream);
+            InputStream inputstream = connection.getInputStream();
+            body = StreamConverter.convertStreamToString(inputstream);
             inputstream.close();
         }
-        httpurlconnection.disconnect();
-        return s3;
+        connection.disconnect();
+        return body;
     }
 
     /**
      * Keeps the previous default handler. It is called only when the throwable is null.
      */
-    public final void init(Context context1)
+    public final void init(Context appContext)
     {
-        context = context1;
+        context = appContext;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -147,14 +147,14 @@ public final class CrashReporter
      */
     public final void uncaughtException(Thread thread, Throwable throwable)
     {
-        boolean flag = false;
+        boolean handled = false;
         
         if(throwable != null)
         {
             (new CrashToastThread(this,throwable)).start();
-            flag = true;
+            handled = true;
         }
-        if(!flag && defaultHandler != null)
+        if(!handled && defaultHandler != null)
         {
             defaultHandler.uncaughtException(thread, throwable);
         } else
@@ -166,33 +166,33 @@ public final class CrashReporter
             StringWriter stringwriter = new StringWriter();
             PrintWriter printwriter = new PrintWriter(stringwriter);
             throwable.printStackTrace(printwriter);
-            for(Throwable throwable1 = throwable.getCause(); throwable1 != null; throwable1 = throwable1.getCause())
-                throwable1.printStackTrace(printwriter);
+            for(Throwable cause = throwable.getCause(); cause != null; cause = cause.getCause())
+                cause.printStackTrace(printwriter);
 
-            String s = stringwriter.toString();
+            String trace = stringwriter.toString();
             printwriter.close();
-            ChatUtils.writeLog((new StringBuilder("出现异常:")).append(s).toString());
-            StackTraceElement astacktraceelement[] = throwable.getStackTrace();
-            for(int i = 0; i < astacktraceelement.length; i++)
-                ChatUtils.writeLog(astacktraceelement[i].toString());
+            ChatUtils.writeLog((new StringBuilder("出现异常:")).append(trace).toString());
+            StackTraceElement stackTrace[] = throwable.getStackTrace();
+            for(int i = 0; i < stackTrace.length; i++)
+                ChatUtils.writeLog(stackTrace[i].toString());
 
             // upload the error log, signed with its md5
             try
             {
-            		HashMap<String, String> hashMap = new HashMap<String, String>();
-            		HashMap<String, File> hashMap1 = new HashMap<String, File>();
+            		HashMap<String, String> fields = new HashMap<String, String>();
+            		HashMap<String, File> files = new HashMap<String, File>();
             		File file = new File(UsionApplication.errorLogPath);
             		
             		String md5 = SignUtil.getFileMd5(file);
             		
             		// The signature covers the fixed key followed by the file MD5, so it changes
             		// whenever the log content changes.
-            		hashMap.put("sign", SignUtil.sign("YOUR_SIGN_KEY"+md5));
-            		hashMap.put("md5", md5);
+            		fields.put("sign", SignUtil.sign("YOUR_SIGN_KEY"+md5));
+            		fields.put("md5", md5);
             		
-            		hashMap1.put("file", file);
+            		files.put("file", file);
             		
-            		response = postMultipart(uploadUrl, hashMap, hashMap1);
+            		response = postMultipart(uploadUrl, fields, files);
             		Log.e("result",response);
             		try
                     {
