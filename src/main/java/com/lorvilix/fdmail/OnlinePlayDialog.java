@@ -40,11 +40,11 @@ public final class OnlinePlayDialog extends Dialog {
   Context context;
 
   /**
-   * Starts the service with the whole track list. str5 must not be null, because it is split on
+   * Starts the service with the whole track list. showNames must not be null, because it is split on
    * commas into names. The size of names decides whether the position label is shown.
    */
-  public OnlinePlayDialog(Context context, PlayerCallback playerCallback, boolean b, String str1, String str2, String str3, String str4, String str5, String str6, int i) {
-    super(context, 2131231092);
+  public OnlinePlayDialog(Context context, PlayerCallback playerCallback, boolean isOnline, String title, String filePathUrl, String showName, String codec, String showNames, String codecs, int startIndex) {
+    super(context, R.style.dialog);
     this.context = context;
     this.callback = playerCallback;
     BaseActivity.isPendingUpdate = false;
@@ -52,27 +52,27 @@ public final class OnlinePlayDialog extends Dialog {
     // service reports a start (code 0).
     this.playing = false;
     Intent intent = new Intent(context, PlayOnlineService.class);
-    intent.putExtra("isOnline", b);
-    intent.putExtra("title", str1);
-    intent.putExtra("getFilePathUrl", str2);
-    intent.putExtra("showName", str3);
-    intent.putExtra("codec", str4);
-    intent.putExtra("showNames", str5);
-    intent.putExtra("codecs", str6);
-    intent.putExtra("index", i);
-    index = i;
-    names = str5.split(",");
+    intent.putExtra("isOnline", isOnline);
+    intent.putExtra("title", title);
+    intent.putExtra("getFilePathUrl", filePathUrl);
+    intent.putExtra("showName", showName);
+    intent.putExtra("codec", codec);
+    intent.putExtra("showNames", showNames);
+    intent.putExtra("codecs", codecs);
+    intent.putExtra("index", startIndex);
+    index = startIndex;
+    names = showNames.split(",");
     context.startService(intent);
   }
 
   /**
    * Sends only the isOnline extra. names stays null here, so the position label stays visible.
    */
-  public OnlinePlayDialog(Context context, boolean playing2, PlayerCallback playerCallback) {
-    super(context, 2131231092);
+  public OnlinePlayDialog(Context context, boolean playing, PlayerCallback playerCallback) {
+    super(context, R.style.dialog);
     this.context = context;
     this.callback = playerCallback;
-    this.playing = playing2;
+    this.playing = playing;
     Intent intent = new Intent(context, PlayOnlineService.class);
     intent.putExtra("isOnline", true);
     context.startService(intent);
@@ -105,10 +105,10 @@ public final class OnlinePlayDialog extends Dialog {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
-    setContentView(2130903200);
+    setContentView(R.layout.dialog_record);
     setCancelable(true);
     setCanceledOnTouchOutside(true);
-    controlLayout = (LinearLayout) findViewById(2131493610);
+    controlLayout = (LinearLayout) findViewById(R.id.dialog_record_linear_button);
     controlLayout.setVisibility(8);
     backButton = (ImageView) findViewById(R.id.dialog_mail_info_tool_back);
     dismissText = (TextView) findViewById(R.id.dialog_mail_info_tool_dismiss);
@@ -131,9 +131,9 @@ public final class OnlinePlayDialog extends Dialog {
     IntentFilter intentFilter = new IntentFilter("progressUpdate");
     context.registerReceiver(progressReceiver, intentFilter);
     if (playing) {
-      playPauseButton.setBackgroundResource(2130837723);
+      playPauseButton.setBackgroundResource(R.drawable.mail_record_state_active);
     } else {
-      playPauseButton.setBackgroundResource(2130837722);
+      playPauseButton.setBackgroundResource(R.drawable.mail_record_state_idle);
     }
     // Until the first broadcast arrives, the view shows the values kept in BaseActivity.
     titleView.setText(BaseActivity.loadingText);

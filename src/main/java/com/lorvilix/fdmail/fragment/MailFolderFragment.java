@@ -91,7 +91,7 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 
 	// Folder entity with a fixed icon
 	static MailFolderEntity createCustomFolderEntity(String title, String type) {
-		return createFolderEntity(title, 2130838297, type);
+		return createFolderEntity(title, R.drawable.mail_folder_custom_icon, type);
 	}
 
 	/**
@@ -238,20 +238,20 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 				if (type == null) {
 					type = "WD";
 				}
-				MailFolderEntity entity2 = new MailFolderEntity();
-				entity2.setIcon(entity.getIcon());
-				entity2.setNum(entity.getNum());
-				String str = context.getResources().getString(
+				MailFolderEntity allEntity = new MailFolderEntity();
+				allEntity.setIcon(entity.getIcon());
+				allEntity.setNum(entity.getNum());
+				String title = context.getResources().getString(
 						R.string.mail_folder_all);
 				if ("WD1".equalsIgnoreCase(type)) {
-					str = context.getString(R.string.wd_urgentDoAll);
+					title = context.getString(R.string.wd_urgentDoAll);
 				} else if ("WD2".equalsIgnoreCase(type)) {
-					str = context.getString(R.string.wd_legalCheckAll);
+					title = context.getString(R.string.wd_legalCheckAll);
 				}
-				entity2.setTitle(str);
-				entity2.setType(type);
+				allEntity.setTitle(title);
+				allEntity.setType(type);
 				Intent intent = new Intent(context, MailListActivity.class);
-				intent.putExtra("MailFolderEntity", entity2);
+				intent.putExtra("MailFolderEntity", allEntity);
 				startActivityForResult(intent, 3);
 			} else {
 				Intent intent = new Intent();
@@ -371,9 +371,9 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 		} else {
 			intent = new Intent();
 			intent.putExtra("back", "文件夹");
-			Object obj = itemListAdapter.getItem(position);
-			if (obj instanceof FolderItem) {
-				MailFolderEntity entity = ((FolderItem) obj).getEntity();
+			Object item = itemListAdapter.getItem(position);
+			if (item instanceof FolderItem) {
+				MailFolderEntity entity = ((FolderItem) item).getEntity();
 				// A numeric folder type, or the "重要" type, opens the mail list. Any other
 				// non-numeric type opens advanced search with code 9.
 				try {
@@ -392,9 +392,9 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 						requestCode = 9;
 					}
 				}
-			} else if (obj instanceof TagItem) {
+			} else if (item instanceof TagItem) {
 				// Tags have no separate type, so the tag name serves as both title and type.
-				MailTag tag = ((TagItem) obj).getTag();
+				MailTag tag = ((TagItem) item).getTag();
 				MailFolderEntity entity = new MailFolderEntity();
 				entity.setTitle(tag.getTagName());
 				entity.setType(tag.getTagName());
