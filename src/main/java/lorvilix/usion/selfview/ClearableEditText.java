@@ -99,8 +99,8 @@ public class ClearableEditText extends EditText {
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = getText().toString();
-                boolean visible = (hasFocus) && !("".equals(str));
+                String text = getText().toString();
+                boolean visible = (hasFocus) && !("".equals(text));
                 if (visible) {
                     setClearButtonVisible(true);
                 } else {
@@ -117,9 +117,9 @@ public class ClearableEditText extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                String str = getText().toString();
+                String text = getText().toString();
                 // Also fires for setText(""), so clearing hides the icon.
-                boolean visible = (hasFocus()) && !("".equals(str));
+                boolean visible = (hasFocus()) && !("".equals(text));
                 setClearButtonVisible(visible);
             }
 
