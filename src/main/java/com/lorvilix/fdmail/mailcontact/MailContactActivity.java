@@ -288,7 +288,7 @@ public class MailContactActivity extends SlidingBaseActivity implements RadioGro
     public void onClickSee(View view) {
         String cc = (String) view.getTag();
         new AlertDialogBuilder(context)
-                .setTitle((String) "提示")
+                .setTitle("提示")
                 .setMessage(cc)
                 .setPositiveButton((DialogClickListener) null).show();
     }

@@ -149,10 +149,10 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
     String playingPath;
     TextView playingView;
 
-    public static int dpToPx(Context context, float f)
+    public static int dpToPx(Context context, float dp)
     {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int px = (int) (f * dm.density + 0.5f);
+        int px = (int) (dp * dm.density + 0.5f);
         return px;
     }
 
@@ -493,57 +493,57 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
     }
 
-    static boolean isImageFile(String s)
+    static boolean isImageFile(String fileName)
     {
-        if (s.endsWith(".JPG") || s.endsWith(".JPEG") || s.endsWith(".GIF") || s.endsWith(".PNG") || s.endsWith(".BMP") || s.endsWith(".TIF"))
+        if (fileName.endsWith(".JPG") || fileName.endsWith(".JPEG") || fileName.endsWith(".GIF") || fileName.endsWith(".PNG") || fileName.endsWith(".BMP") || fileName.endsWith(".TIF"))
         {
             return true;
         }
         return false;
     }
 
-    static boolean isPptFile(String s)
+    static boolean isPptFile(String fileName)
     {
-        if (s.endsWith(".PPT") || s.endsWith(".PPTX"))
+        if (fileName.endsWith(".PPT") || fileName.endsWith(".PPTX"))
         {
             return true;
         }
         return false;
     }
 
-    static boolean isWordFile(String s)
+    static boolean isWordFile(String fileName)
     {
-        if (s.endsWith(".DOC") || s.endsWith(".DOCX"))
+        if (fileName.endsWith(".DOC") || fileName.endsWith(".DOCX"))
         {
             return true;
         }
         return false;
     }
 
-    static boolean isExcelFile(String s)
+    static boolean isExcelFile(String fileName)
     {
-        if (s.endsWith(".XLS") || s.endsWith(".XLSX"))
+        if (fileName.endsWith(".XLS") || fileName.endsWith(".XLSX"))
         {
             return true;
         }
         return false;
     }
 
-    static boolean isTextFile(String s)
+    static boolean isTextFile(String fileName)
     {
-        if (s.endsWith(".TXT") || s.endsWith(".RTF"))
+        if (fileName.endsWith(".TXT") || fileName.endsWith(".RTF"))
         {
             return true;
         }
         return false;
     }
 
-    static boolean isAudioFile(String s)
+    static boolean isAudioFile(String fileName)
     {
-        boolean isLocalVoiceFile = s.endsWith(".MP4") ? Pattern.compile("[\\s\\S]+\\(\\d{5}\\)于\\d{2}-\\d{2}-\\d{2}\\s+\\d{2}：\\d{2}：\\d{2}语音[\\s\\S]+\\.MP4").matcher(s)
+        boolean isLocalVoiceFile = fileName.endsWith(".MP4") ? Pattern.compile("[\\s\\S]+\\(\\d{5}\\)于\\d{2}-\\d{2}-\\d{2}\\s+\\d{2}：\\d{2}：\\d{2}语音[\\s\\S]+\\.MP4").matcher(fileName)
                 .matches() : false;
-        boolean isOnlineVoiceFile = s.endsWith(".MP4") ? Pattern.compile("\\d{5}于\\d{2}-\\d{2}-\\d{2}\\s+\\d{2}.\\d{2}.\\d{2}\\(\\S+\\).MP4").matcher(s).matches() : false;
-        boolean is = s.endsWith(".MP3") || s.endsWith(".M4A") || s.endsWith(".WAV") || s.endsWith(".AMR") || s.endsWith(".AWB") || s.endsWith(".WMA") || s.endsWith(".OGG") || isLocalVoiceFile|| isOnlineVoiceFile;
+        boolean isOnlineVoiceFile = fileName.endsWith(".MP4") ? Pattern.compile("\\d{5}于\\d{2}-\\d{2}-\\d{2}\\s+\\d{2}.\\d{2}.\\d{2}\\(\\S+\\).MP4").matcher(fileName).matches() : false;
+        boolean is = fileName.endsWith(".MP3") || fileName.endsWith(".M4A") || fileName.endsWith(".WAV") || fileName.endsWith(".AMR") || fileName.endsWith(".AWB") || fileName.endsWith(".WMA") || fileName.endsWith(".OGG") || isLocalVoiceFile|| isOnlineVoiceFile;
 
         return is;
     }
