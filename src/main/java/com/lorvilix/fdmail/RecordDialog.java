@@ -89,7 +89,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    * Leaves context, callback and the sensor and audio managers unset.
    */
   public RecordDialog() {
-    super(null, 2131231092);
+    super(null, R.style.dialog);
     recording = false;
     idle = true;
     player = new MediaPlayer();
@@ -109,8 +109,8 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     proximityListener = new ProximitySensorListener(this);
   }
 
-  public RecordDialog(Context context2, ResultCallback callback2) {
-    super(context2, 2131231092);
+  public RecordDialog(Context dialogContext, ResultCallback resultCallback) {
+    super(dialogContext, R.style.dialog);
     recording = false;
     idle = true;
     player = new MediaPlayer();
@@ -128,10 +128,10 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     msgPlayProgress = 4;
     handler = new PlayerHandler(this);
     proximityListener = new ProximitySensorListener(this);
-    callback = callback2;
-    context = context2;
-    sensorManager = (SensorManager) context2.getSystemService("sensor");
-    audioManager = (AudioManager) context2.getSystemService("audio");
+    callback = resultCallback;
+    context = dialogContext;
+    sensorManager = (SensorManager) dialogContext.getSystemService(Context.SENSOR_SERVICE);
+    audioManager = (AudioManager) dialogContext.getSystemService(Context.AUDIO_SERVICE);
     // Type 8 is the proximity sensor, and delay 2 is the UI rate.
     proximitySensor = sensorManager.getDefaultSensor(8);
     sensorDelay = 2;
@@ -164,8 +164,8 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    * Returns false for a missing path or one that is not a file. It returns true even if delete()
    * itself fails.
    */
-  public static boolean deleteFile(String s) {
-    File file = new File(s);
+  public static boolean deleteFile(String path) {
+    File file = new File(path);
     if (!file.isFile() || !file.exists()) {
       return false;
     } else {
@@ -330,12 +330,9 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    * seconds is the playback duration if the file was played, otherwise the timer count.
    */
   final void submitRecording() {
-    String s = outputFile.getAbsolutePath();
-    ResultCallback resultcallback = callback;
-    int i;
+    String path = outputFile.getAbsolutePath();
     outputFile.getName();
-    i = seconds;
-    resultcallback.handleResult(s, i);
+    callback.handleResult(path, seconds);
     dismiss();
   }
 
@@ -372,7 +369,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     // The timer thread is interrupted and given 100 ms.
     totalTimeText.setText("00:00");
     currentTimeText.setText("00:00");
-    setStatus(resources.getString(2131100365), 2130837722, resources.getString(2131100391), resources.getString(2131100377));
+    setStatus(resources.getString(R.string.mail_record_ready), R.drawable.mail_record_state_idle, resources.getString(R.string.mail_record_close), resources.getString(R.string.mail_record_finish));
     inPlayback = false;
     saving = false;
     idle = false;
@@ -403,7 +400,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     seconds = 0;
     // Shows the 360 s ceiling that startRecording just set, as "06:00".
     totalTimeText.setText(formatTime(maxSeconds));
-    setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
+    setStatus(resources.getString(R.string.mail_record_recording), R.drawable.mail_record_state_active, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_finish));
   }
 
   //销毁播放器
@@ -432,9 +429,9 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
   }
 
   //设置状态：
-  public final void setStatus(String str, int iconResId, String leftText, String rightText) {
+  public final void setStatus(String status, int iconResId, String leftText, String rightText) {
     statusIcon.setBackgroundResource(iconResId);
-    statusText.setText(str);
+    statusText.setText(status);
     leftButton.setText(leftText);
     rightButton.setText(rightText);
   }
@@ -457,10 +454,10 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
   public final void onClick(View view) {
     switch (view.getId()) {
       // If a recorded file exists, asks for confirmation first; otherwise closes at once.
-      case 2131493603:
+      case R.id.dialog_record_imv_closeRecord:
         if (outputFile != null) {
           if (outputFile.exists()) {
-            new AlertDialogBuilder(context).setMessage(context.getResources().getString(2131100038)).setPositiveText(2131099837).setOnConfirmListener(new DialogOkCallback(this)).build().display();
+            new AlertDialogBuilder(context).setMessage(context.getResources().getString(R.string.mail_record_discard)).setPositiveText(R.string.prompt).setOnConfirmListener(new DialogOkCallback(this)).build().display();
           } else {
             dismiss();
           }
@@ -477,11 +474,11 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
               break;
             }
             startTimer();
-            setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
+            setStatus(resources.getString(R.string.mail_record_recording), R.drawable.mail_record_state_active, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_finish));
             recording = true;
             idle = false;
           } else if (recording) {
-            setStatus("暂停录音", 2130837722, resources.getString(2131100366), resources.getString(2131100377));
+            setStatus("暂停录音", R.drawable.mail_record_state_idle, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_finish));
             // A pause ends the current segment. These flags make the next start open a new
             // recorder and make saving merge the segments.
             hasPendingSegments = true;
@@ -495,7 +492,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
           if (player.isPlaying()) {
             player.pause();
           }
-          setStatus(resources.getString(2131100370), 2130837722, resources.getString(2131100366), resources.getString(2131100385));
+          setStatus(resources.getString(R.string.mail_record_paused), R.drawable.mail_record_state_idle, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_upload));
         } else {
           if (outputFile != null && !recording) {
             // A prepared player resumes. Otherwise the output file is loaded and the seek bar
@@ -532,7 +529,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
           } else {
             startPlayback(false);
           }
-          setStatus(resources.getString(2131100369), 2130837723, resources.getString(2131100366), resources.getString(2131100385));
+          setStatus(resources.getString(R.string.mail_record_playing), R.drawable.mail_record_state_active, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_upload));
         }
         break;
       case R.id.dialog_list_edit_text_record_yes: //重录  左边按钮
@@ -540,10 +537,10 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
         if (idle) {
           startRecording();
           startTimer();
-          setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
+          setStatus(resources.getString(R.string.mail_record_recording), R.drawable.mail_record_state_active, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_finish));
           idle = false;
         } else {
-          new AlertDialogBuilder(context).setMessage(context.getResources().getString(2131100038)).setPositiveText(2131099837).setOnConfirmListener(new PlayerResumeCallback(this)).build().display();
+          new AlertDialogBuilder(context).setMessage(context.getResources().getString(R.string.mail_record_discard)).setPositiveText(R.string.prompt).setOnConfirmListener(new PlayerResumeCallback(this)).build().display();
         }
         break;
       case R.id.dialog_list_edit_text_record_no: //右侧取消按钮
@@ -560,7 +557,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
           if (!saving) {//录音界面
             stopMedia();
             recording = false;
-            setStatus(resources.getString(2131100368), 2130837722, resources.getString(2131100366), resources.getString(2131100385));
+            setStatus(resources.getString(R.string.mail_record_stopped), R.drawable.mail_record_state_idle, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_upload));
             saving = true;
             inPlayback = true;
             if (hasPendingSegments) {
@@ -624,9 +621,9 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
-    setContentView(2130903200);
+    setContentView(R.layout.dialog_record);
     setCancelable(true);
-    bottomLayout = (RelativeLayout) findViewById(2131493596);
+    bottomLayout = (RelativeLayout) findViewById(R.id.dialog_record_rela_title);
     bottomLayout.setVisibility(8);
 
     statusText = (TextView) findViewById(R.id.dialog_list_edit_text_base_title);
@@ -636,21 +633,21 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     seekBar = (SeekBar) findViewById(R.id.dialog_list_edit_progressbar);
     leftButton = (Button) findViewById(R.id.dialog_list_edit_text_record_yes);
     rightButton = (Button) findViewById(R.id.dialog_list_edit_text_record_no);
-    backIcon = (ImageView) findViewById(2131493603);
+    backIcon = (ImageView) findViewById(R.id.dialog_record_imv_closeRecord);
     backIcon.setVisibility(View.VISIBLE);
 
     resources = context.getResources();
-    statusText.setText(resources.getString(2131100365));
+    statusText.setText(resources.getString(R.string.mail_record_ready));
     totalTimeText.setText("00:00");
     currentTimeText.setText("00:00");
-    leftButton.setText(resources.getString(2131100391));
+    leftButton.setText(resources.getString(R.string.mail_record_close));
     rightButton.setText("关　　闭");
     seekBar.setSecondaryProgress(0);
     seekBar.setProgress(0);
 
     startRecording();
     startTimer();
-    setStatus(resources.getString(2131100384), 2130837723, resources.getString(2131100366), resources.getString(2131100377));
+    setStatus(resources.getString(R.string.mail_record_recording), R.drawable.mail_record_state_active, resources.getString(R.string.mail_record_again), resources.getString(R.string.mail_record_finish));
     idle = false;
 
     backIcon.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 					}else{
 						com.lorvilix.image.ToastUtil.show(context, "已经达到上传上限");return;
 					}
-					Intent i = new Intent(
+					Intent captureIntent = new Intent(
 							android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
 					File path = new File(Global.imageDir);
@@ -103,8 +103,8 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 					// The path is kept so onActivityResult can find the photo, because the camera
 					// returns no path when EXTRA_OUTPUT is set.
 					cameraImagePath = file.getPath();
-					i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-					startActivityForResult(i, REQUEST_CAMERA);
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+					startActivityForResult(captureIntent, REQUEST_CAMERA);
 				}
 				break;
 			case R.id.btn_image:

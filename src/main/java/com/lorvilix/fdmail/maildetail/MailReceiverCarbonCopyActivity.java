@@ -201,8 +201,8 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(String s) {
-		MailOpsHelper.checkCookieExpired(activityContext, s);
+	public void onLoadFailed(String response) {
+		MailOpsHelper.checkCookieExpired(activityContext, response);
 	}
 
 	@Override
@@ -220,10 +220,10 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 					selectedMap.putAll((HashMap<String, String>) data
 							.getSerializableExtra("map"));
 				}
-				String[] rep1 = recept.split(",");
+				String[] receiverNames = recept.split(",");
 				// Adding is posted to the editor's queue instead of running directly in this
 				// callback.
-				receiverEditor.post(new ToAddRecipientsRunnable(this, rep1));
+				receiverEditor.post(new ToAddRecipientsRunnable(this, receiverNames));
 				break;
 
 			case 16:
@@ -232,8 +232,8 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 					selectedMap.putAll((HashMap<String, String>) data
 							.getSerializableExtra("map"));
 				}
-				String[] rep2 = persond.split(",");
-				carbonCopyEditor.post(new CcAddRecipientsRunnable(this, rep2));
+				String[] carbonCopyNames = persond.split(",");
+				carbonCopyEditor.post(new CcAddRecipientsRunnable(this, carbonCopyNames));
 				break;
 			}
 		}
@@ -343,9 +343,9 @@ public class MailReceiverCarbonCopyActivity extends BaseActivity implements
 
 		touchView.setOnTouchListener(new ConfirmOnTouchListener(this));
 
-		String s = getIntent().getStringExtra("title");
-		if (s != null) {
-			title.setText(s);
+		String titleText = getIntent().getStringExtra("title");
+		if (titleText != null) {
+			title.setText(titleText);
 		}
 		// The adapter starts at page 1 of 0 and is updated by onPersonsLoaded.
 		personAdapter = new ContactAdapter(persons, activityContext, pageNumber,
