@@ -8,10 +8,10 @@ import lorvilix.usion.component.DialogCallback;
 public final class AlertHelper
 {
     /**
-     * s is the title and s1 the message. The positive button has a null callback.
+     * The positive button has a null callback.
      */
-    public static void showAlert(Context context, String s, String s1)
+    public static void showAlert(Context context, String title, String message)
     {
-        (new DialogBuilder(context)).setTitle(s).setMessage(s1).setPositiveButton((DialogCallback) null).show();
+        (new DialogBuilder(context)).setTitle(title).setMessage(message).setPositiveButton((DialogCallback) null).show();
     }
 }

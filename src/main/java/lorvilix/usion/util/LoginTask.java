@@ -22,21 +22,21 @@ public final class LoginTask extends AsyncTask
         helper = LoginUtil.getInstance(this.context);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Called for its side effect before login2; its return value is not used.
         ChatUtils.getPassword(context);
         return LoginUtil.login2();
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object output)
     {
-        String s = (String)obj;
-        if(s != null)
+        String result = (String)output;
+        if(result != null)
         {
             // Only the exact string "successed" counts as success. Any other non-null result is
             // passed to ProcessLoginActivity as the "result" extra. A null result does neither.
-            if(s.equals("successed"))
+            if(result.equals("successed"))
             {
                 ApiClient.getInstance();
                 ApiClient.sendCrashReport(ChatUtils.getUsername(context), "usion-android:登录成功");
@@ -46,13 +46,13 @@ public final class LoginTask extends AsyncTask
             } else
             {
                 ApiClient.getInstance();
-                ApiClient.sendCrashReport(ChatUtils.getUsername(context), (new StringBuilder("usion-android:登录失败 ")).append(s).toString());
+                ApiClient.sendCrashReport(ChatUtils.getUsername(context), (new StringBuilder("usion-android:登录失败 ")).append(result).toString());
                 
                 Intent intent = new Intent(context, ProcessLoginActivity.class);
-                intent.putExtra("result", s);
+                intent.putExtra("result", result);
                 context.startActivity(intent);
             }
         }
-        super.onPostExecute(s);
+        super.onPostExecute(result);
     }
 }

@@ -40,8 +40,8 @@ public final class LogoutTask extends AsyncTask
 		
 		XmppConnection.closeConnection();
         
-        SharedPreferences sharedpreferences = context.getSharedPreferences("Wesion_M", 32768);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        SharedPreferences prefs = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
         // commit writes synchronously, so auto-login is already off on disk when the login screen
         // starts.
         editor.putBoolean("AUTOLOGIN", false);
@@ -53,9 +53,9 @@ public final class LogoutTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object output)
 	{
-		Void result = (Void)obj;
+		Void result = (Void)output;
 		progressDialog.dismiss();
 		super.onPostExecute(result);
 	}

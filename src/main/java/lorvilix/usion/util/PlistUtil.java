@@ -124,9 +124,9 @@ public final class PlistUtil {
 	 * Replaces the whole file content. Returns false only if opening or writing the stream fails;
 	 * a failed createNewFile is just printed.
 	 */
-	private static boolean writeFile(String str, boolean flag) {
+	private static boolean writeFile(String content, boolean mailConfig) {
 		File file = null;
-		if (!flag)
+		if (!mailConfig)
 			file = new File((new
 					StringBuilder(String.valueOf(UsionApplication.appDir))).append(UsionApplication.lastUser).toString());
 		else
@@ -155,7 +155,7 @@ public final class PlistUtil {
 
 		try {
 			fileoutputstream = new FileOutputStream(file);
-			fileoutputstream.write(str.getBytes());
+			fileoutputstream.write(content.getBytes());
 			fileoutputstream.flush();
 			fileoutputstream.close();
 			System.out.println("Done");
@@ -178,10 +178,10 @@ public final class PlistUtil {
 
 	/**
 	 * A null list entry is written as an empty dict, which readConfigs reads back as null. FGUID
-	 * and version are written for every entry, plus the six function keys when flag is set. Key
+	 * and version are written for every entry, plus the six function keys when mailConfig is set. Key
 	 * order need not match readConfigs, which looks keys up by name.
 	 */
-	public static boolean savePlist(List<Map<String, Object>> list, boolean flag) {
+	public static boolean savePlist(List<Map<String, Object>> list, boolean mailConfig) {
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\"><plist version=\"1.0\"><array>");
 		for (int i = 0; i < list.size(); i++)
@@ -194,50 +194,50 @@ public final class PlistUtil {
 				stringbuffer.append("</key>");
 				stringbuffer.append("<string>");
 				// A missing value is written as the text null.
-				stringbuffer.append(xmlText(((Map) list.get(i)).get("FGUID")));
+				stringbuffer.append(xmlText(list.get(i).get("FGUID")));
 				stringbuffer.append("</string>");
 				stringbuffer.append("<key>");
 				stringbuffer.append("version");
 				stringbuffer.append("</key>");
 				stringbuffer.append("<string>");
-				stringbuffer.append(xmlText(((Map) list.get(i)).get("version")));
+				stringbuffer.append(xmlText(list.get(i).get("version")));
 				stringbuffer.append("</string>");
-				if (flag) {
+				if (mailConfig) {
 					stringbuffer.append("<key>");
 					stringbuffer.append("FPARENTGUID");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FPARENTGUID")));
+					stringbuffer.append(xmlText(list.get(i).get("FPARENTGUID")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FFUNCDESC");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FFUNCDESC")));
+					stringbuffer.append(xmlText(list.get(i).get("FFUNCDESC")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FFUNCFILENAME");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FFUNCFILENAME")));
+					stringbuffer.append(xmlText(list.get(i).get("FFUNCFILENAME")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FICO");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FICO")));
+					stringbuffer.append(xmlText(list.get(i).get("FICO")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FWINTYPE");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FWINTYPE")));
+					stringbuffer.append(xmlText(list.get(i).get("FWINTYPE")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FICO1");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FICO1")));
+					stringbuffer.append(xmlText(list.get(i).get("FICO1")));
 					stringbuffer.append("</string>");
 
 				}
@@ -246,7 +246,7 @@ public final class PlistUtil {
 			}
 
 		stringbuffer.append("</array></plist>");
-		return writeFile(stringbuffer.toString(), flag);
+		return writeFile(stringbuffer.toString(), mailConfig);
 	}
 
 	/**

@@ -39,17 +39,17 @@ final class UploadResultTask extends AsyncTask
         return Boolean.valueOf(true);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return upload();
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object output)
     {
-        Boolean boolean1 = (Boolean)obj;
-        if(boolean1.booleanValue())
+        Boolean uploaded = (Boolean)output;
+        if(uploaded.booleanValue())
         {
-            String s = ChatUtils.getUsernameFromJid(result.getUploadTarget());
+            String receiver = ChatUtils.getUsernameFromJid(result.getUploadTarget());
             result.getUploadUrl();
             // getFileSize holds the local row id set by RawMessageSender, not a byte count.
             Msg msg = RawMessageSender.storage.getMessageById(result.getFileSize());
@@ -61,13 +61,13 @@ final class UploadResultTask extends AsyncTask
                 // The message id becomes the server file path, so later lookups by the original
                 // UUID will not match this row.
                 msg.setMessageID(result.getFileUploadPath());
-                RawMessageSender.storage.updateMessage(msg, s);
+                RawMessageSender.storage.updateMessage(msg, receiver);
                 Intent intent = new Intent();
                 intent.setAction("lorvilix.wesion.chat.filestatus.update");
                 intent.putExtra("msg", msg);
                 RawMessageSender.context.sendBroadcast(intent);
             }
         }
-        super.onPostExecute(boolean1);
+        super.onPostExecute(uploaded);
     }
 }
