@@ -711,7 +711,7 @@ public final class ChatDatabase
 	private void notifyNewMessage(Msg paramMsg, String paramString)
 	{
 		Uri localUri = null;
-		SharedPreferences setting = context.getSharedPreferences("Wesion_M", 32768);
+		SharedPreferences setting = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 		String roomJid = ChatUtils.stripResource(paramMsg.getSender());
 		String type = paramMsg.getType();
 		SharedPreferences msgSetting = context.getSharedPreferences(ChatUtils

@@ -1674,7 +1674,7 @@ public class XmppService extends Service {
 						// saved.
 						String response = reply.results.get("response").toString();
 						if (response != null && response.length() > 0) {
-							SharedPreferences sharedPreferences = context.getSharedPreferences("sp_urlType", 0);
+							SharedPreferences sharedPreferences = context.getSharedPreferences("sp_urlType", Context.MODE_PRIVATE);
 							sharedPreferences.edit().putString("urlType", response).commit();
 						}
 					} catch (Exception exception) {

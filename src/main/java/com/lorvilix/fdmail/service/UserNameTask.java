@@ -60,7 +60,7 @@ final class UserNameTask extends AsyncTask {
 		LogUtil.e("MailService",result+ "result");
 		if (result != null) {
 			Context context = MailService.instance;
-			SharedPreferences preferences = context.getSharedPreferences("Wesion_M", 32768);
+			SharedPreferences preferences = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 			preferences.edit().putString("NAME", result).commit();
 			String username = AccountPreferences.getUsername(context);
 			if (username.equalsIgnoreCase(AccountPreferences.getProxyUsername(context))) {
