@@ -36,17 +36,17 @@ final class MailFilter extends Filter {
         } else {
         	// A whitespace-only query trims to "", which every mail contains.
         	constraint = prefix.toString().trim().toLowerCase(Locale.getDefault());
-            String str = null;
+            String searchText = null;
             String[] words = null;
             for (MailEntity mail : filterMails) {
                 // Fields are joined without a separator, so a match may cross them: subject "ab"
                 // and sender "cd" give "abcd", which matches "bc". A null field adds the text
                 // "null".
-                str = (mail.getSubject() + mail.getSender() + mail.getReceiver()).toLowerCase(Locale.getDefault());
-                if (str.contains(constraint)) {// 包含查询内容
+                searchText = (mail.getSubject() + mail.getSender() + mail.getReceiver()).toLowerCase(Locale.getDefault());
+                if (searchText.contains(constraint)) {// 包含查询内容
                     filtered.add(mail);
                 } else {// 查询内容不完整时
-                    words = str.split(" ");
+                    words = searchText.split(" ");
                     for (String word : words) {
                         if (word.startsWith(constraint)) {
                             filtered.add(mail);

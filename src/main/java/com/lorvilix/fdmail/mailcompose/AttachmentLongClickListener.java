@@ -32,8 +32,8 @@ final class AttachmentLongClickListener implements android.widget.AdapterView.On
         if(BaseActivity.isFloatingShown) {
             activity.hideFloatingView();
         }
-        String s = activity.getString(R.string.message_switch_to_floating_view);
-        activity.showMailNotice(activity.activityContext, false, s, null, tpFirstName, null, sbTpFileName.toString(), sbTpFilePath.toString(), position + 1);
+        String notice = activity.getString(R.string.message_switch_to_floating_view);
+        activity.showMailNotice(activity.activityContext, false, notice, null, tpFirstName, null, sbTpFileName.toString(), sbTpFilePath.toString(), position + 1);
         return true;
     }
 

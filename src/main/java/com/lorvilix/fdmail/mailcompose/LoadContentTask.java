@@ -22,20 +22,20 @@ final class LoadContentTask extends AsyncTask<String, Void, MailEntity> {
     }
 
     private MailEntity fetchMailEntity(String url) {
-        String s;
+        String text;
         ChatUtils.getCookie(activity.activityContext);
-        s = HttpUtils.postForText(url, null);
+        text = HttpUtils.postForText(url, null);
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            if (jsonobject.getBoolean("success")) {
-                s = jsonobject.getJSONArray("result").getJSONObject(0).toString();
+            JSONObject json = new JSONObject(text);
+            if (json.getBoolean("success")) {
+                text = json.getJSONArray("result").getJSONObject(0).toString();
                 Gson gson = new Gson();
                 Type type = (new MailEntityTypeToken(this)).getType();
-                return (MailEntity)gson.fromJson(s, type);
+                return (MailEntity)gson.fromJson(text, type);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            MailOpsHelper.checkCookieExpired(activity.activityContext, s);
+            MailOpsHelper.checkCookieExpired(activity.activityContext, text);
         }
         return null;
     }

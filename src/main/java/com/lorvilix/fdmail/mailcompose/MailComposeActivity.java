@@ -260,20 +260,20 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         String subject = subjectEdit.getText().toString().trim();
         String content = Html.toHtml(bodyEdit.getText());
 
-        String temp1 = receivers.replace(" ", "");
-        String temp2 = ccPersons.replace(" ", "");
+        String receiverList = receivers.replace(" ", "");
+        String ccList = ccPersons.replace(" ", "");
 
 
-        if ("".equalsIgnoreCase(temp1) && withReceivers) {
+        if ("".equalsIgnoreCase(receiverList) && withReceivers) {
             receiverEditor.setError(ChatUtils.highlightRed("收件人不能为空！"));
             receiverEditor.setVisibility(View.VISIBLE);
             receiverEditor.requestFocus();
             return false;
-        } else if (temp1.split(",").length > 2000) {
+        } else if (receiverList.split(",").length > 2000) {
             new AlertDialogBuilder(context).setTitle("提示").setMessage("最多只能发送2000个人")
                     .setPositiveListener((DialogClickListener) null).show();
             return false;
-        } else if (temp2.split(",").length > 500) {
+        } else if (ccList.split(",").length > 500) {
             new AlertDialogBuilder(context).setTitle("提示").setMessage("最多只能抄送500个人")
                     .setPositiveListener((DialogClickListener) null).show();
             return false;
@@ -286,16 +286,16 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             if (!content.isEmpty()) {
                 content = "<p>" + content + "</p>";
             }
-            if (!temp1.isEmpty() && temp1.lastIndexOf(",") == temp1.length() - 1) {
-                receivers = temp1.substring(0, temp1.lastIndexOf(","));
+            if (!receiverList.isEmpty() && receiverList.lastIndexOf(",") == receiverList.length() - 1) {
+                receivers = receiverList.substring(0, receiverList.lastIndexOf(","));
             } else {
-                receivers = temp1;
+                receivers = receiverList;
             }
             mail.setReceiver(receivers);
-            if (!temp2.isEmpty() && temp2.lastIndexOf(",") == temp2.length() - 1) {
-                ccPersons = temp2.substring(0, temp2.lastIndexOf(","));
+            if (!ccList.isEmpty() && ccList.lastIndexOf(",") == ccList.length() - 1) {
+                ccPersons = ccList.substring(0, ccList.lastIndexOf(","));
             } else {
-                ccPersons = temp2;
+                ccPersons = ccList;
             }
             mail.setCcPsn(ccPersons);
             mail.setSubject(subject);

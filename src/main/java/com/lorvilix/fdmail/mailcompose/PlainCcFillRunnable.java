@@ -8,10 +8,10 @@ final class PlainCcFillRunnable implements Runnable {
 
     public final void run() {
         loadTask.activity.carbonCopyEditor.requestFocus();
-        String s = loadTask.activity.carbonCopyEditor.getText().toString().trim();
+        String currentText = loadTask.activity.carbonCopyEditor.getText().toString().trim();
         if (!loadTask.activity.mail.getCcPsn().isEmpty()) {
             // separate from existing text unless it already ends with a comma
-            if (!s.isEmpty() && s.lastIndexOf(",") != s.length() - 1)
+            if (!currentText.isEmpty() && currentText.lastIndexOf(",") != currentText.length() - 1)
                 loadTask.activity.carbonCopyEditor.insertText(",");
             for (String address : loadTask.activity.mail.getCcPsn().split(",")) {
                 loadTask.activity.carbonCopyEditor.insertText(address + ",");

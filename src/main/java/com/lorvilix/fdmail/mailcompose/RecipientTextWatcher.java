@@ -36,14 +36,14 @@ final class RecipientTextWatcher implements TextWatcher {
             AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()--000--text=")).append(editor.getText()).toString());
             int spanStart = editor.tokenizer.findTokenStart(editor.getText(), selEnd);
             int spanEnd = editor.tokenizer.findTokenEnd(editor.getText(), spanStart);
-            String s2;
+            String snippet;
             if (spanEnd >= spanStart && editor.getText().getSpans(spanStart, spanEnd, RecipientSpan.class).length == 0)
-                s2 = editor.getText().toString().substring(spanStart, spanEnd);
+                snippet = editor.getText().toString().substring(spanStart, spanEnd);
             else
-                s2 = "";
-            AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()----snippet=")).append(s2).toString());
+                snippet = "";
+            AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()----snippet=")).append(snippet).toString());
             if (editor.listener != null)
-                editor.listener.onSearchTextChanged(s, s2);
+                editor.listener.onSearchTextChanged(s, snippet);
             AutoEditor.logDebug((new StringBuilder("lq-afterTextChanged()--111--text=")).append(editor.getText()).toString());
         }
     }

@@ -26,8 +26,8 @@ final class RecordCallback implements com.ixretro.record.esion.RecordCallback {
         attachmententity.setFileName(activity.buildVoiceFileName(absolutePath, tapetime));
         attachmententity.setAdjunctSize((new File(absolutePath)).length());
         activity.attachments.add(attachmententity);
-        String s = ChatUtils.getCookie(activity.activityContext);
-        AttachmentUploadTask attachmentuploadtask = new AttachmentUploadTask(activity.activityContext, activity.attachmentAdapter, s);
+        String cookie = ChatUtils.getCookie(activity.activityContext);
+        AttachmentUploadTask attachmentuploadtask = new AttachmentUploadTask(activity.activityContext, activity.attachmentAdapter, cookie);
         activity.uploadTasks.add(attachmentuploadtask);
         activity.attachmentAdapter.notifyDataSetChanged();
         attachmentuploadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new AttachmentEntity[] {

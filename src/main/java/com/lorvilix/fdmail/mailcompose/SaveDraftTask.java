@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -28,32 +29,32 @@ final class SaveDraftTask extends AsyncTask<HashMap<String, String>, Void, Strin
         return HttpUtils.postParams(activity.draftUrl, params);
     }
 
-    protected final void onPostExecute(String s) {
-        String s1;
-        boolean flag;
-        super.onPostExecute(s);
+    protected final void onPostExecute(String response) {
+        String message;
+        boolean saved;
+        super.onPostExecute(response);
         activity.popupHelper.dismiss();
-        flag = false;
+        saved = false;
         try {
-            JSONObject jsonobject1 = new JSONObject(s == null ? "" : s);
-            flag = jsonobject1.optBoolean("success");
-            s1 = jsonobject1.getString("message");
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
-            MailOpsHelper.checkCookieExpired(activity.activityContext, s);
-            s1 = "保存草稿箱失败！";
+            JSONObject json = new JSONObject(response == null ? "" : response);
+            saved = json.optBoolean("success");
+            message = json.getString("message");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            MailOpsHelper.checkCookieExpired(activity.activityContext, response);
+            message = "保存草稿箱失败！";
         }
-        if (flag) {
+        if (saved) {
             ToastUtil.show(activity.activityContext, "已保存至草稿箱！");
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             if (activity.resultCount > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("count", activity.resultCount);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             }
             activity.finish();
         } else {
-            (new AlertDialogBuilder(activity.activityContext)).setTitle("提示").setMessage(s1).setPositiveButton((DialogClickListener) null).show();
+            (new AlertDialogBuilder(activity.activityContext)).setTitle("提示").setMessage(message).setPositiveButton((DialogClickListener) null).show();
         }
     }
 

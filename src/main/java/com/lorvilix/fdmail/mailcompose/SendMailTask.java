@@ -30,25 +30,24 @@ final class SendMailTask extends AsyncTask<HashMap<String, String>, Void, String
 	@Override
 	protected final String doInBackground(HashMap<String, String>... mailParams) {
 		ChatUtils.getCookie(activity.context);
-		String re = HttpUtils.postParams(activity.writeUrl, mailParams[0]);
-		return re;
+		return HttpUtils.postParams(activity.writeUrl, mailParams[0]);
 	}
 
 	@Override
-	protected final void onPostExecute(String s) {
-		super.onPostExecute(s);
+	protected final void onPostExecute(String response) {
+		super.onPostExecute(response);
 		activity.popupHelper.dismiss();
 		boolean sent = false;
 		String msg = null;
 		try {
 			// "success" counts as false when absent. A missing "message" throws and falls into the
 			// failure path, which also checks for an expired cookie.
-			JSONObject json = new JSONObject(s == null ? "" : s);
+			JSONObject json = new JSONObject(response == null ? "" : response);
 			sent = json.optBoolean("success");
 			msg = json.getString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			MailOpsHelper.checkCookieExpired(activity.context, s);
+			MailOpsHelper.checkCookieExpired(activity.context, response);
 			msg = "邮件发送失败！";
 		}
 		if (sent) {

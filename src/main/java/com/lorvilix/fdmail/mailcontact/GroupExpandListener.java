@@ -33,22 +33,22 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
             } else {
                 // request type and opType depend on the kind of group being expanded
                 int opType = 3;
-                String s1;
+                String requestType;
                 // The first title literal requests type 2 with opType 0. The second requests type
                 // 7, keeps opType 3 and sets pendingGroup. Any other title uses type 3 and opType
                 // 3.
                 if ("频繁十个联系人".equalsIgnoreCase(mailcontact.getTitle())) {
                     opType = 0;
-                    s1 = "2";
+                    requestType = "2";
                 } else if ("邮件方案".equalsIgnoreCase(mailcontact.getTitle())) {
                     activity.pendingGroup = mailcontact;
-                    s1 = "7";
+                    requestType = "7";
                 } else {
-                    s1 = "3";
+                    requestType = "3";
                 }
                 // Example: group id "_5" with another title gives "pid=_5&type=3&opType=3".
                 String url = String.format(Locale.getDefault(), activity.urlTemplate, mailcontact.getId(),
-                        Integer.valueOf(Integer.parseInt(s1)), Integer.valueOf(opType));
+                        Integer.valueOf(Integer.parseInt(requestType)), Integer.valueOf(opType));
                 activity.loadContacts(url);
             }
         }

@@ -40,13 +40,13 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		activity.loadingDialog.dismiss();
-		String str = "保存草稿箱失败！";
+		String message = "保存草稿箱失败！";
 		boolean success = false;
 		try {
 			JSONObject jo = new JSONObject(result == null ? "" : result);
 			// Malformed JSON leaves success false and the default message in place.
 			success = jo.optBoolean("success");
-			str = jo.getString("message");
+			message = jo.getString("message");
 		} catch (JSONException je) {
 			je.printStackTrace();
 			MailOpsHelper.checkCookieExpired(activity.activityContext, result);
@@ -64,7 +64,7 @@ final class SaveDraftTask extends AsyncTask<Map<String, String>, Integer, String
 		} else {
 			new AlertDialogBuilder(activity.activityContext)
 					.setTitle("提示")
-					.setMessage(str)
+					.setMessage(message)
 					.setClickListener((DialogClickListener) null).show();
 		}
 	}

@@ -41,14 +41,14 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 		super.onPostExecute(result);
 		// The dialog is dismissed first, so it closes whatever the response holds.
 		activity.loadingDialog.dismiss();
-		String str = "邮件发送失败！";
+		String message = "邮件发送失败！";
 		boolean success = false;
 		try {
 			JSONObject jo = new JSONObject(result == null ? "" : result);
 			// success is read before message. A response with success but no message still counts
 			// as success, though the error handler also runs.
 			success = jo.optBoolean("success");
-			str = jo.getString("message");
+			message = jo.getString("message");
 		} catch (JSONException je) {
 			je.printStackTrace();
 			MailOpsHelper.checkCookieExpired(activity.activityContext, result);
@@ -74,12 +74,12 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 				activity.bindHeader();
 			} else {
 				new AlertDialogBuilder(activity.activityContext).setTitle("提示")
-						.setMessage(str).setClickListener((DialogClickListener) null).show();
+						.setMessage(message).setClickListener((DialogClickListener) null).show();
 			}
 			// For text replies, the message is also shown as a toast, on success and failure
 			// alike.
-			if (str != null && !str.isEmpty()) {
-				ToastUtil.show(activity.activityContext, str);
+			if (message != null && !message.isEmpty()) {
+				ToastUtil.show(activity.activityContext, message);
 			}
 		}
 	}
