@@ -109,7 +109,7 @@ public final class OnlinePlayDialog extends Dialog {
     setCancelable(true);
     setCanceledOnTouchOutside(true);
     controlLayout = (LinearLayout) findViewById(R.id.dialog_record_linear_button);
-    controlLayout.setVisibility(8);
+    controlLayout.setVisibility(View.GONE);
     backButton = (ImageView) findViewById(R.id.dialog_mail_info_tool_back);
     dismissText = (TextView) findViewById(R.id.dialog_mail_info_tool_dismiss);
     titleView = (TextView) findViewById(R.id.dialog_list_edit_text_base_title);

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,13 +19,13 @@ final class PageLoadClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, bitmap);
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         super.onPageFinished(view, url);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +16,11 @@ final class PlayStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
         if (isPlaying) {
-            activity.iconView.setVisibility(8);
-            activity.gifView.setVisibility(0);
+            activity.iconView.setVisibility(View.GONE);
+            activity.gifView.setVisibility(View.VISIBLE);
         } else {
-            activity.iconView.setVisibility(0);
-            activity.gifView.setVisibility(8);
+            activity.iconView.setVisibility(View.VISIBLE);
+            activity.gifView.setVisibility(View.GONE);
         }
     }
 }

@@ -624,7 +624,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
     setContentView(R.layout.dialog_record);
     setCancelable(true);
     bottomLayout = (RelativeLayout) findViewById(R.id.dialog_record_rela_title);
-    bottomLayout.setVisibility(8);
+    bottomLayout.setVisibility(View.GONE);
 
     statusText = (TextView) findViewById(R.id.dialog_list_edit_text_base_title);
     currentTimeText = (TextView) findViewById(R.id.dialog_list_edit_text_base_nowtime);

@@ -361,12 +361,12 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 		tempCanvas.drawLine(selLeft, selTop, selLeft + 1, selTop + 1, clearPaint);
 		tempView.invalidate();
 		EditText latestText = textLayer.getChildCount() > 0 ? (EditText) textLayer.getChildAt(textLayer.getChildCount() - 1) : null;
-		if (latestText != null && latestText.getText().toString() != null && latestText.getVisibility() == 0) {
+		if (latestText != null && latestText.getText().toString() != null && latestText.getVisibility() == View.VISIBLE) {
 			latestText.setTextColor(0);
 			latestText.setVisibility(INVISIBLE);
 			textLayer.removeView(latestText);
 			textState = 0;
-		} else if (latestText != null && (latestText.getText().toString() == null || latestText.getText().toString().equals("")) && latestText.getVisibility() == 0) {
+		} else if (latestText != null && (latestText.getText().toString() == null || latestText.getText().toString().equals("")) && latestText.getVisibility() == View.VISIBLE) {
 			latestText.setVisibility(INVISIBLE);
 			textLayer.removeView(latestText);
 			textState = 0;
@@ -907,7 +907,7 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 							freeStartY = event.getY();
 						}
 						if (shapeType == 4) {
-							if (textState == 3 && activeEditText != null && activeEditText.getVisibility() == 0) {
+							if (textState == 3 && activeEditText != null && activeEditText.getVisibility() == View.VISIBLE) {
 								activeEditText.setBackgroundColor(0);
 								activeEditText.setCursorVisible(false);
 								activeEditText.setBackgroundColor(0);
@@ -921,7 +921,7 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 								}
 								drawView.invalidate();
 							}
-						} else if (activeEditText != null && activeEditText.getVisibility() == 0) {
+						} else if (activeEditText != null && activeEditText.getVisibility() == View.VISIBLE) {
 							activeEditText.setBackgroundColor(0);
 							activeEditText.setCursorVisible(false);
 							if (activeEditText.getText().toString() == null || activeEditText.getText().toString().equals("")) {
@@ -973,7 +973,7 @@ public class NewFace extends LinearLayout implements View.OnTouchListener {
 								// The first move makes a hidden text box (state 1). Later moves
 								// size it to the drag rectangle through its margins.
 								if (textState == 0 || textState == 4 || textState == 2) {
-									if (textState == 2 && activeEditText != null && activeEditText.getVisibility() == 0) {
+									if (textState == 2 && activeEditText != null && activeEditText.getVisibility() == View.VISIBLE) {
 										activeEditText.setTextColor(0);
 										activeEditText.setVisibility(INVISIBLE);
 										textLayer.removeView(activeEditText);

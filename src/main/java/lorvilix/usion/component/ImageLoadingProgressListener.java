@@ -21,15 +21,15 @@ final class ImageLoadingProgressListener implements ImageLoadingListener {
     }
 
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
         Toast.makeText(this.adapter.context, "图片加载失败", Toast.LENGTH_SHORT).show();
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public final void onLoadingStarted(String str, View view) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

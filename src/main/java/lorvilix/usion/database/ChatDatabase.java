@@ -1,7 +1,6 @@
 package lorvilix.usion.database;
 
 import lorvilix.usion.R;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvilix.fdmail.dialog.DialogClickListener;
@@ -16,7 +17,7 @@ final class ExitListener implements DialogClickListener {
         if (activity.resultCount > 0) {
             Intent intent = new Intent();
             intent.putExtra("count", activity.resultCount);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.view.View;
 import com.lorvilix.view.KeyboardListener;
 
 final class KeyboardStateListener implements KeyboardListener {
@@ -11,9 +12,9 @@ final class KeyboardStateListener implements KeyboardListener {
     @Override
     public final void onKeyboardStateChanged(int state) {
         if (state == -3) {
-            if (activity.attachmentPanel.getVisibility() == 0)
+            if (activity.attachmentPanel.getVisibility() == View.VISIBLE)
                 activity.attachmentPanel.post(new HideAttachmentPanelRunnable(this));
-            if (activity.attachmentList.getVisibility() == 0)
+            if (activity.attachmentList.getVisibility() == View.VISIBLE)
                 activity.attachmentCheckBox.setChecked(false);
         }
     }

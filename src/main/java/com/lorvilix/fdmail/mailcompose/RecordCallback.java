@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.mailcompose;
 
+import android.view.View;
 import android.os.AsyncTask;
 
 import com.lorvilix.fdmail.R;
@@ -33,7 +34,7 @@ final class RecordCallback implements com.ixretro.record.esion.RecordCallback {
         attachmentuploadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new AttachmentEntity[] {
             attachmententity
         });
-        activity.attachmentCheckBox.setVisibility(0);
+        activity.attachmentCheckBox.setVisibility(View.VISIBLE);
         activity.attachmentCheckBox.setChecked(true);
         activity.attachmentCheckBox.setText(activity.getString(R.string.label_attachment_list, Integer.valueOf(activity.attachments.size())));
     }
@@ -42,7 +43,7 @@ final class RecordCallback implements com.ixretro.record.esion.RecordCallback {
     public final void onTouch() {
         if (!activity.attachmentCheckBox.isChecked())
             activity.attachmentCheckBox.setChecked(true);
-        if (activity.attachmentPanel.getVisibility() == 0)
+        if (activity.attachmentPanel.getVisibility() == View.VISIBLE)
             activity.onClickAttachment(activity.findViewById(R.id.btn_attachments));
         if (activity.getCurrentFocus() != null)
             activity.hideSoftInput(activity.getCurrentFocus());

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail.maildetail;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvilix.fdmail.dialog.DialogClickListener;
@@ -20,7 +21,7 @@ final class FinishActivityCallback implements DialogClickListener {
 		if (activity.pendingAttachmentCount > 0) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("count", activity.pendingAttachmentCount);
-			activity.setResult(-1, localIntent);
+			activity.setResult(Activity.RESULT_OK, localIntent);
 		}
 		activity.finish();
 	}
