@@ -55,9 +55,9 @@ public final class DateTimePickerDialog extends Dialog {
                 .findViewById(R.id.switchTime);
         // Months with 31 and 30 days, kept as strings because they are matched against
         // String.valueOf(month index + 1). Any month in neither list is February.
-        String str[] = new String[] { "1", "3", "5", "7", "8", "10", "12" };
+        String strBig[] = new String[] { "1", "3", "5", "7", "8", "10", "12" };
         String[] strSmall = new String[] { "4", "6", "9", "11" };
-        List<String> arraylist31 = Arrays.asList(str);
+        List<String> arraylist31 = Arrays.asList(strBig);
         List<String> arraylist30 = Arrays.asList(strSmall);
         // Must run before setContentView below, since the window features cannot be requested
         // after content is added.

@@ -25,16 +25,16 @@ final class YearListener implements OnWheelChangedListener {
     }
 
     @Override
-    public final void onChanged(int i) {
-        // i is used as the new year index, e.g. 124 -> 2024.
-        int i1 = DateTimePickerDialog.MIN_YEAR + i;
+    public final void onChanged(int yearIndex) {
+        // yearIndex is the new year index, e.g. 124 -> 2024.
+        int year = DateTimePickerDialog.MIN_YEAR + yearIndex;
         if (arraylist31.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
         } else if (arraylist30.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // Only February reaches here, so the leap year decides 29 or 28.
-            if ((i1 % 4 == 0 && i1 % 100 != 0) || (i1 % 400 == 0)) {
+            if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
                 dayView.setAdapter(new NumericWheelAdapter(1, 29));
             } else {
                 dayView.setAdapter(new NumericWheelAdapter(1, 28));

@@ -102,7 +102,7 @@ public class EllipsizeTextView extends TextView {
 					String temp = result[1];
 					temp = temp.substring(0, temp.length() - 1);
 					result[1] = temp;
-					String sub4 = "";
+					String suffix = "";
 					int indexDot = text.lastIndexOf(".");
 					if (indexDot >= 0) {
 						// A dot suffix of up to 4 chars is kept together with the char before the
@@ -110,26 +110,26 @@ public class EllipsizeTextView extends TextView {
 						// kept.
 						String sub = text.substring(indexDot, text.length());
 						if (sub.length() <= 4) {
-							sub4 = text.substring(indexDot - 1, text.length());
+							suffix = text.substring(indexDot - 1, text.length());
 						} else {
-							sub4 = text.substring(text.length() - 4,
+							suffix = text.substring(text.length() - 4,
 									text.length());
 						}
 					} else {
-						sub4 = text.substring(text.length() - 4, text.length());
+						suffix = text.substring(text.length() - 4, text.length());
 					}
 
-					int len = (result[1] + "..." + sub4).length();
+					int len = (result[1] + "..." + suffix).length();
 					// Chars are dropped from the second line until it fits the line width together
 					// with the ellipsis and suffix.
-					while (paint.measureText(result[1] + "..." + sub4, 0, len) > lineWidth) {
-						String result1 = result[1];
-						result1 = result1.substring(0, result1.length() - 1);
-						result[1] = result1;
+					while (paint.measureText(result[1] + "..." + suffix, 0, len) > lineWidth) {
+						String line = result[1];
+						line = line.substring(0, line.length() - 1);
+						result[1] = line;
 						len--;
 					}
 
-					result[1] = result[1] + "..." + sub4;
+					result[1] = result[1] + "..." + suffix;
 					break;
 				}
 

@@ -17,19 +17,19 @@ final class ImageLoadingProgressListener implements ImageLoadingListener {
         this.progressBar = progressBar;
     }
 
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.progressBar.setVisibility(View.GONE);
     }
 
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Toast.makeText(this.adapter.context, "图片加载失败", Toast.LENGTH_SHORT).show();
         this.progressBar.setVisibility(View.GONE);
     }
 
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -22,13 +22,13 @@ final class FileDownloadThread extends Thread {
 	final AttachmentEntity entity;
 	final int readonly;
 	
-	FileDownloadThread(HomeAttachmentExtFragment ext, String url2, String filePath, int index, AttachmentEntity entity2, int readonly) {
+	FileDownloadThread(HomeAttachmentExtFragment ext, String url, String filePath, int index, AttachmentEntity entity, int readonly) {
 		super();
 		this.fragment = ext;
-		this.url = url2;
+		this.url = url;
 		this.filePath = filePath;
 		this.index = index;
-		this.entity = entity2;
+		this.entity = entity;
 		this.readonly = readonly;
 	}
 

@@ -12,12 +12,12 @@ final class DownloadAttachmentCallback implements DialogClickListener {
 	final String showName;
 	final String downUrl;
 	final MailDetailActivity activity;
-	DownloadAttachmentCallback(MailDetailActivity activity,String p,
-			String s, String d) {
+	DownloadAttachmentCallback(MailDetailActivity activity,String path,
+			String showName, String downUrl) {
 		this.activity = activity;
-		this.path = p;
-		this.showName = s;
-		this.downUrl = d;
+		this.path = path;
+		this.showName = showName;
+		this.downUrl = downUrl;
 	}
 
 	@Override

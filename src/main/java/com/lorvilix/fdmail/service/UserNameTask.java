@@ -46,14 +46,14 @@ final class UserNameTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		String args[] = (String[]) aobj;
+	protected final Object doInBackground(Object params[]) {
+		String args[] = (String[]) params;
 		return fetchUserName(args[0],args[1],args[2]);
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		String result = (String) obj;
+	protected final void onPostExecute(Object output) {
+		String result = (String) output;
 
 		super.onPostExecute(result);
 		mailService.tasks.remove(this);
