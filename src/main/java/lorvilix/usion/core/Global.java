@@ -67,8 +67,8 @@ public class Global {
 	}
 	
 	// Detects GB2312-style double-byte pairs in the string's ISO-8859-1 bytes
-	public static boolean containsDoubleByte(String str) throws UnsupportedEncodingException {
-		byte[] bytes = str.getBytes("ISO8859-1");
+	public static boolean containsDoubleByte(String text) throws UnsupportedEncodingException {
+		byte[] bytes = text.getBytes("ISO8859-1");
 		for (int i = 0; i < bytes.length; i++) {
 			int in = bytes[i] & 0xff;
 			if (in > 127) {

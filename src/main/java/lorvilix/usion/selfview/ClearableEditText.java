@@ -179,9 +179,9 @@ public class ClearableEditText extends EditText {
     /**
      * Keeps the left, top and bottom drawables and swaps only the right one.
      */
-    final void setClearButtonVisible(boolean flag) {
+    final void setClearButtonVisible(boolean visible) {
 
-        Drawable dr = (flag) ? drawable : null;
+        Drawable dr = (visible) ? drawable : null;
         setCompoundDrawables(getCompoundDrawables()[0],
                 getCompoundDrawables()[1], dr, getCompoundDrawables()[3]);
     }

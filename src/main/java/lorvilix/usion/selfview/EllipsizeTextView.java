@@ -86,18 +86,18 @@ public class EllipsizeTextView extends TextView {
 					endChar = content.substring(content.length() - 4, content.length());
 				}
 				if(isTaskItem){
-					// e follows the candidate's length so the whole string is measured each pass.
-					int e = (lineTexts[1] + "...").length();					
-					while (p.measureText(lineTexts[1] + "...", 0, e) > width) {
+					// len follows the candidate's length so the whole string is measured each pass.
+					int len = (lineTexts[1] + "...").length();					
+					while (p.measureText(lineTexts[1] + "...", 0, len) > width) {
 						lineTexts[1] = lineTexts[1].substring(0, lineTexts[1].length() - 1);
-						e-- ;
+						len-- ;
 					}
 					lineTexts[1] = lineTexts[1] + "...";
 				}else{
-					int e = (lineTexts[1] + "..." + endChar).length();					
-					while (p.measureText(lineTexts[1] + "..." + endChar, 0, e) > width) {
+					int len = (lineTexts[1] + "..." + endChar).length();					
+					while (p.measureText(lineTexts[1] + "..." + endChar, 0, len) > width) {
 						lineTexts[1] = lineTexts[1].substring(0, lineTexts[1].length() - 1);
-						e-- ;
+						len-- ;
 					}
 					lineTexts[1] = lineTexts[1] + "..." + endChar;
 				}
@@ -150,17 +150,17 @@ public class EllipsizeTextView extends TextView {
 	/**
 	 * Does not invalidate; the new text appears on the next draw.
 	 */
-	public void settext(String f) {
-		fullText = f;
+	public void settext(String text) {
+		fullText = text;
 	}
 
-	public void setcolor(int c) {
-		mPaint.setColor(c);
+	public void setcolor(int color) {
+		mPaint.setColor(color);
 		postInvalidate();
 	}
 
-	public void settextSize(int c) {
-		textSize = c;
+	public void settextSize(int size) {
+		textSize = size;
 	}
 	public void setIsTaskItem(boolean isTaskItem){
 		this.isTaskItem = isTaskItem;

@@ -15,17 +15,17 @@ final class KeyboardStateTracker {
 	 * The state this bottom edge brings: KEYBOARD_STATE_INIT after the first layout,
 	 * KEYBOARD_STATE_SHOW or KEYBOARD_STATE_HIDE on a change, otherwise 0.
 	 */
-	int onLayout(int b) {
+	int onLayout(int bottom) {
 		if (!initialized) {
 			initialized = true;
-			baseHeight = b;
+			baseHeight = bottom;
 			return KeyboardRelativeLayout.KEYBOARD_STATE_INIT;
 		}
-		baseHeight = Math.max(baseHeight, b);
-		if (b < baseHeight && !keyboardShown) {
+		baseHeight = Math.max(baseHeight, bottom);
+		if (bottom < baseHeight && !keyboardShown) {
 			keyboardShown = true;
 			return KeyboardRelativeLayout.KEYBOARD_STATE_SHOW;
-		} else if (b == baseHeight && keyboardShown) {
+		} else if (bottom == baseHeight && keyboardShown) {
 			keyboardShown = false;
 			return KeyboardRelativeLayout.KEYBOARD_STATE_HIDE;
 		}
