@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail;
 
+import android.view.Window;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -104,7 +105,7 @@ public final class OnlinePlayDialog extends Dialog {
 
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_record);
     setCancelable(true);
     setCanceledOnTouchOutside(true);

@@ -1,5 +1,6 @@
 package com.lorvilix.fdmail;
 
+import android.view.Window;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -620,7 +621,7 @@ public final class RecordDialog extends Dialog implements android.view.View.OnCl
    */
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_record);
     setCancelable(true);
     bottomLayout = (RelativeLayout) findViewById(R.id.dialog_record_rela_title);

@@ -525,7 +525,7 @@ public final class ChatDatabase
 		{
 			builder.setContentText(contentText);
 			builder.setContentTitle(contentTitle);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		else
 		{

@@ -1,5 +1,6 @@
 package lorvilix.usion.microvideo;
 
+import android.content.Context;
 import lorvilix.usion.R;
 
 import android.app.Activity;
@@ -413,7 +414,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		contentView = inflater.inflate(R.layout.micro_video_new1, container, false);
 		// The wake lock is released in onPause and recreated in onResume when null; the null
 		// checks keep it from being released twice.
-		mWakeLock = ((PowerManager) activity.getSystemService("power"))
+		mWakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(10, "RecordActivity");
 		mWakeLock.acquire();
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -595,7 +596,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		mHandler.sendEmptyMessage(2);
 
 		if (mWakeLock == null) {
-			mWakeLock = ((PowerManager) activity.getSystemService("power"))
+			mWakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(10, "RecordActivity");
 			mWakeLock.acquire();
 		}

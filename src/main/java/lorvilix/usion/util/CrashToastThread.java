@@ -25,7 +25,7 @@ final class CrashToastThread extends Thread
         Looper.prepare();
         LogUtil.logError("CatchExcep", throwable.getMessage());
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(owner.context, "很抱歉,程序出现异常,即将退出.", 0).show();
+        Toast.makeText(owner.context, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

@@ -14,7 +14,7 @@ public final class TimeTickAlarm {
 	 * intent cancelTimeTick removes), so a stopped XmppService is started again.
 	 */
 	public static void startTimeTick(Context context){
-		AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+		AlarmManager alarmmanager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TimeTickBroadcastReceiver.class);
         intent.setAction("usion.intent.action.TIME_TICK");
         PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -27,7 +27,7 @@ public final class TimeTickAlarm {
 	 * code 0. Otherwise no alarm is removed.
 	 */
 	public static void cancelTimeTick(Context context){
-		AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+		AlarmManager alarmmanager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TimeTickBroadcastReceiver.class);
         intent.setAction("usion.intent.action.TIME_TICK");
         PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
