@@ -54,10 +54,10 @@ public class GuidePageActivity extends BaseActivity implements View.OnTouchListe
 		guidePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				// arg0 ==1的时辰默示正在滑动，arg0==2的时辰默示滑动完毕了，arg0==0的时辰默示什么都没做。
-				switch (arg0) {
-				case 0:
+			public void onPageScrollStateChanged(int state) {
+				// state ==1的时辰默示正在滑动，state==2的时辰默示滑动完毕了，state==0的时辰默示什么都没做。
+				switch (state) {
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (guidePager.getCurrentItem() == guidePager.getAdapter()
 							.getCount() - 1 && !hasScrolled) {
 						guideLayout.startAnimation(slideInAnim);
@@ -65,10 +65,10 @@ public class GuidePageActivity extends BaseActivity implements View.OnTouchListe
 					}
 					hasScrolled = true;
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					hasScrolled = false;
 					break;
-				case 2:
+				case ViewPager.SCROLL_STATE_SETTLING:
 					hasScrolled = true;
 					break;
 				default:
@@ -78,12 +78,12 @@ public class GuidePageActivity extends BaseActivity implements View.OnTouchListe
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 

@@ -98,12 +98,12 @@ public class MyWebView extends WebView {
 				}
 				// At the top with moveUp, or within 1 px of the scaled content bottom without it,
 				// the parent may take the gesture.
-				boolean flag = getScrollY() == 0 ? true : false;
-				if (flag && moveUp) {
+				boolean atEdge = getScrollY() == 0 ? true : false;
+				if (atEdge && moveUp) {
 					interceptEnabled = false;
 				}
-				flag = (getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1;
-				if (flag && !moveUp) {
+				atEdge = (getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1;
+				if (atEdge && !moveUp) {
 					interceptEnabled = false;
 				}// 会到达底部了
 

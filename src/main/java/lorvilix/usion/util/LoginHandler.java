@@ -17,11 +17,11 @@ final class LoginHandler extends Handler {
 	public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-				boolean flag = false;
-				if(LoginUtil.failedAttempts > 1) flag = true;
+				boolean showError = false;
+				if(LoginUtil.failedAttempts > 1) showError = true;
 				
 				Intent mIntent = new Intent(LoginUtil.context, ProcessLoginActivity.class);
-				mIntent.putExtra("bolDisError", flag);
+				mIntent.putExtra("bolDisError", showError);
 				mIntent.putExtra("what", 0);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				LoginUtil.context.startActivity(mIntent);

@@ -17,6 +17,6 @@ public interface PersonLoadCallback {
 	/**
 	 * Receives the raw response text. It is called from the background thread.
 	 */
-	void onLoadFailed(String s);
+	void onLoadFailed(String response);
 	
 }

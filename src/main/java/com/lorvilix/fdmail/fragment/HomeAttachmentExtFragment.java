@@ -684,32 +684,32 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	}
 	
 	/*--------------------------------------------------------------设置显示 --------------------------------------------------------------------*/
-	public final void setCameraVisible(boolean flag) {
-		if(flag) {
+	public final void setCameraVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_camera).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_camera).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setImageVisible(boolean flag) {
-		if(flag) {
+	public final void setImageVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_image).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_image).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setFileVisible(boolean flag) {
-		if(flag) {
+	public final void setFileVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_file).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_file).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setPickerVisible(boolean flag) {
-		if(flag) {
+	public final void setPickerVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.picker_layout).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.picker_layout).setVisibility(View.GONE);

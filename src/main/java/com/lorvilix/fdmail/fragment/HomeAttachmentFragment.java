@@ -635,11 +635,11 @@ public class HomeAttachmentFragment extends Fragment implements OnClickListener 
      * @param filename
      * @param jsonFilename
      * @param files
-     * @param i
+     * @param index
      * @param readonly
      */
-    public final void addDownloadedAttachment(String filename, String jsonFilename, String files, int i, int readonly) {
-        System.out.println(jsonFilename + "----" + i);
+    public final void addDownloadedAttachment(String filename, String jsonFilename, String files, int index, int readonly) {
+        System.out.println(jsonFilename + "----" + index);
         AttachmentEntity attachment = new AttachmentEntity();
         attachment.setFiles(files);
         File f = new File(UsionApplication.appDir);
@@ -677,7 +677,7 @@ public class HomeAttachmentFragment extends Fragment implements OnClickListener 
             }
         }
         // Started even when creating the empty file failed and no view or entity was added.
-        new AttachmentDownloadThread(this, filename, jsonFilename, i, attachment, readonly).start();
+        new AttachmentDownloadThread(this, filename, jsonFilename, index, attachment, readonly).start();
     }
 
     /**

@@ -19,7 +19,7 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
 	@Override
-	public final void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Two or more characters open the popup and record the text, and a request is sent only up
 		// to six characters. Fewer than two characters close the popup.
 		if (s.length() > 1) {

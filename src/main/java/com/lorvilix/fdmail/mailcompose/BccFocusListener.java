@@ -8,8 +8,8 @@ final class BccFocusListener implements android.view.View.OnFocusChangeListener 
         activity = activity1;
     }
 
-    public final void onFocusChange(View v, boolean flag) {
-        if (flag) {
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
             activity.addCarbonCopyButton.setVisibility(View.VISIBLE);
             activity.carbonCopySummary.setVisibility(View.GONE);
             activity.carbonCopyEditor.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ final class CcFocusListener implements android.view.View.OnFocusChangeListener {
         activity = activity1;
     }
 
-    public final void onFocusChange(View v, boolean flag) {
-        if (flag) {
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
             activity.addReceiverButton.setVisibility(View.VISIBLE);
             activity.receiverSummary.setVisibility(View.GONE);
             activity.receiverEditor.setVisibility(View.VISIBLE);

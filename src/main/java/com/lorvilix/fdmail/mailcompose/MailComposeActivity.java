@@ -1016,15 +1016,15 @@ public class MailComposeActivity extends SlidingBaseActivity implements
                 if (composeType == 2 || composeType == 5) {
                     if (mail.getCcPsn() == null || mail.getCcPsn().isEmpty()) {
                         String readType = "4".equalsIgnoreCase(mail.getType()) ? "1" : "0";
-                        String flag = "HFQB";
+                        String forwardType = "HFQB";
                         if (composeType == 2) {
-                            flag = "HFQB";
+                            forwardType = "HFQB";
                         } else if (composeType == 5) {
-                            flag = "ZFQB";
+                            forwardType = "ZFQB";
                         }
                         String itemContentUrl = String.format(handleUrlFormat, String.valueOf(mail.getId()), mail.getContentID(), mail.getLocation(), mail.getProxyID(),
 
-                                3, Integer.parseInt(readType), flag);
+                                3, Integer.parseInt(readType), forwardType);
 
                         new LoadContentTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemContentUrl);
                     } else {

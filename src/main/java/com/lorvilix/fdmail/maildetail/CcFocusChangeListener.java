@@ -14,8 +14,8 @@ final class CcFocusChangeListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
-		if (flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			activity.carbonCopyAddButton.setVisibility(View.VISIBLE);
 			activity.carbonCopyAddText.setVisibility(View.GONE);
 			activity.carbonCopyEditor.setVisibility(View.VISIBLE);

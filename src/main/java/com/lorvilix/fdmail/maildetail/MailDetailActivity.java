@@ -779,7 +779,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
 
     private boolean allAttachmentsUploaded()
     {
-        boolean flag = true;
+        boolean recordingsUploaded = true;
         Iterator<AttachmentEntity> iterator = recordAttachments.iterator();
         do
         {
@@ -789,11 +789,11 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
             }
             if (!iterator.next().isSuccess())
             {
-                flag = false;
+                recordingsUploaded = false;
                 break;
             }
         } while (true);
-        return attachmentFragment.isUploadComplete() && flag;
+        return attachmentFragment.isUploadComplete() && recordingsUploaded;
     }
 
     final Map<String, String> buildParams()

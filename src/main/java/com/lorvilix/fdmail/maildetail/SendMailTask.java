@@ -23,9 +23,9 @@ final class SendMailTask extends AsyncTask<Map<String, String>, Integer, String>
 	private boolean voiceReply;
 	final MailDetailActivity activity;
 
-	public SendMailTask(MailDetailActivity activity1, boolean flag) {
-		activity =activity1;
-		voiceReply = flag;
+	public SendMailTask(MailDetailActivity owner, boolean isVoiceReply) {
+		activity =owner;
+		voiceReply = isVoiceReply;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class ToFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
-        if (flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.receiverAddButton.setVisibility(View.VISIBLE);
             activity.receiverAddText.setVisibility(View.GONE);
             activity.receiverEditor.setVisibility(View.VISIBLE);

@@ -33,32 +33,32 @@ final class LimitItemClickListener implements AdapterView.OnItemClickListener {
     dialog = dialog1;
   }
 
-  public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String s;
+    String key;
     // Clears every mark first, so only one option stays selected after the click.
-    for(Iterator iterator = options.keySet().iterator(); iterator.hasNext(); options.put(s, Boolean.valueOf(false)))
-      s = (String)iterator.next();
+    for(Iterator iterator = options.keySet().iterator(); iterator.hasNext(); options.put(key, Boolean.valueOf(false)))
+      key = (String)iterator.next();
 
     // Row position doubles as the key, matching what the adapter reads.
-    options.put(String.valueOf(i), Boolean.valueOf(true));
+    options.put(String.valueOf(position), Boolean.valueOf(true));
     if(mode == 0) {
-      activity.editor.putInt("SPACE_REFRESH", values[i]);
-      activity.editor.putInt("SPACE_REFRESH_INDEX", i);
-      label.setText((new StringBuilder()).append(values[i]).append("分钟").toString());
-      if(MyApplication.refreshInterval != values[i]) {
-        MyApplication.refreshInterval = values[i];
+      activity.editor.putInt("SPACE_REFRESH", values[position]);
+      activity.editor.putInt("SPACE_REFRESH_INDEX", position);
+      label.setText((new StringBuilder()).append(values[position]).append("分钟").toString());
+      if(MyApplication.refreshInterval != values[position]) {
+        MyApplication.refreshInterval = values[position];
         MailService.instance.scheduleRefresh();
       }
     } else
     if(mode == 1) {
-      // For row i, stores values[i] and i itself, e.g. row 2 saves LIMIT_MAIL = values[2] and
+      // Stores values[position] and position itself, e.g. row 2 saves LIMIT_MAIL = values[2] and
       // LIMIT_MAIL_INDEX = 2.
-      activity.editor.putInt("LIMIT_MAIL", values[i]);
-      activity.editor.putInt("LIMIT_MAIL_INDEX", i);
-      label.setText((new StringBuilder()).append(values[i]).append("封").toString());
+      activity.editor.putInt("LIMIT_MAIL", values[position]);
+      activity.editor.putInt("LIMIT_MAIL_INDEX", position);
+      label.setText((new StringBuilder()).append(values[position]).append("封").toString());
       // Updates the running value, so the change takes effect without reading preferences again.
-      MyApplication.mailPageLimit = values[i];
+      MyApplication.mailPageLimit = values[position];
     }
     activity.editor.commit();
     // Closing after commit means each pick is saved before the dialog goes away.

@@ -62,17 +62,17 @@ final class LimitOptionAdapter extends BaseAdapter {
     viewholder.radio = (RadioButton)view.findViewById(R.id.checkbox);
     // The label shows the bare number; the unit is added only on the settings screen.
     viewholder.label.setText((new StringBuilder()).append("").append(values[i]).toString());
-    boolean flag;
+    boolean checked;
     // A missing or false entry counts as unchecked.
     if(selected.get(String.valueOf(i)) != null && ((Boolean)selected.get(String.valueOf(i))).booleanValue()) {
-      flag = true;
+      checked = true;
     } else {
       // Fills in false for unseen positions, so the map ends up with a key for every row that has
       // been drawn.
       selected.put(String.valueOf(i), Boolean.valueOf(false));
-      flag = false;
+      checked = false;
     }
-    viewholder.radio.setChecked(flag);
+    viewholder.radio.setChecked(checked);
     return view;
   }
 }

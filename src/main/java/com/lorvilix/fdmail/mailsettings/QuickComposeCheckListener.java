@@ -13,9 +13,9 @@ final class QuickComposeCheckListener implements CompoundButton.OnCheckedChangeL
   /**
    * Saved on every toggle, without waiting for a confirm step.
    */
-  public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    activity.editor.putBoolean("QUICK_COMPOSE", flag);
+    activity.editor.putBoolean("QUICK_COMPOSE", isChecked);
     activity.editor.commit();
   }
 }

@@ -13,9 +13,9 @@ final class QuickRecordCheckListener implements CompoundButton.OnCheckedChangeLi
   /**
    * Saved on every toggle, without waiting for a confirm step.
    */
-  public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    activity.editor.putBoolean("QUICK_RECORD", flag);
+    activity.editor.putBoolean("QUICK_RECORD", isChecked);
     activity.editor.commit();
   }
 }
