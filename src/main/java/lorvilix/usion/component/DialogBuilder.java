@@ -18,8 +18,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setTitle(int i) {
-        this.dialog.title = this.context.getText(i);
+    public final DialogBuilder setTitle(int titleResourceId) {
+        this.dialog.title = this.context.getText(titleResourceId);
         return this;
     }
 
@@ -40,9 +40,9 @@ public class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setPositiveButton(int i, DialogCallback dialogCallback) {
+    public final DialogBuilder setPositiveButton(int textResourceId, DialogCallback dialogCallback) {
         this.dialog.showPositive = true;
-        this.dialog.positiveText = this.context.getText(i).toString();
+        this.dialog.positiveText = this.context.getText(textResourceId).toString();
         this.dialog.positiveCallback = dialogCallback;
         return this;
     }
@@ -99,8 +99,8 @@ public class DialogBuilder {
         return setNegativeListener(dialogCallback);
     }
 
-    public final DialogBuilder setCancelable(boolean z) {
-        this.dialog.cancelable = z;
+    public final DialogBuilder setCancelable(boolean cancelable) {
+        this.dialog.cancelable = cancelable;
         return this;
     }
 

@@ -19,20 +19,20 @@ final class AttachmentHeightListener implements
 	public final void onGlobalLayout() {
 		// The list shows at most 3 rows. e.g. 5 attachments with 48px rows give 144px, and 0
 		// attachments give 0.
-		int i = 3;
+		int rows = 3;
 		if (activity.recordAttachments.size() <= 3) {
-			i = activity.recordAttachments.size();
+			rows = activity.recordAttachments.size();
 		}
-		int j = i * activity.getResources().getDimensionPixelSize(
+		int height = rows * activity.getResources().getDimensionPixelSize(
 				R.dimen.mail_attachment_height);
 		// Layout params are set only when the height changes, because setting them triggers
 		// another layout pass and this listener again.
-		if (lastHeight != j) {
+		if (lastHeight != height) {
 			LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) activity.recordListView
 					.getLayoutParams();
-			layoutparams.height = j;
+			layoutparams.height = height;
 			activity.recordListView.setLayoutParams(layoutparams);
-			lastHeight = j;
+			lastHeight = height;
 		}
 	}
 }

@@ -20,20 +20,20 @@ final class SearchTextWatcher implements TextWatcher {
   {
   }
 
-  public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Skips the search when the text matches the current keyword ignoring case; a trailing space
     // still differs, because the stored keyword is trimmed.
-    if(!charsequence.toString().equalsIgnoreCase(activity.keyword)) {
+    if(!s.toString().equalsIgnoreCase(activity.keyword)) {
       // Clearing only happens when the field is emptied and a result list exists.
-      if(charsequence.length() == 0 && activity.personListFragment.getResultList() != null)
+      if(s.length() == 0 && activity.personListFragment.getResultList() != null)
         activity.personListFragment.reset();
       // a single Chinese character is enough to search, otherwise at least two characters are needed
-      if(charsequence.length() > 0 && ChineseTextChecker.isChineseText(charsequence.toString()) || charsequence.length() > 1) {
+      if(s.length() > 0 && ChineseTextChecker.isChineseText(s.toString()) || s.length() > 1) {
         activity.fragmentContainer.setVisibility(View.VISIBLE);
         // The list fragment is put into the container only when it is not already showing, so
         // repeated keystrokes do not stack transactions.
@@ -46,8 +46,8 @@ final class SearchTextWatcher implements TextWatcher {
 
         // Text longer than six characters keeps the fragment visible but stops updating the
         // keyword and searching.
-        if(charsequence.length() <= 6) {
-          activity.keyword = charsequence.toString().trim();
+        if(s.length() <= 6) {
+          activity.keyword = s.toString().trim();
           activity.personListFragment.search(activity.keyword);
         }
       } else {

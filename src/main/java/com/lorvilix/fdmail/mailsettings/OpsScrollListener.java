@@ -11,14 +11,14 @@ final class OpsScrollListener implements android.widget.AbsListView.OnScrollList
     activity = mailopssettingsactivity;
   }
 
-  public final void onScroll(AbsListView abslistview, int i, int j, int k)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   /**
    * Any scroll removes the showcase, because its target row may have moved.
    */
-  public final void onScrollStateChanged(AbsListView abslistview, int i)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if(activity.showcase != null) {
       activity.showcase.hide();
