@@ -13,23 +13,23 @@ import java.util.List;
  * Resets the day wheel's range for the newly picked month and refreshes the date label.
  */
 final class MonthListener implements OnWheelChangedListener {
-    MonthListener(DateTimePickerDialog datetimepickerdialog, List list, WheelView wheelview,
-                  List list1, WheelView wheelview1, RadioButton radiobutton, WheelView wheelview2) {
-        dialog = datetimepickerdialog;
-        arraylist31 = list;
-        dayView = wheelview;
-        arraylist30 = list1;
-        yearView = wheelview1;
-        switchDate = radiobutton;
-        monthView = wheelview2;
+    MonthListener(DateTimePickerDialog owner, List longMonths, WheelView days,
+                  List shortMonths, WheelView years, RadioButton dateSwitch, WheelView months) {
+        dialog = owner;
+        arraylist31 = longMonths;
+        dayView = days;
+        arraylist30 = shortMonths;
+        yearView = years;
+        switchDate = dateSwitch;
+        monthView = months;
     }
 
     @Override
-    public final void onChanged(int i) {
-        // i is used as the new zero-based month index, so i + 1 is the calendar month.
-        if (arraylist31.contains(String.valueOf(i + 1))) {
+    public final void onChanged(int monthIndex) {
+        // monthIndex is the new zero-based month index, so monthIndex + 1 is the calendar month.
+        if (arraylist31.contains(String.valueOf(monthIndex + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
-        } else if (arraylist30.contains(String.valueOf(i + 1))) {
+        } else if (arraylist30.contains(String.valueOf(monthIndex + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // February: leap rule applied to the year currently on the year wheel, e.g. index 100

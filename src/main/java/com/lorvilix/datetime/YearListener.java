@@ -13,15 +13,15 @@ import java.util.List;
  * Keeps the day wheel's range and the date label in step when the year wheel moves.
  */
 final class YearListener implements OnWheelChangedListener {
-    YearListener(DateTimePickerDialog datetimepickerdialog, List list, WheelView wheelview,
-                 WheelView wheelview1, List list1, RadioButton radiobutton, WheelView wheelview2) {
-        dialog = datetimepickerdialog;
-        arraylist31 = list;
-        monthView = wheelview;
-        dayView = wheelview1;
-        arraylist30 = list1;
-        switchDate = radiobutton;
-        yearView = wheelview2;
+    YearListener(DateTimePickerDialog owner, List longMonths, WheelView months,
+                 WheelView days, List shortMonths, RadioButton dateSwitch, WheelView years) {
+        dialog = owner;
+        arraylist31 = longMonths;
+        monthView = months;
+        dayView = days;
+        arraylist30 = shortMonths;
+        switchDate = dateSwitch;
+        yearView = years;
     }
 
     @Override

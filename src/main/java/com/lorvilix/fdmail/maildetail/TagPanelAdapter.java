@@ -26,11 +26,11 @@ final class TagPanelAdapter extends SimpleAdapter {
 	final List rows;
 	final MailDetailActivity activity;
 
-	TagPanelAdapter(MailDetailActivity activity, Context context, List list,
-			String[] from, int[] to, List list2) {
-		super(context, list, R.layout.item_tag, from, to);
+	TagPanelAdapter(MailDetailActivity activity, Context context, List data,
+			String[] from, int[] to, List tagRows) {
+		super(context, data, R.layout.item_tag, from, to);
 		this.activity = activity;
-		rows = list2;
+		rows = tagRows;
 	}
 
 	@Override

@@ -23,14 +23,14 @@ final class LimitItemClickListener implements AdapterView.OnItemClickListener {
   final TextView label;
   final Dialog dialog;
 
-  LimitItemClickListener(MailSettingsActivity mailsettingsactivity, HashMap hashmap, int ai[], TextView textview, Dialog dialog1)
+  LimitItemClickListener(MailSettingsActivity owner, HashMap optionMap, int optionValues[], TextView valueLabel, Dialog optionDialog)
   {
-    activity = mailsettingsactivity;
-    options = hashmap;
+    activity = owner;
+    options = optionMap;
     mode = 1;
-    values = ai;
-    label = textview;
-    dialog = dialog1;
+    values = optionValues;
+    label = valueLabel;
+    dialog = optionDialog;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)

@@ -22,11 +22,11 @@ final class LimitOptionAdapter extends BaseAdapter {
   final MailSettingsActivity activity;
   int mode;
 
-  public LimitOptionAdapter(MailSettingsActivity mailsettingsactivity, int ai[], HashMap hashmap)
+  public LimitOptionAdapter(MailSettingsActivity owner, int optionValues[], HashMap selectedMap)
   {
-    activity = mailsettingsactivity;
-    values = ai;
-    selected = hashmap;
+    activity = owner;
+    values = optionValues;
+    selected = selectedMap;
     mode = 1;
   }
 
