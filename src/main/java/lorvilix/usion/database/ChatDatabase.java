@@ -136,20 +136,20 @@ public final class ChatDatabase
 	 * Looks the row up by the Msg's row id, not by messageID. Returns null when no such row
 	 * exists.
 	 */
-	private String getMessageStatus(Msg paramMsg)
+	private String getMessageStatus(Msg msg)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String temp = null;
+		String status = null;
 		String[] whereArgs = new String[1];
-		whereArgs[0] = String.valueOf(paramMsg.getRowid());
+		whereArgs[0] = String.valueOf(msg.getRowid());
 		Cursor localCursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
 				whereArgs, null, null, null);
 		if (localCursor.moveToFirst())
 		{
-			 temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+			 status = localCursor.getString(localCursor.getColumnIndex("msg_status"));
 		}
 		localCursor.close();
-		return temp;
+		return status;
 	}
 
 	/**
@@ -157,44 +157,44 @@ public final class ChatDatabase
 	 * The cursor is closed here only when it had rows, so callers still close it for the empty
 	 * case.
 	 */
-	private static List<Map<String, Object>> readRecentItems(Cursor paramCursor)
+	private static List<Map<String, Object>> readRecentItems(Cursor cursor)
 	{
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		if (paramCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 			{
-				Map<String, Object> localHashMap = new HashMap<String, Object>();
-				localHashMap.put("jid", paramCursor.getString(paramCursor.getColumnIndex("jid")));
-				localHashMap.put(
+				Map<String, Object> row = new HashMap<String, Object>();
+				row.put("jid", cursor.getString(cursor.getColumnIndex("jid")));
+				row.put(
 						"lastmsgtime",
-						DateUtils.formatSmartDate(paramCursor
-								.getLong(paramCursor.getColumnIndex("lastmsgtime"))));
-				localHashMap.put("troopUin",
-						paramCursor.getString(paramCursor.getColumnIndex("troopUin")));
-				String msgText = paramCursor.getString(paramCursor.getColumnIndex("msg"));
-				localHashMap.put("msg", msgText);
-				String msgType = paramCursor.getString(paramCursor.getColumnIndex("type"));
+						DateUtils.formatSmartDate(cursor
+								.getLong(cursor.getColumnIndex("lastmsgtime"))));
+				row.put("troopUin",
+						cursor.getString(cursor.getColumnIndex("troopUin")));
+				String msgText = cursor.getString(cursor.getColumnIndex("msg"));
+				row.put("msg", msgText);
+				String msgType = cursor.getString(cursor.getColumnIndex("type"));
 
-				localHashMap.put("type", msgType);
-				localHashMap.put("fromname",
-						paramCursor.getString(paramCursor.getColumnIndex("fromname")));
+				row.put("type", msgType);
+				row.put("fromname",
+						cursor.getString(cursor.getColumnIndex("fromname")));
 				if (Msg.TYPE[2].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",msgText);
+					 row.put("msg",msgText);
 				}else if (Msg.TYPE[3].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",msgText);
+					 row.put("msg",msgText);
 				}
 
-				localHashMap.put("uin",paramCursor.getString(paramCursor.getColumnIndex("uin")));
-				localHashMap.put("top",paramCursor.getInt(paramCursor.getColumnIndex("top")));
-				localHashMap.put("num",paramCursor.getInt(paramCursor.getColumnIndex("num")));
-				list.add(localHashMap);
-			} while (paramCursor.moveToNext());
-			if (paramCursor != null)
-				paramCursor.close();
+				row.put("uin",cursor.getString(cursor.getColumnIndex("uin")));
+				row.put("top",cursor.getInt(cursor.getColumnIndex("top")));
+				row.put("num",cursor.getInt(cursor.getColumnIndex("num")));
+				list.add(row);
+			} while (cursor.moveToNext());
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return list;
@@ -249,14 +249,14 @@ public final class ChatDatabase
 	{
 		// Writes through the handle given, with no existing-row check and no broadcast. Calling it
 		// twice for one jid adds a second row unless the table forbids it.
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("lastmsgtime", Long.valueOf(lastMsgTime));
-		localContentValues.put("msg", msg);
-		localContentValues.put("uin", uin);
-		localContentValues.put("top", Integer.valueOf(top));
-		localContentValues.put("type", type);
-		database.insert("recent", null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("lastmsgtime", Long.valueOf(lastMsgTime));
+		values.put("msg", msg);
+		values.put("uin", uin);
+		values.put("top", Integer.valueOf(top));
+		values.put("type", type);
+		database.insert("recent", null, values);
 	}
 
 	/**
@@ -560,54 +560,54 @@ public final class ChatDatabase
 	private String getTechniqueMessageStatus(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String temp = null;
+		String status = null;
 		String[] whereArgs = new String[1];
         whereArgs[0] =  messageID;
 
-        Cursor localCursor = this.database.query(
+        Cursor cursor = this.database.query(
                 "techniquemessage", new String[]{"msg_status"},"messageID=?",
                 whereArgs, null, null, null);
-        if (localCursor.moveToFirst()){
-            temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+        if (cursor.moveToFirst()){
+            status = cursor.getString(cursor.getColumnIndex("msg_status"));
         }
-		localCursor.close();
-		return temp;
+		cursor.close();
+		return status;
 	}
 
 	private static ContentValues friendToValues(FriendEntity friendEntity)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("name", friendEntity.getName());
-		localContentValues.put("nickname", friendEntity.getNickname());
-		localContentValues.put("status", friendEntity.getStatus());
-		localContentValues.put("groupname", friendEntity.getGroup());
-		return localContentValues;
+		ContentValues values = new ContentValues();
+		values.put("name", friendEntity.getName());
+		values.put("nickname", friendEntity.getNickname());
+		values.put("status", friendEntity.getStatus());
+		values.put("groupname", friendEntity.getGroup());
+		return values;
 	}
 
-	private static Msg cursorToMsg(Cursor paramCursor)
+	private static Msg cursorToMsg(Cursor cursor)
 	{
 		Msg msg = new Msg();
 
 		try
 		{
-			msg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
-			msg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
-			msg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
-			msg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
-			msg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
-			msg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
-			msg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
-			msg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
-			msg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
-			msg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
-			msg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
-			msg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
-			msg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
-			msg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
-			msg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
-			msg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
-			msg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
-			msg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
+			msg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
+			msg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
+			msg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
+			msg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+			msg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
+			msg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
+			msg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+			msg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
+			msg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
+			msg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
+			msg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
+			msg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
+			msg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
+			msg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+			msg.setType(cursor.getString(cursor.getColumnIndex("type")));
+			msg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
+			msg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
+			msg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -616,88 +616,88 @@ public final class ChatDatabase
 		return msg;
 	}
 
-	private static ContentValues trackToValues(MyTrackEntity paramMyTrackEntity)
+	private static ContentValues trackToValues(MyTrackEntity track)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("guid", paramMyTrackEntity.getGuid());
-		localContentValues.put("user", paramMyTrackEntity.getUser());
-		localContentValues.put("userName", paramMyTrackEntity.getUserName());
-		localContentValues.put("locusID", paramMyTrackEntity.getLocusId());
-		localContentValues.put("task", paramMyTrackEntity.getTask());
-		localContentValues.put("startTime", paramMyTrackEntity.getStartTime());
-		localContentValues.put("endTime", paramMyTrackEntity.getEndTime());
-		localContentValues.put("startLocation", paramMyTrackEntity.getStartLocation());
-		localContentValues.put("endLocation", paramMyTrackEntity.getEndLocation());
-		localContentValues.put("destinationName", paramMyTrackEntity.getDestinationName());
-		localContentValues.put("destinationAddress", paramMyTrackEntity.getDestinationAddress());
-		localContentValues.put("destinationLatitude",
-				Double.valueOf(paramMyTrackEntity.getDestinationLatitude()));
-		localContentValues.put("destinationLongitude",
-				Double.valueOf(paramMyTrackEntity.getDestinationLongitude()));
-		localContentValues.put("status", paramMyTrackEntity.getStatus());
-		localContentValues.put("consumTime", Integer.valueOf(paramMyTrackEntity.getConsumTime()));
-		localContentValues.put("pathLength", Integer.valueOf(paramMyTrackEntity.getPathLength()));
-		localContentValues.put("deleted", Boolean.valueOf(paramMyTrackEntity.isDeleted()));
-		localContentValues.put("insertTime", Long.valueOf(System.currentTimeMillis()));
-		return localContentValues;
+		ContentValues values = new ContentValues();
+		values.put("guid", track.getGuid());
+		values.put("user", track.getUser());
+		values.put("userName", track.getUserName());
+		values.put("locusID", track.getLocusId());
+		values.put("task", track.getTask());
+		values.put("startTime", track.getStartTime());
+		values.put("endTime", track.getEndTime());
+		values.put("startLocation", track.getStartLocation());
+		values.put("endLocation", track.getEndLocation());
+		values.put("destinationName", track.getDestinationName());
+		values.put("destinationAddress", track.getDestinationAddress());
+		values.put("destinationLatitude",
+				Double.valueOf(track.getDestinationLatitude()));
+		values.put("destinationLongitude",
+				Double.valueOf(track.getDestinationLongitude()));
+		values.put("status", track.getStatus());
+		values.put("consumTime", Integer.valueOf(track.getConsumTime()));
+		values.put("pathLength", Integer.valueOf(track.getPathLength()));
+		values.put("deleted", Boolean.valueOf(track.isDeleted()));
+		values.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+		return values;
 	}
 
-	private static MyTrackEntity cursorToTrack(Cursor paramCursor)
+	private static MyTrackEntity cursorToTrack(Cursor cursor)
 	{
 		MyTrackEntity myTrackEntity = new MyTrackEntity();
-		myTrackEntity.setGuid(paramCursor.getString(paramCursor.getColumnIndex("guid")));
-		myTrackEntity.setUser(paramCursor.getString(paramCursor.getColumnIndex("user")));
-		myTrackEntity.setUserName(paramCursor.getString(paramCursor.getColumnIndex("userName")));
-		myTrackEntity.setLocusId(paramCursor.getString(paramCursor.getColumnIndex("locusID")));
-		myTrackEntity.setTask(paramCursor.getString(paramCursor.getColumnIndex("task")));
-		myTrackEntity.setStartTime(paramCursor.getString(paramCursor.getColumnIndex("startTime")));
-		myTrackEntity.setEndTime(paramCursor.getString(paramCursor.getColumnIndex("endTime")));
-		myTrackEntity.setStartLocation(paramCursor.getString(paramCursor
+		myTrackEntity.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
+		myTrackEntity.setUser(cursor.getString(cursor.getColumnIndex("user")));
+		myTrackEntity.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
+		myTrackEntity.setLocusId(cursor.getString(cursor.getColumnIndex("locusID")));
+		myTrackEntity.setTask(cursor.getString(cursor.getColumnIndex("task")));
+		myTrackEntity.setStartTime(cursor.getString(cursor.getColumnIndex("startTime")));
+		myTrackEntity.setEndTime(cursor.getString(cursor.getColumnIndex("endTime")));
+		myTrackEntity.setStartLocation(cursor.getString(cursor
 				.getColumnIndex("startLocation")));
-		myTrackEntity.setEndLocation(paramCursor.getString(paramCursor.getColumnIndex("endLocation")));
-		myTrackEntity.setDestinationName(paramCursor.getString(paramCursor
+		myTrackEntity.setEndLocation(cursor.getString(cursor.getColumnIndex("endLocation")));
+		myTrackEntity.setDestinationName(cursor.getString(cursor
 				.getColumnIndex("destinationName")));
-		myTrackEntity.setDestinationAddress(paramCursor.getString(paramCursor
+		myTrackEntity.setDestinationAddress(cursor.getString(cursor
 				.getColumnIndex("destinationAddress")));
-		myTrackEntity.setDestinationLatitude(paramCursor.getDouble(paramCursor
+		myTrackEntity.setDestinationLatitude(cursor.getDouble(cursor
 				.getColumnIndex("destinationLatitude")));
-		myTrackEntity.setDestinationLongitude(paramCursor.getDouble(paramCursor
+		myTrackEntity.setDestinationLongitude(cursor.getDouble(cursor
 				.getColumnIndex("destinationLongitude")));
-		myTrackEntity.setStatus(paramCursor.getString(paramCursor.getColumnIndex("status")));
-		myTrackEntity.setDeleted(paramCursor.getInt(paramCursor
+		myTrackEntity.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+		myTrackEntity.setDeleted(cursor.getInt(cursor
 				.getColumnIndex("deleted")) != 0);
-		myTrackEntity.setConsumTime(paramCursor.getInt(paramCursor.getColumnIndex("consumTime")));
-		myTrackEntity.setPathLength(paramCursor.getInt(paramCursor.getColumnIndex("pathLength")));
+		myTrackEntity.setConsumTime(cursor.getInt(cursor.getColumnIndex("consumTime")));
+		myTrackEntity.setPathLength(cursor.getInt(cursor.getColumnIndex("pathLength")));
 		return myTrackEntity;
 	}
 
-	private static Msg cursorToTechniqueMsg(Cursor paramCursor)
+	private static Msg cursorToTechniqueMsg(Cursor cursor)
 	{
 		Msg localMsg = new Msg();
 		try
 		{
-			localMsg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
-			localMsg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
-			localMsg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
-			localMsg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
-			localMsg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
-			localMsg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
-			localMsg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
-			localMsg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
-			localMsg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
-			localMsg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
-			localMsg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
-			localMsg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
-			localMsg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
-			localMsg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
-			localMsg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
-			localMsg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
-			localMsg.setFromName(paramCursor.getString(paramCursor.getColumnIndex("fromname")));
-			localMsg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
-			localMsg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
-		} catch (Exception localException)
+			localMsg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
+			localMsg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
+			localMsg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
+			localMsg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+			localMsg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
+			localMsg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
+			localMsg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+			localMsg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
+			localMsg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
+			localMsg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
+			localMsg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
+			localMsg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
+			localMsg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
+			localMsg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+			localMsg.setType(cursor.getString(cursor.getColumnIndex("type")));
+			localMsg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
+			localMsg.setFromName(cursor.getString(cursor.getColumnIndex("fromname")));
+			localMsg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
+			localMsg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
+		} catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return localMsg;
 	}
@@ -707,12 +707,12 @@ public final class ChatDatabase
 	 * compared with the open chat. Setting isRead here happens before saveMessage builds its row,
 	 * so such messages are stored as read and do not raise the recent unread count.
 	 */
-	private void notifyNewMessage(Msg paramMsg, String paramString)
+	private void notifyNewMessage(Msg msg, String paramString)
 	{
-		Uri localUri = null;
+		Uri uri = null;
 		SharedPreferences setting = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
-		String roomJid = ChatUtils.stripResource(paramMsg.getSender());
-		String type = paramMsg.getType();
+		String roomJid = ChatUtils.stripResource(msg.getSender());
+		String type = msg.getType();
 		SharedPreferences msgSetting = context.getSharedPreferences(ChatUtils
 				.getUserJid(context), 32768);
 
@@ -729,17 +729,17 @@ public final class ChatDatabase
 		// which beats ISTONE1. With all three off the Uri stays null.
 		if (tone1)
 		{
-			localUri = Uri.parse("android.resource://" + context.getPackageName()
+			uri = Uri.parse("android.resource://" + context.getPackageName()
 					+ "/2131034117");
 		}
 		if (tone2)
 		{
-			localUri = Uri.parse("android.resource://" + context.getPackageName()
+			uri = Uri.parse("android.resource://" + context.getPackageName()
 					+ "/2131034113");
 		}
 		if (tone3)
 		{
-			localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		}
 		// Rules when this conversation is not the open one, in order: a muted group is marked read
 		// silently. With both sound and vibration off, a silent notification is still posted.
@@ -749,12 +749,12 @@ public final class ChatDatabase
 		{
 					if (type.equals("groupchat")&& !notify)
 					{
-						 paramMsg.setIsRead(1);
+						 msg.setIsRead(1);
 
 					}
 						else if ((!volume) && (!vibration))
 						{
-							showNotification(volume, vibration, paramMsg);
+							showNotification(volume, vibration, msg);
 						}
 
 					else if (UsionActivity.isForeground)
@@ -785,7 +785,7 @@ public final class ChatDatabase
 									 mediaPlayer.setAudioStreamType(1);
 							 try
 							{
-								mediaPlayer.setDataSource(context, localUri);
+								mediaPlayer.setDataSource(context, uri);
 
 									float logarithmicVolume = ((AudioManager) context
 											.getSystemService(Context.AUDIO_SERVICE))
@@ -817,7 +817,7 @@ public final class ChatDatabase
 				} else
 				{
 					showNotification(volume, vibration,
-							paramMsg);
+							msg);
 				}
 
 			}
@@ -828,7 +828,7 @@ public final class ChatDatabase
 			if ((UsionApplication.currentUser != null)
 					&& (paramString.equals(UsionApplication.currentUser)))
 			{
-				paramMsg.setIsRead(1);
+				msg.setIsRead(1);
 			}
 		}
 	}
@@ -1089,13 +1089,13 @@ public final class ChatDatabase
 		whereArgs[0] = paramString;
 		try
 		{
-			 Cursor localCursor = this.database.query("rooms",
+			 Cursor cursor = this.database.query("rooms",
 					 new String[] { "usercount" }, "group_jid=?", whereArgs, null, null, null);
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+				usercount = cursor.getInt(cursor.getColumnIndex("usercount"));
 			}
-			localCursor.close();
+			cursor.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1156,7 +1156,7 @@ public final class ChatDatabase
 	public final List<RoomUsersIQ.User> getRoomUsers(String roomId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        List<RoomUsersIQ.User> localArrayList = new ArrayList<RoomUsersIQ.User>();
+        List<RoomUsersIQ.User> list = new ArrayList<RoomUsersIQ.User>();
 		String[] whereArgs = new String[1];
 		whereArgs[0] = roomId;
 		Cursor cursor = this.database.query(
@@ -1177,11 +1177,11 @@ public final class ChatDatabase
 				}else {
 					user.setPresence(true);
 				}
-				localArrayList.add(user);
+				list.add(user);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	public final void deleteRoomUsers(String paramString)
@@ -1200,13 +1200,13 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
 		whereArgs[0] = paramString;
-		Cursor localCursor = this.database.query("recent", new String[] { "num" }, "uin=?",
+		Cursor cursor = this.database.query("recent", new String[] { "num" }, "uin=?",
 				whereArgs, null, null, null);
 		int i = 0;
-		if ((localCursor != null) && (localCursor.moveToFirst()))
-			i = localCursor.getInt(localCursor.getColumnIndex("num"));
-		if (localCursor != null)
-			localCursor.close();
+		if ((cursor != null) && (cursor.moveToFirst()))
+			i = cursor.getInt(cursor.getColumnIndex("num"));
+		if (cursor != null)
+			cursor.close();
 		return i;
 	}
 
@@ -1228,18 +1228,18 @@ public final class ChatDatabase
         Cursor cursor = this.database.query(
               "message", null,conditions,
                 whereArgs, null, null, null);
-		List<Msg> localArrayList = new ArrayList<Msg>();
+		List<Msg> list = new ArrayList<Msg>();
 		if ((cursor != null) && (cursor.moveToFirst())){
 			do
 			{
-				localArrayList.add(cursorToMsg(cursor));
+				list.add(cursorToMsg(cursor));
 			}
 			while (cursor.moveToNext());
 		}
 		if (cursor != null)
 			cursor.close();
 
-		return localArrayList;
+		return list;
 	}
 
 	public final List<Msg> getPendingTechniqueMessages(String receiver){
@@ -1313,11 +1313,11 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
 		whereArgs[0] = locusId;
-		Cursor localCursor = this.database.query("track", null, "locusID=?", whereArgs, null, null, null);
-		if ((localCursor != null) && (localCursor.moveToFirst()))
+		Cursor cursor = this.database.query("track", null, "locusID=?", whereArgs, null, null, null);
+		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			MyTrackEntity localMyTrackEntity = cursorToTrack(localCursor);
-			localCursor.close();
+			MyTrackEntity localMyTrackEntity = cursorToTrack(cursor);
+			cursor.close();
 			return localMyTrackEntity;
 		}
 		return null;
@@ -1330,7 +1330,7 @@ public final class ChatDatabase
 		whereArgs[0] = locusID;
 		Cursor cursor = this.database.query("trackdetail", null, "locusID=?",
 				whereArgs, null, null, null);
-		List<LocusDetailEntity> localArrayList = new ArrayList<>();
+		List<LocusDetailEntity> list = new ArrayList<>();
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			do
@@ -1349,12 +1349,12 @@ public final class ChatDatabase
 				localObject.setGpsTime(gpsTime);
                 localObject.setUserId(userId);
 				localObject.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
-				localArrayList.add(localObject);
+				list.add(localObject);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -1404,7 +1404,7 @@ public final class ChatDatabase
 	public final List<TempTrackLatlngEntity> getUnuploadedTrackPoints(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
+        List<TempTrackLatlngEntity> list = new ArrayList<>();
 		String[] whereArgs = new String[2];
 		whereArgs[0] = locusId;
 		whereArgs[1] = "0";
@@ -1425,11 +1425,11 @@ public final class ChatDatabase
                 localObject.setGpsTime(gpsTime);
                 localObject.setConsumtime(consumtime);
                 localObject.setPathlength(pathlength);
-                localArrayList.add(localObject);
+                list.add(localObject);
             }while (cursor.moveToNext());
         }
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -1438,7 +1438,7 @@ public final class ChatDatabase
 	public final List<TempTrackLatlngEntity> getUnuploadedTrackPointsLimited(String fLocusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
+		List<TempTrackLatlngEntity> list = new ArrayList<>();
 		String[] whereArgs = new String[2];
 		whereArgs[0] = fLocusId;
 		whereArgs[1] = "0";
@@ -1462,11 +1462,11 @@ public final class ChatDatabase
 				tempTrackLatlngEntity.setGpsTime(gpsTime);
 				tempTrackLatlngEntity.setConsumtime(consumtime);
 				tempTrackLatlngEntity.setPathlength(pathlength);
-				localArrayList.add(tempTrackLatlngEntity);
+				list.add(tempTrackLatlngEntity);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	public final void deleteTechniques(String listStatus)
@@ -1476,8 +1476,8 @@ public final class ChatDatabase
 	}
 
 	public final void markTechniqueMessagesRead(String contactId){
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isRead", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("isRead", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
 		// Marks every technique message of the contact as read, then zeroes the recent row's
 		// unread count.
@@ -1541,7 +1541,7 @@ public final class ChatDatabase
 	}
 
 	public final List<Map<String, Object>> getTechRecentList( String titleName){
-        List<Map<String, Object>> localArrayList = new ArrayList<>();
+        List<Map<String, Object>> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
 		whereArgs[0] = titleName;
@@ -1553,32 +1553,32 @@ public final class ChatDatabase
 		{
 			do
 			{
-				Map<String, Object> localHashMap =  new HashMap<>();
-				localHashMap.put("sessionId",
+				Map<String, Object> row =  new HashMap<>();
+				row.put("sessionId",
 						cursor.getString(cursor.getColumnIndex("sessionId")));
-				localHashMap.put("quaereId",
+				row.put("quaereId",
 						cursor.getString(cursor.getColumnIndex("quaereId")));
-				localHashMap.put("msg",cursor.getString(cursor.getColumnIndex("msg")));
-				localHashMap.put("title",
+				row.put("msg",cursor.getString(cursor.getColumnIndex("msg")));
+				row.put("title",
 						cursor.getString(cursor.getColumnIndex("title")));
-				localHashMap.put(
+				row.put(
 						"time",
 						DateUtils.formatSmartDate(cursor
 								.getLong(cursor.getColumnIndex("time"))));
-				localHashMap.put("userType",
+				row.put("userType",
 						cursor.getString(cursor.getColumnIndex("userType")));
-				localHashMap.put("fromname",
+				row.put("fromname",
 						cursor.getString(cursor.getColumnIndex("fromname")));
-				localHashMap.put("realfrom",
+				row.put("realfrom",
 						cursor.getString(cursor.getColumnIndex("realfrom")));
-				localHashMap.put("num",
+				row.put("num",
 						cursor.getInt(cursor.getColumnIndex("num")));
 
-				localArrayList.add(localHashMap);
+				list.add(row);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	public final void clearTechRecent(String userType)
@@ -1595,22 +1595,22 @@ public final class ChatDatabase
 			sessionId = Msg.TECHNIQUE_TYPE[0];
 		}else
 			sessionId = Msg.TECHNIQUE_TYPE[1];
-        ContentValues localContentValues = new ContentValues();
-		localContentValues.put("msg", "[暂无消息]");
-		updateRecent(sessionId, localContentValues);
+        ContentValues values = new ContentValues();
+		values.put("msg", "[暂无消息]");
+		updateRecent(sessionId, values);
 	}
 
 	public final long getLatestTechniqueDate(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
 		// Sorted by date ascending, so the first row is the earliest date. Returns 0 when there
 		// are none.
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"techniquemessage", null,"receiver=?",
 				new String[] { receiver }, null, null, "date");
 		long date = 0L;
-		if (localCursor.moveToFirst())
-			date = localCursor.getLong(localCursor.getColumnIndex("date"));
-		localCursor.close();
+		if (cursor.moveToFirst())
+			date = cursor.getLong(cursor.getColumnIndex("date"));
+		cursor.close();
 		return date;
 	}
 
@@ -1622,11 +1622,11 @@ public final class ChatDatabase
 		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { paramString,String.valueOf(paramLong)});
 		// After the delete, the recent row is rebuilt from the last remaining message, or removed
 		// when none are left.
-		Msg localMsg = getLatestMessage(paramString);
-		if (localMsg == null)
+		Msg msg = getLatestMessage(paramString);
+		if (msg == null)
 			deleteRecent(ChatUtils.toUserJid(paramString));
 		else
-			updateRecentEntry(localMsg, paramString);
+			updateRecentEntry(msg, paramString);
 		if ((deletedMsg != null) && (deletedMsg.getMessageID() != null))
 			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,deletedMsg.getMessageID()});
 		return i;
@@ -1636,13 +1636,13 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 			int i = this.database.delete("message", "receiver=? and messageID=?", new String[] {receiver,messageID});
-			Msg localMsg = getLatestMessage(receiver);
-			if (localMsg == null)
+			Msg msg = getLatestMessage(receiver);
+			if (msg == null)
 			{
 				deleteRecent(ChatUtils.toUserJid(receiver));
 			}else
 			{
-				updateRecentEntry(localMsg, receiver);
+				updateRecentEntry(msg, receiver);
 			}
 			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] {receiver,messageID});
 
@@ -1682,13 +1682,13 @@ public final class ChatDatabase
 		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))){
 			if (paramMsg.isOffline())
 			{
-				SharedPreferences localSharedPreferences = context
+				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
-				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				if (prefs.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
-					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
-					localEditor.commit();
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					editor.commit();
 					notifyNewMessage(paramMsg, paramString);
 				}
 			}else
@@ -1769,17 +1769,17 @@ public final class ChatDatabase
 	public final Msg getMessageById(long messageid)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
+		Msg msg = null;
 		String[] whereArgs = new String[1];
 		whereArgs[0] = String.valueOf(messageid);
 		Cursor cursor = this.database.query("message", null,
 				"_id=?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -1841,30 +1841,30 @@ public final class ChatDatabase
 				selectionArgs, groupBy, having, orderBy, limitation);
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do {
-				PoiInfo localPoiInfo = new PoiInfo();
-				localPoiInfo.name = cursor.getString(cursor
+				PoiInfo poi = new PoiInfo();
+				poi.name = cursor.getString(cursor
 						.getColumnIndex("name"));
-				localPoiInfo.uid = cursor.getString(cursor.getColumnIndex("uid"));
-				localPoiInfo.address = cursor.getString(cursor
+				poi.uid = cursor.getString(cursor.getColumnIndex("uid"));
+				poi.address = cursor.getString(cursor
 						.getColumnIndex("address"));
-				localPoiInfo.city = cursor
+				poi.city = cursor
 						.getString(cursor.getColumnIndex("city"));
-				localPoiInfo.phoneNum = cursor.getString(cursor
+				poi.phoneNum = cursor.getString(cursor
 						.getColumnIndex("phoneNum"));
-				localPoiInfo.postCode = cursor.getString(cursor
+				poi.postCode = cursor.getString(cursor
 						.getColumnIndex("postCode"));
-				localPoiInfo.type = PoiInfo.POITYPE.fromInt(cursor
+				poi.type = PoiInfo.POITYPE.fromInt(cursor
 						.getInt(cursor.getColumnIndex("type")));
 				double latitude = cursor.getDouble(cursor
 						.getColumnIndex("latitude"));
 				double longitude = cursor.getDouble(cursor
 						.getColumnIndex("longitude"));
-				localPoiInfo.location = new LatLng(latitude, longitude);
-				localPoiInfo.hasCaterDetails = (cursor.getInt(cursor
+				poi.location = new LatLng(latitude, longitude);
+				poi.hasCaterDetails = (cursor.getInt(cursor
 						.getColumnIndex("hasCaterDetails")) == 1);
-				localPoiInfo.isPano = (cursor.getInt(cursor
+				poi.isPano = (cursor.getInt(cursor
 						.getColumnIndex("isPano")) == 1);
-				poiInfos.add(localPoiInfo);
+				poiInfos.add(poi);
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -1876,47 +1876,47 @@ public final class ChatDatabase
 	 */
 	public final synchronized List<Msg> getMessagesByReceiver(String receiver)
 	{
-		List<Msg> localArrayList = new ArrayList<Msg>();
+		List<Msg> list = new ArrayList<Msg>();
 		this.database = this.dbHelper.getReadableDatabase();
 		String chatName = receiver;
 		String[] whereArgs = new String[1];
 		whereArgs[0] = chatName;
-		Cursor localCursor = this.database.query("message", null,
+		Cursor cursor = this.database.query("message", null,
 				"receiver=?", whereArgs, null, null, null);
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
+				list.add(cursorToMsg(cursor));
 			}
-			while (localCursor.moveToNext());
-		localCursor.close();
-		return localArrayList;
+			while (cursor.moveToNext());
+		cursor.close();
+		return list;
 	}
 
 	public final synchronized List<Msg> getMessagesPage(String receiver, int page, int pageSize)
 	{
-		List<Msg> localArrayList = new ArrayList<>();
+		List<Msg> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
 		// page is a row offset here too. For example, page 40 with pageSize 20 returns rows 41 to
 		// 60, oldest first.
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"message", null, "receiver=?",
 				new String[] { receiver }, null, null, "date", page + " ," + pageSize);
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
-			}while (localCursor.moveToNext());
+				list.add(cursorToMsg(cursor));
+			}while (cursor.moveToNext());
 		}
 
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
-	public final void updateFriends(ContentValues localContentValues, String paramString)
+	public final void updateFriends(ContentValues values, String paramString)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("friends", localContentValues, "name=?", new String[] { paramString });
+		this.database.update("friends", values, "name=?", new String[] { paramString });
 	}
 
 	public final void saveLocusDetail(LocusDetailEntity locusDetailEntity)
@@ -1935,18 +1935,18 @@ public final class ChatDatabase
 		Cursor cursor = this.database.query(table, null, selection,
 				selectionArgs, groupBy, having, orderBy);
 		if (!((cursor != null) && cursor.moveToFirst())) {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("guid", locusDetailEntity.getGuid());
-			localContentValues.put("locusID", locusDetailEntity.getLocusId());
-			localContentValues.put("longitude", Double.valueOf(locusDetailEntity.getLongitude()));
-			localContentValues.put("latitude", Double.valueOf(locusDetailEntity.getLatitude()));
-			localContentValues.put("gpsTime", locusDetailEntity.getGpsTime());
-			localContentValues.put("isUpload", Boolean.valueOf(locusDetailEntity.isUpload()));
-			localContentValues.put("identification", locusDetailEntity.getIdentification());
-			localContentValues.put("consumtime", Integer.valueOf(locusDetailEntity.getConsumtime()));
-			localContentValues.put("pathlength", Integer.valueOf(locusDetailEntity.getPathlength()));
-			localContentValues.put("userID", locusDetailEntity.getUserId());
-			this.database.insert("trackdetail", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("guid", locusDetailEntity.getGuid());
+			values.put("locusID", locusDetailEntity.getLocusId());
+			values.put("longitude", Double.valueOf(locusDetailEntity.getLongitude()));
+			values.put("latitude", Double.valueOf(locusDetailEntity.getLatitude()));
+			values.put("gpsTime", locusDetailEntity.getGpsTime());
+			values.put("isUpload", Boolean.valueOf(locusDetailEntity.isUpload()));
+			values.put("identification", locusDetailEntity.getIdentification());
+			values.put("consumtime", Integer.valueOf(locusDetailEntity.getConsumtime()));
+			values.put("pathlength", Integer.valueOf(locusDetailEntity.getPathlength()));
+			values.put("userID", locusDetailEntity.getUserId());
+			this.database.insert("trackdetail", null, values);
 		}
 		if (cursor != null)
 			cursor.close();
@@ -1955,15 +1955,15 @@ public final class ChatDatabase
 	public final void saveTrack(MyTrackEntity myTrackEntity)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = trackToValues(myTrackEntity);
-		this.database.insert("track", null, localContentValues);
+		ContentValues values = trackToValues(myTrackEntity);
+		this.database.insert("track", null, values);
 	}
 
 	public final void saveFriend(FriendEntity type)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = friendToValues(type);
-		this.database.insert("friends", null, localContentValues);
+		ContentValues values = friendToValues(type);
+		this.database.insert("friends", null, values);
 	}
 
 	/**
@@ -1974,16 +1974,16 @@ public final class ChatDatabase
 	 */
 	public final void upsertMessage(Msg paramMsg, String paramString1, String messageID)
 			{
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("sender", paramMsg.getSender());
-				localContentValues.put("receiver", paramString1);
-				localContentValues.put("from_type", paramMsg.getFrom());
-				localContentValues.put("msg_type", paramMsg.getMsgType());
-				localContentValues.put("msg", paramMsg.getMsg());
+				ContentValues values = new ContentValues();
+				values.put("sender", paramMsg.getSender());
+				values.put("receiver", paramString1);
+				values.put("from_type", paramMsg.getFrom());
+				values.put("msg_type", paramMsg.getMsgType());
+				values.put("msg", paramMsg.getMsg());
 				String messageStatus = getMessageStatus(paramMsg);
 				if (messageStatus != null) {
 					if (!messageStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-						localContentValues.put("msg_status", paramMsg.getStatus());
+						values.put("msg_status", paramMsg.getStatus());
 					}
 					if (messageStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 						return;
@@ -1991,21 +1991,21 @@ public final class ChatDatabase
 				}
 				if (paramMsg.getMsgType() != null) {
 					if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-						localContentValues.put("msg_status", paramMsg.getStatus());
+						values.put("msg_status", paramMsg.getStatus());
 					}
 				}
-				localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-				localContentValues.put("recordTime", paramMsg.getRecordTime());
-				localContentValues.put("filePath", paramMsg.getFilePath());
-				localContentValues.put("fileuuid", paramMsg.getFileUUID());
-				localContentValues.put("messageID", paramMsg.getMessageID());
+				values.put("date", Long.valueOf(paramMsg.getDate()));
+				values.put("recordTime", paramMsg.getRecordTime());
+				values.put("filePath", paramMsg.getFilePath());
+				values.put("fileuuid", paramMsg.getFileUUID());
+				values.put("messageID", paramMsg.getMessageID());
 				if (paramMsg.isRead() != 0) {
-					localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+					values.put("isRead", Integer.valueOf(paramMsg.isRead()));
 				}
 				if (paramMsg.getFileSize() != 0L) {
-					localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+					values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
 				}
-				updateMessageByMessageId(messageID, localContentValues);
+				updateMessageByMessageId(messageID, values);
 			}
 
 	/**
@@ -2013,44 +2013,44 @@ public final class ChatDatabase
 	 * top of getTrackPoiInfos; its other fields are not refreshed. location must be set on new
 	 * entries.
 	 */
-	public final void savePoiInfo(PoiInfo paramPoiInfo)
+	public final void savePoiInfo(PoiInfo poi)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		Cursor localCursor = this.database.query("trackpoiinfo", null, "uid=?",
-				new String[] { paramPoiInfo.uid }, null, null, null);
-		if ((localCursor != null) && (localCursor.moveToFirst()))
+		Cursor cursor = this.database.query("trackpoiinfo", null, "uid=?",
+				new String[] { poi.uid }, null, null, null);
+		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			localCursor.close();
+			cursor.close();
 			ContentValues localContentValues2 = new ContentValues();
 			localContentValues2.put("insertTime", Long.valueOf(System.currentTimeMillis()));
 			this.database = this.dbHelper.getWritableDatabase();
 			this.database.update("trackpoiinfo", localContentValues2, "uid=?",
-					new String[] { paramPoiInfo.uid });
+					new String[] { poi.uid });
 		}
 		else
 		{
 			ContentValues localContentValues1 = new ContentValues();
-			localContentValues1.put("name", paramPoiInfo.name);
-			localContentValues1.put("uid", paramPoiInfo.uid);
-			localContentValues1.put("address", paramPoiInfo.address);
-			localContentValues1.put("city", paramPoiInfo.city);
-			localContentValues1.put("phoneNum", paramPoiInfo.phoneNum);
-			localContentValues1.put("postCode", paramPoiInfo.postCode);
+			localContentValues1.put("name", poi.name);
+			localContentValues1.put("uid", poi.uid);
+			localContentValues1.put("address", poi.address);
+			localContentValues1.put("city", poi.city);
+			localContentValues1.put("phoneNum", poi.phoneNum);
+			localContentValues1.put("postCode", poi.postCode);
 
 			int type = 0;
-			if (paramPoiInfo.type!=null)
+			if (poi.type!=null)
 			{
-				type = paramPoiInfo.type.getInt();
+				type = poi.type.getInt();
 			}else
 			{
 				// A missing POI type is stored as -1.
 				type = -1;
 			}
 			localContentValues1.put("type", type);
-			localContentValues1.put("latitude", Double.valueOf(paramPoiInfo.location.latitude));
-			localContentValues1.put("longitude", Double.valueOf(paramPoiInfo.location.longitude));
-			localContentValues1.put("hasCaterDetails", Integer.valueOf(paramPoiInfo.hasCaterDetails ? 1 : 0));
-			localContentValues1.put("isPano", Integer.valueOf(paramPoiInfo.isPano ? 1 : 0));
+			localContentValues1.put("latitude", Double.valueOf(poi.location.latitude));
+			localContentValues1.put("longitude", Double.valueOf(poi.location.longitude));
+			localContentValues1.put("hasCaterDetails", Integer.valueOf(poi.hasCaterDetails ? 1 : 0));
+			localContentValues1.put("isPano", Integer.valueOf(poi.isPano ? 1 : 0));
 			localContentValues1.put("insertTime", Long.valueOf(System.currentTimeMillis()));
 			this.database.insert("trackpoiinfo", null, localContentValues1);
 		}
@@ -2058,11 +2058,11 @@ public final class ChatDatabase
 
 	public final void updateRecentTop(String uin, int top)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("top", Integer.valueOf(top));
+		ContentValues values = new ContentValues();
+		values.put("top", Integer.valueOf(top));
 		this.database = this.dbHelper.getWritableDatabase();
 		// Matches on the jid column, whereas most other recent updates match on uin.
-		this.database.update("recent", localContentValues, "jid=?", new String[] { uin });
+		this.database.update("recent", values, "jid=?", new String[] { uin });
 		Intent localIntent1 = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
 		context.sendBroadcast(localIntent1);
 	}
@@ -2099,10 +2099,10 @@ public final class ChatDatabase
 			database = this.dbHelper.getWritableDatabase();
 				database.update("recent", contentValues, "uin=?", new String[]
 						{receiver});
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"lorvilix.wesion.activity.ConversationFragment.update");
 
-				context.sendBroadcast(localIntent);
+				context.sendBroadcast(intent);
 
 	}
 
@@ -2144,58 +2144,58 @@ public final class ChatDatabase
 				new String[] { String.valueOf(jid), String.valueOf(uin) }, null, null, null);
 		if (!cursor.moveToFirst())
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_jid", jid);
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("jid", uin);
-			localContentValues.put("nickname", title);
-			localContentValues.put("is_administator", Integer.valueOf(2));
-			localContentValues.put("is_creator", Integer.valueOf(2));
-			localContentValues.put("lastmsgtime", Integer.valueOf(0));
-			this.database.insert("rooms", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("group_jid", jid);
+			values.put("group_name", mucname);
+			values.put("jid", uin);
+			values.put("nickname", title);
+			values.put("is_administator", Integer.valueOf(2));
+			values.put("is_creator", Integer.valueOf(2));
+			values.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, values);
 		}
 		else
 		{
 			updateRoomName(jid, mucname);
 		}
 		cursor.close();
-		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(intent);
 	}
 
 	public final void saveRoomWithCount(String jid, String mucname, String uin, String title, int userCount)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		Cursor localCursor = this.database.query("rooms", new String[] { "group_jid", "jid" },
+		Cursor cursor = this.database.query("rooms", new String[] { "group_jid", "jid" },
 				"group_jid = ? and jid=?", new String[] { String.valueOf(jid), String.valueOf(uin) },
 				null, null, null);
-		if (!localCursor.moveToFirst())
+		if (!cursor.moveToFirst())
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_jid", jid);
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("jid", uin);
-			localContentValues.put("nickname", title);
-			localContentValues.put("is_administator", Integer.valueOf(2));
-			localContentValues.put("is_creator", Integer.valueOf(2));
-			localContentValues.put("usercount", Integer.valueOf(userCount));
-			localContentValues.put("lastmsgtime", Integer.valueOf(0));
-			this.database.insert("rooms", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("group_jid", jid);
+			values.put("group_name", mucname);
+			values.put("jid", uin);
+			values.put("nickname", title);
+			values.put("is_administator", Integer.valueOf(2));
+			values.put("is_creator", Integer.valueOf(2));
+			values.put("usercount", Integer.valueOf(userCount));
+			values.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, values);
 		}
 		else
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("usercount", Integer.valueOf(userCount));
+			ContentValues values = new ContentValues();
+			values.put("group_name", mucname);
+			values.put("usercount", Integer.valueOf(userCount));
 			// The update matches group_jid alone, so every row of the room gets the new name and
 			// count.
-			this.database.update("rooms", localContentValues,
+			this.database.update("rooms", values,
 					"group_jid=?", new String[] { jid });
 		}
-		localCursor.close();
-		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
-		context.sendBroadcast(localIntent);
+		cursor.close();
+		Intent intent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(intent);
 	}
 
 	public final void saveRoomUser(String jid, String nickname, String affiliation, String roomid, boolean status)
@@ -2203,20 +2203,20 @@ public final class ChatDatabase
 		// Plain insert. Calling it again for the same user adds a second row unless
 		// deleteRoomUsers runs first.
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("nickname", nickname);
-		localContentValues.put("affiliation", affiliation);
-		localContentValues.put("roomid", roomid);
-		localContentValues.put("status", Boolean.valueOf(status));
-		this.database.insert("roomuser", null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("nickname", nickname);
+		values.put("affiliation", affiliation);
+		values.put("roomid", roomid);
+		values.put("status", Boolean.valueOf(status));
+		this.database.insert("roomuser", null, values);
 	}
 
 	/**
 	 * Replaces the whole groups table with the list. If "未分组" is missing it is appended to the
 	 * caller's list, so the list must accept add().
 	 */
-	public final void saveGroups(List<GroupEntity> paramList)
+	public final void saveGroups(List<GroupEntity> list)
 	{
 		// One rewrite at a time, whichever instance runs it: two at once (the service's roster copy
 		// and the contacts tab's reload) listed every group twice.
@@ -2227,22 +2227,22 @@ public final class ChatDatabase
 		this.database.beginTransaction();
 		this.database.delete("groups", null, null);
 		boolean hasUngrouped = false;
-		Iterator<GroupEntity> localIterator1 = paramList.iterator();
+		Iterator<GroupEntity> localIterator1 = list.iterator();
 		while (localIterator1.hasNext())
 			if (localIterator1.next().getGroupname().equals("未分组"))
 				hasUngrouped = true;
 		if (!hasUngrouped){
 
-			paramList.add(new GroupEntity("未分组"));
+			list.add(new GroupEntity("未分组"));
 		}
-		Iterator<GroupEntity> localIterator = paramList.iterator();
+		Iterator<GroupEntity> localIterator = list.iterator();
 		while (localIterator.hasNext())
 		{
 			GroupEntity groupEntity = localIterator.next();
 			SQLiteDatabase localSQLiteDatabase = this.database;
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("groupname", groupEntity.getGroupname());
-			localSQLiteDatabase.insert("groups", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("groupname", groupEntity.getGroupname());
+			localSQLiteDatabase.insert("groups", null, values);
 		}
 		this.database.setTransactionSuccessful();
 		this.database.endTransaction();
@@ -2267,36 +2267,36 @@ public final class ChatDatabase
 			{
 				database = dbHelper.getWritableDatabase();
 
-				ContentValues localContentValues = trackToValues(mytrack);
-				localContentValues.put("insertTime", Long.valueOf(currTime));
-				database.insert("track", null, localContentValues);
+				ContentValues values = trackToValues(mytrack);
+				values.put("insertTime", Long.valueOf(currTime));
+				database.insert("track", null, values);
 			}
 			else
 			{
 				cursor.close();
-				ContentValues localContentValues = trackToValues(mytrack);
+				ContentValues values = trackToValues(mytrack);
 				// For existing tracks endTime and status are kept by default. They are only
 				// overwritten when the incoming status equals R.string.locus_status_completed (正常结束). With
 				// R.string.locus_status_locating (定位中), pathLength and consumTime are kept as well. R.string.locus_status_abnormal (异常结束)
 				// updates the rest; any other status leaves the row untouched, including its insertTime.
-				localContentValues.remove("endTime");
-				localContentValues.remove("status");
-				localContentValues.put("insertTime", Long.valueOf(currTime));
+				values.remove("endTime");
+				values.remove("status");
+				values.put("insertTime", Long.valueOf(currTime));
 				if (context.getString(R.string.locus_status_locating).equals(mytrack.getStatus()))
 				{
-					localContentValues.remove("pathLength");
-					localContentValues.remove("consumTime");
-					updateTracks(localContentValues, mytrack.getLocusId());
+					values.remove("pathLength");
+					values.remove("consumTime");
+					updateTracks(values, mytrack.getLocusId());
 				}
 				else if (context.getString(R.string.locus_status_completed).equals(mytrack.getStatus()))
 				{
-					localContentValues.put("endTime", mytrack.getEndTime());
-					localContentValues.put("status", mytrack.getStatus());
-					updateTracks(localContentValues, mytrack.getLocusId());
+					values.put("endTime", mytrack.getEndTime());
+					values.put("status", mytrack.getStatus());
+					updateTracks(values, mytrack.getLocusId());
 				}
 				else if (context.getString(R.string.locus_status_abnormal).equals(mytrack.getStatus()))
 				{
-					updateTracks(localContentValues, mytrack.getLocusId());
+					updateTracks(values, mytrack.getLocusId());
 				}
 			}
 		}
@@ -2327,42 +2327,42 @@ public final class ChatDatabase
 	 * Each entity is tagged with listStatus, which mutates the caller's objects, then inserted.
 	 * There is no duplicate check; deleteTechniques(listStatus) clears the old list first.
 	 */
-	public final void saveTechniques(List<QuaereEntity> paramList, String listStatus)
+	public final void saveTechniques(List<QuaereEntity> list, String listStatus)
 	{
 		this.database = dbHelper.getWritableDatabase();
-		for (QuaereEntity localQuaereEntity : paramList)
+		for (QuaereEntity quaere : list)
 		{
-			localQuaereEntity.setLISTSTATUS(listStatus);
+			quaere.setLISTSTATUS(listStatus);
 			SQLiteDatabase localSQLiteDatabase = this.database;
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("quaereId", localQuaereEntity.getFQUAEREID());
-			localContentValues.put("sessionId", localQuaereEntity.getFSESSIONID());
-			localContentValues.put("requestername", localQuaereEntity.getFREQUESTERNAME());
-			localContentValues.put("flx", localQuaereEntity.getFLX());
-			localContentValues.put("price", localQuaereEntity.getFPRICE());
-			localContentValues.put("upperLimit", localQuaereEntity.getFM1());
-			localContentValues.put("validTime", localQuaereEntity.getFI1());
-			localContentValues.put("requester", localQuaereEntity.getFREQUESTER());
-			localContentValues.put("quaerestatus", localQuaereEntity.getFSTATUS());
-			localContentValues.put("liststatus", localQuaereEntity.getLISTSTATUS());
-			localContentValues.put("name", localQuaereEntity.getFNAME());
-			localContentValues.put("writetime", localQuaereEntity.getFWRITETIME());
-			localContentValues.put("contentNoConfirm", localQuaereEntity.getFCONTENTNOCONFIRM());
-			localContentValues.put("accessoryNoConfirm", localQuaereEntity.getFACCESSORYNOCONFIRM());
-			localContentValues.put("quaereConfirmId", localQuaereEntity.getFQUAERECONFIRMID());
-			localContentValues.put("quaereConfirmUser", localQuaereEntity.getFQUAERECONFIRMUSER());
-			localContentValues.put("contentConfirm", localQuaereEntity.getFCONTENTCONFIRM());
-			localContentValues.put("accessoryConfirm", localQuaereEntity.getFACCESSORYCONFIRM());
-			localContentValues.put("quaereSolveId", localQuaereEntity.getFC1());
-			localContentValues.put("quaereSolveUser", localQuaereEntity.getFQUAERESOLVEUSER());
-			localContentValues.put("contentSolve", localQuaereEntity.getFCONTENTSOLVE());
-			localContentValues.put("accessorySolve", localQuaereEntity.getFACCESSORYSOLVE());
-			localContentValues.put("responder", localQuaereEntity.getFRESPONDER());
-			localContentValues.put("respondername", localQuaereEntity.getFRESPONDERNAME());
-			localContentValues.put("modifytime", localQuaereEntity.getFCHATTIME());
-			localContentValues.put("property", localQuaereEntity.getFC2());
-			localContentValues.put("propertyId", localQuaereEntity.getFC3());
-			localSQLiteDatabase.insert("technique", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("quaereId", quaere.getFQUAEREID());
+			values.put("sessionId", quaere.getFSESSIONID());
+			values.put("requestername", quaere.getFREQUESTERNAME());
+			values.put("flx", quaere.getFLX());
+			values.put("price", quaere.getFPRICE());
+			values.put("upperLimit", quaere.getFM1());
+			values.put("validTime", quaere.getFI1());
+			values.put("requester", quaere.getFREQUESTER());
+			values.put("quaerestatus", quaere.getFSTATUS());
+			values.put("liststatus", quaere.getLISTSTATUS());
+			values.put("name", quaere.getFNAME());
+			values.put("writetime", quaere.getFWRITETIME());
+			values.put("contentNoConfirm", quaere.getFCONTENTNOCONFIRM());
+			values.put("accessoryNoConfirm", quaere.getFACCESSORYNOCONFIRM());
+			values.put("quaereConfirmId", quaere.getFQUAERECONFIRMID());
+			values.put("quaereConfirmUser", quaere.getFQUAERECONFIRMUSER());
+			values.put("contentConfirm", quaere.getFCONTENTCONFIRM());
+			values.put("accessoryConfirm", quaere.getFACCESSORYCONFIRM());
+			values.put("quaereSolveId", quaere.getFC1());
+			values.put("quaereSolveUser", quaere.getFQUAERESOLVEUSER());
+			values.put("contentSolve", quaere.getFCONTENTSOLVE());
+			values.put("accessorySolve", quaere.getFACCESSORYSOLVE());
+			values.put("responder", quaere.getFRESPONDER());
+			values.put("respondername", quaere.getFRESPONDERNAME());
+			values.put("modifytime", quaere.getFCHATTIME());
+			values.put("property", quaere.getFC2());
+			values.put("propertyId", quaere.getFC3());
+			localSQLiteDatabase.insert("technique", null, values);
 		}
 	}
 
@@ -2471,16 +2471,16 @@ public final class ChatDatabase
 		this.dbHelper.close();
 	}
 
-	public final void updateRooms(ContentValues localContentValues, String jid)
+	public final void updateRooms(ContentValues values, String jid)
 	{
         this.database = dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, "group_jid=?", new String[]{jid});
+		this.database.update("rooms", values, "group_jid=?", new String[]{jid});
 	}
 
 	public final void updateTrack(MyTrackEntity myTrackEntity)
 	{
-        ContentValues localContentValues=trackToValues(myTrackEntity);
-		updateTracks(localContentValues, myTrackEntity.getLocusId());
+        ContentValues values=trackToValues(myTrackEntity);
+		updateTracks(values, myTrackEntity.getLocusId());
 	}
 
 	/**
@@ -2488,16 +2488,16 @@ public final class ChatDatabase
 	 */
 	public final void updateMessageByRowId(Msg paramMsg, String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", paramMsg.getFrom());
-		localContentValues.put("msg_type", paramMsg.getMsgType());
-		localContentValues.put("msg", paramMsg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", paramMsg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", paramMsg.getFrom());
+		values.put("msg_type", paramMsg.getMsgType());
+		values.put("msg", paramMsg.getMsg());
 		String msgStatus = getMessageStatus(paramMsg);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", paramMsg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
@@ -2505,23 +2505,23 @@ public final class ChatDatabase
 		}
 		if (paramMsg.getMsgType() != null) {
 			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues
+				values
 						.put("msg_status", paramMsg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("messageID", paramMsg.getMessageID());
+		values.put("date", Long.valueOf(paramMsg.getDate()));
+		values.put("recordTime", paramMsg.getRecordTime());
+		values.put("filePath", paramMsg.getFilePath());
+		values.put("fileuuid", paramMsg.getFileUUID());
+		values.put("messageID", paramMsg.getMessageID());
 		if (paramMsg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+			values.put("isRead", Integer.valueOf(paramMsg.isRead()));
 		}
 		if (paramMsg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+			values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
 		}
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("message", localContentValues, "_id=?", new String[] { String.valueOf(paramMsg.getRowid()) });
+		this.database.update("message", values, "_id=?", new String[] { String.valueOf(paramMsg.getRowid()) });
 	}
 
 	/**
@@ -2530,16 +2530,16 @@ public final class ChatDatabase
 	 */
 	public final void upsertTechniqueMessage(Msg msg,String receiver, String messageID){
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", msg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", msg.getFrom());
-		localContentValues.put("msg_type", msg.getMsgType());
-		localContentValues.put("msg", msg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
 		String msgStatus = getTechniqueMessageStatus(messageID);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6]))
@@ -2549,27 +2549,27 @@ public final class ChatDatabase
 		}
 		if (msg.getMsgType() != null) {
 			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(msg.getDate()));
-		localContentValues.put("recordTime", msg.getRecordTime());
-		localContentValues.put("filePath", msg.getFilePath());
-		localContentValues.put("fileuuid", msg.getFileUUID());
-		localContentValues.put("messageID", msg.getMessageID());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
 		if (msg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
 		if (msg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateTechniqueMessageById(messageID, localContentValues);
+		updateTechniqueMessageById(messageID, values);
 	}
 
-	public final void deletePoiInfo(PoiInfo paramPoiInfo)
+	public final void deletePoiInfo(PoiInfo poi)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.delete("trackpoiinfo", "uid=?", new String[] { paramPoiInfo.uid });
+		this.database.delete("trackpoiinfo", "uid=?", new String[] { poi.uid });
 	}
 
 	/**
@@ -2581,19 +2581,19 @@ public final class ChatDatabase
 	{
 		Msg message = getLatestMessage(jid);
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 
 		if (jid.equalsIgnoreCase(Msg.TYPE[2]))
 		{
 			String contentString = "";
 
-			localContentValues.put("num", paramInt);
+			values.put("num", paramInt);
 			if (paramInt > 0)
 			{
 				contentString = context.getResources().getString(
 						R.string.mail_recent_count, String.valueOf(paramInt));
-				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
-				localContentValues.put("msg", contentString);
+				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				values.put("msg", contentString);
 			}else
 			{
 				if (message != null)
@@ -2602,20 +2602,20 @@ public final class ChatDatabase
 				}
 				else
 				{
-					localContentValues.put("msg", "");
+					values.put("msg", "");
 				}
 
 			}
 		}
 		else if (jid.equalsIgnoreCase(Msg.TYPE[3])) {
 			String contentString = "";
-			localContentValues.put("num", paramInt);
+			values.put("num", paramInt);
 			if (paramInt > 0)
 			{
 				contentString = context.getResources()
 						.getString(R.string.task_recent_count, String.valueOf(paramInt));
-				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
-				localContentValues.put("msg", contentString);
+				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				values.put("msg", contentString);
 
 			}else
 			{
@@ -2625,26 +2625,26 @@ public final class ChatDatabase
 				}
 				else
 				{
-					localContentValues.put("msg", "");
+					values.put("msg", "");
 				}
 			}
 		}
 		else if (!jid.equalsIgnoreCase(Msg.TYPE[7]))
 		{
-			localContentValues.put("num", paramInt);
+			values.put("num", paramInt);
 		}
 
-		this.database.update("recent", localContentValues, "uin=?", new String[] { jid });
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		this.database.update("recent", values, "uin=?", new String[] { jid });
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	public final void updateRecent(String jid, ContentValues contentValues)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.update("recent", contentValues, "uin=?", new String[] { jid });
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	/**
@@ -2653,25 +2653,25 @@ public final class ChatDatabase
 	public final void saveAvatarHash(String jid, String paramString2)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("hash", paramString2);
-		if (this.database.update("avatarhash", localContentValues,
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("hash", paramString2);
+		if (this.database.update("avatarhash", values,
 				"jid=?", new String[]{jid}) == 0)
-			this.database.insert("avatarhash", null, localContentValues);
+			this.database.insert("avatarhash", null, values);
 	}
 
 	/**
 	 * Replaces the whole friends table with the list.
 	 */
-	public final void saveFriends(List<FriendEntity> paramList)
+	public final void saveFriends(List<FriendEntity> list)
 	{
 		// one rewrite at a time, in one transaction, as in saveGroups: two at once doubled every friend
 		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.beginTransaction();
 		this.database.delete("friends", null, null);
-		Iterator<FriendEntity> localIterator = paramList.iterator();
+		Iterator<FriendEntity> localIterator = list.iterator();
 		while (localIterator.hasNext())
 		{
 			ContentValues friendValues = friendToValues(localIterator.next());
@@ -2724,21 +2724,21 @@ public final class ChatDatabase
 	 */
 	public final List<Map<String, Object>> getRecentList()
 	{
-		List<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("recent", null, "top=?",
+		Cursor cursor = this.database.query("recent", null, "top=?",
 				new String[] { "2"}, null, null, null);
-		localArrayList.addAll(readRecentItems(localCursor));
-		localCursor.close();
-		Cursor localTopCursor = this.database.query("recent", null, "top=?",
+		list.addAll(readRecentItems(cursor));
+		cursor.close();
+		Cursor topCursor = this.database.query("recent", null, "top=?",
 				new String[] { "1"}, null, null, "lastmsgtime desc");
-		localArrayList.addAll(readRecentItems(localTopCursor));
-		localTopCursor.close();
+		list.addAll(readRecentItems(topCursor));
+		topCursor.close();
 		Cursor localCursor2 = this.database.query("recent", null, "top=?",
 				new String[] { "0"}, null, null, "lastmsgtime desc");
-		localArrayList.addAll(readRecentItems(localCursor2));
+		list.addAll(readRecentItems(localCursor2));
 		localCursor2.close();
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -2746,19 +2746,19 @@ public final class ChatDatabase
 	 */
 	public final synchronized List<Msg> getMessagesByReceiverOrdered(String paramString)
 	{
-		List<Msg> localArrayList = new ArrayList<>();
+		List<Msg> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("message",
+		Cursor cursor = this.database.query("message",
 				null, "receiver=?", new String[] { paramString }, null, null, "date");
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
+				list.add(cursorToMsg(cursor));
 			}
-			while (localCursor.moveToNext());
+			while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	public final List<QuaereEntity> getTechniques(String listStatus, int orderByStatus)
@@ -2871,16 +2871,16 @@ public final class ChatDatabase
      */
     public final synchronized List<Msg> getTechniqueMessagesPage(
             String receiver, int page, int pageSize) {
-        List<Msg> localArrayList = new ArrayList<Msg>();
+        List<Msg> list = new ArrayList<Msg>();
         this.database = this.dbHelper.getReadableDatabase();
-        Cursor localCursor = this.database.query("techniquemessage", null, "receiver=?",
+        Cursor cursor = this.database.query("techniquemessage", null, "receiver=?",
 				new String[] { receiver}, null, null, "date", page+" ," + pageSize);
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
 	        do {
-                localArrayList.add(cursorToTechniqueMsg(localCursor));
-            } while (localCursor.moveToNext());
-        localCursor.close();
-        return localArrayList;
+                list.add(cursorToTechniqueMsg(cursor));
+            } while (cursor.moveToNext());
+        cursor.close();
+        return list;
     }
 
 		public final void updateTracks(ContentValues contentValues, String locusId)
@@ -2894,16 +2894,16 @@ public final class ChatDatabase
 	 */
 	public final void updateMessage(Msg msg, String receiver) {
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", msg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", msg.getFrom());
-		localContentValues.put("msg_type", msg.getMsgType());
-		localContentValues.put("msg", msg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
 		String msgStatus = getMessageStatus(msg);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
@@ -2911,21 +2911,21 @@ public final class ChatDatabase
 		}
 		if (msg.getMsgType() != null) {
 			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(msg.getDate()));
-		localContentValues.put("recordTime", msg.getRecordTime());
-		localContentValues.put("filePath", msg.getFilePath());
-		localContentValues.put("fileuuid", msg.getFileUUID());
-		localContentValues.put("messageID", msg.getMessageID());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
 		if (msg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
 		if (msg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateMessageByMessageId(msg.getMessageID(),localContentValues);
+		updateMessageByMessageId(msg.getMessageID(),values);
 	}
 
 	public final void updateTechniqueMessageById(String messageID, ContentValues cv)
@@ -2953,21 +2953,21 @@ public final class ChatDatabase
 	 * one transaction and are marked uploaded (1). bindString throws on null, so guid, locusId,
 	 * gpsTime and userId must be set.
 	 */
-	public final void saveLocusDetails(List<LocusDetailEntity> paramList)
+	public final void saveLocusDetails(List<LocusDetailEntity> list)
 	{
 		this.database.beginTransaction();
-		SQLiteStatement localSQLiteStatement = this.database.compileStatement("INSERT INTO trackdetail (guid,locusId,longitude,latitude,gpsTime,isUpload,userID) VALUES (?,?,?,?,?,?,?)");
-		for (int i = 0; i < paramList.size(); i++)
+		SQLiteStatement statement = this.database.compileStatement("INSERT INTO trackdetail (guid,locusId,longitude,latitude,gpsTime,isUpload,userID) VALUES (?,?,?,?,?,?,?)");
+		for (int i = 0; i < list.size(); i++)
 		{
-			localSQLiteStatement.bindString(1, paramList.get(i).getGuid());
-			localSQLiteStatement.bindString(2, paramList.get(i).getLocusId());
-			localSQLiteStatement.bindDouble(3, paramList.get(i).getLongitude());
-			localSQLiteStatement.bindDouble(4, paramList.get(i).getLatitude());
-			localSQLiteStatement.bindString(5, paramList.get(i).getGpsTime());
-			localSQLiteStatement.bindLong(6, 1L);
-			localSQLiteStatement.bindString(7, paramList.get(i).getUserId());
-			localSQLiteStatement.execute();
-			localSQLiteStatement.clearBindings();
+			statement.bindString(1, list.get(i).getGuid());
+			statement.bindString(2, list.get(i).getLocusId());
+			statement.bindDouble(3, list.get(i).getLongitude());
+			statement.bindDouble(4, list.get(i).getLatitude());
+			statement.bindString(5, list.get(i).getGpsTime());
+			statement.bindLong(6, 1L);
+			statement.bindString(7, list.get(i).getUserId());
+			statement.execute();
+			statement.clearBindings();
 		}
 		this.database.setTransactionSuccessful();
 		this.database.endTransaction();
@@ -3003,13 +3003,13 @@ public final class ChatDatabase
 
 			if (paramMsg.isOffline())
 			{
-				SharedPreferences localSharedPreferences = context
+				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
-				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				if (prefs.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
-					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
-					localEditor.commit();
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					editor.commit();
 					notifyNewMessage(paramMsg, techniqueType);
 				}
 			}else
@@ -3018,40 +3018,40 @@ public final class ChatDatabase
 			}
 		}
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", techniqueType);
-		localContentValues.put("from_type", paramMsg.getFrom());
+		ContentValues values = new ContentValues();
+		values.put("sender", paramMsg.getSender());
+		values.put("receiver", techniqueType);
+		values.put("from_type", paramMsg.getFrom());
 		if (paramMsg.getMsgType() == null)
 		{
-			localContentValues.put("msg_type", Msg.MSG_TYPE[2]);
+			values.put("msg_type", Msg.MSG_TYPE[2]);
 
 		}
 		else
 		{
-			localContentValues.put("msg_type", paramMsg.getMsgType());
+			values.put("msg_type", paramMsg.getMsgType());
 		}
 
 
-		localContentValues.put("msg", paramMsg.getMsg());
-		localContentValues.put("msg_status", paramMsg.getStatus());
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("fileUrl", paramMsg.getFileUrl());
-		localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("msg", paramMsg.getMsg());
+		values.put("msg_status", paramMsg.getStatus());
+		values.put("date", Long.valueOf(paramMsg.getDate()));
+		values.put("recordTime", paramMsg.getRecordTime());
+		values.put("filePath", paramMsg.getFilePath());
+		values.put("fileuuid", paramMsg.getFileUUID());
+		values.put("fileUrl", paramMsg.getFileUrl());
+		values.put("isRead", Integer.valueOf(paramMsg.isRead()));
 
 
-		localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
-		localContentValues.put("messageID", paramMsg.getMessageID());
+		values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		values.put("messageID", paramMsg.getMessageID());
 
-		localContentValues.put("type", paramMsg.getType());
-		localContentValues.put("realfrom", paramMsg.getRealFrom());
-		localContentValues.put("fromname", paramMsg.getFromName());
-		localContentValues.put("message_xml", paramMsg.getMessageXml());
+		values.put("type", paramMsg.getType());
+		values.put("realfrom", paramMsg.getRealFrom());
+		values.put("fromname", paramMsg.getFromName());
+		values.put("message_xml", paramMsg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
-		messageID = this.database.insert("techniquemessage", null, localContentValues);
+		messageID = this.database.insert("techniquemessage", null, values);
 		ContentValues cv2 = new ContentValues();
 
 		paramMsg.getFromName();
@@ -3225,13 +3225,13 @@ public final class ChatDatabase
 	 * Matches on gpsTime alone, so points of other tracks with the same time are marked uploaded
 	 * too. One update runs per point.
 	 */
-	public final void markTrackPointsUploaded(List<TempTrackLatlngEntity> paramList)
+	public final void markTrackPointsUploaded(List<TempTrackLatlngEntity> list)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isUpload", Integer.valueOf(1));
-		for (int i = 0; i < paramList.size(); i++) {
-			this.database.update("trackdetail", localContentValues, "gpsTime=?", new String[]{paramList.get(i).getGpsTime()});
+		ContentValues values = new ContentValues();
+		values.put("isUpload", Integer.valueOf(1));
+		for (int i = 0; i < list.size(); i++) {
+			this.database.update("trackdetail", values, "gpsTime=?", new String[]{list.get(i).getGpsTime()});
 		}
 	}
 
@@ -3243,8 +3243,8 @@ public final class ChatDatabase
 		// Pinned rows (top 1) are removed as well; only top 2 survives.
 		this.database = this.dbHelper.getWritableDatabase();
 		int i = database.delete("recent", "top!=?", new String[]{"2"});
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 		return i;
 	}
 
@@ -3253,16 +3253,16 @@ public final class ChatDatabase
 	 */
 	public final void updateTechniqueMessageEntry(Msg paramMsg, String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", paramMsg.getFrom());
-		localContentValues.put("msg_type", paramMsg.getMsgType());
-		localContentValues.put("msg", paramMsg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", paramMsg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", paramMsg.getFrom());
+		values.put("msg_type", paramMsg.getMsgType());
+		values.put("msg", paramMsg.getMsg());
 		String msgStatus = getTechniqueMessageStatus(paramMsg.getMessageID());
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", paramMsg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
@@ -3270,21 +3270,21 @@ public final class ChatDatabase
 		}
 		if (paramMsg.getMsgType() != null) {
 			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", paramMsg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("messageID", paramMsg.getMessageID());
+		values.put("date", Long.valueOf(paramMsg.getDate()));
+		values.put("recordTime", paramMsg.getRecordTime());
+		values.put("filePath", paramMsg.getFilePath());
+		values.put("fileuuid", paramMsg.getFileUUID());
+		values.put("messageID", paramMsg.getMessageID());
 		if (paramMsg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+			values.put("isRead", Integer.valueOf(paramMsg.isRead()));
 		}
 		if (paramMsg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+			values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
 		}
-		updateTechniqueMessageById(paramMsg.getMessageID(), localContentValues);
+		updateTechniqueMessageById(paramMsg.getMessageID(), values);
 	}
 
 	/**
@@ -3305,7 +3305,7 @@ public final class ChatDatabase
 
 	public final void saveProfile(String profile, String name)
 	{
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		this.database = this.dbHelper.getReadableDatabase();
         boolean exist = true;
 		Cursor cursor = this.database.query("profiles", null,
@@ -3321,14 +3321,14 @@ public final class ChatDatabase
 		if (exist)
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			localContentValues.put("profile", profile);
-			this.database.update("profiles", localContentValues,"name=?", new String[] {name});
+			values.put("profile", profile);
+			this.database.update("profiles", values,"name=?", new String[] {name});
 		}else
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			localContentValues.put("profile", profile);
-			localContentValues.put("name", name);
-			this.database.insert("profiles", null, localContentValues);
+			values.put("profile", profile);
+			values.put("name", name);
+			this.database.insert("profiles", null, values);
 		}
 	}
 
@@ -3337,8 +3337,8 @@ public final class ChatDatabase
 	 */
 	public final void markMessagesRead(String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isRead", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("isRead", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.execSQL("update message set isRead=1 where receiver=?", new Object[] { receiver });
 		updateRecentNum(receiver, 0);
@@ -3347,9 +3347,9 @@ public final class ChatDatabase
 	public final void updateRoomName(String jid, String name)
 	{
 		this.database = dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("group_name", name);
-		this.database.update("rooms", localContentValues,
+		ContentValues values = new ContentValues();
+		values.put("group_name", name);
+		this.database.update("rooms", values,
 				"group_jid=?", new String[] { jid });
 	}
 
@@ -3364,32 +3364,32 @@ public final class ChatDatabase
 		try
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			Cursor localCursor = this.database.query("message", new String[] { "receiver" },
+			Cursor cursor = this.database.query("message", new String[] { "receiver" },
 					null, null, "receiver", null, null);
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
 				do
 					{
-						String jid = localCursor.getString(localCursor.getColumnIndex("receiver"));
+						String jid = cursor.getString(cursor.getColumnIndex("receiver"));
 						if(!"personalMail".equals(jid)&&!"task".equals(jid)){
 							database = this.dbHelper.getWritableDatabase();
-							ContentValues localContentValues = new ContentValues();
-							localContentValues.put("msg", "");
-							database.update("recent", localContentValues, "uin=?", new String[]{jid});
+							ContentValues values = new ContentValues();
+							values.put("msg", "");
+							database.update("recent", values, "uin=?", new String[]{jid});
 							deleteNonTopRecents();
-							Intent localIntent = new Intent(
+							Intent intent = new Intent(
 									"lorvilix.wesion.activity.ConversationFragment.update");
-							context.sendBroadcast(localIntent);
+							context.sendBroadcast(intent);
 							this.database.delete("message", "receiver=?", new String[]{jid});
 							}
 					}
-					while (localCursor.moveToNext());
-				localCursor.close();
+					while (cursor.moveToNext());
+				cursor.close();
 			}
 			return true;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -3429,10 +3429,10 @@ public final class ChatDatabase
 	 */
 	public final void resetRoomJoinStatus()
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("is_join", Integer.valueOf(0));
+		ContentValues values = new ContentValues();
+		values.put("is_join", Integer.valueOf(0));
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, null, null);
+		this.database.update("rooms", values, null, null);
 	}
 
 	public final void deleteRecent(String jid)
@@ -3447,17 +3447,17 @@ public final class ChatDatabase
 	 */
 	public final long getLastMessageTime(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"message", null,"receiver=?",
 				new String[] {ChatUtils.getUsernameFromJid(receiver)},
 				null, null, "date");
 		long date = 0L;
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
-			date = localCursor.getLong(localCursor
+			date = cursor.getLong(cursor
 					.getColumnIndex("date"));
 		}
-		localCursor.close();
+		cursor.close();
 		return date;
 	}
 
@@ -3469,15 +3469,15 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getReadableDatabase();
 		MyTrackEntity localMyTrackEntity = null;
 
-		Cursor localCursor = this.database.query("track", null, "user=? and status=?",new String[] { paramString1, paramString2 }, null, null, null);
+		Cursor cursor = this.database.query("track", null, "user=? and status=?",new String[] { paramString1, paramString2 }, null, null, null);
 
-		if (localCursor != null)
+		if (cursor != null)
 		{
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				localMyTrackEntity = cursorToTrack(localCursor);
+				localMyTrackEntity = cursorToTrack(cursor);
 			}
-			localCursor.close();
+			cursor.close();
 		}
 		return localMyTrackEntity;
 	}
@@ -3505,14 +3505,14 @@ public final class ChatDatabase
 	 */
 	public final long getLastMessageDate(String receiver) {
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("message", null,
+		Cursor cursor = this.database.query("message", null,
 				"receiver=?", new String[] { ChatUtils.getUsernameFromJid(receiver)}, null, null,
 				"date");
 		long date = 0;
-		if (localCursor.moveToFirst()) {
-			date = localCursor.getLong(localCursor.getColumnIndex("date"));
+		if (cursor.moveToFirst()) {
+			date = cursor.getLong(cursor.getColumnIndex("date"));
 		}
-		localCursor.close();
+		cursor.close();
 		return date;
 	}
 
@@ -3524,21 +3524,21 @@ public final class ChatDatabase
 	public final synchronized List<FriendEntity> getFriends()
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<FriendEntity> localArrayList = new ArrayList<>();
-		Cursor localCursor = this.database.query("friends", null, null,
+		List<FriendEntity> list = new ArrayList<>();
+		Cursor cursor = this.database.query("friends", null, null,
 				null, null, null, "name");
 		StringBuffer currentUsers = new StringBuffer();
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
 			do
 				{
 					FriendEntity friendEntity = new FriendEntity();
-					String name = localCursor.getString(localCursor.getColumnIndex("name"));
+					String name = cursor.getString(cursor.getColumnIndex("name"));
 					friendEntity.setName(name);
-					String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+					String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 					friendEntity.setNickname(nickname);
-					String status = localCursor.getString(localCursor.getColumnIndex("status"));
+					String status = cursor.getString(cursor.getColumnIndex("status"));
 					friendEntity.setStatus(status);
-					String groupName = localCursor.getString(localCursor.getColumnIndex("groupname"));
+					String groupName = cursor.getString(cursor.getColumnIndex("groupname"));
 					friendEntity.setGroup(groupName);
 					if (nickname != null)
 					{
@@ -3550,14 +3550,14 @@ public final class ChatDatabase
 					friendEntity.setJid(jid);
 					if (!("," + currentUsers).contains("," + name + ",")) {
 						currentUsers.append(name).append(",");
-						localArrayList.add(friendEntity);
+						list.add(friendEntity);
 
 
 					}
-				}while (localCursor.moveToNext());
+				}while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	/**
@@ -3566,24 +3566,24 @@ public final class ChatDatabase
 	public final List<String> getGroupNames()
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<String> localArrayList = new ArrayList<String>();
-		Cursor localCursor = this.database.query("groups", null, null,
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = this.database.query("groups", null, null,
 				null, null, null, "_id");
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 			while (true)
 			{
-				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
+				String groupname = cursor.getString(cursor.getColumnIndex("groupname"));
 				if (!groupname.equals("未分组")) {
-					localArrayList.add(groupname);
+					list.add(groupname);
 				}
-				if (!localCursor.moveToNext())
+				if (!cursor.moveToNext())
 				{
-					localCursor.close();
-					return localArrayList;
+					cursor.close();
+					return list;
 				}
 			}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	/**
@@ -3591,10 +3591,10 @@ public final class ChatDatabase
 	 */
 	public final void setRoomJoined(String jid)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("is_join", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("is_join", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, "group_jid=?", new String[] { jid });
+		this.database.update("rooms", values, "group_jid=?", new String[] { jid });
 	}
 
 	/**
@@ -3606,33 +3606,33 @@ public final class ChatDatabase
 		List<List<FriendEntity>> localArrayList1 = new ArrayList<List<FriendEntity>>();
 		List<String> groupNames = getGroupNames();
 		int size = groupNames.size();
-		Cursor localCursor;
+		Cursor cursor;
 		if (size != 0)
 		{
 			this.database = this.dbHelper.getReadableDatabase();
 			for (int i = 0; i < size; i++)
 			{
-				localCursor = this.database.query("friends", null,
+				cursor = this.database.query("friends", null,
 						"groupname=?", new String[] { groupNames.get(i) },
 						null, null, "name");
 				List<FriendEntity> localArrayList2 = new ArrayList<FriendEntity>();
 				localArrayList1.add(localArrayList2);
-				if (localCursor.moveToFirst()){
+				if (cursor.moveToFirst()){
 					do
 						{
-							FriendEntity localFriendEntity = new FriendEntity();
-							String name = localCursor.getString(localCursor.getColumnIndex("name"));
-							localFriendEntity.setName(name);
-							String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
-							localFriendEntity.setNickname(nickname);
-							String status = localCursor.getString(localCursor.getColumnIndex("status"));
-							localFriendEntity.setStatus(status);
+							FriendEntity friend = new FriendEntity();
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							friend.setName(name);
+							String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+							friend.setNickname(nickname);
+							String status = cursor.getString(cursor.getColumnIndex("status"));
+							friend.setStatus(status);
 							String jid = ChatUtils.toUserJid(name);
-							localFriendEntity.setJid(jid);
-							localArrayList2.add(localFriendEntity);
-						}while (localCursor.moveToNext());
+							friend.setJid(jid);
+							localArrayList2.add(friend);
+						}while (cursor.moveToNext());
 					}
-				localCursor.close();
+				cursor.close();
 			}
 		}
 		return localArrayList1;
@@ -3649,14 +3649,14 @@ public final class ChatDatabase
 		try
 		{
 			String column = "is_join";
-			Cursor localCursor = this.database.query(
+			Cursor cursor = this.database.query(
 					"rooms", null, "group_jid=?", new String[] { paramString }, null, null, null);
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				isJoin = localCursor.getInt(localCursor.getColumnIndex(column));
+				isJoin = cursor.getInt(cursor.getColumnIndex(column));
 			}
-			localCursor.close();
-		} catch (Exception localException)
+			cursor.close();
+		} catch (Exception e)
 		{
 			isJoin = 0;
 		}
@@ -3673,17 +3673,17 @@ public final class ChatDatabase
 	 */
 	public final synchronized String getAvatarHash(String jid) {
 		String hash = null;
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
 			this.database = this.dbHelper.getReadableDatabase();
-			localCursor = this.database.query("avatarhash", null, "jid=?",
+			cursor = this.database.query("avatarhash", null, "jid=?",
 					new String[] {jid}, null, null, null);
-			if (localCursor.moveToFirst()) {
-				hash = localCursor.getString(localCursor.getColumnIndex("hash"));
+			if (cursor.moveToFirst()) {
+				hash = cursor.getString(cursor.getColumnIndex("hash"));
 			}
-			localCursor.close();
-		} catch (Exception localException) {
-			localCursor.close();
+			cursor.close();
+		} catch (Exception e) {
+			cursor.close();
 		}
 		return hash;
 	}
@@ -3702,8 +3702,8 @@ public final class ChatDatabase
 		ContentValues localContentValues2 = new ContentValues();
 		localContentValues2.put("num", Integer.valueOf(0));
 		this.database.update("recent", localContentValues2, null, null);
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	/**
@@ -3712,17 +3712,17 @@ public final class ChatDatabase
 	public final Msg getMessageByMessageId(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
+		Msg msg = null;
 		String[] whereArgs = new String[1];
 		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("message", null,
 				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -3730,42 +3730,42 @@ public final class ChatDatabase
 	 */
 	public final List<RoomInfo> getRooms()
 	{
-		List<RoomInfo> localArrayList = new ArrayList<RoomInfo>();
+		List<RoomInfo> list = new ArrayList<RoomInfo>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("rooms", null, null, null, null, null, null);
-		if ((localCursor != null) && localCursor.moveToFirst()){
+		Cursor cursor = this.database.query("rooms", null, null, null, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst()){
 			do
 			{
 				RoomInfo roomInfo = new RoomInfo();
-				String group_jid = localCursor.getString(localCursor.getColumnIndex("group_jid"));
+				String group_jid = cursor.getString(cursor.getColumnIndex("group_jid"));
 				roomInfo.setRoomName(group_jid);
-				String group_name = localCursor.getString(localCursor.getColumnIndex("group_name"));
+				String group_name = cursor.getString(cursor.getColumnIndex("group_name"));
 				roomInfo.setDescription(group_name);
-				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 				roomInfo.setRoomId(nickname);
-				int usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+				int usercount = cursor.getInt(cursor.getColumnIndex("usercount"));
 				roomInfo.setMaxUsers(usercount);
-				localArrayList.add(roomInfo);
-			}while (localCursor.moveToNext());
+				list.add(roomInfo);
+			}while (cursor.moveToNext());
 		}
-		return localArrayList;
+		return list;
 	}
 
 	public final Msg getTechniqueMessageByMessageId(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
+		Msg msg = null;
 		String[] whereArgs = new String[1];
 		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("techniquemessage", null,
 				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -3777,40 +3777,40 @@ public final class ChatDatabase
 		List<RepostEntity> localArrayList2= new ArrayList<>();
 		List<Map<String, Object>> localArrayList1 = new ArrayList<Map<String, Object>>();
 		this.database = dbHelper.getReadableDatabase();
-		Cursor localTopCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+		Cursor topCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "1","chat", "groupchat"}, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(localTopCursor));
-		localTopCursor.close();
-		Cursor localCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+		localArrayList1.addAll(readRecentItems(topCursor));
+		topCursor.close();
+		Cursor cursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "0","chat", "groupchat" }, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(localCursor));
-		localCursor.close();
+		localArrayList1.addAll(readRecentItems(cursor));
+		cursor.close();
 		for (int i = 0; i < localArrayList1.size(); i++)
 		{
-			RepostEntity localRepostEntity;
-			 Map<String, Object> localHashMap = localArrayList1.get(i);
-			String type = (String) localHashMap.get("type");
-			String jid = (String) localHashMap.get("jid");
+			RepostEntity repost;
+			 Map<String, Object> row = localArrayList1.get(i);
+			String type = (String) row.get("type");
+			String jid = (String) row.get("jid");
 			if(Msg.TYPE[0].equals(type))
 			{
-				localRepostEntity = new RepostEntity();
-				String fromname = (String) localHashMap.get("fromname");
+				repost = new RepostEntity();
+				String fromname = (String) row.get("fromname");
 				if(fromname==null){
 					fromname =  ChatUtils.getUsernameFromJid(jid);
 				}
-				localRepostEntity.setId(jid);
-				localRepostEntity.setDisplayName(fromname);
-				localRepostEntity.setType("0");
-				localArrayList2.add(localRepostEntity);
+				repost.setId(jid);
+				repost.setDisplayName(fromname);
+				repost.setType("0");
+				localArrayList2.add(repost);
 			}
 			else if(Msg.TYPE[5].equals(type))
 			{
 				String roomName = getRoomName(jid);
-				localRepostEntity = new RepostEntity();
-				localRepostEntity.setId(jid);
-				localRepostEntity.setDisplayName(roomName);
-				localRepostEntity.setType("1");
-				localArrayList2.add(localRepostEntity);
+				repost = new RepostEntity();
+				repost.setId(jid);
+				repost.setDisplayName(roomName);
+				repost.setType("1");
+				localArrayList2.add(repost);
 			}
 		}
 		return localArrayList2;
@@ -3908,18 +3908,18 @@ public final class ChatDatabase
 		// Lists every group that holds the friend.
 		this.database = this.dbHelper.getReadableDatabase();
 
-		Cursor localCursor = this.database.query("friends",
+		Cursor cursor = this.database.query("friends",
 				new String[] { "groupname" }, "name=?",
 				new String[] { name }, null, null, null);
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		if (localCursor.moveToFirst()){
+		ArrayList<String> list = new ArrayList<String>();
+		if (cursor.moveToFirst()){
 				do {
-					String groupname = localCursor.getString(localCursor
+					String groupname = cursor.getString(cursor
 							.getColumnIndex("groupname"));
-					localArrayList.add(groupname);
-				} while ((localCursor.moveToNext()));
+					list.add(groupname);
+				} while ((cursor.moveToNext()));
 		}
-		return localArrayList;
+		return list;
 	}
 
 	public final void deleteFriend(String name)
@@ -3935,16 +3935,16 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
         String profile = null;
-		Cursor localCursor = this.database.query("profiles", null, "name=?", new String[] {friendJid}, null, null, null);
+		Cursor cursor = this.database.query("profiles", null, "name=?", new String[] {friendJid}, null, null, null);
 		// When several rows match, the last one read wins.
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
             do {
-                profile = localCursor.getString(localCursor
+                profile = cursor.getString(cursor
                         .getColumnIndex("profile"));
-            }while (localCursor.moveToNext());
+            }while (cursor.moveToNext());
 			
 		}
-		localCursor.close();
+		cursor.close();
 		return profile;
 	}
 
@@ -3953,14 +3953,14 @@ public final class ChatDatabase
 		// Returns the argument unchanged when the friend is unknown, and the stored nickname,
 		// which may be null, when known.
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("friends", null,"name=?", new String[] {user}, null, null, null);
-		if(localCursor != null)
+		Cursor cursor = this.database.query("friends", null,"name=?", new String[] {user}, null, null, null);
+		if(cursor != null)
 		{
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				user = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				user = cursor.getString(cursor.getColumnIndex("nickname"));
 			}
-			localCursor.close();
+			cursor.close();
 		}
 		return user;
 	}
@@ -3968,46 +3968,46 @@ public final class ChatDatabase
 	public final List<FriendEntity> getFriendsInGroup(String groupName)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<FriendEntity> localArrayList = new ArrayList<>();
-		Cursor localCursor = this.database.query("friends", null, "groupname=?", new String[] {groupName}, null, null, "name");
-		if (localCursor.moveToFirst())
+		List<FriendEntity> list = new ArrayList<>();
+		Cursor cursor = this.database.query("friends", null, "groupname=?", new String[] {groupName}, null, null, "name");
+		if (cursor.moveToFirst())
 		{
 			do {
-				FriendEntity localFriendEntity = new FriendEntity();
-				String name = localCursor.getString(localCursor.getColumnIndex("name"));
-				localFriendEntity.setName(name);
-				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
-				localFriendEntity.setNickname(nickname);
-				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
-				localFriendEntity.setGroup(groupname);
+				FriendEntity friend = new FriendEntity();
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				friend.setName(name);
+				String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+				friend.setNickname(nickname);
+				String groupname = cursor.getString(cursor.getColumnIndex("groupname"));
+				friend.setGroup(groupname);
 				String jid = ChatUtils.toUserJid(name);
-				localFriendEntity.setJid(jid);
-				localArrayList.add(localFriendEntity);
-			} while (localCursor.moveToNext());
+				friend.setJid(jid);
+				list.add(friend);
+			} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	public final FriendEntity getFriend(String user)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		FriendEntity localFriendEntity = null;
-		Cursor localCursor = this.database.query("friends", null, "name=?",
+		Cursor cursor = this.database.query("friends", null, "name=?",
 				new String[] { user }, null, null, null);
 		// A friend in several groups yields the values of the last row read.
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 				{
 					localFriendEntity = new FriendEntity();
-					localFriendEntity.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-					localFriendEntity.setNickname(localCursor.getString(localCursor.getColumnIndex("nickname")));
-					localFriendEntity.setStatus(localCursor.getString(localCursor.getColumnIndex("status")));
-					localFriendEntity.setGroup(localCursor.getString(localCursor.getColumnIndex("groupname")));
-				} while (localCursor.moveToNext());
+					localFriendEntity.setName(cursor.getString(cursor.getColumnIndex("name")));
+					localFriendEntity.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+					localFriendEntity.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					localFriendEntity.setGroup(cursor.getString(cursor.getColumnIndex("groupname")));
+				} while (cursor.moveToNext());
 		}
-		localCursor.close();
+		cursor.close();
 		return localFriendEntity;
 	}
 
@@ -4015,11 +4015,11 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 
-		Cursor localCursor = this.database.query("friends", null,
+		Cursor cursor = this.database.query("friends", null,
 				"groupname=?", new String[] { groupName },
 				null, null, null);
-		int i = localCursor.getCount();
-		localCursor.close();
+		int i = cursor.getCount();
+		cursor.close();
 		return i;
 	}
 
@@ -4031,13 +4031,13 @@ public final class ChatDatabase
 			String column = "group_name";
 			try
 			{
-				Cursor localCursor = this.database.query("rooms", new String[] { column },
+				Cursor cursor = this.database.query("rooms", new String[] { column },
 						"group_jid=?", new String[] { roomjid }, null, null,null);
-				if (localCursor.moveToFirst())
+				if (cursor.moveToFirst())
 				{
-					name = localCursor.getString(localCursor.getColumnIndex(column));
+					name = cursor.getString(cursor.getColumnIndex(column));
 				}
-				localCursor.close();
+				cursor.close();
 			} catch (Exception localException1)
 			{
 				localException1.printStackTrace();
