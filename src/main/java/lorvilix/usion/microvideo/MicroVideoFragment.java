@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -245,11 +246,11 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		try {
 			uriVideoPath = activity.getContentResolver().insert(uriTarget,
 					Util.videoContentValues);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 			// uriVideoPath stays null when the insert fails, and setActivityResult then passes
 			// null data.
 			uriVideoPath = null;
-			localThrowable.printStackTrace();
+			e.printStackTrace();
 		} finally {
 			Util.videoContentValues = null;
 		}
@@ -266,8 +267,8 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		totalTime = 0;
 	}
 
-	final void returnToCaller(boolean paramBoolean) {
-		if (paramBoolean) {
+	final void returnToCaller(boolean finished) {
+		if (finished) {
 			if(videoStateListener != null){
 				videoStateListener.onFinish(mRecordUtil.getPath());
 			}
@@ -296,15 +297,15 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private void setActivityResult(boolean paramBoolean) {
-		Intent paramIntent = new Intent();
-		// 0 equals Activity.RESULT_CANCELED, used when nothing is returned.
-		int resultCode = 0;
-		if (paramBoolean) {
+	private void setActivityResult(boolean saved) {
+		Intent data = new Intent();
+		// RESULT_CANCELED when nothing is returned.
+		int resultCode = android.app.Activity.RESULT_CANCELED;
+		if (saved) {
 			resultCode = android.app.Activity.RESULT_OK;
-			paramIntent.setData(uriVideoPath);
+			data.setData(uriVideoPath);
 		}
-		activity.setResult(resultCode, paramIntent);
+		activity.setResult(resultCode, data);
 	}
 
 	/**
@@ -335,8 +336,8 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	private void showCancellDialog() {
 		Util.showDialog(activity, "提示", "确定要放弃本视频吗？",
 				2, new Handler() {
-					public void dispatchMessage(Message paramAnonymousMessage) {
-						if (paramAnonymousMessage.what == 1)
+					public void dispatchMessage(Message msg) {
+						if (msg.what == 1)
 							videoTheEnd(false);
 
 					}
@@ -347,21 +348,21 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	 * 0 hides both hints, 1 shows the move-up hint, 2 the release-to-cancel hint; other values
 	 * change nothing.
 	 */
-	public void isShowTv(int paramInt) {
-		if (paramInt == 0) {
+	public void isShowTv(int state) {
+		if (state == 0) {
 			tvMoveUpCancel.setVisibility(View.INVISIBLE);
 			tvActionUpCancel.setVisibility(View.INVISIBLE);
-		} else if (paramInt == 1) {
+		} else if (state == 1) {
 			tvMoveUpCancel.setVisibility(View.VISIBLE);
 			tvActionUpCancel.setVisibility(View.INVISIBLE);
-		} else if (paramInt == 2) {
+		} else if (state == 2) {
 			tvMoveUpCancel.setVisibility(View.INVISIBLE);
 			tvActionUpCancel.setVisibility(View.VISIBLE);
 		}
 	}
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		activity = paramActivity;
+	public void onAttach(Activity hostActivity) {
+		super.onAttach(hostActivity);
+		activity = hostActivity;
 	}
 
 	@Override
@@ -372,12 +373,12 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	public void onChangeEnd() {
 		isChange = false;
 	}
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.btn_next) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_next) {
 			if(isRecordingStarted)
 				saveRecording();
 			else initiateRecording(false);
-		} else if (paramView.getId() == R.id.flash_icon) {
+		} else if (v.getId() == R.id.flash_icon) {
 			if (!isRecording) {
 				mRecordUtil.openFlash();
 				if (activity.getPackageManager().hasSystemFeature(
@@ -391,7 +392,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 					}
 				}
 			}
-		} else if (paramView.getId() == R.id.switch_camera_icon) {
+		} else if (v.getId() == R.id.switch_camera_icon) {
 			if (!isRecording) {
 				if (mRecordUtil.isFronCamera()) {
 					switchCameraIcon.setSelected(true);
@@ -402,7 +403,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 				}
 				mRecordUtil.changePreview();
 			}
-		} else if (paramView.getId() == R.id.btn_cancel) {
+		} else if (v.getId() == R.id.btn_cancel) {
 			videoTheEnd(false);
 		}
 	}
@@ -417,9 +418,9 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		mWakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(10, "RecordActivity");
 		mWakeLock.acquire();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
+				.getMetrics(metrics);
 		
 		initHandler();
 		initLayout();
@@ -492,9 +493,9 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		// prepared, so earlier touches on this view do nothing.
 		contentView.findViewById(R.id.red)
 				.setOnTouchListener(new View.OnTouchListener() {
-					public boolean onTouch(View paramAnonymousView,
-							MotionEvent paramAnonymousMotionEvent) {
-						if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+					public boolean onTouch(View v,
+							MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							// A press that lands during a camera switch (isChange) sets
 							// isChangeDown, and the move and release events of that gesture are
 							// then ignored.
@@ -508,7 +509,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 							} else {
 								isChangeDown = true;
 							}
-						} else if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+						} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							if (!isChangeDown) {
 								// Recording is cut off once getTime reaches recordingTime, 8000 ms
 								// here.
@@ -517,7 +518,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	                            }
 								
 								// above the touch area means cancel
-								if(paramAnonymousMotionEvent.getY() >= 0){
+								if(event.getY() >= 0){
 									isActionUpCancel = false;
 									isShowTv(1);
 								}else{
@@ -525,7 +526,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 									isShowTv(2);
 								}
 							}
-						} else if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							if (!isChangeDown) {
 								// After onRecordEnd has set isTimeEnd and started encoding, the
 								// release is not handled again.
@@ -536,7 +537,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 									progressView.setCurrentState(ProgressView.State.PAUSE);
 					                // A negative Y means the finger was released above the view's
 					                // top edge, which discards the clip instead of encoding it.
-					                if (paramAnonymousMotionEvent.getY() >= 0)
+					                if (event.getY() >= 0)
 					                {
 					                  // 1000 matches recordingMinimumTime and the toast's one
 					                  // second but is written as a literal, so change them
@@ -614,9 +615,9 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	public void setMicroVideoStateListener(MicroVideoStateListener microVideoStateListener){
 		videoStateListener = microVideoStateListener;
 	}
-	public void videoTheEnd(boolean paramBoolean) {
+	public void videoTheEnd(boolean finished) {
 		releaseResources();
-		returnToCaller(paramBoolean);
+		returnToCaller(finished);
 	}
 
 	@SuppressWarnings({ "WeakerAccess", "FieldCanBeLocal" })
@@ -625,65 +626,65 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 		private ProgressBar bar;
 		private TextView progress;
 
-		public AsyncStopRecording(MicroVideoFragment paramMediaRecorderActivity) {
-			this.fragment = paramMediaRecorderActivity;
+		public AsyncStopRecording(MicroVideoFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		// Assumes firstData is a 480x480 NV21 frame, that is 480*480*3/2 = 345600 bytes.
-		private void getFirstCapture(byte[] paramArrayOfByte) {
+		private void getFirstCapture(byte[] data) {
 			publishProgress(10);
 			String saveDir = CONSTANTS.CAMERA_FOLDER_PATH;
 			String imagePath = Util.createImagePath(this.fragment.activity);
-			YuvImage localYuvImage = new YuvImage(paramArrayOfByte,
+			YuvImage yuvImage = new YuvImage(data,
 					ImageFormat.NV21, 480, 480, null);
-			ByteArrayOutputStream localByteArrayOutputStream1 = new ByteArrayOutputStream();
+			ByteArrayOutputStream jpegOut = new ByteArrayOutputStream();
 
 			publishProgress(50);
 			try {
-				File localFile = new File(imagePath);
-				if (!localFile.exists()) {
-					localFile.createNewFile();
+				File file = new File(imagePath);
+				if (!file.exists()) {
+					file.createNewFile();
 				}
-				localYuvImage.compressToJpeg(new Rect(0, 0, 480,
+				yuvImage.compressToJpeg(new Rect(0, 0, 480,
 						480), 100,
-						localByteArrayOutputStream1);
-				Bitmap localBitmap1 = BitmapFactory.decodeByteArray(
-						localByteArrayOutputStream1.toByteArray(), 0,
-						localByteArrayOutputStream1.toByteArray().length);
-				localByteArrayOutputStream1.close();
-				Matrix localMatrix = new Matrix();
+						jpegOut);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(
+						jpegOut.toByteArray(), 0,
+						jpegOut.toByteArray().length);
+				jpegOut.close();
+				Matrix matrix = new Matrix();
 				// Facing 0 is the back camera and is rotated 90 degrees; any other facing is
 				// rotated 270.
 				if (fragment.cameraSelection == 0) {
-					localMatrix.setRotate(90.0F);
+					matrix.setRotate(90.0F);
 				} else {
-					localMatrix.setRotate(270.0F);
+					matrix.setRotate(270.0F);
 				}
 
-				Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0,
-						localBitmap1.getWidth(), localBitmap1.getHeight(),
-						localMatrix, true);
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
+						bitmap.getWidth(), bitmap.getHeight(),
+						matrix, true);
 				publishProgress(70);
-				ByteArrayOutputStream localByteArrayOutputStream2 = new ByteArrayOutputStream();
-				localBitmap2.compress(Bitmap.CompressFormat.JPEG, 100,
-						localByteArrayOutputStream2);
+				ByteArrayOutputStream rotatedOut = new ByteArrayOutputStream();
+				rotated.compress(Bitmap.CompressFormat.JPEG, 100,
+						rotatedOut);
 				FileOutputStream os = new FileOutputStream(imagePath);
-				os.write(localByteArrayOutputStream2.toByteArray());
+				os.write(rotatedOut.toByteArray());
 				os.close();
-				localBitmap1.recycle();
-				localBitmap2.recycle();
+				bitmap.recycle();
+				rotated.recycle();
 				publishProgress(90);
 				// imagePath is set only after the file is fully written; IO errors leave it
 				// unchanged.
 				this.fragment.imagePath = imagePath;
-			} catch (FileNotFoundException localFileNotFoundException) {
-				localFileNotFoundException.printStackTrace();
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
-		protected Void doInBackground(Void[] paramArrayOfVoid) {
+		protected Void doInBackground(Void[] params) {
 			if (this.fragment.firstData != null) {
 				getFirstCapture(this.fragment.firstData);
 			}
@@ -694,7 +695,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 			return null;
 		}
 
-		protected void onPostExecute(Void paramVoid) {
+		protected void onPostExecute(Void result) {
 			// Runs on the UI thread and relies on creatingProgress from onPreExecute.
 			fragment.releaseResources();
 			fragment.creatingProgress.dismiss();
@@ -708,16 +709,16 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 			this.fragment.runAudioThread = false;
 			this.fragment.creatingProgress = new Dialog(this.fragment.activity,
 					R.style.MyDialog);
-			Window localWindow = this.fragment.creatingProgress.getWindow();
-			WindowManager.LayoutParams localLayoutParams = localWindow
+			Window window = this.fragment.creatingProgress.getWindow();
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
 			// The dialog is 240 by 80 dp; at density 2.0 that is 480 by 160 px.
-			localLayoutParams.width = ((int) (240.0F * this.fragment.getResources()
+			layoutParams.width = ((int) (240.0F * this.fragment.getResources()
 					.getDisplayMetrics().density));
-			localLayoutParams.height = ((int) (80.0F * this.fragment.getResources()
+			layoutParams.height = ((int) (80.0F * this.fragment.getResources()
 					.getDisplayMetrics().density));
-			localLayoutParams.gravity = 17;
-			localWindow.setAttributes(localLayoutParams);
+			layoutParams.gravity = Gravity.CENTER;
+			window.setAttributes(layoutParams);
 			this.fragment.creatingProgress.setCanceledOnTouchOutside(false);
 			this.fragment.creatingProgress
 					.setContentView(R.layout.progressbar_horizontal);
@@ -729,10 +730,10 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 			super.onPreExecute();
 		}
 
-		protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
+		protected void onProgressUpdate(Integer[] values) {
 			// Receives 10, 50, 70 and 90 from the capture, then 100.
-			this.progress.setText(paramArrayOfInteger[0] + "%");
-			this.bar.setProgress(paramArrayOfInteger[0].intValue());
+			this.progress.setText(values[0] + "%");
+			this.bar.setProgress(values[0].intValue());
 		}
 	}
 

@@ -35,47 +35,46 @@ final class TagPanelAdapter extends SimpleAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		Map localObject = (Map) rows.get(position);
-		View localView;
+		Map row = (Map) rows.get(position);
+		View itemView;
 		if (view != null) {
-			localView = view;
+			itemView = view;
 		} else {
-			localView = activity.getLayoutInflater().inflate(R.layout.item_tag, parent,
+			itemView = activity.getLayoutInflater().inflate(R.layout.item_tag, parent,
 					false);
 		}
 
-		TextView localTextView = (TextView) localView
+		TextView nameView = (TextView) itemView
 				.findViewById(R.id.textItem);
-		LinearLayout localLinearLayout = (LinearLayout) localView
+		LinearLayout itemLayout = (LinearLayout) itemView
 				.findViewById(R.id.linearItem);
 		// "name" and "icon" hold resource ids: a string for setText(int) and a drawable for the
 		// image.
-		int nameRes = (Integer) localObject.get("name");
+		int nameRes = (Integer) row.get("name");
 		// 1 设置标记点的名称;面板的背景
-		final int nameSize = nameRes;
-		localTextView.setText(nameSize);
+		nameView.setText(nameRes);
 		// Default colour and background are reset on every call so a recycled view does not keep
 		// another row's style.
-		localTextView
+		nameView
 				.setTextColor(activity.getResources().getColor(
 						R.color.office_blue));
-		localLinearLayout
+		itemLayout
 				.setBackgroundResource(R.drawable.drawable_rank_rectangle);
 		// 2 设置标记点和边框的样式配置原则
 		if (position != 0) {
-			MailOpsHelper.applyItemStyle(activity.context, localLinearLayout,
-					localTextView, activity.currentMail.getMailType(), nameSize);
+			MailOpsHelper.applyItemStyle(activity.context, itemLayout,
+					nameView, activity.currentMail.getMailType(), nameRes);
 		}
 		// 3 设置标记点按钮
-		ImageView localImageView = (ImageView) localView
+		ImageView iconView = (ImageView) itemView
 				.findViewById(R.id.imageItem);
-		int tagIcon = (Integer) localObject.get("icon");
-		localImageView.setImageResource(tagIcon);
-		localImageView.setMaxWidth(activity.getResources()
+		int tagIcon = (Integer) row.get("icon");
+		iconView.setImageResource(tagIcon);
+		iconView.setMaxWidth(activity.getResources()
 				.getDimensionPixelSize(R.dimen.icon_max_width) * 2);
-		localImageView.setPadding(0, 0, 0, 0);
+		iconView.setPadding(0, 0, 0, 0);
 		// The icon is set and sized but always hidden.
-		localImageView.setVisibility(View.GONE);
-		return localView;
+		iconView.setVisibility(View.GONE);
+		return itemView;
 	}
 }
