@@ -160,21 +160,21 @@ public class BaseActivity extends UsionActivity {
 		if (mailNoticeDialog != null) {
 			mailNoticeDialog.dismiss();
 		}
-		View noticeView = getLayoutInflater().inflate(2130903350, null);
+		View noticeView = getLayoutInflater().inflate(R.layout.notification_unreadmail, null);
 		noticeView.setOnClickListener(new MailListClickListener(this, count, entity));
 		noticeView.getBackground().setAlpha(190);
-		TextView countView = (TextView) noticeView.findViewById(2131493283);
-		TextView subjectView = (TextView) noticeView.findViewById(2131493528);
-		TextView senderView = (TextView) noticeView.findViewById(2131493738);
-		TextView timeView = (TextView) noticeView.findViewById(2131493891);
-		ImageView closeView = (ImageView) noticeView.findViewById(2131493892);
+		TextView countView = (TextView) noticeView.findViewById(R.id.tv_num);
+		TextView subjectView = (TextView) noticeView.findViewById(R.id.tv_subject);
+		TextView senderView = (TextView) noticeView.findViewById(R.id.tv_sender);
+		TextView timeView = (TextView) noticeView.findViewById(R.id.tv_sendTime);
+		ImageView closeView = (ImageView) noticeView.findViewById(R.id.iv_close);
 		countView.setText(String.valueOf(count));
 		subjectView.setText(entity.getSubject());
 		senderView.setText(entity.getSender() + "/" + entity.getSenderName());
 		timeView.setText(entity.getSendTime());
 		closeView.setVisibility(View.VISIBLE);
 		closeView.setOnClickListener(new CancelClickListener(this));
-		mailNoticeDialog = new Dialog(getApplicationContext(), 2131231101);
+		mailNoticeDialog = new Dialog(getApplicationContext(), R.style.mail_notice_dialog);
 		Window window = mailNoticeDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
@@ -220,9 +220,9 @@ public class BaseActivity extends UsionActivity {
 			iconView = (ImageView) floatingView.findViewById(R.id.icon);
 			if (floatStyle == 0) {
 				gifView.setGifImage(R.drawable.playing1);
-				iconView.setImageResource(2130838199);
+				iconView.setImageResource(R.drawable.mail_float_icon_left);
 			} else if (floatStyle == 1) {
-				gifView.setGifImage(2130838198);
+				gifView.setGifImage(R.drawable.mail_float_gif_right);
 				iconView.setImageResource(R.drawable.playingw);
 			}
 			playingReceiver = new PlayStateReceiver(this);

@@ -14,7 +14,7 @@ final class CompletionListener implements android.media.MediaPlayer.OnCompletion
    */
   public final void onCompletion(MediaPlayer mediaplayer) {
     dialog.completed = true;
-    dialog.setStatus("播放完毕", 2130837722, dialog.resources.getString(2131100366), dialog.resources.getString(2131100385));
+    dialog.setStatus("播放完毕", R.drawable.mail_record_state_idle, dialog.resources.getString(R.string.mail_record_again), dialog.resources.getString(R.string.mail_record_upload));
     dialog.seekBar.setProgress(0);
     dialog.currentTimeText.setText("00:00");
     dialog.closeMedia();

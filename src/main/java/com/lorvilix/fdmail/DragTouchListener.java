@@ -45,13 +45,13 @@ final class DragTouchListener implements View.OnTouchListener {
                     if (finalX > activity.getScreenWidth() / 2) {
                         activity.floatStyle = 1;
                         snappedX = activity.getScreenWidth() - BaseActivity.measureViewWidth(BaseActivity.floatingView);
-                        activity.iconView.setImageResource(2130838200);
-                        activity.gifView.setGifImage(2130838198);
+                        activity.iconView.setImageResource(R.drawable.mail_float_icon_right);
+                        activity.gifView.setGifImage(R.drawable.mail_float_gif_right);
                     } else {
                         activity.floatStyle = 0;
                         snappedX = -activity.getScreenWidth() / 2;
-                        activity.iconView.setImageResource(2130838199);
-                        activity.gifView.setGifImage(2130838195);
+                        activity.iconView.setImageResource(R.drawable.mail_float_icon_left);
+                        activity.gifView.setGifImage(R.drawable.mail_float_gif_left);
                     }
                     activity.isFloatingMoved = false;
                     activity.floatLayoutParams.x = snappedX;
@@ -70,8 +70,8 @@ final class DragTouchListener implements View.OnTouchListener {
                 if (activity.isFloatingMoved) {
                     if (activity.isFloatVisible) {
                         activity.isFloatVisible = false;
-                        activity.iconView.setImageResource(2130838197);
-                        activity.gifView.setGifImage(2130838194);
+                        activity.iconView.setImageResource(R.drawable.mail_float_icon_moving);
+                        activity.gifView.setGifImage(R.drawable.mail_float_gif_moving);
                     }
                     if (Math.abs(activity.rawTouchX - activity.downRawX) > 3.0f || Math.abs(activity.rawTouchY - activity.downRawY) > 3.0f) {
                         activity.updateViewPosition(BaseActivity.floatingView);

@@ -26,7 +26,7 @@ final class MailListClickListener implements View.OnClickListener {
         intent.putExtra("MailEntity", mailEntity);
 
         TextView titleView = (TextView) ActivityStack.getTopActivity().findViewById(R.id.title);
-        String defaultBack = activity.getResources().getString(2131099724);
+        String defaultBack = activity.getResources().getString(R.string.mail_back);
         String backText = titleView != null ? titleView.getText().toString() : defaultBack;
 
         if (activity.activityContext instanceof MailListActivity) {

@@ -22,7 +22,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         String value = input.getText().toString().trim();
         if (value.isEmpty()) {
-            String errorMsg = activity.getResources().getString(2131099881);
+            String errorMsg = activity.getResources().getString(R.string.mail_error_pwd_empty);
             input.setError(ChatUtils.highlightRed((CharSequence) errorMsg));
             input.requestFocus();
             BaseActivity.markDialogHidden(dialog);
@@ -37,7 +37,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
         if (value.equals(decrypted)) {
             BaseActivity.markDialogShown(dialog);
         } else {
-            String errorMsg = activity.getResources().getString(2131099882);
+            String errorMsg = activity.getResources().getString(R.string.mail_error_pwd_wrong);
             input.setError(ChatUtils.highlightRed((CharSequence) errorMsg));
             input.requestFocus();
             BaseActivity.markDialogHidden(dialog);

@@ -17,7 +17,7 @@ final class PlayButtonListener implements View.OnClickListener {
             dialog.playButton.setBackgroundResource(R.drawable.btn_play);
         } else {
             dialog.play();
-            dialog.playButton.setBackgroundResource(2130837723);
+            dialog.playButton.setBackgroundResource(R.drawable.mail_record_state_active);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class PlayLocalDialog extends Dialog {
     SensorEventListener proximityListener = new ProximityListener(this);
 
     public PlayLocalDialog(Context context, String audioPath, String title) {
-        super(context, 2131231092);
+        super(context, R.style.dialog);
         this.context = context;
         this.audioPath = audioPath;
         this.title = title;
@@ -153,7 +153,7 @@ public final class PlayLocalDialog extends Dialog {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2130903200);
+        this.setContentView(R.layout.dialog_record);
         findViewById(R.id.dialog_alert_layout).setVisibility(View.GONE);
         findViewById(R.id.reset_tip_1).setVisibility(View.GONE);
         findViewById(R.id.reset_layout_2).setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public final class PlayLocalDialog extends Dialog {
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         totalView = (TextView) findViewById(R.id.total_time);
         elapsedView = (TextView) findViewById(R.id.current_time);
-        titleView = (TextView) findViewById(2131493602);
+        titleView = (TextView) findViewById(R.id.dialog_record_textView_title);
         playButton = (ImageView) findViewById(R.id.play_btn);
         controlsLayout = (RelativeLayout) findViewById(R.id.player_control);
         controlsLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public final class PlayLocalDialog extends Dialog {
         player.setOnCompletionListener(new PlayCompletionListener(this));
         prepared = true;
         startProgressTimer(false);
-        playButton.setBackgroundResource(2130837723);
+        playButton.setBackgroundResource(R.drawable.mail_record_state_active);
         seekBar.setMax(durationSeconds);
         seekBar.setProgress(positionSeconds);
     }

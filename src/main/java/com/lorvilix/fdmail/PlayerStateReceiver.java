@@ -25,7 +25,7 @@ final class PlayerStateReceiver extends BroadcastReceiver {
         dialog.seekBar.setMax(maxTime);
         dialog.totalTimeView.setText(dialog.formatTime(maxTime));
         dialog.titleView.setText(intent.getStringExtra("title"));
-        dialog.playPauseButton.setBackgroundResource(2130837723);
+        dialog.playPauseButton.setBackgroundResource(R.drawable.mail_record_state_active);
         // The label is 1-based: index 0 with listSize 3 shows "1/3". If either extra is missing
         // (-1), the previous text stays.
         dialog.index = intent.getIntExtra("index", -1);
@@ -40,7 +40,7 @@ final class PlayerStateReceiver extends BroadcastReceiver {
       case 3:
         dialog.playing = false;
         System.out.println("receive_stop");
-        dialog.playPauseButton.setBackgroundResource(2130837722);
+        dialog.playPauseButton.setBackgroundResource(R.drawable.mail_record_state_idle);
         dialog.currentTimeView.setText("00:00");
         dialog.seekBar.setProgress(0);
         break;
@@ -59,9 +59,9 @@ final class PlayerStateReceiver extends BroadcastReceiver {
         dialog.playing = false;
         // playing always becomes false here. isPause only chooses which icon is shown.
         if (intent.getBooleanExtra("isPause", false)) {
-          dialog.playPauseButton.setBackgroundResource(2130837722);
+          dialog.playPauseButton.setBackgroundResource(R.drawable.mail_record_state_idle);
         } else {
-          dialog.playPauseButton.setBackgroundResource(2130837723);
+          dialog.playPauseButton.setBackgroundResource(R.drawable.mail_record_state_active);
         }
         break;
       case 4:

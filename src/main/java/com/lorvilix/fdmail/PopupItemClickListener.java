@@ -14,8 +14,8 @@ final class PopupItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         new AlertDialogBuilder(activity.activityContext)
-                .setTitle(2131100296)
-                .setMessage(2131100037)
+                .setTitle(R.string.mail_logout)
+                .setMessage(R.string.mail_logout_confirm)
                 .withCancelButton()
                 .setOnConfirmListener(new AlertOkCallback(this))
                 .show();

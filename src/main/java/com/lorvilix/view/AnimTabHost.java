@@ -1,5 +1,7 @@
 package com.lorvilix.view;
 
+import lorvilix.usion.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -20,10 +22,10 @@ public class AnimTabHost extends TabHost {
     public AnimTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        leftIn = AnimationUtils.loadAnimation(context, 2130968623);
-        leftOut = AnimationUtils.loadAnimation(context, 2130968624);
-        rightIn = AnimationUtils.loadAnimation(context, 2130968627);
-        rightOut = AnimationUtils.loadAnimation(context, 2130968628);
+        leftIn = AnimationUtils.loadAnimation(context, R.anim.tab_left_in);
+        leftOut = AnimationUtils.loadAnimation(context, R.anim.tab_left_out);
+        rightIn = AnimationUtils.loadAnimation(context, R.anim.tab_right_in);
+        rightOut = AnimationUtils.loadAnimation(context, R.anim.tab_right_out);
     }
 
     /**

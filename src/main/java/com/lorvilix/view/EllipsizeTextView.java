@@ -1,5 +1,7 @@
 package com.lorvilix.view;
 
+import lorvilix.usion.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -63,7 +65,7 @@ public class EllipsizeTextView extends TextView {
 		paint.setAntiAlias(true);
 		paint.setColor(textColor);
 		paint.setTextSize(getResources().getDimension(2131165281));
-		maxTextWidth = (int) getResources().getDimension(2131165290);
+		maxTextWidth = (int) getResources().getDimension(R.dimen.height_attachment);
 		textStartX = getResources().getDimension(2131165350);
 
 		setWillNotDraw(false);

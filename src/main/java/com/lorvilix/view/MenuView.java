@@ -33,7 +33,7 @@ public class MenuView extends LinearLayout {
         // Inflating with a null parent drops the root's XML layout params, so addView uses default
         // params.
         View view = LayoutInflater.from(this.context).inflate(
-                2130903334, null);
+                R.layout.menu, null);
         this.addView(view);
         gridTop = (GridView) view.findViewById(R.id.grid);
         gridBottom = (GridView) view.findViewById(R.id.grid_sub);
@@ -51,7 +51,7 @@ public class MenuView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(
-                2130903334, null);
+                R.layout.menu, null);
         this.addView(view);
         gridTop = (GridView) view.findViewById(R.id.grid);
         gridBottom = (GridView) view.findViewById(R.id.grid_sub);

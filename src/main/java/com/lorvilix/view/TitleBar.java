@@ -51,7 +51,7 @@ public class TitleBar extends LinearLayout implements TextView.OnEditorActionLis
 	private void initViews(Context context) {
 		this.context = context;
 		View view = LayoutInflater.from(this.context).inflate(
-				2130903148, null);
+				R.layout.address_bar, null);
 		urlEdit = (EditText) view.findViewById(R.id.url_edit);
 		searchEdit = (EditText) view.findViewById(R.id.search_edit);
 		switchButton = (ImageButton) view.findViewById(R.id.url_switch);

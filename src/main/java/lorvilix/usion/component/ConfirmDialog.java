@@ -28,14 +28,14 @@ public final class ConfirmDialog extends Dialog {
     String negativeText;
 
     public ConfirmDialog(Context context) {
-        super(context, 2131231092);
+        super(context, R.style.dialog);
         this.positiveListener = new DialogPositiveClickListener(this);
         this.negativeListener = new DialogNegativeClickListener(this);
     }
 
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903398);
+        setContentView(R.layout.wesion_layout_dialog);
         this.titleView = (TextView) findViewById(R.id.titleView);
         this.messageView = (TextView) findViewById(R.id.message_text);
         this.positiveButton = (Button) findViewById(R.id.positiveButton);

@@ -1,5 +1,7 @@
 package lorvilix.usion.component;
 
+import lorvilix.usion.R;
+
 import android.content.Context;
 
 public class DialogBuilder {
@@ -68,7 +70,7 @@ public class DialogBuilder {
 
     public final DialogBuilder setNegativeButton() {
         this.dialog.showNegative = true;
-        this.dialog.negativeText = this.context.getText(2131099763).toString();
+        this.dialog.negativeText = this.context.getText(R.string.cancel).toString();
         this.dialog.negativeCallback = null;
         return this;
     }

@@ -19,13 +19,13 @@ public final class LoadingDialog extends Dialog {
     Context context;
 
     public LoadingDialog(Context context, CharSequence message) {
-        super(context, 2131231092);
+        super(context, R.style.dialog);
         this.message = message;
         this.context = context;
     }
 
     public LoadingDialog(Context context, int messageResourceId) {
-        super(context, 2131231092);
+        super(context, R.style.dialog);
         this.message = context.getText(messageResourceId);
         this.context = context;
     }
@@ -40,12 +40,12 @@ public final class LoadingDialog extends Dialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.contentView = getLayoutInflater().inflate(2130903309, null);
+        this.contentView = getLayoutInflater().inflate(R.layout.loading_dialog, null);
         setContentView(this.contentView);
         this.imageView = (ImageView) this.contentView.findViewById(R.id.loading_image);
         this.messageView = (TextView) this.contentView.findViewById(R.id.message_text);
         this.messageView.setText(this.message);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, 2130968593);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.loading_rotate);
         this.imageView.startAnimation(loadAnimation);
     }
 }

@@ -230,7 +230,7 @@ public class MediaRecordUtil {
             MediaRecorderSystem.setEncoderOptions("");
         } else {
             // Shown when no media object could be created.
-            Toast.makeText(mContext, 2131100372, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.video_init_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -309,7 +309,7 @@ public class MediaRecordUtil {
             storage = (blocks * blockSize) / (1024.0 * 1024.0);
         }
         if (storage < 200) {
-            Toast.makeText(mContext, 2131100371, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.video_storage_low, Toast.LENGTH_SHORT).show();
             mStateListener.onEncodingFail();
         } else {
             Activity activity = (Activity) mContext;
@@ -344,12 +344,12 @@ public class MediaRecordUtil {
                         if (!isSuccess) {
                             // A failed save only shows a toast; onEncodingEnd still receives
                             // newPath.
-                            Toast.makeText(mContext, 2131100374, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, R.string.video_save_fail, Toast.LENGTH_SHORT).show();
                         }
                         mStateListener.onEncodingEnd(newPath);
 
                     } else {
-                        Toast.makeText(mContext, 2131100396, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.video_encode_fail, Toast.LENGTH_SHORT).show();
                         mStateListener.onEncodingFail();
                     }
                     mStartEncoding = false;

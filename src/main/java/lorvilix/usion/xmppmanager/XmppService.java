@@ -1646,14 +1646,14 @@ public class XmppService extends Service {
 				try {
 					// Being disconnected throws inside the try, so the task yields null.
 					if (!XmppConnection.getConnection().isConnected()) {
-						throw new IllegalStateException(getResources().getString(2131099877));
+						throw new IllegalStateException(getResources().getString(R.string.connection_not_established));
 					}
 					// The collector is created before sending so a fast reply is not missed.
 					// Waits up to 10 seconds. A timeout or error reply is turned into an exception
 					// and the task yields null.
 					IQ result = (IQ) XmppConnection.request(XmppConnection.getConnection(), request, 10000L);
 					if (result == null) {
-						throw new XMPPException(getResources().getString(2131099886));
+						throw new XMPPException(getResources().getString(R.string.server_no_response));
 					}
 					if (result.getType() == IQ.Type.ERROR) {
 						throw new XMPPException(result.getError());
@@ -2067,11 +2067,11 @@ public class XmppService extends Service {
 					// first because an away presence also has type available.
 					if (status == null) {
 						if (presence.isAway()) {
-							status = getResources().getString(2131100522);
+							status = getResources().getString(R.string.status_away);
 						} else if (presence.isAvailable()) {
-							status = getResources().getString(2131100524);
+							status = getResources().getString(R.string.status_online);
 						} else {
-							status = getResources().getString(2131100523);
+							status = getResources().getString(R.string.status_offline);
 						}
 					}
 					ContentValues values = new ContentValues();

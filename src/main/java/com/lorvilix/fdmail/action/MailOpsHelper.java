@@ -417,11 +417,11 @@ public final class MailOpsHelper {
             if (username.equals(proxyUsername)) {
                 textView.setTextColor(context.getResources().getColor(R.color.blue));
                 layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
-            } else if (2131100418 != menuItemId && R.string.forward != menuItemId
+            } else if (R.string.mail_menu_reply != menuItemId && R.string.forward != menuItemId
                     && R.string.reply_all != menuItemId
-                    && 2131099958 != menuItemId) {
+                    && R.string.mail_menu_forward_all != menuItemId) {
                 textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                layout.setBackgroundResource(2131427591);
+                layout.setBackgroundResource(R.color.white);
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.blue));
                 layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
@@ -429,19 +429,19 @@ public final class MailOpsHelper {
 
         } else if ("3".equalsIgnoreCase(mailType)) {
             if (username.equals(proxyUsername)) {
-                if (2131100418 == menuItemId || R.string.forward == menuItemId
+                if (R.string.mail_menu_reply == menuItemId || R.string.forward == menuItemId
                         || R.string.reply_all == menuItemId) {
                     textView.setTextColor(context.getResources().getColor(R.color.blue));
                     layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
                 } else {
                     textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                    layout.setBackgroundResource(2131427591);
+                    layout.setBackgroundResource(R.color.white);
                 }
 
-            } else if (2131100418 != menuItemId && R.string.forward != menuItemId
+            } else if (R.string.mail_menu_reply != menuItemId && R.string.forward != menuItemId
                     && R.string.reply_all != menuItemId) {
                 textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                layout.setBackgroundResource(2131427591);
+                layout.setBackgroundResource(R.color.white);
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.blue));
                 layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
@@ -450,22 +450,22 @@ public final class MailOpsHelper {
             if (username.equals(proxyUsername)) {
                 if (R.string.delete == menuItemId || R.string.empty == menuItemId
                         || R.string.forward == menuItemId
-                        || 2131099958 == menuItemId
+                        || R.string.mail_menu_forward_all == menuItemId
                         || R.string.keep == menuItemId) {
                     textView.setTextColor(context.getResources().getColor(R.color.blue));
                     layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
                 } else {
                     textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                    layout.setBackgroundResource(2131427591);
+                    layout.setBackgroundResource(R.color.white);
                 }
 
             } else if (R.string.forward == menuItemId
-                    || 2131099958 == menuItemId) {
+                    || R.string.mail_menu_forward_all == menuItemId) {
                 textView.setTextColor(context.getResources().getColor(R.color.blue));
                 layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                layout.setBackgroundResource(2131427591);
+                layout.setBackgroundResource(R.color.white);
             }
         } else if (!"5".equalsIgnoreCase(mailType) && !"6".equalsIgnoreCase(mailType)
                 && !"7".equalsIgnoreCase(mailType)) {
@@ -475,7 +475,7 @@ public final class MailOpsHelper {
                     layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
                 } else {
                     textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                    layout.setBackgroundResource(2131427591);
+                    layout.setBackgroundResource(R.color.white);
                 }
 
             }
@@ -485,7 +485,7 @@ public final class MailOpsHelper {
                 layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.gray2));
-                layout.setBackgroundResource(2131427591);
+                layout.setBackgroundResource(R.color.white);
             }
 
         } else if (R.string.forward == menuItemId) {
@@ -493,7 +493,7 @@ public final class MailOpsHelper {
             layout.setBackgroundResource(R.drawable.dropdown_autocomplete);
         } else {
             textView.setTextColor(context.getResources().getColor(R.color.gray2));
-            layout.setBackgroundResource(2131427591);
+            layout.setBackgroundResource(R.color.white);
         }
 
     }

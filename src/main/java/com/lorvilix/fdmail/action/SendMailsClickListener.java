@@ -1,5 +1,7 @@
 package com.lorvilix.fdmail.action;
 
+import com.lorvilix.fdmail.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +32,7 @@ final class SendMailsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// An empty selection only shows a prompt. No operation is saved and no broadcast is sent.
 		if (this.mails.size() == 0) {
-			new AlertDialogBuilder(this.context).setTitle("提示").setMessage(2131100213).setButtonListener((DialogButtonListener) null).show();
+			new AlertDialogBuilder(this.context).setTitle("提示").setMessage(R.string.mail_no_mail_selected).setButtonListener((DialogButtonListener) null).show();
 			return;
 		}
 		final Context context = this.context;

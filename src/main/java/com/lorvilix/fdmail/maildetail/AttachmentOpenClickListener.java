@@ -1,5 +1,7 @@
 package com.lorvilix.fdmail.maildetail;
 
+import com.lorvilix.fdmail.R;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -68,7 +70,7 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
 			}
 		} else {
 			// Any other file type only shows a short toast.
-			Toast.makeText(activity.context, 2131099849,
+			Toast.makeText(activity.context, R.string.mail_download_failed,
 					Toast.LENGTH_SHORT).show();
 		}
 	}

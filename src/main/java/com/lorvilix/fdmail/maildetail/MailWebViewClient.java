@@ -43,7 +43,7 @@ final class MailWebViewClient extends WebViewClient {
 			ShowcaseViewBuilder builder = new ShowcaseViewBuilder(activity);
 			activity.showcaseView = builder
 					.setTarget(target).setBlocksTouches(false).hideOnTouchOutside(false)
-					.setImageAtOwnSize(2130838173)
+					.setImageAtOwnSize(R.drawable.mail_showcase_menu_tip)
 					.singleShot(4L).build();
 			activity.showcaseView.moveToTarget();
 			activity.showcaseView.show();

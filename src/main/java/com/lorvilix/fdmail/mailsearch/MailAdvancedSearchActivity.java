@@ -290,7 +290,7 @@ public class MailAdvancedSearchActivity extends SlidingBaseActivity implements P
 		// 人员搜索结果
 		personListFragment = new MailPersonListFragment();
 		// The person list goes into the view with id 2131493133.
-		fragmentTransaction.add(2131493133, personListFragment);
+		fragmentTransaction.add(R.id.ll_container, personListFragment);
 		fragmentTransaction.commit();
 
 		//时间

@@ -71,7 +71,7 @@ public class MailAdvancedSearchResultActivity extends SlidingBaseActivity implem
 
 		listPanel = (RelativeLayout) findViewById(R.id.listPanel);
 		// This is the same container id the list fragment is added to below.
-		listContainer = (LinearLayout) findViewById(2131493133);
+		listContainer = (LinearLayout) findViewById(R.id.ll_container);
 
 		Intent intent = getIntent();
 		MailFolderEntity folder = (MailFolderEntity) intent.getSerializableExtra("MailFolderEntity");
@@ -84,7 +84,7 @@ public class MailAdvancedSearchResultActivity extends SlidingBaseActivity implem
 		bundle.putSerializable("MailFolderEntity", folder);
 		mailListFragment.setArguments(bundle);
 
-		fragmentTransaction.add(2131493133, mailListFragment);
+		fragmentTransaction.add(R.id.ll_container, mailListFragment);
 		fragmentTransaction.commit();
 
 		// The same folder entity goes into the fragment arguments and into this broadcast.

@@ -179,7 +179,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		// Replaces the person list with the mail list in the shared container.
-		fragmentTransaction.replace(2131493133,mailListFragment);
+		fragmentTransaction.replace(R.id.ll_container,mailListFragment);
 
 		fragmentTransaction.commit();
 
@@ -241,7 +241,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 	
-			fragmentTransaction.replace(2131493133, mailListFragment);
+			fragmentTransaction.replace(R.id.ll_container, mailListFragment);
 	
 			fragmentTransaction.commit();
 	
@@ -266,7 +266,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 		resultPanel = (LinearLayout) findViewById(R.id.listPanel);
 		searchInput = (EditText) findViewById(R.id.mailListSearchInput);
 
-		fragmentContainer = findViewById(2131493133);
+		fragmentContainer = findViewById(R.id.ll_container);
 		// The adapter starts at page 1 and index 1, with 15 per page.
 		personAdapter = new ContactAdapter(persons, activityContext, pageNumber, startIndex, pageSize);
 
@@ -282,7 +282,7 @@ public class MailSearchActivity extends BaseActivity implements MailListCallback
 		mailListFragment = new MailListFragment();
 		// Only the person list is attached at start. mailListFragment is attached later by
 		// replace.
-		fragmentTransaction.add(2131493133, personListFragment);
+		fragmentTransaction.add(R.id.ll_container, personListFragment);
 		fragmentTransaction.commit();
 
 		searchInput.setText(null);

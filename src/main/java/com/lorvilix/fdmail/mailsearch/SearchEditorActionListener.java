@@ -1,5 +1,7 @@
 package com.lorvilix.fdmail.mailsearch;
 
+import com.lorvilix.fdmail.R;
+
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -29,7 +31,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	            FragmentManager fragmentManager = activity.getSupportFragmentManager();
 	            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 	
-	            fragmentTransaction.replace(2131493133, activity.mailListFragment);
+	            fragmentTransaction.replace(R.id.ll_container, activity.mailListFragment);
 	
 	            fragmentTransaction.commit();
 	
