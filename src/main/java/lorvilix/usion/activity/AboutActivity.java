@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.download.UpdateDownloadActivity;
 import lorvilix.usion.app.UsionApplication;
 
@@ -33,19 +34,19 @@ public class AboutActivity extends UsionActivity
   {
     if (activity.downloadDialog == null)
     {
-      activity.downloadDialog = new Dialog(activity.context, 2131231092);
+      activity.downloadDialog = new Dialog(activity.context, R.style.dialog);
       // Back presses and outside touches do not dismiss it; only the buttons' listeners can.
       activity.downloadDialog.setCancelable(false);
-      View view = LayoutInflater.from(activity.context).inflate(2130903204, null);
-      Button confirmButton = (Button)view.findViewById(2131493100);
-      Button cancelButton = (Button)view.findViewById(2131493014);
-      TextView titleView = (TextView)view.findViewById(2131493013);
-      TextView messageView = (TextView)view.findViewById(2131493104);
-      titleView.setText(String.format(activity.getString(2131099840), version));
+      View view = LayoutInflater.from(activity.context).inflate(R.layout.dialog_about_update, null);
+      Button confirmButton = (Button)view.findViewById(R.id.btn_cancel);
+      Button cancelButton = (Button)view.findViewById(R.id.btn_ok);
+      TextView titleView = (TextView)view.findViewById(R.id.tv_title);
+      TextView messageView = (TextView)view.findViewById(R.id.tv_description);
+      titleView.setText(String.format(activity.getString(R.string.about_update_title), version));
       messageView.setText(message);
       messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-      confirmButton.setText(activity.getString(2131099763));
-      cancelButton.setText(activity.getString(2131099839));
+      confirmButton.setText(activity.getString(R.string.cancel));
+      cancelButton.setText(activity.getString(R.string.about_update_cancel));
       confirmButton.setOnClickListener(new AboutDismissClickListener2(activity));
       cancelButton.setOnClickListener(new AboutDismissClickListener(activity));
       activity.downloadDialog.setContentView(view);
@@ -130,18 +131,18 @@ public class AboutActivity extends UsionActivity
   {
     if (activity.updateDialog == null)
     {
-      activity.updateDialog = new Dialog(activity.context, 2131231092);
+      activity.updateDialog = new Dialog(activity.context, R.style.dialog);
       activity.updateDialog.setCancelable(false);
-      View view = LayoutInflater.from(activity.context).inflate(2130903204, null);
-      Button confirmButton = (Button)view.findViewById(2131493100);
-      Button cancelButton = (Button)view.findViewById(2131493014);
-      TextView titleView = (TextView)view.findViewById(2131493013);
-      TextView messageView = (TextView)view.findViewById(2131493104);
-      titleView.setText(String.format(activity.getString(2131099840), version));
+      View view = LayoutInflater.from(activity.context).inflate(R.layout.dialog_about_update, null);
+      Button confirmButton = (Button)view.findViewById(R.id.btn_cancel);
+      Button cancelButton = (Button)view.findViewById(R.id.btn_ok);
+      TextView titleView = (TextView)view.findViewById(R.id.tv_title);
+      TextView messageView = (TextView)view.findViewById(R.id.tv_description);
+      titleView.setText(String.format(activity.getString(R.string.about_update_title), version));
       messageView.setText(message);
       messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-      confirmButton.setText(activity.getString(2131099838));
-      cancelButton.setText(activity.getString(2131099839));
+      confirmButton.setText(activity.getString(R.string.about_update_confirm));
+      cancelButton.setText(activity.getString(R.string.about_update_cancel));
       confirmButton.setOnClickListener(new AboutUpdateClickListener(activity));
       cancelButton.setOnClickListener(new AboutShareClickListener(activity));
       activity.updateDialog.setContentView(view);
@@ -154,8 +155,8 @@ public class AboutActivity extends UsionActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903068);
-    ((TextView)findViewById(2131493008)).setText("1.4.2.0");
-    findViewById(2131493009).setOnClickListener(new AboutClickListener(this));
+    setContentView(R.layout.activity_about);
+    ((TextView)findViewById(R.id.info_version)).setText("1.4.2.0");
+    findViewById(R.id.tv_update).setOnClickListener(new AboutClickListener(this));
   }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Map;
+import lorvilix.usion.R;
 
 /**
  * 账号适配器
@@ -43,10 +44,10 @@ final class AccountListAdapter extends BaseAdapter {
         
         if (arg1 == null) {
             holder = new AccountViewHolder(this);
-            arg1 = inflater.inflate(2130903306, null);
-            holder.icon = (ImageView) arg1.findViewById(2131493010);
-            holder.nameView = (TextView) arg1.findViewById(2131493585);
-            holder.deleteButton = (ImageButton) arg1.findViewById(2131493712);
+            arg1 = inflater.inflate(R.layout.list_item_delete, null);
+            holder.icon = (ImageView) arg1.findViewById(R.id.imageView);
+            holder.nameView = (TextView) arg1.findViewById(R.id.textView);
+            holder.deleteButton = (ImageButton) arg1.findViewById(R.id.imageButton);
             arg1.setTag(holder);
         } else {
             holder = (AccountViewHolder) arg1.getTag();

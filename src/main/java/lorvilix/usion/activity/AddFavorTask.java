@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.favor.FavorUtil;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.packet.PlatFormIQ;
@@ -50,15 +51,15 @@ final class AddFavorTask implements Runnable {
             // 解析返回
             ReturnMessageIQ returnMssageIQ = (ReturnMessageIQ) response;
             if (returnMssageIQ != null && "true".equals(returnMssageIQ.results.get("result"))) {
-                this.activity.showMsg(this.activity.getString(2131100529));
+                this.activity.showMsg(this.activity.getString(R.string.favor_add_success));
                 FavorUtil.saveFavored(this.activity.context, this.activity.pendingTag, true);
             } else {
-                this.activity.showMsg(this.activity.getString(2131100528));
+                this.activity.showMsg(this.activity.getString(R.string.favor_add_failed));
             }
             
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.showMsg(this.activity.getString(2131100528));
+            this.activity.showMsg(this.activity.getString(R.string.favor_add_failed));
         }
         this.dialog.dismiss();
     }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.util.AlertHelper;
@@ -77,7 +78,7 @@ final class AddToGroupTask extends AsyncTask<Void, Void, Integer> {
         progressDialog.dismiss();
         switch (result) {
             case 0:
-                AlertHelper.showAlert(activity.context, activity.getResources().getString(2131099700), activity.getResources().getString(2131099977));
+                AlertHelper.showAlert(activity.context, activity.getResources().getString(R.string.error_title), activity.getResources().getString(R.string.group_exists));
                 break;
             case 1:
                 Toast.makeText(activity.context, "选择分组成功", Toast.LENGTH_SHORT).show();
@@ -106,7 +107,7 @@ final class AddToGroupTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog = new LoadingDialog(activity.context, activity.context.getResources().getString(2131100312));
+        progressDialog = new LoadingDialog(activity.context, activity.context.getResources().getString(R.string.moving_group));
         progressDialog.show();
         super.onPreExecute();
     }

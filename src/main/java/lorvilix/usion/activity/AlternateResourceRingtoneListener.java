@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.net.Uri;
 import android.view.View;
+import lorvilix.usion.R;
 
 final class AlternateResourceRingtoneListener implements View.OnClickListener {
     AlternateResourceRingtoneListener(SettingVolumeActivity activity) {
@@ -9,7 +10,7 @@ final class AlternateResourceRingtoneListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Uri ringtoneUri = Uri.parse("android.resource://" + this.activity.context.getPackageName() + "/2131034113");
+        Uri ringtoneUri = Uri.parse("android.resource://" + this.activity.context.getPackageName() + "/" + R.raw.classic);
         SettingVolumeActivity.playTone(activity, ringtoneUri);
     }
     final SettingVolumeActivity activity;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.packet.AppDownloadIQ;
 import lorvilix.usion.util.ChatUtils;
@@ -121,7 +122,7 @@ final class AppDownloadTask extends AsyncTask {
                 } else {
                     // After a failed save, items is emptied before the pager refreshes.
                     ApplyFragment.items.clear();
-                    ToastUtil.show(fragment.activity, 2131100734);
+                    ToastUtil.show(fragment.activity, R.string.apply_layout_sync_failed);
                     if (fragment.loadingDialog != null) {
                         fragment.loadingDialog.dismiss();
                         fragment.loadingDialog = null;

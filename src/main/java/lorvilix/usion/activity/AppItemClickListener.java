@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.task.TaskCenterListActivity;
 import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
 import lorvilix.usion.activity.techFAQ.TechAnswerActivity;
@@ -68,7 +69,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                         content = content.substring(content.lastIndexOf("appSelectorName") + 16, content.length());
                         if("appTaskCenter".equals(content)){ // EAP任务
                             Intent FMTintent = new Intent(adapter.fragment.context, TaskCenterListActivity.class);
-                            FMTintent.putExtra("back", adapter.fragment.getResources().getString(2131100533));
+                            FMTintent.putExtra("back", adapter.fragment.getResources().getString(R.string.task_notify_name));
                             FMTintent.putExtra("title", "EAP任务");
                             adapter.fragment.startActivityForResult(FMTintent, 0);
                         }else

@@ -43,7 +43,7 @@ public final class AppListAdapter extends BaseAdapter {
 		// Each call inflates a fresh row, so the listener bound below never lands on a recycled
 		// view.
 		View linearlayout = LinearLayout.inflate(
-				activity, 2130903229, null);
+				activity, R.layout.item_app_search, null);
 		ImageView imageview = (ImageView) linearlayout
 				.findViewById(R.id.search_app_icon);
 		ImageView imageview1 = (ImageView) linearlayout

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.framework.BaseDragAdapter;
 import lorvilix.usion.model.ItemListHolder;
 
@@ -27,7 +28,7 @@ final class AppPageListener extends BaseDragAdapter {
         adapter.fragment.editLayout.setVisibility(View.VISIBLE);
         adapter.fragment.bottomLayout.setVisibility(View.GONE);
         adapter.fragment.dotsLayout.setPadding(0, 0, 0,
-                adapter.fragment.context.getResources().getDimensionPixelSize(2131165329));
+                adapter.fragment.context.getResources().getDimensionPixelSize(R.dimen.apply_page_offset));
         if (ApplyFragment.pageCount > 1 && adapter.fragment.cartLayout.getVisibility() != View.VISIBLE) {
             adapter.fragment.cartLayout.setVisibility(View.VISIBLE);
         }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.packet.AppDownloadIQ;
 import lorvilix.usion.packet.AppSendCheckIQ;
@@ -67,7 +68,7 @@ final class AppRequestTask extends AsyncTask {
         }
         try {
             if (!XmppConnection.getConnection().isConnected())
-                throw new IllegalStateException(fragment.getResources().getString(2131099877));
+                throw new IllegalStateException(fragment.getResources().getString(R.string.connection_not_established));
             // The collector is registered before sending, so a fast reply cannot arrive before
             // something is listening for its ID.
             // Waits at most 10000 ms; null means no reply came in that time.
@@ -76,7 +77,7 @@ final class AppRequestTask extends AsyncTask {
             // returned.
             if (pong == null) {
                 if (fragment.isAdded())
-                    throw new XMPPException(fragment.getResources().getString(2131099886));
+                    throw new XMPPException(fragment.getResources().getString(R.string.server_no_response));
             } else if (pong.getType() == IQ.Type.ERROR) {
                 // The handler hears about the error reply before the exception turns the result
                 // into null.
@@ -187,7 +188,7 @@ final class AppRequestTask extends AsyncTask {
                             if(PlistUtil.savePlist(tmpHome, false)){
                                 fragment.submitRequest(1, UsionApplication.appDir + UsionApplication.lastUser, "1", "1");
                             } else {
-                                ToastUtil.show(fragment.activity, 2131100734);
+                                ToastUtil.show(fragment.activity, R.string.apply_layout_sync_failed);
                             }
                             fragment.refreshPager();
                             if(ApplyFragment.items != null && ApplyFragment.items.size() > 0) PlistUtil.savePlist(ApplyFragment.items, true);

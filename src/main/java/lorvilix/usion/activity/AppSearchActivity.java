@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.selfview.ClearableEditText;
 
 import java.util.ArrayList;
@@ -68,13 +69,13 @@ public class AppSearchActivity extends UsionActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903153);
-    this.searchButton = ((Button)findViewById(2131493415));
-    this.clearButton = ((ImageButton)findViewById(2131493417));
-    this.searchInput = ((ClearableEditText)findViewById(2131493416));
-    this.resultList = ((ListView)findViewById(2131493418));
-    this.emptyView = ((TextView)findViewById(2131493420));
-    this.progressBar = ((ProgressBar)findViewById(2131493419));
+    setContentView(R.layout.apply_search_activity);
+    this.searchButton = ((Button)findViewById(R.id.app_search_back));
+    this.clearButton = ((ImageButton)findViewById(R.id.apply_imb_search));
+    this.searchInput = ((ClearableEditText)findViewById(R.id.app_search_edit_search));
+    this.resultList = ((ListView)findViewById(R.id.app_lv_searchResult));
+    this.emptyView = ((TextView)findViewById(R.id.app_tv_search_nothing));
+    this.progressBar = ((ProgressBar)findViewById(R.id.app_pb_loading));
     this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     this.searchButton.setOnClickListener(new AppSearchBackListener(this));
     this.clearButton.setOnClickListener(new AppSearchButtonListener(this));

@@ -17,8 +17,8 @@ public final class AppSearchAdapter extends BaseAdapter {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
-            .showImageForEmptyUri(2130838242)
-            .showImageOnFail(2130838242)
+            .showImageForEmptyUri(R.drawable.app_icon_default)
+            .showImageOnFail(R.drawable.app_icon_default)
             .resetViewBeforeLoading(true)
             .cacheOnDisc(true)
             .bitmapConfig(Bitmap.Config.RGB_565)

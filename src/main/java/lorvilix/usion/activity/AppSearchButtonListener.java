@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 import com.lorvilix.image.ToastUtil;
+import lorvilix.usion.R;
 
 final class AppSearchButtonListener
   implements View.OnClickListener
@@ -25,7 +26,7 @@ final class AppSearchButtonListener
     }
     else
     {
-      ToastUtil.show(this.activity, 2131099715);
+      ToastUtil.show(this.activity, R.string.app_search_empty_input);
     }
   }
 }

@@ -185,17 +185,17 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		}
 		// Keeps the horizontal target from going past the screen width.
 		int targetX = endX > fragment.screenWidth ? fragment.screenWidth : endX;
-		View cartItem = LayoutInflater.from(fragment.activity).inflate(2130903151, fragment.cartLayout, false);
-		ImageView icon = (ImageView) cartItem.findViewById(2131493411);
-		icon.setImageResource(2130838373);
+		View cartItem = LayoutInflater.from(fragment.activity).inflate(R.layout.apply_grid_item, fragment.cartLayout, false);
+		ImageView icon = (ImageView) cartItem.findViewById(R.id.item_image);
+		icon.setImageResource(R.drawable.system_notice_icon);
 		List<Map<String, Object>> pageItems = fragment.pages.get(currentPage).getItems();
 		Map<String, Object> item = pageItems.get(position);
-		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).placeholder(2130838242).error(2130838263).centerCrop().into(icon);
-		((TextView) cartItem.findViewById(2131493412)).setText(item.get("FFUNCDESC").toString());
+		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).placeholder(R.drawable.app_icon_default).error(2130838263).centerCrop().into(icon);
+		((TextView) cartItem.findViewById(R.id.item_text)).setText(item.get("FFUNCDESC").toString());
 		icon.setLayoutParams(new RelativeLayout.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) * 4 / 6,
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) * 4 / 6));
-		cartItem.findViewById(2131492962).setVisibility(View.GONE);
+		cartItem.findViewById(R.id.image).setVisibility(View.GONE);
 		cartItem.setLayoutParams(new ViewGroup.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height),
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height)));
@@ -328,9 +328,9 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		if (pendingOps.size() > 0) {
 			DialogBuilder dialog = new DialogBuilder(fragment.activity);
 			dialog.setTitle("提示");
-			dialog.setMessage(2131099710);
-			dialog.setNegativeButton(fragment.getResources().getString(2131099712), null);
-			dialog.setPositiveButton(fragment.getResources().getString(2131099711), new LayoutRebuildCallback(fragment));
+			dialog.setMessage(R.string.apply_discard_edit_message);
+			dialog.setNegativeButton(fragment.getResources().getString(R.string.apply_discard_cancel), null);
+			dialog.setPositiveButton(fragment.getResources().getString(R.string.apply_discard_confirm), new LayoutRebuildCallback(fragment));
 			dialog.show();
 		} else {
 			fragment.showNormalMode();
@@ -562,7 +562,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 
 		// The dialog is reused when the view is created again.
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(activity, 2131100056);
+			loadingDialog = new LoadingDialog(activity, R.string.apply_saving_layout);
 		}
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.adapter.SingleChatMessageAdapter;
 import lorvilix.usion.activity.adapter.FaceGridAdapter;
 import lorvilix.usion.activity.adapter.FacePageAdeapter;
@@ -142,14 +143,14 @@ public class ChatActivity extends UsionActivity
 	LoadingDialog loadingDialog;
 	String nick;
 
-	private int[] faceIcons = { 2130837913, 2130837916, 2130837885,
-			2130837901, 2130837888, 2130837894, 2130837904 };
-	private int[] faceLabels = { 2131099786, 2131099787, 2131099773,
-			2131099778, 2131099774, 2131099776, 2131100163 };
-	private int[] smallFaceIcons = { 2130837913, 2130837916, 2130837885,
-			2130837901, 2130837888, 2130837894 };
-	private int[] smallFaceLabels = { 2131099786, 2131099787, 2131099773,
-			2131099778, 2131099774, 2131099776 };
+	private int[] faceIcons = { R.drawable.attach_image, R.drawable.attach_video, R.drawable.attach_camera,
+			R.drawable.attach_location, R.drawable.attach_card, R.drawable.attach_file, R.drawable.attach_mail };
+	private int[] faceLabels = { R.string.attach_image, R.string.attach_video, R.string.attach_camera,
+			R.string.attach_location, R.string.attach_card, R.string.attach_file, R.string.attach_mail };
+	private int[] smallFaceIcons = { R.drawable.attach_image, R.drawable.attach_video, R.drawable.attach_camera,
+			R.drawable.attach_location, R.drawable.attach_card, R.drawable.attach_file };
+	private int[] smallFaceLabels = { R.string.attach_image, R.string.attach_video, R.string.attach_camera,
+			R.string.attach_location, R.string.attach_card, R.string.attach_file };
 	int currentFacePage = 0;
 	String displayName;
 
@@ -284,7 +285,7 @@ public class ChatActivity extends UsionActivity
 			gridView.setCacheColorHint(0);
 			gridView.setHorizontalSpacing(1);
 			gridView.setVerticalSpacing(getResources()
-					.getDimensionPixelSize(2131165348));
+					.getDimensionPixelSize(R.dimen.padding));
 			gridView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -420,7 +421,7 @@ public class ChatActivity extends UsionActivity
 		// Fails before registering a collector, so nothing is sent while disconnected.
 		if (!connection.isConnected()) {
 			throw new IllegalStateException(getResources().getString(
-					2131099877));
+					R.string.connection_not_established));
 		}
 		FileUploadProvider.FileUploadRevIQ uploadRevIQ = (FileUploadProvider.FileUploadRevIQ) XmppConnection
 				.request(connection, fileUploadIQ, SmackConfiguration.getPacketReplyTimeout());
@@ -617,12 +618,12 @@ public class ChatActivity extends UsionActivity
 		chatHistoryIQ.setUsername(ChatUtils.getUsernameFromJid(this.userJid));
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(this.context
-					.getResources().getString(2131099877));
+					.getResources().getString(R.string.connection_not_established));
 		}
 		ChatHistoryIQ resultIQ = (ChatHistoryIQ) XmppConnection.request(XmppConnection.getConnection(), chatHistoryIQ, SmackConfiguration.getPacketReplyTimeout());
 		if (resultIQ == null) {
 			throw new XMPPException(this.context
-					.getResources().getString(2131099886));
+					.getResources().getString(R.string.server_no_response));
 		}
 		if (resultIQ.getType() == IQ.Type.ERROR) {
 			throw new XMPPException(resultIQ.getError());
@@ -746,28 +747,28 @@ public class ChatActivity extends UsionActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(1);
-		setContentView(2130903160);
+		setContentView(R.layout.chat_client);
 		this.selectedMessages = new HashMap<>();
 		prefs = getSharedPreferences("Wesion_M", MODE_APPEND);
 		this.prefsEditor = this.prefs.edit();
-		this.moreButton = ((ImageButton) findViewById(2131493494));
-		this.normalBar = ((LinearLayout) findViewById(2131493205));
-		this.selectBar = ((LinearLayout) findViewById(2131493234));
-		this.attachButton = ((ImageButton) findViewById(2131493483));
-		this.keyboardLayout = ((KeyboardRelativeLayout) findViewById(2131493481));
-		this.inputPanel = ((LinearLayout) findViewById(2131493501));
-		this.bottomBar = ((LinearLayout) findViewById(2131493491));
-		this.faceToggle = ((CheckBox) findViewById(2131493493));
-		this.inputEdit = ((EditText) findViewById(2131493492));
-		this.recordButton = ((RecordButton) findViewById(2131493159));
-		this.statusText = ((TextView) findViewById(2131493500));
-		this.panelLayout = ((LinearLayout) findViewById(2131493498));
-		this.speakerToggle = ((ToggleButton) findViewById(2131493487));
-		this.emojiButton = ((ImageButton) findViewById(2131493490));
-		this.faceLayout = ((LinearLayout) findViewById(2131493496));
-		this.facePager = ((ViewPager) findViewById(2131493497));
-		this.sendButton = ((Button) findViewById(2131493143));
-		this.refreshLayout = ((SwipeRefreshLayout) findViewById(2131493485));
+		this.moreButton = ((ImageButton) findViewById(R.id.formclient_btattach));
+		this.normalBar = ((LinearLayout) findViewById(R.id.ll_chat));
+		this.selectBar = ((LinearLayout) findViewById(R.id.ll_edit));
+		this.attachButton = ((ImageButton) findViewById(R.id.chat_contact));
+		this.keyboardLayout = ((KeyboardRelativeLayout) findViewById(R.id.keyboardRelativeLayout));
+		this.inputPanel = ((LinearLayout) findViewById(R.id.ll_voice));
+		this.bottomBar = ((LinearLayout) findViewById(R.id.ll_input));
+		this.faceToggle = ((CheckBox) findViewById(R.id.cb_expression));
+		this.inputEdit = ((EditText) findViewById(R.id.formclient_text));
+		this.recordButton = ((RecordButton) findViewById(R.id.record_button));
+		this.statusText = ((TextView) findViewById(R.id.tv_big));
+		this.panelLayout = ((LinearLayout) findViewById(R.id.ll_big));
+		this.speakerToggle = ((ToggleButton) findViewById(R.id.tb));
+		this.emojiButton = ((ImageButton) findViewById(R.id.btn_voicekeyboard));
+		this.faceLayout = ((LinearLayout) findViewById(R.id.face_ll));
+		this.facePager = ((ViewPager) findViewById(R.id.face_pager));
+		this.sendButton = ((Button) findViewById(R.id.btn_send));
+		this.refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout));
 		this.refreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
@@ -810,11 +811,11 @@ public class ChatActivity extends UsionActivity
 				this.displayName = (this.nick + "/" + this.toName);
 			}
 		} else {
-			this.displayName = getResources().getString(2131100727);
+			this.displayName = getResources().getString(R.string.service_account_title);
 		}
-		this.headerView = ((TextView) findViewById(2131493484));
+		this.headerView = ((TextView) findViewById(R.id.chat_name));
 		this.headerView.setText(this.displayName);
-		this.messageList = ((ListView) findViewById(2131493486));
+		this.messageList = ((ListView) findViewById(R.id.formclient_listview));
 		this.messageAdapter = new SingleChatMessageAdapter(
 				this, this.messages, this.userJid, this.messageList);
 		this.messageAdapter.setSelectionState(this);
@@ -829,7 +830,7 @@ public class ChatActivity extends UsionActivity
 		database = new ChatDatabase(this, selfName + ".db");
 		reloadMessages();
 		this.sendButton.setOnClickListener(new SendMessageClickListener(this));
-		this.extraGrid = ((GridView) findViewById(2131493495));
+		this.extraGrid = ((GridView) findViewById(R.id.gv_optmenu));
 		// "e0000001" and "interlocution" chats get the six-entry icon set, which drops the last
 		// icon/label pair of the full set.
 		if ("e0000001".equalsIgnoreCase(ChatUtils
@@ -847,11 +848,11 @@ public class ChatActivity extends UsionActivity
 		this.extraGrid
 				.setOnItemClickListener(new ChatAttachmentItemListener(this));
 		this.attachButton.setOnClickListener(new ChatMessageClickListener(this));
-		this.statusView = ((TextView) findViewById(2131493488));
+		this.statusView = ((TextView) findViewById(R.id.tv_msg));
 		this.statusView.setOnClickListener(new OpenChatClickListener(this));
-		this.voiceButton = ((Button) findViewById(2131493235));
+		this.voiceButton = ((Button) findViewById(R.id.btn_del));
 		this.voiceButton.setOnClickListener(new ChatTaskClickListener(this));
-		this.extraButton = ((Button) findViewById(2131493100));
+		this.extraButton = ((Button) findViewById(R.id.btn_cancel));
 		this.extraButton.setOnClickListener(new ChatRefreshClickListener(this));
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
 		this.audioManager = ((AudioManager) getSystemService("audio"));

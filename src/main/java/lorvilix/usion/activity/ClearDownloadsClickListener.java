@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.app.AlertDialog;
 import android.view.View;
+import lorvilix.usion.R;
 
 final class ClearDownloadsClickListener
   implements View.OnClickListener
@@ -22,8 +23,8 @@ final class ClearDownloadsClickListener
     builder.setMessage("是否清空所有下载文件");
     // The negative button carries the clear action; the positive one has no listener and only
     // closes the dialog.
-    builder.setNegativeButton(2131100285, new ClearDownloadsConfirmListener(this));
-    builder.setPositiveButton(2131099763, null);
+    builder.setNegativeButton(R.string.dialog_ok, new ClearDownloadsConfirmListener(this));
+    builder.setPositiveButton(R.string.cancel, null);
     builder.create().show();
   }
 }

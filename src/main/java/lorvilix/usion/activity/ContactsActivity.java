@@ -97,7 +97,7 @@ public class ContactsActivity extends UsionActivity implements
 		if (deletable) {
 			v.setBackgroundResource(R.drawable.bg_contact_cell);
 		} else {
-			v.setBackgroundResource(2130838691);
+			v.setBackgroundResource(R.drawable.bg_contact_cell_fixed);
 		}
 		int d = getResources().getDimensionPixelSize(R.dimen.contact_grid_padding);
 		v.setPadding(d, d, 0, d);
@@ -198,7 +198,7 @@ public class ContactsActivity extends UsionActivity implements
 	// 创建快速索引的覆盖层
 	static void initOverlay(ContactsActivity activity) {
 		activity.letterOverlay = (TextView) LayoutInflater.from(activity.context)
-				.inflate(2130903352, (ViewGroup) activity.getWindow()
+				.inflate(R.layout.overlay, (ViewGroup) activity.getWindow()
 						.getDecorView(), false);
 		activity.letterOverlay.setVisibility(View.GONE);
 		int size = activity.getResources().getDimensionPixelSize(
@@ -256,7 +256,7 @@ public class ContactsActivity extends UsionActivity implements
 		setContentView(R.layout.activity_contacts);
 
 		confirmButton = (Button) findViewById(R.id.btnConfirm);
-		backButton = (ImageButton) findViewById(2131493037);
+		backButton = (ImageButton) findViewById(R.id.ib_search);
 		listView = (SwipeMenuExpandableListView) findViewById(R.id.friendList);
 		letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
 		letterListView.setOnLetterChangedListener(new LetterSelectListener(this, (byte) 0));

@@ -204,7 +204,7 @@ public class DownloadListActivity extends FragmentActivity {
 	// 下载中条目的弹出菜单
 	static void showDownloadingPopup(DownloadListActivity activity, View view,
 			int child, String fileName) {
-		View popupView = activity.getLayoutInflater().inflate(2130903353, null);
+		View popupView = activity.getLayoutInflater().inflate(R.layout.pop_file, null);
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		// The size is in dp: 120 x 50, scaled by screen density. Only the first item, cancel, is
 		// shown.
@@ -212,9 +212,9 @@ public class DownloadListActivity extends FragmentActivity {
 				(int) (120.0f * dm.density), (int) (dm.density * 50.0f));
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setFocusable(true);
-		TextView first = (TextView) popupView.findViewById(2131493894);
-		((TextView) popupView.findViewById(2131493895)).setVisibility(View.GONE);
-		((TextView) popupView.findViewById(2131493896)).setVisibility(View.GONE);
+		TextView first = (TextView) popupView.findViewById(R.id.file_delete);
+		((TextView) popupView.findViewById(R.id.file_rename)).setVisibility(View.GONE);
+		((TextView) popupView.findViewById(R.id.file_info)).setVisibility(View.GONE);
 		first.setOnClickListener(new PopupActionListener(
 				activity, popup, fileName, child));
 		// The popup opens from the middle of the row: half its width to the right and half its
@@ -297,7 +297,7 @@ public class DownloadListActivity extends FragmentActivity {
 		builder.setTitle(R.string.title_rename).setView(editText);
 		// The rename action is on the negative button and cancel on the positive one, the same
 		// layout as the clear and cancel-download dialogs.
-		builder.setNegativeButton(2131100285, new RenameDownloadListener(
+		builder.setNegativeButton(R.string.dialog_ok, new RenameDownloadListener(
 				this, child, fileName, editText));
 		builder.setPositiveButton(R.string.cancel, new CancelDialogListener(this));
 		builder.create().show();
@@ -321,37 +321,37 @@ public class DownloadListActivity extends FragmentActivity {
 	static Drawable getFileIcon(DownloadListActivity activity, String fileName) {
 		// The first matching array wins, so the order of these checks decides the icon. Names that
 		// match no array get the default icon.
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361810)))
-			return activity.getResources().getDrawable(2130838376);
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361808)))
-			return activity.getResources().getDrawable(2130838355);
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361805)))
-			return activity.getResources().getDrawable(2130838261);
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361802)))
-			return activity.getResources().getDrawable(2130838218);
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361809)))
-			return activity.getResources().getDrawable(2130838375);
-		if (endsWithAny(fileName, activity.getResources().getStringArray(2131361803))) {
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_audio)))
+			return activity.getResources().getDrawable(R.drawable.file_icon_audio);
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_video)))
+			return activity.getResources().getDrawable(R.drawable.file_icon_video);
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_image)))
+			return activity.getResources().getDrawable(R.drawable.file_icon_image);
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_archive)))
+			return activity.getResources().getDrawable(R.drawable.file_icon_archive);
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_web)))
+			return activity.getResources().getDrawable(R.drawable.file_icon_web);
+		if (endsWithAny(fileName, activity.getResources().getStringArray(R.array.file_ending_package))) {
 			// Inside this group, ".apk" files get their own icon.
 			if (fileName.endsWith(".apk"))
-				return activity.getResources().getDrawable(2130838216);
-			return activity.getResources().getDrawable(2130838228);
+				return activity.getResources().getDrawable(R.drawable.file_icon_apk);
+			return activity.getResources().getDrawable(R.drawable.file_icon_package);
 		}
-		return activity.getResources().getDrawable(2130838370);
+		return activity.getResources().getDrawable(R.drawable.file_icon_default);
 	}
 	
 	// 已完成条目的弹出菜单
 	static void showFinishedPopup(DownloadListActivity activity, View view,
 			int child, String fileName) {
-		View popupView = activity.getLayoutInflater().inflate(2130903353, null);
+		View popupView = activity.getLayoutInflater().inflate(R.layout.pop_file, null);
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		PopupWindow popup = new PopupWindow(popupView,
 				(int) (120.0f * dm.density), (int) (dm.density * 160.0f));
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setFocusable(true);
-		TextView first = (TextView) popupView.findViewById(2131493894);
-		TextView second = (TextView) popupView.findViewById(2131493895);
-		TextView third = (TextView) popupView.findViewById(2131493896);
+		TextView first = (TextView) popupView.findViewById(R.id.file_delete);
+		TextView second = (TextView) popupView.findViewById(R.id.file_rename);
+		TextView third = (TextView) popupView.findViewById(R.id.file_info);
 		third.setText("打开目录");
 		first.setOnClickListener(new PopupOpenListener(activity, popup,
 				fileName, child));
@@ -368,7 +368,7 @@ public class DownloadListActivity extends FragmentActivity {
 		builder.setMessage(fn);
 		// A null listener just dismisses the dialog.
 		builder.setPositiveButton(R.string.cancel, null);
-		builder.setNegativeButton(2131100285, new DeleteFileListener(
+		builder.setNegativeButton(R.string.dialog_ok, new DeleteFileListener(
 				this,fn,c));
 		builder.create().show();
 	}
@@ -378,7 +378,7 @@ public class DownloadListActivity extends FragmentActivity {
 		builder.setTitle(R.string.title_cancel_download);
 		builder.setMessage(fn);
 		builder.setPositiveButton(R.string.cancel, null);
-		builder.setNegativeButton(2131100285,
+		builder.setNegativeButton(R.string.dialog_ok,
 				new DeleteDownloadListener(this, fn,c));
 		builder.create().show();
 	}

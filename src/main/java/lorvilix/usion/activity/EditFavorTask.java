@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.favor.FavorUtil;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.packet.PlatFormIQ;
@@ -49,17 +50,17 @@ final class EditFavorTask implements Runnable {
             } else if (response.getType() == IQ.Type.ERROR) {
                 throw new XMPPException(response.getError());
             } else if (response != null && "true".equals(response.results.get("result"))) {
-                this.activity.showMsg(this.activity.getString(2131099768));
+                this.activity.showMsg(this.activity.getString(R.string.favor_edit_success));
                 
                 // 更新本地存储
                 FavorUtil.saveFavored(this.activity.context, this.favorName, false);
                 this.activity.finish();
             } else {
-                this.activity.showMsg(this.activity.getString(2131099766));
+                this.activity.showMsg(this.activity.getString(R.string.favor_edit_failed));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.showMsg(this.activity.getString(2131099766));
+            this.activity.showMsg(this.activity.getString(R.string.favor_edit_failed));
         }
         
         this.dialog.dismiss();

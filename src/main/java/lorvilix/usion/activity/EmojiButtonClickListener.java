@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import lorvilix.usion.R;
 
 /**
  * Toggles between record mode and text mode; recordButton being GONE is what marks text mode.
@@ -26,7 +27,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             ChatActivity.showMoreButton(this.activity);
             this.activity.bottomBar.setVisibility(8);
             this.activity.recordButton.setVisibility(0);
-            this.activity.emojiButton.setImageResource(2130837742);
+            this.activity.emojiButton.setImageResource(R.drawable.chat_btn_keyboard);
             localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
             this.activity.extraGrid.setVisibility(8);
             this.activity.faceToggle.setChecked(false);
@@ -41,7 +42,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             else
                 ChatActivity.showMoreButton(this.activity);
             this.activity.recordButton.setVisibility(8);
-            this.activity.emojiButton.setImageResource(2130837854);
+            this.activity.emojiButton.setImageResource(R.drawable.chat_btn_voice);
             // Flag 1 is SHOW_IMPLICIT, not a forced show.
             localInputMethodManager.showSoftInput(this.activity.inputEdit, 1);
         }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import java.io.InputStream;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.adapter.FaceGridAdapter;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.BitmapUtil;
@@ -66,14 +67,14 @@ final class FaceGridItemClickListener implements AdapterView.OnItemClickListener
                 // Relies on faces' iteration order matching faceKeys, since both are read with the
                 // same j.
                 String str = this.activity.faces.values().toArray()[j].toString();
-                if (BitmapUtil.getDrawableId("face" + str) != 2130838031)
+                if (BitmapUtil.getDrawableId("face" + str) != R.drawable.face_delete)
                 {
                     try
                     {
                         // The asset is scaled to a square of the dimension's pixel size; any
                         // failure is swallowed and nothing is inserted.
                         String str2 = "face/png/face" + str + ".png";
-                        int i2 = this.activity.getResources().getDimensionPixelOffset(2131165279);
+                        int i2 = this.activity.getResources().getDimensionPixelOffset(R.dimen.chat_face_hight);
                         InputStream localInputStream = this.activity.getAssets().open(str2);
                         Bitmap localBitmap;
                         try

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.selfview.MarqueeTextView;
 
 /**
@@ -47,9 +48,9 @@ final class FileListAdapter extends BaseAdapter
         // The holder is stored as the view tag on inflation and read back when a row is recycled.
         if (convertView == null)
         {
-            convertView = LayoutInflater.from(activity.context).inflate(2130903255, null);
-            viewHolder.titleView = (MarqueeTextView)convertView.findViewById(2131493755);
-            viewHolder.iconView = (ImageView)convertView.findViewById(2131493756);
+            convertView = LayoutInflater.from(activity.context).inflate(R.layout.item_play_list, null);
+            viewHolder.titleView = (MarqueeTextView)convertView.findViewById(R.id.itemtext);
+            viewHolder.iconView = (ImageView)convertView.findViewById(R.id.iv_choice);
             convertView.setTag(viewHolder);
         } else
         {

@@ -180,14 +180,14 @@ public class FriendSearchActivity extends UsionActivity {
 		// Fails fast with IllegalStateException when disconnected, so no collector is left behind.
 		if (!XmppConnection.getConnection().isConnected()) {
 			throw new IllegalStateException(activity.getResources().getString(
-					2131099877));
+					R.string.connection_not_established));
 		}
 		// The collector is created before sending so a fast reply with this packet id isn't
 		// missed.
 		QueryContactProvider.QueryContactRevIQ result = (QueryContactProvider.QueryContactRevIQ) XmppConnection.request(XmppConnection.getConnection(), iq, 10000L);
 		if (result == null) {
 			throw new XMPPException(activity.getResources().getString(
-					2131099886));
+					R.string.server_no_response));
 		}
 		if (result.getType() == IQ.Type.ERROR) {
 			// A server error reply is turned into an XMPPException carrying the server's error.

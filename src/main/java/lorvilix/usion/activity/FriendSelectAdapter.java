@@ -67,7 +67,7 @@ final class FriendSelectAdapter extends BaseAdapter {
         FriendSelectHolder holder = null;
         if (convertView == null) {
             holder = new FriendSelectHolder(FriendSelectAdapter.this);
-            convertView = LayoutInflater.from(activity.context).inflate(2130903251, null);
+            convertView = LayoutInflater.from(activity.context).inflate(R.layout.item_new_group_list, null);
             holder.row = (RelativeLayout) convertView.findViewById(R.id.contactitem_infoview);
             holder.avatar = (ImageView) convertView.findViewById(R.id.sns_buddy_icon);
             holder.nameView = (TextView) convertView.findViewById(R.id.sns_name_text);
@@ -91,7 +91,7 @@ final class FriendSelectAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(entity.getNickname() + "/" + entity.getName());
-        int padding = activity.context.getResources().getDimensionPixelSize(2131165297);
+        int padding = activity.context.getResources().getDimensionPixelSize(R.dimen.friend_select_padding);
         XmppService.setUserImage(activity.context, holder.avatar, padding, ChatUtils.toUserJid(entity.getName()));
 
         String currentStr = NewGroupActivity.getFirstLetter(entity.getSortKey());

@@ -47,7 +47,7 @@ final class GroupListAdapter2 extends BaseAdapter {
         GroupViewHolder4 holder = null;
         if (convertView == null) {
             holder = new GroupViewHolder4(GroupListAdapter2.this);
-            convertView = LayoutInflater.from(activity.context).inflate(2130903307, null);
+            convertView = LayoutInflater.from(activity.context).inflate(R.layout.list_item_radio, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.sns_name_text);
             holder.countView = (TextView) convertView.findViewById(R.id.online_count);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.sns_cbox_state);

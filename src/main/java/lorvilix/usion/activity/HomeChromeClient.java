@@ -227,7 +227,7 @@ final class HomeChromeClient extends
 			JsPromptResult jspromptresult) {
 		final View layout = LayoutInflater
 				.from(activity).inflate(
-						2130903268,
+						R.layout.javascript_prompt_dialog,
 						null);
 		((TextView) layout
 				.findViewById(R.id.prompt_text))
@@ -236,15 +236,15 @@ final class HomeChromeClient extends
 				.findViewById(R.id.prompt_edit))
 				.setText(s2);
 		(new AlertDialog.Builder(activity))
-				.setTitle(2131099668)
+				.setTitle(R.string.javascript_prompt_title)
 				.setView(layout)
 				.setNegativeButton(
-						2131100285,
+						R.string.dialog_ok,
 						new PromptConfirmClickListener(
 								this, layout,
 								jspromptresult))
 				.setPositiveButton(
-						2131099763,
+						R.string.cancel,
 						new PromptCancelClickListener(
 								this,
 								jspromptresult))
@@ -379,7 +379,7 @@ final class HomeChromeClient extends
 				framelayout
 						.removeView(videoview);
 				videoview
-						.setBackgroundResource(2130838586);
+						.setBackgroundResource(R.drawable.video_loading_anim);
 				final AnimationDrawable ad = (AnimationDrawable) videoview
 						.getBackground();
 				videoview

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
+import lorvilix.usion.R;
 
 /**
  * Lists image folders with a cover image, an image count and the path. Tapping a row shows that
@@ -41,7 +42,7 @@ final class ImageFolderAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = this.activity.getLayoutInflater().inflate(2130903227, null);
+            view = this.activity.getLayoutInflater().inflate(R.layout.imagepicker_list_item, null);
         }
         List<String> images = ((ImageFolder) this.activity.folders.get(position)).images;
         try {
@@ -53,10 +54,10 @@ final class ImageFolderAdapter extends BaseAdapter {
         }
         // After the sort the first entry, the newest image, becomes the cover.
         String cover = (String) images.get(0);
-        ImageView image = (ImageView) view.findViewById(2131492965);
+        ImageView image = (ImageView) view.findViewById(R.id.icon);
         Glide.with(this.activity.context).load("file://" + cover).placeholder(2131427438).centerCrop().into(image);
-        ((TextView) view.findViewById(2131493477)).setText(((ImageFolder) this.activity.folders.get(position)).name + "(" + images.size() + ")");
-        ((TextView) view.findViewById(2131493701)).setText(((ImageFolder) this.activity.folders.get(position)).path);
+        ((TextView) view.findViewById(R.id.name)).setText(((ImageFolder) this.activity.folders.get(position)).name + "(" + images.size() + ")");
+        ((TextView) view.findViewById(R.id.path)).setText(((ImageFolder) this.activity.folders.get(position)).path);
         // The listener holds this same list object, so the grid sees the sorted order.
         view.setOnClickListener(new FolderClickListener(this, images));
         return view;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import lorvilix.usion.R;
 
 /**
  * Grid of the chosen folder's images (selectedPaths). A check box marks the images already in the
@@ -42,16 +43,16 @@ final class ImageGridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2130903226, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.imagepicker_grid_item, null);
         }
         String path = (String) this.activity.selectedPaths.get(position);
         // Three columns: each cell is a third of the screen width less a dimension resource. For
         // example, a 1080 px screen gives 360 px minus that margin.
-        int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
-        ImageView image = (ImageView) view.findViewById(2131493690);
+        int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
+        ImageView image = (ImageView) view.findViewById(R.id.item_img);
         image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         Glide.with(this.activity.context).load("file://" + path).placeholder(2131427438).centerCrop().into(image);
-        CheckBox checkBox = (CheckBox) view.findViewById(2131493692);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_ckb);
         checkBox.setTextSize(12.0f);
         // The check box is not clickable, so taps reach the cell's listener, which does the
         // toggling.

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.selfview.HyImageView;
 
@@ -34,7 +35,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
         if (Msg.MSG_TYPE[10].equals(((Msg) this.activity.messages.get(currentItem)).getMsgType())) {
             return false;
         }
-        this.activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(2131492962);
+        this.activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(R.id.image);
         if (this.activity.imageView == null || this.activity.imageView.getDrawable() == null) {
             return false;
         }

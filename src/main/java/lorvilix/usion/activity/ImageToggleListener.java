@@ -10,6 +10,7 @@ import com.lorvilix.image.ToastUtil;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import lorvilix.usion.R;
 
 /**
  * Adds one image to the selected thumbnail strip or removes it, applying the size limit and the
@@ -54,8 +55,8 @@ final class ImageToggleListener implements View.OnClickListener {
                 Toast.makeText(this.adapter.activity, "最多只能添加" + this.adapter.activity.maxCount + "张图片", 0).show();
                 return;
             }
-            View view = LayoutInflater.from(this.adapter.activity).inflate(2130903228, null);
-            ImageView image = (ImageView) view.findViewById(2131493690);
+            View view = LayoutInflater.from(this.adapter.activity).inflate(R.layout.imagepicker_selected_item, null);
+            ImageView image = (ImageView) view.findViewById(R.id.item_img);
             Glide.with(this.adapter.activity.context).load("file://" + this.path).placeholder(2131427438).centerCrop().into(image);
             // The path tag is what the grid's check state and the submit task match on.
             view.setTag(this.path);

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.MenuData;
 import lorvilix.usion.packet.AllApplyDataIQ;
 import lorvilix.usion.packet.AppSelectIQ;
@@ -46,7 +47,7 @@ final class LoadAppsTask extends AsyncTask {
                 // time.
                 result = (AllApplyDataIQ) XmppConnection.request(XmppConnection.getConnection(), iq, 10000L);
                 if (result == null)
-                    throw new XMPPException(fragment.getResources().getString(2131099886));
+                    throw new XMPPException(fragment.getResources().getString(R.string.server_no_response));
                 if (result.getType() == IQ.Type.ERROR) {
                     // Error replies notify the fragment's handler before being treated like any
                     // other failure.
@@ -54,7 +55,7 @@ final class LoadAppsTask extends AsyncTask {
                     throw new XMPPException(result.getError());
                 }
             } else {
-                throw new IllegalStateException(fragment.getResources().getString(2131099877));
+                throw new IllegalStateException(fragment.getResources().getString(R.string.connection_not_established));
             }
         } catch (Exception e) {
             e.printStackTrace();

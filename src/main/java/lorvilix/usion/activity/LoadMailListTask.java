@@ -93,13 +93,13 @@ final class LoadMailListTask extends AsyncTask {
                 int unreadCount11 = p.getInt("unreadMailCount11", 0);
                 // Views are added in the order 11, 12, then 2. A zero count adds no view.
                 if (unreadCount11 > 0) {
-                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount11, 2131100161, "WD2"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount11, R.string.offline_mail_count_wd2, "WD2"));
                 }
                 if (unreadCount12 > 0) {
-                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount12, 2131100123, "WD1"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount12, R.string.offline_mail_count_wd1, "WD1"));
                 }
                 if (unreadCount > 0) {
-                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount, 2131100137, "WD"));
+                    this.activity.itemContainer.addView(MailTaskListActivity.createCountView(this.activity, unreadCount, R.string.offline_mail_count_wd, "WD"));
                 }
                 p.edit().putBoolean("processOfflineMailCount", false).apply();
             } else {

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.view.View;
+import lorvilix.usion.R;
 
 final class LocationLocateListener implements View.OnClickListener {
     final LocationActivity activity;
@@ -15,7 +16,7 @@ final class LocationLocateListener implements View.OnClickListener {
         if (this.activity.location == null) {
             this.activity.locationClient.start();
             this.activity.progressBar.setVisibility(View.VISIBLE);
-            this.activity.addressView.setText(2131100061);
+            this.activity.addressView.setText(R.string.location_locating);
         }
     }
 }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 import android.widget.Toast;
+import lorvilix.usion.R;
 
 final class LocationResultRunnable implements Runnable {
     final LocationActivity activity;
@@ -19,8 +20,8 @@ final class LocationResultRunnable implements Runnable {
      */
     public final void run() {
         if (this.message == null) {
-            Toast.makeText(this.activity, 2131100060, 0).show();
-            this.activity.addressView.setText(2131100060);
+            Toast.makeText(this.activity, R.string.location_failed, 0).show();
+            this.activity.addressView.setText(R.string.location_failed);
         } else {
             this.activity.addressView.setText(this.activity.address);
         }

@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity {
      * 显示带有账号名的确认对话框。
      */
     final void showAccountDialog(String username) {
-        String message = String.format(getString(2131099827), username);
-        new DialogBuilder(this).setTitle(2131099826).setMessage(message).setNegativeListener((DialogButtonListener) null)
+        String message = String.format(getString(R.string.login_remove_account_message), username);
+        new DialogBuilder(this).setTitle(R.string.login_remove_account_title).setMessage(message).setNegativeListener((DialogButtonListener) null)
                 .setPositiveListener(new RemoveAccountCallback(this, username)).show();
     }
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        avatarView = (ImageView) this.findViewById(2131493116);
+        avatarView = (ImageView) this.findViewById(R.id.iv_header);
         dropdownButton = (ImageView) this.findViewById(R.id.dropdown);
         usernameInput = (EditText) this.findViewById(R.id.username);
         passwordInput = (ClearableEditText) this.findViewById(R.id.password);

@@ -28,7 +28,7 @@ final class MailTaskClearCallback implements DialogCallback {
         // 8 is GONE and 0 is VISIBLE.
         this.activity.springView.setVisibility(8);
         this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(0);
-        this.activity.findViewById(2131493230).setVisibility(8);
+        this.activity.findViewById(R.id.ll_notify).setVisibility(8);
         // msgList is cleared last. It is the list handed to the adapters alongside mailList or
         // taskList.
         this.activity.msgList.clear();

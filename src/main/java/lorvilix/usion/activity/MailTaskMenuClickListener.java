@@ -45,7 +45,7 @@ final class MailTaskMenuClickListener implements View.OnClickListener {
                 TextView favorTv = (TextView) this.activity.popupWindow.getContentView().findViewById(R.id.favor_groupchat);
                 if (FavorUtil.isFavored(this.activity.context, this.activity.pendingTag)) {
                     favorTv.setText(R.string.title_fragment_account);
-                    favorTv.setCompoundDrawablesWithIntrinsicBounds(2130838223, 0, 0, 0);
+                    favorTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favor_done, 0, 0, 0);
                 } else {
                     favorTv.setText(R.string.favor_chatfrag);
                     favorTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favor, 0, 0, 0);

@@ -101,11 +101,11 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         iq.setUser(ChatUtils.getUsername(activity.context));
         iq.setType(IQ.Type.SET);
         if (!XmppConnection.getConnection().isConnected()) {
-            throw new IllegalStateException(activity.getResources().getString(2131099877));
+            throw new IllegalStateException(activity.getResources().getString(R.string.connection_not_established));
         }
         QRInvitationIQ result = (QRInvitationIQ) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
-            throw new XMPPException(activity.getResources().getString(2131099886));
+            throw new XMPPException(activity.getResources().getString(R.string.server_no_response));
         }
         if (result.getType() == IQ.Type.ERROR) {
             throw new XMPPException(result.getError());
@@ -125,7 +125,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         if (type.equals("0")) {
             startProfile(ChatUtils.toUserJid(userid), userid);
         } else if (type.equals("1") && value != null) {
-            new QrJoinRoomTask(this, new LoadingDialog(context, 2131100197), userid)
+            new QrJoinRoomTask(this, new LoadingDialog(context, R.string.joining_room), userid)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, value);
         }
     }
@@ -153,7 +153,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     }
 
     static void showErrorDialog(MainActivity activity, String message) {
-        new CustomDialog(activity.context).setTitle(2131100044).setMessage(message)
+        new CustomDialog(activity.context).setTitle(R.string.qr_join_failed_title).setMessage(message)
                 .setPositiveButton((DialogButtonListener) null).show();
     }
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 /**
@@ -34,18 +35,18 @@ final class MessageLongClickListener
         // Messages with status Msg.STATUS[6] or type Msg.MSG_TYPE[9] get no menu.
         if ((!Msg.STATUS[6].equals(localMsg.getStatus())) && (!Msg.MSG_TYPE[9].equals(localMsg.getMsgType())))
         {
-            this.dialog = new Dialog(this.activity.context, 2131231092);
+            this.dialog = new Dialog(this.activity.context, R.style.dialog);
             // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
             this.dialog.requestWindowFeature(1);
-            View localView = LayoutInflater.from(this.activity.context).inflate(2130903269, null);
+            View localView = LayoutInflater.from(this.activity.context).inflate(R.layout.layout_chat_menu, null);
             // Minimum width is 80% of the screen: 1080 px wide gives 864.
             localView.setMinimumWidth((int)(this.activity.getResources().getDisplayMetrics().widthPixels * 0.8F));
-            TextView localTextView1 = (TextView)localView.findViewById(2131493771);
-            TextView localTextView2 = (TextView)localView.findViewById(2131493772);
-            TextView localTextView3 = (TextView)localView.findViewById(2131493773);
-            TextView localTextView4 = (TextView)localView.findViewById(2131493526);
-            TextView localTextView5 = (TextView)localView.findViewById(2131493774);
-            LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(2131493770);
+            TextView localTextView1 = (TextView)localView.findViewById(R.id.tv_copy);
+            TextView localTextView2 = (TextView)localView.findViewById(R.id.tv_repost);
+            TextView localTextView3 = (TextView)localView.findViewById(R.id.tv_edit);
+            TextView localTextView4 = (TextView)localView.findViewById(R.id.tv_revoke);
+            TextView localTextView5 = (TextView)localView.findViewById(R.id.tv_delete);
+            LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.parent);
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             this.dialog.setContentView(localView, localLayoutParams);
             String str1 = localMsg.getStatus();
@@ -137,12 +138,12 @@ final class MessageLongClickListener
             {
                 if ((!bool) && (localLinearLayout.getChildAt(i).getVisibility() == 0))
                 {
-                    localLinearLayout.getChildAt(i).setBackgroundResource(2130838716);
+                    localLinearLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_last_bg);
                     bool = true;
                 }
                 else
                 {
-                    localLinearLayout.getChildAt(i).setBackgroundResource(2130838714);
+                    localLinearLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_bg);
                 }
             }
             // Each entry gets the message, or for delete its list position, as fixed at this long

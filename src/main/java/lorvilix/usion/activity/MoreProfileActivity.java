@@ -36,11 +36,11 @@ public class MoreProfileActivity extends UsionActivity {
         ProfileIQ iq = new ProfileIQ();
         iq.setUserId(userId);
         if (!XmppConnection.getConnection().isConnected()) {
-            throw new IllegalStateException(activity.getResources().getString(2131099877));
+            throw new IllegalStateException(activity.getResources().getString(R.string.connection_not_established));
         }
         Datapack datapack = (Datapack) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (datapack == null) {
-            throw new XMPPException(activity.getResources().getString(2131099886));
+            throw new XMPPException(activity.getResources().getString(R.string.server_no_response));
         }
         if (datapack.getType() == IQ.Type.ERROR) {
             throw new XMPPException(datapack.getError());

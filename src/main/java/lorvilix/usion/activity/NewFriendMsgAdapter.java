@@ -44,7 +44,7 @@ final class NewFriendMsgAdapter extends BaseAdapter {
 
         NewFriendMsgHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity.context).inflate(2130903341, null);
+            convertView = LayoutInflater.from(activity.context).inflate(R.layout.new_friend_item, null);
             holder = new NewFriendMsgHolder(NewFriendMsgAdapter.this);
             holder.icon = (ImageView) convertView.findViewById(R.id.session_icon);
             holder.titleView = (TextView) convertView.findViewById(R.id.session_title);
@@ -54,7 +54,7 @@ final class NewFriendMsgAdapter extends BaseAdapter {
             holder.badgeView = (TextView) convertView.findViewById(R.id.session_icon_corner);
 
             // 固定的图标与标题
-            holder.icon.setImageResource(2130838258);
+            holder.icon.setImageResource(R.drawable.new_friend_icon);
             holder.badgeView.setVisibility(View.GONE);
             holder.titleView.setText(Msg.TYPE[4].equals(activity.type) ? "好友通知" : "群通知");
 

@@ -58,7 +58,7 @@ public class NewGroupActivity extends UsionActivity {
     LayoutInflater inflater = LayoutInflater.from(NewGroupActivity.this.context);
     headerView = inflater.inflate(R.layout.header_searchfriend_group, null);
     searchEditText = (ClearableEditText)headerView.findViewById(R.id.header_groupSearch_name);
-    confirmButton = (Button)findViewById(2131493014);
+    confirmButton = (Button)findViewById(R.id.btn_ok);
     listView = (ListView)findViewById(R.id.newGroupList);
     letterListView = (MyLetterListView)findViewById(R.id.startNewChatMyLetterListView);
     confirmButton.setOnClickListener(new SaveGroupClickListener2(this));

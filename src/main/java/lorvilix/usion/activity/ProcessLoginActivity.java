@@ -40,11 +40,11 @@ public class ProcessLoginActivity extends Activity
 		// The password dialog is built only once and reused for later intents. Its button
 		// listeners stay bound to the first EditText.
 		if (null == this.pwdDialog) {
-		  this.pwdDialog = new Dialog(this.context, 2131231092);
+		  this.pwdDialog = new Dialog(this.context, R.style.dialog);
 		  View layout = LayoutInflater.from(this.context).inflate(R.layout.dialog_reinputpwd, null);
 		  final EditText pwdEditText = (EditText)layout.findViewById(R.id.dialog_etReinputPwd);
 		  Button cancelButton = (Button)layout.findViewById(R.id.dialog_btnReinputPwdCancel);
-		  Button confirmButton = (Button)layout.findViewById(2131493014);
+		  Button confirmButton = (Button)layout.findViewById(R.id.btn_ok);
 		  Button helpButton = (Button)layout.findViewById(R.id.dialog_btnReinputPwdHelp);
 		  helpButton.setOnClickListener(new HelpClickListener(this));
 		  cancelButton.setOnClickListener(new CancelDialogClickListener(this, pwdEditText));
@@ -106,11 +106,11 @@ public class ProcessLoginActivity extends Activity
     if (UsionApplication.loginMode == 4) {
       new LoginTask(activity.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     } else {
-      Dialog dialog = new Dialog(activity.context, 2131231092);
-      View layout = LayoutInflater.from(activity.context).inflate(2130903192, null);
-      EditText codeEditText = (EditText)layout.findViewById(2131493586);
-      Button confirmButton = (Button)layout.findViewById(2131493014);
-      Button cancelButton = (Button)layout.findViewById(2131493100);
+      Dialog dialog = new Dialog(activity.context, R.style.dialog);
+      View layout = LayoutInflater.from(activity.context).inflate(R.layout.dialog_code, null);
+      EditText codeEditText = (EditText)layout.findViewById(R.id.et_message);
+      Button confirmButton = (Button)layout.findViewById(R.id.btn_ok);
+      Button cancelButton = (Button)layout.findViewById(R.id.btn_cancel);
       confirmButton.setOnClickListener(new VerifyCodeConfirmListener(activity, dialog, codeEditText));
       cancelButton.setOnClickListener(new CancelVerifyClickListener(activity, dialog));
       dialog.setContentView(layout);

@@ -26,7 +26,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
         case R.id.back_button:
             if (this.activity.tipPopup == null) {
                 int width = this.activity.getResources().getDimensionPixelSize(
-                        2131165403);
+                        R.dimen.visualizerview_level);
                 LayoutInflater layoutInflater = this.activity
                         .getLayoutInflater();
                 View contentView = layoutInflater.inflate(
@@ -51,7 +51,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                 this.activity.tipPopup.setBackgroundDrawable(new BitmapDrawable());//空的bitmap图片
             }
             this.activity.tipPopup.showAsDropDown(view, -this.activity
-                    .getResources().getDimensionPixelSize(2131165290), 0);
+                    .getResources().getDimensionPixelSize(R.dimen.height_attachment), 0);
             break;
         case R.id.delete_btn:
             if (this.activity.jobNumber == null && this.activity.profile != null)

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
+import lorvilix.usion.R;
 
 final class PromptConfirmClickListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -22,7 +23,7 @@ final class PromptConfirmClickListener implements
 
 	public final void onClick(DialogInterface dialog, int which) {
 		String edit = ((EditText) view
-				.findViewById(2131493769))
+				.findViewById(R.id.JavaScriptPromptInput))
 				.getText().toString();
 		result.confirm(edit);
 	}

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import lorvilix.usion.R;
 import lorvilix.usion.selfview.PullDownView;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -24,7 +25,7 @@ final class PullChangeListener
       this.fragment.controller.onVisibilityChanged(false);
       this.fragment.onVisibilityChanged(false);
       // Moves the arrow down by one dimension resource.
-      this.fragment.arrowImage.setY(this.fragment.arrowImage.getY() + this.fragment.getResources().getDimensionPixelSize(2131165297));
+      this.fragment.arrowImage.setY(this.fragment.arrowImage.getY() + this.fragment.getResources().getDimensionPixelSize(R.dimen.friend_select_padding));
       return;
     }
     // On a pull-down, controller is disabled only if it exists.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import lorvilix.usion.R;
 
 final class ReceiveFileCountDialogListener implements View.OnClickListener {
     final TrafficControlActivity activity;
@@ -19,27 +20,27 @@ final class ReceiveFileCountDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = new Dialog(activity, 2131231092);
+        Dialog dialog = new Dialog(activity, R.style.dialog);
         dialog.getWindow().requestFeature(1);
         View dialogView = LayoutInflater.from(activity).inflate(
-                2130903194, null);
-        ((TextView) dialogView.findViewById(2131493013))
-                .setText(2131100494);
-        ((TextView) dialogView.findViewById(2131493334))
-                .setText(2131100497);
+                R.layout.dialog_edit, null);
+        ((TextView) dialogView.findViewById(R.id.tv_title))
+                .setText(R.string.traffic_receive_file_title);
+        ((TextView) dialogView.findViewById(R.id.tv_message))
+                .setText(R.string.traffic_receive_file_unit);
         TextView tipView = (TextView) dialogView
-                .findViewById(2131493587);
-        tipView.setText(2131100495);
+                .findViewById(R.id.tv_message2);
+        tipView.setText(R.string.traffic_receive_file_tip);
         EditText input = (EditText) dialogView
-                .findViewById(2131493586);
-        input.setHint(2131100000);
+                .findViewById(R.id.et_message);
+        input.setHint(R.string.traffic_receive_file_hint);
         input.setText(this.valueView.getText());
         input.setSelection(this.valueView.getText().length());
-        ((Button) dialogView.findViewById(2131493014))
+        ((Button) dialogView.findViewById(R.id.btn_ok))
                 .setOnClickListener(new ReceiveFileCountConfirmListener(this,
                         input, tipView,
                         dialog));
-        ((Button) dialogView.findViewById(2131493100))
+        ((Button) dialogView.findViewById(R.id.btn_cancel))
                 .setOnClickListener(new DialogDismissListener2(this, dialog));
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);

@@ -186,11 +186,11 @@ public class RepostActivity extends UsionActivity{
 	
 	/** Shows the confirmation dialog for a target given as { id, display name, type }. */
 	static void showRepostDialog(RepostActivity activity, String[] target) {
-		Dialog dialog = new Dialog(activity.context, 2131231092);
-		View view = LayoutInflater.from(activity.context).inflate(2130903201, null);
-		Button cancelButton = (Button) view.findViewById(2131493100);
+		Dialog dialog = new Dialog(activity.context, R.style.dialog);
+		View view = LayoutInflater.from(activity.context).inflate(R.layout.dialog_repost, null);
+		Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 		Button okButton = (Button) view.findViewById(R.id.ok);
-		ImageView avatar = (ImageView) view.findViewById(2131493116);
+		ImageView avatar = (ImageView) view.findViewById(R.id.iv_header);
 		TextView nameText = (TextView) view.findViewById(R.id.group_title);
 		int avatarSize = activity.getResources().getDimensionPixelSize(R.dimen.side_letter_size);
 		if ("1".equals(target[2])) {
@@ -249,7 +249,7 @@ public class RepostActivity extends UsionActivity{
 			View item = LayoutInflater.from(context).inflate(R.layout.send_to_chatroom_view, null);
 			item.setClickable(true);
 	        item.setBackgroundResource(R.drawable.buddy_list_item_background);
-	        item.setPadding(getResources().getDimensionPixelSize(2131165348), getResources().getDimensionPixelSize(R.dimen.group_item_margin), 0, getResources().getDimensionPixelSize(R.dimen.group_item_margin));
+	        item.setPadding(getResources().getDimensionPixelSize(R.dimen.padding), getResources().getDimensionPixelSize(R.dimen.group_item_margin), 0, getResources().getDimensionPixelSize(R.dimen.group_item_margin));
 	        TextView name = (TextView) item.findViewById(R.id.group_title);
 	        TextView occpants = (TextView) item.findViewById(R.id.group_chatters);
 	        ImageView thumbnail = (ImageView) item.findViewById(R.id.group_thumbnail);

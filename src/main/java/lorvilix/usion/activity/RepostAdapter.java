@@ -66,7 +66,7 @@ final class RepostAdapter extends BaseAdapter implements Filterable {
     }
 
     holder.title.setText(getEntity(position).getDisplayName());
-    int avatarSize = this.activity.getResources().getDimensionPixelSize(2131165357);
+    int avatarSize = this.activity.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
     if("0".equals(getEntity(position).getType())) {
       String userId = getEntity(position).getId();
       XmppService.setUserImage(this.activity.context, holder.avatar, avatarSize, userId);

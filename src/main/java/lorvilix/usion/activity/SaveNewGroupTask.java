@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.Editable;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.AlertHelper;
 import lorvilix.usion.xmppmanager.XmppConnection;
@@ -91,7 +92,7 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
                 break;
 
             case 2:
-                AlertHelper.showAlert(activity.context, activity.getResources().getString(2131099700), activity.getResources().getString(2131099977));
+                AlertHelper.showAlert(activity.context, activity.getResources().getString(R.string.error_title), activity.getResources().getString(R.string.group_exists));
                 break;
 
             case 3:
@@ -107,7 +108,7 @@ final class SaveNewGroupTask extends AsyncTask<String, Integer, Integer> {
         Editable editable = activity.searchEditText.getText();
         // The name is read here, on the UI thread, before doInBackground uses it.
         groupName = editable.toString().trim();
-        progressDialog = new LoadingDialog(activity.context, activity.context.getResources().getString(2131100312));
+        progressDialog = new LoadingDialog(activity.context, activity.context.getResources().getString(R.string.moving_group));
         progressDialog.show();
     }
 

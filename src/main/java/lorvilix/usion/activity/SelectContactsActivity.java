@@ -57,7 +57,7 @@ public class SelectContactsActivity extends UsionActivity{
 	}
 	
 	static void showMessageDialog(SelectContactsActivity activity, String message) {
-		new DialogBuilder(activity.context).setTitle(2131099837).setMessage(message).setPositiveButton((DialogCallback) null).show();
+		new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(message).setPositiveButton((DialogCallback) null).show();
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ final class SelectContactsDoneListener implements View.OnClickListener {
   public final void onClick(View view) {
     if(!this.activity.type.equals("EditGroupSaveActivity")) {
       if(this.activity.originalContacts.size() + 1 < 3) {
-        DialogBuilder builder = (new DialogBuilder(this.activity.context)).setTitle(2131099837).setMessage(R.string.error_empty_message).setPositiveButton((DialogCallback)null);
+        DialogBuilder builder = (new DialogBuilder(this.activity.context)).setTitle(R.string.prompt).setMessage(R.string.error_empty_message).setPositiveButton((DialogCallback)null);
         builder.show();
       } else {
         CreateGroupTask task = new CreateGroupTask(this.activity);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.util.Collections;
+import lorvilix.usion.R;
 
 final class SelectToggleListener implements
 		android.view.View.OnClickListener {
@@ -77,7 +78,7 @@ final class SelectToggleListener implements
 			}
 			ApplyFragment.forceRefresh = true;
 			imageView
-					.setImageResource(2130837606);
+					.setImageResource(R.drawable.app_unselected);
 		} else {
 			holder.activity.results.get(position)
 					.put("isSelect", "1");
@@ -102,7 +103,7 @@ final class SelectToggleListener implements
 			}
 			ApplyFragment.forceRefresh = true;
 			imageView
-					.setImageResource(2130837607);
+					.setImageResource(R.drawable.app_selected);
 		}
 	}
 }

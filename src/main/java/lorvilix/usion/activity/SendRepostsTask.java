@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.entity.RepostEntity;
@@ -59,7 +60,7 @@ final class SendRepostsTask extends AsyncTask<Object, Object, Void>
   protected final void onPreExecute()
   {
     // Shown on the UI thread before doInBackground starts.
-    this.progressDialog = new LoadingDialog(this.fragment.getActivity(), 2131100480);
+    this.progressDialog = new LoadingDialog(this.fragment.getActivity(), R.string.repost_sending);
     this.progressDialog.show();
     super.onPreExecute();
   }

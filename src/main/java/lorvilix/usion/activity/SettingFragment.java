@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.LoadingDialog;
@@ -70,7 +71,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File dir = new File(UsionApplication.cacheDir);
 		if (!dir.exists() && !dir.mkdirs()) {
-			MessageUtil.show(fragment.getActivity(), 2131100169);
+			MessageUtil.show(fragment.getActivity(), R.string.sdcard_unavailable);
 		} else {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(fragment.cachePicture)));
@@ -139,7 +140,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			break;
 		case cropRequest:
 			LoadingDialog dialog = new LoadingDialog(getActivity(),
-					2131100701);
+					R.string.setting_avatar_uploading);
 			dialog.show();
 			new Thread(new AvatarUpdateRunnable(this, dialog)).start();
 			return;
@@ -155,25 +156,25 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		View view;
 		ListView levelListViews;
 		switch (v.getId()) {
-		case 2131493507:
+		case R.id.iv_photo:
 			if (this.dialog == null) {
-				this.dialog = new Dialog(getActivity(), 2131231092);
+				this.dialog = new Dialog(getActivity(), R.style.dialog);
 				this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				view = LayoutInflater.from(getActivity()).inflate(
-						2130903197,
+						R.layout.dialog_list,
 						(ViewGroup) this.dialog.getWindow().getDecorView(),
 						false);
 				ListView listView = (ListView) view
-						.findViewById(2131493108);
+						.findViewById(R.id.listView);
 				String[] stringArray = getActivity().getResources()
-						.getStringArray(2131361798);
+						.getStringArray(R.array.setting_avatar_options);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						getActivity(), 2130903387,
-						2131493585, stringArray);
+						getActivity(), R.layout.text_view,
+						R.id.textView, stringArray);
 				listView.setAdapter(adapter);
 				TextView title = (TextView) view
-						.findViewById(2131493013);
-				title.setText(2131099770);
+						.findViewById(R.id.tv_title);
+				title.setText(R.string.setting_avatar_dialog_title);
 				listView.setOnItemClickListener(new SettingItemClickListener(
 						this));
 				this.dialog.setContentView(view);
@@ -182,15 +183,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			if (!this.dialog.isShowing())
 				this.dialog.show();
 			break;
-		case 2131493959:
-			dialog = new Dialog(getActivity(), 2131231092);
+		case R.id.rl_size:
+			dialog = new Dialog(getActivity(), R.style.dialog);
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			view = LayoutInflater.from(getActivity()).inflate(2130903197, (ViewGroup) dialog.getWindow().getDecorView(), false);
+			view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_list, (ViewGroup) dialog.getWindow().getDecorView(), false);
 			levelListViews = (ListView) view
-					.findViewById(2131493108);
+					.findViewById(R.id.listView);
 			TextView titles = (TextView) view
-					.findViewById(2131493013);
-			titles.setText(2131099771);
+					.findViewById(R.id.tv_title);
+			titles.setText(R.string.setting_text_size_title);
 			TextSizeAdapter levelListViewAdapters = new TextSizeAdapter(this, getActivity(),object);
 			levelListViews.setAdapter(levelListViewAdapters);
 			levelListViews.setOnItemClickListener(new TextSizeClickListener(this, dialog));
@@ -199,82 +200,82 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 			break;
-		case 2131493956:
+		case R.id.tv_forget_three_pwd:
 			new DialogBuilder(getActivity())
-					.setTitle(2131100583)
-					.setMessage(2131100194)
+					.setTitle(R.string.setting_clear_three_pwd_title)
+					.setMessage(R.string.setting_clear_three_pwd_message)
 					.setNegativeButton(null)
 					.setPositiveButton(new ClearThreePwdCallback(this))
 					.show();
 			break;
-		case 2131493957:
+		case R.id.tv_profile:
 			Intent intent = new Intent(getActivity(), MoreProfileActivity.class);
 			intent.putExtra("jsonprofile",
 					database.getProfile(ChatUtils.getUsername(getActivity())));
 			intent.putExtra("userid", ChatUtils.getUsername(getActivity()));
 			startActivityForResult(intent, 0);
 			break;
-		case 2131493777:
+		case R.id.tv_code:
 			Intent codeIntent = new Intent(getActivity(), QRCodeActivity.class);
 			codeIntent.putExtra("ftype", "0");
 			codeIntent.putExtra("id", ChatUtils.getUsername(getActivity()));
 			startActivity(codeIntent);
 			break;
-		case 2131493958:
+		case R.id.tv_set_volume:
 			startActivityForResult(new Intent(getActivity(),
 					SettingVolumeActivity.class), 1);
 			break;
-		case 2131493078:
+		case R.id.tv_lock_screen:
 			startActivity(new Intent(getActivity(), GestureLockActivity.class));
 			break;
-		case 2131493961:
+		case R.id.tv_set_traffic_control:
 			startActivityForResult(new Intent(getActivity(),
 					TrafficControlActivity.class), trafficRequest);
 			break;
-		case 2131493962:
+		case R.id.tv_set_clear_message_list:
 			new DialogBuilder(getActivity())
-					.setTitle(2131100486)
-					.setMessage(2131100571)
+					.setTitle(R.string.setting_clear_picture_title)
+					.setMessage(R.string.setting_clear_picture_message)
 					.setNegativeButton(null)
 					.setPositiveButton(new ClearPictureCacheCallback(this))
 					.show();
 			break;
-		case 2131493963:
+		case R.id.tv_set_clear_pic_cache:
 			new DialogBuilder(getActivity())
-					.setTitle(2131100487)
-					.setMessage(2131100572)
+					.setTitle(R.string.setting_clear_chat_title)
+					.setMessage(R.string.setting_clear_chat_message)
 					.setNegativeButton(null)
 					.setPositiveButton(new CacheSizeCallback(this))
 					.show();
 			break;
-		case 2131493964:
+		case R.id.tv_set_clear_all_chat_message:
 			new DialogBuilder(getActivity())
-					.setTitle(2131100485)
-					.setMessage(2131100570)
+					.setTitle(R.string.setting_refresh_title)
+					.setMessage(R.string.setting_refresh_message)
 					.setNegativeButton(null)
 					.setPositiveButton(new RefreshCacheCallback(this))
 					.show();
 			break;
-		case 2131493966:
+		case R.id.tv_about:
 			startActivityForResult(new Intent(getActivity(),
 					AboutActivity.class), aboutRequest);
 			break;
-		case 2131493897:
+		case R.id.btn_exit:
 			new DialogBuilder(getActivity())
-					.setTitle(2131099938)
-					.setMessage(2131100035)
+					.setTitle(R.string.setting_account_dialog_title)
+					.setMessage(R.string.setting_logout_message)
 					.setNegativeButton(null)
 					.setPositiveButton(new LogoutCallback(this)).show();
 			break;
-		case 2131493967:
+		case R.id.btn_set_logout:
 			new DialogBuilder(getActivity())
-					.setTitle(2131099938)
-					.setMessage(2131100037)
+					.setTitle(R.string.setting_account_dialog_title)
+					.setMessage(R.string.mail_logout_confirm)
 					.setNegativeButton(null)
 					.setPositiveButton(new DeleteAccountCallback(this))
 					.show();
 			break;
-		case 2131493965:
+		case R.id.tv_usionteam:
 			Intent intents = new Intent(getActivity(),ChatActivity.class);
 
 			String nickname = database.getFriendNickname("e0000001");
@@ -291,30 +292,30 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903379, container,
+		View view = inflater.inflate(R.layout.setting_fragment, container,
 				false);
 
 		database = new ChatDatabase(getActivity(), ChatUtils.getUserJid(
 				getActivity()) + ".db");
 
-		avatar = (ImageView) view.findViewById(2131493507);
-		account = (TextView) view.findViewById(2131493174);
-		threePwd = (TextView) view.findViewById(2131493956);
+		avatar = (ImageView) view.findViewById(R.id.iv_photo);
+		account = (TextView) view.findViewById(R.id.tv_info);
+		threePwd = (TextView) view.findViewById(R.id.tv_forget_three_pwd);
 		moreProfile = (TextView) view
-				.findViewById(2131493957);
-		qrCode = (TextView) view.findViewById(2131493777);
-		volume = (TextView) view.findViewById(2131493958);
-		gesture = (TextView) view.findViewById(2131493078);
-		textSizeSet = (RelativeLayout) view.findViewById(2131493959);
-		textSizeLevel = (TextView) view.findViewById(2131493391);
-		trafficControl = (TextView) view.findViewById(2131493961);
-		clearCache = (TextView) view.findViewById(2131493962);
-		clearChat = (TextView) view.findViewById(2131493963);
-		deleteChat = (TextView) view.findViewById(2131493964);
-		serviceChat = (TextView) view.findViewById(2131493965);
-		about = (TextView) view.findViewById(2131493966);
-		exit = (Button) view.findViewById(2131493897);
-		deleteAccount = (Button) view.findViewById(2131493967);
+				.findViewById(R.id.tv_profile);
+		qrCode = (TextView) view.findViewById(R.id.tv_code);
+		volume = (TextView) view.findViewById(R.id.tv_set_volume);
+		gesture = (TextView) view.findViewById(R.id.tv_lock_screen);
+		textSizeSet = (RelativeLayout) view.findViewById(R.id.rl_size);
+		textSizeLevel = (TextView) view.findViewById(R.id.tv_size);
+		trafficControl = (TextView) view.findViewById(R.id.tv_set_traffic_control);
+		clearCache = (TextView) view.findViewById(R.id.tv_set_clear_message_list);
+		clearChat = (TextView) view.findViewById(R.id.tv_set_clear_pic_cache);
+		deleteChat = (TextView) view.findViewById(R.id.tv_set_clear_all_chat_message);
+		serviceChat = (TextView) view.findViewById(R.id.tv_usionteam);
+		about = (TextView) view.findViewById(R.id.tv_about);
+		exit = (Button) view.findViewById(R.id.btn_exit);
+		deleteAccount = (Button) view.findViewById(R.id.btn_set_logout);
 
 		preferences = getActivity().getSharedPreferences("Wesion_M",
 				Context.MODE_APPEND);
@@ -329,9 +330,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		cachePicture = UsionApplication.cacheDir + "cachePicture"
 				+ ChatUtils.getUserJid(getActivity());
 		int avatarSize = getActivity().getResources().getDimensionPixelSize(
-				2131165355);
+				R.dimen.avatar_request_size);
 		XmppService.setUserImage(getActivity(), avatar, avatarSize, userName);
-		object = getActivity().getResources().getStringArray(2131361828);
+		object = getActivity().getResources().getStringArray(R.array.text_size_levels);
 		textSizeLevel
 				.setText(object[ChatUtils.getTextSize(getActivity())]);
 

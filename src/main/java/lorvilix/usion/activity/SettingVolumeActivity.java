@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableRow;
+import lorvilix.usion.R;
 
 public class SettingVolumeActivity extends UsionActivity {
 
@@ -63,22 +64,22 @@ public class SettingVolumeActivity extends UsionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903381);
-		Button cancel = (Button) findViewById(2131493007);
+		setContentView(R.layout.setting_volume);
+		Button cancel = (Button) findViewById(R.id.btn_back);
 		cancel.setOnClickListener(new CancelClickListener2(this));
 
-		vibrationRow = (TableRow) findViewById(2131493968);
-		volumeRow = (TableRow) findViewById(2131493970);
-		vibrationBox = (CheckBox) findViewById(2131493969);
-		volumeBox = (CheckBox) findViewById(2131493971);
+		vibrationRow = (TableRow) findViewById(R.id.tr_vibration);
+		volumeRow = (TableRow) findViewById(R.id.tr_volume);
+		vibrationBox = (CheckBox) findViewById(R.id.cb_vibration);
+		volumeBox = (CheckBox) findViewById(R.id.cb_volume);
 
 		vibrationBox.setOnCheckedChangeListener(new VibrationCheckListener(this));
 		volumeBox.setOnCheckedChangeListener(new VolumeCheckListener(this));
 
-		toneGroup = (RadioGroup) findViewById(2131493972);
-		tone1Button = (RadioButton) findViewById(2131493973);
-		tone2Button = (RadioButton) findViewById(2131493974);
-		tone3Button = (RadioButton) findViewById(2131493975);
+		toneGroup = (RadioGroup) findViewById(R.id.rg_tones);
+		tone1Button = (RadioButton) findViewById(R.id.rb_tone1);
+		tone2Button = (RadioButton) findViewById(R.id.rb_tone2);
+		tone3Button = (RadioButton) findViewById(R.id.rb_tone3);
 		tone1Button.setOnClickListener(new DefaultResourceRingtoneListener(this));
 		tone2Button.setOnClickListener(new AlternateResourceRingtoneListener(this));
 		tone3Button.setOnClickListener(new DefaultRingtoneClickListener(this));

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
+import lorvilix.usion.R;
 
 final class ToneSelectionListener implements RadioGroup.OnCheckedChangeListener {
   ToneSelectionListener(SettingVolumeActivity activity) {
@@ -18,18 +19,18 @@ final class ToneSelectionListener implements RadioGroup.OnCheckedChangeListener 
     switch (checkedId) {
     default:
       return;
-    case 2131493973:
-        this.activity.tone1Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838008, 0);
+    case R.id.rb_tone1:
+        this.activity.tone1Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.spinner_arrow, 0);
         this.activity.tone2Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.activity.tone3Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         return;
-    case 2131493974:
-        this.activity.tone2Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838008, 0);
+    case R.id.rb_tone2:
+        this.activity.tone2Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.spinner_arrow, 0);
         this.activity.tone1Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.activity.tone3Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         return;
-    case 2131493975:
-        this.activity.tone3Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838008, 0);
+    case R.id.rb_tone3:
+        this.activity.tone3Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.spinner_arrow, 0);
         this.activity.tone1Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.activity.tone2Button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         return;

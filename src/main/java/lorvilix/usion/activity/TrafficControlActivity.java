@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 public class TrafficControlActivity extends UsionActivity {
@@ -13,13 +14,13 @@ public class TrafficControlActivity extends UsionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903144);
-		TextView count = (TextView) findViewById(2131493391);
+		setContentView(R.layout.activity_traffic_control);
+		TextView count = (TextView) findViewById(R.id.tv_size);
 		SharedPreferences preference = getSharedPreferences(
 				ChatUtils.getUserJid(context), Context.MODE_APPEND);
 		int i = preference.getInt("SETRECEIVEFILE", 5);
 		count.setText(String.valueOf(i));
-		View limit = findViewById(2131493388);
+		View limit = findViewById(R.id.ll_set_receive_file);
 		limit.setOnClickListener(new ReceiveFileCountDialogListener(this, count));
 	}
 }

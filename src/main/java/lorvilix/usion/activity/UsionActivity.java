@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ActivityStack;
@@ -72,14 +73,14 @@ public class UsionActivity extends SwipeBackActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == -2) {
 			if (passwordDialog == null) {
-				passwordDialog = new Dialog(context, 2131231092);
+				passwordDialog = new Dialog(context, R.style.dialog);
 				passwordDialog.setCancelable(false);
 				View view = LayoutInflater.from(context).inflate(
-						2130903195, null);
+						R.layout.dialog_gesture_pwd, null);
 				Button button = (Button) view
-						.findViewById(2131493014);
+						.findViewById(R.id.btn_ok);
 				final ClearableEditText passWord = (ClearableEditText) view
-						.findViewById(2131493586);
+						.findViewById(R.id.et_message);
 				button.setOnClickListener(new UsionPasswordConfirmListener(this, passWord));
 				passwordDialog.setContentView(view);
 			}

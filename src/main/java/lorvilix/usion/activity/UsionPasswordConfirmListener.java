@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.view.ClearableEditText;
@@ -27,13 +28,13 @@ final class UsionPasswordConfirmListener implements
 				this.input.setText("");
 			} else {
 				String hint = this.activity.getResources().getString(
-						2131099885);
+						R.string.gesture_password_wrong);
 				this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
 				this.input.requestFocus();
 			}
 		} else {
 			String hint = this.activity.getResources().getString(
-					2131099884);
+					R.string.gesture_password_empty);
 			this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
 			this.input.requestFocus();
 		}

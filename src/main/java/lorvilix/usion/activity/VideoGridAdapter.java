@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import java.io.IOException;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,12 +48,12 @@ final class VideoGridAdapter extends BaseAdapter {
             // The holder and cell size are set up only when a cell is inflated. Recycled cells
             // reuse them through the view tag.
             GridViewHolder holder = new GridViewHolder(this);
-            convertView2 = LayoutInflater.from(this.activity).inflate(2130903243, null);
-            holder.thumbnail = (ImageView) convertView2.findViewById(2131493690);
+            convertView2 = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
+            holder.thumbnail = (ImageView) convertView2.findViewById(R.id.item_img);
             // Same three-column sizing: screen width / 3 minus a dimension resource.
-            int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
+            int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
             holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-            holder.duration = (TextView) convertView2.findViewById(2131493514);
+            holder.duration = (TextView) convertView2.findViewById(R.id.tv_time);
             convertView2.setTag(holder);
         } else {
             convertView2 = convertView;
@@ -61,16 +62,16 @@ final class VideoGridAdapter extends BaseAdapter {
         String filePath = message.getFilePath();
         GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
         // A frame still pending for the item this cell showed before is dropped with its retriever.
-        Runnable pending = (Runnable) viewHolder.thumbnail.getTag(2131493690);
+        Runnable pending = (Runnable) viewHolder.thumbnail.getTag(R.id.item_img);
         if (pending != null) {
             viewHolder.thumbnail.removeCallbacks(pending);
             try {
-                ((MediaMetadataRetriever) viewHolder.thumbnail.getTag(2131493514)).release();
+                ((MediaMetadataRetriever) viewHolder.thumbnail.getTag(R.id.tv_time)).release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            viewHolder.thumbnail.setTag(2131493690, null);
-            viewHolder.thumbnail.setTag(2131493514, null);
+            viewHolder.thumbnail.setTag(R.id.item_img, null);
+            viewHolder.thumbnail.setTag(R.id.tv_time, null);
         }
         // MSG_TYPE[1] messages are shown as images, and every other type is treated as a video.
         if (Msg.MSG_TYPE[1].equals(message.getMsgType())) {
@@ -84,8 +85,8 @@ final class VideoGridAdapter extends BaseAdapter {
             // The frame is taken 300 ms later on the UI thread. That runnable releases the
             // retriever, unless the cell is bound again first.
             Runnable frameLoader = new VideoFrameLoader(this, viewHolder.thumbnail, retriever);
-            viewHolder.thumbnail.setTag(2131493690, frameLoader);
-            viewHolder.thumbnail.setTag(2131493514, retriever);
+            viewHolder.thumbnail.setTag(R.id.item_img, frameLoader);
+            viewHolder.thumbnail.setTag(R.id.tv_time, retriever);
             viewHolder.thumbnail.postDelayed(frameLoader, 300);
             viewHolder.duration.setVisibility(0);
             // Key 9 is METADATA_KEY_DURATION in milliseconds, so dividing by 1000 gives whole

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import lorvilix.usion.R;
 
 public class WebViewActivity extends UsionActivity {
 
@@ -60,18 +61,18 @@ public class WebViewActivity extends UsionActivity {
 	@SuppressWarnings({ "deprecation", "deprecation" })
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903147);
+		setContentView(R.layout.activity_webview_usion);
 
-		titleView = (TextView) findViewById(2131493013);
-		webView = (WebView) findViewById(2131493016);
-		progressBar = (ProgressBar) findViewById(2131493033);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		webView = (WebView) findViewById(R.id.webView);
+		progressBar = (ProgressBar) findViewById(R.id.pb_loading);
 
 		if (getIntent().getStringExtra("title") != null) {
 			titleView.setText(getIntent().getStringExtra("title"));
 		}
 
-		contentLayout = (RelativeLayout) findViewById(2131493015);
-		toolbarLayout = (RelativeLayout) findViewById(2131493086);
+		contentLayout = (RelativeLayout) findViewById(R.id.rl_header);
+		toolbarLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

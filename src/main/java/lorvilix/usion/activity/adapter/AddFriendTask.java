@@ -3,6 +3,7 @@ package lorvilix.usion.activity.adapter;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
@@ -58,7 +59,7 @@ final class AddFriendTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Shows the loading dialog before doInBackground starts.
-        progressDialog = new LoadingDialog(adapter.context, adapter.context.getResources().getString(2131100312));
+        progressDialog = new LoadingDialog(adapter.context, adapter.context.getResources().getString(R.string.moving_group));
         progressDialog.show();
         super.onPreExecute();
     }

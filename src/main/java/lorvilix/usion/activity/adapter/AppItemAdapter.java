@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.MenuData.ItemData;
 
 import com.bumptech.glide.Glide;
@@ -48,11 +49,11 @@ public final class AppItemAdapter extends BaseAdapter {
     AppItemViewHolder appItemViewHolder;
     if (paramView == null) {
       appItemViewHolder = new AppItemViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(2130903231, null);
-      appItemViewHolder.nameView = (TextView)paramView.findViewById(2131493706);
-      appItemViewHolder.iconView = (ImageView)paramView.findViewById(2131493707);
-      appItemViewHolder.selectView = (ImageView)paramView.findViewById(2131493709);
-      appItemViewHolder.descView = (TextView)paramView.findViewById(2131493708);
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menuchild, null);
+      appItemViewHolder.nameView = (TextView)paramView.findViewById(R.id.tv_item);
+      appItemViewHolder.iconView = (ImageView)paramView.findViewById(R.id.iv_item);
+      appItemViewHolder.selectView = (ImageView)paramView.findViewById(R.id.item_apply_imv_add);
+      appItemViewHolder.descView = (TextView)paramView.findViewById(R.id.menuchild_tv_content);
       paramView.setTag(appItemViewHolder);
     } else {
       appItemViewHolder = (AppItemViewHolder)paramView.getTag();
@@ -61,19 +62,19 @@ public final class AppItemAdapter extends BaseAdapter {
     // Visibility is reset on every bind because rows are recycled.
     appItemViewHolder.selectView.setVisibility(View.VISIBLE);
     if ("1".equals(((ItemData)this.items.get(paramInt)).isSelect)) {
-      appItemViewHolder.selectView.setImageResource(2130837607);
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_selected);
     } else {
-      appItemViewHolder.selectView.setImageResource(2130837606);
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_unselected);
     } 
     appItemViewHolder.descView.setText(getItemData(paramInt).fDesc);
     appItemViewHolder.nameView.setText(getItemData(paramInt).fFuncDesc);
     // Loads the item's fIco into the icon view on every bind.
-    Glide.with(this.context).load(getItemData(paramInt).fIco).placeholder(2130838242).error(2130838242).centerCrop().into(appItemViewHolder.iconView);
+    Glide.with(this.context).load(getItemData(paramInt).fIco).placeholder(R.drawable.app_icon_default).error(R.drawable.app_icon_default).centerCrop().into(appItemViewHolder.iconView);
     // A new listener is made on every bind so it holds this position and holder.
     appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
     // This runs after the isSelect check so the fixed marker takes precedence.
     if ("1".equals(((ItemData)this.items.get(paramInt)).fWinType))
-      appItemViewHolder.selectView.setImageResource(2130837608); 
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_fixed); 
     return paramView;
   }
 }

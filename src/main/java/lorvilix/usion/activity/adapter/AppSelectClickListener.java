@@ -2,6 +2,7 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.AppSelectActivity;
 import lorvilix.usion.activity.ApplyFragment;
 import lorvilix.usion.entity.MenuData;
@@ -58,7 +59,7 @@ final class AppSelectClickListener implements View.OnClickListener {
             Collections.swap(ApplyFragment.items, j, j + 1); 
         } 
         ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "0";
-        this.holder.selectView.setImageResource(2130837606);
+        this.holder.selectView.setImageResource(R.drawable.app_unselected);
       } else {
       	MenuData.ItemData itemData = (MenuData.ItemData)this.owner.items.get(this.position);
         // The uppercase keys follow the map format of ApplyFragment.items. "FGUID" is the key
@@ -84,7 +85,7 @@ final class AppSelectClickListener implements View.OnClickListener {
         if (j == 0)
           ApplyFragment.items.add(map); 
         ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "1";
-        this.holder.selectView.setImageResource(2130837607);
+        this.holder.selectView.setImageResource(R.drawable.app_selected);
       } 
     } 
   }

@@ -433,7 +433,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			case 12:
 				LinkHolder holder = new LinkHolder(this);
 				view.setTag(holder);
-				View itemView1 = inflater.inflate(2130903161, null);
+				View itemView1 = inflater.inflate(R.layout.chat_item_audio, null);
 				contextLayout.addView(itemView1);
 				holder.contentLayout = contextLayout;
 				holder.voiceText = (TextView) itemView1;
@@ -889,7 +889,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		}
 
 		ImageView failedImageView = (ImageView) view
-				.findViewById(2131493523);
+				.findViewById(R.id.iv_send_error);
 
 		failedImageView.setVisibility(View.GONE);
 		view.findViewById(R.id.chatlistitem_layout).setVisibility(

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.entity.Msg;
@@ -67,7 +68,7 @@ final class ContactAddFriendTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        this.progressDialog = new LoadingDialog(owner.context, owner.context.getResources().getString(2131100312));
+        this.progressDialog = new LoadingDialog(owner.context, owner.context.getResources().getString(R.string.moving_group));
         this.progressDialog.show();
         super.onPreExecute();
     }

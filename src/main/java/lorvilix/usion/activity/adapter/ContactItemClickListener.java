@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.adapter;
 
 import android.view.View;
+import lorvilix.usion.R;
 
 /**
  * Toggles a contact's pending selection on click; contacts already in selectedIds are ignored and
@@ -25,12 +26,12 @@ final class ContactItemClickListener implements View.OnClickListener {
             // A second click on a pending contact undoes the selection by reverting the
             // background, the pending set, the extra value and the listener together.
             if (owner.pendingIds.contains(id)) {
-                holder.actionButton.setBackgroundResource(2130837928);
+                holder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
                 owner.pendingIds.remove(id);
                 owner.extraMap.remove(id);
                 owner.listener.onContactUnselected(id);
             } else {
-                holder.actionButton.setBackgroundResource(2130837926);
+                holder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_checked);
                 owner.pendingIds.add(id);
                 // values[1] is stored under the id, so the array must hold at least two entries.
                 owner.extraMap.put(id, this.values[1]);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -103,11 +104,11 @@ public final class ContactListAdapter extends BaseAdapter {
     ContactViewHolder contactViewHolder;
     if (paramView == null) {
     	contactViewHolder = new ContactViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(2130903219, null);
-      contactViewHolder.avatar = (ImageView)paramView.findViewById(2131493682);
-      contactViewHolder.nameText = (TextView)paramView.findViewById(2131493102);
-      contactViewHolder.actionButton = (Button)paramView.findViewById(2131493683);
-      contactViewHolder.rowLayout = (RelativeLayout)paramView.findViewById(2131493681);
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.friend_search_view, null);
+      contactViewHolder.avatar = (ImageView)paramView.findViewById(R.id.iv_pic);
+      contactViewHolder.nameText = (TextView)paramView.findViewById(R.id.tv_name);
+      contactViewHolder.actionButton = (Button)paramView.findViewById(R.id.btn_add);
+      contactViewHolder.rowLayout = (RelativeLayout)paramView.findViewById(R.id.rl_contacts);
       paramView.setTag(contactViewHolder);
     } else {
       contactViewHolder = (ContactViewHolder)paramView.getTag();
@@ -116,7 +117,7 @@ public final class ContactListAdapter extends BaseAdapter {
       String[] arrayOfString = this.rows.get(paramInt);
       // Rows are recycled, so the avatar is bound for every position
       String userJid = ChatUtils.toUserJid(arrayOfString[0]);
-      int i = this.context.getResources().getDimensionPixelSize(2131165357);
+      int i = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
       XmppService.setUserImage(this.context, contactViewHolder.avatar, i, userJid);
       // Shown as "nickname/username".
       contactViewHolder.nameText.setText(arrayOfString[1] + "/" + arrayOfString[0]);
@@ -130,13 +131,13 @@ public final class ContactListAdapter extends BaseAdapter {
         } 
         if (bool) {
         	contactViewHolder.actionButton.setEnabled(true);
-        	contactViewHolder.actionButton.setBackgroundResource(2130837667);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.addfriend);
         	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, arrayOfString));
         } else {
         	// No listener is set here. A disabled button receives no clicks, so a listener left
         	// from a recycled row does not fire.
         	contactViewHolder.actionButton.setEnabled(false);
-        	contactViewHolder.actionButton.setBackgroundResource(2130837668);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.friend);
         } 
         // Tapping the row opens the contact's profile.
         contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, arrayOfString));
@@ -147,12 +148,12 @@ public final class ContactListAdapter extends BaseAdapter {
         contactViewHolder.actionButton.setOnClickListener(new ClickDelegateListener(this, contactViewHolder));
         // Selected wins over pending when an id is in both lists.
         if (this.selectedIds.contains(str1)) {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837927);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_unselectable);
         	contactViewHolder.rowLayout.setOnClickListener(null);
         } else if (this.pendingIds.contains(str1)) {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837926);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_checked);
         } else {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837928);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
         } 
         contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, str1, contactViewHolder, arrayOfString));
       } 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.BitmapUtil;
 
@@ -60,15 +61,15 @@ public final class FaceGridAdapter extends BaseAdapter {
     FaceViewHolder holder;
     if (convertView == null) {
     	holder = new FaceViewHolder();
-    	convertView = this.inflater.inflate(2130903209, null, false);
-    	holder.icon = (ImageView)convertView.findViewById(2131493641);
+    	convertView = this.inflater.inflate(R.layout.face, null, false);
+    	holder.icon = (ImageView)convertView.findViewById(R.id.face_iv);
     	convertView.setTag(holder);
     } else {
     	holder = (FaceViewHolder)convertView.getTag();
     } 
     // The last cell is always the delete button.
     if (paramInt == getCount() - 1) {
-      holder.icon.setImageResource(2130838031);
+      holder.icon.setImageResource(R.drawable.face_delete);
       holder.icon.setBackgroundDrawable(null);
     } else {
       int i = UsionApplication.appVersion * this.pageIndex + paramInt;

@@ -10,6 +10,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
 import lorvilix.usion.util.ChatUtils;
@@ -78,9 +79,9 @@ public final class FriendListAdapter extends BaseAdapter implements Filterable {
         // A recycled row reuses the holder stored in its tag and skips the lookups.
         if (convertView == null) {
             holder = new FriendViewHolder(this);
-            convertView = this.inflater.inflate(2130903185, null);
-            holder.nameText = (TextView) convertView.findViewById(2131493553);
-            holder.avatar = (ImageView) convertView.findViewById(2131493552);
+            convertView = this.inflater.inflate(R.layout.contacts_item, null);
+            holder.nameText = (TextView) convertView.findViewById(R.id.friend_nickname);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.friend_icon);
             convertView.setTag(holder);
         } else {
             holder = (FriendViewHolder) convertView.getTag();
@@ -91,7 +92,7 @@ public final class FriendListAdapter extends BaseAdapter implements Filterable {
         String nickname = friend.getNickname();
         // Shown as "nickname/name", the same text FriendFilter matches against.
         holder.nameText.setText(nickname + "/" + name);
-        int avatarSize = context.getResources().getDimensionPixelSize(2131165357);
+        int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
         XmppService.setUserImage(this.context, holder.avatar, avatarSize, ChatUtils.toUserJid(name));
         return convertView;
     }

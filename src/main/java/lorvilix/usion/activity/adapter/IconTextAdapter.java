@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import lorvilix.usion.R;
 
 /**
  * Grid of labels with an icon above each. Both arrays hold resource ids. texts must be at least as
@@ -42,7 +43,7 @@ public final class IconTextAdapter extends BaseAdapter {
     textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[paramInt], 0, 0);
     // 17 is Gravity.CENTER.
     textView.setGravity(17);
-    textView.setTextColor(this.context.getResources().getColor(2131427409));
+    textView.setTextColor(this.context.getResources().getColor(R.color.color_text_title));
     return textView;
   }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.MenuData;
 
 import java.util.ArrayList;
@@ -51,14 +52,14 @@ public final class MenuAdapter extends BaseAdapter {
   
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
     if (paramView == null)
-      paramView = LayoutInflater.from(this.context).inflate(2130903230, null); 
-    TextView textView = (TextView)paramView.findViewById(2131493706);
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menu, null); 
+    TextView textView = (TextView)paramView.findViewById(R.id.tv_item);
     textView.setText(((MenuData)getItem(paramInt)).getfFuncDesc());
     // Both branches set a background because recycled rows keep their previous color.
     if (paramInt == this.selectedIndex) {
-      textView.setBackgroundColor(this.context.getResources().getColor(2131427591));
+      textView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
     } else {
-      textView.setBackgroundColor(this.context.getResources().getColor(2131427384));
+      textView.setBackgroundColor(this.context.getResources().getColor(R.color.color_dialog_title));
     } 
     return paramView;
   }

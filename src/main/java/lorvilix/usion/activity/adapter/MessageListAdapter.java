@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
@@ -66,7 +67,7 @@ public final class MessageListAdapter extends BaseAdapter {
       	String str1 = (String)UsionApplication.getInstance().getFaceMap().get(str);
       	try {
       		// Every face is scaled to a square of this pixel size.
-      		int i = this.resources.getDimensionPixelOffset(2131165280);
+      		int i = this.resources.getDimensionPixelOffset(R.dimen.conversation_face_size);
       		
       		InputStream inputStream = this.context.getAssets().open("face/png/face" + str1 + ".png");
       		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
@@ -102,12 +103,12 @@ public final class MessageListAdapter extends BaseAdapter {
   	ConversationViewHolder holder;
     if (convertView == null) {
       holder = new ConversationViewHolder(this);
-      convertView = LayoutInflater.from(this.context).inflate(2130903187, paramViewGroup, false);
-      holder.icon = (ImageView)convertView.findViewById(2131493571);
-      holder.title = (TextView)convertView.findViewById(2131493574);
-      holder.subtitle = (TextView)convertView.findViewById(2131493488);
-      holder.time = (TextView)convertView.findViewById(2131493514);
-      holder.badge = (WaterDrop)convertView.findViewById(2131493572);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.conversation_list_item, paramViewGroup, false);
+      holder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
+      holder.title = (TextView)convertView.findViewById(R.id.tv_displayname);
+      holder.subtitle = (TextView)convertView.findViewById(R.id.tv_msg);
+      holder.time = (TextView)convertView.findViewById(R.id.tv_time);
+      holder.badge = (WaterDrop)convertView.findViewById(R.id.drop_num);
       convertView.setTag(holder);
     } else {
       holder = (ConversationViewHolder)convertView.getTag();
@@ -145,35 +146,35 @@ public final class MessageListAdapter extends BaseAdapter {
     // System types get a fixed icon and title that replace any name found above. Chat and room
     // types load avatars instead.
     if (Msg.TYPE[1].equals(type)) {
-      holder.icon.setImageResource(2130838373);
-      from = this.resources.getString(2131100727);
+      holder.icon.setImageResource(R.drawable.system_notice_icon);
+      from = this.resources.getString(R.string.service_account_title);
     } else if (Msg.TYPE[2].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838279);
-      from = this.resources.getString(2131100094);
+      holder.icon.setImageResource(R.drawable.mail_notice_icon);
+      from = this.resources.getString(R.string.mail_notice_title);
       // Placeholder shown when there is no message text.
       if (msg.equals(""))
         msg = "[暂无邮件]"; 
     } else if (Msg.TYPE[3].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838344);
-      from = this.resources.getString(2131100537);
+      holder.icon.setImageResource(R.drawable.task_notice_icon);
+      from = this.resources.getString(R.string.task_notice_title);
       if (msg.equals(""))
         msg = "[暂无任务]"; 
     } else if (Msg.TYPE[4].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838314);
+      holder.icon.setImageResource(R.drawable.friend_notice_icon);
       from = "好友通知";
     } else if (Msg.TYPE[0].equalsIgnoreCase(type)) {
-      i = this.resources.getDimensionPixelSize(2131165357);
+      i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
       XmppService.setUserImage(this.context, holder.icon, i, str1);
       ChatUtils.getUsernameFromJid(str1);
     } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
-      i = this.resources.getDimensionPixelSize(2131165357);
+      i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
       from = this.dbHelper.getRoomName(str1);
       XmppService.setRoomAvatar(str1, holder.icon, i);
     } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838314);
+      holder.icon.setImageResource(R.drawable.friend_notice_icon);
       from = "群通知";
     } else if (Msg.TYPE[7].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838347);
+      holder.icon.setImageResource(R.drawable.technique_icon);
       String userType = ChatUtils.getUserType(context);
       // This reduces to userType equal to "1". Only "1" gets the first title; "0", null or any
       // other value gets the second.
@@ -183,10 +184,10 @@ public final class MessageListAdapter extends BaseAdapter {
         from = "技术问答";
       }
     } else if (Msg.TECHNIQUE_TYPE[0].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838348);
+      holder.icon.setImageResource(R.drawable.answer_icon);
       from = "问题解答";
     } else if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838352);
+      holder.icon.setImageResource(R.drawable.question_icon);
       from = "问题咨询";
     } else {
       // Unknown types show no title, and null is stored as "displayName".
@@ -204,7 +205,7 @@ public final class MessageListAdapter extends BaseAdapter {
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();
     holder.badge.getLayoutParams();
     int i2 = ChatUtils.getTextSize(context);
-    float i1 = this.context.getResources().getDimension(2131165297);
+    float i1 = this.context.getResources().getDimension(R.dimen.friend_select_padding);
     // Scale the icon and badge text with the chosen text size level
     switch (i2) {
       case 0:

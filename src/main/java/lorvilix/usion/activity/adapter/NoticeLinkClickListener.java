@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.ChatActivity;
 import lorvilix.usion.activity.WebViewActivity;
 import lorvilix.usion.entity.NotifyEntity;
@@ -25,7 +26,7 @@ final class NoticeLinkClickListener implements View.OnClickListener {
         intent.putExtra("url", entity.getContent());
         // The context must be an Activity. The result comes back under the
         // ChatActivity.historyLimit value.
-        intent.putExtra("back", this.adapter.context.getResources().getString(2131100727));
+        intent.putExtra("back", this.adapter.context.getResources().getString(R.string.service_account_title));
         ((Activity) this.adapter.context).startActivityForResult(intent, ChatActivity.historyLimit);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.ProfileActivity;
 import lorvilix.usion.entity.Msg;
 
@@ -28,7 +29,7 @@ final class ProfileOpenClickListener implements View.OnClickListener {
         if (!"e0000001".equalsIgnoreCase(this.backTitle)) {
             intent.putExtra("back", this.backTitle);
         } else {
-            intent.putExtra("back", this.owner.context.getResources().getString(2131100727));
+            intent.putExtra("back", this.owner.context.getResources().getString(R.string.service_account_title));
         }
 
         // The context must be an Activity or this cast throws; request code 8 matches

@@ -83,7 +83,7 @@ public final class RepostAdapter extends BaseAdapter {
         // visibility for recycled views.
         if (view == null) {
             RepostViewHolder repostViewHolder2 = new RepostViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(2130903261, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_share_video, null);
             repostViewHolder2.title = (TextView) view.findViewById(R.id.repost_title);
             repostViewHolder2.avatar = (ImageView) view.findViewById(R.id.repost_avatar);
             repostViewHolder2.checkBox = (CheckBox) view.findViewById(R.id.repost_checkbox);
@@ -96,8 +96,8 @@ public final class RepostAdapter extends BaseAdapter {
         }
         // The default background and a height made of two dimensions are set first, then
         // overridden for the two leading rows.
-        view.setBackgroundResource(2131427349);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(2131165298) + this.context.getResources().getDimensionPixelSize(2131165401)));
+        view.setBackgroundResource(R.color.black);
+        view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_height) + this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_padding)));
         if (i == 0) {
             repostViewHolder.checkBox.setVisibility(8);
             repostViewHolder.avatar.setVisibility(8);
@@ -106,10 +106,10 @@ public final class RepostAdapter extends BaseAdapter {
             repostViewHolder.searchBox.setVisibility(8);
             // The header is a square as wide as the display.
             int width = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
-            view.setBackgroundResource(2131427486);
+            view.setBackgroundResource(R.color.repost_item_bg);
             view.setLayoutParams(new AbsListView.LayoutParams(width, width));
         } else if (i == 1) {
-            view.setBackgroundResource(2131427349);
+            view.setBackgroundResource(R.color.black);
             view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             repostViewHolder.checkBox.setVisibility(8);
             repostViewHolder.avatar.setVisibility(8);
@@ -143,7 +143,7 @@ public final class RepostAdapter extends BaseAdapter {
             if (this.selected.contains(this.entries.get(i - 2))) {
                 repostViewHolder.checkBox.setChecked(true);
             }
-            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(2131165357);
+            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
             RepostEntity entity = this.entries.get(i - 2);
             String id = entity.getId();
             // Type "0" loads a user avatar by id. Any other type loads a room avatar.

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.mail.entity.MailPerson;
 
 /**
@@ -24,14 +25,14 @@ final class SelectContactClickListener implements View.OnClickListener {
         // Toggle the selection unless the contact is already fixed as selected.
         if(!this.adapter.selectedIds.contains(this.jid)) {
             if(this.adapter.checkedIds.contains(this.jid)) {
-                this.holder.actionButton.setBackgroundResource(2130837928);
+                this.holder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
                 // checkedIds and extraMap are always changed together, and the callback fires only
                 // after both are updated.
                 this.adapter.checkedIds.remove(this.jid);
                 this.adapter.extraMap.remove(this.jid);
                 this.adapter.callback.onDeselected(this.jid);
             } else {
-                this.holder.actionButton.setBackgroundResource(2130837926);
+                this.holder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_checked);
                 this.adapter.checkedIds.add(this.jid);
                 this.adapter.extraMap.put(this.jid, person.getName());
                 this.adapter.callback.onSelected(this.jid);

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.MailTaskListActivity;
 import lorvilix.usion.activity.mail.entity.MailEntity;
 import lorvilix.usion.activity.track.entity.MyTrackEntity;
@@ -118,7 +119,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				try {
 
 					int imageSize = context.getResources()
-							.getDimensionPixelOffset(2131165279);
+							.getDimensionPixelOffset(R.dimen.chat_face_hight);
 					inputStream = context.getAssets().open(
 							"face/png/face" + faceName + ".png");
 					map = BitmapFactory.decodeStream(inputStream);
@@ -162,15 +163,15 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					View convertView = listView.getChildAt(position
 							- firstItemPosition);
 					if (convertView != null) {
-						if (convertView.findViewById(2131493503) != null) {
+						if (convertView.findViewById(R.id.tv_audio) != null) {
 							playButton = (TextView) convertView
-									.findViewById(2131493503);
+									.findViewById(R.id.tv_audio);
 						}
 					}
 					// The unread mark is found through the grandparent of the button, so the row
 					// layout must keep the button two levels below the view that holds that mark.
 					View mark_view = (View) playButton.getParent().getParent();
-					mark_view = mark_view.findViewById(2131493524);
+					mark_view = mark_view.findViewById(R.id.iv_record_unread);
 					playVoice(msg1, playButton, mark_view);
 					break;
 				}
@@ -275,7 +276,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			e.printStackTrace();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			ToastUtil.show(context, 2131100388);
+			ToastUtil.show(context, R.string.audio_error_toast);
 			playbackController.refreshView();
 			playbackController.scrollToBottom();
 			playbackController.hideMenu();
@@ -293,13 +294,13 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 										   String direction) {
 		if (direction.equals(Msg.FROM_TYPE[0])) {
 			playButton.setCompoundDrawablesWithIntrinsicBounds(
-					2130837586, 0, 0, 0);
+					R.drawable.voice_playing_from, 0, 0, 0);
 			AnimationDrawable animationDrawable = (AnimationDrawable) playButton
 					.getCompoundDrawables()[0];
 			animationDrawable.start();
 		} else {
 			playButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					2130837587, 0);
+					R.drawable.voice_playing_to, 0);
 			AnimationDrawable animationDrawable = (AnimationDrawable) playButton
 					.getCompoundDrawables()[2];
 			animationDrawable.start();
@@ -314,13 +315,13 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		if (voice_direction.equals(Msg.FROM_TYPE[0])) {
 			playButton
 					.setCompoundDrawablesWithIntrinsicBounds(
-							2130838730, 0, 0, 0);
+							R.drawable.adj_voice_playing_from_3, 0, 0, 0);
 		} else {
 			playButton
 					.setCompoundDrawablesWithIntrinsicBounds(
 							0,
 							0,
-							2130838731, 0);
+							R.drawable.adj_voice_playing_to_3, 0);
 		}
 	}
 
@@ -412,7 +413,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 						}
 						try {
 							int imageSize = context.getResources()
-									.getDimensionPixelOffset(2131165279);
+									.getDimensionPixelOffset(R.dimen.chat_face_hight);
 							InputStream inputStream = context.getAssets().open(
 									"face/png/face" + faceName + ".png");
 							Bitmap map = BitmapFactory.decodeStream(inputStream);
@@ -443,7 +444,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					String faceName = (String) UsionApplication.getInstance()
 							.getFaceMap().get(str);
 					int imageSize = context.getResources()
-							.getDimensionPixelOffset(2131165279);
+							.getDimensionPixelOffset(R.dimen.chat_face_hight);
 					InputStream inputStream = context.getAssets().open(
 							"face/png/face" + faceName + ".png");
 					Bitmap map = BitmapFactory.decodeStream(inputStream);
@@ -548,7 +549,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		final String userName = ChatUtils.getUsernameFromJid(this.userName);
 		final int type = this.getItemViewType(position);
 		final int maxSize = context.getResources().getDimensionPixelSize(
-				2131165357);
+				R.dimen.head_portraike_side);
 		String messageXml = msg.getMessageXml();
 		ImageView senderIcon;
 		// A row is built only when no view is recycled. ListView hands back only views of the same
@@ -556,20 +557,20 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			if (userTag.equals("IN")) {
 				convertView = layoutInflater.inflate(
-						2130903165, null);
+						R.layout.chat_item_friend_main, null);
 			} else {
 				// The sender avatar and its click listener are set here only for a newly inflated
 				// row. For a recycled row senderIcon stays null, and the block after the second
 				// switch rebinds them to the current message.
 				convertView = layoutInflater.inflate(
-						2130903171, null);
+						R.layout.chat_item_user_main, null);
 			}
 			senderIcon = (ImageView) convertView
-					.findViewById(2131493519);
+					.findViewById(R.id.iv_head_photo);
 			XmppService.setUserImage(context, senderIcon, maxSize, sellerId);
 			senderIcon.setOnClickListener(new MsgSenderClickListener(this, msg));
 			LinearLayout messagesLayout = (LinearLayout) convertView
-					.findViewById(2131493521);
+					.findViewById(R.id.ll_chat_content);
 			View view;
 
 			switch (type) {
@@ -579,7 +580,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 							this);
 					convertView.setTag(linearTextHolder);
 					TextView textviewLeft = (TextView) layoutInflater.inflate(
-							2130903161, null);
+							R.layout.chat_item_audio, null);
 					messagesLayout.addView(textviewLeft);
 					linearTextHolder.contentLayout = messagesLayout;
 					linearTextHolder.voiceText = textviewLeft;
@@ -591,12 +592,12 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 							this);
 					convertView.setTag(imgHolder);
 					view = layoutInflater.inflate(
-							2130903170, null);
+							R.layout.chat_item_photo, null);
 					messagesLayout.addView(view);
 					ImageView imageView = (ImageView) view
-							.findViewById(2131493507);
+							.findViewById(R.id.iv_photo);
 					TextView progressText = (TextView) view
-							.findViewById(2131493017);
+							.findViewById(R.id.tv_tip);
 					imgHolder.imageView = imageView;
 					imgHolder.progressText = progressText;
 					break;
@@ -606,18 +607,18 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					ProgressHolder progressHolder = new ProgressHolder(
 							this);
 					convertView.setTag(progressHolder);
-					view = layoutInflater.inflate(2130903164, null);
+					view = layoutInflater.inflate(R.layout.chat_item_file, null);
 					messagesLayout.addView(view);
 					TextView textMsg = (TextView) view
-							.findViewById(2131493510);
+							.findViewById(R.id.tv_file_name);
 					TextView fileSize = (TextView) view
-							.findViewById(2131493511);
+							.findViewById(R.id.tv_file_desc);
 					TextView status = (TextView) view
-							.findViewById(2131493512);
+							.findViewById(R.id.tv_file_status);
 					ImageView imageIcon = (ImageView) view
-							.findViewById(2131493509);
+							.findViewById(R.id.iv_file);
 					ProgressBar psbFileProgressBar = (ProgressBar) view
-							.findViewById(2131493513);
+							.findViewById(R.id.pb_receive);
 					progressHolder.fileNameText = textMsg;
 					progressHolder.fileSizeText = fileSize;
 					progressHolder.statusText = status;
@@ -631,24 +632,24 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 							this);
 					convertView.setTag(imageTextHolder);
 					View mapView = layoutInflater.inflate(
-							2130903166, null);
+							R.layout.chat_item_location, null);
 					messagesLayout.addView(mapView);
 					imageTextHolder.locationText = (TextView) mapView
-							.findViewById(2131493527);
+							.findViewById(R.id.tv_location);
 					imageTextHolder.locationImage = (ImageView) mapView
-							.findViewById(2131493507);
+							.findViewById(R.id.iv_photo);
 					break;
 				}
 				case 6:
 				case 17: {
 					TextImageHolder cardHolder = new TextImageHolder(this);
 					convertView.setTag(cardHolder);
-					view = layoutInflater.inflate(2130903163, null);
+					view = layoutInflater.inflate(R.layout.chat_item_card, null);
 					messagesLayout.addView(view);
 					TextView cardName = (TextView) view
-							.findViewById(2131493508);
+							.findViewById(R.id.tv_user);
 					ImageView cardAvatar = (ImageView) view
-							.findViewById(2131493507);
+							.findViewById(R.id.iv_photo);
 					cardHolder.nameText = cardName;
 					cardHolder.avatar = cardAvatar;
 					break;
@@ -657,10 +658,10 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				case 18: {
 					TextHolder mailHolder = new TextHolder(this);
 					convertView.setTag(mailHolder);
-					view = layoutInflater.inflate(2130903167, null);
+					view = layoutInflater.inflate(R.layout.chat_item_mail, null);
 					messagesLayout.addView(view);
 					mailHolder.titleText = (TextView) view
-							.findViewById(2131493528);
+							.findViewById(R.id.tv_subject);
 					break;
 				}
 				case 9:
@@ -671,21 +672,21 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					MessageHolder messageHolder = new MessageHolder(
 							this);
 					convertView.setTag(messageHolder);
-					view = convertView.findViewById(2131493516);
+					view = convertView.findViewById(R.id.usion_team);
 					RelativeLayout richLayout = (RelativeLayout) convertView
-							.findViewById(2131493330);
+							.findViewById(R.id.rl_content);
 					TextView plainTextView = (TextView) convertView
-							.findViewById(2131493515);
+							.findViewById(R.id.tv_notify);
 					if (msg.getType().equals(Msg.TYPE[1])) {
 						// 邮件通知
 						TextView title = (TextView) view
-								.findViewById(2131493013);
+								.findViewById(R.id.tv_title);
 						TextView dateText = (TextView) view
-								.findViewById(2131493514);
+								.findViewById(R.id.tv_time);
 						ImageView notify_icon = (ImageView) view
-								.findViewById(2131493529);
+								.findViewById(R.id.iv_cover);
 						TextView time = (TextView) view
-								.findViewById(2131493530);
+								.findViewById(R.id.tv_enter);
 						messageHolder.titleText = title;
 						messageHolder.dateText = dateText;
 						messageHolder.notifyIcon = notify_icon;
@@ -701,15 +702,15 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				case 11:
 				case 22: {
 					VideoHolder holder = new VideoHolder(this);
-					view = layoutInflater.inflate(2130903172,
+					view = layoutInflater.inflate(R.layout.chat_item_video,
 							null);
 					messagesLayout.addView(view);
 					VideoPlayTextureView playTextureView = (VideoPlayTextureView) view
-							.findViewById(2131493058);
+							.findViewById(R.id.preview_video);
 					RelativeLayout videoLayout = (RelativeLayout) view
-							.findViewById(2131493532);
+							.findViewById(R.id.preview_corners);
 					RelativeLayout messageBubble = (RelativeLayout) view
-							.findViewById(2131493531);
+							.findViewById(R.id.preview_parent);
 					holder.videoView = playTextureView;
 					holder.videoLayout = videoLayout;
 					holder.messageBubble = messageBubble;
@@ -719,11 +720,11 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				default: {
 					BubbleHolder textHolder = new BubbleHolder(this);
 					TextView messageText = (TextView) layoutInflater.inflate(
-							2130903168, null);
+							R.layout.chat_item_normal, null);
 					RelativeLayout relativeLayout = (RelativeLayout) convertView
-							.findViewById(2131493330);
+							.findViewById(R.id.rl_content);
 					TextView noticeText = (TextView) convertView
-							.findViewById(2131493526);
+							.findViewById(R.id.tv_revoke);
 					messagesLayout.addView(messageText);
 					textHolder.messageText = messageText;
 					textHolder.bubbleLayout = relativeLayout;
@@ -738,7 +739,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		}
 		String type1 = msg.getMsgType();
 		final LinearLayout messagesLayout = (LinearLayout) convertView
-				.findViewById(2131493521);
+				.findViewById(R.id.ll_chat_content);
 		switch (type) {
 			case 1:
 			case 12: {
@@ -746,7 +747,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 						.getTag();
 				holder.voiceText.setText(msg.getMsg(), TextView.BufferType.SPANNABLE);
 				holder.voiceText.setCompoundDrawablePadding(context.getResources()
-						.getDimensionPixelOffset(2131165348));
+						.getDimensionPixelOffset(R.dimen.padding));
 				// The play animation follows playingRowId, so notifyDataSetChanged after a
 				// playback change redraws every voice row correctly, including recycled ones.
 				if (playingRowId == msg.getRowid()) {
@@ -762,7 +763,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				ImageTextViewHolder holder = (ImageTextViewHolder) convertView
 						.getTag();
 				int maxSize1 = context.getResources()
-						.getDimensionPixelSize(2131165357);
+						.getDimensionPixelSize(R.dimen.head_portraike_side);
 				if (Msg.STATUS[3].equals(msg.getStatus())) {
 					// 正在上传
 					holder.progressText.setVisibility(View.VISIBLE);
@@ -782,7 +783,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 						}
 						if (bitmap_1 != null) {
 							float roundPx = context.getResources().getDimension(
-									2131165364);
+									R.dimen.im_chat_content_radius);
 							Bitmap out_bitmap = BitmapUtil.toRoundedCorner(
 									bitmap_1, roundPx);
 							holder.imageView.setImageBitmap(out_bitmap);
@@ -812,11 +813,11 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				int left_space = context.getResources()
-						.getDimensionPixelSize(2131165348);
+						.getDimensionPixelSize(R.dimen.padding);
 				int right_space = context.getResources()
-						.getDimensionPixelSize(2131165360);
+						.getDimensionPixelSize(R.dimen.popup_copy_height);
 				int relative_view_space = context.getResources()
-						.getDimensionPixelSize(2131165362);
+						.getDimensionPixelSize(R.dimen.popup_copy_width);
 				// The screen width minus seven left spacings, two right spacings and the icon
 				// space. Example: 1080 - (7*10 + 2*8 + 48) = 946 px. Middle truncation keeps both
 				// the start and the end, including the extension, of a long file name.
@@ -841,9 +842,9 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 							.getIconResId(msg.getMsg(), context.getResources()));
 				} else {
 					layoutParams.height = (int) context.getResources()
-							.getDimension(2131165362);
+							.getDimension(R.dimen.popup_copy_width);
 					layoutParams.width = (int) context.getResources()
-							.getDimension(2131165362);
+							.getDimension(R.dimen.popup_copy_width);
 					holder.fileIcon.setLayoutParams(layoutParams);
 					holder.fileIcon.setImageBitmap(bitmap);
 				}
@@ -882,9 +883,9 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				String imgLocationPathUrl = msg.getMsg();
 				Bitmap locationBitmap = BitmapFactory
 						.decodeResource(context.getResources(),
-								2130837899);
+								R.drawable.chat_location_map);
 				float roundPx = context.getResources().getDimension(
-						2131165364);
+						R.dimen.im_chat_content_radius);
 				Bitmap bitmap = BitmapUtil.toRoundedCorner(locationBitmap,
 						roundPx);
 				imageTextHolder.locationImage.setImageBitmap(bitmap);
@@ -946,13 +947,13 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				if (msg.getType().equals(Msg.TYPE[1])) {
 					if (messageHolder.titleText == null) {
 						messageHolder.titleText = (TextView) messageHolder.notifyLayout
-								.findViewById(2131493013);
+								.findViewById(R.id.tv_title);
 						messageHolder.dateText = (TextView) messageHolder.notifyLayout
-								.findViewById(2131493514);
+								.findViewById(R.id.tv_time);
 						messageHolder.notifyIcon = (ImageView) messageHolder.notifyLayout
-								.findViewById(2131493529);
+								.findViewById(R.id.iv_cover);
 						messageHolder.unreadText = (TextView) messageHolder.notifyLayout
-								.findViewById(2131493530);
+								.findViewById(R.id.tv_enter);
 					}
 					messageHolder.notifyLayout.setVisibility(View.VISIBLE);
 					messageHolder.richLayout.setVisibility(View.GONE);
@@ -990,10 +991,10 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				applyVideoSize(holder, msg);
 				if (userTag.equals("IN")) {
 					holder.videoLayout
-							.setBackgroundResource(2130838723);
+							.setBackgroundResource(R.drawable.play_button_play_icon1);
 				} else {
 					holder.videoLayout
-							.setBackgroundResource(2130838724);
+							.setBackgroundResource(R.drawable.playhost_button_play_icon1);
 				}
 				holder.videoView.setOnTouchListener(new IgnoreTouchListener(this));
 				messagesLayout.setOnClickListener(new VideoPagerClickListener(this,
@@ -1007,7 +1008,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				final ImageTextViewHolder holder = (ImageTextViewHolder) convertView
 						.getTag();
 				int maxSize1 = context.getResources()
-						.getDimensionPixelSize(2131165357);
+						.getDimensionPixelSize(R.dimen.head_portraike_side);
 				try {
 					Bitmap bitmap = XmppService.memoryCache.get(msg
 							.getFilePath());
@@ -1019,7 +1020,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					}
 					if (bitmap != null) {
 						float roundPx = context.getResources().getDimension(
-								2131165364);
+								R.dimen.im_chat_content_radius);
 						Bitmap out_bitmap = BitmapUtil.toRoundedCorner(bitmap,
 								roundPx);
 						holder.imageView.setImageBitmap(out_bitmap);
@@ -1041,11 +1042,11 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				holder.fileSizeText.setText(fileSize);
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				int left_space = context.getResources().getDimensionPixelSize(
-						2131165348);
+						R.dimen.padding);
 				int right_space = context.getResources().getDimensionPixelSize(
-						2131165360);
+						R.dimen.popup_copy_height);
 				int relative_view_space = context.getResources()
-						.getDimensionPixelSize(2131165362);
+						.getDimensionPixelSize(R.dimen.popup_copy_width);
 				int maxWidth = dm.widthPixels - (left_space * (3 + 3 + 1)
 						+ right_space * 2 + relative_view_space);
 				CharSequence displayedTitle = TextUtils.ellipsize(msg.getMsg(),
@@ -1064,9 +1065,9 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 							.getIconResId(msg.getMsg(), context.getResources()));
 				} else {
 					layoutParams.height = (int) context.getResources()
-							.getDimension(2131165362);
+							.getDimension(R.dimen.popup_copy_width);
 					layoutParams.width = (int) context.getResources()
-							.getDimension(2131165362);
+							.getDimension(R.dimen.popup_copy_width);
 					holder.fileIcon.setLayoutParams(layoutParams);
 					holder.fileIcon.setImageBitmap(bitmap);
 				}
@@ -1150,7 +1151,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 								holder.messageText.setText(style1);
 							} catch (Exception e) {
 								e.printStackTrace();
-								holder.messageText.setText(2131100303);
+								holder.messageText.setText(R.string.track_message_error);
 							}
 						} else if ("EndTrack".equals(control)) {
 							try {
@@ -1166,7 +1167,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 								holder.messageText.setText(style1);
 							} catch (Exception e) {
 								e.printStackTrace();
-								holder.messageText.setText(2131100303);
+								holder.messageText.setText(R.string.track_message_error);
 							}
 						}
 
@@ -1187,8 +1188,8 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			}
 		}
 
-		convertView.findViewById(2131493262);
-		ImageView retry_img = (ImageView) convertView.findViewById(2131493523);
+		convertView.findViewById(R.id.tv_nickname);
+		ImageView retry_img = (ImageView) convertView.findViewById(R.id.iv_send_error);
 
 		// Rebinds the avatar for recycled rows. MSG_TYPE[9] messages and STATUS[6] notices are
 		// skipped.
@@ -1196,17 +1197,17 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				&& !(Msg.STATUS[6].equals(msg.getStatus()))
 				&& senderIcon == null) {
 			ImageView img = (ImageView) convertView
-					.findViewById(2131493519);
+					.findViewById(R.id.iv_head_photo);
 			XmppService.setUserImage(context, img, maxSize,
 					sellerId);
 			img.setOnClickListener(new OpenProfileClickListener(this, msg));
 		}
 
-		// The retry icon and view 2131493522 start hidden on every bind, so a recycled row does
+		// The retry icon and view R.id.pb_send start hidden on every bind, so a recycled row does
 		// not keep the previous message's state. The status rules below then turn them on.
 		retry_img.setVisibility(View.GONE);
 		retry_img.setOnClickListener(new DeleteMsgClickListener(this, msg));
-		convertView.findViewById(2131493522).setVisibility(View.GONE);
+		convertView.findViewById(R.id.pb_send).setVisibility(View.GONE);
 		// MSG_TYPE[1] and MSG_TYPE[3] are left out here because they get their own status rules
 		// below.
 		if ((Msg.MSG_TYPE[3].equals(type1))
@@ -1215,24 +1216,24 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		} else {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
 				// 上传中
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.VISIBLE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 				if (type1 != null && type1.equals(Msg.MSG_TYPE[0])
 						&& userTag.equalsIgnoreCase("in")) {
-					convertView.findViewById(2131493524).setVisibility(
+					convertView.findViewById(R.id.iv_record_unread).setVisibility(
 							View.VISIBLE);
 				}
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
 				// 正在下载中
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.VISIBLE);
 			} else if (Msg.STATUS[5].equals(msg.getStatus())) {
 				if (type1 != null && type1.equals(Msg.MSG_TYPE[0])
 						&& userTag.equalsIgnoreCase("in")) {
-					convertView.findViewById(2131493524).setVisibility(
+					convertView.findViewById(R.id.iv_record_unread).setVisibility(
 							View.GONE);
 				}
 
@@ -1240,34 +1241,34 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				retry_img.setVisibility(View.VISIBLE);
 			}
 		}
-		// For MSG_TYPE[1] the rules depend on direction. STATUS[3] shows view 2131493522 only for
+		// For MSG_TYPE[1] the rules depend on direction. STATUS[3] shows view R.id.pb_send only for
 		// FROM_TYPE[1].
 		if (Msg.MSG_TYPE[1].equals(type1) && Msg.FROM_TYPE[0].equals(userTag)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.VISIBLE);
 			} else {
 				retry_img.setVisibility(View.VISIBLE);
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			}
 		} else if (Msg.MSG_TYPE[1].equals(type1)
 				&& Msg.FROM_TYPE[1].equals(userTag)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.VISIBLE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			} else if (Msg.STATUS[2].equals(msg.getStatus())) {
 				retry_img.setVisibility(View.VISIBLE);
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			}
 
@@ -1276,16 +1277,16 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			if (Msg.STATUS[0].equals(msg.getStatus())) {
 				// 发送成功
 				retry_img.setVisibility(View.GONE);
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			} else if (Msg.STATUS[2].equals(msg.getStatus())) {
 				// 发送失败
 				retry_img.setVisibility(View.VISIBLE);
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			} else {
 				retry_img.setVisibility(View.GONE);
-				convertView.findViewById(2131493522).setVisibility(
+				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 
 			}
@@ -1293,7 +1294,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		}
 
 		final TextView tvDate = (TextView) convertView
-				.findViewById(2131493514);
+				.findViewById(R.id.tv_time);
 		long msgDate = msg.getDate();
 		tvDate.setText(DateUtils.formatSmartDateTime(msgDate));
 		// The date shows on the first row, and on any row that follows the previous message by at
@@ -1315,7 +1316,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		messagesLayout.setOnLongClickListener(new NoopLongClickListener(this));
 		if (selectionMode) {
 			CheckBox cbCheckBox = (CheckBox) convertView
-					.findViewById(2131493518);
+					.findViewById(R.id.ckb_select);
 			cbCheckBox.setVisibility(View.VISIBLE);
 			// The listener is removed before setChecked so that restoring the state of a recycled
 			// row does not fire the listener left by the message that row showed before.
@@ -1327,14 +1328,14 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			} else {
 				cbCheckBox.setChecked(false);
 			}
-			convertView.findViewById(2131493525).setVisibility(
+			convertView.findViewById(R.id.ll_content).setVisibility(
 					View.VISIBLE);
-			convertView.findViewById(2131493525).setOnClickListener(
+			convertView.findViewById(R.id.ll_content).setOnClickListener(
 					new CheckBoxClickListener(this, msg, cbCheckBox));
 		} else {
-			convertView.findViewById(2131493518).setVisibility(
+			convertView.findViewById(R.id.ckb_select).setVisibility(
 					View.GONE);
-			convertView.findViewById(2131493525).setVisibility(
+			convertView.findViewById(R.id.ll_content).setVisibility(
 					View.GONE);
 
 		}

@@ -110,7 +110,7 @@ public final class TaskDetailAdapter extends BaseAdapter {
 public final View getView(int position, View convertView, ViewGroup parent) {
     // A fresh row is inflated on every call and convertView is not reused. Each call rebuilds the
     // holder, and the detail rows added below start from an empty layout.
-    convertView = LayoutInflater.from(context).inflate(2130903389,
+    convertView = LayoutInflater.from(context).inflate(R.layout.timeline_item,
             null);
     ItemViewHolder viewHolder = new ItemViewHolder(this);
     viewHolder.nameText = (TextView) convertView.findViewById(R.id.detial_item_executor);
@@ -135,7 +135,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         viewHolder.divider.setVisibility(View.GONE);
         // In the single and top rows the badge sits below the executors view.
         statusBadgeParams.addRule(RelativeLayout.BELOW, R.id.executors);
-        viewHolder.statusIcon.setImageResource(2130838805);
+        viewHolder.statusIcon.setImageResource(R.drawable.timeline_dot_latest);
         int index = 0;
         // Each executor of the level adds two lines: the label with the name, then the state with
         // the handle date.
@@ -143,10 +143,10 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             TextView executorsTV = new TextView(this.context);
             executorsTV.setTextColor(this.context
                     .getResources()
-                    .getColor(2131427567));
+                    .getColor(R.color.timeline_label_color));
             executorsTV.setText("执行者：");
             executorsTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             TextView executorsTV2 = new TextView(this.context);
             // Only the first executor of a level is tagged, and only in the single-level and top
             // rows.
@@ -172,20 +172,20 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
             executorsTV2
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             statusText.setTextColor(this.context.getResources().getColor(
-                    2131427567));
-            dateText.setTextColor(this.context.getResources().getColor(2131427567));
+                    R.color.timeline_label_color));
+            dateText.setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             executorsTV2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             String executorName = detailText.get(index).getName();
             executorsTV2.setText(executorName);
             executorsTV2
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             String executorHandler = detailText
                     .get(index).handler;
             String executorDisplayName = detailText.get(index).name;
@@ -213,16 +213,16 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                 .addRule(RelativeLayout.BELOW, R.id.executors);
         // The top row uses the same icon as the single-level row. The bottom and middle rows use
         // the other one.
-        viewHolder.statusIcon.setImageResource(2130838805);
+        viewHolder.statusIcon.setImageResource(R.drawable.timeline_dot_latest);
         int index = 0;
         while (index < detailText.size()) {
             TextView executorsText = new TextView(this.context);
             executorsText.setTextColor(this.context
                     .getResources()
-                    .getColor(2131427567));
+                    .getColor(R.color.timeline_label_color));
             executorsText.setText("执行者：");
             executorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             TextView executorsView = new TextView(this.context);
             if (index == 0) {
                 executorsView.setTag("itemTag");
@@ -245,20 +245,20 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
             executorsView
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             dynamicText.setTextColor(this.context.getResources().getColor(
-                    2131427567));
-            statusText.setTextColor(this.context.getResources().getColor(2131427567));
+                    R.color.timeline_label_color));
+            statusText.setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             executorsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             dynamicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             String executorName = detailText.get(index).getName();
             executorsView.setText(executorName);
             executorsView
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             String executorHandler = detailText
                     .get(index).handler;
             String executorDisplayName = detailText.get(index).name;
@@ -281,17 +281,17 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         viewHolder.nickText.setVisibility(View.GONE);
         viewHolder.divider.setVisibility(View.VISIBLE);
         viewHolder.statusIcon
-                .setImageResource(2130838804);
+                .setImageResource(R.drawable.timeline_dot_done);
         int index = 0;
         while (index < detailText.size()) {
             TextView executorsText1 = new TextView(this.context);
             // The label and state use a different color here than in the top row, and the date
             // uses a third color.
             executorsText1.setTextColor(this.context.getResources().getColor(
-                    2131427566));
+                    R.color.timeline_name_color));
             executorsText1.setText("执行者：");
             executorsText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             TextView executorsView2 = new TextView(this.context);
             LinearLayout executorsLayout = new LinearLayout(this.context);
             executorsLayout
@@ -311,20 +311,20 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
             executorsView2
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             executorsText2.setTextColor(this.context.getResources().getColor(
-                    2131427566));
-            labelText.setTextColor(this.context.getResources().getColor(2131427568));
+                    R.color.timeline_name_color));
+            labelText.setTextColor(this.context.getResources().getColor(R.color.timeline_state_color));
             executorsView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             executorsText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             String executorName = detailText.get(index).getName();
             executorsView2.setText(executorName);
             executorsView2
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             String executorHandler = detailText
                     .get(index).handler;
             String executorDisplayName = detailText.get(index).name;
@@ -349,15 +349,15 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                 .addRule(RelativeLayout.ALIGN_BOTTOM, R.id.status_badge);
         statusBadgeParams.addRule(RelativeLayout.ALIGN_TOP,
                 R.id.status_badge);
-        viewHolder.statusIcon.setImageResource(2130838804);
+        viewHolder.statusIcon.setImageResource(R.drawable.timeline_dot_done);
         int index = 0;
         while (index < detailText.size()) {
             TextView executorsText4 = new TextView(this.context);
             executorsText4.setTextColor(this.context.getResources().getColor(
-                    2131427566));
+                    R.color.timeline_name_color));
             executorsText4.setText("执行者：");
             executorsText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             TextView executorsView4 = new TextView(this.context);
             LinearLayout executorsLayout2 = new LinearLayout(this.context);
             executorsLayout2
@@ -377,20 +377,20 @@ public final View getView(int position, View convertView, ViewGroup parent) {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
             executorsView4
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             executorsText5.setTextColor(this.context.getResources().getColor(
-                    2131427566));
-            labelText2.setTextColor(this.context.getResources().getColor(2131427568));
+                    R.color.timeline_name_color));
+            labelText2.setTextColor(this.context.getResources().getColor(R.color.timeline_state_color));
             executorsView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             executorsText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             labelText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(
-                    2131165398));
+                    R.dimen.timeline_text_size));
             String executorName = detailText.get(index).getName();
             executorsView4.setText(executorName);
             executorsView4
-                    .setTextColor(this.context.getResources().getColor(2131427567));
+                    .setTextColor(this.context.getResources().getColor(R.color.timeline_label_color));
             String executorHandler = detailText.get(index).handler;
             String executorDisplayName = detailText.get(index).name;
             executorsView4

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 /**
@@ -19,8 +20,8 @@ final class VoiceClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        TextView label = (TextView) view.findViewById(2131493503);
-        View indicator = ((View) view.getParent()).findViewById(2131493524);
+        TextView label = (TextView) view.findViewById(R.id.tv_audio);
+        View indicator = ((View) view.getParent()).findViewById(R.id.iv_record_unread);
         this.adapter.playVoice(this.msg, label, indicator);
     }
 }

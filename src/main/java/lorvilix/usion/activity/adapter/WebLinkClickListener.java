@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.ChatActivity;
 import lorvilix.usion.activity.WebViewActivity;
 import lorvilix.usion.entity.NotifyEntity;
@@ -25,7 +26,7 @@ final class WebLinkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent(this.owner.context, WebViewActivity.class);
 		intent.putExtra("url", this.entity.getContent());
-		intent.putExtra("back", this.owner.context.getResources().getString(2131100727));
+		intent.putExtra("back", this.owner.context.getResources().getString(R.string.service_account_title));
 		Activity activity = (Activity) this.owner.context;
 		// The request code is ChatActivity.historyLimit, so changing that limit changes the code
 		// this result returns with.

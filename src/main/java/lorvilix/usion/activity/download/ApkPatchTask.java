@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.cundong.utils.PatchUtils;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.ApkFileUtil;
 
@@ -92,7 +93,7 @@ final class ApkPatchTask extends AsyncTask
     
     @Override
     protected final void onPreExecute() {
-        this.progressDialog = new LoadingDialog(this.activity.context, this.activity.getResources().getString(2131100312));
+        this.progressDialog = new LoadingDialog(this.activity.context, this.activity.getResources().getString(R.string.moving_group));
         this.progressDialog.show();
         super.onPreExecute();
     }

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.mail;
 
 import android.view.View;
+import lorvilix.usion.R;
 
 final class FocusChangeListener implements View.OnFocusChangeListener
 {
@@ -16,8 +17,8 @@ final class FocusChangeListener implements View.OnFocusChangeListener
         if (b) {
             this.activity.attachFrame.setVisibility(8);
             this.activity.moreLayout.setVisibility(8);
-            this.activity.findViewById(2131493213).setSelected(false);
-            this.activity.findViewById(2131493214).setSelected(false);
+            this.activity.findViewById(R.id.ibtn_more).setSelected(false);
+            this.activity.findViewById(R.id.ibtn_attachment).setSelected(false);
             return;
         }
         this.activity.hideSoftInput(this.activity.replyEdit);

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.mail;
 
 import android.view.View;
+import lorvilix.usion.R;
 
 /**
  * Closes the extra panels and clears their toggle state together.
@@ -23,8 +24,8 @@ final class HideOnClickListener implements View.OnClickListener
         MailDetailActivity mailDetailActivity = activity;
         // Both views are deselected together with the panels, so no toggle stays lit over a hidden
         // panel.
-        mailDetailActivity.findViewById(2131493213).setSelected(false);
-        mailDetailActivity.findViewById(2131493214).setSelected(false);
+        mailDetailActivity.findViewById(R.id.ibtn_more).setSelected(false);
+        mailDetailActivity.findViewById(R.id.ibtn_attachment).setSelected(false);
         activity.quickRecordCheck.setChecked(false);
     }
 }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.mail;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
 
@@ -77,18 +78,18 @@ final class LoadMailTask extends AsyncTask<String, Integer, String>
                         .setPositiveButton((DialogClickListener)null).show();
             }
             else {
-                this.activity.findViewById(2131493835).setVisibility(0);
+                this.activity.findViewById(R.id.rl_tip).setVisibility(0);
             }
         }
         else {
-            this.activity.findViewById(2131493835).setVisibility(0);
+            this.activity.findViewById(R.id.rl_tip).setVisibility(0);
         }
     }
     
     @Override
     protected final void onPreExecute() {
         this.activity.progressBar.setVisibility(0);
-        this.activity.findViewById(2131493835).setVisibility(8);
+        this.activity.findViewById(R.id.rl_tip).setVisibility(8);
         super.onPreExecute();
     }
 }

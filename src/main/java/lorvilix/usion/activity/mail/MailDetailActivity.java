@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import lorvilix.usion.R;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
@@ -316,7 +317,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		String compact = addresses.replaceAll(" ", "");
 		String[] parts = compact.split(",");
 		if (!(compact.length() * view.getTextSize() < view.getWidth())) {
-			String suffix = activity.getString(2131100280, Integer.valueOf(parts.length));
+			String suffix = activity.getString(R.string.mail_people_count_suffix, Integer.valueOf(parts.length));
 			StringBuffer buffer = new StringBuffer();
 			for (String part : parts) {
 				if ((buffer.length() + part.length() + suffix.length()) * view.getTextSize() > view.getWidth()) {
@@ -381,13 +382,13 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			// 附件大小以KB为单位显示
 			float size = Float.parseFloat(strings[2]) / 1024.0F;
 			View view = LayoutInflater.from(activityContext).inflate(
-					2130903316, null);
-			ImageView fileIcon = (ImageView) view.findViewById(2131493842);
+					R.layout.mail_detail_item, null);
+			ImageView fileIcon = (ImageView) view.findViewById(R.id.iv_type);
 			MarqueeTextView fileNameText = (MarqueeTextView) view
-					.findViewById(2131493102);
-			TextView fileSizeText = (TextView) view.findViewById(2131493391);
+					.findViewById(R.id.tv_name);
+			TextView fileSizeText = (TextView) view.findViewById(R.id.tv_size);
 			final TextView fileLinkText = (TextView) view
-					.findViewById(2131493843);
+					.findViewById(R.id.tv_download);
 			fileNameText.setText(fname);
 
 			if (size >= 1024.0F) {
@@ -403,16 +404,16 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 				imageIdBuffer.append(fid + ",");
 				imageIndexMap.put(fid, imageIndex);
 				imageIndex++;
-				fileIcon.setBackgroundResource(2130837627);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_image);
 			} else if (isPresentationFile(fileNameUpper)) {
 				// 演示文稿
-				fileIcon.setBackgroundResource(2130837628);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_presentation);
 			} else if (isDocFile(fileNameUpper)) {
 				// Word文档
-				fileIcon.setBackgroundResource(2130837634);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_doc);
 			} else if (isTextFile(fileNameUpper)) {
 				// 文本文档
-				fileIcon.setBackgroundResource(2130837629);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_text);
 			} else if (isAudioFile(fileNameUpper)) {
 				// 音频
 				hasAudio = true;
@@ -421,7 +422,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 				audioCount++;
 				audioIndexMap.put(fid, audioCount);
 				fileLinkText.setVisibility(View.GONE);
-				fileIcon.setBackgroundResource(2130837632);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_audio);
 			} else if (fileNameUpper.endsWith(".MP4")
 					? !Pattern.compile("[\\s\\S]+\\(\\d{5}\\)于\\d{2}-\\d{2}-\\d{2}\\s+\\d{2}：\\d{2}：\\d{2}语音[\\s\\S]+\\.MP4")
 							.matcher(fileNameUpper).matches()
@@ -431,26 +432,26 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 							|| fileNameUpper.endsWith(".AVI") || fileNameUpper.endsWith(".RMVB")
 							|| fileNameUpper.endsWith(".MPG") || fileNameUpper.endsWith(".MPEG")) {
 				// 视频
-				fileIcon.setBackgroundResource(2130837631);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_video);
 			} else if (fileNameUpper.endsWith(".PDF")) {
 				// PDF文件
-				fileIcon.setBackgroundResource(2130837626);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_pdf);
 			} else if (isSheetFile(fileNameUpper)) {
 				// Excel表格
-				fileIcon.setBackgroundResource(2130837624);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_sheet);
 			} else if (fileNameUpper.endsWith(".APK")) {
 				// APK文件
-				fileIcon.setBackgroundResource(2130837622);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_apk);
 			} else if (fileNameUpper.endsWith(".HTM") || fileNameUpper.endsWith(".HTML")
 					|| fileNameUpper.endsWith(".SHTML") || fileNameUpper.endsWith(".ASP")
 					|| fileNameUpper.endsWith(".STM") || fileNameUpper.endsWith(".SHTM")) {
 				// HTML文件
-				fileIcon.setBackgroundResource(2130837633);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_web);
 			} else if (fileNameUpper.endsWith(".ZIP") || fileNameUpper.endsWith(".RAR")) {
-				fileIcon.setBackgroundResource(2130837635);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_zip);
 			} else {
 				// 其他
-				fileIcon.setBackgroundResource(2130837630);
+				fileIcon.setBackgroundResource(R.drawable.mail_file_other);
 			}
 			String[] tag = new String[] { fname, fid };
 			fileLinkText.setTag(tag);
@@ -509,7 +510,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			LogUtil.e(TAG, "注册");
 			activity.sensorManager.registerListener(activity.sensorListener,
 					activity.proximitySensor, activity.sensorDelay);
-			view.setCompoundDrawablesWithIntrinsicBounds(2130837587, 0, 0, 0);
+			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.voice_playing_to, 0, 0, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[0]).start();
 			activity.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(activity, view));
 			activity.mediaPlayer.setOnErrorListener(new PlayErrorListener(activity, view));
@@ -632,7 +633,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			new SendMailTask(this, isVoiceMail)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Map[] { paramMap });
 		} else {
-			new AlertDialogBuilder(activityContext).setTitle(2131099837)
+			new AlertDialogBuilder(activityContext).setTitle(R.string.prompt)
 					.setMessage("收件人不能为空！").addCancelButton().setPositiveListener(null).show();
 		}
 	}
@@ -685,11 +686,11 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	}
 
 	final void initReceiverViews() {
-		receiverPanel = findViewById(2131493021);
-		receiverPickButton = (ImageButton) findViewById(2131493146);
-		ccPickButton = (ImageButton) findViewById(2131493149);
-		receiverEdit = (TextView) findViewById(2131493207);
-		ccEdit = (TextView) findViewById(2131493148);
+		receiverPanel = findViewById(R.id.layout_table);
+		receiverPickButton = (ImageButton) findViewById(R.id.btn_add_receiver);
+		ccPickButton = (ImageButton) findViewById(R.id.btn_add_carbon_copy);
+		receiverEdit = (TextView) findViewById(R.id.tv_receiver_multi);
+		ccEdit = (TextView) findViewById(R.id.tv_carbon_copy);
 		receiverEdit.setText(getReceiverAddress());
 		ccEdit.setText(currentMail.getCcPsn());
 		receiverPanel.setVisibility(View.GONE);
@@ -741,9 +742,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		}
 
 		final ItemListAdapter adapter = new ItemListAdapter(activityContext, items);
-		View view = getLayoutInflater().inflate(2130903329, menuList, false);
-		view.findViewById(2131493571).setVisibility(View.GONE);
-		((TextView) view.findViewById(2131493102)).setText(2131100172);
+		View view = getLayoutInflater().inflate(R.layout.mail_tag_item, menuList, false);
+		view.findViewById(R.id.iv_icon).setVisibility(View.GONE);
+		((TextView) view.findViewById(R.id.tv_name)).setText(R.string.mail_menu_tag_header);
 		if (menuList.getHeaderViewsCount() == 0) {
 			menuList.addHeaderView(view);
 		}
@@ -958,9 +959,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	}
 
 	private void showExitConfirm() {
-		new AlertDialogBuilder(activityContext).setTitle(2131100448)
-				.setMessage(2131100039).addCancelButton()
-				.setPositiveButton(2131100447, new DraftCheckCallback(this))
+		new AlertDialogBuilder(activityContext).setTitle(R.string.mail_exit_title)
+				.setMessage(R.string.mail_save_draft_hint).addCancelButton()
+				.setPositiveButton(R.string.mail_save_draft, new DraftCheckCallback(this))
 				.setNegativeListener(new FinishCallback(this)).show();
 	}
 
@@ -1005,8 +1006,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 							|| attachFrame.getVisibility() == View.VISIBLE)) {
 				moreLayout.setVisibility(View.GONE);
 				attachFrame.setVisibility(View.GONE);
-				findViewById(2131493213).setSelected(false);
-				findViewById(2131493214).setSelected(false);
+				findViewById(R.id.ibtn_more).setSelected(false);
+				findViewById(R.id.ibtn_attachment).setSelected(false);
 			}
 		} else {
 			getCurrentFocus();
@@ -1065,8 +1066,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	public final void onMenuItemSelected(int position) {
 		if (hasUnsavedChanges()) {
 			new AlertDialogBuilder(activityContext)
-					.setTitle(2131099973)
-					.setMessage(2131100036)
+					.setTitle(R.string.mail_leave_title)
+					.setMessage(R.string.mail_leave_unsaved)
 					.addCancelButton()
 					.setPositiveListener(new ItemActionCallback(this, position)).show();
 		} else {
@@ -1082,7 +1083,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 
 	@Override
 	public final void onAttachmentsChanged() {
-		quickRecordCheck.setText(getString(2131100279,
+		quickRecordCheck.setText(getString(R.string.mail_quick_record_count,
 				Integer.valueOf(attachments.size())));
 		if (attachments.size() == 0) {
 			quickRecordCheck.setVisibility(View.GONE);
@@ -1161,7 +1162,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			} else {
 				v.setSelected(true);
 				moreLayout.setVisibility(View.GONE);
-				findViewById(2131493213).setSelected(false);
+				findViewById(R.id.ibtn_more).setSelected(false);
 				attachFrame.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1206,7 +1207,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			} else {
 				v.setSelected(true);
 				moreLayout.setVisibility(View.VISIBLE);
-				findViewById(2131493214).setSelected(false);
+				findViewById(R.id.ibtn_attachment).setSelected(false);
 				attachFrame.setVisibility(View.GONE);
 			}
 		}
@@ -1245,8 +1246,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	public void onClickReceiverCarbonCopy(View v) {
 		moreLayout.setVisibility(View.GONE);
 		attachFrame.setVisibility(View.GONE);
-		findViewById(2131493213).setSelected(false);
-		findViewById(2131493214).setSelected(false);
+		findViewById(R.id.ibtn_more).setSelected(false);
+		findViewById(R.id.ibtn_attachment).setSelected(false);
 		Intent i = new Intent(activityContext, MailReceiverCarbonCopyActivity.class);
 		i.putExtra("title", toolbarTitle.getText().toString().trim());
 		i.putExtra("mactv_receiver", receiverText);
@@ -1265,7 +1266,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		boolean canSend = !"".equalsIgnoreCase(content)
 				|| attachmentFragment.getAttachments().size() > 0;
 		if (!canSend) {
-			ToastUtil.show(activityContext, 2131099950);
+			ToastUtil.show(activityContext, R.string.mail_reply_empty);
 		} else {
 			if (prepareSend(false)) {
 				sendMail(false);
@@ -1290,17 +1291,17 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	public void onClickVoice(View v) {
 		if (recordButton.getVisibility() == View.VISIBLE) {
 			new AlertDialogBuilder(activityContext)
-					.setTitle(2131099837)
-					.setMessage(2131100141)
+					.setTitle(R.string.prompt)
+					.setMessage(R.string.mail_switch_to_text)
 					.setPositiveListener(null)
-					.setPositiveButton(2131099808,
+					.setPositiveButton(R.string.mail_reply_mode_switch,
 							new ReplyModeCallback(this, v)).addCancelButton().show();
 		} else {
 			attachFrame.setVisibility(View.GONE);
 			moreLayout.setVisibility(View.GONE);
-			findViewById(2131493213).setSelected(false);
-			findViewById(2131493214).setSelected(false);
-			((ImageButton) v).setImageResource(2130837745);
+			findViewById(R.id.ibtn_more).setSelected(false);
+			findViewById(R.id.ibtn_attachment).setSelected(false);
+			((ImageButton) v).setImageResource(R.drawable.mail_reply_keyboard_icon);
 			recordButton.setVisibility(View.VISIBLE);
 			if (getSharedPreferences("FDMAIL", 32768).getBoolean("QUICK_RECORD", true)) {
 				if (attachments.size() > 0) {
@@ -1321,7 +1322,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903101);
+		setContentView(R.layout.usion_mail_detail);
 		activityStack.add(this);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1330,50 +1331,50 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		audioIndexMap = new HashMap<String, Integer>();
-		LinearLayout forwardLayout = (LinearLayout) findViewById(2131493216);
-		forwardButton = (Button) findViewById(2131493217);
-		headerLayout = (RelativeLayout) findViewById(2131493019);
+		LinearLayout forwardLayout = (LinearLayout) findViewById(R.id.ll);
+		forwardButton = (Button) findViewById(R.id.btn_clean);
+		headerLayout = (RelativeLayout) findViewById(R.id.layout_top);
 		headerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		topBarHeight = headerLayout.getMeasuredHeight();
-		titleView = findViewById(2131493824);
+		titleView = findViewById(R.id.ll_detail);
 		titleView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		titleBarHeight = titleView.getMeasuredHeight();
-		toolbarLayout = (LinearLayout) findViewById(2131493205);
-		footerLayout = (RelativeLayout) findViewById(2131493211);
+		toolbarLayout = (LinearLayout) findViewById(R.id.ll_chat);
+		footerLayout = (RelativeLayout) findViewById(R.id.rl_chat);
 		footerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		footerHeight = footerLayout.getMeasuredHeight();
-		toolbarTitle = (TextView) findViewById(2131493102);
-		subjectView = (TextView) findViewById(2131493528);
-		senderView = (TextView) findViewById(2131493738);
-		attachCountView = (TextView) findViewById(2131493828);
-		checkToggle = (ToggleButton) findViewById(2131493829);
-		tableLayout = (TableLayout) findViewById(2131493830);
-		attachmentContainer = (LinearLayout) findViewById(2131493832);
-		receiverView = (TextView) findViewById(2131493145);
-		levelView = (TextView) findViewById(2131493179);
-		sizeView = (TextView) findViewById(2131493827);
-		sendTimeView = (TextView) findViewById(2131493831);
-		webView = (MyWebView) findViewById(2131493016);
-		progressBar = (ProgressBar) findViewById(2131493033);
-		attachListLayout = (LinearLayout) findViewById(2131493841);
-		scrollView = (ScrollView) findViewById(2131492975);
+		toolbarTitle = (TextView) findViewById(R.id.tv_name);
+		subjectView = (TextView) findViewById(R.id.tv_subject);
+		senderView = (TextView) findViewById(R.id.tv_sender);
+		attachCountView = (TextView) findViewById(R.id.tv_attachment);
+		checkToggle = (ToggleButton) findViewById(R.id.tb_show);
+		tableLayout = (TableLayout) findViewById(R.id.tl_detail);
+		attachmentContainer = (LinearLayout) findViewById(R.id.ll_adjList_top);
+		receiverView = (TextView) findViewById(R.id.tv_receiver);
+		levelView = (TextView) findViewById(R.id.tv_level);
+		sizeView = (TextView) findViewById(R.id.tv_adjSize);
+		sendTimeView = (TextView) findViewById(R.id.tv_datetime);
+		webView = (MyWebView) findViewById(R.id.webView);
+		progressBar = (ProgressBar) findViewById(R.id.pb_loading);
+		attachListLayout = (LinearLayout) findViewById(R.id.ll_adjList_bottom);
+		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		scrollView.setOnTouchListener(new ScrollTouchListener(this));
-		attachFrame = (FrameLayout) findViewById(2131493095);
-		moreLayout = (RelativeLayout) findViewById(2131493219);
-		keyboardLayout = (KeyboardLinearLayout) findViewById(2131493200);
-		sendButton = (Button) findViewById(2131493143);
-		replyEdit = (EditText) findViewById(2131493215);
+		attachFrame = (FrameLayout) findViewById(R.id.layout_attachment);
+		moreLayout = (RelativeLayout) findViewById(R.id.layout_ops_mark);
+		keyboardLayout = (KeyboardLinearLayout) findViewById(R.id.keyboardLinearLayout);
+		sendButton = (Button) findViewById(R.id.btn_send);
+		replyEdit = (EditText) findViewById(R.id.editText);
 		replyEdit.setOnClickListener(new HideOnClickListener(this));
 		getIntent().getStringExtra("prefix");
 		getIntent().getStringExtra("mailType");
 		msgDb = new ChatDatabase(activityContext, ChatUtils.getUserJid(activityContext) + ".db");
-		nextButton = (ImageButton) findViewById(2131493202);
-		prevButton = (ImageButton) findViewById(2131493203);
-		menuList = (ListView) findViewById(2131493222);
-		gridList = (ListView) findViewById(2131493221);
+		nextButton = (ImageButton) findViewById(R.id.btn_pre);
+		prevButton = (ImageButton) findViewById(R.id.btn_next);
+		menuList = (ListView) findViewById(R.id.lv_mark);
+		gridList = (ListView) findViewById(R.id.lv_ops);
 		String messageId = getIntent().getStringExtra("messageID");
 		ChatDatabase db = msgDb;
 		String[] msgTypes = Msg.TYPE;
@@ -1397,7 +1398,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		keyboardLayout.setKeyboardListener(this);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		attachmentFragment = new AttachmentFragment();
-		transaction.add(2131493095, attachmentFragment);
+		transaction.add(R.id.layout_attachment, attachmentFragment);
 		transaction.commit();
 		loadTagList();
 		// The mail operations and tags go through MailService, as once the mail module is entered:
@@ -1406,47 +1407,47 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		startService(new Intent(this, MailService.class));
 		List<Map<String, Object>> menuItems = new ArrayList<Map<String, Object>>();
 		Map<String, Object> item = new HashMap<String, Object>();
-		item.put("name", 2131100474);
-		item.put("icon", 2130837766);
+		item.put("name", R.string.mail_detail_menu_reply);
+		item.put("icon", R.drawable.mail_menu_reply_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131099957);
-		item.put("icon", 2130837762);
+		item.put("name", R.string.mail_detail_menu_reply_all);
+		item.put("icon", R.drawable.mail_menu_reply_all_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131100417);
-		item.put("icon", 2130837764);
+		item.put("name", R.string.mail_detail_menu_forward);
+		item.put("icon", R.drawable.mail_menu_forward_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131099958);
-		item.put("icon", 2130837764);
+		item.put("name", R.string.mail_menu_forward_all);
+		item.put("icon", R.drawable.mail_menu_forward_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131099825);
-		item.put("icon", 2130837752);
+		item.put("name", R.string.delete);
+		item.put("icon", R.drawable.mail_menu_detail_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131099805);
-		item.put("icon", 2130837750);
+		item.put("name", R.string.empty);
+		item.put("icon", R.drawable.mail_menu_comment_icon);
 		menuItems.add(item);
 		item = new HashMap<String, Object>();
-		item.put("name", 2131100433);
-		item.put("icon", 2130838293);
+		item.put("name", R.string.keep);
+		item.put("icon", R.drawable.mail_menu_free_view_icon);
 		menuItems.add(item);
 		gridList.setAdapter(new TagItemAdapter(this, activityContext, menuItems,
-				new String[] { "name", "icon" }, new int[] { 2131493571, 2131493102 }, menuItems));
+				new String[] { "name", "icon" }, new int[] { R.id.iv_icon, R.id.tv_name }, menuItems));
 		gridList.setOnItemClickListener(new ReceiverItemClickListener(this));
-		recordButton = (RecordButton) findViewById(2131493159);
+		recordButton = (RecordButton) findViewById(R.id.record_button);
 		String recordDir = MyApplication.recordsDir;
 		new File(recordDir).mkdirs();
 		recordButton.setSaveDir(recordDir);
 		recordButton.setCallback(new MailRecordCallback(this));
 		replyEdit.setOnFocusChangeListener(new FocusChangeListener(this));
-		attachCountText = (TextView) findViewById(2131493160);
-		quickRecordPanel = (LinearLayout) findViewById(2131493208);
-		attachHintView = (TextView) findViewById(2131493209);
-		quickRecordCheck = (CheckBox) findViewById(2131493152);
-		attachmentList = (ListView) findViewById(2131493153);
+		attachCountText = (TextView) findViewById(R.id.tv_attachment_num);
+		quickRecordPanel = (LinearLayout) findViewById(R.id.ll_record);
+		attachHintView = (TextView) findViewById(R.id.tv_record_info);
+		quickRecordCheck = (CheckBox) findViewById(R.id.ckb_record);
+		attachmentList = (ListView) findViewById(R.id.lv_record);
 		attachmentList.getViewTreeObserver().addOnGlobalLayoutListener(new AttachmentLayoutListener(this));
 		attachments = new ArrayList<AttachmentEntity>();
 		uploadTasks = new ArrayList<AsyncTask>();

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.mail;
 
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.entity.AttachmentEntity;
@@ -40,17 +41,17 @@ final class MailRecordCallback implements RecordCallback
         attachmentUploadTask.execute(new AttachmentEntity[] { attachmentEntity });
         this.activity.quickRecordCheck.setVisibility(0);
         this.activity.quickRecordCheck.setChecked(true);
-        this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(2131100279, new Object[] { this.activity.attachments.size() }));
+        this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(R.string.mail_quick_record_count, new Object[] { this.activity.attachments.size() }));
     }
     
     @Override
     public final void onTouch() {
         if (this.activity.moreLayout.getVisibility() == 0) {
-            this.activity.onClickMore(this.activity.findViewById(2131493213));
+            this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_more));
             return;
         }
         if (this.activity.attachFrame.getVisibility() == 0) {
-            this.activity.onClickMore(this.activity.findViewById(2131493214));
+            this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_attachment));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
 import lorvilix.usion.activity.muc.packet.InvitationIQ;
@@ -129,32 +130,32 @@ final class CreateMucTask extends AsyncTask {
 				ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
 				break;
 			case 0:
-				dialogbuilder = (new DialogBuilder(activity.context)).setTitle(2131099837).setMessage((new StringBuilder()).
-						append(activity.getString(2131099941)).append(roomId).toString());
+				dialogbuilder = (new DialogBuilder(activity.context)).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+						append(activity.getString(R.string.create_room_failed)).append(roomId).toString());
 				dialogbuilder.setPositiveButton(null).show();
 				break;
 			case 1:
-				(new DialogBuilder(activity.context)).setTitle(2131099837).setMessage((new StringBuilder()).
-						append(activity.getString(2131099944)).append(roomId).toString()).setPositiveButton(null).show();
+				(new DialogBuilder(activity.context)).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+						append(activity.getString(R.string.join_room_failed)).append(roomId).toString()).setPositiveButton(null).show();
 				break;
 			case 2:
-				(new DialogBuilder(activity.context)).setTitle(2131099837).setMessage((new StringBuilder()).
-						append(activity.getString(2131099942)).append(roomId).toString()).setPositiveButton(null).show();
+				(new DialogBuilder(activity.context)).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+						append(activity.getString(R.string.invite_failed)).append(roomId).toString()).setPositiveButton(null).show();
 				break;	
 			case 5:
-				(new DialogBuilder(activity.context)).setTitle(2131099837).setMessage((new StringBuilder()).
+				(new DialogBuilder(activity.context)).setTitle(R.string.prompt).setMessage((new StringBuilder()).
 						append("您的群成员已达上限").append(memberLimit).append("人").toString()).setPositiveButton(new MemberLimitCallback(this)).show();
 				break;
 			default:
-				(new DialogBuilder(activity.context)).setTitle(2131099837).setMessage((new StringBuilder()).
-                        append(activity.getString(2131099941)).toString()).setPositiveButton(null).show();
+				(new DialogBuilder(activity.context)).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+                        append(activity.getString(R.string.create_room_failed)).toString()).setPositiveButton(null).show();
 				break;
 		}
 	}
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, 2131100188);
+		progressDialog = new LoadingDialog(activity.context, R.string.creating_room_wait);
 		progressDialog.show();
 		super.onPreExecute();
 	}
@@ -165,13 +166,13 @@ final class CreateMucTask extends AsyncTask {
 		super.onProgressUpdate(order);
 		switch(order[0]) {
 			case 0:
-				progressDialog.setMessage(2131100191);
+				progressDialog.setMessage(R.string.creating_room);
 				break;
 			case 1:
-				progressDialog.setMessage(2131100197);
+				progressDialog.setMessage(R.string.joining_room);
 				break;
 			case 2:
-				progressDialog.setMessage(2131100196);
+				progressDialog.setMessage(R.string.inviting_members);
 				break;
 			default:
 				break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.MainActivity;
 import lorvilix.usion.activity.muc.packet.CreateRoomIQ;
 import lorvilix.usion.component.DialogBuilder;
@@ -103,15 +104,15 @@ final class CreateRoomTask extends AsyncTask {
 		// activities down to MainActivity.
 		switch (status) {
 			case 0:
-				dialogbuilder = new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099941) + s);
+				dialogbuilder = new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(activity.getString(R.string.create_room_failed) + s);
 				DialogCallback dialogcallback = null;
 				dialogbuilder.setPositiveButton(dialogcallback).show();
 				break;
 			case 1:
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099944) + s).setPositiveButton((DialogCallback) null).show();
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(activity.getString(R.string.join_room_failed) + s).setPositiveButton((DialogCallback) null).show();
 				break;
 			case 2:
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099942) + s).setPositiveButton((DialogCallback) null).show();
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(activity.getString(R.string.invite_failed) + s).setPositiveButton((DialogCallback) null).show();
 				break;
 			default:
 				Intent intent = new Intent(activity.context, MultiUserChatActivity.class);
@@ -125,7 +126,7 @@ final class CreateRoomTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, 2131100188);
+		progressDialog = new LoadingDialog(activity.context, R.string.creating_room_wait);
 		progressDialog.show();
 		super.onPreExecute();
 	}
@@ -136,13 +137,13 @@ final class CreateRoomTask extends AsyncTask {
 		super.onProgressUpdate(integers);
 		switch (integers[0].intValue()) {
 			case 0:
-				progressDialog.setMessage(2131100191);
+				progressDialog.setMessage(R.string.creating_room);
 				break;
 			case 1:
-				progressDialog.setMessage(2131100197);
+				progressDialog.setMessage(R.string.joining_room);
 				break;
 			case 2:
-				progressDialog.setMessage(2131100196);
+				progressDialog.setMessage(R.string.inviting_members);
 				break;
 			default:
 				break;

@@ -72,15 +72,15 @@ final class FriendListAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView, final ViewGroup viewGroup) {
 		View view;
 		if (convertView == null) {
-			view = inflater.inflate(2130903245, viewGroup, false);
+			view = inflater.inflate(R.layout.item_invitation_user_list, viewGroup, false);
 			holder = new FriendViewHolder(this);
-			holder.letterText = (TextView) view.findViewById(2131493728);
+			holder.letterText = (TextView) view.findViewById(R.id.item_invitation_user_list_textView_alpha);
 			holder.avatar = (ImageView) view.findViewById(R.id.contact_row_avatar);
-			holder.infoText = (TextView) view.findViewById(2131493731);
+			holder.infoText = (TextView) view.findViewById(R.id.item_invitation_user_list_textView_name);
 			holder.headerText = (TextView) view.findViewById(R.id.contact_row_header);
 			holder.contentLayout = (RelativeLayout) view.findViewById(R.id.contact_row_parent);
-			holder.headerLayout = (RelativeLayout) view.findViewById(2131493734);
-			holder.checkBox = (CheckBox) view.findViewById(2131493732);
+			holder.headerLayout = (RelativeLayout) view.findViewById(R.id.item_invitation_user_list_rela_search);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.item_invitation_user_list_checkBox);
 			holder.rowLayout = (RelativeLayout) view.findViewById(R.id.contact_row_disclosure);
 			view.setTag(holder);
 		} else {
@@ -108,7 +108,7 @@ final class FriendListAdapter extends BaseAdapter {
 			}
 			holder.infoText.setText((new StringBuilder()).append(friend.getNickname()).append("/")
 					.append(friend.getName()).toString());
-			int avatarSize = activity.context.getResources().getDimensionPixelSize(2131165297);
+			int avatarSize = activity.context.getResources().getDimensionPixelSize(R.dimen.friend_select_padding);
 			String userJid = ChatUtils.toUserJid(friend.getName());
 			XmppService.setUserImage(activity.context, holder.avatar, avatarSize, userJid);
 			holder.rowLayout.setOnClickListener(new ItemClickListener(this, friend));

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.muc;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.packet.InvitationIQ;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
@@ -79,11 +80,11 @@ final class InviteTask extends AsyncTask {
 			// Only the code-5 case has its own message. Exception failures show their message
 			// after the generic text.
 			if ("5".equals(statusCode)) {
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099943)).
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(activity.getString(R.string.member_limit_reached)).
 				setPositiveButton(new InviteDismissCallback(this)).show();
 			} else {
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage((new StringBuilder()).
-						append(activity.getString(2131099942)).append(errorMessage).toString()).setPositiveButton((DialogCallback) null).show();
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+						append(activity.getString(R.string.invite_failed)).append(errorMessage).toString()).setPositiveButton((DialogCallback) null).show();
 			}
 		} else {
 			// -1 is Activity.RESULT_OK, so the caller sees the invitation as done.
@@ -95,7 +96,7 @@ final class InviteTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, 2131100196);
+		progressDialog = new LoadingDialog(activity.context, R.string.inviting_members);
 		progressDialog.show();
 		super.onPreExecute();
 	}

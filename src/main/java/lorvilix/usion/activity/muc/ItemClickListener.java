@@ -3,6 +3,7 @@ package lorvilix.usion.activity.muc;
 import android.view.View;
 import android.widget.CheckBox;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.FriendEntity;
 
 final class ItemClickListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ final class ItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The checkbox is not clickable, so this handler toggles it and keeps selectedIds in step.
-		CheckBox checkBox = (CheckBox) v.findViewById(2131493732);
+		CheckBox checkBox = (CheckBox) v.findViewById(R.id.item_invitation_user_list_checkBox);
 		checkBox.setFocusable(false);
 		checkBox.setClickable(false);
 		if (checkBox.isChecked()) {

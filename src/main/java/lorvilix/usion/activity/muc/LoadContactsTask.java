@@ -2,6 +2,7 @@ package lorvilix.usion.activity.muc;
 
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
@@ -57,7 +58,7 @@ final class LoadContactsTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, activity.getResources().getString(2131100312));
+		progressDialog = new LoadingDialog(activity.context, activity.getResources().getString(R.string.moving_group));
 		progressDialog.show();
 		super.onPreExecute();
 	}

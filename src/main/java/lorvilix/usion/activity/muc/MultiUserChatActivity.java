@@ -161,12 +161,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 
 	List<Msg> msgList = new LinkedList<Msg>();
 
-	private int[] faceIcons = new int[] { 2130837913, 2130837916, 
-			2130837885, 2130837901, 2130837888, 
-			2130837894, 2130837904 };
-	private int[] faceLabels = new int[] { 2131099786, 2131099787, 
-			2131099773, 2131099778, 2131099774, 
-			2131099776, 2131100163 };
+	private int[] faceIcons = new int[] { R.drawable.attach_image, R.drawable.attach_video, 
+			R.drawable.attach_camera, R.drawable.attach_location, R.drawable.attach_card, 
+			R.drawable.attach_file, R.drawable.attach_mail };
+	private int[] faceLabels = new int[] { R.string.attach_image, R.string.attach_video, 
+			R.string.attach_camera, R.string.attach_location, R.string.attach_card, 
+			R.string.attach_file, R.string.attach_mail };
 	int currentFacePage = 0;
 
 	List<String> atNicknames = new ArrayList<String>();
@@ -206,7 +206,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	{
 		Bitmap avatar = null;
 		try {
-			int reqWidth = getResources().getDimensionPixelSize(2131165355);
+			int reqWidth = getResources().getDimensionPixelSize(R.dimen.avatar_request_size);
 			String avatarHash = database.getAvatarHash(from);
 			avatar = XmppService.memoryCache.get(from + avatarHash);
 
@@ -215,7 +215,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			}
 
 			if (avatar == null) {
-				avatar = BitmapFactory.decodeResource(getResources(), 2130838221);
+				avatar = BitmapFactory.decodeResource(getResources(), R.drawable.chat_default_avatar);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -356,13 +356,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		memberNumberIQ.setRoomJid(activity.roomJid);
 		
 		if (!XmppConnection.getConnection().isConnected()) {
-			throw new IllegalStateException(activity.getResources().getString(2131099877));
+			throw new IllegalStateException(activity.getResources().getString(R.string.connection_not_established));
 		}
 		
 		MemberNumberIQ result = (MemberNumberIQ) XmppConnection.request(XmppConnection.getConnection(), memberNumberIQ, 10000L);
 		
 		if (result == null)
-			throw new XMPPException(activity.getResources().getString(2131099886));
+			throw new XMPPException(activity.getResources().getString(R.string.server_no_response));
 		else if (result.getType() == IQ.Type.ERROR)
 			throw new XMPPException(result.getError());
 		
@@ -400,7 +400,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903338);
+		setContentView(R.layout.multi_user_chat_client);
 
 		backButton = (ImageButton) findViewById(R.id.imageButton_back);
 		normalBar = (LinearLayout) findViewById(R.id.chat_bar);
@@ -555,7 +555,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			gridView.setBackgroundColor(Color.TRANSPARENT);
 			gridView.setCacheColorHint(0);
 			gridView.setHorizontalSpacing(1);
-			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(2131165348));
+			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.padding));
 			gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			gridView.setGravity(Gravity.CENTER);
 			FaceGridAdapter faceGridAdapter = new FaceGridAdapter(this, i, faceMap);
@@ -673,7 +673,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 
 		XMPPConnection connection = XmppConnection.getConnection();
 		if (!connection.isConnected()) {
-			throw new IllegalStateException(getResources().getString(2131099877));
+			throw new IllegalStateException(getResources().getString(R.string.connection_not_established));
 		}
 
 		// Send the packet.
@@ -895,7 +895,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		roomHistoryIQ.setRoomJid(ChatUtils.toServiceJid(roomJid));
 		
 		if (!XmppConnection.getConnection().isConnected()) {
-			throw new IllegalStateException(context.getResources().getString(2131099877));
+			throw new IllegalStateException(context.getResources().getString(R.string.connection_not_established));
 		}
 		
 		// Send the packet.
@@ -903,7 +903,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		RoomHistoryIQ result = (RoomHistoryIQ) XmppConnection.request(XmppConnection.getConnection(), roomHistoryIQ, SmackConfiguration.getPacketReplyTimeout());
 
 		if (result == null)
-			throw new XMPPException(context.getResources().getString(2131099886));
+			throw new XMPPException(context.getResources().getString(R.string.server_no_response));
 		else if (result.getType() == IQ.Type.ERROR)
 			throw new XMPPException(result.getError());
 
@@ -1001,7 +1001,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 					Paint mPaint = new Paint();
 					mPaint.setTextSize(inputEdit.getTextSize());
 					
-					int paddom = getResources().getDimensionPixelSize(2131165348);
+					int paddom = getResources().getDimensionPixelSize(R.dimen.padding);
 					Bitmap bitmap = Bitmap.createBitmap((int)(mPaint.measureText(finalString)+ paddom), (int)inputEdit.getTextSize() + paddom, Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(bitmap);
 					mPaint.setTextAlign(Paint.Align.CENTER);
@@ -1077,7 +1077,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 				showVoiceButton();
 				inputBar.setVisibility(View.GONE);
 				rb.setVisibility(View.VISIBLE);
-				toggleInputButton.setImageResource(2130837742);
+				toggleInputButton.setImageResource(R.drawable.chat_btn_keyboard);
 				imm1.hideSoftInputFromWindow(inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				faceGrid.setVisibility(View.GONE);
 				keyToggleBox.setChecked(false);
@@ -1088,7 +1088,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 				else
 					showVoiceButton();
 				rb.setVisibility(View.GONE);
-				toggleInputButton.setImageResource(2130837854);
+				toggleInputButton.setImageResource(R.drawable.chat_btn_voice);
 				imm1.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
 			}
 			break;

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.task;
 
 import android.widget.RadioGroup;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskListAdapter;
@@ -62,7 +63,7 @@ final class TabCheckedChangeListener
         // ExamineFlowTask and ItemLongClickPopupListener read.
         switch(i)
         {
-        case 2131493340:
+        case R.id.rb_taskcenter_needhandle:
             TaskCenterListActivity.resetState();
             // Adapters are created once and reused, so tasks loaded earlier are still there when
             // the user returns to a tab.
@@ -94,7 +95,7 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterAll);
             break;
 
-        case 2131493341:
+        case R.id.rb_taskcenter_handled:
             // Tabs 2 to 4 always allow refresh in both directions and hide the selection bar.
             // Swipe selection exists only on tab 1.
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -113,7 +114,7 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterPending);
             break;
 
-        case 2131493342:
+        case R.id.rb_taskcenter_done:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
             activity.batchBar.setVisibility(8);
             TaskCenterListActivity.resetState();
@@ -130,7 +131,7 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterDone);
             break;
 
-        case 2131493343:
+        case R.id.rb_taskcenter_notification:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
             activity.batchBar.setVisibility(8);
             TaskCenterListActivity.resetState();

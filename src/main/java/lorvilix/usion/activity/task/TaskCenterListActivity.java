@@ -567,10 +567,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * 根据类型显示确认对话框
 	 */
 	public final void showConfirmDialog(int type) {
-		View view = LayoutInflater.from(this).inflate(2130903202, null);
-		TextView messageText = (TextView) view.findViewById(2131493613);
-		Button okButton = (Button) view.findViewById(2131493014);
-		Button cancelButton = (Button) view.findViewById(2131493100);
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_taskcenter_handle, null);
+		TextView messageText = (TextView) view.findViewById(R.id.dialog_taskcenter_tv_content);
+		Button okButton = (Button) view.findViewById(R.id.btn_ok);
+		Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 		Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(view);
 		cancelButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
@@ -578,9 +578,9 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		// Type 1 and type 0 each select their own message string. Any other type keeps the
 		// layout's default text. The type is also handed to the OK listener.
 		if (type == 1) {
-			messageText.setText(getResources().getString(2131100554));
+			messageText.setText(getResources().getString(R.string.task_confirm_back));
 		} else if (type == 0) {
-			messageText.setText(getResources().getString(2131100555));
+			messageText.setText(getResources().getString(R.string.task_confirm_flow));
 		}
 		dialog.show();
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.activity.ImagePagerActivity;
@@ -74,11 +75,11 @@ final class AttachmentOpenListener implements View.OnClickListener {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					// An encoding failure shows the same message as having no mail entity.
-					Toast.makeText(this.fragment.hostContext, 2131099945, 0).show();
+					Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, 0).show();
 				}
 
 			} else {
-				Toast.makeText(this.fragment.hostContext, 2131099945, 0).show();
+				Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, 0).show();
 			}
 
 		} else {

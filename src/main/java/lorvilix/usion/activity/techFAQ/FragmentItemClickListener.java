@@ -2,6 +2,7 @@ package lorvilix.usion.activity.techFAQ;
 
 import android.content.Intent;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.adapter.ItemSelectListener;
 import lorvilix.usion.activity.techFAQ.entity.QuaereEntity;
 import lorvilix.usion.util.ChatUtils;
@@ -21,7 +22,7 @@ final class FragmentItemClickListener implements ItemSelectListener {
         QuaereEntity entity = (QuaereEntity)item;
         // For userType 1, items whose status equals this string resource are ignored. Every other
         // userType goes on whatever the status.
-        if(this.fragment.userType != 1 || !this.fragment.getString(2131100563).equals(entity.getFSTATUS())) {
+        if(this.fragment.userType != 1 || !this.fragment.getString(R.string.quaere_status_unanswered).equals(entity.getFSTATUS())) {
             if(this.fragment.userType == 0) {
                 // 自己提的问题不进入会话
                 if(ChatUtils.getUsername(this.fragment.getActivity()).equals(entity.getFREQUESTER())) {

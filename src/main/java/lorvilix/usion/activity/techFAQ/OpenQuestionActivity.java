@@ -362,7 +362,7 @@ public class OpenQuestionActivity extends UsionActivity
     }
 
     static void requestQuestionProperty(OpenQuestionActivity activity) {
-        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(2131100312));
+        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(R.string.moving_group));
         // The dialog cannot be dismissed by the user while the request is pending. It is handed to
         // the callback.
         dialog.setCancelable(false);
@@ -411,7 +411,7 @@ public class OpenQuestionActivity extends UsionActivity
             // The proximity listener is registered once per playback; releaseSensor removes it.
             activity.sensorManager.registerListener(activity.proximityListener, activity.proximitySensor,
                     activity.sensorDelay);
-            view.setCompoundDrawablesWithIntrinsicBounds(2130837587, 0, 0, 0);
+            view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.voice_playing_to, 0, 0, 0);
             ((AnimationDrawable) view.getCompoundDrawables()[0]).start();
             activity.mediaPlayer.setOnCompletionListener(new QuestionVideoCompletionListener(activity, view));
             activity.mediaPlayer.setOnErrorListener(new QuestionVideoErrorListener(activity, view));
@@ -424,7 +424,7 @@ public class OpenQuestionActivity extends UsionActivity
 
     static void checkAndSubmit(OpenQuestionActivity activity, String lowLimit, String upperLimit, String validTime,
             String content, String accessory) {
-        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(2131100312));
+        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(R.string.moving_group));
         dialog.setCancelable(false);
         dialog.show();
         HttpUtils.getAsync(TechUrls.checkLoginUrl, null,
@@ -433,7 +433,7 @@ public class OpenQuestionActivity extends UsionActivity
 
     static void submitQuestion(OpenQuestionActivity activity, String lowLimit, String upperLimit, String validTime,
             String number, String name, String content, String accessory) {
-        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(2131100312));
+        LoadingDialog dialog = new LoadingDialog(activity.context, activity.getString(R.string.moving_group));
         dialog.setCancelable(false);
         dialog.show();
         String url = TechUrls.quizUrl;

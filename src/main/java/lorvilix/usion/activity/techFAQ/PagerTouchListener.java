@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.selfview.HyImageView;
 
@@ -35,7 +36,7 @@ final class PagerTouchListener implements View.OnTouchListener {
         if (Msg.MSG_TYPE[10].equals(imageVideo.getMsgType())) {
             return false;
         }
-        activity.imageView = (HyImageView) ((View) this.activity.viewCache.get(currentItem)).findViewById(2131492962);
+        activity.imageView = (HyImageView) ((View) this.activity.viewCache.get(currentItem)).findViewById(R.id.image);
         if (activity.imageView == null || activity.imageView.getDrawable() == null) {
             return false;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.adapter.QuestionPropertyAdapter;
 import lorvilix.usion.activity.techFAQ.entity.QuestionPropertyEntity;
 import lorvilix.usion.component.LoadingDialog;
@@ -55,7 +56,7 @@ final class PropertyLoadCallback extends StringCallback {
                 this.activity.finish();
                 return;
             }
-            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(2131100312));
+            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
             Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效,正在进行单点登录", 0).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");

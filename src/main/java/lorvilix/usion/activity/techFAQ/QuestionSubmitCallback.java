@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.ChatUtils;
 
@@ -50,7 +51,7 @@ final class QuestionSubmitCallback extends StringCallback {
                 // Without a responder, the user gets a toast and the question list. With one, the
                 // ids in the reply open the chat with that responder directly.
                 if (this.activity.responder == null || this.activity.responder.isEmpty()) {
-                    ToastUtil.show(this.activity.context, this.activity.getString(2131100214));
+                    ToastUtil.show(this.activity.context, this.activity.getString(R.string.question_submit_success));
                     Intent intent = new Intent(this.activity.context, TechQustionActivity.class);
                     this.activity.startActivity(intent);
                 } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 
 import com.lorvilix.image.ToastUtil;
@@ -65,7 +66,7 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
                 this.activity.finish();
                 return;
             }
-            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(2131100312));
+            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
             Toast.makeText(this.activity.context, "cookie失效,正在进行单点登录,请稍后重试提交问题", 0).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");

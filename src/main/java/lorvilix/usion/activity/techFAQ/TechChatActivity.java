@@ -109,10 +109,10 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 	private String draftText = "";
 	private String chatTitle;
 	private TextView titleView;
-	private int[] faceIcons = { 2130837913, 2130837916, 2130837885,
-			2130837901, 2130837888, 2130837894 };
-	private int[] faceLabels = { 2131099786, 2131099787, 2131099773,
-			2131099778, 2131099774, 2131099776 };
+	private int[] faceIcons = { R.drawable.attach_image, R.drawable.attach_video, R.drawable.attach_camera,
+			R.drawable.attach_location, R.drawable.attach_card, R.drawable.attach_file };
+	private int[] faceLabels = { R.string.attach_image, R.string.attach_video, R.string.attach_camera,
+			R.string.attach_location, R.string.attach_card, R.string.attach_file };
 	EditText inputEdit;
 	int currentFacePage = 0, savedFirstVisible = -1, savedTopOffset = -1,
 			lastFirstVisible = -1, lastTopOffset = -1;
@@ -296,7 +296,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 				view.setOnClickListener(new AttachmentClickListener(this,
 						attachment, view));
 				view.setText(attachment.getFileName());
-				view.setTextColor(getResources().getColor(2131427398));
+				view.setTextColor(getResources().getColor(R.color.attachment_link));
 			}
 		}
 	}
@@ -335,14 +335,14 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			showSpeakerToggle();
 			clearInput();
 			setSpeakerphone(speakerOn);
-			view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837586, 0);
+			view.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.voice_playing_from, 0);
 			((AnimationDrawable) view.getCompoundDrawables()[2]).start();
 			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(
 					this, view));
 			mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, view));
 		} catch (IOException e) {
 			e.printStackTrace();
-			ToastUtil.show(context, 2131100388);
+			ToastUtil.show(context, R.string.audio_error_toast);
 			hideSpeakerToggle();
 			hideOverlay();
 			unregisterProximitySensor();
@@ -454,7 +454,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			facepanel.setCacheColorHint(0);
 			facepanel.setHorizontalSpacing(1);
 			facepanel.setVerticalSpacing(getResources().getDimensionPixelSize(
-					2131165348));
+					R.dimen.padding));
 			facepanel.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -606,7 +606,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		// with the XMPP errors and marks the message failed.
 		if (!conn.isConnected()) {
 			throw new IllegalStateException(getResources().getString(
-					2131099877));
+					R.string.connection_not_established));
 		} else {
 			// The collector is created before the packet is sent so the reply with this packet ID
 			// cannot arrive unseen. This call blocks the calling thread for up to the packet reply
@@ -917,7 +917,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 	public void onClickAccept(View view) {
 		final LoadingDialog loadingDialog = new LoadingDialog(context,
-				getString(2131100312));
+				getString(R.string.moving_group));
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 
@@ -963,7 +963,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903385);
+		setContentView(R.layout.tech_chat_client);
 		pendingMessages = new HashMap<String, Msg>();
 
 		preferences = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
@@ -1005,7 +1005,7 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			}
 		});
 
-		headerView = getLayoutInflater().inflate(2130903386, null);
+		headerView = getLayoutInflater().inflate(R.layout.tech_chat_quaere, null);
 		typeView = (TextView) headerView.findViewById(R.id.tv_type);
 		priceView = (TextView) headerView.findViewById(R.id.tv_price);
 		durationView = (TextView) headerView.findViewById(R.id.tv_duration);

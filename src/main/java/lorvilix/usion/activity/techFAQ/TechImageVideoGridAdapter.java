@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,14 +55,14 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
         GridViewHolder viewHolder;
         if (view == null) {
             viewHolder = new GridViewHolder(this);
-            view = LayoutInflater.from(this.activity).inflate(2130903243, null);
-            viewHolder.imageView = (ImageView) view.findViewById(2131493690);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
+            viewHolder.imageView = (ImageView) view.findViewById(R.id.item_img);
             // The cell side is a third of the screen width minus a dimension resource. For
             // example, 1080 px wide with a 10 px dimension gives 360 - 10 = 350 px square cells.
             int i2 = this.activity.getResources().getDisplayMetrics().widthPixels / 3;
-            int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(2131165330);
+            int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
             viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams((i2 - dimensionPixelSize), (i2 - dimensionPixelSize)));
-            viewHolder.textView = (TextView) view.findViewById(2131493514);
+            viewHolder.textView = (TextView) view.findViewById(R.id.tv_time);
             view.setTag(viewHolder);
         } else {
             viewHolder = (GridViewHolder) view.getTag();

@@ -136,7 +136,7 @@ public class TechImageVideoPagerActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedBundle) {
 		super.onCreate(savedBundle);
-		setContentView(2130903088);
+		setContentView(R.layout.activity_image_video_pager);
 		context = this;
 
 		loadMessages(getIntent());
@@ -148,8 +148,8 @@ public class TechImageVideoPagerActivity extends Activity implements
 		}
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130838242)
-				.showImageOnFail(2130838242).resetViewBeforeLoading(true)
+				.showImageForEmptyUri(R.drawable.app_icon_default)
+				.showImageOnFail(R.drawable.app_icon_default).resetViewBeforeLoading(true)
 				.cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.considerExifParams(true)
@@ -312,7 +312,7 @@ public class TechImageVideoPagerActivity extends Activity implements
 			View cacheView = viewCache.get(position);
 			if (cacheView == null) {
 				if (Msg.MSG_TYPE[1].equals(msg.getMsgType())) {
-					imageLayout = inflater.inflate(2130903254, view,
+					imageLayout = inflater.inflate(R.layout.item_pager_image, view,
 							false);
 					final ImageView imageView = (ImageView) imageLayout
 							.findViewById(R.id.image);
@@ -326,7 +326,7 @@ public class TechImageVideoPagerActivity extends Activity implements
 
 					view.addView(imageLayout);
 				} else {
-					imageLayout = inflater.inflate(2130903118, view,
+					imageLayout = inflater.inflate(R.layout.activity_play_video, view,
 							false);
 					VideoView videoView = (VideoView) imageLayout
 							.findViewById(R.id.videoView);

@@ -44,7 +44,7 @@ public class TechQustionActivity extends UsionActivity implements
 	public final void onFinished() {
 		Toast.makeText(context, "获取列表失败 错误信息：cookie失效,正在进行单点登录",
 				Toast.LENGTH_SHORT).show();
-		loginDialog = new LoadingDialog(context, getString(2131100312));
+		loginDialog = new LoadingDialog(context, getString(R.string.moving_group));
 		loginDialog.show();
 		
 		Intent monitorIntent = new Intent("lorvilix.wesion.connection_connected");
@@ -162,7 +162,7 @@ public class TechQustionActivity extends UsionActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903136);
+		setContentView(R.layout.activity_tech_qustion);
 
 		fragmentContainer = (FrameLayout) this
 				.findViewById(R.id.fragmentContainer);

@@ -71,7 +71,7 @@ public class TechRecentActivity extends UsionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903137);
+		setContentView(R.layout.activity_tech_recent);
 
 		Intent intent = getIntent();
 		contactType = intent.getStringExtra("contactType");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.UsionActivity;
 import lorvilix.usion.activity.task.Task_Entity;
 import lorvilix.usion.selfview.EllipsizeTextView;
@@ -67,15 +68,15 @@ public final class ReadTaskListAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int itemLayout = 2130903384;
+        int itemLayout = R.layout.tasks_list_item;
         // Rows are recycled, so every property set below must be set on each path. Otherwise a
         // reused row keeps the previous task's text, padding or background.
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(itemLayout, null);
         }
-        TextView titleView = (TextView) convertView.findViewById(2131493528);
-        EllipsizeTextView contentView = (EllipsizeTextView) convertView.findViewById(2131493737);
-        TextView dateView = (TextView) convertView.findViewById(2131493739);
+        TextView titleView = (TextView) convertView.findViewById(R.id.tv_subject);
+        EllipsizeTextView contentView = (EllipsizeTextView) convertView.findViewById(R.id.tv_content);
+        TextView dateView = (TextView) convertView.findViewById(R.id.tv_sender_time);
         titleView.setText(this.items.get(position).getTitle());
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine(true);
@@ -84,32 +85,32 @@ public final class ReadTaskListAdapter extends BaseAdapter {
         // row it replaced.
         contentView.setText(" ");
         if (this.items.get(position).getContent() != null && this.items.get(position).getContent().length() > 0) {
-            contentView.settextSize(this.context.getResources().getDimensionPixelSize(2131165382));
-            contentView.setOffsetY(this.context.getResources().getDimensionPixelSize(2131165381));
+            contentView.settextSize(this.context.getResources().getDimensionPixelSize(R.dimen.task_content_text_size));
+            contentView.setOffsetY(this.context.getResources().getDimensionPixelSize(R.dimen.task_content_offset_y));
             // The context must be a UsionActivity, or this cast fails. The content is one
             // fourteenth narrower than the screen: a width of 1080 gives 1080 - 77 = 1003 pixels.
             int width = ((UsionActivity) this.context).getWindowManager().getDefaultDisplay().getWidth();
             contentView.setWidth(width - (width / 14));
             contentView.settext(this.items.get(position).getContent());
         }
-        LinearLayout background = (LinearLayout) convertView.findViewById(2131493976);
-        ImageView gradeIcon = (ImageView) convertView.findViewById(2131493985);
+        LinearLayout background = (LinearLayout) convertView.findViewById(R.id.item_taskcenter_linear_all);
+        ImageView gradeIcon = (ImageView) convertView.findViewById(R.id.item_image_tack_urgent);
         // Both branches set visibility, padding and background, because a recycled row may come
         // from the other grade.
         if ("0".equals(this.items.get(position).getGrade())) {
             gradeIcon.setVisibility(0);
-            titleView.setPadding(this.context.getResources().getDimensionPixelSize(2131165386), 0, 0, 0);
-            background.setBackgroundResource(2131427561);
+            titleView.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.task_title_padding_urgent), 0, 0, 0);
+            background.setBackgroundResource(R.color.task_urgent_bg);
         } else {
             gradeIcon.setVisibility(8);
-            titleView.setPadding(this.context.getResources().getDimensionPixelSize(2131165385), 0, 0, 0);
-            background.setBackgroundResource(2131427591);
+            titleView.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.task_title_padding), 0, 0, 0);
+            background.setBackgroundResource(R.color.white);
         }
         dateView.setText(this.items.get(position).getCreatetime());
         // New listeners are bound on every call so a recycled row reports its current position,
         // not the one it was first built for.
-        convertView.findViewById(2131493978).setOnClickListener(new ReadTaskItemClickListener(this, position));
-        convertView.findViewById(2131493978).setOnLongClickListener(new ReadTaskItemLongClickListener(this, position));
+        convertView.findViewById(R.id.task_list_item_button).setOnClickListener(new ReadTaskItemClickListener(this, position));
+        convertView.findViewById(R.id.task_list_item_button).setOnLongClickListener(new ReadTaskItemLongClickListener(this, position));
         return convertView;
     }
 }

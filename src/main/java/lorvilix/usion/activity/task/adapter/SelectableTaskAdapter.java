@@ -79,7 +79,7 @@ public final class SelectableTaskAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new TaskViewHolder(this);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(2130903247, null);
+			convertView = inflater.inflate(R.layout.item_mail_list, null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.tv_item_task_title);
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_item_task_content);
 			holder.senderView = (TextView) convertView.findViewById(R.id.tv_item_task_sender);
@@ -109,19 +109,19 @@ public final class SelectableTaskAdapter extends BaseAdapter {
 
 		// Only readed == 1 gets the first drawable; any other value, including 0, gets the second.
 		if (te.getReaded() == 1) {
-			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(2130838296, 0, 0, 0);
+			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mail_task_read, 0, 0, 0);
 		} else {
-			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(2130838291, 0, 0, 0);
+			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mail_task_unread, 0, 0, 0);
 		}
 
 		String op = te.getOperate();
 		// Operate codes 0, 1 and 3 share one icon and 4 has another; any other value, or null,
 		// hides the icon.
 		if ("0".equals(op) || "1".equals(op) || "3".equals(op)) {
-			holder.iconView.setImageResource(2130838345);
+			holder.iconView.setImageResource(R.drawable.mail_task_operate);
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else if ("4".equals(op)) {
-			holder.iconView.setImageResource(2130838282);
+			holder.iconView.setImageResource(R.drawable.mail_task_operate_done);
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.iconView.setVisibility(View.GONE);

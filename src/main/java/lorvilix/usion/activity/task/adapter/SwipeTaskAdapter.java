@@ -49,7 +49,7 @@ public final class SwipeTaskAdapter extends BaseAdapter {
 		this.context = context;
 		this.tasks = tasks;
 		// Screen size is read once here and is not updated if the display size changes later.
-		actionWidth = context.getResources().getDimensionPixelSize(2131165318);
+		actionWidth = context.getResources().getDimensionPixelSize(R.dimen.task_action_width);
 		Display display = ((UsionActivity) context).getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
@@ -114,7 +114,7 @@ public final class SwipeTaskAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// convertView is ignored and a new row is inflated every time, so no state carries over
 		// from recycling.
-		convertView = LayoutInflater.from(context).inflate(2130903384, null);
+		convertView = LayoutInflater.from(context).inflate(R.layout.tasks_list_item, null);
 		// Holds the row bound last, which need not be the row being touched; the touch handlers
 		// use it as the clicked view and to reach the list.
 		this.swipedView = convertView;
@@ -161,22 +161,22 @@ public final class SwipeTaskAdapter extends BaseAdapter {
 		} else if (tasks.get(position).getSelectCode() == 1) {
 			tv_action.setVisibility(View.VISIBLE);
 			tv_action.setText("回退");
-			tv_action.setBackgroundResource(2130838791);
+			tv_action.setBackgroundResource(R.drawable.task_action_back);
 		} else if (tasks.get(position).getSelectCode() == 0) {
 			tv_action.setVisibility(View.VISIBLE);
 			tv_action.setText("流转");
-			tv_action.setBackgroundResource(2130838792);
+			tv_action.setBackgroundResource(R.drawable.task_action_flow);
 		}
 
 		LinearLayout item_task_ll = (LinearLayout) convertView.findViewById(R.id.ll_item_task);
 		if ("0".equals(tasks.get(position).getGrade())) {
 			item_task_iv.setVisibility(View.VISIBLE);
-			titltText.setPadding(context.getResources().getDimensionPixelSize(2131165386), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427561);
+			titltText.setPadding(context.getResources().getDimensionPixelSize(R.dimen.task_title_padding_urgent), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.task_urgent_bg);
 		} else {
 			item_task_iv.setVisibility(View.GONE);
-			titltText.setPadding(context.getResources().getDimensionPixelSize(2131165385), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427591);
+			titltText.setPadding(context.getResources().getDimensionPixelSize(R.dimen.task_title_padding), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.white);
 		}
 		// Null or empty titles show a fixed error text instead.
 		if (tasks.get(position).getTitle() != null && tasks.get(position).getTitle().length() > 0) {
@@ -190,8 +190,8 @@ public final class SwipeTaskAdapter extends BaseAdapter {
 		contentText.setText(" ");
 
 		if (tasks.get(position).getContent() != null && tasks.get(position).getContent().length() > 0) {
-			contentText.settextSize(context.getResources().getDimensionPixelSize(2131165382));
-			contentText.setOffsetY(context.getResources().getDimensionPixelSize(2131165381));
+			contentText.settextSize(context.getResources().getDimensionPixelSize(R.dimen.task_content_text_size));
+			contentText.setOffsetY(context.getResources().getDimensionPixelSize(R.dimen.task_content_offset_y));
 			// Uses the width cached in the constructor, e.g. 1080 - 1080/14 = 1003 px.
 			contentText.setWidth(screenWidth - screenWidth / 14);
 			contentText.setText(tasks.get(position).getContent());

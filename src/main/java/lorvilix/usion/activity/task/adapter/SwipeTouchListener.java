@@ -3,6 +3,7 @@ package lorvilix.usion.activity.task.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.task.Task_Entity;
 import lorvilix.usion.core.Global;
 import com.lorvilix.image.ToastUtil;
@@ -50,7 +51,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 				if ((adapter.downX - event.getX()) <= 0 && Math.abs(adapter.downX - event.getX()) >= adapter.screenWidth / 3
 						&& te.getSelectCode() == -1) {
 					if ("0".equals(te.getValue())) {
-						ToastUtil.show(adapter.context, 2131100536);
+						ToastUtil.show(adapter.context, R.string.task_cannot_batch);
 					} else {
 						te.setSelectCode(0);
 						if (adapter.swipeListener != null) {
@@ -59,7 +60,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 					}
 				} else if (adapter.downX - event.getX() >= 0 && Math.abs(adapter.downX - event.getX()) >= adapter.screenWidth / 3 && te.getSelectCode() == -1) {
 					if ("0".equals(te.getValue())) {
-						ToastUtil.show(adapter.context, 2131100536);
+						ToastUtil.show(adapter.context, R.string.task_cannot_batch);
 					} else if (te.getPreGuid() == -1) {
 						ToastUtil.show(adapter.context, "您是任务发起人，不能回退!");
 					} else if (te.getPreGuid() != -1) {

@@ -80,7 +80,7 @@ public final class TaskAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903384, null);
+					R.layout.tasks_list_item, null);
 		}
 		TextView titltText = (TextView) convertView
 				.findViewById(R.id.tv_item_task_title);
@@ -99,11 +99,11 @@ public final class TaskAdapter extends BaseAdapter {
 				&& tasks.get(position).getContent().length() > 0) {
 
 			contentText.settextSize(context.getResources()
-					.getDimensionPixelSize(2131165382));
+					.getDimensionPixelSize(R.dimen.task_content_text_size));
 
 			contentText
 					.setOffsetY(context.getResources().getDimensionPixelSize(
-							2131165381));
+							R.dimen.task_content_offset_y));
 
 			// The context must be a UsionActivity; any other context makes this cast throw
 			// ClassCastException.
@@ -126,13 +126,13 @@ public final class TaskAdapter extends BaseAdapter {
 		if ("0".equals(tasks.get(position).getGrade())) {
 			item_task_iv.setVisibility(View.VISIBLE);
 			titltText.setPadding(context.getResources()
-					.getDimensionPixelSize(2131165386), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427561);
+					.getDimensionPixelSize(R.dimen.task_title_padding_urgent), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.task_urgent_bg);
 		} else {
 			item_task_iv.setVisibility(View.GONE);
 			titltText.setPadding(context.getResources()
-					.getDimensionPixelSize(2131165385), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427591);
+					.getDimensionPixelSize(R.dimen.task_title_padding), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.white);
 		}
 
 		timeText.setText(tasks.get(position).getCreatetime());

@@ -79,7 +79,7 @@ public final class TaskListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903384, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.tasks_list_item, null);
 		}
 		TextView titltText = (TextView) convertView.findViewById(R.id.tv_item_task_title);
 		EllipsizeTextView contentText = (EllipsizeTextView) convertView.findViewById(R.id.tv_item_task_content);
@@ -93,9 +93,9 @@ public final class TaskListAdapter extends BaseAdapter {
 		contentText.setIsTaskItem(true);
 		if (tasks.get(position).getContent() != null && tasks.get(position).getContent().length() > 0) {
 
-			contentText.settextSize(context.getResources().getDimensionPixelSize(2131165382));
+			contentText.settextSize(context.getResources().getDimensionPixelSize(R.dimen.task_content_text_size));
 
-			contentText.setOffsetY(context.getResources().getDimensionPixelSize(2131165381));
+			contentText.setOffsetY(context.getResources().getDimensionPixelSize(R.dimen.task_content_offset_y));
 
 			// The context must be a UsionActivity or this cast throws.
 			int windth = ((UsionActivity) context).getWindowManager().getDefaultDisplay().getWidth();
@@ -112,12 +112,12 @@ public final class TaskListAdapter extends BaseAdapter {
 		// grade.
 		if ("0".equals(tasks.get(position).getGrade())) {
 			item_task_iv.setVisibility(View.VISIBLE);
-			titltText.setPadding(context.getResources().getDimensionPixelSize(2131165386), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427561);
+			titltText.setPadding(context.getResources().getDimensionPixelSize(R.dimen.task_title_padding_urgent), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.task_urgent_bg);
 		} else {
 			item_task_iv.setVisibility(View.GONE);
-			titltText.setPadding(context.getResources().getDimensionPixelSize(2131165385), 0, 0, 0);
-			item_task_ll.setBackgroundResource(2131427591);
+			titltText.setPadding(context.getResources().getDimensionPixelSize(R.dimen.task_title_padding), 0, 0, 0);
+			item_task_ll.setBackgroundResource(R.color.white);
 		}
 
 		timeText.setText(tasks.get(position).getCreatetime());

@@ -165,8 +165,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				View child = listView.getChildAt(index
 						- listView.getFirstVisiblePosition()
 						+ listView.getHeaderViewsCount());
-				if (child != null && child.findViewById(2131493503) != null) {
-					voice = (TextView) child.findViewById(2131493503);
+				if (child != null && child.findViewById(R.id.tv_audio) != null) {
+					voice = (TextView) child.findViewById(R.id.tv_audio);
 				}
 				playVoice(next, voice, ((View) voice.getParent().getParent())
 						.findViewById(R.id.read_mark));
