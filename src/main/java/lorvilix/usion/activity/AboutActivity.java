@@ -95,13 +95,13 @@ public class AboutActivity extends UsionActivity
           {
             // A failure to start a viewer shows a toast instead of crashing.
             e.printStackTrace();
-            Toast.makeText(activity.context, "\u65e0\u6cd5\u6253\u5f00\uff0c\u8bf7\u5b89\u88c5\u76f8\u5e94\u7684\u8f6f\u4ef6\uff01", 0).show();
+            Toast.makeText(activity.context, "\u65e0\u6cd5\u6253\u5f00\uff0c\u8bf7\u5b89\u88c5\u76f8\u5e94\u7684\u8f6f\u4ef6\uff01", Toast.LENGTH_SHORT).show();
           }
         }
         else
         {
           // The path exists but is not a regular file, for example a directory.
-          Toast.makeText(activity.context, "\u5bf9\u4e0d\u8d77\uff0c\u8fd9\u4e0d\u662f\u6587\u4ef6\uff01", 0).show();
+          Toast.makeText(activity.context, "\u5bf9\u4e0d\u8d77\uff0c\u8fd9\u4e0d\u662f\u6587\u4ef6\uff01", Toast.LENGTH_SHORT).show();
         }
       }
       catch (UnsupportedEncodingException e)

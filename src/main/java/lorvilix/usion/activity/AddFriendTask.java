@@ -50,7 +50,7 @@ final class AddFriendTask extends AsyncTask<String, Void, Boolean> {
                         .findViewById(R.id.delete_btn)
                         .setVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(this.activity.context, "添加联系人失败", 0)
+            Toast.makeText(this.activity.context, "添加联系人失败", Toast.LENGTH_SHORT)
                     .show();
         }
         super.onPostExecute(result);

@@ -58,7 +58,7 @@ final class AddGroupTask extends AsyncTask
             AlertHelper.showAlert(activity, activity.getResources().getString(0x7f060034), activity.getResources().getString(0x7f060149));
             break;
         case 1:
-            Toast.makeText(activity.context, "\u6DFB\u52A0\u5206\u7EC4\u6210\u529F", 0).show();
+            Toast.makeText(activity.context, "\u6DFB\u52A0\u5206\u7EC4\u6210\u529F", Toast.LENGTH_SHORT).show();
             // Only a successful add closes the screen. After an existing name or a failure, the
             // user can edit and retry.
             activity.finish();

@@ -22,7 +22,7 @@ final class AppSearchButtonListener
     if (!this.activity.searchInput.getText().toString().trim().isEmpty())
     {
       AppSearchActivity.startSearch(this.activity, this.activity.searchInput.getText().toString());
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
     }
     else
     {

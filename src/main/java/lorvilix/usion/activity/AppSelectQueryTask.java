@@ -54,10 +54,10 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 	@Override
 	protected final void onPostExecute(IQ response) {
 		if (response == null) {
-			Toast.makeText(this.activity.context, "服务器无响应，请检查网络！", 0).show();
+			Toast.makeText(this.activity.context, "服务器无响应，请检查网络！", Toast.LENGTH_SHORT).show();
 		} else if (response.getType() == IQ.Type.ERROR || !(response instanceof ReturnMessageIQ)) {
 			Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
-			Toast.makeText(this.activity.context, "服务器返回错误信息，请重试！", 0).show();
+			Toast.makeText(this.activity.context, "服务器返回错误信息，请重试！", Toast.LENGTH_SHORT).show();
 		} else {
 			ReturnMessageIQ result = (ReturnMessageIQ) response;
 			HashMap resultMap = (HashMap) result.results;
@@ -70,7 +70,7 @@ final class AppSelectQueryTask extends AsyncTask<Void, Void, IQ> {
 				this.activity.webView.loadDataWithBaseURL("file:///sdcard/", this.activity.htmlData, "text/html",
 						"utf-8", "");
 			} else if (errorMessage != null) {
-				Toast.makeText(this.activity, errorMessage, 0).show();
+				Toast.makeText(this.activity, errorMessage, Toast.LENGTH_SHORT).show();
 				this.activity.finish();
 			}
 			if (null != serverSendTime) {

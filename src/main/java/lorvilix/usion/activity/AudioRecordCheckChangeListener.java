@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class AudioRecordCheckChangeListener
@@ -19,14 +20,14 @@ final class AudioRecordCheckChangeListener
         // reverse (0 is VISIBLE, 8 is GONE).
         if (isChecked)
         {
-            activity.listView.setVisibility(0);
-            activity.waveLayout.setVisibility(8);
-            activity.rootView.setVisibility(0);
+            activity.listView.setVisibility(View.VISIBLE);
+            activity.waveLayout.setVisibility(View.GONE);
+            activity.rootView.setVisibility(View.VISIBLE);
         } else
         {
-            activity.listView.setVisibility(8);
-            activity.waveLayout.setVisibility(0);
-            activity.rootView.setVisibility(8);
+            activity.listView.setVisibility(View.GONE);
+            activity.waveLayout.setVisibility(View.VISIBLE);
+            activity.rootView.setVisibility(View.GONE);
         }
     }
 }

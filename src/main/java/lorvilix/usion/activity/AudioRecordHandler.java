@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the UI thread. 1 is a recording tick, 2 ends a recording, 3 is a playback tick and 4
@@ -55,10 +56,10 @@ final class AudioRecordHandler extends Handler
             // The bottom bar is hidden (8 is GONE) only when there is exactly one URL.
             if (activity.playUrls.size() == 1)
             {
-                activity.bottomLayout.setVisibility(8);
+                activity.bottomLayout.setVisibility(View.GONE);
             } else
             {
-                activity.bottomLayout.setVisibility(0);
+                activity.bottomLayout.setVisibility(View.VISIBLE);
             }
             // Playback moves on to the next item unless it was cancelled.
             if (!activity.isCancelled)

@@ -16,7 +16,7 @@ final class AvatarViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.database.getAvatarHash(this.activity.jid) == null)
-            Toast.makeText(this.activity.context, "该用户未设置头像，暂时无法查看", 0).show();
+            Toast.makeText(this.activity.context, "该用户未设置头像，暂时无法查看", Toast.LENGTH_SHORT).show();
         else {
             FragmentTransaction transaction = this.activity
                     .getSupportFragmentManager().beginTransaction();

@@ -72,7 +72,7 @@ final class ChatAttachmentItemListener
             fragmenttransaction.commit();
             activity.videoFragment.setMicroVideoStateListener(new MicroVideoListener(this));
             activity.findViewById(0x7f0c027e).postDelayed(new ShowMicroVideoRunnable(this), 50L);
-            activity.extraGrid.setVisibility(8);
+            activity.extraGrid.setVisibility(View.GONE);
             activity.faceToggle.setChecked(false);
             break;
         case 4: // '\004'

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.SharedPreferences;
 
+import android.view.View;
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.util.ChatUtils;
 
@@ -27,6 +28,6 @@ final class ClearThreePwdCallback
     localEditor.remove("REMEMBER_THREE_PWD_" + str2);
     localEditor.apply();
     // 8 is View.GONE, so the row is hidden once the entries are gone.
-    this.fragment.threePwd.setVisibility(8);
+    this.fragment.threePwd.setVisibility(View.GONE);
   }
 }

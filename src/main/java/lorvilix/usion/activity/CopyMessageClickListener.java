@@ -31,6 +31,6 @@ final class CopyMessageClickListener implements View.OnClickListener
         if (Msg.MSG_TYPE[6].equalsIgnoreCase(this.msg.getMsgType()))
             str = MailTaskListActivity.parseMailEntity(this.msg).getMailTitle();
         localClipboardManager.setText(str);
-        Toast.makeText(this.owner.activity.context, "已复制", 0).show();
+        Toast.makeText(this.owner.activity.context, "已复制", Toast.LENGTH_SHORT).show();
     }
 }

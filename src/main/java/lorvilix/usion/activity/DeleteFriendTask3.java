@@ -34,7 +34,7 @@ public final class DeleteFriendTask3 extends AsyncTask<String, Void, Boolean> {
                     MainActivity.class);
         } else {
             progressDialog.dismiss();
-            Toast.makeText(this.activity.context, "删除好友失败", 0).show();
+            Toast.makeText(this.activity.context, "删除好友失败", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(result);
     }

@@ -42,7 +42,7 @@ final class DeleteGroupTask extends AsyncTask
 		// Only success closes the screen; on failure it stays open for a retry.
 		if (success.booleanValue())
 		{
-			Toast.makeText(activity.context, "\u5220\u9664\u5206\u7EC4\u6210\u529F", 0).show();
+			Toast.makeText(activity.context, "\u5220\u9664\u5206\u7EC4\u6210\u529F", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else
 		{

@@ -21,7 +21,7 @@ final class DeleteHistoryConfirm implements DialogCallback
 		// Only this contact's conversation is removed, keyed by the username part of its JID.
 		chatDatabase.deleteConversation(ChatUtils.getUsernameFromJid(listener.activity.jid));
 		chatDatabase.close();
-		Toast.makeText(listener.activity, "删除完成", 1).show();
+		Toast.makeText(listener.activity, "删除完成", Toast.LENGTH_LONG).show();
 		// RESULT_OK (-1) tells the caller the history changed.
 		listener.activity.setResult(-1);
 		listener.activity.finish();

@@ -40,7 +40,7 @@ final class DeleteMessageAction
             }
             else
             {
-                Toast.makeText(this.owner.owner.activity.context, "删除失败", 0).show();
+                Toast.makeText(this.owner.owner.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }
         else if (this.owner.owner.activity.database.deleteMessageByMessageId(str1, str2) > 0)
@@ -50,7 +50,7 @@ final class DeleteMessageAction
         }
         else
         {
-            Toast.makeText(this.owner.owner.activity.context, "删除失败", 0).show();
+            Toast.makeText(this.owner.owner.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

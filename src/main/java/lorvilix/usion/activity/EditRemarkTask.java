@@ -58,7 +58,7 @@ final class EditRemarkTask extends AsyncTask
 		Boolean success = (Boolean)result;
 		progressDialog.dismiss();
 		if (success.booleanValue())
-			Toast.makeText(activity.context, "\u4FEE\u6539\u5907\u6CE8\u6210\u529F", 0).show();
+			Toast.makeText(activity.context, "\u4FEE\u6539\u5907\u6CE8\u6210\u529F", Toast.LENGTH_SHORT).show();
 		else
 			AlertHelper.showAlert(activity, "\u9519\u8BEF\u63D0\u793A", "\u4FEE\u6539\u5931\u8D25");
 		super.onPostExecute(result);

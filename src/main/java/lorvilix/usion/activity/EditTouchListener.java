@@ -15,7 +15,7 @@ final class EditTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        this.activity.extraGrid.setVisibility(8);
+        this.activity.extraGrid.setVisibility(View.GONE);
         this.activity.faceToggle.setChecked(false);
         paramView.requestFocus();
         // Returning false lets the touched view still handle the touch after the grid is

@@ -20,28 +20,28 @@ final class EmojiButtonClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
-        if (this.activity.recordButton.getVisibility() == 8)
+        if (this.activity.recordButton.getVisibility() == View.GONE)
         {
             // In record mode the text bar is hidden, the keyboard closed and both panels
             // collapsed.
             ChatActivity.showMoreButton(this.activity);
-            this.activity.bottomBar.setVisibility(8);
-            this.activity.recordButton.setVisibility(0);
+            this.activity.bottomBar.setVisibility(View.GONE);
+            this.activity.recordButton.setVisibility(View.VISIBLE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_keyboard);
             localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
-            this.activity.extraGrid.setVisibility(8);
+            this.activity.extraGrid.setVisibility(View.GONE);
             this.activity.faceToggle.setChecked(false);
         }
         else
         {
-            this.activity.bottomBar.setVisibility(0);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
             // Untrimmed length here, unlike InputTextWatcher, so whitespace-only text still calls
             // showSendButton.
             if (this.activity.inputEdit.getText().length() > 0)
                 this.activity.showSendButton();
             else
                 ChatActivity.showMoreButton(this.activity);
-            this.activity.recordButton.setVisibility(8);
+            this.activity.recordButton.setVisibility(View.GONE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_voice);
             // Flag 1 is SHOW_IMPLICIT, not a forced show.
             localInputMethodManager.showSoftInput(this.activity.inputEdit, 1);

@@ -20,24 +20,24 @@ final class FaceButtonClickListener implements View.OnClickListener
     {
         InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
         // Only GONE counts as closed; an INVISIBLE grid is treated as open and set GONE.
-        if (this.activity.extraGrid.getVisibility() == 8)
+        if (this.activity.extraGrid.getVisibility() == View.GONE)
         {
             localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
-            this.activity.inputEdit.setVisibility(0);
+            this.activity.inputEdit.setVisibility(View.VISIBLE);
             this.activity.bottomBar.setVisibility(View.VISIBLE);
-            this.activity.recordButton.setVisibility(8);
+            this.activity.recordButton.setVisibility(View.GONE);
             if (this.activity.inputEdit.getText().length() > 0)
                 this.activity.showSendButton();
             else
                 ChatActivity.showMoreButton(this.activity);
             this.activity.messageList.postDelayed(new FacePanelScrollTask(this), 100L);
-            this.activity.extraGrid.setVisibility(0);
+            this.activity.extraGrid.setVisibility(View.VISIBLE);
             // setChecked(false) fires faceToggle's listener only if it was checked.
             this.activity.faceToggle.setChecked(false);
         }
         else
         {
-            this.activity.extraGrid.setVisibility(8);
+            this.activity.extraGrid.setVisibility(View.GONE);
         }
     }
 }

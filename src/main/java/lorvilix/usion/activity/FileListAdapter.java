@@ -59,11 +59,11 @@ final class FileListAdapter extends BaseAdapter
         viewHolder.titleView.setText(item);
         if (position == selectedPosition)
         {
-            viewHolder.iconView.setVisibility(0);
+            viewHolder.iconView.setVisibility(View.VISIBLE);
         } else
         {
             // 4 is INVISIBLE, so the icon keeps its space and the row text does not shift.
-            viewHolder.iconView.setVisibility(4);
+            viewHolder.iconView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

@@ -27,7 +27,7 @@ final class GroupTipListener implements RoomUserListener {
 	public final void onUserSelected(String userId) {
 	    this.fragment.hiddenView.setText(userId);
 	    // The view is added to the window only while its visibility is GONE (8).
-	    if (this.fragment.hiddenView.getVisibility() == 8) {
+	    if (this.fragment.hiddenView.getVisibility() == View.GONE) {
 	        // Flags 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE (8 + 16), so the view takes no
 	        // input. -3 is PixelFormat.TRANSLUCENT.
 	        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(this.fragment.getResources().getDimensionPixelSize(R.dimen.userselection_hidden_size),

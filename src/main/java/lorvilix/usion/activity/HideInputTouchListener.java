@@ -17,9 +17,9 @@ final class HideInputTouchListener implements View.OnTouchListener
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
         // Either panel being open collapses extraGrid and unchecks faceToggle.
-        if ((this.activity.extraGrid.getVisibility() == 0) || (this.activity.faceLayout.getVisibility() == 0))
+        if ((this.activity.extraGrid.getVisibility() == View.VISIBLE) || (this.activity.faceLayout.getVisibility() == View.VISIBLE))
         {
-            this.activity.extraGrid.setVisibility(8);
+            this.activity.extraGrid.setVisibility(View.GONE);
             this.activity.faceToggle.setChecked(false);
         }
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);

@@ -15,7 +15,7 @@ final class HideLayerClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // Only a VISIBLE (0) panelLayout is set GONE; an INVISIBLE one stays as it is.
-        if (this.activity.panelLayout.getVisibility() == 0)
+        if (this.activity.panelLayout.getVisibility() == View.VISIBLE)
             this.activity.panelLayout.setVisibility(View.GONE);
     }
 }

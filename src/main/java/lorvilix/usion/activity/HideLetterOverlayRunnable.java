@@ -1,4 +1,5 @@
 package lorvilix.usion.activity;
+import android.view.View;
 
 /**
  * Hides the letter overlay. 8 is View.GONE, so the overlay takes no layout space.
@@ -19,6 +20,6 @@ final class HideLetterOverlayRunnable implements Runnable
 
     public final void run()
     {
-        activity.letterOverlay.setVisibility(8);
+        activity.letterOverlay.setVisibility(View.GONE);
     }
 }

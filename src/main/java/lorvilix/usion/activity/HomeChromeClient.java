@@ -47,7 +47,7 @@ final class HomeChromeClient extends
 			activity.lastWebView = (TitleBarWebView) activity.webViewContainer
 					.getChildAt(i);
 			activity.lastWebView
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			activity.webViewContainer
 					.removeView(activity.lastWebView);
 			if (i == activity.webViewContainer
@@ -67,7 +67,7 @@ final class HomeChromeClient extends
 			activity.lastWebView = (TitleBarWebView) activity.webViewContainer
 					.getChildAt(i);
 			activity.lastWebView
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			activity.webViewContainer
 					.removeView(activity.lastWebView);
 			final com.lorvilix.view.TitleBar titlebar = new com.lorvilix.view.TitleBar(
@@ -99,7 +99,7 @@ final class HomeChromeClient extends
 					.registerForContextMenu(activity.currentWebView);
 		}
 		activity.currentWebView
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 		final String s = activity.currentWebView
 				.getUrl();
 		if (s == null) {
@@ -278,7 +278,7 @@ final class HomeChromeClient extends
 					.getChildAt(0)).getChildAt(0);
 			titlebar = (com.lorvilix.view.TitleBar) view;
 			if (!Global.showTitleBar) {
-				titlebar.setVisibility(8);
+				titlebar.setVisibility(View.GONE);
 			}
 		}
 		if (titlebar != null
@@ -287,12 +287,12 @@ final class HomeChromeClient extends
 					.getProgressBar();
 			if (i < 100) {
 				progressbar
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				progressbar.setProgress(i);
 			} else {
 				progressbar.setProgress(0);
 				progressbar
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 			}
 		}
 		super.onProgressChanged(webview, i);
@@ -319,7 +319,7 @@ final class HomeChromeClient extends
 					.getChildAt(0)).getChildAt(0);
 			titlebar = (com.lorvilix.view.TitleBar) view1;
 			if (!Global.showTitleBar) {
-				titlebar.setVisibility(8);
+				titlebar.setVisibility(View.GONE);
 			}
 		}
 		if (titlebar != null
@@ -356,7 +356,7 @@ final class HomeChromeClient extends
 					.getChildAt(0)).getChildAt(0);
 			titlebar = (com.lorvilix.view.TitleBar) view1;
 			if (!Global.showTitleBar) {
-				titlebar.setVisibility(8);
+				titlebar.setVisibility(View.GONE);
 			}
 		}
 		if (titlebar != null

@@ -23,16 +23,16 @@ final class ImagePagerLoadListener implements ImageLoadingListener {
     }
 
     public final void onLoadingStarted(String imageUri, View view) {
-        this.bar.setVisibility(0);
+        this.bar.setVisibility(View.VISIBLE);
     }
 
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Only the page now on screen shows the failure toast, so preloaded neighbouring pages
         // fail silently.
         if (this.position == this.adapter.activity.viewPager.getCurrentItem()) {
-            Toast.makeText(this.adapter.activity, "图片加载失败", 0).show();
+            Toast.makeText(this.adapter.activity, "图片加载失败", Toast.LENGTH_SHORT).show();
         }
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
         // A failed load clears both the disc and the memory cache of the activity's loader.
         this.adapter.activity.imageLoader.clearDiscCache();
         this.adapter.activity.imageLoader.clearMemoryCache();
@@ -42,6 +42,6 @@ final class ImagePagerLoadListener implements ImageLoadingListener {
     }
 
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
     }
 }

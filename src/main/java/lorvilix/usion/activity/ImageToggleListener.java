@@ -52,7 +52,7 @@ final class ImageToggleListener implements View.OnClickListener {
             // selectedCount holds images chosen before this screen. With maxCount -1 this equality
             // never holds for non-negative counts, so there is no cap.
             if (this.adapter.activity.selectedCount + thumbCount == this.adapter.activity.maxCount) {
-                Toast.makeText(this.adapter.activity, "最多只能添加" + this.adapter.activity.maxCount + "张图片", 0).show();
+                Toast.makeText(this.adapter.activity, "最多只能添加" + this.adapter.activity.maxCount + "张图片", Toast.LENGTH_SHORT).show();
                 return;
             }
             View view = LayoutInflater.from(this.adapter.activity).inflate(R.layout.imagepicker_selected_item, null);

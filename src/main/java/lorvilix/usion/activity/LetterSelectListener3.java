@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.view.View;
 import lorvilix.usion.activity.muc.view.RoomUserListener;
 
 /**
@@ -24,7 +25,7 @@ final class LetterSelectListener3 implements RoomUserListener
     public final void onUserSelected(String paramString)
     {
         activity.letterOverlay.setText(paramString);
-        activity.letterOverlay.setVisibility(0);
+        activity.letterOverlay.setVisibility(View.VISIBLE);
         // Removing the pending callback first leaves only one timer, so the overlay stays until
         // 1.5 s after the last selection.
         activity.handler.removeCallbacks(activity.adapter);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -129,7 +130,7 @@ final class LoadAppsTask extends AsyncTask {
                 String childElementXML = iq1.getChildElementXML();
                 // The raw payload is stored under "te" in the "test" preferences before it is
                 // parsed.
-                SharedPreferences.Editor edit = fragment.activity.getSharedPreferences("test", 0).edit();
+                SharedPreferences.Editor edit = fragment.activity.getSharedPreferences("test", Context.MODE_PRIVATE).edit();
                 edit.putString("te", childElementXML);
                 edit.apply();
                 if (childElementXML != null && childElementXML.length() > 0) {

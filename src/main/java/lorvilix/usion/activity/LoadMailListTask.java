@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -75,18 +76,18 @@ final class LoadMailListTask extends AsyncTask {
 
             if (this.activity.mailAdapter.getCount() == 0) {
                 // 8 is GONE and 0 is VISIBLE.
-                this.activity.springView.setVisibility(8);
-                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(0);
+                this.activity.springView.setVisibility(View.GONE);
+                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(View.VISIBLE);
             } else {
-                this.activity.springView.setVisibility(0);
-                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(8);
+                this.activity.springView.setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(View.GONE);
             }
 
             p = this.activity.getSharedPreferences(ChatUtils.getUserJid(this.activity.context), 32768);
             // Offline counts are drawn only once. The flag is cleared after drawing, so the next
             // load hides the container.
             if (p.getBoolean("processOfflineMailCount", false)) {
-                this.activity.itemContainer.setVisibility(0);
+                this.activity.itemContainer.setVisibility(View.VISIBLE);
                 this.activity.itemContainer.removeAllViews();
                 int unreadCount = p.getInt("unreadMailCount2", 0);
                 int unreadCount12 = p.getInt("unreadMailCount12", 0);
@@ -103,7 +104,7 @@ final class LoadMailListTask extends AsyncTask {
                 }
                 p.edit().putBoolean("processOfflineMailCount", false).apply();
             } else {
-                this.activity.itemContainer.setVisibility(8);
+                this.activity.itemContainer.setVisibility(View.GONE);
             }
         } else if (Msg.TYPE[3].equalsIgnoreCase(this.activity.tabType)) {
             this.activity.pendingTag = "e0000004";
@@ -117,16 +118,16 @@ final class LoadMailListTask extends AsyncTask {
             this.activity.taskAdapter.setListener(this.activity);
             this.activity.listView.setAdapter(this.activity.taskAdapter);
             this.activity.titleView.setText("任务通知");
-            this.activity.findViewById(R.id.layout_edit).setVisibility(8);
+            this.activity.findViewById(R.id.layout_edit).setVisibility(View.GONE);
             ((Button) this.activity.findViewById(R.id.edit)).setText(R.string.editable);
             this.activity.emptyView.setText("暂无任务");
 
             if (this.activity.taskAdapter.getCount() == 0) {
-                this.activity.springView.setVisibility(8);
-                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(0);
+                this.activity.springView.setVisibility(View.GONE);
+                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(View.VISIBLE);
             } else {
-                this.activity.springView.setVisibility(0);
-                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(8);
+                this.activity.springView.setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(View.GONE);
             }
 
             p = this.activity.getSharedPreferences(ChatUtils.getUserJid(this.activity.context), 32768);
@@ -134,7 +135,7 @@ final class LoadMailListTask extends AsyncTask {
             // Same one-time rule as for mail. A zero taskCount leaves the container visible but
             // empty.
             if (showOffline) {
-                this.activity.itemContainer.setVisibility(0);
+                this.activity.itemContainer.setVisibility(View.VISIBLE);
                 this.activity.itemContainer.removeAllViews();
                 int taskCount = p.getInt("taskCount", 0);
                 if (taskCount > 0) {
@@ -148,12 +149,12 @@ final class LoadMailListTask extends AsyncTask {
                 }
                 p.edit().putBoolean("processOfflineTaskCount", false).apply();
             } else {
-                this.activity.itemContainer.setVisibility(8);
+                this.activity.itemContainer.setVisibility(View.GONE);
             }
         }
         // While offline counts are on screen, the empty-state text is cleared so the two never
         // show together.
-        if (this.activity.itemContainer.getVisibility() == 0 && this.activity.itemContainer.getChildCount() > 0) {
+        if (this.activity.itemContainer.getVisibility() == View.VISIBLE && this.activity.itemContainer.getChildCount() > 0) {
             this.activity.emptyView.setText("");
         }
         // pageNumber advances only when the query returned rows, so an empty load leaves the next

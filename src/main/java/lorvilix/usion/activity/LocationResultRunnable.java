@@ -20,7 +20,7 @@ final class LocationResultRunnable implements Runnable {
      */
     public final void run() {
         if (this.message == null) {
-            Toast.makeText(this.activity, R.string.location_failed, 0).show();
+            Toast.makeText(this.activity, R.string.location_failed, Toast.LENGTH_SHORT).show();
             this.activity.addressView.setText(R.string.location_failed);
         } else {
             this.activity.addressView.setText(this.activity.address);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.view.View;
 import lorvilix.usion.R;
 import lorvilix.usion.component.DialogCallback;
 import lorvilix.usion.entity.Msg;
@@ -26,9 +27,9 @@ final class MailTaskClearCallback implements DialogCallback {
             this.activity.taskAdapter.notifyDataSetChanged();
         }
         // 8 is GONE and 0 is VISIBLE.
-        this.activity.springView.setVisibility(8);
-        this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(0);
-        this.activity.findViewById(R.id.ll_notify).setVisibility(8);
+        this.activity.springView.setVisibility(View.GONE);
+        this.activity.findViewById(R.id.no_mail_task_ll).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.ll_notify).setVisibility(View.GONE);
         // msgList is cleared last. It is the list handed to the adapters alongside mailList or
         // taskList.
         this.activity.msgList.clear();

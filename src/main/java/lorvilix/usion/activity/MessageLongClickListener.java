@@ -136,7 +136,7 @@ final class MessageLongClickListener
             // The loop stops before the last child, which keeps its layout background.
             for (int i = 0; i < -1 + localLinearLayout.getChildCount(); i++)
             {
-                if ((!bool) && (localLinearLayout.getChildAt(i).getVisibility() == 0))
+                if ((!bool) && (localLinearLayout.getChildAt(i).getVisibility() == View.VISIBLE))
                 {
                     localLinearLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_last_bg);
                     bool = true;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
 import lorvilix.usion.util.NetworkUtil;
 
 /**
@@ -36,11 +37,11 @@ final class NetworkReceiver extends BroadcastReceiver
         new VersionCheckThread(this).start();
       }
       // headerText is shown only while the network is unavailable.
-      this.fragment.headerText.setVisibility(8);
+      this.fragment.headerText.setVisibility(View.GONE);
     }
     else
     {
-      this.fragment.headerText.setVisibility(0);
+      this.fragment.headerText.setVisibility(View.VISIBLE);
     }
   }
 }

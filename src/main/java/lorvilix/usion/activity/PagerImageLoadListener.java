@@ -23,16 +23,16 @@ final class PagerImageLoadListener implements ImageLoadingListener {
     }
 
     public final void onLoadingStarted(String imageUri, View view) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Only the page now on screen shows the failure toast, so preloaded neighbouring pages
         // fail silently.
         if (this.position == this.adapter.owner.viewPager.getCurrentItem()) {
-            Toast.makeText(this.adapter.owner, "图片加载失败", 0).show();
+            Toast.makeText(this.adapter.owner, "图片加载失败", Toast.LENGTH_SHORT).show();
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // A failed load clears both the disc and the memory cache of the owner's loader.
         this.adapter.owner.imageLoader.clearDiscCache();
         this.adapter.owner.imageLoader.clearMemoryCache();
@@ -42,6 +42,6 @@ final class PagerImageLoadListener implements ImageLoadingListener {
     }
 
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 }

@@ -16,10 +16,10 @@ final class PopupDismissTouchListener implements View.OnTouchListener
     }
 
     public final boolean onTouch(final View view, final MotionEvent ev) {
-        if (ev.getAction() == 0 && this.activity.attachmentContainer.getVisibility() == 0) {
+        if (ev.getAction() == 0 && this.activity.attachmentContainer.getVisibility() == View.VISIBLE) {
             if (this.activity.attachmentFragment != null) {
                 this.activity.attachmentFragment.cancelUploads();
-                this.activity.attachmentContainer.setVisibility(8);
+                this.activity.attachmentContainer.setVisibility(View.GONE);
                 return true;
             }
         }

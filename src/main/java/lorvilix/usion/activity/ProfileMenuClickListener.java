@@ -42,8 +42,8 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                 // only contacts already in the address book can be deleted or given a remark
                 if (this.activity.database.getFriend(ChatUtils
                         .getUsernameFromJid(this.activity.jid)) == null) {
-                    deleteBtn.setVisibility(8);
-                    remarkBtn.setVisibility(8);
+                    deleteBtn.setVisibility(View.GONE);
+                    remarkBtn.setVisibility(View.GONE);
                 }
                 this.activity.tipPopup = new PopupWindow(contentView, width, -2);
                 this.activity.tipPopup.setFocusable(true);

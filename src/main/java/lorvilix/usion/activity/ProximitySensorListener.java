@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.view.View;
 
 final class ProximitySensorListener
     implements SensorEventListener
@@ -34,7 +35,7 @@ final class ProximitySensorListener
                 // A reading of 3 or less and below the maximum range counts as near.
                 if ((double)directions[0] <= 3D && directions[0] < event.sensor.getMaximumRange())
                 {
-                    activity.inputPanel.setVisibility(0);
+                    activity.inputPanel.setVisibility(View.VISIBLE);
                     // The listener is removed around setChecked so this programmatic change does
                     // not fire speakerCheckListener.
                     activity.speakerToggle.setOnCheckedChangeListener(null);
@@ -44,7 +45,7 @@ final class ProximitySensorListener
                     activity.speakerToggle.setOnCheckedChangeListener(activity.speakerCheckListener);
                 } else
                 {
-                    activity.inputPanel.setVisibility(8);
+                    activity.inputPanel.setVisibility(View.GONE);
                     activity.speakerToggle.setOnCheckedChangeListener(null);
                     activity.speakerToggle.setChecked(true);
                     activity.setEditable(true);
@@ -54,10 +55,10 @@ final class ProximitySensorListener
             } else
             if ((double)directions[0] <= 3D && directions[0] < event.sensor.getMaximumRange())
             {
-                activity.inputPanel.setVisibility(0);
+                activity.inputPanel.setVisibility(View.VISIBLE);
             } else
             {
-                activity.inputPanel.setVisibility(8);
+                activity.inputPanel.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.view.View;
 
 final class ProximitySensorListener2 implements SensorEventListener
 {
@@ -26,7 +27,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 			if (activity.speakerphoneOn)
 				if ((double)values[0] <= 3D && values[0] < event.sensor.getMaximumRange())
 				{
-					activity.touchArea.setVisibility(0);
+					activity.touchArea.setVisibility(View.VISIBLE);
 					// The listener is detached while the toggle is set, so the saved preference is
 					// not rewritten. speakerphoneOn also stays true, so moving away switches the
 					// speaker back on.
@@ -38,7 +39,7 @@ final class ProximitySensorListener2 implements SensorEventListener
 					activity.speakerToggle.setOnCheckedChangeListener(activity.speakerListener);
 				} else
 				{
-					activity.touchArea.setVisibility(8);
+					activity.touchArea.setVisibility(View.GONE);
 					activity.speakerToggle.setOnCheckedChangeListener(null);
 					activity.speakerToggle.setChecked(true);
 					activity.setBusy(true);
@@ -47,8 +48,8 @@ final class ProximitySensorListener2 implements SensorEventListener
 				}
 			else
 			if ((double)values[0] <= 3D && values[0] < event.sensor.getMaximumRange())
-				activity.touchArea.setVisibility(0);
+				activity.touchArea.setVisibility(View.VISIBLE);
 			else
-				activity.touchArea.setVisibility(8);
+				activity.touchArea.setVisibility(View.GONE);
 	}
 }

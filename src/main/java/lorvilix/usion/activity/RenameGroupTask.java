@@ -65,7 +65,7 @@ final class RenameGroupTask extends AsyncTask
 		progressDialog.dismiss();
 		if (success)
 		{
-			Toast.makeText(activity.context, "\u4FEE\u6539\u5206\u7EC4\u6210\u529F", 0).show();
+			Toast.makeText(activity.context, "\u4FEE\u6539\u5206\u7EC4\u6210\u529F", Toast.LENGTH_SHORT).show();
 			// Unlike the remark edit, no result is set for the caller.
 			activity.finish();
 		} else

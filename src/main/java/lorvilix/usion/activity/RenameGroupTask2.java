@@ -57,7 +57,7 @@ final class RenameGroupTask2 extends AsyncTask{
 		Boolean r = (Boolean)result;
 		progressDialog.dismiss();
 		if (r) {
-			Toast.makeText(activity.context, "保存成功", 0).show();
+			Toast.makeText(activity.context, "保存成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
 			AlertHelper.showAlert(activity.context, "错误提示",

@@ -59,7 +59,7 @@ final class RenameRoomTask extends AsyncTask
 		// open.
 		if (success)
 		{
-			Toast.makeText(activity.context, "\u4FEE\u6539\u7FA4\u540D\u6210\u529F", 0).show();
+			Toast.makeText(activity.context, "\u4FEE\u6539\u7FA4\u540D\u6210\u529F", Toast.LENGTH_SHORT).show();
 			activity.setResult(-1);
 			activity.finish();
 		} else

@@ -20,7 +20,7 @@ final class RosterReloadRunnable implements Runnable {
             XmppConnection.getConnection().getRoster().reload();
         } catch (Exception e) {
             this.listener.fragment.springView.onFinishFreshAndLoad();
-            Toast.makeText(this.listener.fragment.hostActivity, "刷新失败", 0).show();
+            Toast.makeText(this.listener.fragment.hostActivity, "刷新失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.Intent;
 
+import android.view.View;
 import lorvilix.usion.activity.adapter.SearchBarCallback;
 
 /**
@@ -21,7 +22,7 @@ final class SearchBarListener
   public final void onItemsCleared()
   {
     // With no recipient checked retryButton is hidden (8 is View.GONE).
-    this.fragment.retryButton.setVisibility(8);
+    this.fragment.retryButton.setVisibility(View.GONE);
   }
 
   @Override
@@ -39,6 +40,6 @@ final class SearchBarListener
   public final void onItemsSelected()
   {
     // 0 is View.VISIBLE.
-    this.fragment.retryButton.setVisibility(0);
+    this.fragment.retryButton.setVisibility(View.VISIBLE);
   }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
 import lorvilix.usion.activity.mail.entity.MailPerson;
 import lorvilix.usion.activity.mail.entity.MailPersonBean;
 
@@ -35,9 +36,9 @@ final class SearchResultReceiver extends BroadcastReceiver
 			// anything else is parsed as JSON.
 			if (s.equals("error"))
 			{
-				activity.emptyView.setVisibility(0);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText("error");
-				activity.progressBar.setVisibility(8);
+				activity.progressBar.setVisibility(View.GONE);
 			} else
 			{
 				try
@@ -69,7 +70,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 						activity.personCache.put(searchText, activity.selectedPerson);
 						if (activity.selectedPerson.getResult().size() == 0)
 						{
-							activity.emptyView.setVisibility(0);
+							activity.emptyView.setVisibility(View.VISIBLE);
 							activity.emptyView.setText("\u6CA1\u6709\u6EE1\u8DB3\u6761\u4EF6\u7684\u7528\u6237\uFF0C\u8BF7\u91CD\u65B0\u67E5\u627E");
 						}
 						// A start of 0 or 1 means a first page, so the list is rebuilt. Later
@@ -86,15 +87,15 @@ final class SearchResultReceiver extends BroadcastReceiver
 					}
 					// Runs on success and on an unsuccessful reply alike.
 					activity.springView.onFinishFreshAndLoad();
-					activity.progressBar.setVisibility(8);
+					activity.progressBar.setVisibility(View.GONE);
 				}
 				catch (JSONException e)
 				{
 					// An unparseable reply is shown raw in the empty view.
 					e.printStackTrace();
-					activity.emptyView.setVisibility(0);
+					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.emptyView.setText(s);
-					activity.progressBar.setVisibility(8);
+					activity.progressBar.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ final class SendMessageClickListener
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
         {
-            Toast.makeText(activity.context, "\u53D1\u9001\u4FE1\u606F\u4E0D\u80FD\u4E3A\u7A7A", 0).show();
+            Toast.makeText(activity.context, "\u53D1\u9001\u4FE1\u606F\u4E0D\u80FD\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
         }
         // The input is cleared in both cases, after its text has been read.
         activity.inputEdit.setText("");

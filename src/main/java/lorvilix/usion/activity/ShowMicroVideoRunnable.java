@@ -1,4 +1,5 @@
 package lorvilix.usion.activity;
+import android.view.View;
 
 final class ShowMicroVideoRunnable
     implements Runnable
@@ -14,6 +15,6 @@ final class ShowMicroVideoRunnable
     public final void run()
     {
         // Shows the video container after the 50 ms posting delay.
-        owner.activity.findViewById(0x7f0c027e).setVisibility(0);
+        owner.activity.findViewById(0x7f0c027e).setVisibility(View.VISIBLE);
     }
 }

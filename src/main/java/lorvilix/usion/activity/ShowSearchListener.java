@@ -14,11 +14,11 @@ final class ShowSearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.isSearchMode = true;
-        this.activity.searchPanel.setVisibility(0);
+        this.activity.searchPanel.setVisibility(View.VISIBLE);
         this.activity.homePanel.setVisibility(View.GONE);
         this.activity.resultPanel.setVisibility(View.GONE);
-        this.activity.searchResultList.setVisibility(0);
-        this.activity.searchInput.setVisibility(0);
+        this.activity.searchResultList.setVisibility(View.VISIBLE);
+        this.activity.searchInput.setVisibility(View.VISIBLE);
         this.activity.searchInput.setFocusableInTouchMode(true);
         this.activity.searchInput.requestFocus();
         ((InputMethodManager) this.activity

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
@@ -22,16 +23,16 @@ final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeLis
         if (paramBoolean)
         {
             ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
-            this.activity.inputEdit.setVisibility(0);
-            this.activity.recordButton.setVisibility(8);
+            this.activity.inputEdit.setVisibility(View.VISIBLE);
+            this.activity.recordButton.setVisibility(View.GONE);
             // The scroll runs 100 ms later, after the rest of this handler has changed the layout.
             this.activity.messageList.postDelayed(new ScrollToBottomTask(this), 100L);
-            this.activity.faceLayout.setVisibility(0);
-            this.activity.extraGrid.setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.VISIBLE);
+            this.activity.extraGrid.setVisibility(View.GONE);
         }
         else
         {
-            this.activity.faceLayout.setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.GONE);
         }
     }
 }

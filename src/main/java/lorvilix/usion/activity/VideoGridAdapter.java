@@ -76,7 +76,7 @@ final class VideoGridAdapter extends BaseAdapter {
         // MSG_TYPE[1] messages are shown as images, and every other type is treated as a video.
         if (Msg.MSG_TYPE[1].equals(message.getMsgType())) {
             ImageLoader.getInstance().displayImage("file://" + filePath, viewHolder.thumbnail, this.activity.displayOptions);
-            viewHolder.duration.setVisibility(8);
+            viewHolder.duration.setVisibility(View.GONE);
             // The label is cleared so a recycled video cell does not keep its old duration.
             viewHolder.duration.setText(null);
         } else {
@@ -88,7 +88,7 @@ final class VideoGridAdapter extends BaseAdapter {
             viewHolder.thumbnail.setTag(R.id.item_img, frameLoader);
             viewHolder.thumbnail.setTag(R.id.tv_time, retriever);
             viewHolder.thumbnail.postDelayed(frameLoader, 300);
-            viewHolder.duration.setVisibility(0);
+            viewHolder.duration.setVisibility(View.VISIBLE);
             // Key 9 is METADATA_KEY_DURATION in milliseconds, so dividing by 1000 gives whole
             // seconds: 65,400 ms gives 65.
             String durationMs = retriever.extractMetadata(9);

@@ -37,7 +37,7 @@ final class VoiceRecordListener implements RecordFinishListener
         }
         else
         {
-            Toast.makeText(this.activity, "发送失败", 0).show();
+            Toast.makeText(this.activity, "发送失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class VolumeCheckListener
@@ -20,14 +21,14 @@ final class VolumeCheckListener
     localEditor.commit();
     // The tone choices follow the volume switch only while the volume row is visible (0 is
     // View.VISIBLE). Otherwise their visibility is left unchanged.
-    if (this.activity.volumeRow.getVisibility() == 0)
+    if (this.activity.volumeRow.getVisibility() == View.VISIBLE)
     {
       if (paramBoolean)
       {
-        this.activity.toneGroup.setVisibility(0);
+        this.activity.toneGroup.setVisibility(View.VISIBLE);
         return;
       }
-      this.activity.toneGroup.setVisibility(8);
+      this.activity.toneGroup.setVisibility(View.GONE);
     }
   }
 }

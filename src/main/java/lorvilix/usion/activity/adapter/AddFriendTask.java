@@ -49,9 +49,9 @@ final class AddFriendTask extends AsyncTask {
             db.saveFriend(friend);
             // Refreshes the list so the newly added friend's row updates.
             adapter.notifyDataSetChanged();
-            Toast.makeText(adapter.context, "已将联系人" + this.nickname + "/" + username + "添加至通讯录", 0).show();
+            Toast.makeText(adapter.context, "已将联系人" + this.nickname + "/" + username + "添加至通讯录", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.adapter.context, "添加联系人失败", 0).show();
+            Toast.makeText(this.adapter.context, "添加联系人失败", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(success);
     }

@@ -99,11 +99,11 @@ public final class RepostAdapter extends BaseAdapter {
         view.setBackgroundResource(R.color.black);
         view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_height) + this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_padding)));
         if (i == 0) {
-            repostViewHolder.checkBox.setVisibility(8);
-            repostViewHolder.avatar.setVisibility(8);
-            repostViewHolder.title.setVisibility(8);
-            repostViewHolder.container.setVisibility(8);
-            repostViewHolder.searchBox.setVisibility(8);
+            repostViewHolder.checkBox.setVisibility(View.GONE);
+            repostViewHolder.avatar.setVisibility(View.GONE);
+            repostViewHolder.title.setVisibility(View.GONE);
+            repostViewHolder.container.setVisibility(View.GONE);
+            repostViewHolder.searchBox.setVisibility(View.GONE);
             // The header is a square as wide as the display.
             int width = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
             view.setBackgroundResource(R.color.repost_item_bg);
@@ -111,11 +111,11 @@ public final class RepostAdapter extends BaseAdapter {
         } else if (i == 1) {
             view.setBackgroundResource(R.color.black);
             view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-            repostViewHolder.checkBox.setVisibility(8);
-            repostViewHolder.avatar.setVisibility(8);
-            repostViewHolder.title.setVisibility(8);
-            repostViewHolder.container.setVisibility(0);
-            repostViewHolder.searchBox.setVisibility(0);
+            repostViewHolder.checkBox.setVisibility(View.GONE);
+            repostViewHolder.avatar.setVisibility(View.GONE);
+            repostViewHolder.title.setVisibility(View.GONE);
+            repostViewHolder.container.setVisibility(View.VISIBLE);
+            repostViewHolder.searchBox.setVisibility(View.VISIBLE);
             // searchBox is looked up again on the current view before the listener captures the
             // holder.
             repostViewHolder.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
@@ -127,12 +127,12 @@ public final class RepostAdapter extends BaseAdapter {
             // are consumed there.
             repostViewHolder.container.setOnClickListener(new BlankRowClickListener(this));
         } else {
-            repostViewHolder.checkBox.setVisibility(0);
-            repostViewHolder.avatar.setVisibility(0);
-            repostViewHolder.title.setVisibility(0);
-            repostViewHolder.container.setVisibility(0);
-            repostViewHolder.searchBox.setVisibility(8);
-            repostViewHolder.checkBox.setVisibility(0);
+            repostViewHolder.checkBox.setVisibility(View.VISIBLE);
+            repostViewHolder.avatar.setVisibility(View.VISIBLE);
+            repostViewHolder.title.setVisibility(View.VISIBLE);
+            repostViewHolder.container.setVisibility(View.VISIBLE);
+            repostViewHolder.searchBox.setVisibility(View.GONE);
+            repostViewHolder.checkBox.setVisibility(View.VISIBLE);
             // The checkbox takes no clicks itself. RepostItemClickListener on the container
             // toggles both the box and the selection list.
             repostViewHolder.checkBox.setFocusable(false);

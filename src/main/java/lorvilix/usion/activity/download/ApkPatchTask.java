@@ -74,16 +74,16 @@ final class ApkPatchTask extends AsyncTask
                     ApkFileUtil.install(this.activity.context, this.activity.filePath);
                     break;
                 }
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", 1).show();
+                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }
             case -9999: {
-                Toast.makeText(this.activity.context, (CharSequence)"无法获取apk文件", 1).show();
+                Toast.makeText(this.activity.context, (CharSequence)"无法获取apk文件", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", 1).show();
+                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }

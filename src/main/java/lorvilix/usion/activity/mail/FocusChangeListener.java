@@ -15,8 +15,8 @@ final class FocusChangeListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(final View view, final boolean b) {
         if (b) {
-            this.activity.attachFrame.setVisibility(8);
-            this.activity.moreLayout.setVisibility(8);
+            this.activity.attachFrame.setVisibility(View.GONE);
+            this.activity.moreLayout.setVisibility(View.GONE);
             this.activity.findViewById(R.id.ibtn_more).setSelected(false);
             this.activity.findViewById(R.id.ibtn_attachment).setSelected(false);
             return;

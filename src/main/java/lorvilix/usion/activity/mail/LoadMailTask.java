@@ -3,6 +3,7 @@ package lorvilix.usion.activity.mail;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
+import android.view.View;
 import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.HttpUtils;
@@ -35,7 +36,7 @@ final class LoadMailTask extends AsyncTask<String, Integer, String>
     @Override
     protected final void onPostExecute(String s) {
         super.onPostExecute(s);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         MailEntity mailEntity;
         try {
             final JSONObject jsonObject = new JSONObject(s);
@@ -78,18 +79,18 @@ final class LoadMailTask extends AsyncTask<String, Integer, String>
                         .setPositiveButton((DialogClickListener)null).show();
             }
             else {
-                this.activity.findViewById(R.id.rl_tip).setVisibility(0);
+                this.activity.findViewById(R.id.rl_tip).setVisibility(View.VISIBLE);
             }
         }
         else {
-            this.activity.findViewById(R.id.rl_tip).setVisibility(0);
+            this.activity.findViewById(R.id.rl_tip).setVisibility(View.VISIBLE);
         }
     }
     
     @Override
     protected final void onPreExecute() {
-        this.activity.progressBar.setVisibility(0);
-        this.activity.findViewById(R.id.rl_tip).setVisibility(8);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.rl_tip).setVisibility(View.GONE);
         super.onPreExecute();
     }
 }

@@ -2,6 +2,7 @@ package lorvilix.usion.activity.mail;
 
 import android.os.AsyncTask;
 
+import android.view.View;
 import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
@@ -39,18 +40,18 @@ final class MailRecordCallback implements RecordCallback
         this.activity.uploadTasks.add(attachmentUploadTask);
         this.activity.attachmentAdapter.notifyDataSetChanged();
         attachmentUploadTask.execute(new AttachmentEntity[] { attachmentEntity });
-        this.activity.quickRecordCheck.setVisibility(0);
+        this.activity.quickRecordCheck.setVisibility(View.VISIBLE);
         this.activity.quickRecordCheck.setChecked(true);
         this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(R.string.mail_quick_record_count, new Object[] { this.activity.attachments.size() }));
     }
     
     @Override
     public final void onTouch() {
-        if (this.activity.moreLayout.getVisibility() == 0) {
+        if (this.activity.moreLayout.getVisibility() == View.VISIBLE) {
             this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_more));
             return;
         }
-        if (this.activity.attachFrame.getVisibility() == 0) {
+        if (this.activity.attachFrame.getVisibility() == View.VISIBLE) {
             this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_attachment));
         }
     }

@@ -89,18 +89,18 @@ final class FriendListAdapter extends BaseAdapter {
 		}
 		// Recycled rows may carry state from another position, so every visibility and checkbox
 		// state is reset before filling.
-		holder.contentLayout.setVisibility(8);
-		holder.headerText.setVisibility(8);
-		holder.headerLayout.setVisibility(8);
+		holder.contentLayout.setVisibility(View.GONE);
+		holder.headerText.setVisibility(View.GONE);
+		holder.headerLayout.setVisibility(View.GONE);
 		// The checkbox only mirrors state; the row click listener toggles it.
 		holder.checkBox.setFocusable(false);
 		holder.checkBox.setClickable(false);
 		if (position == 0) {
-			holder.headerText.setVisibility(0);
+			holder.headerText.setVisibility(View.VISIBLE);
 			holder.headerText.setOnClickListener(new OpenRoomListListener(this));
 		} else {
 			FriendEntity friend = getFriend(position);
-			holder.contentLayout.setVisibility(0);
+			holder.contentLayout.setVisibility(View.VISIBLE);
 			holder.checkBox.setEnabled(true);
 			holder.checkBox.setChecked(false);
 			if (activity.selectedIds.contains(friend.getName())) {

@@ -1,4 +1,5 @@
 package lorvilix.usion.activity.muc;
+import android.view.View;
 
 final class GroupTipHider  implements Runnable {
 
@@ -7,7 +8,7 @@ final class GroupTipHider  implements Runnable {
     public final void run()
     {
         // 8 is View.GONE; this runs after the tip's 3.5 s delay.
-        receiver.activity.inviteView.setVisibility(8);
+        receiver.activity.inviteView.setVisibility(View.GONE);
     }
 
     GroupTipHider(MessageReceiver messagereceiver)

@@ -1,4 +1,5 @@
 package lorvilix.usion.activity.muc;
+import android.view.View;
 
 final class HideLetterRunnable implements Runnable {
 	
@@ -11,7 +12,7 @@ final class HideLetterRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// 8 is View.GONE. This is posted after a letter touch to hide the overlay.
-		activity.letterOverlay.setVisibility(8);
+		activity.letterOverlay.setVisibility(View.GONE);
 	}
 	
 }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.view.View;
 import lorvilix.usion.activity.muc.view.RoomUserListener;
 
 final class InviteLetterSelectListener implements RoomUserListener {
@@ -13,7 +14,7 @@ final class InviteLetterSelectListener implements RoomUserListener {
 	@Override
 	public final void onUserSelected(final String string) {
 		activity.letterOverlay.setText(string);
-		activity.letterOverlay.setVisibility(0);
+		activity.letterOverlay.setVisibility(View.VISIBLE);
 		// Resetting the timer keeps the overlay up until 1.5 seconds after the last touched
 		// letter.
 		activity.handler.removeCallbacks(activity.sideLetterListener);

@@ -50,11 +50,11 @@ final class JoinRoomTask extends AsyncTask
 	        // Only an XMPP error closes the activity; any other exception just shows the toast (0
 	        // is Toast.LENGTH_SHORT).
 	        case RESULT_XMPP_ERROR:
-	            Toast.makeText(activity.context, "加入群失败！", 0).show();
+	            Toast.makeText(activity.context, "加入群失败！", Toast.LENGTH_SHORT).show();
 	        	activity.finish();
 	        	break;
 	        case RESULT_ERROR:
-            	Toast.makeText(activity.context, "加入群失败！", 0).show();
+            	Toast.makeText(activity.context, "加入群失败！", Toast.LENGTH_SHORT).show();
 	        	break;
 	        case RESULT_OK:
 	        	break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import android.view.View;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 
@@ -43,7 +44,7 @@ final class MessageReceiver extends BroadcastReceiver
                 s1 = (new StringBuilder(String.valueOf(s2))).append("-").append(ChatUtils.getResourcePart(s1)).toString();
                 activity.inviteView.setText((new StringBuilder(String.valueOf(s1))).append(":").append(mucmsg.getMsg()).toString());
                 // 0 is View.VISIBLE; the tag keeps the message with the tip.
-                activity.inviteView.setVisibility(0);
+                activity.inviteView.setVisibility(View.VISIBLE);
                 activity.inviteView.setTag(mucmsg);
                 // Removing the previous hider first keeps an older timer from hiding this newer
                 // tip early; each tip lasts 3.5 s.
@@ -64,7 +65,7 @@ final class MessageReceiver extends BroadcastReceiver
                 s6 = s3;
             s6 = (new StringBuilder(String.valueOf(s6))).append("/").append(s5).toString();
             activity.inviteView.setText((new StringBuilder(String.valueOf(s6))).append(":").append(chatmsg.getMsg()).toString());
-            activity.inviteView.setVisibility(0);
+            activity.inviteView.setVisibility(View.VISIBLE);
             activity.inviteView.setTag(chatmsg);
             if(activity.pendingRunnable != null)
                 activity.uiHandler.removeCallbacks(activity.pendingRunnable);

@@ -78,7 +78,7 @@ final class RevokeMessageTask extends AsyncTask {
             } while(true);
         } else
         {
-            Toast.makeText(activity.context, "撤回失败", 0).show();
+            Toast.makeText(activity.context, "撤回失败", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(obj);
     }

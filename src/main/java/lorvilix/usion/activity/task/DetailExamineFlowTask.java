@@ -3,6 +3,7 @@ package lorvilix.usion.activity.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import android.view.View;
 import lorvilix.usion.activity.adapter.TaskDetailAdapter;
 import lorvilix.usion.packet.ReturnMessageIQ;
 import lorvilix.usion.packet.TaskCenterIQ;
@@ -60,14 +61,14 @@ final class DetailExamineFlowTask extends AsyncTask {
         ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
             if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
-                detail.statusText.setVisibility(0);
+                detail.statusText.setVisibility(View.VISIBLE);
             }
             detail.statusText.setText("\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
         } else {
             if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
                 Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
                 if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
-                    detail.statusText.setVisibility(0);
+                    detail.statusText.setVisibility(View.VISIBLE);
                 }
                 detail.statusText.setText("\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
                 return;
@@ -83,7 +84,7 @@ final class DetailExamineFlowTask extends AsyncTask {
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                     if (detail.radioGroup.getCheckedRadioButtonId() == 0x7f0c01d0) {
-                        detail.statusText.setVisibility(0);
+                        detail.statusText.setVisibility(View.VISIBLE);
                     }
                     detail.statusText.setText("\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
                     return;

@@ -109,13 +109,13 @@ final class ExamineFlowTask extends AsyncTask
             ReturnMessageIQ returnmessageiq = (ReturnMessageIQ)iq;
             if(iq == null)
             {
-                Toast.makeText(activity.context, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff01", 1).show();
+                Toast.makeText(activity.context, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff01", Toast.LENGTH_LONG).show();
                 activity.dismissLoading();
             } else
             if(iq.getType() == IQ.Type.ERROR)
             {
                 Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
-                Toast.makeText(activity.context, "\u670d\u52a1\u5668\u8fd4\u56de\u9519\u8bef\u4fe1\u606f\uff0c\u8bf7\u91cd\u8bd5\uff01", 1).show();
+                Toast.makeText(activity.context, "\u670d\u52a1\u5668\u8fd4\u56de\u9519\u8bef\u4fe1\u606f\uff0c\u8bf7\u91cd\u8bd5\uff01", Toast.LENGTH_LONG).show();
                 activity.dismissLoading();
             } else
             {
@@ -192,7 +192,7 @@ final class ExamineFlowTask extends AsyncTask
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            Toast.makeText(activity.context, "\u53c2\u6570\u89e3\u6790\u5931\u8d25\uff0c\u53ef\u80fd\u662f\u4efb\u52a1\u51fa\u9519!", 1).show();
+            Toast.makeText(activity.context, "\u53c2\u6570\u89e3\u6790\u5931\u8d25\uff0c\u53ef\u80fd\u662f\u4efb\u52a1\u51fa\u9519!", Toast.LENGTH_LONG).show();
             activity.dismissLoading();
         }
     }

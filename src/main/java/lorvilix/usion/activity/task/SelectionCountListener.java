@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.task;
 
+import android.view.View;
 import lorvilix.usion.activity.task.adapter.SwipeActionListener;
 
 /**
@@ -18,7 +19,7 @@ final class SelectionCountListener
     @Override
     public final void onItemSwiped(int i)
     {
-        listener.activity.batchBar.setVisibility(0);
+        listener.activity.batchBar.setVisibility(View.VISIBLE);
         listener.activity.tasks = listener.activity.taskAdapter.getTasks();
         int total = 0;
         int forwardCount = 0;
@@ -47,7 +48,7 @@ final class SelectionCountListener
         {
             // With nothing selected, isBatchMode is cleared, which lets ItemDragStartListener
             // start drags again.
-            listener.activity.batchBar.setVisibility(8);
+            listener.activity.batchBar.setVisibility(View.GONE);
             listener.activity.isBatchMode = false;
         }
     }

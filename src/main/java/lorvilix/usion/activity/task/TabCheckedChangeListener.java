@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.task;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import lorvilix.usion.R;
@@ -50,13 +51,13 @@ final class TabCheckedChangeListener
         }
         // Before switching, the overlay is hidden (8 is View.GONE), any running refresh is
         // finished and search mode is left, so none of these states carries over to the new tab.
-        activity.overlayLayout.setVisibility(8);
+        activity.overlayLayout.setVisibility(View.GONE);
         if(activity.taskListView.isRefreshing())
             activity.taskListView.onRefreshComplete();
         if(activity.isSearching)
         {
-            activity.mainLayout.setVisibility(0);
-            activity.searchLayout.setVisibility(8);
+            activity.mainLayout.setVisibility(View.VISIBLE);
+            activity.searchLayout.setVisibility(View.GONE);
             activity.exitSearchMode();
         }
         // Branches on the radio button id. currentTab becomes 1 to 4, which loadPage,
@@ -79,11 +80,11 @@ final class TabCheckedChangeListener
             if(activity.isBatchMode)
             {
                 activity.taskListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-                activity.batchBar.setVisibility(0);
+                activity.batchBar.setVisibility(View.VISIBLE);
             } else
             {
                 activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-                activity.batchBar.setVisibility(8);
+                activity.batchBar.setVisibility(View.GONE);
             }
             activity.currentTab = 1;
             // Data is requested only when the adapter is empty, so a tab whose result was empty
@@ -99,7 +100,7 @@ final class TabCheckedChangeListener
             // Tabs 2 to 4 always allow refresh in both directions and hide the selection bar.
             // Swipe selection exists only on tab 1.
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.taskListAdapter == null)
             {
@@ -116,7 +117,7 @@ final class TabCheckedChangeListener
 
         case R.id.rb_taskcenter_done:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.baseTaskAdapter == null)
             {
@@ -133,7 +134,7 @@ final class TabCheckedChangeListener
 
         case R.id.rb_taskcenter_notification:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.taskListAdapter2 == null)
             {

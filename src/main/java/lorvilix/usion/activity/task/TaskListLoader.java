@@ -88,28 +88,28 @@ final class TaskListLoader extends AsyncTask {
         IQ iq = (IQ)result;
         ReturnMessageIQ returnmessageiq = iq instanceof ReturnMessageIQ ? (ReturnMessageIQ)iq : null;
         if (iq == null) {
-            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", 1).show();
-            activity.loadingProgress.setVisibility(8);
+            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", Toast.LENGTH_LONG).show();
+            activity.loadingProgress.setVisibility(View.GONE);
 
             if (activity.taskAdapter != null) {
                 activity.taskAdapter.notifyDataSetChanged();
             }
         } else if (iq.getType() == org.jivesoftware.smack.packet.IQ.Type.ERROR || returnmessageiq == null) {
             Log.e("TAskCenterListActivity", "result.getType() == IQ.Type.ERROR");
-            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01",1).show();
-            activity.loadingProgress.setVisibility(8);
+            Toast.makeText(activity.context, "\u670D\u52A1\u5668\u8FD4\u56DE\u9519\u8BEF\u4FE1\u606F\uFF0C\u8BF7\u91CD\u8BD5\uFF01", Toast.LENGTH_LONG).show();
+            activity.loadingProgress.setVisibility(View.GONE);
         } else {
             HashMap hashmap = (HashMap)returnmessageiq.results;
             if ("false".equals(hashmap.get("result"))) {
                 if ("504".equals(hashmap.get("errorCode"))) {
                     activity.registerLoginReceiver();
-                    Toast.makeText(activity.context, "\u5DF2\u7ECF\u6389\u7EBF\uFF0C\u6B63\u5728\u4E3A\u60A8\u767B\u9646!", 1).show();
-                    activity.loadingProgress.setVisibility(8);
+                    Toast.makeText(activity.context, "\u5DF2\u7ECF\u6389\u7EBF\uFF0C\u6B63\u5728\u4E3A\u60A8\u767B\u9646!", Toast.LENGTH_LONG).show();
+                    activity.loadingProgress.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(activity.context,
                             (new StringBuilder()).append("\u670D\u52A1\u5668\u8FD4\u56DE").append((String)hashmap.get("errorCode")).append("\u9519\u8BEF!\u8BF7\u8054\u7CFB\u7BA1\u7406\u5458!").toString(),
                             1).show();
-                    activity.loadingProgress.setVisibility(8);
+                    activity.loadingProgress.setVisibility(View.GONE);
                 }
             } else {
                 String response = (String)hashmap.get("response");
@@ -123,8 +123,8 @@ final class TaskListLoader extends AsyncTask {
                 }
                 if (response != null) {
                     activity.loadedTasks = TaskCenterListActivity.parseTasks(response);
-                    activity.emptyText.setVisibility(8);
-                    activity.taskListView.setVisibility(0);
+                    activity.emptyText.setVisibility(View.GONE);
+                    activity.taskListView.setVisibility(View.VISIBLE);
                     switch (responseType) {
                         default:
                             break;
@@ -159,7 +159,7 @@ final class TaskListLoader extends AsyncTask {
                             if (j == 0) {
                                 activity.isBatchMode = false;
                                 activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-                                activity.batchBar.setVisibility(8);
+                                activity.batchBar.setVisibility(View.GONE);
                             }
                             activity.tasks = activity.loadedTasks;
                             activity.taskListView.onRefreshComplete();
@@ -168,16 +168,16 @@ final class TaskListLoader extends AsyncTask {
                             break;
                     }
                     if (responseType == type) {
-                        activity.loadingProgress.setVisibility(8);
-                        if (activity.emptyText.getVisibility() == 0) {
-                            activity.emptyText.setVisibility(8);
+                        activity.loadingProgress.setVisibility(View.GONE);
+                        if (activity.emptyText.getVisibility() == View.VISIBLE) {
+                            activity.emptyText.setVisibility(View.GONE);
                         }
                     }
                     if (activity.loadedTasks.size() == 0) {
                         if (activity.currentTab != type) {
-                            activity.emptyText.setVisibility(8);
+                            activity.emptyText.setVisibility(View.GONE);
                         } else {
-                            activity.emptyText.setVisibility(0);
+                            activity.emptyText.setVisibility(View.VISIBLE);
                             activity.taskListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     } else {
@@ -186,13 +186,13 @@ final class TaskListLoader extends AsyncTask {
                         } else {
                             activity.taskListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        if (activity.emptyText.getVisibility() == 0) {
-                            activity.emptyText.setVisibility(8);
+                        if (activity.emptyText.getVisibility() == View.VISIBLE) {
+                            activity.emptyText.setVisibility(View.GONE);
                         }
                     }
                 } else if (responseType == type) {
-                    activity.loadingProgress.setVisibility(8);
-                    activity.emptyText.setVisibility(0);
+                    activity.loadingProgress.setVisibility(View.GONE);
+                    activity.emptyText.setVisibility(View.VISIBLE);
                 }
                 if (activity.isLoadingMore) {
                     activity.isLoadingMore = false;

@@ -75,11 +75,11 @@ final class AttachmentOpenListener implements View.OnClickListener {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					// An encoding failure shows the same message as having no mail entity.
-					Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, 0).show();
+					Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, 0).show();
+				Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, Toast.LENGTH_SHORT).show();
 			}
 
 		} else {

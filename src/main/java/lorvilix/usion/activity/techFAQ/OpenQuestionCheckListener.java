@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class OpenQuestionCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -22,7 +23,7 @@ final class OpenQuestionCheckListener implements CompoundButton.OnCheckedChangeL
             this.activity.attachmentList.postDelayed(new ResetViewTask(this), 300L);
         } else {
             // 8 is View.GONE.
-            this.activity.attachmentList.setVisibility(8);
+            this.activity.attachmentList.setVisibility(View.GONE);
         }
     }
 }

@@ -32,7 +32,7 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
     @Override
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -40,9 +40,9 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
         // The toast appears only for the page on screen, so failures on preloaded neighbouring
         // pages stay silent.
         if (this.position == this.adapter.activity.viewPager.getCurrentItem()) {
-            Toast.makeText(this.adapter.activity, "图片加载失败", 0).show();
+            Toast.makeText(this.adapter.activity, "图片加载失败", Toast.LENGTH_SHORT).show();
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Any failure clears both the disk and memory caches, so later loads cannot reuse cached
         // copies.
         this.adapter.activity.imageLoader.clearDiscCache();
@@ -51,6 +51,6 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
 
     @Override
     public final void onLoadingStarted(String str, View view) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -36,7 +36,7 @@ final class PropertyLoadCallback extends StringCallback {
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -52,13 +52,13 @@ final class PropertyLoadCallback extends StringCallback {
         if (str.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
-                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效", 0).show();
+                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
             this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
-            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效,正在进行单点登录", 0).show();
+            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效,正在进行单点登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");
             this.activity.context.sendBroadcast(intent);
             OpenQuestionActivity openQuestionActivity = this.activity;
@@ -83,11 +83,11 @@ final class PropertyLoadCallback extends StringCallback {
                     }
                     return;
                 }
-                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + optString, 1).show();
+                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + optString, Toast.LENGTH_LONG).show();
             } catch (JsonSyntaxException | JSONException e) {
                 Exception error = e;
                 error.printStackTrace();
-                Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + error.getMessage(), 1).show();
+                Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

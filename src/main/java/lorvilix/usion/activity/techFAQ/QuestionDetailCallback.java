@@ -37,7 +37,7 @@ final class QuestionDetailCallback extends StringCallback {
 	public final void onError(Call call, Exception e) {
 		// Only this error path checks context for null.
 		if (this.activity.context != null) {
-			Toast.makeText(this.activity.context, "获取问题详情失败 错误信息：" + e.getMessage(), 1).show();
+			Toast.makeText(this.activity.context, "获取问题详情失败 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -55,9 +55,9 @@ final class QuestionDetailCallback extends StringCallback {
 			// and the counter raised; once above 0, handleSessionExpired runs instead.
 			if (this.activity.retryCount > 0) {
 				TechChatActivity.handleSessionExpired(this.activity);
-				Toast.makeText(this.activity.context, "获取列表失败 错误信息：cookie失效", 0).show();
+				Toast.makeText(this.activity.context, "获取列表失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this.activity.context, "获取列表失败 错误信息：cookie失效,正在进行单点登录", 0).show();
+				Toast.makeText(this.activity.context, "获取列表失败 错误信息：cookie失效,正在进行单点登录", Toast.LENGTH_SHORT).show();
 				this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.login_now));
 				this.activity.loadingDialog.show();
 				// The login itself is started by this broadcast.
@@ -86,11 +86,11 @@ final class QuestionDetailCallback extends StringCallback {
 						}
 					}
 				} else {
-					Toast.makeText(this.activity.context, "获取问题详情失败 错误信息：" + errorMsg, 1).show();
+					Toast.makeText(this.activity.context, "获取问题详情失败 错误信息：" + errorMsg, Toast.LENGTH_LONG).show();
 				}
 			} catch (JsonSyntaxException | JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + e.getMessage(), 1).show();
+				Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -33,7 +33,7 @@ final class QuestionSubmitCallback extends StringCallback {
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -80,7 +80,7 @@ final class QuestionSubmitCallback extends StringCallback {
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + optString, 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + optString, Toast.LENGTH_LONG).show();
         } catch (JsonSyntaxException | JSONException e) {
             Exception error = e;
             error.printStackTrace();

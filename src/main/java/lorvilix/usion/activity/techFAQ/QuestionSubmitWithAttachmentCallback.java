@@ -48,7 +48,7 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -62,13 +62,13 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
         if (str.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
-                Toast.makeText(this.activity.context, "提交问题失败 错误信息：cookie失效", 0).show();
+                Toast.makeText(this.activity.context, "提交问题失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
             this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
-            Toast.makeText(this.activity.context, "cookie失效,正在进行单点登录,请稍后重试提交问题", 0).show();
+            Toast.makeText(this.activity.context, "cookie失效,正在进行单点登录,请稍后重试提交问题", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");
             this.activity.context.sendBroadcast(intent);
             OpenQuestionActivity openQuestionActivity = this.activity;

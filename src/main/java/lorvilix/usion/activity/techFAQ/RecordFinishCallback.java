@@ -26,7 +26,7 @@ final class RecordFinishCallback implements RecordFinishListener {
 			new SendFileTask(this.activity, path, Msg.MSG_TYPE[0], duration)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		} else {
-			Toast.makeText(this.activity, "发送失败", 0).show();
+			Toast.makeText(this.activity, "发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

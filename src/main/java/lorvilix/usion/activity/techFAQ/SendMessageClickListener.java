@@ -22,7 +22,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 		if (text.length() > 0) {
 			new SendNewMessageTask(this.activity, text, Msg.MSG_TYPE[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
-			Toast.makeText(this.activity.context, "发送信息不能为空", 0).show();
+			Toast.makeText(this.activity.context, "发送信息不能为空", Toast.LENGTH_SHORT).show();
 		}
 		// The input is cleared in both branches; the task already holds its own copy of text.
 		this.activity.inputEdit.setText("");

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import lorvilix.usion.R;
@@ -74,8 +75,8 @@ final class SessionCreateCallback extends StringCallback {
                 activity.chatAdapter.account = activity.contactUser;
                 UsionApplication.currentUser = ChatUtils.getUsernameFromJid(activity.contactUser);
                 // 0 is VISIBLE and 8 is GONE: the input bar takes the place of the accept button.
-                activity.inputBar.setVisibility(0);
-                activity.acceptButton.setVisibility(8);
+                activity.inputBar.setVisibility(View.VISIBLE);
+                activity.acceptButton.setVisibility(View.GONE);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sessionId", optString);
                 // Only an accepted question moves to the soon-accepted status, in both the list

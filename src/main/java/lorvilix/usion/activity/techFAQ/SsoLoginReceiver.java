@@ -30,7 +30,7 @@ final class SsoLoginReceiver extends BroadcastReceiver {
                 activity.loginDialog.dismiss();
             }
             boolean booleanExtra = intent.getBooleanExtra("isLogin", false);
-            Toast.makeText(this.activity.context, booleanExtra ? "单点登录成功" : "单点登录失败", 0).show();
+            Toast.makeText(this.activity.context, booleanExtra ? "单点登录成功" : "单点登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -44,7 +44,7 @@ final class MsgFileStatusClickListener implements View.OnClickListener {
             this.adapter.openFile(file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
         } else if (Msg.STATUS[4].equals(this.msg.getStatus())) {
             // Status 4 is what a started download sets, so a further click only shows a toast.
-            Toast.makeText(this.adapter.context, "正在下载,请稍等..", 0).show();
+            Toast.makeText(this.adapter.context, "正在下载,请稍等..", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -42,7 +42,7 @@ final class MsgStatusClickListener implements View.OnClickListener {
             intent2.putExtra("lorvilix.usion.ID", this.adapter.ownerJid);
             this.adapter.context.startActivity(intent2);
         } else if (Msg.STATUS[4].equals(this.msg.getStatus())) {
-            Toast.makeText(this.adapter.context, "正在下载,请稍等..", 0).show();
+            Toast.makeText(this.adapter.context, "正在下载,请稍等..", Toast.LENGTH_SHORT).show();
         }
     }
 }

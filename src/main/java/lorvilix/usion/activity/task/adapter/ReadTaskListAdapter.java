@@ -98,11 +98,11 @@ public final class ReadTaskListAdapter extends BaseAdapter {
         // Both branches set visibility, padding and background, because a recycled row may come
         // from the other grade.
         if ("0".equals(this.items.get(position).getGrade())) {
-            gradeIcon.setVisibility(0);
+            gradeIcon.setVisibility(View.VISIBLE);
             titleView.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.task_title_padding_urgent), 0, 0, 0);
             background.setBackgroundResource(R.color.task_urgent_bg);
         } else {
-            gradeIcon.setVisibility(8);
+            gradeIcon.setVisibility(View.GONE);
             titleView.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.task_title_padding), 0, 0, 0);
             background.setBackgroundResource(R.color.white);
         }

@@ -114,13 +114,13 @@ final class TechDecideTask extends AsyncTask {
                 // All failure codes share this branch. "不满意" uses the same text as "已解答". Duration
                 // 1 is Toast.LENGTH_LONG. A null errorMessage prints as "null".
                 if ("已确认".equals(this.action)) {
-                    Toast.makeText(this.screen.context, "问题确认失败 错误信息：" + this.errorMessage, 1).show();
+                    Toast.makeText(this.screen.context, "问题确认失败 错误信息：" + this.errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 } else if ("已解答".equals(this.action) || "不满意".equals(this.action)) {
-                    Toast.makeText(this.screen.context, "答案采纳失败 错误信息：" + this.errorMessage, 1).show();
+                    Toast.makeText(this.screen.context, "答案采纳失败 错误信息：" + this.errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    Toast.makeText(this.screen.context, "错误信息：" + this.errorMessage, 1).show();
+                    Toast.makeText(this.screen.context, "错误信息：" + this.errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
