@@ -88,7 +88,7 @@ public class AboutActivity extends UsionActivity
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(file), mimeType);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
           }
           catch (Exception e)

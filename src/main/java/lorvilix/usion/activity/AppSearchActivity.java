@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
@@ -61,7 +62,7 @@ public class AppSearchActivity extends UsionActivity
   {
     // -1 is RESULT_OK. It is set on back press and again in onDestroy, so the caller always
     // receives OK.
-    setResult(-1);
+    setResult(Activity.RESULT_OK);
     super.onBackPressed();
   }
 
@@ -85,7 +86,7 @@ public class AppSearchActivity extends UsionActivity
   @Override
   protected void onDestroy()
   {
-    setResult(-1);
+    setResult(Activity.RESULT_OK);
     super.onDestroy();
   }
 }

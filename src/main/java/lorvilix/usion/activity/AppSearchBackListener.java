@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class AppSearchBackListener
@@ -16,7 +17,7 @@ final class AppSearchBackListener
   public final void onClick(View view)
   {
     // -1 is Activity.RESULT_OK.
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

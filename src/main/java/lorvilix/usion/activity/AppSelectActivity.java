@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -398,7 +399,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		Intent intent = getIntent();  
 		// The change flag goes back under result code 0 inside the launching intent.
 		intent.putExtra("isChanged", isChanged);  
-        setResult(0, intent); 
+        setResult(Activity.RESULT_CANCELED, intent); 
 		super.onBackPressed();
 	}
 	
@@ -431,7 +432,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 			}else{
 				Intent intent = getIntent();  
 				intent.putExtra("isChanged", isChanged);  
-		        setResult(0, intent); 
+		        setResult(Activity.RESULT_CANCELED, intent); 
                 AppSelectActivity.this.finish();
             }
             }
@@ -493,7 +494,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		// Same result extra as the back paths.
 		Intent intent = getIntent();  
 		intent.putExtra("isChanged", isChanged);  
-        setResult(0, intent); 
+        setResult(Activity.RESULT_CANCELED, intent); 
 		super.onDestroy();
 	}
 	@Override

@@ -763,7 +763,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// 4 is KeyEvent.KEYCODE_BACK. Only the first press is handled, not auto-repeats.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			ret = true;
 			exitActivity();
 		} else {

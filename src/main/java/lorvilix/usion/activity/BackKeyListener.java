@@ -14,7 +14,7 @@ final class BackKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View view, int keyCode,
 			KeyEvent event) {
 		boolean isKeyEventSelected = false;
-		if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_MENU)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_MENU)) {
 			this.activity.menuPopup.dismiss();
 			isKeyEventSelected = true;
 		}

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener2
@@ -15,7 +16,7 @@ final class CancelClickListener2
   public final void onClick(View paramView)
   {
     // 0 is RESULT_CANCELED, so the activity closes without a result intent.
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -545,7 +546,7 @@ public class ChatActivity extends UsionActivity
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.touchX = ((int) event.getRawX());
 			this.touchY = ((int) event.getRawY());
 		}
@@ -746,7 +747,7 @@ public class ChatActivity extends UsionActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chat_client);
 		this.selectedMessages = new HashMap<>();
 		prefs = getSharedPreferences("Wesion_M", MODE_APPEND);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -119,7 +120,7 @@ final class CheckInviteTask extends AsyncTask {
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.join_room_error) + errorMessage).setPositiveButton((DialogCallback) null).show();
             }
         } else {
-            host.setResult(-1);
+            host.setResult(Activity.RESULT_OK);
             host.finish();
         }
         super.onPostExecute(bool);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ final class CloseSearchClickListener implements android.view.View.OnClickListene
 	public final void onClick(View v)
 	{
 		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), 2);
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

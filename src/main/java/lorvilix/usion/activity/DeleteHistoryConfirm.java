@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import lorvilix.usion.component.DialogCallback;
@@ -23,7 +24,7 @@ final class DeleteHistoryConfirm implements DialogCallback
 		chatDatabase.close();
 		Toast.makeText(listener.activity, "删除完成", Toast.LENGTH_LONG).show();
 		// RESULT_OK (-1) tells the caller the history changed.
-		listener.activity.setResult(-1);
+		listener.activity.setResult(Activity.RESULT_OK);
 		listener.activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -36,7 +37,7 @@ final class EditRemarkTask extends AsyncTask
 			activity.dbHelper.updateFriends(values, ChatUtils.getUsernameFromJid(activity.jid));
 			Intent intent = new Intent();
 			intent.putExtra("name", s);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			success = true;
 		}

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +91,7 @@ final class FaceGridItemClickListener implements AdapterView.OnItemClickListener
                         SpannableString localSpannableString2 = new SpannableString(localObject3);
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
                         // outside the image; the span covers the whole code.
-                        localSpannableString2.setSpan(localImageSpan2, 0, localObject3.length(), 33);
+                        localSpannableString2.setSpan(localImageSpan2, 0, localObject3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         this.activity.inputEdit.getText().insert(i, localSpannableString2);
                     }
                     catch (Exception localException2)

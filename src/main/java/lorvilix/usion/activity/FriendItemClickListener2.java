@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ final class FriendItemClickListener2
     localIntent.putExtra("username", localFriendEntity.getName());
     localIntent.putExtra("nick", localFriendEntity.getNickname());
     // -1 is RESULT_OK. The caller reads the "username" and "nick" extras.
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.finish();
   }
 }

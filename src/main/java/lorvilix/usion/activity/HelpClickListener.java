@@ -18,7 +18,7 @@ final class HelpClickListener implements View.OnClickListener {
     	intent.putExtra("url", "http://m.vendor.example/help.html");
     	intent.putExtra("back", "登录");
     	intent.putExtra("title", "三重密码设置帮助");
-    	intent.setFlags(268435456);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.activity.context.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class LocationConfirmListener implements View.OnClickListener {
             // The result format is "address#@#latitude,longitude", such as "X#@#31.2,121.5". It
             // needs location to be non-null whenever address is non-empty.
             data.putExtra("address", String.format("%s#@#%s,%s", new Object[]{this.activity.address, Double.valueOf(this.activity.location.getLatitude()), Double.valueOf(this.activity.location.getLongitude())}));
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
         }
         this.activity.finish();
     }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.view.Gravity;
 import lorvilix.usion.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -37,7 +38,7 @@ final class MenuGridAdapter extends BaseAdapter {
         TextView tv = new TextView(activity);
         tv.setTextColor(0xffffffff);
         tv.setTextSize(12);
-        tv.setGravity(81);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         tv.setText(labels[position]);
         tv.setCompoundDrawablesWithIntrinsicBounds(null, draw, null, null);
         tv.setBackgroundResource(R.drawable.toolbar);

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ final class MessageLongClickListener
         {
             this.dialog = new Dialog(this.activity.context, R.style.dialog);
             // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View localView = LayoutInflater.from(this.activity.context).inflate(R.layout.layout_chat_menu, null);
             // Minimum width is 80% of the screen: 1080 px wide gives 864.
             localView.setMinimumWidth((int)(this.activity.getResources().getDisplayMetrics().widthPixels * 0.8F));

@@ -17,6 +17,6 @@ final class MoveActionTouchListener implements View.OnTouchListener
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
         // Action 2 is ACTION_MOVE; downs, ups and taps still reach the view.
-        return paramMotionEvent.getAction() == 2;
+        return paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

@@ -29,7 +29,7 @@ final class OpenChatClickListener
         {
             Intent intent = new Intent(activity.context, MultiUserChatActivity.class);
             // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The room id is the sender up to the first dot, so room1.conference.host gives room1.
             String roomJid = senderJid.split("\\.")[0];
             intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomJid);
@@ -39,7 +39,7 @@ final class OpenChatClickListener
         } else
         {
             Intent intent = new Intent(activity.context, ChatActivity.class);
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("user", senderJid);
             intent.putExtra("name", senderName);
             intent.putExtra("nick", nickname);

@@ -50,7 +50,7 @@ final class PlatformListAdapter extends BaseAdapter {
             // Padding is in raw pixels, not dp.
             linear.setPadding(15, 30, 15, 30);
             // 1 is LinearLayout.VERTICAL.
-            linear.setOrientation(1);
+            linear.setOrientation(LinearLayout.VERTICAL);
 
             tv1 = new TextView(activity.context);
             // The tags let findViewWithTag find these views again when the row is recycled.

@@ -16,7 +16,7 @@ final class PopupDismissTouchListener implements View.OnTouchListener
     }
 
     public final boolean onTouch(final View view, final MotionEvent ev) {
-        if (ev.getAction() == 0 && this.activity.attachmentContainer.getVisibility() == View.VISIBLE) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.activity.attachmentContainer.getVisibility() == View.VISIBLE) {
             if (this.activity.attachmentFragment != null) {
                 this.activity.attachmentFragment.cancelUploads();
                 this.activity.attachmentContainer.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class RecordTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // A press that starts while isChanging is set marks isPressing, and the move and up handling
       // below then skips the whole gesture.
@@ -38,7 +38,7 @@ final class RecordTouchListener
         this.fragment.isPressing = true;
       }
     }
-    else if (event.getAction() == 2)
+    else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       if (!this.fragment.isPressing)
       {
@@ -61,7 +61,7 @@ final class RecordTouchListener
         }
       }
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       if (!this.fragment.isPressing)
       {

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ final class RenameDownloadListener
     if (newFile.exists())
     {
       Toast toast = Toast.makeText(this.activity, "重命名失败", 0);
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
       dialog.dismiss();
     }
@@ -54,7 +55,7 @@ final class RenameDownloadListener
       if (!oldFile.renameTo(newFile))
       {
         Toast toast = Toast.makeText(this.activity, "重命名失败", 0);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         dialog.dismiss();
         return;

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -60,7 +61,7 @@ final class RenameRoomTask extends AsyncTask
 		if (success)
 		{
 			Toast.makeText(activity.context, "\u4FEE\u6539\u7FA4\u540D\u6210\u529F", Toast.LENGTH_SHORT).show();
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else
 		{

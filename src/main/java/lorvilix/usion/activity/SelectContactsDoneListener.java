@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -28,7 +29,7 @@ final class SelectContactsDoneListener implements View.OnClickListener {
     } else {
       Intent intent = new Intent();
       intent.putStringArrayListExtra("contacts", this.activity.selectedContacts);
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
 

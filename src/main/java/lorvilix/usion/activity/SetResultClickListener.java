@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ final class SetResultClickListener implements View.OnClickListener {
         Intent intent = this.activity.getIntent();
         intent.putExtra("isChanged",
                 AppSelectActivity.isChanged);
-        this.activity.setResult(0, intent);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }
 }

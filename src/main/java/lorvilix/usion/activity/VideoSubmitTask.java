@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -48,7 +49,7 @@ final class VideoSubmitTask extends AsyncTask<Object, Object, Object> {
         Intent data = new Intent(this.activity, ChatActivity.class);
         data.putStringArrayListExtra("paths", paths);
         // -1 is RESULT_OK.
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
         this.activity.loadingView.dismiss();
     }

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,7 +43,7 @@ public final class IconTextAdapter extends BaseAdapter {
     textView.setText(this.texts[paramInt]);
     textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[paramInt], 0, 0);
     // 17 is Gravity.CENTER.
-    textView.setGravity(17);
+    textView.setGravity(Gravity.CENTER);
     textView.setTextColor(this.context.getResources().getColor(R.color.color_text_title));
     return textView;
   }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.mail;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvilix.fdmail.dialog.DialogClickListener;
@@ -20,7 +21,7 @@ final class FinishCallback implements DialogClickListener {
         if (activity.replyCount > 0) { // 返回计数给上一页面
             Intent intent = new Intent();
             intent.putExtra("count", activity.replyCount);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         activity.finish();
     }

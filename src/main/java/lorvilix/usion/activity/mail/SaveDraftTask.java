@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.mail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -54,7 +55,7 @@ final class SaveDraftTask extends AsyncTask<Map, Integer, String>
             if (this.activity.replyCount > 0) {
                 final Intent intent = new Intent();
                 intent.putExtra("count", this.activity.replyCount);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
             }
             this.activity.finish();
             return;

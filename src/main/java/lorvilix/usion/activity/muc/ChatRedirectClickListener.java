@@ -30,13 +30,13 @@ final class ChatRedirectClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity.context, MultiUserChatActivity.class);
             // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP: activities above an existing instance
             // in the task are closed.
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             String roomType = s.split("\\.")[0];
             intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomType);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity.context, ChatActivity.class);
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("user", s);
             intent.putExtra("name", s1);
             intent.putExtra("nick", s2);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ final class CloseSearchClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageEdit.getWindowToken(), 2);
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }
 }

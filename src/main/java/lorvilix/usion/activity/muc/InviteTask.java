@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -88,7 +89,7 @@ final class InviteTask extends AsyncTask {
 			}
 		} else {
 			// -1 is Activity.RESULT_OK, so the caller sees the invitation as done.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 		super.onPostExecute(flag);

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.muc;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         // listener can dismiss it.
         dialog = new Dialog(activity.context, R.style.dialog);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layout = LayoutInflater.from(activity.context).inflate(R.layout.dialog_chat_operation, null);
         // The dialog is at least 80% of the screen width, e.g. 576 px on a 720 px wide display.
         layout.setMinimumWidth((int) (0.8F * (float) activity.getResources().getDisplayMetrics().widthPixels));

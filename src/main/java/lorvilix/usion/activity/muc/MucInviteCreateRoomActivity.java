@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
@@ -151,7 +152,7 @@ public class MucInviteCreateRoomActivity extends UsionActivity {
     protected void onActivityResult(int i, int resultCode, Intent intent) {
         // -1 is RESULT_OK and request code 2 is the contact pick. Each picked contact is added by
         // id, so the self-invite check applies to every one of them.
-        if (resultCode == -1 && 2 == i) {
+        if (resultCode == Activity.RESULT_OK && 2 == i) {
             Serializable serializable = intent.getSerializableExtra("contacts");
             if (serializable instanceof ArrayList) {
                 @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
@@ -125,7 +126,7 @@ public class MucMainActivity extends UsionActivity {
     protected void onActivityResult(int i, int resultCode, Intent intent) {
         // -1 is RESULT_OK and request code 2 is the contact pick. Each contact id passes through
         // addMember, so the count label and the self check apply to each.
-        if (resultCode == -1 && 2 == i) {
+        if (resultCode == Activity.RESULT_OK && 2 == i) {
             Serializable serializable = intent.getSerializableExtra("contacts");
             if (serializable instanceof ArrayList) {
                 @SuppressWarnings("unchecked")

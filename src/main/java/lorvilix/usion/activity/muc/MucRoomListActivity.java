@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -93,7 +94,7 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
         emptyView = new TextView(context);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextColor(context.getResources().getColor(R.color.chat_log_grey));
-        emptyView.setTextSize(0, getResources().getDimension(R.dimen.muc_empty_notice));
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.muc_empty_notice));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.default_padding);
         emptyView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         emptyView.setBackgroundResource(R.drawable.muc_list_bg);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -86,7 +87,7 @@ public class MucRoomSettingActivity extends UsionActivity implements UserSelectL
         super.onActivityResult(i, resultCode, intent);
         // Request 1 with RESULT_OK refreshes the name from the database. Request 0 regenerates the
         // avatar whatever the result code.
-        if (resultCode == -1 && i == 1) {
+        if (resultCode == Activity.RESULT_OK && i == 1) {
             nameText.setText(database.getRoomName(roomId));
         }
         if (i == 0) {

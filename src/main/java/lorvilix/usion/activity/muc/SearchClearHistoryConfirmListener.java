@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import lorvilix.usion.component.DialogCallback;
@@ -21,7 +22,7 @@ final class SearchClearHistoryConfirmListener implements DialogCallback {
   public final void onAction() {
     (new ChatDatabase(clearHistoryClickListener.activity, ChatUtils.getUserJid(clearHistoryClickListener.activity.context) + ".db")).deleteConversation(ChatUtils.getUsernameFromJid(clearHistoryClickListener.activity.roomId));
     Toast.makeText(clearHistoryClickListener.activity, "删除完成", Toast.LENGTH_LONG).show();
-    clearHistoryClickListener.activity.setResult(-1);
+    clearHistoryClickListener.activity.setResult(Activity.RESULT_OK);
     clearHistoryClickListener.activity.finish();
   }
 }

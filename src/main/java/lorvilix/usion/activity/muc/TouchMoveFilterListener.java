@@ -16,7 +16,7 @@ final class TouchMoveFilterListener implements View.OnTouchListener {
         boolean flag = false;
         // 2 is MotionEvent.ACTION_MOVE. Moves are consumed and never reach the view, while down
         // and up pass through.
-        if (motionevent.getAction() == 2) {
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             flag = true;
         }
         return flag;

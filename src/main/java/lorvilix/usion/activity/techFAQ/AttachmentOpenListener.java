@@ -56,7 +56,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						String[] imageUrls = new String[] { imageUrl };
 
 						Intent intent = new Intent(this.fragment.hostContext, ImagePagerActivity.class);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("lorvilix.esion.IMAGES", imageUrls);
 						intent.putExtra("lorvilix.esion.IMAGE_POSITION", 0);
 						intent.putExtra("url", imageUrl);

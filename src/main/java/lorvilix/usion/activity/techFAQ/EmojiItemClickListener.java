@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.View;
@@ -75,7 +76,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                         SpannableString spannableString = new SpannableString(substring);
                         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
                         // taken into the image span.
-                        spannableString.setSpan(imageSpan, 0, substring.length(), 33);
+                        spannableString.setSpan(imageSpan, 0, substring.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         activity.inputEdit.getText().insert(selectionStart, spannableString);
                         return;
                     } catch (Exception e) {

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         }
         this.dialog = new Dialog(activity.context, R.style.ActionSheetDialogStyle);
         // Feature 1 is FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = LayoutInflater.from(activity.context).inflate(R.layout.item_chat_area_dialog_new, null);
         // Minimum width is 80% of the screen, e.g. 864px on a 1080px display.
         view.setMinimumWidth((int) (((float) activity.getResources().getDisplayMetrics().widthPixels) * 0.8f));

@@ -14,6 +14,6 @@ final class MoveTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 2 is ACTION_MOVE. Drags are consumed, while taps and other actions pass on.
-        return motionEvent.getAction() == 2;
+        return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

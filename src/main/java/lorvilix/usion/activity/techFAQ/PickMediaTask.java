@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -31,7 +32,7 @@ final class PickMediaTask extends AsyncTask {
         // Result code -1 is Activity.RESULT_OK. The compressed paths go back to the screen that
         // asked for them.
         intent.putStringArrayListExtra("paths", result);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.loadingDialog.dismiss();
     }
