@@ -34,8 +34,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             if (ApplyFragment.items.get(ApplyFragment.currentPage * ApplyFragment.pageSize + position) != null &&
                     "0".equals(ApplyFragment.items.get(ApplyFragment.currentPage * ApplyFragment.pageSize + position).get("FWINTYPE"))) {
                 if ((ApplyFragment.pendingOps.size() < 5)) {
-                    if (((ItemListHolder) adapter.fragment.pages.get(ApplyFragment.currentPage)).getItems().get(position) != null &&
-                            ((ItemListHolder) adapter.fragment.pages.get(ApplyFragment.currentPage)).getItems().get(position) != null) {
+                    if (adapter.fragment.pages.get(ApplyFragment.currentPage).getItems().get(position) != null &&
+                            adapter.fragment.pages.get(ApplyFragment.currentPage).getItems().get(position) != null) {
                         // The first tapped view's unconstrained measured height is cached in
                         // pendingCount and reused while it stays nonzero.
                         if (ApplyFragment.pendingCount == 0) {

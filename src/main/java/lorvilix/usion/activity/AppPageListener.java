@@ -36,7 +36,7 @@ final class AppPageListener extends BaseDragAdapter {
 
     @Override
     public final void setHoverPosition(int hoverPage) {
-        List<Map<String, Object>> addItems = ((ItemListHolder) adapter.fragment.pages.get(hoverPage)).getItems();
+        List<Map<String, Object>> addItems = adapter.fragment.pages.get(hoverPage).getItems();
         if (adapter.fragment.dirty) {
             // When dirty, items is padded with nulls to pageCount * pageSize + 1 entries (3 pages
             // of 8 give 25) before the hovered page is copied in.

@@ -131,7 +131,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 
 		slidingPanel = (LinearLayout) findViewById(R.id.app_select_sliding_panel);
 		shadowPanel = (LinearLayout) findViewById(R.id.app_select_shadow_panel);
-		overlayView = (View) findViewById(R.id.app_select_overlay_view);
+		overlayView = findViewById(R.id.app_select_overlay_view);
 		itemList = (ListView) findViewById(R.id.app_select_item_list);
 		groupList = (ListView) findViewById(R.id.app_select_group_list);
 		searchText = (AutoCompleteTextView) findViewById(R.id.app_select_group_search);

@@ -389,7 +389,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 					+ getResources().getDimensionPixelSize(R.dimen.item_title_margin_height);
 			int statusBarHeight = this.statusBarHeight;
 
-			int pageHeight = (int) (screenHeight - statusBarHeight - dockerHeight);
+			int pageHeight = screenHeight - statusBarHeight - dockerHeight;
 			// Each row is taken as 1.2 times a quarter of the display width. Example: height 1920,
 			// status bar 72 and dock 400 give pageHeight 1448. Width 1080 gives 270 * 1.2 = 324
 			// per row, so columnSize is 4 and pageSize is 16.
@@ -397,7 +397,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 			// The last page may be partly filled. Example: 10 items with columnSize 2 gives
 			// pageSize 8 and pageCount 2. Empty items gives pageCount 0.
 			pageCount = (int) Math.ceil((double) items.size() / (4 * columnSize));
-			pageSize = (int) (4 * (columnSize));
+			pageSize = 4 * (columnSize);
 
 		}
 	}

@@ -22,7 +22,7 @@ final class AvatarUpdateReceiver2 extends BroadcastReceiver
         if ("lorvilix.wesion.avatar.update".equals(paramIntent.getAction()))
         {
         	// Reloads the current user's avatar at the settings avatar size.
-        	int i = (int) this.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.setting_avatar_size);
+        	int i = this.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.setting_avatar_size);
             XmppService.setUserImage(fragment.getActivity(), fragment.avatar, i,  fragment.userName);
         }
     }

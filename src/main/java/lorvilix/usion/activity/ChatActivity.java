@@ -332,7 +332,7 @@ public class ChatActivity extends UsionActivity
 		int total = database
 				.getMessageCount(ChatUtils.getUsernameFromJid(this.userJid));
 
-		this.pageCount = (int) (total / this.pageSize);
+		this.pageCount = total / this.pageSize;
 		if (total % this.pageSize != 0) {
 			this.pageCount += 1;
 		}

@@ -32,12 +32,12 @@ final class ContactAdapter extends BaseAdapter {
 		activity.letterIndex = new HashMap();
 		activity.sectionLetters = new String[activity.friends.size()];
 		for (int i = 0; i < activity.friends.size(); i++) {
-			String currentStr = SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
+			String currentStr = SelectContactsActivity.getFirstLetter(activity.friends.get(i).getSortKey());
 			// Row 0 is compared with a single space, so it starts a section unless getAlpha itself
 			// yields a space.
-			String previewStr = i - 1 >= 0 ? SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i - 1)).getSortKey()) : " ";
+			String previewStr = i - 1 >= 0 ? SelectContactsActivity.getFirstLetter(activity.friends.get(i - 1).getSortKey()) : " ";
 			if (!previewStr.equals(currentStr)) {
-				String name = SelectContactsActivity.getFirstLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
+				String name = SelectContactsActivity.getFirstLetter(activity.friends.get(i).getSortKey());
 				activity.letterIndex.put(name, Integer.valueOf(i));
 				activity.sectionLetters[i] = name;
 			}
@@ -49,7 +49,7 @@ final class ContactAdapter extends BaseAdapter {
 	}
 
 	private FriendEntity getContact(int position) {
-		return (FriendEntity) activity.friends.get(position);
+		return activity.friends.get(position);
 	}
 
 	public final Object getItem(int position) {
@@ -90,7 +90,7 @@ final class ContactAdapter extends BaseAdapter {
 			viewHolder.checkBox.setChecked(true);
 		}
 		viewHolder.nickname.setText(entity.getNickname() + "/" + entity.getName());
-		 int avatarSize = (int) activity.context.getResources().getDimensionPixelSize(R.dimen.getbackpwd_logo_relative);
+		 int avatarSize = activity.context.getResources().getDimensionPixelSize(R.dimen.getbackpwd_logo_relative);
 		 XmppService.setUserImage(activity.context, viewHolder.avatar, avatarSize, ChatUtils.toUserJid(entity.getName()));
 		String currentStr = SelectContactsActivity.getFirstLetter(entity.getSortKey());
 		// This is the same section test as in the constructor, so a header appears only on the

@@ -60,7 +60,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
         if (groupPosition < 0 || groupPosition >= this.activity.groupTitles.size()) {
             return "其他";
         }
-        return (String) this.activity.groupTitles.get(groupPosition);
+        return this.activity.groupTitles.get(groupPosition);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public final int getGroupState(int groupPosition) {
-        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? ((Integer) this.groupStates.get(Integer.valueOf(groupPosition))).intValue() : 0;
+        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? this.groupStates.get(Integer.valueOf(groupPosition)).intValue() : 0;
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
             selectAndFixed.addAll(this.activity.checkedContacts);
             int select = 0;
             for (int i2 = 0; i2 < entities.size(); i2++) {
-                if (selectAndFixed.contains(((FriendEntity) entities.get(i2)).getName())) {
+                if (selectAndFixed.contains(entities.get(i2).getName())) {
                     select++;
                 }
             }

@@ -33,8 +33,8 @@ final class CreateGroupClickListener implements View.OnClickListener {
 		for (int i = 0; i < friendsInGroup.size(); i++) {
 			// The current user is excluded by name. The room check counts them separately as the
 			// "+1".
-			if (!((FriendEntity) friendsInGroup.get(i)).getName().equals(ChatUtils.getUsername(this.groupLongClickListener.fragment.hostActivity))) {
-				arrayList.add(((FriendEntity) friendsInGroup.get(i)).getName());
+			if (!friendsInGroup.get(i).getName().equals(ChatUtils.getUsername(this.groupLongClickListener.fragment.hostActivity))) {
+				arrayList.add(friendsInGroup.get(i).getName());
 			}
 		}
 		// Counting the user, at least 3 people are needed, so at least 2 other members. For

@@ -101,7 +101,7 @@ final class CreateGroupTask extends AsyncTask
                 this.activity.database.saveRoomUser(ChatUtils.getUserJid(activity.context), MucRoomManager.getInstance().getRoomDirectory(activity.context), "owner", roomId, true);
                 for (int k = 0; k < this.activity.originalContacts.size(); k++)
                 {
-                    String j = ChatUtils.toUserJid((String)this.activity.originalContacts.get(k));
+                    String j = ChatUtils.toUserJid(this.activity.originalContacts.get(k));
                     this.activity.database.saveRoomUser(j, MucRoomManager.getInstance().resolveRoomPath(activity.context, j), "none", roomId, false);
                 }
             }

@@ -40,7 +40,7 @@ public final class DeleteFriendTask extends AsyncTask<Void, Void, Integer> {
                 return XmppService.removeUser(ChatUtils.toUserJid(this.userName)) ? Integer.valueOf(0) : Integer.valueOf(-1);
             } else if (groups.size() > 1) {
                 groups.remove(this.groupName);
-                if (XmppService.addUserToGroup(ChatUtils.toUserJid(this.userName), (String[]) groups.toArray(new String[groups.size()]))) {
+                if (XmppService.addUserToGroup(ChatUtils.toUserJid(this.userName), groups.toArray(new String[groups.size()]))) {
                     return Integer.valueOf(1);
                 }
                 return Integer.valueOf(-1);

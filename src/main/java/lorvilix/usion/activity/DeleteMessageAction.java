@@ -24,13 +24,13 @@ final class DeleteMessageAction
     {
         String str1 = ChatUtils.getUsernameFromJid(this.owner.owner.activity.userJid);
         // position is the index from the long press; the list must not have shifted since.
-        String str2 = ((Msg)this.owner.owner.activity.messages.get(this.owner.position)).getMessageID();
+        String str2 = this.owner.owner.activity.messages.get(this.owner.position).getMessageID();
         // Playback is stopped before the row is removed from the list.
         this.owner.owner.activity.messageAdapter.stopPlayback();
         // Messages without a server id are deleted by their local row id
         if (str2 == null)
         {
-            long l = ((Msg)this.owner.owner.activity.messages.get(this.owner.position)).getRowid();
+            long l = this.owner.owner.activity.messages.get(this.owner.position).getRowid();
             // A count of 0 leaves the list untouched and shows a toast; the message-id branch
             // below behaves the same.
             if (this.owner.owner.activity.database.deleteMessageById(str1, l) > 0)

@@ -16,7 +16,7 @@ final class EditGroupItemClickListener implements android.widget.AdapterView.OnI
 	{
 		Intent intent = new Intent(activity, EditGroupSaveActivity.class);
 		// position indexes groupNames directly, so the list must match the adapter's order.
-		intent.putExtra("groupName", (String)activity.groupNames.get(position));
+		intent.putExtra("groupName", activity.groupNames.get(position));
 		activity.startActivity(intent);
 	}
 }

@@ -18,6 +18,6 @@ final class ExitClickListener implements View.OnClickListener {
         this.activity.menuPopup.dismiss();
         // Closes the menu popup, then asks for confirmation. Only the positive button runs
         // ExitConfirmCallback; the negative button has no callback.
-        new DialogBuilder(this.activity.context).setTitle((int) R.string.exit_account).setMessage((int) R.string.exit_account_tip).setNegativeButton((DialogCallback) null).setPositiveButton(new ExitConfirmCallback(this)).show();
+        new DialogBuilder(this.activity.context).setTitle(R.string.exit_account).setMessage(R.string.exit_account_tip).setNegativeButton((DialogCallback) null).setPositiveButton(new ExitConfirmCallback(this)).show();
     }
 }

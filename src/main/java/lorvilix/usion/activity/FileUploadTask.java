@@ -58,16 +58,16 @@ final class FileUploadTask extends AsyncTask {
                 // Scans from newest to oldest and updates every match, not just the first.
                 for(int i = -1 + chatActivity.messages.size(); i >= 0; i--)
                 {
-                    if(!uploadUrl.equals(((Msg)chatActivity.messages.get(i)).getMessageID()))
+                    if(!uploadUrl.equals(chatActivity.messages.get(i).getMessageID()))
                         continue;
-                    ((Msg)chatActivity.messages.get(i)).setStatus(Msg.STATUS[0]);
-                    ((Msg)chatActivity.messages.get(i)).setProgress(100D);
-                    ((Msg)chatActivity.messages.get(i)).setFileUUID(fileUpload.getFileUploadPath());
-                    ((Msg)chatActivity.messages.get(i)).setMessageID(fileUpload.getFileUploadPath());
-                    chatActivity.database.updateMessageByRowId((Msg)chatActivity.messages.get(i), username);
+                    chatActivity.messages.get(i).setStatus(Msg.STATUS[0]);
+                    chatActivity.messages.get(i).setProgress(100D);
+                    chatActivity.messages.get(i).setFileUUID(fileUpload.getFileUploadPath());
+                    chatActivity.messages.get(i).setMessageID(fileUpload.getFileUploadPath());
+                    chatActivity.database.updateMessageByRowId(chatActivity.messages.get(i), username);
                     // Refreshes by the new ID, the upload path, because the old ID was just
                     // replaced.
-                    chatActivity.refreshMessageById(chatActivity.messageList, ((Msg)chatActivity.messages.get(i)).getMessageID());
+                    chatActivity.refreshMessageById(chatActivity.messageList, chatActivity.messages.get(i).getMessageID());
                 }
             } else
             {
@@ -88,6 +88,6 @@ final class FileUploadTask extends AsyncTask {
                 }
             }
         }
-        super.onPostExecute(((Object) (obj)));
+        super.onPostExecute(obj);
     }
 }

@@ -52,7 +52,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final int getGroupState(int groupPosition) {
-        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? ((Integer) this.groupStates.get(Integer.valueOf(groupPosition))).intValue() : 0;
+        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? this.groupStates.get(Integer.valueOf(groupPosition)).intValue() : 0;
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
 
     public final String getGroupName(int groupPosition) {
         // There is no bounds check here, so groupPosition must be below groupNames.size().
-        return (String) this.fragment.groupNames.get(groupPosition);
+        return this.fragment.groupNames.get(groupPosition);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class GroupListAdapter extends BaseAdapter
 
 	public final Object getItem(int position)
 	{
-		return (String)activity.groupNames.get(position);
+		return activity.groupNames.get(position);
 	}
 
 	public final long getItemId(int position)
@@ -52,7 +52,7 @@ final class GroupListAdapter extends BaseAdapter
 			rowView = convertView;
 			holder = (GroupViewHolder)rowView.getTag();
 		}
-		String name = (String)activity.groupNames.get(position);
+		String name = activity.groupNames.get(position);
 		// The count is read from the database on every bind, including while scrolling.
 		int count = activity.database.getFriendCountInGroup(name);
 		holder.nameView.setText(name);

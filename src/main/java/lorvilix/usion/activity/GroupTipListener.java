@@ -45,7 +45,7 @@ final class GroupTipListener implements RoomUserListener {
 	        return;
 	    }
 	    if (this.fragment.letterIndex != null) {
-		    Integer num = (Integer)this.fragment.letterIndex.get(userId);
+		    Integer num = this.fragment.letterIndex.get(userId);
 		    if (num != null) {
 		        // Letter positions are counted after the header groups. For example, letter index
 		        // 2 with 3 header groups selects group 5. Letters not in the map do nothing.

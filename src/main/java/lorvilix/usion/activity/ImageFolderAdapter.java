@@ -44,7 +44,7 @@ final class ImageFolderAdapter extends BaseAdapter {
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(R.layout.imagepicker_list_item, null);
         }
-        List<String> images = ((ImageFolder) this.activity.folders.get(position)).images;
+        List<String> images = this.activity.folders.get(position).images;
         try {
             // Sorts the folder's own list in place, newest first, each time the row is bound. A
             // failure is only logged, and the list keeps whatever order it then has.
@@ -53,11 +53,11 @@ final class ImageFolderAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // After the sort the first entry, the newest image, becomes the cover.
-        String cover = (String) images.get(0);
+        String cover = images.get(0);
         ImageView image = (ImageView) view.findViewById(R.id.icon);
         Glide.with(this.activity.context).load("file://" + cover).placeholder(2131427438).centerCrop().into(image);
-        ((TextView) view.findViewById(R.id.name)).setText(((ImageFolder) this.activity.folders.get(position)).name + "(" + images.size() + ")");
-        ((TextView) view.findViewById(R.id.path)).setText(((ImageFolder) this.activity.folders.get(position)).path);
+        ((TextView) view.findViewById(R.id.name)).setText(this.activity.folders.get(position).name + "(" + images.size() + ")");
+        ((TextView) view.findViewById(R.id.path)).setText(this.activity.folders.get(position).path);
         // The listener holds this same list object, so the grid sees the sorted order.
         view.setOnClickListener(new FolderClickListener(this, images));
         return view;

@@ -45,7 +45,7 @@ final class ImageGridAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.imagepicker_grid_item, null);
         }
-        String path = (String) this.activity.selectedPaths.get(position);
+        String path = this.activity.selectedPaths.get(position);
         // Three columns: each cell is a third of the screen width less a dimension resource. For
         // example, a 1080 px screen gives 360 px minus that margin.
         int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(R.dimen.margin);

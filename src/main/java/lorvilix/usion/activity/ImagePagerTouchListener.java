@@ -32,7 +32,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
             }
         }
         // MSG_TYPE[10] pages get no image gestures, so the touch is left to the pager.
-        if (Msg.MSG_TYPE[10].equals(((Msg) this.activity.messages.get(currentItem)).getMsgType())) {
+        if (Msg.MSG_TYPE[10].equals(this.activity.messages.get(currentItem).getMsgType())) {
             return false;
         }
         this.activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(R.id.image);

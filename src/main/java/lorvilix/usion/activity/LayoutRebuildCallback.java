@@ -35,29 +35,29 @@ final class LayoutRebuildCallback implements DialogCallback {
 
         for (int j = 0; j < ApplyFragment.pendingOps.size(); j++) {
             // Each item goes to the first hole on the page it came from.
-            List<Map<String, Object>> items = ((ItemListHolder) fragment.pages.get(((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).page)).getItems();
+            List<Map<String, Object>> items = fragment.pages.get(ApplyFragment.pendingOps.get(j).page).getItems();
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("FGUID", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).guid);
-            map.put("FPARENTGUID", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).parentGuid);
-            map.put("FFUNCDESC", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).description);
-            map.put("FFUNCFILENAME", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).fileName);
-            map.put("FICO", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).icon);
-            map.put("FWINTYPE", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).winType);
-            map.put("FICO1", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).icon1);
+            map.put("FGUID", ApplyFragment.pendingOps.get(j).guid);
+            map.put("FPARENTGUID", ApplyFragment.pendingOps.get(j).parentGuid);
+            map.put("FFUNCDESC", ApplyFragment.pendingOps.get(j).description);
+            map.put("FFUNCFILENAME", ApplyFragment.pendingOps.get(j).fileName);
+            map.put("FICO", ApplyFragment.pendingOps.get(j).icon);
+            map.put("FWINTYPE", ApplyFragment.pendingOps.get(j).winType);
+            map.put("FICO1", ApplyFragment.pendingOps.get(j).icon1);
             // Only this path copies fromEap into ISFROMEAP.
-            map.put("ISFROMEAP", ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).fromEap);
+            map.put("ISFROMEAP", ApplyFragment.pendingOps.get(j).fromEap);
             boolean  flag1 = false;
             for (int k = 0; k < items.size(); k++) {
                 if (items.get(k) == null && !flag1) {
                     flag1 = true;
-                    ((ItemListHolder) fragment.pages.get(((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).page)).getItems().set(k, map);
+                    fragment.pages.get(ApplyFragment.pendingOps.get(j).page).getItems().set(k, map);
                     // After trimming, a hole's global index can equal the list size, and then the
                     // item is appended. For example, page 1, slot 2 with pageSize 8 gives 10, and
                     // a size of 10 means add.
-                    if (ApplyFragment.items.size() == ((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).page * ApplyFragment.pageSize + k) {
+                    if (ApplyFragment.items.size() == ApplyFragment.pendingOps.get(j).page * ApplyFragment.pageSize + k) {
                         ApplyFragment.items.add(map);
                     } else {
-                        ApplyFragment.items.set(((RemovedMenuItem) ApplyFragment.pendingOps.get(j)).page * ApplyFragment.pageSize + k, map);
+                        ApplyFragment.items.set(ApplyFragment.pendingOps.get(j).page * ApplyFragment.pageSize + k, map);
                     }
                 }
             }

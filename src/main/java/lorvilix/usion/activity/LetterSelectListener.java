@@ -34,7 +34,7 @@ final class LetterSelectListener implements RoomUserListener {
         if (letter.equals("↑")) {
             host.listView.setSelection(0);
         } else if (host.letterIndexMap != null && host.letterIndexMap.get(letter) != null) {
-            groupIndex = (Integer) host.letterIndexMap.get(letter);
+            groupIndex = host.letterIndexMap.get(letter);
             // Letter groups come after the named groups, e.g. letter index 2 with 3 named groups
             // selects group 5.
             host.listView.setSelectedGroup(groupIndex + host.headerGroupCount);

@@ -38,7 +38,7 @@ final class LetterSelectListener3 implements RoomUserListener
         }
         if (activity.letterIndex.get(paramString) != null)
         {
-            int i = ((Integer)activity.letterIndex.get(paramString)).intValue();
+            int i = activity.letterIndex.get(paramString).intValue();
             activity.contactListView.setSelection(i);
         }
     }

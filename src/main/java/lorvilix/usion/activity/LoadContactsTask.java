@@ -56,9 +56,9 @@ final class LoadContactsTask extends AsyncTask<Void, Void, Void> {
         for (int i = 0; i < this.fragment.allFriends.size(); i++) {
             String currentLetter;
             String previousLetter;
-            currentLetter = ContactFragment.getFirstLetter(((FriendEntity) this.fragment.allFriends.get(i)).getSortKey());
+            currentLetter = ContactFragment.getFirstLetter(this.fragment.allFriends.get(i).getSortKey());
             if (i - 1 >= 0) {
-                previousLetter = ContactFragment.getFirstLetter(((FriendEntity) this.fragment.allFriends.get(i - 1)).getSortKey());
+                previousLetter = ContactFragment.getFirstLetter(this.fragment.allFriends.get(i - 1).getSortKey());
             } else {
                 // The first friend always opens a section unless its letter is " ".
                 previousLetter = " ";
@@ -76,12 +76,12 @@ final class LoadContactsTask extends AsyncTask<Void, Void, Void> {
             sectionList = new ArrayList<>();
             for (int k = 0; k < this.fragment.allFriends.size(); k++) {
                 // Each section gathers every friend with that letter, keeping the sorted order.
-                if (((String) letters.get(j)).equals(ContactFragment.getFirstLetter(((FriendEntity) this.fragment.allFriends.get(k)).getSortKey()))) {
+                if (letters.get(j).equals(ContactFragment.getFirstLetter(this.fragment.allFriends.get(k).getSortKey()))) {
                     sectionList.add(this.fragment.allFriends.get(k));
                 }
             }
             this.fragment.letterIndex.put(letters.get(j), j);
-            this.fragment.letters[j] = ContactFragment.getFirstLetter((String) letters.get(j));
+            this.fragment.letters[j] = ContactFragment.getFirstLetter(letters.get(j));
             this.fragment.friendGroups.add(sectionList);
         }
         // Only letter sections are expanded. Roster groups keep their current state. The list

@@ -58,9 +58,9 @@ final class LoadContactsTask2 extends AsyncTask {
         List<String> letterList = new ArrayList<String>();
         for (int i = 0; i < host.friends.size(); i++) {
             String previousLetter;
-            String letter = ContactsActivity.getFirstLetter(((FriendEntity) host.friends.get(i)).getSortKey());
+            String letter = ContactsActivity.getFirstLetter(host.friends.get(i).getSortKey());
             if (i - 1 >= 0) {
-                previousLetter = ContactsActivity.getFirstLetter(((FriendEntity) host.friends.get(i - 1)).getSortKey());
+                previousLetter = ContactsActivity.getFirstLetter(host.friends.get(i - 1).getSortKey());
             } else {
                 previousLetter = " ";
             }
@@ -74,14 +74,14 @@ final class LoadContactsTask2 extends AsyncTask {
         for (int i2 = 0; i2 < letterList.size(); i2++) {
             List sectionFriends = new ArrayList();
             for (int i3 = 0; i3 < host.friends.size(); i3++) {
-                if (((String) letterList.get(i2)).equals(ContactsActivity.getFirstLetter(((FriendEntity) host.friends.get(i3)).getSortKey()))) {
+                if (letterList.get(i2).equals(ContactsActivity.getFirstLetter(host.friends.get(i3).getSortKey()))) {
                     sectionFriends.add(host.friends.get(i3));
                 }
             }
             // Values count from 0 among letters only; LetterSelectListener adds headerGroupCount
             // to them.
             host.letterIndexMap.put(letterList.get(i2), i2);
-            host.letters[i2] = ContactsActivity.getFirstLetter((String) letterList.get(i2));
+            host.letters[i2] = ContactsActivity.getFirstLetter(letterList.get(i2));
             host.groupChildren.add(sectionFriends);
         }
         // Only letter groups are expanded; named groups keep their current state.

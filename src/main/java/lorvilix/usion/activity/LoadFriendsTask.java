@@ -25,9 +25,9 @@ final class LoadFriendsTask extends AsyncTask<Void, Void, Void> {
 
     for(int index = 0; index < this.activity.friends.size(); ++index) {
       RepostEntity entity = new RepostEntity();
-      entity.setId(((FriendEntity)this.activity.friends.get(index)).getJid());
-      String displayName = ((FriendEntity)this.activity.friends.get(index)).getNickname() + "/" +
-          ((FriendEntity)this.activity.friends.get(index)).getName();
+      entity.setId(this.activity.friends.get(index).getJid());
+      String displayName = this.activity.friends.get(index).getNickname() + "/" +
+          this.activity.friends.get(index).getName();
       entity.setDisplayName(displayName);
       entity.setType("0");
       this.activity.repostEntities.add(entity);

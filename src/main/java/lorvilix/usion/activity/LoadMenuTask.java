@@ -322,15 +322,15 @@ final class LoadMenuTask extends AsyncTask {
 										.getUserJid(activity),
 								Context.MODE_PRIVATE);
 				HashMap<String, String> map = new HashMap();
-				String timestamp = (String) map.get("timestamp");
-				String response = (String) map.get("response");
-				String errorMessage = (String) map.get("errorMessage");
+				String timestamp = map.get("timestamp");
+				String response = map.get("response");
+				String errorMessage = map.get("errorMessage");
 
-				String menuItems = (String) map.get("menuItems");
+				String menuItems = map.get("menuItems");
 				// 服务器返回的菜单字符串
 				if (timestamp != null && menuItems != null
 						&& !menuItems.equals("")) {
-					activity.appsJson = (String) map.get("menuItems");
+					activity.appsJson = map.get("menuItems");
 					activity.refreshMenuItems();
 					activity.setupListeners();
 					SharedPreferences.Editor editor = preferences.edit();

@@ -40,25 +40,25 @@ final class LoadRosterTask extends AsyncTask<Void, Integer, Void> {
         }
         for (int i = 0; i < groups.size(); i++) {
             GroupEntity entity = new GroupEntity();
-            entity.setGroupname(((RosterGroup) groups.get(i)).getName());
+            entity.setGroupname(groups.get(i).getName());
             // A group with no entries is still saved.
             groupEntities.add(entity);
             List<RosterEntry> children = new ArrayList();
-            for (RosterEntry entry : ((RosterGroup) groups.get(i)).getEntries()) {
+            for (RosterEntry entry : groups.get(i).getEntries()) {
                 children.add(entry);
             }
             for (int j = 0; j < children.size(); j++) {
-                String user = ChatUtils.getUsernameFromJid(((RosterEntry) children.get(j)).getUser());
+                String user = ChatUtils.getUsernameFromJid(children.get(j).getUser());
                 // Skips any entry whose user name occurs anywhere within the current user's JID,
                 // which includes the current user.
                 if (!ChatUtils.getUserJid(this.fragment.hostActivity).contains(user)) {
                     FriendEntity friend = new FriendEntity();
                     friend.setName(user);
-                    friend.setNickname(((RosterEntry) children.get(j)).getName());
+                    friend.setNickname(children.get(j).getName());
                     // Every friend is saved with the same fixed status. A user in several groups
                     // yields one FriendEntity per group.
                     friend.setStatus("离线");
-                    friend.setGroup(((RosterGroup) groups.get(i)).getName());
+                    friend.setGroup(groups.get(i).getName());
                     friends.add(friend);
                 }
             }

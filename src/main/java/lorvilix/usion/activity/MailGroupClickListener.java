@@ -33,7 +33,7 @@ final class MailGroupClickListener implements View.OnClickListener {
 		// Unlike group creation, the current user is not filtered out. An empty group still opens
 		// the composer with an empty list.
 		for (int i = 0; i < friendsInGroup.size(); i++) {
-			arrayList.add(((FriendEntity) friendsInGroup.get(i)).getName());
+			arrayList.add(friendsInGroup.get(i).getName());
 		}
 		Intent intent = new Intent(this.groupLongClickListener.fragment.hostActivity, MailComposeActivity.class);
 		intent.putStringArrayListExtra("persons", (ArrayList) arrayList);

@@ -22,14 +22,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         
         // 如果导航位置发生了变化
         if (this.activity.groupAdapter.getSelectedIndex() != arg2) {
-            int selection = ((MenuData) this.activity.menuList.get(arg2)).startIndex;
+            int selection = this.activity.menuList.get(arg2).startIndex;
             
             // 更新选择导航
             this.activity.groupAdapter.setSelectedIndex(arg2);
             this.activity.groupAdapter.notifyDataSetInvalidated();
             
             // 更新选项列表 - App列表滚动到指定位置
-            this.activity.itemAdapter = new AppItemAdapter(this.activity, ((MenuData) this.activity.menuList.get(arg2)).items);
+            this.activity.itemAdapter = new AppItemAdapter(this.activity, this.activity.menuList.get(arg2).items);
             this.activity.itemList.setAdapter(this.activity.itemAdapter);
             this.activity.itemList.setSelection(selection);
         }

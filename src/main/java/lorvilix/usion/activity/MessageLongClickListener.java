@@ -32,7 +32,7 @@ final class MessageLongClickListener
     @Override
     public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        Msg localMsg = (Msg)this.activity.messages.get(paramInt);
+        Msg localMsg = this.activity.messages.get(paramInt);
         // Messages with status Msg.STATUS[6] or type Msg.MSG_TYPE[9] get no menu.
         if ((!Msg.STATUS[6].equals(localMsg.getStatus())) && (!Msg.MSG_TYPE[9].equals(localMsg.getMsgType())))
         {

@@ -66,12 +66,12 @@ final class MessageReceiver extends BroadcastReceiver {
             {
                 // File status updates match by rowid, because the message ID may have been
                 // replaced by the upload path.
-                if(msg.getRowid() != ((Msg)chatActivity.messages.get(i)).getRowid())
+                if(msg.getRowid() != chatActivity.messages.get(i).getRowid())
                     continue;
-                ((Msg)chatActivity.messages.get(i)).setStatus(msg.getStatus());
-                ((Msg)chatActivity.messages.get(i)).setProgress(msg.getProgress());
-                ((Msg)chatActivity.messages.get(i)).setFileSize(msg.getFileSize());
-                ((Msg)chatActivity.messages.get(i)).setMessageID(msg.getMessageID());
+                chatActivity.messages.get(i).setStatus(msg.getStatus());
+                chatActivity.messages.get(i).setProgress(msg.getProgress());
+                chatActivity.messages.get(i).setFileSize(msg.getFileSize());
+                chatActivity.messages.get(i).setMessageID(msg.getMessageID());
                 ChatActivity.refreshMessageByRowId(chatActivity, chatActivity.messageList, msg.getRowid());
             }
         } else
@@ -104,9 +104,9 @@ final class MessageReceiver extends BroadcastReceiver {
             for(int j = -1 + chatActivity.messages.size(); j >= 0; j--)
             {
                 // Every message with this ID is marked as sent (STATUS[0]).
-                if(!messageId.equals(((Msg)chatActivity.messages.get(j)).getMessageID()))
+                if(!messageId.equals(chatActivity.messages.get(j).getMessageID()))
                     continue;
-                ((Msg)chatActivity.messages.get(j)).setStatus(Msg.STATUS[0]);
+                chatActivity.messages.get(j).setStatus(Msg.STATUS[0]);
                 chatActivity.refreshMessageById(chatActivity.messageList, messageId);
             }
         } else
@@ -119,11 +119,11 @@ final class MessageReceiver extends BroadcastReceiver {
             String text = intent.getStringExtra("msg");
             for(int k = -1 + chatActivity.messages.size(); k >= 0; k--)
             {
-                if(!messageId.equals(((Msg)chatActivity.messages.get(k)).getMessageID()))
+                if(!messageId.equals(chatActivity.messages.get(k).getMessageID()))
                     continue;
-                ((Msg)chatActivity.messages.get(k)).setStatus(Msg.STATUS[6]);
-                ((Msg)chatActivity.messages.get(k)).setMsgType(Msg.MSG_TYPE[2]);
-                ((Msg)chatActivity.messages.get(k)).setMsg(text);
+                chatActivity.messages.get(k).setStatus(Msg.STATUS[6]);
+                chatActivity.messages.get(k).setMsgType(Msg.MSG_TYPE[2]);
+                chatActivity.messages.get(k).setMsg(text);
                 chatActivity.messageAdapter.notifyDataSetChanged();
             }
         } else

@@ -107,7 +107,7 @@ public class MoreProfileActivity extends UsionActivity {
     }
 
     public final void parseDatapack(Datapack datapack) {
-        Map<String, String> params = ((ParamHolder) datapack.getRows().get(0)).getParams();
+        Map<String, String> params = datapack.getRows().get(0).getParams();
         profile = new UserProfile();
         profile.setBusinessDescription(params.get("businessDescription"));
         profile.setBusinessDirection(params.get("businessDirection"));

@@ -26,7 +26,7 @@ final class MoveItemAnimationListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        List<Map<String, Object>> items = ((ItemListHolder) fragment.pages.get(ApplyFragment.currentPage)).getItems();
+        List<Map<String, Object>> items = fragment.pages.get(ApplyFragment.currentPage).getItems();
         Map<String, Object> task = items.get(position);
         RemovedMenuItem menuItem = new RemovedMenuItem();
         menuItem.guid = (String) task.get("FGUID");

@@ -379,7 +379,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 				AsyncTask.THREAD_POOL_EXECUTOR, jobNumber);
 		updateButtons();
 		backButton.setOnClickListener(new ProfileMenuClickListener(this));
-		int size = (int) getResources().getDimensionPixelSize(
+		int size = getResources().getDimensionPixelSize(
 				R.dimen.secondary_avatar_size);
 		XmppService.setUserImage(this, avatarView, size, jid);
 		avatarView.setOnClickListener(new AvatarViewClickListener(this));

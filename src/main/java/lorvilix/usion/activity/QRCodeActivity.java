@@ -55,7 +55,7 @@ public class QRCodeActivity extends UsionActivity{
 		Bitmap bitmap = null;
 		try {
 			if(fileType.equals("0")){
-				int size = (int) getResources().getDimensionPixelSize(R.dimen.main_avatar_size);
+				int size = getResources().getDimensionPixelSize(R.dimen.main_avatar_size);
 				String version = database.getAvatarHash(ChatUtils.getUserJid(context));
 				bitmap = XmppService.memoryCache.get(ChatUtils.getUserJid(context) + version);
 				if(bitmap == null){
@@ -65,7 +65,7 @@ public class QRCodeActivity extends UsionActivity{
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 				}
 			}else if(fileType.equals("1")){
-				int size = (int) getResources().getDimensionPixelSize(R.dimen.secondary_avatar_size);
+				int size = getResources().getDimensionPixelSize(R.dimen.secondary_avatar_size);
 				bitmap = XmppService.getRoomAvatar(context, targetId, size);
 			}
 			int width = bitmap.getWidth();

@@ -29,7 +29,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
             boolean  flag = false;
             // The page is remembered so the pager can return to it after the rebuild.
             int index = ApplyFragment.currentPage;
-            RemovedMenuItem pennding = (RemovedMenuItem) ApplyFragment.pendingOps.get(fragment.itemViews.indexOf(view));
+            RemovedMenuItem pennding = ApplyFragment.pendingOps.get(fragment.itemViews.indexOf(view));
             Map item = new HashMap();
             item.put("FGUID", pennding.guid);
             item.put("FPARENTGUID", pennding.parentGuid);
@@ -38,7 +38,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
             item.put("FICO", pennding.icon);
             item.put("FWINTYPE", pennding.winType);
             item.put("FICO1", pennding.icon1);
-            List<Map<String, Object>> items = ((ItemListHolder) fragment.pages.get(ApplyFragment.currentPage)).getItems();
+            List<Map<String, Object>> items = fragment.pages.get(ApplyFragment.currentPage).getItems();
             // The item goes into the first hole on the current page. Its global index is
             // currentPage * pageSize + i, e.g. pageSize 8, page 1, slot 3 gives 11.
             for (int i = 0; i < items.size(); i++) {

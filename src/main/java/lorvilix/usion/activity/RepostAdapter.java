@@ -23,7 +23,7 @@ final class RepostAdapter extends BaseAdapter implements Filterable {
   }
 
   public final RepostEntity getEntity(int position) {
-    return (RepostEntity)this.activity.repostEntities.get(position);
+    return this.activity.repostEntities.get(position);
   }
 
   @Override

@@ -26,14 +26,14 @@ final class RepostFriendAdapter extends BaseAdapter {
 
     int index;
     for(index = 0; index < this.activity.friends.size(); ++index) {
-      String sortLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+      String sortLetter = RepostActivity.getFirstLetter(this.activity.friends.get(index).getSortKey());
       String previousLetter = " ";
       if(index - 1 >= 0) {
-        previousLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index - 1)).getSortKey());
+        previousLetter = RepostActivity.getFirstLetter(this.activity.friends.get(index - 1).getSortKey());
       }
 
       if(!previousLetter.equals(sortLetter)) {
-        String letter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+        String letter = RepostActivity.getFirstLetter(this.activity.friends.get(index).getSortKey());
         this.activity.letterIndex.put(letter, Integer.valueOf(index));
         this.activity.sectionLetters[index] = letter;
       }
@@ -42,7 +42,7 @@ final class RepostFriendAdapter extends BaseAdapter {
   }
 
   private FriendEntity getFriend(int position) {
-    return (FriendEntity)this.activity.friends.get(position);
+    return this.activity.friends.get(position);
   }
 
   @Override

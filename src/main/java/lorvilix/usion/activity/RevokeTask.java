@@ -60,11 +60,11 @@ final class RevokeTask extends AsyncTask {
             // Only the newest matching message is rewritten. The return skips super.onPostExecute.
             for(int i = -1 + chatActivity.messages.size(); i >= 0; i--)
             {
-                if(!msg.getMessageID().equals(((Msg)chatActivity.messages.get(i)).getMessageID()))
+                if(!msg.getMessageID().equals(chatActivity.messages.get(i).getMessageID()))
                     continue;
-                ((Msg)chatActivity.messages.get(i)).setStatus(Msg.STATUS[6]);
-                ((Msg)chatActivity.messages.get(i)).setMsgType(Msg.MSG_TYPE[2]);
-                ((Msg)chatActivity.messages.get(i)).setMsg("你撤回了一个消息");
+                chatActivity.messages.get(i).setStatus(Msg.STATUS[6]);
+                chatActivity.messages.get(i).setMsgType(Msg.MSG_TYPE[2]);
+                chatActivity.messages.get(i).setMsg("你撤回了一个消息");
                 ContentValues contentvalues = new ContentValues();
                 contentvalues.put("msg_status", Msg.STATUS[6]);
                 contentvalues.put("msg_type", Msg.MSG_TYPE[2]);

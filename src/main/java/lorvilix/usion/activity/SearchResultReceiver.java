@@ -49,7 +49,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 					String searchText = json.getString("searchText");
 					if (success)
 					{
-						activity.selectedPerson = (MailPersonBean)activity.personCache.get(searchText);
+						activity.selectedPerson = activity.personCache.get(searchText);
 						// Keep the already loaded results so the new page is appended
 						List<MailPerson> result = null;
 						if (activity.selectedPerson != null)

@@ -25,7 +25,7 @@ final class SectionIndexListener implements RoomUserListener {
     if(letter.equals("↑")) {
       this.activity.contactListView.setSelection(0);
     } else if(this.activity.letterIndex.get(letter) != null) {
-      int position = ((Integer)this.activity.letterIndex.get(letter)).intValue();
+      int position = this.activity.letterIndex.get(letter).intValue();
       ListView listView = this.activity.contactListView;
       int selection = position + 1;
       listView.setSelection(selection);

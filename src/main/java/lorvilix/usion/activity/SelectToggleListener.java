@@ -55,8 +55,8 @@ final class SelectToggleListener implements
 			int pageNo = resetIndex
 					/ ApplyFragment.pageSize;
 			int pageCount = (int) Math
-					.ceil((double) ((double) ApplyFragment.items
-							.size() / (double) ApplyFragment.pageSize)) - 1;
+					.ceil((double) ApplyFragment.items
+							.size() / (double) ApplyFragment.pageSize) - 1;
 			if (pageNo != pageCount) {
 				for (int reverseIndex = resetIndex; reverseIndex < (pageNo + 1)
 						* ApplyFragment.pageSize - 1; reverseIndex++) {

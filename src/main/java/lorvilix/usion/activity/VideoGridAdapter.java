@@ -58,7 +58,7 @@ final class VideoGridAdapter extends BaseAdapter {
         } else {
             convertView2 = convertView;
         }
-        Msg message = (Msg) this.activity.messages.get(position);
+        Msg message = this.activity.messages.get(position);
         String filePath = message.getFilePath();
         GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
         // A frame still pending for the item this cell showed before is dropped with its retriever.

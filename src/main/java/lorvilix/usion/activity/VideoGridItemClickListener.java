@@ -20,7 +20,7 @@ final class VideoGridItemClickListener implements AdapterView.OnItemClickListene
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(this.activity.context, ImageVideoPagerActivity.class);
-        intent.putExtra("lorvilix.usion.DATA", (Msg) this.activity.messages.get(position));
+        intent.putExtra("lorvilix.usion.DATA", this.activity.messages.get(position));
         intent.putExtra("lorvilix.usion.ID", this.activity.ownerId);
         this.activity.startActivity(intent);
     }

@@ -61,7 +61,7 @@ public final class AppItemAdapter extends BaseAdapter {
     appItemViewHolder.iconView.getWidth();
     // Visibility is reset on every bind because rows are recycled.
     appItemViewHolder.selectView.setVisibility(View.VISIBLE);
-    if ("1".equals(((ItemData)this.items.get(paramInt)).isSelect)) {
+    if ("1".equals(this.items.get(paramInt).isSelect)) {
       appItemViewHolder.selectView.setImageResource(R.drawable.app_selected);
     } else {
       appItemViewHolder.selectView.setImageResource(R.drawable.app_unselected);
@@ -73,7 +73,7 @@ public final class AppItemAdapter extends BaseAdapter {
     // A new listener is made on every bind so it holds this position and holder.
     appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
     // This runs after the isSelect check so the fixed marker takes precedence.
-    if ("1".equals(((ItemData)this.items.get(paramInt)).fWinType))
+    if ("1".equals(this.items.get(paramInt).fWinType))
       appItemViewHolder.selectView.setImageResource(R.drawable.app_fixed); 
     return paramView;
   }

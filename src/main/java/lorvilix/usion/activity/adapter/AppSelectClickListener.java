@@ -27,16 +27,16 @@ final class AppSelectClickListener implements View.OnClickListener {
   }
   
   public void onClick(View paramView) {
-    if (!"1".equals(((MenuData.ItemData)this.owner.items.get(this.position)).fWinType)) {
+    if (!"1".equals(this.owner.items.get(this.position).fWinType)) {
       // Tells AppSelectActivity that the selection changed.
       AppSelectActivity.isChanged = true;
-      if ("1".equals(((MenuData.ItemData)this.owner.items.get(this.position)).isSelect)) {
+      if ("1".equals(this.owner.items.get(this.position).isSelect)) {
         int j = 0;
         int i;
         // Every matching entry is nulled in place. j keeps the last matched index and stays 0 when
         // nothing matches.
         for (i = 0; i < ApplyFragment.items.size(); i++) {
-          if (ApplyFragment.items.get(i) != null && ((MenuData.ItemData)this.owner.items.get(this.position)).fGuid.equals(((Map)ApplyFragment.items.get(i)).get("FGUID"))) {
+          if (ApplyFragment.items.get(i) != null && this.owner.items.get(this.position).fGuid.equals(((Map)ApplyFragment.items.get(i)).get("FGUID"))) {
             ApplyFragment.items.remove(i);
             // Removing and re-inserting null keeps every index fixed, so the loop and the page
             // layout stay aligned.
@@ -58,10 +58,10 @@ final class AppSelectClickListener implements View.OnClickListener {
           for (; j < ApplyFragment.items.size() - 1; j++)
             Collections.swap(ApplyFragment.items, j, j + 1); 
         } 
-        ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "0";
+        this.owner.items.get(this.position).isSelect = "0";
         this.holder.selectView.setImageResource(R.drawable.app_unselected);
       } else {
-      	MenuData.ItemData itemData = (MenuData.ItemData)this.owner.items.get(this.position);
+      	MenuData.ItemData itemData = this.owner.items.get(this.position);
         // The uppercase keys follow the map format of ApplyFragment.items. "FGUID" is the key
         // matched when removing.
         Map<String, Object> map = new HashMap<String, Object>();
@@ -84,7 +84,7 @@ final class AppSelectClickListener implements View.OnClickListener {
         } 
         if (j == 0)
           ApplyFragment.items.add(map); 
-        ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "1";
+        this.owner.items.get(this.position).isSelect = "1";
         this.holder.selectView.setImageResource(R.drawable.app_selected);
       } 
     } 

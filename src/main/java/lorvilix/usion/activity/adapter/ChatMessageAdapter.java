@@ -659,7 +659,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// Width left for the file name: the screen minus seven small margins, two chat icons
 			// and the thumbnail. With a 1080 px screen, 8 px margins, 96 px icons and a 120 px
 			// thumbnail: 1080 - 56 - 192 - 120 = 712 px.
-			int screenWidth = (int) display_width
+			int screenWidth = display_width
 					- context.getResources().getDimensionPixelSize(
 							R.dimen.margin_small) * 7
 					- context.getResources().getDimensionPixelSize(
@@ -833,7 +833,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			holder23.fileSize.setText(size2);
 			int display_width2 = context.getResources()
 					.getDisplayMetrics().widthPixels;
-			int screenWidth2 = (int) display_width2
+			int screenWidth2 = display_width2
 					- context.getResources().getDimensionPixelSize(
 							R.dimen.margin_small) * 7
 					- context.getResources().getDimensionPixelSize(

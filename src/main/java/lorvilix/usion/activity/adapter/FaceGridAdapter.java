@@ -76,7 +76,7 @@ public final class FaceGridAdapter extends BaseAdapter {
       // Cells past the last face are cleared so a recycled cell shows no old face.
       if (i <= this.faces.size() - 1) {
         // The drawable is resolved by the name "face" followed by the map value.
-        paramInt = BitmapUtil.getDrawableId("face" + (String)this.faces.get(i));
+        paramInt = BitmapUtil.getDrawableId("face" + this.faces.get(i));
         holder.icon.setImageResource(paramInt);
       } else {
         holder.icon.setImageDrawable(null);

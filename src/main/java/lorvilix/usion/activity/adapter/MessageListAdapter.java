@@ -64,7 +64,7 @@ public final class MessageListAdapter extends BaseAdapter {
       String str = matcher.group();
       // Codes missing from the face map stay as plain text.
       if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
-      	String str1 = (String)UsionApplication.getInstance().getFaceMap().get(str);
+      	String str1 = UsionApplication.getInstance().getFaceMap().get(str);
       	try {
       		// Every face is scaled to a square of this pixel size.
       		int i = this.resources.getDimensionPixelOffset(R.dimen.conversation_face_size);

@@ -112,7 +112,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		while (m.find()) {
 			String str = m.group();
 			if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
-				String faceName = (String) UsionApplication.getInstance().getFaceMap()
+				String faceName = UsionApplication.getInstance().getFaceMap()
 						.get(str);
 				InputStream inputStream;
 				Bitmap map;
@@ -384,7 +384,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				String str = m.group();
 				if (UsionApplication.getInstance().getFaceMap()
 						.containsKey(str)) {
-					String faceName = (String) UsionApplication.getInstance()
+					String faceName = UsionApplication.getInstance()
 							.getFaceMap().get(str);
 					InputStream gifStream = null;
 					try {
@@ -441,7 +441,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				try {
 
 					String str = m.group();
-					String faceName = (String) UsionApplication.getInstance()
+					String faceName = UsionApplication.getInstance()
 							.getFaceMap().get(str);
 					int imageSize = context.getResources()
 							.getDimensionPixelOffset(R.dimen.chat_face_hight);

@@ -45,7 +45,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
                         fileName, fileId, activity.audioNames, activity.audioIds, index);
             }
         } else if (MailDetailActivity.isImageFile(fileInfo[0].toUpperCase(Locale.US))) { // 图片浏览
-            int index = (Integer) activity.imageIndexMap.get(fileInfo[1]);
+            int index = activity.imageIndexMap.get(fileInfo[1]);
             // The array is sized by imageIndexMap but filled from imageIds, so both must hold the
             // same count.
             String[] imgUrls = new String[activity.imageIndexMap.size()];

@@ -87,7 +87,7 @@ final class TagSelectListener implements AdapterView.OnItemClickListener {
                     adapter.notifyDataSetChanged();
                     String tagName = tagEntity.getTagName();
                     String tagColor = tagEntity.getTagColor();
-                    Msg msg = (Msg) activity.msgList.get(activity.position);
+                    Msg msg = activity.msgList.get(activity.position);
                     // "CLEAR" empties both the mark list and the color list.
                     if (!"CLEAR".equals(tagName)) {
                         // With no existing mark, or an empty tag name, the single name and color

@@ -24,13 +24,13 @@ final class DeleteConfirmListener implements DialogCallback {
         ChatDatabase database = new ChatDatabase(parent.parent.activity.context, 
                 MultiUserChatActivity.localUserName + ".db");
         String to = ChatUtils.getUsernameFromJid(parent.parent.activity.roomJid);
-        String messageID = ((Msg) parent.parent.activity.msgList.get(parent.position)).getMessageID();
+        String messageID = parent.parent.activity.msgList.get(parent.position).getMessageID();
 
         parent.parent.activity.messageAdapter.stopPlayback();
         // A message without a message ID can only be matched by its row id. Any other message is
         // deleted by message ID.
         if (messageID == null) {
-            int ret = database.deleteMessageById(to, ((Msg) parent.parent.activity.msgList.get(parent.position)).getRowid());
+            int ret = database.deleteMessageById(to, parent.parent.activity.msgList.get(parent.position).getRowid());
             // msgList changes only when the database reports at least one deleted row. Otherwise a
             // failure toast is shown and the list is left as it was.
             if (ret > 0) {

@@ -48,7 +48,7 @@ final class FriendListAdapter extends BaseAdapter {
 	
 	// Row 0 is the room list entry, so friends start at row 1
 	private FriendEntity getFriend(final int position) {
-		return (FriendEntity) activity.friends.get(position - 1);
+		return activity.friends.get(position - 1);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ final class FriendListAdapter extends BaseAdapter {
 			String s = MucMainActivity.getSectionLetter(friend.getSortKey());
 			// position - 2 is the previous friend. A letter header shows only where the sort
 			// letter changes, and the first friend is compared with " ".
-			if (!((position - 2) >= 0 ? MucMainActivity.getSectionLetter(((FriendEntity) activity.friends.get(position - 2)).getSortKey()) : " ").equals(s)) {
+			if (!((position - 2) >= 0 ? MucMainActivity.getSectionLetter(activity.friends.get(position - 2).getSortKey()) : " ").equals(s)) {
 				holder.letterText.setText(s);
 				holder.letterText.setVisibility(View.VISIBLE);
 				holder.letterText.setEnabled(false);

@@ -37,15 +37,15 @@ final class InviteFriendAdapter extends BaseAdapter {
     // Example: if the sort letters are A, A, B, then letterIndex becomes {A:0, B:2} and sections
     // becomes [A, null, B]. This only works because friends is already in sort-key order.
     for (int i = 0; i < activity.friends.size(); i++) {
-      String currLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
+      String currLetter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
       String prevLetter = " ";
       // The first friend is compared against a single space, so it opens a section whenever its
       // letter differs from that.
       if (i - 1 >= 0) {
-        prevLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i - 1)).getSortKey());
+        prevLetter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i - 1).getSortKey());
       }
       if (!prevLetter.equals(currLetter)) {
-        String s2 = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
+        String s2 = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
         activity.letterIndex.put(s2, Integer.valueOf(i));
         activity.sections[i] = s2;
       }
@@ -53,7 +53,7 @@ final class InviteFriendAdapter extends BaseAdapter {
   }
 
   private FriendEntity getFriend(int i) {
-    return (FriendEntity) inviteActivity.friends.get(i);
+    return inviteActivity.friends.get(i);
   }
 
   // Toggles the selection of a friend that is not already a room member.
@@ -142,7 +142,7 @@ final class InviteFriendAdapter extends BaseAdapter {
     String letter = MucInviteCreateRoomActivity.getSectionLetter(friendEntity.getSortKey());
     String preLetter = " ";
     if (i - 1 >= 0) {
-      preLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteActivity.friends.get(i - 1)).getSortKey());
+      preLetter = MucInviteCreateRoomActivity.getSectionLetter(inviteActivity.friends.get(i - 1).getSortKey());
     }
     // The header rule matches the constructor, so the letters shown line up with letterIndex
     // positions.

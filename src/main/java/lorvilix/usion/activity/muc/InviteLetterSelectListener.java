@@ -22,7 +22,7 @@ final class InviteLetterSelectListener implements RoomUserListener {
 		if (string.equals("\u2191")) {
 			activity.friendList.setSelection(0);
 		} else if (activity.letterIndex.get(string) != null) {
-			int i = ((Integer) activity.letterIndex.get(string)).intValue();
+			int i = activity.letterIndex.get(string).intValue();
 			activity.friendList.setSelection(i);
 		}
 	}

@@ -29,7 +29,7 @@ final class LetterSelectListener implements RoomUserListener {
     if (s.equals("↑")) {
       activity.userListView.setSelection(0);
     } else if (activity.letterIndex.containsKey(s)) {
-      int i = ((Integer) activity.letterIndex.get(s)).intValue();
+      int i = activity.letterIndex.get(s).intValue();
       activity.userListView.setSelection(i);
     }
   }

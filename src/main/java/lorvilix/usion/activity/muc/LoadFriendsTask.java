@@ -42,9 +42,9 @@ final class LoadFriendsTask extends AsyncTask {
 		// Each letter maps to its first friend: letters A, A, B give letterIndex {A=0, B=2} and
 		// sections [A, null, B]. The first friend is compared with " ".
 		for (int i = 0; i < inviteFriendAdapter.inviteActivity.friends.size(); i++) {
-			s = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i)).getSortKey());
-			if (!((i - 1) >= 0 ? MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i - 1)).getSortKey()) : " ").equals(s)) {
-				s = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i)).getSortKey());
+			s = MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i).getSortKey());
+			if (!((i - 1) >= 0 ? MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
+				s = MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i).getSortKey());
 				inviteFriendAdapter.inviteActivity.letterIndex.put(s, Integer.valueOf(i));
 				inviteFriendAdapter.inviteActivity.sections[i] = s;
 			}

@@ -45,15 +45,15 @@ import java.util.List;
       Collections.sort(activity.users, new UserNameComparator(this));
       for (int i = 0; i < activity.users.size(); i++) {
         String cur_letter = MucSelectRemindActivity.getFirstLetter(
-                PinyinConverter.toPinyin(((RoomUsersIQ.User) activity.users.get(i)).getNickname()));
+                PinyinConverter.toPinyin(activity.users.get(i).getNickname()));
         String pre_letter = " ";
           if(i-1>=0) {
               pre_letter =  MucSelectRemindActivity.getFirstLetter(PinyinConverter.toPinyin
-                      (((RoomUsersIQ.User) activity.users.get(i - 1)).getNickname()));
+                      (activity.users.get(i - 1).getNickname()));
           }
         if (!pre_letter.equals(cur_letter)) {
           String letter = MucSelectRemindActivity.getFirstLetter(
-                  PinyinConverter.toPinyin(((RoomUsersIQ.User) activity.users.get(i)).getNickname()));
+                  PinyinConverter.toPinyin(activity.users.get(i).getNickname()));
           activity.letterIndex.put(letter, Integer.valueOf(i));
         }
       }

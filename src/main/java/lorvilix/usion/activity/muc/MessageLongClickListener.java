@@ -26,7 +26,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
-        final Msg msg = (Msg) activity.msgList.get(position);
+        final Msg msg = activity.msgList.get(position);
 
         // Messages with status STATUS[6] or type MSG_TYPE[9] get no dialog, and returning false
         // leaves the long press unconsumed.

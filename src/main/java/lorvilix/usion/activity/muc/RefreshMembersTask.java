@@ -57,7 +57,7 @@ final class RefreshMembersTask extends AsyncTask
             {
                 String s1 = activity.members.get(j).getJid();
                 Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, s1);
-                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int)((BitmapEntity)arraylist1.get(j)).getWidth(), (int)((BitmapEntity)arraylist1.get(j)).getWidth());
+                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int) arraylist1.get(j).getWidth(), (int) arraylist1.get(j).getWidth());
                 arraylist.add(bobj);
             }
 

@@ -26,7 +26,7 @@ final class RemindUserAdapter extends BaseAdapter {
     }
 
     private RoomUsersIQ.User getUser(final int index) {
-        return (RoomUsersIQ.User) this.activity.users.get(index);
+        return this.activity.users.get(index);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener
 		lastClickTime = currentClickTime;
 		// position indexes activity.rooms, which holds the currently filtered list.
 		if ((this.activity.rooms.size() != 0) && ( !view.equals( this.activity.emptyView ))){
-			RoomInfo roomInfo = (RoomInfo) this.activity.rooms.get( position );
+			RoomInfo roomInfo = this.activity.rooms.get( position );
 			Intent intent = new Intent(activity.context, MultiUserChatActivity.class);
 			intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA , ChatUtils.stripDomain(roomInfo.getRoomName()));
 			this.activity.startActivity( intent );

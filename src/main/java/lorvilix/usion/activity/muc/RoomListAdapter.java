@@ -38,7 +38,7 @@ final class RoomListAdapter extends BaseAdapter implements Filterable
 	 */
 	private RoomInfo getRoomAt(int index)
 	{
-		return (RoomInfo) this.activity.rooms.get(index);
+		return this.activity.rooms.get(index);
 	}
 	@Override
 	public final int getCount()

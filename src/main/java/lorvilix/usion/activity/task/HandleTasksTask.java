@@ -159,7 +159,7 @@ label0:
             Toast.makeText(activity.context, (new StringBuilder("\u672C\u6B21\u5171\u5904\u7406\u4efb\u52a1")).append(integer).append("\u6761\uff01").toString(), Toast.LENGTH_LONG).show();
             // Walk backwards so removals do not shift indices not yet visited.
             for (int j = -1 + activity.tasks.size(); j >= 0; j--)
-                if (((Task_Entity)activity.tasks.get(j)).getSelectCode() != -1)
+                if (activity.tasks.get(j).getSelectCode() != -1)
                 {
                     activity.tasks.remove(j);
                     activity.taskAdapter.notifyDataSetChanged();

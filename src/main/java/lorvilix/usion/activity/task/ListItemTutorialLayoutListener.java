@@ -28,7 +28,7 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
                 ShowcaseView showcaseview = parent.activity.guideView;
                 ShowcaseView.resetPaddingAndOffset();
             }
-            View view = ((ListView) parent.activity.taskListView.mRefreshableView).findViewWithTag("" + position);
+            View view = parent.activity.taskListView.mRefreshableView.findViewWithTag("" + position);
             if (view != null) {
                 new ViewTarget(view);
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);

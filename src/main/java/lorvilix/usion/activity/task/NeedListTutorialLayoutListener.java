@@ -22,7 +22,7 @@ final class NeedListTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
     {
         if(parent.activity.loadedTasks != null && parent.activity.loadedTasks.size() > 0 && parent.activity.guideView == null)
         {
-            View view = ((ListView)parent.activity.taskListView.mRefreshableView).findViewWithTag("needList");
+            View view = parent.activity.taskListView.mRefreshableView.findViewWithTag("needList");
             if(view != null)
             {
                 ViewTarget viewtarget = new ViewTarget(view);

@@ -702,7 +702,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// Compares the visible row count with how many rows of the target's height fit in the
 			// list. For example, a 1000 px list with 200 px rows fits 5 rows, so child 1 is used
 			// only when last minus first is more than 5.
-			if ((taskListView.getRefreshableView().getLastVisiblePosition()-taskListView.getRefreshableView().getFirstVisiblePosition())>(int)taskListView.getHeight()/(int)targetView.getHeight()){
+			if ((taskListView.getRefreshableView().getLastVisiblePosition()-taskListView.getRefreshableView().getFirstVisiblePosition())>taskListView.getHeight()/targetView.getHeight()){
 				targetV = taskListView.getChildAt(1);
 			}
 			else {
@@ -713,7 +713,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			int tb = targetT1[1];
 			// Selects the row that lies that many full rows before position. The vertical offset
 			// includes how far the target overshot the screen bottom.
-			taskListView.getRefreshableView().setSelectionFromTop(position-(int)taskListView.getHeight()/(int)targetView.getHeight(), tb-targetB-(targetT-(height-targetView.getHeight())));
+			taskListView.getRefreshableView().setSelectionFromTop(position-taskListView.getHeight()/targetView.getHeight(), tb-targetB-(targetT-(height-targetView.getHeight())));
 			scrollLayout.scrollTo(0, top+-(height-targetView.getHeight()));
 
 		} else {

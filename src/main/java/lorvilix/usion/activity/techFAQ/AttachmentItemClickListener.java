@@ -22,7 +22,7 @@ final class AttachmentItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
         // The row must contain primary_text; that view is handed on to openAttachmentPath.
         TextView tv = (TextView) convertView.findViewById(R.id.primary_text);
-        TechAttachmentEntity attachmentEntity = (TechAttachmentEntity) activity.attachments.get(position);
+        TechAttachmentEntity attachmentEntity = activity.attachments.get(position);
         String filePath = attachmentEntity.getPath();
         OpenQuestionActivity.playRecord(activity, filePath, tv);
     }

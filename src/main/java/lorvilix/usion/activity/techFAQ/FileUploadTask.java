@@ -51,16 +51,16 @@ final class FileUploadTask extends AsyncTask {
                 for (i = this.activity.messages.size() - 1; i >= 0; i--) {
                     // The match becomes STATUS[0] at progress 100, and both its file UUID and
                     // messageID become the upload path.
-                    if (uploadUrl.equals(((Msg) this.activity.messages.get(i)).getMessageID())) {
-                        ((Msg) this.activity.messages.get(i)).setStatus(Msg.STATUS[0]);
-                        ((Msg) this.activity.messages.get(i)).setProgress(100.0d);
-                        ((Msg) this.activity.messages.get(i)).setFileUUID(this.revIq.getFileUploadPath());
-                        ((Msg) this.activity.messages.get(i)).setMessageID(this.revIq.getFileUploadPath());
+                    if (uploadUrl.equals(this.activity.messages.get(i).getMessageID())) {
+                        this.activity.messages.get(i).setStatus(Msg.STATUS[0]);
+                        this.activity.messages.get(i).setProgress(100.0d);
+                        this.activity.messages.get(i).setFileUUID(this.revIq.getFileUploadPath());
+                        this.activity.messages.get(i).setMessageID(this.revIq.getFileUploadPath());
                         // The old id, uploadUrl, is passed alongside the message, which already
                         // carries the new id.
-                        this.activity.database.upsertTechniqueMessage((Msg) this.activity.messages.get(i), usernameFromJid, uploadUrl);
+                        this.activity.database.upsertTechniqueMessage(this.activity.messages.get(i), usernameFromJid, uploadUrl);
                         // The row is refreshed by its new messageID, the upload path.
-                        this.activity.refreshItemById(this.activity.messageList, ((Msg) this.activity.messages.get(i)).getMessageID());
+                        this.activity.refreshItemById(this.activity.messageList, this.activity.messages.get(i).getMessageID());
                     }
                 }
             } else {

@@ -19,7 +19,7 @@ final class ImageVideoItemClickListener implements AdapterView.OnItemClickListen
         Intent intent = new Intent(this.activity.context, TechImageVideoPagerActivity.class);
         // The position indexes messages directly, so the grid must show them in the same order.
         // The pager gets the message and the activity's messageId.
-        Msg msg = (Msg)this.activity.messages.get(position);
+        Msg msg = this.activity.messages.get(position);
         intent.putExtra("lorvilix.usion.DATA", msg);
         intent.putExtra("lorvilix.usion.ID", this.activity.messageId);
         this.activity.startActivity(intent);

@@ -28,7 +28,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         if (headerViewsCount == -1) {
             return false;
         }
-        Msg msg = (Msg) activity.messages.get(headerViewsCount);
+        Msg msg = activity.messages.get(headerViewsCount);
         // Messages with status STATUS[6] or type MSG_TYPE[9] get no menu.
         if (Msg.STATUS[6].equals(msg.getStatus()) || Msg.MSG_TYPE[9].equals(msg.getMsgType())) {
             return false;

@@ -30,13 +30,13 @@ final class PagerTouchListener implements View.OnTouchListener {
             v.performClick();
         }
 
-        Msg imageVideo = (Msg) this.activity.messages.get(currentItem);
+        Msg imageVideo = this.activity.messages.get(currentItem);
 
         // MSG_TYPE[10] pages get no pan or zoom handling.
         if (Msg.MSG_TYPE[10].equals(imageVideo.getMsgType())) {
             return false;
         }
-        activity.imageView = (HyImageView) ((View) this.activity.viewCache.get(currentItem)).findViewById(R.id.image);
+        activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(R.id.image);
         if (activity.imageView == null || activity.imageView.getDrawable() == null) {
             return false;
         }

@@ -45,7 +45,7 @@ public class TrackSelectScheduleActivity extends UsionActivity {
 
 		springView = (SpringView) findViewById(R.id.spv_schedule_list);
 		recyclerView = (RecyclerView) findViewById(R.id.rv_my_track);
-		emptyView = (View) findViewById(R.id.layout_no_schedule);
+		emptyView = findViewById(R.id.layout_no_schedule);
 
 		com.liaoinstan.springview.container.DefaultHeader th = new com.liaoinstan.springview.container.DefaultHeader(context);
 		springView.setHeader(th);

@@ -103,7 +103,7 @@ public final class MailAdapter extends BaseAdapter
         {
             viewholder = (lorvilix.usion.activity.mail.adapter.ViewHolder) view.getTag();
         }
-        MailEntity mailentity = (MailEntity) entities.get( i );
+        MailEntity mailentity = entities.get( i );
         viewholder.title.setText( mailentity.getMailTitle() );
         viewholder.title.setEllipsize( TextUtils.TruncateAt.END );
         viewholder.title.setSingleLine( true );
@@ -113,7 +113,7 @@ public final class MailAdapter extends BaseAdapter
         // The listener holds this row's entity, so a recycled view always opens the sender it
         // shows now. Rows that show the receiver have the listener cleared below.
         viewholder.sender.setOnClickListener( new lorvilix.usion.activity.mail.adapter.SenderClickListener( this, mailentity ) );
-        Msg msg = (Msg)msgs.get(i);
+        Msg msg = msgs.get(i);
         // Rows whose msg source matches FROM_TYPE[1] show the receiver and use the sent
         // background. All other rows use the normal background.
         if( Msg.FROM_TYPE[1].equalsIgnoreCase( msg.getFrom() ) )

@@ -798,7 +798,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                 progressHolder.subtitle.setText(size);
                 // Title width is screen width minus 7 side paddings, 2 bubble paddings and one
                 // icon size. Example: 1080 − (7·10 + 2·20 + 120) = 850 px.
-                int width_label = (int) ( context.getResources().getDisplayMetrics().widthPixels 
+                int width_label = ( context.getResources().getDisplayMetrics().widthPixels 
                         - ( context.getResources().getDimensionPixelSize(R.dimen.right_left_padding) * 7
                             + context.getResources().getDimensionPixelSize(R.dimen.chat_bubble_padding) * 2 
                             + context.getResources().getDimensionPixelSize(R.dimen.list_item_height_middle) ));
@@ -842,7 +842,7 @@ public final class ChatMessageAdapter extends BaseAdapter
 
             String size = FileUtils.formatSize(recordFile.length(), 0);
             progressHolder.subtitle.setText(size);
-            int width_label = (int) (context.getResources().getDisplayMetrics().widthPixels - (context
+            int width_label = (context.getResources().getDisplayMetrics().widthPixels - (context
                     .getResources().getDimensionPixelSize(R.dimen.right_left_padding) * 7
                     + context.getResources().getDimensionPixelSize(R.dimen.chat_bubble_padding) * 2 + context
                     .getResources().getDimensionPixelSize(R.dimen.list_item_height_middle)));

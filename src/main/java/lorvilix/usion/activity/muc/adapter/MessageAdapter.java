@@ -785,32 +785,32 @@ public final class MessageAdapter extends BaseAdapter implements
 		}
 		ImageView statusView = (ImageView) view.findViewById(R.id.statusView);
 		statusView.setVisibility(View.GONE);
-		((View) view.findViewById(R.id.progress)).setVisibility(View.GONE);
+		view.findViewById(R.id.progress).setVisibility(View.GONE);
 		// MSG_TYPE[3] and MSG_TYPE[1] get their own progress rules below. Every other type uses
 		// this block, where an unmatched status shows the status icon.
 		if (!(Msg.MSG_TYPE[3].equals(msgType) || Msg.MSG_TYPE[1]
 				.equals(msgType))) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 				// The unread mark appears only for MSG_TYPE[0] messages whose from is "in" in any
 				// letter case.
 				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& from.equalsIgnoreCase("in")) {
-					((View) view.findViewById(R.id.unreadView))
+					view.findViewById(R.id.unreadView)
 							.setVisibility(View.VISIBLE);
 				}
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else if (Msg.STATUS[5].equals(msg.getStatus())) {
 				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& from.equalsIgnoreCase("in")) {
-					((View) view.findViewById(R.id.unreadView))
+					view.findViewById(R.id.unreadView)
 							.setVisibility(View.GONE);
 				}
 			} else {
@@ -818,29 +818,29 @@ public final class MessageAdapter extends BaseAdapter implements
 			}
 		} else if (Msg.MSG_TYPE[1].equals(msgType) && Msg.FROM_TYPE[0].equals(from)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else {
 				statusView.setVisibility(View.VISIBLE);
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			}
 		} else if (Msg.MSG_TYPE[1].equals(msgType) && Msg.FROM_TYPE[1].equals(from)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[2].equals(msg.getStatus())) {
 				statusView.setVisibility(View.VISIBLE);
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			}
 		}

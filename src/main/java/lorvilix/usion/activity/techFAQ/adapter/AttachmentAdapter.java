@@ -42,7 +42,7 @@ public final class AttachmentAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (TechAttachmentEntity) this.entities.get(position);
+        return this.entities.get(position);
     }
 
     public final long getItemId(int position) {
@@ -62,7 +62,7 @@ public final class AttachmentAdapter extends BaseAdapter {
         }
 
         holder = this.views.get(position);
-        TechAttachmentEntity entity = (TechAttachmentEntity) this.entities.get(position);
+        TechAttachmentEntity entity = this.entities.get(position);
         TextView serialTV = (TextView) holder.findViewById(R.id.serial_tv);
         TextView fNameTV = (TextView) holder.findViewById(R.id.fname_tv);
         TextView sSizeTV = (TextView) holder.findViewById(R.id.ssize_tv);

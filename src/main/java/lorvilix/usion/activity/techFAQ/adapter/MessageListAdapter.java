@@ -541,7 +541,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-		Msg message = (Msg) messages.get(position);
+		Msg message = messages.get(position);
 		String from = message.getFrom();
 		String imageUserName = message.getSender();
 		// Senders containing TYPE[7] take the avatar of getRealFrom instead.
@@ -694,7 +694,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				}
 				float f = (float) videoWidth / (float) videoHeight;
 
-				int allW = (int) ((int) width / f);
+				int allW = (int) (width / f);
 
 				percent_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
 				video_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
@@ -1450,8 +1450,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				|| position <= 0) {
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
-			long lastTime = ((Msg) messages
-					.get(position - 1)).getDate();
+			long lastTime = messages
+					.get(position - 1).getDate();
 
 			if (time - lastTime < unreadGapMillis) {
 				timestamp.setVisibility(View.GONE);

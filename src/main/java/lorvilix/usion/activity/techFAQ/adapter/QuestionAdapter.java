@@ -44,7 +44,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QuestionHolder questionHolder = (QuestionHolder) holder;
-        QuaereEntity quaereEntity = (QuaereEntity) this.questions.get(position);
+        QuaereEntity quaereEntity = this.questions.get(position);
         String FSTATUS = quaereEntity.getFSTATUS();
         String FREQUESTER = quaereEntity.getFREQUESTER();
         String FREQUESTERNAME = quaereEntity.getFREQUESTERNAME();
