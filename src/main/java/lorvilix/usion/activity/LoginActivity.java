@@ -108,11 +108,11 @@ public class LoginActivity extends BaseActivity {
         cancelled = false;
         boolean valid;
         if (usernameInput.getText().toString().trim().length() == 0) {
-            usernameInput.setError(ChatUtils.highlightRed((CharSequence) "请输入工号"));
+            usernameInput.setError(ChatUtils.highlightRed("请输入工号"));
             usernameInput.requestFocus();
             valid = false;
         } else if (passwordInput.getText().toString().trim().length() == 0) {
-            passwordInput.setError(ChatUtils.highlightRed((CharSequence) "请输入密码"));
+            passwordInput.setError(ChatUtils.highlightRed("请输入密码"));
             passwordInput.requestFocus();
             valid = false;
         } else {

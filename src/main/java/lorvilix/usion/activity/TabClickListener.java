@@ -36,8 +36,8 @@ final class TabClickListener implements AdapterView.OnItemClickListener
             // inside the web view.
             if (Build.VERSION.SDK_INT >= 19) {
                 titleBar = this.activity.titleBar;
-                titleBar.getSearchEdit().setText((CharSequence) this.activity.currentWebView.getTitle());
-                titleBar.getUrlEdit().setText((CharSequence) this.activity.currentWebView.getUrl());
+                titleBar.getSearchEdit().setText(this.activity.currentWebView.getTitle());
+                titleBar.getUrlEdit().setText(this.activity.currentWebView.getUrl());
             }
             else if (Build.VERSION.SDK_INT >= 16) {
                 // API 16 to 18 take the first child of a FrameLayout child. When several match,

@@ -25,12 +25,12 @@ final class TabSelectedListener implements AdapterView.OnItemSelectedListener {
         // Labels are 1-based: position 0 shows "1、首页" when the tab has no URL, otherwise "1、" plus
         // its title.
         if (url == null) {
-            this.activity.windowNameLabel.setText((CharSequence)"about:blank");
-            this.activity.newWindowLabel.setText((CharSequence)(position + 1 + "、首页"));
+            this.activity.windowNameLabel.setText("about:blank");
+            this.activity.newWindowLabel.setText(position + 1 + "、首页");
         }
         else {
-            this.activity.windowNameLabel.setText((CharSequence)url);
-            this.activity.newWindowLabel.setText((CharSequence)(position + 1 + "、" + title));
+            this.activity.windowNameLabel.setText(url);
+            this.activity.newWindowLabel.setText(position + 1 + "、" + title);
         }
     }
 

@@ -29,13 +29,13 @@ final class UsionPasswordConfirmListener implements
 			} else {
 				String hint = this.activity.getResources().getString(
 						R.string.gesture_password_wrong);
-				this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
+				this.input.setError(ChatUtils.highlightRed(hint));
 				this.input.requestFocus();
 			}
 		} else {
 			String hint = this.activity.getResources().getString(
 					R.string.gesture_password_empty);
-			this.input.setError(ChatUtils.highlightRed((CharSequence) hint));
+			this.input.setError(ChatUtils.highlightRed(hint));
 			this.input.requestFocus();
 		}
 	}

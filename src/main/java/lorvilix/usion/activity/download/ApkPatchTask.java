@@ -69,21 +69,21 @@ final class ApkPatchTask extends AsyncTask
                 if (archiveInfo != null && archiveInfo.signatures != null && archiveInfo.signatures.length > 0) {
                     newSignature = archiveInfo.signatures[0].toCharsString();
                 }
-                if (!TextUtils.isEmpty((CharSequence)s) && s.equals(newSignature)) {
+                if (!TextUtils.isEmpty(s) && s.equals(newSignature)) {
                     new File(this.activity.patchPath).delete();
                     ApkFileUtil.install(this.activity.context, this.activity.filePath);
                     break;
                 }
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity.context, "新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }
             case -9999: {
-                Toast.makeText(this.activity.context, (CharSequence)"无法获取apk文件", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity.context, "无法获取apk文件", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity.context, "新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }

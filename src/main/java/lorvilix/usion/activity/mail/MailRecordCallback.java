@@ -42,7 +42,7 @@ final class MailRecordCallback implements RecordCallback
         attachmentUploadTask.execute(new AttachmentEntity[] { attachmentEntity });
         this.activity.quickRecordCheck.setVisibility(View.VISIBLE);
         this.activity.quickRecordCheck.setChecked(true);
-        this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(R.string.mail_quick_record_count, new Object[] { this.activity.attachments.size() }));
+        this.activity.quickRecordCheck.setText(this.activity.getString(R.string.mail_quick_record_count, new Object[] { this.activity.attachments.size() }));
     }
     
     @Override

@@ -67,8 +67,8 @@ final class SendMailTask extends AsyncTask<Map, Integer, String>
             if (optBoolean) {
                 ToastUtil.show(this.activity.context, "邮件回复成功！");
                 this.activity.attachmentFragment.clearAll();
-                this.activity.attachCountText.setText((CharSequence)"");
-                this.activity.replyEdit.setText((CharSequence)"");
+                this.activity.attachCountText.setText("");
+                this.activity.replyEdit.setText("");
                 this.activity.initReceiverViews();
             }
             else {
