@@ -6,13 +6,13 @@ final class AboutDismissClickListener implements View.OnClickListener
 {
     final AboutActivity activity;
 
-    AboutDismissClickListener(AboutActivity paramAboutActivity)
+    AboutDismissClickListener(AboutActivity activity)
     {
-        this.activity = paramAboutActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // downloadDialog must already exist when this fires, or this throws NullPointerException.
         this.activity.downloadDialog.dismiss();

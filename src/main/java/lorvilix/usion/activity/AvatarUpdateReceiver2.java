@@ -11,9 +11,9 @@ final class AvatarUpdateReceiver2 extends BroadcastReceiver
 {
     final SettingFragment fragment;
 
-    AvatarUpdateReceiver2(SettingFragment paramSettingFragment)
+    AvatarUpdateReceiver2(SettingFragment fragment)
     {
-        this.fragment = paramSettingFragment;
+        this.fragment = fragment;
     }
 
     public final void onReceive(Context paramContext, Intent paramIntent)

@@ -17,9 +17,9 @@ import org.jivesoftware.smack.XMPPException;
  */
 final class AvatarUpdateRunnable implements Runnable {
 
-	public AvatarUpdateRunnable(SettingFragment paramSettingFragment, LoadingDialog paramLoadingDialog) {
-		this.fragment = paramSettingFragment;
-		this.dialog = paramLoadingDialog;
+	public AvatarUpdateRunnable(SettingFragment fragment, LoadingDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	public final void run() {

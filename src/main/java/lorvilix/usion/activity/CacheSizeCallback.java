@@ -6,8 +6,8 @@ import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.component.DialogCallback;
 
 final class CacheSizeCallback implements DialogCallback {
-		CacheSizeCallback(SettingFragment paramSettingFragment) {
-			this.fragment = paramSettingFragment;
+		CacheSizeCallback(SettingFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override

@@ -8,12 +8,12 @@ final class CancelClickListener2
 {
   final SettingVolumeActivity activity;
 
-  CancelClickListener2(SettingVolumeActivity paramSettingVolumeActivity)
+  CancelClickListener2(SettingVolumeActivity activity)
   {
-    this.activity = paramSettingVolumeActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // 0 is RESULT_CANCELED, so the activity closes without a result intent.
     this.activity.setResult(Activity.RESULT_CANCELED);

@@ -9,8 +9,8 @@ import lorvilix.usion.component.DialogCallback;
 import java.io.File;
 
 final class ClearPictureCacheCallback implements DialogCallback {
-	ClearPictureCacheCallback(SettingFragment paramSettingFragment) {
-		this.fragment = paramSettingFragment;
+	ClearPictureCacheCallback(SettingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,9 +18,9 @@ final class ClearPictureCacheCallback implements DialogCallback {
 		int i = 0;
 		// listFiles() returns null when the directory is missing, so the cache directory must
 		// exist. Only top-level files are scanned.
-		for (File localFile : new File(UsionApplication.cacheDir).listFiles()) {
+		for (File file : new File(UsionApplication.cacheDir).listFiles()) {
 			// A file is counted only if its name contains "cachePicture" and its delete succeeded.
-			if((localFile.getName().contains("cachePicture")) && (localFile.delete())){
+			if((file.getName().contains("cachePicture")) && (file.delete())){
 				i++;
 			}
 		} 

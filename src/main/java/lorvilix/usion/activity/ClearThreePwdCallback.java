@@ -11,22 +11,22 @@ final class ClearThreePwdCallback
 {
   final SettingFragment fragment;
 
-  ClearThreePwdCallback(SettingFragment paramSettingFragment)
+  ClearThreePwdCallback(SettingFragment fragment)
   {
-    this.fragment = paramSettingFragment;
+    this.fragment = fragment;
   }
   
   @Override
   public final void onAction()
   {
-    SharedPreferences.Editor localEditor = this.fragment.preferences.edit();
+    SharedPreferences.Editor editor = this.fragment.preferences.edit();
     String str1 = ChatUtils.getUsername(this.fragment.getActivity());
     // Both keys carry the current username as a suffix, so only this user's THREE_PWD_ and
     // REMEMBER_THREE_PWD_ entries are removed.
-    localEditor.remove("THREE_PWD_" + str1);
+    editor.remove("THREE_PWD_" + str1);
     String str2 = ChatUtils.getUsername(this.fragment.getActivity());
-    localEditor.remove("REMEMBER_THREE_PWD_" + str2);
-    localEditor.apply();
+    editor.remove("REMEMBER_THREE_PWD_" + str2);
+    editor.apply();
     // 8 is View.GONE, so the row is hidden once the entries are gone.
     this.fragment.threePwd.setVisibility(View.GONE);
   }

@@ -8,16 +8,16 @@ final class ConsumeTouchListener3 implements View.OnTouchListener
 {
     final ChatActivity activity;
 
-    ConsumeTouchListener3(ChatActivity paramChatActivity)
+    ConsumeTouchListener3(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     /**
      * Returning true for every action means the view's own click handling never runs.
      */
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         return true;
     }

@@ -14,30 +14,30 @@ final class ContactClickListener implements View.OnClickListener
     final ContactAdapter adapter;
     final FriendEntity entity;
 
-    ContactClickListener(ContactAdapter paramContactAdapter, FriendEntity paramFriendEntity)
+    ContactClickListener(ContactAdapter adapter, FriendEntity entity)
     {
-        this.adapter = paramContactAdapter;
-        this.entity = paramFriendEntity;
+        this.adapter = adapter;
+        this.entity = entity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (!this.adapter.activity.contacts.contains(this.entity.getName()))
         {
             // The clicked view is the row layout, so the checkbox is looked up inside it.
-            CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.selected);
-            localCheckBox.setFocusable(false);
-            localCheckBox.setClickable(false);
+            CheckBox checkBox = (CheckBox)view.findViewById(R.id.selected);
+            checkBox.setFocusable(false);
+            checkBox.setClickable(false);
             // Both lists change together so they stay in step with the checkbox.
-            if (localCheckBox.isChecked())
+            if (checkBox.isChecked())
             {
-                localCheckBox.setChecked(false);
+                checkBox.setChecked(false);
                 this.adapter.activity.originalContacts.remove(this.entity.getName());
                 this.adapter.activity.selectedContacts.remove(this.entity.getName());
             }
             else
             {
-                localCheckBox.setChecked(true);
+                checkBox.setChecked(true);
                 this.adapter.activity.originalContacts.add(this.entity.getName());
                 this.adapter.activity.selectedContacts.add(this.entity.getName());
             }

@@ -17,8 +17,8 @@ final class ContactViewHolder
 	RelativeLayout layout;
     final ContactAdapter adapter;
 
-    ContactViewHolder(ContactAdapter paramContactAdapter)
+    ContactViewHolder(ContactAdapter adapter)
     {
-        this.adapter = paramContactAdapter;
+        this.adapter = adapter;
     }
 }

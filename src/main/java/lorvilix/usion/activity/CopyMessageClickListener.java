@@ -14,23 +14,23 @@ final class CopyMessageClickListener implements View.OnClickListener
     final MessageLongClickListener owner;
     final Msg msg;
 
-    CopyMessageClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    CopyMessageClickListener(MessageLongClickListener owner, Msg msg)
     {
-        this.owner = paramMessageLongClickListener;
-        this.msg = paramMsg;
+        this.owner = owner;
+        this.msg = msg;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
-        ClipboardManager localClipboardManager = (ClipboardManager)this.owner.activity.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager)this.owner.activity.getSystemService("clipboard");
         String str = this.msg.getMsg();
         // Type MSG_TYPE[6], matched ignoring case, copies the mail title parsed from the message
         // instead of its raw text.
         if (Msg.MSG_TYPE[6].equalsIgnoreCase(this.msg.getMsgType()))
             str = MailTaskListActivity.parseMailEntity(this.msg).getMailTitle();
-        localClipboardManager.setText(str);
+        clipboardManager.setText(str);
         Toast.makeText(this.owner.activity.context, "已复制", Toast.LENGTH_SHORT).show();
     }
 }

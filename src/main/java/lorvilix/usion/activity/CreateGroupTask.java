@@ -32,9 +32,9 @@ final class CreateGroupTask extends AsyncTask
      */
     int status = 0;
 
-    CreateGroupTask(SelectContactsActivity paramSelectContactsActivity)
+    CreateGroupTask(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
     /**
@@ -141,9 +141,9 @@ final class CreateGroupTask extends AsyncTask
             SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.create_room_failed));
             break;
         case -1:
-            Intent localIntent = new Intent(this.activity.context, MultiUserChatActivity.class);
-            localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity.context, MultiUserChatActivity.class);
+            intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
+            this.activity.startActivity(intent);
             ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
             return;
         case 0:

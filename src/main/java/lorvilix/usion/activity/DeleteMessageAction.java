@@ -14,9 +14,9 @@ final class DeleteMessageAction
 {
     final DeleteMessageClickListener owner;
 
-    DeleteMessageAction(DeleteMessageClickListener paramDeleteMessageClickListener)
+    DeleteMessageAction(DeleteMessageClickListener owner)
     {
-        this.owner = paramDeleteMessageClickListener;
+        this.owner = owner;
     }
 
     @Override

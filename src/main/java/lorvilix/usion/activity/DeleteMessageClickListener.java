@@ -10,14 +10,14 @@ final class DeleteMessageClickListener implements View.OnClickListener
     final MessageLongClickListener owner;
     final int position;
 
-    DeleteMessageClickListener(MessageLongClickListener paramMessageLongClickListener, int paramInt)
+    DeleteMessageClickListener(MessageLongClickListener owner, int position)
     {
-        this.owner = paramMessageLongClickListener;
-        this.position = paramInt;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
         // Nothing is deleted until the positive button runs DeleteMessageAction; the position

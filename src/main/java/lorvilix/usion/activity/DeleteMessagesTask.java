@@ -16,9 +16,9 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
 {
     final ChatActivity activity;
 
-    DeleteMessagesTask(ChatActivity paramChatActivity)
+    DeleteMessagesTask(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,21 +27,21 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
         // Ends true if at least one row was deleted; only then is the list refreshed and
         // multi-select left.
         boolean bool = false;
-        Iterator localIterator = this.activity.selectedMessages.entrySet().iterator();
-        ChatDatabase localChatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
-        while (localIterator.hasNext())
+        Iterator iterator = this.activity.selectedMessages.entrySet().iterator();
+        ChatDatabase chatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
+        while (iterator.hasNext())
         {
-            Map.Entry localEntry = (Map.Entry)localIterator.next();
+            Map.Entry entry = (Map.Entry)iterator.next();
             // Keys are row ids as decimal strings, as put by FavoriteClickListener; a non-number
             // key throws NumberFormatException.
-            if (localChatDatabase.deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
+            if (chatDatabase.deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)entry.getKey()).longValue()) > 0)
             {
                 // The list entry is removed on the UI thread, where the list reads it.
-                publishProgress(localEntry.getValue());
+                publishProgress(entry.getValue());
                 bool = true;
             }
         }
-        localChatDatabase.close();
+        chatDatabase.close();
         return Boolean.valueOf(bool);
     }
 

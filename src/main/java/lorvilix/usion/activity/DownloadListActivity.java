@@ -97,19 +97,19 @@ public class DownloadListActivity extends FragmentActivity {
 		BrowserDatabase db = new BrowserDatabase(this);
 		// Every row from this query becomes a finished record. The list was cleared above, so
 		// repeated calls do not pile up entries.
-		Cursor c = db.queryActiveDownloads();
+		Cursor activeCursor = db.queryActiveDownloads();
 		
 		// 如果有记录
-		if (c.moveToFirst()) {
+		if (activeCursor.moveToFirst()) {
 			do {
-				String record = c.getString(c.getColumnIndex("url"));
-				c.getColumnIndex("state");
-				String date = c.getString(c.getColumnIndex("date"));
+				String record = activeCursor.getString(activeCursor.getColumnIndex("url"));
+				activeCursor.getColumnIndex("state");
+				String date = activeCursor.getString(activeCursor.getColumnIndex("date"));
 				// 文件名
-				String newName = c.getString(c.getColumnIndex("name"));
-				String mimeType = c.getString(c.getColumnIndex("mimetype"));
-				int totalBytes = c.getInt(c.getColumnIndex("total_bytes"));
-				int currentBytes = c.getInt(c.getColumnIndex("current_bytes"));
+				String newName = activeCursor.getString(activeCursor.getColumnIndex("name"));
+				String mimeType = activeCursor.getString(activeCursor.getColumnIndex("mimetype"));
+				int totalBytes = activeCursor.getInt(activeCursor.getColumnIndex("total_bytes"));
+				int currentBytes = activeCursor.getInt(activeCursor.getColumnIndex("current_bytes"));
 				
 				//生成下载记录
 				DownloadRecord downloadRecord = new DownloadRecord(this, record);
@@ -120,20 +120,20 @@ public class DownloadListActivity extends FragmentActivity {
 				downloadRecord.setDate(date);
 				downloadRecord.setCurrentBytes(currentBytes);
 				downloadRecord.setTotalBytes(totalBytes);
-			} while(c.moveToNext());
+			} while(activeCursor.moveToNext());
 		}
-		c.close();
+		activeCursor.close();
 		
-		Cursor c2 = db.queryInactiveDownloads();
+		Cursor inactiveCursor = db.queryInactiveDownloads();
 		// 如果两个列表记录数不相等并且有记录
-		if (pendingDownloads.size() != c2.getCount()) {
-			if (c2.moveToFirst()) {
+		if (pendingDownloads.size() != inactiveCursor.getCount()) {
+			if (inactiveCursor.moveToFirst()) {
 				do {
-					String record = c2.getString(c2.getColumnIndex("url"));
-					c2.getColumnIndex("state");
-					String date = c2.getString(c2.getColumnIndex("date"));
-					String newName = c2.getString(c2.getColumnIndex("name"));
-					String mimeType = c2.getString(c2.getColumnIndex("mimetype"));
+					String record = inactiveCursor.getString(inactiveCursor.getColumnIndex("url"));
+					inactiveCursor.getColumnIndex("state");
+					String date = inactiveCursor.getString(inactiveCursor.getColumnIndex("date"));
+					String newName = inactiveCursor.getString(inactiveCursor.getColumnIndex("name"));
+					String mimeType = inactiveCursor.getString(inactiveCursor.getColumnIndex("mimetype"));
 					DownloadRecord downloadRecord = new DownloadRecord(this, record);
 					
 					// Rows are skipped when the record is downloading or when a pending record
@@ -156,10 +156,10 @@ public class DownloadListActivity extends FragmentActivity {
 							downloadRecord.setFileName(newName);
 							downloadRecord.setMimeType(mimeType);
 							downloadRecord.setDate(date);
-							int totalBytes = c2.
-									getInt(c2.getColumnIndex("total_bytes"));
-							int currentBytes = c2.
-									getInt(c2.getColumnIndex("current_bytes"));
+							int totalBytes = inactiveCursor.
+									getInt(inactiveCursor.getColumnIndex("total_bytes"));
+							int currentBytes = inactiveCursor.
+									getInt(inactiveCursor.getColumnIndex("current_bytes"));
 							downloadRecord.setCurrentBytes(currentBytes);
 							downloadRecord.setTotalBytes(totalBytes);
 							// Progress is a whole percentage. For example, 512 of 2048 bytes gives
@@ -169,10 +169,10 @@ public class DownloadListActivity extends FragmentActivity {
 										(int) ((currentBytes*100L)/totalBytes));
 						}
 					}
-				} while(c2.moveToNext());
+				} while(inactiveCursor.moveToNext());
 			}
 		}
-		c2.close();
+		inactiveCursor.close();
 		db.close();
 	}
 	
@@ -258,22 +258,22 @@ public class DownloadListActivity extends FragmentActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		ExpandableListView.ExpandableListContextMenuInfo mid =
 				(ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
-		int n = ExpandableListView.getPackedPositionGroup(mid.packedPosition);
+		int group = ExpandableListView.getPackedPositionGroup(mid.packedPosition);
 		TextView fileName = (TextView) mid.targetView.findViewById(R.id.
 				expandchild_filename);
 		String fn = fileName.getText().toString();
-		int c = ExpandableListView.getPackedPositionChild(mid.packedPosition);
+		int child = ExpandableListView.getPackedPositionChild(mid.packedPosition);
 		
 		// 下载中
-		if (n == 0)
-			this.showDeleteDialog(fn,c);
+		if (group == 0)
+			this.showDeleteDialog(fn,child);
 		
 		// 下载已完成 
 		else {
 			switch(item.getItemId()){
-			case 0 : this.showClearDialog(fn, c);
+			case 0 : this.showClearDialog(fn, child);
 			break;
-				case 1 : this.showRenameDialog(fn, c);					
+				case 1 : this.showRenameDialog(fn, child);					
 				break;
 				case 2 : Intent i = new Intent(this, FilePickerActivity.class);
 				i.putExtra("path",Global.downloadDir);
@@ -284,8 +284,8 @@ public class DownloadListActivity extends FragmentActivity {
 		return super.onContextItemSelected(item);
 	}
 	
-	final void showToast(String str) {
-		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+	final void showToast(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 	
 	// 显示重命名对话框
@@ -306,15 +306,15 @@ public class DownloadListActivity extends FragmentActivity {
 	/**
 	 * Case-sensitive suffix test. An empty array gives false.
 	 */
-	private static boolean endsWithAny(String str, String[] strAry) {
-		boolean b = false;
-		for(String s : strAry){
-			if(str.endsWith(s)){
-				b = true;
+	private static boolean endsWithAny(String name, String[] endings) {
+		boolean found = false;
+		for(String ending : endings){
+			if(name.endsWith(ending)){
+				found = true;
 				break;
 			}
 		}
-		return b;
+		return found;
 	}
 	
 	// 按文件后缀选择图标
@@ -362,24 +362,24 @@ public class DownloadListActivity extends FragmentActivity {
 	}
 	
 	// 显示清除对话框
-	final void showClearDialog(String fn,int c) {
+	final void showClearDialog(String fileName,int child) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.title_clear);
-		builder.setMessage(fn);
+		builder.setMessage(fileName);
 		// A null listener just dismisses the dialog.
 		builder.setPositiveButton(R.string.cancel, null);
 		builder.setNegativeButton(R.string.dialog_ok, new DeleteFileListener(
-				this,fn,c));
+				this,fileName,child));
 		builder.create().show();
 	}
 	
-	final void showDeleteDialog(String fn,int c) {
+	final void showDeleteDialog(String fileName,int child) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.title_cancel_download);
-		builder.setMessage(fn);
+		builder.setMessage(fileName);
 		builder.setPositiveButton(R.string.cancel, null);
 		builder.setNegativeButton(R.string.dialog_ok,
-				new DeleteDownloadListener(this, fn,c));
+				new DeleteDownloadListener(this, fileName,child));
 		builder.create().show();
 	}
 	

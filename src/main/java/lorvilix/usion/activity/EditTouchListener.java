@@ -7,17 +7,17 @@ final class EditTouchListener implements View.OnTouchListener
 {
     final ChatActivity activity;
 
-    EditTouchListener(ChatActivity paramChatActivity)
+    EditTouchListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         this.activity.extraGrid.setVisibility(View.GONE);
         this.activity.faceToggle.setChecked(false);
-        paramView.requestFocus();
+        view.requestFocus();
         // Returning false lets the touched view still handle the touch after the grid is
         // collapsed.
         return false;

@@ -11,15 +11,15 @@ final class EmojiButtonClickListener implements View.OnClickListener
 {
     final ChatActivity activity;
 
-    EmojiButtonClickListener(ChatActivity paramChatActivity)
+    EmojiButtonClickListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
         if (this.activity.recordButton.getVisibility() == View.GONE)
         {
             // In record mode the text bar is hidden, the keyboard closed and both panels
@@ -28,7 +28,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             this.activity.bottomBar.setVisibility(View.GONE);
             this.activity.recordButton.setVisibility(View.VISIBLE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_keyboard);
-            localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
             this.activity.extraGrid.setVisibility(View.GONE);
             this.activity.faceToggle.setChecked(false);
         }
@@ -44,7 +44,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             this.activity.recordButton.setVisibility(View.GONE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_voice);
             // Flag 1 is SHOW_IMPLICIT, not a forced show.
-            localInputMethodManager.showSoftInput(this.activity.inputEdit, 1);
+            inputMethodManager.showSoftInput(this.activity.inputEdit, 1);
         }
     }
 }

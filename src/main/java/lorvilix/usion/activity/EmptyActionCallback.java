@@ -10,9 +10,9 @@ final class EmptyActionCallback
 {
   final CreateGroupTask task;
 
-  EmptyActionCallback(CreateGroupTask paramCreateGroupTask)
+  EmptyActionCallback(CreateGroupTask task)
   {
-    this.task = paramCreateGroupTask;
+    this.task = task;
   }
   
   @Override

@@ -10,19 +10,19 @@ final class FaceButtonClickListener implements View.OnClickListener
 {
     final ChatActivity activity;
 
-    FaceButtonClickListener(ChatActivity paramChatActivity)
+    FaceButtonClickListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
         // Only GONE counts as closed; an INVISIBLE grid is treated as open and set GONE.
         if (this.activity.extraGrid.getVisibility() == View.GONE)
         {
-            localInputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
             this.activity.inputEdit.setVisibility(View.VISIBLE);
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.recordButton.setVisibility(View.GONE);

@@ -23,91 +23,91 @@ final class FaceGridItemClickListener implements AdapterView.OnItemClickListener
     final ChatActivity activity;
     final FaceGridAdapter adapter;
 
-    FaceGridItemClickListener(ChatActivity paramChatActivity, FaceGridAdapter paramFaceGridAdapter)
+    FaceGridItemClickListener(ChatActivity activity, FaceGridAdapter adapter)
     {
-        this.activity = paramChatActivity;
-        this.adapter = paramFaceGridAdapter;
+        this.activity = activity;
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // getSelectionStart() is -1 without a cursor; the delete branch then does nothing.
-        int i = this.activity.inputEdit.getSelectionStart();
+        int cursor = this.activity.inputEdit.getSelectionStart();
         // The last cell of the grid is the delete key
-        if (paramInt == -1 + this.adapter.getCount())
+        if (position == -1 + this.adapter.getCount())
         {
-            String str1 = this.activity.inputEdit.getText().toString();
-            if (i > 0)
+            String text = this.activity.inputEdit.getText().toString();
+            if (cursor > 0)
             {
-                String localObject2 = str1.substring(0, i);
-                // Example: text "a:xy" with the cursor at 4 gives k = 1 and checks ":xy" against
+                String beforeCursor = text.substring(0, cursor);
+                // Example: text "a:xy" with the cursor at 4 gives colonIndex = 1 and checks ":xy" against
                 // the face map.
-                int k = localObject2.lastIndexOf(":");
-                if (k != -1)
+                int colonIndex = beforeCursor.lastIndexOf(":");
+                if (colonIndex != -1)
                 {
-                    String localCharSequence = localObject2.substring(k, i);
+                    String faceCode = beforeCursor.substring(colonIndex, cursor);
                     // A whole face code before the cursor is removed at once
-                    if (UsionApplication.getInstance().getFaceMap().containsKey(localCharSequence))
+                    if (UsionApplication.getInstance().getFaceMap().containsKey(faceCode))
                     {
-                        this.activity.inputEdit.getText().delete(k, i);
+                        this.activity.inputEdit.getText().delete(colonIndex, cursor);
                         return;
                     }
                 }
                 // Otherwise one character before the cursor is removed.
-                this.activity.inputEdit.getText().delete(i - 1, i);
+                this.activity.inputEdit.getText().delete(cursor - 1, cursor);
             }
         }
         else
         {
-            // Index across pages: cell 3 on page 2 with appVersion 20 gives j = 43.
-            int j = paramInt + this.activity.currentFacePage * UsionApplication.appVersion;
+            // Index across pages: cell 3 on page 2 with appVersion 20 gives faceIndex = 43.
+            int faceIndex = position + this.activity.currentFacePage * UsionApplication.appVersion;
             // Cells past the last face do nothing.
-            if (j <= -1 + this.activity.faces.size())
+            if (faceIndex <= -1 + this.activity.faces.size())
             {
                 // Relies on faces' iteration order matching faceKeys, since both are read with the
-                // same j.
-                String str = this.activity.faces.values().toArray()[j].toString();
-                if (BitmapUtil.getDrawableId("face" + str) != R.drawable.face_delete)
+                // same faceIndex.
+                String faceName = this.activity.faces.values().toArray()[faceIndex].toString();
+                if (BitmapUtil.getDrawableId("face" + faceName) != R.drawable.face_delete)
                 {
                     try
                     {
                         // The asset is scaled to a square of the dimension's pixel size; any
                         // failure is swallowed and nothing is inserted.
-                        String str2 = "face/png/face" + str + ".png";
-                        int i2 = this.activity.getResources().getDimensionPixelOffset(R.dimen.chat_face_hight);
-                        InputStream localInputStream = this.activity.getAssets().open(str2);
-                        Bitmap localBitmap;
+                        String assetPath = "face/png/face" + faceName + ".png";
+                        int faceSize = this.activity.getResources().getDimensionPixelOffset(R.dimen.chat_face_hight);
+                        InputStream input = this.activity.getAssets().open(assetPath);
+                        Bitmap bitmap;
                         try
                         {
-                            localBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(localInputStream), i2, i2, false);
+                            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(input), faceSize, faceSize, false);
                         }
                         finally
                         {
-                            localInputStream.close();
+                            input.close();
                         }
-                        ImageSpan localImageSpan2 = new ImageSpan(this.activity.context, localBitmap);
-                        String localObject3 = this.activity.faceKeys.get(j);
-                        SpannableString localSpannableString2 = new SpannableString(localObject3);
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
+                        ImageSpan imageSpan = new ImageSpan(this.activity.context, bitmap);
+                        String faceKey = this.activity.faceKeys.get(faceIndex);
+                        SpannableString spannable = new SpannableString(faceKey);
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge stays
                         // outside the image; the span covers the whole code.
-                        localSpannableString2.setSpan(localImageSpan2, 0, localObject3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        this.activity.inputEdit.getText().insert(i, localSpannableString2);
+                        spannable.setSpan(imageSpan, 0, faceKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        this.activity.inputEdit.getText().insert(cursor, spannable);
                     }
-                    catch (Exception localException2)
+                    catch (Exception e)
                     {
                     }
                 }
                 else
                 {
                     // No image for this face: insert its text code at the cursor
-                    String str3 = this.activity.inputEdit.getText().toString();
-                    int m = this.activity.inputEdit.getSelectionStart();
-                    StringBuilder localStringBuilder = new StringBuilder(str3);
-                    localStringBuilder.insert(m, this.activity.faceKeys.get(j));
-                    this.activity.inputEdit.setText(localStringBuilder.toString());
-                    // The cursor moves past the code: m = 4 and a 5-character code give 9.
-                    this.activity.inputEdit.setSelection(this.activity.faceKeys.get(j).length() + m);
+                    String text = this.activity.inputEdit.getText().toString();
+                    int selection = this.activity.inputEdit.getSelectionStart();
+                    StringBuilder builder = new StringBuilder(text);
+                    builder.insert(selection, this.activity.faceKeys.get(faceIndex));
+                    this.activity.inputEdit.setText(builder.toString());
+                    // The cursor moves past the code: selection = 4 and a 5-character code give 9.
+                    this.activity.inputEdit.setSelection(this.activity.faceKeys.get(faceIndex).length() + selection);
                 }
             }
         }

@@ -9,9 +9,9 @@ final class FacePanelScrollTask implements Runnable
 {
     final FaceButtonClickListener owner;
 
-    FacePanelScrollTask(FaceButtonClickListener paramFaceButtonClickListener)
+    FacePanelScrollTask(FaceButtonClickListener owner)
     {
-        this.owner = paramFaceButtonClickListener;
+        this.owner = owner;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class FacePanelScrollTask implements Runnable
         // With an empty list or no laid-out child, savedTop keeps its old value.
         if (this.owner.activity.messageList.getCount() > 0)
         {
-            View localView = this.owner.activity.messageList.getChildAt(0);
-            if (localView != null)
-                this.owner.activity.savedTop = localView.getTop();
+            View view = this.owner.activity.messageList.getChildAt(0);
+            if (view != null)
+                this.owner.activity.savedTop = view.getTop();
         }
     }
 }

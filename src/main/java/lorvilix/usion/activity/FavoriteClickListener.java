@@ -9,14 +9,14 @@ final class FavoriteClickListener implements View.OnClickListener
     final MessageLongClickListener owner;
     final Msg msg;
 
-    FavoriteClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    FavoriteClickListener(MessageLongClickListener owner, Msg msg)
     {
-        this.owner = paramMessageLongClickListener;
-        this.msg = paramMsg;
+        this.owner = owner;
+        this.msg = msg;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
         // Already in multi-select, the press only closes the menu.

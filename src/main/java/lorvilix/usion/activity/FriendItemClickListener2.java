@@ -15,19 +15,19 @@ final class FriendItemClickListener2
 {
   final SelectFriendActivity activity;
 
-  FriendItemClickListener2(SelectFriendActivity paramSelectFriendActivity)
+  FriendItemClickListener2(SelectFriendActivity activity)
   {
-    this.activity = paramSelectFriendActivity;
+    this.activity = activity;
   }
   
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    FriendEntity localFriendEntity = this.activity.adapter.getFriend(paramInt);
-    Intent localIntent = new Intent(this.activity, ChatActivity.class);
-    localIntent.putExtra("username", localFriendEntity.getName());
-    localIntent.putExtra("nick", localFriendEntity.getNickname());
+    FriendEntity friendEntity = this.activity.adapter.getFriend(position);
+    Intent intent = new Intent(this.activity, ChatActivity.class);
+    intent.putExtra("username", friendEntity.getName());
+    intent.putExtra("nick", friendEntity.getNickname());
     // -1 is RESULT_OK. The caller reads the "username" and "nick" extras.
-    this.activity.setResult(Activity.RESULT_OK, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

@@ -8,13 +8,13 @@ final class HideInputTouchListener implements View.OnTouchListener
 {
     final ChatActivity activity;
 
-    HideInputTouchListener(ChatActivity paramChatActivity)
+    HideInputTouchListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Either panel being open collapses extraGrid and unchecks faceToggle.
         if ((this.activity.extraGrid.getVisibility() == View.VISIBLE) || (this.activity.faceLayout.getVisibility() == View.VISIBLE))

@@ -6,13 +6,13 @@ final class HideLayerClickListener implements View.OnClickListener
 {
     final ChatActivity activity;
 
-    HideLayerClickListener(ChatActivity paramChatActivity)
+    HideLayerClickListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Only a VISIBLE (0) panelLayout is set GONE; an INVISIBLE one stays as it is.
         if (this.activity.panelLayout.getVisibility() == View.VISIBLE)

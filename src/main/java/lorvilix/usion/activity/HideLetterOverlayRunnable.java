@@ -8,9 +8,9 @@ final class HideLetterOverlayRunnable implements Runnable
 {
     final SelectContactsActivity activity;
 
-    private HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity)
+    private HideLetterOverlayRunnable(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
     HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity, byte b)

@@ -565,8 +565,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 		clearCacheDirectory();
 		CookieManager.getInstance().removeAllCookie();
-		Intent localIntent = new Intent("android.intent.action.ESION_EXIT");
-		HomeActivity.this.sendBroadcast(localIntent);
+		Intent intent = new Intent("android.intent.action.ESION_EXIT");
+		HomeActivity.this.sendBroadcast(intent);
 		HomeActivity.this.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

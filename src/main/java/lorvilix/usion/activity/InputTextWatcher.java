@@ -11,29 +11,29 @@ final class InputTextWatcher
 {
     final ChatActivity activity;
 
-    InputTextWatcher(ChatActivity paramChatActivity)
+    InputTextWatcher(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // Trimmed, so whitespace-only text such as "   " counts as empty and never calls
         // showSendButton.
-        if (paramEditable.toString().trim().length() > 0)
+        if (s.toString().trim().length() > 0)
             this.activity.showSendButton();
         else
             ChatActivity.showMoreButton(this.activity);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -24,10 +24,10 @@ final class JsCallbackRunnable implements Runnable {
         if ((this.window.outer.fromSource != null)
                 && ("from_centertask"
                         .equals(this.window.outer.fromSource))) {
-            Intent localIntent = new Intent(this.window.outer,
+            Intent intent = new Intent(this.window.outer,
                     TaskCenterListActivity.class);
-            localIntent.putExtra("cookie", this.window.outer.storedText);
-            this.window.outer.startActivity(localIntent);
+            intent.putExtra("cookie", this.window.outer.storedText);
+            this.window.outer.startActivity(intent);
             this.window.outer
                     .onWebViewReady((TitleBarWebView) this.window.outer.webViewContainer
                             .getChildAt(this.window.outer.webViewContainer

@@ -11,9 +11,9 @@ final class LetterSelectListener3 implements RoomUserListener
 {
     final SelectContactsActivity activity;
 
-    private LetterSelectListener3(SelectContactsActivity paramSelectContactsActivity)
+    private LetterSelectListener3(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
     LetterSelectListener3(SelectContactsActivity paramSelectContactsActivity, byte b)

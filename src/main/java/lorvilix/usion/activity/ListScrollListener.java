@@ -8,9 +8,9 @@ final class ListScrollListener
 {
     final ChatActivity activity;
 
-    ListScrollListener(ChatActivity paramChatActivity)
+    ListScrollListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,9 @@ final class ListScrollListener
         // savedTop is refreshed on every state change, including when scrolling starts.
         if (this.activity.messageList.getCount() > 0)
         {
-            View localView = this.activity.messageList.getChildAt(0);
-            if (localView != null)
-                this.activity.savedTop = localView.getTop();
+            View view = this.activity.messageList.getChildAt(0);
+            if (view != null)
+                this.activity.savedTop = view.getTop();
         }
     }
 }

@@ -15,9 +15,9 @@ final class LoadContactsTask3 extends AsyncTask<Void, Void, Void>
     final SelectContactsActivity activity;
     LoadingDialog progressDialog;
 
-    LoadContactsTask3(SelectContactsActivity paramSelectContactsActivity)
+    LoadContactsTask3(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
     protected final Void doInBackground(Void[] params)

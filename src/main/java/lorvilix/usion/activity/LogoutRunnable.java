@@ -18,9 +18,9 @@ import com.lorvilix.image.AccountPreferences;
  * Logs out on a worker thread, then opens the login screen.
  */
 final class LogoutRunnable implements Runnable {
-	LogoutRunnable(LogoutCallback paramLogoutClickListener, LoadingDialog paramLoadingDialog) {
-		this.owner = paramLogoutClickListener;
-		this.dialog = paramLoadingDialog;
+	LogoutRunnable(LogoutCallback owner, LoadingDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	public final void run() {

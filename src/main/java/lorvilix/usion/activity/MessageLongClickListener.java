@@ -24,136 +24,136 @@ final class MessageLongClickListener
     Dialog dialog;
     final ChatActivity activity;
 
-    MessageLongClickListener(ChatActivity paramChatActivity)
+    MessageLongClickListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Msg localMsg = this.activity.messages.get(paramInt);
+        Msg msg = this.activity.messages.get(position);
         // Messages with status Msg.STATUS[6] or type Msg.MSG_TYPE[9] get no menu.
-        if ((!Msg.STATUS[6].equals(localMsg.getStatus())) && (!Msg.MSG_TYPE[9].equals(localMsg.getMsgType())))
+        if ((!Msg.STATUS[6].equals(msg.getStatus())) && (!Msg.MSG_TYPE[9].equals(msg.getMsgType())))
         {
             this.dialog = new Dialog(this.activity.context, R.style.dialog);
-            // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
+            // FEATURE_NO_TITLE must be requested before setContentView.
             this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View localView = LayoutInflater.from(this.activity.context).inflate(R.layout.layout_chat_menu, null);
+            View menuView = LayoutInflater.from(this.activity.context).inflate(R.layout.layout_chat_menu, null);
             // Minimum width is 80% of the screen: 1080 px wide gives 864.
-            localView.setMinimumWidth((int)(this.activity.getResources().getDisplayMetrics().widthPixels * 0.8F));
-            TextView localTextView1 = (TextView)localView.findViewById(R.id.tv_copy);
-            TextView localTextView2 = (TextView)localView.findViewById(R.id.tv_repost);
-            TextView localTextView3 = (TextView)localView.findViewById(R.id.tv_edit);
-            TextView localTextView4 = (TextView)localView.findViewById(R.id.tv_revoke);
-            TextView localTextView5 = (TextView)localView.findViewById(R.id.tv_delete);
-            LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.parent);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-            this.dialog.setContentView(localView, localLayoutParams);
-            String str1 = localMsg.getStatus();
-            String str2 = localMsg.getFrom();
+            menuView.setMinimumWidth((int)(this.activity.getResources().getDisplayMetrics().widthPixels * 0.8F));
+            TextView copyView = (TextView)menuView.findViewById(R.id.tv_copy);
+            TextView repostView = (TextView)menuView.findViewById(R.id.tv_repost);
+            TextView favoriteView = (TextView)menuView.findViewById(R.id.tv_edit);
+            TextView revokeView = (TextView)menuView.findViewById(R.id.tv_revoke);
+            TextView deleteView = (TextView)menuView.findViewById(R.id.tv_delete);
+            LinearLayout itemLayout = (LinearLayout)menuView.findViewById(R.id.parent);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            this.dialog.setContentView(menuView, layoutParams);
+            String status = msg.getStatus();
+            String from = msg.getFrom();
             // FROM_TYPE[0] messages never offer recall; repost starts visible.
-            if (Msg.FROM_TYPE[0].equals(str2))
+            if (Msg.FROM_TYPE[0].equals(from))
             {
-                localTextView4.setVisibility(View.GONE);
-                localTextView2.setVisibility(View.VISIBLE);
-                if (localMsg.getMsgType() != null)
+                revokeView.setVisibility(View.GONE);
+                repostView.setVisibility(View.VISIBLE);
+                if (msg.getMsgType() != null)
                 {
                     // Types 0, 1, 3, 4, 5 and 10 lose copy; type 2 keeps it; type 7 loses copy and
                     // repost; other types keep the layout's defaults.
-                    if ((!localMsg.getMsgType().equals(Msg.MSG_TYPE[0])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[1])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[3])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[4])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[5])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[10])))
+                    if ((!msg.getMsgType().equals(Msg.MSG_TYPE[0])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[1])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[3])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[4])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[5])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[10])))
                     {
-                        if (localMsg.getMsgType().equals(Msg.MSG_TYPE[2]))
+                        if (msg.getMsgType().equals(Msg.MSG_TYPE[2]))
                         {
-                            localTextView1.setVisibility(View.VISIBLE);
+                            copyView.setVisibility(View.VISIBLE);
                         }
-                        else if (localMsg.getMsgType().equals(Msg.MSG_TYPE[7]))
+                        else if (msg.getMsgType().equals(Msg.MSG_TYPE[7]))
                         {
-                            localTextView1.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
+                            copyView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
                         }
-                        else if (localMsg.getMsgType().equals(Msg.MSG_TYPE[9]))
+                        else if (msg.getMsgType().equals(Msg.MSG_TYPE[9]))
                         {
-                            localTextView1.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
+                            copyView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
                         }
                     }
                     else
                     {
-                        localTextView1.setVisibility(View.GONE);
+                        copyView.setVisibility(View.GONE);
                     }
                 }
             }
-            else if (Msg.FROM_TYPE[1].equals(str2))
+            else if (Msg.FROM_TYPE[1].equals(from))
             {
                 // FROM_TYPE[1] messages offer recall and repost unless the status check below
                 // removes them.
-                localTextView4.setVisibility(View.VISIBLE);
-                localTextView2.setVisibility(View.VISIBLE);
-                if (localMsg.getMsgType() != null)
+                revokeView.setVisibility(View.VISIBLE);
+                repostView.setVisibility(View.VISIBLE);
+                if (msg.getMsgType() != null)
                 {
-                    if ((!localMsg.getMsgType().equals(Msg.MSG_TYPE[0])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[1])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[3])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[4])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[5])) && (!localMsg.getMsgType().equals(Msg.MSG_TYPE[10])))
+                    if ((!msg.getMsgType().equals(Msg.MSG_TYPE[0])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[1])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[3])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[4])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[5])) && (!msg.getMsgType().equals(Msg.MSG_TYPE[10])))
                     {
-                        if (localMsg.getMsgType().equals(Msg.MSG_TYPE[2]))
+                        if (msg.getMsgType().equals(Msg.MSG_TYPE[2]))
                         {
-                            localTextView1.setVisibility(View.VISIBLE);
+                            copyView.setVisibility(View.VISIBLE);
                         }
-                        else if (localMsg.getMsgType().equals(Msg.MSG_TYPE[7]))
+                        else if (msg.getMsgType().equals(Msg.MSG_TYPE[7]))
                         {
-                            localTextView1.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
+                            copyView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
                         }
-                        else if (localMsg.getMsgType().equals(Msg.MSG_TYPE[9]))
+                        else if (msg.getMsgType().equals(Msg.MSG_TYPE[9]))
                         {
-                            localTextView1.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
-                            localTextView2.setVisibility(View.GONE);
+                            copyView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
+                            repostView.setVisibility(View.GONE);
                         }
                     }
                     else
                     {
-                        localTextView1.setVisibility(View.GONE);
+                        copyView.setVisibility(View.GONE);
                     }
                 }
                 // Status 2 or 3 removes recall and repost.
-                if ((Msg.STATUS[2].equals(str1)) || (Msg.STATUS[3].equals(str1)))
+                if ((Msg.STATUS[2].equals(status)) || (Msg.STATUS[3].equals(status)))
                 {
-                    localTextView4.setVisibility(View.GONE);
-                    localTextView2.setVisibility(View.GONE);
+                    revokeView.setVisibility(View.GONE);
+                    repostView.setVisibility(View.GONE);
                 }
             }
             // A userJid containing "interlocution" hides repost, favorite, recall and delete,
             // leaving at most copy.
             if (this.activity.userJid.contains("interlocution"))
             {
-                localTextView2.setVisibility(View.GONE);
-                localTextView3.setVisibility(View.GONE);
-                localTextView4.setVisibility(View.GONE);
-                localTextView5.setVisibility(View.GONE);
+                repostView.setVisibility(View.GONE);
+                favoriteView.setVisibility(View.GONE);
+                revokeView.setVisibility(View.GONE);
+                deleteView.setVisibility(View.GONE);
             }
             // The first visible entry gets the top background, the rest the plain one
-            boolean bool = false;
+            boolean firstVisibleSeen = false;
             // The loop stops before the last child, which keeps its layout background.
-            for (int i = 0; i < -1 + localLinearLayout.getChildCount(); i++)
+            for (int i = 0; i < -1 + itemLayout.getChildCount(); i++)
             {
-                if ((!bool) && (localLinearLayout.getChildAt(i).getVisibility() == View.VISIBLE))
+                if ((!firstVisibleSeen) && (itemLayout.getChildAt(i).getVisibility() == View.VISIBLE))
                 {
-                    localLinearLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_last_bg);
-                    bool = true;
+                    itemLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_last_bg);
+                    firstVisibleSeen = true;
                 }
                 else
                 {
-                    localLinearLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_bg);
+                    itemLayout.getChildAt(i).setBackgroundResource(R.drawable.chat_menu_item_bg);
                 }
             }
             // Each entry gets the message, or for delete its list position, as fixed at this long
             // press.
-            localTextView1.setOnClickListener(new CopyMessageClickListener(this, localMsg));
-            localTextView2.setOnClickListener(new RepostClickListener(this, localMsg));
-            localTextView5.setOnClickListener(new DeleteMessageClickListener(this, paramInt));
-            localTextView3.setOnClickListener(new FavoriteClickListener(this, localMsg));
-            localTextView4.setOnClickListener(new RecallMessageClickListener(this, localMsg));
+            copyView.setOnClickListener(new CopyMessageClickListener(this, msg));
+            repostView.setOnClickListener(new RepostClickListener(this, msg));
+            deleteView.setOnClickListener(new DeleteMessageClickListener(this, position));
+            favoriteView.setOnClickListener(new FavoriteClickListener(this, msg));
+            revokeView.setOnClickListener(new RecallMessageClickListener(this, msg));
             if (!this.dialog.isShowing())
                 this.dialog.show();
         }

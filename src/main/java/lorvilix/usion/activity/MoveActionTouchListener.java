@@ -8,15 +8,15 @@ final class MoveActionTouchListener implements View.OnTouchListener
 {
     final ChatActivity activity;
 
-    MoveActionTouchListener(ChatActivity paramChatActivity)
+    MoveActionTouchListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Action 2 is ACTION_MOVE; downs, ups and taps still reach the view.
-        return paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE;
+        return event.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

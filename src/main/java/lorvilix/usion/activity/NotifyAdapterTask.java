@@ -4,9 +4,9 @@ final class NotifyAdapterTask implements Runnable
 {
     final SendMessageTask task;
 
-    NotifyAdapterTask(SendMessageTask paramSendMessageTask)
+    NotifyAdapterTask(SendMessageTask task)
     {
-        this.task = paramSendMessageTask;
+        this.task = task;
     }
 
     @Override

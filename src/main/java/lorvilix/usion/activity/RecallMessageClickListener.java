@@ -12,14 +12,14 @@ final class RecallMessageClickListener implements View.OnClickListener
     final MessageLongClickListener owner;
     final Msg msg;
 
-    RecallMessageClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    RecallMessageClickListener(MessageLongClickListener owner, Msg msg)
     {
-        this.owner = paramMessageLongClickListener;
-        this.msg = paramMsg;
+        this.owner = owner;
+        this.msg = msg;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
         // Age in ms; a date in the future gives a negative age and passes the limit.

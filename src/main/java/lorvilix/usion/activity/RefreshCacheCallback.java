@@ -7,8 +7,8 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.ExitTask;
 
 final class RefreshCacheCallback implements DialogCallback {
-	RefreshCacheCallback(SettingFragment paramSettingFragment) {
-		this.fragment = paramSettingFragment;
+	RefreshCacheCallback(SettingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

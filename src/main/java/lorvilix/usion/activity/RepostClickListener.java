@@ -10,20 +10,20 @@ final class RepostClickListener implements View.OnClickListener
     final MessageLongClickListener owner;
     final Msg msg;
 
-    RepostClickListener(MessageLongClickListener paramMessageLongClickListener, Msg paramMsg)
+    RepostClickListener(MessageLongClickListener owner, Msg msg)
     {
-        this.owner = paramMessageLongClickListener;
-        this.msg = paramMsg;
+        this.owner = owner;
+        this.msg = msg;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
-        Intent localIntent = new Intent(this.owner.activity.context, RepostActivity.class);
+        Intent intent = new Intent(this.owner.activity.context, RepostActivity.class);
         // Msg must be Serializable or Parcelable for this putExtra overload; it travels under key
         // "msg".
-        localIntent.putExtra("msg", this.msg);
-        this.owner.activity.startActivity(localIntent);
+        intent.putExtra("msg", this.msg);
+        this.owner.activity.startActivity(intent);
     }
 }

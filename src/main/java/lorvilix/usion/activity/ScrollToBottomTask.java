@@ -10,9 +10,9 @@ final class ScrollToBottomTask implements Runnable
 {
     final SoftInputToggleListener owner;
 
-    ScrollToBottomTask(SoftInputToggleListener paramSoftInputToggleListener)
+    ScrollToBottomTask(SoftInputToggleListener owner)
     {
-        this.owner = paramSoftInputToggleListener;
+        this.owner = owner;
     }
 
     @Override
@@ -22,10 +22,10 @@ final class ScrollToBottomTask implements Runnable
         this.owner.activity.savedPosition = this.owner.activity.messageList.getFirstVisiblePosition();
         if (this.owner.activity.messageList.getCount() > 0)
         {
-            View localView = this.owner.activity.messageList.getChildAt(0);
+            View view = this.owner.activity.messageList.getChildAt(0);
             // With no laid-out child, savedTop keeps its old value.
-            if (localView != null)
-                this.owner.activity.savedTop = localView.getTop();
+            if (view != null)
+                this.owner.activity.savedTop = view.getTop();
         }
     }
 }

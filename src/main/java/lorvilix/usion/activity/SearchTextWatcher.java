@@ -10,23 +10,23 @@ final class SearchTextWatcher implements TextWatcher
 {
     final SelectFriendActivity activity;
 
-    SearchTextWatcher(SelectFriendActivity paramSelectFriendActivity)
+    SearchTextWatcher(SelectFriendActivity activity)
     {
-        this.activity = paramSelectFriendActivity;
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Runs on every change. Filter.filter works asynchronously, so the list updates after this
         // call returns.
-        this.activity.adapter.getFilter().filter(paramCharSequence);
+        this.activity.adapter.getFilter().filter(s);
     }
 }

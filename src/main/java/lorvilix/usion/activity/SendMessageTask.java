@@ -11,10 +11,10 @@ final class SendMessageTask implements Runnable
     final ChatActivity activity;
     final Msg msg;
 
-    SendMessageTask(ChatActivity paramChatActivity, Msg paramMsg)
+    SendMessageTask(ChatActivity activity, Msg msg)
     {
-        this.activity = paramChatActivity;
-        this.msg = paramMsg;
+        this.activity = activity;
+        this.msg = msg;
     }
 
     @Override

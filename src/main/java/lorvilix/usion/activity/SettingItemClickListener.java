@@ -13,9 +13,9 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 	 * The option dialog closes first. Only rows 0 and 1 have actions; other positions just close
 	 * it.
 	 */
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.dialog.dismiss();
-		switch(paramInt) {
+		switch(position) {
 		case 0:
 			SettingFragment.startCamera(fragment);
 			return;

@@ -10,9 +10,9 @@ final class ShowFlagCallback
 {
   final SettingFragment fragment;
 
-  ShowFlagCallback(SettingFragment paramSettingFragment)
+  ShowFlagCallback(SettingFragment fragment)
   {
-    this.fragment = paramSettingFragment;
+    this.fragment = fragment;
   }
   
   @Override

@@ -12,9 +12,9 @@ final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeLis
 {
     final ChatActivity activity;
 
-    SoftInputToggleListener(ChatActivity paramChatActivity)
+    SoftInputToggleListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override

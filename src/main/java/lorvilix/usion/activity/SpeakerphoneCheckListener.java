@@ -6,9 +6,9 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
 {
     final ChatActivity activity;
 
-    SpeakerphoneCheckListener(ChatActivity paramChatActivity)
+    SpeakerphoneCheckListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import lorvilix.usion.util.ChatUtils;
  */
 final class TextSizeAdapter extends ArrayAdapter<String> {
 
-	public TextSizeAdapter(SettingFragment paramSettingFragment, Context paramContext, String[] paramArrayOfString) {
+	public TextSizeAdapter(SettingFragment fragment, Context paramContext, String[] paramArrayOfString) {
 		super(paramContext, android.R.layout.select_dialog_singlechoice, paramArrayOfString);
-		this.fragment = paramSettingFragment;
+		this.fragment = fragment;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup arg) {

@@ -11,27 +11,27 @@ import lorvilix.usion.util.ChatUtils;
 
 final class TextSizeClickListener implements AdapterView.OnItemClickListener {
 
-	TextSizeClickListener(SettingFragment paramSettingFragment, Dialog paramDialog) {
-		this.fragment = paramSettingFragment;
-		this.dialog = paramDialog;
+	TextSizeClickListener(SettingFragment fragment, Dialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Choosing the current level only closes the dialog.
 	 */
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.dialog.dismiss();
-		if (ChatUtils.getTextSize(fragment.getActivity()) != paramInt) {
-			 Context localContext = fragment.getActivity();
+		if (ChatUtils.getTextSize(fragment.getActivity()) != position) {
+			 Context context = fragment.getActivity();
 		      // commit() writes synchronously, so the new level is stored in the per-user
 		      // preferences before the restart.
-		      localContext.getSharedPreferences(ChatUtils.getUserJid(localContext), 32768).edit().putInt("TEXT_SIZE", paramInt).commit();
+		      context.getSharedPreferences(ChatUtils.getUserJid(context), 32768).edit().putInt("TEXT_SIZE", position).commit();
 		      // Clears initialized, then finishes and restarts MainActivity so screens are rebuilt
 		      // with the new size.
 		      UsionApplication.initialized = false;
 		      fragment.getActivity().finish();
-		      Intent localIntent = new Intent(fragment.getActivity(), MainActivity.class);
-		      fragment.startActivity(localIntent);
+		      Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
+		      fragment.startActivity(intent);
 		}
 	}
 

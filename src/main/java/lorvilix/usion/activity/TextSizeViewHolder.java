@@ -9,8 +9,8 @@ final class TextSizeViewHolder {
 
 	TextView label;
 
-	TextSizeViewHolder(TextSizeAdapter paramTextSizeAdapter) {
-		this.adapter = paramTextSizeAdapter;
+	TextSizeViewHolder(TextSizeAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	final TextSizeAdapter adapter;

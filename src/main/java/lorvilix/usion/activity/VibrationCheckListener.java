@@ -8,17 +8,17 @@ final class VibrationCheckListener
 {
   final SettingVolumeActivity activity;
 
-  VibrationCheckListener(SettingVolumeActivity paramSettingVolumeActivity)
+  VibrationCheckListener(SettingVolumeActivity activity)
   {
-    this.activity = paramSettingVolumeActivity;
+    this.activity = activity;
   }
   
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
     // Stores the checkbox's current state rather than the callback argument. commit() writes
     // synchronously.
-    localEditor.putBoolean("ISVIBRATION", this.activity.vibrationBox.isChecked());
-    localEditor.commit();
+    editor.putBoolean("ISVIBRATION", this.activity.vibrationBox.isChecked());
+    editor.commit();
   }
 }

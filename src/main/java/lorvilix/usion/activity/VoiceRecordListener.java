@@ -16,9 +16,9 @@ final class VoiceRecordListener implements RecordFinishListener
 {
     final ChatActivity activity;
 
-    VoiceRecordListener(ChatActivity paramChatActivity)
+    VoiceRecordListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,12 +28,12 @@ final class VoiceRecordListener implements RecordFinishListener
         // A null path counts as a failed recording: only a short toast is shown.
         if (paramString != null)
         {
-            SendFileTask localSendFileTask = new SendFileTask(this.activity, paramString, Msg.MSG_TYPE[0], paramInt);
+            SendFileTask sendFileTask = new SendFileTask(this.activity, paramString, Msg.MSG_TYPE[0], paramInt);
             // The thread-pool executor lets several sends run in parallel instead of queueing on
             // AsyncTask's serial default.
-            Executor localExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+            Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
             String[] arrayOfString = new String[0];
-            localSendFileTask.executeOnExecutor(localExecutor, arrayOfString);
+            sendFileTask.executeOnExecutor(executor, arrayOfString);
         }
         else
         {

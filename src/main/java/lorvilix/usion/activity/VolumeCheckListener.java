@@ -9,16 +9,16 @@ final class VolumeCheckListener
 {
   final SettingVolumeActivity activity;
 
-  VolumeCheckListener(SettingVolumeActivity paramSettingVolumeActivity)
+  VolumeCheckListener(SettingVolumeActivity activity)
   {
-    this.activity = paramSettingVolumeActivity;
+    this.activity = activity;
   }
   
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
-    localEditor.putBoolean("ISVOLUME", this.activity.volumeBox.isChecked());
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
+    editor.putBoolean("ISVOLUME", this.activity.volumeBox.isChecked());
+    editor.commit();
     // The tone choices follow the volume switch only while the volume row is visible (0 is
     // View.VISIBLE). Otherwise their visibility is left unchanged.
     if (this.activity.volumeRow.getVisibility() == View.VISIBLE)

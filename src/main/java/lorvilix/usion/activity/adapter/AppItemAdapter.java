@@ -24,9 +24,9 @@ public final class AppItemAdapter extends BaseAdapter {
   
   Context context;
   
-  public AppItemAdapter(Context paramContext, ArrayList<ItemData> paramArrayList) {
-    this.items = paramArrayList;
-    this.context = paramContext;
+  public AppItemAdapter(Context context, ArrayList<ItemData> items) {
+    this.items = items;
+    this.context = context;
   }
   
   public ItemData getItemData(int paramInt) {

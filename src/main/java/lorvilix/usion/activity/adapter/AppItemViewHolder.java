@@ -17,7 +17,7 @@ public final class AppItemViewHolder {
   
   final AppItemAdapter owner;
   
-  public AppItemViewHolder(AppItemAdapter paramAppItemAdapter) {
-  	this.owner = paramAppItemAdapter;
+  public AppItemViewHolder(AppItemAdapter owner) {
+  	this.owner = owner;
   }
 }

@@ -20,13 +20,13 @@ final class AppSelectClickListener implements View.OnClickListener {
   final int position;
   final AppItemViewHolder holder;
   
-  AppSelectClickListener(AppItemAdapter paramAppItemAdapter, int paramInt, AppItemViewHolder paramAppItemViewHolder) {
-    this.owner = paramAppItemAdapter;
-    this.position = paramInt;
-    this.holder = paramAppItemViewHolder;
+  AppSelectClickListener(AppItemAdapter owner, int position, AppItemViewHolder holder) {
+    this.owner = owner;
+    this.position = position;
+    this.holder = holder;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if (!"1".equals(this.owner.items.get(this.position).fWinType)) {
       // Tells AppSelectActivity that the selection changed.
       AppSelectActivity.isChanged = true;

@@ -7,15 +7,15 @@ final class ClickDelegateListener implements View.OnClickListener {
   
   final ContactViewHolder holder;
   
-  ClickDelegateListener(ContactListAdapter paramContactListAdapter, ContactViewHolder paramContactViewHolder) {
-    this.owner = paramContactListAdapter;
-    this.holder = paramContactViewHolder;
+  ClickDelegateListener(ContactListAdapter owner, ContactViewHolder holder) {
+    this.owner = owner;
+    this.holder = holder;
   }
   
   /**
    * The button reuses the row's click listener, so both behave the same for the latest bound row.
    */
-  public void onClick(View paramView) {
+  public void onClick(View view) {
   	this.holder.rowLayout.performClick();
   }
 }

@@ -50,42 +50,42 @@ public final class ContactListAdapter extends BaseAdapter {
   /**
    * The int parameters are, in order, mode, limit and offset.
    */
-  public ContactListAdapter(List<String[]> paramList, Context paramContext, int paramInt1, int paramInt2, int paramInt3, ChatDatabase paramChatDatabase, boolean paramBoolean) {
-    this.rows = paramList;
-    this.context = paramContext;
-    this.mode = paramInt1;
-    this.limit = paramInt2;
-    this.offset = paramInt3;
-    this.dbHelper = paramChatDatabase;
-    this.multiSelect = paramBoolean;
+  public ContactListAdapter(List<String[]> rows, Context context, int mode, int limit, int offset, ChatDatabase dbHelper, boolean multiSelect) {
+    this.rows = rows;
+    this.context = context;
+    this.mode = mode;
+    this.limit = limit;
+    this.offset = offset;
+    this.dbHelper = dbHelper;
+    this.multiSelect = multiSelect;
   }
   
   public int getMode() {
     return this.mode;
   }
   
-  public void setMode(int paramInt) {
-    this.mode = paramInt;
+  public void setMode(int mode) {
+    this.mode = mode;
   }
   
-  public void setListener(ContactSelectListener paramContactSelectListener) {
-    this.listener = paramContactSelectListener;
+  public void setListener(ContactSelectListener listener) {
+    this.listener = listener;
   }
   
-  public void setSelectedIds(ArrayList<String> paramArrayList) {
-    this.selectedIds = paramArrayList;
+  public void setSelectedIds(ArrayList<String> selectedIds) {
+    this.selectedIds = selectedIds;
   }
   
   public void setExtraMap(HashMap<String, String> paramHashMap) {
     this.extraMap = paramHashMap;
   }
   
-  public void setLimit(int paramInt) {
-    this.limit = paramInt;
+  public void setLimit(int limit) {
+    this.limit = limit;
   }
   
-  public void setPendingIds(ArrayList<String> paramArrayList) {
-    this.pendingIds = paramArrayList;
+  public void setPendingIds(ArrayList<String> pendingIds) {
+    this.pendingIds = pendingIds;
   }
   
   public int getCount() {

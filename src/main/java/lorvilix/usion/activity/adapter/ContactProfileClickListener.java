@@ -11,20 +11,20 @@ final class ContactProfileClickListener implements View.OnClickListener {
   
   final String[] row;
   
-  ContactProfileClickListener(ContactListAdapter paramContactListAdapter, String[] paramArrayOfString) {
-    this.owner = paramContactListAdapter;
-    this.row = paramArrayOfString;
+  ContactProfileClickListener(ContactListAdapter owner, String[] row) {
+    this.owner = owner;
+    this.row = row;
   }
   
   /**
    * Extras carry the full jid under "jid", the raw username under "name" and the nickname under
    * "nick".
    */
-  public void onClick(View paramView) {
-    Intent localIntent = new Intent(owner.context, ProfileActivity.class);
-    localIntent.putExtra("jid", ChatUtils.toUserJid(row[0]));
-    localIntent.putExtra("name", row[0]);
-    localIntent.putExtra("nick", row[1]);
-    owner.context.startActivity(localIntent);
+  public void onClick(View view) {
+    Intent intent = new Intent(owner.context, ProfileActivity.class);
+    intent.putExtra("jid", ChatUtils.toUserJid(row[0]));
+    intent.putExtra("name", row[0]);
+    intent.putExtra("nick", row[1]);
+    owner.context.startActivity(intent);
   }
 }

@@ -21,7 +21,7 @@ final class ConversationViewHolder {
   
   final MessageListAdapter adapter;
   
-  ConversationViewHolder(MessageListAdapter paramMessageListAdapter) {
-  	this.adapter = paramMessageListAdapter;
+  ConversationViewHolder(MessageListAdapter adapter) {
+  	this.adapter = adapter;
   }
 }

@@ -15,10 +15,10 @@ final class DropClickListener implements com.dk.view.drop.OnDragCompeteListener 
   
   final String jid;
   
-  DropClickListener(MessageListAdapter paramMessageListAdapter, String paramString1, String paramString2) {
-    this.adapter = paramMessageListAdapter;
-    this.type = paramString1;
-    this.jid = paramString2;
+  DropClickListener(MessageListAdapter adapter, String type, String jid) {
+    this.adapter = adapter;
+    this.type = type;
+    this.jid = jid;
   }
   
   @Override
@@ -33,7 +33,7 @@ final class DropClickListener implements com.dk.view.drop.OnDragCompeteListener 
     	adapter.dbHelper.markMessagesRead(ChatUtils.getUsernameFromJid(jid));
     } 
     // Receivers must register this exact action string.
-    Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-    adapter.context.sendBroadcast(localIntent);
+    Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+    adapter.context.sendBroadcast(intent);
   }
 }

@@ -19,10 +19,10 @@ public final class IconTextAdapter extends BaseAdapter {
   
   private Context context;
   
-  public IconTextAdapter(Context paramContext, int[] paramArrayOfint1, int[] paramArrayOfint2) {
-    this.icons = paramArrayOfint1;
-    this.texts = paramArrayOfint2;
-    this.context = paramContext;
+  public IconTextAdapter(Context context, int[] icons, int[] texts) {
+    this.icons = icons;
+    this.texts = texts;
+    this.context = context;
   }
   
   public int getCount() {

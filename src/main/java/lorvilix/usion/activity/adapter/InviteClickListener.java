@@ -10,16 +10,16 @@ final class InviteClickListener implements View.OnClickListener {
   
   final String[] row;
   
-  InviteClickListener(ContactListAdapter paramContactListAdapter, String[] paramArrayOfString) {
-    this.owner = paramContactListAdapter;
-    this.row = paramArrayOfString;
+  InviteClickListener(ContactListAdapter owner, String[] row) {
+    this.owner = owner;
+    this.row = row;
   }
   
   /**
    * Runs ContactAddFriendTask on the shared thread pool, so invitations can run in parallel instead of one
    * after another. It passes the full jid and the nickname.
    */
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     (new ContactAddFriendTask(owner, ChatUtils.toUserJid(row[0]), row[1])).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 }

@@ -23,18 +23,18 @@ public final class MenuAdapter extends BaseAdapter {
   
   private int selectedIndex;
   
-  public MenuAdapter(Context paramContext, ArrayList<MenuData> paramArrayList) {
-    this.menuItems = paramArrayList;
-    this.context = paramContext;
+  public MenuAdapter(Context context, ArrayList<MenuData> menuItems) {
+    this.menuItems = menuItems;
+    this.context = context;
   }
   
   public int getSelectedIndex() {
     return this.selectedIndex;
   }
   
-  public void setSelectedIndex(int paramInt) {
+  public void setSelectedIndex(int selectedIndex) {
     // Rows already shown keep their old background until they are bound again.
-    this.selectedIndex = paramInt;
+    this.selectedIndex = selectedIndex;
   }
   
   public int getCount() {

@@ -33,10 +33,10 @@ final class AttachmentOpenListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The index is the row's position inside attachmentContainer, so attachments must stay in
 		// the same order as the container's children.
-		int position = this.fragment.attachmentContainer.indexOfChild((View) paramView.getParent());
+		int position = this.fragment.attachmentContainer.indexOfChild((View) view.getParent());
 		TechAttachmentEntity entity = this.fragment.attachments.get(position);
 		String fileName = this.file.getName();
 
@@ -86,8 +86,8 @@ final class AttachmentOpenListener implements View.OnClickListener {
 			// Audio with a path plays in a local dialog. Otherwise the host activity shows its
 			// mail notice.
 			if (entity.getPath() != null) {
-				PlayLocalDialog localPlayLocalDialog = new PlayLocalDialog(this.fragment.hostContext, entity.getPath(), entity.getFileName());
-				localPlayLocalDialog.show();
+				PlayLocalDialog playLocalDialog = new PlayLocalDialog(this.fragment.hostContext, entity.getPath(), entity.getFileName());
+				playLocalDialog.show();
 			} else {
 				((BaseActivity) fragment.hostContext).showMailNotice(fragment.hostContext, true, "播放语音", MailDetailActivity.audioFilePathUrl,
 						entity.getFileName(), entity .getPath(), entity.getFileName(), entity.getPath(), 1);

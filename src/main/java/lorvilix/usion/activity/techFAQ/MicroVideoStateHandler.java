@@ -19,8 +19,8 @@ final class MicroVideoStateHandler implements MicroVideoFragment.MicroVideoState
      */
     final AttachMenuClickListener parent;
 
-    MicroVideoStateHandler(AttachMenuClickListener paramAttachMenuClickListener) {
-        this.parent = paramAttachMenuClickListener;
+    MicroVideoStateHandler(AttachMenuClickListener parent) {
+        this.parent = parent;
     }
 
     /**
