@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -855,8 +856,8 @@ public class ChatActivity extends UsionActivity
 		this.voiceButton.setOnClickListener(new ChatTaskClickListener(this));
 		this.extraButton = ((Button) findViewById(R.id.btn_cancel));
 		this.extraButton.setOnClickListener(new ChatRefreshClickListener(this));
-		this.sensorManager = ((SensorManager) getSystemService("sensor"));
-		this.audioManager = ((AudioManager) getSystemService("audio"));
+		this.sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+		this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		this.proximitySensor = this.sensorManager.getDefaultSensor(8);
 		this.sensorDelay = 2;
 		this.messageList.setOnScrollListener(new ChatScrollStateListener(this));

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ final class CloseSearchClickListener implements android.view.View.OnClickListene
 	 */
 	public final void onClick(View v)
 	{
-		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), 2);
+		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import lorvilix.usion.R;
@@ -33,7 +34,7 @@ final class ContactMenuClickListener implements View.OnClickListener {
 
                     inflate.setFocusable(true);
                     // -2 is WRAP_CONTENT for both width and height.
-                    this.fragment.popupWindow = new PopupWindow(inflate, -2, -2);
+                    this.fragment.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // A background drawable plus outside-touchable lets a tap outside close the
                     // popup.
                     BitmapDrawable bitmapDrawable = new BitmapDrawable();

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ final class CopyMessageClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         this.owner.dialog.dismiss();
-        ClipboardManager clipboardManager = (ClipboardManager)this.owner.activity.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager)this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String str = this.msg.getMsg();
         // Type MSG_TYPE[6], matched ignoring case, copies the mail title parsed from the message
         // instead of its raw text.

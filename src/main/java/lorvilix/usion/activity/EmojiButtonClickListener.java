@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import lorvilix.usion.R;
@@ -19,7 +20,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.activity.recordButton.getVisibility() == View.GONE)
         {
             // In record mode the text bar is hidden, the keyboard closed and both panels
@@ -28,7 +29,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             this.activity.bottomBar.setVisibility(View.GONE);
             this.activity.recordButton.setVisibility(View.VISIBLE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_keyboard);
-            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.extraGrid.setVisibility(View.GONE);
             this.activity.faceToggle.setChecked(false);
         }
@@ -44,7 +45,7 @@ final class EmojiButtonClickListener implements View.OnClickListener
             this.activity.recordButton.setVisibility(View.GONE);
             this.activity.emojiButton.setImageResource(R.drawable.chat_btn_voice);
             // Flag 1 is SHOW_IMPLICIT, not a forced show.
-            inputMethodManager.showSoftInput(this.activity.inputEdit, 1);
+            inputMethodManager.showSoftInput(this.activity.inputEdit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

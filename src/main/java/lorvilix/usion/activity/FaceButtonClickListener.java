@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,11 +19,11 @@ final class FaceButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Only GONE counts as closed; an INVISIBLE grid is treated as open and set GONE.
         if (this.activity.extraGrid.getVisibility() == View.GONE)
         {
-            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.inputEdit.setVisibility(View.VISIBLE);
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.recordButton.setVisibility(View.GONE);

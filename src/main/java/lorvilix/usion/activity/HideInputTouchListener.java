@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ final class HideInputTouchListener implements View.OnTouchListener
             this.activity.extraGrid.setVisibility(View.GONE);
             this.activity.faceToggle.setChecked(false);
         }
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The keyboard is hidden on every touch; false lets the view keep handling it.
         return false;
     }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener
 			{
 				View focus = a.getCurrentFocus();
 				if (focus != null)
-					((InputMethodManager)a.getSystemService("input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 2);
+					((InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
 			}
 		}

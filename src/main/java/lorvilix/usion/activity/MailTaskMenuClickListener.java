@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ final class MailTaskMenuClickListener implements View.OnClickListener {
                     menuView.findViewById(R.id.favor_groupchat).setOnClickListener(this);
 
                     // -2 is WRAP_CONTENT for both width and height.
-                    this.activity.popupWindow = new PopupWindow(menuView, -2, -2);
+                    this.activity.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     final BitmapDrawable drawable = new BitmapDrawable();
                     // A background drawable together with focusable and outside-touchable lets a
                     // tap outside the popup or the back key dismiss it.

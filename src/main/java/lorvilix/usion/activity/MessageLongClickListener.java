@@ -48,7 +48,7 @@ final class MessageLongClickListener
             TextView revokeView = (TextView)menuView.findViewById(R.id.tv_revoke);
             TextView deleteView = (TextView)menuView.findViewById(R.id.tv_delete);
             LinearLayout itemLayout = (LinearLayout)menuView.findViewById(R.id.parent);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.dialog.setContentView(menuView, layoutParams);
             String status = msg.getStatus();
             String from = msg.getFrom();

@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import lorvilix.usion.R;
@@ -30,7 +31,7 @@ final class MorePopupClickListener implements View.OnClickListener {
 
                     popupView.setFocusable(true);
                     // -2 is WRAP_CONTENT for both width and height.
-                    fragment.popupWindow = new PopupWindow(popupView, -2, -2);
+                    fragment.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     // On older Android releases a background is needed for outside touches to
                     // dismiss the popup.

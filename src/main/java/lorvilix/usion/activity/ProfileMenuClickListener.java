@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -45,7 +46,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                     deleteBtn.setVisibility(View.GONE);
                     remarkBtn.setVisibility(View.GONE);
                 }
-                this.activity.tipPopup = new PopupWindow(contentView, width, -2);
+                this.activity.tipPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.activity.tipPopup.setFocusable(true);
                 this.activity.tipPopup.setOutsideTouchable(true);
                 this.activity.tipPopup.setBackgroundDrawable(new BitmapDrawable());//空的bitmap图片

@@ -17,6 +17,6 @@ final class RepostSearchOpenListener implements View.OnClickListener {
     this.activity.searchButton.setVisibility(View.GONE);
     this.activity.searchEditText.setVisibility(View.VISIBLE);
     this.activity.searchEditText.requestFocus();
-    ((InputMethodManager)this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+    ((InputMethodManager)this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }

@@ -23,6 +23,6 @@ final class ShowSearchListener implements View.OnClickListener {
         this.activity.searchInput.requestFocus();
         ((InputMethodManager) this.activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
-                .toggleSoftInput(0, 2);
+                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
@@ -22,7 +23,7 @@ final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeLis
     {
         if (paramBoolean)
         {
-            ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+            ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.inputEdit.setVisibility(View.VISIBLE);
             this.activity.recordButton.setVisibility(View.GONE);
             // The scroll runs 100 ms later, after the rest of this handler has changed the layout.

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.adapter;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -23,8 +24,8 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 	 * true consumes the tap.
 	 */
 	public final boolean onDoubleTap(MotionEvent event) {
-		((InputMethodManager) this.holder.context.getSystemService("input_method"))
-				.hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
+		((InputMethodManager) this.holder.context.getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(this.textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		this.holder.playbackController.hideKeyboard();
 		this.holder.playbackController.showText(this.spanText);
 		return true;

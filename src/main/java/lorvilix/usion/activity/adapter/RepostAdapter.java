@@ -110,7 +110,7 @@ public final class RepostAdapter extends BaseAdapter {
             view.setLayoutParams(new AbsListView.LayoutParams(width, width));
         } else if (i == 1) {
             view.setBackgroundResource(R.color.black);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             repostViewHolder.checkBox.setVisibility(View.GONE);
             repostViewHolder.avatar.setVisibility(View.GONE);
             repostViewHolder.title.setVisibility(View.GONE);

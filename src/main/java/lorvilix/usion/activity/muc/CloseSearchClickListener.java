@@ -1,6 +1,7 @@
 package lorvilix.usion.activity.muc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ final class CloseSearchClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageEdit.getWindowToken(), 2);
+    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.pageEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }

@@ -23,7 +23,7 @@ final class InputModeSwitchListener implements CompoundButton.OnCheckedChangeLis
 
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly is
             // not hidden.
-            inputmethodmanager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             activity.inputEdit.setVisibility(View.VISIBLE);
             activity.rb.setVisibility(View.GONE);
             // The scroll to the end is posted 100 ms later rather than run now, after the

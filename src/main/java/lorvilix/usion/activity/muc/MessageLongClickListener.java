@@ -49,7 +49,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         android.widget.LinearLayout.LayoutParams layoutparams1 = new 
-                android.widget.LinearLayout.LayoutParams(-1, -2);
+                android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(layout, layoutparams1);
             String status = msg.getStatus();
             String from = msg.getFrom();

@@ -47,7 +47,7 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
     private void onClickBack() {
         if (searching) {
             searchButton.setVisibility(View.VISIBLE);
-            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             searching = false;
             searchEdit.setVisibility(View.GONE);
             // Clearing the text also reaches RoomSearchWatcher, just like typing does.
@@ -100,7 +100,7 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
         emptyView.setBackgroundResource(R.drawable.muc_list_bg);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The notice is a footer, not the list's empty
         // view, so it is always present below any rows.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         emptyView.setLayoutParams(layoutParams);
         roomList.addFooterView(emptyView);
 
@@ -113,12 +113,12 @@ public class MucRoomListActivity extends UsionActivity implements View.OnClickLi
         // Any other value leaves the add button as the layout defines it.
         if (type.equals("ContactsActivity")) {
             createButton.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // 11 is ALIGN_PARENT_RIGHT, which puts the search button where the hidden add button
             // was. Below, 1 is RIGHT_OF and 15 is CENTER_VERTICAL.
             params.addRule(11);
             searchButton.setLayoutParams(params);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(1, backButton.getId());
             layoutParams2.addRule(15);
             layoutParams2.setMargins(0, 0, getResources().getDimensionPixelOffset(R.dimen.default_padding), 0);

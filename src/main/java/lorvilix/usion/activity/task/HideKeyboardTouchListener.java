@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.task;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,12 +26,12 @@ final class HideKeyboardTouchListener
         view.setVisibility(View.GONE);
         activity.searchLayout.setVisibility(View.GONE);
         activity.mainLayout.setVisibility(View.VISIBLE);
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.context.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         try
         {
             // getCurrentFocus can be null. The exception is swallowed, so the touch still
             // completes. Flag 2 is HIDE_NOT_ALWAYS.
-            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         catch (Exception _ex) { }
         // Returning false leaves the event unconsumed.

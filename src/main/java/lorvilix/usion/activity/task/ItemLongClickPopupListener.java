@@ -1,8 +1,10 @@
 package lorvilix.usion.activity.task;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -31,9 +33,9 @@ final class ItemLongClickPopupListener
             view1.findViewById(0x7f0c040a).setOnClickListener(new PopupDeleteClickListener(this, i));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
-            int screenWidth = ((WindowManager)activity.getSystemService("window")).getDefaultDisplay().getWidth();
+            int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             view1.setFocusable(true);
-            activity.popupWindow = new PopupWindow(view1, -2, -2);
+            activity.popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             activity.popupWindow.setFocusable(true);
             activity.popupWindow.setOutsideTouchable(true);
             // A background drawable is set because on older Android versions setOutsideTouchable
@@ -50,9 +52,9 @@ final class ItemLongClickPopupListener
             view2.findViewById(0x7f0c040a).setOnClickListener(new PopupRemoveClickListener(this, i));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
-            int screenWidth = ((WindowManager)activity.getSystemService("window")).getDefaultDisplay().getWidth();
+            int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             view2.setFocusable(true);
-            activity.popupWindow = new PopupWindow(view2, -2, -2);
+            activity.popupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             activity.popupWindow.setFocusable(true);
             activity.popupWindow.setOutsideTouchable(true);
             activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -31,7 +31,7 @@ final class ListItemTutorialLayoutListener implements ViewTreeObserver.OnGlobalL
             View view = parent.activity.taskListView.mRefreshableView.findViewWithTag("" + position);
             if (view != null) {
                 new ViewTarget(view);
-                RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutparams.addRule(12);
                 layoutparams.addRule(9);
                 layoutparams.setMargins(0, 0, 0, parent.activity.getResources().getDimensionPixelSize(0x7f0700c4));

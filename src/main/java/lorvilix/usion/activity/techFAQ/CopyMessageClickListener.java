@@ -2,6 +2,7 @@ package lorvilix.usion.activity.techFAQ;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ final class CopyMessageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         listener.dialog.dismiss();
-        ClipboardManager clipboardManager = (ClipboardManager) listener.activity.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) listener.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String msg = this.msg.getMsg();
         // Mail messages (MSG_TYPE[6], any case) copy the parsed mail title instead of the raw
         // body.

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
             activity.emojiGrid.setVisibility(View.GONE);
             activity.emojiCheckBox.setChecked(false);
         }
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 2);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Flag 2 above is HIDE_NOT_ALWAYS. Returning false lets the touch still reach the view.
         return false;
     }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
@@ -17,9 +18,9 @@ final class InputModeCheckedListener implements CompoundButton.OnCheckedChangeLi
 		// Checked hides the keyboard, shows the text field, hides the record button, and swaps
 		// emojiGrid for emojiPanel. Unchecked only hides emojiPanel.
 		if (isChecked) {
-			InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Flag 2 is HIDE_NOT_ALWAYS: a keyboard shown with SHOW_FORCED stays up.
-			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			this.activity.inputEdit.setVisibility(View.VISIBLE);
 			this.activity.recordButton.setVisibility(View.GONE);
 			// Posted 100 ms later, so the scroll runs after the visibility changes below are laid

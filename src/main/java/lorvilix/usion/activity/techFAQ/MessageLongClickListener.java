@@ -45,7 +45,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         TextView textView4 = (TextView) view.findViewById(R.id.txt_delete);
         TextView textView5 = (TextView) view.findViewById(R.id.txt_revoke);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(view, layoutParams);
         // Only the copy entry stays visible.
         textView2.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,11 +14,11 @@ final class ShowPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Toggles emojiGrid. Opening it also forces text input: keyboard hidden, field and
 		// recordLayout shown, record button hidden.
 		if (this.activity.emojiGrid.getVisibility() == View.GONE) {
-			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			this.activity.inputEdit.setVisibility(View.VISIBLE);
 			this.activity.recordLayout.setVisibility(View.VISIBLE);
 			this.activity.recordButton.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class TogglePanelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// A GONE record button means text input is active, so this branch switches to voice input.
 		// The else branch switches back to text.
 		if (this.activity.recordButton.getVisibility() == View.GONE) {
@@ -24,7 +25,7 @@ final class TogglePanelClickListener implements View.OnClickListener {
 			this.activity.recordButton.setVisibility(View.VISIBLE);
 			this.activity.expressionButton.setImageResource(R.drawable.im_expression);
 			// Both the keyboard and the emoji grid are closed on the way to voice input.
-			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			this.activity.emojiGrid.setVisibility(View.GONE);
 			this.activity.emojiCheckBox.setChecked(false);
 		} else {
@@ -39,7 +40,7 @@ final class TogglePanelClickListener implements View.OnClickListener {
 			this.activity.recordButton.setVisibility(View.GONE);
 			this.activity.expressionButton.setImageResource(R.drawable.im_keyboard);
 			// Flag 1 is SHOW_IMPLICIT, a request the system may hide again on its own.
-			imm.showSoftInput(this.activity.inputEdit, 1);
+			imm.showSoftInput(this.activity.inputEdit, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }

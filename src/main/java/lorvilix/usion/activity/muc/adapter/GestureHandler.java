@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.muc.adapter;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -22,9 +23,9 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onDoubleTap(MotionEvent e) {
-        InputMethodManager imm = (InputMethodManager) this.adapter.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.adapter.voicePlayController.scrollToTop();
         this.adapter.voicePlayController.setInputText(this.pendingText);
         // Returning true consumes the double tap.

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.techFAQ.adapter;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ final class DoubleTapHandler extends GestureDetector.SimpleOnGestureListener {
     }
 
     public final boolean onDoubleTap(MotionEvent e) {
-        ((InputMethodManager) this.screen.context.getSystemService("input_method")).hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
+        ((InputMethodManager) this.screen.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.screen.audioPlayer.closeEditor();
         this.screen.audioPlayer.showMessage(this.text);
         return true;

@@ -540,7 +540,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Msg message = messages.get(position);
 		String from = message.getFrom();
 		String imageUserName = message.getSender();
