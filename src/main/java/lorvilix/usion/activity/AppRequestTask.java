@@ -128,8 +128,8 @@ final class AppRequestTask extends AsyncTask {
                                 if(!fa.exists())
                                     try {
                                         fa.createNewFile();
-                                    } catch (IOException e1) {
-                                        e1.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 // The new version is stored by AppDownloadTask only after its
                                 // download succeeds.

@@ -588,8 +588,8 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 				field = c.getField("status_bar_height");
 				x = Integer.parseInt(field.get(obj).toString());
 				statusBarHeight = this.getResources().getDimensionPixelSize(x);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Layout has to be computed after the screen and status bar sizes are known, because it

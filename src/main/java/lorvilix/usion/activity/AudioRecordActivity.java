@@ -330,14 +330,14 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 			recorder.setOutputFile(recordFile.getPath());
 			try {
 				recorder.prepare();
-			} catch (IllegalStateException e1) {
-				e1.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
 				// If prepare fails, isRecording is still false, so stopRecording only resets the
 				// buttons and does not call recorder.stop().
 				stopRecording();
 				return;
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				stopRecording();
 				return;
 			}

@@ -92,9 +92,9 @@ final class CheckInviteTask extends AsyncTask {
                 e.printStackTrace();
                 errorMessage = e.getMessage();
                 return false;
-            } catch (IllegalStateException e2) {
-                e2.printStackTrace();
-                errorMessage = e2.getMessage();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                errorMessage = e.getMessage();
                 return false;
             }
         }

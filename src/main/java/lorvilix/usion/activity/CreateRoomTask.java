@@ -42,14 +42,14 @@ final class CreateRoomTask extends AsyncTask {
 
 	final ContactFragment fragment;
 
-	public CreateRoomTask(ContactFragment contactFragment, ArrayList<String> list, String str) {
-		this.fragment = contactFragment;
+	public CreateRoomTask(ContactFragment fragment, ArrayList<String> members, String roomName) {
+		this.fragment = fragment;
 		this.state = 0;
 		this.stepCheck = 0;
 		this.stepCreate = 1;
 		this.stepInvite = 2;
-		this.members = list;
-		this.roomName = str;
+		this.members = members;
+		this.roomName = roomName;
 	}
 
 	private String createRoom() {
@@ -74,24 +74,24 @@ final class CreateRoomTask extends AsyncTask {
 			e.printStackTrace();
 			this.state = 0;
 			return e.getMessage();
-		} catch (XMPPException e2) {
-			e2.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			this.state = 0;
-			return e2.getMessage();
+			return e.getMessage();
 		}
 		publishProgress(new Integer[]{Integer.valueOf(1)});
 		CreateRoomIQ createRoomIQ = null;
 		try {
 			MucRoomManager.getInstance();
 			createRoomIQ = MucRoomManager.createRoom(this.roomName);
-		} catch (XMPPException e3) {
-			e3.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			this.state = 1;
-			return e3.getMessage();
-		} catch (IllegalStateException e4) {
-			e4.printStackTrace();
+			return e.getMessage();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			this.state = 1;
-			return e4.getMessage();
+			return e.getMessage();
 		}
 		publishProgress(new Integer[]{2});
 		// The create reply's result is the room id. It is used to join, to invite, and as the
@@ -100,10 +100,10 @@ final class CreateRoomTask extends AsyncTask {
 		try {
 			MucRoomManager.getInstance();
 			MucRoomManager.joinRoom(this.fragment.hostActivity, result);
-		} catch (XMPPException e5) {
-			e5.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			this.state = 2;
-			return e5.getMessage();
+			return e.getMessage();
 		}
 		publishProgress(new Integer[]{3});
 		try {
@@ -131,14 +131,14 @@ final class CreateRoomTask extends AsyncTask {
 				MucRoomManager.getInstance();
 				chatDatabase2.saveRoomUser(toUserJid, MucRoomManager.resolveRoomPath(this.fragment.hostActivity, toUserJid), "none", result, false);
 			}
-		} catch (XMPPException e6) {
-			e6.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			this.state = 3;
-			return e6.getMessage();
-		} catch (IllegalStateException e7) {
-			e7.printStackTrace();
+			return e.getMessage();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			this.state = 3;
-			return e7.getMessage();
+			return e.getMessage();
 		}
 		// -1 is set only after every step and every save succeeded.
 		this.state = -1;

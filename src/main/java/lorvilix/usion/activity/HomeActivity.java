@@ -709,8 +709,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 						e.printStackTrace();
 					}
 				}
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			if (requestCode == 1) {
 				if (URLUtil.isNetworkUrl(result)) {
@@ -1435,8 +1435,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					if (!"".equalsIgnoreCase(url))
 						HomeActivity.openInNewWindow(outer, url);
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -100,9 +100,9 @@ final class HomeChromeClient extends
 		}
 		activity.currentWebView
 				.setVisibility(View.VISIBLE);
-		final String s = activity.currentWebView
+		final String url = activity.currentWebView
 				.getUrl();
-		if (s == null) {
+		if (url == null) {
 			activity.windowNameLabel
 					.setText("about:blank");
 			activity.newWindowLabel.setText(
@@ -111,15 +111,15 @@ final class HomeChromeClient extends
 							.append("、首页")
 							.toString());
 		} else {
-			final String s1 = activity.currentWebView
+			final String title = activity.currentWebView
 					.getTitle();
 			activity.windowNameLabel
-					.setText(s);
+					.setText(url);
 			activity.newWindowLabel.setText(
 					(new StringBuilder(
 							String.valueOf(i + 1)))
 							.append("、")
-							.append(s1)
+							.append(title)
 							.toString());
 		}
 		activity.windowAdapter
@@ -145,8 +145,8 @@ final class HomeChromeClient extends
 	}
 
 	public final boolean onCreateWindow(
-			WebView webview, boolean flag,
-			boolean flag1, Message message) {
+			WebView webview, boolean isDialog,
+			boolean isUserGesture, Message message) {
 		final WebView.WebViewTransport webviewtransport = (WebView.WebViewTransport) message.obj;
 		if (activity.webViewContainer
 				.getChildCount() == 9) {
@@ -171,8 +171,8 @@ final class HomeChromeClient extends
 	}
 
 	public final boolean onJsAlert(
-			WebView webview, String s,
-			String s1, JsResult jsresult) {
+			WebView webview, String url,
+			String message, JsResult jsresult) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog
 					.dismiss();
@@ -180,7 +180,7 @@ final class HomeChromeClient extends
 		}
 		(new AlertDialog.Builder(activity))
 				.setTitle("提示")
-				.setMessage(s1)
+				.setMessage(message)
 				.setPositiveButton("确定",
 						new AlertOkClickListener(
 								this, jsresult))
@@ -193,18 +193,18 @@ final class HomeChromeClient extends
 	}
 
 	public final boolean onJsBeforeUnload(
-			WebView webview, String s,
-			String s1, JsResult jsresult) {
+			WebView webview, String url,
+			String message, JsResult jsresult) {
 		return super.onJsBeforeUnload(webview,
-				s, s1, jsresult);
+				url, message, jsresult);
 	}
 
 	public final boolean onJsConfirm(
-			WebView webview, String s,
-			String s1, JsResult jsresult) {
+			WebView webview, String url,
+			String message, JsResult jsresult) {
 		(new AlertDialog.Builder(activity))
 				.setTitle("提示")
-				.setMessage(s1)
+				.setMessage(message)
 				.setNegativeButton(
 						"确定",
 						new ConfirmOkClickListener(
@@ -222,8 +222,8 @@ final class HomeChromeClient extends
 	}
 
 	public final boolean onJsPrompt(
-			WebView webview, String s,
-			String s1, String s2,
+			WebView webview, String url,
+			String message, String defaultValue,
 			JsPromptResult jspromptresult) {
 		final View layout = LayoutInflater
 				.from(activity).inflate(
@@ -231,10 +231,10 @@ final class HomeChromeClient extends
 						null);
 		((TextView) layout
 				.findViewById(R.id.prompt_text))
-				.setText(s1);
+				.setText(message);
 		((EditText) layout
 				.findViewById(R.id.prompt_edit))
-				.setText(s2);
+				.setText(defaultValue);
 		(new AlertDialog.Builder(activity))
 				.setTitle(R.string.javascript_prompt_title)
 				.setView(layout)
@@ -257,18 +257,18 @@ final class HomeChromeClient extends
 	}
 
 	public final void onProgressChanged(
-			WebView webview, int i) {
+			WebView webview, int newProgress) {
 		// The title bar is held by the activity on API 19+, otherwise it is embedded in the WebView
 		com.lorvilix.view.TitleBar titlebar = null;
 		if (Build.VERSION.SDK_INT >= 19) {
 			titlebar = activity.titleBar;
 		} else if (Build.VERSION.SDK_INT < 16) {
-			int j = webview.getChildCount();
-			for (int k = 0; k < j; k++) {
-				View view1 = webview
-						.getChildAt(k);
-				if (view1 instanceof com.lorvilix.view.TitleBar) {
-					titlebar = (com.lorvilix.view.TitleBar) view1;
+			int childCount = webview.getChildCount();
+			for (int j = 0; j < childCount; j++) {
+				View child = webview
+						.getChildAt(j);
+				if (child instanceof com.lorvilix.view.TitleBar) {
+					titlebar = (com.lorvilix.view.TitleBar) child;
 					break;
 				}
 			}
@@ -285,17 +285,17 @@ final class HomeChromeClient extends
 				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
 			ProgressBar progressbar = titlebar
 					.getProgressBar();
-			if (i < 100) {
+			if (newProgress < 100) {
 				progressbar
 						.setVisibility(View.VISIBLE);
-				progressbar.setProgress(i);
+				progressbar.setProgress(newProgress);
 			} else {
 				progressbar.setProgress(0);
 				progressbar
 						.setVisibility(View.GONE);
 			}
 		}
-		super.onProgressChanged(webview, i);
+		super.onProgressChanged(webview, newProgress);
 	}
 
 	public final void onReceivedIcon(
@@ -315,9 +315,9 @@ final class HomeChromeClient extends
 				}
 			}
 		} else {
-			View view1 = ((FrameLayout) webview
+			View child = ((FrameLayout) webview
 					.getChildAt(0)).getChildAt(0);
-			titlebar = (com.lorvilix.view.TitleBar) view1;
+			titlebar = (com.lorvilix.view.TitleBar) child;
 			if (!Global.showTitleBar) {
 				titlebar.setVisibility(View.GONE);
 			}
@@ -336,14 +336,14 @@ final class HomeChromeClient extends
 	}
 
 	public final void onReceivedTitle(
-			WebView webview, String s) {
-		super.onReceivedTitle(webview, s);
+			WebView webview, String title) {
+		super.onReceivedTitle(webview, title);
 		com.lorvilix.view.TitleBar titlebar = null;
 		if (Build.VERSION.SDK_INT >= 19) {
 			titlebar = activity.titleBar;
 		} else if (Build.VERSION.SDK_INT < 16) {
-			int i = webview.getChildCount();
-			for (int j = 0; j < i; j++) {
+			int childCount = webview.getChildCount();
+			for (int j = 0; j < childCount; j++) {
 				View view = webview
 						.getChildAt(j);
 				if (view instanceof com.lorvilix.view.TitleBar) {
@@ -352,16 +352,16 @@ final class HomeChromeClient extends
 				}
 			}
 		} else {
-			View view1 = ((FrameLayout) webview
+			View child = ((FrameLayout) webview
 					.getChildAt(0)).getChildAt(0);
-			titlebar = (com.lorvilix.view.TitleBar) view1;
+			titlebar = (com.lorvilix.view.TitleBar) child;
 			if (!Global.showTitleBar) {
 				titlebar.setVisibility(View.GONE);
 			}
 		}
 		if (titlebar != null
 				&& (titlebar instanceof com.lorvilix.view.TitleBar)) {
-			titlebar.getSearchEdit().setText(s);
+			titlebar.getSearchEdit().setText(title);
 		}
 	}
 

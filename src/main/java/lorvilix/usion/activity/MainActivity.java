@@ -190,8 +190,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             if (text.contains(UsionApplication.softManagerUrl + "usionmrg/webs/qr")) {
                 String p = text.split("p=")[1];

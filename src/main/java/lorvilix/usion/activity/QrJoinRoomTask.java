@@ -48,10 +48,10 @@ final class QrJoinRoomTask extends AsyncTask {
             this.errorMessage = "";
             this.errorDetail = e.getMessage();
             return Boolean.valueOf(false);
-        } catch (XMPPException e2) {
-            e2.printStackTrace();
+        } catch (XMPPException e) {
+            e.printStackTrace();
             this.errorMessage = "";
-            this.errorDetail = e2.getMessage();
+            this.errorDetail = e.getMessage();
             return Boolean.valueOf(false);
         }
     }

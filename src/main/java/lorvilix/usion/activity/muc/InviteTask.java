@@ -56,13 +56,13 @@ final class InviteTask extends AsyncTask {
 			} else {
 				flag = true;
 			}
-		} catch (XMPPException e1) {
-			e1.printStackTrace();
-			errorMessage = e1.getMessage();
+		} catch (XMPPException e) {
+			e.printStackTrace();
+			errorMessage = e.getMessage();
 			flag = false;
-		} catch (IllegalStateException e2) {
-			e2.printStackTrace();
-			errorMessage = e2.getMessage();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			errorMessage = e.getMessage();
 			flag = false;
 		}
 		return flag;

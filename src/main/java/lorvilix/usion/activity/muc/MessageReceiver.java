@@ -37,12 +37,12 @@ final class MessageReceiver extends BroadcastReceiver
                 activity.database.updateMessage(mucmsg, ChatUtils.getUsernameFromJid(activity.roomJid));
             } else
             {
-                String s1 = mucmsg.getSender();
-                String s2 = activity.database.getRoomName(ChatUtils.stripDomain(s1));
+                String sender = mucmsg.getSender();
+                String roomName = activity.database.getRoomName(ChatUtils.stripDomain(sender));
                 // Tip text is "<room name>-<resource>:<message>"; a missing room name prints as
                 // "null" through String.valueOf.
-                s1 = (new StringBuilder(String.valueOf(s2))).append("-").append(ChatUtils.getResourcePart(s1)).toString();
-                activity.inviteView.setText((new StringBuilder(String.valueOf(s1))).append(":").append(mucmsg.getMsg()).toString());
+                sender = (new StringBuilder(String.valueOf(roomName))).append("-").append(ChatUtils.getResourcePart(sender)).toString();
+                activity.inviteView.setText((new StringBuilder(String.valueOf(sender))).append(":").append(mucmsg.getMsg()).toString());
                 // 0 is View.VISIBLE; the tag keeps the message with the tip.
                 activity.inviteView.setVisibility(View.VISIBLE);
                 activity.inviteView.setTag(mucmsg);
@@ -57,14 +57,14 @@ final class MessageReceiver extends BroadcastReceiver
         if("lorvilix.usion.chat.receivedmessage".equalsIgnoreCase(s))
         {
             Msg chatmsg = (Msg)intent.getSerializableExtra("msg");
-            String s3 = chatmsg.getSender();
-            String s5 = ChatUtils.getUsernameFromJid(s3);
-            String s6 = chatmsg.getRealFrom();
+            String senderJid = chatmsg.getSender();
+            String username = ChatUtils.getUsernameFromJid(senderJid);
+            String realFrom = chatmsg.getRealFrom();
             // Without a real sender, the sender jid is used, giving "<from>/<username>:<message>".
-            if(s6 == null)
-                s6 = s3;
-            s6 = (new StringBuilder(String.valueOf(s6))).append("/").append(s5).toString();
-            activity.inviteView.setText((new StringBuilder(String.valueOf(s6))).append(":").append(chatmsg.getMsg()).toString());
+            if(realFrom == null)
+                realFrom = senderJid;
+            realFrom = (new StringBuilder(String.valueOf(realFrom))).append("/").append(username).toString();
+            activity.inviteView.setText((new StringBuilder(String.valueOf(realFrom))).append(":").append(chatmsg.getMsg()).toString());
             activity.inviteView.setVisibility(View.VISIBLE);
             activity.inviteView.setTag(chatmsg);
             if(activity.pendingRunnable != null)
@@ -116,7 +116,7 @@ final class MessageReceiver extends BroadcastReceiver
         	// Playback is reset before the revoked message's content is replaced.
         	activity.messageAdapter.stopPlayback();
             s = intent.getStringExtra("messageID");
-            String s2 = intent.getStringExtra("msg");
+            String revokedText = intent.getStringExtra("msg");
             int j;
             for(j = activity.msgList.size() - 1; j >= 0; j--)
             {
@@ -124,7 +124,7 @@ final class MessageReceiver extends BroadcastReceiver
                     continue;
                 activity.msgList.get(j).setStatus(Msg.STATUS[6]);
                 activity.msgList.get(j).setMsgType(Msg.MSG_TYPE[2]);
-                activity.msgList.get(j).setMsg(s2);
+                activity.msgList.get(j).setMsg(revokedText);
                 activity.messageAdapter.notifyDataSetChanged();
             }
 

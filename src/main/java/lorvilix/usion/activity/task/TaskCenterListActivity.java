@@ -629,8 +629,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 				map.put("receivePersonId", object.getString("receivePersonId")+"/"+receiver);
 				list.add(map);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		SimpleAdapter adapter = new SimpleAdapter(this, list,android.R.layout.simple_list_item_1, new String[] { "receivePersonId" }, new int[] { android.R.id.text1 });
 		listView.setAdapter(adapter);

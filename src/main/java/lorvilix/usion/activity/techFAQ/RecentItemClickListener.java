@@ -15,28 +15,28 @@ final class RecentItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i) {
-        Map map = (Map) this.activity.items.get(i);
-        String str = (String) map.get("sessionId");
-        String str2 = (String) map.get("title");
-        String str3 = (String) map.get("quaereId");
-        String str4 = (String) map.get("realfrom");
-        String str5 = (String) map.get("fromname");
+    public final void onItemClick(int position) {
+        Map map = (Map) this.activity.items.get(position);
+        String sessionId = (String) map.get("sessionId");
+        String title = (String) map.get("title");
+        String quaereId = (String) map.get("quaereId");
+        String realFrom = (String) map.get("realfrom");
+        String fromName = (String) map.get("fromname");
 
         // The chat user is sessionId joined to the technique account with '@'.
-        String str6 = str + "@" + ChatUtils.getTechniqueAccount();
+        String chatUser = sessionId + "@" + ChatUtils.getTechniqueAccount();
         Intent intent = new Intent(this.activity.context, TechChatActivity.class);
 
         // contactType 100 maps to userType 0, 101 maps to 1, and anything else maps to -1.
-        int i2 = "100".equals(this.activity.contactType) ? 0 : "101".equals(this.activity.contactType) ? 1 : -1;
-        intent.putExtra("name", ChatUtils.getUsernameFromJid(str4));
-        intent.putExtra("nick", str5);
-        intent.putExtra("user", str6);
-        intent.putExtra("quaereName", str2);
-        intent.putExtra("quaereId", str3);
-        intent.putExtra("userType", i2);
+        int userType = "100".equals(this.activity.contactType) ? 0 : "101".equals(this.activity.contactType) ? 1 : -1;
+        intent.putExtra("name", ChatUtils.getUsernameFromJid(realFrom));
+        intent.putExtra("nick", fromName);
+        intent.putExtra("user", chatUser);
+        intent.putExtra("quaereName", title);
+        intent.putExtra("quaereId", quaereId);
+        intent.putExtra("userType", userType);
         this.activity.startActivity(intent);
         // Read state is keyed by the username part of that joined id.
-        this.activity.database.markTechniqueMessagesRead(ChatUtils.getUsernameFromJid(str6));
+        this.activity.database.markTechniqueMessagesRead(ChatUtils.getUsernameFromJid(chatUser));
     }
 }

@@ -92,9 +92,9 @@ final class SessionCreateCallback extends StringCallback {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Toast.makeText(activity.context, "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Toast.makeText(activity.context, "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(activity.context, "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1034,8 +1034,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 			RosterEntry selectedEntry = null;
 			try {
 				selectedEntry = XmppService.roster.getEntry(contactUser);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			nickName = userName;

@@ -90,20 +90,20 @@ final class TechListCallback extends StringCallback {
                     // A server-side failure keeps both the cache and the shown list as they were.
                     Toast.makeText(fragment.getActivity(), "获取列表失败 错误信息：" + errorMsg, Toast.LENGTH_LONG).show();
                 }
-            } catch (JsonSyntaxException e1) {
-                e1.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
                 // Malformed data clears this status's cache, so the list shows whatever the
                 // database still returns for it.
                 fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
                 fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
-                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e1.getMessage(), Toast.LENGTH_LONG).show();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
                 fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
-                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
             fragment.adapter.notifyDataSetChanged();
         }

@@ -73,13 +73,13 @@ final class TechDecideTask extends AsyncTask {
             e.printStackTrace();
             this.errorMessage = e.getMessage();
             valueOf = Integer.valueOf(2);
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
-            this.errorMessage = e2.getMessage();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            this.errorMessage = e.getMessage();
             valueOf = Integer.valueOf(3);
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            this.errorMessage = e3.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.errorMessage = e.getMessage();
             valueOf = Integer.valueOf(4);
         }
         return valueOf;
