@@ -10,7 +10,7 @@ final class AboutDismissClickListener2 implements View.OnClickListener
 		activity = aboutActivity;
 	}
 	
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		activity.downloadDialog.dismiss();
 		AboutActivity.startUpdateDownload(activity);

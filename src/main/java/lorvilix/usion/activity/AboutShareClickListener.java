@@ -15,7 +15,7 @@ final class AboutShareClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
     	// The dialog is closed before ExitTask starts, so it does not stay on screen during the
     	// task.

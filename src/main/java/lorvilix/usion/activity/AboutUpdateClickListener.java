@@ -13,7 +13,7 @@ final class AboutUpdateClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
     	// The dialog is dismissed before the update starts, so it does not stay open over it.
     	activity.updateDialog.dismiss();

@@ -28,39 +28,39 @@ final class AccountListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return this.activity.savedAccounts.get(arg0);
+    public final Object getItem(int position) {
+        return this.activity.savedAccounts.get(position);
     }
 
     @Override
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         AccountViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new AccountViewHolder(this);
-            arg1 = inflater.inflate(R.layout.list_item_delete, null);
-            holder.icon = (ImageView) arg1.findViewById(R.id.imageView);
-            holder.nameView = (TextView) arg1.findViewById(R.id.textView);
-            holder.deleteButton = (ImageButton) arg1.findViewById(R.id.imageButton);
-            arg1.setTag(holder);
+            convertView = inflater.inflate(R.layout.list_item_delete, null);
+            holder.icon = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.nameView = (TextView) convertView.findViewById(R.id.textView);
+            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.imageButton);
+            convertView.setTag(holder);
         } else {
-            holder = (AccountViewHolder) arg1.getTag();
+            holder = (AccountViewHolder) convertView.getTag();
         }
         
         @SuppressWarnings("unchecked")
-        Map.Entry<String, String> entry = (Map.Entry<String, String>) this.activity.savedAccounts.get(arg0);
+        Map.Entry<String, String> entry = (Map.Entry<String, String>) this.activity.savedAccounts.get(position);
         String username = entry.getKey().replace("USERNAME_", "");
         this.activity.loadAvatar(username, holder.icon);
         holder.nameView.setText(username);
         holder.deleteButton.setOnClickListener(new DeleteAccountClickListener(this, username));
-        arg1.setOnClickListener(new AccountSelectClickListener(this, entry));
+        convertView.setOnClickListener(new AccountSelectClickListener(this, entry));
     
-        return arg1;
+        return convertView;
     }
 }

@@ -19,7 +19,7 @@ final class AccountSelectClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // 隐藏弹出框
         this.adapter.activity.accountPopup.dismiss();
         

@@ -12,7 +12,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(activity.context, ContactAdvancedSearchActivity.class);
 		if (!activity.searchAll) {
 			intent.putExtras(activity.getIntent());

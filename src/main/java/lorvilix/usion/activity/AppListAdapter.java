@@ -29,17 +29,17 @@ public final class AppListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public final View getView(final int i, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup viewgroup) {
 		// Each call inflates a fresh row, so the listener bound below never lands on a recycled
 		// view.
 		View linearlayout = LinearLayout.inflate(
@@ -52,29 +52,29 @@ public final class AppListAdapter extends BaseAdapter {
 				.findViewById(R.id.search_app_title);
 		TextView textview1 = (TextView) linearlayout
 				.findViewById(R.id.search_app_desc);
-		textview.setText(((Map) activity.searchResults.get(i)).get(
+		textview.setText(((Map) activity.searchResults.get(position)).get(
 				"FFUNCDESC").toString());
 		
 		// The description is set only when FFUNCFILENAME is present. FDESC must then be non-null.
-		if (((Map) activity.searchResults.get(i)).get("FFUNCFILENAME") != null)
-			textview1.setText(((Map) activity.searchResults.get(i)).get("FDESC")
+		if (((Map) activity.searchResults.get(position)).get("FFUNCFILENAME") != null)
+			textview1.setText(((Map) activity.searchResults.get(position)).get("FDESC")
 					.toString());
 		Glide.with(activity.context)
-				.load(((Map) activity.searchResults.get(i))
+				.load(((Map) activity.searchResults.get(position))
 						.get("FICO").toString()).placeholder(0x7f0202e2).error(0x7f0202e2).centerCrop()
 				.into(imageview);
-		if ("1".equals(((Map) activity.searchResults.get(i))
+		if ("1".equals(((Map) activity.searchResults.get(position))
 				.get("isSelect")))
 			imageview1.setImageResource(0x7f020067);
 		else
 			imageview1.setImageResource(0x7f020066);
 		// The listener is bound to this position, not to the view.
-		imageview1.setOnClickListener(new SelectClickListener(this, i,
+		imageview1.setOnClickListener(new SelectClickListener(this, position,
 				imageview1));
 
 		// FWINTYPE "1" overrides the icon set above. The listener ignores clicks on these rows.
 		if ("1".equals(((Map) activity.searchResults.get(
-				i)).get("FWINTYPE")))
+				position)).get("FWINTYPE")))
 			imageview1.setImageResource(0x7f020068);
 		return linearlayout;
 	}

@@ -26,9 +26,9 @@ final class AppSearchTask extends AsyncTask
     final AppSearchActivity activity;
     final String query;
 
-    AppSearchTask(final AppSearchActivity appSearchActivity, final String s) {
+    AppSearchTask(final AppSearchActivity appSearchActivity, final String query) {
         this.activity = appSearchActivity;
-        this.query = s;
+        this.query = query;
     }
 
     @Override

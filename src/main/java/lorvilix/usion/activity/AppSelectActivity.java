@@ -342,7 +342,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+	public boolean onScroll(MotionEvent view, MotionEvent firstVisibleItem, float distanceX,
 			float distanceY) {
 		scrolled = true;
 		// distanceX is positive when the finger moves left, which pushes the margin further
@@ -533,9 +533,9 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Remembered so onSingleTapUp knows which panel was tapped.
-		touchedView = v;
+		touchedView = view;
 		if (MotionEvent.ACTION_UP == event.getAction()) {// 手指离开屏幕时触发
 			if (scrolled) {//停止手指滑动事件
 				LayoutParams params = (LayoutParams) slidingPanel.getLayoutParams();

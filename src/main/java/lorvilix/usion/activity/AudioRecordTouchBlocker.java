@@ -13,7 +13,7 @@ final class AudioRecordTouchBlocker implements View.OnTouchListener
         this.activity = activity;
     }
 
-    public final boolean onTouch(View v, MotionEvent event)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Returning true consumes every touch, so the view underneath receives none.
         return true;

@@ -12,7 +12,7 @@ final class BackClickListener2 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

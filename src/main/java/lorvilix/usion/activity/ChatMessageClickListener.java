@@ -14,7 +14,7 @@ final class ChatMessageClickListener
         activity = chatactivity;
     }
 
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         Intent intent = new Intent(activity, ChatMessageActivity.class);
         intent.putExtra("userName", activity.displayName);

@@ -13,7 +13,7 @@ final class ChatRefreshClickListener
         activity = chatactivity;
     }
 
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         // Leaves multi-select mode, and the clicked view is ignored.
         activity.exitMultiSelect();

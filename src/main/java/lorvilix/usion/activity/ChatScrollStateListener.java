@@ -13,7 +13,7 @@ final class ChatScrollStateListener
         activity = chatactivity;
     }
 
-    public final void onScroll(AbsListView view, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 

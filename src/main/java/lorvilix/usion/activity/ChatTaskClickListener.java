@@ -17,7 +17,7 @@ final class ChatTaskClickListener
     /**
      * Deletion runs on the thread pool, not the serial AsyncTask queue.
      */
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         (new DeleteMessagesTask(activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

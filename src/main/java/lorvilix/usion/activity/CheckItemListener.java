@@ -18,11 +18,11 @@ final class CheckItemListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The box is made non-focusable and non-clickable so that only the row click toggles it.
         // The name is added on check and removed on uncheck, so the list mirrors the box as long
         // as both start in step.
-        CheckBox check = (CheckBox) v.findViewById(R.id.friend_item_check);
+        CheckBox check = (CheckBox) view.findViewById(R.id.friend_item_check);
         check.setFocusable(false);
         check.setClickable(false);
         if (check.isChecked()) {

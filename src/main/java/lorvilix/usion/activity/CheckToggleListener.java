@@ -16,7 +16,7 @@ final class CheckToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		chbx.setChecked(!chbx.isChecked());
 	}
 

@@ -16,7 +16,7 @@ final class CloseSearchClickListener implements android.view.View.OnClickListene
 	/**
 	 * Hides the soft keyboard with flag 2 (HIDE_NOT_ALWAYS) before finishing with RESULT_OK.
 	 */
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		activity.setResult(Activity.RESULT_OK);

@@ -15,7 +15,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
      * true consumes every touch, so the view's normal handling never sees it.
      */
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return true;
     }
 }

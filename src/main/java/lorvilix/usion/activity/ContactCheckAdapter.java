@@ -20,17 +20,17 @@ public final class ContactCheckAdapter extends BaseAdapter {
 		return activity.fileTypes.size();
 	}
 
-	public final Object getItem(int arg0) {
-		return arg0;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View arg1, ViewGroup parent) {
 		
 		View convertView = LayoutInflater.from(activity).inflate(R.layout.item_type_checkbox, null);
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.id_checkbox);

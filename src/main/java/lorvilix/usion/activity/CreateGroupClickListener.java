@@ -20,10 +20,10 @@ final class CreateGroupClickListener implements View.OnClickListener {
 	final GroupLongClickListener groupLongClickListener;
 	final Dialog dialog;
 	final String st;
-	CreateGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String str) {
+	CreateGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String st) {
 		this.groupLongClickListener = groupLongClickListener;
 		this.dialog = dialog;
-		this.st = str;
+		this.st = st;
 	}
 
 	public final void onClick(View view) {

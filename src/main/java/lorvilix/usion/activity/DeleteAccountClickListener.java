@@ -14,7 +14,7 @@ final class DeleteAccountClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         this.adapter.activity.accountPopup.dismiss();
         this.adapter.activity.showAccountDialog(this.username);
     }

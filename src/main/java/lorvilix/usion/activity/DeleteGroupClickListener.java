@@ -16,7 +16,7 @@ final class DeleteGroupClickListener implements android.view.View.OnClickListene
 	/**
 	 * Deletion happens only after confirmation, through DeleteGroupConfirm and DeleteGroupTask.
 	 */
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		(new DialogBuilder(activity)).setTitle(0x7f0600b9).setMessage(0x7f0603a5).setNegativeButton((DialogCallback) null).setPositiveButton(new DeleteGroupConfirm(this)).show();
 	}

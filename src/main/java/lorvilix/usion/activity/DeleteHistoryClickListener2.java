@@ -16,7 +16,7 @@ final class DeleteHistoryClickListener2 implements android.view.View.OnClickList
 	/**
 	 * Deletion runs only from the confirm callback.
 	 */
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		(new DialogBuilder(activity.context)).setTitle("删除").setMessage("是否删除所有的聊天记录？").
 			setPositiveButton(new DeleteHistoryConfirm(this)).setNegativeButton((DialogCallback) null).show();

@@ -21,7 +21,7 @@ final class DeleteMailClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.popupDialog.dismiss();
         
         DialogBuilder builder = new DialogBuilder(this.activity.context);

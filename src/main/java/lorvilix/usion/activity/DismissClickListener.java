@@ -10,7 +10,7 @@ final class DismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Closes the menu popup and does nothing else on click.
         this.activity.menuPopup.dismiss();
     }

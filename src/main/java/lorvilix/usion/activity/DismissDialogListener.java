@@ -11,7 +11,7 @@ final class DismissDialogListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		activity.scanResultPopup.dismiss();
 	}
 

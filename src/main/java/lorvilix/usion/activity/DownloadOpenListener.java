@@ -23,7 +23,7 @@ final class DownloadOpenListener implements View.OnClickListener {
     	this.task = task;
     }
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		File file = new File(Global.downloadDir,path);
 		String mimapType = task.getMimeType();
 		DownloadListActivity.openFile(adapter.activity, file, mimapType);

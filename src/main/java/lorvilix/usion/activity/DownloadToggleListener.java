@@ -18,7 +18,7 @@ final class DownloadToggleListener implements View.OnClickListener{
     }
     
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		if(task.isDownloading()){
 			//停止下载
 			task.pause();

@@ -113,8 +113,8 @@ public class EditGroupSaveActivity extends UsionActivity implements
 	 * </ul>
 	 */
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 
 		case R.id.btn_save:
 			// Trimmed, so a name of only spaces counts as empty and is rejected with a toast

@@ -12,6 +12,6 @@ final class EmptyItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {}
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 
 }

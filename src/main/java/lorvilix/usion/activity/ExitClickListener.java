@@ -14,7 +14,7 @@ final class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.menuPopup.dismiss();
         // Closes the menu popup, then asks for confirmation. Only the positive button runs
         // ExitConfirmCallback; the negative button has no callback.

@@ -19,7 +19,7 @@ final class FavorMailClickListener implements View.OnClickListener {
      * 长按菜单-进入编辑模式并选中该条记录
      */
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // 隐藏弹出框
         this.activity.popupDialog.dismiss();
         if (Msg.TYPE[2].equalsIgnoreCase(this.activity.tabType)) {

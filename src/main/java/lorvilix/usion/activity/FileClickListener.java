@@ -16,7 +16,7 @@ final class FileClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		adapter.activity.showDirectory(isDirectory);
 	}
 

@@ -315,10 +315,10 @@ public class FilePickerActivity extends UsionActivity {
 				popupwindow.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onClick(View view) {
 						popupWindow.dismiss();
-						fileTypeView.setText(((TextView) v).getText());
-						String type = ((TextView) v).getText().toString();
+						fileTypeView.setText(((TextView) view).getText());
+						String type = ((TextView) view).getText().toString();
 						activeFilters.clear();
 						// Only one filter is active at a time; choosing a type replaces the
 						// previous one.

@@ -13,7 +13,7 @@ public final class FilePickerItemClickListener implements AdapterView.OnItemClic
 		activity = o;
 	}
 
-	public final void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final String item = (String) activity.fileItems.get(position).get("filename");
 		final File file = new File(activity.currentDir.getPath() + "/" + item);
 		activity.showDirectory(file);

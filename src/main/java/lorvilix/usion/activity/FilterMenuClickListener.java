@@ -19,7 +19,7 @@ final class FilterMenuClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View v){
+	public void onClick(View view){
 		View popupView = LayoutInflater.from(activity).inflate(
 				R.layout.popupwindow_list, null);
 		ListView lv = (ListView) popupView.findViewById(R.id.lv_popup);
@@ -35,7 +35,7 @@ final class FilterMenuClickListener implements View.OnClickListener{
 		// Outside touches and focus let the popup close when the user taps elsewhere.
 		activity.popupWindow.setOutsideTouchable(true);
 		activity.popupWindow.setFocusable(true);
-		activity.popupWindow.showAsDropDown(v);
+		activity.popupWindow.showAsDropDown(view);
 		// Closing the popup reloads the directory so the chosen filters take effect.
 		activity.popupWindow.setOnDismissListener(new FilterDismissListener(this));
 	}

@@ -13,7 +13,7 @@ final class FolderClickListener implements View.OnClickListener {
         this.images = images;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // selectedPaths now refers to the folder's own list, not a copy, and the grid adapter
         // reads from it.
         this.adapter.activity.selectedPaths = this.images;

@@ -19,7 +19,7 @@ final class FriendAvatarClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		if (adapter.activity.isEditMode) {
 			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

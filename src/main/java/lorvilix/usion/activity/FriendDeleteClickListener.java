@@ -17,7 +17,7 @@ final class FriendDeleteClickListener implements View.OnClickListener{
     	this.friend = friend;
     }
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -21,9 +21,9 @@ final class FriendItemClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // 勾选
-        CheckBox box = (CheckBox) v.findViewById(R.id.sns_cbox_state);
+        CheckBox box = (CheckBox) view.findViewById(R.id.sns_cbox_state);
         if (box.isChecked()) {
             box.setChecked(false);
             adapter.activity.selectedFriends.remove(friend);

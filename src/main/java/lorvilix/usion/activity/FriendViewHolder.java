@@ -11,7 +11,7 @@ final class FriendViewHolder {
     final FriendListAdapter adapter;
     TextView nameView;
 
-    FriendViewHolder(FriendListAdapter a) {
-        this.adapter = a;
+    FriendViewHolder(FriendListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -20,9 +20,9 @@ final class GroupItemClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // v is the row container, so the checkbox is looked up inside it.
-        CheckBox box = (CheckBox) v.findViewById(R.id.sns_cbox_state);
+        CheckBox box = (CheckBox) view.findViewById(R.id.sns_cbox_state);
 
         if (box.isChecked()) {
             box.setChecked(false);

@@ -15,7 +15,7 @@ final class GroupViewHolder2 {
     TextView labelView;
     TextView titleView;
 
-    GroupViewHolder2(FriendListAdapter a) {
-        this.adapter = a;
+    GroupViewHolder2(FriendListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

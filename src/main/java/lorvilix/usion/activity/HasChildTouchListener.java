@@ -15,7 +15,7 @@ final class HasChildTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(final View v, final MotionEvent event) {
+    public boolean onTouch(final View view, final MotionEvent event) {
         // Returning true consumes the touch, so while any child is attached the view gets no
         // further handling.
         return activity.contentFrame.getChildCount() > 0;

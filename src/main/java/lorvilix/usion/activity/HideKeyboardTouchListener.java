@@ -13,7 +13,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener
 		a = ContactAdvancedSearchActivity;
 	};
 	
-	public final boolean onTouch(View v, MotionEvent event)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		switch (event.getAction())
 		{

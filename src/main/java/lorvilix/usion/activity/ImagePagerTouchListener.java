@@ -18,7 +18,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
 
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int currentItem = this.activity.viewPager.getCurrentItem();
         // This is the raw action, so pointer bits stay in. 0 is down, 1 up, 2 move, and 261 is
         // ACTION_POINTER_2_DOWN, a second finger landing.
@@ -28,7 +28,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
         } else if (1 == i) {
             // An up with no movement since the down counts as a click.
             if (!this.activity.scrolled) {
-                v.performClick();
+                view.performClick();
             }
         }
         // MSG_TYPE[10] pages get no image gestures, so the touch is left to the pager.

@@ -55,8 +55,8 @@ public class ImagePickerActivity extends UsionActivity implements View.OnClickLi
 	int selectedCount = 0;
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_back:
 			if (folderMode) {
 				this.finish();

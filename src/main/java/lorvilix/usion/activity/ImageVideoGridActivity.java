@@ -116,8 +116,8 @@ public class ImageVideoGridActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_back:
 			this.finish();
 			break;

@@ -14,15 +14,15 @@ final class ListScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public final void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
     {
         // State 0 is SCROLL_STATE_IDLE: savedPosition changes only when scrolling stops.
-        if (paramInt == 0)
+        if (scrollState == 0)
             this.activity.savedPosition = this.activity.messageList.getFirstVisiblePosition();
         // savedTop is refreshed on every state change, including when scrolling starts.
         if (this.activity.messageList.getCount() > 0)

@@ -12,7 +12,7 @@ final class LoadMailClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         new DeleteMsgTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

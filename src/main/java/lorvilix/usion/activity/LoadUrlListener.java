@@ -14,7 +14,7 @@ final class LoadUrlListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		activity.scanResultPopup.dismiss();
 		activity.currentWebView.loadUrl(url);
 	}

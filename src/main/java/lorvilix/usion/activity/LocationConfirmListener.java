@@ -11,7 +11,7 @@ final class LocationConfirmListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.stopLocation();
         // With no address the activity finishes without setting a result.
         if (!(this.activity.address == null || this.activity.address.isEmpty())) {

@@ -10,7 +10,7 @@ final class LocationLocateListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Locating starts only while there is no fix. Once a location is held, the tap does
         // nothing.
         if (this.activity.location == null) {

@@ -11,7 +11,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.attemptLogin();
     }
 }

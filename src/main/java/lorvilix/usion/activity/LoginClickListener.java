@@ -11,7 +11,7 @@ final class LoginClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // 展示帐号列表
         this.activity.showAccountPopup();
         

@@ -19,10 +19,10 @@ final class MailGroupClickListener implements View.OnClickListener {
 	final GroupLongClickListener groupLongClickListener;
 	final Dialog dialog;
 	final String st;
-	MailGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String str) {
+	MailGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String st) {
 		this.groupLongClickListener = groupLongClickListener;
 		this.dialog = dialog;
-		this.st = str;
+		this.st = st;
 	}
 
 	@Override

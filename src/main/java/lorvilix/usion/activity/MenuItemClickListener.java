@@ -18,18 +18,18 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
         // 如果导航位置发生了变化
-        if (this.activity.groupAdapter.getSelectedIndex() != arg2) {
-            int selection = this.activity.menuList.get(arg2).startIndex;
+        if (this.activity.groupAdapter.getSelectedIndex() != position) {
+            int selection = this.activity.menuList.get(position).startIndex;
             
             // 更新选择导航
-            this.activity.groupAdapter.setSelectedIndex(arg2);
+            this.activity.groupAdapter.setSelectedIndex(position);
             this.activity.groupAdapter.notifyDataSetInvalidated();
             
             // 更新选项列表 - App列表滚动到指定位置
-            this.activity.itemAdapter = new AppItemAdapter(this.activity, this.activity.menuList.get(arg2).items);
+            this.activity.itemAdapter = new AppItemAdapter(this.activity, this.activity.menuList.get(position).items);
             this.activity.itemList.setAdapter(this.activity.itemAdapter);
             this.activity.itemList.setSelection(selection);
         }

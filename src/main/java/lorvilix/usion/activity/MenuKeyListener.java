@@ -12,7 +12,7 @@ final class MenuKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_MENU)) {
 			activity.menuPopup.dismiss();
 			return true;

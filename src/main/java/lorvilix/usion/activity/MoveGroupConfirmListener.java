@@ -16,7 +16,7 @@ final class MoveGroupConfirmListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         AddToGroupTask task = new AddToGroupTask(activity);
         // Runs on the thread pool, so it does not queue behind other AsyncTasks on the serial
         // executor.

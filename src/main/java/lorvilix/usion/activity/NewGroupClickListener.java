@@ -11,7 +11,7 @@ final class NewGroupClickListener implements android.view.View.OnClickListener
 		activity = contactEditGroupActivity;
 	}
 	
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		// No result is requested, so this screen gets no callback when a group is created.
 		Intent intent = new Intent(activity, NewGroupActivity.class);

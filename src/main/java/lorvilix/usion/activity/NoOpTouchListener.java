@@ -18,7 +18,7 @@ final class NoOpTouchListener implements View.OnTouchListener {
      * false leaves the event to the view's own handling.
      */
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }

@@ -13,7 +13,7 @@ final class OpenMucRoomListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.activity.context, MucRoomListActivity.class);
         // Identifies the caller to MucRoomListActivity by its simple class name.
         intent.putExtra("type", ContactsActivity.class.getSimpleName());

@@ -11,7 +11,7 @@ final class OpenSearchListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Forwards this activity's extras along with the fixed and checked lists. The result
         // returns with request code 5.
         Intent intent = new Intent(this.activity.context, FriendSearchActivity.class);

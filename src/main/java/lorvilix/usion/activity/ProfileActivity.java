@@ -273,12 +273,12 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		String content = getIntent().getStringExtra("content");
 		String title = getIntent().getStringExtra("title");
 		String url = getIntent().getStringExtra("url");
 		String mobile = mobilePhoneView.getText().toString();
-		switch (v.getId()) {
+		switch (view.getId()) {
 		case R.id.chat_button:
 			Intent intent = new Intent(ProfileActivity.this,
 					ChatActivity.class);

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.activity.exitEditMode();
     }
 }

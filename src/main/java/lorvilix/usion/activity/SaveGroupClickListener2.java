@@ -18,7 +18,7 @@ final class SaveGroupClickListener2 implements OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         DialogBuilder builder = new DialogBuilder(activity.context);
         builder.setTitle("保存确认")
             .setMessage("您确定要保存此次编辑吗？")

@@ -15,7 +15,7 @@ final class SaveImageClickListener implements View.OnClickListener
         path = s;
     }
 
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         Runnable runnable = new SaveClipRunnable(this);
         Handler handler = activity.handler;

@@ -10,7 +10,7 @@ final class SearchClickListener2 implements android.view.View.OnClickListener
 		activity = chatSearchContentActivity;
 	}
 	
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		String s = activity.searchInput.getText().toString().trim();
 		// Filters the current adapter by the trimmed query text.

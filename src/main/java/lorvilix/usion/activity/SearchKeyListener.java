@@ -14,7 +14,7 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener
         this.activity = activity;
     }
 
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
-        return n == KeyEvent.KEYCODE_SEARCH;
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

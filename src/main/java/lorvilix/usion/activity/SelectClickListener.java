@@ -9,10 +9,10 @@ import java.util.Map;
 final class SelectClickListener implements
 		android.view.View.OnClickListener {
 
-	SelectClickListener(AppListAdapter applistadapter, int i,
+	SelectClickListener(AppListAdapter applistadapter, int position,
 			ImageView imageview) {
 		this.adapter = applistadapter;
-		this.position = i;
+		this.position = position;
 		this.icon = imageview;
 	}
 

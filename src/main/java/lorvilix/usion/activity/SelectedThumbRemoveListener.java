@@ -12,8 +12,8 @@ final class SelectedThumbRemoveListener implements View.OnClickListener {
         this.toggle = toggle;
     }
 
-    public final void onClick(View v) {
-        this.toggle.adapter.activity.thumbStrip.removeView(v);
+    public final void onClick(View view) {
+        this.toggle.adapter.activity.thumbStrip.removeView(view);
         this.toggle.checkBox.setChecked(false);
         this.toggle.updateSelectionText();
     }

@@ -17,7 +17,7 @@ final class SendMessageClickListener
         activity = chatactivity;
     }
 
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
         String text = activity.inputEdit.getText().toString();
         // Empty input shows a short toast instead of sending (duration 0 is LENGTH_SHORT).

@@ -23,9 +23,9 @@ final class TabClickListener implements AdapterView.OnItemClickListener
      * Hides the old web view, makes the tapped one both current and last, and shows it.
      */
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         this.activity.currentWebView.setVisibility(View.INVISIBLE);
-        this.activity.currentWebView = (TitleBarWebView)this.activity.webViewContainer.getChildAt(n);
+        this.activity.currentWebView = (TitleBarWebView)this.activity.webViewContainer.getChildAt(position);
         this.activity.lastWebView = this.activity.currentWebView;
         this.activity.lastWebView.setVisibility(View.VISIBLE);
         // The title bar and back image are updated only for tabs that have a URL or report being

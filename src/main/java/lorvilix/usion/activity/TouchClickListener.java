@@ -11,12 +11,12 @@ final class TouchClickListener implements android.view.View.OnTouchListener
 		activity = chatSearchContentActivity;
 	}
 	
-	public final boolean onTouch(View v, MotionEvent event)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Only the release fires a click; every touch event is consumed.
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			v.performClick();
+			view.performClick();
 		}
 		return true;
 	}

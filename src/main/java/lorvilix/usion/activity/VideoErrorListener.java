@@ -16,7 +16,7 @@ final class VideoErrorListener implements
 	}
 
 	public final boolean onError(
-			MediaPlayer player, int i, int j) {
+			MediaPlayer player, int what, int extra) {
 		owner.activity.contentFrame
 				.removeView(view);
 		return false;

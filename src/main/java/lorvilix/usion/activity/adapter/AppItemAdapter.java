@@ -37,44 +37,44 @@ public final class AppItemAdapter extends BaseAdapter {
     return this.items.size();
   }
   
-  public Object getItem(int paramInt) {
-    return getItemData(paramInt);
+  public Object getItem(int position) {
+    return getItemData(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     AppItemViewHolder appItemViewHolder;
-    if (paramView == null) {
+    if (convertView == null) {
       appItemViewHolder = new AppItemViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menuchild, null);
-      appItemViewHolder.nameView = (TextView)paramView.findViewById(R.id.tv_item);
-      appItemViewHolder.iconView = (ImageView)paramView.findViewById(R.id.iv_item);
-      appItemViewHolder.selectView = (ImageView)paramView.findViewById(R.id.item_apply_imv_add);
-      appItemViewHolder.descView = (TextView)paramView.findViewById(R.id.menuchild_tv_content);
-      paramView.setTag(appItemViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menuchild, null);
+      appItemViewHolder.nameView = (TextView)convertView.findViewById(R.id.tv_item);
+      appItemViewHolder.iconView = (ImageView)convertView.findViewById(R.id.iv_item);
+      appItemViewHolder.selectView = (ImageView)convertView.findViewById(R.id.item_apply_imv_add);
+      appItemViewHolder.descView = (TextView)convertView.findViewById(R.id.menuchild_tv_content);
+      convertView.setTag(appItemViewHolder);
     } else {
-      appItemViewHolder = (AppItemViewHolder)paramView.getTag();
+      appItemViewHolder = (AppItemViewHolder)convertView.getTag();
     } 
     appItemViewHolder.iconView.getWidth();
     // Visibility is reset on every bind because rows are recycled.
     appItemViewHolder.selectView.setVisibility(View.VISIBLE);
-    if ("1".equals(this.items.get(paramInt).isSelect)) {
+    if ("1".equals(this.items.get(position).isSelect)) {
       appItemViewHolder.selectView.setImageResource(R.drawable.app_selected);
     } else {
       appItemViewHolder.selectView.setImageResource(R.drawable.app_unselected);
     } 
-    appItemViewHolder.descView.setText(getItemData(paramInt).fDesc);
-    appItemViewHolder.nameView.setText(getItemData(paramInt).fFuncDesc);
+    appItemViewHolder.descView.setText(getItemData(position).fDesc);
+    appItemViewHolder.nameView.setText(getItemData(position).fFuncDesc);
     // Loads the item's fIco into the icon view on every bind.
-    Glide.with(this.context).load(getItemData(paramInt).fIco).placeholder(R.drawable.app_icon_default).error(R.drawable.app_icon_default).centerCrop().into(appItemViewHolder.iconView);
+    Glide.with(this.context).load(getItemData(position).fIco).placeholder(R.drawable.app_icon_default).error(R.drawable.app_icon_default).centerCrop().into(appItemViewHolder.iconView);
     // A new listener is made on every bind so it holds this position and holder.
-    appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
+    appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, position, appItemViewHolder));
     // This runs after the isSelect check so the fixed marker takes precedence.
-    if ("1".equals(this.items.get(paramInt).fWinType))
+    if ("1".equals(this.items.get(position).fWinType))
       appItemViewHolder.selectView.setImageResource(R.drawable.app_fixed); 
-    return paramView;
+    return convertView;
   }
 }

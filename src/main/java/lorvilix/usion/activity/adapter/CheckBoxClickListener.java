@@ -18,7 +18,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Selection is keyed by the message row id as a string. A tap toggles membership and the
 		// box follows it.
 		if (owner.selectionState.getMessageMap().containsKey(

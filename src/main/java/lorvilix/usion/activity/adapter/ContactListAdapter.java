@@ -92,29 +92,29 @@ public final class ContactListAdapter extends BaseAdapter {
     return this.rows.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.rows.get(paramInt);
+  public Object getItem(int position) {
+    return this.rows.get(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     ContactViewHolder contactViewHolder;
-    if (paramView == null) {
+    if (convertView == null) {
     	contactViewHolder = new ContactViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.friend_search_view, null);
-      contactViewHolder.avatar = (ImageView)paramView.findViewById(R.id.iv_pic);
-      contactViewHolder.nameText = (TextView)paramView.findViewById(R.id.tv_name);
-      contactViewHolder.actionButton = (Button)paramView.findViewById(R.id.btn_add);
-      contactViewHolder.rowLayout = (RelativeLayout)paramView.findViewById(R.id.rl_contacts);
-      paramView.setTag(contactViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.friend_search_view, null);
+      contactViewHolder.avatar = (ImageView)convertView.findViewById(R.id.iv_pic);
+      contactViewHolder.nameText = (TextView)convertView.findViewById(R.id.tv_name);
+      contactViewHolder.actionButton = (Button)convertView.findViewById(R.id.btn_add);
+      contactViewHolder.rowLayout = (RelativeLayout)convertView.findViewById(R.id.rl_contacts);
+      convertView.setTag(contactViewHolder);
     } else {
-      contactViewHolder = (ContactViewHolder)paramView.getTag();
+      contactViewHolder = (ContactViewHolder)convertView.getTag();
     } 
-    if (paramInt < this.rows.size()) {
-      String[] arrayOfString = this.rows.get(paramInt);
+    if (position < this.rows.size()) {
+      String[] arrayOfString = this.rows.get(position);
       // Rows are recycled, so the avatar is bound for every position
       String userJid = ChatUtils.toUserJid(arrayOfString[0]);
       int i = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
@@ -158,6 +158,6 @@ public final class ContactListAdapter extends BaseAdapter {
         contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, str1, contactViewHolder, arrayOfString));
       } 
     } 
-    return paramView;
+    return convertView;
   }
 }

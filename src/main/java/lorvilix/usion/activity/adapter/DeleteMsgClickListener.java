@@ -15,7 +15,7 @@ final class DeleteMsgClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Only opens the message detail through the playback controller; nothing is removed here.
 		owner.playbackController.showMessageDetail(message);
 	}

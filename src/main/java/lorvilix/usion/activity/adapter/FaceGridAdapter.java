@@ -47,17 +47,17 @@ public final class FaceGridAdapter extends BaseAdapter {
     return UsionApplication.appVersion * (this.pageIndex + 1) < this.faces.size() ? (UsionApplication.appVersion + 1) : (this.faces.size() - UsionApplication.appVersion * this.pageIndex + 1);
   }
   
-  public Object getItem(int paramInt) {
-    if (paramInt == getCount() - 1)
+  public Object getItem(int position) {
+    if (position == getCount() - 1)
       return null;
-    return this.faces.get(UsionApplication.appVersion * this.pageIndex + paramInt);
+    return this.faces.get(UsionApplication.appVersion * this.pageIndex + position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     FaceViewHolder holder;
     if (convertView == null) {
     	holder = new FaceViewHolder();
@@ -68,16 +68,16 @@ public final class FaceGridAdapter extends BaseAdapter {
     	holder = (FaceViewHolder)convertView.getTag();
     } 
     // The last cell is always the delete button.
-    if (paramInt == getCount() - 1) {
+    if (position == getCount() - 1) {
       holder.icon.setImageResource(R.drawable.face_delete);
       holder.icon.setBackgroundDrawable(null);
     } else {
-      int i = UsionApplication.appVersion * this.pageIndex + paramInt;
+      int i = UsionApplication.appVersion * this.pageIndex + position;
       // Cells past the last face are cleared so a recycled cell shows no old face.
       if (i <= this.faces.size() - 1) {
         // The drawable is resolved by the name "face" followed by the map value.
-        paramInt = BitmapUtil.getDrawableId("face" + this.faces.get(i));
-        holder.icon.setImageResource(paramInt);
+        position = BitmapUtil.getDrawableId("face" + this.faces.get(i));
+        holder.icon.setImageResource(position);
       } else {
         holder.icon.setImageDrawable(null);
       } 

@@ -22,7 +22,7 @@ final class FileOpenClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Statuses 2 and 3 mark the message 4, persist it and broadcast a download request. A
 		// later tap while it is 4 only shows a toast.
 		if (Msg.STATUS[3].equals(message.getStatus())

@@ -29,19 +29,19 @@ public final class IconTextAdapter extends BaseAdapter {
     return this.icons.length;
   }
   
-  public Object getItem(int paramInt) {
-    return Integer.valueOf(this.texts[paramInt]);
+  public Object getItem(int position) {
+    return Integer.valueOf(this.texts[position]);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     // A new TextView is built on every call, and convertView is not reused.
     TextView textView = new TextView(this.context);
-    textView.setText(this.texts[paramInt]);
-    textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[paramInt], 0, 0);
+    textView.setText(this.texts[position]);
+    textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[position], 0, 0);
     // 17 is Gravity.CENTER.
     textView.setGravity(Gravity.CENTER);
     textView.setTextColor(this.context.getResources().getColor(R.color.color_text_title));

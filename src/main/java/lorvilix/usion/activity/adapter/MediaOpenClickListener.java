@@ -20,7 +20,7 @@ final class MediaOpenClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Statuses 2 and 3 start a download. Status 4 is saved before the broadcast, so a repeat
 		// tap shows the waiting toast instead of sending another request.
 		if (Msg.STATUS[3].equals(message.getStatus())

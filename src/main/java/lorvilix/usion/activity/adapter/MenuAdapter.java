@@ -41,26 +41,26 @@ public final class MenuAdapter extends BaseAdapter {
     return this.menuItems.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.menuItems.get(paramInt);
+  public Object getItem(int position) {
+    return this.menuItems.get(position);
   }
   
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     // Every id is 0, so ids cannot tell rows apart.
     return 0L;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    if (paramView == null)
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menu, null); 
-    TextView textView = (TextView)paramView.findViewById(R.id.tv_item);
-    textView.setText(((MenuData)getItem(paramInt)).getfFuncDesc());
+  public View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null)
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menu, null); 
+    TextView textView = (TextView)convertView.findViewById(R.id.tv_item);
+    textView.setText(((MenuData)getItem(position)).getfFuncDesc());
     // Both branches set a background because recycled rows keep their previous color.
-    if (paramInt == this.selectedIndex) {
+    if (position == this.selectedIndex) {
       textView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
     } else {
       textView.setBackgroundColor(this.context.getResources().getColor(R.color.color_dialog_title));
     } 
-    return paramView;
+    return convertView;
   }
 }

@@ -90,20 +90,20 @@ public final class MessageListAdapter extends BaseAdapter {
     return this.items.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items.get(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     int i;
   	ConversationViewHolder holder;
     if (convertView == null) {
       holder = new ConversationViewHolder(this);
-      convertView = LayoutInflater.from(this.context).inflate(R.layout.conversation_list_item, paramViewGroup, false);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.conversation_list_item, parent, false);
       holder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
       holder.title = (TextView)convertView.findViewById(R.id.tv_displayname);
       holder.subtitle = (TextView)convertView.findViewById(R.id.tv_msg);
@@ -115,7 +115,7 @@ public final class MessageListAdapter extends BaseAdapter {
     } 
     // "num" is an Integer at first but becomes the String "99+" once written back below. The
     // fallback strips "+", so "99+" parses as 99.
-    Map<String, Object> map = this.items.get(paramInt);
+    Map<String, Object> map = this.items.get(position);
     try {
       i = ((Integer)map.get("num")).intValue();
     } catch (Exception exception) {

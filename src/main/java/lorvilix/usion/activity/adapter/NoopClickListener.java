@@ -14,7 +14,7 @@ final class NoopClickListener implements View.OnClickListener {
 	 * Registering this makes the view clickable while clicks do nothing.
 	 */
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 	}
 
 }

@@ -18,7 +18,7 @@ final class OpenFileClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Opens the file whatever the message status. "a.tar.gz" looks up "gz"; the type is null
 		// when unknown.
 		File file = new File(message.getFilePath());

@@ -17,7 +17,7 @@ final class OpenImageVideoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Starts the pager without checking status, passing owner.userName as the ID extra.
 		Intent intent = new Intent(owner.context, ImageVideoPagerActivity.class);
 		intent.putExtra("lorvilix.usion.DATA", message);

@@ -19,7 +19,7 @@ final class OpenLocationClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity. It is started for a result with request code 3,
         // passing the location and the back key.
         Intent intent = new Intent(owner.context, LocationActivity.class);

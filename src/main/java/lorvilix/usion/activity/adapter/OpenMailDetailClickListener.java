@@ -26,7 +26,7 @@ final class OpenMailDetailClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// The entity's receiver fields are overwritten on every tap. The name is the JID's user
 		// part unless the roster holds an entry, whose name then wins.
 		final String receiverUser=ChatUtils.getUsernameFromJid(message.getReceiver());

@@ -19,7 +19,7 @@ final class OpenProfileClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity, since the profile is started for a result with
         // request code 8.
         Intent intent = new Intent(owner.context, ProfileActivity.class);

@@ -21,7 +21,7 @@ final class OpenProfileWithInfoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity. This uses request code 8, the same code used when a
         // profile is opened from a message sender.
         Intent intent = new Intent(owner.context, ProfileActivity.class);

@@ -77,7 +77,7 @@ public final class RepostAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         RepostViewHolder repostViewHolder;
         // One layout serves all three row kinds, so every branch below sets each child's
         // visibility for recycled views.
@@ -98,7 +98,7 @@ public final class RepostAdapter extends BaseAdapter {
         // overridden for the two leading rows.
         view.setBackgroundResource(R.color.black);
         view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_height) + this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_padding)));
-        if (i == 0) {
+        if (position == 0) {
             repostViewHolder.checkBox.setVisibility(View.GONE);
             repostViewHolder.avatar.setVisibility(View.GONE);
             repostViewHolder.title.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public final class RepostAdapter extends BaseAdapter {
             int width = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
             view.setBackgroundResource(R.color.repost_item_bg);
             view.setLayoutParams(new AbsListView.LayoutParams(width, width));
-        } else if (i == 1) {
+        } else if (position == 1) {
             view.setBackgroundResource(R.color.black);
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             repostViewHolder.checkBox.setVisibility(View.GONE);
@@ -140,11 +140,11 @@ public final class RepostAdapter extends BaseAdapter {
             // The box is reset before the membership check because a recycled row may still show
             // another entry's state.
             repostViewHolder.checkBox.setChecked(false);
-            if (this.selected.contains(this.entries.get(i - 2))) {
+            if (this.selected.contains(this.entries.get(position - 2))) {
                 repostViewHolder.checkBox.setChecked(true);
             }
             int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
-            RepostEntity entity = this.entries.get(i - 2);
+            RepostEntity entity = this.entries.get(position - 2);
             String id = entity.getId();
             // Type "0" loads a user avatar by id. Any other type loads a room avatar.
             if (entity.getType().equals("0")) {

@@ -19,7 +19,7 @@ final class TextTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// The shared gesture listener is pointed at this bubble's text before the event is passed
 		// on, so the detector acts on the touched message.
 		owner.gestureListener.textView = holder.messageText;

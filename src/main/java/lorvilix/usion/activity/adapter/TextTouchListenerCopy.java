@@ -19,7 +19,7 @@ final class TextTouchListenerCopy implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// This sets the shared gesture listener's target text and spannable first, because the
 		// detector reads them while handling this event.
 		owner.gestureListener.textView = holder.messageText;

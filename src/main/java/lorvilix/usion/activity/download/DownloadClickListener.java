@@ -16,7 +16,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	final public void onClick(View v) {
+	final public void onClick(View view) {
 		try {
 			File file = new File(activity.filePath);
 			// URL-encoding keeps getFileExtensionFromUrl working when the name holds spaces or

@@ -22,7 +22,7 @@ final class PlayErrorListener implements MediaPlayer.OnErrorListener
      * listener, if one is set.
      */
     @Override
-    public final boolean onError( MediaPlayer mediaplayer, int i, int j )
+    public final boolean onError( MediaPlayer mediaplayer, int what, int extra )
     {
         MediaPlayer player = activity.mediaPlayer;
         activity.unregisterProximitySensor();

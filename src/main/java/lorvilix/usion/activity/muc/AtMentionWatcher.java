@@ -30,7 +30,7 @@ final class AtMentionWatcher implements TextWatcher {
    * is handled in the activity's result.
    */
   @Override
-  public final void onTextChanged(CharSequence charsequence, int index, int arg2, int arg3) {
+  public final void onTextChanged(CharSequence charsequence, int index, int before, int count) {
     if (charsequence.toString().endsWith("@")) {
       Intent intent = new Intent(activity.context, MucSelectRemindActivity.class);
       intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, activity.roomJid);

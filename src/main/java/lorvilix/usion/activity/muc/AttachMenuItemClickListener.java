@@ -36,8 +36,8 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        switch (position) {
             default:
                 break;
             case 0:

@@ -10,7 +10,7 @@ final class DeleteMessagesClickListener  implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Runs on the thread pool, so the delete does not wait behind tasks on the default serial
         // executor.
         final DeleteMessagesTask task = new DeleteMessagesTask(activity);

@@ -31,7 +31,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // getSelectionStart is -1 when the field has no selection.
         int selectedPosition = activity.inputEdit.getSelectionStart();
         

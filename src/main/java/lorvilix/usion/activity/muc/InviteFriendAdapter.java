@@ -84,18 +84,18 @@ final class InviteFriendAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int i) {
-    return getFriend(i);
+  public final Object getItem(int position) {
+    return getFriend(position);
   }
 
   @Override
-  public final long getItemId(int i) {
+  public final long getItemId(int position) {
     // The row position serves as the ID, so IDs change whenever friends is reordered.
-    return i;
+    return position;
   }
 
   @Override
-  public final View getView(int i, View view, ViewGroup viewGroup) {
+  public final View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.chat_invite_item, viewGroup, false);
       // A new row gets its holder stored in the tag. A recycled row reads its holder back from
@@ -120,7 +120,7 @@ final class InviteFriendAdapter extends BaseAdapter {
     holder.rightLayout.setVisibility(View.GONE);
     holder.checkBox.setFocusable(false);
     holder.checkBox.setClickable(false);
-    FriendEntity friendEntity = getFriend(i);
+    FriendEntity friendEntity = getFriend(position);
     holder.contentLayout.setVisibility(View.VISIBLE);
     // Reset first, then check selected friends. Members are checked and disabled last, so
     // membership wins over selection.
@@ -141,8 +141,8 @@ final class InviteFriendAdapter extends BaseAdapter {
     holder.statusLayout.setOnClickListener(new FriendClickListener(this, friendEntity));
     String letter = MucInviteCreateRoomActivity.getSectionLetter(friendEntity.getSortKey());
     String preLetter = " ";
-    if (i - 1 >= 0) {
-      preLetter = MucInviteCreateRoomActivity.getSectionLetter(inviteActivity.friends.get(i - 1).getSortKey());
+    if (position - 1 >= 0) {
+      preLetter = MucInviteCreateRoomActivity.getSectionLetter(inviteActivity.friends.get(position - 1).getSortKey());
     }
     // The header rule matches the constructor, so the letters shown line up with letterIndex
     // positions.

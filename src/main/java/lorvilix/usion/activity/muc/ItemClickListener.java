@@ -18,9 +18,9 @@ final class ItemClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View v) {
+	public final void onClick(final View view) {
 		// The checkbox is not clickable, so this handler toggles it and keeps selectedIds in step.
-		CheckBox checkBox = (CheckBox) v.findViewById(R.id.item_invitation_user_list_checkBox);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_invitation_user_list_checkBox);
 		checkBox.setFocusable(false);
 		checkBox.setClickable(false);
 		if (checkBox.isChecked()) {

@@ -119,7 +119,7 @@ public class MucSelectRemindActivity extends UsionActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Assumes adapter rows map one to one, in order, onto users.
 		User user = users.get(position);
 		Intent intent = new Intent();

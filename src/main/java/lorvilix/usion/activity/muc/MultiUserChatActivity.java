@@ -1066,8 +1066,8 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	}
 	
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_txt_and_voice: {
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Switches between voice recording and text input. Entering voice mode hides the

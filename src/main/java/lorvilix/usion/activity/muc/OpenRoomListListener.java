@@ -12,7 +12,7 @@ final class OpenRoomListListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View v) {
+	public final void onClick(final View view) {
 		Intent intent = new Intent(adapter.activity.context, MucRoomListActivity.class);
 		// The "type" extra names the caller, and the result returns to MucMainActivity under
 		// request code 0.

@@ -10,7 +10,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener{
 	/**
 	 * This click only leaves select mode; nothing is reloaded.
 	 */
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
 		activity.exitSelectMode();
 	}

@@ -11,13 +11,13 @@ final class ScrollPositionListener implements android.widget.AbsListView.OnScrol
   }
 
   @Override
-  public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+  public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView abslistview, int i) {
+  public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
     // State 0 is SCROLL_STATE_IDLE, so the first position is saved only once scrolling stops.
-    if (i == 0) {
+    if (scrollState == 0) {
       activity.savedFirstPos = activity.mucMessageList.getFirstVisiblePosition();
     }
     // The top offset of the first child is recorded on every state change. Together with

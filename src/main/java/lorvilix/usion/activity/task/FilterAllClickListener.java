@@ -17,7 +17,7 @@ final class FilterAllClickListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         popup.activity.emptyHint = popup.activity.getResources().getString(
                 R.string.sort_all);
         popup.activity.selectedPosition = -1;

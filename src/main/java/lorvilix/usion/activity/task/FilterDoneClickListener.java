@@ -17,7 +17,7 @@ final class FilterDoneClickListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         popup.activity.emptyHint = popup.activity.getResources().getString(
                 R.string.sort_done);
         popup.activity.selectedPosition = 3;

@@ -17,7 +17,7 @@ final class FilterNoneClickListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         popup.activity.emptyHint = popup.activity.getResources().getString(
                 R.string.sort_undone);
         popup.activity.selectedPosition = 0;

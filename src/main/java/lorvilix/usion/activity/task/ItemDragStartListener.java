@@ -15,7 +15,7 @@ final class ItemDragStartListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         System.out.println("longClick");
         // Dragging starts only outside debug mode and while no swipe selection is pending.
@@ -23,9 +23,9 @@ final class ItemDragStartListener
         if(!Global.isDebug && !activity.isBatchMode)
         {
             activity.taskListView.getRefreshableView().setEnabled(false);
-            activity.scrollToView(view, i);
+            activity.scrollToView(view, position);
             // list positions are offset by the pull-to-refresh header
-            activity.selectedPosition = i - 1;
+            activity.selectedPosition = position - 1;
             activity.dragListView.isLongClick = true;
             activity.dragListView.setFocusable(true);
             activity.dragListView.requestFocus();

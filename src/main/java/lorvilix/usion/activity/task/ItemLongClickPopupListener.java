@@ -23,14 +23,14 @@ final class ItemLongClickPopupListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Tab 2 uses a layout with two action buttons. Every other tab binds a single button.
         if(activity.currentTab == 2)
         {
             View view1 = LayoutInflater.from(activity).inflate(0x7f03013e, null);
-            view1.findViewById(0x7f0c040b).setOnClickListener(new PopupActionClickListener(this, i));
-            view1.findViewById(0x7f0c040a).setOnClickListener(new PopupDeleteClickListener(this, i));
+            view1.findViewById(0x7f0c040b).setOnClickListener(new PopupActionClickListener(this, position));
+            view1.findViewById(0x7f0c040a).setOnClickListener(new PopupDeleteClickListener(this, position));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
             int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
@@ -49,7 +49,7 @@ final class ItemLongClickPopupListener
         } else
         {
             View view2 = LayoutInflater.from(activity).inflate(0x7f03013d, null);
-            view2.findViewById(0x7f0c040a).setOnClickListener(new PopupRemoveClickListener(this, i));
+            view2.findViewById(0x7f0c040a).setOnClickListener(new PopupRemoveClickListener(this, position));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
             int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();

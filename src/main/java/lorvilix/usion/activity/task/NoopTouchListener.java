@@ -14,7 +14,7 @@ final class NoopTouchListener implements OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }

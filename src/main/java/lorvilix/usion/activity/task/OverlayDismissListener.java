@@ -14,7 +14,7 @@ final class OverlayDismissListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Global.isOffline = false;
         activity.taskListView.getRefreshableView().setEnabled(true);
 

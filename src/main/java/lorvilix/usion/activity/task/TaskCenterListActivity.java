@@ -298,10 +298,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * 批量处理涉及到的覆盖条按钮监听
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		int viewId;
 
-		viewId = v.getId();
+		viewId = view.getId();
 		switch (viewId) {
 		case R.id.mainlayout:
 			overlayLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ final class TouchForwardListener implements OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         System.out.println("action_move");
         int[] location = new int[2];
         activity.glowPad.getLocationInWindow(location);

@@ -21,8 +21,8 @@ final class AttachmentDeleteListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View v) {
-        final View parent = (View) v.getParent();
+    public void onClick(final View view) {
+        final View parent = (View) view.getParent();
         // The row's position in attachmentContainer indexes attachments, so both must stay in the
         // same order.
         final int index = fragment.attachmentContainer.indexOfChild(parent);

@@ -9,12 +9,12 @@ final class ChatActionClickListener implements View.OnClickListener {
 	 */
 	final TechChatActivity activity;
 
-	ChatActionClickListener(TechChatActivity a) {
-		this.activity = a;
+	ChatActionClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		this.activity.exitSelectionMode();
 	}
 }

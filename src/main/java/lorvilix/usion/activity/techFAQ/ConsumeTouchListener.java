@@ -7,12 +7,12 @@ import android.view.View;
 final class ConsumeTouchListener implements View.OnTouchListener {
 	final TechChatActivity activity;
 
-	ConsumeTouchListener(TechChatActivity a) {
-		this.activity = a;
+	ConsumeTouchListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Returning true consumes every touch, so the view's own touch handling never runs.
 		return true;
 	}

@@ -17,11 +17,11 @@ final class DownloadCallback implements DialogClickListener {
      * Arguments arrive as path, display name, URL and are sent under the extras "path", "showName"
      * and "downUrl".
      */
-    DownloadCallback(TechChatActivity activity, String str, String str2, String str3) {
+    DownloadCallback(TechChatActivity activity, String path, String showName, String downUrl) {
         this.activity = activity;
-        this.path = str;
-        this.showName = str2;
-        this.downUrl = str3;
+        this.path = path;
+        this.showName = showName;
+        this.downUrl = downUrl;
     }
 
     @Override

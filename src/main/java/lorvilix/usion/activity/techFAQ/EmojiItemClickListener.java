@@ -27,11 +27,11 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         int selectionStart = activity.inputEdit.getSelectionStart();
         String substring;
         // The last grid cell acts as the delete key.
-        if (i == this.adapter.getCount() - 1) {
+        if (position == this.adapter.getCount() - 1) {
             String obj = activity.inputEdit.getText().toString();
             // With the cursor at 0, nothing is deleted.
             if (selectionStart > 0) {
@@ -51,7 +51,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Absolute face index is page times UsionApplication.appVersion plus the cell. For
             // example, page 2 with a multiplier of 20 and cell 3 gives 43.
-            int i2 = (activity.currentFacePage * UsionApplication.appVersion) + i;
+            int i2 = (activity.currentFacePage * UsionApplication.appVersion) + position;
             // Cells past the end of faceMap on the last page do nothing.
             if (i2 <= activity.faceMap.size() - 1) {
                 Bitmap bitmap;

@@ -6,12 +6,12 @@ import android.view.View;
 final class HideEmojiPanelClickListener implements View.OnClickListener {
 	final TechChatActivity activity;
 
-	HideEmojiPanelClickListener(TechChatActivity a) {
-		this.activity = a;
+	HideEmojiPanelClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Only a VISIBLE bottomMenu is changed; an INVISIBLE one stays INVISIBLE.
 		if (this.activity.bottomMenu.getVisibility() == View.VISIBLE) {
 			this.activity.bottomMenu.setVisibility(View.GONE);

@@ -6,12 +6,12 @@ import android.view.View;
 final class HideExtraPanelClickListener implements View.OnClickListener {
 	final TechChatActivity activity;
 
-	HideExtraPanelClickListener(TechChatActivity a) {
-		this.activity = a;
+	HideExtraPanelClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Same rule as HideEmojiPanelClickListener: only a VISIBLE bottomMenu is hidden.
 		if (this.activity.bottomMenu.getVisibility() == View.VISIBLE) {
 			this.activity.bottomMenu.setVisibility(View.GONE);

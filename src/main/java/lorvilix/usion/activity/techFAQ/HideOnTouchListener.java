@@ -7,15 +7,15 @@ import android.view.View;
 final class HideOnTouchListener implements View.OnTouchListener {
 	final TechChatActivity activity;
 
-	HideOnTouchListener(TechChatActivity a) {
-		this.activity = a;
+	HideOnTouchListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		this.activity.emojiGrid.setVisibility(View.GONE);
 		this.activity.emojiCheckBox.setChecked(false);
-		v.requestFocus();
+		view.requestFocus();
 		// Returning false lets the view still handle the touch after the emoji grid has been
 		// closed.
 		return false;

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 final class InputModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final TechChatActivity activity;
 
-	InputModeCheckedListener(TechChatActivity a) {
-		this.activity = a;
+	InputModeCheckedListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

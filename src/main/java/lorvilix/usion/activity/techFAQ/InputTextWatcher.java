@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 final class InputTextWatcher implements TextWatcher {
 	final TechChatActivity activity;
 
-	InputTextWatcher(TechChatActivity a) {
-		this.activity = a;
+	InputTextWatcher(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 final class ListScrollStateListener implements AbsListView.OnScrollListener {
 	final TechChatActivity activity;
 
-	ListScrollStateListener(TechChatActivity a) {
-		this.activity = a;
+	ListScrollStateListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,12 +11,12 @@ final class LoadHistoryClickListener implements View.OnClickListener {
 	 */
 	final TechChatActivity activity;
 
-	LoadHistoryClickListener(TechChatActivity a) {
-		this.activity = a;
+	LoadHistoryClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		new DeleteMessagesTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 }

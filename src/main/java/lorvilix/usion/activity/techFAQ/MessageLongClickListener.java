@@ -21,9 +21,9 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Turns the adapter position into an index into messages by removing the header rows.
-        int headerViewsCount = i - activity.messageList.getHeaderViewsCount();
+        int headerViewsCount = position - activity.messageList.getHeaderViewsCount();
         // A long press on the single header row (index -1) shows no dialog.
         if (headerViewsCount == -1) {
             return false;

@@ -7,8 +7,8 @@ final class NotifyAdapterRunnable implements Runnable {
 	 */
 	final SendMessageRunnable parent;
 
-	NotifyAdapterRunnable(SendMessageRunnable p) {
-		this.parent = p;
+	NotifyAdapterRunnable(SendMessageRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override

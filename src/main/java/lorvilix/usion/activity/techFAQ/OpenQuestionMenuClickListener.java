@@ -13,15 +13,15 @@ import lorvilix.usion.activity.techFAQ.task.TechFaqRequester;
 final class OpenQuestionMenuClickListener implements View.OnClickListener {
 	final OpenQuestionActivity activity;
 
-	OpenQuestionMenuClickListener(OpenQuestionActivity a) {
-		this.activity = a;
+	OpenQuestionMenuClickListener(OpenQuestionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		TechFaqRequester requester = TechFaqRequester.getInstance(this.activity.context);
 		// The same listener serves btn_popup (add_attachment on the question form) and the three buttons inside the popup.
-		switch (v.getId()) {
+		switch (view.getId()) {
 			case R.id.btn_popup:
 			case R.id.add_attachment: // the form's menu button
 				// The popup is built on the first click and reused after that.
@@ -40,7 +40,7 @@ final class OpenQuestionMenuClickListener implements View.OnClickListener {
 					this.activity.popupWindow.setOutsideTouchable(true);
 				}
 				// The popup is shifted left from the anchor by dimens10 pixels.
-				this.activity.popupWindow.showAsDropDown(v, -this.activity.getResources().getDimensionPixelSize(R.dimen.dimens10), 0);
+				this.activity.popupWindow.showAsDropDown(view, -this.activity.getResources().getDimensionPixelSize(R.dimen.dimens10), 0);
 				break;
 			case R.id.btn_mytech:
 				Intent intent = new Intent(this.activity.context, TechQustionActivity.class);

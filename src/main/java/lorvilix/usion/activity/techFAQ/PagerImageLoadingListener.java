@@ -19,10 +19,10 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
      * @param progressBar 要展示的进度条
      * @param i           要展示的图片的位置
      */
-    PagerImageLoadingListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int i) {
+    PagerImageLoadingListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int position) {
         this.adapter = myPagerAdapter;
         this.progressBar = progressBar;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

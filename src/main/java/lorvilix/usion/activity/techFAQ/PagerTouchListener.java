@@ -18,7 +18,7 @@ final class PagerTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int currentItem = this.activity.viewPager.getCurrentItem();
 
         int action = event.getAction();
@@ -27,7 +27,7 @@ final class PagerTouchListener implements View.OnTouchListener {
         if (action == 0) {
             activity.scrolled = false;
         } else if (1 == action && !activity.scrolled) {
-            v.performClick();
+            view.performClick();
         }
 
         Msg imageVideo = this.activity.messages.get(currentItem);

@@ -11,10 +11,10 @@ final class PagerVideoCompletionListener implements MediaPlayer.OnCompletionList
     final int position;
     final VideoView videoView;
 
-    PagerVideoCompletionListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, VideoView videoView, int i) {
+    PagerVideoCompletionListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, VideoView videoView, int position) {
         this.adapter = myPagerAdapter;
         this.videoView = videoView;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The loading UI is reset only when the failing player is the activity's current one.
         if (mediaPlayer == activity.mediaPlayer) {
             activity.unregisterProximitySensor();

@@ -9,8 +9,8 @@ import android.view.View;
 final class ProximitySensorListener implements SensorEventListener {
 	final TechChatActivity activity;
 
-	ProximitySensorListener(TechChatActivity a) {
-		this.activity = a;
+	ProximitySensorListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

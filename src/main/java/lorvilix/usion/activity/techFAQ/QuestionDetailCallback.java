@@ -24,8 +24,8 @@ import org.json.JSONObject;
 final class QuestionDetailCallback extends StringCallback {
 	final TechChatActivity activity;
 
-	QuestionDetailCallback(TechChatActivity a) {
-		this.activity = a;
+	QuestionDetailCallback(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class QuestionListTypeToken extends TypeToken<List<QuaereEntity>> {
 	 */
 	final QuestionDetailCallback parent;
 
-	QuestionListTypeToken(QuestionDetailCallback p) {
-		this.parent = p;
+	QuestionListTypeToken(QuestionDetailCallback parent) {
+		this.parent = parent;
 	}
 }

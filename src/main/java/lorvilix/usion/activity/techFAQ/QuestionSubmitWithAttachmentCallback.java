@@ -30,18 +30,18 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
     final String tag;
     final String extra;
 
-    QuestionSubmitWithAttachmentCallback(OpenQuestionActivity openQuestionActivity, LoadingDialog loadingDialog, String str, String str2, String str3, String str4, String str5) {
+    QuestionSubmitWithAttachmentCallback(OpenQuestionActivity openQuestionActivity, LoadingDialog loadingDialog, String questionTitle, String questionContent, String propertyType, String tag, String extra) {
         this.activity = openQuestionActivity;
         this.dialog = loadingDialog;
 
-        this.questionTitle = str;
-        this.questionContent = str2;
-        this.propertyType = str3;
+        this.questionTitle = questionTitle;
+        this.questionContent = questionContent;
+        this.propertyType = propertyType;
         // propertyId and attachmentId are always null here and are forwarded as null.
         this.propertyId = null;
         this.attachmentId = null;
-        this.tag = str4;
-        this.extra = str5;
+        this.tag = tag;
+        this.extra = extra;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class QuestionVideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         MediaPlayer mediaPlayer2 = this.activity.mediaPlayer;
         this.activity.releaseSensor();
         OpenQuestionActivity.clearPlayingIcon(this.textView);

@@ -12,8 +12,8 @@ import com.ixretro.record.usion.RecordFinishListener;
 final class RecordFinishCallback implements RecordFinishListener {
 	final TechChatActivity activity;
 
-	RecordFinishCallback(TechChatActivity a) {
-		this.activity = a;
+	RecordFinishCallback(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

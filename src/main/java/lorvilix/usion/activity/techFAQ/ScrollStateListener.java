@@ -12,14 +12,14 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The first visible position is saved only once scrolling stops. The top offset below
         // updates on every state change.
-        if (i == SCROLL_STATE_IDLE) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             activity.savedFirstVisible = activity.messageList.getFirstVisiblePosition();
         }
         if (activity.messageList.getCount() > 0) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class ScrollToBottomAfterCheckRunnable implements Runnable {
 	final InputModeCheckedListener parent;
 
-	ScrollToBottomAfterCheckRunnable(InputModeCheckedListener p) {
-		this.parent = p;
+	ScrollToBottomAfterCheckRunnable(InputModeCheckedListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

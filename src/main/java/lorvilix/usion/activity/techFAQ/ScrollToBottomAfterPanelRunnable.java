@@ -9,8 +9,8 @@ final class ScrollToBottomAfterPanelRunnable implements Runnable {
 	 */
 	final ShowPanelClickListener parent;
 
-	ScrollToBottomAfterPanelRunnable(ShowPanelClickListener p) {
-		this.parent = p;
+	ScrollToBottomAfterPanelRunnable(ShowPanelClickListener parent) {
+		this.parent = parent;
 	}
 
 	/**

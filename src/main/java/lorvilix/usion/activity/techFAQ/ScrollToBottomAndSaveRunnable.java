@@ -6,8 +6,8 @@ import android.view.View;
 final class ScrollToBottomAndSaveRunnable implements Runnable {
 	final TechChatActivity activity;
 
-	ScrollToBottomAndSaveRunnable(TechChatActivity a) {
-		this.activity = a;
+	ScrollToBottomAndSaveRunnable(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class ScrollToBottomRunnable implements Runnable {
 	final TechChatActivity activity;
 
-	ScrollToBottomRunnable(TechChatActivity a) {
-		this.activity = a;
+	ScrollToBottomRunnable(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

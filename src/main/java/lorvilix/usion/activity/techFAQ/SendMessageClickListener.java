@@ -15,7 +15,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		String text = this.activity.inputEdit.getText().toString();
 		// Only zero-length text is refused. Whitespace-only text is still sent, as
 		// Msg.MSG_TYPE[2].

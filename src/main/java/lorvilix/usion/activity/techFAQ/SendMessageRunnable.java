@@ -8,9 +8,9 @@ final class SendMessageRunnable implements Runnable {
 	final TechChatActivity activity;
 	final Msg msg;
 
-	SendMessageRunnable(TechChatActivity a, Msg m) {
-		this.activity = a;
-		this.msg = m;
+	SendMessageRunnable(TechChatActivity activity, Msg msg) {
+		this.activity = activity;
+		this.msg = msg;
 	}
 
 	@Override

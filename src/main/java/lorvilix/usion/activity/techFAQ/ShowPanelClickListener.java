@@ -8,12 +8,12 @@ import android.view.inputmethod.InputMethodManager;
 final class ShowPanelClickListener implements View.OnClickListener {
 	final TechChatActivity activity;
 
-	ShowPanelClickListener(TechChatActivity a) {
-		this.activity = a;
+	ShowPanelClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Toggles emojiGrid. Opening it also forces text input: keyboard hidden, field and
 		// recordLayout shown, record button hidden.

@@ -11,8 +11,8 @@ final class ShowVideoViewRunnable implements Runnable {
 	 */
 	final AttachMenuClickListener parent;
 
-	ShowVideoViewRunnable(AttachMenuClickListener p) {
-		this.parent = p;
+	ShowVideoViewRunnable(AttachMenuClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class StatusTextClickListener implements View.OnClickListener {
 	final TechChatActivity activity;
 
-	StatusTextClickListener(TechChatActivity a) {
-		this.activity = a;
+	StatusTextClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		activity.statusText.setVisibility(View.GONE);
 	}
 }

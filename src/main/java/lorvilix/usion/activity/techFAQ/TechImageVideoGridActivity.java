@@ -122,8 +122,8 @@ public class TechImageVideoGridActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.select_sure_button:
                 // Runs on the thread pool so the image compression stays off the UI thread.
                 new PickMediaTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

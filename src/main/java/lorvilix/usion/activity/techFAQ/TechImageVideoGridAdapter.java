@@ -40,18 +40,18 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return activity.messages.get(i);
+    public final Object getItem(int position) {
+        return activity.messages.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are positions in messages, not message identities.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         GridViewHolder viewHolder;
         if (view == null) {
             viewHolder = new GridViewHolder(this);
@@ -67,7 +67,7 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (GridViewHolder) view.getTag();
         }
-        Msg imageMsg = this.activity.messages.get(i);
+        Msg imageMsg = this.activity.messages.get(position);
         String filePath = imageMsg.getFilePath();
         // MSG_TYPE[1] messages load as images from the local file; every other type is treated as
         // a video.

@@ -10,12 +10,12 @@ import lorvilix.usion.R;
 final class TogglePanelClickListener implements View.OnClickListener {
 	final TechChatActivity activity;
 
-	TogglePanelClickListener(TechChatActivity a) {
-		this.activity = a;
+	TogglePanelClickListener(TechChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// A GONE record button means text input is active, so this branch switches to voice input.
 		// The else branch switches back to text.

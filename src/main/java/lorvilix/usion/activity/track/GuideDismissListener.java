@@ -17,9 +17,9 @@ final class GuideDismissListener implements DialogClickListener {
 	final View view;
 	final SharedPreferences preferences;
 
-	GuideDismissListener(TrackSelectPlaceActivity activity, View v, SharedPreferences pref) {
+	GuideDismissListener(TrackSelectPlaceActivity activity, View view, SharedPreferences pref) {
 		this.activity = activity;
-		this.view = v;
+		this.view = view;
 		this.preferences = pref;
 	}
 

@@ -239,12 +239,12 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		// An empty query rebuilds the full list with headers. A search shows flat results without
 		// headers or whole-province entries.
 		if (charSequence.toString().length() == 0) {

@@ -10,8 +10,8 @@ final class RetryRunnable implements Runnable {
     /**
      * Keeps the receiver only to reach its activity when the delay ends.
      */
-    RetryRunnable(NetworkRetryReceiver r) {
-        this.receiver = r;// 获得 广播接收器类对象
+    RetryRunnable(NetworkRetryReceiver receiver) {
+        this.receiver = receiver;// 获得 广播接收器类对象
     }
 
     @Override

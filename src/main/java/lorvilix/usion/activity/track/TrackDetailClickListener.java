@@ -14,7 +14,7 @@ final class TrackDetailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         fragment.showFinishDialog();
     }
 }

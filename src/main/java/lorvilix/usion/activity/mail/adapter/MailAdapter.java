@@ -68,17 +68,17 @@ public final class MailAdapter extends BaseAdapter
     /**
      * Returns the position itself, not the MailEntity at that position.
      */
-    public final Object getItem( int i )
+    public final Object getItem( int position )
     {
-        return Integer.valueOf( i );
+        return Integer.valueOf( position );
     }
 
-    public final long getItemId( int i )
+    public final long getItemId( int position )
     {
-        return i;
+        return position;
     }
 
-    public final View getView( int i, View view, ViewGroup viewgroup )
+    public final View getView( int position, View view, ViewGroup viewgroup )
     {
         lorvilix.usion.activity.mail.adapter.ViewHolder viewholder;
         // A new row is inflated only when there is no recycled view. Otherwise the holder is taken
@@ -103,7 +103,7 @@ public final class MailAdapter extends BaseAdapter
         {
             viewholder = (lorvilix.usion.activity.mail.adapter.ViewHolder) view.getTag();
         }
-        MailEntity mailentity = entities.get( i );
+        MailEntity mailentity = entities.get( position );
         viewholder.title.setText( mailentity.getMailTitle() );
         viewholder.title.setEllipsize( TextUtils.TruncateAt.END );
         viewholder.title.setSingleLine( true );
@@ -113,7 +113,7 @@ public final class MailAdapter extends BaseAdapter
         // The listener holds this row's entity, so a recycled view always opens the sender it
         // shows now. Rows that show the receiver have the listener cleared below.
         viewholder.sender.setOnClickListener( new lorvilix.usion.activity.mail.adapter.SenderClickListener( this, mailentity ) );
-        Msg msg = msgs.get(i);
+        Msg msg = msgs.get(position);
         // Rows whose msg source matches FROM_TYPE[1] show the receiver and use the sent
         // background. All other rows use the normal background.
         if( Msg.FROM_TYPE[1].equalsIgnoreCase( msg.getFrom() ) )

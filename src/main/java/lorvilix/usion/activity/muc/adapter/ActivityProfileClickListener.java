@@ -24,7 +24,7 @@ final class ActivityProfileClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, ProfileActivity.class);
         intent.putExtra("jid", this.jid);
         // The name extra comes from the jid rather than a separate field.

@@ -20,7 +20,7 @@ final class AvatarClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         String sender = this.msg.getSender();
         // For the FROM_TYPE[1] direction the other party is the receiver, so its jid replaces the
         // sender; direction must not be null.

@@ -20,7 +20,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The selection map is checked by the row id converted to a string, and the checkbox
         // mirrors the result.
         if (this.adapter.selectionListener.getSelectedMessages().containsKey(String.valueOf(this.msg.getRowid()))) {

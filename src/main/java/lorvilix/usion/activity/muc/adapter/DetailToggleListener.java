@@ -19,10 +19,10 @@ final class DetailToggleListener implements View.OnClickListener {
      * v must contain messageView, and its parent must contain unreadView. Both are looked up
      * on every click.
      */
-    public final void onClick(View v) {
-        TextView textView = (TextView) v
+    public final void onClick(View view) {
+        TextView textView = (TextView) view
                 .findViewById(R.id.messageView);
-        owner.playVoice(msg, textView, ((View) v
+        owner.playVoice(msg, textView, ((View) view
                 .getParent()).findViewById(R.id.unreadView));
     }
 }

@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
      * Tapping STATUS[2] or STATUS[3] begins a download, STATUS[0] opens the file and STATUS[4]
      * shows a wait toast. Other statuses are ignored.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (Msg.STATUS[3].equals(msg.getStatus())
                 || Msg.STATUS[2].equals(msg.getStatus())) {
             // Marking and persisting STATUS[4] before broadcasting makes repeat taps show the

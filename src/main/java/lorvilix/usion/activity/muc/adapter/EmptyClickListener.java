@@ -14,6 +14,6 @@ final class EmptyClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
     }
 }

@@ -24,7 +24,7 @@ final class FileClickListener implements View.OnClickListener {
      * STATUS[2] or STATUS[3] starts a download, STATUS[0] opens the file and STATUS[4] only shows
      * a toast. Any other status does nothing.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (Msg.STATUS[3].equals(msg.getStatus())
                 || Msg.STATUS[2].equals(msg.getStatus())) {
             // The status is saved before the broadcast and redraw, so further taps land in the

@@ -19,7 +19,7 @@ final class FileOpenClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         File file = new File(this.msg.getFilePath());
         String name = file.getName().toLowerCase();
         // The extension is the text after the last dot, e.g. "Report.PDF" gives "pdf"; with no dot

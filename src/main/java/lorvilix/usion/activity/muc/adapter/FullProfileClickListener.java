@@ -27,7 +27,7 @@ final class FullProfileClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Extras are fixed at construction; every click sends the same values.
         Intent intent = new Intent(this.adapter.context, ProfileActivity.class);
         intent.putExtra("jid", this.jid);

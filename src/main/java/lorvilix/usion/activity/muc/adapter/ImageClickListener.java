@@ -19,7 +19,7 @@ final class ImageClickListener implements View.OnClickListener {
      * Opens the image/video pager for this message, scoped to owner.chatJid, under
      * package-prefixed extra keys.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(owner.context, ImageVideoPagerActivity.class);
         intent.putExtra("lorvilix.usion.DATA", this.msg);
         intent.putExtra("lorvilix.usion.ID", owner.chatJid);

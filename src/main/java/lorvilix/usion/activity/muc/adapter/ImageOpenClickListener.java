@@ -21,7 +21,7 @@ final class ImageOpenClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, ImageVideoPagerActivity.class);
         intent.putExtra("lorvilix.usion.DATA", this.msg);
         intent.putExtra("lorvilix.usion.ID", this.adapter.ownerJid);

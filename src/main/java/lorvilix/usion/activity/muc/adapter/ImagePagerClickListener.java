@@ -21,7 +21,7 @@ final class ImagePagerClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, ImageVideoPagerActivity.class);
         intent.putExtra("lorvilix.usion.DATA", this.msg);
         // The pager also gets the adapter's ownerJid under the ID key, read at click time.

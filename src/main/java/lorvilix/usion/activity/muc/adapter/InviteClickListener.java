@@ -23,7 +23,7 @@ final class InviteClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(adapter.context, ContactsActivity.class);
         ArrayList<String> users = new ArrayList();
         HashMap<String, String> names = new HashMap();

@@ -9,12 +9,12 @@ final class JidClickListener implements View.OnClickListener {
     final RoomUsersAdapter adapter;
     final String jid;
 
-    JidClickListener(RoomUsersAdapter adapter, String str) {
+    JidClickListener(RoomUsersAdapter adapter, String jid) {
         this.adapter = adapter;
-        this.jid = str;
+        this.jid = jid;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         adapter.listener.onUserSelected(jid);
     }
 }

@@ -24,7 +24,7 @@ final class JidProfileClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, ProfileActivity.class);
         intent.putExtra("jid", this.jid);
         // The name extra is derived from the jid at click time, not passed in separately.

@@ -18,7 +18,7 @@ final class LocationClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The result comes back with request code 3, so the adapter's context must be an Activity
         // for the cast.
         Intent intent = new Intent(this.adapter.context, LocationActivity.class);

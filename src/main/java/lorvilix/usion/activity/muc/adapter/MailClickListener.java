@@ -27,7 +27,7 @@ final class MailClickListener implements View.OnClickListener {
     /**
      * The entity receiver is the short username, but the roster lookup uses the full receiver.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         String jid = ChatUtils.getUsernameFromJid(this.msg.getReceiver());
         RosterEntry entry = XmppService.roster.getEntry(this.msg.getReceiver());
         Intent intent = new Intent(this.owner.context, MailDetailActivity.class);

@@ -28,7 +28,7 @@ final class MailForwardClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The receiver and display name default to the username from the receiver jid; a roster
         // entry's name replaces the display name.
         String account = ChatUtils.getUsernameFromJid(this.msg.getReceiver());

@@ -20,7 +20,7 @@ final class MessageCheckBoxClickListener implements View.OnClickListener {
      * Only toggles the checkbox display from the message's rowid key. The selection map itself is
      * not changed here.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (owner.selector.getSelectedMessages().containsKey(String.valueOf(msg.getRowid()))) {
             checkBox.setChecked(false);
         } else {

@@ -18,7 +18,7 @@ final class MessageLocationClickListener implements View.OnClickListener {
     /**
      * The context must be an Activity. The request code is 3, and back carries the account jid.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(owner.context, LocationActivity.class);
         intent.putExtra("location", this.location);
         intent.putExtra("back", owner.accountJid);

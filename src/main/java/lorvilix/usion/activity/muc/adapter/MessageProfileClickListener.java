@@ -21,7 +21,7 @@ final class MessageProfileClickListener implements View.OnClickListener {
      * A body of "nick/user" splits into nickname and user, so "Bob/bob1" gives nick "Bob" and name
      * "bob1". Segments after the second are ignored.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (msg.getMsg().contains("/")) {
             owner.lastSender = msg.getMsg().split("/", -1)[1];
             owner.nameSuffix = msg.getMsg().split("/", -1)[0];

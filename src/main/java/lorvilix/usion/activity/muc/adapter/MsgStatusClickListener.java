@@ -21,7 +21,7 @@ final class MsgStatusClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Status 3 or 2 starts a download: set status 4, save it, then broadcast the accept
         // request with the message.
         if (Msg.STATUS[3].equals(this.msg.getStatus()) || Msg.STATUS[2].equals(this.msg.getStatus())) {

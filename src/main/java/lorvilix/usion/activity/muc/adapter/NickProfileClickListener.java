@@ -24,7 +24,7 @@ final class NickProfileClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, ProfileActivity.class);
         intent.putExtra("jid", this.jid);
         // The name extra is computed from the jid when clicked.

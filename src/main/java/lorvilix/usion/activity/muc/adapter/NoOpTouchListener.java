@@ -12,7 +12,7 @@ final class NoOpTouchListener implements View.OnTouchListener {
     }
 
     @Override // android.view.View.OnTouchListener
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves the touch unconsumed, so the view's own handling still runs.
         return false;
     }

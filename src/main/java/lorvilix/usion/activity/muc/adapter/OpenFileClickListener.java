@@ -20,7 +20,7 @@ final class OpenFileClickListener implements View.OnClickListener {
      * Opens the file whatever the message status. "a.tar.gz" looks up "gz", and a name without a
      * dot is looked up whole.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         File file = new File(msg.getFilePath());
         String name = file.getName().toLowerCase();
         owner.openFile(file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(

@@ -13,10 +13,10 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     final boolean fromSelf;
 
     PlaybackCompletionListener(MessageAdapter owner, TextView textView,
-                               String str, Msg msg, boolean self) {
+                               String path, Msg msg, boolean self) {
         this.owner = owner;
         this.textView = textView;
-        this.path = str;
+        this.path = path;
         this.msg = msg;
         this.fromSelf = self;
     }

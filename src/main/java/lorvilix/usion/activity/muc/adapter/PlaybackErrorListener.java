@@ -13,10 +13,10 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     final boolean fromSelf;
 
     PlaybackErrorListener(MessageAdapter owner, TextView textView,
-                          String str, Msg msg, boolean self) {
+                          String path, Msg msg, boolean self) {
         this.owner = owner;
         this.textView = textView;
-        this.path = str;
+        this.path = path;
         this.msg = msg;
         this.fromSelf = self;
     }
@@ -24,7 +24,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     /**
      * Same teardown as on completion, so a failed clip still advances to the next voice message.
      */
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (mediaPlayer == owner.mediaPlayer) {
             owner.voicePlayer.hideInputMethod();
             owner.voicePlayer.stopPlayback();

@@ -21,7 +21,7 @@ final class ProfileClickListener implements View.OnClickListener {
      * Same extras as an occupant avatar tap: full jid, username derived from it, and the nickname
      * given at construction.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(owner.context, ProfileActivity.class);
         intent.putExtra("jid", jid);
         intent.putExtra("name", ChatUtils.getUsernameFromJid(jid));

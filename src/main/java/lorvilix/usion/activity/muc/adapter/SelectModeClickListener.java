@@ -12,7 +12,7 @@ final class SelectModeClickListener implements View.OnClickListener {
     /**
      * Enters select mode. The redraw shows remove buttons and blanks the action cells.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         adapter.selecting = true;
         adapter.notifyDataSetChanged();
     }

@@ -20,7 +20,7 @@ final class SenderClickListener implements View.OnClickListener {
      * Uses the receiver when type equals FROM_TYPE[1], otherwise the sender. The type must be
      * non-null.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         String address = msg.getSender();
         ChatUtils.getUsernameFromJid(type.equals(Msg.FROM_TYPE[1])
                 ? msg.getReceiver()

@@ -20,7 +20,7 @@ final class SentFileClickListener implements View.OnClickListener {
      * Opens regardless of status. A file named "notes" without a dot is looked up as "notes".
      * Unknown types give null.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         File file = new File(this.msg.getFilePath());
         String name = file.getName().toLowerCase();
         owner.openFile(file, MimeTypeMap.getSingleton()

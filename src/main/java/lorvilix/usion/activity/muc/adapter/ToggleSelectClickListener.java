@@ -16,7 +16,7 @@ final class ToggleSelectClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Selection state lives in the input callback; this listener only forwards the message.
         this.adapter.voicePlayController.toggleSelection(this.msg);
     }

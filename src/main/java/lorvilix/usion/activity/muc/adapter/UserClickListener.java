@@ -14,14 +14,14 @@ final class UserClickListener implements View.OnClickListener {
     final String jid;
     final String nickname;
 
-    UserClickListener(RoomUsersAdapter adapter, String str,
-                      String str2) {
+    UserClickListener(RoomUsersAdapter adapter, String jid,
+                      String nickname) {
         this.adapter = adapter;
-        this.jid = str;
-        this.nickname = str2;
+        this.jid = jid;
+        this.nickname = nickname;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The listener must be set before select mode is entered.
         if (adapter.selecting) {
             adapter.listener.onUserSelected(jid);

@@ -13,7 +13,7 @@ final class VideoTouchListener implements View.OnTouchListener {
     /**
      * Returning false leaves the touch unconsumed, so normal view handling continues.
      */
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }

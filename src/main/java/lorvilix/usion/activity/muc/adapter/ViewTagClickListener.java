@@ -18,9 +18,9 @@ final class ViewTagClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Finds the voice text inside the clicked view and the read-status icon in its
         // parent; the parent must be a View.
-        this.adapter.playVoice(this.msg, (TextView) v.findViewById(R.id.tv_audio), ((View) v.getParent()).findViewById(R.id.iv_readstatus));
+        this.adapter.playVoice(this.msg, (TextView) view.findViewById(R.id.tv_audio), ((View) view.getParent()).findViewById(R.id.iv_readstatus));
     }
 }

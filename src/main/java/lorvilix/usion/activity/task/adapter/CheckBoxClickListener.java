@@ -23,7 +23,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		// Membership in the selected map, not the checkbox state, decides the toggle; keys must
 		// match String.valueOf(rowid).
 		if (adapter.listener.getSelectedMap().containsKey(String.valueOf(msg.getRowid()))) {

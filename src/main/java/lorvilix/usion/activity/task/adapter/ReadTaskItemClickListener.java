@@ -16,7 +16,7 @@ final class ReadTaskItemClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public final void onClick(View v) {
-        this.adapter.itemClickListener.onItemClick(null, v, this.position, (long) this.position);
+    public final void onClick(View view) {
+        this.adapter.itemClickListener.onItemClick(null, view, this.position, (long) this.position);
     }
 }

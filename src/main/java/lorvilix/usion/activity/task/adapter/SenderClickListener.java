@@ -19,7 +19,7 @@ final class SenderClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		UsionActivity.openProfile(adapter.context, entity.getSendid(), entity.getSendname());
 
 	}

@@ -63,8 +63,8 @@ public final class SwipeTaskAdapter extends BaseAdapter {
 		this.itemClickListener = itemClickListener;
 	}
 
-	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener l) {
-		this.itemLongClickListener = l;
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener itemLongClickListener) {
+		this.itemLongClickListener = itemLongClickListener;
 	}
 
 	public void setSwipeListener(SwipeActionListener swipeListener) {

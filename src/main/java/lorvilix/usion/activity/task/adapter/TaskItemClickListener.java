@@ -13,10 +13,10 @@ final class TaskItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Passes a null parent and the position as id; the item listener must be set before any
 		// click.
-		adapter.itemClickListener.onItemClick(null, arg0, position, position);
+		adapter.itemClickListener.onItemClick(null, view, position, position);
 	}
 
 }

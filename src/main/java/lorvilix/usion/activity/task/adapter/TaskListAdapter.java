@@ -45,8 +45,8 @@ public final class TaskListAdapter extends BaseAdapter {
 		this.itemClickListener = itemClickListener;
 	}
 
-	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener l) {
-		this.itemLongClickListener = l;
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener itemLongClickListener) {
+		this.itemLongClickListener = itemLongClickListener;
 	}
 
 	/**

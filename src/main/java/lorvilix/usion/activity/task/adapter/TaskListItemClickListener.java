@@ -13,9 +13,9 @@ final class TaskListItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Passes a null parent and the position as id; an unset item listener throws here.
-		adapter.itemClickListener.onItemClick(null, arg0, position, position);
+		adapter.itemClickListener.onItemClick(null, view, position, position);
 	}
 
 }

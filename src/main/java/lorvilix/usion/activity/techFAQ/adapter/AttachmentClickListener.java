@@ -17,7 +17,7 @@ final class AttachmentClickListener implements View.OnClickListener {
         this.entity = techAttachmentEntity;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (this.adapter.listener != null) {
             this.adapter.listener.onAttachmentClick(this.entity);
         }

@@ -34,7 +34,7 @@ final class ConfirmSpan extends ClickableSpan {
         this.remark = remark;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if ("yes".equals(this.link.getURL())) {
             new DialogBuilder(this.screen.context).setTitle("提示").setMessage("已受理您的问题，请对问题进行确认").setNegativeButton((DialogCallback) null).setPositiveButton(new AcceptCallback(this)).show();
         }

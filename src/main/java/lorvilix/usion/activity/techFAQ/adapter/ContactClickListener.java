@@ -19,7 +19,7 @@ final class ContactClickListener implements View.OnClickListener {
      * adapter.context must be an Activity or the cast fails. LocationActivity is started with
      * request code 3.
      */
-    public void onClick(View v) {
+    public void onClick(View view) {
         Intent locationIntent = new Intent(this.adapter.context, LocationActivity.class);
         locationIntent.putExtra("location", this.location);
         ((Activity) this.adapter.context).startActivityForResult(locationIntent, 3);

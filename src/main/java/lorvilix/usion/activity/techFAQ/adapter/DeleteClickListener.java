@@ -15,7 +15,7 @@ final class DeleteClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         this.adapter.entities.remove(this.position);
         this.adapter.views.remove(this.position);
         this.adapter.notifyDataSetChanged();

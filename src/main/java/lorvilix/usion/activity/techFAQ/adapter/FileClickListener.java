@@ -25,7 +25,7 @@ final class FileClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // For STATUS[2] or STATUS[3]: set STATUS[4], save to the user's database, broadcast the
         // download request, then refresh the list.
         if (Msg.STATUS[3].equals(this.message.getStatus()) || Msg.STATUS[2].equals(this.message.getStatus())) {

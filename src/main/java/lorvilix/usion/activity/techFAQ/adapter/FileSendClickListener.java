@@ -20,7 +20,7 @@ final class FileSendClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         File file = new File(message.getFilePath());
         String fileName = file.getName().toLowerCase();
         // The extension is the lowercased text after the last dot; a name with no dot yields the

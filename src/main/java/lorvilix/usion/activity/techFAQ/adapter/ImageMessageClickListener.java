@@ -19,7 +19,7 @@ final class ImageMessageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, TechImageVideoPagerActivity.class);
         // Msg must be Parcelable or Serializable to go into the intent.
         intent.putExtra("lorvilix.usion.DATA", this.message);

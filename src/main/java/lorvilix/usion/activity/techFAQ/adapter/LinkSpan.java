@@ -24,7 +24,7 @@ final class LinkSpan extends ClickableSpan {
         this.link = link;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (this.expectedUrl.equals(this.link.getURL())) {
             Intent intent = new Intent(this.screen.context, HomeActivity.class);
             intent.putExtra("url", this.link.getURL());

@@ -28,7 +28,7 @@ final class MailClickListener implements View.OnClickListener {
      * Opens mail detail with request code ChatActivity.recentLimit. The shared mailEntity is
      * modified before it goes into the intent.
      */
-    public void onClick(View v) {
+    public void onClick(View view) {
         String receiver = ChatUtils.getUsernameFromJid(this.message.getReceiver());
         // XmppService.roster must be non-null here.
         RosterEntry re = XmppService.roster.getEntry(this.message.getReceiver());

@@ -23,7 +23,7 @@ final class MessageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // STATUS[2] and STATUS[3] start a download. The status is set to STATUS[4] first, so the
         // database row and the broadcast both carry it.
         if (Msg.STATUS[3].equals(message.getStatus()) || Msg.STATUS[2].equals(message.getStatus())) {

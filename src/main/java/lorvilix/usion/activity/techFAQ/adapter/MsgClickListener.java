@@ -19,7 +19,7 @@ final class MsgClickListener implements View.OnClickListener {
         this.msg = msg;
     }
 
-    public final void onClick(View v) {
-        this.screen.playVoice(this.msg, (TextView) v.findViewById(R.id.recorder_length), ((View) v.getParent()).findViewById(R.id.voice_play));
+    public final void onClick(View view) {
+        this.screen.playVoice(this.msg, (TextView) view.findViewById(R.id.recorder_length), ((View) view.getParent()).findViewById(R.id.voice_play));
     }
 }

@@ -13,7 +13,7 @@ final class NoopTouchListener implements View.OnTouchListener {
     /**
      * Returning false leaves the touch unconsumed, so the view's normal click handling still runs.
      */
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }

@@ -28,7 +28,7 @@ final class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClick
         view.setOnClickListener(this);
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Clicks are dropped while no listener is set. The listener is read at click time, so a
         // later setListener still applies.
         if (this.adapter.listener != null) {

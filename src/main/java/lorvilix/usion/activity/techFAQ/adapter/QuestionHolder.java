@@ -31,7 +31,7 @@ final class QuestionHolder extends RecyclerView.ViewHolder implements View.OnCli
         view.setOnClickListener(this);
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // With no listener the click is dropped. The listener is read at click time.
         if (this.adapter.listener != null) {
             int position = getAdapterPosition();

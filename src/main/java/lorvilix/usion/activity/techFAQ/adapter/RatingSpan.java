@@ -32,7 +32,7 @@ final class RatingSpan extends ClickableSpan {
         this.fileId = fileId;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if ("yes".equals(this.link.getURL())) {
             new DialogBuilder(this.screen.context).setTitle("提示").setMessage("请确认是否满意解答").setNegativeButton((DialogCallback) null).setPositiveButton(new SatisfiedCallback(this)).show();
         } else if ("no".equals(this.link.getURL())) {

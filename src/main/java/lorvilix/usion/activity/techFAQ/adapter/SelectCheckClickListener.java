@@ -20,7 +20,7 @@ final class SelectCheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // Membership is checked with String.valueOf(rowid), not the numeric rowid.
         if (this.adapter.selectionCallback.getMsgs().containsKey(String.valueOf(this.message.getRowid()))) {
             this.adapter.selectionCallback.removeMsg(this.message);

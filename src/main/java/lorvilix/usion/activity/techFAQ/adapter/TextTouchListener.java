@@ -21,7 +21,7 @@ final class TextTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // The shared handler is pointed at this row's text view and spans before the event goes
         // on, so it acts on the touched row.
         adapter.gestureHandler.textView = item.textView;

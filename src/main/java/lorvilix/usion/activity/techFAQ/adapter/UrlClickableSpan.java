@@ -20,7 +20,7 @@ final class UrlClickableSpan extends ClickableSpan {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(adapter.context, HomeActivity.class);
         intent.putExtra("url", span.getURL());
         adapter.context.startActivity(intent);

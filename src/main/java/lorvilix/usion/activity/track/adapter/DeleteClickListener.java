@@ -24,7 +24,7 @@ final class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Deletion needs confirmation: the package is removed only from the positive button,
         // through DeleteConfirmListener.
         new DialogBuilder(adapter.context)

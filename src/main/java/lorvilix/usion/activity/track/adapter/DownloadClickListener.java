@@ -23,7 +23,7 @@ final class DownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // The action is chosen by the button's current label, which the adapter set from the
         // offline_map_action strings. These literals must equal that text, or no branch runs.
         if (holder.actionButton.getText().equals("开始下载")) {

@@ -20,7 +20,7 @@ final class ExpandClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Toggles on the row's current visibility. Expanding replaces selectedCityId, so a
         // previously expanded row collapses on its next bind, and collapsing resets it to -1.
         if (holder.detailLayout.getVisibility() == View.GONE) {

@@ -33,7 +33,7 @@ final class MyTrackViewHolder extends RecyclerView.ViewHolder implements View.On
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // Clicks do nothing until a listener is set on the adapter.
         if (adapter.listener != null) {
             // The value of c() is used as the index into the adapter's tracks list when it names a row.

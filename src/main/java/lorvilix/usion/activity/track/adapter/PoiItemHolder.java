@@ -28,7 +28,7 @@ final class PoiItemHolder extends RecyclerView.ViewHolder implements View.OnClic
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		if (this.adapter.itemClickListener != null) {
 			// The position is read at click time and, when known, used as an index into poiList.
 			int pos = this.getAdapterPosition();

@@ -90,7 +90,7 @@ public final class TrackScheduleAdapter extends RecyclerView.Adapter {
 	/**
 	 * Only stores the value; nothing is redrawn here.
 	 */
-	public void setSelectedPosition(int i) {
-		this.selectedPosition = i;
+	public void setSelectedPosition(int selectedPosition) {
+		this.selectedPosition = selectedPosition;
 	}
 }

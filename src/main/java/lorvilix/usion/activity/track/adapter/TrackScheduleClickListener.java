@@ -20,7 +20,7 @@ final class TrackScheduleClickListener implements View.OnClickListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		// Clicking the row that is already selected does nothing, so this listener never clears a
 		// selection.
 		if (holder.adapter.selectedPosition != this.holder.getAdapterPosition()) {
