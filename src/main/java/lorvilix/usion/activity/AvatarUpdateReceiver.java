@@ -24,10 +24,10 @@ final class AvatarUpdateReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    String str = intent.getAction();
-    if ("lorvilix.wesion.activity.ConversationFragment.update".equalsIgnoreCase(str))
+    String action = intent.getAction();
+    if ("lorvilix.wesion.activity.ConversationFragment.update".equalsIgnoreCase(action))
       this.fragment.refreshConversations();
-    else if ("lorvilix.wesion.avatar.update".equalsIgnoreCase(str))
+    else if ("lorvilix.wesion.avatar.update".equalsIgnoreCase(action))
       this.fragment.conversationAdapter.notifyDataSetChanged();
   }
 }

@@ -26,12 +26,12 @@ final class CopyMessageClickListener implements View.OnClickListener
     {
         this.owner.dialog.dismiss();
         ClipboardManager clipboardManager = (ClipboardManager)this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String str = this.msg.getMsg();
+        String text = this.msg.getMsg();
         // Type MSG_TYPE[6], matched ignoring case, copies the mail title parsed from the message
         // instead of its raw text.
         if (Msg.MSG_TYPE[6].equalsIgnoreCase(this.msg.getMsgType()))
-            str = MailTaskListActivity.parseMailEntity(this.msg).getMailTitle();
-        clipboardManager.setText(str);
+            text = MailTaskListActivity.parseMailEntity(this.msg).getMailTitle();
+        clipboardManager.setText(text);
         Toast.makeText(this.owner.activity.context, "已复制", Toast.LENGTH_SHORT).show();
     }
 }

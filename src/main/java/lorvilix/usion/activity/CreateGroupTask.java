@@ -83,8 +83,8 @@ final class CreateGroupTask extends AsyncTask
             {
                 Context context = activity.context;
                 InvitationIQ i = MucRoomManager.getInstance().sendInvitation(roomId, this.activity.originalContacts);
-                String str = i.getSucceed();
-                if (str.equals("false"))
+                String succeed = i.getSucceed();
+                if (succeed.equals("false"))
                 {
                     // The error code must be numeric or parseInt throws. A code of 0, 1 or 2 lands
                     // in the same case as a local failure, with the room id as the message text.

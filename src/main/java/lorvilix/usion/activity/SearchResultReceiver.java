@@ -31,10 +31,10 @@ final class SearchResultReceiver extends BroadcastReceiver
 	{
 		if ("lorvilix.wesion.mail.contact.search".equalsIgnoreCase(intent.getAction()))
 		{
-			String s = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			// The "message" extra must be present. The literal "error" marks a failed request;
 			// anything else is parsed as JSON.
-			if (s.equals("error"))
+			if (message.equals("error"))
 			{
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText("error");
@@ -43,7 +43,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 			{
 				try
 				{
-					JSONObject json = new JSONObject(s);
+					JSONObject json = new JSONObject(message);
 					boolean success = json.optBoolean("success");
 					// searchText keys personCache, so pages from different queries never mix.
 					String searchText = json.getString("searchText");
@@ -94,7 +94,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 					// An unparseable reply is shown raw in the empty view.
 					e.printStackTrace();
 					activity.emptyView.setVisibility(View.VISIBLE);
-					activity.emptyView.setText(s);
+					activity.emptyView.setText(message);
 					activity.progressBar.setVisibility(View.GONE);
 				}
 			}

@@ -131,13 +131,13 @@ public final class MessageListAdapter extends BaseAdapter {
     } else {
       holder.badge.setVisibility(View.GONE);
     } 
-    String str1 = (String)map.get("jid");
+    String jid = (String)map.get("jid");
     String from = (String)map.get("fromname");
     // With no "fromname", the friend's nickname is looked up. A failed lookup leaves the title
     // null.
     if (from == null)
       try {
-        from = this.dbHelper.getFriendNickname(ChatUtils.getUsernameFromJid(str1));
+        from = this.dbHelper.getFriendNickname(ChatUtils.getUsernameFromJid(jid));
       } catch (Exception exception) {
       	exception.printStackTrace();
       } 
@@ -164,12 +164,12 @@ public final class MessageListAdapter extends BaseAdapter {
       from = "好友通知";
     } else if (Msg.TYPE[0].equalsIgnoreCase(type)) {
       i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
-      XmppService.setUserImage(this.context, holder.icon, i, str1);
-      ChatUtils.getUsernameFromJid(str1);
+      XmppService.setUserImage(this.context, holder.icon, i, jid);
+      ChatUtils.getUsernameFromJid(jid);
     } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
       i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
-      from = this.dbHelper.getRoomName(str1);
-      XmppService.setRoomAvatar(str1, holder.icon, i);
+      from = this.dbHelper.getRoomName(jid);
+      XmppService.setRoomAvatar(jid, holder.icon, i);
     } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
       holder.icon.setImageResource(R.drawable.friend_notice_icon);
       from = "群通知";
@@ -199,7 +199,7 @@ public final class MessageListAdapter extends BaseAdapter {
     holder.subtitle.setText(spannableStringBuilder);
     holder.badge.setText(String.valueOf(map.get("num")));
     // A new listener is made on every bind so a recycled row carries this row's type and jid.
-    holder.badge.setOnDragCompeteListener(new DropClickListener(this, type, str1));
+    holder.badge.setOnDragCompeteListener(new DropClickListener(this, type, jid));
     holder.time.setText(String.valueOf(map.get("lastmsgtime")));
     
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();

@@ -19,9 +19,9 @@ final class ChatRedirectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The invite view's tag must hold the Msg it shows.
         Msg msg = (Msg) activity.inviteView.getTag();
-        String s = msg.getSender();
-        String s1 = ChatUtils.getUsernameFromJid(s);
-        String s2 = msg.getRealFrom();
+        String sender = msg.getSender();
+        String s1 = ChatUtils.getUsernameFromJid(sender);
+        String realFrom = msg.getRealFrom();
 
         // TYPE[5] opens the group chat for the sender's text before the first dot, e.g. "abc.xyz"
         // gives room "abc". Anything else opens ChatActivity with the sender JID, its user name
@@ -31,15 +31,15 @@ final class ChatRedirectClickListener implements View.OnClickListener {
             // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP: activities above an existing instance
             // in the task are closed.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            String roomType = s.split("\\.")[0];
+            String roomType = sender.split("\\.")[0];
             intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomType);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity.context, ChatActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("user", s);
+            intent.putExtra("user", sender);
             intent.putExtra("name", s1);
-            intent.putExtra("nick", s2);
+            intent.putExtra("nick", realFrom);
             activity.startActivity(intent);
             // Only the one-to-one branch finishes this activity.
             activity.finish();

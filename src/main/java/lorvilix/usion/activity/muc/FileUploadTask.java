@@ -50,20 +50,20 @@ final class FileUploadTask extends AsyncTask {
     {
         if(((Boolean)obj).booleanValue()) {
             String s = ChatUtils.getUsernameFromJid(fileIQ.getUploadTarget());
-            String s1 = fileIQ.getUploadUrl();
+            String uploadUrl = fileIQ.getUploadUrl();
             // With an upload URL, the open list is searched from the end for messages whose id
             // equals that URL.
-            if (s1 != null) {
+            if (uploadUrl != null) {
                 int i=activity.msgList.size()-1;
                 for(;i>= 0;i--) {
-                    if (s1.equals(activity.msgList.get(i).getMessageID())) {
+                    if (uploadUrl.equals(activity.msgList.get(i).getMessageID())) {
                         activity.msgList.get(i).setStatus(Msg.STATUS[0]);
                         activity.msgList.get(i).setProgress(100);
                         activity.msgList.get(i).setFileUUID(fileIQ.getFileUploadPath());
                         // The id is replaced by the upload path, so the upsert below passes the
                         // old id s1 as its key and the refresh uses the new id.
                         activity.msgList.get(i).setMessageID(fileIQ.getFileUploadPath());
-                        activity.database.upsertMessage(activity.msgList.get(i), s, s1);
+                        activity.database.upsertMessage(activity.msgList.get(i), s, uploadUrl);
                         MultiUserChatActivity.refreshItem(activity, activity.mucMessageList, activity.msgList.get(i).getMessageID());
                     }
                 }

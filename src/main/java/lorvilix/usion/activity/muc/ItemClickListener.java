@@ -38,7 +38,7 @@ final class ItemClickListener implements View.OnClickListener {
 			}
 		} else {
 			checkBox.setChecked(true);
-			String s = entity.getNickname();
+			String nickname = entity.getNickname();
 			adapter.activity.addMember(entity.getName());
 		}
 	}

@@ -121,13 +121,13 @@ final class ExamineFlowTask extends AsyncTask
             {
                 // Without a "response" string, no activity is opened and the loading state is left
                 // as it is.
-                String s = (String)((HashMap)returnmessageiq.results).get("response");
-                if(s != null)
+                String response = (String)((HashMap)returnmessageiq.results).get("response");
+                if(response != null)
                 {
                     // The response must be a JSON object with a "result" array. Any parse failure
                     // goes to the JSONException handler, which shows a toast and dismisses
                     // loading.
-                    JSONArray jsonarray = (new JSONObject(s)).getJSONArray("result");
+                    JSONArray jsonarray = (new JSONObject(response)).getJSONArray("result");
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
                         // Every entry whose state matches the literal overwrites receiverName and

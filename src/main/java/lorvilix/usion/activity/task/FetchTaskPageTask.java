@@ -115,19 +115,19 @@ final class FetchTaskPageTask extends AsyncTask {
             activity.loadingProgress.setVisibility(View.GONE);
         } else
         {
-            String s = (String)((HashMap)returnmessageiq.results).get("response");
-            String s1 = returnmessageiq.getPacketID();
+            String response = (String)((HashMap)returnmessageiq.results).get("response");
+            String packetID = returnmessageiq.getPacketID();
             // A non-digit last character leaves i at -1, which skips every case below.
-            String s2 = s1.substring(-1 + s1.length());
+            String s2 = packetID.substring(-1 + packetID.length());
             int i = -1;
             try
             {
                 i = Integer.parseInt(s2);
             }
             catch (Exception _ex) { }
-            if (s != null)
+            if (response != null)
             {
-                ArrayList arraylist = TaskCenterListActivity.parseTasks(s);
+                ArrayList arraylist = TaskCenterListActivity.parseTasks(response);
                 activity.emptyText.setVisibility(View.GONE);
                 activity.taskListView.setVisibility(View.VISIBLE);
                 switch (i)

@@ -114,11 +114,11 @@ final class LoadTaskListTask extends AsyncTask {
         } else
         {
             // "response" holds the raw task text and may be null when the server sent none.
-            String s = (String)((HashMap)returnmessageiq.results).get("response");
-            String s1 = returnmessageiq.getPacketID();
+            String response = (String)((HashMap)returnmessageiq.results).get("response");
+            String packetID = returnmessageiq.getPacketID();
             // The last character of the packet ID is taken as the tab number. A non-digit leaves i
             // at -1, which matches no case, so no adapter changes.
-            String s2 = s1.substring(-1 + s1.length());
+            String s2 = packetID.substring(-1 + packetID.length());
             int i = -1;
             try
             {
@@ -126,9 +126,9 @@ final class LoadTaskListTask extends AsyncTask {
             }
             catch (Exception _ex) { }
             ArrayList arraylist = new ArrayList();
-            if (s != null)
+            if (response != null)
             {
-                ArrayList arraylist1 = TaskCenterListActivity.parseTasks(s);
+                ArrayList arraylist1 = TaskCenterListActivity.parseTasks(response);
                 activity.emptyText.setVisibility(View.GONE);
                 switch (i)
                 {

@@ -88,11 +88,11 @@ final class UrgeTask extends AsyncTask
             activity.dismissLoading();
         } else
         {
-            String s = (String)((HashMap)returnmessageiq.results).get("response");
-            if(s != null)
+            String response = (String)((HashMap)returnmessageiq.results).get("response");
+            if(response != null)
                 try
                 {
-                    JSONArray jsonarray = new JSONArray(s);
+                    JSONArray jsonarray = new JSONArray(response);
                     JSONArray jsonarray1 = new JSONArray();
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
@@ -141,7 +141,7 @@ final class UrgeTask extends AsyncTask
                     NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                     activity.dismissLoading();
                 }
-            if(s == null)
+            if(response == null)
             {
                 NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                 activity.dismissLoading();

@@ -136,9 +136,9 @@ public final class MailAdapter extends BaseAdapter
             viewholder.title.setCompoundDrawablesWithIntrinsicBounds( R.drawable.local_mailstatus_mailnoread, 0, 0, 0 );
         }
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
-        String s = mailentity.getReceiverMark();
+        String receiverMark = mailentity.getReceiverMark();
         // Null or empty marks hide the marks view, and the builder stays empty.
-        if( s == null || s.isEmpty() )
+        if( receiverMark == null || receiverMark.isEmpty() )
         {
             viewholder.marks.setVisibility( android.view.View.GONE );
         } else
@@ -146,7 +146,7 @@ public final class MailAdapter extends BaseAdapter
             viewholder.marks.setVisibility( android.view.View.VISIBLE );
             // receiverColor must be non-null and have at least as many comma-separated entries as
             // receiverMark. Mark j uses color j.
-            String as[] = s.split( "," );
+            String as[] = receiverMark.split( "," );
             String as1[] = mailentity.getReceiverColor().split( "," );
             int j = 0;
             while( j < as.length ) 
