@@ -43,8 +43,8 @@ final class ChatAttachmentItemListener
 			activity.startActivityForResult(intent2, 1);
 			break;
         case 5: // '\005'
-            Intent z = new Intent(activity, FilePickerActivity.class);
-            activity.startActivityForResult(z, 5);
+            Intent filePickerIntent = new Intent(activity, FilePickerActivity.class);
+            activity.startActivityForResult(filePickerIntent, 5);
             break;
         case 2: // '\002'
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -20,9 +20,9 @@ final class ClearSessionRunnable implements Runnable {
         CookieSyncManager.createInstance(this.window.outer);
         CookieSyncManager.getInstance().startSync();
         CookieManager.getInstance().removeSessionCookie();
-        String str = "javascript:" + this.callbackName + "(''," + this.result
+        String script = "javascript:" + this.callbackName + "(''," + this.result
                 + ")";
-        this.window.outer.currentWebView.loadUrl(str);
+        this.window.outer.currentWebView.loadUrl(script);
         if (this.window.outer.sessionReceiver != null) {
             this.window.outer
                     .unregisterReceiver(this.window.outer.sessionReceiver);

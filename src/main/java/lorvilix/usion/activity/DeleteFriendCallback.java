@@ -14,7 +14,7 @@ final class DeleteFriendCallback implements DialogCallback {
     @Override
     public final void onAction() {
         DeleteFriendTask3 task = new DeleteFriendTask3(this.listener.activity);
-        String[] str = new String[] { this.listener.activity.jid };
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
+        String[] jids = new String[] { this.listener.activity.jid };
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jids);
     }
 }

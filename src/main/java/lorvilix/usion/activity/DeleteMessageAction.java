@@ -22,18 +22,18 @@ final class DeleteMessageAction
     @Override
     public final void onAction()
     {
-        String str1 = ChatUtils.getUsernameFromJid(this.owner.owner.activity.userJid);
+        String username = ChatUtils.getUsernameFromJid(this.owner.owner.activity.userJid);
         // position is the index from the long press; the list must not have shifted since.
-        String str2 = this.owner.owner.activity.messages.get(this.owner.position).getMessageID();
+        String messageId = this.owner.owner.activity.messages.get(this.owner.position).getMessageID();
         // Playback is stopped before the row is removed from the list.
         this.owner.owner.activity.messageAdapter.stopPlayback();
         // Messages without a server id are deleted by their local row id
-        if (str2 == null)
+        if (messageId == null)
         {
-            long l = this.owner.owner.activity.messages.get(this.owner.position).getRowid();
+            long rowId = this.owner.owner.activity.messages.get(this.owner.position).getRowid();
             // A count of 0 leaves the list untouched and shows a toast; the message-id branch
             // below behaves the same.
-            if (this.owner.owner.activity.database.deleteMessageById(str1, l) > 0)
+            if (this.owner.owner.activity.database.deleteMessageById(username, rowId) > 0)
             {
                 this.owner.owner.activity.messages.remove(this.owner.position);
                 this.owner.owner.activity.messageAdapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ final class DeleteMessageAction
                 Toast.makeText(this.owner.owner.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }
-        else if (this.owner.owner.activity.database.deleteMessageByMessageId(str1, str2) > 0)
+        else if (this.owner.owner.activity.database.deleteMessageByMessageId(username, messageId) > 0)
         {
             this.owner.owner.activity.messages.remove(this.owner.position);
             this.owner.owner.activity.messageAdapter.notifyDataSetChanged();

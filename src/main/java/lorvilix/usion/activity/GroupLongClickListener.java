@@ -34,13 +34,13 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
             // Only the first headerGroupCount groups get the sheet. Later groups return false,
             // leaving default handling in place.
             if (groupPosition < this.fragment.headerGroupCount){
-                final String str =  this.fragment.contactAdapter.getGroupName(groupPosition);
+                final String groupName =  this.fragment.contactAdapter.getGroupName(groupPosition);
                 final Dialog dialog = new Dialog(this.fragment.hostActivity, R.style.MMTheme_DataSheet);
                 View inflate = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.dialog_create_group, null);
                 Button button = (Button) inflate.findViewById(R.id.dialog_btn_create);
                 Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_mail);
-                button.setOnClickListener(new CreateGroupClickListener(this, dialog, str));
-                button2.setOnClickListener(new MailGroupClickListener(this, dialog, str));
+                button.setOnClickListener(new CreateGroupClickListener(this, dialog, groupName));
+                button2.setOnClickListener(new MailGroupClickListener(this, dialog, groupName));
                 dialog.setContentView(inflate);
                 dialog.show();
                 // Returning true consumes the long press.

@@ -71,23 +71,23 @@ final class LoadContactsTask2 extends AsyncTask {
         }
         host.letterIndexMap = new HashMap();
         host.letters = new String[letterList.size()];
-        for (int i2 = 0; i2 < letterList.size(); i2++) {
+        for (int i = 0; i < letterList.size(); i++) {
             List sectionFriends = new ArrayList();
-            for (int i3 = 0; i3 < host.friends.size(); i3++) {
-                if (letterList.get(i2).equals(ContactsActivity.getFirstLetter(host.friends.get(i3).getSortKey()))) {
-                    sectionFriends.add(host.friends.get(i3));
+            for (int j = 0; j < host.friends.size(); j++) {
+                if (letterList.get(i).equals(ContactsActivity.getFirstLetter(host.friends.get(j).getSortKey()))) {
+                    sectionFriends.add(host.friends.get(j));
                 }
             }
             // Values count from 0 among letters only; LetterSelectListener adds headerGroupCount
             // to them.
-            host.letterIndexMap.put(letterList.get(i2), i2);
-            host.letters[i2] = ContactsActivity.getFirstLetter(letterList.get(i2));
+            host.letterIndexMap.put(letterList.get(i), i);
+            host.letters[i] = ContactsActivity.getFirstLetter(letterList.get(i));
             host.groupChildren.add(sectionFriends);
         }
         // Only letter groups are expanded; named groups keep their current state.
-        for (int i4 = 0; i4 < host.adapter.getGroupCount(); i4++) {
-            if (i4 >= host.headerGroupCount) {
-                host.listView.expandGroup(i4);
+        for (int i = 0; i < host.adapter.getGroupCount(); i++) {
+            if (i >= host.headerGroupCount) {
+                host.listView.expandGroup(i);
             }
         }
         host.adapter.notifyDataSetChanged();

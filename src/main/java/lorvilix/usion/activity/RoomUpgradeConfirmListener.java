@@ -19,7 +19,6 @@ final class RoomUpgradeConfirmListener implements DialogCallback {
     @Override
 	public final void onAction() {
         Context context = this.task.fragment.hostActivity;
-        String str = this.task.memberCount;
-        ChatUtils.sendGroupOverflowNotice(context, str, null, this.task.roomName, this.task.members);
+        ChatUtils.sendGroupOverflowNotice(context, this.task.memberCount, null, this.task.roomName, this.task.members);
     }
 }

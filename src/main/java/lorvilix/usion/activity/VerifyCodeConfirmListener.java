@@ -23,7 +23,7 @@ final class VerifyCodeConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        String str = this.codeInput.getText().toString();
+        String code = this.codeInput.getText().toString();
         if (this.activity.loginHelper != null) {
             this.activity.loginHelper.cancel(true);
         }
@@ -31,7 +31,7 @@ final class VerifyCodeConfirmListener implements View.OnClickListener {
         VerifyCodeTask task = this.activity.loginHelper;
         String[] param = new String[] {
                 ChatUtils.getUsername(this.activity.context),
-                str,
+                code,
                 "Fandroid" + UsionApplication.appKey };
         task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, param);

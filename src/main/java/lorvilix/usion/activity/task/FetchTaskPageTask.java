@@ -118,11 +118,11 @@ final class FetchTaskPageTask extends AsyncTask {
             String response = (String)((HashMap)returnmessageiq.results).get("response");
             String packetID = returnmessageiq.getPacketID();
             // A non-digit last character leaves i at -1, which skips every case below.
-            String s2 = packetID.substring(-1 + packetID.length());
+            String lastChar = packetID.substring(-1 + packetID.length());
             int i = -1;
             try
             {
-                i = Integer.parseInt(s2);
+                i = Integer.parseInt(lastChar);
             }
             catch (Exception _ex) { }
             if (response != null)

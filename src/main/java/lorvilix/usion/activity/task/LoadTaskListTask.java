@@ -118,11 +118,11 @@ final class LoadTaskListTask extends AsyncTask {
             String packetID = returnmessageiq.getPacketID();
             // The last character of the packet ID is taken as the tab number. A non-digit leaves i
             // at -1, which matches no case, so no adapter changes.
-            String s2 = packetID.substring(-1 + packetID.length());
+            String lastChar = packetID.substring(-1 + packetID.length());
             int i = -1;
             try
             {
-                i = Integer.parseInt(s2);
+                i = Integer.parseInt(lastChar);
             }
             catch (Exception _ex) { }
             ArrayList arraylist = new ArrayList();

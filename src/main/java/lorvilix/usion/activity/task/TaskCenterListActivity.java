@@ -598,10 +598,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		ListView listView = (ListView) view.findViewById(R.id.list_dialog);
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
-		Button b3 = (Button) view.findViewById(R.id.dialog_cancel);
+		Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
 		view.findViewById(R.id.dialog_line).setVisibility(View.VISIBLE);
-		b3.setVisibility(View.VISIBLE);
-		b3.setOnClickListener(new DialogCancelClickListener(this,dialog));
+		cancelButton.setVisibility(View.VISIBLE);
+		cancelButton.setOnClickListener(new DialogCancelClickListener(this,dialog));
 		// A row missing "url" or "receivePersonId" ends the loop. Rows added up to that point are
 		// still shown.
 		try {

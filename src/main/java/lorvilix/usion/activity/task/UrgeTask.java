@@ -111,11 +111,11 @@ final class UrgeTask extends AsyncTask
                     else
                     if(jsonarray1.length() == 1)
                     {
-                        String s1;
+                        String url;
                         if(jsonarray1.length() > 0)
                         {
                             JSONObject jsonobject1 = jsonarray1.getJSONObject(0);
-                            s1 = jsonobject1.getString("url");
+                            url = jsonobject1.getString("url");
                             try
                             {
                                 activity.receiverName = jsonobject1.getString("receivePersonName");
@@ -127,9 +127,9 @@ final class UrgeTask extends AsyncTask
                             activity.receiverId = jsonobject1.getString("receivePersonId");
                         } else
                         {
-                            s1 = "";
+                            url = "";
                         }
-                        activity.submitTask(s1, position, activity.receiverId);
+                        activity.submitTask(url, position, activity.receiverId);
                     } else
                     {
                         ToastUtil.show(activity.context, "\u50ac\u529e\u6570\u636e\u83b7\u53d6\u5931\u8d25");

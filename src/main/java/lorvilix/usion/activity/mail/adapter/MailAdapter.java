@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
@@ -146,29 +147,29 @@ public final class MailAdapter extends BaseAdapter
             viewholder.marks.setVisibility( android.view.View.VISIBLE );
             // receiverColor must be non-null and have at least as many comma-separated entries as
             // receiverMark. Mark j uses color j.
-            String as[] = receiverMark.split( "," );
-            String as1[] = mailentity.getReceiverColor().split( "," );
+            String marks[] = receiverMark.split( "," );
+            String colors[] = mailentity.getReceiverColor().split( "," );
             int j = 0;
-            while( j < as.length ) 
+            while( j < marks.length ) 
             {
-                String s1 = as[j];
-                String s2 = as1[j];
+                String mark = marks[j];
+                String color = colors[j];
                 // Each mark is padded with spaces, so the highlight extends past the text. For
                 // example, "VIP" becomes " VIP ", and the span covers all 5 characters.
-                String s3 = (new StringBuilder( " " )).append( s1 ).append( " " ).toString();
-                SpannableString spannablestring = new SpannableString( s3 );
+                String paddedMark = (new StringBuilder( " " )).append( mark ).append( " " ).toString();
+                SpannableString spannablestring = new SpannableString( paddedMark );
                 // Color.parseColor does not accept the 3-digit "#c00", so it is expanded to
                 // "#cc0000" first.
-                if( "#c00".equalsIgnoreCase( s2 ) )
+                if( "#c00".equalsIgnoreCase( color ) )
                 {
-                    s2 = "#cc0000";
+                    color = "#cc0000";
                 }
                 try
                 {
-                    int k = Color.parseColor( s2 );
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: the span does not grow when text is inserted
+                    int colorValue = Color.parseColor( color );
+                    // SPAN_EXCLUSIVE_EXCLUSIVE: the span does not grow when text is inserted
                     // at its edges.
-                    spannablestring.setSpan( new BackgroundColorSpan( k ), 0, s3.length(), 33 );
+                    spannablestring.setSpan( new BackgroundColorSpan( colorValue ), 0, paddedMark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
                     spannablestringbuilder.append( spannablestring ).append( " " );
                 }
                 catch( Exception exception )
