@@ -579,14 +579,14 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		// reflection on the platform's internal dimen class. Any failure leaves it at 0.
 		if (statusBarHeight == 0) {
 			Class<?> c = null;
-			Object obj = null;
+			Object instance = null;
 			Field field = null;
 			int x = 0;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
-				obj = c.newInstance();
+				instance = c.newInstance();
 				field = c.getField("status_bar_height");
-				x = Integer.parseInt(field.get(obj).toString());
+				x = Integer.parseInt(field.get(instance).toString());
 				statusBarHeight = this.getResources().getDimensionPixelSize(x);
 			} catch (Exception e) {
 				e.printStackTrace();

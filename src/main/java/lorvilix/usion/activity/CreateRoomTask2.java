@@ -136,27 +136,27 @@ final class CreateRoomTask2 extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         // On failure this string is the exception message, appended to the error text.
-        String str = (String) obj;
-        super.onPostExecute(str);
+        String result = (String) obj;
+        super.onPostExecute(result);
         progressDialog.dismiss();
         Intent intent;
         switch (resultCode) {
             case -1:
                 intent = new Intent(host.context, MultiUserChatActivity.class);
-                intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, str);
+                intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
                 host.startActivity(intent);
                 ActivityStack.getInstance();
                 ActivityStack.finishActivitiesUntil(MainActivity.class);
                 return;
             case 0:
             case 1:
-                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.create_room_error) + str).setPositiveButton((DialogCallback) null).show();
+                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.create_room_error) + result).setPositiveButton((DialogCallback) null).show();
                 return;
             case 3:
-                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.invite_error) + str).setPositiveButton((DialogCallback) null).show();
+                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.invite_error) + result).setPositiveButton((DialogCallback) null).show();
                 return;
             case 2:
-                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.join_room_error) + str).setPositiveButton((DialogCallback) null).show();
+                new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.join_room_error) + result).setPositiveButton((DialogCallback) null).show();
                 return;
             case 5:
                 // The confirm button of the limit dialog sends an overflow notice through

@@ -32,9 +32,9 @@ final class JsCallbackRunnable implements Runnable {
                     .onWebViewReady((TitleBarWebView) this.window.outer.webViewContainer
                             .getChildAt(this.window.outer.webViewContainer
                                     .getChildCount() - 1));
-            String str = "javascript:" + this.callbackName + "(''," + this.result
+            String script = "javascript:" + this.callbackName + "(''," + this.result
                     + ")";
-            this.window.outer.currentWebView.loadUrl(str);
+            this.window.outer.currentWebView.loadUrl(script);
         } else if (this.window.outer.webViewContainer.getChildCount() == 1) {
             this.window.outer.finish();
         } else {
@@ -42,9 +42,9 @@ final class JsCallbackRunnable implements Runnable {
                     .onWebViewReady((TitleBarWebView) this.window.outer.webViewContainer
                             .getChildAt(this.window.outer.webViewContainer
                                     .getChildCount() - 1));
-            String str = "javascript:" + this.callbackName + "(''," + this.result
+            String script = "javascript:" + this.callbackName + "(''," + this.result
                     + ")";
-            this.window.outer.currentWebView.loadUrl(str);
+            this.window.outer.currentWebView.loadUrl(script);
         }
         if (window.outer.attachmentFragment != null) {
             window.outer.attachmentFragment.reset();

@@ -65,10 +65,10 @@ final class JsInvokeRunnable implements Runnable {
     /** Answers the page's callback, if it named one, with error code 002 and the failure. */
     private void replyError(String methName, String outParam, Object detail) {
         if (methName != null) {
-            String str = JsonResponse.build("002", "调用方法出错："
+            String errorJson = JsonResponse.build("002", "调用方法出错："
                     + detail);
             this.window.outer.currentWebView.loadUrl("javascript:"
-                    + methName + "(" + outParam + "," + str
+                    + methName + "(" + outParam + "," + errorJson
                     + ")");
         }
     }

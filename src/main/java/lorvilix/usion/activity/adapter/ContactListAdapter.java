@@ -142,20 +142,20 @@ public final class ContactListAdapter extends BaseAdapter {
         // Tapping the row opens the contact's profile.
         contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, arrayOfString));
       } else {
-        String str1 = arrayOfString[0];
+        String contactId = arrayOfString[0];
         // setSelectedIds and setPendingIds must be called before binding in this mode, otherwise
         // contains() runs on null.
         contactViewHolder.actionButton.setOnClickListener(new ClickDelegateListener(this, contactViewHolder));
         // Selected wins over pending when an id is in both lists.
-        if (this.selectedIds.contains(str1)) {
+        if (this.selectedIds.contains(contactId)) {
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_unselectable);
         	contactViewHolder.rowLayout.setOnClickListener(null);
-        } else if (this.pendingIds.contains(str1)) {
+        } else if (this.pendingIds.contains(contactId)) {
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_checked);
         } else {
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
         } 
-        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, str1, contactViewHolder, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, contactId, contactViewHolder, arrayOfString));
       } 
     } 
     return convertView;

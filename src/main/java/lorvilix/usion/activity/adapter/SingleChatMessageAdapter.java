@@ -110,10 +110,10 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		Pattern p = Pattern.compile(":([1-9]\\d|\\d)\\)");
 		Matcher m = p.matcher(msg1);
 		while (m.find()) {
-			String str = m.group();
-			if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
+			String faceCode = m.group();
+			if (UsionApplication.getInstance().getFaceMap().containsKey(faceCode)) {
 				String faceName = UsionApplication.getInstance().getFaceMap()
-						.get(str);
+						.get(faceCode);
 				InputStream inputStream;
 				Bitmap map;
 				try {
@@ -381,11 +381,11 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		// them as static PNGs.
 		if (count <= 7) {
 			while (m.find()) {
-				String str = m.group();
+				String faceCode = m.group();
 				if (UsionApplication.getInstance().getFaceMap()
-						.containsKey(str)) {
+						.containsKey(faceCode)) {
 					String faceName = UsionApplication.getInstance()
-							.getFaceMap().get(str);
+							.getFaceMap().get(faceCode);
 					InputStream gifStream = null;
 					try {
 
@@ -440,9 +440,9 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				// the asset open fails, and the IOException is caught, so the text stays as typed.
 				try {
 
-					String str = m.group();
+					String faceCode = m.group();
 					String faceName = UsionApplication.getInstance()
-							.getFaceMap().get(str);
+							.getFaceMap().get(faceCode);
 					int imageSize = context.getResources()
 							.getDimensionPixelOffset(R.dimen.chat_face_hight);
 					InputStream inputStream = context.getAssets().open(

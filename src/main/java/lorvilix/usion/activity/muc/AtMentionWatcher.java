@@ -17,11 +17,11 @@ final class AtMentionWatcher implements TextWatcher {
 
   @Override
   public final void beforeTextChanged(CharSequence charsequence, int index, int count, int after) {
-    CharSequence str = charsequence.subSequence(index, index + count);
+    CharSequence removed = charsequence.subSequence(index, index + count);
 
-    if(str.toString().startsWith("@")) {
-      str = str.toString().replace("@", "");
-      activity.atNicknames.remove(str.toString());
+    if(removed.toString().startsWith("@")) {
+      removed = removed.toString().replace("@", "");
+      activity.atNicknames.remove(removed.toString());
     }
   }
 

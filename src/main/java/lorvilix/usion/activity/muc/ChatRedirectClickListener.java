@@ -20,7 +20,7 @@ final class ChatRedirectClickListener implements View.OnClickListener {
         // The invite view's tag must hold the Msg it shows.
         Msg msg = (Msg) activity.inviteView.getTag();
         String sender = msg.getSender();
-        String s1 = ChatUtils.getUsernameFromJid(sender);
+        String username = ChatUtils.getUsernameFromJid(sender);
         String realFrom = msg.getRealFrom();
 
         // TYPE[5] opens the group chat for the sender's text before the first dot, e.g. "abc.xyz"
@@ -38,7 +38,7 @@ final class ChatRedirectClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity.context, ChatActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("user", sender);
-            intent.putExtra("name", s1);
+            intent.putExtra("name", username);
             intent.putExtra("nick", realFrom);
             activity.startActivity(intent);
             // Only the one-to-one branch finishes this activity.

@@ -77,10 +77,10 @@ final class FileUploadTask extends AsyncTask {
                 msg.setMessageID(fileIQ.getFileUploadPath());
                 activity.database.updateMessageByRowId(msg, s);
 
-                Intent s2 = new Intent();
-                s2.setAction("lorvilix.wesion.chat.filestatus.update");
-                s2.putExtra("msg", msg);
-                activity.sendBroadcast(s2);
+                Intent intent = new Intent();
+                intent.setAction("lorvilix.wesion.chat.filestatus.update");
+                intent.putExtra("msg", msg);
+                activity.sendBroadcast(intent);
             }
         }
         super.onPostExecute(obj);

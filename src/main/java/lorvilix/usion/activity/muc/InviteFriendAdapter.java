@@ -45,9 +45,9 @@ final class InviteFriendAdapter extends BaseAdapter {
         prevLetter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i - 1).getSortKey());
       }
       if (!prevLetter.equals(currLetter)) {
-        String s2 = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
-        activity.letterIndex.put(s2, Integer.valueOf(i));
-        activity.sections[i] = s2;
+        String letter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
+        activity.letterIndex.put(letter, Integer.valueOf(i));
+        activity.sections[i] = letter;
       }
     }
   }

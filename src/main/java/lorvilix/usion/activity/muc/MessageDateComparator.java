@@ -9,10 +9,10 @@ final class MessageDateComparator implements Comparator
 
     final MessageReceiver receiver;
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object lhs, Object rhs)
     {
-        Msg mucmsg = (Msg)obj;
-        Msg mucmsg1 = (Msg)obj1;
+        Msg mucmsg = (Msg)lhs;
+        Msg mucmsg1 = (Msg)rhs;
         // Ascending by date; equal dates return 0.
         return mucmsg.getDate() < mucmsg1.getDate() ? -1 : (mucmsg.getDate() > mucmsg1.getDate() ? 1 : 0);
     }

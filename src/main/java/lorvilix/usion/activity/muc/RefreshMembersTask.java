@@ -55,8 +55,8 @@ final class RefreshMembersTask extends AsyncTask
             List<BitmapEntity> arraylist1 = AvatarUtils.getIconEntities(activity.context, i);
             for(int j = 0; j < i; j++)
             {
-                String s1 = activity.members.get(j).getJid();
-                Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, s1);
+                String jid = activity.members.get(j).getJid();
+                Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, jid);
                 Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int) arraylist1.get(j).getWidth(), (int) arraylist1.get(j).getWidth());
                 arraylist.add(bobj);
             }
@@ -88,8 +88,8 @@ final class RefreshMembersTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        String s1 = (String)obj;
-        if(s1 == null)
+        String result = (String)obj;
+        if(result == null)
         {
             ContentValues contentvalues;
             // memberCount comes from the refreshed list, and the room is marked joined only on
@@ -101,7 +101,7 @@ final class RefreshMembersTask extends AsyncTask
             activity.setRoomInfo(activity.roomName,activity.memberCount);
             activity.database.setRoomJoined(activity.roomJid);
         }
-        super.onPostExecute(s1);
+        super.onPostExecute(result);
     }
 
     RefreshMembersTask(MultiUserChatActivity multiuserchatactivity)

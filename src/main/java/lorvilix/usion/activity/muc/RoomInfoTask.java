@@ -40,21 +40,21 @@ final class RoomInfoTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        String s = (String)obj;
-        super.onPostExecute(s);
-        if(s != null)
+        String result = (String)obj;
+        super.onPostExecute(result);
+        if(result != null)
         {
             try
             {
                 // room info has the form "<member count>;<size>"
-                activity.memberCount = Integer.parseInt(s.split(";")[0]);
+                activity.memberCount = Integer.parseInt(result.split(";")[0]);
                 // The info is split on ';', e.g. "12;3" gives memberCount 12 and size "3". Input
                 // without ';' throws here and the catch swallows it, but memberCount already holds
                 // the first field.
-                String s1 = s.split(";")[1];
+                String size = result.split(";")[1];
                 ContentValues contentvalues = new ContentValues();
                 contentvalues.put("usercount", Integer.valueOf(activity.memberCount));
-                contentvalues.put("size", s1);
+                contentvalues.put("size", size);
                 activity.database.updateRooms(contentvalues, activity.roomJid);
                 // and tells the room list, which counted a room made in the app at its join, before the invitation
                 activity.sendBroadcast(new Intent(XmppService.ACTION_MUC_REFRESHROOMLIST));

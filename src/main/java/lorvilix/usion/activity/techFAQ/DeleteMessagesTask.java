@@ -23,7 +23,7 @@ final class DeleteMessagesTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        boolean z = false;
+        boolean anyDeleted = false;
         // Keys are message ids as strings, and values are the matching Msg objects held in
         // messages.
         // One database handle for all entries, on the per-user file "<currentUser>.db".
@@ -35,11 +35,11 @@ final class DeleteMessagesTask extends AsyncTask {
             // Only rows actually deleted are removed from the in-memory list.
             if (chatDatabase.deleteMessageById(usernameFromJid, valueOf.longValue()) > 0) {
                 deleted.add(entry.getValue());
-                z = true;
+                anyDeleted = true;
             }
         }
         chatDatabase.close();
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(anyDeleted);
     }
 
     @Override

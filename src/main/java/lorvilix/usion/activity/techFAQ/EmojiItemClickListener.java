@@ -32,10 +32,10 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         String substring;
         // The last grid cell acts as the delete key.
         if (position == this.adapter.getCount() - 1) {
-            String obj = activity.inputEdit.getText().toString();
+            String text = activity.inputEdit.getText().toString();
             // With the cursor at 0, nothing is deleted.
             if (selectionStart > 0) {
-                substring = obj.substring(0, selectionStart);
+                substring = text.substring(0, selectionStart);
                 // Text from the last ':' up to the cursor is looked up in the face map. On a hit,
                 // that whole span is removed; otherwise only one character is.
                 int lastIndexOf = substring.lastIndexOf(":");
@@ -51,13 +51,13 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Absolute face index is page times UsionApplication.appVersion plus the cell. For
             // example, page 2 with a multiplier of 20 and cell 3 gives 43.
-            int i2 = (activity.currentFacePage * UsionApplication.appVersion) + position;
+            int faceIndex = (activity.currentFacePage * UsionApplication.appVersion) + position;
             // Cells past the end of faceMap on the last page do nothing.
-            if (i2 <= activity.faceMap.size() - 1) {
+            if (faceIndex <= activity.faceMap.size() - 1) {
                 Bitmap bitmap;
                 // The same index i2 reads both faceMap values and faceNames, so their orders must
                 // line up.
-                substring = activity.faceMap.values().toArray()[i2].toString();
+                substring = activity.faceMap.values().toArray()[faceIndex].toString();
                 // If the drawable lookup returns anything but f038, the asset PNG is inserted as
                 // an image span. Otherwise the face name is inserted as text.
                 if (BitmapUtil.getDrawableId("face" + substring) != R.drawable.f038) {
@@ -72,7 +72,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                         // Scaled to a square of 26dp in pixels, without filtering.
                         bitmap = Bitmap.createScaledBitmap(bitmap, dimensionPixelOffset, dimensionPixelOffset, false);
                         ImageSpan imageSpan = new ImageSpan(activity.context, bitmap);
-                        substring = activity.faceNames.get(i2);
+                        substring = activity.faceNames.get(faceIndex);
                         SpannableString spannableString = new SpannableString(substring);
                         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
                         // taken into the image span.
@@ -89,9 +89,9 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                 substring = activity.inputEdit.getText().toString();
                 int selectionStart2 = activity.inputEdit.getSelectionStart();
                 StringBuilder stringBuilder = new StringBuilder(substring);
-                stringBuilder.insert(selectionStart2, activity.faceNames.get(i2));
+                stringBuilder.insert(selectionStart2, activity.faceNames.get(faceIndex));
                 activity.inputEdit.setText(stringBuilder.toString());
-                activity.inputEdit.setSelection((activity.faceNames.get(i2)).length() + selectionStart2);
+                activity.inputEdit.setSelection((activity.faceNames.get(faceIndex)).length() + selectionStart2);
             }
         }
     }

@@ -55,12 +55,12 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         msg.getStatus();
         msg.getFrom();
         // The first visible entry gets the top background, the others the middle one
-        boolean z = false;
+        boolean firstVisibleSeen = false;
         // The last child is skipped by this background pass.
         for (headerViewsCount = 0; headerViewsCount < linearLayout.getChildCount() - 1; headerViewsCount++) {
-            if (!z && linearLayout.getChildAt(headerViewsCount).getVisibility() == View.VISIBLE) {
+            if (!firstVisibleSeen && linearLayout.getChildAt(headerViewsCount).getVisibility() == View.VISIBLE) {
                 linearLayout.getChildAt(headerViewsCount).setBackgroundResource(R.drawable.selector_choose_dialog_top);
-                z = true;
+                firstVisibleSeen = true;
             } else {
                 linearLayout.getChildAt(headerViewsCount).setBackgroundResource(R.drawable.selector_choose_dialog_middle);
             }

@@ -335,16 +335,16 @@ public class OpenQuestionActivity extends UsionActivity
      * count equals its attachment count. Empty lists count as done.
      */
     public boolean allAttachmentsUploaded() {
-        boolean b1 = true;
+        boolean attachmentsDone = true;
         for (TechAttachmentEntity attachmentEntity : attachments) {
             if (!attachmentEntity.isResult()) {
-                b1 = false;
+                attachmentsDone = false;
                 break;
             }
         }
-        boolean b2 = attachmentFragment.uploadedAttachments.size()
+        boolean uploadsDone = attachmentFragment.uploadedAttachments.size()
                 == attachmentFragment.attachments.size();
-        return b2 && b1;
+        return uploadsDone && attachmentsDone;
     }
     int pendingRequests = 0;
 

@@ -26,17 +26,17 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Visibility 8 is GONE and 0 is VISIBLE.
         this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The toast appears only for the page on screen, so failures on preloaded neighbouring
         // pages stay silent.
         if (this.position == this.adapter.activity.viewPager.getCurrentItem()) {
@@ -50,7 +50,7 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -39,12 +39,12 @@ final class QuestionSubmitCallback extends StringCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String response = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + response);
         // The dialog is dismissed before parsing, so it closes on every outcome.
         this.dialog.dismiss();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             boolean optBoolean = jSONObject.optBoolean("result");
             String optString = jSONObject.optString("errorMsg");
             if (optBoolean) {
@@ -65,9 +65,9 @@ final class QuestionSubmitCallback extends StringCallback {
                     if (!(optString2 == null || optString3 == null)) {
                         // The chat user is FSESSIONID joined to the technique account with '@',
                         // the same form the recent list builds.
-                        String str2 = optString3 + "@" + ChatUtils.getTechniqueAccount();
+                        String chatUser = optString3 + "@" + ChatUtils.getTechniqueAccount();
                         Intent intent2 = new Intent(this.activity.context, TechChatActivity.class);
-                        intent2.putExtra("user", str2);
+                        intent2.putExtra("user", chatUser);
                         intent2.putExtra("quaereId", optString2);
                         intent2.putExtra("userType", 1);
                         intent2.putExtra("name", this.activity.responder);

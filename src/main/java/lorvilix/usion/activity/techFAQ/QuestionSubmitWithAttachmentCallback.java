@@ -54,12 +54,12 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String response = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + response);
         this.dialog.dismiss();
         // Expiry is handled as in the property load: one single sign-on attempt, then finish on
         // the next expiry. The user has to resubmit after logging in.
-        if (str.contains("/ssoAuth/login")) {
+        if (response.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
                 Toast.makeText(this.activity.context, "提交问题失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
         try {
             // On a true result the stored fields go to submitQuestion; a false result ends with no
             // message.
-            if (new JSONObject(str).optBoolean("result"))
+            if (new JSONObject(response).optBoolean("result"))
                 OpenQuestionActivity.submitQuestion(this.activity, this.questionTitle, this.questionContent, this.propertyType, this.propertyId, this.attachmentId, this.tag, this.extra);
         } catch (JsonSyntaxException | JSONException e) {
             Exception error = e;

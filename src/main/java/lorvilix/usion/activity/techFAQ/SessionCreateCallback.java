@@ -41,10 +41,10 @@ final class SessionCreateCallback extends StringCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         this.dialog.dismiss();
         // A login URL in the body instead of JSON means the server redirected to sign-on.
-        if (str.contains("/ssoAuth/login")) {
+        if (response.contains("/ssoAuth/login")) {
             // Session cookie expired: trigger single sign-on again
             Toast.makeText(activity.context, "聊天创建失败 错误信息：cookie失效,正在进行单点登录", Toast.LENGTH_SHORT).show();
             activity.loadingDialog = new LoadingDialog(activity.context, activity.getString(R.string.loading_login_server));
@@ -55,8 +55,8 @@ final class SessionCreateCallback extends StringCallback {
             return;
         }
         try {
-            Log.e("response", str);
-            JSONObject jSONObject = new JSONObject(str);
+            Log.e("response", response);
+            JSONObject jSONObject = new JSONObject(response);
             // optBoolean gives false when "result" is missing, so such a body shows errorMsg,
             // which is empty if absent.
             boolean optBoolean = jSONObject.optBoolean("result");

@@ -11,10 +11,10 @@ final class ProfileClickListener implements View.OnClickListener {
     final String jid;
     final String nickname;
 
-    ProfileClickListener(MessageAdapter adapter, String str, String str2) {
+    ProfileClickListener(MessageAdapter adapter, String jid, String nickname) {
         owner = adapter;
-        jid = str;
-        nickname = str2;
+        this.jid = jid;
+        this.nickname = nickname;
     }
 
     /**
