@@ -152,9 +152,9 @@ public class AboutActivity extends UsionActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about);
     ((TextView)findViewById(R.id.info_version)).setText("1.4.2.0");
     findViewById(R.id.tv_update).setOnClickListener(new AboutClickListener(this));

@@ -67,9 +67,9 @@ public class AppSearchActivity extends UsionActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.apply_search_activity);
     this.searchButton = ((Button)findViewById(R.id.app_search_back));
     this.clearButton = ((ImageButton)findViewById(R.id.apply_imb_search));

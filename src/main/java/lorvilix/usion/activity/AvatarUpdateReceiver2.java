@@ -16,10 +16,10 @@ final class AvatarUpdateReceiver2 extends BroadcastReceiver
         this.fragment = fragment;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
         // Only the avatar update action is handled; any other intent is ignored.
-        if ("lorvilix.wesion.avatar.update".equals(paramIntent.getAction()))
+        if ("lorvilix.wesion.avatar.update".equals(intent.getAction()))
         {
         	// Reloads the current user's avatar at the settings avatar size.
         	int i = this.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.setting_avatar_size);

@@ -28,12 +28,12 @@ final class AvatarUpdateRunnable implements Runnable {
 			XmppService.changeAvatar(XmppConnection.getConnection(), file);
 			XmppService.loadAvatar(fragment.getActivity(), fragment.userName);
 			return;
-		} catch (XMPPException localXMPPException) {
-			localXMPPException.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			notifyFailure();
 			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			notifyFailure();
 			return;
 		} finally {

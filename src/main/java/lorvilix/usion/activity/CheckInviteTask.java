@@ -108,10 +108,10 @@ final class CheckInviteTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean success = (Boolean) obj;
         progressDialog.dismiss();
         // "5" and "6" get their own dialogs; every other failure shows the exception message.
-        if (!bool) {
+        if (!success) {
             if ("5".equals(statusCode)) {
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.invite_dialog_error)).setPositiveButton((DialogCallback) null).show();
             } else if ("6".equals(statusCode)) {
@@ -123,7 +123,7 @@ final class CheckInviteTask extends AsyncTask {
             host.setResult(Activity.RESULT_OK);
             host.finish();
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(success);
     }
 
     @Override

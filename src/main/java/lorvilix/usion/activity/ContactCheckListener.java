@@ -14,7 +14,7 @@ final class ContactCheckListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean checked) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 		if (checked) {
 			adapter.activity.activeFilters.add(adapter.activity.fileTypes.get(position));
 		} else {

@@ -26,7 +26,7 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
     {
         // Ends true if at least one row was deleted; only then is the list refreshed and
         // multi-select left.
-        boolean bool = false;
+        boolean anyDeleted = false;
         Iterator iterator = this.activity.selectedMessages.entrySet().iterator();
         ChatDatabase chatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
         while (iterator.hasNext())
@@ -38,11 +38,11 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
             {
                 // The list entry is removed on the UI thread, where the list reads it.
                 publishProgress(entry.getValue());
-                bool = true;
+                anyDeleted = true;
             }
         }
         chatDatabase.close();
-        return Boolean.valueOf(bool);
+        return Boolean.valueOf(anyDeleted);
     }
 
     @Override
@@ -53,17 +53,17 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)paramObject;
-        if (localBoolean.booleanValue())
+        Boolean deleted = (Boolean)result;
+        if (deleted.booleanValue())
         {
             this.activity.messageAdapter.notifyDataSetChanged();
             this.activity.exitMultiSelect();
         }
         // The loading dialog closes whether or not anything was deleted.
         this.activity.loadingDialog.dismiss();
-        super.onPostExecute(localBoolean);
+        super.onPostExecute(deleted);
     }
 
     @Override

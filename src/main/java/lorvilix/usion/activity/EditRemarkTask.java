@@ -30,13 +30,13 @@ final class EditRemarkTask extends AsyncTask
 		boolean success;
 		try
 		{
-			String s = params[0];
-			XmppService.roster.getEntry(activity.jid).setName(s);
+			String nickname = params[0];
+			XmppService.roster.getEntry(activity.jid).setName(nickname);
 			ContentValues values = new ContentValues();
-			values.put("nickname", s);
+			values.put("nickname", nickname);
 			activity.dbHelper.updateFriends(values, ChatUtils.getUsernameFromJid(activity.jid));
 			Intent intent = new Intent();
-			intent.putExtra("name", s);
+			intent.putExtra("name", nickname);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			success = true;

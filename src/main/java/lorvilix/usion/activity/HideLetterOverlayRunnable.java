@@ -13,9 +13,9 @@ final class HideLetterOverlayRunnable implements Runnable
         this.activity = activity;
     }
 
-    HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity, byte b)
+    HideLetterOverlayRunnable(SelectContactsActivity selectContactsActivity, byte b)
     {
-        this(paramSelectContactsActivity);
+        this(selectContactsActivity);
     }
 
     public final void run()

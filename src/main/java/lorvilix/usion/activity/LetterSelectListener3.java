@@ -16,29 +16,29 @@ final class LetterSelectListener3 implements RoomUserListener
         this.activity = activity;
     }
 
-    LetterSelectListener3(SelectContactsActivity paramSelectContactsActivity, byte b)
+    LetterSelectListener3(SelectContactsActivity selectContactsActivity, byte b)
     {
-        this(paramSelectContactsActivity);
+        this(selectContactsActivity);
     }
 
     @Override
-    public final void onUserSelected(String paramString)
+    public final void onUserSelected(String letter)
     {
-        activity.letterOverlay.setText(paramString);
+        activity.letterOverlay.setText(letter);
         activity.letterOverlay.setVisibility(View.VISIBLE);
         // Removing the pending callback first leaves only one timer, so the overlay stays until
         // 1.5 s after the last selection.
         activity.handler.removeCallbacks(activity.adapter);
         activity.handler.postDelayed(activity.adapter, 1500L);
         // The arrow entry jumps to the top. Letters with no contacts leave the list where it is.
-        if (paramString.equals("↑"))
+        if (letter.equals("↑"))
         {
             activity.contactListView.setSelection(0);
             return;
         }
-        if (activity.letterIndex.get(paramString) != null)
+        if (activity.letterIndex.get(letter) != null)
         {
-            int i = activity.letterIndex.get(paramString).intValue();
+            int i = activity.letterIndex.get(letter).intValue();
             activity.contactListView.setSelection(i);
         }
     }

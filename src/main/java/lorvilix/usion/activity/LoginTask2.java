@@ -18,21 +18,21 @@ public final class LoginTask2 extends AsyncTask<String, Void, Boolean> {
     }
 
     private Boolean verifyLogin(String... args) {
-        boolean bool = false;
+        boolean loggedIn = false;
         try {
             // with a password, log in with it; otherwise use the saved account
             if (args.length > 0)
-                bool = this.loginManager.handleLoginResult(this.loginManager
+                loggedIn = this.loginManager.handleLoginResult(this.loginManager
                         .sendLoginIQ(args[0]));
             else
-                bool = this.loginManager.loginSavedAccount();
+                loggedIn = this.loginManager.loginSavedAccount();
 
             LoginUtil.requestMail();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return bool;
+        return loggedIn;
     }
 
     @Override

@@ -6,8 +6,8 @@ import lorvilix.usion.component.LoadingDialog;
 
 final class LogoutCallback implements DialogCallback {
 
-	LogoutCallback(SettingFragment paramSettingFragment) {
-		fragment = paramSettingFragment;
+	LogoutCallback(SettingFragment settingFragment) {
+		fragment = settingFragment;
 	}
 
 	@Override

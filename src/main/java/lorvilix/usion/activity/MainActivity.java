@@ -85,8 +85,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     static {
         try {
             System.loadLibrary("ApkPatchLibrary");
-        } catch (Error localError) {
-            localError.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
         }
     }
 
@@ -481,17 +481,17 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         Log.e(logTag, "onNewIntent");
 
-        String type = paramIntent.getStringExtra("ftype");
-        String userId = paramIntent.getStringExtra("uid");
-        String value = paramIntent.getStringExtra("c");
+        String type = intent.getStringExtra("ftype");
+        String userId = intent.getStringExtra("uid");
+        String value = intent.getStringExtra("c");
         if (type != null && userId != null)
             handleNotification(type, userId, value);
 
-        boolean flag1 = paramIntent.getBooleanExtra("conflict", false);
+        boolean flag1 = intent.getBooleanExtra("conflict", false);
         if (flag1)
             showConflictDialog();
     }

@@ -128,8 +128,8 @@ public class MoreProfileActivity extends UsionActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.profile);
         instance = this;
         database2 = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");

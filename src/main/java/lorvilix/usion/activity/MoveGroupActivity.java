@@ -29,8 +29,8 @@ public class MoveGroupActivity extends UsionActivity {
     protected String jid;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.movegroup);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.input_search_box, null);

@@ -16,7 +16,7 @@ final class RememberPasswordListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton arg0, boolean flag) {
-        LoginUtil.switchEnvironment(flag);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        LoginUtil.switchEnvironment(isChecked);
     }
 }

@@ -13,18 +13,18 @@ final class SendFileTask extends AsyncTask {
     String type;
     int duration;
 
-    public SendFileTask(ChatActivity chatActivity1, String path, String fileType) {
+    public SendFileTask(ChatActivity activity, String path, String fileType) {
         // A duration of -1 means the file has no duration.
         duration = -1;
-        chatActivity = chatActivity1;
+        chatActivity = activity;
         filePath = path;
         type = fileType;
     }
 
-    public SendFileTask(ChatActivity chatActivity1, String path, String fileType,  int seconds) {
+    public SendFileTask(ChatActivity activity, String path, String fileType,  int seconds) {
         super();
         duration = -1;
-        chatActivity = chatActivity1;
+        chatActivity = activity;
         filePath = path;
         type = fileType;
         duration = seconds;

@@ -24,10 +24,10 @@ final class SendMessageTask implements Runnable
         {
             this.activity.sendFileMessage(this.msg);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Mark the message as failed and refresh the list
-            localException.printStackTrace();
+            e.printStackTrace();
             this.msg.setStatus(Msg.STATUS[2]);
             // Persisted under ChatUtils.getUsernameFromJid(userJid), the same key the delete paths
             // use.

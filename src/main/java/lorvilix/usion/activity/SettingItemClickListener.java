@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 final class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
-	SettingItemClickListener(SettingFragment paramSettingFragment) {
-		fragment = paramSettingFragment;
+	SettingItemClickListener(SettingFragment settingFragment) {
+		fragment = settingFragment;
 	}
 
 	/**

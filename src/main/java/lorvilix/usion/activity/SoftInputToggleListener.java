@@ -19,9 +19,9 @@ final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (paramBoolean)
+        if (isChecked)
         {
             ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.inputEdit.setVisibility(View.VISIBLE);

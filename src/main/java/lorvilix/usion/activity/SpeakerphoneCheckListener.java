@@ -12,15 +12,15 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Saves speakerToggle's state, which equals paramBoolean only when speakerToggle is the
         // button that fired.
         this.activity.prefsEditor.putBoolean("ISSPEAKERPHONE", this.activity.speakerToggle.isChecked());
         // commit() writes synchronously before the adapter is switched.
         this.activity.prefsEditor.commit();
-        this.activity.setEditable(paramBoolean);
-        this.activity.speakerphoneOn = paramBoolean;
+        this.activity.setEditable(isChecked);
+        this.activity.speakerphoneOn = isChecked;
         this.activity.messageAdapter.rewindPlayback();
     }
 }

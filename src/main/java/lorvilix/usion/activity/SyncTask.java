@@ -30,21 +30,21 @@ final class SyncTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        String s = (String) o;
+        String result = (String) o;
         // Dismissed first, so the dialog closes on every outcome.
         this.progressDialog.dismiss();
         // A null result, which LoginTask treats as a network failure, ends the sync without any
         // message.
-        if (s != null) {
-            if (s.equals("successed")) {
+        if (result != null) {
+            if (result.equals("successed")) {
                 new DataRefreshTask(this.activity.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 Intent intent = new Intent(this.activity.context, ProcessLoginActivity.class);
-                intent.putExtra("result", s);
+                intent.putExtra("result", result);
                 this.activity.context.startActivity(intent);
             }
         }
-        super.onPostExecute(s);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class VibrationCheckListener
     this.activity = activity;
   }
   
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     SharedPreferences.Editor editor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
     // Stores the checkbox's current state rather than the callback argument. commit() writes

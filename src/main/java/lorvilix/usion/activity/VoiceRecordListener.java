@@ -22,18 +22,18 @@ final class VoiceRecordListener implements RecordFinishListener
     }
 
     @Override
-    public final void onRecordFinished(String paramString, int paramInt)
+    public final void onRecordFinished(String path, int seconds)
     {
-        Log.i("RECORD!!!", "finished!!!!!!!!!! save to " + paramString);
+        Log.i("RECORD!!!", "finished!!!!!!!!!! save to " + path);
         // A null path counts as a failed recording: only a short toast is shown.
-        if (paramString != null)
+        if (path != null)
         {
-            SendFileTask sendFileTask = new SendFileTask(this.activity, paramString, Msg.MSG_TYPE[0], paramInt);
+            SendFileTask sendFileTask = new SendFileTask(this.activity, path, Msg.MSG_TYPE[0], seconds);
             // The thread-pool executor lets several sends run in parallel instead of queueing on
             // AsyncTask's serial default.
             Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-            String[] arrayOfString = new String[0];
-            sendFileTask.executeOnExecutor(executor, arrayOfString);
+            String[] noParams = new String[0];
+            sendFileTask.executeOnExecutor(executor, noParams);
         }
         else
         {

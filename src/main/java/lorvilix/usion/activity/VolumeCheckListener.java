@@ -14,7 +14,7 @@ final class VolumeCheckListener
     this.activity = activity;
   }
   
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     SharedPreferences.Editor editor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
     editor.putBoolean("ISVOLUME", this.activity.volumeBox.isChecked());
@@ -23,7 +23,7 @@ final class VolumeCheckListener
     // View.VISIBLE). Otherwise their visibility is left unchanged.
     if (this.activity.volumeRow.getVisibility() == View.VISIBLE)
     {
-      if (paramBoolean)
+      if (isChecked)
       {
         this.activity.toneGroup.setVisibility(View.VISIBLE);
         return;

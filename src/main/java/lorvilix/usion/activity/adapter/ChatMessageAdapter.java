@@ -631,8 +631,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 						holder2.imageView.setImageBitmap(bitmap);
 						holder2.progressText.setVisibility(View.GONE);
 					}
-				} catch (OutOfMemoryError localOutOfMemoryError) {
-					localOutOfMemoryError.printStackTrace();
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
 				}
 			} else if (Msg.STATUS[4]
 					.equals(message1.getStatus())) {
@@ -817,8 +817,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 							context.getResources().getDimension(R.dimen.im_chat_content_radius));
 					holder13.imageView.setImageBitmap(bitmap2);
 				}
-			} catch (OutOfMemoryError localOutOfMemoryError2) {
-				localOutOfMemoryError2.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			}
 			final Msg curMsgClick232 = message1;
 			contextLayout.setOnClickListener(new SentImageClickListener(this, curMsgClick232));

@@ -76,8 +76,8 @@ public final class ContactListAdapter extends BaseAdapter {
     this.selectedIds = selectedIds;
   }
   
-  public void setExtraMap(HashMap<String, String> paramHashMap) {
-    this.extraMap = paramHashMap;
+  public void setExtraMap(HashMap<String, String> extraMap) {
+    this.extraMap = extraMap;
   }
   
   public void setLimit(int limit) {
@@ -114,25 +114,25 @@ public final class ContactListAdapter extends BaseAdapter {
       contactViewHolder = (ContactViewHolder)convertView.getTag();
     } 
     if (position < this.rows.size()) {
-      String[] arrayOfString = this.rows.get(position);
+      String[] row = this.rows.get(position);
       // Rows are recycled, so the avatar is bound for every position
-      String userJid = ChatUtils.toUserJid(arrayOfString[0]);
+      String userJid = ChatUtils.toUserJid(row[0]);
       int i = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
       XmppService.setUserImage(this.context, contactViewHolder.avatar, i, userJid);
       // Shown as "nickname/username".
-      contactViewHolder.nameText.setText(arrayOfString[1] + "/" + arrayOfString[0]);
+      contactViewHolder.nameText.setText(row[1] + "/" + row[0]);
       if (this.multiSelect) {
-        boolean bool;
+        boolean invitable;
         // Only users missing from the friend table can be invited.
-        if (this.dbHelper.getFriend(arrayOfString[0]) == null) {
-          bool = true;
+        if (this.dbHelper.getFriend(row[0]) == null) {
+          invitable = true;
         } else {
-        	bool = false;
+        	invitable = false;
         } 
-        if (bool) {
+        if (invitable) {
         	contactViewHolder.actionButton.setEnabled(true);
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.addfriend);
-        	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, arrayOfString));
+        	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, row));
         } else {
         	// No listener is set here. A disabled button receives no clicks, so a listener left
         	// from a recycled row does not fire.
@@ -140,9 +140,9 @@ public final class ContactListAdapter extends BaseAdapter {
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.friend);
         } 
         // Tapping the row opens the contact's profile.
-        contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, row));
       } else {
-        String contactId = arrayOfString[0];
+        String contactId = row[0];
         // setSelectedIds and setPendingIds must be called before binding in this mode, otherwise
         // contains() runs on null.
         contactViewHolder.actionButton.setOnClickListener(new ClickDelegateListener(this, contactViewHolder));
@@ -155,7 +155,7 @@ public final class ContactListAdapter extends BaseAdapter {
         } else {
         	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
         } 
-        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, contactId, contactViewHolder, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, contactId, contactViewHolder, row));
       } 
     } 
     return convertView;

@@ -515,20 +515,20 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 	// 类型值为MSG_TYPE下标+1，FROM_TYPE[1]的消息再加上MSG_TYPE.length
 	@Override
 	public final int getItemViewType(int position) {
-		Msg mc = messages.get(position);
-		int p = 0;
-		if (Msg.FROM_TYPE[1].equalsIgnoreCase(mc.getFrom())) {
-			p = Msg.MSG_TYPE.length;
+		Msg msg = messages.get(position);
+		int directionOffset = 0;
+		if (Msg.FROM_TYPE[1].equalsIgnoreCase(msg.getFrom())) {
+			directionOffset = Msg.MSG_TYPE.length;
 		}
-		String type = mc.getMsgType();
-		int i = 3;
-		for (int i1 = 0; i1 < Msg.MSG_TYPE.length; i1++) {
-			if (Msg.MSG_TYPE[i1].equalsIgnoreCase(type)) {
-				i = i1 + 1;
+		String type = msg.getMsgType();
+		int viewType = 3;
+		for (int i = 0; i < Msg.MSG_TYPE.length; i++) {
+			if (Msg.MSG_TYPE[i].equalsIgnoreCase(type)) {
+				viewType = i + 1;
 				break;
 			}
 		}
-		return i + p;
+		return viewType + directionOffset;
 	}
 
 	@Override

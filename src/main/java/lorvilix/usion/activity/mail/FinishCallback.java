@@ -9,8 +9,8 @@ import com.lorvilix.fdmail.dialog.DialogClickListener;
  * 结束邮件详细页
  */
 final class FinishCallback implements DialogClickListener {
-    FinishCallback(MailDetailActivity paramMailDetailActivity) {
-        activity = paramMailDetailActivity;
+    FinishCallback(MailDetailActivity mailDetailActivity) {
+        activity = mailDetailActivity;
     }
 
     @Override

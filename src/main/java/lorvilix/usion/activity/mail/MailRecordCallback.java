@@ -23,17 +23,17 @@ final class MailRecordCallback implements RecordCallback
     }
     
     @Override
-    public final void onRecordFinished(final String s, final int n) {
-        LogUtil.debug("RECORD!!!", "finished!!!!!!!!!! save to " + s);
+    public final void onRecordFinished(final String filePath, final int seconds) {
+        LogUtil.debug("RECORD!!!", "finished!!!!!!!!!! save to " + filePath);
         if (!this.activity.getSharedPreferences("FDMAIL", 32768).getBoolean("QUICK_RECORD", true)) {
             new VoiceReplyTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }
         final AttachmentEntity attachmentEntity = new AttachmentEntity();
-        attachmentEntity.setFilePath(s);
-        attachmentEntity.setTapeTime(n);
-        attachmentEntity.setFileName(MailDetailActivity.buildVoiceFileName(this.activity, s, n));
-        attachmentEntity.setAdjunctSize(new File(s).length());
+        attachmentEntity.setFilePath(filePath);
+        attachmentEntity.setTapeTime(seconds);
+        attachmentEntity.setFileName(MailDetailActivity.buildVoiceFileName(this.activity, filePath, seconds));
+        attachmentEntity.setAdjunctSize(new File(filePath).length());
         this.activity.attachments.add(attachmentEntity);
         final String cookie = ChatUtils.getCookie(this.activity.context);
         final AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(this.activity.context, this.activity.attachmentAdapter, cookie);

@@ -14,10 +14,10 @@ final class InputModeSwitchListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         // Checked hides the keyboard, swaps the record button for the text field, and shows the
         // face panel with the grid collapsed. Unchecked only hides the face panel.
-        if (flag) {
+        if (isChecked) {
             InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
 

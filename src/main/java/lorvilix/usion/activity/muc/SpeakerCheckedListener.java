@@ -10,13 +10,13 @@ final class SpeakerCheckedListener implements android.widget.CompoundButton.OnCh
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // The choice is saved under ISSPEAKERPHONE with a synchronous commit before the audio route
     // changes and playback is reset.
     activity.prefsEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
     activity.prefsEditor.commit();
-    activity.setEditable(flag);
-    activity.speakerOn = flag;
+    activity.setEditable(isChecked);
+    activity.speakerOn = isChecked;
     activity.messageAdapter.resetPlayback();
   }
 }

@@ -11,13 +11,13 @@ final class SpeakerphoneToggleListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         // isChecked equals flag here. commit writes the preference synchronously, before input and
         // speakerphoneOn are updated.
         activity.prefsEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
         activity.prefsEditor.commit();
-        activity.setInputEnabled(flag);
-        activity.speakerphoneOn = flag;
+        activity.setInputEnabled(isChecked);
+        activity.speakerphoneOn = isChecked;
         activity.messageAdapter.rewindPlayback();
     }
 }

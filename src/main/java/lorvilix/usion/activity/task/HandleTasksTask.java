@@ -63,9 +63,9 @@ label0:
 
             // All entries go in one JSON array. For example, codes 0, -1, 1 give two entries and i
             // = 2.
-            String s = (new Gson()).toJson(arraylist);
+            String batchJson = (new Gson()).toJson(arraylist);
             TaskCenterIQ taskcenteriq = new TaskCenterIQ();
-            taskcenteriq.setBatchTasks(s);
+            taskcenteriq.setBatchTasks(batchJson);
             taskcenteriq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_HANDLETASK);
             taskcenteriq.setFrom(ChatUtils.getUserJid(activity.context));
             // The tab number is appended to the handle-task prefix. The collector below matches on

@@ -26,12 +26,12 @@ final class LoadTaskListTask extends AsyncTask {
     /**
      * flag selects append mode (load more) instead of replacing the list.
      */
-    LoadTaskListTask(TaskCenterListActivity taskcenterlistactivity, String s, boolean flag)
+    LoadTaskListTask(TaskCenterListActivity activity, String keyword, boolean append)
     {
         super();
-        activity = taskcenterlistactivity;
-        keyword = s;
-        append = flag;
+        this.activity = activity;
+        this.keyword = keyword;
+        this.append = append;
     }
 
     private IQ requestTaskList()

@@ -25,7 +25,7 @@ final class TabCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup radiogroup, int isChecked)
     {
         // remember the position of the tab being left
         switch(activity.currentTab)
@@ -62,7 +62,7 @@ final class TabCheckedChangeListener
         }
         // Branches on the radio button id. currentTab becomes 1 to 4, which loadPage,
         // ExamineFlowTask and ItemLongClickPopupListener read.
-        switch(i)
+        switch(isChecked)
         {
         case R.id.rb_taskcenter_needhandle:
             TaskCenterListActivity.resetState();

@@ -44,9 +44,9 @@ final class DeleteMessagesTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean deletedAny = (Boolean) obj;
         // If nothing was deleted, selection mode stays on. The dialog closes either way.
-        if (bool.booleanValue()) {
+        if (deletedAny.booleanValue()) {
             for (Object msg : deleted) {
                 activity.messages.remove(activity.messages.indexOf(msg));
             }
@@ -54,7 +54,7 @@ final class DeleteMessagesTask extends AsyncTask {
             activity.exitSelectionMode();
         }
         this.dialog.dismiss();
-        super.onPostExecute(bool);
+        super.onPostExecute(deletedAny);
     }
 
     @Override

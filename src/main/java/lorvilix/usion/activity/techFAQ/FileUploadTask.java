@@ -39,8 +39,8 @@ final class FileUploadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
-        if (bool.booleanValue()) {
+        Boolean uploaded = (Boolean) obj;
+        if (uploaded.booleanValue()) {
             String usernameFromJid = ChatUtils.getUsernameFromJid(this.revIq.getUploadTarget());
             String uploadUrl = this.revIq.getUploadUrl();
             int i;
@@ -82,6 +82,6 @@ final class FileUploadTask extends AsyncTask {
                 }
             }
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(uploaded);
     }
 }

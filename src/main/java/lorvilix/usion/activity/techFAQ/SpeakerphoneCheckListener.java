@@ -13,13 +13,13 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // commit() writes synchronously, so the saved value is on disk before the audio route
         // changes.
         activity.preferencesEditor.putBoolean("ISSPEAKERPHONE", activity.speakerToggle.isChecked());
         activity.preferencesEditor.commit();
-        activity.setSpeakerphone(z);
-        activity.speakerPhoneOn = z;
+        activity.setSpeakerphone(isChecked);
+        activity.speakerPhoneOn = isChecked;
         activity.chatAdapter.rewindPlayer();
     }
 }

@@ -52,13 +52,13 @@ public class TechQustionActivity extends UsionActivity implements
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only the newly checked button acts. The event for the button being unchecked is ignored.
-		if (arg1) {
+		if (isChecked) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
-			switch (arg0.getId()) {
+			switch (buttonView.getId()) {
 			// Every case follows the same pattern: hide the other three, then add this tab's
 			// fragment with its tag on first use, or show it otherwise.
 			case R.id.radioUnanswered:

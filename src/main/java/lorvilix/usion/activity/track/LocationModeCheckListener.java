@@ -18,10 +18,10 @@ final class LocationModeCheckListener implements RadioGroup.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int isChecked) {
         // Drops the end marker and its info window. Then it restores the saved start point or,
         // with none, goes back to the current location.
-        if (i == R.id.schedule_mode) {
+        if (isChecked == R.id.schedule_mode) {
             activity.rightPanel.setVisibility(View.GONE);
             activity.leftPanel.setVisibility(View.VISIBLE);
             if (activity.endMarker != null) {
@@ -39,7 +39,7 @@ final class LocationModeCheckListener implements RadioGroup.OnCheckedChangeListe
             } else {
                 activity.onClickCurrentLocation(activity.mapView);
             }
-        } else if (i == R.id.to_here_button) {
+        } else if (isChecked == R.id.to_here_button) {
             activity.leftPanel.setVisibility(View.GONE);
             activity.rightPanel.setVisibility(View.VISIBLE);
             if (activity.startMarker != null) {

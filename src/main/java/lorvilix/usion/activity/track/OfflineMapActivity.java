@@ -222,8 +222,8 @@ public class OfflineMapActivity extends UsionActivity implements MKOfflineMapLis
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if (b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		if (isChecked) {
 			switch (compoundButton.getId()) {
 			case R.id.offline_map_city_tab:
 				downloadPanel.setVisibility(View.GONE);

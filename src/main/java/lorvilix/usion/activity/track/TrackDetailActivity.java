@@ -37,10 +37,10 @@ public class TrackDetailActivity extends UsionActivity implements CompoundButton
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean b) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// Only the newly checked button acts; the callback for the button being unchecked is
 		// ignored.
-		if (b) {
+		if (isChecked) {
 			// Each fragment is created on first selection and afterwards only hidden or shown, so
 			// it keeps its view state across tab switches.
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

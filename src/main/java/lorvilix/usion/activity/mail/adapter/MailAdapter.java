@@ -51,9 +51,9 @@ public final class MailAdapter extends BaseAdapter
         selectionListener = selectioncallback;
     }
 
-    public final void setSelectionMode( boolean flag )
+    public final void setSelectionMode( boolean selectionMode )
     {
-        selectionMode = flag;
+        this.selectionMode = selectionMode;
     }
 
     public final boolean isSelectionMode()

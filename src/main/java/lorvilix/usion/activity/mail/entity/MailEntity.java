@@ -183,119 +183,119 @@ public class MailEntity implements Serializable
         adjList = list;
     }
 
-    public void setAdjSize( String s )
+    public void setAdjSize( String adjSize )
     {
-        adjSize = s;
+        this.adjSize = adjSize;
     }
 
-    public void setAdjunct( String s )
+    public void setAdjunct( String adjunct )
     {
-        adjunct = s;
+        this.adjunct = adjunct;
     }
 
-    public void setAdjunctHandle( String s )
+    public void setAdjunctHandle( String adjunctHandle )
     {
-        adjunctHandle = s;
+        this.adjunctHandle = adjunctHandle;
     }
 
-    public void setBulletin( String s )
+    public void setBulletin( String bulletin )
     {
-        bulletin = s;
+        this.bulletin = bulletin;
     }
 
-    public void setContent( String s )
+    public void setContent( String content )
     {
-        content = s;
+        this.content = content;
     }
 
-    public void setContentId( String s )
+    public void setContentId( String contentId )
     {
-        contentId = s;
+        this.contentId = contentId;
     }
 
-    public void setDeleted( boolean flag )
+    public void setDeleted( boolean isDeleted )
     {
-        isDeleted = flag;
+        this.isDeleted = isDeleted;
     }
 
-    public void setFrom( String s )
+    public void setFrom( String from )
     {
-        from = s;
+        this.from = from;
     }
 
-    public void setFromName( String s )
+    public void setFromName( String fromName )
     {
-        fromName = s;
+        this.fromName = fromName;
     }
 
-    public void setLevel( String s )
+    public void setLevel( String level )
     {
-        level = s;
+        this.level = level;
     }
 
-    public void setLocation( String s )
+    public void setLocation( String location )
     {
-        location = s;
+        this.location = location;
     }
 
-    public void setMailId( String s )
+    public void setMailId( String mailId )
     {
-        mailId = s;
+        this.mailId = mailId;
     }
 
-    public void setMailTitle( String s )
+    public void setMailTitle( String mailTitle )
     {
-        mailTitle = s;
+        this.mailTitle = mailTitle;
     }
 
-    public void setMailType( int i )
+    public void setMailType( int mailType )
     {
-        mailType = i;
+        this.mailType = mailType;
     }
 
-    public void setOwner( String s )
+    public void setOwner( String owner )
     {
-        owner = s;
+        this.owner = owner;
     }
 
-    public void setProxy( boolean flag )
+    public void setProxy( boolean proxy )
     {
-        proxy = flag;
+        this.proxy = proxy;
     }
 
-    public void setReaded( int i )
+    public void setReaded( int readed )
     {
-        readed = i;
+        this.readed = readed;
     }
 
-    public void setReceiver( String s )
+    public void setReceiver( String receiver )
     {
-        receiver = s;
+        this.receiver = receiver;
     }
 
-    public void setReceiverColor( String s )
+    public void setReceiverColor( String receiverColor )
     {
-        receiverColor = s;
+        this.receiverColor = receiverColor;
     }
 
-    public void setReceiverMark( String s )
+    public void setReceiverMark( String receiverMark )
     {
-        receiverMark = s;
+        this.receiverMark = receiverMark;
     }
 
-    public void setReceiverName( String s )
+    public void setReceiverName( String receiverName )
     {
-        receiverName = s;
+        this.receiverName = receiverName;
     }
 
-    public void setReceivetime( long l )
+    public void setReceivetime( long receivetime )
     {
-        receivetime = l;
+        this.receivetime = receivetime;
     }
 
-    public void setSendtime( String s )
+    public void setSendtime( String sendtime )
     {
-        sendtime = s;
+        this.sendtime = sendtime;
     }
 
     /**

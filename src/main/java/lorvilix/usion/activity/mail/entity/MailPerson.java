@@ -132,104 +132,104 @@ public class MailPerson implements Serializable
         return active;
     }
 
-    public void setActive( boolean flag )
+    public void setActive( boolean active )
     {
-        active = flag;
+        this.active = active;
     }
 
-    public void setBusinessDesc( String s )
+    public void setBusinessDesc( String businessDesc )
     {
-        businessDesc = s;
+        this.businessDesc = businessDesc;
     }
 
-    public void setCode( String s )
+    public void setCode( String code )
     {
-        code = s;
+        this.code = code;
     }
 
-    public void setDeptID( String s )
+    public void setDeptID( String deptID )
     {
-        deptID = s;
+        this.deptID = deptID;
     }
 
-    public void setEmail( String s )
+    public void setEmail( String email )
     {
-        email = s;
+        this.email = email;
     }
 
-    public void setFax( String s )
+    public void setFax( String fax )
     {
-        fax = s;
+        this.fax = fax;
     }
 
-    public void setGroups( String s )
+    public void setGroups( String groups )
     {
-        groups = s;
+        this.groups = groups;
     }
 
-    public void setId( String s )
+    public void setId( String id )
     {
-        id = s;
+        this.id = id;
     }
 
-    public void setLengthOfService( String s )
+    public void setLengthOfService( String lengthOfService )
     {
-        lengthOfService = s;
+        this.lengthOfService = lengthOfService;
     }
 
-    public void setLevel( String s )
+    public void setLevel( String level )
     {
-        level = s;
+        this.level = level;
     }
 
-    public void setLocation( String s )
+    public void setLocation( String location )
     {
-        location = s;
+        this.location = location;
     }
 
-    public void setName( String s )
+    public void setName( String name )
     {
-        name = s;
+        this.name = name;
     }
 
-    public void setNote( String s )
+    public void setNote( String note )
     {
-        note = s;
+        this.note = note;
     }
 
-    public void setPosition( String s )
+    public void setPosition( String position )
     {
-        position = s;
+        this.position = position;
     }
 
-    public void setSex( String s )
+    public void setSex( String sex )
     {
-        sex = s;
+        this.sex = sex;
     }
 
-    public void setStation( String s )
+    public void setStation( String station )
     {
-        station = s;
+        this.station = station;
     }
 
-    public void setSuoxie( String s )
+    public void setSuoxie( String suoxie )
     {
-        suoxie = s;
+        this.suoxie = suoxie;
     }
 
-    public void setTelephone( String s )
+    public void setTelephone( String telephone )
     {
-        telephone = s;
+        this.telephone = telephone;
     }
 
-    public void setWorkPhone( String s )
+    public void setWorkPhone( String workPhone )
     {
-        workPhone = s;
+        this.workPhone = workPhone;
     }
 
-    public void setWorkStatus( String s )
+    public void setWorkStatus( String workStatus )
     {
-        workStatus = s;
+        this.workStatus = workStatus;
     }
 
     /**
