@@ -48,7 +48,6 @@ final class ImagePickerSubmitTask extends AsyncTask<Object, Object, Object> {
         super.onPostExecute(paths);
         Intent data = new Intent(this.activity, ChatActivity.class);
         data.putStringArrayListExtra("paths", paths);
-        // -1 is RESULT_OK.
         this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
         this.activity.loadingView.dismiss();

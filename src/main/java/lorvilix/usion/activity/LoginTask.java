@@ -56,7 +56,6 @@ final class LoginTask extends AsyncTask {
             }
         } else {
             this.progressDialog.dismiss();
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity.context, R.string.network_disconnection, Toast.LENGTH_SHORT).show();
         }
     }

@@ -21,7 +21,7 @@ final class SearchBarListener
   @Override
   public final void onItemsCleared()
   {
-    // With no recipient checked retryButton is hidden (8 is View.GONE).
+    // With no recipient checked retryButton is hidden.
     this.fragment.retryButton.setVisibility(View.GONE);
   }
 
@@ -39,7 +39,6 @@ final class SearchBarListener
   @Override
   public final void onItemsSelected()
   {
-    // 0 is View.VISIBLE.
     this.fragment.retryButton.setVisibility(View.VISIBLE);
   }
 }

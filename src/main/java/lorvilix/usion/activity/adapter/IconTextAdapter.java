@@ -42,7 +42,6 @@ public final class IconTextAdapter extends BaseAdapter {
     TextView textView = new TextView(this.context);
     textView.setText(this.texts[position]);
     textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[position], 0, 0);
-    // 17 is Gravity.CENTER.
     textView.setGravity(Gravity.CENTER);
     textView.setTextColor(this.context.getResources().getColor(R.color.color_text_title));
     return textView;

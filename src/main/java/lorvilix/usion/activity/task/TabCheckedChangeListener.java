@@ -49,7 +49,7 @@ final class TabCheckedChangeListener
         default:
             break;
         }
-        // Before switching, the overlay is hidden (8 is View.GONE), any running refresh is
+        // Before switching, the overlay is hidden, any running refresh is
         // finished and search mode is left, so none of these states carries over to the new tab.
         activity.overlayLayout.setVisibility(View.GONE);
         if(activity.taskListView.isRefreshing())

@@ -34,7 +34,6 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
             return false;
         }
         this.dialog = new Dialog(activity.context, R.style.ActionSheetDialogStyle);
-        // Feature 1 is FEATURE_NO_TITLE.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = LayoutInflater.from(activity.context).inflate(R.layout.item_chat_area_dialog_new, null);
         // Minimum width is 80% of the screen, e.g. 864px on a 1080px display.
