@@ -88,7 +88,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public final void configureHeader(View view, int groupPosition) {
-        GroupViewHolder3 viewHolder = new GroupViewHolder3(this);
+        ContactsGroupViewHolder viewHolder = new ContactsGroupViewHolder(this);
         viewHolder.countView = (TextView) view.findViewById(R.id.contact_group_title);
         viewHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
         viewHolder.titleView = (TextView) view.findViewById(R.id.contact_label_name);
@@ -140,9 +140,9 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         SwipeMenuLayout swipeLayout;
-        FriendViewHolder2 holder;
+        ContactsFriendViewHolder holder;
         if (view == null) {
-            holder = new FriendViewHolder2(this);
+            holder = new ContactsFriendViewHolder(this);
             View itemView = LayoutInflater.from(this.activity.context).inflate(R.layout.listview_item_contact, null);
             SwipeMenu creator = new SwipeMenu(this.activity.context);
             // No menu item is added to this creator. parent must be a SwipeMenuExpandableListView.
@@ -162,7 +162,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
             swipeLayout.closeMenu();
             swipeLayout.setGroupPosition(groupPosition);
             swipeLayout.setChildPosition(childPosition);
-            holder = (FriendViewHolder2) swipeLayout.getTag();
+            holder = (ContactsFriendViewHolder) swipeLayout.getTag();
         }
         // The check box is reset on every bind because rows are recycled. Without this, a reused
         // row would keep the previous friend's check state.
@@ -217,10 +217,10 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
-        GroupViewHolder3 holder;
+        ContactsGroupViewHolder holder;
         boolean allChecked = false;
         if (view == null) {
-            holder = new GroupViewHolder3(this);
+            holder = new ContactsGroupViewHolder(this);
             view = LayoutInflater.from(this.activity.context).inflate(R.layout.listview_item_contact_group, null);
             holder.countView = (TextView) view.findViewById(R.id.contact_group_title);
             holder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
@@ -229,7 +229,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter implements 
             holder.groupCheckBox = (CheckBox) view.findViewById(R.id.friend_item_check);
             view.setTag(holder);
         } else {
-            holder = (GroupViewHolder3) view.getTag();
+            holder = (ContactsGroupViewHolder) view.getTag();
         }
         if (groupPosition < this.activity.headerGroupCount) {
             holder.groupCheckBox.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class EditGroupSaveActivity extends UsionActivity implements
 	/** 显示群名称的View */
 	TextView groupNameView;
 	/** 成员展示的Adapter */
-	FriendListAdapter2 memberAdapter;
+	GroupMemberListAdapter memberAdapter;
 	/** 编辑模式 */
 	boolean isEditMode = false;
 
@@ -78,7 +78,7 @@ public class EditGroupSaveActivity extends UsionActivity implements
 		// Members are loaded once here and are not reloaded after members are added; the
 		// add-member button builds its "already in group" list from this snapshot.
 		members = database.getFriendsInGroup(groupName);
-		memberAdapter = new FriendListAdapter2(this);
+		memberAdapter = new GroupMemberListAdapter(this);
 		memberGrid.setAdapter(memberAdapter);
 
 		saveButton.setOnClickListener(this);

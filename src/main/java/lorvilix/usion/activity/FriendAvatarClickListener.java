@@ -10,10 +10,10 @@ import lorvilix.usion.entity.FriendEntity;
  * nothing.
  */
 final class FriendAvatarClickListener implements View.OnClickListener {
-	final FriendListAdapter2 adapter;
+	final GroupMemberListAdapter adapter;
 	final FriendEntity friend;
 
-	FriendAvatarClickListener(FriendListAdapter2 adapter,FriendEntity friend) {
+	FriendAvatarClickListener(GroupMemberListAdapter adapter,FriendEntity friend) {
 		this.adapter = adapter;
 		this.friend = friend;
 	}

@@ -10,9 +10,9 @@ import lorvilix.usion.entity.FriendEntity;
  * thread pool executor.
  */
 final class FriendDeleteClickListener implements View.OnClickListener{
-	final FriendListAdapter2 adapter;
+	final GroupMemberListAdapter adapter;
 	final FriendEntity friend;
-    FriendDeleteClickListener(FriendListAdapter2 adapter,FriendEntity friend){
+    FriendDeleteClickListener(GroupMemberListAdapter adapter,FriendEntity friend){
     	this.adapter = adapter;
     	this.friend = friend;
     }

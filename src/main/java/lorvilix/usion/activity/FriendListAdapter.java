@@ -75,7 +75,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
         // Binds a group row the same way getGroupView does, but reads expansion from the list
         // instead of taking it as a parameter. The holder is built fresh each call and is not
         // stored as a tag.
-        GroupViewHolder2 groupHolder = new GroupViewHolder2(this);
+        FriendListGroupViewHolder groupHolder = new FriendListGroupViewHolder(this);
         groupHolder.titleView = (TextView) view.findViewById(R.id.contact_group_title);
         groupHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
         groupHolder.labelView = (TextView) view.findViewById(R.id.contact_label_name);
@@ -210,9 +210,9 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
-        GroupViewHolder2 groupHolder;
+        FriendListGroupViewHolder groupHolder;
         if (view == null) {
-            groupHolder = new GroupViewHolder2(this);
+            groupHolder = new FriendListGroupViewHolder(this);
             view = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.listview_item_contact_group, null);
             groupHolder.titleView = (TextView) view.findViewById(R.id.contact_group_title);
             groupHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
@@ -220,7 +220,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             groupHolder.countLayout = (LinearLayout) view.findViewById(R.id.contact_group_top);
             view.setTag(groupHolder);
         } else {
-            groupHolder = (GroupViewHolder2) view.getTag();
+            groupHolder = (FriendListGroupViewHolder) view.getTag();
         }
         if (groupPosition < this.fragment.headerGroupCount) {
             groupHolder.labelView.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import lorvilix.usion.R;
 final class GroupItemClickListener implements OnClickListener {
 
     final String name;
-    final GroupListAdapter2 adapter;
+    final MoveGroupListAdapter adapter;
 
-    GroupItemClickListener(GroupListAdapter2 adapter, String name) {
+    GroupItemClickListener(MoveGroupListAdapter adapter, String name) {
         this.adapter = adapter;
         this.name = name;
     }

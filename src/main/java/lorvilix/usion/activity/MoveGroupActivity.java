@@ -44,7 +44,7 @@ public class MoveGroupActivity extends UsionActivity {
         jid = getIntent().getStringExtra("jid");
         submitButton.setOnClickListener(new MoveGroupConfirmListener(this));
         listView.addHeaderView(headerView);
-        listView.setAdapter(new GroupListAdapter2(this));
+        listView.setAdapter(new MoveGroupListAdapter(this));
 
     }
 

@@ -62,9 +62,9 @@ final class RepostFriendAdapter extends BaseAdapter {
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
-    FriendViewHolder4 holder;
+    RepostFriendViewHolder holder;
     if(convertView == null) {
-      FriendViewHolder4 newHolder = new FriendViewHolder4(this);
+      RepostFriendViewHolder newHolder = new RepostFriendViewHolder(this);
       convertView = LayoutInflater.from(this.activity.context).inflate(R.layout.friend_item, (ViewGroup)null);
       newHolder.container = (RelativeLayout)convertView.findViewById(R.id.friend_container);
       newHolder.avatar = (ImageView)convertView.findViewById(R.id.imageView_roster_item);
@@ -74,7 +74,7 @@ final class RepostFriendAdapter extends BaseAdapter {
       convertView.setTag(newHolder);
       holder = newHolder;
     } else {
-      holder = (FriendViewHolder4)convertView.getTag();
+      holder = (RepostFriendViewHolder)convertView.getTag();
     }
 
     FriendEntity friend = this.getFriend(position);

@@ -7,15 +7,15 @@ import android.widget.TextView;
 /**
  * Caches the views of one inflated group row; it is stored as the row's tag.
  */
-final class GroupViewHolder4 {
+final class MoveGroupViewHolder {
 
-    final GroupListAdapter2 adapter;
+    final MoveGroupListAdapter adapter;
     TextView nameView;
     TextView countView;
     CheckBox checkBox;
     RelativeLayout container;
 
-    GroupViewHolder4(GroupListAdapter2 adapter) {
+    MoveGroupViewHolder(MoveGroupListAdapter adapter) {
         this.adapter = adapter;
     }
 }

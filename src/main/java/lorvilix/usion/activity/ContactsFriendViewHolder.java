@@ -8,14 +8,14 @@ import android.widget.TextView;
 /**
  * Holds the views of one friend row so the adapter can reuse them.
  */
-final class FriendViewHolder2 {
+final class ContactsFriendViewHolder {
     TextView nameView;
     final ContactsAdapter adapter;
     LinearLayout itemLayout;
     ImageView avatarView;
     CheckBox checkBox;
 
-    FriendViewHolder2(ContactsAdapter adapter) {
+    ContactsFriendViewHolder(ContactsAdapter adapter) {
         this.adapter = adapter;
     }
 }

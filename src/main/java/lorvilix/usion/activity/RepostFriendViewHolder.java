@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-final class FriendViewHolder4 {
+final class RepostFriendViewHolder {
   TextView nameView;
   TextView sectionView;
   ImageView avatar;
@@ -13,7 +13,7 @@ final class FriendViewHolder4 {
   CheckBox checkBox;
   final RepostFriendAdapter adapter;
 
-  FriendViewHolder4(RepostFriendAdapter adapter) {
+  RepostFriendViewHolder(RepostFriendAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -15,9 +15,9 @@ import lorvilix.usion.xmppmanager.XmppService;
  * Lists the members of the group being edited, read straight from activity.members. Item ids are
  * positions.
  */
-final class FriendListAdapter2 extends BaseAdapter{
+final class GroupMemberListAdapter extends BaseAdapter{
 	final EditGroupSaveActivity activity;
-	FriendListAdapter2(EditGroupSaveActivity activity){
+	GroupMemberListAdapter(EditGroupSaveActivity activity){
 		this.activity  = activity;
 	}
 
@@ -38,18 +38,18 @@ final class FriendListAdapter2 extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FriendViewHolder3 holder;
+		GroupMemberViewHolder holder;
 		// Rows are recycled through the holder stored as the tag, so every field set below must be
 		// set again on each call.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity.context).inflate(R.layout.group_person_list_item, null);
-			holder = new FriendViewHolder3(this);
+			holder = new GroupMemberViewHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(R.id.text);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.image);
 			holder.deleteView = (ImageView) convertView.findViewById(R.id.group_remove_btn);
 			convertView.setTag(holder);
 		} else {
-			holder = (FriendViewHolder3) convertView.getTag();
+			holder = (GroupMemberViewHolder) convertView.getTag();
 		}
 		FriendEntity friendEntity = activity.members.get(position);
 		// Row text is "nickname/name".

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Holds the row's name, avatar and delete views, looked up once when the row is inflated.
  */
-final class FriendViewHolder3{
-	final FriendListAdapter2 adapter;
+final class GroupMemberViewHolder{
+	final GroupMemberListAdapter adapter;
 	TextView nameView;
 	ImageView avatarView;
 	ImageView deleteView;
 	
-	FriendViewHolder3(FriendListAdapter2 adapter){
+	GroupMemberViewHolder(GroupMemberListAdapter adapter){
 		this.adapter = adapter;
 	}
 }

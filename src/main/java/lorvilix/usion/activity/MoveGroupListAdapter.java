@@ -14,11 +14,11 @@ import lorvilix.usion.R;
  * Lists the group names in activity.groupNames. A row is checked when its name is in
  * activity.groups.
  */
-final class GroupListAdapter2 extends BaseAdapter {
+final class MoveGroupListAdapter extends BaseAdapter {
 
     final MoveGroupActivity activity;
 
-    GroupListAdapter2(MoveGroupActivity activity) {
+    MoveGroupListAdapter(MoveGroupActivity activity) {
         this.activity = activity;
     }
 
@@ -44,9 +44,9 @@ final class GroupListAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GroupViewHolder4 holder = null;
+        MoveGroupViewHolder holder = null;
         if (convertView == null) {
-            holder = new GroupViewHolder4(GroupListAdapter2.this);
+            holder = new MoveGroupViewHolder(MoveGroupListAdapter.this);
             convertView = LayoutInflater.from(activity.context).inflate(R.layout.list_item_radio, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.sns_name_text);
             holder.countView = (TextView) convertView.findViewById(R.id.online_count);
@@ -55,7 +55,7 @@ final class GroupListAdapter2 extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder4) convertView.getTag();
+            holder = (MoveGroupViewHolder) convertView.getTag();
         }
 
         String name = getGroupName(position);
@@ -77,7 +77,7 @@ final class GroupListAdapter2 extends BaseAdapter {
         }
 
         // 设置分组点击事件
-        holder.container.setOnClickListener(new GroupItemClickListener(GroupListAdapter2.this, name));
+        holder.container.setOnClickListener(new GroupItemClickListener(MoveGroupListAdapter.this, name));
 
         return convertView;
     }

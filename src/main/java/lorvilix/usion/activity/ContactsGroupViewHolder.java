@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one group header row: title, count, arrow and group checkbox.
  */
-final class GroupViewHolder3 {
+final class ContactsGroupViewHolder {
     final ContactsAdapter adapter;
     TextView countView;
     TextView titleView;
@@ -16,7 +16,7 @@ final class GroupViewHolder3 {
     ImageView arrowView;
     CheckBox groupCheckBox;
 
-    GroupViewHolder3(ContactsAdapter adapter) {
+    ContactsGroupViewHolder(ContactsAdapter adapter) {
         this.adapter = adapter;
     }
 }

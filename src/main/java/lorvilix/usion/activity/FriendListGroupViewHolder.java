@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Caches a group row's views. titleView and countLayout serve roster groups; labelView serves
  * letter sections.
  */
-final class GroupViewHolder2 {
+final class FriendListGroupViewHolder {
     ImageView arrowView;
     final FriendListAdapter adapter;
     LinearLayout countLayout;
     TextView labelView;
     TextView titleView;
 
-    GroupViewHolder2(FriendListAdapter adapter) {
+    FriendListGroupViewHolder(FriendListAdapter adapter) {
         this.adapter = adapter;
     }
 }
