@@ -8,9 +8,9 @@ import lorvilix.usion.util.ChatUtils;
  * null as the third.
  */
 final class ApplyOpenCallback implements DialogCallback {
-    final CreateRoomTask2 owner;
+    final ContactsCreateRoomTask owner;
 
-    ApplyOpenCallback(CreateRoomTask2 owner) {
+    ApplyOpenCallback(ContactsCreateRoomTask owner) {
         this.owner = owner;
     }
 

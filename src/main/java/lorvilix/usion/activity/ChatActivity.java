@@ -652,7 +652,7 @@ public class ChatActivity extends UsionActivity
 		case 3:
 			if (resultCode == Activity.RESULT_OK) {
 				String address = data.getStringExtra("address");
-				new SendMessageTask2(this, address, Msg.MSG_TYPE[4])
+				new SendChatMessageTask(this, address, Msg.MSG_TYPE[4])
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								new Void[0]);
 			}
@@ -710,7 +710,7 @@ public class ChatActivity extends UsionActivity
 			if (resultCode == Activity.RESULT_OK) {
 				String userName = data.getStringExtra("username");
 				String nickName = data.getStringExtra("nick");
-				new SendMessageTask2(this, nickName + "/" + userName,
+				new SendChatMessageTask(this, nickName + "/" + userName,
 						Msg.MSG_TYPE[5])
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								new Void[0]);
@@ -896,7 +896,7 @@ public class ChatActivity extends UsionActivity
 		// When both title and content extras are present, they are sent at once as one MSG_TYPE[2]
 		// message joined by a newline.
 		if ((null != title) && (null != content)) {
-			new SendMessageTask2(this, title + "\n" + content, Msg.MSG_TYPE[2])
+			new SendChatMessageTask(this, title + "\n" + content, Msg.MSG_TYPE[2])
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new Void[0]);
 		}

@@ -240,7 +240,7 @@ public class ContactsActivity extends UsionActivity implements
 						.setMessage(R.string.error_contact_select)
 						.setPositiveButton((DialogCallback) null).show();
 			} else {
-				new CreateRoomTask2(this).executeOnExecutor(
+				new ContactsCreateRoomTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "未命名" });
 			}
 		} else {
@@ -326,7 +326,7 @@ public class ContactsActivity extends UsionActivity implements
 
 		// The contact lists are filled off the main thread. The adapter starts with empty lists,
 		// and the loading view serves as the empty view until then.
-		new LoadContactsTask2(this, (byte) 0).executeOnExecutor(
+		new ContactsLoadTask(this, (byte) 0).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 

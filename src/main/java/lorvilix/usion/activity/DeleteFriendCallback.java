@@ -13,7 +13,7 @@ final class DeleteFriendCallback implements DialogCallback {
 
     @Override
     public final void onAction() {
-        DeleteFriendTask3 task = new DeleteFriendTask3(this.listener.activity);
+        ProfileDeleteFriendTask task = new ProfileDeleteFriendTask(this.listener.activity);
         String[] jids = new String[] { this.listener.activity.jid };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jids);
     }

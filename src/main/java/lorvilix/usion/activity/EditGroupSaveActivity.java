@@ -126,7 +126,7 @@ public class EditGroupSaveActivity extends UsionActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new RenameGroupTask2(this).executeOnExecutor(
+			new EditGroupRenameTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, newGroupName);
 			break;
 		case R.id.iv_add_member:

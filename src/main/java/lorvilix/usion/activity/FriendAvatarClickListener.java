@@ -21,7 +21,7 @@ final class FriendAvatarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (adapter.activity.isEditMode) {
-			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new RemoveGroupMemberTask(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 }

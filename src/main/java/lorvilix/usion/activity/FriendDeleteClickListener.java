@@ -6,7 +6,7 @@ import android.view.View;
 import lorvilix.usion.entity.FriendEntity;
 
 /**
- * Delete icon handler that removes this friend from the group through DeleteFriendTask2 on the
+ * Delete icon handler that removes this friend from the group through RemoveGroupMemberTask on the
  * thread pool executor.
  */
 final class FriendDeleteClickListener implements View.OnClickListener{
@@ -18,6 +18,6 @@ final class FriendDeleteClickListener implements View.OnClickListener{
     }
 	@Override
 	public void onClick(View view) {
-			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new RemoveGroupMemberTask(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.component.DialogCallback;
 
 /**
- * Confirm callback that starts DeleteGroupTask2 on the thread pool executor.
+ * Confirm callback that starts EditGroupDeleteTask on the thread pool executor.
  */
 final class GroupDeleteClickListener implements DialogCallback{
 	final EditGroupSaveActivity activity;
@@ -16,6 +16,6 @@ final class GroupDeleteClickListener implements DialogCallback{
 
 	@Override
 	public void onAction() {
-		new DeleteGroupTask2(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new EditGroupDeleteTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

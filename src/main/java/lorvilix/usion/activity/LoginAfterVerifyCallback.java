@@ -14,7 +14,7 @@ final class LoginAfterVerifyCallback implements DialogCallback {
     @Override
     public final void onAction() {
         String[] parm = new String[0];
-        new LoginTask2(this.task.activity,
+        new ProcessLoginTask(this.task.activity,
                 this.task.activity.context)
         .executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, parm);

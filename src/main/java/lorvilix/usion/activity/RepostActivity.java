@@ -160,7 +160,7 @@ public class RepostActivity extends UsionActivity{
 					&& !msg.getMsgType().equals(Msg.MSG_TYPE[5])) {
 				if (msg.getMsgType().equals(Msg.MSG_TYPE[0]) || msg.getMsgType().equals(Msg.MSG_TYPE[1])
 						|| msg.getMsgType().equals(Msg.MSG_TYPE[3]) || msg.getMsgType().equals(Msg.MSG_TYPE[10])) {
-					new SendMessageTask3(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new RepostSendFileTask(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					Toast.makeText(activity.context, "\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
 					activity.removeLetterOverlay();
 					activity.finish();
@@ -314,7 +314,7 @@ public class RepostActivity extends UsionActivity{
 		SharedPreferences settings = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 	    boolean isRefreshEvents = settings.getBoolean("AUTOLOGIN", false);
 	    if(isRefreshEvents&&!ChatUtils.isLoggedIn(context)){
-	    	new LoginTask3(this, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	    	new RepostLoginTask(this, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    }else if(!isRefreshEvents && !ChatUtils.isLoggedIn(context)){
 	    	startActivity(new Intent(context, LoginActivity.class));
 	    }else{

@@ -92,7 +92,7 @@ public class SelectContactsActivity extends UsionActivity{
 		((WindowManager) getSystemService(WINDOW_SERVICE)).addView(letterOverlay, lp);
 		letterListView.setOnLetterChangedListener(new LetterSelectListener3(this, (byte) 0));
 		
-		new LoadContactsTask3(this).execute();
+		new LoadSelectContactsTask(this).execute();
 	}
 
 	@Override

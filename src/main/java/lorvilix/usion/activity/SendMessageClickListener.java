@@ -23,7 +23,7 @@ final class SendMessageClickListener
         // Empty input shows a short toast instead of sending (duration 0 is LENGTH_SHORT).
         if (text.length() > 0)
         {
-            SendMessageTask2 task = new SendMessageTask2(activity, text, Msg.MSG_TYPE[2]);
+            SendChatMessageTask task = new SendChatMessageTask(activity, text, Msg.MSG_TYPE[2]);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
         {

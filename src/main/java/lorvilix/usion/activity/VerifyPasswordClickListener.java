@@ -21,7 +21,7 @@ final class VerifyPasswordClickListener implements View.OnClickListener {
         String password = this.passwordInput.getText().toString().trim();
         if (!password.isEmpty()) {
             this.activity.pwdDialog.dismiss();
-            LoginTask2 task = new LoginTask2(this.activity,
+            ProcessLoginTask task = new ProcessLoginTask(this.activity,
                     this.activity.context);
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,

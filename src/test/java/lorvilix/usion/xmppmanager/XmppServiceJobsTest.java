@@ -110,7 +110,7 @@ public class XmppServiceJobsTest {
 		return last[0];
 	}
 
-	/** A text as the app's chat screen sends it (SendMessageTask2): its fields as attributes. */
+	/** A text as the app's chat screen sends it (SendChatMessageTask): its fields as attributes. */
 	static Message text(String to, String body) {
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(body);

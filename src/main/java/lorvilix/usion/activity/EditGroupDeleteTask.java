@@ -15,12 +15,12 @@ import java.util.List;
  * Deletes the edited group. Each member is either removed entirely or taken out of this group,
  * then the group row is deleted locally.
  */
-final class DeleteGroupTask2 extends AsyncTask{
+final class EditGroupDeleteTask extends AsyncTask{
 
 	final EditGroupSaveActivity activity;
 	LoadingDialog progressDialog;
 	
-	DeleteGroupTask2(EditGroupSaveActivity activity){
+	EditGroupDeleteTask(EditGroupSaveActivity activity){
 		this.activity = activity;
 	}
 

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * Removes one friend from the edited group. Result 0 means the friend was removed entirely, 1
  * means only its groups changed, -1 means failure.
  */
-final class DeleteFriendTask2 extends AsyncTask{
+final class RemoveGroupMemberTask extends AsyncTask{
 	FriendEntity friend;
 	final EditGroupSaveActivity activity;
 	LoadingDialog progressDialog;
 	
-	public DeleteFriendTask2(EditGroupSaveActivity activity,FriendEntity friend){
+	public RemoveGroupMemberTask(EditGroupSaveActivity activity,FriendEntity friend){
 		this.activity = activity;
 		this.friend = friend;
 	}

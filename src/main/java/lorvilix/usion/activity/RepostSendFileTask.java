@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import lorvilix.usion.entity.Msg;
 
-final class SendMessageTask3 extends AsyncTask<Void, Void, Boolean> {
+final class RepostSendFileTask extends AsyncTask<Void, Void, Boolean> {
   Msg msg;
   String recipient;
   String body;
   final RepostActivity activity;
 
-  public SendMessageTask3(RepostActivity activity, Msg msg, String recipient, String body) {
+  public RepostSendFileTask(RepostActivity activity, Msg msg, String recipient, String body) {
     this.activity = activity;
     this.msg = msg;
     this.recipient = recipient;

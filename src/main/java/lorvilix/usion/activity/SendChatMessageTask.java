@@ -22,13 +22,13 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
  * Builds, stores and sends a new outgoing message. Results: -1 send threw, 0 echoed by the server
  * within 15 s, 1 no echo, which hands the message to ResendTask.
  */
-final class SendMessageTask2 extends AsyncTask {
+final class SendChatMessageTask extends AsyncTask {
     final ChatActivity chatActivity;
     String content;
     String msgType;
     Msg msg;
 
-    public SendMessageTask2(ChatActivity chatActivity1, String content1, String msgType1) {
+    public SendChatMessageTask(ChatActivity chatActivity1, String content1, String msgType1) {
         super();
         chatActivity = chatActivity1;
         content = content1;

@@ -14,11 +14,11 @@ import org.jivesoftware.smack.RosterGroup;
  * Renames the edited group to params[0] on the server and in the local database. The activity
  * closes on success.
  */
-final class RenameGroupTask2 extends AsyncTask{
+final class EditGroupRenameTask extends AsyncTask{
 	final EditGroupSaveActivity activity;
 	LoadingDialog progressDialog;
 	
-	RenameGroupTask2(EditGroupSaveActivity activity){
+	EditGroupRenameTask(EditGroupSaveActivity activity){
 		this.activity = activity;
 	}
 

@@ -15,18 +15,18 @@ import java.util.List;
  * Loads friends and groups in the background, then rebuilds the list as the named groups followed
  * by one group per sort letter.
  */
-final class LoadContactsTask2 extends AsyncTask {
+final class ContactsLoadTask extends AsyncTask {
     private LoadingDialog progressDialog;
     final ContactsActivity host;
     private List<FriendEntity> friends = new ArrayList();
     private List<String> groupNames = new ArrayList();
     private List<List<FriendEntity>> groupedFriends = new ArrayList();
 
-    private LoadContactsTask2(ContactsActivity activity) {
+    private ContactsLoadTask(ContactsActivity activity) {
         host = activity;
     }
 
-    LoadContactsTask2(ContactsActivity activity, byte b) {
+    ContactsLoadTask(ContactsActivity activity, byte b) {
         this(activity);
     }
 

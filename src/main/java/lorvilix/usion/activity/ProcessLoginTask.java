@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.LoginUtil;
 
-public final class LoginTask2 extends AsyncTask<String, Void, Boolean> {
+public final class ProcessLoginTask extends AsyncTask<String, Void, Boolean> {
     LoadingDialog progressDialog;
     final ProcessLoginActivity activity;
     LoginUtil loginManager;
 
-    public LoginTask2(ProcessLoginActivity activity,
+    public ProcessLoginTask(ProcessLoginActivity activity,
             Context context) {
         this.activity = activity;
         this.loginManager = LoginUtil.getInstance(context);

@@ -22,7 +22,7 @@ import org.jivesoftware.smack.XMPPException;
  * Checks the member limit, creates a room, joins it and invites members in the background;
  * resultCode tells onPostExecute which step stopped it.
  */
-final class CreateRoomTask2 extends AsyncTask {
+final class ContactsCreateRoomTask extends AsyncTask {
     String roomName;
     int resultCode = 0;
     String memberCountText;
@@ -37,7 +37,7 @@ final class CreateRoomTask2 extends AsyncTask {
     final int statusCreate;
     final int statusInvite;
 
-    CreateRoomTask2(ContactsActivity activity) {
+    ContactsCreateRoomTask(ContactsActivity activity) {
         host = activity;
         statusCheck = 0;
         statusCreate = 1;

@@ -10,12 +10,12 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DataRefreshTask;
 import lorvilix.usion.util.LoginUtil;
 
-public final class LoginTask3 extends AsyncTask<Void, Void, String> {
+public final class RepostLoginTask extends AsyncTask<Void, Void, String> {
   LoginUtil userPrefs;
   LoadingDialog progressDialog;
   final RepostActivity activity;
 
-  public LoginTask3(RepostActivity activity, Context context) {
+  public RepostLoginTask(RepostActivity activity, Context context) {
     this.activity = activity;
     this.activity.context = context;
     this.userPrefs = LoginUtil.getInstance(this.activity.context);

@@ -9,12 +9,12 @@ import lorvilix.usion.util.ActivityStack;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
 
-public final class DeleteFriendTask3 extends AsyncTask<String, Void, Boolean> {
+public final class ProfileDeleteFriendTask extends AsyncTask<String, Void, Boolean> {
     LoadingDialog progressDialog;
     String username;
     final ProfileActivity activity;
 
-    public DeleteFriendTask3(ProfileActivity activity) {
+    public ProfileDeleteFriendTask(ProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -10,12 +10,12 @@ import java.util.Collections;
 /**
  * Loads and sorts friends off the main thread, then installs the adapter.
  */
-final class LoadContactsTask3 extends AsyncTask<Void, Void, Void>
+final class LoadSelectContactsTask extends AsyncTask<Void, Void, Void>
 {
     final SelectContactsActivity activity;
     LoadingDialog progressDialog;
 
-    LoadContactsTask3(SelectContactsActivity activity)
+    LoadSelectContactsTask(SelectContactsActivity activity)
     {
         this.activity = activity;
     }
