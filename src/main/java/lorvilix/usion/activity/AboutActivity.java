@@ -47,7 +47,7 @@ public class AboutActivity extends UsionActivity
       messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
       confirmButton.setText(activity.getString(R.string.cancel));
       cancelButton.setText(activity.getString(R.string.about_update_cancel));
-      confirmButton.setOnClickListener(new AboutDismissClickListener2(activity));
+      confirmButton.setOnClickListener(new AboutDownloadClickListener(activity));
       cancelButton.setOnClickListener(new AboutDismissClickListener(activity));
       activity.downloadDialog.setContentView(view);
     }

@@ -149,7 +149,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		// With long press on, the detector stops reporting scrolls once a press is held, so a slow
 		// drag would freeze.
 		gestureDetector.setIsLongpressEnabled(false);
-		searchInput.addTextChangedListener(new AppSearchWatcher2(AppSelectActivity.this));
+		searchInput.addTextChangedListener(new AppSelectSearchWatcher(AppSelectActivity.this));
 		setupListeners();
 		ViewTreeObserver treeObserver=slidingPanel.getViewTreeObserver();
 		treeObserver.addOnPreDrawListener(new AppSelectLayoutListener(AppSelectActivity.this));

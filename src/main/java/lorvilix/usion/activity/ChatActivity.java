@@ -863,7 +863,7 @@ public class ChatActivity extends UsionActivity
 		this.messageList.setOnScrollListener(new ChatScrollStateListener(this));
 
 		this.keyboardLayout.setOnkbdStateListener(this);
-		this.inputPanel.setOnTouchListener(new ConsumeTouchListener3(this));
+		this.inputPanel.setOnTouchListener(new ChatInputTouchListener(this));
 		this.faceToggle
 				.setOnCheckedChangeListener(new SoftInputToggleListener(this));
 		this.inputEdit.addTextChangedListener(new InputTextWatcher(this));

@@ -143,9 +143,9 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 		prevButton.setOnClickListener(new PrevPageClickListener(this));
 		nextButton.setOnClickListener(new NextPageClickListener(this));
 		pageInput.addTextChangedListener(new PageCountWatcher(this));
-		jumpButton.setOnClickListener(new DeleteHistoryClickListener2(this));
+		jumpButton.setOnClickListener(new ChatSearchDeleteClickListener(this));
 		searchButton.setOnClickListener(new CloseSearchClickListener(this));
-		sendButton.setOnClickListener(new SearchClickListener2(this));
+		sendButton.setOnClickListener(new ChatSearchClickListener(this));
 
 		touchArea.setOnTouchListener(new TouchClickListener(this));
 
@@ -181,7 +181,7 @@ public class ChatSearchContentActivity extends UsionActivity implements MessageL
 	 */
 	CompoundButton.OnCheckedChangeListener speakerListener = new SpeakerphoneCheckedListener(this);
 
-	SensorEventListener sensorListener = new ProximitySensorListener2(this);
+	SensorEventListener sensorListener = new ChatSearchProximityListener(this);
 
 	@Override
 	public final void onStart2() {

@@ -233,7 +233,7 @@ public class ConversationFragment extends Fragment
         rootView.findViewById(R.id.input_add_button).setOnClickListener(new ConversationActionListener(this));
 
         toggleButton.setOnClickListener(new FlashToggleListener(this));
-        swipeListView.setOnScrollListener(new ListScrollListener2(this));
+        swipeListView.setOnScrollListener(new ConversationScrollListener(this));
 
         captureButton.setOnTouchListener(new RecordTouchListener(this));
 

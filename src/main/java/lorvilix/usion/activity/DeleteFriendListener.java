@@ -28,7 +28,7 @@ final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistvie
                 // callback.
                 new DialogBuilder(fragment.hostActivity).setTitle("删除确认")
                         .setMessage("确定要删除" + nick + "/" + name + "吗?").setNegativeButton((DialogCallback) null)
-                        .setPositiveButton(new DeleteConfirmListener2(this, name, groupPosition)).show();
+                        .setPositiveButton(new DeleteFriendConfirmListener(this, name, groupPosition)).show();
                 break;
         }
     }

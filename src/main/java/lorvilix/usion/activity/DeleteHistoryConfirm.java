@@ -9,8 +9,8 @@ import lorvilix.usion.util.ChatUtils;
 
 final class DeleteHistoryConfirm implements DialogCallback
 {
-	final DeleteHistoryClickListener2 listener;
-	DeleteHistoryConfirm(DeleteHistoryClickListener2 clickListener)
+	final ChatSearchDeleteClickListener listener;
+	DeleteHistoryConfirm(ChatSearchDeleteClickListener clickListener)
 	{
 		listener = clickListener;
 	}

@@ -234,7 +234,7 @@ public class FriendSearchActivity extends UsionActivity {
 
 		cancelButton.setOnClickListener(new AdvancedSearchClickListener(this));
 		searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchEdit.setOnEditorActionListener(new FriendSearchEditorListener(this));
 		refreshView.setListener(new SearchRefreshListener(this));
 		FriendSearchWatcher watcher = new FriendSearchWatcher(this);
 		searchEdit.addTextChangedListener(watcher);

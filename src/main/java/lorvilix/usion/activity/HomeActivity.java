@@ -307,7 +307,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("有新的引导页")
 				.setMessage("当前网络为" + networkName + ",是否进行下载？");
-		builder.setPositiveButton("取消", new DismissDialogListener2(activity));
+		builder.setPositiveButton("取消", new HomeDismissDialogListener(activity));
 		builder.setNegativeButton("确定", new BatchActionListener(activity, list));
 		builder.create().show();
 	}
@@ -417,7 +417,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("有新版本可以更新,是否现在更新？");
 					builder.setNegativeButton("立刻更新", new LoadDownloadUrlListener(activity, versionInfo));
-					builder.setPositiveButton("取消", new CancelDialogListener2(activity));
+					builder.setPositiveButton("取消", new HomeCancelDialogListener(activity));
 					activity.updateDialog = builder.create();
 				}
 				if (!activity.updateDialog.isShowing()) {

@@ -163,7 +163,7 @@ public class ImageVideoPagerActivity extends Activity implements ViewPager.OnPag
         selectedPage = position;
         viewPager.setOnPageChangeListener(this);
         viewPager.setOnTouchListener(new ImagePagerTouchListener(this));
-        viewPager.setOnClickListener(new BackClickListener2(this));
+        viewPager.setOnClickListener(new ImagePagerBackClickListener(this));
     }
 
     @Override

@@ -439,7 +439,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                 @SuppressLint("InflateParams")
                 View view = View.inflate(context, R.layout.menu_main, null);
                 view.setFocusableInTouchMode(true);
-                view.setOnKeyListener(new MenuKeyListener2(this));
+                view.setOnKeyListener(new MainMenuKeyListener(this));
                 menuPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 menuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));

@@ -61,8 +61,8 @@ public class NewGroupActivity extends UsionActivity {
     confirmButton = (Button)findViewById(R.id.btn_ok);
     listView = (ListView)findViewById(R.id.newGroupList);
     letterListView = (MyLetterListView)findViewById(R.id.startNewChatMyLetterListView);
-    confirmButton.setOnClickListener(new SaveGroupClickListener2(this));
-    listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
+    confirmButton.setOnClickListener(new NewGroupSaveClickListener(this));
+    listView.setOnTouchListener(new NewGroupHideKeyboardListener(this));
     searchEditText.setOnFocusChangeListener(new GroupNameFocusListener(this));
     this.friends = database.getFriends();
     // Friends are sorted by their natural ordering before the adapter is built, so rows follow
@@ -84,7 +84,7 @@ public class NewGroupActivity extends UsionActivity {
     // The overlay is attached directly to the window manager, outside the activity layout, so it
     // has to be removed in onDestroy.
     windowManager.addView(overlayLetter, lp);
-    letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
+    letterListView.setOnLetterChangedListener(new NewGroupLetterSelectListener(this));
   }
   
   @Override

@@ -63,7 +63,7 @@ public class ProcessLoginActivity extends Activity
 		boolean readBoolean = this.context.getSharedPreferences("Wesion_M", 32768).getBoolean("REMEMBER_THREE_PWD_" + ChatUtils.getUsername(this.context), false);
 		final CheckBox checkBox = (CheckBox)this.pwdDialog.getWindow().getDecorView().findViewById(R.id.dialog_ckbRememberPwd);
 		checkBox.setChecked(readBoolean);
-		checkBox.setOnCheckedChangeListener(new RememberPasswordListener2(this, checkBox));
+		checkBox.setOnCheckedChangeListener(new ProcessLoginRememberListener(this, checkBox));
 		this.pwdDialog.show();
 		break;
 	  case 1:

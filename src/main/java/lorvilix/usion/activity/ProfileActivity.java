@@ -225,7 +225,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			this.nickName = profile.getName();
 			progressBar.setVisibility(View.GONE);
 			contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ShowcaseLayoutListener2(this));
+					new ProfileShowcaseLayoutListener(this));
 		}
 	}
 

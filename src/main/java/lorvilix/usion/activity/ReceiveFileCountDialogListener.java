@@ -41,7 +41,7 @@ final class ReceiveFileCountDialogListener implements View.OnClickListener {
                         input, tipView,
                         dialog));
         ((Button) dialogView.findViewById(R.id.btn_cancel))
-                .setOnClickListener(new DialogDismissListener2(this, dialog));
+                .setOnClickListener(new ReceiveFileDismissListener(this, dialog));
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

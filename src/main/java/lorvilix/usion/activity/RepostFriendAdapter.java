@@ -97,7 +97,7 @@ final class RepostFriendAdapter extends BaseAdapter {
       holder.sectionView.setVisibility(View.GONE);
     }
 
-    holder.container.setOnClickListener(new FriendClickListener2(this, friend));
+    holder.container.setOnClickListener(new RepostFriendClickListener(this, friend));
     return convertView;
   }
 }

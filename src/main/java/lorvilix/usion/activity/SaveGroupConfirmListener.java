@@ -11,9 +11,9 @@ import lorvilix.usion.component.DialogCallback;
  */
 final class SaveGroupConfirmListener implements DialogCallback {
 
-    final SaveGroupClickListener2 owner;
+    final NewGroupSaveClickListener owner;
 
-    SaveGroupConfirmListener(SaveGroupClickListener2 owner) {
+    SaveGroupConfirmListener(NewGroupSaveClickListener owner) {
         this.owner = owner;
     }
 

@@ -90,7 +90,7 @@ public class SelectContactsActivity extends UsionActivity{
 				PixelFormat.TRANSLUCENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		((WindowManager) getSystemService(WINDOW_SERVICE)).addView(letterOverlay, lp);
-		letterListView.setOnLetterChangedListener(new LetterSelectListener3(this, (byte) 0));
+		letterListView.setOnLetterChangedListener(new SelectContactsLetterListener(this, (byte) 0));
 		
 		new LoadSelectContactsTask(this).execute();
 	}

@@ -35,7 +35,7 @@ public class SelectFriendActivity extends UsionActivity{
 		adapter = new FriendListAdapter(SelectFriendActivity.this,
 				database.getFriends());
 		friendList.setAdapter(adapter);
-		friendList.setOnItemClickListener(new FriendItemClickListener2(this));
+		friendList.setOnItemClickListener(new SelectFriendItemClickListener(this));
 		searchEditText = (EditText) findViewById(R.id.keywords);
 		
 		SearchTextWatcher searchWatcher = new SearchTextWatcher(this);

@@ -43,7 +43,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	private final int trafficRequest = 5;
 	SharedPreferences preferences;
 	String userName;
-	private AvatarUpdateReceiver2 receiver;
+	private SettingAvatarUpdateReceiver receiver;
 	ImageView avatar;
 	private TextView account;
 	TextView threePwd;
@@ -357,7 +357,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onStart() {
 		if (receiver == null) {
-			receiver = new AvatarUpdateReceiver2(this);
+			receiver = new SettingAvatarUpdateReceiver(this);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("lorvilix.wesion.avatar.update");

@@ -66,7 +66,7 @@ public class SettingVolumeActivity extends UsionActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_volume);
 		Button cancel = (Button) findViewById(R.id.btn_back);
-		cancel.setOnClickListener(new CancelClickListener2(this));
+		cancel.setOnClickListener(new VolumeCancelClickListener(this));
 
 		vibrationRow = (TableRow) findViewById(R.id.tr_vibration);
 		volumeRow = (TableRow) findViewById(R.id.tr_volume);

@@ -77,7 +77,7 @@ final class TabClickListener implements AdapterView.OnItemClickListener
             }
         }
         // Set on every click that gets this far, replacing any earlier touch listener.
-        this.activity.windowGallery.setOnTouchListener((View.OnTouchListener)new TouchBlockListener2(this));
+        this.activity.windowGallery.setOnTouchListener((View.OnTouchListener)new GalleryTouchBlockListener(this));
         this.activity.windowsPopup.dismiss();
         this.activity.updateNavButtons();
     }

@@ -3,11 +3,11 @@ package lorvilix.usion.activity;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogDismissListener2 implements View.OnClickListener {
+final class ReceiveFileDismissListener implements View.OnClickListener {
     final ReceiveFileCountDialogListener owner;
     final Dialog dialog;
 
-    DialogDismissListener2(
+    ReceiveFileDismissListener(
             ReceiveFileCountDialogListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;

@@ -8,12 +8,12 @@ import lorvilix.usion.component.DialogCallback;
  * Confirm action for deleting a friend. It holds the name and group position captured when the
  * dialog was built.
  */
-final class DeleteConfirmListener2 implements DialogCallback {
+final class DeleteFriendConfirmListener implements DialogCallback {
     final DeleteFriendListener deleteFriendListener;
     final String name;
     final int groupPosition;
 
-    DeleteConfirmListener2(DeleteFriendListener deleteFriendListener, String name, int groupPosition) {
+    DeleteFriendConfirmListener(DeleteFriendListener deleteFriendListener, String name, int groupPosition) {
         this.deleteFriendListener = deleteFriendListener;
         this.name = name;
         this.groupPosition = groupPosition;

@@ -2,12 +2,12 @@ package lorvilix.usion.activity;
 
 import android.widget.AbsListView;
 
-final class ListScrollListener2
+final class ConversationScrollListener
   implements AbsListView.OnScrollListener
 {
   final ConversationFragment fragment;
 
-  ListScrollListener2(ConversationFragment fragment)
+  ConversationScrollListener(ConversationFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses its own dialog.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener
+final class HomeDismissDialogListener implements DialogInterface.OnClickListener
 {
     final HomeActivity activity;
 
-    DismissDialogListener2(final HomeActivity activity) {
+    HomeDismissDialogListener(final HomeActivity activity) {
         this.activity = activity;
     }
 

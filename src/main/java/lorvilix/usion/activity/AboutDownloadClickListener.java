@@ -2,10 +2,10 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-final class AboutDismissClickListener2 implements View.OnClickListener
+final class AboutDownloadClickListener implements View.OnClickListener
 {
 	final AboutActivity activity;
-	AboutDismissClickListener2(AboutActivity aboutActivity)
+	AboutDownloadClickListener(AboutActivity aboutActivity)
 	{
 		activity = aboutActivity;
 	}

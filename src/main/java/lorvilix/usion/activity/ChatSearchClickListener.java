@@ -2,10 +2,10 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-final class SearchClickListener2 implements android.view.View.OnClickListener
+final class ChatSearchClickListener implements android.view.View.OnClickListener
 {
 	final ChatSearchContentActivity activity;
-	SearchClickListener2(ChatSearchContentActivity chatSearchContentActivity)
+	ChatSearchClickListener(ChatSearchContentActivity chatSearchContentActivity)
 	{
 		activity = chatSearchContentActivity;
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Uses cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener
+final class HomeCancelDialogListener implements DialogInterface.OnClickListener
 {
     final HomeActivity activity;
 
-    CancelDialogListener2(final HomeActivity activity) {
+    HomeCancelDialogListener(final HomeActivity activity) {
         this.activity = activity;
     }
 

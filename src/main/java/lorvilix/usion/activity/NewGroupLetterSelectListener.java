@@ -7,11 +7,11 @@ import lorvilix.usion.activity.muc.view.RoomUserListener;
 /**
  * Jumps the friend list to the tapped index letter and shows that letter in an overlay.
  */
-final class LetterSelectListener2 implements RoomUserListener {
+final class NewGroupLetterSelectListener implements RoomUserListener {
 
     final NewGroupActivity activity;
 
-    LetterSelectListener2(NewGroupActivity activity) {
+    NewGroupLetterSelectListener(NewGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Filters the activity's app list as the search text changes, and rebinds the result list on every
  * change.
  */
-final class AppSearchWatcher2 implements TextWatcher {
+final class AppSelectSearchWatcher implements TextWatcher {
     final AppSelectActivity activity;
 
-    AppSearchWatcher2(AppSelectActivity activity) {
+    AppSelectSearchWatcher(AppSelectActivity activity) {
         this.activity = activity;
     }
 

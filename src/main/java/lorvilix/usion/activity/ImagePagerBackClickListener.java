@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the pager without setting a result.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class ImagePagerBackClickListener implements View.OnClickListener {
     final ImageVideoPagerActivity activity;
 
-    BackClickListener2(ImageVideoPagerActivity activity) {
+    ImagePagerBackClickListener(ImageVideoPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import lorvilix.usion.util.ChatUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class ProfileShowcaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ProfileActivity activity;
 
-    ShowcaseLayoutListener2(ProfileActivity activity) {
+    ProfileShowcaseLayoutListener(ProfileActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ final class ShowcaseLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutLi
                     .setShowcaseSize(this.activity.contentLayout.getWidth(),
                             this.activity.contentLayout.getHeight())
                     .noImage()
-                    .setOnClickListener(new ShowcaseDismissListener2(
+                    .setOnClickListener(new ProfileShowcaseDismissListener(
                             this))
                     .singleShot(Long.parseLong(ChatUtils.getUsername(this.activity.context) + "11"))
                     .build();

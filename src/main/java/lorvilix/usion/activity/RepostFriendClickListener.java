@@ -4,11 +4,11 @@ import android.view.View;
 
 import lorvilix.usion.entity.FriendEntity;
 
-final class FriendClickListener2 implements View.OnClickListener {
+final class RepostFriendClickListener implements View.OnClickListener {
   final FriendEntity entity;
   final RepostFriendAdapter adapter;
 
-  FriendClickListener2(RepostFriendAdapter adapter, FriendEntity entity) {
+  RepostFriendClickListener(RepostFriendAdapter adapter, FriendEntity entity) {
     this.adapter = adapter;
     this.entity = entity;
   }

@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard on any touch of the view it is attached to.
  */
-final class HideKeyboardTouchListener2 implements OnTouchListener {
+final class NewGroupHideKeyboardListener implements OnTouchListener {
 
     final NewGroupActivity activity;
 
-    HideKeyboardTouchListener2(NewGroupActivity activity) {
+    NewGroupHideKeyboardListener(NewGroupActivity activity) {
         this.activity = activity;
     }
 

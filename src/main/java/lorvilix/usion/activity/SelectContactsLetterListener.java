@@ -7,16 +7,16 @@ import lorvilix.usion.activity.muc.view.RoomUserListener;
  * Handles letter-bar selections: it shows the overlay letter and scrolls to the first contact in
  * that section.
  */
-final class LetterSelectListener3 implements RoomUserListener
+final class SelectContactsLetterListener implements RoomUserListener
 {
     final SelectContactsActivity activity;
 
-    private LetterSelectListener3(SelectContactsActivity activity)
+    private SelectContactsLetterListener(SelectContactsActivity activity)
     {
         this.activity = activity;
     }
 
-    LetterSelectListener3(SelectContactsActivity selectContactsActivity, byte b)
+    SelectContactsLetterListener(SelectContactsActivity selectContactsActivity, byte b)
     {
         this(selectContactsActivity);
     }

@@ -3,10 +3,10 @@ package lorvilix.usion.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class MenuKeyListener2 implements View.OnKeyListener {
+final class MainMenuKeyListener implements View.OnKeyListener {
     final MainActivity activity;
 
-    MenuKeyListener2(MainActivity activity) {
+    MainMenuKeyListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 
 import lorvilix.usion.xmppmanager.XmppService;
 
-final class AvatarUpdateReceiver2 extends BroadcastReceiver
+final class SettingAvatarUpdateReceiver extends BroadcastReceiver
 {
     final SettingFragment fragment;
 
-    AvatarUpdateReceiver2(SettingFragment fragment)
+    SettingAvatarUpdateReceiver(SettingFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // Swallows every touch event on the view it is attached to.
-final class ConsumeTouchListener3 implements View.OnTouchListener
+final class ChatInputTouchListener implements View.OnTouchListener
 {
     final ChatActivity activity;
 
-    ConsumeTouchListener3(ChatActivity activity)
+    ChatInputTouchListener(ChatActivity activity)
     {
         this.activity = activity;
     }

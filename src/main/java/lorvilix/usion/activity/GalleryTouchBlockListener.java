@@ -3,10 +3,10 @@ package lorvilix.usion.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchBlockListener2 implements View.OnTouchListener {
+final class GalleryTouchBlockListener implements View.OnTouchListener {
     private final TabClickListener tabClickListener;
 
-    TouchBlockListener2(TabClickListener tabClickListener) {
+    GalleryTouchBlockListener(TabClickListener tabClickListener) {
         this.tabClickListener = tabClickListener;
     }
 

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+final class FriendSearchEditorListener implements TextView.OnEditorActionListener {
 
 	final FriendSearchActivity activity;
 
-	SearchEditorActionListener2(FriendSearchActivity activity) {
+	FriendSearchEditorListener(FriendSearchActivity activity) {
 		this.activity = activity;
 	}
 

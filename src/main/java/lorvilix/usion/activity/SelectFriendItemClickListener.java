@@ -10,12 +10,12 @@ import lorvilix.usion.entity.FriendEntity;
 /**
  * Returns the tapped friend to the caller and closes this screen.
  */
-final class FriendItemClickListener2
+final class SelectFriendItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final SelectFriendActivity activity;
 
-  FriendItemClickListener2(SelectFriendActivity activity)
+  SelectFriendItemClickListener(SelectFriendActivity activity)
   {
     this.activity = activity;
   }

@@ -9,11 +9,11 @@ import lorvilix.usion.component.DialogCallback;
 /**
  * Asks for confirmation before saving. Only the positive button goes on to save.
  */
-final class SaveGroupClickListener2 implements OnClickListener {
+final class NewGroupSaveClickListener implements OnClickListener {
 
     final NewGroupActivity activity;
 
-    SaveGroupClickListener2(NewGroupActivity activity) {
+    NewGroupSaveClickListener(NewGroupActivity activity) {
         this.activity = activity;
     }
 
@@ -23,6 +23,6 @@ final class SaveGroupClickListener2 implements OnClickListener {
         builder.setTitle("保存确认")
             .setMessage("您确定要保存此次编辑吗？")
             .setNegativeButton((DialogCallback) null)
-            .setPositiveButton(new SaveGroupConfirmListener(SaveGroupClickListener2.this)).show();
+            .setPositiveButton(new SaveGroupConfirmListener(NewGroupSaveClickListener.this)).show();
     }
 }

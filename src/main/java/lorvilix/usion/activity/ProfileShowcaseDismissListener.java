@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
-final class ShowcaseDismissListener2 implements View.OnClickListener {
-    final ShowcaseLayoutListener2 layoutListener;
+final class ProfileShowcaseDismissListener implements View.OnClickListener {
+    final ProfileShowcaseLayoutListener layoutListener;
 
-    ShowcaseDismissListener2(ShowcaseLayoutListener2 layoutListener) {
+    ProfileShowcaseDismissListener(ProfileShowcaseLayoutListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 

@@ -5,10 +5,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.view.View;
 
-final class ProximitySensorListener2 implements SensorEventListener
+final class ChatSearchProximityListener implements SensorEventListener
 {
 	final ChatSearchContentActivity activity;
-	ProximitySensorListener2(ChatSearchContentActivity chatSearchContentActivity)
+	ChatSearchProximityListener(ChatSearchContentActivity chatSearchContentActivity)
 	{
 		activity = chatSearchContentActivity;
 	}

@@ -3,12 +3,12 @@ package lorvilix.usion.activity;
 import android.app.Activity;
 import android.view.View;
 
-final class CancelClickListener2
+final class VolumeCancelClickListener
   implements View.OnClickListener
 {
   final SettingVolumeActivity activity;
 
-  CancelClickListener2(SettingVolumeActivity activity)
+  VolumeCancelClickListener(SettingVolumeActivity activity)
   {
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
 
-final class DeleteHistoryClickListener2 implements android.view.View.OnClickListener
+final class ChatSearchDeleteClickListener implements android.view.View.OnClickListener
 {
 	final ChatSearchContentActivity activity;
-	DeleteHistoryClickListener2(ChatSearchContentActivity chatSearchContentActivity)
+	ChatSearchDeleteClickListener(ChatSearchContentActivity chatSearchContentActivity)
 	{
 		activity = chatSearchContentActivity;
 	}

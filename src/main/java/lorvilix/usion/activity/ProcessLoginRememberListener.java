@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 
 import lorvilix.usion.util.ChatUtils;
 
-final class RememberPasswordListener2 implements CompoundButton.OnCheckedChangeListener {
+final class ProcessLoginRememberListener implements CompoundButton.OnCheckedChangeListener {
     final ProcessLoginActivity activity;
     final CheckBox checkBox;
 
-    RememberPasswordListener2(ProcessLoginActivity activity,
+    ProcessLoginRememberListener(ProcessLoginActivity activity,
             CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
