@@ -53,7 +53,7 @@ final class GuidePageReceiver extends BroadcastReceiver {
                             HomeActivity.alarmPendingIntent);
                 }
             } else {
-                new Thread(new EmptyRunnable2(this)).start();
+                new Thread(new GuidePageEmptyRunnable(this)).start();
             }
         } else {
             HomeActivity.showNetworkDialog(activity);

@@ -1504,7 +1504,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 
 		@JavascriptInterface
 		public final void flowBack(String jsonStr, String param, String callback) {
-			activity.runOnUiThread(new JsCallRunnable2(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 
 		@JavascriptInterface
@@ -1513,7 +1513,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			// 先要调用CookieSyncManager的静态方法CreateInstance(Context context)创建出CookieSyncMgr的实例
 			CookieSyncManager.getInstance().startSync();
 			CookieManager.getInstance().removeSessionCookie();
-			activity.runOnUiThread(new JsCallRunnable3(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 
 		/**
@@ -1658,7 +1658,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			activity.runOnUiThread(new JsCallRunnable4(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 	}
 

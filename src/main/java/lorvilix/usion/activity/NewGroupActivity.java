@@ -32,7 +32,7 @@ public class NewGroupActivity extends UsionActivity {
   private MyLetterListView letterListView;
   TextView overlayLetter;
   Handler handler = new Handler();
-  HideOverlayRunnable2 searchWatcher;
+  NewGroupHideOverlayRunnable searchWatcher;
   Button confirmButton;
   ClearableEditText searchEditText;
   ListView listView;
@@ -73,7 +73,7 @@ public class NewGroupActivity extends UsionActivity {
     listView.addHeaderView(headerView);
     this.adapter = new FriendSelectAdapter(this);
     listView.setAdapter(adapter);
-    this.searchWatcher = new HideOverlayRunnable2(this);
+    this.searchWatcher = new NewGroupHideOverlayRunnable(this);
     this.overlayLetter = (TextView)LayoutInflater.from(context).inflate(R.layout.overlay_customcontentlayer, null);
     overlayLetter.setVisibility(View.INVISIBLE);
     // A square overlay sized from one dimension. It is neither touchable nor focusable, so touches

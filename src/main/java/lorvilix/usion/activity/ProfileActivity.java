@@ -205,7 +205,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	public final void loadProfileFromJson(String json) {
 		Gson gson = new Gson();
 		try {
-			profile = gson.fromJson(json, new UserProfileTypeToken2(this)
+			profile = gson.fromJson(json, new ProfileUserTypeToken(this)
 					.getType());
 		} catch (Exception e) {
 			e.printStackTrace();

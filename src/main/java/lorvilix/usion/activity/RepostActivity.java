@@ -74,7 +74,7 @@ public class RepostActivity extends UsionActivity{
 	Map<String, Integer> letterIndex;
 	String[] sectionLetters;
 	TextView letterOverlay;
-	HideOverlayRunnable3 adapter;
+	RepostHideOverlayRunnable adapter;
 	Handler handler = new Handler();
 	List<FriendEntity> friends;
 	
@@ -208,7 +208,7 @@ public class RepostActivity extends UsionActivity{
 	
 	private void setupContactList(){
 		
-		adapter = new HideOverlayRunnable3(this, (byte) 0);
+		adapter = new RepostHideOverlayRunnable(this, (byte) 0);
 
 		letterOverlay = (TextView) LayoutInflater.from(context).inflate(
 				R.layout.view_letter_overlay, null);

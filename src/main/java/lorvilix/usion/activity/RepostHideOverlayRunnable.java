@@ -2,14 +2,14 @@ package lorvilix.usion.activity;
 
 import android.view.View;
 
-final class HideOverlayRunnable3 implements Runnable {
+final class RepostHideOverlayRunnable implements Runnable {
   final RepostActivity activity;
 
-  private HideOverlayRunnable3(RepostActivity activity) {
+  private RepostHideOverlayRunnable(RepostActivity activity) {
     this.activity = activity;
   }
 
-  HideOverlayRunnable3(RepostActivity activity, byte unused) {
+  RepostHideOverlayRunnable(RepostActivity activity, byte unused) {
     this(activity);
   }
 

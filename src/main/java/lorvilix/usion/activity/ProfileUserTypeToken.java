@@ -4,10 +4,10 @@ import lorvilix.usion.entity.UserProfile;
 
 import com.google.gson.reflect.TypeToken;
 
-final class UserProfileTypeToken2 extends TypeToken<UserProfile> {
+final class ProfileUserTypeToken extends TypeToken<UserProfile> {
     final ProfileActivity activity;
 
-    UserProfileTypeToken2(ProfileActivity activity) {
+    ProfileUserTypeToken(ProfileActivity activity) {
         this.activity = activity;
     }
 }

@@ -1,9 +1,9 @@
 package lorvilix.usion.activity;
 
-final class EmptyRunnable2 implements Runnable {
+final class GuidePageEmptyRunnable implements Runnable {
 	final GuidePageReceiver receiver;
 
-	EmptyRunnable2(GuidePageReceiver parent) {
+	GuidePageEmptyRunnable(GuidePageReceiver parent) {
 		this.receiver = parent;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the overlay letter view.
  */
-final class HideOverlayRunnable2 implements Runnable {
+final class NewGroupHideOverlayRunnable implements Runnable {
 
     final NewGroupActivity activity;
 
-    HideOverlayRunnable2(NewGroupActivity activity) {
+    NewGroupHideOverlayRunnable(NewGroupActivity activity) {
         this.activity = activity;
     }
 
