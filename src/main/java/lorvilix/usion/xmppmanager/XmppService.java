@@ -1954,7 +1954,7 @@ public class XmppService extends Service {
 								return;
 							}
 
-						Intent intent01 = new Intent();
+						Intent receivedIntent = new Intent();
 						// The foreground gets the live action and the background the history
 						// action. In both cases a file over the limit is shown as STATUS[0] at
 						// 100%.
@@ -1964,18 +1964,18 @@ public class XmppService extends Service {
 								msg.setProgress(100);
 							}
 
-							intent01.setAction(ACTION_GROUPCHAT_RECEIVED_MESSAGE);
+							receivedIntent.setAction(ACTION_GROUPCHAT_RECEIVED_MESSAGE);
 						} else {
 							if (!isload) {
 								message.setFilesize("100");
 								msg.setStatus(Msg.STATUS[0]);
 								msg.setProgress(100);
 							}
-							intent01.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
+							receivedIntent.setAction(ACTION_GROUPCHAT_RECEIVED_HISTROY_MESSAGE);
 						}
 
-							intent01.putExtra("msg", msg);
-							XmppService.this.sendBroadcast(intent01);
+							receivedIntent.putExtra("msg", msg);
+							XmppService.this.sendBroadcast(receivedIntent);
 						}
 
 						// Voice messages start AudioPlayService only while the app is in the
@@ -2026,30 +2026,30 @@ public class XmppService extends Service {
 				public void entriesAdded(Collection<String> addresses) {
 					Log.e("XmppService", "entriesAdded");
 					saveFriendsInfo();
-					Intent intent01 = new Intent();
-					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
-					intent01.putExtra("result", "1");
-					sendBroadcast(intent01);
+					Intent rosterChangedIntent = new Intent();
+					rosterChangedIntent.setAction(ChatUtils.IQ_VERSION_ADD);
+					rosterChangedIntent.putExtra("result", "1");
+					sendBroadcast(rosterChangedIntent);
 				}
 
 				@Override
 				public void entriesDeleted(Collection<String> addresses) {
 					Log.e("XmppService", "entriesDeleted");
 					saveFriendsInfo();
-					Intent intent01 = new Intent();
-					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
-					intent01.putExtra("result", "1");
-					sendBroadcast(intent01);
+					Intent rosterChangedIntent = new Intent();
+					rosterChangedIntent.setAction(ChatUtils.IQ_VERSION_ADD);
+					rosterChangedIntent.putExtra("result", "1");
+					sendBroadcast(rosterChangedIntent);
 					sendBroadcast(new Intent(ACTION_CHAT_FRIEND_DELETED));
 				}
 
 				@Override
 				public void entriesUpdated(Collection<String> addresses) {
 					saveFriendsInfo();
-					Intent intent01 = new Intent();
-					intent01.setAction(ChatUtils.IQ_VERSION_ADD);
-					intent01.putExtra("result", "1");
-					sendBroadcast(intent01);
+					Intent rosterChangedIntent = new Intent();
+					rosterChangedIntent.setAction(ChatUtils.IQ_VERSION_ADD);
+					rosterChangedIntent.putExtra("result", "1");
+					sendBroadcast(rosterChangedIntent);
 				}
 
 				/**
@@ -3168,12 +3168,12 @@ public class XmppService extends Service {
 				}
 				msg.setStatus(Msg.STATUS[4]);
 				dbHelper.updateMessage(msg, msg.getReceiver());
-				Intent intent01= new Intent();
-				intent01.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
-				intent01.putExtra("msg",msg);
+				Intent statusUpdateIntent= new Intent();
+				statusUpdateIntent.setAction(ACTION_CHAT_MESSAGE_STATUS_UPDATE);
+				statusUpdateIntent.putExtra("msg",msg);
 				// the chat screens find the row by this id
-				intent01.putExtra("messageID", id);
-				sendBroadcast(intent01);
+				statusUpdateIntent.putExtra("messageID", id);
+				sendBroadcast(statusUpdateIntent);
 			}
 
 		},new PacketFilter()
@@ -3456,57 +3456,57 @@ public class XmppService extends Service {
 	 * NullPointerException.
 	 */
 	public static List<RosterEntry> getEntriesByGroup(Roster roster,String groupName) {
-		List<RosterEntry> Entries = new ArrayList<RosterEntry>();
-		Collection<RosterEntry> rosterEntry = roster.getGroup(groupName)
+		List<RosterEntry> entries = new ArrayList<RosterEntry>();
+		Collection<RosterEntry> rosterEntries = roster.getGroup(groupName)
 				.getEntries();
 
-		Iterator<RosterEntry> j = rosterEntry.iterator();
+		Iterator<RosterEntry> iterator = rosterEntries.iterator();
 
-		while (j.hasNext()) {
-			Entries.add(j.next());
+		while (iterator.hasNext()) {
+			entries.add(iterator.next());
 		}
-		return Entries;
+		return entries;
 	}
 
 	public static List<RosterEntry> getAllEntries(Roster roster) {
-		List<RosterEntry> Entries = new ArrayList<RosterEntry>();
-		Collection<RosterEntry> rosterEntry = roster.getEntries();
+		List<RosterEntry> entries = new ArrayList<RosterEntry>();
+		Collection<RosterEntry> rosterEntries = roster.getEntries();
 
-		Iterator<RosterEntry> j = rosterEntry.iterator();
+		Iterator<RosterEntry> iterator = rosterEntries.iterator();
 
-		while (j.hasNext()) {
-			Entries.add(j.next());
+		while (iterator.hasNext()) {
+			entries.add(iterator.next());
 		}
-		return Entries;
+		return entries;
 	}
 
 	public static List<RosterGroup> getGroups(Roster roster) {
-		List<RosterGroup> Entries = new ArrayList<RosterGroup>();
-		Collection<RosterGroup> rosterEntry = roster.getGroups();
+		List<RosterGroup> groups = new ArrayList<RosterGroup>();
+		Collection<RosterGroup> rosterGroups = roster.getGroups();
 
-		Iterator<RosterGroup> j = rosterEntry.iterator();
+		Iterator<RosterGroup> iterator = rosterGroups.iterator();
 
-		while (j.hasNext()) {
-			Entries.add(j.next());
+		while (iterator.hasNext()) {
+			groups.add(iterator.next());
 		}
-		return Entries;
+		return groups;
 	}
 
 	public static List<String> getGroup(Roster roster) {
 
-		List<String> group = new ArrayList<String>();
-		Collection<RosterGroup> rosterGroup = roster.getGroups();
+		List<String> groupNames = new ArrayList<String>();
+		Collection<RosterGroup> rosterGroups = roster.getGroups();
 
-		Iterator<RosterGroup> i = rosterGroup.iterator();
+		Iterator<RosterGroup> iterator = rosterGroups.iterator();
 
-		while (i.hasNext()) {
+		while (iterator.hasNext()) {
 
 
-			group.add(i.next().getName());
+			groupNames.add(iterator.next().getName());
 
 		}
 
-		return group;
+		return groupNames;
 
 	}
 	
