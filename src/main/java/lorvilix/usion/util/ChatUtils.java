@@ -123,27 +123,27 @@ public final class ChatUtils {
 	* 发送通知远程数据库通知技术人员：用户超过规定群数目
 	*/
 	public static void sendGroupOverflowNotice(Context context,
-			String MAXGROUP, String roomId, String roomName, ArrayList<String> list) {
+			String memberLimit, String roomId, String roomName, ArrayList<String> list) {
 		String packetID;
 		ChatDatabase dbHelper;
 		// Opens the database named "<userJid>.db" for the current user.
 		dbHelper = new ChatDatabase(context, toUserJid(getUsername(context)) + ".db");
 		String body = "";//@formatter:off
 		body = getName(context) + "/" + getUsername(context) + "的群成员超过" 
-				+ MAXGROUP + "人";
+				+ memberLimit + "人";
 		packetID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
-		Msg te = new Msg(ChatUtils.getUserJid(context), body, 
+		Msg noticeMsg = new Msg(ChatUtils.getUserJid(context), body, 
 				System.currentTimeMillis(), "OUT",
 				Msg.MSG_TYPE[2], Msg.TYPE[0]);
 		
-		te.setMessageID(packetID);
-		te.setIsRead(1);
-		te.setRealFrom("张三");
+		noticeMsg.setMessageID(packetID);
+		noticeMsg.setIsRead(1);
+		noticeMsg.setRealFrom("张三");
 		
 		// The notice is stored under remote "10000" and sent to the JID built from the same name,
 		// so both must change together.
-		long rowid = dbHelper.saveMessage(te, "10000"); //仅为技术部保存记录
-		te.setRowid(rowid);
+		long rowid = dbHelper.saveMessage(noticeMsg, "10000"); //仅为技术部保存记录
+		noticeMsg.setRowid(rowid);
 		try {
 			Message message = new Message(body, Message.Type.chat);
 			message.setPacketID(packetID);
@@ -151,7 +151,7 @@ public final class ChatUtils {
 			message.setFromname(getName(context));
 			message.setMessageType(Msg.MSG_TYPE[2]);
 			
-			te.setStatus(Msg.STATUS[3]);
+			noticeMsg.setStatus(Msg.STATUS[3]);
 			@SuppressWarnings("deprecation")
 			ContentValues values = new ContentValues();
 			values.put("message_xml", message.toXML());
@@ -162,13 +162,13 @@ public final class ChatUtils {
 			Chat newChat = chatManager.createChat(ChatUtils.toUserJid("10000"), null);
 			newChat.sendMessage(message);
 			
-			te.setStatus(Msg.STATUS[0]);
+			noticeMsg.setStatus(Msg.STATUS[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			te.setStatus(Msg.STATUS[2]);
+			noticeMsg.setStatus(Msg.STATUS[2]);
 			Toast.makeText(context, "消息发送失败", Toast.LENGTH_SHORT).show();
 		}
-		dbHelper.updateMessage(te, "10000");
+		dbHelper.updateMessage(noticeMsg, "10000");
 		//@formatter:on
 		//向服务器提交建群申请
 	    try {

@@ -109,10 +109,10 @@ public final class CrashReporter
             byte buffer[] = new byte[1024];
             do
             {
-                int i = fileinputstream.read(buffer);
-                if(i == -1)
+                int bytesRead = fileinputstream.read(buffer);
+                if(bytesRead == -1)
                     break;
-                dataoutputstream.write(buffer, 0, i);
+                dataoutputstream.write(buffer, 0, bytesRead);
             } while(true);
             fileinputstream.close();
         }

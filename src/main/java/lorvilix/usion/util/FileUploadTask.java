@@ -43,19 +43,19 @@ public final class FileUploadTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// The upload-URL field holds the original message ID set by MessageSender. Without a
 			// matching row, nothing is updated or broadcast.
-			Msg te = MessageSender.dbHelper.getMessageByMessageId(messageID);
-			if (te != null) {
-				te.setStatus(Msg.STATUS[0]);
-				te.setProgress(100.0);
-				te.setFileUUID(uploadIQ.getFileUploadPath());
+			Msg uploadedMsg = MessageSender.dbHelper.getMessageByMessageId(messageID);
+			if (uploadedMsg != null) {
+				uploadedMsg.setStatus(Msg.STATUS[0]);
+				uploadedMsg.setProgress(100.0);
+				uploadedMsg.setFileUUID(uploadIQ.getFileUploadPath());
 				// The message ID is replaced by the server file path. upsertMessage gets the old
 				// ID so the existing row can be found.
-				te.setMessageID(uploadIQ.getFileUploadPath());
-				MessageSender.dbHelper.upsertMessage(te, remote, messageID);
+				uploadedMsg.setMessageID(uploadIQ.getFileUploadPath());
+				MessageSender.dbHelper.upsertMessage(uploadedMsg, remote, messageID);
 				
 				Intent intent = new Intent();
 				intent.setAction("lorvilix.wesion.chat.filestatus.update");
-				intent.putExtra("msg", te);
+				intent.putExtra("msg", uploadedMsg);
 				MessageSender.context.sendBroadcast(intent);
 			}
 		}

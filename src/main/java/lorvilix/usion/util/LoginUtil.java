@@ -183,9 +183,9 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 		return mac;
 	}
 	
-	public static void showLoginMessage(String messageBox2) {
+	public static void showLoginMessage(String message) {
 		Intent mIntent = new Intent(context, ProcessLoginActivity.class);
-		mIntent.putExtra("message", messageBox2);
+		mIntent.putExtra("message", message);
 		mIntent.putExtra("what", 2);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(mIntent);
@@ -266,12 +266,12 @@ public class LoginUtil implements DialogInterface.OnCancelListener{
 				String random = "";
 				for (Cookie cookie : cookies) {
 					String domainStr = cookie.domain();
-					String cookieStr2 = cookie.name()+"="+cookie.value();
+					String cookiePair = cookie.name()+"="+cookie.value();
 					String url = domainStr;
 					if(domainStr.startsWith("192.168.4.200")){
 						url = domainStr + ":8001/webmail";
 					}
-					cookieManager.setCookie(url, cookieStr2); //设置成Cookie格式  
+					cookieManager.setCookie(url, cookiePair); //设置成Cookie格式  
 					
 					if(cookie.name().equalsIgnoreCase(UsionApplication.sessionCookieName) && cookie.path().equalsIgnoreCase(UsionApplication.webmailPath)) {
 						svc_session_id = cookie.name() + "=" + cookie.value() + ";";

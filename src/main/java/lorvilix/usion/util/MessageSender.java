@@ -59,17 +59,17 @@ public final class MessageSender {
 		// The same ID is the packet ID and the database key that updateMessageByMessageId looks
 		// up.
 		String messageID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault()); //@formatter:off
-		Msg te = new Msg(ChatUtils.toServiceJid(to) + "/" + MucRoomManager.getInstance().getRoomDirectory(context), 
+		Msg sentMsg = new Msg(ChatUtils.toServiceJid(to) + "/" + MucRoomManager.getInstance().getRoomDirectory(context), 
 				msg.getMsg(), "OUT", msg.getMsgType(), Msg.TYPE[5], ChatUtils.getUserJid(context),
 				System.currentTimeMillis()); //@formatter:on
-		te.setMessageID(messageID);
-		te.setIsRead(1);
+		sentMsg.setMessageID(messageID);
+		sentMsg.setIsRead(1);
 		String remote = ChatUtils.getUsernameFromJid(to);
 		//@formatter:off
-		long rowid = dbHelper.saveMessage(te, remote);
-		// Keeping the row ID on te lets updateMessage below rewrite this row instead of adding
+		long rowid = dbHelper.saveMessage(sentMsg, remote);
+		// Keeping the row ID on sentMsg lets updateMessage below rewrite this row instead of adding
 		// one.
-		te.setRowid(rowid);
+		sentMsg.setRowid(rowid);
 		try {
 			Message message = new Message(ChatUtils.toServiceJid(to), Message.Type.groupchat); 
 			message.setPacketID(messageID);
@@ -89,22 +89,22 @@ public final class MessageSender {
 			values.put("message_xml", message.toXML());
 			dbHelper.updateMessageByMessageId(messageID, values);
 
-			message.setMessageType(te.getMsgType());//设置接收端显示类型
-			te.setStatus(Msg.STATUS[3]);
+			message.setMessageType(sentMsg.getMsgType());//设置接收端显示类型
+			sentMsg.setStatus(Msg.STATUS[3]);
 			XmppService.instance.getMultiUserChat(to, MucRoomManager.getInstance().getRoomDirectory(context)).sendMessage(message);
-			te.setStatus(Msg.STATUS[0]);
+			sentMsg.setStatus(Msg.STATUS[0]);
 			// Finishes the sending screen only after sendMessage returned without throwing.
 			Toast.makeText(context, "已发送", Toast.LENGTH_SHORT).show();
 			((Activity)context).finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			te.setStatus(Msg.STATUS[2]);
+			sentMsg.setStatus(Msg.STATUS[2]);
 			Toast.makeText(context, "消息发送失败", Toast.LENGTH_SHORT).show();
 		}
-		// Runs on success and on failure, so the row always ends with the status te holds here.
-		dbHelper.updateMessage(te, remote); //@formatter:on
+		// Runs on success and on failure, so the row always ends with the status sentMsg holds here.
+		dbHelper.updateMessage(sentMsg, remote); //@formatter:on
 		Intent intent = new Intent("lorvilix.wesion.repost");
-		intent.putExtra("msg", te);
+		intent.putExtra("msg", sentMsg);
 		intent.putExtra("to", to);
 		context.sendBroadcast(intent);
 	}
@@ -114,19 +114,19 @@ public final class MessageSender {
 	 */
 	public static void sendChatMessage(Msg msg, String to, String realFrom) {
 		String messageID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault()); //@formatter:off
-		Msg te = new Msg(ChatUtils.getUserJid(context),
+		Msg sentMsg = new Msg(ChatUtils.getUserJid(context),
 				msg.getMsg(), System.currentTimeMillis(), "OUT", msg.getMsgType(),
 				Msg.TYPE[0]);
-		te.setMessageID(messageID);
-		te.setIsRead(1);
-		te.setRealFrom(realFrom);
+		sentMsg.setMessageID(messageID);
+		sentMsg.setIsRead(1);
+		sentMsg.setRealFrom(realFrom);
 		// This status is written with the first save and replaced by updateMessage after the send.
-		te.setStatus(Msg.STATUS[3]);
+		sentMsg.setStatus(Msg.STATUS[3]);
 		try {
 			Message message = new Message(msg.getMsg(), Message.Type.chat);
 			
 			message.setPacketID(messageID);
-			message.setMessageType(te.getMsgType());//设置接收端显示类型
+			message.setMessageType(sentMsg.getMsgType());//设置接收端显示类型
 			message.setFromname(ChatUtils.getName(context));
 			
 			if(msg.getMsgType().equals(Msg.MSG_TYPE[5])) {
@@ -136,9 +136,9 @@ public final class MessageSender {
 				message.addBody("", msg.getMsg());
 			}
 			
-			te.setMessageXml(message.toXML());
-			long rowid = dbHelper.saveMessage(te, ChatUtils.getUsernameFromJid(to)); 
-			te.setRowid(rowid);
+			sentMsg.setMessageXml(message.toXML());
+			long rowid = dbHelper.saveMessage(sentMsg, ChatUtils.getUsernameFromJid(to)); 
+			sentMsg.setRowid(rowid);
 
 			// Adds a delivery receipt request to the packet before it is sent.
 			DeliveryReceiptManager.addDeliveryReceiptRequest(message);
@@ -147,17 +147,17 @@ public final class MessageSender {
 			Chat newChat = chatManager.createChat(to, null);
 			newChat.sendMessage(message);
 			
-			te.setStatus(Msg.STATUS[0]);
+			sentMsg.setStatus(Msg.STATUS[0]);
 			Toast.makeText(context, "已发送", Toast.LENGTH_SHORT).show();
 			((Activity)context).finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			te.setStatus(Msg.STATUS[2]);
+			sentMsg.setStatus(Msg.STATUS[2]);
 			Toast.makeText(context, "消息发送失败", Toast.LENGTH_SHORT).show();
 		}
-		dbHelper.updateMessage(te, ChatUtils.getUsernameFromJid(to)); //@formatter:on
+		dbHelper.updateMessage(sentMsg, ChatUtils.getUsernameFromJid(to)); //@formatter:on
 		Intent intent = new Intent("lorvilix.wesion.repost");
-		intent.putExtra("msg", te);
+		intent.putExtra("msg", sentMsg);
 		intent.putExtra("to", to);
 		context.sendBroadcast(intent);
 	}
@@ -182,40 +182,40 @@ public final class MessageSender {
 	public final boolean sendGroupFile(String to, Msg msg) {
 		String filePath = msg.getFilePath();
 		File file = new File(filePath);
-		Msg te = new Msg(ChatUtils.toServiceJid(to) + "/" + MucRoomManager.getInstance().getRoomDirectory(context), msg.getMsg(),
+		Msg sentMsg = new Msg(ChatUtils.toServiceJid(to) + "/" + MucRoomManager.getInstance().getRoomDirectory(context), msg.getMsg(),
 				System.currentTimeMillis(), Msg.FROM_TYPE[1], msg.getMsgType(), Msg.STATUS[3], "", msg.getFilePath(),
 				Msg.TYPE[5], ChatUtils.getUserJid(context));
 		String messageID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
-		te.setMessageID(messageID);
-		te.setIsRead(1);
+		sentMsg.setMessageID(messageID);
+		sentMsg.setIsRead(1);
 		Message message = new Message(msg.getMsg(), Message.Type.groupchat);
-		message.setPacketID(te.getMessageID());
+		message.setPacketID(sentMsg.getMessageID());
 		message.setTo(to);
 		message.setRealFrom(ChatUtils.getUserJid(context));
 		message.setMessageType(msg.getMsgType());
 		message.addBody("", msg.getMsg());
-		te.setMessageXml(message.toXML());
+		sentMsg.setMessageXml(message.toXML());
 		// Saved before the upload request, so the catch below has a row to mark failed.
-		long rowid = dbHelper.saveMessage(te, ChatUtils.getUsernameFromJid(to));
-		te.setRowid(rowid);
+		long rowid = dbHelper.saveMessage(sentMsg, ChatUtils.getUsernameFromJid(to));
+		sentMsg.setRowid(rowid);
 		try {
 			FileUploadIQ uploadIQ = new FileUploadIQ();
-			File tmp = new File(te.getFilePath());
-			String from = te.getMsg();
+			File uploadFile = new File(sentMsg.getFilePath());
+			String from = sentMsg.getMsg();
 			// The group path uses file type "1" and the service JID as recipient. sendChatFile
 			// uses "2" and the raw JID.
 			uploadIQ.setUploadType("2");
 			uploadIQ.setFileName(from);
 			uploadIQ.setRecipient(ChatUtils.toServiceJid(to));
 			// File.length() gives 0 for a missing file.
-			uploadIQ.setSize(tmp.length());
-			String md5 = SignUtil.getFileMd5(te.getFilePath());
+			uploadIQ.setSize(uploadFile.length());
+			String md5 = SignUtil.getFileMd5(sentMsg.getFilePath());
 			uploadIQ.setFileMd5(md5);
 			uploadIQ.setFileType("1");
 			
 			// The server gets messageType and the sender's JID as realfrom.
 			String attached = String.format("{\"messageType\":\"%s\",\"realfrom\":\"%s\"}",
-							te.getMsgType(), ChatUtils.getUserJid(context));
+							sentMsg.getMsgType(), ChatUtils.getUserJid(context));
 					uploadIQ.setAttached(attached);
 			XMPPConnection conn = XmppConnection.getConnection();
 			if (conn.isConnected()) {
@@ -234,8 +234,8 @@ public final class MessageSender {
 						// FileUploadTask reads the message ID back from getUploadUrl to find the
 						// row.
 						result.setUploadTarget(to);
-						result.setFileSize(te.getRowid());
-						result.setUploadUrl(te.getMessageID());
+						result.setFileSize(sentMsg.getRowid());
+						result.setUploadUrl(sentMsg.getMessageID());
 						// When isUploaded() is false the result goes to processUpload. When true,
 						// only the dispatch is sent, on the thread pool.
 						if (!fileExist) { 
@@ -255,13 +255,13 @@ public final class MessageSender {
 		} catch (Exception e) {
 			// The failure path sends no broadcast. Only the stored row shows the failure.
 			e.printStackTrace();
-			te.setStatus(Msg.STATUS[2]);
-			dbHelper.updateMessage(te, ChatUtils.getUsernameFromJid(to));
+			sentMsg.setStatus(Msg.STATUS[2]);
+			dbHelper.updateMessage(sentMsg, ChatUtils.getUsernameFromJid(to));
 			return false; //@formatter:on
 		}
-		// The broadcast carries te with the status it was created with.
+		// The broadcast carries sentMsg with the status it was created with.
 		Intent intent = new Intent("lorvilix.wesion.repost");
-		intent.putExtra("msg", te);
+		intent.putExtra("msg", sentMsg);
 		intent.putExtra("to", to);
 		context.sendBroadcast(intent);
 		return true;
@@ -272,39 +272,39 @@ public final class MessageSender {
 	 */
 	public final boolean sendChatFile(Msg msg, String to, String realFrom) {
 		File file = new File(msg.getFilePath());
-		Msg te = new Msg(ChatUtils.getUserJid(context), msg.getMsg(), System.currentTimeMillis(), Msg.FROM_TYPE[1],
+		Msg sentMsg = new Msg(ChatUtils.getUserJid(context), msg.getMsg(), System.currentTimeMillis(), Msg.FROM_TYPE[1],
 				msg.getMsgType(), Msg.STATUS[3], "", msg.getFilePath(), Msg.TYPE[0]);
 		String messageID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
-		te.setMessageID(messageID);
-		te.setIsRead(1);
-		te.setRealFrom(realFrom);
+		sentMsg.setMessageID(messageID);
+		sentMsg.setIsRead(1);
+		sentMsg.setRealFrom(realFrom);
 		Message message = new Message(msg.getMsg(), Message.Type.chat);
-		message.setPacketID(te.getMessageID());
+		message.setPacketID(sentMsg.getMessageID());
 		message.setTo(to);
 		message.setRealFrom(ChatUtils.getUserJid(context));
 		message.setMessageType(msg.getMsgType());
 		message.addBody("", msg.getMsg());
-		te.setMessageXml(message.toXML());
-		long rowid = dbHelper.saveMessage(te, ChatUtils.getUsernameFromJid(to));
-		te.setRowid(rowid);
+		sentMsg.setMessageXml(message.toXML());
+		long rowid = dbHelper.saveMessage(sentMsg, ChatUtils.getUsernameFromJid(to));
+		sentMsg.setRowid(rowid);
 		try {
 			FileUploadIQ uploadIQ = new FileUploadIQ();
-			File tmp = new File(te.getFilePath());
+			File uploadFile = new File(sentMsg.getFilePath());
 			// Writes the row again before the upload request.
-			dbHelper.updateMessage(te, ChatUtils.getUsernameFromJid(to));
+			dbHelper.updateMessage(sentMsg, ChatUtils.getUsernameFromJid(to));
 			
-			String from = te.getMsg();
+			String from = sentMsg.getMsg();
 			uploadIQ.setUploadType("2");
 			uploadIQ.setFileName(from);
 			uploadIQ.setRecipient(to);
-			uploadIQ.setSize(tmp.length());
-			String md5 = SignUtil.getFileMd5(te.getFilePath());
+			uploadIQ.setSize(uploadFile.length());
+			String md5 = SignUtil.getFileMd5(sentMsg.getFilePath());
 			uploadIQ.setFileMd5(md5);
 			uploadIQ.setFileType("2");
 			
 			// Carries the sender's display name as fromname.
 			String attached = String.format("{\"messageType\":\"%s\",\"fromname\":\"%s\"}",
-							te.getMsgType(), ChatUtils.escapeJson(ChatUtils.getName(context)));
+							sentMsg.getMsgType(), ChatUtils.escapeJson(ChatUtils.getName(context)));
 					uploadIQ.setAttached(attached);
 			
 			XMPPConnection conn = XmppConnection.getConnection();
@@ -320,8 +320,8 @@ public final class MessageSender {
 					boolean fileExist = result.isUploaded();
 					if (successful) {
 						result.setUploadTarget(to);
-						result.setFileSize(te.getRowid());
-						result.setUploadUrl(te.getMessageID());
+						result.setFileSize(sentMsg.getRowid());
+						result.setUploadUrl(sentMsg.getMessageID());
 						if (!fileExist) {
 							XmppService.instance.processUpload(result);
 						} else {
@@ -338,12 +338,12 @@ public final class MessageSender {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			te.setStatus(Msg.STATUS[2]);
-			dbHelper.updateMessage(te, ChatUtils.getUsernameFromJid(to));
+			sentMsg.setStatus(Msg.STATUS[2]);
+			dbHelper.updateMessage(sentMsg, ChatUtils.getUsernameFromJid(to));
 			return false; 
 		}
 		Intent intent = new Intent("lorvilix.wesion.repost");
-		intent.putExtra("msg", te);
+		intent.putExtra("msg", sentMsg);
 		intent.putExtra("to", to);
 		context.sendBroadcast(intent);
 		return true;

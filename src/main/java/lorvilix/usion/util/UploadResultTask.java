@@ -16,11 +16,11 @@ final class UploadResultTask extends AsyncTask
     final RawMessageSender sender;
 	
 
-    public UploadResultTask(RawMessageSender messageSender2, FileUploadRevIQ fileuploadreviq)
+    public UploadResultTask(RawMessageSender messageSender, FileUploadRevIQ uploadResult)
     {
     	super();
-    	sender = messageSender2;
-        result = fileuploadreviq;
+    	sender = messageSender;
+        result = uploadResult;
     }
 
     private Boolean upload()
