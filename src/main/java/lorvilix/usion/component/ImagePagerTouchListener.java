@@ -13,7 +13,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean z = false;
+        boolean consumed = false;
         int currentItem = this.activity.viewPager.getCurrentItem() - (this.activity.pageCount - this.activity.imageViews.size());
         if (currentItem < 0) {
             currentItem = 0;
@@ -42,7 +42,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
                             if (!(this.activity.currentImageView.getBack() && deltaX < 0.0f)) {
                                 this.activity.currentImageView.drag(motionEvent);
                                 this.activity.currentImageView.setView();
-                                z = true;
+                                consumed = true;
                             }
                         }
                         break;
@@ -50,7 +50,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
                     if (this.activity.touchMode == 2) {
                         this.activity.currentImageView.zoom(motionEvent);
                         this.activity.currentImageView.setView();
-                        z = true;
+                        consumed = true;
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_2_DOWN :
@@ -59,6 +59,6 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
                     break;
             }
         }
-        return z;
+        return consumed;
     }
 }

@@ -101,41 +101,41 @@ lorvilix.usion.framework.DragGridAdapter {
 	}
 	@Override
 	public final View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder ViewHolder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			ViewHolder = new ViewHolder(this);			
+			holder = new ViewHolder(this);			
 
 			convertView = inflater.inflate(R.layout.draggrid_item, parent,false);
-			ViewHolder.iconView = (ImageView) convertView.findViewById(R.id.Item_Icon);
-			ViewHolder.actionButton = (ImageView) convertView.findViewById(R.id.Item_DelBtn);
-			ViewHolder.titleView = (TextView) convertView.findViewById(R.id.Item_Title);
-			ViewHolder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.Item_Content);						
-			convertView.setTag(ViewHolder);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.Item_Icon);
+			holder.actionButton = (ImageView) convertView.findViewById(R.id.Item_DelBtn);
+			holder.titleView = (TextView) convertView.findViewById(R.id.Item_Title);
+			holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.Item_Content);						
+			convertView.setTag(holder);
 		} else{
-			ViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}		
 		
 		if (ApplyFragment.editing) {
-			ViewHolder.actionButton.setVisibility(View.VISIBLE);
+			holder.actionButton.setVisibility(View.VISIBLE);
 		} else {
-			ViewHolder.actionButton.setVisibility(View.GONE);
+			holder.actionButton.setVisibility(View.GONE);
 		}
 		
 		convertView.setVisibility(View.VISIBLE);
 		if (this.items.get(position) != null) {
 			if (this.items.get(position).get("FICO") != null)
-				Glide.with(context).load(items.get(position).get("FICO").toString()).placeholder(R.drawable.ic_photo_default).error(R.drawable.ic_misson_picture).centerCrop().into(ViewHolder.iconView);
+				Glide.with(context).load(items.get(position).get("FICO").toString()).placeholder(R.drawable.ic_photo_default).error(R.drawable.ic_misson_picture).centerCrop().into(holder.iconView);
 			
 			// 给删除按钮绑定事件
-			ViewHolder.actionButton.setOnClickListener(new ItemClickListener(this, position));
+			holder.actionButton.setOnClickListener(new ItemClickListener(this, position));
 			
 			//FWINTYPE为1的项目隐藏删除按钮
 			if (items.get(position) != null && "1".equals(this.items.get(position).get("FWINTYPE"))) {
-				ViewHolder.actionButton.setVisibility(View.GONE);
+				holder.actionButton.setVisibility(View.GONE);
 			}
 			
 			//显示该项目数据
-			ViewHolder.titleView.setText((CharSequence) this.items.get(position).get("FFUNCDESC"));
+			holder.titleView.setText((CharSequence) this.items.get(position).get("FFUNCDESC"));
 			if (position == this.selectedPosition) {
 				convertView.setVisibility(View.INVISIBLE);				
 			}
@@ -146,13 +146,13 @@ lorvilix.usion.framework.DragGridAdapter {
 			    	final Animation outAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_tab_add);	
 			        outAnimation.reset();
 			        outAnimation.setFillAfter(true);
-			        ViewHolder.contentLayout.startAnimation(outAnimation);
+			        holder.contentLayout.startAnimation(outAnimation);
 			    }
 			}
 		} else {
-			ViewHolder.titleView.setText("");
-			ViewHolder.iconView.setImageBitmap(null);
-			ViewHolder.actionButton.setVisibility(View.INVISIBLE);
+			holder.titleView.setText("");
+			holder.iconView.setImageBitmap(null);
+			holder.actionButton.setVisibility(View.INVISIBLE);
 		}		
 
 		convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, (((int) (this.itemWidth * 1.2)) + this.context.getResources().getDimensionPixelSize(R.dimen.draggridview_delBtnWidth))));

@@ -228,7 +228,7 @@ public class MicroVideoFragment extends Fragment implements View.OnClickListener
 	/**
 	 * The parameter is not used; each call restarts the session clock and zeroes totalTime.
 	 */
-	final void initiateRecording(boolean paramBoolean) {
+	final void initiateRecording(boolean fromHandler) {
 		isRecordingStarted = true;
 		firstTime = System.currentTimeMillis();
 		totalTime = 0;

@@ -20,8 +20,8 @@ public final class ItemListHolder
     return this.items;
   }
 
-  public final void setItems(List<Map<String, Object>> paramList)
+  public final void setItems(List<Map<String, Object>> items)
   {
-    this.items = paramList;
+    this.items = items;
   }
 }

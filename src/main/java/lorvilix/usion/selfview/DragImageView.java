@@ -89,8 +89,8 @@ public class DragImageView extends ImageView  {
 	 * Fits the bitmap to the screen; the scale is the smaller axis ratio, capped at 1 so small
 	 * images are never enlarged.
 	 */
-	private void setBitmap(Bitmap mBitmap2) {
-		this.mBitmap = mBitmap2;
+	private void setBitmap(Bitmap bitmap) {
+		this.mBitmap = bitmap;
 		if (mBitmap != null) {
 			setScaleType(ScaleType.MATRIX);
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
@@ -104,9 +104,9 @@ public class DragImageView extends ImageView  {
 			bWidth = mBitmap.getWidth();
 			bHeight = mBitmap.getHeight();
 			
-			float widthScale2 = dWidth / bWidth;
-			float heightScale2 = dHeight / bHeight;
-			mScale = widthScale2 <= heightScale2 ? widthScale2 : heightScale2;
+			float widthScale = dWidth / bWidth;
+			float heightScale = dHeight / bHeight;
+			mScale = widthScale <= heightScale ? widthScale : heightScale;
 			scale = mScale < 1 ? mScale : 1;
 			
 			initScale = scale;
