@@ -57,8 +57,8 @@ public final class DateTimePickerDialog extends Dialog {
         // String.valueOf(month index + 1). Any month in neither list is February.
         String strBig[] = new String[] { "1", "3", "5", "7", "8", "10", "12" };
         String[] strSmall = new String[] { "4", "6", "9", "11" };
-        List<String> arraylist31 = Arrays.asList(strBig);
-        List<String> arraylist30 = Arrays.asList(strSmall);
+        List<String> longMonths = Arrays.asList(strBig);
+        List<String> shortMonths = Arrays.asList(strSmall);
         // Must run before setContentView below, since the window features cannot be requested
         // after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -77,9 +77,9 @@ public final class DateTimePickerDialog extends Dialog {
 
         WheelView dayView = (WheelView) view.findViewById(R.id.day);
         dayView.setCyclic();
-        if (arraylist31.contains(String.valueOf(monthOfYear + 1))) {
+        if (longMonths.contains(String.valueOf(monthOfYear + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
-        } else if (arraylist30.contains(String.valueOf(monthOfYear + 1))) {
+        } else if (shortMonths.contains(String.valueOf(monthOfYear + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // Gregorian leap rule: 2024 and 2000 give 29 days, 1900 and 2100 give 28.
@@ -93,10 +93,10 @@ public final class DateTimePickerDialog extends Dialog {
         // Day wheel starts at 1, so day 15 is index 14.
         dayView.setCurrentItem(dayOfMonth - 1);
 
-        YearListener yearListener = new YearListener(this, arraylist31,
-                monthView, dayView, arraylist30, switchDate, yearView);
-        MonthListener monthListener = new MonthListener(this, arraylist31,
-                dayView, arraylist30, yearView, switchDate, monthView);
+        YearListener yearListener = new YearListener(this, longMonths,
+                monthView, dayView, shortMonths, switchDate, yearView);
+        MonthListener monthListener = new MonthListener(this, longMonths,
+                dayView, shortMonths, yearView, switchDate, monthView);
         DayListener dayListener = new DayListener(this, switchDate, yearView,
                 monthView, dayView);
         yearView.addChangingListener(yearListener);

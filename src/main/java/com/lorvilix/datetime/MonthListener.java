@@ -16,9 +16,9 @@ final class MonthListener implements OnWheelChangedListener {
     MonthListener(DateTimePickerDialog owner, List longMonths, WheelView days,
                   List shortMonths, WheelView years, RadioButton dateSwitch, WheelView months) {
         dialog = owner;
-        arraylist31 = longMonths;
+        longMonthNumbers = longMonths;
         dayView = days;
-        arraylist30 = shortMonths;
+        shortMonthNumbers = shortMonths;
         yearView = years;
         switchDate = dateSwitch;
         monthView = months;
@@ -27,9 +27,9 @@ final class MonthListener implements OnWheelChangedListener {
     @Override
     public final void onChanged(int monthIndex) {
         // monthIndex is the new zero-based month index, so monthIndex + 1 is the calendar month.
-        if (arraylist31.contains(String.valueOf(monthIndex + 1))) {
+        if (longMonthNumbers.contains(String.valueOf(monthIndex + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
-        } else if (arraylist30.contains(String.valueOf(monthIndex + 1))) {
+        } else if (shortMonthNumbers.contains(String.valueOf(monthIndex + 1))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // February: leap rule applied to the year currently on the year wheel, e.g. index 100
@@ -52,9 +52,9 @@ final class MonthListener implements OnWheelChangedListener {
     }
 
     final DateTimePickerDialog dialog;
-    final List arraylist31;
+    final List longMonthNumbers;
     final WheelView dayView;
-    final List arraylist30;
+    final List shortMonthNumbers;
     final WheelView yearView;
     final RadioButton switchDate;
     final WheelView monthView;

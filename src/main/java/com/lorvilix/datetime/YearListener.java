@@ -16,10 +16,10 @@ final class YearListener implements OnWheelChangedListener {
     YearListener(DateTimePickerDialog owner, List longMonths, WheelView months,
                  WheelView days, List shortMonths, RadioButton dateSwitch, WheelView years) {
         dialog = owner;
-        arraylist31 = longMonths;
+        longMonthNumbers = longMonths;
         monthView = months;
         dayView = days;
-        arraylist30 = shortMonths;
+        shortMonthNumbers = shortMonths;
         switchDate = dateSwitch;
         yearView = years;
     }
@@ -28,9 +28,9 @@ final class YearListener implements OnWheelChangedListener {
     public final void onChanged(int yearIndex) {
         // yearIndex is the new year index, e.g. 124 -> 2024.
         int year = DateTimePickerDialog.MIN_YEAR + yearIndex;
-        if (arraylist31.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+        if (longMonthNumbers.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
-        } else if (arraylist30.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+        } else if (shortMonthNumbers.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // Only February reaches here, so the leap year decides 29 or 28.
@@ -49,10 +49,10 @@ final class YearListener implements OnWheelChangedListener {
     }
 
     final DateTimePickerDialog dialog;
-    final List arraylist31;
+    final List longMonthNumbers;
     final WheelView monthView;
     final WheelView dayView;
-    final List arraylist30;
+    final List shortMonthNumbers;
     final RadioButton switchDate;
     final WheelView yearView;
 }

@@ -6,8 +6,8 @@ import android.view.View;
 final class SeekBarTouchListener implements android.view.View.OnTouchListener {
   final RecordDialog dialog;
 
-  SeekBarTouchListener(RecordDialog obj) {
-    dialog = obj;
+  SeekBarTouchListener(RecordDialog recordDialog) {
+    dialog = recordDialog;
   }
 
   /**

@@ -84,10 +84,10 @@ public class AttachmentFragment extends Fragment implements OnClickListener {
 
 			Bitmap bm = BitmapUtils.decodeSampledBitmap(
 					imagePath, size, size);
-			Bitmap ThumbBitmap = null;
-			ThumbBitmap = ThumbnailUtils.extractThumbnail(bm, size, size);
-			if (ThumbBitmap != null) {
-				thumbnail.setImageBitmap(ThumbBitmap);
+			Bitmap thumbBitmap = null;
+			thumbBitmap = ThumbnailUtils.extractThumbnail(bm, size, size);
+			if (thumbBitmap != null) {
+				thumbnail.setImageBitmap(thumbBitmap);
 			}
 		} catch (Error e) {
 			e.printStackTrace();

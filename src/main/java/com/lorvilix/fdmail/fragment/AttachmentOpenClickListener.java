@@ -47,8 +47,8 @@ final class AttachmentOpenClickListener implements View.OnClickListener {
                 String localPath = attachment.getFilePath();
                 if (localPath != null) {
                     // 播放本地语音
-                    PlayLocalDialog aud = new PlayLocalDialog(fragment.context, localPath, attachment.getFileName());
-                    aud.show();
+                    PlayLocalDialog playDialog = new PlayLocalDialog(fragment.context, localPath, attachment.getFileName());
+                    playDialog.show();
 
                 } else {
                     Toast.makeText(fragment.context, R.string.open_attachment_fail, Toast.LENGTH_SHORT).show();

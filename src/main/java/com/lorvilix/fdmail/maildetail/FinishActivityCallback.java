@@ -19,9 +19,9 @@ final class FinishActivityCallback implements DialogClickListener {
 		// pending attachments exceed 0.
 		activity.attachmentFragment.cancelTasks();
 		if (activity.pendingAttachmentCount > 0) {
-			Intent localIntent = new Intent();
-			localIntent.putExtra("count", activity.pendingAttachmentCount);
-			activity.setResult(Activity.RESULT_OK, localIntent);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("count", activity.pendingAttachmentCount);
+			activity.setResult(Activity.RESULT_OK, resultIntent);
 		}
 		activity.finish();
 	}

@@ -38,19 +38,19 @@ final class RecordCallbackListener implements RecordCallback {
 	@Override
 	public void onRecordFinished(String filePath, int tapeTime) {
 		LogUtil.log("RECORD!!!", "finished!!!!!!!!!! save to " + filePath);
-		SharedPreferences localSharedPreferences = activity
+		SharedPreferences prefs = activity
 				.getSharedPreferences("FDMAIL", Context.MODE_APPEND);
 		// "QUICK_RECORD" defaults to true when absent, so the quick upload path below runs unless
 		// the flag is stored as false.
-		boolean isNotQuickRecord = localSharedPreferences.getBoolean(
+		boolean isNotQuickRecord = prefs.getBoolean(
 				"QUICK_RECORD", true);
 
 		// 正常录音
 		if (!isNotQuickRecord) {
 			// When the flag is false, VoiceReplyTask runs. This file path and tape time are not
 			// passed to it.
-			VoiceReplyTask vrt = new VoiceReplyTask(activity);
-			vrt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			VoiceReplyTask replyTask = new VoiceReplyTask(activity);
+			replyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			return;
 		}
 		// 快速录音，直接上传附件
@@ -60,17 +60,17 @@ final class RecordCallbackListener implements RecordCallback {
 		attachmentEntity.setFileName(activity.recordFileName(filePath,
 				tapeTime));
 		// File.length() returns 0 for a missing file, so the size is 0 then.
-		File localFile = new File(filePath);
-		attachmentEntity.setAdjunctSize(localFile.length());
+		File recordFile = new File(filePath);
+		attachmentEntity.setAdjunctSize(recordFile.length());
 		// The attachment is added to the list before notifyDataSetChanged so the new row shows.
 		// The task is kept in recordTasks.
 		activity.recordAttachments.add(attachmentEntity);
 		String cookie = ChatUtils.getCookie(activity.context);
-		AttachmentUploadTask setAAD = new AttachmentUploadTask(activity.context,
+		AttachmentUploadTask uploadTask = new AttachmentUploadTask(activity.context,
 				activity.recordAdapter, cookie);
-		activity.recordTasks.add(setAAD);
+		activity.recordTasks.add(uploadTask);
 		activity.recordAdapter.notifyDataSetChanged();
-		setAAD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+		uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				new AttachmentEntity[] { attachmentEntity });
 		activity.quickRecordCheckBox.setVisibility(View.VISIBLE);
 		activity.quickRecordCheckBox.setChecked(true);

@@ -51,11 +51,11 @@ final class LimitOptionAdapter extends BaseAdapter {
     // Inflates a row only when none is recycled; recycled rows reuse the holder stored in their
     // tag.
     if(view == null) {
-      android.view.View view1 = LayoutInflater.from(activity.activityContext).inflate(R.layout.listview_item_single_choice, null);
-      viewholder.label = (TextView)view1.findViewById(R.id.icon);
-      viewholder.row = (RelativeLayout)view1.findViewById(R.id.name);
-      view1.setTag(viewholder);
-      view = view1;
+      android.view.View rowView = LayoutInflater.from(activity.activityContext).inflate(R.layout.listview_item_single_choice, null);
+      viewholder.label = (TextView)rowView.findViewById(R.id.icon);
+      viewholder.row = (RelativeLayout)rowView.findViewById(R.id.name);
+      rowView.setTag(viewholder);
+      view = rowView;
     } else {
       viewholder = (ViewHolder)view.getTag();
     }
