@@ -13,8 +13,8 @@ final class AmplitudeHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     // 将振幅映射为音量图的 level，最大为 10000
-    int i = msg.what * 10000 / 32768 + 3000;
-    RecordButton.pressureDrawable.setLevel((i <= 10000) ? i : 10000);
+    int level = msg.what * 10000 / 32768 + 3000;
+    RecordButton.pressureDrawable.setLevel((level <= 10000) ? level : 10000);
     System.out.println(
         System.currentTimeMillis() + "----" + button.startTime + "----"
             + button.elapsedBeforePause);

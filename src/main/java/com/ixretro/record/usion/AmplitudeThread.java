@@ -5,9 +5,9 @@ final class AmplitudeThread extends Thread
 	final RecordButton button;
 	private volatile boolean isRunning = true;
 
-	AmplitudeThread(RecordButton btn1)
+	AmplitudeThread(RecordButton recordButton)
 	{
-		button = btn1;
+		button = recordButton;
 	}
 
 	public final void stopRunning()

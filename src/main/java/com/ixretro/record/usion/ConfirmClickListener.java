@@ -8,9 +8,9 @@ final class ConfirmClickListener implements View.OnClickListener
 	final RecordButton button;
 	final Dialog dialog;
 
-	ConfirmClickListener(RecordButton btn1, Dialog dialog)
+	ConfirmClickListener(RecordButton recordButton, Dialog dialog)
 	{
-		button = btn1;
+		button = recordButton;
 		this.dialog = dialog;
 	}
 

@@ -14,9 +14,9 @@ final class DeleteClickListener implements View.OnClickListener
 	final RecordButton button;
 	final Dialog dialog;
 
-	DeleteClickListener(RecordButton btn1, Dialog dialog)
+	DeleteClickListener(RecordButton recordButton, Dialog dialog)
 	{
-		button = btn1;
+		button = recordButton;
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ final class DismissListener implements DialogInterface.OnDismissListener
 {
 	final RecordButton button;
 
-	DismissListener(RecordButton btn1)
+	DismissListener(RecordButton recordButton)
 	{
-		button = btn1;
+		button = recordButton;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ final class ProgressUpdater implements Runnable
 	final RecordButton button;
 	final OvalProgress progress;
 
-	ProgressUpdater(RecordButton btn1, OvalProgress ovalprogress)
+	ProgressUpdater(RecordButton recordButton, OvalProgress ovalprogress)
 	{
-		button = btn1;
+		button = recordButton;
 		progress = ovalprogress;
 	}
 

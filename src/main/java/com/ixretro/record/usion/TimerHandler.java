@@ -8,9 +8,9 @@ final class TimerHandler extends Handler
 
 	final RecordButton button;
 
-	TimerHandler(RecordButton btn1)
+	TimerHandler(RecordButton recordButton)
 	{
-		button = btn1;
+		button = recordButton;
 	}
 
 	@Override

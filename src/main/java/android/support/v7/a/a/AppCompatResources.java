@@ -65,8 +65,8 @@ public final class AppCompatResources {
         }
         resources.getValue(resId, value, true);
         // Plain color values are left to the framework
-        boolean z = value.type >= 28 && value.type <= 31;
-        if (z) {
+        boolean isColorInt = value.type >= 28 && value.type <= 31;
+        if (isColorInt) {
             return null;
         }
         resources = context.getResources();
