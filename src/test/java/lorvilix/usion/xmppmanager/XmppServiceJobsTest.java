@@ -122,7 +122,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void connectsThenReconnectsAfterADropAndGivesWayOnAConflict() throws Exception {
+	public void job3_connectsThenReconnectsAfterADropAndGivesWayOnAConflict() throws Exception {
 		final XMPPConnection first = XmppConnection.connection;
 		assertTrue(first.isAuthenticated());
 		// the network is up (the receiver's check runs on a thread of its own)
@@ -161,7 +161,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void aSecondStartOnTheSameConnectionHandlesEachReceiptOnce() throws Exception {
+	public void job3_aSecondStartOnTheSameConnectionHandlesEachReceiptOnce() throws Exception {
 		service.startCommand(0, 2);
 		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
 		Msg out = new Msg(me, "好的", System.currentTimeMillis(), Msg.FROM_TYPE[1], Msg.MSG_TYPE[2], Msg.TYPE[0]);
@@ -183,7 +183,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void rosterAndGroupsAreSavedAndPresenceUpdatesTheFriend() throws Exception {
+	public void job4_rosterAndGroupsAreSavedAndPresenceUpdatesTheFriend() throws Exception {
 		awaitBroadcast(XmppService.ACTION_CHAT_FRIEND_ADDED, 1);
 		assertEquals("研发部", db.getFriend("1002").getGroup());
 		assertEquals(0, db.getFriendStatus(server.jid("1002")));
@@ -197,7 +197,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void chatAndRoomTextsAreStoredReceiptsMarkSentRowsAndARevokeTakesOneBack() throws Exception {
+	public void job5_chatAndRoomTextsAreStoredReceiptsMarkSentRowsAndARevokeTakesOneBack() throws Exception {
 		XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
 		Message sent = text(me, "下午开会");
 		lisi.sendPacket(sent);
@@ -254,7 +254,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void aRoomFileArrivesOnANewConnection() throws Exception {
+	public void job5_aRoomFileArrivesOnANewConnection() throws Exception {
 		XmppConnection.closeConnection();
 		service.startCommand(0, 2);
 		awaitBroadcast(XmppService.ACTION_CONNECTION_CONNECTED, 2);
@@ -276,7 +276,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void offlineCountsAndMailAndTaskNoticesAreStored() throws Exception {
+	public void job6_offlineCountsAndMailAndTaskNoticesAreStored() throws Exception {
 		final android.content.SharedPreferences prefs = app.getSharedPreferences(me, Context.MODE_PRIVATE);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -297,7 +297,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void ownAvatarIsChangedThenLoadedFromTheVCardOnceTheCheckSaysItIsStale() throws Exception {
+	public void job7_ownAvatarIsChangedThenLoadedFromTheVCardOnceTheCheckSaysItIsStale() throws Exception {
 		File png = new File(app.getCacheDir(), "me.png");
 		FileOutputStream out = new FileOutputStream(png);
 		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
@@ -337,7 +337,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void aReceivedFileTappedInTheChatIsDownloadedWithItsProgressAndStoredUnderItsName() throws Exception {
+	public void job8_aReceivedFileTappedInTheChatIsDownloadedWithItsProgressAndStoredUnderItsName() throws Exception {
 		byte[] data = new byte[3000];
 		Arrays.fill(data, (byte) 7);
 		String id = server.store().putFileBytes(null, "周报.txt", data).get("id").getAsString();
@@ -355,7 +355,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void aFailedDownloadIsMarkedFailedAndItsRetryMarkFetchesTheFileAgain() throws Exception {
+	public void job8_aFailedDownloadIsMarkedFailedAndItsRetryMarkFetchesTheFileAgain() throws Exception {
 		String messageId = receiveFile("late.txt", "LATE-1", 5);
 		ListView list = chatWithLisi();
 		int row = list.getAdapter().getCount() - 1;
@@ -378,7 +378,7 @@ public class XmppServiceJobsTest {
 	}
 
 	@Test
-	public void aTechniqueFileIsDownloadedWhole() throws Exception {
+	public void job8_aTechniqueFileIsDownloadedWhole() throws Exception {
 		byte[] data = new byte[3000];
 		Arrays.fill(data, (byte) 5);
 		String id = server.store().putFileBytes(null, "log.txt", data).get("id").getAsString();
