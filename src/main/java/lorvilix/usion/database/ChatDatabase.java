@@ -91,11 +91,11 @@ public final class ChatDatabase
 	 * Also overwrites the static context, so notifications and broadcasts use the newest context
 	 * passed in.
 	 */
-	public ChatDatabase(Context paramContext, String paramString)
+	public ChatDatabase(Context newContext, String dbName)
 	{
 		if (this.dbHelper == null)
-			this.dbHelper = new MessageDatabaseHelper(this, paramContext, paramString);
-		context = paramContext;
+			this.dbHelper = new MessageDatabaseHelper(this, newContext, dbName);
+		context = newContext;
 		this.notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -104,12 +104,12 @@ public final class ChatDatabase
 	 * "_id desc" returns the last inserted row for the receiver, which is not necessarily the one
 	 * with the newest date. Returns null when the receiver has no messages.
 	 */
-	private Msg getLatestMessage(String paramString)
+	private Msg getLatestMessage(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg message = null;
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = receiver;
 		Cursor cursor = this.database.query("message", null, "receiver=?", whereArgs, null, null,
 				"_id desc");
 		if (cursor.moveToFirst())
@@ -142,13 +142,13 @@ public final class ChatDatabase
 		String status = null;
 		String[] whereArgs = new String[1];
 		whereArgs[0] = String.valueOf(msg.getRowid());
-		Cursor localCursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
+		Cursor cursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
 				whereArgs, null, null, null);
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
-			 status = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+			 status = cursor.getString(cursor.getColumnIndex("msg_status"));
 		}
-		localCursor.close();
+		cursor.close();
 		return status;
 	}
 
@@ -274,21 +274,21 @@ public final class ChatDatabase
 	}
 
 	/**
-	 * paramBoolean1 turns on the default sound and paramBoolean2 the default vibration; lights are
+	 * playSound turns on the default sound and vibrate the default vibration; lights are
 	 * always on. Every call replaces the single notification with id 0 and carries the running
 	 * counts.
 	 */
-	private void showNotification(boolean paramBoolean1, boolean paramBoolean2, Msg paramMsg)
+	private void showNotification(boolean playSound, boolean vibrate, Msg message)
 	{
-		Intent localIntent;
+		Intent intent;
 
 		UsionApplication.hasNewNotification = true;
 		UsionApplication.notificationCleared = false;
 		// The counter is raised before the title is built, so the first message reads "(1条新消息)"
 		// and the third "(3条新消息)".
 		unreadCount = 1 + unreadCount;
-		if (!notifiedSenders.contains(paramMsg.getSender()))
-			notifiedSenders.add(paramMsg.getSender());
+		if (!notifiedSenders.contains(message.getSender()))
+			notifiedSenders.add(message.getSender());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);// 点击后消失
 		builder.setSmallIcon(R.drawable.notify_small_icon);
@@ -297,55 +297,55 @@ public final class ChatDatabase
 		String ticker;
 
 		// msg must hold mail JSON here; the ticker and text use the mail title parsed from it.
-		if ("personalMail".equalsIgnoreCase(paramMsg.getMsgType()))
+		if ("personalMail".equalsIgnoreCase(message.getMsgType()))
 		{
-			MailEntity mailEntity = parseMail(paramMsg.getMsg());
+			MailEntity mailEntity = parseMail(message.getMsg());
 			String noticeTitle = context.getResources().getString(R.string.mail_notice_title);
 			contentText = mailEntity.getMailTitle();
 			ticker = noticeTitle + "：" + contentText;
 			contentTitle = noticeTitle + "(" + unreadCount + "条新邮件)";
 
-			localIntent = new Intent(context, MailTaskListActivity.class);
-			localIntent.putExtra("type", paramMsg.getMsgType());
+			intent = new Intent(context, MailTaskListActivity.class);
+			intent.putExtra("type", message.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory
 					.decodeResource(context.getResources(), R.drawable.mail_notice_icon));
 
-		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(paramMsg.getMsgType()))
+		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(message.getMsgType()))
 		{
 //			任务的通知栏显示
-			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
+			TaskEntity taskEntity = parseTask(message.getMsg());
 			String noticeTitle = context.getResources().getString(R.string.task_notify_name);
 			contentText = taskEntity.getCaption();
 			ticker = noticeTitle + "：" + contentText;
 			contentTitle = noticeTitle + "(" + unreadCount + "条新任务)";
 
-			localIntent = new Intent(context, MailTaskListActivity.class);
-			localIntent.putExtra("type", paramMsg.getMsgType());
+			intent = new Intent(context, MailTaskListActivity.class);
+			intent.putExtra("type", message.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.notify_task_icon));
-		}else if (Msg.TYPE[5].equals(paramMsg.getType()))
+		}else if (Msg.TYPE[5].equals(message.getType()))
 		{
 //            群消息的通知栏显示
-			String roomJid = ChatUtils.stripResource(paramMsg.getSender());
+			String roomJid = ChatUtils.stripResource(message.getSender());
 			String roomName = getRoomName(roomJid);
 
-			contentText = paramMsg.getMsg();
-			ticker = roomName + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + ":" + contentText;
-			contentTitle = roomName + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + "(" + unreadCount
+			contentText = message.getMsg();
+			ticker = roomName + "-" + ChatUtils.getResourcePart(message.getSender()) + ":" + contentText;
+			contentTitle = roomName + "-" + ChatUtils.getResourcePart(message.getSender()) + "(" + unreadCount
 					+ "条新消息)";
 
-			localIntent = new Intent(context, MultiUserChatActivity.class);
-			localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomJid);
+			intent = new Intent(context, MultiUserChatActivity.class);
+			intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomJid);
 
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.new_friend_icon));
 
-		}else if (Msg.TYPE[7].equals(paramMsg.getType()))
+		}else if (Msg.TYPE[7].equals(message.getType()))
 		{
 //            问题咨询解答的通知栏显示
-			paramMsg.getMessageXml();
-			String contactType = paramMsg.getContactType();
+			message.getMessageXml();
+			String contactType = message.getContactType();
 
 			String username = "";
 			String fromname = "";
@@ -353,8 +353,8 @@ public final class ChatDatabase
 			// prefix is always "username/fromname:".
 			try
 			{
-				username=paramMsg.getFromName();
-				fromname=ChatUtils.getUsernameFromJid(paramMsg.getRealFrom());
+				username=message.getFromName();
+				fromname=ChatUtils.getUsernameFromJid(message.getRealFrom());
 
 			}catch (Exception e)
 			{
@@ -362,37 +362,37 @@ public final class ChatDatabase
 			}
 			fromname=username+"/"+fromname+":";
 			String msg = fromname;
-			if(Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+			if(Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[图片]";
 				 ticker = msg+"[图片]";
-			}else if(Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[语音]";
 				 ticker = msg+"[语音]";
-			}else if(Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[文件]";
 				 ticker = msg+"[文件]";
-			}else if(Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[位置]";
 				 ticker = msg+"[位置]";
-			}else if(Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[名片]";
 				 ticker = msg+"[名片]";
-			}else if(Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[9].equalsIgnoreCase(message.getMsgType()))
 			{
 				contentText = msg+"[通知]";
 				ticker = msg+"[通知]";
-			}else if(Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[10].equalsIgnoreCase(message.getMsgType()))
 			{
 				contentText = msg+"[微视频]";
 				ticker = msg+"[微视频]";
 			}else {
-				contentText = msg+paramMsg.getMsg();
-				ticker = msg+paramMsg.getMsg();
+				contentText = msg+message.getMsg();
+				ticker = msg+message.getMsg();
 			}
 			// The intent carries the opposite contact type. A "100" message shows 问题咨询 but opens
 			// the list with "101", and "101" opens it with "100". Any other type opens
@@ -400,17 +400,17 @@ public final class ChatDatabase
 			if ("100".equals(contactType)) {
 				contentTitle = "问题咨询"+ "(" + unreadCount
 						+ "条新消息)";
-				localIntent = new Intent(context, TechRecentActivity.class);
-				localIntent.putExtra("contactType",  "101");
-				localIntent.putExtra("title", "问题咨询");
+				intent = new Intent(context, TechRecentActivity.class);
+				intent.putExtra("contactType",  "101");
+				intent.putExtra("title", "问题咨询");
 			}else if ("101".equals(contactType)){
 				contentTitle = "问题解答"+ "(" + unreadCount
 						+ "条新消息)";
-				localIntent = new Intent(context, TechRecentActivity.class);
-				localIntent.putExtra("contactType",  "100");
-				localIntent.putExtra("title", "问题解答");
+				intent = new Intent(context, TechRecentActivity.class);
+				intent.putExtra("contactType",  "100");
+				intent.putExtra("title", "问题解答");
 			}else {
-				localIntent=new Intent(context,MainActivity.class);
+				intent=new Intent(context,MainActivity.class);
 			}
 
 
@@ -421,45 +421,45 @@ public final class ChatDatabase
 		{
 //            单聊消息的通知栏显示
 			//            公信的发件人是e0000001
-			String sender = paramMsg.getSender();
+			String sender = message.getSender();
 			String username = ChatUtils.getUsernameFromJid(sender);
 			String nick;
 			if (username.equals("e0000001"))
 			{
-				contentText = paramMsg.getMsg();
+				contentText = message.getMsg();
 				nick = "邮信团队";
 				ticker = nick + ":" + contentText;
 				contentTitle = nick + "(" + unreadCount + "条新消息)";
 			}else
 			{
-				nick = paramMsg.getRealFrom();
-				contentText = paramMsg.getMsg();
+				nick = message.getRealFrom();
+				contentText = message.getMsg();
 				// Without a realFrom only the user name is shown; otherwise the display is
 				// "nick/username". Media types are replaced by a bracketed label in both the text
 				// and the ticker.
 				if (nick == null)
 				{
-					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[语音]";
 						 ticker = username + ":" + "[语音]";
-					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[图片]";
 						 ticker = username + ":" + "[图片]";
-					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[文件]";
 						 ticker = username + ":" + "[文件]";
-					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[位置]";
 						 ticker = username + ":" + "[位置]";
-					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[名片]";
 						 ticker = username + ":" + "[名片]";
-					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+					}else if(Msg.MSG_TYPE[10].equals(message.getMsgType())) {
 						contentText = "[微视频]";
 						ticker = username + ":" + "[微视频]";
 					}else {
@@ -469,27 +469,27 @@ public final class ChatDatabase
 				}
 				else
 				{
-					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[语音]";
 						 ticker = nick + "/" + username + ":" + "[语音]";
-					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[图片]";
 						 ticker = nick + "/" + username + ":" + "[图片]";
-					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[文件]";
 						 ticker = nick + "/" + username + ":" + "[文件]";
-					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[位置]";
 						 ticker = nick + "/" + username + ":" + "[位置]";
-					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[名片]";
 						 ticker = nick + "/" + username + ":" + "[名片]";
-					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+					}else if(Msg.MSG_TYPE[10].equals(message.getMsgType())) {
 						contentText = "[微视频]";
 						ticker = nick + "/" + username + ":" + "[微视频]";
 					}else{
@@ -499,15 +499,15 @@ public final class ChatDatabase
 				}
 			}
 
-			localIntent = new Intent(context, ChatActivity.class);
-			localIntent.putExtra("user", sender);
-			localIntent.putExtra("name", username);
-			localIntent.putExtra("nick", nick);
+			intent = new Intent(context, ChatActivity.class);
+			intent.putExtra("user", sender);
+			intent.putExtra("name", username);
+			intent.putExtra("nick", nick);
 			// The cache key is the sender followed by its stored avatar hash. When nothing is
 			// cached under that key, the default icon is used.
-			String avatarHash = getAvatarHash(paramMsg.getSender());
+			String avatarHash = getAvatarHash(message.getSender());
 			Bitmap bm=XmppService.memoryCache
-					.get(paramMsg.getSender()+avatarHash);
+					.get(message.getSender()+avatarHash);
 			if (bm==null){
 				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.chat_default_avatar));
 			}
@@ -525,11 +525,11 @@ public final class ChatDatabase
 		{
 			builder.setContentText(contentText);
 			builder.setContentTitle(contentTitle);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		else
 		{
-			localIntent = new Intent(context, MainActivity.class);
+			intent = new Intent(context, MainActivity.class);
 			builder.setContentTitle(context.getResources().getString(2131099707));
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.chat_default_avatar));
@@ -540,14 +540,14 @@ public final class ChatDatabase
 		builder.setWhen(System.currentTimeMillis());
 		// A fixed request code of 1 with 0x8000000 (PendingIntent.FLAG_UPDATE_CURRENT) reuses one
 		// PendingIntent, and its extras are replaced by the latest intent.
-		builder.setContentIntent(PendingIntent.getActivity(context, 1, localIntent, 0x8000000));
+		builder.setContentIntent(PendingIntent.getActivity(context, 1, intent, 0x8000000));
 		Notification notification = builder.build();
 		// 0x01 in flags is FLAG_SHOW_LIGHTS. In defaults, 0x01 is sound, 0x02 vibration and 0x04
 		// lights.
 		notification.flags |= 0x01;
-		if (paramBoolean1)
+		if (playSound)
 			notification.defaults |= 0x01;
-		if (paramBoolean2)
+		if (vibrate)
 			notification.defaults |= 0x02;
 		notification.defaults |= 0x04;
 		// The cancel-then-notify pair on id 0 keeps at most one entry from this class in the
@@ -673,41 +673,41 @@ public final class ChatDatabase
 
 	private static Msg cursorToTechniqueMsg(Cursor cursor)
 	{
-		Msg localMsg = new Msg();
+		Msg msg = new Msg();
 		try
 		{
-			localMsg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
-			localMsg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
-			localMsg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
-			localMsg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
-			localMsg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
-			localMsg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
-			localMsg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
-			localMsg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
-			localMsg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
-			localMsg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
-			localMsg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
-			localMsg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
-			localMsg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
-			localMsg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
-			localMsg.setType(cursor.getString(cursor.getColumnIndex("type")));
-			localMsg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
-			localMsg.setFromName(cursor.getString(cursor.getColumnIndex("fromname")));
-			localMsg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
-			localMsg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
+			msg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
+			msg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
+			msg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
+			msg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+			msg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
+			msg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
+			msg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+			msg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
+			msg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
+			msg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
+			msg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
+			msg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
+			msg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
+			msg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+			msg.setType(cursor.getString(cursor.getColumnIndex("type")));
+			msg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
+			msg.setFromName(cursor.getString(cursor.getColumnIndex("fromname")));
+			msg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
+			msg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return localMsg;
+		return msg;
 	}
 
 	/**
-	 * Decides how an incoming message alerts the user. paramString is the conversation key
+	 * Decides how an incoming message alerts the user. conversationKey names the conversation,
 	 * compared with the open chat. Setting isRead here happens before saveMessage builds its row,
 	 * so such messages are stored as read and do not raise the recent unread count.
 	 */
-	private void notifyNewMessage(Msg msg, String paramString)
+	private void notifyNewMessage(Msg msg, String conversationKey)
 	{
 		Uri uri = null;
 		SharedPreferences setting = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
@@ -745,7 +745,7 @@ public final class ChatDatabase
 		// silently. With both sound and vibration off, a silent notification is still posted.
 		// While the app is in the foreground, only the tone and/or a 200 ms vibration play.
 		// Otherwise a notification is posted.
-		if ((UsionApplication.currentUser == null) || (!paramString.equals(UsionApplication.currentUser)))
+		if ((UsionApplication.currentUser == null) || (!conversationKey.equals(UsionApplication.currentUser)))
 		{
 					if (type.equals("groupchat")&& !notify)
 					{
@@ -826,7 +826,7 @@ public final class ChatDatabase
 			// The message belongs to the chat currently on screen, so it counts as read and raises
 			// no alert.
 			if ((UsionApplication.currentUser != null)
-					&& (paramString.equals(UsionApplication.currentUser)))
+					&& (conversationKey.equals(UsionApplication.currentUser)))
 			{
 				msg.setIsRead(1);
 			}
@@ -834,49 +834,49 @@ public final class ChatDatabase
 	}
 
 	/**
-	 * Rewrites or creates the recent-list row keyed by uin = paramString and broadcasts the
+	 * Rewrites or creates the recent-list row keyed by uin and broadcasts the
 	 * change. Returns false and changes nothing when the message is older than the row's
 	 * lastmsgtime; an equal time still updates.
 	 */
-	private boolean updateRecentEntry(Msg paramMsg, String paramString)
+	private boolean updateRecentEntry(Msg msg, String uin)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		long mostRecentMessageTime = 0L;
 		String[] uinArgs = new String[1];
-        uinArgs[0] = paramString;
+        uinArgs[0] = uin;
 		Cursor cursor = this.database.query("recent", null, "uin = ?", uinArgs, null,null, null);
         if (cursor.moveToFirst()){
             mostRecentMessageTime = cursor.getLong(cursor.getColumnIndex("lastmsgtime"));
         }
 		cursor.close();
-        if (paramMsg.getDate() < mostRecentMessageTime){
+        if (msg.getDate() < mostRecentMessageTime){
             return false;
         }else {
             ContentValues contentValues = new ContentValues();
             String jid = "";
             // The jid column is the sender for incoming messages and the jid built from
-            // paramString for outgoing ones, unless the type overrides it below.
-            if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+            // uin for outgoing ones, unless the type overrides it below.
+            if (Msg.FROM_TYPE[0].equals(msg.getFrom()))
             {
-                 jid = paramMsg.getSender();
+                 jid = msg.getSender();
             }
             else
             {
-                 jid = ChatUtils.toUserJid(paramString);
+                 jid = ChatUtils.toUserJid(uin);
             }
 
             // Mail, task and the TYPE[4] and TYPE[6] kinds share one aggregate row each, whose jid
             // is the type name itself.
-            if (Msg.TYPE[2].equals(paramMsg.getType()))
+            if (Msg.TYPE[2].equals(msg.getType()))
             {
                   jid = Msg.TYPE[2];
-            }else if (Msg.TYPE[3].equals(paramMsg.getType()))
+            }else if (Msg.TYPE[3].equals(msg.getType()))
             {
                   jid = Msg.TYPE[3];
-            }else if (Msg.TYPE[4].equals(paramMsg.getType())) {
+            }else if (Msg.TYPE[4].equals(msg.getType())) {
                 jid = Msg.TYPE[4];
-            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {
-                jid = ChatUtils.stripResource(paramMsg.getSender());
+            }else if (Msg.TYPE[5].equalsIgnoreCase(msg.getType())) {
+                jid = ChatUtils.stripResource(msg.getSender());
                 // Only the part before the first "." is kept, e.g. "a.b.c" becomes "a". The room's
                 // own lastmsgtime is updated at the same time.
                 if (jid.contains("."))
@@ -884,116 +884,116 @@ public final class ChatDatabase
                     jid = jid.split("\\.")[0];
                 }
                 ContentValues contentValues1 = new ContentValues();
-                contentValues1.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+                contentValues1.put("lastmsgtime",Long.valueOf(msg.getDate()));
                 updateRooms(contentValues1,jid);
-            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
+            }else if (Msg.TYPE[6].equalsIgnoreCase(msg.getType())) {
                 jid = Msg.TYPE[6];
-            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())) {
-                jid = paramString;
+            }else if (Msg.TYPE[7].equalsIgnoreCase(msg.getType())) {
+                jid = uin;
             }
             contentValues.put("jid",jid);
-            contentValues.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+            contentValues.put("lastmsgtime",Long.valueOf(msg.getDate()));
 
             // The preview text depends on the type. Media messages become a bracketed label, mail
             // and task show their parsed title or caption, and other messages show the raw text.
-            if (Msg.TYPE[0].equalsIgnoreCase(paramMsg.getType()))//单聊
+            if (Msg.TYPE[0].equalsIgnoreCase(msg.getType()))//单聊
             {
-                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
                 {
                     contentValues.put("msg","[图片]");
-                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[语音]");
-                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[文件]");
-                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[位置]");
-                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[名片]");
-                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg","[通话]"+paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
-                    if (paramMsg.getMsg()!=null){
-                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg","[通话]"+msg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(msg.getMsgType())){
+                    if (msg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(msg.getMsg());
                         contentValues.put("msg",mailEntity.getMailTitle());
                     }else {
                         contentValues.put("msg","");
                     }
-                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType()))
                 {
                     contentValues.put("msg","[微视频]");
                 }else {
-                    if (paramMsg.getMsg()!=null){
-                        if (!paramMsg.getMsg().equals("")){
-                            contentValues.put("msg",paramMsg.getMsg());
+                    if (msg.getMsg()!=null){
+                        if (!msg.getMsg().equals("")){
+                            contentValues.put("msg",msg.getMsg());
                         }else {
-                            contentValues.put("msg",paramMsg.getMsg());
+                            contentValues.put("msg",msg.getMsg());
                         }
                     }
                 }
-            }else if (Msg.TYPE[1].equalsIgnoreCase(paramMsg.getType())) {//系统通知
-                contentValues.put("msg",paramMsg.getMsg());
-                if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())) {
-                    NotifyEntity notice =new Gson().fromJson(paramMsg.getMsg(), new NotifyEntityTypeToken(this).getType());
+            }else if (Msg.TYPE[1].equalsIgnoreCase(msg.getType())) {//系统通知
+                contentValues.put("msg",msg.getMsg());
+                if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType())) {
+                    NotifyEntity notice =new Gson().fromJson(msg.getMsg(), new NotifyEntityTypeToken(this).getType());
                     contentValues.put("msg", notice.getTitle());
                 }
-            }else if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())) {//邮信邮件
-                MailEntity mailEntity = parseMail(paramMsg.getMsg());
+            }else if (Msg.TYPE[2].equalsIgnoreCase(msg.getType())) {//邮信邮件
+                MailEntity mailEntity = parseMail(msg.getMsg());
                 contentValues.put("msg", mailEntity.getMailTitle());
-            }else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//工作流任务
-                TaskEntity taskEntity =  parseTask(paramMsg.getMsg());
+            }else if (Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {//工作流任务
+                TaskEntity taskEntity =  parseTask(msg.getMsg());
                 contentValues.put("msg", taskEntity.getCaption());
-            }else if (Msg.TYPE[4].equalsIgnoreCase(paramMsg.getType())) {
-                contentValues.put("msg", paramMsg.getMsg()+paramMsg.getStatus());
-            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
-                contentValues.put("msg", paramMsg.getStatus());
-            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {//群聊
+            }else if (Msg.TYPE[4].equalsIgnoreCase(msg.getType())) {
+                contentValues.put("msg", msg.getMsg()+msg.getStatus());
+            }else if (Msg.TYPE[6].equalsIgnoreCase(msg.getType())) {
+                contentValues.put("msg", msg.getStatus());
+            }else if (Msg.TYPE[5].equalsIgnoreCase(msg.getType())) {//群聊
                 String sender = "";
-                sender = paramMsg.getSender();
+                sender = msg.getSender();
                 CharSequence senderName = sender;
                 // The group preview uses the part after the first "/" as the speaker, e.g.
                 // "room/nick" with an image gives "nick: [图片]".
                 if(sender.contains("/")){
                     senderName = sender.subSequence(sender.indexOf("/")+1, sender.length());
                 }
-                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
                 {
                     contentValues.put("msg",senderName+": "+"[图片]");
-                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg",senderName+": "+"[语音]");
-                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg",senderName+": "+"[文件]");
-                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg",senderName+": "+"[位置]");
-                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg",senderName+": "+"[名片]");
-                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",senderName+": "+"[通话]"+paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
-                    if (paramMsg.getMsg()!=null){
-                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[通话]"+msg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(msg.getMsgType())){
+                    if (msg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(msg.getMsg());
                         contentValues.put("msg",mailEntity.getMailTitle());
                     }else {
                         contentValues.put("msg","");
                     }
-                }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",msg.getMsg());
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg",senderName+": "+"[微视频]");
                 }else {
-                    if (paramMsg.getMsg()!=null){
-                        if (!paramMsg.getMsg().equals("")){
-                            contentValues.put("msg",senderName+": "+paramMsg.getMsg());
+                    if (msg.getMsg()!=null){
+                        if (!msg.getMsg().equals("")){
+                            contentValues.put("msg",senderName+": "+msg.getMsg());
                         }else {
-                            contentValues.put("msg",senderName+": " +paramMsg.getMsg());
+                            contentValues.put("msg",senderName+": " +msg.getMsg());
                         }
                     }
                 }
-            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType()))
+            }else if (Msg.TYPE[7].equalsIgnoreCase(msg.getType()))
             {
-                if (paramMsg.getQuaereName()==null){
+                if (msg.getQuaereName()==null){
                     contentValues.put("msg", "[通知]");
                 }else {
-                    contentValues.put("msg", paramMsg.getQuaereName());
+                    contentValues.put("msg", msg.getQuaereName());
                 }
 
             }
@@ -1001,7 +1001,7 @@ public final class ChatDatabase
             // Mail and task rows are always written with top 2, which getRecentList lists first
             // and deleteNonTopRecents keeps. Other rows take "<jid>_top" from prefs, defaulting to
             // 0.
-            if (!Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {
+            if (!Msg.TYPE[2].equalsIgnoreCase(msg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {
                 SharedPreferences recentSp = context.getSharedPreferences(
                         ChatUtils.getUserJid(context), 32768);
                 top = recentSp.getInt(
@@ -1012,15 +1012,15 @@ public final class ChatDatabase
 
             }
             contentValues.put("top", top);
-            contentValues.put("type", paramMsg.getType());
+            contentValues.put("type", msg.getType());
             // For TYPE[7] the type column holds the conversation key instead of the message type.
-            if(Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())){
-                contentValues.put("type",paramString);
+            if(Msg.TYPE[7].equalsIgnoreCase(msg.getType())){
+                contentValues.put("type",uin);
             }
             // The unread count carries over from the existing row and is raised by one only for an
             // unread message. For example, an existing num of 3 plus an unread message gives 4.
-            int num = getRecentNum(paramString);
-            if (paramMsg.isRead() == 0)
+            int num = getRecentNum(uin);
+            if (msg.isRead() == 0)
             {
                 num++;
             }
@@ -1028,20 +1028,20 @@ public final class ChatDatabase
             contentValues.put("num", Integer.valueOf(num));
             database = this.dbHelper.getReadableDatabase();
             String[] queryArgs = new String[1];
-            queryArgs[0] = paramString;
+            queryArgs[0] = uin;
             Cursor recentCursor = this.database.query("recent", null, "uin = ?", queryArgs, null,null, null);
             boolean hasColumn = recentCursor.moveToFirst();
             recentCursor.close();
             if (hasColumn){
                 this.database = this.dbHelper.getWritableDatabase();
                 String[] updateArgs = new String[1];
-                updateArgs[0] = paramString;
+                updateArgs[0] = uin;
                 this.database.update("recent",contentValues,"uin=?",updateArgs);
             }else {
                 // uin and fromname are set only when the row is first created; later updates keep
                 // the original fromname.
-                contentValues.put("uin", paramString);
-                contentValues.put("fromname", paramMsg.getRealFrom());
+                contentValues.put("uin", uin);
+                contentValues.put("fromname", msg.getRealFrom());
                 this.database=this.dbHelper.getWritableDatabase();
                 this.database.insert("recent", null, contentValues);
             }
