@@ -1081,12 +1081,12 @@ public final class ChatDatabase
 	/**
 	 * Returns 0 when the room is unknown or the query fails.
 	 */
-	public final int getRoomUserCount(String paramString)
+	public final int getRoomUserCount(String roomJid)
 	{
         int usercount = 0;
         this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = roomJid;
 		try
 		{
 			 Cursor cursor = this.database.query("rooms",
@@ -1107,13 +1107,13 @@ public final class ChatDatabase
 	 * Only the string "1" counts as creator. saveRoom and saveRoomWithCount store 2, so rooms
 	 * saved through them read as not created by this user.
 	 */
-	public final synchronized boolean isRoomCreator(String paramString)
+	public final synchronized boolean isRoomCreator(String roomJid)
 	{
 		Cursor cursor = null;
         String creator = null;
         this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = roomJid;
 		try
 		{
 			cursor = this.database.query("rooms", null, "group_jid=?", whereArgs, null, null, null);
@@ -1136,17 +1136,17 @@ public final class ChatDatabase
 	 * Messages are keyed by the user part of the room jid, while rooms, room users and the recent
 	 * row are keyed by the full jid.
 	 */
-	public final void deleteRoom(String paramString)
+	public final void deleteRoom(String roomJid)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		String[] receiverArgs = new String[1];
-		receiverArgs[0] = ChatUtils.getUsernameFromJid(paramString);
+		receiverArgs[0] = ChatUtils.getUsernameFromJid(roomJid);
 		this.database.delete("message", "receiver=?", receiverArgs);
 		String[] roomArgs = new String[1];
-		roomArgs[0] = paramString;
+		roomArgs[0] = roomJid;
 		this.database.delete("rooms", "group_jid=?", roomArgs);
-		deleteRoomUsers(paramString);
-		deleteRecent(paramString);
+		deleteRoomUsers(roomJid);
+		deleteRecent(roomJid);
 	}
 
 	/**
@@ -1184,22 +1184,22 @@ public final class ChatDatabase
 		return list;
 	}
 
-	public final void deleteRoomUsers(String paramString)
+	public final void deleteRoomUsers(String roomId)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = roomId;
 		this.database.delete("roomuser", "roomid=?", whereArgs);
 	}
 
 	/**
 	 * Returns 0 when the conversation has no recent row.
 	 */
-	public final int getRecentNum(String paramString)
+	public final int getRecentNum(String uin)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = uin;
 		Cursor cursor = this.database.query("recent", new String[] { "num" }, "uin=?",
 				whereArgs, null, null, null);
 		int i = 0;
@@ -1214,12 +1214,12 @@ public final class ChatDatabase
 	 * Returns image and micro-video messages for the receiver that are either of direction
 	 * FROM_TYPE[1] or still in STATUS[0].
 	 */
-	public final List<Msg> getPendingMessages(String paramString)
+	public final List<Msg> getPendingMessages(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
 		String[] whereArgs = new String[5];
-		whereArgs[0] = paramString;
+		whereArgs[0] = receiver;
 		whereArgs[1] = Msg.MSG_TYPE[1];
 		whereArgs[2] = Msg.MSG_TYPE[10];
 		whereArgs[3] = Msg.FROM_TYPE[1];
@@ -1316,9 +1316,9 @@ public final class ChatDatabase
 		Cursor cursor = this.database.query("track", null, "locusID=?", whereArgs, null, null, null);
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			MyTrackEntity localMyTrackEntity = cursorToTrack(cursor);
+			MyTrackEntity track = cursorToTrack(cursor);
 			cursor.close();
-			return localMyTrackEntity;
+			return track;
 		}
 		return null;
 	}
@@ -1335,21 +1335,21 @@ public final class ChatDatabase
 		{
 			do
 			{
-				LocusDetailEntity localObject = new LocusDetailEntity();
+				LocusDetailEntity detail = new LocusDetailEntity();
 				String guid = cursor.getString(cursor.getColumnIndex("guid"));
 				double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
 				double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
 				String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
 				String isUpload = cursor.getString(cursor.getColumnIndex("isUpload"));
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));
-				localObject.setGuid(guid);
-				localObject.setLocusId(locusID);
-				localObject.setLongitude(longitude);
-				localObject.setLatitude(latitude);
-				localObject.setGpsTime(gpsTime);
-                localObject.setUserId(userId);
-				localObject.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
-				list.add(localObject);
+				detail.setGuid(guid);
+				detail.setLocusId(locusID);
+				detail.setLongitude(longitude);
+				detail.setLatitude(latitude);
+				detail.setGpsTime(gpsTime);
+                detail.setUserId(userId);
+				detail.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
+				list.add(detail);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -1412,20 +1412,20 @@ public final class ChatDatabase
 				whereArgs, null, null, null);
        if((cursor != null) && (cursor.moveToFirst())){
             do {
-                TempTrackLatlngEntity localObject = new TempTrackLatlngEntity();
+                TempTrackLatlngEntity point = new TempTrackLatlngEntity();
                 double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
                 String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
                 int consumtime = cursor.getInt(cursor.getColumnIndex("consumtime"));
                 int pathlength = cursor.getInt(cursor.getColumnIndex("pathlength"));
                 cursor.getString(cursor.getColumnIndex("identification"));
-                localObject.setLocusId(locusId);
-                localObject.setLongitude(longitude);
-                localObject.setLatitude(latitude);
-                localObject.setGpsTime(gpsTime);
-                localObject.setConsumtime(consumtime);
-                localObject.setPathlength(pathlength);
-                list.add(localObject);
+                point.setLocusId(locusId);
+                point.setLongitude(longitude);
+                point.setLatitude(latitude);
+                point.setGpsTime(gpsTime);
+                point.setConsumtime(consumtime);
+                point.setPathlength(pathlength);
+                list.add(point);
             }while (cursor.moveToNext());
         }
 		cursor.close();
@@ -1486,11 +1486,11 @@ public final class ChatDatabase
 		updateRecentNum(contactId, 0);
 	}
 
-	public final synchronized int getTechniqueMessageCount(String paramString)
+	public final synchronized int getTechniqueMessageCount(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String[] whereArgs = new String[1];
-		whereArgs[0] = paramString;
+		whereArgs[0] = receiver;
 		Cursor cursor = this.database.query("techniquemessage",
 				null, "receiver=?", whereArgs,
 				null, null, null);
@@ -1614,21 +1614,21 @@ public final class ChatDatabase
 		return date;
 	}
 
-	public final int deleteMessageById(String paramString, long paramLong)
+	public final int deleteMessageById(String receiver, long rowId)
 	{
-		Msg deletedMsg = getMessageById(paramLong);
+		Msg deletedMsg = getMessageById(rowId);
 		this.database = this.dbHelper.getWritableDatabase();
 
-		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { paramString,String.valueOf(paramLong)});
+		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { receiver,String.valueOf(rowId)});
 		// After the delete, the recent row is rebuilt from the last remaining message, or removed
 		// when none are left.
-		Msg msg = getLatestMessage(paramString);
+		Msg msg = getLatestMessage(receiver);
 		if (msg == null)
-			deleteRecent(ChatUtils.toUserJid(paramString));
+			deleteRecent(ChatUtils.toUserJid(receiver));
 		else
-			updateRecentEntry(msg, paramString);
+			updateRecentEntry(msg, receiver);
 		if ((deletedMsg != null) && (deletedMsg.getMessageID() != null))
-			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,deletedMsg.getMessageID()});
+			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { receiver,deletedMsg.getMessageID()});
 		return i;
 	}
 
@@ -1654,18 +1654,18 @@ public final class ChatDatabase
 	 * refreshes the recent list. Returns the new row id, or -1 when the message is a duplicate or
 	 * the insert fails.
 	 */
-	public final synchronized long saveMessage(Msg paramMsg, String paramString)
+	public final synchronized long saveMessage(Msg msg, String receiver)
 	{
 		// Duplicates are detected only for messages that carry a messageID, and only within the
 		// same receiver.
-		if (paramMsg.getMessageID() != null)
+		if (msg.getMessageID() != null)
 		{
-			String selection = paramMsg.getMessageID();
+			String selection = msg.getMessageID();
 			database = this.dbHelper.getReadableDatabase();
 
 			Cursor cursor = this.database.query(
 					"message", null, "receiver=? and messageID= ?",
-					new String[] { paramString, selection }, null, null, null);
+					new String[] { receiver, selection }, null, null, null);
 
 			boolean exists = cursor.moveToFirst();
 			cursor.close();
@@ -1679,8 +1679,8 @@ public final class ChatDatabase
 		// Only incoming messages alert, and never MSG_TYPE[7]. Offline messages alert once: the
 		// first one clears CAN_NOTIFY_OFFLINE, and later offline ones stay silent until that flag
 		// is set true again.
-		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))){
-			if (paramMsg.isOffline())
+		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(msg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType()))){
+			if (msg.isOffline())
 			{
 				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
@@ -1689,79 +1689,79 @@ public final class ChatDatabase
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
 					editor.commit();
-					notifyNewMessage(paramMsg, paramString);
+					notifyNewMessage(msg, receiver);
 				}
 			}else
 			{
-				notifyNewMessage(paramMsg, paramString);
+				notifyNewMessage(msg, receiver);
 			}
 
 		}
 
 		ContentValues cv = new ContentValues();
 		// A postnum, when present, is stored as the sender instead of the real sender.
-		if (paramMsg.getPostnum() != null)
+		if (msg.getPostnum() != null)
 		{
-			cv.put("sender", paramMsg.getPostnum());
+			cv.put("sender", msg.getPostnum());
 		}else
 		{
-			cv.put("sender", paramMsg.getSender());
+			cv.put("sender", msg.getSender());
 		}
-		cv.put("receiver", paramString);
-		cv.put("from_type", paramMsg.getFrom());
+		cv.put("receiver", receiver);
+		cv.put("from_type", msg.getFrom());
 		// A message without a type is stored as MSG_TYPE[2].
-		if (paramMsg.getMsgType() == null)
+		if (msg.getMsgType() == null)
 		{
 			cv.put("msg_type", Msg.MSG_TYPE[2]);
 		}else
 		{
-			cv.put("msg_type", paramMsg.getMsgType());
+			cv.put("msg_type", msg.getMsgType());
 		}
 
 
-		cv.put("msg", paramMsg.getMsg());
-		cv.put("msg_status", paramMsg.getStatus());
-		cv.put("date", Long.valueOf(paramMsg.getDate()));
-		cv.put("recordTime", paramMsg.getRecordTime());
-		cv.put("filePath", paramMsg.getFilePath());
-		cv.put("fileuuid", paramMsg.getFileUUID());
-		cv.put("fileUrl", paramMsg.getFileUrl());
-		cv.put("isRead", Integer.valueOf(paramMsg.isRead()));
-		cv.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
-		cv.put("messageID", paramMsg.getMessageID());
+		cv.put("msg", msg.getMsg());
+		cv.put("msg_status", msg.getStatus());
+		cv.put("date", Long.valueOf(msg.getDate()));
+		cv.put("recordTime", msg.getRecordTime());
+		cv.put("filePath", msg.getFilePath());
+		cv.put("fileuuid", msg.getFileUUID());
+		cv.put("fileUrl", msg.getFileUrl());
+		cv.put("isRead", Integer.valueOf(msg.isRead()));
+		cv.put("fileSize", Long.valueOf(msg.getFileSize()));
+		cv.put("messageID", msg.getMessageID());
         // Conversations starting with e0000001 are forced to TYPE[1]. The Msg itself is changed,
         // so the recent entry below uses the new type as well.
-        if(paramString.startsWith("e0000001")){
-            paramMsg.setType(Msg.TYPE[1]);
+        if(receiver.startsWith("e0000001")){
+            msg.setType(Msg.TYPE[1]);
         }
-		cv.put("type", paramMsg.getType());
-		cv.put("realfrom", paramMsg.getRealFrom());
-		cv.put("message_xml", paramMsg.getMessageXml());
+		cv.put("type", msg.getType());
+		cv.put("realfrom", msg.getRealFrom());
+		cv.put("message_xml", msg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
 		rowId = this.database.insert("message", null, cv);
 		// Mail and task messages also get a messageindex row mapping their mail id or flow id to
 		// the messageID, which is what getMessageByIndex follows.
-		if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType()))//邮信邮件消息
+		if (Msg.TYPE[2].equalsIgnoreCase(msg.getType()))//邮信邮件消息
 		{
 			cv.clear();
-			cv.put("messageid", paramMsg.getMessageID());
-			cv.put("receiver", paramString);
-			MailEntity mailEntity = parseMail(paramMsg.getMsg());
+			cv.put("messageid", msg.getMessageID());
+			cv.put("receiver", receiver);
+			MailEntity mailEntity = parseMail(msg.getMsg());
 			cv.put("indexid", mailEntity.getMailId());
 			database.insert("messageindex", null, cv);
 
-		}else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//流程任务消息
+		}else if (Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {//流程任务消息
 			cv.clear();
-			cv.put("messageid", paramMsg.getMessageID());
-			cv.put("receiver", paramString);
-			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
+			cv.put("messageid", msg.getMessageID());
+			cv.put("receiver", receiver);
+			TaskEntity taskEntity = parseTask(msg.getMsg());
 			cv.put("indexid", taskEntity.getFlowid());
 			database.insert("messageindex", null, cv);
 
 		}
 
 //		更新会话列表。
-		updateRecentEntry(paramMsg, paramString);
+		updateRecentEntry(msg, receiver);
 		// The recent list is refreshed last, so it sees the final type and read flag.
 		return rowId;
 	}
