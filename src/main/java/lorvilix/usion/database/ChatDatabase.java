@@ -1913,10 +1913,10 @@ public final class ChatDatabase
 		return list;
 	}
 
-	public final void updateFriends(ContentValues values, String paramString)
+	public final void updateFriends(ContentValues values, String name)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("friends", values, "name=?", new String[] { paramString });
+		this.database.update("friends", values, "name=?", new String[] { name });
 	}
 
 	public final void saveLocusDetail(LocusDetailEntity locusDetailEntity)
@@ -1972,38 +1972,38 @@ public final class ChatDatabase
 	 * the message is MSG_TYPE[0]. isRead and fileSize are written only when non-zero, so an update
 	 * never turns a message back to unread. The row is chosen by the messageID argument.
 	 */
-	public final void upsertMessage(Msg paramMsg, String paramString1, String messageID)
+	public final void upsertMessage(Msg msg, String receiver, String messageID)
 			{
 				ContentValues values = new ContentValues();
-				values.put("sender", paramMsg.getSender());
-				values.put("receiver", paramString1);
-				values.put("from_type", paramMsg.getFrom());
-				values.put("msg_type", paramMsg.getMsgType());
-				values.put("msg", paramMsg.getMsg());
-				String messageStatus = getMessageStatus(paramMsg);
+				values.put("sender", msg.getSender());
+				values.put("receiver", receiver);
+				values.put("from_type", msg.getFrom());
+				values.put("msg_type", msg.getMsgType());
+				values.put("msg", msg.getMsg());
+				String messageStatus = getMessageStatus(msg);
 				if (messageStatus != null) {
 					if (!messageStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-						values.put("msg_status", paramMsg.getStatus());
+						values.put("msg_status", msg.getStatus());
 					}
 					if (messageStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 						return;
 					}
 				}
-				if (paramMsg.getMsgType() != null) {
-					if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-						values.put("msg_status", paramMsg.getStatus());
+				if (msg.getMsgType() != null) {
+					if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+						values.put("msg_status", msg.getStatus());
 					}
 				}
-				values.put("date", Long.valueOf(paramMsg.getDate()));
-				values.put("recordTime", paramMsg.getRecordTime());
-				values.put("filePath", paramMsg.getFilePath());
-				values.put("fileuuid", paramMsg.getFileUUID());
-				values.put("messageID", paramMsg.getMessageID());
-				if (paramMsg.isRead() != 0) {
-					values.put("isRead", Integer.valueOf(paramMsg.isRead()));
+				values.put("date", Long.valueOf(msg.getDate()));
+				values.put("recordTime", msg.getRecordTime());
+				values.put("filePath", msg.getFilePath());
+				values.put("fileuuid", msg.getFileUUID());
+				values.put("messageID", msg.getMessageID());
+				if (msg.isRead() != 0) {
+					values.put("isRead", Integer.valueOf(msg.isRead()));
 				}
-				if (paramMsg.getFileSize() != 0L) {
-					values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+				if (msg.getFileSize() != 0L) {
+					values.put("fileSize", Long.valueOf(msg.getFileSize()));
 				}
 				updateMessageByMessageId(messageID, values);
 			}
@@ -2021,21 +2021,21 @@ public final class ChatDatabase
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			cursor.close();
-			ContentValues localContentValues2 = new ContentValues();
-			localContentValues2.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			ContentValues timeValues = new ContentValues();
+			timeValues.put("insertTime", Long.valueOf(System.currentTimeMillis()));
 			this.database = this.dbHelper.getWritableDatabase();
-			this.database.update("trackpoiinfo", localContentValues2, "uid=?",
+			this.database.update("trackpoiinfo", timeValues, "uid=?",
 					new String[] { poi.uid });
 		}
 		else
 		{
-			ContentValues localContentValues1 = new ContentValues();
-			localContentValues1.put("name", poi.name);
-			localContentValues1.put("uid", poi.uid);
-			localContentValues1.put("address", poi.address);
-			localContentValues1.put("city", poi.city);
-			localContentValues1.put("phoneNum", poi.phoneNum);
-			localContentValues1.put("postCode", poi.postCode);
+			ContentValues values = new ContentValues();
+			values.put("name", poi.name);
+			values.put("uid", poi.uid);
+			values.put("address", poi.address);
+			values.put("city", poi.city);
+			values.put("phoneNum", poi.phoneNum);
+			values.put("postCode", poi.postCode);
 
 			int type = 0;
 			if (poi.type!=null)
@@ -2046,13 +2046,13 @@ public final class ChatDatabase
 				// A missing POI type is stored as -1.
 				type = -1;
 			}
-			localContentValues1.put("type", type);
-			localContentValues1.put("latitude", Double.valueOf(poi.location.latitude));
-			localContentValues1.put("longitude", Double.valueOf(poi.location.longitude));
-			localContentValues1.put("hasCaterDetails", Integer.valueOf(poi.hasCaterDetails ? 1 : 0));
-			localContentValues1.put("isPano", Integer.valueOf(poi.isPano ? 1 : 0));
-			localContentValues1.put("insertTime", Long.valueOf(System.currentTimeMillis()));
-			this.database.insert("trackpoiinfo", null, localContentValues1);
+			values.put("type", type);
+			values.put("latitude", Double.valueOf(poi.location.latitude));
+			values.put("longitude", Double.valueOf(poi.location.longitude));
+			values.put("hasCaterDetails", Integer.valueOf(poi.hasCaterDetails ? 1 : 0));
+			values.put("isPano", Integer.valueOf(poi.isPano ? 1 : 0));
+			values.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			this.database.insert("trackpoiinfo", null, values);
 		}
 	}
 
@@ -2063,8 +2063,8 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getWritableDatabase();
 		// Matches on the jid column, whereas most other recent updates match on uin.
 		this.database.update("recent", values, "jid=?", new String[] { uin });
-		Intent localIntent1 = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent1);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	public final void updateMessageByMessageId(String messageID, ContentValues cv)
@@ -2111,9 +2111,9 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getWritableDatabase();
 		try
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("status", status);
-			this.database.update("roomuser", localContentValues, "roomid=? and jid=?", new String[] { roomid, jid });
+			ContentValues values = new ContentValues();
+			values.put("status", status);
+			this.database.update("roomuser", values, "roomid=? and jid=?", new String[] { roomid, jid });
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -2227,22 +2227,22 @@ public final class ChatDatabase
 		this.database.beginTransaction();
 		this.database.delete("groups", null, null);
 		boolean hasUngrouped = false;
-		Iterator<GroupEntity> localIterator1 = list.iterator();
-		while (localIterator1.hasNext())
-			if (localIterator1.next().getGroupname().equals("未分组"))
+		Iterator<GroupEntity> groupIterator = list.iterator();
+		while (groupIterator.hasNext())
+			if (groupIterator.next().getGroupname().equals("未分组"))
 				hasUngrouped = true;
 		if (!hasUngrouped){
 
 			list.add(new GroupEntity("未分组"));
 		}
-		Iterator<GroupEntity> localIterator = list.iterator();
-		while (localIterator.hasNext())
+		Iterator<GroupEntity> iterator = list.iterator();
+		while (iterator.hasNext())
 		{
-			GroupEntity groupEntity = localIterator.next();
-			SQLiteDatabase localSQLiteDatabase = this.database;
+			GroupEntity groupEntity = iterator.next();
+			SQLiteDatabase db = this.database;
 			ContentValues values = new ContentValues();
 			values.put("groupname", groupEntity.getGroupname());
-			localSQLiteDatabase.insert("groups", null, values);
+			db.insert("groups", null, values);
 		}
 		this.database.setTransactionSuccessful();
 		this.database.endTransaction();
@@ -2250,18 +2250,18 @@ public final class ChatDatabase
 	}
 
 	/**
-	 * Merges server tracks by locusID. When paramInt is 1, every track not stamped by this call is
+	 * Merges server tracks by locusID. When page is 1, every track not stamped by this call is
 	 * then deleted.
 	 */
-	public final void saveTracks(List<MyTrackEntity> paramList, int paramInt)
+	public final void saveTracks(List<MyTrackEntity> tracks, int page)
 	{
 		this.database = dbHelper.getWritableDatabase();
 		// One timestamp is shared by the whole batch, replacing the per-row time from
 		// trackToValues. This gives the cleanup below one exact cutoff.
 		long currTime = System.currentTimeMillis();
-		for (int i = 0; i < paramList.size(); i++)
+		for (int i = 0; i < tracks.size(); i++)
 		{
-			MyTrackEntity mytrack = paramList.get(i);
+			MyTrackEntity mytrack = tracks.get(i);
 			Cursor cursor = this.database.query("track", null, "locusID=?", new String[] { mytrack.getLocusId() }, null, null, null);
 			if ((cursor == null) || !cursor.moveToFirst())
 			{
@@ -2300,7 +2300,7 @@ public final class ChatDatabase
 				}
 			}
 		}
-		if (paramInt == 1)
+		if (page == 1)
 		{
 			this.database = this.dbHelper.getWritableDatabase();
 			Cursor cursor = this.database.query("track", null, null, null, null, null, null);
@@ -2333,7 +2333,7 @@ public final class ChatDatabase
 		for (QuaereEntity quaere : list)
 		{
 			quaere.setLISTSTATUS(listStatus);
-			SQLiteDatabase localSQLiteDatabase = this.database;
+			SQLiteDatabase db = this.database;
 			ContentValues values = new ContentValues();
 			values.put("quaereId", quaere.getFQUAEREID());
 			values.put("sessionId", quaere.getFSESSIONID());
@@ -2362,17 +2362,17 @@ public final class ChatDatabase
 			values.put("modifytime", quaere.getFCHATTIME());
 			values.put("property", quaere.getFC2());
 			values.put("propertyId", quaere.getFC3());
-			localSQLiteDatabase.insert("technique", null, values);
+			db.insert("technique", null, values);
 		}
 	}
 
 	/**
 	 * 查询接收者的消息数量
 	 */
-	public final synchronized int getMessageCount(String paramString)
+	public final synchronized int getMessageCount(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor cursor = this.database.query("message", null, "receiver=?", new String[] { paramString }, null, null, null);
+		Cursor cursor = this.database.query("message", null, "receiver=?", new String[] { receiver }, null, null, null);
 		int i = 0;
 		if (cursor != null)
 			i = cursor.getCount();
@@ -2486,42 +2486,42 @@ public final class ChatDatabase
 	/**
 	 * Same merge rules as upsertMessage, but the row is chosen by the Msg's row id.
 	 */
-	public final void updateMessageByRowId(Msg paramMsg, String receiver)
+	public final void updateMessageByRowId(Msg msg, String receiver)
 	{
 		ContentValues values = new ContentValues();
-		values.put("sender", paramMsg.getSender());
+		values.put("sender", msg.getSender());
 		values.put("receiver", receiver);
-		values.put("from_type", paramMsg.getFrom());
-		values.put("msg_type", paramMsg.getMsgType());
-		values.put("msg", paramMsg.getMsg());
-		String msgStatus = getMessageStatus(paramMsg);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
+		String msgStatus = getMessageStatus(msg);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				values.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
 			}
 		}
-		if (paramMsg.getMsgType() != null) {
-			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
 				values
-						.put("msg_status", paramMsg.getStatus());
+						.put("msg_status", msg.getStatus());
 			}
 		}
-		values.put("date", Long.valueOf(paramMsg.getDate()));
-		values.put("recordTime", paramMsg.getRecordTime());
-		values.put("filePath", paramMsg.getFilePath());
-		values.put("fileuuid", paramMsg.getFileUUID());
-		values.put("messageID", paramMsg.getMessageID());
-		if (paramMsg.isRead() != 0) {
-			values.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
-		if (paramMsg.getFileSize() != 0L) {
-			values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		if (msg.getFileSize() != 0L) {
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("message", values, "_id=?", new String[] { String.valueOf(paramMsg.getRowid()) });
+		this.database.update("message", values, "_id=?", new String[] { String.valueOf(msg.getRowid()) });
 	}
 
 	/**
@@ -2577,7 +2577,7 @@ public final class ChatDatabase
 	 * current time. A zero count rebuilds the preview from the latest message, or blanks it when
 	 * there is none. Other rows except TYPE[7] get only the new num.
 	 */
-	public final void updateRecentNum(String jid, int paramInt)
+	public final void updateRecentNum(String jid, int num)
 	{
 		Msg message = getLatestMessage(jid);
 		this.database = this.dbHelper.getWritableDatabase();
@@ -2587,11 +2587,11 @@ public final class ChatDatabase
 		{
 			String contentString = "";
 
-			values.put("num", paramInt);
-			if (paramInt > 0)
+			values.put("num", num);
+			if (num > 0)
 			{
 				contentString = context.getResources().getString(
-						R.string.mail_recent_count, String.valueOf(paramInt));
+						R.string.mail_recent_count, String.valueOf(num));
 				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
 				values.put("msg", contentString);
 			}else
@@ -2609,11 +2609,11 @@ public final class ChatDatabase
 		}
 		else if (jid.equalsIgnoreCase(Msg.TYPE[3])) {
 			String contentString = "";
-			values.put("num", paramInt);
-			if (paramInt > 0)
+			values.put("num", num);
+			if (num > 0)
 			{
 				contentString = context.getResources()
-						.getString(R.string.task_recent_count, String.valueOf(paramInt));
+						.getString(R.string.task_recent_count, String.valueOf(num));
 				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
 				values.put("msg", contentString);
 
@@ -2631,7 +2631,7 @@ public final class ChatDatabase
 		}
 		else if (!jid.equalsIgnoreCase(Msg.TYPE[7]))
 		{
-			values.put("num", paramInt);
+			values.put("num", num);
 		}
 
 		this.database.update("recent", values, "uin=?", new String[] { jid });
@@ -2650,12 +2650,12 @@ public final class ChatDatabase
 	/**
 	 * Update first and insert only when no row matched, so each jid keeps a single hash row.
 	 */
-	public final void saveAvatarHash(String jid, String paramString2)
+	public final void saveAvatarHash(String jid, String hash)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("jid", jid);
-		values.put("hash", paramString2);
+		values.put("hash", hash);
 		if (this.database.update("avatarhash", values,
 				"jid=?", new String[]{jid}) == 0)
 			this.database.insert("avatarhash", null, values);
@@ -2671,10 +2671,10 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.beginTransaction();
 		this.database.delete("friends", null, null);
-		Iterator<FriendEntity> localIterator = list.iterator();
-		while (localIterator.hasNext())
+		Iterator<FriendEntity> iterator = list.iterator();
+		while (iterator.hasNext())
 		{
-			ContentValues friendValues = friendToValues(localIterator.next());
+			ContentValues friendValues = friendToValues(iterator.next());
 			this.database.insert("friends", null, friendValues);
 		}
 		this.database.setTransactionSuccessful();
@@ -2734,22 +2734,22 @@ public final class ChatDatabase
 				new String[] { "1"}, null, null, "lastmsgtime desc");
 		list.addAll(readRecentItems(topCursor));
 		topCursor.close();
-		Cursor localCursor2 = this.database.query("recent", null, "top=?",
+		Cursor restCursor = this.database.query("recent", null, "top=?",
 				new String[] { "0"}, null, null, "lastmsgtime desc");
-		list.addAll(readRecentItems(localCursor2));
-		localCursor2.close();
+		list.addAll(readRecentItems(restCursor));
+		restCursor.close();
 		return list;
 	}
 
 	/**
 	 * Oldest first.
 	 */
-	public final synchronized List<Msg> getMessagesByReceiverOrdered(String paramString)
+	public final synchronized List<Msg> getMessagesByReceiverOrdered(String receiver)
 	{
 		List<Msg> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
 		Cursor cursor = this.database.query("message",
-				null, "receiver=?", new String[] { paramString }, null, null, "date");
+				null, "receiver=?", new String[] { receiver }, null, null, "date");
 		if (cursor.moveToFirst()){
 			do
 			{
