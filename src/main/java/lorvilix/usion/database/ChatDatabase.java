@@ -2976,14 +2976,14 @@ public final class ChatDatabase
 	/**
 	 * 保存信息
 	 */
-	public final  synchronized long saveTechniqueMessage(Msg paramMsg, String techniqueType) {
+	public final  synchronized long saveTechniqueMessage(Msg msg, String techniqueType) {
 		// Mirrors saveMessage for technique threads, where techniqueType is the session id.
 		// Returns -1 for a duplicate messageID in the same session.
 		long messageID = -1L;
 		Cursor cursor = null;
-		if (paramMsg.getMessageID() != null)
+		if (msg.getMessageID() != null)
 		{
-       String messageId = paramMsg.getMessageID();
+       String messageId = msg.getMessageID();
        this.database = this.dbHelper.getReadableDatabase();
        String[] whereArgs = new String[2];
 	   whereArgs[0] = techniqueType;
@@ -2998,10 +2998,10 @@ public final class ChatDatabase
        }
 		}
 		// Same alert rules as saveMessage, including the single alert for offline messages.
-		if((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg
+		if((Msg.FROM_TYPE[0].equalsIgnoreCase(msg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(msg
 				.getMsgType()))){
 
-			if (paramMsg.isOffline())
+			if (msg.isOffline())
 			{
 				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
@@ -3010,91 +3010,91 @@ public final class ChatDatabase
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
 					editor.commit();
-					notifyNewMessage(paramMsg, techniqueType);
+					notifyNewMessage(msg, techniqueType);
 				}
 			}else
 			{
-				notifyNewMessage(paramMsg, techniqueType);
+				notifyNewMessage(msg, techniqueType);
 			}
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("sender", paramMsg.getSender());
+		values.put("sender", msg.getSender());
 		values.put("receiver", techniqueType);
-		values.put("from_type", paramMsg.getFrom());
-		if (paramMsg.getMsgType() == null)
+		values.put("from_type", msg.getFrom());
+		if (msg.getMsgType() == null)
 		{
 			values.put("msg_type", Msg.MSG_TYPE[2]);
 
 		}
 		else
 		{
-			values.put("msg_type", paramMsg.getMsgType());
+			values.put("msg_type", msg.getMsgType());
 		}
 
 
-		values.put("msg", paramMsg.getMsg());
-		values.put("msg_status", paramMsg.getStatus());
-		values.put("date", Long.valueOf(paramMsg.getDate()));
-		values.put("recordTime", paramMsg.getRecordTime());
-		values.put("filePath", paramMsg.getFilePath());
-		values.put("fileuuid", paramMsg.getFileUUID());
-		values.put("fileUrl", paramMsg.getFileUrl());
-		values.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("msg", msg.getMsg());
+		values.put("msg_status", msg.getStatus());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("fileUrl", msg.getFileUrl());
+		values.put("isRead", Integer.valueOf(msg.isRead()));
 
 
-		values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
-		values.put("messageID", paramMsg.getMessageID());
+		values.put("fileSize", Long.valueOf(msg.getFileSize()));
+		values.put("messageID", msg.getMessageID());
 
-		values.put("type", paramMsg.getType());
-		values.put("realfrom", paramMsg.getRealFrom());
-		values.put("fromname", paramMsg.getFromName());
-		values.put("message_xml", paramMsg.getMessageXml());
+		values.put("type", msg.getType());
+		values.put("realfrom", msg.getRealFrom());
+		values.put("fromname", msg.getFromName());
+		values.put("message_xml", msg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
 		messageID = this.database.insert("techniquemessage", null, values);
 		ContentValues cv2 = new ContentValues();
 
-		paramMsg.getFromName();
-		if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+		msg.getFromName();
+		if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[图片]");
 
-		}else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[语音]");
 
-		}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[文件]");
 
-		}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[位置]");
 
-		}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[名片]");
 
-		}else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType()))
 		{
-			cv2.put("msg", "[通话]" + paramMsg.getMsg());
+			cv2.put("msg", "[通话]" + msg.getMsg());
 
-		}else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[通知]");
 
-		}else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[微视频]");
 
 		}else{
-			cv2.put("msg", paramMsg.getMsg());
+			cv2.put("msg", msg.getMsg());
 
 		}
-		cv2.put("time", Long.valueOf(paramMsg.getDate()));
+		cv2.put("time", Long.valueOf(msg.getDate()));
 		// The session's unread count carries over and rises by one only for an unread message.
 		int recentNum = getTechRecentNum(techniqueType);
-		if (paramMsg.isRead() == 0)
+		if (msg.isRead() == 0)
 		{
 			recentNum++;
 		}
@@ -3119,16 +3119,16 @@ public final class ChatDatabase
 
 			this.database=this.dbHelper.getWritableDatabase();
 			cv2.put("sessionId", techniqueType);
-			cv2.put("quaereId", paramMsg.getQuaereId());
-			cv2.put("fromname", paramMsg.getFromName());
-			cv2.put("realfrom", paramMsg.getRealFrom());
-			cv2.put("title", paramMsg.getQuaereName());
+			cv2.put("quaereId", msg.getQuaereId());
+			cv2.put("fromname", msg.getFromName());
+			cv2.put("realfrom", msg.getRealFrom());
+			cv2.put("title", msg.getQuaereName());
 
 
 			// A new techrecent row stores the viewer's side: an incoming "100" is filed as "101"
 			// and vice versa, while outgoing rows keep their contact type.
-			String contactType = paramMsg.getContactType();
-			if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+			String contactType = msg.getContactType();
+			if (Msg.FROM_TYPE[0].equals(msg.getFrom()))
 			{
 				if ("100".equals(contactType))
 				{
@@ -3147,7 +3147,7 @@ public final class ChatDatabase
 		// Milliseconds are included so that the "modifytime desc" sort in getTechniques puts the
 		// latest chat first.
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("modifytime", DateUtils.formatDate(paramMsg.getDate(),
+		contentValues.put("modifytime", DateUtils.formatDate(msg.getDate(),
 				"yyyy-MM-dd HH:mm:ss.SSS"));
 		this.database = dbHelper.getWritableDatabase();
 		this.database.update("technique",contentValues,"sessionId=?",new String[] {techniqueType});
@@ -3158,22 +3158,22 @@ public final class ChatDatabase
 		// and "101" to [0]; outgoing "100" goes to [0] and "101" to [1]. Any other type uses the
 		// session id.
 		String uin = techniqueType;
-		if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom())) {
-			if ("100".equals(paramMsg.getContactType()))
+		if (Msg.FROM_TYPE[0].equals(msg.getFrom())) {
+			if ("100".equals(msg.getContactType()))
 				uin = Msg.TECHNIQUE_TYPE[1];
-			else if ("101".equals(paramMsg.getContactType()))
+			else if ("101".equals(msg.getContactType()))
 				uin = Msg.TECHNIQUE_TYPE[0];
 
 		}else
 		{
-			if ("100".equals(paramMsg.getContactType())) {
+			if ("100".equals(msg.getContactType())) {
 				uin = Msg.TECHNIQUE_TYPE[0];
-			} else if ("101".equals(paramMsg.getContactType())) {
+			} else if ("101".equals(msg.getContactType())) {
 				uin = Msg.TECHNIQUE_TYPE[1];
 			}
 
 		}
-		updateRecentEntry(paramMsg, uin);
+		updateRecentEntry(msg, uin);
 		return  messageID;
 }
 
@@ -3191,8 +3191,8 @@ public final class ChatDatabase
 			if (cursor.moveToFirst()) {
 				do {
 					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					File localFile = new File(filePath);
-					localFile.delete();
+					File file = new File(filePath);
+					file.delete();
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -3251,40 +3251,40 @@ public final class ChatDatabase
 	/**
 	 * Same merge rules as upsertMessage, applied to techniquemessage by the Msg's messageID.
 	 */
-	public final void updateTechniqueMessageEntry(Msg paramMsg, String receiver)
+	public final void updateTechniqueMessageEntry(Msg msg, String receiver)
 	{
 		ContentValues values = new ContentValues();
-		values.put("sender", paramMsg.getSender());
+		values.put("sender", msg.getSender());
 		values.put("receiver", receiver);
-		values.put("from_type", paramMsg.getFrom());
-		values.put("msg_type", paramMsg.getMsgType());
-		values.put("msg", paramMsg.getMsg());
-		String msgStatus = getTechniqueMessageStatus(paramMsg.getMessageID());
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
+		String msgStatus = getTechniqueMessageStatus(msg.getMessageID());
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				values.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
 			}
 		}
-		if (paramMsg.getMsgType() != null) {
-			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				values.put("msg_status", paramMsg.getStatus());
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		values.put("date", Long.valueOf(paramMsg.getDate()));
-		values.put("recordTime", paramMsg.getRecordTime());
-		values.put("filePath", paramMsg.getFilePath());
-		values.put("fileuuid", paramMsg.getFileUUID());
-		values.put("messageID", paramMsg.getMessageID());
-		if (paramMsg.isRead() != 0) {
-			values.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
-		if (paramMsg.getFileSize() != 0L) {
-			values.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		if (msg.getFileSize() != 0L) {
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateTechniqueMessageById(paramMsg.getMessageID(), values);
+		updateTechniqueMessageById(msg.getMessageID(), values);
 	}
 
 	/**
@@ -3464,22 +3464,22 @@ public final class ChatDatabase
 	/**
 	 * Returns the first track of the user with that status, or null.
 	 */
-	public final MyTrackEntity getTrackByUserStatus(String paramString1, String paramString2)
+	public final MyTrackEntity getTrackByUserStatus(String user, String status)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		MyTrackEntity localMyTrackEntity = null;
+		MyTrackEntity track = null;
 
-		Cursor cursor = this.database.query("track", null, "user=? and status=?",new String[] { paramString1, paramString2 }, null, null, null);
+		Cursor cursor = this.database.query("track", null, "user=? and status=?",new String[] { user, status }, null, null, null);
 
 		if (cursor != null)
 		{
 			if (cursor.moveToFirst())
 			{
-				localMyTrackEntity = cursorToTrack(cursor);
+				track = cursorToTrack(cursor);
 			}
 			cursor.close();
 		}
-		return localMyTrackEntity;
+		return track;
 	}
 
 	/**
@@ -3603,7 +3603,7 @@ public final class ChatDatabase
 	 */
 	public final List<List<FriendEntity>> getFriendsGroupedByGroup()
 	{
-		List<List<FriendEntity>> localArrayList1 = new ArrayList<List<FriendEntity>>();
+		List<List<FriendEntity>> groups = new ArrayList<List<FriendEntity>>();
 		List<String> groupNames = getGroupNames();
 		int size = groupNames.size();
 		Cursor cursor;
@@ -3615,8 +3615,8 @@ public final class ChatDatabase
 				cursor = this.database.query("friends", null,
 						"groupname=?", new String[] { groupNames.get(i) },
 						null, null, "name");
-				List<FriendEntity> localArrayList2 = new ArrayList<FriendEntity>();
-				localArrayList1.add(localArrayList2);
+				List<FriendEntity> groupFriends = new ArrayList<FriendEntity>();
+				groups.add(groupFriends);
 				if (cursor.moveToFirst()){
 					do
 						{
@@ -3629,20 +3629,20 @@ public final class ChatDatabase
 							friend.setStatus(status);
 							String jid = ChatUtils.toUserJid(name);
 							friend.setJid(jid);
-							localArrayList2.add(friend);
+							groupFriends.add(friend);
 						}while (cursor.moveToNext());
 					}
 				cursor.close();
 			}
 		}
-		return localArrayList1;
+		return groups;
 	}
 
 	/**
 	 * A missing room or a failed query counts as not joined; any non-zero is_join counts as
 	 * joined.
 	 */
-	public final boolean isRoomJoined(String paramString)
+	public final boolean isRoomJoined(String roomJid)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
         int isJoin = 0;
@@ -3650,7 +3650,7 @@ public final class ChatDatabase
 		{
 			String column = "is_join";
 			Cursor cursor = this.database.query(
-					"rooms", null, "group_jid=?", new String[] { paramString }, null, null, null);
+					"rooms", null, "group_jid=?", new String[] { roomJid }, null, null, null);
 			if (cursor.moveToFirst())
 			{
 				isJoin = cursor.getInt(cursor.getColumnIndex(column));
@@ -3695,13 +3695,13 @@ public final class ChatDatabase
 	public final void markAllRead()
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues1 = new ContentValues();
-		localContentValues1.put("isRead", Integer.valueOf(1));
-		this.database.update("message", localContentValues1, null, null);
+		ContentValues messageValues = new ContentValues();
+		messageValues.put("isRead", Integer.valueOf(1));
+		this.database.update("message", messageValues, null, null);
 
-		ContentValues localContentValues2 = new ContentValues();
-		localContentValues2.put("num", Integer.valueOf(0));
-		this.database.update("recent", localContentValues2, null, null);
+		ContentValues recentValues = new ContentValues();
+		recentValues.put("num", Integer.valueOf(0));
+		this.database.update("recent", recentValues, null, null);
 		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
 		context.sendBroadcast(intent);
 	}
@@ -3774,21 +3774,21 @@ public final class ChatDatabase
 	 * "1", showing the room name.
 	 */
 	public final List<RepostEntity> getRecentRepostList(){
-		List<RepostEntity> localArrayList2= new ArrayList<>();
-		List<Map<String, Object>> localArrayList1 = new ArrayList<Map<String, Object>>();
+		List<RepostEntity> repostList= new ArrayList<>();
+		List<Map<String, Object>> recentItems = new ArrayList<Map<String, Object>>();
 		this.database = dbHelper.getReadableDatabase();
 		Cursor topCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "1","chat", "groupchat"}, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(topCursor));
+		recentItems.addAll(readRecentItems(topCursor));
 		topCursor.close();
 		Cursor cursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "0","chat", "groupchat" }, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(cursor));
+		recentItems.addAll(readRecentItems(cursor));
 		cursor.close();
-		for (int i = 0; i < localArrayList1.size(); i++)
+		for (int i = 0; i < recentItems.size(); i++)
 		{
 			RepostEntity repost;
-			 Map<String, Object> row = localArrayList1.get(i);
+			 Map<String, Object> row = recentItems.get(i);
 			String type = (String) row.get("type");
 			String jid = (String) row.get("jid");
 			if(Msg.TYPE[0].equals(type))
@@ -3801,7 +3801,7 @@ public final class ChatDatabase
 				repost.setId(jid);
 				repost.setDisplayName(fromname);
 				repost.setType("0");
-				localArrayList2.add(repost);
+				repostList.add(repost);
 			}
 			else if(Msg.TYPE[5].equals(type))
 			{
@@ -3810,10 +3810,10 @@ public final class ChatDatabase
 				repost.setId(jid);
 				repost.setDisplayName(roomName);
 				repost.setType("1");
-				localArrayList2.add(repost);
+				repostList.add(repost);
 			}
 		}
-		return localArrayList2;
+		return repostList;
 	}
 
 	/**
@@ -3881,8 +3881,8 @@ public final class ChatDatabase
 			if (cursor.moveToFirst()) {
 				do {
 					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					File localFile = new File(filePath);
-					localFile.delete();
+					File file = new File(filePath);
+					file.delete();
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -3992,7 +3992,7 @@ public final class ChatDatabase
 	public final FriendEntity getFriend(String user)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		FriendEntity localFriendEntity = null;
+		FriendEntity friend = null;
 		Cursor cursor = this.database.query("friends", null, "name=?",
 				new String[] { user }, null, null, null);
 		// A friend in several groups yields the values of the last row read.
@@ -4000,15 +4000,15 @@ public final class ChatDatabase
 		{
 			do
 				{
-					localFriendEntity = new FriendEntity();
-					localFriendEntity.setName(cursor.getString(cursor.getColumnIndex("name")));
-					localFriendEntity.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
-					localFriendEntity.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-					localFriendEntity.setGroup(cursor.getString(cursor.getColumnIndex("groupname")));
+					friend = new FriendEntity();
+					friend.setName(cursor.getString(cursor.getColumnIndex("name")));
+					friend.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+					friend.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					friend.setGroup(cursor.getString(cursor.getColumnIndex("groupname")));
 				} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localFriendEntity;
+		return friend;
 	}
 
 	public final int getFriendCountInGroup(String groupName)
@@ -4038,9 +4038,9 @@ public final class ChatDatabase
 					name = cursor.getString(cursor.getColumnIndex(column));
 				}
 				cursor.close();
-			} catch (Exception localException1)
+			} catch (Exception e)
 			{
-				localException1.printStackTrace();
+				e.printStackTrace();
 			}
 
 		return name;
