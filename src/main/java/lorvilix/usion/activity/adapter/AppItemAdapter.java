@@ -29,8 +29,8 @@ public final class AppItemAdapter extends BaseAdapter {
     this.context = context;
   }
   
-  public ItemData getItemData(int paramInt) {
-    return this.items.get(paramInt);
+  public ItemData getItemData(int position) {
+    return this.items.get(position);
   }
   
   public int getCount() {

@@ -11,10 +11,10 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	final Msg message;
 	final CheckBox checkBox;
 	
-	CheckBoxClickListener(SingleChatMessageAdapter owner2, Msg message2, CheckBox checkBox2) {
-		this.owner = owner2;
-		this.message = message2;
-		this.checkBox = checkBox2;
+	CheckBoxClickListener(SingleChatMessageAdapter owner, Msg message, CheckBox checkBox) {
+		this.owner = owner;
+		this.message = message;
+		this.checkBox = checkBox;
 	}
 
 	@Override

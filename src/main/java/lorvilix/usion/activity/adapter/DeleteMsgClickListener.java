@@ -9,9 +9,9 @@ final class DeleteMsgClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	DeleteMsgClickListener(SingleChatMessageAdapter owner2, Msg message2) {
-		this.owner = owner2;
-		this.message = message2;
+	DeleteMsgClickListener(SingleChatMessageAdapter owner, Msg message) {
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override

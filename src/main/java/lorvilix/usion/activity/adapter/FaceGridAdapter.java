@@ -26,11 +26,11 @@ public final class FaceGridAdapter extends BaseAdapter {
   private Context context;
   private Map<String, String> faceMap;
 
-  public FaceGridAdapter(Context paramContext, int paramInt, Map<String, String> paramMap) {
-    this.inflater = LayoutInflater.from(paramContext);
-    this.pageIndex = paramInt;
-    this.context = paramContext;
-    this.faceMap = paramMap;
+  public FaceGridAdapter(Context context, int pageIndex, Map<String, String> faceMap) {
+    this.inflater = LayoutInflater.from(context);
+    this.pageIndex = pageIndex;
+    this.context = context;
+    this.faceMap = faceMap;
     loadFaces();
   }
   

@@ -16,9 +16,9 @@ final class FileOpenClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	FileOpenClickListener(SingleChatMessageAdapter owner, Msg message2) {
+	FileOpenClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override

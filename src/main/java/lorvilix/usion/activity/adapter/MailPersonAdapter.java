@@ -37,10 +37,10 @@ public final class MailPersonAdapter extends BaseAdapter {
     ChatDatabase db;
     boolean multiSelect;
 
-    public MailPersonAdapter(List<MailPerson> persons2, Context context2,
+    public MailPersonAdapter(List<MailPerson> persons, Context context,
             int pageNumber, int totalPages, ChatDatabase db, boolean multiSelect) {
-        this.persons = persons2;
-        this.context = context2;
+        this.persons = persons;
+        this.context = context;
         // Starts in mode 1; setMode only stores the value.
         this.mode = 1;
         this.pageNumber = pageNumber;

@@ -14,9 +14,9 @@ final class MediaOpenClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 
-	MediaOpenClickListener(SingleChatMessageAdapter owner, Msg message2) {
+	MediaOpenClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override

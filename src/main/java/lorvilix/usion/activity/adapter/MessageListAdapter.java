@@ -45,37 +45,37 @@ public final class MessageListAdapter extends BaseAdapter {
   
   private final Resources resources;
   
-  public MessageListAdapter(Context paramContext, List<Map<String, Object>> paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public MessageListAdapter(Context context, List<Map<String, Object>> items) {
+    this.context = context;
+    this.items = items;
     this.resources = this.context.getResources();
     // The database file is named after the current user's jid plus ".db", so each account reads
     // its own data.
-    this.dbHelper = new ChatDatabase(paramContext, ChatUtils.getUserJid(paramContext) + ".db");
+    this.dbHelper = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
   }
   
   // Replaces face codes such as ":12)" with the matching face image.
-  private SpannableStringBuilder buildFaceSpannable(String paramString) {
-    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(paramString);
+  private SpannableStringBuilder buildFaceSpannable(String message) {
+    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
     // Matches ":" then 0 to 99 with no leading zero, then ")". For example ":7)" and ":12)" match,
     // while ":07)" and ":123)" do not.
-    Matcher matcher = Pattern.compile(":([1-9]\\d|\\d)\\)").matcher(paramString);
+    Matcher matcher = Pattern.compile(":([1-9]\\d|\\d)\\)").matcher(message);
     while (matcher.find()) {
-      String str = matcher.group();
+      String faceCode = matcher.group();
       // Codes missing from the face map stay as plain text.
-      if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
-      	String str1 = UsionApplication.getInstance().getFaceMap().get(str);
+      if (UsionApplication.getInstance().getFaceMap().containsKey(faceCode)) {
+      	String faceNumber = UsionApplication.getInstance().getFaceMap().get(faceCode);
       	try {
       		// Every face is scaled to a square of this pixel size.
-      		int i = this.resources.getDimensionPixelOffset(R.dimen.conversation_face_size);
+      		int faceSize = this.resources.getDimensionPixelOffset(R.dimen.conversation_face_size);
       		
-      		InputStream inputStream = this.context.getAssets().open("face/png/face" + str1 + ".png");
-      		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+      		InputStream inputStream = this.context.getAssets().open("face/png/face" + faceNumber + ".png");
+      		Bitmap faceBitmap = BitmapFactory.decodeStream(inputStream);
       		inputStream.close();
-      		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, i, i, false);
+      		Bitmap scaledBitmap = Bitmap.createScaledBitmap(faceBitmap, faceSize, faceSize, false);
       		// The span covers exactly the matched code, so the image takes the place of those
       		// characters.
-      		spannableStringBuilder.setSpan(new ImageSpan(this.context, bitmap2, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      		spannableStringBuilder.setSpan(new ImageSpan(this.context, scaledBitmap, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       	} catch (IOException iOException) {
       		// A missing asset leaves that code as text, and the remaining matches are still
       		// processed.
@@ -204,34 +204,34 @@ public final class MessageListAdapter extends BaseAdapter {
     
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();
     holder.badge.getLayoutParams();
-    int i2 = ChatUtils.getTextSize(context);
-    float i1 = this.context.getResources().getDimension(R.dimen.friend_select_padding);
+    int textSizeLevel = ChatUtils.getTextSize(context);
+    float iconSize = this.context.getResources().getDimension(R.dimen.friend_select_padding);
     // Scale the icon and badge text with the chosen text size level
-    switch (i2) {
+    switch (textSizeLevel) {
       case 0:
-        i1 *= 0.9F;
+        iconSize *= 0.9F;
         holder.badge.setTextSize(12.222222F);
         break;
       case 1:
-        i1 *= 1.0F;
+        iconSize *= 1.0F;
         holder.badge.setTextSize(11.0F);
         break;
       case 2:
-        i1 *= 1.1F;
+        iconSize *= 1.1F;
         holder.badge.setTextSize(10.0F);
         break;
       case 3:
-        i1 *= 1.2F;
+        iconSize *= 1.2F;
         holder.badge.setTextSize(9.166666F);
         break;
       case 4:
-        i1 *= 1.3F;
+        iconSize *= 1.3F;
         holder.badge.setTextSize(8.461538F);
         break;
     }
     // The cast truncates. For example a 45 px base at factor 0.9 gives 40.5, which becomes 40.
-    params.height = (int)i1;
-    params.width = (int)i1;
+    params.height = (int)iconSize;
+    params.width = (int)iconSize;
     holder.icon.setLayoutParams(params);
     
     return convertView;

@@ -12,9 +12,9 @@ final class OpenFileClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenFileClickListener(SingleChatMessageAdapter owner, Msg message2) {
+	OpenFileClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override

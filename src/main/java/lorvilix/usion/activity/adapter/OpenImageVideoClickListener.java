@@ -11,9 +11,9 @@ final class OpenImageVideoClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenImageVideoClickListener(SingleChatMessageAdapter owner, Msg message2) {
+	OpenImageVideoClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override

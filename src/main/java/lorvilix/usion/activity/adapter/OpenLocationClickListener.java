@@ -12,10 +12,10 @@ final class OpenLocationClickListener implements View.OnClickListener {
 	final String location;
 	final String backKey;
 	
-	OpenLocationClickListener(SingleChatMessageAdapter owner, String location2, String backKey2) {
+	OpenLocationClickListener(SingleChatMessageAdapter owner, String location, String backKey) {
 		this.owner = owner;
-		this.location = location2;
-		this.backKey = backKey2;
+		this.location = location;
+		this.backKey = backKey;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ final class OpenMailDetailClickListener implements View.OnClickListener {
 	final Msg message;
 	final MailEntity entity;
 	
-	OpenMailDetailClickListener(SingleChatMessageAdapter owner, Msg message2, MailEntity entity) {
+	OpenMailDetailClickListener(SingleChatMessageAdapter owner, Msg message, MailEntity entity) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 		this.entity = entity;
 	}
 

@@ -13,9 +13,9 @@ final class OpenProfileClickListener implements View.OnClickListener {
 	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenProfileClickListener(SingleChatMessageAdapter owner, Msg message2) {
+	OpenProfileClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override

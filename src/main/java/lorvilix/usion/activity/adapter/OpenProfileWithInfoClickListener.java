@@ -13,11 +13,11 @@ final class OpenProfileWithInfoClickListener implements View.OnClickListener {
 	final String name;
 	final String nick;
 	
-	OpenProfileWithInfoClickListener(SingleChatMessageAdapter owner2, String jid2, String name2, String nick2) {
-		this.owner = owner2;
-		this.jid = jid2;
-		this.name = name2;
-		this.nick = nick2;
+	OpenProfileWithInfoClickListener(SingleChatMessageAdapter owner, String jid, String name, String nick) {
+		this.owner = owner;
+		this.jid = jid;
+		this.name = name;
+		this.nick = nick;
 	}
 
 	@Override

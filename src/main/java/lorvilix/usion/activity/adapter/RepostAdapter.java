@@ -82,15 +82,15 @@ public final class RepostAdapter extends BaseAdapter {
         // One layout serves all three row kinds, so every branch below sets each child's
         // visibility for recycled views.
         if (view == null) {
-            RepostViewHolder repostViewHolder2 = new RepostViewHolder(this);
+            RepostViewHolder newHolder = new RepostViewHolder(this);
             view = LayoutInflater.from(this.context).inflate(R.layout.item_share_video, null);
-            repostViewHolder2.title = (TextView) view.findViewById(R.id.repost_title);
-            repostViewHolder2.avatar = (ImageView) view.findViewById(R.id.repost_avatar);
-            repostViewHolder2.checkBox = (CheckBox) view.findViewById(R.id.repost_checkbox);
-            repostViewHolder2.container = (LinearLayout) view.findViewById(R.id.repost_container);
-            repostViewHolder2.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
-            view.setTag(repostViewHolder2);
-            repostViewHolder = repostViewHolder2;
+            newHolder.title = (TextView) view.findViewById(R.id.repost_title);
+            newHolder.avatar = (ImageView) view.findViewById(R.id.repost_avatar);
+            newHolder.checkBox = (CheckBox) view.findViewById(R.id.repost_checkbox);
+            newHolder.container = (LinearLayout) view.findViewById(R.id.repost_container);
+            newHolder.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
+            view.setTag(newHolder);
+            repostViewHolder = newHolder;
         } else {
             repostViewHolder = (RepostViewHolder) view.getTag();
         }

@@ -98,17 +98,17 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 	 * Returns null for null input. A face whose PNG fails to load or decode keeps its raw text,
 	 * because each face's errors are caught on their own.
 	 */
-	SpannableStringBuilder buildSmileySpannable(String msg1) {
+	SpannableStringBuilder buildSmileySpannable(String text) {
 		SpannableStringBuilder spannableString = null;
-		if (msg1 == null) {
+		if (text == null) {
 			return null;
 		} else {
-			spannableString = new SpannableStringBuilder(msg1);
+			spannableString = new SpannableStringBuilder(text);
 		}
 		// Matches ":0)" to ":99)". A two-digit number with a leading zero such as ":05)" does not
 		// match. Only codes present in the face map get an image.
 		Pattern p = Pattern.compile(":([1-9]\\d|\\d)\\)");
-		Matcher m = p.matcher(msg1);
+		Matcher m = p.matcher(text);
 		while (m.find()) {
 			String faceCode = m.group();
 			if (UsionApplication.getInstance().getFaceMap().containsKey(faceCode)) {
@@ -151,11 +151,11 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		if (unread_msg) {
 			// 在当前语音消息之后，列表中的第一条未读语音消息
 			int position = 0;
-			for (Msg msg1 : messages) {
-				if (msg1.getRowid() > msg.getRowid()
-						&& Msg.MSG_TYPE[0].equals(msg1.getMsgType())
-						&& Msg.FROM_TYPE[0].equals(msg1.getFrom())
-						&& !Msg.STATUS[5].equals(msg1.getStatus())) {
+			for (Msg laterMsg : messages) {
+				if (laterMsg.getRowid() > msg.getRowid()
+						&& Msg.MSG_TYPE[0].equals(laterMsg.getMsgType())
+						&& Msg.FROM_TYPE[0].equals(laterMsg.getFrom())
+						&& !Msg.STATUS[5].equals(laterMsg.getStatus())) {
 					int firstItemPosition = listView.getFirstVisiblePosition();
 					// The list index becomes a child index by subtracting the first visible
 					// position. An off-screen row gives null, and the button passed in is used
@@ -172,7 +172,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 					// layout must keep the button two levels below the view that holds that mark.
 					View mark_view = (View) playButton.getParent().getParent();
 					mark_view = mark_view.findViewById(R.id.iv_record_unread);
-					playVoice(msg1, playButton, mark_view);
+					playVoice(laterMsg, playButton, mark_view);
 					break;
 				}
 				position++;
@@ -362,21 +362,21 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 	 * 绑定gif表情
 	 */
 	private SpannableStringBuilder buildEmojiSpannable(TextView view,
-													   String msg1) {
+													   String text) {
 		SpannableStringBuilder spannableString = null;
-		if (msg1 == null) {
+		if (text == null) {
 			return null;
 		} else {
-			spannableString = new SpannableStringBuilder(msg1);
+			spannableString = new SpannableStringBuilder(text);
 		}
 		Pattern p = Pattern.compile(":([1-9]\\d|\\d)\\)");
-		Matcher m = p.matcher(msg1);
+		Matcher m = p.matcher(text);
 		int count = 0;
 		while (m.find()) {
 			count++;
 		}
 		// The counting pass used up the matcher, so a new one is needed to walk the matches again.
-		m = p.matcher(msg1);
+		m = p.matcher(text);
 		// At most 7 faces are decoded as animated GIFs. A message with more faces shows all of
 		// them as static PNGs.
 		if (count <= 7) {
@@ -737,7 +737,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		} else {
 			senderIcon = null;
 		}
-		String type1 = msg.getMsgType();
+		String msgType = msg.getMsgType();
 		final LinearLayout messagesLayout = (LinearLayout) convertView
 				.findViewById(R.id.ll_chat_content);
 		switch (type) {
@@ -762,7 +762,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			case 2: {
 				ImageTextViewHolder holder = (ImageTextViewHolder) convertView
 						.getTag();
-				int maxSize1 = context.getResources()
+				int avatarSize = context.getResources()
 						.getDimensionPixelSize(R.dimen.head_portraike_side);
 				if (Msg.STATUS[3].equals(msg.getStatus())) {
 					// 正在上传
@@ -777,7 +777,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 								.getFilePath());
 						if (bitmap_1 == null) {
 							bitmap_1 = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
-									msg.getFilePath(), maxSize1, maxSize1);
+									msg.getFilePath(), avatarSize, avatarSize);
 							XmppService.memoryCache.put(msg.getFilePath(),
 									bitmap_1);
 						}
@@ -1007,14 +1007,14 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			case 13: {
 				final ImageTextViewHolder holder = (ImageTextViewHolder) convertView
 						.getTag();
-				int maxSize1 = context.getResources()
+				int avatarSize = context.getResources()
 						.getDimensionPixelSize(R.dimen.head_portraike_side);
 				try {
 					Bitmap bitmap = XmppService.memoryCache.get(msg
 							.getFilePath());
 					if (bitmap == null) {
 						bitmap = com.lorvilix.image.BitmapUtils.decodeSampledBitmap(
-								msg.getFilePath(), maxSize1, maxSize1);
+								msg.getFilePath(), avatarSize, avatarSize);
 						XmppService.memoryCache
 								.put(msg.getFilePath(), bitmap);
 					}
@@ -1143,28 +1143,28 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 												new com.google.gson.reflect.TypeToken<MyTrackEntity>() {
 												}.getType());
 								String plainText = msg.getMsg();
-								SpannableStringBuilder style1 = new SpannableStringBuilder(plainText);
+								SpannableStringBuilder trackText = new SpannableStringBuilder(plainText);
 								// The span runs from just after ">>" to the end. If ">>" is
 								// missing, indexOf gives -1, so the span starts at offset 1.
 								int index = plainText.indexOf(">>");
-								style1.setSpan(new TrackOpenSpan(this, myTrackEntity), index + 2, style1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								holder.messageText.setText(style1);
+								trackText.setSpan(new TrackOpenSpan(this, myTrackEntity), index + 2, trackText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								holder.messageText.setText(trackText);
 							} catch (Exception e) {
 								e.printStackTrace();
 								holder.messageText.setText(R.string.track_message_error);
 							}
 						} else if ("EndTrack".equals(control)) {
 							try {
-								MyTrackEntity myTrackEntity1 = new Gson()
+								MyTrackEntity endTrackEntity = new Gson()
 										.fromJson(
 												content,
 												new com.google.gson.reflect.TypeToken<MyTrackEntity>() {
 												}.getType());
 								String plainText = msg.getMsg();
-								SpannableStringBuilder style1 = new SpannableStringBuilder(plainText);
+								SpannableStringBuilder trackText = new SpannableStringBuilder(plainText);
 								int index = plainText.indexOf(">>");
-								style1.setSpan(new TrackSaveSpan(this, myTrackEntity1), index + 2, style1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								holder.messageText.setText(style1);
+								trackText.setSpan(new TrackSaveSpan(this, endTrackEntity), index + 2, trackText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								holder.messageText.setText(trackText);
 							} catch (Exception e) {
 								e.printStackTrace();
 								holder.messageText.setText(R.string.track_message_error);
@@ -1193,7 +1193,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 
 		// Rebinds the avatar for recycled rows. MSG_TYPE[9] messages and STATUS[6] notices are
 		// skipped.
-		if (!(Msg.MSG_TYPE[9].equals(type1))
+		if (!(Msg.MSG_TYPE[9].equals(msgType))
 				&& !(Msg.STATUS[6].equals(msg.getStatus()))
 				&& senderIcon == null) {
 			ImageView img = (ImageView) convertView
@@ -1210,8 +1210,8 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.pb_send).setVisibility(View.GONE);
 		// MSG_TYPE[1] and MSG_TYPE[3] are left out here because they get their own status rules
 		// below.
-		if ((Msg.MSG_TYPE[3].equals(type1))
-				|| (Msg.MSG_TYPE[1].equals(type1))) {
+		if ((Msg.MSG_TYPE[3].equals(msgType))
+				|| (Msg.MSG_TYPE[1].equals(msgType))) {
 
 		} else {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
@@ -1221,7 +1221,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
 				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
-				if (type1 != null && type1.equals(Msg.MSG_TYPE[0])
+				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& userTag.equalsIgnoreCase("in")) {
 					convertView.findViewById(R.id.iv_record_unread).setVisibility(
 							View.VISIBLE);
@@ -1231,7 +1231,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.VISIBLE);
 			} else if (Msg.STATUS[5].equals(msg.getStatus())) {
-				if (type1 != null && type1.equals(Msg.MSG_TYPE[0])
+				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& userTag.equalsIgnoreCase("in")) {
 					convertView.findViewById(R.id.iv_record_unread).setVisibility(
 							View.GONE);
@@ -1243,7 +1243,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 		}
 		// For MSG_TYPE[1] the rules depend on direction. STATUS[3] shows view R.id.pb_send only for
 		// FROM_TYPE[1].
-		if (Msg.MSG_TYPE[1].equals(type1) && Msg.FROM_TYPE[0].equals(userTag)) {
+		if (Msg.MSG_TYPE[1].equals(msgType) && Msg.FROM_TYPE[0].equals(userTag)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
 				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
@@ -1258,7 +1258,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.pb_send).setVisibility(
 						View.GONE);
 			}
-		} else if (Msg.MSG_TYPE[1].equals(type1)
+		} else if (Msg.MSG_TYPE[1].equals(msgType)
 				&& Msg.FROM_TYPE[1].equals(userTag)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
 				convertView.findViewById(R.id.pb_send).setVisibility(
@@ -1273,7 +1273,7 @@ public final class SingleChatMessageAdapter extends BaseAdapter {
 			}
 
 		}
-		if (Msg.MSG_TYPE[3].equals(type1)) {
+		if (Msg.MSG_TYPE[3].equals(msgType)) {
 			if (Msg.STATUS[0].equals(msg.getStatus())) {
 				// 发送成功
 				retry_img.setVisibility(View.GONE);

@@ -12,10 +12,10 @@ final class TextTouchListenerCopy implements View.OnTouchListener {
     final BubbleHolder holder;
     final Msg message;
 	
-	TextTouchListenerCopy(SingleChatMessageAdapter owner2, BubbleHolder holder2, Msg message2) {
-		this.owner = owner2;
-		this.holder = holder2;
-		this.message = message2;
+	TextTouchListenerCopy(SingleChatMessageAdapter owner, BubbleHolder holder, Msg message) {
+		this.owner = owner;
+		this.holder = holder;
+		this.message = message;
 	}
 
 	@Override
