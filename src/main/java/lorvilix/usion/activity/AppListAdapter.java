@@ -46,18 +46,18 @@ public final class AppListAdapter extends BaseAdapter {
 				activity, R.layout.item_app_search, null);
 		ImageView imageview = (ImageView) linearlayout
 				.findViewById(R.id.search_app_icon);
-		ImageView imageview1 = (ImageView) linearlayout
+		ImageView selectIcon = (ImageView) linearlayout
 				.findViewById(R.id.search_app_select);
 		TextView textview = (TextView) linearlayout
 				.findViewById(R.id.search_app_title);
-		TextView textview1 = (TextView) linearlayout
+		TextView descriptionText = (TextView) linearlayout
 				.findViewById(R.id.search_app_desc);
 		textview.setText(((Map) activity.searchResults.get(position)).get(
 				"FFUNCDESC").toString());
 		
 		// The description is set only when FFUNCFILENAME is present. FDESC must then be non-null.
 		if (((Map) activity.searchResults.get(position)).get("FFUNCFILENAME") != null)
-			textview1.setText(((Map) activity.searchResults.get(position)).get("FDESC")
+			descriptionText.setText(((Map) activity.searchResults.get(position)).get("FDESC")
 					.toString());
 		Glide.with(activity.context)
 				.load(((Map) activity.searchResults.get(position))
@@ -65,17 +65,17 @@ public final class AppListAdapter extends BaseAdapter {
 				.into(imageview);
 		if ("1".equals(((Map) activity.searchResults.get(position))
 				.get("isSelect")))
-			imageview1.setImageResource(0x7f020067);
+			selectIcon.setImageResource(0x7f020067);
 		else
-			imageview1.setImageResource(0x7f020066);
+			selectIcon.setImageResource(0x7f020066);
 		// The listener is bound to this position, not to the view.
-		imageview1.setOnClickListener(new SelectClickListener(this, position,
-				imageview1));
+		selectIcon.setOnClickListener(new SelectClickListener(this, position,
+				selectIcon));
 
 		// FWINTYPE "1" overrides the icon set above. The listener ignores clicks on these rows.
 		if ("1".equals(((Map) activity.searchResults.get(
 				position)).get("FWINTYPE")))
-			imageview1.setImageResource(0x7f020068);
+			selectIcon.setImageResource(0x7f020068);
 		return linearlayout;
 	}
 

@@ -22,8 +22,8 @@ final class BatchActionListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         Iterator<String> iterator = this.urls.iterator();
         while (iterator.hasNext()) {
-            String str = iterator.next();
-            HomeActivity.startDownload(this.activity, str);
+            String url = iterator.next();
+            HomeActivity.startDownload(this.activity, url);
         }
     }
 }

@@ -39,8 +39,8 @@ final class ChatAttachmentItemListener
         default:
             break;
         case 0:
-			Intent intent2 = new Intent(activity, ImagePickerActivity.class);
-			activity.startActivityForResult(intent2, 1);
+			Intent pickImageIntent = new Intent(activity, ImagePickerActivity.class);
+			activity.startActivityForResult(pickImageIntent, 1);
 			break;
         case 5: // '\005'
             Intent filePickerIntent = new Intent(activity, FilePickerActivity.class);
@@ -56,9 +56,9 @@ final class ChatAttachmentItemListener
             }
             // The name has the form IMG_yyyyMMdd_kkmmss.jpg. The camera writes to the "output" Uri
             // and returns no path, so the path is kept in pendingPath for the result.
-            File file3 = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
-            activity.pendingPath = file3.getPath();
-            intent.putExtra("output", Uri.fromFile(file3));
+            File photoFile = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
+            activity.pendingPath = photoFile.getPath();
+            intent.putExtra("output", Uri.fromFile(photoFile));
             activity.startActivityForResult(intent, 2);
             break;
         case 1: // '\001'
@@ -76,12 +76,12 @@ final class ChatAttachmentItemListener
             activity.faceToggle.setChecked(false);
             break;
         case 4: // '\004'
-            Intent intent1 = new Intent(activity, SelectFriendActivity.class);
-            activity.startActivityForResult(intent1, 4);
+            Intent selectFriendIntent = new Intent(activity, SelectFriendActivity.class);
+            activity.startActivityForResult(selectFriendIntent, 4);
             break;
         case 3: // '\003'
-            Intent intent3 = new Intent(activity, LocationActivity.class);
-            activity.startActivityForResult(intent3, 3);
+            Intent locationIntent = new Intent(activity, LocationActivity.class);
+            activity.startActivityForResult(locationIntent, 3);
             break;
         case 6: // '\006'
             Intent emailIntent = new Intent(activity.context, MailComposeActivity.class);

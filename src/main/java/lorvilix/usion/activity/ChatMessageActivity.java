@@ -81,8 +81,8 @@ public class ChatMessageActivity extends UsionActivity {
 		contentLayout.addView(titleLayout);
 		titleLayout.setOnClickListener(new ProfileClickListener(this));
 		
-		ImageButton button1 = (ImageButton) findViewById(R.id.create_group);
-		button1.setOnClickListener(new ContactPickerClickListener(this));
+		ImageButton createGroupButton = (ImageButton) findViewById(R.id.create_group);
+		createGroupButton.setOnClickListener(new ContactPickerClickListener(this));
 		
 		topCheckBox = (CheckBox) findViewById(R.id.top_checkbox);
 		// The preferences file is per logged-in user. Pinning is stored under jid + "_top": 1
@@ -104,7 +104,7 @@ public class ChatMessageActivity extends UsionActivity {
 			View v = getLayoutInflater().inflate(R.layout.item_special_message, null);
 			bannerContainer.addView(v);
 			titleLayout.setOnClickListener(null);
-			button1.setVisibility(View.GONE);
+			createGroupButton.setVisibility(View.GONE);
 			// This is set as the foreground image, while the default avatar stays as the
 			// background resource.
 			iconImageView.setImageResource(R.drawable.cloudfile_icon);

@@ -35,10 +35,10 @@ final class ChatMessageHandler extends Handler
             break;
 
         case 1: // '\001'
-            Msg newmsg1 = (Msg)msg.obj;
-            activity.messages.add(newmsg1);
-            long rowid = activity.database.saveMessage(newmsg1, ChatUtils.getUsernameFromJid(activity.userJid));
-            newmsg1.setRowid(rowid);
+            Msg newMsg = (Msg)msg.obj;
+            activity.messages.add(newMsg);
+            long rowid = activity.database.saveMessage(newMsg, ChatUtils.getUsernameFromJid(activity.userJid));
+            newMsg.setRowid(rowid);
             activity.messageAdapter.notifyDataSetChanged();
             activity.messageList.setSelection(activity.messages.size());
             break;

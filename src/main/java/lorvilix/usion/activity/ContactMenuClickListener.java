@@ -53,16 +53,16 @@ final class ContactMenuClickListener implements View.OnClickListener {
                 this.fragment.popupWindow.dismiss();
                 return;
             case R.id.tgw_add_menu_add_friend:
-                Intent intent2 = new Intent(this.fragment.hostActivity, ContactsActivity.class);
-                intent2.putExtra("type", 0);
-                intent2.putExtra("isShow", true);
-                this.fragment.startActivity(intent2);
+                Intent contactsIntent = new Intent(this.fragment.hostActivity, ContactsActivity.class);
+                contactsIntent.putExtra("type", 0);
+                contactsIntent.putExtra("isShow", true);
+                this.fragment.startActivity(contactsIntent);
                 this.fragment.popupWindow.dismiss();
                 return;
             case R.id.tgw_add_menu_scan_add:
-                Intent intent3 = new Intent(this.fragment.hostActivity, ScannerActivity.class);
+                Intent scanIntent = new Intent(this.fragment.hostActivity, ScannerActivity.class);
                 // Request code 1; the scan result comes back to the fragment's onActivityResult.
-                this.fragment.startActivityForResult(intent3, 1);
+                this.fragment.startActivityForResult(scanIntent, 1);
                 this.fragment.popupWindow.dismiss();
                 return;
             default:

@@ -22,9 +22,9 @@ final class ContactPickerClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         Intent intent = new Intent(chatActivity, ContactsActivity.class);
-        ArrayList<String> arraylist = new ArrayList<>();
-        arraylist.add(ChatUtils.getUsernameFromJid(chatActivity.jid));
-        intent.putStringArrayListExtra("contacts", arraylist);
+        ArrayList<String> selectedUsers = new ArrayList<>();
+        selectedUsers.add(ChatUtils.getUsernameFromJid(chatActivity.jid));
+        intent.putStringArrayListExtra("contacts", selectedUsers);
         intent.putExtra("type", 0);
         chatActivity.startActivityForResult(intent, 0);
     }

@@ -52,14 +52,14 @@ final class ContactSearchTask extends AsyncTask {
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.refreshView.onFinishFreshAndLoad();
 		if (response != null) {
-			String response1 = response.getMessage();
+			String responseText = response.getMessage();
 			String query = response.getSearchText();
-			if (response1.equals("error")) {
+			if (responseText.equals("error")) {
 				activity.hintView.setVisibility(View.VISIBLE);
 				activity.hintView.setText("error");
 			} else {
 				try {
-					JSONObject json = new JSONObject(response1);
+					JSONObject json = new JSONObject(responseText);
 					if (json.optBoolean("success")) {
 						activity.cachedBean = activity.pageCache.get(query);
 						List prePageList = null;

@@ -135,11 +135,11 @@ public class ContactsActivity extends UsionActivity implements
 	}
 
 	// 取首字母作为索引，非字母返回"#"
-	static String getFirstLetter(String str) {
+	static String getFirstLetter(String name) {
 		// Null, blank or non-ASCII-letter input gives "#". For example "  bob" gives "B" and "张三"
 		// gives "#".
-		if (str != null && str.trim().length() != 0) {
-			char c = str.trim().substring(0, 1).charAt(0);
+		if (name != null && name.trim().length() != 0) {
+			char c = name.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(c))
 					.matches()) {
 				return String.valueOf(c).toUpperCase(Locale.ENGLISH);

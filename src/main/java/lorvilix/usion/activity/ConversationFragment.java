@@ -853,13 +853,13 @@ public class ConversationFragment extends Fragment
                                 .getSerializableExtra("nameMap");
                         for (int i = 0; i < checkedList.size(); i++)
                         {
-                            boolean flag = false;
+                            boolean found = false;
                             for (int j = 0; j < repostList.size(); j++)
                             {
                                 if (repostList.get(j).getId()
                                         .equals(checkedList.get(i) + "@bs201"))
                                 {
-                                    flag = true;
+                                    found = true;
                                     if (!list.contains(repostList.get(j)))
                                     {
                                         repostAdapter.addSelected(repostList.get(j));
@@ -869,7 +869,7 @@ public class ConversationFragment extends Fragment
                                     repostList.add(0, entity);
                                 }
                             }
-                            if (!flag)
+                            if (!found)
                             {
                                 RepostEntity entity = new RepostEntity();
                                 entity.setId(checkedList.get(i) + "@bs201");

@@ -22,7 +22,7 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         // Ends true if at least one row was deleted; only then is the list refreshed and
         // multi-select left.

@@ -15,10 +15,10 @@ final class FileNameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object lhs, Object rhs) {
 		int result = -1;
-		File file1 = (File) arg0;
-		File file2 = (File) arg1;
+		File file1 = (File) lhs;
+		File file2 = (File) rhs;
 		if (file1 == null || file2 == null) {
 			if (file1 != null) {
 				result = 1;

@@ -148,14 +148,14 @@ public class FilePickerActivity extends UsionActivity {
 	 */
 	static boolean endsWithAny(String path, String[] stringArray) {
 		// Case-sensitive suffix match; an empty array gives false.
-		boolean flag = false;
-		for (String str : stringArray) {
-			if (path.endsWith(str)) {
-				flag = true;
+		boolean matched = false;
+		for (String suffix : stringArray) {
+			if (path.endsWith(suffix)) {
+				matched = true;
 				break;
 			}
 		}
-		return flag;
+		return matched;
 	}
 
 	/**

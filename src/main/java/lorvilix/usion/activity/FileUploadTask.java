@@ -26,16 +26,16 @@ final class FileUploadTask extends AsyncTask {
 
     private Boolean upload()
     {
-        boolean flag = true;
+        boolean sent = true;
         try {
             // Only IllegalStateException is caught, and it turns the result into false. Any other
             // exception is not handled here.
             RawMessageSender.sendFileDispatch(fileUpload.getFileUploadPath());
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            flag = false;
+            sent = false;
         }
-        return flag;
+        return sent;
     }
 
     protected final Object doInBackground(Object params[])

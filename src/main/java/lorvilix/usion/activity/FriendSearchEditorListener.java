@@ -15,9 +15,9 @@ final class FriendSearchEditorListener implements TextView.OnEditorActionListene
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			String str = activity.searchEdit.getText().toString().trim();
-			if (str.isEmpty()) {
-				activity.queryContacts(str);
+			String query = activity.searchEdit.getText().toString().trim();
+			if (query.isEmpty()) {
+				activity.queryContacts(query);
 			}
 			activity.hideSoftInput(activity.searchEdit);
 		}

@@ -38,9 +38,9 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
                 final Dialog dialog = new Dialog(this.fragment.hostActivity, R.style.MMTheme_DataSheet);
                 View inflate = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.dialog_create_group, null);
                 Button button = (Button) inflate.findViewById(R.id.dialog_btn_create);
-                Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_mail);
+                Button mailButton = (Button) inflate.findViewById(R.id.dialog_btn_mail);
                 button.setOnClickListener(new CreateGroupClickListener(this, dialog, groupName));
-                button2.setOnClickListener(new MailGroupClickListener(this, dialog, groupName));
+                mailButton.setOnClickListener(new MailGroupClickListener(this, dialog, groupName));
                 dialog.setContentView(inflate);
                 dialog.show();
                 // Returning true consumes the long press.

@@ -456,9 +456,9 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				java.io.File localFile = new java.io.File(file, fileName);
-				if (localFile.exists()) {
-					localFile.delete();
+				java.io.File downloadedFile = new java.io.File(file, fileName);
+				if (downloadedFile.exists()) {
+					downloadedFile.delete();
 				}
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -475,8 +475,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		java.io.File file = new java.io.File(Global.compressDir);
 		if (file.exists()) {
 			java.io.File[] files = file.listFiles();
-			for (java.io.File file2 : files) {
-				file2.delete();
+			for (java.io.File cachedFile : files) {
+				cachedFile.delete();
 			}
 		}
 	}
@@ -1263,7 +1263,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 
 		boolean fromLogin = newIntent.getBooleanExtra("isLogin", false);
-		boolean flag = newIntent.getBooleanExtra("new", false);
+		boolean openNew = newIntent.getBooleanExtra("new", false);
 		if (fromLogin) {
 			loginRedirectUrl = url;
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1275,7 +1275,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 						new HomeLocationListener(this));
 			}
 		} else {
-			if (flag) {
+			if (openNew) {
 				this.openNewWindow(null);
 			}
 			currentWebView.loadUrl(url);

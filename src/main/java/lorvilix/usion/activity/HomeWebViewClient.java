@@ -250,8 +250,8 @@ final class HomeWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         try {
             if (!URLUtil.isNetworkUrl(failingUrl)) {
-                Intent paramView = new Intent("android.intent.action.VIEW", Uri.parse(failingUrl));
-                activity.startActivity(paramView);
+                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(failingUrl));
+                activity.startActivity(viewIntent);
             }
         } catch (Exception e) {
             Toast.makeText(activity, errorCode + "\n" + description + "\n" + failingUrl, Toast.LENGTH_LONG).show();

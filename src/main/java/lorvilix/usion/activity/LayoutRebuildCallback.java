@@ -21,14 +21,14 @@ final class LayoutRebuildCallback implements DialogCallback {
 
     public final void onAction() {
         // drop trailing empty slots
-        boolean  flag = false;
+        boolean  itemFound = false;
         // Walking from the end, nulls are removed only until the first item. Holes between items
         // stay, e.g. [A, null, B, null, null] becomes [A, null, B].
         for (int i = -1 + ApplyFragment.items.size(); i >= 0; i--) {
-            if (ApplyFragment.items.get(i) == null && !flag) {
+            if (ApplyFragment.items.get(i) == null && !itemFound) {
                 ApplyFragment.items.remove(i);
             } else {
-                flag = true;
+                itemFound = true;
             }
         }
 
@@ -46,10 +46,10 @@ final class LayoutRebuildCallback implements DialogCallback {
             map.put("FICO1", ApplyFragment.pendingOps.get(j).icon1);
             // Only this path copies fromEap into ISFROMEAP.
             map.put("ISFROMEAP", ApplyFragment.pendingOps.get(j).fromEap);
-            boolean  flag1 = false;
+            boolean  placed = false;
             for (int k = 0; k < items.size(); k++) {
-                if (items.get(k) == null && !flag1) {
-                    flag1 = true;
+                if (items.get(k) == null && !placed) {
+                    placed = true;
                     fragment.pages.get(ApplyFragment.pendingOps.get(j).page).getItems().set(k, map);
                     // After trimming, a hole's global index can equal the list size, and then the
                     // item is appended. For example, page 1, slot 2 with pageSize 8 gives 10, and
@@ -62,7 +62,7 @@ final class LayoutRebuildCallback implements DialogCallback {
                 }
             }
             // With no hole on its original page, the item is appended to the end of the list.
-            if (!flag1)
+            if (!placed)
                 ApplyFragment.items.add(map);
         }
         // Both cart lists are cleared together so their indices stay aligned.

@@ -19,7 +19,7 @@ final class ListScrollListener
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
+    public final void onScrollStateChanged(AbsListView listView, int scrollState)
     {
         // State 0 is SCROLL_STATE_IDLE: savedPosition changes only when scrolling stops.
         if (scrollState == 0)

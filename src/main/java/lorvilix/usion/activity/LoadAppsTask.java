@@ -76,10 +76,10 @@ final class LoadAppsTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         IQ iq = (IQ) obj;
-        AllApplyDataIQ iq1 = (AllApplyDataIQ) iq;
+        AllApplyDataIQ applyDataIq = (AllApplyDataIQ) iq;
         // A failed load dismisses the dialog and reloads the view. It also re-registers the login
         // receiver so a later login can retry.
-        if (iq1 == null) {
+        if (applyDataIq == null) {
             loading = false;
             fragment.loading = false;
             if (fragment.loadingDialog != null &&
@@ -106,8 +106,8 @@ final class LoadAppsTask extends AsyncTask {
             // A non-empty appRemark means the server sent a remark instead of data. Category "504"
             // is handled quietly with the login receiver re-registered; any other category shows
             // the remark in a dialog.
-            if (iq1.appRemark != null && iq1.appRemark.length() > 0) {
-                if (iq1.appCategory != null && iq1.appCategory.length() > 0 && iq1.appCategory.equals("504")) {
+            if (applyDataIq.appRemark != null && applyDataIq.appRemark.length() > 0) {
+                if (applyDataIq.appCategory != null && applyDataIq.appCategory.length() > 0 && applyDataIq.appCategory.equals("504")) {
                     loading = false;
                     fragment.loading = false;
                     fragment.reloadData();
@@ -123,11 +123,11 @@ final class LoadAppsTask extends AsyncTask {
                         fragment.loadingDialog.dismiss();
                         fragment.loadingDialog = null;
                     }
-                    DialogUtil.show(fragment.context, (new StringBuilder("\u51FA\u73B0\uFF1A")).append(iq1.appRemark).append("\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u7BA1\u7406\u5458!").toString());
+                    DialogUtil.show(fragment.context, (new StringBuilder("\u51FA\u73B0\uFF1A")).append(applyDataIq.appRemark).append("\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u7BA1\u7406\u5458!").toString());
                     fragment.loading = false;
                 }
             } else {
-                String childElementXML = iq1.getChildElementXML();
+                String childElementXML = applyDataIq.getChildElementXML();
                 // The raw payload is stored under "te" in the "test" preferences before it is
                 // parsed.
                 SharedPreferences.Editor edit = fragment.activity.getSharedPreferences("test", Context.MODE_PRIVATE).edit();
@@ -170,13 +170,13 @@ final class LoadAppsTask extends AsyncTask {
                                 if (!"-1".equals(((Map)ApplyFragment.cachedItems.get(j)).get("FPARENTGUID"))) {
 
                                     // skip entries whose FGUID is already listed
-                                    boolean flag = false;
+                                    boolean listed = false;
                                     for (int k = 0; k < ApplyFragment.items.size(); k++) {
                                         if (((Map)ApplyFragment.cachedItems.get(j)).get("FGUID").equals(((Map)ApplyFragment.items.get(k)).get("FGUID")))
-                                            flag = true;
+                                            listed = true;
                                     }
 
-                                    if (!flag)
+                                    if (!listed)
                                         ApplyFragment.items.add((Map)ApplyFragment.cachedItems.get(j));
                                 }
 

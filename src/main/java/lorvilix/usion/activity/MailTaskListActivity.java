@@ -412,15 +412,15 @@ public class MailTaskListActivity extends UsionActivity implements
                 popupDialog.show();
                 WindowManager.LayoutParams params = popupDialog.getWindow()
                         .getAttributes();
-                int[] location1 = new int[2];
-                content.getLocationInWindow(location1); // 获取在当前窗口内的绝对坐标
-                final int y1 = location1[1];
+                int[] contentLocation = new int[2];
+                content.getLocationInWindow(contentLocation); // 获取在当前窗口内的绝对坐标
+                final int contentY = contentLocation[1];
                 params.gravity = Gravity.TOP | Gravity.LEFT;
                 // Shifted left by one text-size step per menu item, e.g. two items at 42px move it
                 // 84px left of the touch point. The popup sits 80dp above the row top, 240px at
                 // density 3.
                 params.x = touchX - textPadding * popupLayout.getChildCount(); // x轴坐标
-                params.y = y1 - popupYOffset;// y轴坐标
+                params.y = contentY - popupYOffset;// y轴坐标
                 popupDialog.getWindow().setAttributes(params);
             }
 
@@ -659,9 +659,9 @@ public class MailTaskListActivity extends UsionActivity implements
             startActivity(intent);
 
             // 加载邮件
-            Intent intent1 = new Intent();
-            intent1.setClass(context, MailService.class);
-            startService(intent1);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClass(context, MailService.class);
+            startService(serviceIntent);
         } else if (Msg.TYPE[3].equalsIgnoreCase(tabType)) { // 进入任务列表
             Intent intent = new Intent(context, TaskCenterListActivity.class);
             intent.putExtra("back", getResources().getString(R.string.mail)); // 重置返回按钮

@@ -138,14 +138,14 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
             View view = LayoutInflater.from(context).inflate(R.layout.conflict_popup,
                     (ViewGroup) conflictDialog.getWindow().getDecorView(), false);
             Button btn = (Button) view.findViewById(R.id.logout);
-            Button btn2 = (Button) view.findViewById(R.id.relogin);
+            Button reloginButton = (Button) view.findViewById(R.id.relogin);
             TextView txt = (TextView) view.findViewById(R.id.desc);
 
             long currentTime = System.currentTimeMillis();
             txt.setText(getString(R.string.force_offline_desc,
                     new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(currentTime))));
             btn.setOnClickListener(new LogoutClickListener(this));
-            btn2.setOnClickListener(new SyncClickListener(this));
+            reloginButton.setOnClickListener(new SyncClickListener(this));
             conflictDialog.setContentView(view);
         }
         if (!conflictDialog.isShowing())
@@ -253,14 +253,14 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
      * 检测点击的是哪个RadioButton，并做相应操作
      */
     @Override
-    public void onCheckedChanged(CompoundButton button2, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) { // 若RadioButton处于被选中的状态
             FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
             this.conversationFragment = (ConversationFragment) this.fragmentManager.findFragmentByTag("conversation");
             ContactFragment contactFragment = (ContactFragment) this.fragmentManager.findFragmentByTag("contact");
             SettingFragment settingFragment = (SettingFragment) this.fragmentManager.findFragmentByTag("setting");
             ApplyFragment appsFragment = (ApplyFragment) this.fragmentManager.findFragmentByTag("app_select");
-            switch (button2.getId()) {
+            switch (buttonView.getId()) {
                 case R.id.conversationfragment:
                     if (contactFragment != null)
                         fragmentTransaction.hide(contactFragment);
@@ -396,9 +396,9 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         com.dk.view.drop.CoverManager.getInstance().init(this);
         com.dk.view.drop.CoverManager.getInstance().clear();
         unreadBadge.setOnDragCompeteListener(new MainRefreshListener(this));
-        int textSize1 = ChatUtils.getTextSize(context);
+        int textSizeLevel = ChatUtils.getTextSize(context);
 
-        unreadBadge.setTextSize(11 / (1 + 0.1f * (textSize1 - 1)));
+        unreadBadge.setTextSize(11 / (1 + 0.1f * (textSizeLevel - 1)));
 
         SharedPreferences preferences = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
         boolean autoLogin = preferences.getBoolean("AUTOLOGIN", false);
@@ -446,9 +446,9 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                 menuPopup.setFocusable(true);
                 menuPopup.setAnimationStyle(R.style.AnimationBottomFade);
                 Button button = (Button) view.findViewById(R.id.exit);
-                Button button2 = (Button) view.findViewById(R.id.logout);
+                Button logoutButton = (Button) view.findViewById(R.id.logout);
                 button.setOnClickListener(new ExitClickListener(this));
-                button2.setOnClickListener(new DismissClickListener(this));
+                logoutButton.setOnClickListener(new DismissClickListener(this));
             }
             View view = this.getWindow().getDecorView();
             if (this.menuPopup.isShowing())
@@ -491,8 +491,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         if (type != null && userId != null)
             handleNotification(type, userId, value);
 
-        boolean flag1 = intent.getBooleanExtra("conflict", false);
-        if (flag1)
+        boolean isConflict = intent.getBooleanExtra("conflict", false);
+        if (isConflict)
             showConflictDialog();
     }
 

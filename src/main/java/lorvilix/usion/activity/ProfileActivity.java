@@ -308,24 +308,24 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.mail_button:
-			Intent intent1 = new Intent(context, MailComposeActivity.class);
+			Intent mailIntent = new Intent(context, MailComposeActivity.class);
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(ChatUtils.getUsernameFromJid(jid));
-			intent1.putStringArrayListExtra("persons", list);
+			mailIntent.putStringArrayListExtra("persons", list);
 			if (content != null && url != null && title != null) {
-				intent1.putExtra("content", content);
-				intent1.putExtra("title", title);
-				intent1.putExtra("url", url);
+				mailIntent.putExtra("content", content);
+				mailIntent.putExtra("title", title);
+				mailIntent.putExtra("url", url);
 			}
-			startActivity(intent1);
+			startActivity(mailIntent);
 			finish();
 			break;
 		case R.id.move_group_button:
-			Intent intent2 = new Intent(this, MoveGroupActivity.class);
-			intent2.putExtra("jid", this.jid);
-			intent2.putStringArrayListExtra("groups", database
+			Intent moveGroupIntent = new Intent(this, MoveGroupActivity.class);
+			moveGroupIntent.putExtra("jid", this.jid);
+			moveGroupIntent.putStringArrayListExtra("groups", database
 					.getGroupsOfFriend(ChatUtils.getUsernameFromJid(this.jid)));
-			startActivity(intent2);
+			startActivity(moveGroupIntent);
 		default:
 			break;
 		}

@@ -26,7 +26,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
         // Only views in the cart are handled. An index in itemViews matches the same index in
         // pendingOps, because MoveItemAnimationListener appends to both together.
         if (fragment.itemViews.contains(view)) {
-            boolean  flag = false;
+            boolean  placed = false;
             // The page is remembered so the pager can return to it after the rebuild.
             int index = ApplyFragment.currentPage;
             RemovedMenuItem pennding = ApplyFragment.pendingOps.get(fragment.itemViews.indexOf(view));
@@ -42,18 +42,18 @@ final class RemoveItemClickListener implements View.OnClickListener {
             // The item goes into the first hole on the current page. Its global index is
             // currentPage * pageSize + i, e.g. pageSize 8, page 1, slot 3 gives 11.
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) == null && !flag) {
-                    flag = true;
+                if (items.get(i) == null && !placed) {
+                    placed = true;
                     ApplyFragment.items.set(ApplyFragment.currentPage * ApplyFragment.pageSize + i, (Map<String, Object>) item);
                 }
             }
-            if (!flag) {
+            if (!placed) {
                 // Otherwise scanning starts at the page's last slot, e.g. index 15 for page 1 with
                 // pageSize 8.
                 int j = -1 + (ApplyFragment.currentPage * ApplyFragment.pageSize + ApplyFragment.pageSize);
                 while (j < ApplyFragment.items.size()) {
-                    if (ApplyFragment.items.get(j) == null && !flag) {
-                        flag = true;
+                    if (ApplyFragment.items.get(j) == null && !placed) {
+                        placed = true;
                         // The first hole found after that receives the page's last item. The last
                         // slot is then overwritten with the returned item below.
                         ApplyFragment.items.set(j, ApplyFragment.items.get(-1 + (ApplyFragment.currentPage * ApplyFragment.pageSize + ApplyFragment.pageSize)));
@@ -63,7 +63,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
                 }
                 // With no hole anywhere, inserting at the page's last slot shifts that item and
                 // everything after it up by one. On the last page the item is appended instead.
-                if (!flag) {
+                if (!placed) {
                     if (ApplyFragment.currentPage != ApplyFragment.pageCount - 1)
                         ApplyFragment.items.add(-1 + (ApplyFragment.currentPage * ApplyFragment.pageSize + ApplyFragment.pageSize), item);
                     else
@@ -81,8 +81,8 @@ final class RemoveItemClickListener implements View.OnClickListener {
             fragment.pageViews.clear();
             fragment.computeLayout();
             for (int k = 0; k < ApplyFragment.pageCount; k++) {
-                View view1 = LayoutInflater.from(fragment.activity).inflate(R.layout.item_list, null);
-                fragment.pageViews.add(view1);
+                View pageView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_list, null);
+                fragment.pageViews.add(pageView);
             }
             fragment.buildPages();
             fragment.pageView.setAdapter(fragment.new MyAdapter(fragment));

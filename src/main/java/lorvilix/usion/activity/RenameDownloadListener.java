@@ -37,9 +37,9 @@ final class RenameDownloadListener
   {
     DownloadRecord record = this.activity.finishedDownloads.get(this.position);
     File oldFile = new File(Global.downloadDir, this.fileName);
-    String str = this.nameInput.getText().toString();
+    String newName = this.nameInput.getText().toString();
     // The new file stays in the old file's directory.
-    File newFile = new File(oldFile.getParent(), str);
+    File newFile = new File(oldFile.getParent(), newName);
     // An existing target name shows a centered short toast (17 is Gravity.CENTER) and changes
     // nothing.
     if (newFile.exists())
@@ -60,10 +60,10 @@ final class RenameDownloadListener
         dialog.dismiss();
         return;
       }
-      record.setFileName(str);
+      record.setFileName(newName);
       BrowserDatabase database = new BrowserDatabase(this.activity);
       ContentValues values = new ContentValues();
-      values.put("name", str);
+      values.put("name", newName);
       // The row is looked up by the old name, so this must run before fileName changes.
       database.updateDownload(values, this.fileName);
       database.close();

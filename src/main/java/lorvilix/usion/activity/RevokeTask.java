@@ -32,7 +32,7 @@ final class RevokeTask extends AsyncTask {
 
     private Boolean revoke()
     {
-        Boolean flag = Boolean.valueOf(false);
+        Boolean notRevoked = Boolean.valueOf(false);
         Boolean revoked;
         try {
             revoked = Boolean.valueOf(RawMessageSender.sendRevoke(msg, chatActivity.userJid));
@@ -40,7 +40,7 @@ final class RevokeTask extends AsyncTask {
         catch(XMPPException xmppexception) {
             xmppexception.printStackTrace();
             // An XMPPException counts as a failed revoke and leads to the failure toast.
-            revoked = flag;
+            revoked = notRevoked;
         }
         return revoked;
     }

@@ -55,18 +55,18 @@ final class SelectClickListener implements
 					"isSelect", "1");
 			// On select, the item fills the first null slot. It is appended when there are no
 			// gaps.
-			boolean flag = false;
+			boolean placed = false;
 			int j = 0;
 			do {
 				if (j >= ApplyFragment.items.size())
 					break;
-				if (ApplyFragment.items.get(j) == null && !flag) {
+				if (ApplyFragment.items.get(j) == null && !placed) {
 					ApplyFragment.items.set(j, adapter.activity.searchResults.get(position));
-					flag = true;
+					placed = true;
 				}
 				j++;
 			} while (true);
-			if (!flag)
+			if (!placed)
 				ApplyFragment.items.add(adapter.activity.searchResults.get(position));
 			ApplyFragment.forceRefresh = true;
 			icon.setImageResource(0x7f020067);

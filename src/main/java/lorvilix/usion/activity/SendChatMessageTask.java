@@ -37,7 +37,7 @@ final class SendChatMessageTask extends AsyncTask {
 
     private Integer sendMessage2()
     {
-        int flag;
+        int resultCode;
         msg = new Msg(ChatActivity.selfName, content, System.currentTimeMillis(), "OUT", msgType, Msg.TYPE[0]);
         Log.e("发送时间", System.currentTimeMillis()+"");
         msg.setIsRead(1);
@@ -100,14 +100,14 @@ final class SendChatMessageTask extends AsyncTask {
         collector.cancel();
         if(response == null)
         {
-            flag = 1;
+            resultCode = 1;
         } else
         {
             // The server's timestamp replaces the local send time.
             msg.setDate(DateUtils.parseToMillis(response.getTimestamp(), "yyyy-MM-dd HH:mm:ss.SSS"));
-            flag = 0;
+            resultCode = 0;
         }
-        return Integer.valueOf(flag);
+        return Integer.valueOf(resultCode);
     }
 
     protected final Object doInBackground(Object params[])

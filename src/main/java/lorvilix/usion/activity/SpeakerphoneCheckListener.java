@@ -14,7 +14,7 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // Saves speakerToggle's state, which equals paramBoolean only when speakerToggle is the
+        // Saves speakerToggle's state, which equals isChecked only when speakerToggle is the
         // button that fired.
         this.activity.prefsEditor.putBoolean("ISSPEAKERPHONE", this.activity.speakerToggle.isChecked());
         // commit() writes synchronously before the adapter is switched.

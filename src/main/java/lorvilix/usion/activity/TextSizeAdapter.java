@@ -14,8 +14,8 @@ import lorvilix.usion.util.ChatUtils;
  */
 final class TextSizeAdapter extends ArrayAdapter<String> {
 
-	public TextSizeAdapter(SettingFragment fragment, Context context, String[] paramArrayOfString) {
-		super(context, android.R.layout.select_dialog_singlechoice, paramArrayOfString);
+	public TextSizeAdapter(SettingFragment fragment, Context context, String[] sizeLabels) {
+		super(context, android.R.layout.select_dialog_singlechoice, sizeLabels);
 		this.fragment = fragment;
 	}
 

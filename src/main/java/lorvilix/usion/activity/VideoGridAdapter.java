@@ -43,24 +43,24 @@ final class VideoGridAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2;
+        View itemView;
         if (convertView == null) {
             // The holder and cell size are set up only when a cell is inflated. Recycled cells
             // reuse them through the view tag.
             GridViewHolder holder = new GridViewHolder(this);
-            convertView2 = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
-            holder.thumbnail = (ImageView) convertView2.findViewById(R.id.item_img);
+            itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
+            holder.thumbnail = (ImageView) itemView.findViewById(R.id.item_img);
             // Same three-column sizing: screen width / 3 minus a dimension resource.
             int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
             holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-            holder.duration = (TextView) convertView2.findViewById(R.id.tv_time);
-            convertView2.setTag(holder);
+            holder.duration = (TextView) itemView.findViewById(R.id.tv_time);
+            itemView.setTag(holder);
         } else {
-            convertView2 = convertView;
+            itemView = convertView;
         }
         Msg message = this.activity.messages.get(position);
         String filePath = message.getFilePath();
-        GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
+        GridViewHolder viewHolder = (GridViewHolder) itemView.getTag();
         // A frame still pending for the item this cell showed before is dropped with its retriever.
         Runnable pending = (Runnable) viewHolder.thumbnail.getTag(R.id.item_img);
         if (pending != null) {
@@ -94,6 +94,6 @@ final class VideoGridAdapter extends BaseAdapter {
             String durationMs = retriever.extractMetadata(9);
             viewHolder.duration.setText(durationMs == null ? null : ImageVideoGridActivity.formatDuration(Integer.parseInt(durationMs) / 1000));
         }
-        return convertView2;
+        return itemView;
     }
 }
