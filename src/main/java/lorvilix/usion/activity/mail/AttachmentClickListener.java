@@ -16,8 +16,8 @@ final class AttachmentClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView view1 = (TextView) view.findViewById(R.id.item_tag_name);
-        MailDetailActivity.playAudio(activity, activity.attachments.get(position).getFilePath(), view1);
+        TextView tagNameView = (TextView) view.findViewById(R.id.item_tag_name);
+        MailDetailActivity.playAudio(activity, activity.attachments.get(position).getFilePath(), tagNameView);
     }
 
 

@@ -20,8 +20,8 @@ final class AttachmentLongClickListener implements AdapterView.OnItemLongClickLi
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        TextView view1 = (TextView) view.findViewById(R.id.item_tag_name);
-        MailDetailActivity.playAudio(activity, activity.attachments.get(position).getFilePath(), view1);
+        TextView tagNameView = (TextView) view.findViewById(R.id.item_tag_name);
+        MailDetailActivity.playAudio(activity, activity.attachments.get(position).getFilePath(), tagNameView);
 
         String fileCurrent = activity.attachments.get(position).getFileName();
         StringBuffer fileNames = new StringBuffer();

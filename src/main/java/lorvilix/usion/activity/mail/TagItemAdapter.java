@@ -21,8 +21,8 @@ import java.util.Map;
 final class TagItemAdapter extends SimpleAdapter {
     final List items;
 
-    TagItemAdapter(MailDetailActivity detailActivity, Context context, List list, String[] paramArrayOfString, int[] paramArrayOfInt, List list1) {
-        super(context, list, R.layout.mail_list_item, paramArrayOfString, paramArrayOfInt);
+    TagItemAdapter(MailDetailActivity detailActivity, Context context, List list, String[] from, int[] to, List list1) {
+        super(context, list, R.layout.mail_list_item, from, to);
         activity = detailActivity;
         items = list1;
     }
