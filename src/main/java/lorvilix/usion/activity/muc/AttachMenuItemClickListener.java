@@ -76,19 +76,19 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 activity.startActivityForResult(action_image_capture, 2);
                 break;
             case 3:
-                Intent intent1 = new Intent(activity.context, LocationActivity.class);
-                activity.startActivityForResult(intent1, 3);
+                Intent locationIntent = new Intent(activity.context, LocationActivity.class);
+                activity.startActivityForResult(locationIntent, 3);
                 break;
             case 4:
-                Intent intent2 = new Intent(activity.context, SelectFriendActivity.class);
-                activity.startActivityForResult(intent2, 4);
+                Intent selectFriendIntent = new Intent(activity.context, SelectFriendActivity.class);
+                activity.startActivityForResult(selectFriendIntent, 4);
                 break;
             case 5:
-                Intent intent4 = new Intent(activity.context, FilePickerActivity.class);
-                activity.startActivityForResult(intent4, 5);
+                Intent filePickerIntent = new Intent(activity.context, FilePickerActivity.class);
+                activity.startActivityForResult(filePickerIntent, 5);
                 break;
             case 6:
-                Intent intent3 = new Intent(activity.context, MailComposeActivity.class);
+                Intent mailIntent = new Intent(activity.context, MailComposeActivity.class);
                 ArrayList<String> arrlist = new ArrayList<String>();
                 // The list is filled in full, or only partly if an XMPPException occurs. Either
                 // way the mail composer still opens.
@@ -106,8 +106,8 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                     xmppexception.printStackTrace();
                 }
                 // The addresses are passed as usernames taken from the member JIDs.
-                intent3.putStringArrayListExtra("persons", arrlist);
-                activity.startActivityForResult(intent3, 7);
+                mailIntent.putStringArrayListExtra("persons", arrlist);
+                activity.startActivityForResult(mailIntent, 7);
                 break;
             }
     }

@@ -22,7 +22,7 @@ final class DeleteMessagesTask  extends AsyncTask
     private final List deletedMsgs = new ArrayList();
     protected final Object doInBackground(Object aobj[])
     {
-        boolean flag = false;
+        boolean anyDeleted = false;
         Iterator iterator = activity.pendingMsgs.entrySet().iterator();
         ChatDatabase chatdatabase = new ChatDatabase(activity.context, MultiUserChatActivity.localUserName + ".db");
         while(iterator.hasNext())
@@ -34,14 +34,14 @@ final class DeleteMessagesTask  extends AsyncTask
             if(chatdatabase.deleteMessageById(ChatUtils.getUsernameFromJid(activity.roomJid), Long.valueOf((String)entry1.getKey()).longValue()) > 0)
             {
                 deletedMsgs.add(entry1.getValue());
-                flag = true;
+                anyDeleted = true;
             }
         }
         chatdatabase.close();
 
         // True when at least one row was deleted; only then is the list refreshed and select mode
         // left.
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(anyDeleted);
     }
 
     protected final void onPostExecute(Object obj)

@@ -34,7 +34,7 @@ final class InviteTask extends AsyncTask {
 	 * strings[0] is the room JID. Returns true without sending anything when nobody is selected.
 	 */
 	private Boolean inviteMembers(final String[] strings) {
-		boolean flag;
+		boolean invited;
 		if (activity.selectedIds == null
 				|| activity.selectedIds.size() <= 0) {
 			return true;
@@ -52,20 +52,20 @@ final class InviteTask extends AsyncTask {
 			if (statusCode != null
 					&& statusCode.equals("5")) {
 				errorDetail = invitationiq.getErrorText();
-				flag = false;
+				invited = false;
 			} else {
-				flag = true;
+				invited = true;
 			}
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
-			flag = false;
+			invited = false;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
-			flag = false;
+			invited = false;
 		}
-		return flag;
+		return invited;
 	}
 	
 	@Override
@@ -75,9 +75,9 @@ final class InviteTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(final Object result) {
-		Boolean flag = (Boolean) result;
+		Boolean success = (Boolean) result;
 		progressDialog.dismiss();
-		if (!flag) {
+		if (!success) {
 			// Only the code-5 case has its own message. Exception failures show their message
 			// after the generic text.
 			if ("5".equals(statusCode)) {
@@ -92,7 +92,7 @@ final class InviteTask extends AsyncTask {
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
-		super.onPostExecute(flag);
+		super.onPostExecute(success);
 	}
 	
 	@Override

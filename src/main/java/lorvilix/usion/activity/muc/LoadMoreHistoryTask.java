@@ -28,11 +28,11 @@ final class LoadMoreHistoryTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        List<Msg> obj2 = (List<Msg>)obj;
+        List<Msg> history = (List<Msg>)obj;
         activity.refreshLayout.setRefreshing(false);
         // pageMsgs is merged into msgList only in this posted runnable.
         activity.mucMessageList.post(new ScrollRestoreRunnable(this));
-        super.onPostExecute(obj2);
+        super.onPostExecute(history);
     }
 
     LoadMoreHistoryTask(MultiUserChatActivity multiUserChatActivity)

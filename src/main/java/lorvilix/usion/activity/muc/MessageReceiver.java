@@ -74,19 +74,19 @@ final class MessageReceiver extends BroadcastReceiver
         }
         else if("lorvilix.wesion.chat.filestatus.update".equals(s))
         {
-            Msg msg1 = (Msg)intent.getSerializableExtra("msg");
+            Msg updatedMsg = (Msg)intent.getSerializableExtra("msg");
             int i;
             // Matches by row id, because FileUploadTask may already have replaced the message id
             // with the upload path.
             for(i = activity.msgList.size() - 1; i >= 0; i--)
             {
-                if(msg1.getRowid() != activity.msgList.get(i).getRowid())
+                if(updatedMsg.getRowid() != activity.msgList.get(i).getRowid())
                     continue;
-                activity.msgList.get(i).setStatus(msg1.getStatus());
-                activity.msgList.get(i).setProgress(msg1.getProgress());
-                activity.msgList.get(i).setFileSize(msg1.getFileSize());
-                activity.msgList.get(i).setMessageID(msg1.getMessageID());
-                MultiUserChatActivity.refreshItemByRowid(activity, activity.mucMessageList, msg1.getRowid());
+                activity.msgList.get(i).setStatus(updatedMsg.getStatus());
+                activity.msgList.get(i).setProgress(updatedMsg.getProgress());
+                activity.msgList.get(i).setFileSize(updatedMsg.getFileSize());
+                activity.msgList.get(i).setMessageID(updatedMsg.getMessageID());
+                MultiUserChatActivity.refreshItemByRowid(activity, activity.mucMessageList, updatedMsg.getRowid());
             }
 
             return;
@@ -100,16 +100,16 @@ final class MessageReceiver extends BroadcastReceiver
              task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }else if("lorvilix.wesion.repost".equals(s))
         {
-            Msg msg1 = (Msg)intent.getSerializableExtra("msg");
+            Msg repostedMsg = (Msg)intent.getSerializableExtra("msg");
             // A repost from this room is added like a received message, but other rooms show no
             // tip.
-            if(msg1.getSender().contains(activity.roomJid))
+            if(repostedMsg.getSender().contains(activity.roomJid))
             {
-            	activity.msgList.add(msg1);
+            	activity.msgList.add(repostedMsg);
             	activity.messageAdapter.notifyDataSetChanged();
-                msg1.setIsRead(1);
+                repostedMsg.setIsRead(1);
                 activity.database.markMessagesRead(ChatUtils.getUsernameFromJid(activity.roomJid));
-                activity.database.updateMessage(msg1, ChatUtils.getUsernameFromJid(activity.roomJid));
+                activity.database.updateMessage(repostedMsg, ChatUtils.getUsernameFromJid(activity.roomJid));
             }
         }else if("lorvilix.wesion.revoke".equals(s))
         {

@@ -46,22 +46,22 @@ final class RefreshMembersTask extends AsyncTask
             // saved.
             activity.members.addAll(activity.database.getRoomUsers(activity.roomJid));
             int i = activity.members.size();
-            ArrayList arraylist = new ArrayList();
+            ArrayList thumbnails = new ArrayList();
             // the group avatar is composed of at most nine member avatars
             if(i > 9)
                 i = 9;
             // One slot per tile; each thumbnail is cut to a square of its slot width, e.g. nine
             // members give nine slots.
-            List<BitmapEntity> arraylist1 = AvatarUtils.getIconEntities(activity.context, i);
+            List<BitmapEntity> iconSlots = AvatarUtils.getIconEntities(activity.context, i);
             for(int j = 0; j < i; j++)
             {
                 String jid = activity.members.get(j).getJid();
                 Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, jid);
-                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int) arraylist1.get(j).getWidth(), (int) arraylist1.get(j).getWidth());
-                arraylist.add(bobj);
+                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int) iconSlots.get(j).getWidth(), (int) iconSlots.get(j).getWidth());
+                thumbnails.add(bobj);
             }
 
-            Bitmap bitmaps = AvatarUtils.composeBitmap(arraylist1, arraylist);
+            Bitmap bitmaps = AvatarUtils.composeBitmap(iconSlots, thumbnails);
 
             Context mcontext = activity.context;
             AvatarUtils.saveGroupAvatar(bitmaps, activity.roomJid);

@@ -21,18 +21,18 @@ final class RevokeMessageTask extends AsyncTask {
     
     private Boolean revokeOnServer()
     {
-        boolean flag;
+        boolean revoked;
         try
         {
             MultiUserChatActivity multiuserchatactivity = activity;
-            flag = MultiUserChatActivity.sendRevoke(multiuserchatactivity, message);
+            revoked = MultiUserChatActivity.sendRevoke(multiuserchatactivity, message);
         }
         catch(XMPPException xmppexception)
         {
-            flag = false;
+            revoked = false;
             xmppexception.printStackTrace();
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(revoked);
     }
 
     @Override
@@ -83,12 +83,12 @@ final class RevokeMessageTask extends AsyncTask {
         super.onPostExecute(obj);
     }
 
-    public RevokeMessageTask(MultiUserChatActivity multiuserchatactivity, Msg msg1)
+    public RevokeMessageTask(MultiUserChatActivity multiuserchatactivity, Msg msg)
     {
     	activity = multiuserchatactivity;
     	// Playback is reset when the task is built, before the revoke starts.
     	activity.messageAdapter.stopPlayback();
-        message = msg1;
+        message = msg;
     }
 
     @Override
