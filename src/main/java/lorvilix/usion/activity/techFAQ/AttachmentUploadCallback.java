@@ -42,9 +42,9 @@ final class AttachmentUploadCallback extends Callback {
             JSONObject jSONObject = new JSONObject(obj.toString());
             // A missing result, url, size, extendName or errorCode throws JSONException, and the
             // upload is then marked as failed.
-            boolean z = jSONObject.getBoolean("result");
-            this.attachment.setResult(z);
-            if (z) {
+            boolean uploaded = jSONObject.getBoolean("result");
+            this.attachment.setResult(uploaded);
+            if (uploaded) {
                 this.attachment.setUrl(jSONObject.getString("url"));
                 this.attachment.setSize(jSONObject.getLong("size"));
                 this.attachment.setExtendName(jSONObject.getString("extendName"));

@@ -42,14 +42,14 @@ final class PropertyLoadCallback extends StringCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String responseText = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + responseText);
         this.dialog.dismiss();
 
         // A body containing the login path means the cookie expired. The first time, single
         // sign-on is started and a pending request is counted; if one is already pending, the
         // count resets and the activity finishes.
-        if (str.contains("/ssoAuth/login")) {
+        if (responseText.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
                 Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ final class PropertyLoadCallback extends StringCallback {
             openQuestionActivity.pendingRequests++;
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(responseText);
                 boolean optBoolean = jSONObject.optBoolean("result");
                 String optString = jSONObject.optString("errorMsg");
                 if (optBoolean) {

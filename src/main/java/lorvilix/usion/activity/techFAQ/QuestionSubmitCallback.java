@@ -58,22 +58,22 @@ final class QuestionSubmitCallback extends StringCallback {
 
                     // response holds nested JSON text; if it is not an object, this throws and the
                     // format-error toast is shown.
-                    JSONObject jSONObject2 = new JSONObject(jSONObject.optString("response"));
-                    String optString2 = jSONObject2.optString("FQUAEREID");
-                    String optString3 = jSONObject2.optString("FSESSIONID");
-                    String optString4 = jSONObject2.optString("FNAME");
-                    if (!(optString2 == null || optString3 == null)) {
+                    JSONObject responseJson = new JSONObject(jSONObject.optString("response"));
+                    String quaereId = responseJson.optString("FQUAEREID");
+                    String sessionId = responseJson.optString("FSESSIONID");
+                    String quaereName = responseJson.optString("FNAME");
+                    if (!(quaereId == null || sessionId == null)) {
                         // The chat user is FSESSIONID joined to the technique account with '@',
                         // the same form the recent list builds.
-                        String chatUser = optString3 + "@" + ChatUtils.getTechniqueAccount();
-                        Intent intent2 = new Intent(this.activity.context, TechChatActivity.class);
-                        intent2.putExtra("user", chatUser);
-                        intent2.putExtra("quaereId", optString2);
-                        intent2.putExtra("userType", 1);
-                        intent2.putExtra("name", this.activity.responder);
-                        intent2.putExtra("nick", this.activity.targetName);
-                        intent2.putExtra("quaereName", optString4);
-                        this.activity.startActivity(intent2);
+                        String chatUser = sessionId + "@" + ChatUtils.getTechniqueAccount();
+                        Intent chatIntent = new Intent(this.activity.context, TechChatActivity.class);
+                        chatIntent.putExtra("user", chatUser);
+                        chatIntent.putExtra("quaereId", quaereId);
+                        chatIntent.putExtra("userType", 1);
+                        chatIntent.putExtra("name", this.activity.responder);
+                        chatIntent.putExtra("nick", this.activity.targetName);
+                        chatIntent.putExtra("quaereName", quaereName);
+                        this.activity.startActivity(chatIntent);
                     }
                 }
                 // The activity finishes on every true result, even when no chat was opened.

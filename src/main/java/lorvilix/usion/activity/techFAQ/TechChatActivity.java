@@ -483,8 +483,8 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 		facePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentFacePage = arg0;
+			public void onPageSelected(int position) {
+				currentFacePage = position;
 			}
 
 			@Override

@@ -59,9 +59,9 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
             viewHolder.imageView = (ImageView) view.findViewById(R.id.item_img);
             // The cell side is a third of the screen width minus a dimension resource. For
             // example, 1080 px wide with a 10 px dimension gives 360 - 10 = 350 px square cells.
-            int i2 = this.activity.getResources().getDisplayMetrics().widthPixels / 3;
+            int cellWidth = this.activity.getResources().getDisplayMetrics().widthPixels / 3;
             int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
-            viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams((i2 - dimensionPixelSize), (i2 - dimensionPixelSize)));
+            viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams((cellWidth - dimensionPixelSize), (cellWidth - dimensionPixelSize)));
             viewHolder.textView = (TextView) view.findViewById(R.id.tv_time);
             view.setTag(viewHolder);
         } else {
