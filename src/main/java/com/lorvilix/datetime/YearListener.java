@@ -13,28 +13,28 @@ import java.util.List;
  * Keeps the day wheel's range and the date label in step when the year wheel moves.
  */
 final class YearListener implements OnWheelChangedListener {
-    YearListener(DateTimePickerDialog datetimepickerdialog, List list, WheelView wheelview,
-                 WheelView wheelview1, List list1, RadioButton radiobutton, WheelView wheelview2) {
-        dialog = datetimepickerdialog;
-        arraylist31 = list;
-        monthView = wheelview;
-        dayView = wheelview1;
-        arraylist30 = list1;
-        switchDate = radiobutton;
-        yearView = wheelview2;
+    YearListener(DateTimePickerDialog owner, List longMonths, WheelView months,
+                 WheelView days, List shortMonths, RadioButton dateSwitch, WheelView years) {
+        dialog = owner;
+        longMonthNumbers = longMonths;
+        monthView = months;
+        dayView = days;
+        shortMonthNumbers = shortMonths;
+        switchDate = dateSwitch;
+        yearView = years;
     }
 
     @Override
-    public final void onChanged(int i) {
-        // i is used as the new year index, e.g. 124 -> 2024.
-        int i1 = DateTimePickerDialog.MIN_YEAR + i;
-        if (arraylist31.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+    public final void onChanged(int yearIndex) {
+        // yearIndex is the new year index, e.g. 124 -> 2024.
+        int year = DateTimePickerDialog.MIN_YEAR + yearIndex;
+        if (longMonthNumbers.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 31));
-        } else if (arraylist30.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
+        } else if (shortMonthNumbers.contains(String.valueOf(1 + monthView.getCurrentItem()))) {
             dayView.setAdapter(new NumericWheelAdapter(1, 30));
         } else {
             // Only February reaches here, so the leap year decides 29 or 28.
-            if ((i1 % 4 == 0 && i1 % 100 != 0) || (i1 % 400 == 0)) {
+            if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
                 dayView.setAdapter(new NumericWheelAdapter(1, 29));
             } else {
                 dayView.setAdapter(new NumericWheelAdapter(1, 28));
@@ -49,10 +49,10 @@ final class YearListener implements OnWheelChangedListener {
     }
 
     final DateTimePickerDialog dialog;
-    final List arraylist31;
+    final List longMonthNumbers;
     final WheelView monthView;
     final WheelView dayView;
-    final List arraylist30;
+    final List shortMonthNumbers;
     final RadioButton switchDate;
     final WheelView yearView;
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.task.TaskCenterListActivity;
 import lorvilix.usion.activity.techFAQ.OpenQuestionActivity;
 import lorvilix.usion.activity.techFAQ.TechAnswerActivity;
@@ -33,8 +34,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             if (ApplyFragment.items.get(ApplyFragment.currentPage * ApplyFragment.pageSize + position) != null &&
                     "0".equals(ApplyFragment.items.get(ApplyFragment.currentPage * ApplyFragment.pageSize + position).get("FWINTYPE"))) {
                 if ((ApplyFragment.pendingOps.size() < 5)) {
-                    if (((ItemListHolder) adapter.fragment.pages.get(ApplyFragment.currentPage)).getItems().get(position) != null &&
-                            ((ItemListHolder) adapter.fragment.pages.get(ApplyFragment.currentPage)).getItems().get(position) != null) {
+                    if (adapter.fragment.pages.get(ApplyFragment.currentPage).getItems().get(position) != null &&
+                            adapter.fragment.pages.get(ApplyFragment.currentPage).getItems().get(position) != null) {
                         // The first tapped view's unconstrained measured height is cached in
                         // pendingCount and reused while it stays nonzero.
                         if (ApplyFragment.pendingCount == 0) {
@@ -68,7 +69,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                         content = content.substring(content.lastIndexOf("appSelectorName") + 16, content.length());
                         if("appTaskCenter".equals(content)){ // EAP任务
                             Intent FMTintent = new Intent(adapter.fragment.context, TaskCenterListActivity.class);
-                            FMTintent.putExtra("back", adapter.fragment.getResources().getString(2131100533));
+                            FMTintent.putExtra("back", adapter.fragment.getResources().getString(R.string.task_notify_name));
                             FMTintent.putExtra("title", "EAP任务");
                             adapter.fragment.startActivityForResult(FMTintent, 0);
                         }else

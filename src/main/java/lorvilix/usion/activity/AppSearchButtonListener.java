@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.View;
 
 import com.lorvilix.image.ToastUtil;
+import lorvilix.usion.R;
 
 final class AppSearchButtonListener
   implements View.OnClickListener
@@ -21,11 +22,11 @@ final class AppSearchButtonListener
     if (!this.activity.searchInput.getText().toString().trim().isEmpty())
     {
       AppSearchActivity.startSearch(this.activity, this.activity.searchInput.getText().toString());
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
     }
     else
     {
-      ToastUtil.show(this.activity, 2131099715);
+      ToastUtil.show(this.activity, R.string.app_search_empty_input);
     }
   }
 }

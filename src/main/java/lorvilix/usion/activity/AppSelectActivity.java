@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -130,7 +131,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 
 		slidingPanel = (LinearLayout) findViewById(R.id.app_select_sliding_panel);
 		shadowPanel = (LinearLayout) findViewById(R.id.app_select_shadow_panel);
-		overlayView = (View) findViewById(R.id.app_select_overlay_view);
+		overlayView = findViewById(R.id.app_select_overlay_view);
 		itemList = (ListView) findViewById(R.id.app_select_item_list);
 		groupList = (ListView) findViewById(R.id.app_select_group_list);
 		searchText = (AutoCompleteTextView) findViewById(R.id.app_select_group_search);
@@ -148,7 +149,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		// With long press on, the detector stops reporting scrolls once a press is held, so a slow
 		// drag would freeze.
 		gestureDetector.setIsLongpressEnabled(false);
-		searchInput.addTextChangedListener(new AppSearchWatcher2(AppSelectActivity.this));
+		searchInput.addTextChangedListener(new AppSelectSearchWatcher(AppSelectActivity.this));
 		setupListeners();
 		ViewTreeObserver treeObserver=slidingPanel.getViewTreeObserver();
 		treeObserver.addOnPreDrawListener(new AppSelectLayoutListener(AppSelectActivity.this));
@@ -341,7 +342,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+	public boolean onScroll(MotionEvent view, MotionEvent firstVisibleItem, float distanceX,
 			float distanceY) {
 		scrolled = true;
 		// distanceX is positive when the finger moves left, which pushes the margin further
@@ -398,7 +399,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		Intent intent = getIntent();  
 		// The change flag goes back under result code 0 inside the launching intent.
 		intent.putExtra("isChanged", isChanged);  
-        setResult(0, intent); 
+        setResult(Activity.RESULT_CANCELED, intent); 
 		super.onBackPressed();
 	}
 	
@@ -431,7 +432,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 			}else{
 				Intent intent = getIntent();  
 				intent.putExtra("isChanged", isChanged);  
-		        setResult(0, intent); 
+		        setResult(Activity.RESULT_CANCELED, intent); 
                 AppSelectActivity.this.finish();
             }
             }
@@ -493,7 +494,7 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 		// Same result extra as the back paths.
 		Intent intent = getIntent();  
 		intent.putExtra("isChanged", isChanged);  
-        setResult(0, intent); 
+        setResult(Activity.RESULT_CANCELED, intent); 
 		super.onDestroy();
 	}
 	@Override
@@ -532,9 +533,9 @@ public class AppSelectActivity extends UsionActivity implements OnGestureListene
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Remembered so onSingleTapUp knows which panel was tapped.
-		touchedView = v;
+		touchedView = view;
 		if (MotionEvent.ACTION_UP == event.getAction()) {// 手指离开屏幕时触发
 			if (scrolled) {//停止手指滑动事件
 				LayoutParams params = (LayoutParams) slidingPanel.getLayoutParams();

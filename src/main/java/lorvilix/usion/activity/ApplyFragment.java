@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lorvilix.usion.model.MenuItem2;
+import lorvilix.usion.model.RemovedMenuItem;
 import lorvilix.usion.model.ItemListHolder;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.component.DialogBuilder;
@@ -64,7 +64,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 	public static List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
 	static List<Map<String, Object>> cachedItems = new ArrayList<Map<String, Object>>();
-	static List<MenuItem2> pendingOps = new ArrayList<MenuItem2>();;
+	static List<RemovedMenuItem> pendingOps = new ArrayList<RemovedMenuItem>();;
 	public static int pageSize = 0; // 每页的个数
 	static int pageCount = 0; // 总页数
 	public static int currentPage = 0;
@@ -185,17 +185,17 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		}
 		// Keeps the horizontal target from going past the screen width.
 		int targetX = endX > fragment.screenWidth ? fragment.screenWidth : endX;
-		View cartItem = LayoutInflater.from(fragment.activity).inflate(2130903151, fragment.cartLayout, false);
-		ImageView icon = (ImageView) cartItem.findViewById(2131493411);
-		icon.setImageResource(2130838373);
+		View cartItem = LayoutInflater.from(fragment.activity).inflate(R.layout.apply_grid_item, fragment.cartLayout, false);
+		ImageView icon = (ImageView) cartItem.findViewById(R.id.item_image);
+		icon.setImageResource(R.drawable.system_notice_icon);
 		List<Map<String, Object>> pageItems = fragment.pages.get(currentPage).getItems();
 		Map<String, Object> item = pageItems.get(position);
-		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).placeholder(2130838242).error(2130838263).centerCrop().into(icon);
-		((TextView) cartItem.findViewById(2131493412)).setText(item.get("FFUNCDESC").toString());
+		Glide.with(fragment.context).load(pageItems.get(position).get("FICO").toString()).placeholder(R.drawable.app_icon_default).error(2130838263).centerCrop().into(icon);
+		((TextView) cartItem.findViewById(R.id.item_text)).setText(item.get("FFUNCDESC").toString());
 		icon.setLayoutParams(new RelativeLayout.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) * 4 / 6,
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height) * 4 / 6));
-		cartItem.findViewById(2131492962).setVisibility(View.GONE);
+		cartItem.findViewById(R.id.image).setVisibility(View.GONE);
 		cartItem.setLayoutParams(new ViewGroup.LayoutParams(
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height),
 				fragment.getResources().getDimensionPixelSize(R.dimen.pager_bottom_margin_height)));
@@ -328,9 +328,9 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		if (pendingOps.size() > 0) {
 			DialogBuilder dialog = new DialogBuilder(fragment.activity);
 			dialog.setTitle("提示");
-			dialog.setMessage(2131099710);
-			dialog.setNegativeButton(fragment.getResources().getString(2131099712), null);
-			dialog.setPositiveButton(fragment.getResources().getString(2131099711), new LayoutRebuildCallback(fragment));
+			dialog.setMessage(R.string.apply_discard_edit_message);
+			dialog.setNegativeButton(fragment.getResources().getString(R.string.apply_discard_cancel), null);
+			dialog.setPositiveButton(fragment.getResources().getString(R.string.apply_discard_confirm), new LayoutRebuildCallback(fragment));
 			dialog.show();
 		} else {
 			fragment.showNormalMode();
@@ -389,7 +389,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 					+ getResources().getDimensionPixelSize(R.dimen.item_title_margin_height);
 			int statusBarHeight = this.statusBarHeight;
 
-			int pageHeight = (int) (screenHeight - statusBarHeight - dockerHeight);
+			int pageHeight = screenHeight - statusBarHeight - dockerHeight;
 			// Each row is taken as 1.2 times a quarter of the display width. Example: height 1920,
 			// status bar 72 and dock 400 give pageHeight 1448. Width 1080 gives 270 * 1.2 = 324
 			// per row, so columnSize is 4 and pageSize is 16.
@@ -397,7 +397,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 			// The last page may be partly filled. Example: 10 items with columnSize 2 gives
 			// pageSize 8 and pageCount 2. Empty items gives pageCount 0.
 			pageCount = (int) Math.ceil((double) items.size() / (4 * columnSize));
-			pageSize = (int) (4 * (columnSize));
+			pageSize = 4 * (columnSize);
 
 		}
 	}
@@ -562,7 +562,7 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 
 		// The dialog is reused when the view is created again.
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(activity, 2131100056);
+			loadingDialog = new LoadingDialog(activity, R.string.apply_saving_layout);
 		}
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
@@ -579,17 +579,17 @@ public class ApplyFragment extends Fragment implements OnPageChangeListener {
 		// reflection on the platform's internal dimen class. Any failure leaves it at 0.
 		if (statusBarHeight == 0) {
 			Class<?> c = null;
-			Object obj = null;
+			Object instance = null;
 			Field field = null;
 			int x = 0;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
-				obj = c.newInstance();
+				instance = c.newInstance();
 				field = c.getField("status_bar_height");
-				x = Integer.parseInt(field.get(obj).toString());
+				x = Integer.parseInt(field.get(instance).toString());
 				statusBarHeight = this.getResources().getDimensionPixelSize(x);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Layout has to be computed after the screen and status bar sizes are known, because it

@@ -330,14 +330,14 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 			recorder.setOutputFile(recordFile.getPath());
 			try {
 				recorder.prepare();
-			} catch (IllegalStateException e1) {
-				e1.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
 				// If prepare fails, isRecording is still false, so stopRecording only resets the
 				// buttons and does not call recorder.stop().
 				stopRecording();
 				return;
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				stopRecording();
 				return;
 			}
@@ -763,7 +763,7 @@ public class AudioRecordActivity extends UsionActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// 4 is KeyEvent.KEYCODE_BACK. Only the first press is handled, not auto-repeats.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			ret = true;
 			exitActivity();
 		} else {

@@ -17,9 +17,9 @@ import org.jivesoftware.smack.XMPPException;
  */
 final class AvatarUpdateRunnable implements Runnable {
 
-	public AvatarUpdateRunnable(SettingFragment paramSettingFragment, LoadingDialog paramLoadingDialog) {
-		this.fragment = paramSettingFragment;
-		this.dialog = paramLoadingDialog;
+	public AvatarUpdateRunnable(SettingFragment fragment, LoadingDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	public final void run() {
@@ -28,12 +28,12 @@ final class AvatarUpdateRunnable implements Runnable {
 			XmppService.changeAvatar(XmppConnection.getConnection(), file);
 			XmppService.loadAvatar(fragment.getActivity(), fragment.userName);
 			return;
-		} catch (XMPPException localXMPPException) {
-			localXMPPException.printStackTrace();
+		} catch (XMPPException e) {
+			e.printStackTrace();
 			notifyFailure();
 			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			notifyFailure();
 			return;
 		} finally {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.mailcompose.MailComposeActivity;
@@ -39,12 +39,12 @@ final class ChatAttachmentItemListener
         default:
             break;
         case 0:
-			Intent intent2 = new Intent(activity, ImagePickerActivity.class);
-			activity.startActivityForResult(intent2, 1);
+			Intent pickImageIntent = new Intent(activity, ImagePickerActivity.class);
+			activity.startActivityForResult(pickImageIntent, 1);
 			break;
         case 5: // '\005'
-            Intent z = new Intent(activity, FilePickerActivity.class);
-            activity.startActivityForResult(z, 5);
+            Intent filePickerIntent = new Intent(activity, FilePickerActivity.class);
+            activity.startActivityForResult(filePickerIntent, 5);
             break;
         case 2: // '\002'
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -56,9 +56,9 @@ final class ChatAttachmentItemListener
             }
             // The name has the form IMG_yyyyMMdd_kkmmss.jpg. The camera writes to the "output" Uri
             // and returns no path, so the path is kept in pendingPath for the result.
-            File file3 = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
-            activity.pendingPath = file3.getPath();
-            intent.putExtra("output", Uri.fromFile(file3));
+            File photoFile = new File(file, (new StringBuilder("IMG_")).append(DateFormat.format("yyyyMMdd_kkmmss", new Date())).append(".jpg").toString());
+            activity.pendingPath = photoFile.getPath();
+            intent.putExtra("output", Uri.fromFile(photoFile));
             activity.startActivityForResult(intent, 2);
             break;
         case 1: // '\001'
@@ -67,21 +67,21 @@ final class ChatAttachmentItemListener
             // toggle is cleared.
             activity.videoPlaying = true;
             FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-            activity.videoFragment = new MicroVideoFragment1();
+            activity.videoFragment = new MicroVideoFragment();
             fragmenttransaction.add(0x7f0c027e, activity.videoFragment);
             fragmenttransaction.commit();
             activity.videoFragment.setMicroVideoStateListener(new MicroVideoListener(this));
             activity.findViewById(0x7f0c027e).postDelayed(new ShowMicroVideoRunnable(this), 50L);
-            activity.extraGrid.setVisibility(8);
+            activity.extraGrid.setVisibility(View.GONE);
             activity.faceToggle.setChecked(false);
             break;
         case 4: // '\004'
-            Intent intent1 = new Intent(activity, SelectFriendActivity.class);
-            activity.startActivityForResult(intent1, 4);
+            Intent selectFriendIntent = new Intent(activity, SelectFriendActivity.class);
+            activity.startActivityForResult(selectFriendIntent, 4);
             break;
         case 3: // '\003'
-            Intent intent3 = new Intent(activity, LocationActivity.class);
-            activity.startActivityForResult(intent3, 3);
+            Intent locationIntent = new Intent(activity, LocationActivity.class);
+            activity.startActivityForResult(locationIntent, 3);
             break;
         case 6: // '\006'
             Intent emailIntent = new Intent(activity.context, MailComposeActivity.class);

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -91,9 +92,9 @@ final class CheckInviteTask extends AsyncTask {
                 e.printStackTrace();
                 errorMessage = e.getMessage();
                 return false;
-            } catch (IllegalStateException e2) {
-                e2.printStackTrace();
-                errorMessage = e2.getMessage();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                errorMessage = e.getMessage();
                 return false;
             }
         }
@@ -107,10 +108,10 @@ final class CheckInviteTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean success = (Boolean) obj;
         progressDialog.dismiss();
         // "5" and "6" get their own dialogs; every other failure shows the exception message.
-        if (!bool) {
+        if (!success) {
             if ("5".equals(statusCode)) {
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.invite_dialog_error)).setPositiveButton((DialogCallback) null).show();
             } else if ("6".equals(statusCode)) {
@@ -119,10 +120,10 @@ final class CheckInviteTask extends AsyncTask {
                 new DialogBuilder(host.context).setTitle(R.string.group_title).setMessage(host.getString(R.string.join_room_error) + errorMessage).setPositiveButton((DialogCallback) null).show();
             }
         } else {
-            host.setResult(-1);
+            host.setResult(Activity.RESULT_OK);
             host.finish();
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(success);
     }
 
     @Override

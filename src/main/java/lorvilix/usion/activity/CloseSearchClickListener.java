@@ -1,5 +1,7 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,10 +16,10 @@ final class CloseSearchClickListener implements android.view.View.OnClickListene
 	/**
 	 * Hides the soft keyboard with flag 2 (HIDE_NOT_ALWAYS) before finishing with RESULT_OK.
 	 */
-	public final void onClick(View v)
+	public final void onClick(View view)
 	{
-		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), 2);
-		activity.setResult(-1);
+		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.pageInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

@@ -97,7 +97,7 @@ public class ContactsActivity extends UsionActivity implements
 		if (deletable) {
 			v.setBackgroundResource(R.drawable.bg_contact_cell);
 		} else {
-			v.setBackgroundResource(2130838691);
+			v.setBackgroundResource(R.drawable.bg_contact_cell_fixed);
 		}
 		int d = getResources().getDimensionPixelSize(R.dimen.contact_grid_padding);
 		v.setPadding(d, d, 0, d);
@@ -135,11 +135,11 @@ public class ContactsActivity extends UsionActivity implements
 	}
 
 	// 取首字母作为索引，非字母返回"#"
-	static String getFirstLetter(String str) {
+	static String getFirstLetter(String name) {
 		// Null, blank or non-ASCII-letter input gives "#". For example "  bob" gives "B" and "张三"
 		// gives "#".
-		if (str != null && str.trim().length() != 0) {
-			char c = str.trim().substring(0, 1).charAt(0);
+		if (name != null && name.trim().length() != 0) {
+			char c = name.trim().substring(0, 1).charAt(0);
 			if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(c))
 					.matches()) {
 				return String.valueOf(c).toUpperCase(Locale.ENGLISH);
@@ -198,7 +198,7 @@ public class ContactsActivity extends UsionActivity implements
 	// 创建快速索引的覆盖层
 	static void initOverlay(ContactsActivity activity) {
 		activity.letterOverlay = (TextView) LayoutInflater.from(activity.context)
-				.inflate(2130903352, (ViewGroup) activity.getWindow()
+				.inflate(R.layout.overlay, (ViewGroup) activity.getWindow()
 						.getDecorView(), false);
 		activity.letterOverlay.setVisibility(View.GONE);
 		int size = activity.getResources().getDimensionPixelSize(
@@ -240,7 +240,7 @@ public class ContactsActivity extends UsionActivity implements
 						.setMessage(R.string.error_contact_select)
 						.setPositiveButton((DialogCallback) null).show();
 			} else {
-				new CreateRoomTask2(this).executeOnExecutor(
+				new ContactsCreateRoomTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "未命名" });
 			}
 		} else {
@@ -256,7 +256,7 @@ public class ContactsActivity extends UsionActivity implements
 		setContentView(R.layout.activity_contacts);
 
 		confirmButton = (Button) findViewById(R.id.btnConfirm);
-		backButton = (ImageButton) findViewById(2131493037);
+		backButton = (ImageButton) findViewById(R.id.ib_search);
 		listView = (SwipeMenuExpandableListView) findViewById(R.id.friendList);
 		letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
 		letterListView.setOnLetterChangedListener(new LetterSelectListener(this, (byte) 0));
@@ -316,7 +316,7 @@ public class ContactsActivity extends UsionActivity implements
 
 		View emptyView = LayoutInflater.from(context).inflate(
 				R.layout.loading_layout, listView, false);
-		listView.a(emptyView);
+		listView.addEmptyView(emptyView);
 
 		// 给ListView设置适配器
 		this.adapter = new ContactsAdapter(this);
@@ -326,7 +326,7 @@ public class ContactsActivity extends UsionActivity implements
 
 		// The contact lists are filled off the main thread. The adapter starts with empty lists,
 		// and the loading view serves as the empty view until then.
-		new LoadContactsTask2(this, (byte) 0).executeOnExecutor(
+		new ContactsLoadTask(this, (byte) 0).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 

@@ -52,11 +52,11 @@ import lorvilix.usion.microvideo.MediaRecordUtil;
 import lorvilix.usion.microvideo.ProgressView;
 import lorvilix.usion.selfview.PullDownView;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 import com.lorvilix.fdmail.receiver.HomeWatcherReceiver;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.dk.view.drop.a;
+import com.dk.view.drop.CoverManager;
 import com.yixia.camera.view.CameraNdkView;
 
 import java.io.File;
@@ -71,8 +71,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConversationFragment extends Fragment
-        implements MediaRecordUtil.OnRecordStateListener, PullDownView.OnPullDownOpen, com.yixia.camera.e,
-        com.yixia.camera.f
+        implements MediaRecordUtil.OnRecordStateListener, PullDownView.OnPullDownOpen, com.yixia.camera.OnErrorListener,
+        com.yixia.camera.OnPreparedListener
 {
     VideoView videoView;
     boolean isRecording = false;
@@ -113,7 +113,7 @@ public class ConversationFragment extends Fragment
     ChatDatabase database;
     PopupWindow popupWindow;
     int count;
-    MessageSender2 chatHelper;
+    RawMessageSender chatHelper;
     boolean flashOn = false;
 
     private NetworkReceiver connectivityReceiver;
@@ -210,22 +210,22 @@ public class ConversationFragment extends Fragment
         showRetryButton(false);
 
         database = new ChatDatabase(getActivity(), ChatUtils.getUserJid(getActivity()) + ".db");
-        chatHelper = MessageSender2.init(getActivity(), database);
+        chatHelper = RawMessageSender.init(getActivity(), database);
         conversations = database.getRecentList();
-        a.b().a(getActivity());
+        CoverManager.getInstance().init(getActivity());
         conversationAdapter = new MessageListAdapter(getActivity(), conversations);
         swipeListView.setAdapter(conversationAdapter);
 
         List<Integer> viewTypes = new ArrayList<>();
         viewTypes.add(0);
         viewTypes.add(1);
-        swipeListView.a(viewTypes);
+        swipeListView.setMenuViewTypes(viewTypes);
 
         ConversationMenuCreator creator = new ConversationMenuCreator(this);
-        swipeListView.a(creator);
-        swipeListView.a(new SwipeMenuItemClickListener(this));
+        swipeListView.setMenuCreator(creator);
+        swipeListView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
 
-        a.b().d();
+        CoverManager.getInstance().clear();
 
         swipeListView.setOnItemClickListener(itemClickListener);
         rootView.findViewById(R.id.bottom_layout).setOnTouchListener(new TouchBlockListener(this));
@@ -233,7 +233,7 @@ public class ConversationFragment extends Fragment
         rootView.findViewById(R.id.input_add_button).setOnClickListener(new ConversationActionListener(this));
 
         toggleButton.setOnClickListener(new FlashToggleListener(this));
-        swipeListView.setOnScrollListener(new ListScrollListener2(this));
+        swipeListView.setOnScrollListener(new ConversationScrollListener(this));
 
         captureButton.setOnTouchListener(new RecordTouchListener(this));
 
@@ -853,13 +853,13 @@ public class ConversationFragment extends Fragment
                                 .getSerializableExtra("nameMap");
                         for (int i = 0; i < checkedList.size(); i++)
                         {
-                            boolean flag = false;
+                            boolean found = false;
                             for (int j = 0; j < repostList.size(); j++)
                             {
                                 if (repostList.get(j).getId()
                                         .equals(checkedList.get(i) + "@bs201"))
                                 {
-                                    flag = true;
+                                    found = true;
                                     if (!list.contains(repostList.get(j)))
                                     {
                                         repostAdapter.addSelected(repostList.get(j));
@@ -869,7 +869,7 @@ public class ConversationFragment extends Fragment
                                     repostList.add(0, entity);
                                 }
                             }
-                            if (!flag)
+                            if (!found)
                             {
                                 RepostEntity entity = new RepostEntity();
                                 entity.setId(checkedList.get(i) + "@bs201");

@@ -32,9 +32,9 @@ final class CreateGroupTask extends AsyncTask
      */
     int status = 0;
 
-    CreateGroupTask(SelectContactsActivity paramSelectContactsActivity)
+    CreateGroupTask(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
     /**
@@ -83,8 +83,8 @@ final class CreateGroupTask extends AsyncTask
             {
                 Context context = activity.context;
                 InvitationIQ i = MucRoomManager.getInstance().sendInvitation(roomId, this.activity.originalContacts);
-                String str = i.getSucceed();
-                if (str.equals("false"))
+                String succeed = i.getSucceed();
+                if (succeed.equals("false"))
                 {
                     // The error code must be numeric or parseInt throws. A code of 0, 1 or 2 lands
                     // in the same case as a local failure, with the room id as the message text.
@@ -101,7 +101,7 @@ final class CreateGroupTask extends AsyncTask
                 this.activity.database.saveRoomUser(ChatUtils.getUserJid(activity.context), MucRoomManager.getInstance().getRoomDirectory(activity.context), "owner", roomId, true);
                 for (int k = 0; k < this.activity.originalContacts.size(); k++)
                 {
-                    String j = ChatUtils.toUserJid((String)this.activity.originalContacts.get(k));
+                    String j = ChatUtils.toUserJid(this.activity.originalContacts.get(k));
                     this.activity.database.saveRoomUser(j, MucRoomManager.getInstance().resolveRoomPath(activity.context, j), "none", roomId, false);
                 }
             }
@@ -141,9 +141,9 @@ final class CreateGroupTask extends AsyncTask
             SelectContactsActivity.showMessageDialog(this.activity, this.activity.getString(R.string.create_room_failed));
             break;
         case -1:
-            Intent localIntent = new Intent(this.activity.context, MultiUserChatActivity.class);
-            localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity.context, MultiUserChatActivity.class);
+            intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, result);
+            this.activity.startActivity(intent);
             ActivityStack.getInstance().finishActivitiesUntil(MainActivity.class);
             return;
         case 0:

@@ -8,7 +8,7 @@ import lorvilix.usion.entity.FriendEntity;
  * Swipe-menu handler for a friend row in the contact list. Only menu index 0 (delete) does
  * anything; other indexes are ignored.
  */
-final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistview.b {
+final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistview.SwipeMenuExpandableListView.OnMenuItemClickListener {
     final ContactFragment fragment;
 
     DeleteFriendListener(ContactFragment contactFragment) {
@@ -16,7 +16,7 @@ final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistvie
     }
 
     @Override
-    public final void a(int groupPosition, int childPosition, int index) {
+    public final void onMenuItemClick(int groupPosition, int childPosition, int index) {
         switch (index) {
             case 0:
                 // 删除好友
@@ -28,7 +28,7 @@ final class DeleteFriendListener implements com.baoyz.swipemenuexpandablelistvie
                 // callback.
                 new DialogBuilder(fragment.hostActivity).setTitle("删除确认")
                         .setMessage("确定要删除" + nick + "/" + name + "吗?").setNegativeButton((DialogCallback) null)
-                        .setPositiveButton(new DeleteConfirmListener2(this, name, groupPosition)).show();
+                        .setPositiveButton(new DeleteFriendConfirmListener(this, name, groupPosition)).show();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import lorvilix.usion.component.DialogCallback;
@@ -8,8 +9,8 @@ import lorvilix.usion.util.ChatUtils;
 
 final class DeleteHistoryConfirm implements DialogCallback
 {
-	final DeleteHistoryClickListener2 listener;
-	DeleteHistoryConfirm(DeleteHistoryClickListener2 clickListener)
+	final ChatSearchDeleteClickListener listener;
+	DeleteHistoryConfirm(ChatSearchDeleteClickListener clickListener)
 	{
 		listener = clickListener;
 	}
@@ -21,9 +22,9 @@ final class DeleteHistoryConfirm implements DialogCallback
 		// Only this contact's conversation is removed, keyed by the username part of its JID.
 		chatDatabase.deleteConversation(ChatUtils.getUsernameFromJid(listener.activity.jid));
 		chatDatabase.close();
-		Toast.makeText(listener.activity, "删除完成", 1).show();
+		Toast.makeText(listener.activity, "删除完成", Toast.LENGTH_LONG).show();
 		// RESULT_OK (-1) tells the caller the history changed.
-		listener.activity.setResult(-1);
+		listener.activity.setResult(Activity.RESULT_OK);
 		listener.activity.finish();
 	}
 }

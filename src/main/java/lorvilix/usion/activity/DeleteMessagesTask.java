@@ -16,33 +16,33 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
 {
     final ChatActivity activity;
 
-    DeleteMessagesTask(ChatActivity paramChatActivity)
+    DeleteMessagesTask(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         // Ends true if at least one row was deleted; only then is the list refreshed and
         // multi-select left.
-        boolean bool = false;
-        Iterator localIterator = this.activity.selectedMessages.entrySet().iterator();
-        ChatDatabase localChatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
-        while (localIterator.hasNext())
+        boolean anyDeleted = false;
+        Iterator iterator = this.activity.selectedMessages.entrySet().iterator();
+        ChatDatabase chatDatabase = new ChatDatabase(this.activity, ChatActivity.selfName + ".db");
+        while (iterator.hasNext())
         {
-            Map.Entry localEntry = (Map.Entry)localIterator.next();
+            Map.Entry entry = (Map.Entry)iterator.next();
             // Keys are row ids as decimal strings, as put by FavoriteClickListener; a non-number
             // key throws NumberFormatException.
-            if (localChatDatabase.deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)localEntry.getKey()).longValue()) > 0)
+            if (chatDatabase.deleteMessageById(ChatUtils.getUsernameFromJid(this.activity.userJid), Long.valueOf((String)entry.getKey()).longValue()) > 0)
             {
                 // The list entry is removed on the UI thread, where the list reads it.
-                publishProgress(localEntry.getValue());
-                bool = true;
+                publishProgress(entry.getValue());
+                anyDeleted = true;
             }
         }
-        localChatDatabase.close();
-        return Boolean.valueOf(bool);
+        chatDatabase.close();
+        return Boolean.valueOf(anyDeleted);
     }
 
     @Override
@@ -53,17 +53,17 @@ final class DeleteMessagesTask extends AsyncTask<Object, Object, Object>
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)paramObject;
-        if (localBoolean.booleanValue())
+        Boolean deleted = (Boolean)result;
+        if (deleted.booleanValue())
         {
             this.activity.messageAdapter.notifyDataSetChanged();
             this.activity.exitMultiSelect();
         }
         // The loading dialog closes whether or not anything was deleted.
         this.activity.loadingDialog.dismiss();
-        super.onPostExecute(localBoolean);
+        super.onPostExecute(deleted);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -29,14 +30,14 @@ final class EditRemarkTask extends AsyncTask
 		boolean success;
 		try
 		{
-			String s = params[0];
-			XmppService.roster.getEntry(activity.jid).setName(s);
+			String nickname = params[0];
+			XmppService.roster.getEntry(activity.jid).setName(nickname);
 			ContentValues values = new ContentValues();
-			values.put("nickname", s);
+			values.put("nickname", nickname);
 			activity.dbHelper.updateFriends(values, ChatUtils.getUsernameFromJid(activity.jid));
 			Intent intent = new Intent();
-			intent.putExtra("name", s);
-			activity.setResult(-1, intent);
+			intent.putExtra("name", nickname);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			success = true;
 		}
@@ -58,7 +59,7 @@ final class EditRemarkTask extends AsyncTask
 		Boolean success = (Boolean)result;
 		progressDialog.dismiss();
 		if (success.booleanValue())
-			Toast.makeText(activity.context, "\u4FEE\u6539\u5907\u6CE8\u6210\u529F", 0).show();
+			Toast.makeText(activity.context, "\u4FEE\u6539\u5907\u6CE8\u6210\u529F", Toast.LENGTH_SHORT).show();
 		else
 			AlertHelper.showAlert(activity, "\u9519\u8BEF\u63D0\u793A", "\u4FEE\u6539\u5931\u8D25");
 		super.onPostExecute(result);

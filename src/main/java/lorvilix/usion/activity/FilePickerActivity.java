@@ -148,14 +148,14 @@ public class FilePickerActivity extends UsionActivity {
 	 */
 	static boolean endsWithAny(String path, String[] stringArray) {
 		// Case-sensitive suffix match; an empty array gives false.
-		boolean flag = false;
-		for (String str : stringArray) {
-			if (path.endsWith(str)) {
-				flag = true;
+		boolean matched = false;
+		for (String suffix : stringArray) {
+			if (path.endsWith(suffix)) {
+				matched = true;
 				break;
 			}
 		}
-		return flag;
+		return matched;
 	}
 
 	/**
@@ -315,10 +315,10 @@ public class FilePickerActivity extends UsionActivity {
 				popupwindow.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onClick(View view) {
 						popupWindow.dismiss();
-						fileTypeView.setText(((TextView) v).getText());
-						String type = ((TextView) v).getText().toString();
+						fileTypeView.setText(((TextView) view).getText());
+						String type = ((TextView) view).getText().toString();
 						activeFilters.clear();
 						// Only one filter is active at a time; choosing a type replaces the
 						// previous one.

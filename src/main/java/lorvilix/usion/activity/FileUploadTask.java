@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider.FileUploadRevIQ;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 /**
  * Dispatches the uploaded file's path off the UI thread. On success it marks the matching message
@@ -15,27 +15,27 @@ import lorvilix.usion.util.MessageSender2;
 final class FileUploadTask extends AsyncTask {
     final ChatActivity chatActivity;
     FileUploadRevIQ fileUpload;
-    MessageSender2 sender;
+    RawMessageSender sender;
 
     public FileUploadTask(ChatActivity chatActivity1, FileUploadRevIQ fileUploadIq) {
         super();
         chatActivity = chatActivity1;
         fileUpload = fileUploadIq;
-        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+        sender = RawMessageSender.init(chatActivity1.context, chatActivity1.database);
     }
 
     private Boolean upload()
     {
-        boolean flag = true;
+        boolean sent = true;
         try {
             // Only IllegalStateException is caught, and it turns the result into false. Any other
             // exception is not handled here.
-            MessageSender2.sendFileDispatch(fileUpload.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(fileUpload.getFileUploadPath());
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            flag = false;
+            sent = false;
         }
-        return flag;
+        return sent;
     }
 
     protected final Object doInBackground(Object params[])
@@ -58,16 +58,16 @@ final class FileUploadTask extends AsyncTask {
                 // Scans from newest to oldest and updates every match, not just the first.
                 for(int i = -1 + chatActivity.messages.size(); i >= 0; i--)
                 {
-                    if(!uploadUrl.equals(((Msg)chatActivity.messages.get(i)).getMessageID()))
+                    if(!uploadUrl.equals(chatActivity.messages.get(i).getMessageID()))
                         continue;
-                    ((Msg)chatActivity.messages.get(i)).setStatus(Msg.STATUS[0]);
-                    ((Msg)chatActivity.messages.get(i)).setProgress(100D);
-                    ((Msg)chatActivity.messages.get(i)).setFileUUID(fileUpload.getFileUploadPath());
-                    ((Msg)chatActivity.messages.get(i)).setMessageID(fileUpload.getFileUploadPath());
-                    chatActivity.database.updateMessageByRowId((Msg)chatActivity.messages.get(i), username);
+                    chatActivity.messages.get(i).setStatus(Msg.STATUS[0]);
+                    chatActivity.messages.get(i).setProgress(100D);
+                    chatActivity.messages.get(i).setFileUUID(fileUpload.getFileUploadPath());
+                    chatActivity.messages.get(i).setMessageID(fileUpload.getFileUploadPath());
+                    chatActivity.database.updateMessageByRowId(chatActivity.messages.get(i), username);
                     // Refreshes by the new ID, the upload path, because the old ID was just
                     // replaced.
-                    chatActivity.refreshMessageById(chatActivity.messageList, ((Msg)chatActivity.messages.get(i)).getMessageID());
+                    chatActivity.refreshMessageById(chatActivity.messageList, chatActivity.messages.get(i).getMessageID());
                 }
             } else
             {
@@ -88,6 +88,6 @@ final class FileUploadTask extends AsyncTask {
                 }
             }
         }
-        super.onPostExecute(((Object) (obj)));
+        super.onPostExecute(obj);
     }
 }

@@ -10,18 +10,18 @@ import lorvilix.usion.entity.FriendEntity;
  * nothing.
  */
 final class FriendAvatarClickListener implements View.OnClickListener {
-	final FriendListAdapter2 adapter;
+	final GroupMemberListAdapter adapter;
 	final FriendEntity friend;
 
-	FriendAvatarClickListener(FriendListAdapter2 adapter,FriendEntity friend) {
+	FriendAvatarClickListener(GroupMemberListAdapter adapter,FriendEntity friend) {
 		this.adapter = adapter;
 		this.friend = friend;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		if (adapter.activity.isEditMode) {
-			new DeleteFriendTask2(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new RemoveGroupMemberTask(adapter.activity,friend).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 }

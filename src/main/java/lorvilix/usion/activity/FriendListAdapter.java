@@ -18,7 +18,8 @@ import lorvilix.usion.xmppmanager.XmppService;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuExpandableListView;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuLayout;
 import com.baoyz.swipemenuexpandablelistview.SwipeMenuView;
-import com.baoyz.swipemenuexpandablelistview.a;
+import com.baoyz.swipemenuexpandablelistview.PinnedHeaderAdapter;
+import com.baoyz.swipemenuexpandablelistview.SwipeMenu;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,15 +29,15 @@ import java.util.List;
  * child count and an arrow. The groups after them are sort-letter sections, shown with a plain
  * label. Each child row is wrapped in a SwipeMenuLayout that carries one swipe menu item.
  */
-public final class FriendListAdapter extends BaseExpandableListAdapter implements com.baoyz.swipemenuexpandablelistview.d,
-        com.baoyz.swipemenuexpandablelistview.g {
+public final class FriendListAdapter extends BaseExpandableListAdapter implements PinnedHeaderAdapter,
+        SwipeMenuView.OnSwipeItemClickListener {
     /**
      * Holds the per-group state written by b(groupPosition, state) and read back by
      * a(groupPosition). A group that was never written reads as 0.
      */
     private HashMap<Integer, Integer> groupStates;
     final ContactFragment fragment;
-    private com.baoyz.swipemenuexpandablelistview.b menuItemClickListener;
+    private SwipeMenuExpandableListView.OnMenuItemClickListener menuItemClickListener;
 
     public FriendListAdapter(ContactFragment fragment) {
         this.groupStates = new HashMap();
@@ -44,18 +45,18 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final int a() {
+    public final int getCollapsibleGroupCount() {
         // Tells the list how many leading groups are roster groups rather than letter sections.
         return this.fragment.headerGroupCount;
     }
 
     @Override
-    public final int a(int groupPosition) {
-        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? ((Integer) this.groupStates.get(Integer.valueOf(groupPosition))).intValue() : 0;
+    public final int getGroupState(int groupPosition) {
+        return this.groupStates.containsKey(Integer.valueOf(groupPosition)) ? this.groupStates.get(Integer.valueOf(groupPosition)).intValue() : 0;
     }
 
     @Override
-    public final int a(int groupPosition, int childPosition) {
+    public final int getHeaderState(int groupPosition, int childPosition) {
         // Returns 2 for the last child, 1 for any other child or for an expanded group row
         // (childPosition -1), and 0 for a collapsed group row. Example: with 3 children, child 2
         // gives 2 and children 0 and 1 give 1. With 0 children, 0 - 1 = -1, so the group row
@@ -70,11 +71,11 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final void a(View view, int groupPosition) {
+    public final void configureHeader(View view, int groupPosition) {
         // Binds a group row the same way getGroupView does, but reads expansion from the list
         // instead of taking it as a parameter. The holder is built fresh each call and is not
         // stored as a tag.
-        GroupViewHolder2 groupHolder = new GroupViewHolder2(this);
+        FriendListGroupViewHolder groupHolder = new FriendListGroupViewHolder(this);
         groupHolder.titleView = (TextView) view.findViewById(R.id.contact_group_title);
         groupHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
         groupHolder.labelView = (TextView) view.findViewById(R.id.contact_label_name);
@@ -99,24 +100,24 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public final void a(SwipeMenuView view, int index) {
+    public final void onItemClick(SwipeMenuView view, int index) {
         // Menu clicks are dropped while no listener is set.
         if (this.menuItemClickListener != null) {
-            this.menuItemClickListener.a(view.a(), view.b(), index);
+            this.menuItemClickListener.onMenuItemClick(view.getGroupPosition(), view.getChildPosition(), index);
         }
     }
 
-    public final void setOnMenuItemClickListener(com.baoyz.swipemenuexpandablelistview.b listener) {
+    public final void setOnMenuItemClickListener(SwipeMenuExpandableListView.OnMenuItemClickListener listener) {
         this.menuItemClickListener = listener;
     }
 
     public final String getGroupName(int groupPosition) {
         // There is no bounds check here, so groupPosition must be below groupNames.size().
-        return (String) this.fragment.groupNames.get(groupPosition);
+        return this.fragment.groupNames.get(groupPosition);
     }
 
     @Override
-    public final void b(int groupPosition, int state) {
+    public final void setGroupState(int groupPosition, int state) {
         this.groupStates.put(groupPosition, state);
     }
 
@@ -146,21 +147,21 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
         if (view == null) {
             holder = new FriendViewHolder(this);
             View itemView = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.listview_item_contact, null);
-            a creator = new a(this.fragment.hostActivity);
-            com.baoyz.swipemenuexpandablelistview.e deleteItem = new com.baoyz.swipemenuexpandablelistview.e(this.fragment.getActivity());
-            deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-            deleteItem.a(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
-            deleteItem.a(this.fragment.getString(R.string.delete));
-            deleteItem.g();
-            deleteItem.c();
-            deleteItem.d();
-            creator.a(deleteItem);
+            SwipeMenu creator = new SwipeMenu(this.fragment.hostActivity);
+            com.baoyz.swipemenuexpandablelistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenuexpandablelistview.SwipeMenuItem(this.fragment.getActivity());
+            deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+            deleteItem.setWidth(ChatUtils.getDefaultIconSize(this.fragment.getActivity()));
+            deleteItem.setTitle(this.fragment.getString(R.string.delete));
+            deleteItem.getBackground();
+            deleteItem.getBackground();
+            deleteItem.getWidth();
+            creator.addMenuItem(deleteItem);
             SwipeMenuView menuView = new SwipeMenuView(creator, (SwipeMenuExpandableListView) parent);
-            menuView.a(this);
+            menuView.setOnSwipeItemClickListener(this);
             SwipeMenuExpandableListView list = (SwipeMenuExpandableListView) parent;
-            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.b(), list.a());
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout = new SwipeMenuLayout(itemView, menuView, list.getCloseInterpolator(), list.getOpenInterpolator());
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder.nameView = (TextView) itemView.findViewById(R.id.friend_name);
             holder.avatarView = (ImageView) itemView.findViewById(R.id.friend_avatar);
             swipeLayout.setTag(holder);
@@ -168,9 +169,9 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             // A recycled view is assumed to be a SwipeMenuLayout built in the branch above, with a
             // FriendViewHolder as its tag.
             swipeLayout = (SwipeMenuLayout) view;
-            swipeLayout.c();
-            swipeLayout.a(groupPosition);
-            swipeLayout.b(childPosition);
+            swipeLayout.closeMenu();
+            swipeLayout.setGroupPosition(groupPosition);
+            swipeLayout.setChildPosition(childPosition);
             holder = (FriendViewHolder) swipeLayout.getTag();
         }
         FriendEntity friend = getFriend(groupPosition, childPosition);
@@ -209,9 +210,9 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
-        GroupViewHolder2 groupHolder;
+        FriendListGroupViewHolder groupHolder;
         if (view == null) {
-            groupHolder = new GroupViewHolder2(this);
+            groupHolder = new FriendListGroupViewHolder(this);
             view = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.listview_item_contact_group, null);
             groupHolder.titleView = (TextView) view.findViewById(R.id.contact_group_title);
             groupHolder.arrowView = (ImageView) view.findViewById(R.id.contact_group_arrow_img);
@@ -219,7 +220,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter implement
             groupHolder.countLayout = (LinearLayout) view.findViewById(R.id.contact_group_top);
             view.setTag(groupHolder);
         } else {
-            groupHolder = (GroupViewHolder2) view.getTag();
+            groupHolder = (FriendListGroupViewHolder) view.getTag();
         }
         if (groupPosition < this.fragment.headerGroupCount) {
             groupHolder.labelView.setVisibility(View.GONE);

@@ -12,17 +12,17 @@ import lorvilix.usion.R;
 final class GroupItemClickListener implements OnClickListener {
 
     final String name;
-    final GroupListAdapter2 adapter;
+    final MoveGroupListAdapter adapter;
 
-    GroupItemClickListener(GroupListAdapter2 adapter, String name) {
+    GroupItemClickListener(MoveGroupListAdapter adapter, String name) {
         this.adapter = adapter;
         this.name = name;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         // v is the row container, so the checkbox is looked up inside it.
-        CheckBox box = (CheckBox) v.findViewById(R.id.sns_cbox_state);
+        CheckBox box = (CheckBox) view.findViewById(R.id.sns_cbox_state);
 
         if (box.isChecked()) {
             box.setChecked(false);

@@ -22,9 +22,9 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // An existing guide overlay gets d() before the press is handled.
+        // An existing guide overlay gets hide() before the press is handled.
         if (this.fragment.guideView != null) {
-            this.fragment.guideView.d();
+            this.fragment.guideView.hide();
         }
         // Type 0 is PACKED_POSITION_TYPE_GROUP. Child rows fall through and return false.
         if (ExpandableListView.getPackedPositionType(id) == 0) {
@@ -34,13 +34,13 @@ final class GroupLongClickListener implements AdapterView.OnItemLongClickListene
             // Only the first headerGroupCount groups get the sheet. Later groups return false,
             // leaving default handling in place.
             if (groupPosition < this.fragment.headerGroupCount){
-                final String str =  this.fragment.contactAdapter.getGroupName(groupPosition);
+                final String groupName =  this.fragment.contactAdapter.getGroupName(groupPosition);
                 final Dialog dialog = new Dialog(this.fragment.hostActivity, R.style.MMTheme_DataSheet);
                 View inflate = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.dialog_create_group, null);
                 Button button = (Button) inflate.findViewById(R.id.dialog_btn_create);
-                Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_mail);
-                button.setOnClickListener(new CreateGroupClickListener(this, dialog, str));
-                button2.setOnClickListener(new MailGroupClickListener(this, dialog, str));
+                Button mailButton = (Button) inflate.findViewById(R.id.dialog_btn_mail);
+                button.setOnClickListener(new CreateGroupClickListener(this, dialog, groupName));
+                mailButton.setOnClickListener(new MailGroupClickListener(this, dialog, groupName));
                 dialog.setContentView(inflate);
                 dialog.show();
                 // Returning true consumes the long press.

@@ -27,7 +27,7 @@ final class GroupTipListener implements RoomUserListener {
 	public final void onUserSelected(String userId) {
 	    this.fragment.hiddenView.setText(userId);
 	    // The view is added to the window only while its visibility is GONE (8).
-	    if (this.fragment.hiddenView.getVisibility() == 8) {
+	    if (this.fragment.hiddenView.getVisibility() == View.GONE) {
 	        // Flags 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE (8 + 16), so the view takes no
 	        // input. -3 is PixelFormat.TRANSLUCENT.
 	        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(this.fragment.getResources().getDimensionPixelSize(R.dimen.userselection_hidden_size),
@@ -45,7 +45,7 @@ final class GroupTipListener implements RoomUserListener {
 	        return;
 	    }
 	    if (this.fragment.letterIndex != null) {
-		    Integer num = (Integer)this.fragment.letterIndex.get(userId);
+		    Integer num = this.fragment.letterIndex.get(userId);
 		    if (num != null) {
 		        // Letter positions are counted after the header groups. For example, letter index
 		        // 2 with 3 header groups selects group 5. Letters not in the map do nothing.

@@ -1,4 +1,5 @@
 package lorvilix.usion.activity;
+import android.view.View;
 
 /**
  * Hides the letter overlay. 8 is View.GONE, so the overlay takes no layout space.
@@ -7,18 +8,18 @@ final class HideLetterOverlayRunnable implements Runnable
 {
     final SelectContactsActivity activity;
 
-    private HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity)
+    private HideLetterOverlayRunnable(SelectContactsActivity activity)
     {
-        this.activity = paramSelectContactsActivity;
+        this.activity = activity;
     }
 
-    HideLetterOverlayRunnable(SelectContactsActivity paramSelectContactsActivity, byte b)
+    HideLetterOverlayRunnable(SelectContactsActivity selectContactsActivity, byte b)
     {
-        this(paramSelectContactsActivity);
+        this(selectContactsActivity);
     }
 
     public final void run()
     {
-        activity.letterOverlay.setVisibility(8);
+        activity.letterOverlay.setVisibility(View.GONE);
     }
 }

@@ -307,7 +307,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("有新的引导页")
 				.setMessage("当前网络为" + networkName + ",是否进行下载？");
-		builder.setPositiveButton("取消", new DismissDialogListener2(activity));
+		builder.setPositiveButton("取消", new HomeDismissDialogListener(activity));
 		builder.setNegativeButton("确定", new BatchActionListener(activity, list));
 		builder.create().show();
 	}
@@ -417,7 +417,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("有新版本可以更新,是否现在更新？");
 					builder.setNegativeButton("立刻更新", new LoadDownloadUrlListener(activity, versionInfo));
-					builder.setPositiveButton("取消", new CancelDialogListener2(activity));
+					builder.setPositiveButton("取消", new HomeCancelDialogListener(activity));
 					activity.updateDialog = builder.create();
 				}
 				if (!activity.updateDialog.isShowing()) {
@@ -456,9 +456,9 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				java.io.File localFile = new java.io.File(file, fileName);
-				if (localFile.exists()) {
-					localFile.delete();
+				java.io.File downloadedFile = new java.io.File(file, fileName);
+				if (downloadedFile.exists()) {
+					downloadedFile.delete();
 				}
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -475,8 +475,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		java.io.File file = new java.io.File(Global.compressDir);
 		if (file.exists()) {
 			java.io.File[] files = file.listFiles();
-			for (java.io.File file2 : files) {
-				file2.delete();
+			for (java.io.File cachedFile : files) {
+				cachedFile.delete();
 			}
 		}
 	}
@@ -565,8 +565,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 		clearCacheDirectory();
 		CookieManager.getInstance().removeAllCookie();
-		Intent localIntent = new Intent("android.intent.action.ESION_EXIT");
-		HomeActivity.this.sendBroadcast(localIntent);
+		Intent intent = new Intent("android.intent.action.ESION_EXIT");
+		HomeActivity.this.sendBroadcast(intent);
 		HomeActivity.this.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
@@ -709,8 +709,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 						e.printStackTrace();
 					}
 				}
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			if (requestCode == 1) {
 				if (URLUtil.isNetworkUrl(result)) {
@@ -1263,7 +1263,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 		}
 
 		boolean fromLogin = newIntent.getBooleanExtra("isLogin", false);
-		boolean flag = newIntent.getBooleanExtra("new", false);
+		boolean openNew = newIntent.getBooleanExtra("new", false);
 		if (fromLogin) {
 			loginRedirectUrl = url;
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1275,7 +1275,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 						new HomeLocationListener(this));
 			}
 		} else {
-			if (flag) {
+			if (openNew) {
 				this.openNewWindow(null);
 			}
 			currentWebView.loadUrl(url);
@@ -1435,8 +1435,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 					if (!"".equalsIgnoreCase(url))
 						HomeActivity.openInNewWindow(outer, url);
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1504,7 +1504,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 
 		@JavascriptInterface
 		public final void flowBack(String jsonStr, String param, String callback) {
-			activity.runOnUiThread(new JsCallRunnable2(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 
 		@JavascriptInterface
@@ -1513,7 +1513,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			// 先要调用CookieSyncManager的静态方法CreateInstance(Context context)创建出CookieSyncMgr的实例
 			CookieSyncManager.getInstance().startSync();
 			CookieManager.getInstance().removeSessionCookie();
-			activity.runOnUiThread(new JsCallRunnable3(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 
 		/**
@@ -1658,7 +1658,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			activity.runOnUiThread(new JsCallRunnable4(this,callback,param));
+			activity.runOnUiThread(new JsCallRunnable(this,callback,param));
 		}
 	}
 

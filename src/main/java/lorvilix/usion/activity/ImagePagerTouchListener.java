@@ -3,6 +3,7 @@ package lorvilix.usion.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.selfview.HyImageView;
 
@@ -17,7 +18,7 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
 
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int currentItem = this.activity.viewPager.getCurrentItem();
         // This is the raw action, so pointer bits stay in. 0 is down, 1 up, 2 move, and 261 is
         // ACTION_POINTER_2_DOWN, a second finger landing.
@@ -27,14 +28,14 @@ final class ImagePagerTouchListener implements View.OnTouchListener {
         } else if (1 == i) {
             // An up with no movement since the down counts as a click.
             if (!this.activity.scrolled) {
-                v.performClick();
+                view.performClick();
             }
         }
         // MSG_TYPE[10] pages get no image gestures, so the touch is left to the pager.
-        if (Msg.MSG_TYPE[10].equals(((Msg) this.activity.messages.get(currentItem)).getMsgType())) {
+        if (Msg.MSG_TYPE[10].equals(this.activity.messages.get(currentItem).getMsgType())) {
             return false;
         }
-        this.activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(2131492962);
+        this.activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(R.id.image);
         if (this.activity.imageView == null || this.activity.imageView.getDrawable() == null) {
             return false;
         }

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.view.View;
+import lorvilix.usion.R;
 
 final class LocationLocateListener implements View.OnClickListener {
     final LocationActivity activity;
@@ -9,13 +10,13 @@ final class LocationLocateListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         // Locating starts only while there is no fix. Once a location is held, the tap does
         // nothing.
         if (this.activity.location == null) {
             this.activity.locationClient.start();
             this.activity.progressBar.setVisibility(View.VISIBLE);
-            this.activity.addressView.setText(2131100061);
+            this.activity.addressView.setText(R.string.location_locating);
         }
     }
 }

@@ -19,10 +19,10 @@ final class MailGroupClickListener implements View.OnClickListener {
 	final GroupLongClickListener groupLongClickListener;
 	final Dialog dialog;
 	final String st;
-	MailGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String str) {
+	MailGroupClickListener(GroupLongClickListener groupLongClickListener, Dialog dialog, String st) {
 		this.groupLongClickListener = groupLongClickListener;
 		this.dialog = dialog;
-		this.st = str;
+		this.st = st;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class MailGroupClickListener implements View.OnClickListener {
 		// Unlike group creation, the current user is not filtered out. An empty group still opens
 		// the composer with an empty list.
 		for (int i = 0; i < friendsInGroup.size(); i++) {
-			arrayList.add(((FriendEntity) friendsInGroup.get(i)).getName());
+			arrayList.add(friendsInGroup.get(i).getName());
 		}
 		Intent intent = new Intent(this.groupLongClickListener.fragment.hostActivity, MailComposeActivity.class);
 		intent.putStringArrayListExtra("persons", (ArrayList) arrayList);

@@ -85,8 +85,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     static {
         try {
             System.loadLibrary("ApkPatchLibrary");
-        } catch (Error localError) {
-            localError.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
         }
     }
 
@@ -101,11 +101,11 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         iq.setUser(ChatUtils.getUsername(activity.context));
         iq.setType(IQ.Type.SET);
         if (!XmppConnection.getConnection().isConnected()) {
-            throw new IllegalStateException(activity.getResources().getString(2131099877));
+            throw new IllegalStateException(activity.getResources().getString(R.string.connection_not_established));
         }
         QRInvitationIQ result = (QRInvitationIQ) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (result == null) {
-            throw new XMPPException(activity.getResources().getString(2131099886));
+            throw new XMPPException(activity.getResources().getString(R.string.server_no_response));
         }
         if (result.getType() == IQ.Type.ERROR) {
             throw new XMPPException(result.getError());
@@ -125,7 +125,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         if (type.equals("0")) {
             startProfile(ChatUtils.toUserJid(userid), userid);
         } else if (type.equals("1") && value != null) {
-            new QrJoinRoomTask(this, new LoadingDialog(context, 2131100197), userid)
+            new QrJoinRoomTask(this, new LoadingDialog(context, R.string.joining_room), userid)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, value);
         }
     }
@@ -138,14 +138,14 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
             View view = LayoutInflater.from(context).inflate(R.layout.conflict_popup,
                     (ViewGroup) conflictDialog.getWindow().getDecorView(), false);
             Button btn = (Button) view.findViewById(R.id.logout);
-            Button btn2 = (Button) view.findViewById(R.id.relogin);
+            Button reloginButton = (Button) view.findViewById(R.id.relogin);
             TextView txt = (TextView) view.findViewById(R.id.desc);
 
             long currentTime = System.currentTimeMillis();
             txt.setText(getString(R.string.force_offline_desc,
                     new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(currentTime))));
             btn.setOnClickListener(new LogoutClickListener(this));
-            btn2.setOnClickListener(new SyncClickListener(this));
+            reloginButton.setOnClickListener(new SyncClickListener(this));
             conflictDialog.setContentView(view);
         }
         if (!conflictDialog.isShowing())
@@ -153,7 +153,7 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     }
 
     static void showErrorDialog(MainActivity activity, String message) {
-        new CustomDialog(activity.context).setTitle(2131100044).setMessage(message)
+        new CustomDialog(activity.context).setTitle(R.string.qr_join_failed_title).setMessage(message)
                 .setPositiveButton((DialogButtonListener) null).show();
     }
 
@@ -190,8 +190,8 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             if (text.contains(UsionApplication.softManagerUrl + "usionmrg/webs/qr")) {
                 String p = text.split("p=")[1];
@@ -253,14 +253,14 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
      * 检测点击的是哪个RadioButton，并做相应操作
      */
     @Override
-    public void onCheckedChanged(CompoundButton button2, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) { // 若RadioButton处于被选中的状态
             FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
             this.conversationFragment = (ConversationFragment) this.fragmentManager.findFragmentByTag("conversation");
             ContactFragment contactFragment = (ContactFragment) this.fragmentManager.findFragmentByTag("contact");
             SettingFragment settingFragment = (SettingFragment) this.fragmentManager.findFragmentByTag("setting");
             ApplyFragment appsFragment = (ApplyFragment) this.fragmentManager.findFragmentByTag("app_select");
-            switch (button2.getId()) {
+            switch (buttonView.getId()) {
                 case R.id.conversationfragment:
                     if (contactFragment != null)
                         fragmentTransaction.hide(contactFragment);
@@ -393,12 +393,12 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
         appTab.setOnCheckedChangeListener(this);
         conversationTab.setChecked(true);
         unreadBadge = (WaterDrop) this.findViewById(R.id.unread_badge);
-        com.dk.view.drop.a.b().a(this);
-        com.dk.view.drop.a.b().d();
-        unreadBadge.a(new MainRefreshListener(this));
-        int textSize1 = ChatUtils.getTextSize(context);
+        com.dk.view.drop.CoverManager.getInstance().init(this);
+        com.dk.view.drop.CoverManager.getInstance().clear();
+        unreadBadge.setOnDragCompeteListener(new MainRefreshListener(this));
+        int textSizeLevel = ChatUtils.getTextSize(context);
 
-        unreadBadge.setTextSize(11 / (1 + 0.1f * (textSize1 - 1)));
+        unreadBadge.setTextSize(11 / (1 + 0.1f * (textSizeLevel - 1)));
 
         SharedPreferences preferences = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
         boolean autoLogin = preferences.getBoolean("AUTOLOGIN", false);
@@ -439,16 +439,16 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
                 @SuppressLint("InflateParams")
                 View view = View.inflate(context, R.layout.menu_main, null);
                 view.setFocusableInTouchMode(true);
-                view.setOnKeyListener(new MenuKeyListener2(this));
+                view.setOnKeyListener(new MainMenuKeyListener(this));
                 menuPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 menuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
                 menuPopup.setFocusable(true);
                 menuPopup.setAnimationStyle(R.style.AnimationBottomFade);
                 Button button = (Button) view.findViewById(R.id.exit);
-                Button button2 = (Button) view.findViewById(R.id.logout);
+                Button logoutButton = (Button) view.findViewById(R.id.logout);
                 button.setOnClickListener(new ExitClickListener(this));
-                button2.setOnClickListener(new DismissClickListener(this));
+                logoutButton.setOnClickListener(new DismissClickListener(this));
             }
             View view = this.getWindow().getDecorView();
             if (this.menuPopup.isShowing())
@@ -481,18 +481,18 @@ public class MainActivity extends UsionActivity implements DialogInterface.OnCan
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         Log.e(logTag, "onNewIntent");
 
-        String type = paramIntent.getStringExtra("ftype");
-        String userId = paramIntent.getStringExtra("uid");
-        String value = paramIntent.getStringExtra("c");
+        String type = intent.getStringExtra("ftype");
+        String userId = intent.getStringExtra("uid");
+        String value = intent.getStringExtra("c");
         if (type != null && userId != null)
             handleNotification(type, userId, value);
 
-        boolean flag1 = paramIntent.getBooleanExtra("conflict", false);
-        if (flag1)
+        boolean isConflict = intent.getBooleanExtra("conflict", false);
+        if (isConflict)
             showConflictDialog();
     }
 

@@ -36,11 +36,11 @@ public class MoreProfileActivity extends UsionActivity {
         ProfileIQ iq = new ProfileIQ();
         iq.setUserId(userId);
         if (!XmppConnection.getConnection().isConnected()) {
-            throw new IllegalStateException(activity.getResources().getString(2131099877));
+            throw new IllegalStateException(activity.getResources().getString(R.string.connection_not_established));
         }
         Datapack datapack = (Datapack) XmppConnection.request(XmppConnection.getConnection(), iq, SmackConfiguration.getPacketReplyTimeout());
         if (datapack == null) {
-            throw new XMPPException(activity.getResources().getString(2131099886));
+            throw new XMPPException(activity.getResources().getString(R.string.server_no_response));
         }
         if (datapack.getType() == IQ.Type.ERROR) {
             throw new XMPPException(datapack.getError());
@@ -107,7 +107,7 @@ public class MoreProfileActivity extends UsionActivity {
     }
 
     public final void parseDatapack(Datapack datapack) {
-        Map<String, String> params = ((ParamHolder) datapack.getRows().get(0)).getParams();
+        Map<String, String> params = datapack.getRows().get(0).getParams();
         profile = new UserProfile();
         profile.setBusinessDescription(params.get("businessDescription"));
         profile.setBusinessDirection(params.get("businessDirection"));
@@ -128,8 +128,8 @@ public class MoreProfileActivity extends UsionActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.profile);
         instance = this;
         database2 = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");

@@ -29,8 +29,8 @@ public class MoveGroupActivity extends UsionActivity {
     protected String jid;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.movegroup);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.input_search_box, null);
@@ -44,7 +44,7 @@ public class MoveGroupActivity extends UsionActivity {
         jid = getIntent().getStringExtra("jid");
         submitButton.setOnClickListener(new MoveGroupConfirmListener(this));
         listView.addHeaderView(headerView);
-        listView.setAdapter(new GroupListAdapter2(this));
+        listView.setAdapter(new MoveGroupListAdapter(this));
 
     }
 

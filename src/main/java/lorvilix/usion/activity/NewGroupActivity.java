@@ -32,7 +32,7 @@ public class NewGroupActivity extends UsionActivity {
   private MyLetterListView letterListView;
   TextView overlayLetter;
   Handler handler = new Handler();
-  HideOverlayRunnable2 searchWatcher;
+  NewGroupHideOverlayRunnable searchWatcher;
   Button confirmButton;
   ClearableEditText searchEditText;
   ListView listView;
@@ -58,11 +58,11 @@ public class NewGroupActivity extends UsionActivity {
     LayoutInflater inflater = LayoutInflater.from(NewGroupActivity.this.context);
     headerView = inflater.inflate(R.layout.header_searchfriend_group, null);
     searchEditText = (ClearableEditText)headerView.findViewById(R.id.header_groupSearch_name);
-    confirmButton = (Button)findViewById(2131493014);
+    confirmButton = (Button)findViewById(R.id.btn_ok);
     listView = (ListView)findViewById(R.id.newGroupList);
     letterListView = (MyLetterListView)findViewById(R.id.startNewChatMyLetterListView);
-    confirmButton.setOnClickListener(new SaveGroupClickListener2(this));
-    listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
+    confirmButton.setOnClickListener(new NewGroupSaveClickListener(this));
+    listView.setOnTouchListener(new NewGroupHideKeyboardListener(this));
     searchEditText.setOnFocusChangeListener(new GroupNameFocusListener(this));
     this.friends = database.getFriends();
     // Friends are sorted by their natural ordering before the adapter is built, so rows follow
@@ -73,7 +73,7 @@ public class NewGroupActivity extends UsionActivity {
     listView.addHeaderView(headerView);
     this.adapter = new FriendSelectAdapter(this);
     listView.setAdapter(adapter);
-    this.searchWatcher = new HideOverlayRunnable2(this);
+    this.searchWatcher = new NewGroupHideOverlayRunnable(this);
     this.overlayLetter = (TextView)LayoutInflater.from(context).inflate(R.layout.overlay_customcontentlayer, null);
     overlayLetter.setVisibility(View.INVISIBLE);
     // A square overlay sized from one dimension. It is neither touchable nor focusable, so touches
@@ -84,7 +84,7 @@ public class NewGroupActivity extends UsionActivity {
     // The overlay is attached directly to the window manager, outside the activity layout, so it
     // has to be removed in onDestroy.
     windowManager.addView(overlayLetter, lp);
-    letterListView.setOnLetterChangedListener(new LetterSelectListener2(this));
+    letterListView.setOnLetterChangedListener(new NewGroupLetterSelectListener(this));
   }
   
   @Override

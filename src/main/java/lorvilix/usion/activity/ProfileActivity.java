@@ -44,7 +44,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 
 public class ProfileActivity extends UsionActivity implements View.OnClickListener,
-		AvatarActionCallback, com.github.amlcurran.showcaseview.h {
+		AvatarActionCallback, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 
 	protected final int state = 0;
 
@@ -205,7 +205,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	public final void loadProfileFromJson(String json) {
 		Gson gson = new Gson();
 		try {
-			profile = gson.fromJson(json, new UserProfileTypeToken2(this)
+			profile = gson.fromJson(json, new ProfileUserTypeToken(this)
 					.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +225,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			this.nickName = profile.getName();
 			progressBar.setVisibility(View.GONE);
 			contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ShowcaseLayoutListener2(this));
+					new ProfileShowcaseLayoutListener(this));
 		}
 	}
 
@@ -249,16 +249,16 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 
 	}
 
@@ -273,12 +273,12 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		String content = getIntent().getStringExtra("content");
 		String title = getIntent().getStringExtra("title");
 		String url = getIntent().getStringExtra("url");
 		String mobile = mobilePhoneView.getText().toString();
-		switch (v.getId()) {
+		switch (view.getId()) {
 		case R.id.chat_button:
 			Intent intent = new Intent(ProfileActivity.this,
 					ChatActivity.class);
@@ -308,24 +308,24 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.mail_button:
-			Intent intent1 = new Intent(context, MailComposeActivity.class);
+			Intent mailIntent = new Intent(context, MailComposeActivity.class);
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(ChatUtils.getUsernameFromJid(jid));
-			intent1.putStringArrayListExtra("persons", list);
+			mailIntent.putStringArrayListExtra("persons", list);
 			if (content != null && url != null && title != null) {
-				intent1.putExtra("content", content);
-				intent1.putExtra("title", title);
-				intent1.putExtra("url", url);
+				mailIntent.putExtra("content", content);
+				mailIntent.putExtra("title", title);
+				mailIntent.putExtra("url", url);
 			}
-			startActivity(intent1);
+			startActivity(mailIntent);
 			finish();
 			break;
 		case R.id.move_group_button:
-			Intent intent2 = new Intent(this, MoveGroupActivity.class);
-			intent2.putExtra("jid", this.jid);
-			intent2.putStringArrayListExtra("groups", database
+			Intent moveGroupIntent = new Intent(this, MoveGroupActivity.class);
+			moveGroupIntent.putExtra("jid", this.jid);
+			moveGroupIntent.putStringArrayListExtra("groups", database
 					.getGroupsOfFriend(ChatUtils.getUsernameFromJid(this.jid)));
-			startActivity(intent2);
+			startActivity(moveGroupIntent);
 		default:
 			break;
 		}
@@ -379,7 +379,7 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 				AsyncTask.THREAD_POOL_EXECUTOR, jobNumber);
 		updateButtons();
 		backButton.setOnClickListener(new ProfileMenuClickListener(this));
-		int size = (int) getResources().getDimensionPixelSize(
+		int size = getResources().getDimensionPixelSize(
 				R.dimen.secondary_avatar_size);
 		XmppService.setUserImage(this, avatarView, size, jid);
 		avatarView.setOnClickListener(new AvatarViewClickListener(this));
@@ -427,8 +427,8 @@ public class ProfileActivity extends UsionActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		if (showcaseView != null) {
-			showcaseView.d();
-			ShowcaseView.b();
+			showcaseView.hide();
+			ShowcaseView.clearBounds();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -26,7 +27,7 @@ final class ProfileMenuClickListener implements View.OnClickListener {
         case R.id.back_button:
             if (this.activity.tipPopup == null) {
                 int width = this.activity.getResources().getDimensionPixelSize(
-                        2131165403);
+                        R.dimen.visualizerview_level);
                 LayoutInflater layoutInflater = this.activity
                         .getLayoutInflater();
                 View contentView = layoutInflater.inflate(
@@ -42,16 +43,16 @@ final class ProfileMenuClickListener implements View.OnClickListener {
                 // only contacts already in the address book can be deleted or given a remark
                 if (this.activity.database.getFriend(ChatUtils
                         .getUsernameFromJid(this.activity.jid)) == null) {
-                    deleteBtn.setVisibility(8);
-                    remarkBtn.setVisibility(8);
+                    deleteBtn.setVisibility(View.GONE);
+                    remarkBtn.setVisibility(View.GONE);
                 }
-                this.activity.tipPopup = new PopupWindow(contentView, width, -2);
+                this.activity.tipPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.activity.tipPopup.setFocusable(true);
                 this.activity.tipPopup.setOutsideTouchable(true);
                 this.activity.tipPopup.setBackgroundDrawable(new BitmapDrawable());//空的bitmap图片
             }
             this.activity.tipPopup.showAsDropDown(view, -this.activity
-                    .getResources().getDimensionPixelSize(2131165290), 0);
+                    .getResources().getDimensionPixelSize(R.dimen.height_attachment), 0);
             break;
         case R.id.delete_btn:
             if (this.activity.jobNumber == null && this.activity.profile != null)

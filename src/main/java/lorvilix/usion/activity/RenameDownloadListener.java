@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -36,15 +37,15 @@ final class RenameDownloadListener
   {
     DownloadRecord record = this.activity.finishedDownloads.get(this.position);
     File oldFile = new File(Global.downloadDir, this.fileName);
-    String str = this.nameInput.getText().toString();
+    String newName = this.nameInput.getText().toString();
     // The new file stays in the old file's directory.
-    File newFile = new File(oldFile.getParent(), str);
+    File newFile = new File(oldFile.getParent(), newName);
     // An existing target name shows a centered short toast (17 is Gravity.CENTER) and changes
     // nothing.
     if (newFile.exists())
     {
       Toast toast = Toast.makeText(this.activity, "重命名失败", 0);
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
       dialog.dismiss();
     }
@@ -54,15 +55,15 @@ final class RenameDownloadListener
       if (!oldFile.renameTo(newFile))
       {
         Toast toast = Toast.makeText(this.activity, "重命名失败", 0);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         dialog.dismiss();
         return;
       }
-      record.setFileName(str);
+      record.setFileName(newName);
       BrowserDatabase database = new BrowserDatabase(this.activity);
       ContentValues values = new ContentValues();
-      values.put("name", str);
+      values.put("name", newName);
       // The row is looked up by the old name, so this must run before fileName changes.
       database.updateDownload(values, this.fileName);
       database.close();

@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -59,8 +60,8 @@ final class RenameRoomTask extends AsyncTask
 		// open.
 		if (success)
 		{
-			Toast.makeText(activity.context, "\u4FEE\u6539\u7FA4\u540D\u6210\u529F", 0).show();
-			activity.setResult(-1);
+			Toast.makeText(activity.context, "\u4FEE\u6539\u7FA4\u540D\u6210\u529F", Toast.LENGTH_SHORT).show();
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else
 		{

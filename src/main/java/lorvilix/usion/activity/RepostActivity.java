@@ -74,7 +74,7 @@ public class RepostActivity extends UsionActivity{
 	Map<String, Integer> letterIndex;
 	String[] sectionLetters;
 	TextView letterOverlay;
-	HideOverlayRunnable3 adapter;
+	RepostHideOverlayRunnable adapter;
 	Handler handler = new Handler();
 	List<FriendEntity> friends;
 	
@@ -160,7 +160,7 @@ public class RepostActivity extends UsionActivity{
 					&& !msg.getMsgType().equals(Msg.MSG_TYPE[5])) {
 				if (msg.getMsgType().equals(Msg.MSG_TYPE[0]) || msg.getMsgType().equals(Msg.MSG_TYPE[1])
 						|| msg.getMsgType().equals(Msg.MSG_TYPE[3]) || msg.getMsgType().equals(Msg.MSG_TYPE[10])) {
-					new SendMessageTask3(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new RepostSendFileTask(activity, msg, to, displayName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					Toast.makeText(activity.context, "\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
 					activity.removeLetterOverlay();
 					activity.finish();
@@ -186,11 +186,11 @@ public class RepostActivity extends UsionActivity{
 	
 	/** Shows the confirmation dialog for a target given as { id, display name, type }. */
 	static void showRepostDialog(RepostActivity activity, String[] target) {
-		Dialog dialog = new Dialog(activity.context, 2131231092);
-		View view = LayoutInflater.from(activity.context).inflate(2130903201, null);
-		Button cancelButton = (Button) view.findViewById(2131493100);
+		Dialog dialog = new Dialog(activity.context, R.style.dialog);
+		View view = LayoutInflater.from(activity.context).inflate(R.layout.dialog_repost, null);
+		Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 		Button okButton = (Button) view.findViewById(R.id.ok);
-		ImageView avatar = (ImageView) view.findViewById(2131493116);
+		ImageView avatar = (ImageView) view.findViewById(R.id.iv_header);
 		TextView nameText = (TextView) view.findViewById(R.id.group_title);
 		int avatarSize = activity.getResources().getDimensionPixelSize(R.dimen.side_letter_size);
 		if ("1".equals(target[2])) {
@@ -208,7 +208,7 @@ public class RepostActivity extends UsionActivity{
 	
 	private void setupContactList(){
 		
-		adapter = new HideOverlayRunnable3(this, (byte) 0);
+		adapter = new RepostHideOverlayRunnable(this, (byte) 0);
 
 		letterOverlay = (TextView) LayoutInflater.from(context).inflate(
 				R.layout.view_letter_overlay, null);
@@ -249,7 +249,7 @@ public class RepostActivity extends UsionActivity{
 			View item = LayoutInflater.from(context).inflate(R.layout.send_to_chatroom_view, null);
 			item.setClickable(true);
 	        item.setBackgroundResource(R.drawable.buddy_list_item_background);
-	        item.setPadding(getResources().getDimensionPixelSize(2131165348), getResources().getDimensionPixelSize(R.dimen.group_item_margin), 0, getResources().getDimensionPixelSize(R.dimen.group_item_margin));
+	        item.setPadding(getResources().getDimensionPixelSize(R.dimen.padding), getResources().getDimensionPixelSize(R.dimen.group_item_margin), 0, getResources().getDimensionPixelSize(R.dimen.group_item_margin));
 	        TextView name = (TextView) item.findViewById(R.id.group_title);
 	        TextView occpants = (TextView) item.findViewById(R.id.group_chatters);
 	        ImageView thumbnail = (ImageView) item.findViewById(R.id.group_thumbnail);
@@ -314,7 +314,7 @@ public class RepostActivity extends UsionActivity{
 		SharedPreferences settings = getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 	    boolean isRefreshEvents = settings.getBoolean("AUTOLOGIN", false);
 	    if(isRefreshEvents&&!ChatUtils.isLoggedIn(context)){
-	    	new LoginTask3(this, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	    	new RepostLoginTask(this, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    }else if(!isRefreshEvents && !ChatUtils.isLoggedIn(context)){
 	    	startActivity(new Intent(context, LoginActivity.class));
 	    }else{

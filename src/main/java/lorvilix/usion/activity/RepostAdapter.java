@@ -23,7 +23,7 @@ final class RepostAdapter extends BaseAdapter implements Filterable {
   }
 
   public final RepostEntity getEntity(int position) {
-    return (RepostEntity)this.activity.repostEntities.get(position);
+    return this.activity.repostEntities.get(position);
   }
 
   @Override
@@ -66,7 +66,7 @@ final class RepostAdapter extends BaseAdapter implements Filterable {
     }
 
     holder.title.setText(getEntity(position).getDisplayName());
-    int avatarSize = this.activity.getResources().getDimensionPixelSize(2131165357);
+    int avatarSize = this.activity.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
     if("0".equals(getEntity(position).getType())) {
       String userId = getEntity(position).getId();
       XmppService.setUserImage(this.activity.context, holder.avatar, avatarSize, userId);

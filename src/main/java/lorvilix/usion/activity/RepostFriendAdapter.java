@@ -26,14 +26,14 @@ final class RepostFriendAdapter extends BaseAdapter {
 
     int index;
     for(index = 0; index < this.activity.friends.size(); ++index) {
-      String sortLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+      String sortLetter = RepostActivity.getFirstLetter(this.activity.friends.get(index).getSortKey());
       String previousLetter = " ";
       if(index - 1 >= 0) {
-        previousLetter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index - 1)).getSortKey());
+        previousLetter = RepostActivity.getFirstLetter(this.activity.friends.get(index - 1).getSortKey());
       }
 
       if(!previousLetter.equals(sortLetter)) {
-        String letter = RepostActivity.getFirstLetter(((FriendEntity)this.activity.friends.get(index)).getSortKey());
+        String letter = RepostActivity.getFirstLetter(this.activity.friends.get(index).getSortKey());
         this.activity.letterIndex.put(letter, Integer.valueOf(index));
         this.activity.sectionLetters[index] = letter;
       }
@@ -42,7 +42,7 @@ final class RepostFriendAdapter extends BaseAdapter {
   }
 
   private FriendEntity getFriend(int position) {
-    return (FriendEntity)this.activity.friends.get(position);
+    return this.activity.friends.get(position);
   }
 
   @Override
@@ -62,9 +62,9 @@ final class RepostFriendAdapter extends BaseAdapter {
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
-    FriendViewHolder4 holder;
+    RepostFriendViewHolder holder;
     if(convertView == null) {
-      FriendViewHolder4 newHolder = new FriendViewHolder4(this);
+      RepostFriendViewHolder newHolder = new RepostFriendViewHolder(this);
       convertView = LayoutInflater.from(this.activity.context).inflate(R.layout.friend_item, (ViewGroup)null);
       newHolder.container = (RelativeLayout)convertView.findViewById(R.id.friend_container);
       newHolder.avatar = (ImageView)convertView.findViewById(R.id.imageView_roster_item);
@@ -74,7 +74,7 @@ final class RepostFriendAdapter extends BaseAdapter {
       convertView.setTag(newHolder);
       holder = newHolder;
     } else {
-      holder = (FriendViewHolder4)convertView.getTag();
+      holder = (RepostFriendViewHolder)convertView.getTag();
     }
 
     FriendEntity friend = this.getFriend(position);
@@ -97,7 +97,7 @@ final class RepostFriendAdapter extends BaseAdapter {
       holder.sectionView.setVisibility(View.GONE);
     }
 
-    holder.container.setOnClickListener(new FriendClickListener2(this, friend));
+    holder.container.setOnClickListener(new RepostFriendClickListener(this, friend));
     return convertView;
   }
 }

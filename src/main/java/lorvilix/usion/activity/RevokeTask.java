@@ -7,7 +7,7 @@ import android.widget.Toast;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 import org.jivesoftware.smack.XMPPException;
 
@@ -18,7 +18,7 @@ import org.jivesoftware.smack.XMPPException;
 final class RevokeTask extends AsyncTask {
     final ChatActivity chatActivity;
     Msg msg;
-    MessageSender2 sender;
+    RawMessageSender sender;
     LoadingDialog progressDialog;
 
     public RevokeTask(ChatActivity chatActivity1, Msg msg1) {
@@ -27,20 +27,20 @@ final class RevokeTask extends AsyncTask {
         // Stops voice playback when the task is built, before it runs.
         chatActivity1.messageAdapter.stopPlayback();
         msg = msg1;
-        sender = MessageSender2.init(chatActivity1.context, chatActivity1.database);
+        sender = RawMessageSender.init(chatActivity1.context, chatActivity1.database);
     }
 
     private Boolean revoke()
     {
-        Boolean flag = Boolean.valueOf(false);
+        Boolean notRevoked = Boolean.valueOf(false);
         Boolean revoked;
         try {
-            revoked = Boolean.valueOf(MessageSender2.sendRevoke(msg, chatActivity.userJid));
+            revoked = Boolean.valueOf(RawMessageSender.sendRevoke(msg, chatActivity.userJid));
         }
         catch(XMPPException xmppexception) {
             xmppexception.printStackTrace();
             // An XMPPException counts as a failed revoke and leads to the failure toast.
-            revoked = flag;
+            revoked = notRevoked;
         }
         return revoked;
     }
@@ -60,11 +60,11 @@ final class RevokeTask extends AsyncTask {
             // Only the newest matching message is rewritten. The return skips super.onPostExecute.
             for(int i = -1 + chatActivity.messages.size(); i >= 0; i--)
             {
-                if(!msg.getMessageID().equals(((Msg)chatActivity.messages.get(i)).getMessageID()))
+                if(!msg.getMessageID().equals(chatActivity.messages.get(i).getMessageID()))
                     continue;
-                ((Msg)chatActivity.messages.get(i)).setStatus(Msg.STATUS[6]);
-                ((Msg)chatActivity.messages.get(i)).setMsgType(Msg.MSG_TYPE[2]);
-                ((Msg)chatActivity.messages.get(i)).setMsg("你撤回了一个消息");
+                chatActivity.messages.get(i).setStatus(Msg.STATUS[6]);
+                chatActivity.messages.get(i).setMsgType(Msg.MSG_TYPE[2]);
+                chatActivity.messages.get(i).setMsg("你撤回了一个消息");
                 ContentValues contentvalues = new ContentValues();
                 contentvalues.put("msg_status", Msg.STATUS[6]);
                 contentvalues.put("msg_type", Msg.MSG_TYPE[2]);

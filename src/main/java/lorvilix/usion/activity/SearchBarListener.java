@@ -2,6 +2,7 @@ package lorvilix.usion.activity;
 
 import android.content.Intent;
 
+import android.view.View;
 import lorvilix.usion.activity.adapter.SearchBarCallback;
 
 /**
@@ -20,8 +21,8 @@ final class SearchBarListener
   @Override
   public final void onItemsCleared()
   {
-    // With no recipient checked retryButton is hidden (8 is View.GONE).
-    this.fragment.retryButton.setVisibility(8);
+    // With no recipient checked retryButton is hidden.
+    this.fragment.retryButton.setVisibility(View.GONE);
   }
 
   @Override
@@ -38,7 +39,6 @@ final class SearchBarListener
   @Override
   public final void onItemsSelected()
   {
-    // 0 is View.VISIBLE.
-    this.fragment.retryButton.setVisibility(0);
+    this.fragment.retryButton.setVisibility(View.VISIBLE);
   }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
 import lorvilix.usion.activity.mail.entity.MailPerson;
 import lorvilix.usion.activity.mail.entity.MailPersonBean;
 
@@ -30,25 +31,25 @@ final class SearchResultReceiver extends BroadcastReceiver
 	{
 		if ("lorvilix.wesion.mail.contact.search".equalsIgnoreCase(intent.getAction()))
 		{
-			String s = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			// The "message" extra must be present. The literal "error" marks a failed request;
 			// anything else is parsed as JSON.
-			if (s.equals("error"))
+			if (message.equals("error"))
 			{
-				activity.emptyView.setVisibility(0);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText("error");
-				activity.progressBar.setVisibility(8);
+				activity.progressBar.setVisibility(View.GONE);
 			} else
 			{
 				try
 				{
-					JSONObject json = new JSONObject(s);
+					JSONObject json = new JSONObject(message);
 					boolean success = json.optBoolean("success");
 					// searchText keys personCache, so pages from different queries never mix.
 					String searchText = json.getString("searchText");
 					if (success)
 					{
-						activity.selectedPerson = (MailPersonBean)activity.personCache.get(searchText);
+						activity.selectedPerson = activity.personCache.get(searchText);
 						// Keep the already loaded results so the new page is appended
 						List<MailPerson> result = null;
 						if (activity.selectedPerson != null)
@@ -69,7 +70,7 @@ final class SearchResultReceiver extends BroadcastReceiver
 						activity.personCache.put(searchText, activity.selectedPerson);
 						if (activity.selectedPerson.getResult().size() == 0)
 						{
-							activity.emptyView.setVisibility(0);
+							activity.emptyView.setVisibility(View.VISIBLE);
 							activity.emptyView.setText("\u6CA1\u6709\u6EE1\u8DB3\u6761\u4EF6\u7684\u7528\u6237\uFF0C\u8BF7\u91CD\u65B0\u67E5\u627E");
 						}
 						// A start of 0 or 1 means a first page, so the list is rebuilt. Later
@@ -85,16 +86,16 @@ final class SearchResultReceiver extends BroadcastReceiver
 							}
 					}
 					// Runs on success and on an unsuccessful reply alike.
-					activity.springView.a();
-					activity.progressBar.setVisibility(8);
+					activity.springView.onFinishFreshAndLoad();
+					activity.progressBar.setVisibility(View.GONE);
 				}
 				catch (JSONException e)
 				{
 					// An unparseable reply is shown raw in the empty view.
 					e.printStackTrace();
-					activity.emptyView.setVisibility(0);
-					activity.emptyView.setText(s);
-					activity.progressBar.setVisibility(8);
+					activity.emptyView.setVisibility(View.VISIBLE);
+					activity.emptyView.setText(message);
+					activity.progressBar.setVisibility(View.GONE);
 				}
 			}
 		}

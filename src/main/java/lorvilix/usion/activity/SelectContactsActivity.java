@@ -57,7 +57,7 @@ public class SelectContactsActivity extends UsionActivity{
 	}
 	
 	static void showMessageDialog(SelectContactsActivity activity, String message) {
-		new DialogBuilder(activity.context).setTitle(2131099837).setMessage(message).setPositiveButton((DialogCallback) null).show();
+		new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(message).setPositiveButton((DialogCallback) null).show();
 	}
 	
 	@Override
@@ -90,9 +90,9 @@ public class SelectContactsActivity extends UsionActivity{
 				PixelFormat.TRANSLUCENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		((WindowManager) getSystemService(WINDOW_SERVICE)).addView(letterOverlay, lp);
-		letterListView.setOnLetterChangedListener(new LetterSelectListener3(this, (byte) 0));
+		letterListView.setOnLetterChangedListener(new SelectContactsLetterListener(this, (byte) 0));
 		
-		new LoadContactsTask3(this).execute();
+		new LoadSelectContactsTask(this).execute();
 	}
 
 	@Override

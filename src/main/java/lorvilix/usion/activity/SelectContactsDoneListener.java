@@ -1,5 +1,6 @@
 package lorvilix.usion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -19,7 +20,7 @@ final class SelectContactsDoneListener implements View.OnClickListener {
   public final void onClick(View view) {
     if(!this.activity.type.equals("EditGroupSaveActivity")) {
       if(this.activity.originalContacts.size() + 1 < 3) {
-        DialogBuilder builder = (new DialogBuilder(this.activity.context)).setTitle(2131099837).setMessage(R.string.error_empty_message).setPositiveButton((DialogCallback)null);
+        DialogBuilder builder = (new DialogBuilder(this.activity.context)).setTitle(R.string.prompt).setMessage(R.string.error_empty_message).setPositiveButton((DialogCallback)null);
         builder.show();
       } else {
         CreateGroupTask task = new CreateGroupTask(this.activity);
@@ -28,7 +29,7 @@ final class SelectContactsDoneListener implements View.OnClickListener {
     } else {
       Intent intent = new Intent();
       intent.putStringArrayListExtra("contacts", this.activity.selectedContacts);
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
 

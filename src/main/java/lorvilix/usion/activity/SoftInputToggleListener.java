@@ -1,5 +1,7 @@
 package lorvilix.usion.activity;
 
+import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
@@ -11,27 +13,27 @@ final class SoftInputToggleListener implements CompoundButton.OnCheckedChangeLis
 {
     final ChatActivity activity;
 
-    SoftInputToggleListener(ChatActivity paramChatActivity)
+    SoftInputToggleListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (paramBoolean)
+        if (isChecked)
         {
-            ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 2);
-            this.activity.inputEdit.setVisibility(0);
-            this.activity.recordButton.setVisibility(8);
+            ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            this.activity.inputEdit.setVisibility(View.VISIBLE);
+            this.activity.recordButton.setVisibility(View.GONE);
             // The scroll runs 100 ms later, after the rest of this handler has changed the layout.
             this.activity.messageList.postDelayed(new ScrollToBottomTask(this), 100L);
-            this.activity.faceLayout.setVisibility(0);
-            this.activity.extraGrid.setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.VISIBLE);
+            this.activity.extraGrid.setVisibility(View.GONE);
         }
         else
         {
-            this.activity.faceLayout.setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -6,21 +6,21 @@ final class SpeakerphoneCheckListener implements CompoundButton.OnCheckedChangeL
 {
     final ChatActivity activity;
 
-    SpeakerphoneCheckListener(ChatActivity paramChatActivity)
+    SpeakerphoneCheckListener(ChatActivity activity)
     {
-        this.activity = paramChatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // Saves speakerToggle's state, which equals paramBoolean only when speakerToggle is the
+        // Saves speakerToggle's state, which equals isChecked only when speakerToggle is the
         // button that fired.
         this.activity.prefsEditor.putBoolean("ISSPEAKERPHONE", this.activity.speakerToggle.isChecked());
         // commit() writes synchronously before the adapter is switched.
         this.activity.prefsEditor.commit();
-        this.activity.setEditable(paramBoolean);
-        this.activity.speakerphoneOn = paramBoolean;
+        this.activity.setEditable(isChecked);
+        this.activity.speakerphoneOn = isChecked;
         this.activity.messageAdapter.rewindPlayback();
     }
 }

@@ -23,9 +23,9 @@ final class TabClickListener implements AdapterView.OnItemClickListener
      * Hides the old web view, makes the tapped one both current and last, and shows it.
      */
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         this.activity.currentWebView.setVisibility(View.INVISIBLE);
-        this.activity.currentWebView = (TitleBarWebView)this.activity.webViewContainer.getChildAt(n);
+        this.activity.currentWebView = (TitleBarWebView)this.activity.webViewContainer.getChildAt(position);
         this.activity.lastWebView = this.activity.currentWebView;
         this.activity.lastWebView.setVisibility(View.VISIBLE);
         // The title bar and back image are updated only for tabs that have a URL or report being
@@ -36,8 +36,8 @@ final class TabClickListener implements AdapterView.OnItemClickListener
             // inside the web view.
             if (Build.VERSION.SDK_INT >= 19) {
                 titleBar = this.activity.titleBar;
-                titleBar.getSearchEdit().setText((CharSequence) this.activity.currentWebView.getTitle());
-                titleBar.getUrlEdit().setText((CharSequence) this.activity.currentWebView.getUrl());
+                titleBar.getSearchEdit().setText(this.activity.currentWebView.getTitle());
+                titleBar.getUrlEdit().setText(this.activity.currentWebView.getUrl());
             }
             else if (Build.VERSION.SDK_INT >= 16) {
                 // API 16 to 18 take the first child of a FrameLayout child. When several match,
@@ -77,7 +77,7 @@ final class TabClickListener implements AdapterView.OnItemClickListener
             }
         }
         // Set on every click that gets this far, replacing any earlier touch listener.
-        this.activity.windowGallery.setOnTouchListener((View.OnTouchListener)new TouchBlockListener2(this));
+        this.activity.windowGallery.setOnTouchListener((View.OnTouchListener)new GalleryTouchBlockListener(this));
         this.activity.windowsPopup.dismiss();
         this.activity.updateNavButtons();
     }

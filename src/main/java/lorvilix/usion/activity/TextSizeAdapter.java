@@ -14,9 +14,9 @@ import lorvilix.usion.util.ChatUtils;
  */
 final class TextSizeAdapter extends ArrayAdapter<String> {
 
-	public TextSizeAdapter(SettingFragment paramSettingFragment, Context paramContext, String[] paramArrayOfString) {
-		super(paramContext, android.R.layout.select_dialog_singlechoice, paramArrayOfString);
-		this.fragment = paramSettingFragment;
+	public TextSizeAdapter(SettingFragment fragment, Context context, String[] sizeLabels) {
+		super(context, android.R.layout.select_dialog_singlechoice, sizeLabels);
+		this.fragment = fragment;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup arg) {

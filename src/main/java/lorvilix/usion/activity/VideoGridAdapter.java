@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import java.io.IOException;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,40 +43,40 @@ final class VideoGridAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2;
+        View itemView;
         if (convertView == null) {
             // The holder and cell size are set up only when a cell is inflated. Recycled cells
             // reuse them through the view tag.
             GridViewHolder holder = new GridViewHolder(this);
-            convertView2 = LayoutInflater.from(this.activity).inflate(2130903243, null);
-            holder.thumbnail = (ImageView) convertView2.findViewById(2131493690);
+            itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
+            holder.thumbnail = (ImageView) itemView.findViewById(R.id.item_img);
             // Same three-column sizing: screen width / 3 minus a dimension resource.
-            int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(2131165330);
+            int size = (this.activity.getResources().getDisplayMetrics().widthPixels / 3) - this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
             holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-            holder.duration = (TextView) convertView2.findViewById(2131493514);
-            convertView2.setTag(holder);
+            holder.duration = (TextView) itemView.findViewById(R.id.tv_time);
+            itemView.setTag(holder);
         } else {
-            convertView2 = convertView;
+            itemView = convertView;
         }
-        Msg message = (Msg) this.activity.messages.get(position);
+        Msg message = this.activity.messages.get(position);
         String filePath = message.getFilePath();
-        GridViewHolder viewHolder = (GridViewHolder) convertView2.getTag();
+        GridViewHolder viewHolder = (GridViewHolder) itemView.getTag();
         // A frame still pending for the item this cell showed before is dropped with its retriever.
-        Runnable pending = (Runnable) viewHolder.thumbnail.getTag(2131493690);
+        Runnable pending = (Runnable) viewHolder.thumbnail.getTag(R.id.item_img);
         if (pending != null) {
             viewHolder.thumbnail.removeCallbacks(pending);
             try {
-                ((MediaMetadataRetriever) viewHolder.thumbnail.getTag(2131493514)).release();
+                ((MediaMetadataRetriever) viewHolder.thumbnail.getTag(R.id.tv_time)).release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            viewHolder.thumbnail.setTag(2131493690, null);
-            viewHolder.thumbnail.setTag(2131493514, null);
+            viewHolder.thumbnail.setTag(R.id.item_img, null);
+            viewHolder.thumbnail.setTag(R.id.tv_time, null);
         }
         // MSG_TYPE[1] messages are shown as images, and every other type is treated as a video.
         if (Msg.MSG_TYPE[1].equals(message.getMsgType())) {
             ImageLoader.getInstance().displayImage("file://" + filePath, viewHolder.thumbnail, this.activity.displayOptions);
-            viewHolder.duration.setVisibility(8);
+            viewHolder.duration.setVisibility(View.GONE);
             // The label is cleared so a recycled video cell does not keep its old duration.
             viewHolder.duration.setText(null);
         } else {
@@ -84,15 +85,15 @@ final class VideoGridAdapter extends BaseAdapter {
             // The frame is taken 300 ms later on the UI thread. That runnable releases the
             // retriever, unless the cell is bound again first.
             Runnable frameLoader = new VideoFrameLoader(this, viewHolder.thumbnail, retriever);
-            viewHolder.thumbnail.setTag(2131493690, frameLoader);
-            viewHolder.thumbnail.setTag(2131493514, retriever);
+            viewHolder.thumbnail.setTag(R.id.item_img, frameLoader);
+            viewHolder.thumbnail.setTag(R.id.tv_time, retriever);
             viewHolder.thumbnail.postDelayed(frameLoader, 300);
-            viewHolder.duration.setVisibility(0);
+            viewHolder.duration.setVisibility(View.VISIBLE);
             // Key 9 is METADATA_KEY_DURATION in milliseconds, so dividing by 1000 gives whole
             // seconds: 65,400 ms gives 65.
             String durationMs = retriever.extractMetadata(9);
             viewHolder.duration.setText(durationMs == null ? null : ImageVideoGridActivity.formatDuration(Integer.parseInt(durationMs) / 1000));
         }
-        return convertView2;
+        return itemView;
     }
 }

@@ -1,6 +1,7 @@
 package lorvilix.usion.activity;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class VolumeCheckListener
@@ -8,26 +9,26 @@ final class VolumeCheckListener
 {
   final SettingVolumeActivity activity;
 
-  VolumeCheckListener(SettingVolumeActivity paramSettingVolumeActivity)
+  VolumeCheckListener(SettingVolumeActivity activity)
   {
-    this.activity = paramSettingVolumeActivity;
+    this.activity = activity;
   }
   
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
-    localEditor.putBoolean("ISVOLUME", this.activity.volumeBox.isChecked());
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("Wesion_M", 32768).edit();
+    editor.putBoolean("ISVOLUME", this.activity.volumeBox.isChecked());
+    editor.commit();
     // The tone choices follow the volume switch only while the volume row is visible (0 is
     // View.VISIBLE). Otherwise their visibility is left unchanged.
-    if (this.activity.volumeRow.getVisibility() == 0)
+    if (this.activity.volumeRow.getVisibility() == View.VISIBLE)
     {
-      if (paramBoolean)
+      if (isChecked)
       {
-        this.activity.toneGroup.setVisibility(0);
+        this.activity.toneGroup.setVisibility(View.VISIBLE);
         return;
       }
-      this.activity.toneGroup.setVisibility(8);
+      this.activity.toneGroup.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package lorvilix.usion.component;
 
+import lorvilix.usion.R;
+
 import android.content.Context;
 
 public class DialogBuilder {
@@ -18,8 +20,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setTitle(int i) {
-        this.dialog.title = this.context.getText(i);
+    public final DialogBuilder setTitle(int titleResourceId) {
+        this.dialog.title = this.context.getText(titleResourceId);
         return this;
     }
 
@@ -40,9 +42,9 @@ public class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setPositiveButton(int i, DialogCallback dialogCallback) {
+    public final DialogBuilder setPositiveButton(int textResourceId, DialogCallback dialogCallback) {
         this.dialog.showPositive = true;
-        this.dialog.positiveText = this.context.getText(i).toString();
+        this.dialog.positiveText = this.context.getText(textResourceId).toString();
         this.dialog.positiveCallback = dialogCallback;
         return this;
     }
@@ -68,7 +70,7 @@ public class DialogBuilder {
 
     public final DialogBuilder setNegativeButton() {
         this.dialog.showNegative = true;
-        this.dialog.negativeText = this.context.getText(2131099763).toString();
+        this.dialog.negativeText = this.context.getText(R.string.cancel).toString();
         this.dialog.negativeCallback = null;
         return this;
     }
@@ -99,8 +101,8 @@ public class DialogBuilder {
         return setNegativeListener(dialogCallback);
     }
 
-    public final DialogBuilder setCancelable(boolean z) {
-        this.dialog.cancelable = z;
+    public final DialogBuilder setCancelable(boolean cancelable) {
+        this.dialog.cancelable = cancelable;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package lorvilix.usion.database;
 
+import lorvilix.usion.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -90,11 +91,11 @@ public final class ChatDatabase
 	 * Also overwrites the static context, so notifications and broadcasts use the newest context
 	 * passed in.
 	 */
-	public ChatDatabase(Context paramContext, String paramString)
+	public ChatDatabase(Context newContext, String dbName)
 	{
 		if (this.dbHelper == null)
-			this.dbHelper = new MessageDatabaseHelper(this, paramContext, paramString);
-		context = paramContext;
+			this.dbHelper = new MessageDatabaseHelper(this, newContext, dbName);
+		context = newContext;
 		this.notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -103,13 +104,13 @@ public final class ChatDatabase
 	 * "_id desc" returns the last inserted row for the receiver, which is not necessarily the one
 	 * with the newest date. Returns null when the receiver has no messages.
 	 */
-	private Msg getLatestMessage(String paramString)
+	private Msg getLatestMessage(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg message = null;
-		String[] tem = new String[1];
-		tem[0] = paramString;
-		Cursor cursor = this.database.query("message", null, "receiver=?", tem, null, null,
+		String[] whereArgs = new String[1];
+		whereArgs[0] = receiver;
+		Cursor cursor = this.database.query("message", null, "receiver=?", whereArgs, null, null,
 				"_id desc");
 		if (cursor.moveToFirst())
 		{
@@ -135,20 +136,20 @@ public final class ChatDatabase
 	 * Looks the row up by the Msg's row id, not by messageID. Returns null when no such row
 	 * exists.
 	 */
-	private String getMessageStatus(Msg paramMsg)
+	private String getMessageStatus(Msg msg)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String temp = null;
-		String[] tem = new String[1];
-		tem[0] = String.valueOf(paramMsg.getRowid());
-		Cursor localCursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
-				tem, null, null, null);
-		if (localCursor.moveToFirst())
+		String status = null;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = String.valueOf(msg.getRowid());
+		Cursor cursor = this.database.query("message", new String[] { "msg_status" }, "_id=?",
+				whereArgs, null, null, null);
+		if (cursor.moveToFirst())
 		{
-			 temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+			 status = cursor.getString(cursor.getColumnIndex("msg_status"));
 		}
-		localCursor.close();
-		return temp;
+		cursor.close();
+		return status;
 	}
 
 	/**
@@ -156,44 +157,44 @@ public final class ChatDatabase
 	 * The cursor is closed here only when it had rows, so callers still close it for the empty
 	 * case.
 	 */
-	private static List<Map<String, Object>> readRecentItems(Cursor paramCursor)
+	private static List<Map<String, Object>> readRecentItems(Cursor cursor)
 	{
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		if (paramCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 			{
-				Map<String, Object> localHashMap = new HashMap<String, Object>();
-				localHashMap.put("jid", paramCursor.getString(paramCursor.getColumnIndex("jid")));
-				localHashMap.put(
+				Map<String, Object> row = new HashMap<String, Object>();
+				row.put("jid", cursor.getString(cursor.getColumnIndex("jid")));
+				row.put(
 						"lastmsgtime",
-						DateUtils.formatSmartDate(paramCursor
-								.getLong(paramCursor.getColumnIndex("lastmsgtime"))));
-				localHashMap.put("troopUin",
-						paramCursor.getString(paramCursor.getColumnIndex("troopUin")));
-				String str = paramCursor.getString(paramCursor.getColumnIndex("msg"));
-				localHashMap.put("msg", str);
-				String msgType = paramCursor.getString(paramCursor.getColumnIndex("type"));
+						DateUtils.formatSmartDate(cursor
+								.getLong(cursor.getColumnIndex("lastmsgtime"))));
+				row.put("troopUin",
+						cursor.getString(cursor.getColumnIndex("troopUin")));
+				String msgText = cursor.getString(cursor.getColumnIndex("msg"));
+				row.put("msg", msgText);
+				String msgType = cursor.getString(cursor.getColumnIndex("type"));
 
-				localHashMap.put("type", msgType);
-				localHashMap.put("fromname",
-						paramCursor.getString(paramCursor.getColumnIndex("fromname")));
+				row.put("type", msgType);
+				row.put("fromname",
+						cursor.getString(cursor.getColumnIndex("fromname")));
 				if (Msg.TYPE[2].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",str);
+					 row.put("msg",msgText);
 				}else if (Msg.TYPE[3].equalsIgnoreCase(msgType))
 				{
-					 localHashMap.put("msg",str);
+					 row.put("msg",msgText);
 				}
 
-				localHashMap.put("uin",paramCursor.getString(paramCursor.getColumnIndex("uin")));
-				localHashMap.put("top",paramCursor.getInt(paramCursor.getColumnIndex("top")));
-				localHashMap.put("num",paramCursor.getInt(paramCursor.getColumnIndex("num")));
-				list.add(localHashMap);
-			} while (paramCursor.moveToNext());
-			if (paramCursor != null)
-				paramCursor.close();
+				row.put("uin",cursor.getString(cursor.getColumnIndex("uin")));
+				row.put("top",cursor.getInt(cursor.getColumnIndex("top")));
+				row.put("num",cursor.getInt(cursor.getColumnIndex("num")));
+				list.add(row);
+			} while (cursor.moveToNext());
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return list;
@@ -248,14 +249,14 @@ public final class ChatDatabase
 	{
 		// Writes through the handle given, with no existing-row check and no broadcast. Calling it
 		// twice for one jid adds a second row unless the table forbids it.
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("lastmsgtime", Long.valueOf(lastMsgTime));
-		localContentValues.put("msg", msg);
-		localContentValues.put("uin", uin);
-		localContentValues.put("top", Integer.valueOf(top));
-		localContentValues.put("type", type);
-		database.insert("recent", null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("lastmsgtime", Long.valueOf(lastMsgTime));
+		values.put("msg", msg);
+		values.put("uin", uin);
+		values.put("top", Integer.valueOf(top));
+		values.put("type", type);
+		database.insert("recent", null, values);
 	}
 
 	/**
@@ -273,78 +274,78 @@ public final class ChatDatabase
 	}
 
 	/**
-	 * paramBoolean1 turns on the default sound and paramBoolean2 the default vibration; lights are
+	 * playSound turns on the default sound and vibrate the default vibration; lights are
 	 * always on. Every call replaces the single notification with id 0 and carries the running
 	 * counts.
 	 */
-	private void showNotification(boolean paramBoolean1, boolean paramBoolean2, Msg paramMsg)
+	private void showNotification(boolean playSound, boolean vibrate, Msg message)
 	{
-		Intent localIntent;
+		Intent intent;
 
 		UsionApplication.hasNewNotification = true;
 		UsionApplication.notificationCleared = false;
 		// The counter is raised before the title is built, so the first message reads "(1条新消息)"
 		// and the third "(3条新消息)".
 		unreadCount = 1 + unreadCount;
-		if (!notifiedSenders.contains(paramMsg.getSender()))
-			notifiedSenders.add(paramMsg.getSender());
+		if (!notifiedSenders.contains(message.getSender()))
+			notifiedSenders.add(message.getSender());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);// 点击后消失
-		builder.setSmallIcon(2130838570);
+		builder.setSmallIcon(R.drawable.notify_small_icon);
 		String contentTitle = "";
 		String contentText;
 		String ticker;
 
 		// msg must hold mail JSON here; the ticker and text use the mail title parsed from it.
-		if ("personalMail".equalsIgnoreCase(paramMsg.getMsgType()))
+		if ("personalMail".equalsIgnoreCase(message.getMsgType()))
 		{
-			MailEntity mailEntity = parseMail(paramMsg.getMsg());
-			String str3 = context.getResources().getString(2131100094);
+			MailEntity mailEntity = parseMail(message.getMsg());
+			String noticeTitle = context.getResources().getString(R.string.mail_notice_title);
 			contentText = mailEntity.getMailTitle();
-			ticker = str3 + "：" + contentText;
-			contentTitle = str3 + "(" + unreadCount + "条新邮件)";
+			ticker = noticeTitle + "：" + contentText;
+			contentTitle = noticeTitle + "(" + unreadCount + "条新邮件)";
 
-			localIntent = new Intent(context, MailTaskListActivity.class);
-			localIntent.putExtra("type", paramMsg.getMsgType());
+			intent = new Intent(context, MailTaskListActivity.class);
+			intent.putExtra("type", message.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory
-					.decodeResource(context.getResources(), 2130838279));
+					.decodeResource(context.getResources(), R.drawable.mail_notice_icon));
 
-		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(paramMsg.getMsgType()))
+		} else if (Msg.MSG_TYPE[8].equalsIgnoreCase(message.getMsgType()))
 		{
 //			任务的通知栏显示
-			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
-			String str3 = context.getResources().getString(2131100533);
+			TaskEntity taskEntity = parseTask(message.getMsg());
+			String noticeTitle = context.getResources().getString(R.string.task_notify_name);
 			contentText = taskEntity.getCaption();
-			ticker = str3 + "：" + contentText;
-			contentTitle = str3 + "(" + unreadCount + "条新任务)";
+			ticker = noticeTitle + "：" + contentText;
+			contentTitle = noticeTitle + "(" + unreadCount + "条新任务)";
 
-			localIntent = new Intent(context, MailTaskListActivity.class);
-			localIntent.putExtra("type", paramMsg.getMsgType());
+			intent = new Intent(context, MailTaskListActivity.class);
+			intent.putExtra("type", message.getMsgType());
 
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-					2130838513));
-		}else if (Msg.TYPE[5].equals(paramMsg.getType()))
+					R.drawable.notify_task_icon));
+		}else if (Msg.TYPE[5].equals(message.getType()))
 		{
 //            群消息的通知栏显示
-			String str3 = ChatUtils.stripResource(paramMsg.getSender());
-			String str4 = getRoomName(str3);
+			String roomJid = ChatUtils.stripResource(message.getSender());
+			String roomName = getRoomName(roomJid);
 
-			contentText = paramMsg.getMsg();
-			ticker = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + ":" + contentText;
-			contentTitle = str4 + "-" + ChatUtils.getResourcePart(paramMsg.getSender()) + "(" + unreadCount
+			contentText = message.getMsg();
+			ticker = roomName + "-" + ChatUtils.getResourcePart(message.getSender()) + ":" + contentText;
+			contentTitle = roomName + "-" + ChatUtils.getResourcePart(message.getSender()) + "(" + unreadCount
 					+ "条新消息)";
 
-			localIntent = new Intent(context, MultiUserChatActivity.class);
-			localIntent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, str3);
+			intent = new Intent(context, MultiUserChatActivity.class);
+			intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, roomJid);
 
-			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838258));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.new_friend_icon));
 
-		}else if (Msg.TYPE[7].equals(paramMsg.getType()))
+		}else if (Msg.TYPE[7].equals(message.getType()))
 		{
 //            问题咨询解答的通知栏显示
-			paramMsg.getMessageXml();
-			String contactType = paramMsg.getContactType();
+			message.getMessageXml();
+			String contactType = message.getContactType();
 
 			String username = "";
 			String fromname = "";
@@ -352,8 +353,8 @@ public final class ChatDatabase
 			// prefix is always "username/fromname:".
 			try
 			{
-				username=paramMsg.getFromName();
-				fromname=ChatUtils.getUsernameFromJid(paramMsg.getRealFrom());
+				username=message.getFromName();
+				fromname=ChatUtils.getUsernameFromJid(message.getRealFrom());
 
 			}catch (Exception e)
 			{
@@ -361,37 +362,37 @@ public final class ChatDatabase
 			}
 			fromname=username+"/"+fromname+":";
 			String msg = fromname;
-			if(Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+			if(Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[图片]";
 				 ticker = msg+"[图片]";
-			}else if(Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[语音]";
 				 ticker = msg+"[语音]";
-			}else if(Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[文件]";
 				 ticker = msg+"[文件]";
-			}else if(Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[位置]";
 				 ticker = msg+"[位置]";
-			}else if(Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 			{
 				 contentText = msg+"[名片]";
 				 ticker = msg+"[名片]";
-			}else if(Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[9].equalsIgnoreCase(message.getMsgType()))
 			{
 				contentText = msg+"[通知]";
 				ticker = msg+"[通知]";
-			}else if(Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+			}else if(Msg.MSG_TYPE[10].equalsIgnoreCase(message.getMsgType()))
 			{
 				contentText = msg+"[微视频]";
 				ticker = msg+"[微视频]";
 			}else {
-				contentText = msg+paramMsg.getMsg();
-				ticker = msg+paramMsg.getMsg();
+				contentText = msg+message.getMsg();
+				ticker = msg+message.getMsg();
 			}
 			// The intent carries the opposite contact type. A "100" message shows 问题咨询 but opens
 			// the list with "101", and "101" opens it with "100". Any other type opens
@@ -399,66 +400,66 @@ public final class ChatDatabase
 			if ("100".equals(contactType)) {
 				contentTitle = "问题咨询"+ "(" + unreadCount
 						+ "条新消息)";
-				localIntent = new Intent(context, TechRecentActivity.class);
-				localIntent.putExtra("contactType",  "101");
-				localIntent.putExtra("title", "问题咨询");
+				intent = new Intent(context, TechRecentActivity.class);
+				intent.putExtra("contactType",  "101");
+				intent.putExtra("title", "问题咨询");
 			}else if ("101".equals(contactType)){
 				contentTitle = "问题解答"+ "(" + unreadCount
 						+ "条新消息)";
-				localIntent = new Intent(context, TechRecentActivity.class);
-				localIntent.putExtra("contactType",  "100");
-				localIntent.putExtra("title", "问题解答");
+				intent = new Intent(context, TechRecentActivity.class);
+				intent.putExtra("contactType",  "100");
+				intent.putExtra("title", "问题解答");
 			}else {
-				localIntent=new Intent(context,MainActivity.class);
+				intent=new Intent(context,MainActivity.class);
 			}
 
 
-			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838347));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.technique_icon));
 
 
 		} else
 		{
 //            单聊消息的通知栏显示
 			//            公信的发件人是e0000001
-			String sender = paramMsg.getSender();
+			String sender = message.getSender();
 			String username = ChatUtils.getUsernameFromJid(sender);
 			String nick;
 			if (username.equals("e0000001"))
 			{
-				contentText = paramMsg.getMsg();
+				contentText = message.getMsg();
 				nick = "邮信团队";
 				ticker = nick + ":" + contentText;
 				contentTitle = nick + "(" + unreadCount + "条新消息)";
 			}else
 			{
-				nick = paramMsg.getRealFrom();
-				contentText = paramMsg.getMsg();
+				nick = message.getRealFrom();
+				contentText = message.getMsg();
 				// Without a realFrom only the user name is shown; otherwise the display is
 				// "nick/username". Media types are replaced by a bracketed label in both the text
 				// and the ticker.
 				if (nick == null)
 				{
-					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[语音]";
 						 ticker = username + ":" + "[语音]";
-					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[图片]";
 						 ticker = username + ":" + "[图片]";
-					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[文件]";
 						 ticker = username + ":" + "[文件]";
-					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[位置]";
 						 ticker = username + ":" + "[位置]";
-					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[名片]";
 						 ticker = username + ":" + "[名片]";
-					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+					}else if(Msg.MSG_TYPE[10].equals(message.getMsgType())) {
 						contentText = "[微视频]";
 						ticker = username + ":" + "[微视频]";
 					}else {
@@ -468,27 +469,27 @@ public final class ChatDatabase
 				}
 				else
 				{
-					if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+					if (Msg.MSG_TYPE[0].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[语音]";
 						 ticker = nick + "/" + username + ":" + "[语音]";
-					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[1].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[图片]";
 						 ticker = nick + "/" + username + ":" + "[图片]";
-					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[文件]";
 						 ticker = nick + "/" + username + ":" + "[文件]";
-					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[位置]";
 						 ticker = nick + "/" + username + ":" + "[位置]";
-					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+					}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(message.getMsgType()))
 					{
 						 contentText = "[名片]";
 						 ticker = nick + "/" + username + ":" + "[名片]";
-					}else if(Msg.MSG_TYPE[10].equals(paramMsg.getMsgType())) {
+					}else if(Msg.MSG_TYPE[10].equals(message.getMsgType())) {
 						contentText = "[微视频]";
 						ticker = nick + "/" + username + ":" + "[微视频]";
 					}else{
@@ -498,17 +499,17 @@ public final class ChatDatabase
 				}
 			}
 
-			localIntent = new Intent(context, ChatActivity.class);
-			localIntent.putExtra("user", sender);
-			localIntent.putExtra("name", username);
-			localIntent.putExtra("nick", nick);
+			intent = new Intent(context, ChatActivity.class);
+			intent.putExtra("user", sender);
+			intent.putExtra("name", username);
+			intent.putExtra("nick", nick);
 			// The cache key is the sender followed by its stored avatar hash. When nothing is
 			// cached under that key, the default icon is used.
-			String avatarHash = getAvatarHash(paramMsg.getSender());
+			String avatarHash = getAvatarHash(message.getSender());
 			Bitmap bm=XmppService.memoryCache
-					.get(paramMsg.getSender()+avatarHash);
+					.get(message.getSender()+avatarHash);
 			if (bm==null){
-				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2130838221));
+				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.chat_default_avatar));
 			}
 			else{
 				builder.setLargeIcon(bm);
@@ -524,14 +525,14 @@ public final class ChatDatabase
 		{
 			builder.setContentText(contentText);
 			builder.setContentTitle(contentTitle);
-			localIntent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		else
 		{
-			localIntent = new Intent(context, MainActivity.class);
+			intent = new Intent(context, MainActivity.class);
 			builder.setContentTitle(context.getResources().getString(2131099707));
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-					2130838221));
+					R.drawable.chat_default_avatar));
 			builder.setContentText("有" + notifiedSenders.size() + "个联系人给你发过来" + unreadCount
 					+ "条新消息");
 		}
@@ -539,14 +540,14 @@ public final class ChatDatabase
 		builder.setWhen(System.currentTimeMillis());
 		// A fixed request code of 1 with 0x8000000 (PendingIntent.FLAG_UPDATE_CURRENT) reuses one
 		// PendingIntent, and its extras are replaced by the latest intent.
-		builder.setContentIntent(PendingIntent.getActivity(context, 1, localIntent, 0x8000000));
+		builder.setContentIntent(PendingIntent.getActivity(context, 1, intent, 0x8000000));
 		Notification notification = builder.build();
 		// 0x01 in flags is FLAG_SHOW_LIGHTS. In defaults, 0x01 is sound, 0x02 vibration and 0x04
 		// lights.
 		notification.flags |= 0x01;
-		if (paramBoolean1)
+		if (playSound)
 			notification.defaults |= 0x01;
-		if (paramBoolean2)
+		if (vibrate)
 			notification.defaults |= 0x02;
 		notification.defaults |= 0x04;
 		// The cancel-then-notify pair on id 0 keeps at most one entry from this class in the
@@ -559,54 +560,54 @@ public final class ChatDatabase
 	private String getTechniqueMessageStatus(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String temp = null;
-		String[] tem = new String[1];
-        tem[0] =  messageID;
+		String status = null;
+		String[] whereArgs = new String[1];
+        whereArgs[0] =  messageID;
 
-        Cursor localCursor = this.database.query(
+        Cursor cursor = this.database.query(
                 "techniquemessage", new String[]{"msg_status"},"messageID=?",
-                tem, null, null, null);
-        if (localCursor.moveToFirst()){
-            temp = localCursor.getString(localCursor.getColumnIndex("msg_status"));
+                whereArgs, null, null, null);
+        if (cursor.moveToFirst()){
+            status = cursor.getString(cursor.getColumnIndex("msg_status"));
         }
-		localCursor.close();
-		return temp;
+		cursor.close();
+		return status;
 	}
 
 	private static ContentValues friendToValues(FriendEntity friendEntity)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("name", friendEntity.getName());
-		localContentValues.put("nickname", friendEntity.getNickname());
-		localContentValues.put("status", friendEntity.getStatus());
-		localContentValues.put("groupname", friendEntity.getGroup());
-		return localContentValues;
+		ContentValues values = new ContentValues();
+		values.put("name", friendEntity.getName());
+		values.put("nickname", friendEntity.getNickname());
+		values.put("status", friendEntity.getStatus());
+		values.put("groupname", friendEntity.getGroup());
+		return values;
 	}
 
-	private static Msg cursorToMsg(Cursor paramCursor)
+	private static Msg cursorToMsg(Cursor cursor)
 	{
 		Msg msg = new Msg();
 
 		try
 		{
-			msg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
-			msg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
-			msg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
-			msg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
-			msg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
-			msg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
-			msg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
-			msg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
-			msg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
-			msg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
-			msg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
-			msg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
-			msg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
-			msg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
-			msg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
-			msg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
-			msg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
-			msg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
+			msg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
+			msg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
+			msg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
+			msg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+			msg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
+			msg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
+			msg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+			msg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
+			msg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
+			msg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
+			msg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
+			msg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
+			msg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
+			msg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+			msg.setType(cursor.getString(cursor.getColumnIndex("type")));
+			msg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
+			msg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
+			msg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -615,103 +616,103 @@ public final class ChatDatabase
 		return msg;
 	}
 
-	private static ContentValues trackToValues(MyTrackEntity paramMyTrackEntity)
+	private static ContentValues trackToValues(MyTrackEntity track)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("guid", paramMyTrackEntity.getGuid());
-		localContentValues.put("user", paramMyTrackEntity.getUser());
-		localContentValues.put("userName", paramMyTrackEntity.getUserName());
-		localContentValues.put("locusID", paramMyTrackEntity.getLocusId());
-		localContentValues.put("task", paramMyTrackEntity.getTask());
-		localContentValues.put("startTime", paramMyTrackEntity.getStartTime());
-		localContentValues.put("endTime", paramMyTrackEntity.getEndTime());
-		localContentValues.put("startLocation", paramMyTrackEntity.getStartLocation());
-		localContentValues.put("endLocation", paramMyTrackEntity.getEndLocation());
-		localContentValues.put("destinationName", paramMyTrackEntity.getDestinationName());
-		localContentValues.put("destinationAddress", paramMyTrackEntity.getDestinationAddress());
-		localContentValues.put("destinationLatitude",
-				Double.valueOf(paramMyTrackEntity.getDestinationLatitude()));
-		localContentValues.put("destinationLongitude",
-				Double.valueOf(paramMyTrackEntity.getDestinationLongitude()));
-		localContentValues.put("status", paramMyTrackEntity.getStatus());
-		localContentValues.put("consumTime", Integer.valueOf(paramMyTrackEntity.getConsumTime()));
-		localContentValues.put("pathLength", Integer.valueOf(paramMyTrackEntity.getPathLength()));
-		localContentValues.put("deleted", Boolean.valueOf(paramMyTrackEntity.isDeleted()));
-		localContentValues.put("insertTime", Long.valueOf(System.currentTimeMillis()));
-		return localContentValues;
+		ContentValues values = new ContentValues();
+		values.put("guid", track.getGuid());
+		values.put("user", track.getUser());
+		values.put("userName", track.getUserName());
+		values.put("locusID", track.getLocusId());
+		values.put("task", track.getTask());
+		values.put("startTime", track.getStartTime());
+		values.put("endTime", track.getEndTime());
+		values.put("startLocation", track.getStartLocation());
+		values.put("endLocation", track.getEndLocation());
+		values.put("destinationName", track.getDestinationName());
+		values.put("destinationAddress", track.getDestinationAddress());
+		values.put("destinationLatitude",
+				Double.valueOf(track.getDestinationLatitude()));
+		values.put("destinationLongitude",
+				Double.valueOf(track.getDestinationLongitude()));
+		values.put("status", track.getStatus());
+		values.put("consumTime", Integer.valueOf(track.getConsumTime()));
+		values.put("pathLength", Integer.valueOf(track.getPathLength()));
+		values.put("deleted", Boolean.valueOf(track.isDeleted()));
+		values.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+		return values;
 	}
 
-	private static MyTrackEntity cursorToTrack(Cursor paramCursor)
+	private static MyTrackEntity cursorToTrack(Cursor cursor)
 	{
 		MyTrackEntity myTrackEntity = new MyTrackEntity();
-		myTrackEntity.setGuid(paramCursor.getString(paramCursor.getColumnIndex("guid")));
-		myTrackEntity.setUser(paramCursor.getString(paramCursor.getColumnIndex("user")));
-		myTrackEntity.setUserName(paramCursor.getString(paramCursor.getColumnIndex("userName")));
-		myTrackEntity.setLocusId(paramCursor.getString(paramCursor.getColumnIndex("locusID")));
-		myTrackEntity.setTask(paramCursor.getString(paramCursor.getColumnIndex("task")));
-		myTrackEntity.setStartTime(paramCursor.getString(paramCursor.getColumnIndex("startTime")));
-		myTrackEntity.setEndTime(paramCursor.getString(paramCursor.getColumnIndex("endTime")));
-		myTrackEntity.setStartLocation(paramCursor.getString(paramCursor
+		myTrackEntity.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
+		myTrackEntity.setUser(cursor.getString(cursor.getColumnIndex("user")));
+		myTrackEntity.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
+		myTrackEntity.setLocusId(cursor.getString(cursor.getColumnIndex("locusID")));
+		myTrackEntity.setTask(cursor.getString(cursor.getColumnIndex("task")));
+		myTrackEntity.setStartTime(cursor.getString(cursor.getColumnIndex("startTime")));
+		myTrackEntity.setEndTime(cursor.getString(cursor.getColumnIndex("endTime")));
+		myTrackEntity.setStartLocation(cursor.getString(cursor
 				.getColumnIndex("startLocation")));
-		myTrackEntity.setEndLocation(paramCursor.getString(paramCursor.getColumnIndex("endLocation")));
-		myTrackEntity.setDestinationName(paramCursor.getString(paramCursor
+		myTrackEntity.setEndLocation(cursor.getString(cursor.getColumnIndex("endLocation")));
+		myTrackEntity.setDestinationName(cursor.getString(cursor
 				.getColumnIndex("destinationName")));
-		myTrackEntity.setDestinationAddress(paramCursor.getString(paramCursor
+		myTrackEntity.setDestinationAddress(cursor.getString(cursor
 				.getColumnIndex("destinationAddress")));
-		myTrackEntity.setDestinationLatitude(paramCursor.getDouble(paramCursor
+		myTrackEntity.setDestinationLatitude(cursor.getDouble(cursor
 				.getColumnIndex("destinationLatitude")));
-		myTrackEntity.setDestinationLongitude(paramCursor.getDouble(paramCursor
+		myTrackEntity.setDestinationLongitude(cursor.getDouble(cursor
 				.getColumnIndex("destinationLongitude")));
-		myTrackEntity.setStatus(paramCursor.getString(paramCursor.getColumnIndex("status")));
-		myTrackEntity.setDeleted(paramCursor.getInt(paramCursor
+		myTrackEntity.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+		myTrackEntity.setDeleted(cursor.getInt(cursor
 				.getColumnIndex("deleted")) != 0);
-		myTrackEntity.setConsumTime(paramCursor.getInt(paramCursor.getColumnIndex("consumTime")));
-		myTrackEntity.setPathLength(paramCursor.getInt(paramCursor.getColumnIndex("pathLength")));
+		myTrackEntity.setConsumTime(cursor.getInt(cursor.getColumnIndex("consumTime")));
+		myTrackEntity.setPathLength(cursor.getInt(cursor.getColumnIndex("pathLength")));
 		return myTrackEntity;
 	}
 
-	private static Msg cursorToTechniqueMsg(Cursor paramCursor)
+	private static Msg cursorToTechniqueMsg(Cursor cursor)
 	{
-		Msg localMsg = new Msg();
+		Msg msg = new Msg();
 		try
 		{
-			localMsg.setSender(paramCursor.getString(paramCursor.getColumnIndex("sender")));
-			localMsg.setReceiver(paramCursor.getString(paramCursor.getColumnIndex("receiver")));
-			localMsg.setFrom(paramCursor.getString(paramCursor.getColumnIndex("from_type")));
-			localMsg.setMsgType(paramCursor.getString(paramCursor.getColumnIndex("msg_type")));
-			localMsg.setMsg(paramCursor.getString(paramCursor.getColumnIndex("msg")));
-			localMsg.setStatus(paramCursor.getString(paramCursor.getColumnIndex("msg_status")));
-			localMsg.setDate(paramCursor.getLong(paramCursor.getColumnIndex("date")));
-			localMsg.setRecordTime(paramCursor.getString(paramCursor.getColumnIndex("recordTime")));
-			localMsg.setFilePath(paramCursor.getString(paramCursor.getColumnIndex("filePath")));
-			localMsg.setFileUUID(paramCursor.getString(paramCursor.getColumnIndex("fileuuid")));
-			localMsg.setFileUrl(paramCursor.getString(paramCursor.getColumnIndex("fileUrl")));
-			localMsg.setIsRead(paramCursor.getInt(paramCursor.getColumnIndex("isRead")));
-			localMsg.setRowid(paramCursor.getLong(paramCursor.getColumnIndex("_id")));
-			localMsg.setFileSize(paramCursor.getLong(paramCursor.getColumnIndex("fileSize")));
-			localMsg.setType(paramCursor.getString(paramCursor.getColumnIndex("type")));
-			localMsg.setRealFrom(paramCursor.getString(paramCursor.getColumnIndex("realfrom")));
-			localMsg.setFromName(paramCursor.getString(paramCursor.getColumnIndex("fromname")));
-			localMsg.setMessageID(paramCursor.getString(paramCursor.getColumnIndex("messageID")));
-			localMsg.setMessageXml(paramCursor.getString(paramCursor.getColumnIndex("message_xml")));
-		} catch (Exception localException)
+			msg.setSender(cursor.getString(cursor.getColumnIndex("sender")));
+			msg.setReceiver(cursor.getString(cursor.getColumnIndex("receiver")));
+			msg.setFrom(cursor.getString(cursor.getColumnIndex("from_type")));
+			msg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
+			msg.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
+			msg.setStatus(cursor.getString(cursor.getColumnIndex("msg_status")));
+			msg.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+			msg.setRecordTime(cursor.getString(cursor.getColumnIndex("recordTime")));
+			msg.setFilePath(cursor.getString(cursor.getColumnIndex("filePath")));
+			msg.setFileUUID(cursor.getString(cursor.getColumnIndex("fileuuid")));
+			msg.setFileUrl(cursor.getString(cursor.getColumnIndex("fileUrl")));
+			msg.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
+			msg.setRowid(cursor.getLong(cursor.getColumnIndex("_id")));
+			msg.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+			msg.setType(cursor.getString(cursor.getColumnIndex("type")));
+			msg.setRealFrom(cursor.getString(cursor.getColumnIndex("realfrom")));
+			msg.setFromName(cursor.getString(cursor.getColumnIndex("fromname")));
+			msg.setMessageID(cursor.getString(cursor.getColumnIndex("messageID")));
+			msg.setMessageXml(cursor.getString(cursor.getColumnIndex("message_xml")));
+		} catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		return localMsg;
+		return msg;
 	}
 
 	/**
-	 * Decides how an incoming message alerts the user. paramString is the conversation key
+	 * Decides how an incoming message alerts the user. conversationKey names the conversation,
 	 * compared with the open chat. Setting isRead here happens before saveMessage builds its row,
 	 * so such messages are stored as read and do not raise the recent unread count.
 	 */
-	private void notifyNewMessage(Msg paramMsg, String paramString)
+	private void notifyNewMessage(Msg msg, String conversationKey)
 	{
-		Uri localUri = null;
-		SharedPreferences setting = context.getSharedPreferences("Wesion_M", 32768);
-		String roomJid = ChatUtils.stripResource(paramMsg.getSender());
-		String type = paramMsg.getType();
+		Uri uri = null;
+		SharedPreferences setting = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
+		String roomJid = ChatUtils.stripResource(msg.getSender());
+		String type = msg.getType();
 		SharedPreferences msgSetting = context.getSharedPreferences(ChatUtils
 				.getUserJid(context), 32768);
 
@@ -728,32 +729,32 @@ public final class ChatDatabase
 		// which beats ISTONE1. With all three off the Uri stays null.
 		if (tone1)
 		{
-			localUri = Uri.parse("android.resource://" + context.getPackageName()
+			uri = Uri.parse("android.resource://" + context.getPackageName()
 					+ "/2131034117");
 		}
 		if (tone2)
 		{
-			localUri = Uri.parse("android.resource://" + context.getPackageName()
+			uri = Uri.parse("android.resource://" + context.getPackageName()
 					+ "/2131034113");
 		}
 		if (tone3)
 		{
-			localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		}
 		// Rules when this conversation is not the open one, in order: a muted group is marked read
 		// silently. With both sound and vibration off, a silent notification is still posted.
 		// While the app is in the foreground, only the tone and/or a 200 ms vibration play.
 		// Otherwise a notification is posted.
-		if ((UsionApplication.currentUser == null) || (!paramString.equals(UsionApplication.currentUser)))
+		if ((UsionApplication.currentUser == null) || (!conversationKey.equals(UsionApplication.currentUser)))
 		{
 					if (type.equals("groupchat")&& !notify)
 					{
-						 paramMsg.setIsRead(1);
+						 msg.setIsRead(1);
 
 					}
 						else if ((!volume) && (!vibration))
 						{
-							showNotification(volume, vibration, paramMsg);
+							showNotification(volume, vibration, msg);
 						}
 
 					else if (UsionActivity.isForeground)
@@ -784,7 +785,7 @@ public final class ChatDatabase
 									 mediaPlayer.setAudioStreamType(1);
 							 try
 							{
-								mediaPlayer.setDataSource(context, localUri);
+								mediaPlayer.setDataSource(context, uri);
 
 									float logarithmicVolume = ((AudioManager) context
 											.getSystemService(Context.AUDIO_SERVICE))
@@ -816,7 +817,7 @@ public final class ChatDatabase
 				} else
 				{
 					showNotification(volume, vibration,
-							paramMsg);
+							msg);
 				}
 
 			}
@@ -825,57 +826,57 @@ public final class ChatDatabase
 			// The message belongs to the chat currently on screen, so it counts as read and raises
 			// no alert.
 			if ((UsionApplication.currentUser != null)
-					&& (paramString.equals(UsionApplication.currentUser)))
+					&& (conversationKey.equals(UsionApplication.currentUser)))
 			{
-				paramMsg.setIsRead(1);
+				msg.setIsRead(1);
 			}
 		}
 	}
 
 	/**
-	 * Rewrites or creates the recent-list row keyed by uin = paramString and broadcasts the
+	 * Rewrites or creates the recent-list row keyed by uin and broadcasts the
 	 * change. Returns false and changes nothing when the message is older than the row's
 	 * lastmsgtime; an equal time still updates.
 	 */
-	private boolean updateRecentEntry(Msg paramMsg, String paramString)
+	private boolean updateRecentEntry(Msg msg, String uin)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		long mostRecentMessageTime = 0L;
-		String[] tem = new String[1];
-        tem[0] = paramString;
-		Cursor cursor = this.database.query("recent", null, "uin = ?", tem, null,null, null);
+		String[] uinArgs = new String[1];
+        uinArgs[0] = uin;
+		Cursor cursor = this.database.query("recent", null, "uin = ?", uinArgs, null,null, null);
         if (cursor.moveToFirst()){
             mostRecentMessageTime = cursor.getLong(cursor.getColumnIndex("lastmsgtime"));
         }
 		cursor.close();
-        if (paramMsg.getDate() < mostRecentMessageTime){
+        if (msg.getDate() < mostRecentMessageTime){
             return false;
         }else {
             ContentValues contentValues = new ContentValues();
             String jid = "";
             // The jid column is the sender for incoming messages and the jid built from
-            // paramString for outgoing ones, unless the type overrides it below.
-            if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+            // uin for outgoing ones, unless the type overrides it below.
+            if (Msg.FROM_TYPE[0].equals(msg.getFrom()))
             {
-                 jid = paramMsg.getSender();
+                 jid = msg.getSender();
             }
             else
             {
-                 jid = ChatUtils.toUserJid(paramString);
+                 jid = ChatUtils.toUserJid(uin);
             }
 
             // Mail, task and the TYPE[4] and TYPE[6] kinds share one aggregate row each, whose jid
             // is the type name itself.
-            if (Msg.TYPE[2].equals(paramMsg.getType()))
+            if (Msg.TYPE[2].equals(msg.getType()))
             {
                   jid = Msg.TYPE[2];
-            }else if (Msg.TYPE[3].equals(paramMsg.getType()))
+            }else if (Msg.TYPE[3].equals(msg.getType()))
             {
                   jid = Msg.TYPE[3];
-            }else if (Msg.TYPE[4].equals(paramMsg.getType())) {
+            }else if (Msg.TYPE[4].equals(msg.getType())) {
                 jid = Msg.TYPE[4];
-            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {
-                jid = ChatUtils.stripResource(paramMsg.getSender());
+            }else if (Msg.TYPE[5].equalsIgnoreCase(msg.getType())) {
+                jid = ChatUtils.stripResource(msg.getSender());
                 // Only the part before the first "." is kept, e.g. "a.b.c" becomes "a". The room's
                 // own lastmsgtime is updated at the same time.
                 if (jid.contains("."))
@@ -883,116 +884,116 @@ public final class ChatDatabase
                     jid = jid.split("\\.")[0];
                 }
                 ContentValues contentValues1 = new ContentValues();
-                contentValues1.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+                contentValues1.put("lastmsgtime",Long.valueOf(msg.getDate()));
                 updateRooms(contentValues1,jid);
-            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
+            }else if (Msg.TYPE[6].equalsIgnoreCase(msg.getType())) {
                 jid = Msg.TYPE[6];
-            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())) {
-                jid = paramString;
+            }else if (Msg.TYPE[7].equalsIgnoreCase(msg.getType())) {
+                jid = uin;
             }
             contentValues.put("jid",jid);
-            contentValues.put("lastmsgtime",Long.valueOf(paramMsg.getDate()));
+            contentValues.put("lastmsgtime",Long.valueOf(msg.getDate()));
 
             // The preview text depends on the type. Media messages become a bracketed label, mail
             // and task show their parsed title or caption, and other messages show the raw text.
-            if (Msg.TYPE[0].equalsIgnoreCase(paramMsg.getType()))//单聊
+            if (Msg.TYPE[0].equalsIgnoreCase(msg.getType()))//单聊
             {
-                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
                 {
                     contentValues.put("msg","[图片]");
-                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[语音]");
-                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[文件]");
-                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[位置]");
-                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType())){
                     contentValues.put("msg","[名片]");
-                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg","[通话]"+paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
-                    if (paramMsg.getMsg()!=null){
-                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg","[通话]"+msg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(msg.getMsgType())){
+                    if (msg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(msg.getMsg());
                         contentValues.put("msg",mailEntity.getMailTitle());
                     }else {
                         contentValues.put("msg","");
                     }
-                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType()))
                 {
                     contentValues.put("msg","[微视频]");
                 }else {
-                    if (paramMsg.getMsg()!=null){
-                        if (!paramMsg.getMsg().equals("")){
-                            contentValues.put("msg",paramMsg.getMsg());
+                    if (msg.getMsg()!=null){
+                        if (!msg.getMsg().equals("")){
+                            contentValues.put("msg",msg.getMsg());
                         }else {
-                            contentValues.put("msg",paramMsg.getMsg());
+                            contentValues.put("msg",msg.getMsg());
                         }
                     }
                 }
-            }else if (Msg.TYPE[1].equalsIgnoreCase(paramMsg.getType())) {//系统通知
-                contentValues.put("msg",paramMsg.getMsg());
-                if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())) {
-                    NotifyEntity tem1 =new Gson().fromJson(paramMsg.getMsg(), new NotifyEntityTypeToken(this).getType());
-                    contentValues.put("msg", tem1.getTitle());
+            }else if (Msg.TYPE[1].equalsIgnoreCase(msg.getType())) {//系统通知
+                contentValues.put("msg",msg.getMsg());
+                if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType())) {
+                    NotifyEntity notice =new Gson().fromJson(msg.getMsg(), new NotifyEntityTypeToken(this).getType());
+                    contentValues.put("msg", notice.getTitle());
                 }
-            }else if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())) {//邮信邮件
-                MailEntity mailEntity = parseMail(paramMsg.getMsg());
+            }else if (Msg.TYPE[2].equalsIgnoreCase(msg.getType())) {//邮信邮件
+                MailEntity mailEntity = parseMail(msg.getMsg());
                 contentValues.put("msg", mailEntity.getMailTitle());
-            }else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//工作流任务
-                TaskEntity taskEntity =  parseTask(paramMsg.getMsg());
+            }else if (Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {//工作流任务
+                TaskEntity taskEntity =  parseTask(msg.getMsg());
                 contentValues.put("msg", taskEntity.getCaption());
-            }else if (Msg.TYPE[4].equalsIgnoreCase(paramMsg.getType())) {
-                contentValues.put("msg", paramMsg.getMsg()+paramMsg.getStatus());
-            }else if (Msg.TYPE[6].equalsIgnoreCase(paramMsg.getType())) {
-                contentValues.put("msg", paramMsg.getStatus());
-            }else if (Msg.TYPE[5].equalsIgnoreCase(paramMsg.getType())) {//群聊
+            }else if (Msg.TYPE[4].equalsIgnoreCase(msg.getType())) {
+                contentValues.put("msg", msg.getMsg()+msg.getStatus());
+            }else if (Msg.TYPE[6].equalsIgnoreCase(msg.getType())) {
+                contentValues.put("msg", msg.getStatus());
+            }else if (Msg.TYPE[5].equalsIgnoreCase(msg.getType())) {//群聊
                 String sender = "";
-                sender = paramMsg.getSender();
-                CharSequence tem2 = sender;
+                sender = msg.getSender();
+                CharSequence senderName = sender;
                 // The group preview uses the part after the first "/" as the speaker, e.g.
                 // "room/nick" with an image gives "nick: [图片]".
                 if(sender.contains("/")){
-                    tem2 = sender.subSequence(sender.indexOf("/")+1, sender.length());
+                    senderName = sender.subSequence(sender.indexOf("/")+1, sender.length());
                 }
-                if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+                if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
                 {
-                    contentValues.put("msg",tem2+": "+"[图片]");
-                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[语音]");
-                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[文件]");
-                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[位置]");
-                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[名片]");
-                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[通话]"+paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(paramMsg.getMsgType())){
-                    if (paramMsg.getMsg()!=null){
-                        MailEntity mailEntity = parseMail(paramMsg.getMsg());
+                    contentValues.put("msg",senderName+": "+"[图片]");
+                }else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[语音]");
+                }else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[文件]");
+                }else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[位置]");
+                }else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[名片]");
+                }else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[通话]"+msg.getMsg());
+                }else if (Msg.MSG_TYPE[6].equalsIgnoreCase(msg.getMsgType())){
+                    if (msg.getMsg()!=null){
+                        MailEntity mailEntity = parseMail(msg.getMsg());
                         contentValues.put("msg",mailEntity.getMailTitle());
                     }else {
                         contentValues.put("msg","");
                     }
-                }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",paramMsg.getMsg());
-                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType())){
-                    contentValues.put("msg",tem2+": "+"[微视频]");
+                }else if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",msg.getMsg());
+                }else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType())){
+                    contentValues.put("msg",senderName+": "+"[微视频]");
                 }else {
-                    if (paramMsg.getMsg()!=null){
-                        if (!paramMsg.getMsg().equals("")){
-                            contentValues.put("msg",tem2+": "+paramMsg.getMsg());
+                    if (msg.getMsg()!=null){
+                        if (!msg.getMsg().equals("")){
+                            contentValues.put("msg",senderName+": "+msg.getMsg());
                         }else {
-                            contentValues.put("msg",tem2+": " +paramMsg.getMsg());
+                            contentValues.put("msg",senderName+": " +msg.getMsg());
                         }
                     }
                 }
-            }else if (Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType()))
+            }else if (Msg.TYPE[7].equalsIgnoreCase(msg.getType()))
             {
-                if (paramMsg.getQuaereName()==null){
+                if (msg.getQuaereName()==null){
                     contentValues.put("msg", "[通知]");
                 }else {
-                    contentValues.put("msg", paramMsg.getQuaereName());
+                    contentValues.put("msg", msg.getQuaereName());
                 }
 
             }
@@ -1000,7 +1001,7 @@ public final class ChatDatabase
             // Mail and task rows are always written with top 2, which getRecentList lists first
             // and deleteNonTopRecents keeps. Other rows take "<jid>_top" from prefs, defaulting to
             // 0.
-            if (!Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {
+            if (!Msg.TYPE[2].equalsIgnoreCase(msg.getType())&&!Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {
                 SharedPreferences recentSp = context.getSharedPreferences(
                         ChatUtils.getUserJid(context), 32768);
                 top = recentSp.getInt(
@@ -1011,36 +1012,36 @@ public final class ChatDatabase
 
             }
             contentValues.put("top", top);
-            contentValues.put("type", paramMsg.getType());
+            contentValues.put("type", msg.getType());
             // For TYPE[7] the type column holds the conversation key instead of the message type.
-            if(Msg.TYPE[7].equalsIgnoreCase(paramMsg.getType())){
-                contentValues.put("type",paramString);
+            if(Msg.TYPE[7].equalsIgnoreCase(msg.getType())){
+                contentValues.put("type",uin);
             }
             // The unread count carries over from the existing row and is raised by one only for an
             // unread message. For example, an existing num of 3 plus an unread message gives 4.
-            int num = getRecentNum(paramString);
-            if (paramMsg.isRead() == 0)
+            int num = getRecentNum(uin);
+            if (msg.isRead() == 0)
             {
                 num++;
             }
 
             contentValues.put("num", Integer.valueOf(num));
             database = this.dbHelper.getReadableDatabase();
-            String[] tem3 = new String[1];
-            tem3[0] = paramString;
-            Cursor cursor1 = this.database.query("recent", null, "uin = ?", tem3, null,null, null);
-            boolean hasColumn = cursor1.moveToFirst();
-            cursor1.close();
+            String[] queryArgs = new String[1];
+            queryArgs[0] = uin;
+            Cursor recentCursor = this.database.query("recent", null, "uin = ?", queryArgs, null,null, null);
+            boolean hasColumn = recentCursor.moveToFirst();
+            recentCursor.close();
             if (hasColumn){
                 this.database = this.dbHelper.getWritableDatabase();
-                String[] tem4 = new String[1];
-                tem4[0] = paramString;
-                this.database.update("recent",contentValues,"uin=?",tem4);
+                String[] updateArgs = new String[1];
+                updateArgs[0] = uin;
+                this.database.update("recent",contentValues,"uin=?",updateArgs);
             }else {
                 // uin and fromname are set only when the row is first created; later updates keep
                 // the original fromname.
-                contentValues.put("uin", paramString);
-                contentValues.put("fromname", paramMsg.getRealFrom());
+                contentValues.put("uin", uin);
+                contentValues.put("fromname", msg.getRealFrom());
                 this.database=this.dbHelper.getWritableDatabase();
                 this.database.insert("recent", null, contentValues);
             }
@@ -1059,12 +1060,12 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String rooms = null;
-		String[] tem = new String[1];
-		tem[0] = jid;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = jid;
 		try
 		{
 			Cursor cursor = this.database.query("rooms", new String[] { "size" },
-					"group_jid=?", tem, null, null, null);
+					"group_jid=?", whereArgs, null, null, null);
 			if (cursor.moveToFirst())
 			{
 				rooms = cursor.getString(cursor.getColumnIndex("size"));
@@ -1080,21 +1081,21 @@ public final class ChatDatabase
 	/**
 	 * Returns 0 when the room is unknown or the query fails.
 	 */
-	public final int getRoomUserCount(String paramString)
+	public final int getRoomUserCount(String roomJid)
 	{
         int usercount = 0;
         this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = roomJid;
 		try
 		{
-			 Cursor localCursor = this.database.query("rooms",
-					 new String[] { "usercount" }, "group_jid=?", tem, null, null, null);
-			if (localCursor.moveToFirst())
+			 Cursor cursor = this.database.query("rooms",
+					 new String[] { "usercount" }, "group_jid=?", whereArgs, null, null, null);
+			if (cursor.moveToFirst())
 			{
-				usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+				usercount = cursor.getInt(cursor.getColumnIndex("usercount"));
 			}
-			localCursor.close();
+			cursor.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1106,16 +1107,16 @@ public final class ChatDatabase
 	 * Only the string "1" counts as creator. saveRoom and saveRoomWithCount store 2, so rooms
 	 * saved through them read as not created by this user.
 	 */
-	public final synchronized boolean isRoomCreator(String paramString)
+	public final synchronized boolean isRoomCreator(String roomJid)
 	{
 		Cursor cursor = null;
         String creator = null;
         this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = roomJid;
 		try
 		{
-			cursor = this.database.query("rooms", null, "group_jid=?", tem, null, null, null);
+			cursor = this.database.query("rooms", null, "group_jid=?", whereArgs, null, null, null);
 			if (cursor.moveToFirst())
 			{
 				creator = cursor.getString(cursor.getColumnIndex("is_creator"));
@@ -1135,17 +1136,17 @@ public final class ChatDatabase
 	 * Messages are keyed by the user part of the room jid, while rooms, room users and the recent
 	 * row are keyed by the full jid.
 	 */
-	public final void deleteRoom(String paramString)
+	public final void deleteRoom(String roomJid)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem1 = new String[1];
-		tem1[0] = ChatUtils.getUsernameFromJid(paramString);
-		this.database.delete("message", "receiver=?", tem1);
-		String[] tem2 = new String[1];
-		tem2[0] = paramString;
-		this.database.delete("rooms", "group_jid=?", tem2);
-		deleteRoomUsers(paramString);
-		deleteRecent(paramString);
+		String[] receiverArgs = new String[1];
+		receiverArgs[0] = ChatUtils.getUsernameFromJid(roomJid);
+		this.database.delete("message", "receiver=?", receiverArgs);
+		String[] roomArgs = new String[1];
+		roomArgs[0] = roomJid;
+		this.database.delete("rooms", "group_jid=?", roomArgs);
+		deleteRoomUsers(roomJid);
+		deleteRecent(roomJid);
 	}
 
 	/**
@@ -1155,11 +1156,11 @@ public final class ChatDatabase
 	public final List<RoomUsersIQ.User> getRoomUsers(String roomId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        List<RoomUsersIQ.User> localArrayList = new ArrayList<RoomUsersIQ.User>();
-		String[] tem = new String[1];
-		tem[0] = roomId;
+        List<RoomUsersIQ.User> list = new ArrayList<RoomUsersIQ.User>();
+		String[] whereArgs = new String[1];
+		whereArgs[0] = roomId;
 		Cursor cursor = this.database.query(
-				"roomuser", null, "roomid=?", tem,
+				"roomuser", null, "roomid=?", whereArgs,
 				null, null, "affiliation desc");
 		if ((cursor != null) && cursor.moveToFirst())
 		{
@@ -1176,36 +1177,36 @@ public final class ChatDatabase
 				}else {
 					user.setPresence(true);
 				}
-				localArrayList.add(user);
+				list.add(user);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
-	public final void deleteRoomUsers(String paramString)
+	public final void deleteRoomUsers(String roomId)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem3 = new String[1];
-		tem3[0] = paramString;
-		this.database.delete("roomuser", "roomid=?", tem3);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = roomId;
+		this.database.delete("roomuser", "roomid=?", whereArgs);
 	}
 
 	/**
 	 * Returns 0 when the conversation has no recent row.
 	 */
-	public final int getRecentNum(String paramString)
+	public final int getRecentNum(String uin)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
-		Cursor localCursor = this.database.query("recent", new String[] { "num" }, "uin=?",
-				tem, null, null, null);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = uin;
+		Cursor cursor = this.database.query("recent", new String[] { "num" }, "uin=?",
+				whereArgs, null, null, null);
 		int i = 0;
-		if ((localCursor != null) && (localCursor.moveToFirst()))
-			i = localCursor.getInt(localCursor.getColumnIndex("num"));
-		if (localCursor != null)
-			localCursor.close();
+		if ((cursor != null) && (cursor.moveToFirst()))
+			i = cursor.getInt(cursor.getColumnIndex("num"));
+		if (cursor != null)
+			cursor.close();
 		return i;
 	}
 
@@ -1213,46 +1214,46 @@ public final class ChatDatabase
 	 * Returns image and micro-video messages for the receiver that are either of direction
 	 * FROM_TYPE[1] or still in STATUS[0].
 	 */
-	public final List<Msg> getPendingMessages(String paramString)
+	public final List<Msg> getPendingMessages(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
-		String[] tem = new String[5];
-		tem[0] = paramString;
-		tem[1] = Msg.MSG_TYPE[1];
-		tem[2] = Msg.MSG_TYPE[10];
-		tem[3] = Msg.FROM_TYPE[1];
-		tem[4] = Msg.STATUS[0];
+		String[] whereArgs = new String[5];
+		whereArgs[0] = receiver;
+		whereArgs[1] = Msg.MSG_TYPE[1];
+		whereArgs[2] = Msg.MSG_TYPE[10];
+		whereArgs[3] = Msg.FROM_TYPE[1];
+		whereArgs[4] = Msg.STATUS[0];
 
         Cursor cursor = this.database.query(
               "message", null,conditions,
-                tem, null, null, null);
-		List<Msg> localArrayList = new ArrayList<Msg>();
+                whereArgs, null, null, null);
+		List<Msg> list = new ArrayList<Msg>();
 		if ((cursor != null) && (cursor.moveToFirst())){
 			do
 			{
-				localArrayList.add(cursorToMsg(cursor));
+				list.add(cursorToMsg(cursor));
 			}
 			while (cursor.moveToNext());
 		}
 		if (cursor != null)
 			cursor.close();
 
-		return localArrayList;
+		return list;
 	}
 
 	public final List<Msg> getPendingTechniqueMessages(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
 		String conditions = "receiver=? and (msg_type=? or msg_type=?) and (from_type=? or msg_status=?)";
-		String[] tem = new String[5];
-		tem[0] = receiver;
-		tem[1] = Msg.MSG_TYPE[1];
-		tem[2] = Msg.MSG_TYPE[10];
-		tem[3] = Msg.FROM_TYPE[1];
-		tem[4] = Msg.STATUS[0];
+		String[] whereArgs = new String[5];
+		whereArgs[0] = receiver;
+		whereArgs[1] = Msg.MSG_TYPE[1];
+		whereArgs[2] = Msg.MSG_TYPE[10];
+		whereArgs[3] = Msg.FROM_TYPE[1];
+		whereArgs[4] = Msg.STATUS[0];
 
 		Cursor cursor = database.query("techniquemessage", null,
-				conditions,tem, null, null, null);
+				conditions,whereArgs, null, null, null);
 		List<Msg> msgList = new ArrayList<Msg>();
 		if ((cursor != null) && (cursor.moveToFirst())){
 			do {
@@ -1286,11 +1287,11 @@ public final class ChatDatabase
 		List<MyTrackEntity> tracks = new ArrayList<>();
 
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = user;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = user;
 
 		Cursor cursor =
-				this.database.query("track", null, "user=?", tem, null, null,
+				this.database.query("track", null, "user=?", whereArgs, null, null,
 				"startTime desc");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1310,14 +1311,14 @@ public final class ChatDatabase
 	public final MyTrackEntity getTrackByLocusId(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor localCursor = this.database.query("track", null, "locusID=?", tem, null, null, null);
-		if ((localCursor != null) && (localCursor.moveToFirst()))
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor cursor = this.database.query("track", null, "locusID=?", whereArgs, null, null, null);
+		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			MyTrackEntity localMyTrackEntity = cursorToTrack(localCursor);
-			localCursor.close();
-			return localMyTrackEntity;
+			MyTrackEntity track = cursorToTrack(cursor);
+			cursor.close();
+			return track;
 		}
 		return null;
 	}
@@ -1325,35 +1326,35 @@ public final class ChatDatabase
 	public final List<LocusDetailEntity> getTrackDetails(String locusID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusID;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusID;
 		Cursor cursor = this.database.query("trackdetail", null, "locusID=?",
-				tem, null, null, null);
-		List<LocusDetailEntity> localArrayList = new ArrayList<>();
+				whereArgs, null, null, null);
+		List<LocusDetailEntity> list = new ArrayList<>();
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			do
 			{
-				LocusDetailEntity localObject = new LocusDetailEntity();
+				LocusDetailEntity detail = new LocusDetailEntity();
 				String guid = cursor.getString(cursor.getColumnIndex("guid"));
 				double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
 				double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
 				String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
 				String isUpload = cursor.getString(cursor.getColumnIndex("isUpload"));
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));
-				localObject.setGuid(guid);
-				localObject.setLocusId(locusID);
-				localObject.setLongitude(longitude);
-				localObject.setLatitude(latitude);
-				localObject.setGpsTime(gpsTime);
-                localObject.setUserId(userId);
-				localObject.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
-				localArrayList.add(localObject);
+				detail.setGuid(guid);
+				detail.setLocusId(locusID);
+				detail.setLongitude(longitude);
+				detail.setLatitude(latitude);
+				detail.setGpsTime(gpsTime);
+                detail.setUserId(userId);
+				detail.setUpload("1".equals(isUpload) || Boolean.parseBoolean(isUpload));
+				list.add(detail);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -1363,9 +1364,9 @@ public final class ChatDatabase
 	public final LatLng getFirstTrackLatLng(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null, null);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", whereArgs, null, null, null);
 		LatLng latLng = null;
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
@@ -1382,9 +1383,9 @@ public final class ChatDatabase
 	public final LatLng getLatestTrackLatLng(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = locusId;
-		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", tem, null, null,
+		String[] whereArgs = new String[1];
+		whereArgs[0] = locusId;
+		Cursor cursor = this.database.query("trackdetail", null, "locusID=?", whereArgs, null, null,
 				"gpsTime desc");
 		LatLng latLng = null;
 		if ((cursor != null) && (cursor.moveToFirst()))
@@ -1403,32 +1404,32 @@ public final class ChatDatabase
 	public final List<TempTrackLatlngEntity> getUnuploadedTrackPoints(String locusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
-		String[] tem = new String[2];
-		tem[0] = locusId;
-		tem[1] = "0";
+        List<TempTrackLatlngEntity> list = new ArrayList<>();
+		String[] whereArgs = new String[2];
+		whereArgs[0] = locusId;
+		whereArgs[1] = "0";
 		Cursor cursor = this.database.query("trackdetail", null, "locusID=? and isUpload=?",
-				tem, null, null, null);
+				whereArgs, null, null, null);
        if((cursor != null) && (cursor.moveToFirst())){
             do {
-                TempTrackLatlngEntity localObject = new TempTrackLatlngEntity();
+                TempTrackLatlngEntity point = new TempTrackLatlngEntity();
                 double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
                 String gpsTime = cursor.getString(cursor.getColumnIndex("gpsTime"));
                 int consumtime = cursor.getInt(cursor.getColumnIndex("consumtime"));
                 int pathlength = cursor.getInt(cursor.getColumnIndex("pathlength"));
                 cursor.getString(cursor.getColumnIndex("identification"));
-                localObject.setLocusId(locusId);
-                localObject.setLongitude(longitude);
-                localObject.setLatitude(latitude);
-                localObject.setGpsTime(gpsTime);
-                localObject.setConsumtime(consumtime);
-                localObject.setPathlength(pathlength);
-                localArrayList.add(localObject);
+                point.setLocusId(locusId);
+                point.setLongitude(longitude);
+                point.setLatitude(latitude);
+                point.setGpsTime(gpsTime);
+                point.setConsumtime(consumtime);
+                point.setPathlength(pathlength);
+                list.add(point);
             }while (cursor.moveToNext());
         }
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -1437,13 +1438,13 @@ public final class ChatDatabase
 	public final List<TempTrackLatlngEntity> getUnuploadedTrackPointsLimited(String fLocusId)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<TempTrackLatlngEntity> localArrayList = new ArrayList<>();
-		String[] tem = new String[2];
-		tem[0] = fLocusId;
-		tem[1] = "0";
+		List<TempTrackLatlngEntity> list = new ArrayList<>();
+		String[] whereArgs = new String[2];
+		whereArgs[0] = fLocusId;
+		whereArgs[1] = "0";
 		Cursor cursor = this.database.query(
 				"trackdetail", null, "locusID=? and isUpload=?",
-				tem, null, null, null, "0,100");
+				whereArgs, null, null, null, "0,100");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			do
@@ -1461,11 +1462,11 @@ public final class ChatDatabase
 				tempTrackLatlngEntity.setGpsTime(gpsTime);
 				tempTrackLatlngEntity.setConsumtime(consumtime);
 				tempTrackLatlngEntity.setPathlength(pathlength);
-				localArrayList.add(tempTrackLatlngEntity);
+				list.add(tempTrackLatlngEntity);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	public final void deleteTechniques(String listStatus)
@@ -1475,8 +1476,8 @@ public final class ChatDatabase
 	}
 
 	public final void markTechniqueMessagesRead(String contactId){
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isRead", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("isRead", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
 		// Marks every technique message of the contact as read, then zeroes the recent row's
 		// unread count.
@@ -1485,13 +1486,13 @@ public final class ChatDatabase
 		updateRecentNum(contactId, 0);
 	}
 
-	public final synchronized int getTechniqueMessageCount(String paramString)
+	public final synchronized int getTechniqueMessageCount(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = paramString;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = receiver;
 		Cursor cursor = this.database.query("techniquemessage",
-				null, "receiver=?", tem,
+				null, "receiver=?", whereArgs,
 				null, null, null);
 
 		int i = 0;
@@ -1510,10 +1511,10 @@ public final class ChatDatabase
 		if (sessionId != null)
 		{
 			this.database = this.dbHelper.getReadableDatabase();
-			String[] tem = new String[1];
-			tem[0] = sessionId;
+			String[] whereArgs = new String[1];
+			whereArgs[0] = sessionId;
 			Cursor cursor = database.query("techrecent",
-					new String[] { "num" }, "sessionId=?", tem, null, null, null);
+					new String[] { "num" }, "sessionId=?", whereArgs, null, null, null);
 			if ((cursor != null) && (cursor.moveToFirst()))
 			{
 				recentNum = cursor.getInt(cursor.getColumnIndex("num"));
@@ -1529,105 +1530,105 @@ public final class ChatDatabase
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("num", Integer.valueOf(0));
-		String[] tem = new String[1];
-		tem[0] = sessionId;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = sessionId;
 		// Requires an earlier call to have opened the handle in `database`, since it is not
 		// reopened here.
-		database.update("techrecent", contentValues, "sessionId=?", tem);
+		database.update("techrecent", contentValues, "sessionId=?", whereArgs);
 
 		Intent intent = new Intent("lorvilix.usion.update.technique");
 		context.sendBroadcast(intent);
 	}
 
 	public final List<Map<String, Object>> getTechRecentList( String titleName){
-        List<Map<String, Object>> localArrayList = new ArrayList<>();
+        List<Map<String, Object>> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem = new String[1];
-		tem[0] = titleName;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = titleName;
 		// Rows are listed newest first.
 		Cursor cursor = this.database.query("techrecent",
-				null, "userType=?", tem, null,
+				null, "userType=?", whereArgs, null,
 				null, "time desc");
 		if ((cursor != null) && (cursor.moveToFirst()))
 		{
 			do
 			{
-				Map<String, Object> localHashMap =  new HashMap<>();
-				localHashMap.put("sessionId",
+				Map<String, Object> row =  new HashMap<>();
+				row.put("sessionId",
 						cursor.getString(cursor.getColumnIndex("sessionId")));
-				localHashMap.put("quaereId",
+				row.put("quaereId",
 						cursor.getString(cursor.getColumnIndex("quaereId")));
-				localHashMap.put("msg",cursor.getString(cursor.getColumnIndex("msg")));
-				localHashMap.put("title",
+				row.put("msg",cursor.getString(cursor.getColumnIndex("msg")));
+				row.put("title",
 						cursor.getString(cursor.getColumnIndex("title")));
-				localHashMap.put(
+				row.put(
 						"time",
 						DateUtils.formatSmartDate(cursor
 								.getLong(cursor.getColumnIndex("time"))));
-				localHashMap.put("userType",
+				row.put("userType",
 						cursor.getString(cursor.getColumnIndex("userType")));
-				localHashMap.put("fromname",
+				row.put("fromname",
 						cursor.getString(cursor.getColumnIndex("fromname")));
-				localHashMap.put("realfrom",
+				row.put("realfrom",
 						cursor.getString(cursor.getColumnIndex("realfrom")));
-				localHashMap.put("num",
+				row.put("num",
 						cursor.getInt(cursor.getColumnIndex("num")));
 
-				localArrayList.add(localHashMap);
+				list.add(row);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return localArrayList;
+		return list;
 	}
 
 	public final void clearTechRecent(String userType)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		String[] tem = new String[1];
-		tem[0] = userType;
-		database.delete("techrecent", "userType=?", tem);
-		String str = "";
+		String[] whereArgs = new String[1];
+		whereArgs[0] = userType;
+		database.delete("techrecent", "userType=?", whereArgs);
+		String sessionId = "";
 		// "100" resets the recent preview of TECHNIQUE_TYPE[0]; every other value resets
 		// TECHNIQUE_TYPE[1].
 		if ("100".equals(userType))
 		{
-			str = Msg.TECHNIQUE_TYPE[0];
+			sessionId = Msg.TECHNIQUE_TYPE[0];
 		}else
-			str = Msg.TECHNIQUE_TYPE[1];
-        ContentValues localContentValues = new ContentValues();
-		localContentValues.put("msg", "[暂无消息]");
-		updateRecent(str, localContentValues);
+			sessionId = Msg.TECHNIQUE_TYPE[1];
+        ContentValues values = new ContentValues();
+		values.put("msg", "[暂无消息]");
+		updateRecent(sessionId, values);
 	}
 
 	public final long getLatestTechniqueDate(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
 		// Sorted by date ascending, so the first row is the earliest date. Returns 0 when there
 		// are none.
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"techniquemessage", null,"receiver=?",
 				new String[] { receiver }, null, null, "date");
 		long date = 0L;
-		if (localCursor.moveToFirst())
-			date = localCursor.getLong(localCursor.getColumnIndex("date"));
-		localCursor.close();
+		if (cursor.moveToFirst())
+			date = cursor.getLong(cursor.getColumnIndex("date"));
+		cursor.close();
 		return date;
 	}
 
-	public final int deleteMessageById(String paramString, long paramLong)
+	public final int deleteMessageById(String receiver, long rowId)
 	{
-		Msg deletedMsg = getMessageById(paramLong);
+		Msg deletedMsg = getMessageById(rowId);
 		this.database = this.dbHelper.getWritableDatabase();
 
-		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { paramString,String.valueOf(paramLong)});
+		int i = this.database.delete("message", "receiver=? and _id=?", new String[] { receiver,String.valueOf(rowId)});
 		// After the delete, the recent row is rebuilt from the last remaining message, or removed
 		// when none are left.
-		Msg localMsg = getLatestMessage(paramString);
-		if (localMsg == null)
-			deleteRecent(ChatUtils.toUserJid(paramString));
+		Msg msg = getLatestMessage(receiver);
+		if (msg == null)
+			deleteRecent(ChatUtils.toUserJid(receiver));
 		else
-			updateRecentEntry(localMsg, paramString);
+			updateRecentEntry(msg, receiver);
 		if ((deletedMsg != null) && (deletedMsg.getMessageID() != null))
-			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { paramString,deletedMsg.getMessageID()});
+			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] { receiver,deletedMsg.getMessageID()});
 		return i;
 	}
 
@@ -1635,13 +1636,13 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 			int i = this.database.delete("message", "receiver=? and messageID=?", new String[] {receiver,messageID});
-			Msg localMsg = getLatestMessage(receiver);
-			if (localMsg == null)
+			Msg msg = getLatestMessage(receiver);
+			if (msg == null)
 			{
 				deleteRecent(ChatUtils.toUserJid(receiver));
 			}else
 			{
-				updateRecentEntry(localMsg, receiver);
+				updateRecentEntry(msg, receiver);
 			}
 			this.database.delete("messageindex", "receiver=? and messageid=?", new String[] {receiver,messageID});
 
@@ -1653,18 +1654,18 @@ public final class ChatDatabase
 	 * refreshes the recent list. Returns the new row id, or -1 when the message is a duplicate or
 	 * the insert fails.
 	 */
-	public final synchronized long saveMessage(Msg paramMsg, String paramString)
+	public final synchronized long saveMessage(Msg msg, String receiver)
 	{
 		// Duplicates are detected only for messages that carry a messageID, and only within the
 		// same receiver.
-		if (paramMsg.getMessageID() != null)
+		if (msg.getMessageID() != null)
 		{
-			String selection = paramMsg.getMessageID();
+			String selection = msg.getMessageID();
 			database = this.dbHelper.getReadableDatabase();
 
 			Cursor cursor = this.database.query(
 					"message", null, "receiver=? and messageID= ?",
-					new String[] { paramString, selection }, null, null, null);
+					new String[] { receiver, selection }, null, null, null);
 
 			boolean exists = cursor.moveToFirst();
 			cursor.close();
@@ -1673,112 +1674,112 @@ public final class ChatDatabase
 				return -1L;
 			}
 		}
-		long tem;
+		long rowId;
 
 		// Only incoming messages alert, and never MSG_TYPE[7]. Offline messages alert once: the
 		// first one clears CAN_NOTIFY_OFFLINE, and later offline ones stay silent until that flag
 		// is set true again.
-		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))){
-			if (paramMsg.isOffline())
+		if ((Msg.FROM_TYPE[0].equalsIgnoreCase(msg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType()))){
+			if (msg.isOffline())
 			{
-				SharedPreferences localSharedPreferences = context
+				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
-				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				if (prefs.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
-					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
-					localEditor.commit();
-					notifyNewMessage(paramMsg, paramString);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					editor.commit();
+					notifyNewMessage(msg, receiver);
 				}
 			}else
 			{
-				notifyNewMessage(paramMsg, paramString);
+				notifyNewMessage(msg, receiver);
 			}
 
 		}
 
 		ContentValues cv = new ContentValues();
 		// A postnum, when present, is stored as the sender instead of the real sender.
-		if (paramMsg.getPostnum() != null)
+		if (msg.getPostnum() != null)
 		{
-			cv.put("sender", paramMsg.getPostnum());
+			cv.put("sender", msg.getPostnum());
 		}else
 		{
-			cv.put("sender", paramMsg.getSender());
+			cv.put("sender", msg.getSender());
 		}
-		cv.put("receiver", paramString);
-		cv.put("from_type", paramMsg.getFrom());
+		cv.put("receiver", receiver);
+		cv.put("from_type", msg.getFrom());
 		// A message without a type is stored as MSG_TYPE[2].
-		if (paramMsg.getMsgType() == null)
+		if (msg.getMsgType() == null)
 		{
 			cv.put("msg_type", Msg.MSG_TYPE[2]);
 		}else
 		{
-			cv.put("msg_type", paramMsg.getMsgType());
+			cv.put("msg_type", msg.getMsgType());
 		}
 
 
-		cv.put("msg", paramMsg.getMsg());
-		cv.put("msg_status", paramMsg.getStatus());
-		cv.put("date", Long.valueOf(paramMsg.getDate()));
-		cv.put("recordTime", paramMsg.getRecordTime());
-		cv.put("filePath", paramMsg.getFilePath());
-		cv.put("fileuuid", paramMsg.getFileUUID());
-		cv.put("fileUrl", paramMsg.getFileUrl());
-		cv.put("isRead", Integer.valueOf(paramMsg.isRead()));
-		cv.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
-		cv.put("messageID", paramMsg.getMessageID());
+		cv.put("msg", msg.getMsg());
+		cv.put("msg_status", msg.getStatus());
+		cv.put("date", Long.valueOf(msg.getDate()));
+		cv.put("recordTime", msg.getRecordTime());
+		cv.put("filePath", msg.getFilePath());
+		cv.put("fileuuid", msg.getFileUUID());
+		cv.put("fileUrl", msg.getFileUrl());
+		cv.put("isRead", Integer.valueOf(msg.isRead()));
+		cv.put("fileSize", Long.valueOf(msg.getFileSize()));
+		cv.put("messageID", msg.getMessageID());
         // Conversations starting with e0000001 are forced to TYPE[1]. The Msg itself is changed,
         // so the recent entry below uses the new type as well.
-        if(paramString.startsWith("e0000001")){
-            paramMsg.setType(Msg.TYPE[1]);
+        if(receiver.startsWith("e0000001")){
+            msg.setType(Msg.TYPE[1]);
         }
-		cv.put("type", paramMsg.getType());
-		cv.put("realfrom", paramMsg.getRealFrom());
-		cv.put("message_xml", paramMsg.getMessageXml());
+		cv.put("type", msg.getType());
+		cv.put("realfrom", msg.getRealFrom());
+		cv.put("message_xml", msg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
-		tem = this.database.insert("message", null, cv);
+		rowId = this.database.insert("message", null, cv);
 		// Mail and task messages also get a messageindex row mapping their mail id or flow id to
 		// the messageID, which is what getMessageByIndex follows.
-		if (Msg.TYPE[2].equalsIgnoreCase(paramMsg.getType()))//邮信邮件消息
+		if (Msg.TYPE[2].equalsIgnoreCase(msg.getType()))//邮信邮件消息
 		{
 			cv.clear();
-			cv.put("messageid", paramMsg.getMessageID());
-			cv.put("receiver", paramString);
-			MailEntity mailEntity = parseMail(paramMsg.getMsg());
+			cv.put("messageid", msg.getMessageID());
+			cv.put("receiver", receiver);
+			MailEntity mailEntity = parseMail(msg.getMsg());
 			cv.put("indexid", mailEntity.getMailId());
 			database.insert("messageindex", null, cv);
 
-		}else if (Msg.TYPE[3].equalsIgnoreCase(paramMsg.getType())) {//流程任务消息
+		}else if (Msg.TYPE[3].equalsIgnoreCase(msg.getType())) {//流程任务消息
 			cv.clear();
-			cv.put("messageid", paramMsg.getMessageID());
-			cv.put("receiver", paramString);
-			TaskEntity taskEntity = parseTask(paramMsg.getMsg());
+			cv.put("messageid", msg.getMessageID());
+			cv.put("receiver", receiver);
+			TaskEntity taskEntity = parseTask(msg.getMsg());
 			cv.put("indexid", taskEntity.getFlowid());
 			database.insert("messageindex", null, cv);
 
 		}
 
 //		更新会话列表。
-		updateRecentEntry(paramMsg, paramString);
+		updateRecentEntry(msg, receiver);
 		// The recent list is refreshed last, so it sees the final type and read flag.
-		return tem;
+		return rowId;
 	}
 
 	public final Msg getMessageById(long messageid)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = String.valueOf(messageid);
+		Msg msg = null;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = String.valueOf(messageid);
 		Cursor cursor = this.database.query("message", null,
-				"_id=?", tem, null, null, null);
+				"_id=?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -1840,30 +1841,30 @@ public final class ChatDatabase
 				selectionArgs, groupBy, having, orderBy, limitation);
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do {
-				PoiInfo localPoiInfo = new PoiInfo();
-				localPoiInfo.name = cursor.getString(cursor
+				PoiInfo poi = new PoiInfo();
+				poi.name = cursor.getString(cursor
 						.getColumnIndex("name"));
-				localPoiInfo.uid = cursor.getString(cursor.getColumnIndex("uid"));
-				localPoiInfo.address = cursor.getString(cursor
+				poi.uid = cursor.getString(cursor.getColumnIndex("uid"));
+				poi.address = cursor.getString(cursor
 						.getColumnIndex("address"));
-				localPoiInfo.city = cursor
+				poi.city = cursor
 						.getString(cursor.getColumnIndex("city"));
-				localPoiInfo.phoneNum = cursor.getString(cursor
+				poi.phoneNum = cursor.getString(cursor
 						.getColumnIndex("phoneNum"));
-				localPoiInfo.postCode = cursor.getString(cursor
+				poi.postCode = cursor.getString(cursor
 						.getColumnIndex("postCode"));
-				localPoiInfo.type = PoiInfo.POITYPE.fromInt(cursor
+				poi.type = PoiInfo.POITYPE.fromInt(cursor
 						.getInt(cursor.getColumnIndex("type")));
 				double latitude = cursor.getDouble(cursor
 						.getColumnIndex("latitude"));
 				double longitude = cursor.getDouble(cursor
 						.getColumnIndex("longitude"));
-				localPoiInfo.location = new LatLng(latitude, longitude);
-				localPoiInfo.hasCaterDetails = (cursor.getInt(cursor
+				poi.location = new LatLng(latitude, longitude);
+				poi.hasCaterDetails = (cursor.getInt(cursor
 						.getColumnIndex("hasCaterDetails")) == 1);
-				localPoiInfo.isPano = (cursor.getInt(cursor
+				poi.isPano = (cursor.getInt(cursor
 						.getColumnIndex("isPano")) == 1);
-				poiInfos.add(localPoiInfo);
+				poiInfos.add(poi);
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -1875,47 +1876,47 @@ public final class ChatDatabase
 	 */
 	public final synchronized List<Msg> getMessagesByReceiver(String receiver)
 	{
-		List<Msg> localArrayList = new ArrayList<Msg>();
+		List<Msg> list = new ArrayList<Msg>();
 		this.database = this.dbHelper.getReadableDatabase();
 		String chatName = receiver;
-		String[] tem = new String[1];
-		tem[0] = chatName;
-		Cursor localCursor = this.database.query("message", null,
-				"receiver=?", tem, null, null, null);
-		if (localCursor.moveToFirst())
+		String[] whereArgs = new String[1];
+		whereArgs[0] = chatName;
+		Cursor cursor = this.database.query("message", null,
+				"receiver=?", whereArgs, null, null, null);
+		if (cursor.moveToFirst())
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
+				list.add(cursorToMsg(cursor));
 			}
-			while (localCursor.moveToNext());
-		localCursor.close();
-		return localArrayList;
+			while (cursor.moveToNext());
+		cursor.close();
+		return list;
 	}
 
 	public final synchronized List<Msg> getMessagesPage(String receiver, int page, int pageSize)
 	{
-		List<Msg> localArrayList = new ArrayList<>();
+		List<Msg> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
 		// page is a row offset here too. For example, page 40 with pageSize 20 returns rows 41 to
 		// 60, oldest first.
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"message", null, "receiver=?",
 				new String[] { receiver }, null, null, "date", page + " ," + pageSize);
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
-			}while (localCursor.moveToNext());
+				list.add(cursorToMsg(cursor));
+			}while (cursor.moveToNext());
 		}
 
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
-	public final void updateFriends(ContentValues localContentValues, String paramString)
+	public final void updateFriends(ContentValues values, String name)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("friends", localContentValues, "name=?", new String[] { paramString });
+		this.database.update("friends", values, "name=?", new String[] { name });
 	}
 
 	public final void saveLocusDetail(LocusDetailEntity locusDetailEntity)
@@ -1934,18 +1935,18 @@ public final class ChatDatabase
 		Cursor cursor = this.database.query(table, null, selection,
 				selectionArgs, groupBy, having, orderBy);
 		if (!((cursor != null) && cursor.moveToFirst())) {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("guid", locusDetailEntity.getGuid());
-			localContentValues.put("locusID", locusDetailEntity.getLocusId());
-			localContentValues.put("longitude", Double.valueOf(locusDetailEntity.getLongitude()));
-			localContentValues.put("latitude", Double.valueOf(locusDetailEntity.getLatitude()));
-			localContentValues.put("gpsTime", locusDetailEntity.getGpsTime());
-			localContentValues.put("isUpload", Boolean.valueOf(locusDetailEntity.isUpload()));
-			localContentValues.put("identification", locusDetailEntity.getIdentification());
-			localContentValues.put("consumtime", Integer.valueOf(locusDetailEntity.getConsumtime()));
-			localContentValues.put("pathlength", Integer.valueOf(locusDetailEntity.getPathlength()));
-			localContentValues.put("userID", locusDetailEntity.getUserId());
-			this.database.insert("trackdetail", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("guid", locusDetailEntity.getGuid());
+			values.put("locusID", locusDetailEntity.getLocusId());
+			values.put("longitude", Double.valueOf(locusDetailEntity.getLongitude()));
+			values.put("latitude", Double.valueOf(locusDetailEntity.getLatitude()));
+			values.put("gpsTime", locusDetailEntity.getGpsTime());
+			values.put("isUpload", Boolean.valueOf(locusDetailEntity.isUpload()));
+			values.put("identification", locusDetailEntity.getIdentification());
+			values.put("consumtime", Integer.valueOf(locusDetailEntity.getConsumtime()));
+			values.put("pathlength", Integer.valueOf(locusDetailEntity.getPathlength()));
+			values.put("userID", locusDetailEntity.getUserId());
+			this.database.insert("trackdetail", null, values);
 		}
 		if (cursor != null)
 			cursor.close();
@@ -1954,15 +1955,15 @@ public final class ChatDatabase
 	public final void saveTrack(MyTrackEntity myTrackEntity)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = trackToValues(myTrackEntity);
-		this.database.insert("track", null, localContentValues);
+		ContentValues values = trackToValues(myTrackEntity);
+		this.database.insert("track", null, values);
 	}
 
 	public final void saveFriend(FriendEntity type)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = friendToValues(type);
-		this.database.insert("friends", null, localContentValues);
+		ContentValues values = friendToValues(type);
+		this.database.insert("friends", null, values);
 	}
 
 	/**
@@ -1971,40 +1972,40 @@ public final class ChatDatabase
 	 * the message is MSG_TYPE[0]. isRead and fileSize are written only when non-zero, so an update
 	 * never turns a message back to unread. The row is chosen by the messageID argument.
 	 */
-	public final void upsertMessage(Msg paramMsg, String paramString1, String messageID)
+	public final void upsertMessage(Msg msg, String receiver, String messageID)
 			{
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("sender", paramMsg.getSender());
-				localContentValues.put("receiver", paramString1);
-				localContentValues.put("from_type", paramMsg.getFrom());
-				localContentValues.put("msg_type", paramMsg.getMsgType());
-				localContentValues.put("msg", paramMsg.getMsg());
-				String messageStatus = getMessageStatus(paramMsg);
+				ContentValues values = new ContentValues();
+				values.put("sender", msg.getSender());
+				values.put("receiver", receiver);
+				values.put("from_type", msg.getFrom());
+				values.put("msg_type", msg.getMsgType());
+				values.put("msg", msg.getMsg());
+				String messageStatus = getMessageStatus(msg);
 				if (messageStatus != null) {
 					if (!messageStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-						localContentValues.put("msg_status", paramMsg.getStatus());
+						values.put("msg_status", msg.getStatus());
 					}
 					if (messageStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 						return;
 					}
 				}
-				if (paramMsg.getMsgType() != null) {
-					if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-						localContentValues.put("msg_status", paramMsg.getStatus());
+				if (msg.getMsgType() != null) {
+					if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+						values.put("msg_status", msg.getStatus());
 					}
 				}
-				localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-				localContentValues.put("recordTime", paramMsg.getRecordTime());
-				localContentValues.put("filePath", paramMsg.getFilePath());
-				localContentValues.put("fileuuid", paramMsg.getFileUUID());
-				localContentValues.put("messageID", paramMsg.getMessageID());
-				if (paramMsg.isRead() != 0) {
-					localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+				values.put("date", Long.valueOf(msg.getDate()));
+				values.put("recordTime", msg.getRecordTime());
+				values.put("filePath", msg.getFilePath());
+				values.put("fileuuid", msg.getFileUUID());
+				values.put("messageID", msg.getMessageID());
+				if (msg.isRead() != 0) {
+					values.put("isRead", Integer.valueOf(msg.isRead()));
 				}
-				if (paramMsg.getFileSize() != 0L) {
-					localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+				if (msg.getFileSize() != 0L) {
+					values.put("fileSize", Long.valueOf(msg.getFileSize()));
 				}
-				updateMessageByMessageId(messageID, localContentValues);
+				updateMessageByMessageId(messageID, values);
 			}
 
 	/**
@@ -2012,58 +2013,58 @@ public final class ChatDatabase
 	 * top of getTrackPoiInfos; its other fields are not refreshed. location must be set on new
 	 * entries.
 	 */
-	public final void savePoiInfo(PoiInfo paramPoiInfo)
+	public final void savePoiInfo(PoiInfo poi)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		Cursor localCursor = this.database.query("trackpoiinfo", null, "uid=?",
-				new String[] { paramPoiInfo.uid }, null, null, null);
-		if ((localCursor != null) && (localCursor.moveToFirst()))
+		Cursor cursor = this.database.query("trackpoiinfo", null, "uid=?",
+				new String[] { poi.uid }, null, null, null);
+		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			localCursor.close();
-			ContentValues localContentValues2 = new ContentValues();
-			localContentValues2.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			cursor.close();
+			ContentValues timeValues = new ContentValues();
+			timeValues.put("insertTime", Long.valueOf(System.currentTimeMillis()));
 			this.database = this.dbHelper.getWritableDatabase();
-			this.database.update("trackpoiinfo", localContentValues2, "uid=?",
-					new String[] { paramPoiInfo.uid });
+			this.database.update("trackpoiinfo", timeValues, "uid=?",
+					new String[] { poi.uid });
 		}
 		else
 		{
-			ContentValues localContentValues1 = new ContentValues();
-			localContentValues1.put("name", paramPoiInfo.name);
-			localContentValues1.put("uid", paramPoiInfo.uid);
-			localContentValues1.put("address", paramPoiInfo.address);
-			localContentValues1.put("city", paramPoiInfo.city);
-			localContentValues1.put("phoneNum", paramPoiInfo.phoneNum);
-			localContentValues1.put("postCode", paramPoiInfo.postCode);
+			ContentValues values = new ContentValues();
+			values.put("name", poi.name);
+			values.put("uid", poi.uid);
+			values.put("address", poi.address);
+			values.put("city", poi.city);
+			values.put("phoneNum", poi.phoneNum);
+			values.put("postCode", poi.postCode);
 
 			int type = 0;
-			if (paramPoiInfo.type!=null)
+			if (poi.type!=null)
 			{
-				type = paramPoiInfo.type.getInt();
+				type = poi.type.getInt();
 			}else
 			{
 				// A missing POI type is stored as -1.
 				type = -1;
 			}
-			localContentValues1.put("type", type);
-			localContentValues1.put("latitude", Double.valueOf(paramPoiInfo.location.latitude));
-			localContentValues1.put("longitude", Double.valueOf(paramPoiInfo.location.longitude));
-			localContentValues1.put("hasCaterDetails", Integer.valueOf(paramPoiInfo.hasCaterDetails ? 1 : 0));
-			localContentValues1.put("isPano", Integer.valueOf(paramPoiInfo.isPano ? 1 : 0));
-			localContentValues1.put("insertTime", Long.valueOf(System.currentTimeMillis()));
-			this.database.insert("trackpoiinfo", null, localContentValues1);
+			values.put("type", type);
+			values.put("latitude", Double.valueOf(poi.location.latitude));
+			values.put("longitude", Double.valueOf(poi.location.longitude));
+			values.put("hasCaterDetails", Integer.valueOf(poi.hasCaterDetails ? 1 : 0));
+			values.put("isPano", Integer.valueOf(poi.isPano ? 1 : 0));
+			values.put("insertTime", Long.valueOf(System.currentTimeMillis()));
+			this.database.insert("trackpoiinfo", null, values);
 		}
 	}
 
 	public final void updateRecentTop(String uin, int top)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("top", Integer.valueOf(top));
+		ContentValues values = new ContentValues();
+		values.put("top", Integer.valueOf(top));
 		this.database = this.dbHelper.getWritableDatabase();
 		// Matches on the jid column, whereas most other recent updates match on uin.
-		this.database.update("recent", localContentValues, "jid=?", new String[] { uin });
-		Intent localIntent1 = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent1);
+		this.database.update("recent", values, "jid=?", new String[] { uin });
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	public final void updateMessageByMessageId(String messageID, ContentValues cv)
@@ -2098,10 +2099,10 @@ public final class ChatDatabase
 			database = this.dbHelper.getWritableDatabase();
 				database.update("recent", contentValues, "uin=?", new String[]
 						{receiver});
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"lorvilix.wesion.activity.ConversationFragment.update");
 
-				context.sendBroadcast(localIntent);
+				context.sendBroadcast(intent);
 
 	}
 
@@ -2110,9 +2111,9 @@ public final class ChatDatabase
 		this.database = this.dbHelper.getWritableDatabase();
 		try
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("status", status);
-			this.database.update("roomuser", localContentValues, "roomid=? and jid=?", new String[] { roomid, jid });
+			ContentValues values = new ContentValues();
+			values.put("status", status);
+			this.database.update("roomuser", values, "roomid=? and jid=?", new String[] { roomid, jid });
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -2143,58 +2144,58 @@ public final class ChatDatabase
 				new String[] { String.valueOf(jid), String.valueOf(uin) }, null, null, null);
 		if (!cursor.moveToFirst())
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_jid", jid);
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("jid", uin);
-			localContentValues.put("nickname", title);
-			localContentValues.put("is_administator", Integer.valueOf(2));
-			localContentValues.put("is_creator", Integer.valueOf(2));
-			localContentValues.put("lastmsgtime", Integer.valueOf(0));
-			this.database.insert("rooms", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("group_jid", jid);
+			values.put("group_name", mucname);
+			values.put("jid", uin);
+			values.put("nickname", title);
+			values.put("is_administator", Integer.valueOf(2));
+			values.put("is_creator", Integer.valueOf(2));
+			values.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, values);
 		}
 		else
 		{
 			updateRoomName(jid, mucname);
 		}
 		cursor.close();
-		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(intent);
 	}
 
 	public final void saveRoomWithCount(String jid, String mucname, String uin, String title, int userCount)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		Cursor localCursor = this.database.query("rooms", new String[] { "group_jid", "jid" },
+		Cursor cursor = this.database.query("rooms", new String[] { "group_jid", "jid" },
 				"group_jid = ? and jid=?", new String[] { String.valueOf(jid), String.valueOf(uin) },
 				null, null, null);
-		if (!localCursor.moveToFirst())
+		if (!cursor.moveToFirst())
 		{
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_jid", jid);
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("jid", uin);
-			localContentValues.put("nickname", title);
-			localContentValues.put("is_administator", Integer.valueOf(2));
-			localContentValues.put("is_creator", Integer.valueOf(2));
-			localContentValues.put("usercount", Integer.valueOf(userCount));
-			localContentValues.put("lastmsgtime", Integer.valueOf(0));
-			this.database.insert("rooms", null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("group_jid", jid);
+			values.put("group_name", mucname);
+			values.put("jid", uin);
+			values.put("nickname", title);
+			values.put("is_administator", Integer.valueOf(2));
+			values.put("is_creator", Integer.valueOf(2));
+			values.put("usercount", Integer.valueOf(userCount));
+			values.put("lastmsgtime", Integer.valueOf(0));
+			this.database.insert("rooms", null, values);
 		}
 		else
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("group_name", mucname);
-			localContentValues.put("usercount", Integer.valueOf(userCount));
+			ContentValues values = new ContentValues();
+			values.put("group_name", mucname);
+			values.put("usercount", Integer.valueOf(userCount));
 			// The update matches group_jid alone, so every row of the room gets the new name and
 			// count.
-			this.database.update("rooms", localContentValues,
+			this.database.update("rooms", values,
 					"group_jid=?", new String[] { jid });
 		}
-		localCursor.close();
-		Intent localIntent = new Intent("lorvilix.wesion.muc.updateroomname");
-		context.sendBroadcast(localIntent);
+		cursor.close();
+		Intent intent = new Intent("lorvilix.wesion.muc.updateroomname");
+		context.sendBroadcast(intent);
 	}
 
 	public final void saveRoomUser(String jid, String nickname, String affiliation, String roomid, boolean status)
@@ -2202,20 +2203,20 @@ public final class ChatDatabase
 		// Plain insert. Calling it again for the same user adds a second row unless
 		// deleteRoomUsers runs first.
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("nickname", nickname);
-		localContentValues.put("affiliation", affiliation);
-		localContentValues.put("roomid", roomid);
-		localContentValues.put("status", Boolean.valueOf(status));
-		this.database.insert("roomuser", null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("nickname", nickname);
+		values.put("affiliation", affiliation);
+		values.put("roomid", roomid);
+		values.put("status", Boolean.valueOf(status));
+		this.database.insert("roomuser", null, values);
 	}
 
 	/**
 	 * Replaces the whole groups table with the list. If "未分组" is missing it is appended to the
 	 * caller's list, so the list must accept add().
 	 */
-	public final void saveGroups(List<GroupEntity> paramList)
+	public final void saveGroups(List<GroupEntity> list)
 	{
 		// One rewrite at a time, whichever instance runs it: two at once (the service's roster copy
 		// and the contacts tab's reload) listed every group twice.
@@ -2225,23 +2226,23 @@ public final class ChatDatabase
 		// the table half rewritten.
 		this.database.beginTransaction();
 		this.database.delete("groups", null, null);
-		boolean flag = false;
-		Iterator<GroupEntity> localIterator1 = paramList.iterator();
-		while (localIterator1.hasNext())
-			if (localIterator1.next().getGroupname().equals("未分组"))
-				flag = true;
-		if (!flag){
+		boolean hasUngrouped = false;
+		Iterator<GroupEntity> groupIterator = list.iterator();
+		while (groupIterator.hasNext())
+			if (groupIterator.next().getGroupname().equals("未分组"))
+				hasUngrouped = true;
+		if (!hasUngrouped){
 
-			paramList.add(new GroupEntity("未分组"));
+			list.add(new GroupEntity("未分组"));
 		}
-		Iterator<GroupEntity> localIterator = paramList.iterator();
-		while (localIterator.hasNext())
+		Iterator<GroupEntity> iterator = list.iterator();
+		while (iterator.hasNext())
 		{
-			GroupEntity groupEntity = localIterator.next();
-			SQLiteDatabase localSQLiteDatabase = this.database;
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("groupname", groupEntity.getGroupname());
-			localSQLiteDatabase.insert("groups", null, localContentValues);
+			GroupEntity groupEntity = iterator.next();
+			SQLiteDatabase db = this.database;
+			ContentValues values = new ContentValues();
+			values.put("groupname", groupEntity.getGroupname());
+			db.insert("groups", null, values);
 		}
 		this.database.setTransactionSuccessful();
 		this.database.endTransaction();
@@ -2249,57 +2250,57 @@ public final class ChatDatabase
 	}
 
 	/**
-	 * Merges server tracks by locusID. When paramInt is 1, every track not stamped by this call is
+	 * Merges server tracks by locusID. When page is 1, every track not stamped by this call is
 	 * then deleted.
 	 */
-	public final void saveTracks(List<MyTrackEntity> paramList, int paramInt)
+	public final void saveTracks(List<MyTrackEntity> tracks, int page)
 	{
 		this.database = dbHelper.getWritableDatabase();
 		// One timestamp is shared by the whole batch, replacing the per-row time from
 		// trackToValues. This gives the cleanup below one exact cutoff.
 		long currTime = System.currentTimeMillis();
-		for (int i = 0; i < paramList.size(); i++)
+		for (int i = 0; i < tracks.size(); i++)
 		{
-			MyTrackEntity mytrack = paramList.get(i);
+			MyTrackEntity mytrack = tracks.get(i);
 			Cursor cursor = this.database.query("track", null, "locusID=?", new String[] { mytrack.getLocusId() }, null, null, null);
 			if ((cursor == null) || !cursor.moveToFirst())
 			{
 				database = dbHelper.getWritableDatabase();
 
-				ContentValues localContentValues = trackToValues(mytrack);
-				localContentValues.put("insertTime", Long.valueOf(currTime));
-				database.insert("track", null, localContentValues);
+				ContentValues values = trackToValues(mytrack);
+				values.put("insertTime", Long.valueOf(currTime));
+				database.insert("track", null, values);
 			}
 			else
 			{
 				cursor.close();
-				ContentValues localContentValues = trackToValues(mytrack);
+				ContentValues values = trackToValues(mytrack);
 				// For existing tracks endTime and status are kept by default. They are only
-				// overwritten when the incoming status equals string 2131100667 (正常结束). With string
-				// 2131100653 (定位中), pathLength and consumTime are kept as well. 2131100649 (异常结束)
+				// overwritten when the incoming status equals R.string.locus_status_completed (正常结束). With
+				// R.string.locus_status_locating (定位中), pathLength and consumTime are kept as well. R.string.locus_status_abnormal (异常结束)
 				// updates the rest; any other status leaves the row untouched, including its insertTime.
-				localContentValues.remove("endTime");
-				localContentValues.remove("status");
-				localContentValues.put("insertTime", Long.valueOf(currTime));
-				if (context.getString(2131100653).equals(mytrack.getStatus()))
+				values.remove("endTime");
+				values.remove("status");
+				values.put("insertTime", Long.valueOf(currTime));
+				if (context.getString(R.string.locus_status_locating).equals(mytrack.getStatus()))
 				{
-					localContentValues.remove("pathLength");
-					localContentValues.remove("consumTime");
-					updateTracks(localContentValues, mytrack.getLocusId());
+					values.remove("pathLength");
+					values.remove("consumTime");
+					updateTracks(values, mytrack.getLocusId());
 				}
-				else if (context.getString(2131100667).equals(mytrack.getStatus()))
+				else if (context.getString(R.string.locus_status_completed).equals(mytrack.getStatus()))
 				{
-					localContentValues.put("endTime", mytrack.getEndTime());
-					localContentValues.put("status", mytrack.getStatus());
-					updateTracks(localContentValues, mytrack.getLocusId());
+					values.put("endTime", mytrack.getEndTime());
+					values.put("status", mytrack.getStatus());
+					updateTracks(values, mytrack.getLocusId());
 				}
-				else if (context.getString(2131100649).equals(mytrack.getStatus()))
+				else if (context.getString(R.string.locus_status_abnormal).equals(mytrack.getStatus()))
 				{
-					updateTracks(localContentValues, mytrack.getLocusId());
+					updateTracks(values, mytrack.getLocusId());
 				}
 			}
 		}
-		if (paramInt == 1)
+		if (page == 1)
 		{
 			this.database = this.dbHelper.getWritableDatabase();
 			Cursor cursor = this.database.query("track", null, null, null, null, null, null);
@@ -2307,11 +2308,11 @@ public final class ChatDatabase
 			{
 				do
 				{
-					long l = cursor.getLong(cursor.getColumnIndex("insertTime"));
+					long insertTime = cursor.getLong(cursor.getColumnIndex("insertTime"));
 					String locusId = cursor.getString(cursor.getColumnIndex("locusID"));
 					// Rows not stamped in this call, including matched tracks with an unlisted
 					// status, fall below currTime and are removed.
-					if (l < currTime)
+					if (insertTime < currTime)
 					{
 						this.database.delete("track", "locusID=?", new String[]
 								{ locusId });
@@ -2326,52 +2327,52 @@ public final class ChatDatabase
 	 * Each entity is tagged with listStatus, which mutates the caller's objects, then inserted.
 	 * There is no duplicate check; deleteTechniques(listStatus) clears the old list first.
 	 */
-	public final void saveTechniques(List<QuaereEntity> paramList, String listStatus)
+	public final void saveTechniques(List<QuaereEntity> list, String listStatus)
 	{
 		this.database = dbHelper.getWritableDatabase();
-		for (QuaereEntity localQuaereEntity : paramList)
+		for (QuaereEntity quaere : list)
 		{
-			localQuaereEntity.setLISTSTATUS(listStatus);
-			SQLiteDatabase localSQLiteDatabase = this.database;
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("quaereId", localQuaereEntity.getFQUAEREID());
-			localContentValues.put("sessionId", localQuaereEntity.getFSESSIONID());
-			localContentValues.put("requestername", localQuaereEntity.getFREQUESTERNAME());
-			localContentValues.put("flx", localQuaereEntity.getFLX());
-			localContentValues.put("price", localQuaereEntity.getFPRICE());
-			localContentValues.put("upperLimit", localQuaereEntity.getFM1());
-			localContentValues.put("validTime", localQuaereEntity.getFI1());
-			localContentValues.put("requester", localQuaereEntity.getFREQUESTER());
-			localContentValues.put("quaerestatus", localQuaereEntity.getFSTATUS());
-			localContentValues.put("liststatus", localQuaereEntity.getLISTSTATUS());
-			localContentValues.put("name", localQuaereEntity.getFNAME());
-			localContentValues.put("writetime", localQuaereEntity.getFWRITETIME());
-			localContentValues.put("contentNoConfirm", localQuaereEntity.getFCONTENTNOCONFIRM());
-			localContentValues.put("accessoryNoConfirm", localQuaereEntity.getFACCESSORYNOCONFIRM());
-			localContentValues.put("quaereConfirmId", localQuaereEntity.getFQUAERECONFIRMID());
-			localContentValues.put("quaereConfirmUser", localQuaereEntity.getFQUAERECONFIRMUSER());
-			localContentValues.put("contentConfirm", localQuaereEntity.getFCONTENTCONFIRM());
-			localContentValues.put("accessoryConfirm", localQuaereEntity.getFACCESSORYCONFIRM());
-			localContentValues.put("quaereSolveId", localQuaereEntity.getFC1());
-			localContentValues.put("quaereSolveUser", localQuaereEntity.getFQUAERESOLVEUSER());
-			localContentValues.put("contentSolve", localQuaereEntity.getFCONTENTSOLVE());
-			localContentValues.put("accessorySolve", localQuaereEntity.getFACCESSORYSOLVE());
-			localContentValues.put("responder", localQuaereEntity.getFRESPONDER());
-			localContentValues.put("respondername", localQuaereEntity.getFRESPONDERNAME());
-			localContentValues.put("modifytime", localQuaereEntity.getFCHATTIME());
-			localContentValues.put("property", localQuaereEntity.getFC2());
-			localContentValues.put("propertyId", localQuaereEntity.getFC3());
-			localSQLiteDatabase.insert("technique", null, localContentValues);
+			quaere.setLISTSTATUS(listStatus);
+			SQLiteDatabase db = this.database;
+			ContentValues values = new ContentValues();
+			values.put("quaereId", quaere.getFQUAEREID());
+			values.put("sessionId", quaere.getFSESSIONID());
+			values.put("requestername", quaere.getFREQUESTERNAME());
+			values.put("flx", quaere.getFLX());
+			values.put("price", quaere.getFPRICE());
+			values.put("upperLimit", quaere.getFM1());
+			values.put("validTime", quaere.getFI1());
+			values.put("requester", quaere.getFREQUESTER());
+			values.put("quaerestatus", quaere.getFSTATUS());
+			values.put("liststatus", quaere.getLISTSTATUS());
+			values.put("name", quaere.getFNAME());
+			values.put("writetime", quaere.getFWRITETIME());
+			values.put("contentNoConfirm", quaere.getFCONTENTNOCONFIRM());
+			values.put("accessoryNoConfirm", quaere.getFACCESSORYNOCONFIRM());
+			values.put("quaereConfirmId", quaere.getFQUAERECONFIRMID());
+			values.put("quaereConfirmUser", quaere.getFQUAERECONFIRMUSER());
+			values.put("contentConfirm", quaere.getFCONTENTCONFIRM());
+			values.put("accessoryConfirm", quaere.getFACCESSORYCONFIRM());
+			values.put("quaereSolveId", quaere.getFC1());
+			values.put("quaereSolveUser", quaere.getFQUAERESOLVEUSER());
+			values.put("contentSolve", quaere.getFCONTENTSOLVE());
+			values.put("accessorySolve", quaere.getFACCESSORYSOLVE());
+			values.put("responder", quaere.getFRESPONDER());
+			values.put("respondername", quaere.getFRESPONDERNAME());
+			values.put("modifytime", quaere.getFCHATTIME());
+			values.put("property", quaere.getFC2());
+			values.put("propertyId", quaere.getFC3());
+			db.insert("technique", null, values);
 		}
 	}
 
 	/**
 	 * 查询接收者的消息数量
 	 */
-	public final synchronized int getMessageCount(String paramString)
+	public final synchronized int getMessageCount(String receiver)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor cursor = this.database.query("message", null, "receiver=?", new String[] { paramString }, null, null, null);
+		Cursor cursor = this.database.query("message", null, "receiver=?", new String[] { receiver }, null, null, null);
 		int i = 0;
 		if (cursor != null)
 			i = cursor.getCount();
@@ -2470,57 +2471,57 @@ public final class ChatDatabase
 		this.dbHelper.close();
 	}
 
-	public final void updateRooms(ContentValues localContentValues, String jid)
+	public final void updateRooms(ContentValues values, String jid)
 	{
         this.database = dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, "group_jid=?", new String[]{jid});
+		this.database.update("rooms", values, "group_jid=?", new String[]{jid});
 	}
 
 	public final void updateTrack(MyTrackEntity myTrackEntity)
 	{
-        ContentValues localContentValues=trackToValues(myTrackEntity);
-		updateTracks(localContentValues, myTrackEntity.getLocusId());
+        ContentValues values=trackToValues(myTrackEntity);
+		updateTracks(values, myTrackEntity.getLocusId());
 	}
 
 	/**
 	 * Same merge rules as upsertMessage, but the row is chosen by the Msg's row id.
 	 */
-	public final void updateMessageByRowId(Msg paramMsg, String receiver)
+	public final void updateMessageByRowId(Msg msg, String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", paramMsg.getFrom());
-		localContentValues.put("msg_type", paramMsg.getMsgType());
-		localContentValues.put("msg", paramMsg.getMsg());
-		String msgStatus = getMessageStatus(paramMsg);
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
+		String msgStatus = getMessageStatus(msg);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
 			}
 		}
-		if (paramMsg.getMsgType() != null) {
-			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues
-						.put("msg_status", paramMsg.getStatus());
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				values
+						.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("messageID", paramMsg.getMessageID());
-		if (paramMsg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
-		if (paramMsg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		if (msg.getFileSize() != 0L) {
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("message", localContentValues, "_id=?", new String[] { String.valueOf(paramMsg.getRowid()) });
+		this.database.update("message", values, "_id=?", new String[] { String.valueOf(msg.getRowid()) });
 	}
 
 	/**
@@ -2529,16 +2530,16 @@ public final class ChatDatabase
 	 */
 	public final void upsertTechniqueMessage(Msg msg,String receiver, String messageID){
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", msg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", msg.getFrom());
-		localContentValues.put("msg_type", msg.getMsgType());
-		localContentValues.put("msg", msg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
 		String msgStatus = getTechniqueMessageStatus(messageID);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6]))
@@ -2548,27 +2549,27 @@ public final class ChatDatabase
 		}
 		if (msg.getMsgType() != null) {
 			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(msg.getDate()));
-		localContentValues.put("recordTime", msg.getRecordTime());
-		localContentValues.put("filePath", msg.getFilePath());
-		localContentValues.put("fileuuid", msg.getFileUUID());
-		localContentValues.put("messageID", msg.getMessageID());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
 		if (msg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
 		if (msg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateTechniqueMessageById(messageID, localContentValues);
+		updateTechniqueMessageById(messageID, values);
 	}
 
-	public final void deletePoiInfo(PoiInfo paramPoiInfo)
+	public final void deletePoiInfo(PoiInfo poi)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.delete("trackpoiinfo", "uid=?", new String[] { paramPoiInfo.uid });
+		this.database.delete("trackpoiinfo", "uid=?", new String[] { poi.uid });
 	}
 
 	/**
@@ -2576,23 +2577,23 @@ public final class ChatDatabase
 	 * current time. A zero count rebuilds the preview from the latest message, or blanks it when
 	 * there is none. Other rows except TYPE[7] get only the new num.
 	 */
-	public final void updateRecentNum(String jid, int paramInt)
+	public final void updateRecentNum(String jid, int num)
 	{
 		Msg message = getLatestMessage(jid);
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 
 		if (jid.equalsIgnoreCase(Msg.TYPE[2]))
 		{
 			String contentString = "";
 
-			localContentValues.put("num", paramInt);
-			if (paramInt > 0)
+			values.put("num", num);
+			if (num > 0)
 			{
 				contentString = context.getResources().getString(
-						2131100134, String.valueOf(paramInt));
-				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
-				localContentValues.put("msg", contentString);
+						R.string.mail_recent_count, String.valueOf(num));
+				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				values.put("msg", contentString);
 			}else
 			{
 				if (message != null)
@@ -2601,20 +2602,20 @@ public final class ChatDatabase
 				}
 				else
 				{
-					localContentValues.put("msg", "");
+					values.put("msg", "");
 				}
 
 			}
 		}
 		else if (jid.equalsIgnoreCase(Msg.TYPE[3])) {
 			String contentString = "";
-			localContentValues.put("num", paramInt);
-			if (paramInt > 0)
+			values.put("num", num);
+			if (num > 0)
 			{
 				contentString = context.getResources()
-						.getString(2131100539, String.valueOf(paramInt));
-				localContentValues.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
-				localContentValues.put("msg", contentString);
+						.getString(R.string.task_recent_count, String.valueOf(num));
+				values.put("lastmsgtime", Long.valueOf(System.currentTimeMillis()));
+				values.put("msg", contentString);
 
 			}else
 			{
@@ -2624,56 +2625,56 @@ public final class ChatDatabase
 				}
 				else
 				{
-					localContentValues.put("msg", "");
+					values.put("msg", "");
 				}
 			}
 		}
 		else if (!jid.equalsIgnoreCase(Msg.TYPE[7]))
 		{
-			localContentValues.put("num", paramInt);
+			values.put("num", num);
 		}
 
-		this.database.update("recent", localContentValues, "uin=?", new String[] { jid });
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		this.database.update("recent", values, "uin=?", new String[] { jid });
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	public final void updateRecent(String jid, ContentValues contentValues)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.update("recent", contentValues, "uin=?", new String[] { jid });
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	/**
 	 * Update first and insert only when no row matched, so each jid keeps a single hash row.
 	 */
-	public final void saveAvatarHash(String jid, String paramString2)
+	public final void saveAvatarHash(String jid, String hash)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("jid", jid);
-		localContentValues.put("hash", paramString2);
-		if (this.database.update("avatarhash", localContentValues,
+		ContentValues values = new ContentValues();
+		values.put("jid", jid);
+		values.put("hash", hash);
+		if (this.database.update("avatarhash", values,
 				"jid=?", new String[]{jid}) == 0)
-			this.database.insert("avatarhash", null, localContentValues);
+			this.database.insert("avatarhash", null, values);
 	}
 
 	/**
 	 * Replaces the whole friends table with the list.
 	 */
-	public final void saveFriends(List<FriendEntity> paramList)
+	public final void saveFriends(List<FriendEntity> list)
 	{
 		// one rewrite at a time, in one transaction, as in saveGroups: two at once doubled every friend
 		synchronized (ChatDatabase.class) {
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.beginTransaction();
 		this.database.delete("friends", null, null);
-		Iterator<FriendEntity> localIterator = paramList.iterator();
-		while (localIterator.hasNext())
+		Iterator<FriendEntity> iterator = list.iterator();
+		while (iterator.hasNext())
 		{
-			ContentValues friendValues = friendToValues(localIterator.next());
+			ContentValues friendValues = friendToValues(iterator.next());
 			this.database.insert("friends", null, friendValues);
 		}
 		this.database.setTransactionSuccessful();
@@ -2723,41 +2724,41 @@ public final class ChatDatabase
 	 */
 	public final List<Map<String, Object>> getRecentList()
 	{
-		List<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("recent", null, "top=?",
+		Cursor cursor = this.database.query("recent", null, "top=?",
 				new String[] { "2"}, null, null, null);
-		localArrayList.addAll(readRecentItems(localCursor));
-		localCursor.close();
-		Cursor localTopCursor = this.database.query("recent", null, "top=?",
+		list.addAll(readRecentItems(cursor));
+		cursor.close();
+		Cursor topCursor = this.database.query("recent", null, "top=?",
 				new String[] { "1"}, null, null, "lastmsgtime desc");
-		localArrayList.addAll(readRecentItems(localTopCursor));
-		localTopCursor.close();
-		Cursor localCursor2 = this.database.query("recent", null, "top=?",
+		list.addAll(readRecentItems(topCursor));
+		topCursor.close();
+		Cursor restCursor = this.database.query("recent", null, "top=?",
 				new String[] { "0"}, null, null, "lastmsgtime desc");
-		localArrayList.addAll(readRecentItems(localCursor2));
-		localCursor2.close();
-		return localArrayList;
+		list.addAll(readRecentItems(restCursor));
+		restCursor.close();
+		return list;
 	}
 
 	/**
 	 * Oldest first.
 	 */
-	public final synchronized List<Msg> getMessagesByReceiverOrdered(String paramString)
+	public final synchronized List<Msg> getMessagesByReceiverOrdered(String receiver)
 	{
-		List<Msg> localArrayList = new ArrayList<>();
+		List<Msg> list = new ArrayList<>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("message",
-				null, "receiver=?", new String[] { paramString }, null, null, "date");
-		if (localCursor.moveToFirst()){
+		Cursor cursor = this.database.query("message",
+				null, "receiver=?", new String[] { receiver }, null, null, "date");
+		if (cursor.moveToFirst()){
 			do
 			{
-				localArrayList.add(cursorToMsg(localCursor));
+				list.add(cursorToMsg(cursor));
 			}
-			while (localCursor.moveToNext());
+			while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	public final List<QuaereEntity> getTechniques(String listStatus, int orderByStatus)
@@ -2772,12 +2773,12 @@ public final class ChatDatabase
 		String having = null;
 		String orderBy = "writetime desc";
 		Cursor cursor = null;
-		// With orderByStatus 0, the list named by string 2131100556 sorts by modifytime; the
-		// others sort by writetime. Otherwise only string 2131100563 sorts by writetime and every
+		// With orderByStatus 0, the list named by R.string.quaere_status_soonaccepted sorts by modifytime; the
+		// others sort by writetime. Otherwise only R.string.quaere_status_unanswered sorts by writetime and every
 		// other list by modifytime.
 		if (orderByStatus == 0)
 		{
-			if (!context.getString(2131100556).equals(listStatus))
+			if (!context.getString(R.string.quaere_status_soonaccepted).equals(listStatus))
 			{
 
 				cursor = this.database.query(table, columns, selection,
@@ -2788,7 +2789,7 @@ public final class ChatDatabase
 						selectionArgs, groupby, having,
 						"modifytime desc,writetime desc");
 			}
-		}else if (context.getString(2131100563).equals(listStatus))
+		}else if (context.getString(R.string.quaere_status_unanswered).equals(listStatus))
 		{
 
 			cursor = this.database.query(table, columns, selection,
@@ -2870,16 +2871,16 @@ public final class ChatDatabase
      */
     public final synchronized List<Msg> getTechniqueMessagesPage(
             String receiver, int page, int pageSize) {
-        List<Msg> localArrayList = new ArrayList<Msg>();
+        List<Msg> list = new ArrayList<Msg>();
         this.database = this.dbHelper.getReadableDatabase();
-        Cursor localCursor = this.database.query("techniquemessage", null, "receiver=?",
+        Cursor cursor = this.database.query("techniquemessage", null, "receiver=?",
 				new String[] { receiver}, null, null, "date", page+" ," + pageSize);
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
 	        do {
-                localArrayList.add(cursorToTechniqueMsg(localCursor));
-            } while (localCursor.moveToNext());
-        localCursor.close();
-        return localArrayList;
+                list.add(cursorToTechniqueMsg(cursor));
+            } while (cursor.moveToNext());
+        cursor.close();
+        return list;
     }
 
 		public final void updateTracks(ContentValues contentValues, String locusId)
@@ -2893,16 +2894,16 @@ public final class ChatDatabase
 	 */
 	public final void updateMessage(Msg msg, String receiver) {
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", msg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", msg.getFrom());
-		localContentValues.put("msg_type", msg.getMsgType());
-		localContentValues.put("msg", msg.getMsg());
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
 		String msgStatus = getMessageStatus(msg);
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
@@ -2910,21 +2911,21 @@ public final class ChatDatabase
 		}
 		if (msg.getMsgType() != null) {
 			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", msg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(msg.getDate()));
-		localContentValues.put("recordTime", msg.getRecordTime());
-		localContentValues.put("filePath", msg.getFilePath());
-		localContentValues.put("fileuuid", msg.getFileUUID());
-		localContentValues.put("messageID", msg.getMessageID());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
 		if (msg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(msg.isRead()));
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
 		if (msg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(msg.getFileSize()));
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateMessageByMessageId(msg.getMessageID(),localContentValues);
+		updateMessageByMessageId(msg.getMessageID(),values);
 	}
 
 	public final void updateTechniqueMessageById(String messageID, ContentValues cv)
@@ -2952,21 +2953,21 @@ public final class ChatDatabase
 	 * one transaction and are marked uploaded (1). bindString throws on null, so guid, locusId,
 	 * gpsTime and userId must be set.
 	 */
-	public final void saveLocusDetails(List<LocusDetailEntity> paramList)
+	public final void saveLocusDetails(List<LocusDetailEntity> list)
 	{
 		this.database.beginTransaction();
-		SQLiteStatement localSQLiteStatement = this.database.compileStatement("INSERT INTO trackdetail (guid,locusId,longitude,latitude,gpsTime,isUpload,userID) VALUES (?,?,?,?,?,?,?)");
-		for (int i = 0; i < paramList.size(); i++)
+		SQLiteStatement statement = this.database.compileStatement("INSERT INTO trackdetail (guid,locusId,longitude,latitude,gpsTime,isUpload,userID) VALUES (?,?,?,?,?,?,?)");
+		for (int i = 0; i < list.size(); i++)
 		{
-			localSQLiteStatement.bindString(1, paramList.get(i).getGuid());
-			localSQLiteStatement.bindString(2, paramList.get(i).getLocusId());
-			localSQLiteStatement.bindDouble(3, paramList.get(i).getLongitude());
-			localSQLiteStatement.bindDouble(4, paramList.get(i).getLatitude());
-			localSQLiteStatement.bindString(5, paramList.get(i).getGpsTime());
-			localSQLiteStatement.bindLong(6, 1L);
-			localSQLiteStatement.bindString(7, paramList.get(i).getUserId());
-			localSQLiteStatement.execute();
-			localSQLiteStatement.clearBindings();
+			statement.bindString(1, list.get(i).getGuid());
+			statement.bindString(2, list.get(i).getLocusId());
+			statement.bindDouble(3, list.get(i).getLongitude());
+			statement.bindDouble(4, list.get(i).getLatitude());
+			statement.bindString(5, list.get(i).getGpsTime());
+			statement.bindLong(6, 1L);
+			statement.bindString(7, list.get(i).getUserId());
+			statement.execute();
+			statement.clearBindings();
 		}
 		this.database.setTransactionSuccessful();
 		this.database.endTransaction();
@@ -2975,20 +2976,20 @@ public final class ChatDatabase
 	/**
 	 * 保存信息
 	 */
-	public final  synchronized long saveTechniqueMessage(Msg paramMsg, String techniqueType) {
+	public final  synchronized long saveTechniqueMessage(Msg msg, String techniqueType) {
 		// Mirrors saveMessage for technique threads, where techniqueType is the session id.
 		// Returns -1 for a duplicate messageID in the same session.
 		long messageID = -1L;
 		Cursor cursor = null;
-		if (paramMsg.getMessageID() != null)
+		if (msg.getMessageID() != null)
 		{
-       String tem = paramMsg.getMessageID();
+       String messageId = msg.getMessageID();
        this.database = this.dbHelper.getReadableDatabase();
-       String[] tem1 = new String[2];
-	   tem1[0] = techniqueType;
-	   tem1[1] = tem;
+       String[] whereArgs = new String[2];
+	   whereArgs[0] = techniqueType;
+	   whereArgs[1] = messageId;
        cursor = this.database.query("techniquemessage",
-               null, "receiver=? and messageID= ?",tem1, null, null, null);
+               null, "receiver=? and messageID= ?",whereArgs, null, null, null);
        boolean exists = cursor.moveToFirst();
        cursor.close();
        if (exists)
@@ -2997,103 +2998,103 @@ public final class ChatDatabase
        }
 		}
 		// Same alert rules as saveMessage, including the single alert for offline messages.
-		if((Msg.FROM_TYPE[0].equalsIgnoreCase(paramMsg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg
+		if((Msg.FROM_TYPE[0].equalsIgnoreCase(msg.getFrom()))&& (!Msg.MSG_TYPE[7].equalsIgnoreCase(msg
 				.getMsgType()))){
 
-			if (paramMsg.isOffline())
+			if (msg.isOffline())
 			{
-				SharedPreferences localSharedPreferences = context
+				SharedPreferences prefs = context
 						.getSharedPreferences(ChatUtils.getUserJid(context), 32768);
-				if (localSharedPreferences.getBoolean("CAN_NOTIFY_OFFLINE", true))
+				if (prefs.getBoolean("CAN_NOTIFY_OFFLINE", true))
 				{
-					SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-					localEditor.putBoolean("CAN_NOTIFY_OFFLINE", false);
-					localEditor.commit();
-					notifyNewMessage(paramMsg, techniqueType);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("CAN_NOTIFY_OFFLINE", false);
+					editor.commit();
+					notifyNewMessage(msg, techniqueType);
 				}
 			}else
 			{
-				notifyNewMessage(paramMsg, techniqueType);
+				notifyNewMessage(msg, techniqueType);
 			}
 		}
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", techniqueType);
-		localContentValues.put("from_type", paramMsg.getFrom());
-		if (paramMsg.getMsgType() == null)
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", techniqueType);
+		values.put("from_type", msg.getFrom());
+		if (msg.getMsgType() == null)
 		{
-			localContentValues.put("msg_type", Msg.MSG_TYPE[2]);
+			values.put("msg_type", Msg.MSG_TYPE[2]);
 
 		}
 		else
 		{
-			localContentValues.put("msg_type", paramMsg.getMsgType());
+			values.put("msg_type", msg.getMsgType());
 		}
 
 
-		localContentValues.put("msg", paramMsg.getMsg());
-		localContentValues.put("msg_status", paramMsg.getStatus());
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("fileUrl", paramMsg.getFileUrl());
-		localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("msg", msg.getMsg());
+		values.put("msg_status", msg.getStatus());
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("fileUrl", msg.getFileUrl());
+		values.put("isRead", Integer.valueOf(msg.isRead()));
 
 
-		localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
-		localContentValues.put("messageID", paramMsg.getMessageID());
+		values.put("fileSize", Long.valueOf(msg.getFileSize()));
+		values.put("messageID", msg.getMessageID());
 
-		localContentValues.put("type", paramMsg.getType());
-		localContentValues.put("realfrom", paramMsg.getRealFrom());
-		localContentValues.put("fromname", paramMsg.getFromName());
-		localContentValues.put("message_xml", paramMsg.getMessageXml());
+		values.put("type", msg.getType());
+		values.put("realfrom", msg.getRealFrom());
+		values.put("fromname", msg.getFromName());
+		values.put("message_xml", msg.getMessageXml());
 		this.database=this.dbHelper.getWritableDatabase();
-		messageID = this.database.insert("techniquemessage", null, localContentValues);
+		messageID = this.database.insert("techniquemessage", null, values);
 		ContentValues cv2 = new ContentValues();
 
-		paramMsg.getFromName();
-		if (Msg.MSG_TYPE[1].equalsIgnoreCase(paramMsg.getMsgType()))
+		msg.getFromName();
+		if (Msg.MSG_TYPE[1].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[图片]");
 
-		}else if (Msg.MSG_TYPE[0].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[0].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[语音]");
 
-		}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[3].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[文件]");
 
-		}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[4].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[位置]");
 
-		}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[5].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[名片]");
 
-		}else if (Msg.MSG_TYPE[7].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[7].equalsIgnoreCase(msg.getMsgType()))
 		{
-			cv2.put("msg", "[通话]" + paramMsg.getMsg());
+			cv2.put("msg", "[通话]" + msg.getMsg());
 
-		}else if (Msg.MSG_TYPE[9].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[9].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[通知]");
 
-		}else if (Msg.MSG_TYPE[10].equalsIgnoreCase(paramMsg.getMsgType()))
+		}else if (Msg.MSG_TYPE[10].equalsIgnoreCase(msg.getMsgType()))
 		{
 			cv2.put("msg", "[微视频]");
 
 		}else{
-			cv2.put("msg", paramMsg.getMsg());
+			cv2.put("msg", msg.getMsg());
 
 		}
-		cv2.put("time", Long.valueOf(paramMsg.getDate()));
+		cv2.put("time", Long.valueOf(msg.getDate()));
 		// The session's unread count carries over and rises by one only for an unread message.
 		int recentNum = getTechRecentNum(techniqueType);
-		if (paramMsg.isRead() == 0)
+		if (msg.isRead() == 0)
 		{
 			recentNum++;
 		}
@@ -3101,33 +3102,33 @@ public final class ChatDatabase
 
 
 		this.database = this.dbHelper.getReadableDatabase();
-		String[] tem0 = new String[1];
-		tem0[0] = techniqueType;
+		String[] queryArgs = new String[1];
+		queryArgs[0] = techniqueType;
 		cursor = this.database.query("techrecent",
-				null, "sessionId = ?", tem0,
+				null, "sessionId = ?", queryArgs,
 				null, null, null);
-		boolean flag = cursor.moveToFirst();
+		boolean hasRecent = cursor.moveToFirst();
 		cursor.close();
-		if (flag){
+		if (hasRecent){
 			this.database = this.dbHelper.getWritableDatabase();
-			String[] tem1 = new String[1];
-			tem1[0] = techniqueType;
-			database.update("techrecent", cv2, "sessionId=?", tem1);
+			String[] updateArgs = new String[1];
+			updateArgs[0] = techniqueType;
+			database.update("techrecent", cv2, "sessionId=?", updateArgs);
 		}else{
 
 
 			this.database=this.dbHelper.getWritableDatabase();
 			cv2.put("sessionId", techniqueType);
-			cv2.put("quaereId", paramMsg.getQuaereId());
-			cv2.put("fromname", paramMsg.getFromName());
-			cv2.put("realfrom", paramMsg.getRealFrom());
-			cv2.put("title", paramMsg.getQuaereName());
+			cv2.put("quaereId", msg.getQuaereId());
+			cv2.put("fromname", msg.getFromName());
+			cv2.put("realfrom", msg.getRealFrom());
+			cv2.put("title", msg.getQuaereName());
 
 
 			// A new techrecent row stores the viewer's side: an incoming "100" is filed as "101"
 			// and vice versa, while outgoing rows keep their contact type.
-			String contactType = paramMsg.getContactType();
-			if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom()))
+			String contactType = msg.getContactType();
+			if (Msg.FROM_TYPE[0].equals(msg.getFrom()))
 			{
 				if ("100".equals(contactType))
 				{
@@ -3146,7 +3147,7 @@ public final class ChatDatabase
 		// Milliseconds are included so that the "modifytime desc" sort in getTechniques puts the
 		// latest chat first.
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("modifytime", DateUtils.formatDate(paramMsg.getDate(),
+		contentValues.put("modifytime", DateUtils.formatDate(msg.getDate(),
 				"yyyy-MM-dd HH:mm:ss.SSS"));
 		this.database = dbHelper.getWritableDatabase();
 		this.database.update("technique",contentValues,"sessionId=?",new String[] {techniqueType});
@@ -3157,22 +3158,22 @@ public final class ChatDatabase
 		// and "101" to [0]; outgoing "100" goes to [0] and "101" to [1]. Any other type uses the
 		// session id.
 		String uin = techniqueType;
-		if (Msg.FROM_TYPE[0].equals(paramMsg.getFrom())) {
-			if ("100".equals(paramMsg.getContactType()))
+		if (Msg.FROM_TYPE[0].equals(msg.getFrom())) {
+			if ("100".equals(msg.getContactType()))
 				uin = Msg.TECHNIQUE_TYPE[1];
-			else if ("101".equals(paramMsg.getContactType()))
+			else if ("101".equals(msg.getContactType()))
 				uin = Msg.TECHNIQUE_TYPE[0];
 
 		}else
 		{
-			if ("100".equals(paramMsg.getContactType())) {
+			if ("100".equals(msg.getContactType())) {
 				uin = Msg.TECHNIQUE_TYPE[0];
-			} else if ("101".equals(paramMsg.getContactType())) {
+			} else if ("101".equals(msg.getContactType())) {
 				uin = Msg.TECHNIQUE_TYPE[1];
 			}
 
 		}
-		updateRecentEntry(paramMsg, uin);
+		updateRecentEntry(msg, uin);
 		return  messageID;
 }
 
@@ -3190,8 +3191,8 @@ public final class ChatDatabase
 			if (cursor.moveToFirst()) {
 				do {
 					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					File localFile = new File(filePath);
-					localFile.delete();
+					File file = new File(filePath);
+					file.delete();
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -3224,13 +3225,13 @@ public final class ChatDatabase
 	 * Matches on gpsTime alone, so points of other tracks with the same time are marked uploaded
 	 * too. One update runs per point.
 	 */
-	public final void markTrackPointsUploaded(List<TempTrackLatlngEntity> paramList)
+	public final void markTrackPointsUploaded(List<TempTrackLatlngEntity> list)
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isUpload", Integer.valueOf(1));
-		for (int i = 0; i < paramList.size(); i++) {
-			this.database.update("trackdetail", localContentValues, "gpsTime=?", new String[]{paramList.get(i).getGpsTime()});
+		ContentValues values = new ContentValues();
+		values.put("isUpload", Integer.valueOf(1));
+		for (int i = 0; i < list.size(); i++) {
+			this.database.update("trackdetail", values, "gpsTime=?", new String[]{list.get(i).getGpsTime()});
 		}
 	}
 
@@ -3242,48 +3243,48 @@ public final class ChatDatabase
 		// Pinned rows (top 1) are removed as well; only top 2 survives.
 		this.database = this.dbHelper.getWritableDatabase();
 		int i = database.delete("recent", "top!=?", new String[]{"2"});
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 		return i;
 	}
 
 	/**
 	 * Same merge rules as upsertMessage, applied to techniquemessage by the Msg's messageID.
 	 */
-	public final void updateTechniqueMessageEntry(Msg paramMsg, String receiver)
+	public final void updateTechniqueMessageEntry(Msg msg, String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("sender", paramMsg.getSender());
-		localContentValues.put("receiver", receiver);
-		localContentValues.put("from_type", paramMsg.getFrom());
-		localContentValues.put("msg_type", paramMsg.getMsgType());
-		localContentValues.put("msg", paramMsg.getMsg());
-		String msgStatus = getTechniqueMessageStatus(paramMsg.getMessageID());
+		ContentValues values = new ContentValues();
+		values.put("sender", msg.getSender());
+		values.put("receiver", receiver);
+		values.put("from_type", msg.getFrom());
+		values.put("msg_type", msg.getMsgType());
+		values.put("msg", msg.getMsg());
+		String msgStatus = getTechniqueMessageStatus(msg.getMessageID());
 		if (msgStatus != null) {
 			if (!msgStatus.equalsIgnoreCase(Msg.STATUS[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+				values.put("msg_status", msg.getStatus());
 			}
 			if (msgStatus.equalsIgnoreCase(Msg.STATUS[6])) {
 				return;
 			}
 		}
-		if (paramMsg.getMsgType() != null) {
-			if (paramMsg.getMsgType().equals(Msg.MSG_TYPE[0])) {
-				localContentValues.put("msg_status", paramMsg.getStatus());
+		if (msg.getMsgType() != null) {
+			if (msg.getMsgType().equals(Msg.MSG_TYPE[0])) {
+				values.put("msg_status", msg.getStatus());
 			}
 		}
-		localContentValues.put("date", Long.valueOf(paramMsg.getDate()));
-		localContentValues.put("recordTime", paramMsg.getRecordTime());
-		localContentValues.put("filePath", paramMsg.getFilePath());
-		localContentValues.put("fileuuid", paramMsg.getFileUUID());
-		localContentValues.put("messageID", paramMsg.getMessageID());
-		if (paramMsg.isRead() != 0) {
-			localContentValues.put("isRead", Integer.valueOf(paramMsg.isRead()));
+		values.put("date", Long.valueOf(msg.getDate()));
+		values.put("recordTime", msg.getRecordTime());
+		values.put("filePath", msg.getFilePath());
+		values.put("fileuuid", msg.getFileUUID());
+		values.put("messageID", msg.getMessageID());
+		if (msg.isRead() != 0) {
+			values.put("isRead", Integer.valueOf(msg.isRead()));
 		}
-		if (paramMsg.getFileSize() != 0L) {
-			localContentValues.put("fileSize", Long.valueOf(paramMsg.getFileSize()));
+		if (msg.getFileSize() != 0L) {
+			values.put("fileSize", Long.valueOf(msg.getFileSize()));
 		}
-		updateTechniqueMessageById(paramMsg.getMessageID(), localContentValues);
+		updateTechniqueMessageById(msg.getMessageID(), values);
 	}
 
 	/**
@@ -3304,7 +3305,7 @@ public final class ChatDatabase
 
 	public final void saveProfile(String profile, String name)
 	{
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		this.database = this.dbHelper.getReadableDatabase();
         boolean exist = true;
 		Cursor cursor = this.database.query("profiles", null,
@@ -3320,14 +3321,14 @@ public final class ChatDatabase
 		if (exist)
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			localContentValues.put("profile", profile);
-			this.database.update("profiles", localContentValues,"name=?", new String[] {name});
+			values.put("profile", profile);
+			this.database.update("profiles", values,"name=?", new String[] {name});
 		}else
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			localContentValues.put("profile", profile);
-			localContentValues.put("name", name);
-			this.database.insert("profiles", null, localContentValues);
+			values.put("profile", profile);
+			values.put("name", name);
+			this.database.insert("profiles", null, values);
 		}
 	}
 
@@ -3336,8 +3337,8 @@ public final class ChatDatabase
 	 */
 	public final void markMessagesRead(String receiver)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("isRead", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("isRead", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.execSQL("update message set isRead=1 where receiver=?", new Object[] { receiver });
 		updateRecentNum(receiver, 0);
@@ -3346,9 +3347,9 @@ public final class ChatDatabase
 	public final void updateRoomName(String jid, String name)
 	{
 		this.database = dbHelper.getWritableDatabase();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("group_name", name);
-		this.database.update("rooms", localContentValues,
+		ContentValues values = new ContentValues();
+		values.put("group_name", name);
+		this.database.update("rooms", values,
 				"group_jid=?", new String[] { jid });
 	}
 
@@ -3363,32 +3364,32 @@ public final class ChatDatabase
 		try
 		{
 			this.database = this.dbHelper.getWritableDatabase();
-			Cursor localCursor = this.database.query("message", new String[] { "receiver" },
+			Cursor cursor = this.database.query("message", new String[] { "receiver" },
 					null, null, "receiver", null, null);
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
 				do
 					{
-						String jid = localCursor.getString(localCursor.getColumnIndex("receiver"));
+						String jid = cursor.getString(cursor.getColumnIndex("receiver"));
 						if(!"personalMail".equals(jid)&&!"task".equals(jid)){
 							database = this.dbHelper.getWritableDatabase();
-							ContentValues localContentValues = new ContentValues();
-							localContentValues.put("msg", "");
-							database.update("recent", localContentValues, "uin=?", new String[]{jid});
+							ContentValues values = new ContentValues();
+							values.put("msg", "");
+							database.update("recent", values, "uin=?", new String[]{jid});
 							deleteNonTopRecents();
-							Intent localIntent = new Intent(
+							Intent intent = new Intent(
 									"lorvilix.wesion.activity.ConversationFragment.update");
-							context.sendBroadcast(localIntent);
+							context.sendBroadcast(intent);
 							this.database.delete("message", "receiver=?", new String[]{jid});
 							}
 					}
-					while (localCursor.moveToNext());
-				localCursor.close();
+					while (cursor.moveToNext());
+				cursor.close();
 			}
 			return true;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -3401,22 +3402,22 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 		Msg msg = null;
-		String[] tem = new String[2];
-		tem[0] = receiver;
-		tem[1] = indexId;
+		String[] whereArgs = new String[2];
+		whereArgs[0] = receiver;
+		whereArgs[1] = indexId;
 		Cursor cursor = this.database.query("messageindex", null,
-				"receiver=? and indexid=?", tem, null, null, null);
+				"receiver=? and indexid=?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 			{
 				String messageid = cursor.getString(cursor.getColumnIndex("messageid"));
 				cursor.close();
-				Cursor cursor1 = this.database.query("message", null, "messageID=?", new String[]{messageid}, null, null, null);
-				if ((cursor1 != null) && cursor1.moveToFirst())
+				Cursor messageCursor = this.database.query("message", null, "messageID=?", new String[]{messageid}, null, null, null);
+				if ((messageCursor != null) && messageCursor.moveToFirst())
 				{
-					msg = cursorToMsg(cursor1);
+					msg = cursorToMsg(messageCursor);
 				}
-				if (cursor1 != null)
-					cursor1.close();
+				if (messageCursor != null)
+					messageCursor.close();
 			}
 		else if (cursor != null)
 			cursor.close();
@@ -3428,10 +3429,10 @@ public final class ChatDatabase
 	 */
 	public final void resetRoomJoinStatus()
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("is_join", Integer.valueOf(0));
+		ContentValues values = new ContentValues();
+		values.put("is_join", Integer.valueOf(0));
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, null, null);
+		this.database.update("rooms", values, null, null);
 	}
 
 	public final void deleteRecent(String jid)
@@ -3446,39 +3447,39 @@ public final class ChatDatabase
 	 */
 	public final long getLastMessageTime(String receiver){
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query(
+		Cursor cursor = this.database.query(
 				"message", null,"receiver=?",
 				new String[] {ChatUtils.getUsernameFromJid(receiver)},
 				null, null, "date");
 		long date = 0L;
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
-			date = localCursor.getLong(localCursor
+			date = cursor.getLong(cursor
 					.getColumnIndex("date"));
 		}
-		localCursor.close();
+		cursor.close();
 		return date;
 	}
 
 	/**
 	 * Returns the first track of the user with that status, or null.
 	 */
-	public final MyTrackEntity getTrackByUserStatus(String paramString1, String paramString2)
+	public final MyTrackEntity getTrackByUserStatus(String user, String status)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		MyTrackEntity localMyTrackEntity = null;
+		MyTrackEntity track = null;
 
-		Cursor localCursor = this.database.query("track", null, "user=? and status=?",new String[] { paramString1, paramString2 }, null, null, null);
+		Cursor cursor = this.database.query("track", null, "user=? and status=?",new String[] { user, status }, null, null, null);
 
-		if (localCursor != null)
+		if (cursor != null)
 		{
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				localMyTrackEntity = cursorToTrack(localCursor);
+				track = cursorToTrack(cursor);
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localMyTrackEntity;
+		return track;
 	}
 
 	/**
@@ -3504,14 +3505,14 @@ public final class ChatDatabase
 	 */
 	public final long getLastMessageDate(String receiver) {
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("message", null,
+		Cursor cursor = this.database.query("message", null,
 				"receiver=?", new String[] { ChatUtils.getUsernameFromJid(receiver)}, null, null,
 				"date");
 		long date = 0;
-		if (localCursor.moveToFirst()) {
-			date = localCursor.getLong(localCursor.getColumnIndex("date"));
+		if (cursor.moveToFirst()) {
+			date = cursor.getLong(cursor.getColumnIndex("date"));
 		}
-		localCursor.close();
+		cursor.close();
 		return date;
 	}
 
@@ -3523,21 +3524,21 @@ public final class ChatDatabase
 	public final synchronized List<FriendEntity> getFriends()
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<FriendEntity> localArrayList = new ArrayList<>();
-		Cursor localCursor = this.database.query("friends", null, null,
+		List<FriendEntity> list = new ArrayList<>();
+		Cursor cursor = this.database.query("friends", null, null,
 				null, null, null, "name");
 		StringBuffer currentUsers = new StringBuffer();
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
 			do
 				{
 					FriendEntity friendEntity = new FriendEntity();
-					String name = localCursor.getString(localCursor.getColumnIndex("name"));
+					String name = cursor.getString(cursor.getColumnIndex("name"));
 					friendEntity.setName(name);
-					String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+					String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 					friendEntity.setNickname(nickname);
-					String status = localCursor.getString(localCursor.getColumnIndex("status"));
+					String status = cursor.getString(cursor.getColumnIndex("status"));
 					friendEntity.setStatus(status);
-					String groupName = localCursor.getString(localCursor.getColumnIndex("groupname"));
+					String groupName = cursor.getString(cursor.getColumnIndex("groupname"));
 					friendEntity.setGroup(groupName);
 					if (nickname != null)
 					{
@@ -3549,14 +3550,14 @@ public final class ChatDatabase
 					friendEntity.setJid(jid);
 					if (!("," + currentUsers).contains("," + name + ",")) {
 						currentUsers.append(name).append(",");
-						localArrayList.add(friendEntity);
+						list.add(friendEntity);
 
 
 					}
-				}while (localCursor.moveToNext());
+				}while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	/**
@@ -3565,24 +3566,24 @@ public final class ChatDatabase
 	public final List<String> getGroupNames()
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<String> localArrayList = new ArrayList<String>();
-		Cursor localCursor = this.database.query("groups", null, null,
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = this.database.query("groups", null, null,
 				null, null, null, "_id");
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 			while (true)
 			{
-				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
+				String groupname = cursor.getString(cursor.getColumnIndex("groupname"));
 				if (!groupname.equals("未分组")) {
-					localArrayList.add(groupname);
+					list.add(groupname);
 				}
-				if (!localCursor.moveToNext())
+				if (!cursor.moveToNext())
 				{
-					localCursor.close();
-					return localArrayList;
+					cursor.close();
+					return list;
 				}
 			}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	/**
@@ -3590,10 +3591,10 @@ public final class ChatDatabase
 	 */
 	public final void setRoomJoined(String jid)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("is_join", Integer.valueOf(1));
+		ContentValues values = new ContentValues();
+		values.put("is_join", Integer.valueOf(1));
 		this.database = this.dbHelper.getWritableDatabase();
-		this.database.update("rooms", localContentValues, "group_jid=?", new String[] { jid });
+		this.database.update("rooms", values, "group_jid=?", new String[] { jid });
 	}
 
 	/**
@@ -3602,65 +3603,65 @@ public final class ChatDatabase
 	 */
 	public final List<List<FriendEntity>> getFriendsGroupedByGroup()
 	{
-		List<List<FriendEntity>> localArrayList1 = new ArrayList<List<FriendEntity>>();
+		List<List<FriendEntity>> groups = new ArrayList<List<FriendEntity>>();
 		List<String> groupNames = getGroupNames();
 		int size = groupNames.size();
-		Cursor localCursor;
+		Cursor cursor;
 		if (size != 0)
 		{
 			this.database = this.dbHelper.getReadableDatabase();
 			for (int i = 0; i < size; i++)
 			{
-				localCursor = this.database.query("friends", null,
+				cursor = this.database.query("friends", null,
 						"groupname=?", new String[] { groupNames.get(i) },
 						null, null, "name");
-				List<FriendEntity> localArrayList2 = new ArrayList<FriendEntity>();
-				localArrayList1.add(localArrayList2);
-				if (localCursor.moveToFirst()){
+				List<FriendEntity> groupFriends = new ArrayList<FriendEntity>();
+				groups.add(groupFriends);
+				if (cursor.moveToFirst()){
 					do
 						{
-							FriendEntity localFriendEntity = new FriendEntity();
-							String name = localCursor.getString(localCursor.getColumnIndex("name"));
-							localFriendEntity.setName(name);
-							String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
-							localFriendEntity.setNickname(nickname);
-							String status = localCursor.getString(localCursor.getColumnIndex("status"));
-							localFriendEntity.setStatus(status);
+							FriendEntity friend = new FriendEntity();
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							friend.setName(name);
+							String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+							friend.setNickname(nickname);
+							String status = cursor.getString(cursor.getColumnIndex("status"));
+							friend.setStatus(status);
 							String jid = ChatUtils.toUserJid(name);
-							localFriendEntity.setJid(jid);
-							localArrayList2.add(localFriendEntity);
-						}while (localCursor.moveToNext());
+							friend.setJid(jid);
+							groupFriends.add(friend);
+						}while (cursor.moveToNext());
 					}
-				localCursor.close();
+				cursor.close();
 			}
 		}
-		return localArrayList1;
+		return groups;
 	}
 
 	/**
 	 * A missing room or a failed query counts as not joined; any non-zero is_join counts as
 	 * joined.
 	 */
-	public final boolean isRoomJoined(String paramString)
+	public final boolean isRoomJoined(String roomJid)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-        int i = 0;
+        int isJoin = 0;
 		try
 		{
-			String tem = "is_join";
-			Cursor localCursor = this.database.query(
-					"rooms", null, "group_jid=?", new String[] { paramString }, null, null, null);
-			if (localCursor.moveToFirst())
+			String column = "is_join";
+			Cursor cursor = this.database.query(
+					"rooms", null, "group_jid=?", new String[] { roomJid }, null, null, null);
+			if (cursor.moveToFirst())
 			{
-				i = localCursor.getInt(localCursor.getColumnIndex(tem));
+				isJoin = cursor.getInt(cursor.getColumnIndex(column));
 			}
-			localCursor.close();
-		} catch (Exception localException)
+			cursor.close();
+		} catch (Exception e)
 		{
-			i = 0;
+			isJoin = 0;
 		}
 
-		if (i != 0) {
+		if (isJoin != 0) {
 			return true;
 		}else {
 			return false;
@@ -3672,17 +3673,17 @@ public final class ChatDatabase
 	 */
 	public final synchronized String getAvatarHash(String jid) {
 		String hash = null;
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
 			this.database = this.dbHelper.getReadableDatabase();
-			localCursor = this.database.query("avatarhash", null, "jid=?",
+			cursor = this.database.query("avatarhash", null, "jid=?",
 					new String[] {jid}, null, null, null);
-			if (localCursor.moveToFirst()) {
-				hash = localCursor.getString(localCursor.getColumnIndex("hash"));
+			if (cursor.moveToFirst()) {
+				hash = cursor.getString(cursor.getColumnIndex("hash"));
 			}
-			localCursor.close();
-		} catch (Exception localException) {
-			localCursor.close();
+			cursor.close();
+		} catch (Exception e) {
+			cursor.close();
 		}
 		return hash;
 	}
@@ -3694,15 +3695,15 @@ public final class ChatDatabase
 	public final void markAllRead()
 	{
 		this.database = this.dbHelper.getWritableDatabase();
-		ContentValues localContentValues1 = new ContentValues();
-		localContentValues1.put("isRead", Integer.valueOf(1));
-		this.database.update("message", localContentValues1, null, null);
+		ContentValues messageValues = new ContentValues();
+		messageValues.put("isRead", Integer.valueOf(1));
+		this.database.update("message", messageValues, null, null);
 
-		ContentValues localContentValues2 = new ContentValues();
-		localContentValues2.put("num", Integer.valueOf(0));
-		this.database.update("recent", localContentValues2, null, null);
-		Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-		context.sendBroadcast(localIntent);
+		ContentValues recentValues = new ContentValues();
+		recentValues.put("num", Integer.valueOf(0));
+		this.database.update("recent", recentValues, null, null);
+		Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+		context.sendBroadcast(intent);
 	}
 
 	/**
@@ -3711,17 +3712,17 @@ public final class ChatDatabase
 	public final Msg getMessageByMessageId(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = messageID;
+		Msg msg = null;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("message", null,
-				"messageID = ?", tem, null, null, null);
+				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -3729,42 +3730,42 @@ public final class ChatDatabase
 	 */
 	public final List<RoomInfo> getRooms()
 	{
-		List<RoomInfo> localArrayList = new ArrayList<RoomInfo>();
+		List<RoomInfo> list = new ArrayList<RoomInfo>();
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("rooms", null, null, null, null, null, null);
-		if ((localCursor != null) && localCursor.moveToFirst()){
+		Cursor cursor = this.database.query("rooms", null, null, null, null, null, null);
+		if ((cursor != null) && cursor.moveToFirst()){
 			do
 			{
 				RoomInfo roomInfo = new RoomInfo();
-				String group_jid = localCursor.getString(localCursor.getColumnIndex("group_jid"));
+				String group_jid = cursor.getString(cursor.getColumnIndex("group_jid"));
 				roomInfo.setRoomName(group_jid);
-				String group_name = localCursor.getString(localCursor.getColumnIndex("group_name"));
+				String group_name = cursor.getString(cursor.getColumnIndex("group_name"));
 				roomInfo.setDescription(group_name);
-				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 				roomInfo.setRoomId(nickname);
-				int usercount = localCursor.getInt(localCursor.getColumnIndex("usercount"));
+				int usercount = cursor.getInt(cursor.getColumnIndex("usercount"));
 				roomInfo.setMaxUsers(usercount);
-				localArrayList.add(roomInfo);
-			}while (localCursor.moveToNext());
+				list.add(roomInfo);
+			}while (cursor.moveToNext());
 		}
-		return localArrayList;
+		return list;
 	}
 
 	public final Msg getTechniqueMessageByMessageId(String messageID)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		Msg localMsg = null;
-		String[] tem = new String[1];
-		tem[0] = messageID;
+		Msg msg = null;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = messageID;
 		Cursor cursor = this.database.query("techniquemessage", null,
-				"messageID = ?", tem, null, null, null);
+				"messageID = ?", whereArgs, null, null, null);
 		if ((cursor != null) && cursor.moveToFirst())
 		{
-			localMsg = cursorToMsg(cursor);
+			msg = cursorToMsg(cursor);
 		}
 
 		cursor.close();
-		return localMsg;
+		return msg;
 	}
 
 	/**
@@ -3773,46 +3774,46 @@ public final class ChatDatabase
 	 * "1", showing the room name.
 	 */
 	public final List<RepostEntity> getRecentRepostList(){
-		List<RepostEntity> localArrayList2= new ArrayList<>();
-		List<Map<String, Object>> localArrayList1 = new ArrayList<Map<String, Object>>();
+		List<RepostEntity> repostList= new ArrayList<>();
+		List<Map<String, Object>> recentItems = new ArrayList<Map<String, Object>>();
 		this.database = dbHelper.getReadableDatabase();
-		Cursor localTopCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+		Cursor topCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "1","chat", "groupchat"}, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(localTopCursor));
-		localTopCursor.close();
-		Cursor localCursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
+		recentItems.addAll(readRecentItems(topCursor));
+		topCursor.close();
+		Cursor cursor = this.database.query("recent", null, "top=? and (type=? or type=?)",
 				new String[] { "0","chat", "groupchat" }, null, null, "lastmsgtime desc");
-		localArrayList1.addAll(readRecentItems(localCursor));
-		localCursor.close();
-		for (int i = 0; i < localArrayList1.size(); i++)
+		recentItems.addAll(readRecentItems(cursor));
+		cursor.close();
+		for (int i = 0; i < recentItems.size(); i++)
 		{
-			RepostEntity localRepostEntity;
-			 Map<String, Object> localHashMap = localArrayList1.get(i);
-			String type = (String) localHashMap.get("type");
-			String jid = (String) localHashMap.get("jid");
+			RepostEntity repost;
+			 Map<String, Object> row = recentItems.get(i);
+			String type = (String) row.get("type");
+			String jid = (String) row.get("jid");
 			if(Msg.TYPE[0].equals(type))
 			{
-				localRepostEntity = new RepostEntity();
-				String fromname = (String) localHashMap.get("fromname");
+				repost = new RepostEntity();
+				String fromname = (String) row.get("fromname");
 				if(fromname==null){
 					fromname =  ChatUtils.getUsernameFromJid(jid);
 				}
-				localRepostEntity.setId(jid);
-				localRepostEntity.setDisplayName(fromname);
-				localRepostEntity.setType("0");
-				localArrayList2.add(localRepostEntity);
+				repost.setId(jid);
+				repost.setDisplayName(fromname);
+				repost.setType("0");
+				repostList.add(repost);
 			}
 			else if(Msg.TYPE[5].equals(type))
 			{
 				String roomName = getRoomName(jid);
-				localRepostEntity = new RepostEntity();
-				localRepostEntity.setId(jid);
-				localRepostEntity.setDisplayName(roomName);
-				localRepostEntity.setType("1");
-				localArrayList2.add(localRepostEntity);
+				repost = new RepostEntity();
+				repost.setId(jid);
+				repost.setDisplayName(roomName);
+				repost.setType("1");
+				repostList.add(repost);
 			}
 		}
-		return localArrayList2;
+		return repostList;
 	}
 
 	/**
@@ -3880,8 +3881,8 @@ public final class ChatDatabase
 			if (cursor.moveToFirst()) {
 				do {
 					String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					File localFile = new File(filePath);
-					localFile.delete();
+					File file = new File(filePath);
+					file.delete();
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -3907,18 +3908,18 @@ public final class ChatDatabase
 		// Lists every group that holds the friend.
 		this.database = this.dbHelper.getReadableDatabase();
 
-		Cursor localCursor = this.database.query("friends",
+		Cursor cursor = this.database.query("friends",
 				new String[] { "groupname" }, "name=?",
 				new String[] { name }, null, null, null);
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		if (localCursor.moveToFirst()){
+		ArrayList<String> list = new ArrayList<String>();
+		if (cursor.moveToFirst()){
 				do {
-					String groupname = localCursor.getString(localCursor
+					String groupname = cursor.getString(cursor
 							.getColumnIndex("groupname"));
-					localArrayList.add(groupname);
-				} while ((localCursor.moveToNext()));
+					list.add(groupname);
+				} while ((cursor.moveToNext()));
 		}
-		return localArrayList;
+		return list;
 	}
 
 	public final void deleteFriend(String name)
@@ -3934,16 +3935,16 @@ public final class ChatDatabase
 	{
 		this.database = this.dbHelper.getReadableDatabase();
         String profile = null;
-		Cursor localCursor = this.database.query("profiles", null, "name=?", new String[] {friendJid}, null, null, null);
+		Cursor cursor = this.database.query("profiles", null, "name=?", new String[] {friendJid}, null, null, null);
 		// When several rows match, the last one read wins.
-		if (localCursor.moveToFirst()){
+		if (cursor.moveToFirst()){
             do {
-                profile = localCursor.getString(localCursor
+                profile = cursor.getString(cursor
                         .getColumnIndex("profile"));
-            }while (localCursor.moveToNext());
+            }while (cursor.moveToNext());
 			
 		}
-		localCursor.close();
+		cursor.close();
 		return profile;
 	}
 
@@ -3952,14 +3953,14 @@ public final class ChatDatabase
 		// Returns the argument unchanged when the friend is unknown, and the stored nickname,
 		// which may be null, when known.
 		this.database = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("friends", null,"name=?", new String[] {user}, null, null, null);
-		if(localCursor != null)
+		Cursor cursor = this.database.query("friends", null,"name=?", new String[] {user}, null, null, null);
+		if(cursor != null)
 		{
-			if (localCursor.moveToFirst())
+			if (cursor.moveToFirst())
 			{
-				user = localCursor.getString(localCursor.getColumnIndex("nickname"));
+				user = cursor.getString(cursor.getColumnIndex("nickname"));
 			}
-			localCursor.close();
+			cursor.close();
 		}
 		return user;
 	}
@@ -3967,58 +3968,58 @@ public final class ChatDatabase
 	public final List<FriendEntity> getFriendsInGroup(String groupName)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		List<FriendEntity> localArrayList = new ArrayList<>();
-		Cursor localCursor = this.database.query("friends", null, "groupname=?", new String[] {groupName}, null, null, "name");
-		if (localCursor.moveToFirst())
+		List<FriendEntity> list = new ArrayList<>();
+		Cursor cursor = this.database.query("friends", null, "groupname=?", new String[] {groupName}, null, null, "name");
+		if (cursor.moveToFirst())
 		{
 			do {
-				FriendEntity localFriendEntity = new FriendEntity();
-				String name = localCursor.getString(localCursor.getColumnIndex("name"));
-				localFriendEntity.setName(name);
-				String nickname = localCursor.getString(localCursor.getColumnIndex("nickname"));
-				localFriendEntity.setNickname(nickname);
-				String groupname = localCursor.getString(localCursor.getColumnIndex("groupname"));
-				localFriendEntity.setGroup(groupname);
+				FriendEntity friend = new FriendEntity();
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				friend.setName(name);
+				String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+				friend.setNickname(nickname);
+				String groupname = cursor.getString(cursor.getColumnIndex("groupname"));
+				friend.setGroup(groupname);
 				String jid = ChatUtils.toUserJid(name);
-				localFriendEntity.setJid(jid);
-				localArrayList.add(localFriendEntity);
-			} while (localCursor.moveToNext());
+				friend.setJid(jid);
+				list.add(friend);
+			} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 
 	public final FriendEntity getFriend(String user)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
-		FriendEntity localFriendEntity = null;
-		Cursor localCursor = this.database.query("friends", null, "name=?",
+		FriendEntity friend = null;
+		Cursor cursor = this.database.query("friends", null, "name=?",
 				new String[] { user }, null, null, null);
 		// A friend in several groups yields the values of the last row read.
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 				{
-					localFriendEntity = new FriendEntity();
-					localFriendEntity.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-					localFriendEntity.setNickname(localCursor.getString(localCursor.getColumnIndex("nickname")));
-					localFriendEntity.setStatus(localCursor.getString(localCursor.getColumnIndex("status")));
-					localFriendEntity.setGroup(localCursor.getString(localCursor.getColumnIndex("groupname")));
-				} while (localCursor.moveToNext());
+					friend = new FriendEntity();
+					friend.setName(cursor.getString(cursor.getColumnIndex("name")));
+					friend.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+					friend.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					friend.setGroup(cursor.getString(cursor.getColumnIndex("groupname")));
+				} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localFriendEntity;
+		cursor.close();
+		return friend;
 	}
 
 	public final int getFriendCountInGroup(String groupName)
 	{
 		this.database = this.dbHelper.getReadableDatabase();
 
-		Cursor localCursor = this.database.query("friends", null,
+		Cursor cursor = this.database.query("friends", null,
 				"groupname=?", new String[] { groupName },
 				null, null, null);
-		int i = localCursor.getCount();
-		localCursor.close();
+		int i = cursor.getCount();
+		cursor.close();
 		return i;
 	}
 
@@ -4027,19 +4028,19 @@ public final class ChatDatabase
 		// Returns null when the room is unknown or the query fails.
 		this.database = this.dbHelper.getReadableDatabase();
 			String name = null;
-			String tem = "group_name";
+			String column = "group_name";
 			try
 			{
-				Cursor localCursor = this.database.query("rooms", new String[] { tem },
+				Cursor cursor = this.database.query("rooms", new String[] { column },
 						"group_jid=?", new String[] { roomjid }, null, null,null);
-				if (localCursor.moveToFirst())
+				if (cursor.moveToFirst())
 				{
-					name = localCursor.getString(localCursor.getColumnIndex(tem));
+					name = cursor.getString(cursor.getColumnIndex(column));
 				}
-				localCursor.close();
-			} catch (Exception localException1)
+				cursor.close();
+			} catch (Exception e)
 			{
-				localException1.printStackTrace();
+				e.printStackTrace();
 			}
 
 		return name;

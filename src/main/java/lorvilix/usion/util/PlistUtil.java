@@ -3,8 +3,10 @@ package lorvilix.usion.util;
 import lorvilix.usion.app.UsionApplication;
 
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
+import com.longevitysoft.android.xml.plist.PListXMLParser;
 import com.longevitysoft.android.xml.plist.domain.Array;
 import com.longevitysoft.android.xml.plist.domain.Dict;
+import com.longevitysoft.android.xml.plist.domain.PList;
 import com.longevitysoft.android.xml.plist.domain.PListObject;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -32,15 +34,15 @@ public final class PlistUtil {
 	 */
 	public static List<Map<String, Object>> readConfigs(boolean from) {
 		List list = new ArrayList();
-		com.longevitysoft.android.xml.plist.c parser = new com.longevitysoft.android.xml.plist.c();
-		parser.a(new PListXMLHandler());
+		PListXMLParser parser = new PListXMLParser();
+		parser.setHandler(new PListXMLHandler());
 		// No separator is added, so appDir must end with one.
 		File file = new File((!from) ? (UsionApplication.appDir + UsionApplication.lastUser) : (UsionApplication.appDir + UsionApplication.lastMailbox));
 		// Read failures are only printed. When no plist results, the list comes back empty.
 		FileInputStream inputstream = null;
 		try {
 			inputstream = new FileInputStream(file);
-			parser.a(inputstream);
+			parser.parse(inputstream);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -55,11 +57,11 @@ public final class PlistUtil {
 					e.printStackTrace();
 				}
 		}
-		PListXMLHandler pListXMLHandler = (PListXMLHandler) parser.a();
-		com.longevitysoft.android.xml.plist.domain.a plist = pListXMLHandler.a();
+		PListXMLHandler pListXMLHandler = (PListXMLHandler) parser.getHandler();
+		PList plist = pListXMLHandler.getPlist();
 		if (plist != null) {
 			// The root must be an array of dicts, or the casts throw ClassCastException.
-			Array array = (Array) plist.a();
+			Array array = (Array) plist.getRootElement();
 			for (int i = 0; i < array.size(); i++) {
 				Dict dict = (Dict) array.get(i);
 				if (dict != null) {
@@ -68,42 +70,42 @@ public final class PlistUtil {
 						HashMap hashmap = new HashMap();
 						hashmap.put(
 								"FGUID",
-								((com.longevitysoft.android.xml.plist.domain.String) map.get("FGUID")).getValue_2());
+								((com.longevitysoft.android.xml.plist.domain.String) map.get("FGUID")).getValue());
 						if (from) {
 							hashmap.put(
 									"FFUNCDESC",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FFUNCDESC"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FFUNCFILENAME",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FFUNCFILENAME"))
-											.getValue_2());
+											.getValue());
 							hashmap.put("FICO", ((com.longevitysoft.android.xml.plist.domain.String) map
 									.get("FICO"))
-									.getValue_2());
+									.getValue());
 							hashmap.put(
 									"FICO1",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FICO1"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FPARENTGUID",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FPARENTGUID"))
-											.getValue_2());
+											.getValue());
 							hashmap.put(
 									"FWINTYPE",
 									((com.longevitysoft.android.xml.plist.domain.String) map
 											.get("FWINTYPE"))
-											.getValue_2());
+											.getValue());
 						}
 						if (map.get("version") != null) {
 							hashmap.put(
 									"version",
 									((com.longevitysoft.android.xml.plist.domain.String) map.get("version"))
-											.getValue_2());
+											.getValue());
 						}
 						list.add(hashmap);
 					} else {
@@ -122,9 +124,9 @@ public final class PlistUtil {
 	 * Replaces the whole file content. Returns false only if opening or writing the stream fails;
 	 * a failed createNewFile is just printed.
 	 */
-	private static boolean writeFile(String str, boolean flag) {
+	private static boolean writeFile(String content, boolean mailConfig) {
 		File file = null;
-		if (!flag)
+		if (!mailConfig)
 			file = new File((new
 					StringBuilder(String.valueOf(UsionApplication.appDir))).append(UsionApplication.lastUser).toString());
 		else
@@ -153,7 +155,7 @@ public final class PlistUtil {
 
 		try {
 			fileoutputstream = new FileOutputStream(file);
-			fileoutputstream.write(str.getBytes());
+			fileoutputstream.write(content.getBytes());
 			fileoutputstream.flush();
 			fileoutputstream.close();
 			System.out.println("Done");
@@ -176,10 +178,10 @@ public final class PlistUtil {
 
 	/**
 	 * A null list entry is written as an empty dict, which readConfigs reads back as null. FGUID
-	 * and version are written for every entry, plus the six function keys when flag is set. Key
+	 * and version are written for every entry, plus the six function keys when mailConfig is set. Key
 	 * order need not match readConfigs, which looks keys up by name.
 	 */
-	public static boolean savePlist(List<Map<String, Object>> list, boolean flag) {
+	public static boolean savePlist(List<Map<String, Object>> list, boolean mailConfig) {
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\"><plist version=\"1.0\"><array>");
 		for (int i = 0; i < list.size(); i++)
@@ -192,50 +194,50 @@ public final class PlistUtil {
 				stringbuffer.append("</key>");
 				stringbuffer.append("<string>");
 				// A missing value is written as the text null.
-				stringbuffer.append(xmlText(((Map) list.get(i)).get("FGUID")));
+				stringbuffer.append(xmlText(list.get(i).get("FGUID")));
 				stringbuffer.append("</string>");
 				stringbuffer.append("<key>");
 				stringbuffer.append("version");
 				stringbuffer.append("</key>");
 				stringbuffer.append("<string>");
-				stringbuffer.append(xmlText(((Map) list.get(i)).get("version")));
+				stringbuffer.append(xmlText(list.get(i).get("version")));
 				stringbuffer.append("</string>");
-				if (flag) {
+				if (mailConfig) {
 					stringbuffer.append("<key>");
 					stringbuffer.append("FPARENTGUID");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FPARENTGUID")));
+					stringbuffer.append(xmlText(list.get(i).get("FPARENTGUID")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FFUNCDESC");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FFUNCDESC")));
+					stringbuffer.append(xmlText(list.get(i).get("FFUNCDESC")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FFUNCFILENAME");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FFUNCFILENAME")));
+					stringbuffer.append(xmlText(list.get(i).get("FFUNCFILENAME")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FICO");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FICO")));
+					stringbuffer.append(xmlText(list.get(i).get("FICO")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FWINTYPE");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FWINTYPE")));
+					stringbuffer.append(xmlText(list.get(i).get("FWINTYPE")));
 					stringbuffer.append("</string>");
 					stringbuffer.append("<key>");
 					stringbuffer.append("FICO1");
 					stringbuffer.append("</key>");
 					stringbuffer.append("<string>");
-					stringbuffer.append(xmlText(((Map) list.get(i)).get("FICO1")));
+					stringbuffer.append(xmlText(list.get(i).get("FICO1")));
 					stringbuffer.append("</string>");
 
 				}
@@ -244,7 +246,7 @@ public final class PlistUtil {
 			}
 
 		stringbuffer.append("</array></plist>");
-		return writeFile(stringbuffer.toString(), flag);
+		return writeFile(stringbuffer.toString(), mailConfig);
 	}
 
 	/**

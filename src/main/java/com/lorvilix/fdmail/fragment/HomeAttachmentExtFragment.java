@@ -89,7 +89,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 					}else{
 						com.lorvilix.image.ToastUtil.show(context, "已经达到上传上限");return;
 					}
-					Intent i = new Intent(
+					Intent captureIntent = new Intent(
 							android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
 					File path = new File(Global.imageDir);
@@ -103,8 +103,8 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 					// The path is kept so onActivityResult can find the photo, because the camera
 					// returns no path when EXTRA_OUTPUT is set.
 					cameraImagePath = file.getPath();
-					i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-					startActivityForResult(i, REQUEST_CAMERA);
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+					startActivityForResult(captureIntent, REQUEST_CAMERA);
 				}
 				break;
 			case R.id.btn_image:
@@ -317,7 +317,7 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
         item.findViewById(R.id.attachment_layout).setOnClickListener(new OpenAttachmentClickListener(this, file));
 
         // The scroll is posted so it runs after the new tile has been laid out.
-        attachmentScroll.post(new ScrollToBottomRunnable2(this));
+        attachmentScroll.post(new AttachmentScrollRightRunnable(this));
         thumbContainer.addView(item);
     
 	}
@@ -684,32 +684,32 @@ public class HomeAttachmentExtFragment extends Fragment implements View.OnClickL
 	}
 	
 	/*--------------------------------------------------------------设置显示 --------------------------------------------------------------------*/
-	public final void setCameraVisible(boolean flag) {
-		if(flag) {
+	public final void setCameraVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_camera).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_camera).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setImageVisible(boolean flag) {
-		if(flag) {
+	public final void setImageVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_image).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_image).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setFileVisible(boolean flag) {
-		if(flag) {
+	public final void setFileVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.btn_file).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.btn_file).setVisibility(View.GONE);
 		}
 	}
 
-	public final void setPickerVisible(boolean flag) {
-		if(flag) {
+	public final void setPickerVisible(boolean visible) {
+		if(visible) {
 			rootView.findViewById(R.id.picker_layout).setVisibility(View.VISIBLE);
 		} else {
 			rootView.findViewById(R.id.picker_layout).setVisibility(View.GONE);

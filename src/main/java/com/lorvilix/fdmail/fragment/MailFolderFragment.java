@@ -55,7 +55,7 @@ import lorvilix.usion.util.ChatUtils;
  * onCreateView read entries at fixed indices.
  */
 public class MailFolderFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
+		AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 	ListView folderListView;
 	ItemListAdapter itemListAdapter;
 	Button addAccountButton, moreButton, switchButton;
@@ -91,7 +91,7 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 
 	// Folder entity with a fixed icon
 	static MailFolderEntity createCustomFolderEntity(String title, String type) {
-		return createFolderEntity(title, 2130838297, type);
+		return createFolderEntity(title, R.drawable.mail_folder_custom_icon, type);
 	}
 
 	/**
@@ -238,20 +238,20 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 				if (type == null) {
 					type = "WD";
 				}
-				MailFolderEntity entity2 = new MailFolderEntity();
-				entity2.setIcon(entity.getIcon());
-				entity2.setNum(entity.getNum());
-				String str = context.getResources().getString(
+				MailFolderEntity allEntity = new MailFolderEntity();
+				allEntity.setIcon(entity.getIcon());
+				allEntity.setNum(entity.getNum());
+				String title = context.getResources().getString(
 						R.string.mail_folder_all);
 				if ("WD1".equalsIgnoreCase(type)) {
-					str = context.getString(R.string.wd_urgentDoAll);
+					title = context.getString(R.string.wd_urgentDoAll);
 				} else if ("WD2".equalsIgnoreCase(type)) {
-					str = context.getString(R.string.wd_legalCheckAll);
+					title = context.getString(R.string.wd_legalCheckAll);
 				}
-				entity2.setTitle(str);
-				entity2.setType(type);
+				allEntity.setTitle(title);
+				allEntity.setType(type);
 				Intent intent = new Intent(context, MailListActivity.class);
-				intent.putExtra("MailFolderEntity", entity2);
+				intent.putExtra("MailFolderEntity", allEntity);
 				startActivityForResult(intent, 3);
 			} else {
 				Intent intent = new Intent();
@@ -310,7 +310,7 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 			// The guide overlay sits on the decor view, so it must be removed from there before
 			// leaving.
 			if (guideView != null) {
-				guideView.d();
+				guideView.hide();
 				((ViewGroup) getActivity().getWindow().getDecorView())
 						.removeView(guideView);
 				guideView = null;
@@ -371,9 +371,9 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 		} else {
 			intent = new Intent();
 			intent.putExtra("back", "文件夹");
-			Object obj = itemListAdapter.getItem(position);
-			if (obj instanceof FolderItem) {
-				MailFolderEntity entity = ((FolderItem) obj).getEntity();
+			Object item = itemListAdapter.getItem(position);
+			if (item instanceof FolderItem) {
+				MailFolderEntity entity = ((FolderItem) item).getEntity();
 				// A numeric folder type, or the "重要" type, opens the mail list. Any other
 				// non-numeric type opens advanced search with code 9.
 				try {
@@ -392,9 +392,9 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 						requestCode = 9;
 					}
 				}
-			} else if (obj instanceof TagItem) {
+			} else if (item instanceof TagItem) {
 				// Tags have no separate type, so the tag name serves as both title and type.
-				MailTag tag = ((TagItem) obj).getTag();
+				MailTag tag = ((TagItem) item).getTag();
 				MailFolderEntity entity = new MailFolderEntity();
 				entity.setTitle(tag.getTagName());
 				entity.setType(tag.getTagName());
@@ -457,17 +457,17 @@ public class MailFolderFragment extends Fragment implements View.OnClickListener
 	 * Left empty: this fragment does not react to these three callbacks.
 	 */
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 
 	}
 

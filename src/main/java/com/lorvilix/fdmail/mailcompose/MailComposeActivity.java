@@ -241,10 +241,10 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         if (showcaseView == null) {
             View parent = (View) receiverEditor.getParent();
             ViewTarget target = new ViewTarget(parent);
-            showcaseView = new com.github.amlcurran.showcaseview.p(this).b(false).a(true)
-                    .a(parent.getWidth(), parent.getHeight()).a(target).b(R.drawable.guide_receiver).a(5L).a();
-            showcaseView.f();
-            showcaseView.e();
+            showcaseView = new com.github.amlcurran.showcaseview.ShowcaseViewBuilder(this).setBlocksTouches(false).hideOnTouchOutside(true)
+                    .setShowcaseSize(parent.getWidth(), parent.getHeight()).setTarget(target).setImage(R.drawable.guide_receiver).singleShot(5L).build();
+            showcaseView.moveToTarget();
+            showcaseView.show();
         }
     }
 
@@ -260,20 +260,20 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         String subject = subjectEdit.getText().toString().trim();
         String content = Html.toHtml(bodyEdit.getText());
 
-        String temp1 = receivers.replace(" ", "");
-        String temp2 = ccPersons.replace(" ", "");
+        String receiverList = receivers.replace(" ", "");
+        String ccList = ccPersons.replace(" ", "");
 
 
-        if ("".equalsIgnoreCase(temp1) && withReceivers) {
+        if ("".equalsIgnoreCase(receiverList) && withReceivers) {
             receiverEditor.setError(ChatUtils.highlightRed("收件人不能为空！"));
             receiverEditor.setVisibility(View.VISIBLE);
             receiverEditor.requestFocus();
             return false;
-        } else if (temp1.split(",").length > 2000) {
+        } else if (receiverList.split(",").length > 2000) {
             new AlertDialogBuilder(context).setTitle("提示").setMessage("最多只能发送2000个人")
                     .setPositiveListener((DialogClickListener) null).show();
             return false;
-        } else if (temp2.split(",").length > 500) {
+        } else if (ccList.split(",").length > 500) {
             new AlertDialogBuilder(context).setTitle("提示").setMessage("最多只能抄送500个人")
                     .setPositiveListener((DialogClickListener) null).show();
             return false;
@@ -286,16 +286,16 @@ public class MailComposeActivity extends SlidingBaseActivity implements
             if (!content.isEmpty()) {
                 content = "<p>" + content + "</p>";
             }
-            if (!temp1.isEmpty() && temp1.lastIndexOf(",") == temp1.length() - 1) {
-                receivers = temp1.substring(0, temp1.lastIndexOf(","));
+            if (!receiverList.isEmpty() && receiverList.lastIndexOf(",") == receiverList.length() - 1) {
+                receivers = receiverList.substring(0, receiverList.lastIndexOf(","));
             } else {
-                receivers = temp1;
+                receivers = receiverList;
             }
             mail.setReceiver(receivers);
-            if (!temp2.isEmpty() && temp2.lastIndexOf(",") == temp2.length() - 1) {
-                ccPersons = temp2.substring(0, temp2.lastIndexOf(","));
+            if (!ccList.isEmpty() && ccList.lastIndexOf(",") == ccList.length() - 1) {
+                ccPersons = ccList.substring(0, ccList.lastIndexOf(","));
             } else {
-                ccPersons = temp2;
+                ccPersons = ccList;
             }
             mail.setCcPsn(ccPersons);
             mail.setSubject(subject);
@@ -517,7 +517,7 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         snippet = snippet.replace(" ", "");
         if (snippet.length() > 1) {
             if (showcaseView != null) {
-                showcaseView.d();
+                showcaseView.hide();
                 ((ViewGroup) getWindow().getDecorView()).removeView(showcaseView);
                 showcaseView = null;
             }
@@ -1016,15 +1016,15 @@ public class MailComposeActivity extends SlidingBaseActivity implements
                 if (composeType == 2 || composeType == 5) {
                     if (mail.getCcPsn() == null || mail.getCcPsn().isEmpty()) {
                         String readType = "4".equalsIgnoreCase(mail.getType()) ? "1" : "0";
-                        String flag = "HFQB";
+                        String forwardType = "HFQB";
                         if (composeType == 2) {
-                            flag = "HFQB";
+                            forwardType = "HFQB";
                         } else if (composeType == 5) {
-                            flag = "ZFQB";
+                            forwardType = "ZFQB";
                         }
                         String itemContentUrl = String.format(handleUrlFormat, String.valueOf(mail.getId()), mail.getContentID(), mail.getLocation(), mail.getProxyID(),
 
-                                3, Integer.parseInt(readType), flag);
+                                3, Integer.parseInt(readType), forwardType);
 
                         new LoadContentTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemContentUrl);
                     } else {

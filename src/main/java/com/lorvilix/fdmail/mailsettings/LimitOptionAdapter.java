@@ -22,11 +22,11 @@ final class LimitOptionAdapter extends BaseAdapter {
   final MailSettingsActivity activity;
   int mode;
 
-  public LimitOptionAdapter(MailSettingsActivity mailsettingsactivity, int ai[], HashMap hashmap)
+  public LimitOptionAdapter(MailSettingsActivity owner, int optionValues[], HashMap selectedMap)
   {
-    activity = mailsettingsactivity;
-    values = ai;
-    selected = hashmap;
+    activity = owner;
+    values = optionValues;
+    selected = selectedMap;
     mode = 1;
   }
 
@@ -51,28 +51,28 @@ final class LimitOptionAdapter extends BaseAdapter {
     // Inflates a row only when none is recycled; recycled rows reuse the holder stored in their
     // tag.
     if(view == null) {
-      android.view.View view1 = LayoutInflater.from(activity.activityContext).inflate(R.layout.listview_item_single_choice, null);
-      viewholder.label = (TextView)view1.findViewById(R.id.icon);
-      viewholder.row = (RelativeLayout)view1.findViewById(R.id.name);
-      view1.setTag(viewholder);
-      view = view1;
+      android.view.View rowView = LayoutInflater.from(activity.activityContext).inflate(R.layout.listview_item_single_choice, null);
+      viewholder.label = (TextView)rowView.findViewById(R.id.icon);
+      viewholder.row = (RelativeLayout)rowView.findViewById(R.id.name);
+      rowView.setTag(viewholder);
+      view = rowView;
     } else {
       viewholder = (ViewHolder)view.getTag();
     }
     viewholder.radio = (RadioButton)view.findViewById(R.id.checkbox);
     // The label shows the bare number; the unit is added only on the settings screen.
     viewholder.label.setText((new StringBuilder()).append("").append(values[i]).toString());
-    boolean flag;
+    boolean checked;
     // A missing or false entry counts as unchecked.
     if(selected.get(String.valueOf(i)) != null && ((Boolean)selected.get(String.valueOf(i))).booleanValue()) {
-      flag = true;
+      checked = true;
     } else {
       // Fills in false for unseen positions, so the map ends up with a key for every row that has
       // been drawn.
       selected.put(String.valueOf(i), Boolean.valueOf(false));
-      flag = false;
+      checked = false;
     }
-    viewholder.radio.setChecked(flag);
+    viewholder.radio.setChecked(checked);
     return view;
   }
 }

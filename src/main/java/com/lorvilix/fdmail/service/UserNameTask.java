@@ -46,21 +46,21 @@ final class UserNameTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		String args[] = (String[]) aobj;
+	protected final Object doInBackground(Object params[]) {
+		String args[] = (String[]) params;
 		return fetchUserName(args[0],args[1],args[2]);
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		String result = (String) obj;
+	protected final void onPostExecute(Object output) {
+		String result = (String) output;
 
 		super.onPostExecute(result);
 		mailService.tasks.remove(this);
 		LogUtil.e("MailService",result+ "result");
 		if (result != null) {
 			Context context = MailService.instance;
-			SharedPreferences preferences = context.getSharedPreferences("Wesion_M", 32768);
+			SharedPreferences preferences = context.getSharedPreferences("Wesion_M", Context.MODE_APPEND);
 			preferences.edit().putString("NAME", result).commit();
 			String username = AccountPreferences.getUsername(context);
 			if (username.equalsIgnoreCase(AccountPreferences.getProxyUsername(context))) {

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.adapter;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
@@ -48,9 +49,9 @@ final class AddFriendTask extends AsyncTask {
             db.saveFriend(friend);
             // Refreshes the list so the newly added friend's row updates.
             adapter.notifyDataSetChanged();
-            Toast.makeText(adapter.context, "已将联系人" + this.nickname + "/" + username + "添加至通讯录", 0).show();
+            Toast.makeText(adapter.context, "已将联系人" + this.nickname + "/" + username + "添加至通讯录", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.adapter.context, "添加联系人失败", 0).show();
+            Toast.makeText(this.adapter.context, "添加联系人失败", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(success);
     }
@@ -58,7 +59,7 @@ final class AddFriendTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Shows the loading dialog before doInBackground starts.
-        progressDialog = new LoadingDialog(adapter.context, adapter.context.getResources().getString(2131100312));
+        progressDialog = new LoadingDialog(adapter.context, adapter.context.getResources().getString(R.string.moving_group));
         progressDialog.show();
         super.onPreExecute();
     }

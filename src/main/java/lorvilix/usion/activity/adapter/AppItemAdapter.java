@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.MenuData.ItemData;
 
 import com.bumptech.glide.Glide;
@@ -23,57 +24,57 @@ public final class AppItemAdapter extends BaseAdapter {
   
   Context context;
   
-  public AppItemAdapter(Context paramContext, ArrayList<ItemData> paramArrayList) {
-    this.items = paramArrayList;
-    this.context = paramContext;
+  public AppItemAdapter(Context context, ArrayList<ItemData> items) {
+    this.items = items;
+    this.context = context;
   }
   
-  public ItemData getItemData(int paramInt) {
-    return this.items.get(paramInt);
+  public ItemData getItemData(int position) {
+    return this.items.get(position);
   }
   
   public int getCount() {
     return this.items.size();
   }
   
-  public Object getItem(int paramInt) {
-    return getItemData(paramInt);
+  public Object getItem(int position) {
+    return getItemData(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     AppItemViewHolder appItemViewHolder;
-    if (paramView == null) {
+    if (convertView == null) {
       appItemViewHolder = new AppItemViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(2130903231, null);
-      appItemViewHolder.nameView = (TextView)paramView.findViewById(2131493706);
-      appItemViewHolder.iconView = (ImageView)paramView.findViewById(2131493707);
-      appItemViewHolder.selectView = (ImageView)paramView.findViewById(2131493709);
-      appItemViewHolder.descView = (TextView)paramView.findViewById(2131493708);
-      paramView.setTag(appItemViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menuchild, null);
+      appItemViewHolder.nameView = (TextView)convertView.findViewById(R.id.tv_item);
+      appItemViewHolder.iconView = (ImageView)convertView.findViewById(R.id.iv_item);
+      appItemViewHolder.selectView = (ImageView)convertView.findViewById(R.id.item_apply_imv_add);
+      appItemViewHolder.descView = (TextView)convertView.findViewById(R.id.menuchild_tv_content);
+      convertView.setTag(appItemViewHolder);
     } else {
-      appItemViewHolder = (AppItemViewHolder)paramView.getTag();
+      appItemViewHolder = (AppItemViewHolder)convertView.getTag();
     } 
     appItemViewHolder.iconView.getWidth();
     // Visibility is reset on every bind because rows are recycled.
     appItemViewHolder.selectView.setVisibility(View.VISIBLE);
-    if ("1".equals(((ItemData)this.items.get(paramInt)).isSelect)) {
-      appItemViewHolder.selectView.setImageResource(2130837607);
+    if ("1".equals(this.items.get(position).isSelect)) {
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_selected);
     } else {
-      appItemViewHolder.selectView.setImageResource(2130837606);
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_unselected);
     } 
-    appItemViewHolder.descView.setText(getItemData(paramInt).fDesc);
-    appItemViewHolder.nameView.setText(getItemData(paramInt).fFuncDesc);
+    appItemViewHolder.descView.setText(getItemData(position).fDesc);
+    appItemViewHolder.nameView.setText(getItemData(position).fFuncDesc);
     // Loads the item's fIco into the icon view on every bind.
-    Glide.with(this.context).load(getItemData(paramInt).fIco).placeholder(2130838242).error(2130838242).centerCrop().into(appItemViewHolder.iconView);
+    Glide.with(this.context).load(getItemData(position).fIco).placeholder(R.drawable.app_icon_default).error(R.drawable.app_icon_default).centerCrop().into(appItemViewHolder.iconView);
     // A new listener is made on every bind so it holds this position and holder.
-    appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, paramInt, appItemViewHolder));
+    appItemViewHolder.selectView.setOnClickListener(new AppSelectClickListener(this, position, appItemViewHolder));
     // This runs after the isSelect check so the fixed marker takes precedence.
-    if ("1".equals(((ItemData)this.items.get(paramInt)).fWinType))
-      appItemViewHolder.selectView.setImageResource(2130837608); 
-    return paramView;
+    if ("1".equals(this.items.get(position).fWinType))
+      appItemViewHolder.selectView.setImageResource(R.drawable.app_fixed); 
+    return convertView;
   }
 }

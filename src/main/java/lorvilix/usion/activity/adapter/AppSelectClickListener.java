@@ -2,6 +2,7 @@ package lorvilix.usion.activity.adapter;
 
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.AppSelectActivity;
 import lorvilix.usion.activity.ApplyFragment;
 import lorvilix.usion.entity.MenuData;
@@ -19,23 +20,23 @@ final class AppSelectClickListener implements View.OnClickListener {
   final int position;
   final AppItemViewHolder holder;
   
-  AppSelectClickListener(AppItemAdapter paramAppItemAdapter, int paramInt, AppItemViewHolder paramAppItemViewHolder) {
-    this.owner = paramAppItemAdapter;
-    this.position = paramInt;
-    this.holder = paramAppItemViewHolder;
+  AppSelectClickListener(AppItemAdapter owner, int position, AppItemViewHolder holder) {
+    this.owner = owner;
+    this.position = position;
+    this.holder = holder;
   }
   
-  public void onClick(View paramView) {
-    if (!"1".equals(((MenuData.ItemData)this.owner.items.get(this.position)).fWinType)) {
+  public void onClick(View view) {
+    if (!"1".equals(this.owner.items.get(this.position).fWinType)) {
       // Tells AppSelectActivity that the selection changed.
       AppSelectActivity.isChanged = true;
-      if ("1".equals(((MenuData.ItemData)this.owner.items.get(this.position)).isSelect)) {
+      if ("1".equals(this.owner.items.get(this.position).isSelect)) {
         int j = 0;
         int i;
         // Every matching entry is nulled in place. j keeps the last matched index and stays 0 when
         // nothing matches.
         for (i = 0; i < ApplyFragment.items.size(); i++) {
-          if (ApplyFragment.items.get(i) != null && ((MenuData.ItemData)this.owner.items.get(this.position)).fGuid.equals(((Map)ApplyFragment.items.get(i)).get("FGUID"))) {
+          if (ApplyFragment.items.get(i) != null && this.owner.items.get(this.position).fGuid.equals(((Map)ApplyFragment.items.get(i)).get("FGUID"))) {
             ApplyFragment.items.remove(i);
             // Removing and re-inserting null keeps every index fixed, so the loop and the page
             // layout stay aligned.
@@ -57,10 +58,10 @@ final class AppSelectClickListener implements View.OnClickListener {
           for (; j < ApplyFragment.items.size() - 1; j++)
             Collections.swap(ApplyFragment.items, j, j + 1); 
         } 
-        ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "0";
-        this.holder.selectView.setImageResource(2130837606);
+        this.owner.items.get(this.position).isSelect = "0";
+        this.holder.selectView.setImageResource(R.drawable.app_unselected);
       } else {
-      	MenuData.ItemData itemData = (MenuData.ItemData)this.owner.items.get(this.position);
+      	MenuData.ItemData itemData = this.owner.items.get(this.position);
         // The uppercase keys follow the map format of ApplyFragment.items. "FGUID" is the key
         // matched when removing.
         Map<String, Object> map = new HashMap<String, Object>();
@@ -83,8 +84,8 @@ final class AppSelectClickListener implements View.OnClickListener {
         } 
         if (j == 0)
           ApplyFragment.items.add(map); 
-        ((MenuData.ItemData)this.owner.items.get(this.position)).isSelect = "1";
-        this.holder.selectView.setImageResource(2130837607);
+        this.owner.items.get(this.position).isSelect = "1";
+        this.holder.selectView.setImageResource(R.drawable.app_selected);
       } 
     } 
   }

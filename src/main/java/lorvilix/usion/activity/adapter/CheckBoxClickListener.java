@@ -7,18 +7,18 @@ import lorvilix.usion.entity.Msg;
 
 final class CheckBoxClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	final CheckBox checkBox;
 	
-	CheckBoxClickListener(ChatMessageAdapter2 owner2, Msg message2, CheckBox checkBox2) {
-		this.owner = owner2;
-		this.message = message2;
-		this.checkBox = checkBox2;
+	CheckBoxClickListener(SingleChatMessageAdapter owner, Msg message, CheckBox checkBox) {
+		this.owner = owner;
+		this.message = message;
+		this.checkBox = checkBox;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Selection is keyed by the message row id as a string. A tap toggles membership and the
 		// box follows it.
 		if (owner.selectionState.getMessageMap().containsKey(

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.xmppmanager.XmppService;
@@ -49,114 +50,114 @@ public final class ContactListAdapter extends BaseAdapter {
   /**
    * The int parameters are, in order, mode, limit and offset.
    */
-  public ContactListAdapter(List<String[]> paramList, Context paramContext, int paramInt1, int paramInt2, int paramInt3, ChatDatabase paramChatDatabase, boolean paramBoolean) {
-    this.rows = paramList;
-    this.context = paramContext;
-    this.mode = paramInt1;
-    this.limit = paramInt2;
-    this.offset = paramInt3;
-    this.dbHelper = paramChatDatabase;
-    this.multiSelect = paramBoolean;
+  public ContactListAdapter(List<String[]> rows, Context context, int mode, int limit, int offset, ChatDatabase dbHelper, boolean multiSelect) {
+    this.rows = rows;
+    this.context = context;
+    this.mode = mode;
+    this.limit = limit;
+    this.offset = offset;
+    this.dbHelper = dbHelper;
+    this.multiSelect = multiSelect;
   }
   
   public int getMode() {
     return this.mode;
   }
   
-  public void setMode(int paramInt) {
-    this.mode = paramInt;
+  public void setMode(int mode) {
+    this.mode = mode;
   }
   
-  public void setListener(ContactSelectListener paramContactSelectListener) {
-    this.listener = paramContactSelectListener;
+  public void setListener(ContactSelectListener listener) {
+    this.listener = listener;
   }
   
-  public void setSelectedIds(ArrayList<String> paramArrayList) {
-    this.selectedIds = paramArrayList;
+  public void setSelectedIds(ArrayList<String> selectedIds) {
+    this.selectedIds = selectedIds;
   }
   
-  public void setExtraMap(HashMap<String, String> paramHashMap) {
-    this.extraMap = paramHashMap;
+  public void setExtraMap(HashMap<String, String> extraMap) {
+    this.extraMap = extraMap;
   }
   
-  public void setLimit(int paramInt) {
-    this.limit = paramInt;
+  public void setLimit(int limit) {
+    this.limit = limit;
   }
   
-  public void setPendingIds(ArrayList<String> paramArrayList) {
-    this.pendingIds = paramArrayList;
+  public void setPendingIds(ArrayList<String> pendingIds) {
+    this.pendingIds = pendingIds;
   }
   
   public int getCount() {
     return this.rows.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.rows.get(paramInt);
+  public Object getItem(int position) {
+    return this.rows.get(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     ContactViewHolder contactViewHolder;
-    if (paramView == null) {
+    if (convertView == null) {
     	contactViewHolder = new ContactViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(2130903219, null);
-      contactViewHolder.avatar = (ImageView)paramView.findViewById(2131493682);
-      contactViewHolder.nameText = (TextView)paramView.findViewById(2131493102);
-      contactViewHolder.actionButton = (Button)paramView.findViewById(2131493683);
-      contactViewHolder.rowLayout = (RelativeLayout)paramView.findViewById(2131493681);
-      paramView.setTag(contactViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.friend_search_view, null);
+      contactViewHolder.avatar = (ImageView)convertView.findViewById(R.id.iv_pic);
+      contactViewHolder.nameText = (TextView)convertView.findViewById(R.id.tv_name);
+      contactViewHolder.actionButton = (Button)convertView.findViewById(R.id.btn_add);
+      contactViewHolder.rowLayout = (RelativeLayout)convertView.findViewById(R.id.rl_contacts);
+      convertView.setTag(contactViewHolder);
     } else {
-      contactViewHolder = (ContactViewHolder)paramView.getTag();
+      contactViewHolder = (ContactViewHolder)convertView.getTag();
     } 
-    if (paramInt < this.rows.size()) {
-      String[] arrayOfString = this.rows.get(paramInt);
+    if (position < this.rows.size()) {
+      String[] row = this.rows.get(position);
       // Rows are recycled, so the avatar is bound for every position
-      String userJid = ChatUtils.toUserJid(arrayOfString[0]);
-      int i = this.context.getResources().getDimensionPixelSize(2131165357);
+      String userJid = ChatUtils.toUserJid(row[0]);
+      int i = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
       XmppService.setUserImage(this.context, contactViewHolder.avatar, i, userJid);
       // Shown as "nickname/username".
-      contactViewHolder.nameText.setText(arrayOfString[1] + "/" + arrayOfString[0]);
+      contactViewHolder.nameText.setText(row[1] + "/" + row[0]);
       if (this.multiSelect) {
-        boolean bool;
+        boolean invitable;
         // Only users missing from the friend table can be invited.
-        if (this.dbHelper.getFriend(arrayOfString[0]) == null) {
-          bool = true;
+        if (this.dbHelper.getFriend(row[0]) == null) {
+          invitable = true;
         } else {
-        	bool = false;
+        	invitable = false;
         } 
-        if (bool) {
+        if (invitable) {
         	contactViewHolder.actionButton.setEnabled(true);
-        	contactViewHolder.actionButton.setBackgroundResource(2130837667);
-        	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, arrayOfString));
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.addfriend);
+        	contactViewHolder.actionButton.setOnClickListener(new InviteClickListener(this, row));
         } else {
         	// No listener is set here. A disabled button receives no clicks, so a listener left
         	// from a recycled row does not fire.
         	contactViewHolder.actionButton.setEnabled(false);
-        	contactViewHolder.actionButton.setBackgroundResource(2130837668);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.friend);
         } 
         // Tapping the row opens the contact's profile.
-        contactViewHolder.rowLayout.setOnClickListener(new ProfileClickListener2(this, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactProfileClickListener(this, row));
       } else {
-        String str1 = arrayOfString[0];
+        String contactId = row[0];
         // setSelectedIds and setPendingIds must be called before binding in this mode, otherwise
         // contains() runs on null.
         contactViewHolder.actionButton.setOnClickListener(new ClickDelegateListener(this, contactViewHolder));
         // Selected wins over pending when an id is in both lists.
-        if (this.selectedIds.contains(str1)) {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837927);
+        if (this.selectedIds.contains(contactId)) {
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_unselectable);
         	contactViewHolder.rowLayout.setOnClickListener(null);
-        } else if (this.pendingIds.contains(str1)) {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837926);
+        } else if (this.pendingIds.contains(contactId)) {
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_checked);
         } else {
-        	contactViewHolder.actionButton.setBackgroundResource(2130837928);
+        	contactViewHolder.actionButton.setBackgroundResource(R.drawable.openfire_contactselect_normal);
         } 
-        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, str1, contactViewHolder, arrayOfString));
+        contactViewHolder.rowLayout.setOnClickListener(new ContactItemClickListener(this, contactId, contactViewHolder, row));
       } 
     } 
-    return paramView;
+    return convertView;
   }
 }

@@ -6,16 +6,16 @@ import lorvilix.usion.entity.Msg;
 
 final class DeleteMsgClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	DeleteMsgClickListener(ChatMessageAdapter2 owner2, Msg message2) {
-		this.owner = owner2;
-		this.message = message2;
+	DeleteMsgClickListener(SingleChatMessageAdapter owner, Msg message) {
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Only opens the message detail through the playback controller; nothing is removed here.
 		owner.playbackController.showMessageDetail(message);
 	}

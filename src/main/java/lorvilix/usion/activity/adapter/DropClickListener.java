@@ -8,21 +8,21 @@ import lorvilix.usion.util.ChatUtils;
 /**
  * Clears the unread state of one conversation row, then announces the change by broadcast.
  */
-final class DropClickListener implements com.dk.view.drop.c {
+final class DropClickListener implements com.dk.view.drop.OnDragCompeteListener {
   final MessageListAdapter adapter;
   
   final String type;
   
   final String jid;
   
-  DropClickListener(MessageListAdapter paramMessageListAdapter, String paramString1, String paramString2) {
-    this.adapter = paramMessageListAdapter;
-    this.type = paramString1;
-    this.jid = paramString2;
+  DropClickListener(MessageListAdapter adapter, String type, String jid) {
+    this.adapter = adapter;
+    this.type = type;
+    this.jid = jid;
   }
   
   @Override
-  public void a() {
+  public void onDrag() {
     // Technique types reset their count by type. Every other type marks messages read for the
     // username taken from the jid.
     if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {
@@ -33,7 +33,7 @@ final class DropClickListener implements com.dk.view.drop.c {
     	adapter.dbHelper.markMessagesRead(ChatUtils.getUsernameFromJid(jid));
     } 
     // Receivers must register this exact action string.
-    Intent localIntent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
-    adapter.context.sendBroadcast(localIntent);
+    Intent intent = new Intent("lorvilix.wesion.activity.ConversationFragment.update");
+    adapter.context.sendBroadcast(intent);
   }
 }

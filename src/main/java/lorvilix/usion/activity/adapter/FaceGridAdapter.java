@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.util.BitmapUtil;
 
@@ -25,11 +26,11 @@ public final class FaceGridAdapter extends BaseAdapter {
   private Context context;
   private Map<String, String> faceMap;
 
-  public FaceGridAdapter(Context paramContext, int paramInt, Map<String, String> paramMap) {
-    this.inflater = LayoutInflater.from(paramContext);
-    this.pageIndex = paramInt;
-    this.context = paramContext;
-    this.faceMap = paramMap;
+  public FaceGridAdapter(Context context, int pageIndex, Map<String, String> faceMap) {
+    this.inflater = LayoutInflater.from(context);
+    this.pageIndex = pageIndex;
+    this.context = context;
+    this.faceMap = faceMap;
     loadFaces();
   }
   
@@ -46,37 +47,37 @@ public final class FaceGridAdapter extends BaseAdapter {
     return UsionApplication.appVersion * (this.pageIndex + 1) < this.faces.size() ? (UsionApplication.appVersion + 1) : (this.faces.size() - UsionApplication.appVersion * this.pageIndex + 1);
   }
   
-  public Object getItem(int paramInt) {
-    if (paramInt == getCount() - 1)
+  public Object getItem(int position) {
+    if (position == getCount() - 1)
       return null;
-    return this.faces.get(UsionApplication.appVersion * this.pageIndex + paramInt);
+    return this.faces.get(UsionApplication.appVersion * this.pageIndex + position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     FaceViewHolder holder;
     if (convertView == null) {
     	holder = new FaceViewHolder();
-    	convertView = this.inflater.inflate(2130903209, null, false);
-    	holder.icon = (ImageView)convertView.findViewById(2131493641);
+    	convertView = this.inflater.inflate(R.layout.face, null, false);
+    	holder.icon = (ImageView)convertView.findViewById(R.id.face_iv);
     	convertView.setTag(holder);
     } else {
     	holder = (FaceViewHolder)convertView.getTag();
     } 
     // The last cell is always the delete button.
-    if (paramInt == getCount() - 1) {
-      holder.icon.setImageResource(2130838031);
+    if (position == getCount() - 1) {
+      holder.icon.setImageResource(R.drawable.face_delete);
       holder.icon.setBackgroundDrawable(null);
     } else {
-      int i = UsionApplication.appVersion * this.pageIndex + paramInt;
+      int i = UsionApplication.appVersion * this.pageIndex + position;
       // Cells past the last face are cleared so a recycled cell shows no old face.
       if (i <= this.faces.size() - 1) {
         // The drawable is resolved by the name "face" followed by the map value.
-        paramInt = BitmapUtil.getDrawableId("face" + (String)this.faces.get(i));
-        holder.icon.setImageResource(paramInt);
+        position = BitmapUtil.getDrawableId("face" + this.faces.get(i));
+        holder.icon.setImageResource(position);
       } else {
         holder.icon.setImageDrawable(null);
       } 

@@ -13,16 +13,16 @@ import java.io.File;
 
 final class FileOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	FileOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	FileOpenClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Statuses 2 and 3 mark the message 4, persist it and broadcast a download request. A
 		// later tap while it is 4 only shows a toast.
 		if (Msg.STATUS[3].equals(message.getStatus())

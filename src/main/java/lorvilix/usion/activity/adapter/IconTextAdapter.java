@@ -1,10 +1,12 @@
 package lorvilix.usion.activity.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import lorvilix.usion.R;
 
 /**
  * Grid of labels with an icon above each. Both arrays hold resource ids. texts must be at least as
@@ -17,32 +19,31 @@ public final class IconTextAdapter extends BaseAdapter {
   
   private Context context;
   
-  public IconTextAdapter(Context paramContext, int[] paramArrayOfint1, int[] paramArrayOfint2) {
-    this.icons = paramArrayOfint1;
-    this.texts = paramArrayOfint2;
-    this.context = paramContext;
+  public IconTextAdapter(Context context, int[] icons, int[] texts) {
+    this.icons = icons;
+    this.texts = texts;
+    this.context = context;
   }
   
   public int getCount() {
     return this.icons.length;
   }
   
-  public Object getItem(int paramInt) {
-    return Integer.valueOf(this.texts[paramInt]);
+  public Object getItem(int position) {
+    return Integer.valueOf(this.texts[position]);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     // A new TextView is built on every call, and convertView is not reused.
     TextView textView = new TextView(this.context);
-    textView.setText(this.texts[paramInt]);
-    textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[paramInt], 0, 0);
-    // 17 is Gravity.CENTER.
-    textView.setGravity(17);
-    textView.setTextColor(this.context.getResources().getColor(2131427409));
+    textView.setText(this.texts[position]);
+    textView.setCompoundDrawablesWithIntrinsicBounds(0, this.icons[position], 0, 0);
+    textView.setGravity(Gravity.CENTER);
+    textView.setTextColor(this.context.getResources().getColor(R.color.color_text_title));
     return textView;
   }
 }

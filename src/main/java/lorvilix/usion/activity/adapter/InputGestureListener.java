@@ -1,5 +1,6 @@
 package lorvilix.usion.activity.adapter;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -9,11 +10,11 @@ import android.widget.TextView;
  * Double-tap handler for a chat row; textView and spanText must be set before the first tap arrives.
  */
 final class InputGestureListener extends GestureDetector.SimpleOnGestureListener {
-	final ChatMessageAdapter2 holder;
+	final SingleChatMessageAdapter holder;
 	CharSequence spanText;
 	TextView textView;
 
-	InputGestureListener(ChatMessageAdapter2 holder) {
+	InputGestureListener(SingleChatMessageAdapter holder) {
 		super();
 		this.holder = holder;
 	}
@@ -23,8 +24,8 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 	 * true consumes the tap.
 	 */
 	public final boolean onDoubleTap(MotionEvent event) {
-		((InputMethodManager) this.holder.context.getSystemService("input_method"))
-				.hideSoftInputFromWindow(this.textView.getWindowToken(), 2);
+		((InputMethodManager) this.holder.context.getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(this.textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		this.holder.playbackController.hideKeyboard();
 		this.holder.playbackController.showText(this.spanText);
 		return true;

@@ -11,16 +11,16 @@ import lorvilix.usion.util.ChatUtils;
 
 final class MediaOpenClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 
-	MediaOpenClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	MediaOpenClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Statuses 2 and 3 start a download. Status 4 is saved before the broadcast, so a repeat
 		// tap shows the waiting toast instead of sending another request.
 		if (Msg.STATUS[3].equals(message.getStatus())

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.MenuData;
 
 import java.util.ArrayList;
@@ -22,44 +23,44 @@ public final class MenuAdapter extends BaseAdapter {
   
   private int selectedIndex;
   
-  public MenuAdapter(Context paramContext, ArrayList<MenuData> paramArrayList) {
-    this.menuItems = paramArrayList;
-    this.context = paramContext;
+  public MenuAdapter(Context context, ArrayList<MenuData> menuItems) {
+    this.menuItems = menuItems;
+    this.context = context;
   }
   
   public int getSelectedIndex() {
     return this.selectedIndex;
   }
   
-  public void setSelectedIndex(int paramInt) {
+  public void setSelectedIndex(int selectedIndex) {
     // Rows already shown keep their old background until they are bound again.
-    this.selectedIndex = paramInt;
+    this.selectedIndex = selectedIndex;
   }
   
   public int getCount() {
     return this.menuItems.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.menuItems.get(paramInt);
+  public Object getItem(int position) {
+    return this.menuItems.get(position);
   }
   
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     // Every id is 0, so ids cannot tell rows apart.
     return 0L;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    if (paramView == null)
-      paramView = LayoutInflater.from(this.context).inflate(2130903230, null); 
-    TextView textView = (TextView)paramView.findViewById(2131493706);
-    textView.setText(((MenuData)getItem(paramInt)).getfFuncDesc());
+  public View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null)
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_appselect_menu, null); 
+    TextView textView = (TextView)convertView.findViewById(R.id.tv_item);
+    textView.setText(((MenuData)getItem(position)).getfFuncDesc());
     // Both branches set a background because recycled rows keep their previous color.
-    if (paramInt == this.selectedIndex) {
-      textView.setBackgroundColor(this.context.getResources().getColor(2131427591));
+    if (position == this.selectedIndex) {
+      textView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
     } else {
-      textView.setBackgroundColor(this.context.getResources().getColor(2131427384));
+      textView.setBackgroundColor(this.context.getResources().getColor(R.color.color_dialog_title));
     } 
-    return paramView;
+    return convertView;
   }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
@@ -44,37 +45,37 @@ public final class MessageListAdapter extends BaseAdapter {
   
   private final Resources resources;
   
-  public MessageListAdapter(Context paramContext, List<Map<String, Object>> paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public MessageListAdapter(Context context, List<Map<String, Object>> items) {
+    this.context = context;
+    this.items = items;
     this.resources = this.context.getResources();
     // The database file is named after the current user's jid plus ".db", so each account reads
     // its own data.
-    this.dbHelper = new ChatDatabase(paramContext, ChatUtils.getUserJid(paramContext) + ".db");
+    this.dbHelper = new ChatDatabase(context, ChatUtils.getUserJid(context) + ".db");
   }
   
   // Replaces face codes such as ":12)" with the matching face image.
-  private SpannableStringBuilder buildFaceSpannable(String paramString) {
-    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(paramString);
+  private SpannableStringBuilder buildFaceSpannable(String message) {
+    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
     // Matches ":" then 0 to 99 with no leading zero, then ")". For example ":7)" and ":12)" match,
     // while ":07)" and ":123)" do not.
-    Matcher matcher = Pattern.compile(":([1-9]\\d|\\d)\\)").matcher(paramString);
+    Matcher matcher = Pattern.compile(":([1-9]\\d|\\d)\\)").matcher(message);
     while (matcher.find()) {
-      String str = matcher.group();
+      String faceCode = matcher.group();
       // Codes missing from the face map stay as plain text.
-      if (UsionApplication.getInstance().getFaceMap().containsKey(str)) {
-      	String str1 = (String)UsionApplication.getInstance().getFaceMap().get(str);
+      if (UsionApplication.getInstance().getFaceMap().containsKey(faceCode)) {
+      	String faceNumber = UsionApplication.getInstance().getFaceMap().get(faceCode);
       	try {
       		// Every face is scaled to a square of this pixel size.
-      		int i = this.resources.getDimensionPixelOffset(2131165280);
+      		int faceSize = this.resources.getDimensionPixelOffset(R.dimen.conversation_face_size);
       		
-      		InputStream inputStream = this.context.getAssets().open("face/png/face" + str1 + ".png");
-      		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+      		InputStream inputStream = this.context.getAssets().open("face/png/face" + faceNumber + ".png");
+      		Bitmap faceBitmap = BitmapFactory.decodeStream(inputStream);
       		inputStream.close();
-      		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, i, i, false);
+      		Bitmap scaledBitmap = Bitmap.createScaledBitmap(faceBitmap, faceSize, faceSize, false);
       		// The span covers exactly the matched code, so the image takes the place of those
       		// characters.
-      		spannableStringBuilder.setSpan(new ImageSpan(this.context, bitmap2, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      		spannableStringBuilder.setSpan(new ImageSpan(this.context, scaledBitmap, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       	} catch (IOException iOException) {
       		// A missing asset leaves that code as text, and the remaining matches are still
       		// processed.
@@ -89,32 +90,32 @@ public final class MessageListAdapter extends BaseAdapter {
     return this.items.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items.get(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     int i;
-  	MessageViewHolder2 holder;
+  	ConversationViewHolder holder;
     if (convertView == null) {
-      holder = new MessageViewHolder2(this);
-      convertView = LayoutInflater.from(this.context).inflate(2130903187, paramViewGroup, false);
-      holder.icon = (ImageView)convertView.findViewById(2131493571);
-      holder.title = (TextView)convertView.findViewById(2131493574);
-      holder.subtitle = (TextView)convertView.findViewById(2131493488);
-      holder.time = (TextView)convertView.findViewById(2131493514);
-      holder.badge = (WaterDrop)convertView.findViewById(2131493572);
+      holder = new ConversationViewHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.conversation_list_item, parent, false);
+      holder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
+      holder.title = (TextView)convertView.findViewById(R.id.tv_displayname);
+      holder.subtitle = (TextView)convertView.findViewById(R.id.tv_msg);
+      holder.time = (TextView)convertView.findViewById(R.id.tv_time);
+      holder.badge = (WaterDrop)convertView.findViewById(R.id.drop_num);
       convertView.setTag(holder);
     } else {
-      holder = (MessageViewHolder2)convertView.getTag();
+      holder = (ConversationViewHolder)convertView.getTag();
     } 
     // "num" is an Integer at first but becomes the String "99+" once written back below. The
     // fallback strips "+", so "99+" parses as 99.
-    Map<String, Object> map = this.items.get(paramInt);
+    Map<String, Object> map = this.items.get(position);
     try {
       i = ((Integer)map.get("num")).intValue();
     } catch (Exception exception) {
@@ -130,13 +131,13 @@ public final class MessageListAdapter extends BaseAdapter {
     } else {
       holder.badge.setVisibility(View.GONE);
     } 
-    String str1 = (String)map.get("jid");
+    String jid = (String)map.get("jid");
     String from = (String)map.get("fromname");
     // With no "fromname", the friend's nickname is looked up. A failed lookup leaves the title
     // null.
     if (from == null)
       try {
-        from = this.dbHelper.getFriendNickname(ChatUtils.getUsernameFromJid(str1));
+        from = this.dbHelper.getFriendNickname(ChatUtils.getUsernameFromJid(jid));
       } catch (Exception exception) {
       	exception.printStackTrace();
       } 
@@ -145,35 +146,35 @@ public final class MessageListAdapter extends BaseAdapter {
     // System types get a fixed icon and title that replace any name found above. Chat and room
     // types load avatars instead.
     if (Msg.TYPE[1].equals(type)) {
-      holder.icon.setImageResource(2130838373);
-      from = this.resources.getString(2131100727);
+      holder.icon.setImageResource(R.drawable.system_notice_icon);
+      from = this.resources.getString(R.string.service_account_title);
     } else if (Msg.TYPE[2].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838279);
-      from = this.resources.getString(2131100094);
+      holder.icon.setImageResource(R.drawable.mail_notice_icon);
+      from = this.resources.getString(R.string.mail_notice_title);
       // Placeholder shown when there is no message text.
       if (msg.equals(""))
         msg = "[暂无邮件]"; 
     } else if (Msg.TYPE[3].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838344);
-      from = this.resources.getString(2131100537);
+      holder.icon.setImageResource(R.drawable.task_notice_icon);
+      from = this.resources.getString(R.string.task_notice_title);
       if (msg.equals(""))
         msg = "[暂无任务]"; 
     } else if (Msg.TYPE[4].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838314);
+      holder.icon.setImageResource(R.drawable.friend_notice_icon);
       from = "好友通知";
     } else if (Msg.TYPE[0].equalsIgnoreCase(type)) {
-      i = this.resources.getDimensionPixelSize(2131165357);
-      XmppService.setUserImage(this.context, holder.icon, i, str1);
-      ChatUtils.getUsernameFromJid(str1);
+      i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
+      XmppService.setUserImage(this.context, holder.icon, i, jid);
+      ChatUtils.getUsernameFromJid(jid);
     } else if (Msg.TYPE[5].equalsIgnoreCase(type)) {
-      i = this.resources.getDimensionPixelSize(2131165357);
-      from = this.dbHelper.getRoomName(str1);
-      XmppService.setRoomAvatar(str1, holder.icon, i);
+      i = this.resources.getDimensionPixelSize(R.dimen.head_portraike_side);
+      from = this.dbHelper.getRoomName(jid);
+      XmppService.setRoomAvatar(jid, holder.icon, i);
     } else if (Msg.TYPE[6].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838314);
+      holder.icon.setImageResource(R.drawable.friend_notice_icon);
       from = "群通知";
     } else if (Msg.TYPE[7].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838347);
+      holder.icon.setImageResource(R.drawable.technique_icon);
       String userType = ChatUtils.getUserType(context);
       // This reduces to userType equal to "1". Only "1" gets the first title; "0", null or any
       // other value gets the second.
@@ -183,10 +184,10 @@ public final class MessageListAdapter extends BaseAdapter {
         from = "技术问答";
       }
     } else if (Msg.TECHNIQUE_TYPE[0].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838348);
+      holder.icon.setImageResource(R.drawable.answer_icon);
       from = "问题解答";
     } else if (Msg.TECHNIQUE_TYPE[1].equalsIgnoreCase(type)) {
-      holder.icon.setImageResource(2130838352);
+      holder.icon.setImageResource(R.drawable.question_icon);
       from = "问题咨询";
     } else {
       // Unknown types show no title, and null is stored as "displayName".
@@ -198,39 +199,39 @@ public final class MessageListAdapter extends BaseAdapter {
     holder.subtitle.setText(spannableStringBuilder);
     holder.badge.setText(String.valueOf(map.get("num")));
     // A new listener is made on every bind so a recycled row carries this row's type and jid.
-    holder.badge.a(new DropClickListener(this, type, str1));
+    holder.badge.setOnDragCompeteListener(new DropClickListener(this, type, jid));
     holder.time.setText(String.valueOf(map.get("lastmsgtime")));
     
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.icon.getLayoutParams();
     holder.badge.getLayoutParams();
-    int i2 = ChatUtils.getTextSize(context);
-    float i1 = this.context.getResources().getDimension(2131165297);
+    int textSizeLevel = ChatUtils.getTextSize(context);
+    float iconSize = this.context.getResources().getDimension(R.dimen.friend_select_padding);
     // Scale the icon and badge text with the chosen text size level
-    switch (i2) {
+    switch (textSizeLevel) {
       case 0:
-        i1 *= 0.9F;
+        iconSize *= 0.9F;
         holder.badge.setTextSize(12.222222F);
         break;
       case 1:
-        i1 *= 1.0F;
+        iconSize *= 1.0F;
         holder.badge.setTextSize(11.0F);
         break;
       case 2:
-        i1 *= 1.1F;
+        iconSize *= 1.1F;
         holder.badge.setTextSize(10.0F);
         break;
       case 3:
-        i1 *= 1.2F;
+        iconSize *= 1.2F;
         holder.badge.setTextSize(9.166666F);
         break;
       case 4:
-        i1 *= 1.3F;
+        iconSize *= 1.3F;
         holder.badge.setTextSize(8.461538F);
         break;
     }
     // The cast truncates. For example a 45 px base at factor 0.9 gives 40.5, which becomes 40.
-    params.height = (int)i1;
-    params.width = (int)i1;
+    params.height = (int)iconSize;
+    params.width = (int)iconSize;
     holder.icon.setLayoutParams(params);
     
     return convertView;

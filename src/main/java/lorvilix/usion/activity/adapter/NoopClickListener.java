@@ -4,9 +4,9 @@ import android.view.View;
 
 final class NoopClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	
-	NoopClickListener(ChatMessageAdapter2 owner) {
+	NoopClickListener(SingleChatMessageAdapter owner) {
 		this.owner = owner;
 	}
 
@@ -14,7 +14,7 @@ final class NoopClickListener implements View.OnClickListener {
 	 * Registering this makes the view clickable while clicks do nothing.
 	 */
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 	}
 
 }

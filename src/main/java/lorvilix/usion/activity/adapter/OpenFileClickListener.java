@@ -9,16 +9,16 @@ import java.io.File;
 
 final class OpenFileClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenFileClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenFileClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Opens the file whatever the message status. "a.tar.gz" looks up "gz"; the type is null
 		// when unknown.
 		File file = new File(message.getFilePath());

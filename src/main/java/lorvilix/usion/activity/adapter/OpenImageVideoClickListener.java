@@ -8,16 +8,16 @@ import lorvilix.usion.entity.Msg;
 
 final class OpenImageVideoClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenImageVideoClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenImageVideoClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// Starts the pager without checking status, passing owner.userName as the ID extra.
 		Intent intent = new Intent(owner.context, ImageVideoPagerActivity.class);
 		intent.putExtra("lorvilix.usion.DATA", message);

@@ -8,18 +8,18 @@ import lorvilix.usion.activity.LocationActivity;
 
 final class OpenLocationClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final String location;
 	final String backKey;
 	
-	OpenLocationClickListener(ChatMessageAdapter2 owner, String location2, String backKey2) {
+	OpenLocationClickListener(SingleChatMessageAdapter owner, String location, String backKey) {
 		this.owner = owner;
-		this.location = location2;
-		this.backKey = backKey2;
+		this.location = location;
+		this.backKey = backKey;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity. It is started for a result with request code 3,
         // passing the location and the back key.
         Intent intent = new Intent(owner.context, LocationActivity.class);

@@ -15,18 +15,18 @@ import org.jivesoftware.smack.RosterEntry;
 
 final class OpenMailDetailClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	final MailEntity entity;
 	
-	OpenMailDetailClickListener(ChatMessageAdapter2 owner, Msg message2, MailEntity entity) {
+	OpenMailDetailClickListener(SingleChatMessageAdapter owner, Msg message, MailEntity entity) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 		this.entity = entity;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		// The entity's receiver fields are overwritten on every tap. The name is the JID's user
 		// part unless the roster holds an entry, whose name then wins.
 		final String receiverUser=ChatUtils.getUsernameFromJid(message.getReceiver());

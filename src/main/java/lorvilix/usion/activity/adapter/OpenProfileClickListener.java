@@ -10,16 +10,16 @@ import lorvilix.usion.util.ChatUtils;
 
 final class OpenProfileClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final Msg message;
 	
-	OpenProfileClickListener(ChatMessageAdapter2 owner, Msg message2) {
+	OpenProfileClickListener(SingleChatMessageAdapter owner, Msg message) {
 		this.owner = owner;
-		this.message = message2;
+		this.message = message;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity, since the profile is started for a result with
         // request code 8.
         Intent intent = new Intent(owner.context, ProfileActivity.class);

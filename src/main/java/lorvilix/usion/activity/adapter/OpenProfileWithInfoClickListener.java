@@ -8,20 +8,20 @@ import lorvilix.usion.activity.ProfileActivity;
 
 final class OpenProfileWithInfoClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final String jid;
 	final String name;
 	final String nick;
 	
-	OpenProfileWithInfoClickListener(ChatMessageAdapter2 owner2, String jid2, String name2, String nick2) {
-		this.owner = owner2;
-		this.jid = jid2;
-		this.name = name2;
-		this.nick = nick2;
+	OpenProfileWithInfoClickListener(SingleChatMessageAdapter owner, String jid, String name, String nick) {
+		this.owner = owner;
+		this.jid = jid;
+		this.name = name;
+		this.nick = nick;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
         // owner.context must be an Activity. This uses request code 8, the same code used when a
         // profile is opened from a message sender.
         Intent intent = new Intent(owner.context, ProfileActivity.class);

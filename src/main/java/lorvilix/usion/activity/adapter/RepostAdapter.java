@@ -77,45 +77,45 @@ public final class RepostAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         RepostViewHolder repostViewHolder;
         // One layout serves all three row kinds, so every branch below sets each child's
         // visibility for recycled views.
         if (view == null) {
-            RepostViewHolder repostViewHolder2 = new RepostViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(2130903261, null);
-            repostViewHolder2.title = (TextView) view.findViewById(R.id.repost_title);
-            repostViewHolder2.avatar = (ImageView) view.findViewById(R.id.repost_avatar);
-            repostViewHolder2.checkBox = (CheckBox) view.findViewById(R.id.repost_checkbox);
-            repostViewHolder2.container = (LinearLayout) view.findViewById(R.id.repost_container);
-            repostViewHolder2.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
-            view.setTag(repostViewHolder2);
-            repostViewHolder = repostViewHolder2;
+            RepostViewHolder newHolder = new RepostViewHolder(this);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_share_video, null);
+            newHolder.title = (TextView) view.findViewById(R.id.repost_title);
+            newHolder.avatar = (ImageView) view.findViewById(R.id.repost_avatar);
+            newHolder.checkBox = (CheckBox) view.findViewById(R.id.repost_checkbox);
+            newHolder.container = (LinearLayout) view.findViewById(R.id.repost_container);
+            newHolder.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
+            view.setTag(newHolder);
+            repostViewHolder = newHolder;
         } else {
             repostViewHolder = (RepostViewHolder) view.getTag();
         }
         // The default background and a height made of two dimensions are set first, then
         // overridden for the two leading rows.
-        view.setBackgroundResource(2131427349);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(2131165298) + this.context.getResources().getDimensionPixelSize(2131165401)));
-        if (i == 0) {
-            repostViewHolder.checkBox.setVisibility(8);
-            repostViewHolder.avatar.setVisibility(8);
-            repostViewHolder.title.setVisibility(8);
-            repostViewHolder.container.setVisibility(8);
-            repostViewHolder.searchBox.setVisibility(8);
+        view.setBackgroundResource(R.color.black);
+        view.setLayoutParams(new AbsListView.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_height) + this.context.getResources().getDimensionPixelSize(R.dimen.repost_item_padding)));
+        if (position == 0) {
+            repostViewHolder.checkBox.setVisibility(View.GONE);
+            repostViewHolder.avatar.setVisibility(View.GONE);
+            repostViewHolder.title.setVisibility(View.GONE);
+            repostViewHolder.container.setVisibility(View.GONE);
+            repostViewHolder.searchBox.setVisibility(View.GONE);
             // The header is a square as wide as the display.
             int width = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
-            view.setBackgroundResource(2131427486);
+            view.setBackgroundResource(R.color.repost_item_bg);
             view.setLayoutParams(new AbsListView.LayoutParams(width, width));
-        } else if (i == 1) {
-            view.setBackgroundResource(2131427349);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-            repostViewHolder.checkBox.setVisibility(8);
-            repostViewHolder.avatar.setVisibility(8);
-            repostViewHolder.title.setVisibility(8);
-            repostViewHolder.container.setVisibility(0);
-            repostViewHolder.searchBox.setVisibility(0);
+        } else if (position == 1) {
+            view.setBackgroundResource(R.color.black);
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+            repostViewHolder.checkBox.setVisibility(View.GONE);
+            repostViewHolder.avatar.setVisibility(View.GONE);
+            repostViewHolder.title.setVisibility(View.GONE);
+            repostViewHolder.container.setVisibility(View.VISIBLE);
+            repostViewHolder.searchBox.setVisibility(View.VISIBLE);
             // searchBox is looked up again on the current view before the listener captures the
             // holder.
             repostViewHolder.searchBox = (EditText) view.findViewById(R.id.messageSearchBox);
@@ -127,12 +127,12 @@ public final class RepostAdapter extends BaseAdapter {
             // are consumed there.
             repostViewHolder.container.setOnClickListener(new BlankRowClickListener(this));
         } else {
-            repostViewHolder.checkBox.setVisibility(0);
-            repostViewHolder.avatar.setVisibility(0);
-            repostViewHolder.title.setVisibility(0);
-            repostViewHolder.container.setVisibility(0);
-            repostViewHolder.searchBox.setVisibility(8);
-            repostViewHolder.checkBox.setVisibility(0);
+            repostViewHolder.checkBox.setVisibility(View.VISIBLE);
+            repostViewHolder.avatar.setVisibility(View.VISIBLE);
+            repostViewHolder.title.setVisibility(View.VISIBLE);
+            repostViewHolder.container.setVisibility(View.VISIBLE);
+            repostViewHolder.searchBox.setVisibility(View.GONE);
+            repostViewHolder.checkBox.setVisibility(View.VISIBLE);
             // The checkbox takes no clicks itself. RepostItemClickListener on the container
             // toggles both the box and the selection list.
             repostViewHolder.checkBox.setFocusable(false);
@@ -140,11 +140,11 @@ public final class RepostAdapter extends BaseAdapter {
             // The box is reset before the membership check because a recycled row may still show
             // another entry's state.
             repostViewHolder.checkBox.setChecked(false);
-            if (this.selected.contains(this.entries.get(i - 2))) {
+            if (this.selected.contains(this.entries.get(position - 2))) {
                 repostViewHolder.checkBox.setChecked(true);
             }
-            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(2131165357);
-            RepostEntity entity = this.entries.get(i - 2);
+            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.head_portraike_side);
+            RepostEntity entity = this.entries.get(position - 2);
             String id = entity.getId();
             // Type "0" loads a user avatar by id. Any other type loads a room avatar.
             if (entity.getType().equals("0")) {

@@ -8,18 +8,18 @@ import lorvilix.usion.entity.Msg;
 
 final class TextTouchListener implements View.OnTouchListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
 	final BubbleHolder holder;
 	final Msg message;
 	
-	TextTouchListener(ChatMessageAdapter2 owner2, BubbleHolder holder2, Msg message2) {
-		this.owner = owner2;
-		this.holder = holder2;
-		this.message = message2;
+	TextTouchListener(SingleChatMessageAdapter owner, BubbleHolder holder, Msg message) {
+		this.owner = owner;
+		this.holder = holder;
+		this.message = message;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// The shared gesture listener is pointed at this bubble's text before the event is passed
 		// on, so the detector acts on the touched message.
 		owner.gestureListener.textView = holder.messageText;

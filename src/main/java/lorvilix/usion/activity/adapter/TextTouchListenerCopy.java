@@ -8,18 +8,18 @@ import lorvilix.usion.entity.Msg;
 
 final class TextTouchListenerCopy implements View.OnTouchListener {
 
-	final ChatMessageAdapter2 owner;
+	final SingleChatMessageAdapter owner;
     final BubbleHolder holder;
     final Msg message;
 	
-	TextTouchListenerCopy(ChatMessageAdapter2 owner2, BubbleHolder holder2, Msg message2) {
-		this.owner = owner2;
-		this.holder = holder2;
-		this.message = message2;
+	TextTouchListenerCopy(SingleChatMessageAdapter owner, BubbleHolder holder, Msg message) {
+		this.owner = owner;
+		this.holder = holder;
+		this.message = message;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// This sets the shared gesture listener's target text and spannable first, because the
 		// detector reads them while handling this event.
 		owner.gestureListener.textView = holder.messageText;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.cundong.utils.PatchUtils;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.ApkFileUtil;
 
@@ -68,21 +69,21 @@ final class ApkPatchTask extends AsyncTask
                 if (archiveInfo != null && archiveInfo.signatures != null && archiveInfo.signatures.length > 0) {
                     newSignature = archiveInfo.signatures[0].toCharsString();
                 }
-                if (!TextUtils.isEmpty((CharSequence)s) && s.equals(newSignature)) {
+                if (!TextUtils.isEmpty(s) && s.equals(newSignature)) {
                     new File(this.activity.patchPath).delete();
                     ApkFileUtil.install(this.activity.context, this.activity.filePath);
                     break;
                 }
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", 1).show();
+                Toast.makeText(this.activity.context, "新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }
             case -9999: {
-                Toast.makeText(this.activity.context, (CharSequence)"无法获取apk文件", 1).show();
+                Toast.makeText(this.activity.context, "无法获取apk文件", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                Toast.makeText(this.activity.context, (CharSequence)"新apk已合成失败", 1).show();
+                Toast.makeText(this.activity.context, "新apk已合成失败", Toast.LENGTH_LONG).show();
                 new File(this.activity.filePath).delete();
                 break;
             }
@@ -92,7 +93,7 @@ final class ApkPatchTask extends AsyncTask
     
     @Override
     protected final void onPreExecute() {
-        this.progressDialog = new LoadingDialog(this.activity.context, this.activity.getResources().getString(2131100312));
+        this.progressDialog = new LoadingDialog(this.activity.context, this.activity.getResources().getString(R.string.moving_group));
         this.progressDialog.show();
         super.onPreExecute();
     }

@@ -2,6 +2,8 @@ package lorvilix.usion.activity.mail;
 
 import android.os.AsyncTask;
 
+import android.view.View;
+import lorvilix.usion.R;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.entity.AttachmentEntity;
@@ -21,36 +23,36 @@ final class MailRecordCallback implements RecordCallback
     }
     
     @Override
-    public final void onRecordFinished(final String s, final int n) {
-        LogUtil.debug("RECORD!!!", "finished!!!!!!!!!! save to " + s);
+    public final void onRecordFinished(final String filePath, final int seconds) {
+        LogUtil.debug("RECORD!!!", "finished!!!!!!!!!! save to " + filePath);
         if (!this.activity.getSharedPreferences("FDMAIL", 32768).getBoolean("QUICK_RECORD", true)) {
             new VoiceReplyTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }
         final AttachmentEntity attachmentEntity = new AttachmentEntity();
-        attachmentEntity.setFilePath(s);
-        attachmentEntity.setTapeTime(n);
-        attachmentEntity.setFileName(MailDetailActivity.buildVoiceFileName(this.activity, s, n));
-        attachmentEntity.setAdjunctSize(new File(s).length());
+        attachmentEntity.setFilePath(filePath);
+        attachmentEntity.setTapeTime(seconds);
+        attachmentEntity.setFileName(MailDetailActivity.buildVoiceFileName(this.activity, filePath, seconds));
+        attachmentEntity.setAdjunctSize(new File(filePath).length());
         this.activity.attachments.add(attachmentEntity);
         final String cookie = ChatUtils.getCookie(this.activity.context);
         final AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(this.activity.context, this.activity.attachmentAdapter, cookie);
         this.activity.uploadTasks.add(attachmentUploadTask);
         this.activity.attachmentAdapter.notifyDataSetChanged();
         attachmentUploadTask.execute(new AttachmentEntity[] { attachmentEntity });
-        this.activity.quickRecordCheck.setVisibility(0);
+        this.activity.quickRecordCheck.setVisibility(View.VISIBLE);
         this.activity.quickRecordCheck.setChecked(true);
-        this.activity.quickRecordCheck.setText((CharSequence)this.activity.getString(2131100279, new Object[] { this.activity.attachments.size() }));
+        this.activity.quickRecordCheck.setText(this.activity.getString(R.string.mail_quick_record_count, new Object[] { this.activity.attachments.size() }));
     }
     
     @Override
     public final void onTouch() {
-        if (this.activity.moreLayout.getVisibility() == 0) {
-            this.activity.onClickMore(this.activity.findViewById(2131493213));
+        if (this.activity.moreLayout.getVisibility() == View.VISIBLE) {
+            this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_more));
             return;
         }
-        if (this.activity.attachFrame.getVisibility() == 0) {
-            this.activity.onClickMore(this.activity.findViewById(2131493214));
+        if (this.activity.attachFrame.getVisibility() == View.VISIBLE) {
+            this.activity.onClickMore(this.activity.findViewById(R.id.ibtn_attachment));
         }
     }
 }

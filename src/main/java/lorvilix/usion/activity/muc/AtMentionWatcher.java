@@ -17,11 +17,11 @@ final class AtMentionWatcher implements TextWatcher {
 
   @Override
   public final void beforeTextChanged(CharSequence charsequence, int index, int count, int after) {
-    CharSequence str = charsequence.subSequence(index, index + count);
+    CharSequence removed = charsequence.subSequence(index, index + count);
 
-    if(str.toString().startsWith("@")) {
-      str = str.toString().replace("@", "");
-      activity.atNicknames.remove(str.toString());
+    if(removed.toString().startsWith("@")) {
+      removed = removed.toString().replace("@", "");
+      activity.atNicknames.remove(removed.toString());
     }
   }
 
@@ -30,7 +30,7 @@ final class AtMentionWatcher implements TextWatcher {
    * is handled in the activity's result.
    */
   @Override
-  public final void onTextChanged(CharSequence charsequence, int index, int arg2, int arg3) {
+  public final void onTextChanged(CharSequence charsequence, int index, int before, int count) {
     if (charsequence.toString().endsWith("@")) {
       Intent intent = new Intent(activity.context, MucSelectRemindActivity.class);
       intent.putExtra(MultiUserChatActivity.ROOM_ID_EXTRA, activity.roomJid);

@@ -13,7 +13,7 @@ import lorvilix.usion.activity.LocationActivity;
 import lorvilix.usion.activity.SelectFriendActivity;
 import lorvilix.usion.activity.muc.packet.RoomUsersIQ;
 import lorvilix.usion.app.UsionApplication;
-import lorvilix.usion.microvideo.MicroVideoFragment1;
+import lorvilix.usion.microvideo.MicroVideoFragment;
 import lorvilix.usion.util.ChatUtils;
 
 import com.lorvilix.fdmail.mailcompose.MailComposeActivity;
@@ -36,8 +36,8 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        switch (position) {
             default:
                 break;
             case 0:
@@ -50,7 +50,7 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 // on every outcome.
                 activity.videoPlaying = true;
                 FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-                activity.microVideoFragment = new MicroVideoFragment1();
+                activity.microVideoFragment = new MicroVideoFragment();
                 fragmenttransaction.add(R.id.micro_video_content, activity.microVideoFragment);
                 fragmenttransaction.commit();
                 activity.microVideoFragment.setMicroVideoStateListener(new MicroVideoListener(this));
@@ -76,19 +76,19 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                 activity.startActivityForResult(action_image_capture, 2);
                 break;
             case 3:
-                Intent intent1 = new Intent(activity.context, LocationActivity.class);
-                activity.startActivityForResult(intent1, 3);
+                Intent locationIntent = new Intent(activity.context, LocationActivity.class);
+                activity.startActivityForResult(locationIntent, 3);
                 break;
             case 4:
-                Intent intent2 = new Intent(activity.context, SelectFriendActivity.class);
-                activity.startActivityForResult(intent2, 4);
+                Intent selectFriendIntent = new Intent(activity.context, SelectFriendActivity.class);
+                activity.startActivityForResult(selectFriendIntent, 4);
                 break;
             case 5:
-                Intent intent4 = new Intent(activity.context, FilePickerActivity.class);
-                activity.startActivityForResult(intent4, 5);
+                Intent filePickerIntent = new Intent(activity.context, FilePickerActivity.class);
+                activity.startActivityForResult(filePickerIntent, 5);
                 break;
             case 6:
-                Intent intent3 = new Intent(activity.context, MailComposeActivity.class);
+                Intent mailIntent = new Intent(activity.context, MailComposeActivity.class);
                 ArrayList<String> arrlist = new ArrayList<String>();
                 // The list is filled in full, or only partly if an XMPPException occurs. Either
                 // way the mail composer still opens.
@@ -106,8 +106,8 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                     xmppexception.printStackTrace();
                 }
                 // The addresses are passed as usernames taken from the member JIDs.
-                intent3.putStringArrayListExtra("persons", arrlist);
-                activity.startActivityForResult(intent3, 7);
+                mailIntent.putStringArrayListExtra("persons", arrlist);
+                activity.startActivityForResult(mailIntent, 7);
                 break;
             }
     }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 /**
  * Sends an uploaded file, then marks the matching message as sent with progress 100, both in
@@ -15,11 +15,11 @@ import lorvilix.usion.util.MessageSender2;
 final class FileUploadTask extends AsyncTask {
 	final MultiUserChatActivity activity;
 	FileUploadProvider.FileUploadRevIQ fileIQ;
-	MessageSender2 uploader;
+	RawMessageSender uploader;
     public FileUploadTask(MultiUserChatActivity activity,FileUploadProvider.FileUploadRevIQ fileUploadRevIQ) {
     	this.activity = activity;
         fileIQ = fileUploadRevIQ;
-        uploader = MessageSender2.init(activity.context,activity.database);
+        uploader = RawMessageSender.init(activity.context,activity.database);
     }
 
 
@@ -31,7 +31,7 @@ final class FileUploadTask extends AsyncTask {
     {
         try
         {
-            MessageSender2.sendFileDispatch(fileIQ.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(fileIQ.getFileUploadPath());
             return Boolean.valueOf(true);
         }
         catch(IllegalStateException illegalstateexception)
@@ -50,20 +50,20 @@ final class FileUploadTask extends AsyncTask {
     {
         if(((Boolean)obj).booleanValue()) {
             String s = ChatUtils.getUsernameFromJid(fileIQ.getUploadTarget());
-            String s1 = fileIQ.getUploadUrl();
+            String uploadUrl = fileIQ.getUploadUrl();
             // With an upload URL, the open list is searched from the end for messages whose id
             // equals that URL.
-            if (s1 != null) {
+            if (uploadUrl != null) {
                 int i=activity.msgList.size()-1;
                 for(;i>= 0;i--) {
-                    if (s1.equals(activity.msgList.get(i).getMessageID())) {
+                    if (uploadUrl.equals(activity.msgList.get(i).getMessageID())) {
                         activity.msgList.get(i).setStatus(Msg.STATUS[0]);
                         activity.msgList.get(i).setProgress(100);
                         activity.msgList.get(i).setFileUUID(fileIQ.getFileUploadPath());
                         // The id is replaced by the upload path, so the upsert below passes the
                         // old id s1 as its key and the refresh uses the new id.
                         activity.msgList.get(i).setMessageID(fileIQ.getFileUploadPath());
-                        activity.database.upsertMessage(activity.msgList.get(i), s, s1);
+                        activity.database.upsertMessage(activity.msgList.get(i), s, uploadUrl);
                         MultiUserChatActivity.refreshItem(activity, activity.mucMessageList, activity.msgList.get(i).getMessageID());
                     }
                 }
@@ -77,10 +77,10 @@ final class FileUploadTask extends AsyncTask {
                 msg.setMessageID(fileIQ.getFileUploadPath());
                 activity.database.updateMessageByRowId(msg, s);
 
-                Intent s2 = new Intent();
-                s2.setAction("lorvilix.wesion.chat.filestatus.update");
-                s2.putExtra("msg", msg);
-                activity.sendBroadcast(s2);
+                Intent intent = new Intent();
+                intent.setAction("lorvilix.wesion.chat.filestatus.update");
+                intent.putExtra("msg", msg);
+                activity.sendBroadcast(intent);
             }
         }
         super.onPostExecute(obj);

@@ -27,7 +27,7 @@ final class FriendListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	ViewHolder2 holder;
+	FriendViewHolder holder;
 	
 	public FriendListAdapter(final MucMainActivity activity, final Context context) {
 		this.activity = activity;
@@ -48,7 +48,7 @@ final class FriendListAdapter extends BaseAdapter {
 	
 	// Row 0 is the room list entry, so friends start at row 1
 	private FriendEntity getFriend(final int position) {
-		return (FriendEntity) activity.friends.get(position - 1);
+		return activity.friends.get(position - 1);
 	}
 	
 	@Override
@@ -72,35 +72,35 @@ final class FriendListAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView, final ViewGroup viewGroup) {
 		View view;
 		if (convertView == null) {
-			view = inflater.inflate(2130903245, viewGroup, false);
-			holder = new ViewHolder2(this);
-			holder.letterText = (TextView) view.findViewById(2131493728);
+			view = inflater.inflate(R.layout.item_invitation_user_list, viewGroup, false);
+			holder = new FriendViewHolder(this);
+			holder.letterText = (TextView) view.findViewById(R.id.item_invitation_user_list_textView_alpha);
 			holder.avatar = (ImageView) view.findViewById(R.id.contact_row_avatar);
-			holder.infoText = (TextView) view.findViewById(2131493731);
+			holder.infoText = (TextView) view.findViewById(R.id.item_invitation_user_list_textView_name);
 			holder.headerText = (TextView) view.findViewById(R.id.contact_row_header);
 			holder.contentLayout = (RelativeLayout) view.findViewById(R.id.contact_row_parent);
-			holder.headerLayout = (RelativeLayout) view.findViewById(2131493734);
-			holder.checkBox = (CheckBox) view.findViewById(2131493732);
+			holder.headerLayout = (RelativeLayout) view.findViewById(R.id.item_invitation_user_list_rela_search);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.item_invitation_user_list_checkBox);
 			holder.rowLayout = (RelativeLayout) view.findViewById(R.id.contact_row_disclosure);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (FriendViewHolder) convertView.getTag();
 		}
 		// Recycled rows may carry state from another position, so every visibility and checkbox
 		// state is reset before filling.
-		holder.contentLayout.setVisibility(8);
-		holder.headerText.setVisibility(8);
-		holder.headerLayout.setVisibility(8);
+		holder.contentLayout.setVisibility(View.GONE);
+		holder.headerText.setVisibility(View.GONE);
+		holder.headerLayout.setVisibility(View.GONE);
 		// The checkbox only mirrors state; the row click listener toggles it.
 		holder.checkBox.setFocusable(false);
 		holder.checkBox.setClickable(false);
 		if (position == 0) {
-			holder.headerText.setVisibility(0);
+			holder.headerText.setVisibility(View.VISIBLE);
 			holder.headerText.setOnClickListener(new OpenRoomListListener(this));
 		} else {
 			FriendEntity friend = getFriend(position);
-			holder.contentLayout.setVisibility(0);
+			holder.contentLayout.setVisibility(View.VISIBLE);
 			holder.checkBox.setEnabled(true);
 			holder.checkBox.setChecked(false);
 			if (activity.selectedIds.contains(friend.getName())) {
@@ -108,14 +108,14 @@ final class FriendListAdapter extends BaseAdapter {
 			}
 			holder.infoText.setText((new StringBuilder()).append(friend.getNickname()).append("/")
 					.append(friend.getName()).toString());
-			int avatarSize = activity.context.getResources().getDimensionPixelSize(2131165297);
+			int avatarSize = activity.context.getResources().getDimensionPixelSize(R.dimen.friend_select_padding);
 			String userJid = ChatUtils.toUserJid(friend.getName());
 			XmppService.setUserImage(activity.context, holder.avatar, avatarSize, userJid);
 			holder.rowLayout.setOnClickListener(new ItemClickListener(this, friend));
 			String s = MucMainActivity.getSectionLetter(friend.getSortKey());
 			// position - 2 is the previous friend. A letter header shows only where the sort
 			// letter changes, and the first friend is compared with " ".
-			if (!((position - 2) >= 0 ? MucMainActivity.getSectionLetter(((FriendEntity) activity.friends.get(position - 2)).getSortKey()) : " ").equals(s)) {
+			if (!((position - 2) >= 0 ? MucMainActivity.getSectionLetter(activity.friends.get(position - 2).getSortKey()) : " ").equals(s)) {
 				holder.letterText.setText(s);
 				holder.letterText.setVisibility(View.VISIBLE);
 				holder.letterText.setEnabled(false);

@@ -14,16 +14,16 @@ final class InputModeSwitchListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         // Checked hides the keyboard, swaps the record button for the text field, and shows the
         // face panel with the grid collapsed. Unchecked only hides the face panel.
-        if (flag) {
+        if (isChecked) {
             InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
 
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly is
             // not hidden.
-            inputmethodmanager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             activity.inputEdit.setVisibility(View.VISIBLE);
             activity.rb.setVisibility(View.GONE);
             // The scroll to the end is posted 100 ms later rather than run now, after the

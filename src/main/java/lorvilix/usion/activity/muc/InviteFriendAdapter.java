@@ -37,23 +37,23 @@ final class InviteFriendAdapter extends BaseAdapter {
     // Example: if the sort letters are A, A, B, then letterIndex becomes {A:0, B:2} and sections
     // becomes [A, null, B]. This only works because friends is already in sort-key order.
     for (int i = 0; i < activity.friends.size(); i++) {
-      String currLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
+      String currLetter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
       String prevLetter = " ";
       // The first friend is compared against a single space, so it opens a section whenever its
       // letter differs from that.
       if (i - 1 >= 0) {
-        prevLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i - 1)).getSortKey());
+        prevLetter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i - 1).getSortKey());
       }
       if (!prevLetter.equals(currLetter)) {
-        String s2 = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) activity.friends.get(i)).getSortKey());
-        activity.letterIndex.put(s2, Integer.valueOf(i));
-        activity.sections[i] = s2;
+        String letter = MucInviteCreateRoomActivity.getSectionLetter(activity.friends.get(i).getSortKey());
+        activity.letterIndex.put(letter, Integer.valueOf(i));
+        activity.sections[i] = letter;
       }
     }
   }
 
   private FriendEntity getFriend(int i) {
-    return (FriendEntity) inviteActivity.friends.get(i);
+    return inviteActivity.friends.get(i);
   }
 
   // Toggles the selection of a friend that is not already a room member.
@@ -84,18 +84,18 @@ final class InviteFriendAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int i) {
-    return getFriend(i);
+  public final Object getItem(int position) {
+    return getFriend(position);
   }
 
   @Override
-  public final long getItemId(int i) {
+  public final long getItemId(int position) {
     // The row position serves as the ID, so IDs change whenever friends is reordered.
-    return i;
+    return position;
   }
 
   @Override
-  public final View getView(int i, View view, ViewGroup viewGroup) {
+  public final View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.chat_invite_item, viewGroup, false);
       // A new row gets its holder stored in the tag. A recycled row reads its holder back from
@@ -120,7 +120,7 @@ final class InviteFriendAdapter extends BaseAdapter {
     holder.rightLayout.setVisibility(View.GONE);
     holder.checkBox.setFocusable(false);
     holder.checkBox.setClickable(false);
-    FriendEntity friendEntity = getFriend(i);
+    FriendEntity friendEntity = getFriend(position);
     holder.contentLayout.setVisibility(View.VISIBLE);
     // Reset first, then check selected friends. Members are checked and disabled last, so
     // membership wins over selection.
@@ -141,8 +141,8 @@ final class InviteFriendAdapter extends BaseAdapter {
     holder.statusLayout.setOnClickListener(new FriendClickListener(this, friendEntity));
     String letter = MucInviteCreateRoomActivity.getSectionLetter(friendEntity.getSortKey());
     String preLetter = " ";
-    if (i - 1 >= 0) {
-      preLetter = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteActivity.friends.get(i - 1)).getSortKey());
+    if (position - 1 >= 0) {
+      preLetter = MucInviteCreateRoomActivity.getSectionLetter(inviteActivity.friends.get(position - 1).getSortKey());
     }
     // The header rule matches the constructor, so the letters shown line up with letterIndex
     // positions.

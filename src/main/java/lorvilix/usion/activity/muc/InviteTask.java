@@ -1,8 +1,10 @@
 package lorvilix.usion.activity.muc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.muc.packet.InvitationIQ;
 import lorvilix.usion.component.DialogBuilder;
 import lorvilix.usion.component.DialogCallback;
@@ -32,7 +34,7 @@ final class InviteTask extends AsyncTask {
 	 * strings[0] is the room JID. Returns true without sending anything when nobody is selected.
 	 */
 	private Boolean inviteMembers(final String[] strings) {
-		boolean flag;
+		boolean invited;
 		if (activity.selectedIds == null
 				|| activity.selectedIds.size() <= 0) {
 			return true;
@@ -50,20 +52,20 @@ final class InviteTask extends AsyncTask {
 			if (statusCode != null
 					&& statusCode.equals("5")) {
 				errorDetail = invitationiq.getErrorText();
-				flag = false;
+				invited = false;
 			} else {
-				flag = true;
+				invited = true;
 			}
-		} catch (XMPPException e1) {
-			e1.printStackTrace();
-			errorMessage = e1.getMessage();
-			flag = false;
-		} catch (IllegalStateException e2) {
-			e2.printStackTrace();
-			errorMessage = e2.getMessage();
-			flag = false;
+		} catch (XMPPException e) {
+			e.printStackTrace();
+			errorMessage = e.getMessage();
+			invited = false;
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			errorMessage = e.getMessage();
+			invited = false;
 		}
-		return flag;
+		return invited;
 	}
 	
 	@Override
@@ -73,29 +75,29 @@ final class InviteTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(final Object result) {
-		Boolean flag = (Boolean) result;
+		Boolean success = (Boolean) result;
 		progressDialog.dismiss();
-		if (!flag) {
+		if (!success) {
 			// Only the code-5 case has its own message. Exception failures show their message
 			// after the generic text.
 			if ("5".equals(statusCode)) {
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage(activity.getString(2131099943)).
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage(activity.getString(R.string.member_limit_reached)).
 				setPositiveButton(new InviteDismissCallback(this)).show();
 			} else {
-				new DialogBuilder(activity.context).setTitle(2131099837).setMessage((new StringBuilder()).
-						append(activity.getString(2131099942)).append(errorMessage).toString()).setPositiveButton((DialogCallback) null).show();
+				new DialogBuilder(activity.context).setTitle(R.string.prompt).setMessage((new StringBuilder()).
+						append(activity.getString(R.string.invite_failed)).append(errorMessage).toString()).setPositiveButton((DialogCallback) null).show();
 			}
 		} else {
 			// -1 is Activity.RESULT_OK, so the caller sees the invitation as done.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
-		super.onPostExecute(flag);
+		super.onPostExecute(success);
 	}
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, 2131100196);
+		progressDialog = new LoadingDialog(activity.context, R.string.inviting_members);
 		progressDialog.show();
 		super.onPreExecute();
 	}

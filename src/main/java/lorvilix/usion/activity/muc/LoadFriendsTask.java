@@ -2,6 +2,7 @@ package lorvilix.usion.activity.muc;
 
 import android.os.AsyncTask;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.FriendEntity;
@@ -41,9 +42,9 @@ final class LoadFriendsTask extends AsyncTask {
 		// Each letter maps to its first friend: letters A, A, B give letterIndex {A=0, B=2} and
 		// sections [A, null, B]. The first friend is compared with " ".
 		for (int i = 0; i < inviteFriendAdapter.inviteActivity.friends.size(); i++) {
-			s = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i)).getSortKey());
-			if (!((i - 1) >= 0 ? MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i - 1)).getSortKey()) : " ").equals(s)) {
-				s = MucInviteCreateRoomActivity.getSectionLetter(((FriendEntity) inviteFriendAdapter.inviteActivity.friends.get(i)).getSortKey());
+			s = MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i).getSortKey());
+			if (!((i - 1) >= 0 ? MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i - 1).getSortKey()) : " ").equals(s)) {
+				s = MucInviteCreateRoomActivity.getSectionLetter(inviteFriendAdapter.inviteActivity.friends.get(i).getSortKey());
 				inviteFriendAdapter.inviteActivity.letterIndex.put(s, Integer.valueOf(i));
 				inviteFriendAdapter.inviteActivity.sections[i] = s;
 			}
@@ -58,7 +59,7 @@ final class LoadFriendsTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new LoadingDialog(activity.context, activity.getResources().getString(2131100312));
+		progressDialog = new LoadingDialog(activity.context, activity.getResources().getString(R.string.moving_group));
 		progressDialog.show();
 		super.onPreExecute();
 	}

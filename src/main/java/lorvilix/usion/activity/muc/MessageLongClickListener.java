@@ -3,6 +3,7 @@ package lorvilix.usion.activity.muc;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
-        final Msg msg = (Msg) activity.msgList.get(position);
+        final Msg msg = activity.msgList.get(position);
 
         // Messages with status STATUS[6] or type MSG_TYPE[9] get no dialog, and returning false
         // leaves the long press unconsumed.
@@ -35,7 +36,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         // listener can dismiss it.
         dialog = new Dialog(activity.context, R.style.dialog);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layout = LayoutInflater.from(activity.context).inflate(R.layout.dialog_chat_operation, null);
         // The dialog is at least 80% of the screen width, e.g. 576 px on a 720 px wide display.
         layout.setMinimumWidth((int) (0.8F * (float) activity.getResources().getDisplayMetrics().widthPixels));
@@ -48,7 +49,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         android.widget.LinearLayout.LayoutParams layoutparams1 = new 
-                android.widget.LinearLayout.LayoutParams(-1, -2);
+                android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(layout, layoutparams1);
             String status = msg.getStatus();
             String from = msg.getFrom();

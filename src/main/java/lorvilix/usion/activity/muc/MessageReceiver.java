@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import android.view.View;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
 
@@ -36,14 +37,14 @@ final class MessageReceiver extends BroadcastReceiver
                 activity.database.updateMessage(mucmsg, ChatUtils.getUsernameFromJid(activity.roomJid));
             } else
             {
-                String s1 = mucmsg.getSender();
-                String s2 = activity.database.getRoomName(ChatUtils.stripDomain(s1));
+                String sender = mucmsg.getSender();
+                String roomName = activity.database.getRoomName(ChatUtils.stripDomain(sender));
                 // Tip text is "<room name>-<resource>:<message>"; a missing room name prints as
                 // "null" through String.valueOf.
-                s1 = (new StringBuilder(String.valueOf(s2))).append("-").append(ChatUtils.getResourcePart(s1)).toString();
-                activity.inviteView.setText((new StringBuilder(String.valueOf(s1))).append(":").append(mucmsg.getMsg()).toString());
+                sender = (new StringBuilder(String.valueOf(roomName))).append("-").append(ChatUtils.getResourcePart(sender)).toString();
+                activity.inviteView.setText((new StringBuilder(String.valueOf(sender))).append(":").append(mucmsg.getMsg()).toString());
                 // 0 is View.VISIBLE; the tag keeps the message with the tip.
-                activity.inviteView.setVisibility(0);
+                activity.inviteView.setVisibility(View.VISIBLE);
                 activity.inviteView.setTag(mucmsg);
                 // Removing the previous hider first keeps an older timer from hiding this newer
                 // tip early; each tip lasts 3.5 s.
@@ -56,15 +57,15 @@ final class MessageReceiver extends BroadcastReceiver
         if("lorvilix.usion.chat.receivedmessage".equalsIgnoreCase(s))
         {
             Msg chatmsg = (Msg)intent.getSerializableExtra("msg");
-            String s3 = chatmsg.getSender();
-            String s5 = ChatUtils.getUsernameFromJid(s3);
-            String s6 = chatmsg.getRealFrom();
+            String senderJid = chatmsg.getSender();
+            String username = ChatUtils.getUsernameFromJid(senderJid);
+            String realFrom = chatmsg.getRealFrom();
             // Without a real sender, the sender jid is used, giving "<from>/<username>:<message>".
-            if(s6 == null)
-                s6 = s3;
-            s6 = (new StringBuilder(String.valueOf(s6))).append("/").append(s5).toString();
-            activity.inviteView.setText((new StringBuilder(String.valueOf(s6))).append(":").append(chatmsg.getMsg()).toString());
-            activity.inviteView.setVisibility(0);
+            if(realFrom == null)
+                realFrom = senderJid;
+            realFrom = (new StringBuilder(String.valueOf(realFrom))).append("/").append(username).toString();
+            activity.inviteView.setText((new StringBuilder(String.valueOf(realFrom))).append(":").append(chatmsg.getMsg()).toString());
+            activity.inviteView.setVisibility(View.VISIBLE);
             activity.inviteView.setTag(chatmsg);
             if(activity.pendingRunnable != null)
                 activity.uiHandler.removeCallbacks(activity.pendingRunnable);
@@ -73,19 +74,19 @@ final class MessageReceiver extends BroadcastReceiver
         }
         else if("lorvilix.wesion.chat.filestatus.update".equals(s))
         {
-            Msg msg1 = (Msg)intent.getSerializableExtra("msg");
+            Msg updatedMsg = (Msg)intent.getSerializableExtra("msg");
             int i;
             // Matches by row id, because FileUploadTask may already have replaced the message id
             // with the upload path.
             for(i = activity.msgList.size() - 1; i >= 0; i--)
             {
-                if(msg1.getRowid() != activity.msgList.get(i).getRowid())
+                if(updatedMsg.getRowid() != activity.msgList.get(i).getRowid())
                     continue;
-                activity.msgList.get(i).setStatus(msg1.getStatus());
-                activity.msgList.get(i).setProgress(msg1.getProgress());
-                activity.msgList.get(i).setFileSize(msg1.getFileSize());
-                activity.msgList.get(i).setMessageID(msg1.getMessageID());
-                MultiUserChatActivity.refreshItemByRowid(activity, activity.mucMessageList, msg1.getRowid());
+                activity.msgList.get(i).setStatus(updatedMsg.getStatus());
+                activity.msgList.get(i).setProgress(updatedMsg.getProgress());
+                activity.msgList.get(i).setFileSize(updatedMsg.getFileSize());
+                activity.msgList.get(i).setMessageID(updatedMsg.getMessageID());
+                MultiUserChatActivity.refreshItemByRowid(activity, activity.mucMessageList, updatedMsg.getRowid());
             }
 
             return;
@@ -99,23 +100,23 @@ final class MessageReceiver extends BroadcastReceiver
              task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }else if("lorvilix.wesion.repost".equals(s))
         {
-            Msg msg1 = (Msg)intent.getSerializableExtra("msg");
+            Msg repostedMsg = (Msg)intent.getSerializableExtra("msg");
             // A repost from this room is added like a received message, but other rooms show no
             // tip.
-            if(msg1.getSender().contains(activity.roomJid))
+            if(repostedMsg.getSender().contains(activity.roomJid))
             {
-            	activity.msgList.add(msg1);
+            	activity.msgList.add(repostedMsg);
             	activity.messageAdapter.notifyDataSetChanged();
-                msg1.setIsRead(1);
+                repostedMsg.setIsRead(1);
                 activity.database.markMessagesRead(ChatUtils.getUsernameFromJid(activity.roomJid));
-                activity.database.updateMessage(msg1, ChatUtils.getUsernameFromJid(activity.roomJid));
+                activity.database.updateMessage(repostedMsg, ChatUtils.getUsernameFromJid(activity.roomJid));
             }
         }else if("lorvilix.wesion.revoke".equals(s))
         {
         	// Playback is reset before the revoked message's content is replaced.
         	activity.messageAdapter.stopPlayback();
             s = intent.getStringExtra("messageID");
-            String s2 = intent.getStringExtra("msg");
+            String revokedText = intent.getStringExtra("msg");
             int j;
             for(j = activity.msgList.size() - 1; j >= 0; j--)
             {
@@ -123,7 +124,7 @@ final class MessageReceiver extends BroadcastReceiver
                     continue;
                 activity.msgList.get(j).setStatus(Msg.STATUS[6]);
                 activity.msgList.get(j).setMsgType(Msg.MSG_TYPE[2]);
-                activity.msgList.get(j).setMsg(s2);
+                activity.msgList.get(j).setMsg(revokedText);
                 activity.messageAdapter.notifyDataSetChanged();
             }
 

@@ -46,22 +46,22 @@ final class RefreshMembersTask extends AsyncTask
             // saved.
             activity.members.addAll(activity.database.getRoomUsers(activity.roomJid));
             int i = activity.members.size();
-            ArrayList arraylist = new ArrayList();
+            ArrayList thumbnails = new ArrayList();
             // the group avatar is composed of at most nine member avatars
             if(i > 9)
                 i = 9;
             // One slot per tile; each thumbnail is cut to a square of its slot width, e.g. nine
             // members give nine slots.
-            List<BitmapEntity> arraylist1 = AvatarUtils.getIconEntities(activity.context, i);
+            List<BitmapEntity> iconSlots = AvatarUtils.getIconEntities(activity.context, i);
             for(int j = 0; j < i; j++)
             {
-                String s1 = activity.members.get(j).getJid();
-                Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, s1);
-                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int)((BitmapEntity)arraylist1.get(j)).getWidth(), (int)((BitmapEntity)arraylist1.get(j)).getWidth());
-                arraylist.add(bobj);
+                String jid = activity.members.get(j).getJid();
+                Bitmap bitmap = MultiUserChatActivity.getAvatar(activity, jid);
+                Bitmap bobj = ThumbnailUtils.extractThumbnail(bitmap, (int) iconSlots.get(j).getWidth(), (int) iconSlots.get(j).getWidth());
+                thumbnails.add(bobj);
             }
 
-            Bitmap bitmaps = AvatarUtils.composeBitmap(arraylist1, arraylist);
+            Bitmap bitmaps = AvatarUtils.composeBitmap(iconSlots, thumbnails);
 
             Context mcontext = activity.context;
             AvatarUtils.saveGroupAvatar(bitmaps, activity.roomJid);
@@ -88,8 +88,8 @@ final class RefreshMembersTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        String s1 = (String)obj;
-        if(s1 == null)
+        String result = (String)obj;
+        if(result == null)
         {
             ContentValues contentvalues;
             // memberCount comes from the refreshed list, and the room is marked joined only on
@@ -101,7 +101,7 @@ final class RefreshMembersTask extends AsyncTask
             activity.setRoomInfo(activity.roomName,activity.memberCount);
             activity.database.setRoomJoined(activity.roomJid);
         }
-        super.onPostExecute(s1);
+        super.onPostExecute(result);
     }
 
     RefreshMembersTask(MultiUserChatActivity multiuserchatactivity)

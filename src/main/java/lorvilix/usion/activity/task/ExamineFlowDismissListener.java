@@ -6,7 +6,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 final class ExamineFlowDismissListener implements ItemCallback {
 
-    ExamineFlowDismissListener(ExamineFlowTask2 examineflowtask) {
+    ExamineFlowDismissListener(DetailExamineFlowTask examineflowtask) {
         task = examineflowtask;
     }
 
@@ -15,10 +15,10 @@ final class ExamineFlowDismissListener implements ItemCallback {
         if( (task.detail.showcaseView != null) && task.detail.showcaseView.isShown() )
         {
             ShowcaseView showcaseview = task.detail.showcaseView;
-            ShowcaseView.a();
-            task.detail.showcaseView.d();
+            ShowcaseView.resetPaddingAndOffset();
+            task.detail.showcaseView.hide();
         }
     }
 
-    final ExamineFlowTask2 task;
+    final DetailExamineFlowTask task;
 }

@@ -63,9 +63,9 @@ label0:
 
             // All entries go in one JSON array. For example, codes 0, -1, 1 give two entries and i
             // = 2.
-            String s = (new Gson()).toJson(arraylist);
+            String batchJson = (new Gson()).toJson(arraylist);
             TaskCenterIQ taskcenteriq = new TaskCenterIQ();
-            taskcenteriq.setBatchTasks(s);
+            taskcenteriq.setBatchTasks(batchJson);
             taskcenteriq.setNameSpace(TaskCenterIQ.NameSpace.NAMESPACE_HANDLETASK);
             taskcenteriq.setFrom(ChatUtils.getUserJid(activity.context));
             // The tab number is appended to the handle-task prefix. The collector below matches on
@@ -159,7 +159,7 @@ label0:
             Toast.makeText(activity.context, (new StringBuilder("\u672C\u6B21\u5171\u5904\u7406\u4efb\u52a1")).append(integer).append("\u6761\uff01").toString(), Toast.LENGTH_LONG).show();
             // Walk backwards so removals do not shift indices not yet visited.
             for (int j = -1 + activity.tasks.size(); j >= 0; j--)
-                if (((Task_Entity)activity.tasks.get(j)).getSelectCode() != -1)
+                if (activity.tasks.get(j).getSelectCode() != -1)
                 {
                     activity.tasks.remove(j);
                     activity.taskAdapter.notifyDataSetChanged();

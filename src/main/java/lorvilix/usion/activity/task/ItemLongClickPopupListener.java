@@ -1,8 +1,10 @@
 package lorvilix.usion.activity.task;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -21,19 +23,19 @@ final class ItemLongClickPopupListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Tab 2 uses a layout with two action buttons. Every other tab binds a single button.
         if(activity.currentTab == 2)
         {
             View view1 = LayoutInflater.from(activity).inflate(0x7f03013e, null);
-            view1.findViewById(0x7f0c040b).setOnClickListener(new PopupActionClickListener(this, i));
-            view1.findViewById(0x7f0c040a).setOnClickListener(new PopupDeleteClickListener(this, i));
+            view1.findViewById(0x7f0c040b).setOnClickListener(new PopupActionClickListener(this, position));
+            view1.findViewById(0x7f0c040a).setOnClickListener(new PopupDeleteClickListener(this, position));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
-            int screenWidth = ((WindowManager)activity.getSystemService("window")).getDefaultDisplay().getWidth();
+            int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             view1.setFocusable(true);
-            activity.popupWindow = new PopupWindow(view1, -2, -2);
+            activity.popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             activity.popupWindow.setFocusable(true);
             activity.popupWindow.setOutsideTouchable(true);
             // A background drawable is set because on older Android versions setOutsideTouchable
@@ -47,12 +49,12 @@ final class ItemLongClickPopupListener
         } else
         {
             View view2 = LayoutInflater.from(activity).inflate(0x7f03013d, null);
-            view2.findViewById(0x7f0c040a).setOnClickListener(new PopupRemoveClickListener(this, i));
+            view2.findViewById(0x7f0c040a).setOnClickListener(new PopupRemoveClickListener(this, position));
             int location[] = new int[2];
             view.getLocationOnScreen(location);
-            int screenWidth = ((WindowManager)activity.getSystemService("window")).getDefaultDisplay().getWidth();
+            int screenWidth = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             view2.setFocusable(true);
-            activity.popupWindow = new PopupWindow(view2, -2, -2);
+            activity.popupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             activity.popupWindow.setFocusable(true);
             activity.popupWindow.setOutsideTouchable(true);
             activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());

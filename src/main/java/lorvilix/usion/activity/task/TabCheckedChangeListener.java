@@ -1,11 +1,13 @@
 package lorvilix.usion.activity.task;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskListAdapter;
-import lorvilix.usion.activity.task.adapter.TaskListAdapter2;
+import lorvilix.usion.activity.task.adapter.ReadTaskListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -23,7 +25,7 @@ final class TabCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup radiogroup, int isChecked)
     {
         // remember the position of the tab being left
         switch(activity.currentTab)
@@ -47,22 +49,22 @@ final class TabCheckedChangeListener
         default:
             break;
         }
-        // Before switching, the overlay is hidden (8 is View.GONE), any running refresh is
+        // Before switching, the overlay is hidden, any running refresh is
         // finished and search mode is left, so none of these states carries over to the new tab.
-        activity.overlayLayout.setVisibility(8);
+        activity.overlayLayout.setVisibility(View.GONE);
         if(activity.taskListView.isRefreshing())
             activity.taskListView.onRefreshComplete();
         if(activity.isSearching)
         {
-            activity.mainLayout.setVisibility(0);
-            activity.searchLayout.setVisibility(8);
+            activity.mainLayout.setVisibility(View.VISIBLE);
+            activity.searchLayout.setVisibility(View.GONE);
             activity.exitSearchMode();
         }
         // Branches on the radio button id. currentTab becomes 1 to 4, which loadPage,
         // ExamineFlowTask and ItemLongClickPopupListener read.
-        switch(i)
+        switch(isChecked)
         {
-        case 2131493340:
+        case R.id.rb_taskcenter_needhandle:
             TaskCenterListActivity.resetState();
             // Adapters are created once and reused, so tasks loaded earlier are still there when
             // the user returns to a tab.
@@ -78,11 +80,11 @@ final class TabCheckedChangeListener
             if(activity.isBatchMode)
             {
                 activity.taskListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-                activity.batchBar.setVisibility(0);
+                activity.batchBar.setVisibility(View.VISIBLE);
             } else
             {
                 activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-                activity.batchBar.setVisibility(8);
+                activity.batchBar.setVisibility(View.GONE);
             }
             activity.currentTab = 1;
             // Data is requested only when the adapter is empty, so a tab whose result was empty
@@ -94,11 +96,11 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterAll);
             break;
 
-        case 2131493341:
+        case R.id.rb_taskcenter_handled:
             // Tabs 2 to 4 always allow refresh in both directions and hide the selection bar.
             // Swipe selection exists only on tab 1.
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.taskListAdapter == null)
             {
@@ -113,9 +115,9 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterPending);
             break;
 
-        case 2131493342:
+        case R.id.rb_taskcenter_done:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.baseTaskAdapter == null)
             {
@@ -130,13 +132,13 @@ final class TabCheckedChangeListener
             activity.taskListView.getRefreshableView().setSelection(activity.filterDone);
             break;
 
-        case 2131493343:
+        case R.id.rb_taskcenter_notification:
             activity.taskListView.setMode(PullToRefreshBase.Mode.BOTH);
-            activity.batchBar.setVisibility(8);
+            activity.batchBar.setVisibility(View.GONE);
             TaskCenterListActivity.resetState();
             if(activity.taskListAdapter2 == null)
             {
-                activity.taskListAdapter2 = new TaskListAdapter2(activity.context, activity.readTasks);
+                activity.taskListAdapter2 = new ReadTaskListAdapter(activity.context, activity.readTasks);
                 activity.taskListAdapter2.setOnItemLongClickListener(activity.headerLongClickListener);
             }
             activity.taskListAdapter2.setOnItemClickListener(activity);

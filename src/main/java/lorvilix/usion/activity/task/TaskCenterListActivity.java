@@ -35,7 +35,7 @@ import lorvilix.usion.activity.UsionActivity;
 import lorvilix.usion.activity.task.adapter.SwipeTaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskAdapter;
 import lorvilix.usion.activity.task.adapter.TaskListAdapter;
-import lorvilix.usion.activity.task.adapter.TaskListAdapter2;
+import lorvilix.usion.activity.task.adapter.ReadTaskListAdapter;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.selfview.PullToRefreshListView;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Task list screen with tabs, keyword search, a batch-selection bar and a glow pad overlay. Each
  * data load runs as a separate AsyncTask.
  */
-public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.h {
+public class TaskCenterListActivity extends UsionActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.github.amlcurran.showcaseview.ShowcaseEventListener {
 
 	public static boolean isVisible=false;
 
@@ -87,7 +87,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	SwipeTaskAdapter taskAdapter;
 	TaskListAdapter taskListAdapter;
 	TaskAdapter baseTaskAdapter;
-	TaskListAdapter2 taskListAdapter2;
+	ReadTaskListAdapter taskListAdapter2;
 	/**
 	 * 标题栏
 	 */
@@ -298,10 +298,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * 批量处理涉及到的覆盖条按钮监听
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		int viewId;
 
-		viewId = v.getId();
+		viewId = view.getId();
 		switch (viewId) {
 		case R.id.mainlayout:
 			overlayLayout.setVisibility(View.GONE);
@@ -348,8 +348,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// The tip view is dismissed before leaving batch mode, so it never stays over the list
 			// once the bar is hidden.
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
+				ShowcaseView.clearBounds();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -365,8 +365,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			break;
 		case R.id.bottomMarkRead:
 			if (tipView != null && tipView.isShown()) {
-				tipView.d();
-				ShowcaseView.b();
+				tipView.hide();
+				ShowcaseView.clearBounds();
 			}
 			batchBar.setVisibility(View.GONE);
 			isBatchMode = false;
@@ -567,10 +567,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	 * 根据类型显示确认对话框
 	 */
 	public final void showConfirmDialog(int type) {
-		View view = LayoutInflater.from(this).inflate(2130903202, null);
-		TextView messageText = (TextView) view.findViewById(2131493613);
-		Button okButton = (Button) view.findViewById(2131493014);
-		Button cancelButton = (Button) view.findViewById(2131493100);
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_taskcenter_handle, null);
+		TextView messageText = (TextView) view.findViewById(R.id.dialog_taskcenter_tv_content);
+		Button okButton = (Button) view.findViewById(R.id.btn_ok);
+		Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 		Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(view);
 		cancelButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
@@ -578,9 +578,9 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		// Type 1 and type 0 each select their own message string. Any other type keeps the
 		// layout's default text. The type is also handed to the OK listener.
 		if (type == 1) {
-			messageText.setText(getResources().getString(2131100554));
+			messageText.setText(getResources().getString(R.string.task_confirm_back));
 		} else if (type == 0) {
-			messageText.setText(getResources().getString(2131100555));
+			messageText.setText(getResources().getString(R.string.task_confirm_flow));
 		}
 		dialog.show();
 	}
@@ -598,10 +598,10 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 		ListView listView = (ListView) view.findViewById(R.id.list_dialog);
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
-		Button b3 = (Button) view.findViewById(R.id.dialog_cancel);
+		Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
 		view.findViewById(R.id.dialog_line).setVisibility(View.VISIBLE);
-		b3.setVisibility(View.VISIBLE);
-		b3.setOnClickListener(new DialogCancelClickListener(this,dialog));
+		cancelButton.setVisibility(View.VISIBLE);
+		cancelButton.setOnClickListener(new DialogCancelClickListener(this,dialog));
 		// A row missing "url" or "receivePersonId" ends the loop. Rows added up to that point are
 		// still shown.
 		try {
@@ -629,8 +629,8 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 				map.put("receivePersonId", object.getString("receivePersonId")+"/"+receiver);
 				list.add(map);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		SimpleAdapter adapter = new SimpleAdapter(this, list,android.R.layout.simple_list_item_1, new String[] { "receivePersonId" }, new int[] { android.R.id.text1 });
 		listView.setAdapter(adapter);
@@ -702,7 +702,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			// Compares the visible row count with how many rows of the target's height fit in the
 			// list. For example, a 1000 px list with 200 px rows fits 5 rows, so child 1 is used
 			// only when last minus first is more than 5.
-			if ((taskListView.getRefreshableView().getLastVisiblePosition()-taskListView.getRefreshableView().getFirstVisiblePosition())>(int)taskListView.getHeight()/(int)targetView.getHeight()){
+			if ((taskListView.getRefreshableView().getLastVisiblePosition()-taskListView.getRefreshableView().getFirstVisiblePosition())>taskListView.getHeight()/targetView.getHeight()){
 				targetV = taskListView.getChildAt(1);
 			}
 			else {
@@ -713,7 +713,7 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 			int tb = targetT1[1];
 			// Selects the row that lies that many full rows before position. The vertical offset
 			// includes how far the target overshot the screen bottom.
-			taskListView.getRefreshableView().setSelectionFromTop(position-(int)taskListView.getHeight()/(int)targetView.getHeight(), tb-targetB-(targetT-(height-targetView.getHeight())));
+			taskListView.getRefreshableView().setSelectionFromTop(position-taskListView.getHeight()/targetView.getHeight(), tb-targetB-(targetT-(height-targetView.getHeight())));
 			scrollLayout.scrollTo(0, top+-(height-targetView.getHeight()));
 
 		} else {
@@ -906,15 +906,15 @@ public class TaskCenterListActivity extends UsionActivity implements View.OnClic
 	}
 
 	@Override
-	public final void c() {
+	public final void onShowcaseViewHide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void onShowcaseViewDidHide() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onShowcaseViewShow() {
 	}
 
 }

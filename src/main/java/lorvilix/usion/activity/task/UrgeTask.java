@@ -88,11 +88,11 @@ final class UrgeTask extends AsyncTask
             activity.dismissLoading();
         } else
         {
-            String s = (String)((HashMap)returnmessageiq.results).get("response");
-            if(s != null)
+            String response = (String)((HashMap)returnmessageiq.results).get("response");
+            if(response != null)
                 try
                 {
-                    JSONArray jsonarray = new JSONArray(s);
+                    JSONArray jsonarray = new JSONArray(response);
                     JSONArray jsonarray1 = new JSONArray();
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
@@ -111,11 +111,11 @@ final class UrgeTask extends AsyncTask
                     else
                     if(jsonarray1.length() == 1)
                     {
-                        String s1;
+                        String url;
                         if(jsonarray1.length() > 0)
                         {
                             JSONObject jsonobject1 = jsonarray1.getJSONObject(0);
-                            s1 = jsonobject1.getString("url");
+                            url = jsonobject1.getString("url");
                             try
                             {
                                 activity.receiverName = jsonobject1.getString("receivePersonName");
@@ -127,9 +127,9 @@ final class UrgeTask extends AsyncTask
                             activity.receiverId = jsonobject1.getString("receivePersonId");
                         } else
                         {
-                            s1 = "";
+                            url = "";
                         }
-                        activity.submitTask(s1, position, activity.receiverId);
+                        activity.submitTask(url, position, activity.receiverId);
                     } else
                     {
                         ToastUtil.show(activity.context, "\u50ac\u529e\u6570\u636e\u83b7\u53d6\u5931\u8d25");
@@ -141,7 +141,7 @@ final class UrgeTask extends AsyncTask
                     NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                     activity.dismissLoading();
                 }
-            if(s == null)
+            if(response == null)
             {
                 NoticeUtil.show(activity, "\u83b7\u53d6\u4efb\u52a1\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                 activity.dismissLoading();

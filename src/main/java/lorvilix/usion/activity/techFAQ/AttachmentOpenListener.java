@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.entity.TechAttachmentEntity;
 import lorvilix.usion.app.UsionApplication;
 import lorvilix.usion.activity.ImagePagerActivity;
@@ -32,10 +33,10 @@ final class AttachmentOpenListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The index is the row's position inside attachmentContainer, so attachments must stay in
 		// the same order as the container's children.
-		int position = this.fragment.attachmentContainer.indexOfChild((View) paramView.getParent());
+		int position = this.fragment.attachmentContainer.indexOfChild((View) view.getParent());
 		TechAttachmentEntity entity = this.fragment.attachments.get(position);
 		String fileName = this.file.getName();
 
@@ -55,7 +56,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
 						String[] imageUrls = new String[] { imageUrl };
 
 						Intent intent = new Intent(this.fragment.hostContext, ImagePagerActivity.class);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("lorvilix.esion.IMAGES", imageUrls);
 						intent.putExtra("lorvilix.esion.IMAGE_POSITION", 0);
 						intent.putExtra("url", imageUrl);
@@ -74,19 +75,19 @@ final class AttachmentOpenListener implements View.OnClickListener {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					// An encoding failure shows the same message as having no mail entity.
-					Toast.makeText(this.fragment.hostContext, 2131099945, 0).show();
+					Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(this.fragment.hostContext, 2131099945, 0).show();
+				Toast.makeText(this.fragment.hostContext, R.string.attachment_preview_failed, Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
 			// Audio with a path plays in a local dialog. Otherwise the host activity shows its
 			// mail notice.
 			if (entity.getPath() != null) {
-				PlayLocalDialog localPlayLocalDialog = new PlayLocalDialog(this.fragment.hostContext, entity.getPath(), entity.getFileName());
-				localPlayLocalDialog.show();
+				PlayLocalDialog playLocalDialog = new PlayLocalDialog(this.fragment.hostContext, entity.getPath(), entity.getFileName());
+				playLocalDialog.show();
 			} else {
 				((BaseActivity) fragment.hostContext).showMailNotice(fragment.hostContext, true, "播放语音", MailDetailActivity.audioFilePathUrl,
 						entity.getFileName(), entity .getPath(), entity.getFileName(), entity.getPath(), 1);

@@ -23,7 +23,7 @@ final class DeleteMessagesTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        boolean z = false;
+        boolean anyDeleted = false;
         // Keys are message ids as strings, and values are the matching Msg objects held in
         // messages.
         // One database handle for all entries, on the per-user file "<currentUser>.db".
@@ -35,18 +35,18 @@ final class DeleteMessagesTask extends AsyncTask {
             // Only rows actually deleted are removed from the in-memory list.
             if (chatDatabase.deleteMessageById(usernameFromJid, valueOf.longValue()) > 0) {
                 deleted.add(entry.getValue());
-                z = true;
+                anyDeleted = true;
             }
         }
         chatDatabase.close();
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(anyDeleted);
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean deletedAny = (Boolean) obj;
         // If nothing was deleted, selection mode stays on. The dialog closes either way.
-        if (bool.booleanValue()) {
+        if (deletedAny.booleanValue()) {
             for (Object msg : deleted) {
                 activity.messages.remove(activity.messages.indexOf(msg));
             }
@@ -54,7 +54,7 @@ final class DeleteMessagesTask extends AsyncTask {
             activity.exitSelectionMode();
         }
         this.dialog.dismiss();
-        super.onPostExecute(bool);
+        super.onPostExecute(deletedAny);
     }
 
     @Override

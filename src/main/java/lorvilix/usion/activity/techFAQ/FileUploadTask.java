@@ -6,25 +6,25 @@ import android.os.AsyncTask;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.provider.FileUploadProvider;
 import lorvilix.usion.util.ChatUtils;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 
 // Dispatches an uploaded file and marks the matching message as sent
 final class FileUploadTask extends AsyncTask {
     final TechChatActivity activity;
     FileUploadProvider.FileUploadRevIQ revIq;
-    MessageSender2 uploader;
+    RawMessageSender uploader;
 
     public FileUploadTask(TechChatActivity activity, FileUploadProvider.FileUploadRevIQ revIq) {
         this.activity = activity;
         this.revIq = revIq;
         // Dispatch goes through the static sendFileDispatch, not through this instance.
-        this.uploader = MessageSender2.init(activity.context, activity.database);
+        this.uploader = RawMessageSender.init(activity.context, activity.database);
     }
 
     private Boolean upload() {
         // Only IllegalStateException counts as failure; other exceptions propagate.
         try {
-            MessageSender2.sendFileDispatch(this.revIq.getFileUploadPath());
+            RawMessageSender.sendFileDispatch(this.revIq.getFileUploadPath());
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return false;
@@ -39,8 +39,8 @@ final class FileUploadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
-        if (bool.booleanValue()) {
+        Boolean uploaded = (Boolean) obj;
+        if (uploaded.booleanValue()) {
             String usernameFromJid = ChatUtils.getUsernameFromJid(this.revIq.getUploadTarget());
             String uploadUrl = this.revIq.getUploadUrl();
             int i;
@@ -51,16 +51,16 @@ final class FileUploadTask extends AsyncTask {
                 for (i = this.activity.messages.size() - 1; i >= 0; i--) {
                     // The match becomes STATUS[0] at progress 100, and both its file UUID and
                     // messageID become the upload path.
-                    if (uploadUrl.equals(((Msg) this.activity.messages.get(i)).getMessageID())) {
-                        ((Msg) this.activity.messages.get(i)).setStatus(Msg.STATUS[0]);
-                        ((Msg) this.activity.messages.get(i)).setProgress(100.0d);
-                        ((Msg) this.activity.messages.get(i)).setFileUUID(this.revIq.getFileUploadPath());
-                        ((Msg) this.activity.messages.get(i)).setMessageID(this.revIq.getFileUploadPath());
+                    if (uploadUrl.equals(this.activity.messages.get(i).getMessageID())) {
+                        this.activity.messages.get(i).setStatus(Msg.STATUS[0]);
+                        this.activity.messages.get(i).setProgress(100.0d);
+                        this.activity.messages.get(i).setFileUUID(this.revIq.getFileUploadPath());
+                        this.activity.messages.get(i).setMessageID(this.revIq.getFileUploadPath());
                         // The old id, uploadUrl, is passed alongside the message, which already
                         // carries the new id.
-                        this.activity.database.upsertTechniqueMessage((Msg) this.activity.messages.get(i), usernameFromJid, uploadUrl);
+                        this.activity.database.upsertTechniqueMessage(this.activity.messages.get(i), usernameFromJid, uploadUrl);
                         // The row is refreshed by its new messageID, the upload path.
-                        this.activity.refreshItemById(this.activity.messageList, ((Msg) this.activity.messages.get(i)).getMessageID());
+                        this.activity.refreshItemById(this.activity.messageList, this.activity.messages.get(i).getMessageID());
                     }
                 }
             } else {
@@ -82,6 +82,6 @@ final class FileUploadTask extends AsyncTask {
                 }
             }
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(uploaded);
     }
 }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,21 +21,20 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Turns the adapter position into an index into messages by removing the header rows.
-        int headerViewsCount = i - activity.messageList.getHeaderViewsCount();
+        int headerViewsCount = position - activity.messageList.getHeaderViewsCount();
         // A long press on the single header row (index -1) shows no dialog.
         if (headerViewsCount == -1) {
             return false;
         }
-        Msg msg = (Msg) activity.messages.get(headerViewsCount);
+        Msg msg = activity.messages.get(headerViewsCount);
         // Messages with status STATUS[6] or type MSG_TYPE[9] get no menu.
         if (Msg.STATUS[6].equals(msg.getStatus()) || Msg.MSG_TYPE[9].equals(msg.getMsgType())) {
             return false;
         }
         this.dialog = new Dialog(activity.context, R.style.ActionSheetDialogStyle);
-        // Feature 1 is FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = LayoutInflater.from(activity.context).inflate(R.layout.item_chat_area_dialog_new, null);
         // Minimum width is 80% of the screen, e.g. 864px on a 1080px display.
         view.setMinimumWidth((int) (((float) activity.getResources().getDisplayMetrics().widthPixels) * 0.8f));
@@ -44,7 +44,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         TextView textView4 = (TextView) view.findViewById(R.id.txt_delete);
         TextView textView5 = (TextView) view.findViewById(R.id.txt_revoke);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(view, layoutParams);
         // Only the copy entry stays visible.
         textView2.setVisibility(View.GONE);
@@ -54,12 +54,12 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         msg.getStatus();
         msg.getFrom();
         // The first visible entry gets the top background, the others the middle one
-        boolean z = false;
+        boolean firstVisibleSeen = false;
         // The last child is skipped by this background pass.
         for (headerViewsCount = 0; headerViewsCount < linearLayout.getChildCount() - 1; headerViewsCount++) {
-            if (!z && linearLayout.getChildAt(headerViewsCount).getVisibility() == View.VISIBLE) {
+            if (!firstVisibleSeen && linearLayout.getChildAt(headerViewsCount).getVisibility() == View.VISIBLE) {
                 linearLayout.getChildAt(headerViewsCount).setBackgroundResource(R.drawable.selector_choose_dialog_top);
-                z = true;
+                firstVisibleSeen = true;
             } else {
                 linearLayout.getChildAt(headerViewsCount).setBackgroundResource(R.drawable.selector_choose_dialog_middle);
             }

@@ -19,30 +19,30 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
      * @param progressBar 要展示的进度条
      * @param i           要展示的图片的位置
      */
-    PagerImageLoadingListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int i) {
+    PagerImageLoadingListener(TechImageVideoPagerActivity.MyPagerAdapter myPagerAdapter, ProgressBar progressBar, int position) {
         this.adapter = myPagerAdapter;
         this.progressBar = progressBar;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The toast appears only for the page on screen, so failures on preloaded neighbouring
         // pages stay silent.
         if (this.position == this.adapter.activity.viewPager.getCurrentItem()) {
-            Toast.makeText(this.adapter.activity, "图片加载失败", 0).show();
+            Toast.makeText(this.adapter.activity, "图片加载失败", Toast.LENGTH_SHORT).show();
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Any failure clears both the disk and memory caches, so later loads cannot reuse cached
         // copies.
         this.adapter.activity.imageLoader.clearDiscCache();
@@ -50,7 +50,7 @@ final class PagerImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
-        this.progressBar.setVisibility(0);
+    public final void onLoadingStarted(String imageUri, View view) {
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.selfview.HyImageView;
 
@@ -17,7 +18,7 @@ final class PagerTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int currentItem = this.activity.viewPager.getCurrentItem();
 
         int action = event.getAction();
@@ -26,16 +27,16 @@ final class PagerTouchListener implements View.OnTouchListener {
         if (action == 0) {
             activity.scrolled = false;
         } else if (1 == action && !activity.scrolled) {
-            v.performClick();
+            view.performClick();
         }
 
-        Msg imageVideo = (Msg) this.activity.messages.get(currentItem);
+        Msg imageVideo = this.activity.messages.get(currentItem);
 
         // MSG_TYPE[10] pages get no pan or zoom handling.
         if (Msg.MSG_TYPE[10].equals(imageVideo.getMsgType())) {
             return false;
         }
-        activity.imageView = (HyImageView) ((View) this.activity.viewCache.get(currentItem)).findViewById(2131492962);
+        activity.imageView = (HyImageView) this.activity.viewCache.get(currentItem).findViewById(R.id.image);
         if (activity.imageView == null || activity.imageView.getDrawable() == null) {
             return false;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.activity.techFAQ.adapter.QuestionPropertyAdapter;
 import lorvilix.usion.activity.techFAQ.entity.QuestionPropertyEntity;
 import lorvilix.usion.component.LoadingDialog;
@@ -35,29 +36,29 @@ final class PropertyLoadCallback extends StringCallback {
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String responseText = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + responseText);
         this.dialog.dismiss();
 
         // A body containing the login path means the cookie expired. The first time, single
         // sign-on is started and a pending request is counted; if one is already pending, the
         // count resets and the activity finishes.
-        if (str.contains("/ssoAuth/login")) {
+        if (responseText.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
-                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效", 0).show();
+                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
-            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(2131100312));
+            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
-            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效,正在进行单点登录", 0).show();
+            Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：cookie失效,正在进行单点登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");
             this.activity.context.sendBroadcast(intent);
             OpenQuestionActivity openQuestionActivity = this.activity;
@@ -66,7 +67,7 @@ final class PropertyLoadCallback extends StringCallback {
             openQuestionActivity.pendingRequests++;
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(responseText);
                 boolean optBoolean = jSONObject.optBoolean("result");
                 String optString = jSONObject.optString("errorMsg");
                 if (optBoolean) {
@@ -82,11 +83,11 @@ final class PropertyLoadCallback extends StringCallback {
                     }
                     return;
                 }
-                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + optString, 1).show();
+                Toast.makeText(this.activity.context, "获取问题属性失败 错误信息：" + optString, Toast.LENGTH_LONG).show();
             } catch (JsonSyntaxException | JSONException e) {
                 Exception error = e;
                 error.printStackTrace();
-                Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + error.getMessage(), 1).show();
+                Toast.makeText(this.activity.context, "数据格式错误 错误信息：" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 import lorvilix.usion.util.ChatUtils;
 
@@ -32,54 +33,54 @@ final class QuestionSubmitCallback extends StringCallback {
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String response = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + response);
         // The dialog is dismissed before parsing, so it closes on every outcome.
         this.dialog.dismiss();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             boolean optBoolean = jSONObject.optBoolean("result");
             String optString = jSONObject.optString("errorMsg");
             if (optBoolean) {
                 // Without a responder, the user gets a toast and the question list. With one, the
                 // ids in the reply open the chat with that responder directly.
                 if (this.activity.responder == null || this.activity.responder.isEmpty()) {
-                    ToastUtil.show(this.activity.context, this.activity.getString(2131100214));
+                    ToastUtil.show(this.activity.context, this.activity.getString(R.string.question_submit_success));
                     Intent intent = new Intent(this.activity.context, TechQustionActivity.class);
                     this.activity.startActivity(intent);
                 } else {
 
                     // response holds nested JSON text; if it is not an object, this throws and the
                     // format-error toast is shown.
-                    JSONObject jSONObject2 = new JSONObject(jSONObject.optString("response"));
-                    String optString2 = jSONObject2.optString("FQUAEREID");
-                    String optString3 = jSONObject2.optString("FSESSIONID");
-                    String optString4 = jSONObject2.optString("FNAME");
-                    if (!(optString2 == null || optString3 == null)) {
+                    JSONObject responseJson = new JSONObject(jSONObject.optString("response"));
+                    String quaereId = responseJson.optString("FQUAEREID");
+                    String sessionId = responseJson.optString("FSESSIONID");
+                    String quaereName = responseJson.optString("FNAME");
+                    if (!(quaereId == null || sessionId == null)) {
                         // The chat user is FSESSIONID joined to the technique account with '@',
                         // the same form the recent list builds.
-                        String str2 = optString3 + "@" + ChatUtils.getTechniqueAccount();
-                        Intent intent2 = new Intent(this.activity.context, TechChatActivity.class);
-                        intent2.putExtra("user", str2);
-                        intent2.putExtra("quaereId", optString2);
-                        intent2.putExtra("userType", 1);
-                        intent2.putExtra("name", this.activity.responder);
-                        intent2.putExtra("nick", this.activity.targetName);
-                        intent2.putExtra("quaereName", optString4);
-                        this.activity.startActivity(intent2);
+                        String chatUser = sessionId + "@" + ChatUtils.getTechniqueAccount();
+                        Intent chatIntent = new Intent(this.activity.context, TechChatActivity.class);
+                        chatIntent.putExtra("user", chatUser);
+                        chatIntent.putExtra("quaereId", quaereId);
+                        chatIntent.putExtra("userType", 1);
+                        chatIntent.putExtra("name", this.activity.responder);
+                        chatIntent.putExtra("nick", this.activity.targetName);
+                        chatIntent.putExtra("quaereName", quaereName);
+                        this.activity.startActivity(chatIntent);
                     }
                 }
                 // The activity finishes on every true result, even when no chat was opened.
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + optString, 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + optString, Toast.LENGTH_LONG).show();
         } catch (JsonSyntaxException | JSONException e) {
             Exception error = e;
             error.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import lorvilix.usion.R;
 import lorvilix.usion.component.LoadingDialog;
 
 import com.lorvilix.image.ToastUtil;
@@ -29,45 +30,45 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
     final String tag;
     final String extra;
 
-    QuestionSubmitWithAttachmentCallback(OpenQuestionActivity openQuestionActivity, LoadingDialog loadingDialog, String str, String str2, String str3, String str4, String str5) {
+    QuestionSubmitWithAttachmentCallback(OpenQuestionActivity openQuestionActivity, LoadingDialog loadingDialog, String questionTitle, String questionContent, String propertyType, String tag, String extra) {
         this.activity = openQuestionActivity;
         this.dialog = loadingDialog;
 
-        this.questionTitle = str;
-        this.questionContent = str2;
-        this.propertyType = str3;
+        this.questionTitle = questionTitle;
+        this.questionContent = questionContent;
+        this.propertyType = propertyType;
         // propertyId and attachmentId are always null here and are forwarded as null.
         this.propertyId = null;
         this.attachmentId = null;
-        this.tag = str4;
-        this.extra = str5;
+        this.tag = tag;
+        this.extra = extra;
     }
 
     @Override
     public final void onError(Call call, Exception exception) {
         if (this.activity.context != null) {
             this.dialog.dismiss();
-            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity.context, "问题提交失败 错误信息：" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
-        Log.e("OpenQuestionActivity", "response: " + str);
+        String response = (String) obj;
+        Log.e("OpenQuestionActivity", "response: " + response);
         this.dialog.dismiss();
         // Expiry is handled as in the property load: one single sign-on attempt, then finish on
         // the next expiry. The user has to resubmit after logging in.
-        if (str.contains("/ssoAuth/login")) {
+        if (response.contains("/ssoAuth/login")) {
             if (this.activity.pendingRequests > 0) {
                 this.activity.pendingRequests = 0;
-                Toast.makeText(this.activity.context, "提交问题失败 错误信息：cookie失效", 0).show();
+                Toast.makeText(this.activity.context, "提交问题失败 错误信息：cookie失效", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
-            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(2131100312));
+            this.activity.loadingDialog = new LoadingDialog(this.activity.context, this.activity.getString(R.string.moving_group));
             this.activity.loadingDialog.show();
-            Toast.makeText(this.activity.context, "cookie失效,正在进行单点登录,请稍后重试提交问题", 0).show();
+            Toast.makeText(this.activity.context, "cookie失效,正在进行单点登录,请稍后重试提交问题", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("lorvilix.wesion.connection_connected");
             this.activity.context.sendBroadcast(intent);
             OpenQuestionActivity openQuestionActivity = this.activity;
@@ -77,7 +78,7 @@ final class QuestionSubmitWithAttachmentCallback extends StringCallback {
         try {
             // On a true result the stored fields go to submitQuestion; a false result ends with no
             // message.
-            if (new JSONObject(str).optBoolean("result"))
+            if (new JSONObject(response).optBoolean("result"))
                 OpenQuestionActivity.submitQuestion(this.activity, this.questionTitle, this.questionContent, this.propertyType, this.propertyId, this.attachmentId, this.tag, this.extra);
         } catch (JsonSyntaxException | JSONException e) {
             Exception error = e;

@@ -3,6 +3,7 @@ package lorvilix.usion.activity.techFAQ;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import lorvilix.usion.R;
@@ -40,10 +41,10 @@ final class SessionCreateCallback extends StringCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         this.dialog.dismiss();
         // A login URL in the body instead of JSON means the server redirected to sign-on.
-        if (str.contains("/ssoAuth/login")) {
+        if (response.contains("/ssoAuth/login")) {
             // Session cookie expired: trigger single sign-on again
             Toast.makeText(activity.context, "聊天创建失败 错误信息：cookie失效,正在进行单点登录", Toast.LENGTH_SHORT).show();
             activity.loadingDialog = new LoadingDialog(activity.context, activity.getString(R.string.loading_login_server));
@@ -54,8 +55,8 @@ final class SessionCreateCallback extends StringCallback {
             return;
         }
         try {
-            Log.e("response", str);
-            JSONObject jSONObject = new JSONObject(str);
+            Log.e("response", response);
+            JSONObject jSONObject = new JSONObject(response);
             // optBoolean gives false when "result" is missing, so such a body shows errorMsg,
             // which is empty if absent.
             boolean optBoolean = jSONObject.optBoolean("result");
@@ -74,8 +75,8 @@ final class SessionCreateCallback extends StringCallback {
                 activity.chatAdapter.account = activity.contactUser;
                 UsionApplication.currentUser = ChatUtils.getUsernameFromJid(activity.contactUser);
                 // 0 is VISIBLE and 8 is GONE: the input bar takes the place of the accept button.
-                activity.inputBar.setVisibility(0);
-                activity.acceptButton.setVisibility(8);
+                activity.inputBar.setVisibility(View.VISIBLE);
+                activity.acceptButton.setVisibility(View.GONE);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sessionId", optString);
                 // Only an accepted question moves to the soon-accepted status, in both the list
@@ -91,9 +92,9 @@ final class SessionCreateCallback extends StringCallback {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Toast.makeText(activity.context, "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Toast.makeText(activity.context, "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(activity.context, "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

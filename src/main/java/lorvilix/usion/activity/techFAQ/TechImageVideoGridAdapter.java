@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lorvilix.usion.R;
 import lorvilix.usion.entity.Msg;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,34 +40,34 @@ final class TechImageVideoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return activity.messages.get(i);
+    public final Object getItem(int position) {
+        return activity.messages.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are positions in messages, not message identities.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         GridViewHolder viewHolder;
         if (view == null) {
             viewHolder = new GridViewHolder(this);
-            view = LayoutInflater.from(this.activity).inflate(2130903243, null);
-            viewHolder.imageView = (ImageView) view.findViewById(2131493690);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_grid_image_video, null);
+            viewHolder.imageView = (ImageView) view.findViewById(R.id.item_img);
             // The cell side is a third of the screen width minus a dimension resource. For
             // example, 1080 px wide with a 10 px dimension gives 360 - 10 = 350 px square cells.
-            int i2 = this.activity.getResources().getDisplayMetrics().widthPixels / 3;
-            int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(2131165330);
-            viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams((i2 - dimensionPixelSize), (i2 - dimensionPixelSize)));
-            viewHolder.textView = (TextView) view.findViewById(2131493514);
+            int cellWidth = this.activity.getResources().getDisplayMetrics().widthPixels / 3;
+            int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.margin);
+            viewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams((cellWidth - dimensionPixelSize), (cellWidth - dimensionPixelSize)));
+            viewHolder.textView = (TextView) view.findViewById(R.id.tv_time);
             view.setTag(viewHolder);
         } else {
             viewHolder = (GridViewHolder) view.getTag();
         }
-        Msg imageMsg = this.activity.messages.get(i);
+        Msg imageMsg = this.activity.messages.get(position);
         String filePath = imageMsg.getFilePath();
         // MSG_TYPE[1] messages load as images from the local file; every other type is treated as
         // a video.

@@ -32,7 +32,7 @@ final class TechListCallback extends StringCallback {
         if (fragment.getActivity() == null) return;
         Log.e("TechFragment", "Error: " + e.getMessage());
         Toast.makeText(fragment.getActivity(), "获取列表失败 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
-        fragment.refreshView.a();
+        fragment.refreshView.onFinishFreshAndLoad();
         fragment.progressBar.setVisibility(View.GONE);
     }
 
@@ -43,7 +43,7 @@ final class TechListCallback extends StringCallback {
         // The progress bar and refresh indicator are reset before any parsing, so this happens on
         // every response path.
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.refreshView.a();
+        fragment.refreshView.onFinishFreshAndLoad();
 
         // 如果返回的是登录页，需要做退出登录处理
         if (response.contains("/ssoAuth/login")) {
@@ -90,20 +90,20 @@ final class TechListCallback extends StringCallback {
                     // A server-side failure keeps both the cache and the shown list as they were.
                     Toast.makeText(fragment.getActivity(), "获取列表失败 错误信息：" + errorMsg, Toast.LENGTH_LONG).show();
                 }
-            } catch (JsonSyntaxException e1) {
-                e1.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
                 // Malformed data clears this status's cache, so the list shows whatever the
                 // database still returns for it.
                 fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
                 fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
-                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e1.getMessage(), Toast.LENGTH_LONG).show();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 fragment.database.deleteTechniques(fragment.status);
                 fragment.questions.clear();
                 fragment.questions.addAll(fragment.database.getTechniques(fragment.status, fragment.userType));
-                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e2.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "数据格式错误 错误信息：" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
             fragment.adapter.notifyDataSetChanged();
         }

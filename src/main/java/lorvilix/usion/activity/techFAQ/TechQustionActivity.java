@@ -44,7 +44,7 @@ public class TechQustionActivity extends UsionActivity implements
 	public final void onFinished() {
 		Toast.makeText(context, "获取列表失败 错误信息：cookie失效,正在进行单点登录",
 				Toast.LENGTH_SHORT).show();
-		loginDialog = new LoadingDialog(context, getString(2131100312));
+		loginDialog = new LoadingDialog(context, getString(R.string.moving_group));
 		loginDialog.show();
 		
 		Intent monitorIntent = new Intent("lorvilix.wesion.connection_connected");
@@ -52,13 +52,13 @@ public class TechQustionActivity extends UsionActivity implements
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only the newly checked button acts. The event for the button being unchecked is ignored.
-		if (arg1) {
+		if (isChecked) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
-			switch (arg0.getId()) {
+			switch (buttonView.getId()) {
 			// Every case follows the same pattern: hide the other three, then add this tab's
 			// fragment with its tag on first use, or show it otherwise.
 			case R.id.radioUnanswered:
@@ -162,7 +162,7 @@ public class TechQustionActivity extends UsionActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903136);
+		setContentView(R.layout.activity_tech_qustion);
 
 		fragmentContainer = (FrameLayout) this
 				.findViewById(R.id.fragmentContainer);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
@@ -50,9 +51,9 @@ public final class MailAdapter extends BaseAdapter
         selectionListener = selectioncallback;
     }
 
-    public final void setSelectionMode( boolean flag )
+    public final void setSelectionMode( boolean selectionMode )
     {
-        selectionMode = flag;
+        this.selectionMode = selectionMode;
     }
 
     public final boolean isSelectionMode()
@@ -68,17 +69,17 @@ public final class MailAdapter extends BaseAdapter
     /**
      * Returns the position itself, not the MailEntity at that position.
      */
-    public final Object getItem( int i )
+    public final Object getItem( int position )
     {
-        return Integer.valueOf( i );
+        return Integer.valueOf( position );
     }
 
-    public final long getItemId( int i )
+    public final long getItemId( int position )
     {
-        return i;
+        return position;
     }
 
-    public final View getView( int i, View view, ViewGroup viewgroup )
+    public final View getView( int position, View view, ViewGroup viewgroup )
     {
         lorvilix.usion.activity.mail.adapter.ViewHolder viewholder;
         // A new row is inflated only when there is no recycled view. Otherwise the holder is taken
@@ -103,7 +104,7 @@ public final class MailAdapter extends BaseAdapter
         {
             viewholder = (lorvilix.usion.activity.mail.adapter.ViewHolder) view.getTag();
         }
-        MailEntity mailentity = (MailEntity) entities.get( i );
+        MailEntity mailentity = entities.get( position );
         viewholder.title.setText( mailentity.getMailTitle() );
         viewholder.title.setEllipsize( TextUtils.TruncateAt.END );
         viewholder.title.setSingleLine( true );
@@ -113,7 +114,7 @@ public final class MailAdapter extends BaseAdapter
         // The listener holds this row's entity, so a recycled view always opens the sender it
         // shows now. Rows that show the receiver have the listener cleared below.
         viewholder.sender.setOnClickListener( new lorvilix.usion.activity.mail.adapter.SenderClickListener( this, mailentity ) );
-        Msg msg = (Msg)msgs.get(i);
+        Msg msg = msgs.get(position);
         // Rows whose msg source matches FROM_TYPE[1] show the receiver and use the sent
         // background. All other rows use the normal background.
         if( Msg.FROM_TYPE[1].equalsIgnoreCase( msg.getFrom() ) )
@@ -136,9 +137,9 @@ public final class MailAdapter extends BaseAdapter
             viewholder.title.setCompoundDrawablesWithIntrinsicBounds( R.drawable.local_mailstatus_mailnoread, 0, 0, 0 );
         }
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
-        String s = mailentity.getReceiverMark();
+        String receiverMark = mailentity.getReceiverMark();
         // Null or empty marks hide the marks view, and the builder stays empty.
-        if( s == null || s.isEmpty() )
+        if( receiverMark == null || receiverMark.isEmpty() )
         {
             viewholder.marks.setVisibility( android.view.View.GONE );
         } else
@@ -146,29 +147,29 @@ public final class MailAdapter extends BaseAdapter
             viewholder.marks.setVisibility( android.view.View.VISIBLE );
             // receiverColor must be non-null and have at least as many comma-separated entries as
             // receiverMark. Mark j uses color j.
-            String as[] = s.split( "," );
-            String as1[] = mailentity.getReceiverColor().split( "," );
+            String marks[] = receiverMark.split( "," );
+            String colors[] = mailentity.getReceiverColor().split( "," );
             int j = 0;
-            while( j < as.length ) 
+            while( j < marks.length ) 
             {
-                String s1 = as[j];
-                String s2 = as1[j];
+                String mark = marks[j];
+                String color = colors[j];
                 // Each mark is padded with spaces, so the highlight extends past the text. For
                 // example, "VIP" becomes " VIP ", and the span covers all 5 characters.
-                String s3 = (new StringBuilder( " " )).append( s1 ).append( " " ).toString();
-                SpannableString spannablestring = new SpannableString( s3 );
+                String paddedMark = (new StringBuilder( " " )).append( mark ).append( " " ).toString();
+                SpannableString spannablestring = new SpannableString( paddedMark );
                 // Color.parseColor does not accept the 3-digit "#c00", so it is expanded to
                 // "#cc0000" first.
-                if( "#c00".equalsIgnoreCase( s2 ) )
+                if( "#c00".equalsIgnoreCase( color ) )
                 {
-                    s2 = "#cc0000";
+                    color = "#cc0000";
                 }
                 try
                 {
-                    int k = Color.parseColor( s2 );
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: the span does not grow when text is inserted
+                    int colorValue = Color.parseColor( color );
+                    // SPAN_EXCLUSIVE_EXCLUSIVE: the span does not grow when text is inserted
                     // at its edges.
-                    spannablestring.setSpan( new BackgroundColorSpan( k ), 0, s3.length(), 33 );
+                    spannablestring.setSpan( new BackgroundColorSpan( colorValue ), 0, paddedMark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
                     spannablestringbuilder.append( spannablestring ).append( " " );
                 }
                 catch( Exception exception )

@@ -622,7 +622,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			String locationFullText = msg.getMsg();
 			// Only the text before "#@#" is shown; the listener gets the full text.
 			dateHolder.dateView.setText(locationFullText.split("#@#")[0]);
-			container.setOnClickListener(new LocationClickListener2(this,
+			container.setOnClickListener(new MessageLocationClickListener(this,
 					locationFullText));
 			break;
 		case 6:
@@ -679,7 +679,7 @@ public final class MessageAdapter extends BaseAdapter implements
 						.setBackgroundResource(R.drawable.video_bg_right);
 			}
 			videoMsgHolder.videoView
-					.setOnTouchListener(new NoOpTouchListener2(this));
+					.setOnTouchListener(new VideoTouchListener(this));
 			container.setOnClickListener(new ImageClickListener(this, msg));
 			// Playback setup runs 400 ms later on the view's queue rather than during binding.
 			videoMsgHolder.videoView.postDelayed(new MediaPlayRunnable(
@@ -770,7 +770,7 @@ public final class MessageAdapter extends BaseAdapter implements
 				fileHolder.progressBar.setVisibility(View.VISIBLE);
 				fileHolder.progressBar.setProgress((int) msg.getProgress());
 			}
-			container.setOnClickListener(new FileOpenClickListener2(this, msg));
+			container.setOnClickListener(new SentFileClickListener(this, msg));
 			break;
 		}
 		default:
@@ -785,32 +785,32 @@ public final class MessageAdapter extends BaseAdapter implements
 		}
 		ImageView statusView = (ImageView) view.findViewById(R.id.statusView);
 		statusView.setVisibility(View.GONE);
-		((View) view.findViewById(R.id.progress)).setVisibility(View.GONE);
+		view.findViewById(R.id.progress).setVisibility(View.GONE);
 		// MSG_TYPE[3] and MSG_TYPE[1] get their own progress rules below. Every other type uses
 		// this block, where an unmatched status shows the status icon.
 		if (!(Msg.MSG_TYPE[3].equals(msgType) || Msg.MSG_TYPE[1]
 				.equals(msgType))) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 				// The unread mark appears only for MSG_TYPE[0] messages whose from is "in" in any
 				// letter case.
 				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& from.equalsIgnoreCase("in")) {
-					((View) view.findViewById(R.id.unreadView))
+					view.findViewById(R.id.unreadView)
 							.setVisibility(View.VISIBLE);
 				}
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else if (Msg.STATUS[5].equals(msg.getStatus())) {
 				if (msgType != null && msgType.equals(Msg.MSG_TYPE[0])
 						&& from.equalsIgnoreCase("in")) {
-					((View) view.findViewById(R.id.unreadView))
+					view.findViewById(R.id.unreadView)
 							.setVisibility(View.GONE);
 				}
 			} else {
@@ -818,29 +818,29 @@ public final class MessageAdapter extends BaseAdapter implements
 			}
 		} else if (Msg.MSG_TYPE[1].equals(msgType) && Msg.FROM_TYPE[0].equals(from)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[4].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else {
 				statusView.setVisibility(View.VISIBLE);
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			}
 		} else if (Msg.MSG_TYPE[1].equals(msgType) && Msg.FROM_TYPE[1].equals(from)) {
 			if (Msg.STATUS[3].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} else if (Msg.STATUS[0].equals(msg.getStatus())) {
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			} else if (Msg.STATUS[2].equals(msg.getStatus())) {
 				statusView.setVisibility(View.VISIBLE);
-				((View) view.findViewById(R.id.progress))
+				view.findViewById(R.id.progress)
 						.setVisibility(View.GONE);
 			}
 		}
@@ -865,7 +865,7 @@ public final class MessageAdapter extends BaseAdapter implements
 			timeView.setVisibility(View.VISIBLE);
 		}
 
-		container.setOnLongClickListener(new NoOpLongClickListener2(this));
+		container.setOnLongClickListener(new ContentLongClickListener(this));
 		if (selectMode) {
 			CheckBox checkBox = (CheckBox) view
 					.findViewById(R.id.checkBox);
@@ -878,7 +878,7 @@ public final class MessageAdapter extends BaseAdapter implements
 					String.valueOf(msg.getRowid())));
 			view.findViewById(R.id.checkBoxParent).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.checkBoxParent).setOnClickListener(
-					new CheckBoxClickListener2(this, msg, checkBox));
+					new MessageCheckBoxClickListener(this, msg, checkBox));
 		} else {
 			view.findViewById(R.id.checkBox).setVisibility(View.GONE);
 			view.findViewById(R.id.checkBoxParent).setVisibility(View.GONE);

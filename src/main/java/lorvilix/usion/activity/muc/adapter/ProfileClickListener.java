@@ -11,17 +11,17 @@ final class ProfileClickListener implements View.OnClickListener {
     final String jid;
     final String nickname;
 
-    ProfileClickListener(MessageAdapter adapter, String str, String str2) {
+    ProfileClickListener(MessageAdapter adapter, String jid, String nickname) {
         owner = adapter;
-        jid = str;
-        nickname = str2;
+        this.jid = jid;
+        this.nickname = nickname;
     }
 
     /**
      * Same extras as an occupant avatar tap: full jid, username derived from it, and the nickname
      * given at construction.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         Intent intent = new Intent(owner.context, ProfileActivity.class);
         intent.putExtra("jid", jid);
         intent.putExtra("name", ChatUtils.getUsernameFromJid(jid));

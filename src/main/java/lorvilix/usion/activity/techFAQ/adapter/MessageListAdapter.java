@@ -47,7 +47,7 @@ import lorvilix.usion.util.ChatUtils;
 import lorvilix.usion.util.DateUtils;
 import lorvilix.usion.util.FileUtils;
 import lorvilix.usion.util.LinkTouchMethod;
-import lorvilix.usion.util.MessageSender2;
+import lorvilix.usion.util.RawMessageSender;
 import com.lorvilix.image.ToastUtil;
 import lorvilix.usion.xmppmanager.XmppService;
 
@@ -97,7 +97,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		this.listView = listView;
 		gestureHandler = new DoubleTapHandler(this);
 		gestureDetector = new GestureDetector(context, gestureHandler);
-		xmlParserUtil = MessageSender2.init(context);
+		xmlParserUtil = RawMessageSender.init(context);
 	}
 
 	/**
@@ -165,8 +165,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				View child = listView.getChildAt(index
 						- listView.getFirstVisiblePosition()
 						+ listView.getHeaderViewsCount());
-				if (child != null && child.findViewById(2131493503) != null) {
-					voice = (TextView) child.findViewById(2131493503);
+				if (child != null && child.findViewById(R.id.tv_audio) != null) {
+					voice = (TextView) child.findViewById(R.id.tv_audio);
 				}
 				playVoice(next, voice, ((View) voice.getParent().getParent())
 						.findViewById(R.id.read_mark));
@@ -536,12 +536,12 @@ public final class MessageListAdapter extends BaseAdapter {
 		return Msg.MSG_TYPE.length * 2 + 1;
 	}
 
-	MessageSender2 xmlParserUtil;
+	RawMessageSender xmlParserUtil;
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-		Msg message = (Msg) messages.get(position);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		Msg message = messages.get(position);
 		String from = message.getFrom();
 		String imageUserName = message.getSender();
 		// Senders containing TYPE[7] take the avatar of getRealFrom instead.
@@ -694,7 +694,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				}
 				float f = (float) videoWidth / (float) videoHeight;
 
-				int allW = (int) ((int) width / f);
+				int allW = (int) (width / f);
 
 				percent_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
 				video_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, allW));
@@ -1093,7 +1093,7 @@ public final class MessageListAdapter extends BaseAdapter {
 						// The control value from the message XML selects how the JSON body is
 						// rendered. Any failure, including a missing key, falls back to the raw
 						// message text.
-						String control = MessageSender2.parseMessage(xml).getControl();
+						String control = RawMessageSender.parseMessage(xml).getControl();
 						if ("已确认".equals(control)) {
 							JSONObject jsonObj = new JSONObject(message.getMsg());
 							String fquaereid = (String) jsonObj.get("FQUAEREID");
@@ -1450,8 +1450,8 @@ public final class MessageListAdapter extends BaseAdapter {
 				|| position <= 0) {
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
-			long lastTime = ((Msg) messages
-					.get(position - 1)).getDate();
+			long lastTime = messages
+					.get(position - 1).getDate();
 
 			if (time - lastTime < unreadGapMillis) {
 				timestamp.setVisibility(View.GONE);
