@@ -66,13 +66,13 @@ public class MediaRecordUtil {
         }
     };
 
-    public MediaRecordUtil(Context context, OnErrorListener setting, OnPreparedListener config, CameraNdkView surfaceView) {
+    public MediaRecordUtil(Context context, OnErrorListener errorListener, OnPreparedListener preparedListener, CameraNdkView surfaceView) {
         this.mSurfaceView = surfaceView;
         this.mContext = context;
         int[] wAndh = getWindowWidthAndHeight(mContext);
         mWindowWidth = wAndh[0];
         mWindowHeight = wAndh[1];
-        initMediaRecord(setting, config, surfaceView);
+        initMediaRecord(errorListener, preparedListener, surfaceView);
     }
 
     public static int[] getWindowWidthAndHeight(Context cx) {
@@ -196,10 +196,10 @@ public class MediaRecordUtil {
         return mMediaObject.getDuration();
     }
 
-    public void initMediaRecord(OnErrorListener setting, OnPreparedListener config, final CameraNdkView surfaceView) {
+    public void initMediaRecord(OnErrorListener errorListener, OnPreparedListener preparedListener, final CameraNdkView surfaceView) {
         mMediaRecorder = new MediaRecorderSystem();
-        mMediaRecorder.setOnErrorListener(setting);
-        mMediaRecorder.setOnPreparedListener(config);
+        mMediaRecorder.setOnErrorListener(errorListener);
+        mMediaRecorder.setOnPreparedListener(preparedListener);
         int quality;
         final ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
