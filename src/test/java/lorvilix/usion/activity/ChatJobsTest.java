@@ -575,6 +575,12 @@ public class ChatJobsTest {
 		assertEquals(first.getRowid(), ((Msg) back.getSerializableExtra("lorvilix.usion.DATA")).getRowid());
 	}
 
+	@Test
+	public void thePictureViewersOpenedWithoutAConversationJustClose() {
+		assertTrue(Robolectric.buildActivity(ImageVideoPagerActivity.class).create().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(ImageVideoGridActivity.class).create().get().isFinishing());
+	}
+
 	/** Taps the team's row in the conversation list and opens the chat it starts. */
 	private static ChatActivity openTeamChat() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
