@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds two lists. Its own rooms list is a copy made at construction and is the unfiltered source
- * for filtering. activity.rooms is what is displayed and counted.
+ * Holds two lists. Its own rooms list is a copy made at construction, renewed on each room-list
+ * refresh, and is the unfiltered source for filtering. activity.rooms is what is displayed and counted.
  */
 final class RoomListAdapter extends BaseAdapter implements Filterable
 {

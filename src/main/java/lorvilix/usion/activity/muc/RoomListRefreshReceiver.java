@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import lorvilix.usion.activity.muc.packet.RoomInfo;
+
+import java.util.ArrayList;
 import java.util.Collections;
 
 final class RoomListRefreshReceiver extends BroadcastReceiver 
@@ -27,9 +30,12 @@ final class RoomListRefreshReceiver extends BroadcastReceiver
 			Collections.reverse(this.activity.rooms);
 			this.activity.emptyView.setText(this.activity.rooms.size()+"个群聊");
 			
-			// The adapter may not exist yet; the refreshed list still shows once it is bound.
+			// The adapter may not exist yet; the refreshed list still shows once it is bound. Its
+			// unfiltered copy is replaced by a copy of the refreshed list, so a later search sees it
+			// and a search already running keeps the list it started on.
 			if(this.activity.adapter != null)
 			{
+				this.activity.adapter.rooms = new ArrayList<RoomInfo>(this.activity.rooms);
 				this.activity.adapter.notifyDataSetChanged();
 			}
 		}

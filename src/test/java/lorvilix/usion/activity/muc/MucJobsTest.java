@@ -366,6 +366,20 @@ public class MucJobsTest {
 		await(() -> refreshed[0] > 0 && named(list, room, "季度复盘小组"));
 	}
 
+	@Test
+	public void aRoomAddedWhileTheListIsOpenIsFoundByItsSearch() throws Exception {
+		final MucRoomListActivity list = Robolectric.buildActivity(MucRoomListActivity.class,
+				new Intent(app, MucRoomListActivity.class).putExtra("type", "ContactFragment")).setup().get();
+		await(() -> list.adapter != null);
+		final String room = room();
+		await(() -> listed(list, room));
+		EditText search = (EditText) list.findViewById(R.id.edt_search);
+		search.setText("无此群");
+		await(() -> list.rooms.isEmpty());
+		search.setText("");
+		await(() -> listed(list, room));
+	}
+
 	/** Whether the room list shows the room under this name. */
 	static boolean named(MucRoomListActivity list, String room, String name) {
 		boolean found = false;
