@@ -25,11 +25,11 @@ final class TextSizeAdapter extends ArrayAdapter<String> {
 			viewHolder = new TextSizeViewHolder(this);
 			convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.text_size_selector_item, arg, false);
 			viewHolder.label = ((TextView) convertView.findViewById(R.id.label));
-			viewHolder.label.setText(fragment.object[position]);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (TextSizeViewHolder) convertView.getTag();
 		}
+		viewHolder.label.setText(fragment.object[position]);
 
 		int curSize = ChatUtils.getTextSize(fragment.getActivity());
 		// Scales each row relative to the current level. With level 2 current the factor is 1.1,

@@ -199,6 +199,16 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void aRecycledTextSizeRowShowsItsOwnLevelName() {
+		SettingFragment settings = settings();
+		settings.getView().findViewById(R.id.rl_size).performClick();
+		ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		View row = levels.getAdapter().getView(0, null, levels);
+		row = levels.getAdapter().getView(2, row, levels);
+		assertEquals(settings.object[2], ((TextView) row.findViewById(R.id.label)).getText().toString());
+	}
+
+	@Test
 	public void clearingRemovesThePictureCacheAndTheChatsThatAreNotOnTop() throws Exception {
 		SettingFragment settings = settings();
 		new File(UsionApplication.cacheDir).mkdirs();
