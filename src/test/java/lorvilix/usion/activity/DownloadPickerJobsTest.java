@@ -168,6 +168,29 @@ public class DownloadPickerJobsTest {
 	}
 
 	@Test
+	public void aGuideArchiveThatFailsToUnpackIsReportedWithAToast() throws Exception {
+		useDownloadDir();
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+		byte[] page = new byte[4096];
+		new java.util.Random(1).nextBytes(page);
+		zip.write(page);
+		zip.close();
+		server.store().putFileBytes(null, "guide.zip", Arrays.copyOf(bytes.toByteArray(), 200));
+		String url = server.httpUrl() + "download/guide.zip";
+		ContentValues row = new ContentValues();
+		row.put("type", "wifi");
+		row.put("url", url);
+		new lorvilix.usion.database.GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
+		DownloadRecord guide = new DownloadRecord(RuntimeEnvironment.getApplication(), url);
+		guide.setFileName("guide.zip");
+		guide.insertRecord();
+		guide.resume();
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解压失败"));
+	}
+
+	@Test
 	public void filePickerBrowsesFiltersAndReturnsTheChosenFiles() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "docs");
 		File txt = write(dir, "a.txt", "hello".getBytes());

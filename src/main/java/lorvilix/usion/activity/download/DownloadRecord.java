@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import lorvilix.usion.R;
@@ -283,9 +285,15 @@ public final class DownloadRecord {
 				String topath = file.getPath();
 				try {
 					unzip(path, topath);
-				} catch (Exception e) {
-					Toast.makeText(context, "解压失败\n" + e.getLocalizedMessage(),
-							Toast.LENGTH_SHORT).show();
+				} catch (final Exception e) {
+					// The worker thread has no Looper, so the toast is made on the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "解压失败\n" + e.getLocalizedMessage(),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					e.printStackTrace();
 				}
 			}
