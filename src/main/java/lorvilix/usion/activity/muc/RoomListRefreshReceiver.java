@@ -31,8 +31,7 @@ final class RoomListRefreshReceiver extends BroadcastReceiver
 			this.activity.emptyView.setText(this.activity.rooms.size()+"个群聊");
 			
 			// The adapter may not exist yet; the refreshed list still shows once it is bound. Its
-			// unfiltered copy is replaced by a copy of the refreshed list, so a later search sees it
-			// and a search already running keeps the list it started on.
+			// unfiltered copy is renewed too, so a later search sees the refreshed list.
 			if(this.activity.adapter != null)
 			{
 				this.activity.adapter.rooms = new ArrayList<RoomInfo>(this.activity.rooms);
