@@ -1431,9 +1431,13 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				JSONObject result = new JSONObject(inParam);
 				JSONObject resultValue = result.optJSONObject("url");
 				if (resultValue != null) {
-					String url = resultValue.optString("value");
+					final String url = resultValue.optString("value");
 					if (!"".equalsIgnoreCase(url))
-						HomeActivity.openInNewWindow(outer, url);
+						outer.runOnUiThread(new Runnable() {
+							public void run() {
+								HomeActivity.openInNewWindow(outer, url);
+							}
+						});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -104,6 +104,19 @@ public class HomeActivityJobsTest {
 		assertEquals("javascript:appResult('',null)", lastUrl(activity));
 	}
 
+	@Test
+	public void winNewTabCalledByThePageOpensAWindow() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		HomeActivity.Window win = (HomeActivity.Window) shadowOf(activity.currentWebView).getJavascriptInterface("Win");
+		String task = server.httpUrl() + "module/task.html";
+		Thread bridge = new Thread(() -> win.newTab("{\"url\":{\"value\":\"" + task + "\"}}", "null", ""));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity.webViewContainer.getChildCount());
+		assertEquals(task, lastUrl(activity));
+	}
+
 	/** The tools button's menu: the label at a position, then a tap on it. */
 	static String tapMenu(HomeActivity activity, int position) {
 		activity.findViewById(R.id.tools).performClick();
