@@ -778,7 +778,9 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		}
 
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setJavaScriptEnabled(true);
+		// Off: the body is the sender's HTML, and the page needs no script of its own (HTMLOUT here
+		// offers no method for the content-height call).
+		webSettings.setJavaScriptEnabled(false);
 		webSettings.setUseWideViewPort(true);// 可任意比例缩放
 		webSettings.setSaveFormData(true);
 		webSettings.setLoadsImagesAutomatically(true);

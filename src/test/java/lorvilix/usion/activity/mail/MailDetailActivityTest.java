@@ -143,6 +143,13 @@ public class MailDetailActivityTest {
 		assertEquals("1002", draft(server).get("receiver").getAsString());
 	}
 
+	/** The sender's mail body is shown with its scripts off: the page needs none of its own. */
+	@Test
+	public void aMailBodyIsShownWithScriptsOff() throws Exception {
+		MailDetailActivity detail = pushed(StubServer.shared(), "季报");
+		assertFalse(detail.webView.getSettings().getJavaScriptEnabled());
+	}
+
 	/** Before the mail module was ever opened: the screen lists the mailbox's tags, a tag marked keeps the card's summary, and 保留 and 删除 reach the server. */
 	@Test
 	public void aMailOpenedBeforeTheMailModuleShowsItsTagsAndIsKeptAndDeletedOnTheServer() throws Exception {
