@@ -724,7 +724,8 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         WebView webView = new WebView(context);
 
         WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        // Off: the body is the sender's HTML, and nothing calls the page's own getContentHeight.
+        settings.setJavaScriptEnabled(false);
 
         settings.setUseWideViewPort(true);
         settings.setSaveFormData(true);

@@ -3,6 +3,7 @@ package com.lorvilix.fdmail.mailcompose;
 import static com.lorvilix.fdmail.MailLogin.mail;
 import static com.lorvilix.fdmail.MailLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
+import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.fdmail.entity.MailFolderEntity;
 import com.lorvilix.fdmail.fragment.MailListFragment;
 import com.lorvilix.fdmail.maildetail.MailDetailActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -103,5 +108,19 @@ public class MailComposeActivityTest {
 		assertEquals("本周完成\n\n补充", Html.fromHtml(mail(server, "1002", "周报草稿").get("content").getAsString()).toString().trim());
 		assertEquals("%1001*" + file + "*纪要.txt*/", mail(server, "1002", "周报草稿").get("adjunct").getAsString());
 		assertEquals("DELETED", draft.get("location").getAsString());
+	}
+
+	/** 查看原文 of a forwarded mail shows the sender's body with scripts off: its page needs none. */
+	@Test
+	public void theForwardedBodyIsShownWithScriptsOff() throws Exception {
+		MailLogin.zhangsan();
+		MailEntity mail = new MailEntity();
+		mail.setSubject("周报");
+		mail.setContent("<p>本周完成</p>");
+		MailComposeActivity forward = Robolectric.buildActivity(MailComposeActivity.class,
+				new Intent().putExtra("MailEntity", mail).putExtra("type", 3)).setup().get();
+		forward.findViewById(R.id.text_mail_unread).performClick();
+		WebView body = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertFalse(body.getSettings().getJavaScriptEnabled());
 	}
 }
