@@ -25,17 +25,22 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import lorvilix.usion.R;
 import lorvilix.usion.activity.download.DownloadRecord;
 import lorvilix.usion.core.Global;
 import lorvilix.usion.database.BrowserDatabase;
+import lorvilix.usion.database.GuidePageDatabase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -170,11 +175,11 @@ public class DownloadPickerJobsTest {
 	@Test
 	public void aGuideArchiveThatFailsToUnpackIsReportedWithAToast() throws Exception {
 		useDownloadDir();
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-		zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("index.html"));
 		byte[] page = new byte[4096];
-		new java.util.Random(1).nextBytes(page);
+		new Random(1).nextBytes(page);
 		zip.write(page);
 		zip.close();
 		server.store().putFileBytes(null, "guide.zip", Arrays.copyOf(bytes.toByteArray(), 200));
@@ -182,7 +187,7 @@ public class DownloadPickerJobsTest {
 		ContentValues row = new ContentValues();
 		row.put("type", "wifi");
 		row.put("url", url);
-		new lorvilix.usion.database.GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
+		new GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
 		DownloadRecord guide = new DownloadRecord(RuntimeEnvironment.getApplication(), url);
 		guide.setFileName("guide.zip");
 		guide.insertRecord();
