@@ -81,10 +81,14 @@ public class XmppServiceJobsTest {
 		service.destroy();
 	}
 
-	/** Runs the main looper until done holds. */
+	/**
+	 * Runs the main looper until done holds, for up to 45 s: a login can first close connections
+	 * that the last session's background tasks dialled again once it was closed, and each close
+	 * may take 5 s (XmppConnection.disconnect).
+	 */
 	static void await(Callable<Boolean> done) throws Exception {
 		boolean held = false;
-		for (int i = 0; i < 300 && !(held = done.call()); i++) {
+		for (int i = 0; i < 900 && !(held = done.call()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
