@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -1115,6 +1116,15 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
         @JavascriptInterface
         public void saveMail(String content) {
+            // The page calls this on its bridge thread; the checks' warnings and the saving dialog need the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        saveMail(content);
+                    }
+                });
+                return;
+            }
 
             if (!activity.checkComposeInput(false)) {
                 return;
@@ -1158,7 +1168,11 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
             activity.htmlContent = content;
 
-            activity.sendMailRequest();
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.sendMailRequest();
+                }
+            });
         }
 
     }

@@ -14,14 +14,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.Html;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
+import com.lorvilix.fdmail.entity.AttachmentEntity;
 import com.lorvilix.fdmail.entity.MailEntity;
 import com.lorvilix.fdmail.entity.MailFolderEntity;
 import com.lorvilix.fdmail.fragment.MailListFragment;
@@ -122,5 +125,32 @@ public class MailComposeActivityTest {
 		forward.findViewById(R.id.text_mail_unread).performClick();
 		WebView body = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		assertFalse(body.getSettings().getJavaScriptEnabled());
+	}
+
+	/** HTMLOUT is called on the page's bridge thread: a save with an upload unfinished warns, and a forward is sent. */
+	@Test
+	public void thePageSavesAndSendsAForward() throws Exception {
+		StubServer server = MailLogin.zhangsan();
+		MailEntity mail = new MailEntity();
+		mail.setSubject("转发周报");
+		mail.setContent("<p>本周完成</p>");
+		MailComposeActivity forward = Robolectric.buildActivity(MailComposeActivity.class,
+				new Intent().putExtra("MailEntity", mail).putExtra("type", 3)).setup().get();
+		MailComposeActivity.JavaScriptInterface page = new MailComposeActivity.JavaScriptInterface(forward);
+		forward.attachments.add(new AttachmentEntity());
+		onBridge(() -> page.saveMail("<p>本周完成</p>"));
+		assertEquals("还有附件未上传完成", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		forward.attachments.clear();
+		forward.receiverEditor.setText("1002,");
+		forward.onClickSend(null);
+		onBridge(() -> page.sendMail("<p>本周完成</p>"));
+		waitFor(() -> mail(server, "1002", "转发周报") != null);
+	}
+
+	static void onBridge(Runnable call) throws InterruptedException {
+		Thread bridge = new Thread(call);
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
