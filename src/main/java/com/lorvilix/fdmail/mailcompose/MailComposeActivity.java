@@ -85,6 +85,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 public class MailComposeActivity extends SlidingBaseActivity implements
         PersonLoadCallback, PersonSelectListener, PositionListener, AttachmentListCallback, AutoEditorListener, AttachmentActionListener {
@@ -452,8 +453,8 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         String realCcPersons = mail.getCcPsn() + ",";
 
         for (String name : contactNameMap.keySet()) {
-            realReceivers = realReceivers.replaceAll(name + ",", contactNameMap.get(name) + ",");
-            realCcPersons = realCcPersons.replaceAll(name + ",", contactNameMap.get(name) + ",");
+            realReceivers = realReceivers.replaceAll("(?<=^|,)" + Pattern.quote(name) + ",", contactNameMap.get(name) + ",");
+            realCcPersons = realCcPersons.replaceAll("(?<=^|,)" + Pattern.quote(name) + ",", contactNameMap.get(name) + ",");
         }
 
         requestParams.put("receiver", realReceivers);

@@ -113,6 +113,20 @@ public class MailComposeActivityTest {
 		assertEquals("DELETED", draft.get("location").getAsString());
 	}
 
+	/** Picked groups are sent by their ids: one whose name ends another's, and one with a + in its name. */
+	@Test
+	public void pickedGroupsAreSentByTheirIds() throws Exception {
+		MailLogin.zhangsan();
+		MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class).setup().get();
+		compose.contactNameMap.put("销售部", "_12");
+		compose.contactNameMap.put("华东销售部", "_13");
+		compose.contactNameMap.put("C++组", "_14");
+		compose.mail.setReceiver("华东销售部,销售部");
+		compose.mail.setCcPsn("C++组");
+		assertEquals("_13,_12,", compose.buildRequestParams().get("receiver"));
+		assertEquals("_14,", compose.buildRequestParams().get("ccPsn"));
+	}
+
 	/** 查看原文 of a forwarded mail shows the sender's body with scripts off: its page needs none. */
 	@Test
 	public void theForwardedBodyIsShownWithScriptsOff() throws Exception {
