@@ -1120,6 +1120,14 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 			}
 		} else if (requestCode == CODE_SELECT_ADDRESS) {
 			receiverPanel.setVisibility(View.VISIBLE);
+		} else if (resultCode == RESULT_OK && requestCode == CODE_PICK_RECEIVER) {
+			receiverText = data.getStringExtra("contact") + receiverText;
+			receiverAliasMap.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+			receiverPanel.postDelayed(new UpdateRunnable(this), delayMillis);
+		} else if (resultCode == RESULT_OK && requestCode == CODE_PICK_CARBON_COPY) {
+			ccText = data.getStringExtra("contact") + ccText;
+			receiverAliasMap.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+			receiverPanel.postDelayed(new UpdateRunnable(this), delayMillis);
 		}
 	}
 

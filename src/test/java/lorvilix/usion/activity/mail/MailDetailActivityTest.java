@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.MyApplication;
+import com.lorvilix.fdmail.mailcontact.MailContactActivity;
 import com.lorvilix.fdmail.service.MailService;
 
 import java.io.File;
@@ -28,6 +30,8 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import lorvilix.usion.activity.MailTaskListActivity;
@@ -141,6 +145,23 @@ public class MailDetailActivityTest {
 		waitFor(() -> draft(server) != null);
 		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
 		assertEquals("1002", draft(server).get("receiver").getAsString());
+	}
+
+	/** Contacts picked with 添加收件人 and 添加抄送 (a department by its name) get the reply beside the sender. */
+	@Test
+	public void contactsPickedAsReceiverAndCarbonCopyGetTheReply() throws Exception {
+		final StubServer server = StubServer.shared();
+		MailDetailActivity detail = pushed(server, "日报");
+		detail.findViewById(R.id.btn_add_receiver).performClick();
+		shadowOf(detail).receiveResult(new Intent(detail, MailContactActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("contact", "2001,").putExtra("map", new HashMap<String, String>()));
+		detail.findViewById(R.id.btn_add_carbon_copy).performClick();
+		shadowOf(detail).receiveResult(new Intent(detail, MailContactActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("contact", "市场部,").putExtra("map", new HashMap<String, String>(Collections.singletonMap("市场部", "2002"))));
+		detail.replyEdit.setText("收到");
+		detail.onClickSend(null);
+		waitFor(() -> mail(server, "1002", "回复［1次］：日报") != null && mail(server, "2001", "回复［1次］：日报") != null
+				&& mail(server, "2002", "回复［1次］：日报") != null);
 	}
 
 	/** The sender's mail body is shown with its scripts off: the page needs none of its own. */
