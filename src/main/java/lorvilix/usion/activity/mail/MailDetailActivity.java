@@ -1235,6 +1235,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		currentMail = mailHistory.get(position);
 		bindMailDetail();
 		initReceiverViews();
+		loadTagList();
 		pendingReload = true;
 	}
 
@@ -1250,6 +1251,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements
 		currentMail = mailHistory.get(position);
 		bindMailDetail();
 		initReceiverViews();
+		loadTagList();
 		pendingReload = true;
 	}
 

@@ -164,6 +164,35 @@ public class MailDetailActivityTest {
 				&& mail(server, "2002", "回复［1次］：日报") != null);
 	}
 
+	/** Paged by 上一封 from a newer mail card to the older one, 删除 deletes (for good) the mail shown, not the one opened. */
+	@Test
+	public void deleteAfterPagingDeletesTheMailShown() throws Exception {
+		final StubServer server = StubServer.shared();
+		Application app = RuntimeEnvironment.getApplication();
+		pushed(server, "旧报");
+		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write&receiver=1001&subject="
+				+ URLEncoder.encode("新报", "UTF-8")).openConnection();
+		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-1002");
+		assertEquals(200, lisi.getResponseCode());
+		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		waitFor(() -> db.getMessagesByReceiver("personalMail").size() == 2);
+		Msg newer = db.getMessagesByReceiver("personalMail").get(0);
+		newer = newer.getMsg().contains("新报") ? newer : db.getMessagesByReceiver("personalMail").get(1);
+		final MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, new Intent().putExtra("position", 0)
+				.putExtra("mailID", mail(server, "1001", "新报").get("id").getAsString()).putExtra("messageID", newer.getMessageID())).setup().get();
+		Intent started = shadowOf(detail).getNextStartedService();
+		while (!MailService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(detail).getNextStartedService();
+		}
+		Robolectric.buildService(MailService.class, started).create();
+		waitFor(() -> detail.menuList.getCount() == 3 && detail.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+		detail.findViewById(R.id.btn_pre).performClick();
+		detail.onClickClean(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		waitFor(() -> mail(server, "1001", "旧报") == null);
+		assertEquals("INBOX", mail(server, "1001", "新报").get("location").getAsString());
+	}
+
 	/** The sender's mail body is shown with its scripts off: the page needs none of its own. */
 	@Test
 	public void aMailBodyIsShownWithScriptsOff() throws Exception {
