@@ -196,6 +196,31 @@ public class DownloadPickerJobsTest {
 	}
 
 	@Test
+	public void aGuideArchiveWithoutFolderEntriesUnpacksItsNestedFiles() throws Exception {
+		useDownloadDir();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("img/bg.png"));
+		byte[] image = new byte[2048];
+		new Random(2).nextBytes(image);
+		zip.write(image);
+		zip.close();
+		server.store().putFileBytes(null, "nested.zip", bytes.toByteArray());
+		String url = server.httpUrl() + "download/nested.zip";
+		ContentValues row = new ContentValues();
+		row.put("type", "nested");
+		row.put("url", url);
+		new GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
+		DownloadRecord guide = new DownloadRecord(RuntimeEnvironment.getApplication(), url);
+		guide.setFileName("nested.zip");
+		guide.insertRecord();
+		guide.resume();
+		File unpacked = new File(Global.guidePageDir + "nested/img/bg.png");
+		await(() -> unpacked.length() == image.length || ShadowToast.getTextOfLatestToast() != null);
+		assertArrayEquals(image, Files.readAllBytes(unpacked.toPath()));
+	}
+
+	@Test
 	public void filePickerBrowsesFiltersAndReturnsTheChosenFiles() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "docs");
 		File txt = write(dir, "a.txt", "hello".getBytes());

@@ -424,8 +424,8 @@ public final class DownloadRecord {
 				if (file == null) {
 					continue;
 				}
-				// The parent folder must already exist from an earlier directory entry; otherwise
-				// createNewFile throws and the whole archive fails.
+				// An archive need not list a nested file's folders, so they are made here.
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				// get the output stream of the file
 				FileOutputStream out = new FileOutputStream(file);
