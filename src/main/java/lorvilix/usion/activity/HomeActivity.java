@@ -329,7 +329,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			TitleBar titleBar = new TitleBar(this);
 			currentWebView = TitleBarWebView.create(this);
 				currentWebView.addJavascriptInterface(new Window(), "Win");
-				currentWebView.addJavascriptInterface(new Module(),
+				Module module = new Module();
+				currentWebView.addJavascriptInterface(module,
 						"Module");
 				currentWebView.addJavascriptInterface(new File(), "File");
 				currentWebView.addJavascriptInterface(new Pta(), "esionPTA");
@@ -340,7 +341,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			currentWebView.setWebViewClient(webClient);
 
 			jsInterfaces.put("Win" + currentWebView.hashCode(), new Window());
-			jsInterfaces.put("Module" + currentWebView.hashCode(), new Module());
+			jsInterfaces.put("Module" + currentWebView.hashCode(), module);
 			jsInterfaces
 					.put("File" + currentWebView.hashCode(), new File());
 			jsInterfaces.put("Exam" + currentWebView.hashCode(), new Exam());

@@ -117,6 +117,17 @@ public class HomeActivityJobsTest {
 		assertEquals(task, lastUrl(activity));
 	}
 
+	@Test
+	public void moduleScanCalledByThePageHandsTheCodeToItsCallback() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		HomeActivity.Module module = (HomeActivity.Module) shadowOf(activity.currentWebView).getJavascriptInterface("Module");
+		module.scan("{}", "null", "scanned");
+		Intent scanner = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
+		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1001"));
+		assertEquals("javascript:scanned('A1001',null)", lastUrl(activity));
+	}
+
 	/** The tools button's menu: the label at a position, then a tap on it. */
 	static String tapMenu(HomeActivity activity, int position) {
 		activity.findViewById(R.id.tools).performClick();
