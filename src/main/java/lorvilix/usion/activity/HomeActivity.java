@@ -1324,7 +1324,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (currentUrl != null) {
 					currentUrl = currentUrl.trim();
 					webViewContainer.getChildAt(i);
-				} else if (webView.isBlankPage()) {
+				} else if (webView.isBlankPage() && webView != currentWebView) {
 					webViewContainer.removeViewAt(i);
 					--i;
 				}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppSession;
@@ -126,6 +127,20 @@ public class HomeActivityJobsTest {
 		assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1001"));
 		assertEquals("javascript:scanned('A1001',null)", lastUrl(activity));
+	}
+
+	@Test
+	public void aLoginRedirectOpensInTheBlankWindowShownOnResume() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity activity = home.get();
+		activity.currentWebView.loadHomePage();
+		// the blank page has no address yet
+		shadowOf(activity.currentWebView).pushEntryToHistory(null);
+		String task = server.httpUrl() + "module/task.html";
+		home.pause().newIntent(new Intent().putExtra("isLogin", true).putExtra("url", task)).resume();
+		assertEquals(1, activity.webViewContainer.getChildCount());
+		assertEquals(activity.currentWebView, activity.webViewContainer.getChildAt(0));
+		assertEquals(task, lastUrl(activity));
 	}
 
 	/** The tools button's menu: the label at a position, then a tap on it. */
