@@ -1068,6 +1068,13 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				firstMenuIcons, firstMenuTexts, 1);
 		menuIconIds = HomeActivity.loadMenuIconIds(this);
 		menuTitles = getResources().getStringArray(R.array.menu_grid_item_text);
+		menuItems = new LinkedList<Map<String, String>>();
+		for (int i = 0; i < menuTitles.length; i++) {
+			Map<String, String> menuItem = new HashMap<String, String>();
+			menuItem.put("itemImage", String.valueOf(menuIconIds[i]));
+			menuItem.put("itemText", menuTitles[i]);
+			menuItems.add(menuItem);
+		}
 		MenuGridAdapter adapter = new MenuGridAdapter(this, menuIconIds,
 				menuTitles, 2);
 		menuView.setAdapters(adapter, adapter);

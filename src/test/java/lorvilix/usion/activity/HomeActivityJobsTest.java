@@ -174,6 +174,14 @@ public class HomeActivityJobsTest {
 	}
 
 	@Test
+	public void aMenuItemHandedBackWithResultCode1IsTakenWithoutACrash() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		activity.onActivityResult(0, 1, new Intent().putExtra("itemImage", String.valueOf(R.drawable.toolbar))
+				.putExtra("itemText", "书签").putExtra("itemName", "bookmark"));
+		assertEquals("下载", tapMenu(activity, 5));
+	}
+
+	@Test
 	public void backKeyReachesWinLocalBackThroughTheUrlBridge() {
 		HomeActivity activity = open(server.httpUrl() + "module/index.html");
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
