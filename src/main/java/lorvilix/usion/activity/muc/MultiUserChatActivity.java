@@ -271,9 +271,9 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	}
 
 	/**
-	 * The message is added to msgList and the database before the upload starts, so it appears at
-	 * once with status STATUS[3]. If sendFileMessage throws, the row is marked STATUS[2] and saved
-	 * again.
+	 * The message is added to msgList (on the UI thread) and the database before the upload starts,
+	 * so it appears at once with status STATUS[3]. If sendFileMessage throws, the row is marked
+	 * STATUS[2] and saved again.
 	 */
 	static void sendNewFileMessage(MultiUserChatActivity activity, String filePath, String msgType, String body) {
 		Msg msg = new Msg(activity.myFullJid, body, System.currentTimeMillis(), Msg.FROM_TYPE[1], msgType, 
@@ -289,7 +289,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		message.addBody("", body);
 		msg.setMessageXml(message.toXML());
 		
-		activity.msgList.add(msg);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.msgList.add(msg);
+			}
+		});
 		msg.setRowid(activity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		try {
@@ -329,7 +334,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		String table = ChatUtils.getUsernameFromJid(activity.roomJid);
 		msg.setRowid(activity.database.saveMessage(msg, table));
-		activity.msgList.add(msg);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.msgList.add(msg);
+			}
+		});
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
 		Message response = sendForEcho(activity, message);

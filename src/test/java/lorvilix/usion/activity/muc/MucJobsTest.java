@@ -177,6 +177,30 @@ public class MucJobsTest {
 		await(() -> "50".equals(db.getRoomSize(chat.roomJid)));
 	}
 
+	@Test
+	public void aTextAndAFileSentOnTheirThreadsChangeTheShownListOnlyOnTheScreensThread() throws Exception {
+		final MultiUserChatActivity chat = chat(room());
+		((EditText) chat.findViewById(R.id.edittext_input)).setText("大家好");
+		chat.findViewById(R.id.btn_send).performClick();
+		await(() -> chat.msgList.size() == 1 && Msg.STATUS[0].equals(chat.msgList.get(0).getStatus()));
+		final java.io.File file = new java.io.File(app.getFilesDir(), "纪要.txt");
+		java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes("UTF-8"));
+		// the send tasks' work, on a thread of their own as on the pool
+		Thread send = new Thread(() -> {
+			new SendMessageTask(chat, "第二条", Msg.MSG_TYPE[2]).doInBackground(null);
+			new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).doInBackground(null);
+		});
+		send.start();
+		send.join();
+		// until the screen's thread runs, the adapter holds what the list was told of (a layout
+		// of a list whose adapter changed untold throws)
+		ListView list = chat.mucMessageList;
+		assertEquals(list.getCount(), chat.messageAdapter.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getCount());
+		assertEquals("纪要.txt", chat.msgList.get(2).getMsg());
+	}
+
 	void serviceStarted() throws Exception {
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
