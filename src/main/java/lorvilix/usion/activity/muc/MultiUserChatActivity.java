@@ -713,7 +713,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		} else {
 			msg.setStatus(Msg.STATUS[0]);
 			database.updateMessage(msg, ChatUtils.getUsernameFromJid(roomJid));
-			refreshItemById(mucMessageList, msg.getMessageID());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refreshItemById(mucMessageList, msg.getMessageID());
+				}
+			});
 		}
 	}
 
