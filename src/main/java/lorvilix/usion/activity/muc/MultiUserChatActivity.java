@@ -700,7 +700,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		boolean f = response.isUploaded();
 		// Accepted and not uploaded goes to XmppService.processUpload, and accepted and uploaded
 		// goes to FileUploadTask. Both carry the room, row ID and message ID so the row can be
-		// updated later. A refused upload sets STATUS[0], saves it and redraws only that row.
+		// updated later. A refused upload sets STATUS[2], saves it and redraws only that row.
 		if (d) {
 			response.setUploadTarget(roomJid);
 			response.setFileSize(msg.getRowid());
@@ -711,7 +711,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 				new FileUploadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		} else {
-			msg.setStatus(Msg.STATUS[0]);
+			msg.setStatus(Msg.STATUS[2]);
 			database.updateMessage(msg, ChatUtils.getUsernameFromJid(roomJid));
 			runOnUiThread(new Runnable() {
 				@Override
