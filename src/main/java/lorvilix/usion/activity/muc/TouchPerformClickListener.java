@@ -14,9 +14,11 @@ final class TouchPerformClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
 
-        // Every touch event, not only the final up, triggers a click. Returning true consumes the
+        // Only the final up of a touch triggers a click. Returning true consumes the
         // event, so the view's own touch handling never runs.
-        view.performClick();
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
         return true;
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -199,6 +200,17 @@ public class MucJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, list.getCount());
 		assertEquals("纪要.txt", chat.msgList.get(2).getMsg());
+	}
+
+	@Test
+	public void aTapOnTheTopBarClicksItOnce() throws Exception {
+		MultiUserChatActivity chat = chat(room());
+		final int[] clicks = {0};
+		chat.topBar.setOnClickListener(v -> clicks[0]++);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			chat.topBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+		assertEquals(1, clicks[0]);
 	}
 
 	void serviceStarted() throws Exception {
