@@ -411,6 +411,8 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.multi_user_chat_client);
+		if (savedInstanceState != null)
+			photoPath = savedInstanceState.getString("photoPath");
 
 		backButton = (ImageButton) findViewById(R.id.imageButton_back);
 		normalBar = (LinearLayout) findViewById(R.id.chat_bar);
@@ -943,8 +945,8 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			break;
 		case 2: {
 			if (resultCode == RESULT_OK) {
-				// photoPath must hold the capture target when this result arrives. It is not taken
-				// from data.
+				// photoPath must hold the capture target when this result arrives (onSaveInstanceState
+				// keeps it if this screen is recreated meanwhile). It is not taken from data.
 				SendFileTask sendFileTask = new SendFileTask(this, photoPath, Msg.MSG_TYPE[1]);
 				sendFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -1278,6 +1280,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		}
 		
 		super.onStart();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 	
 	@Override

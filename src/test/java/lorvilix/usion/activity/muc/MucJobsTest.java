@@ -213,6 +213,19 @@ public class MucJobsTest {
 		assertEquals(1, clicks[0]);
 	}
 
+	@Test
+	public void aPhotoTakenWhileTheChatWasRecreatedIsSent() throws Exception {
+		ActivityController<MultiUserChatActivity> screen = chatScreen(room());
+		MultiUserChatActivity chat = screen.get();
+		chat.faceGrid.performItemClick(null, 2, 2); // 拍照
+		final String photo = chat.photoPath;
+		java.nio.file.Files.write(new java.io.File(photo).toPath(), new byte[] {1, 2, 3});
+		// the system recreates the chat while the camera app is open
+		final MultiUserChatActivity again = screen.recreate().get();
+		again.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		await(() -> !again.msgList.isEmpty() && photo.equals(again.msgList.get(again.msgList.size() - 1).getFilePath()));
+	}
+
 	void serviceStarted() throws Exception {
 		Robolectric.buildService(XmppService.class).create().startCommand(0, 1);
 		await(() -> app.getSharedPreferences(ChatUtils.getUserJid(app), Context.MODE_PRIVATE).getBoolean("CAN_NOTIFY_OFFLINE", false));
