@@ -76,7 +76,11 @@ final class SendChatMessageTask extends AsyncTask {
         msg.setMessageXml(message.toXML());
         long rowid = chatActivity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(chatActivity.userJid));
         msg.setRowid(rowid);
-        chatActivity.messages.add(msg);
+        chatActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                chatActivity.messages.add(msg);
+            }
+        });
         // This runs off the UI thread, so the adapter refresh is requested by broadcast.
         Intent intent = new Intent("lorvilix.wesion.adapter.notifyDataSetChanged");
         chatActivity.sendBroadcast(intent);

@@ -203,7 +203,7 @@ public class ChatJobsTest {
 		assertEquals("张三", text.getFromname());
 		assertEquals("李四", text.getToname());
 		assertEquals(ChatUtils.getUserJid(app), text.getRealFrom());
-		await(() -> Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
+		await(() -> !chat.messages.isEmpty() && Msg.STATUS[0].equals(chat.messages.get(chat.messages.size() - 1).getStatus()));
 		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
 		assertTrue(avatarRightOfBubble(list.getChildAt(list.getChildCount() - 1), R.id.iv_head_photo, R.id.ll_chat_content));
 
@@ -226,6 +226,20 @@ public class ChatJobsTest {
 		assertEquals("2001", card.getBody());
 		assertEquals("王五", card.getNickname());
 		XmppConnection.disconnect(lisi);
+	}
+
+	@Test
+	public void aSentTextJoinsTheListOnTheUiThreadNotOnTheSendingOne() throws Exception {
+		PacketCollector in = online();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		int before = list.getAdapter().getCount();
+		chat.inputEdit.setText("在吗");
+		chat.sendButton.performClick();
+		assertEquals("在吗", next(in).getBody()); // stored and sent by the task while the UI thread has not run
+		assertEquals(before, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, list.getAdapter().getCount());
 	}
 
 	@Test
