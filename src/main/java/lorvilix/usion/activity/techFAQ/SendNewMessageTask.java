@@ -62,9 +62,13 @@ final class SendNewMessageTask extends AsyncTask {
         this.msg.setMessageXml(message.toXML());
         long rowid = this.activity.database.saveTechniqueMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
         this.msg.setRowid(rowid);
-        // The list is changed on the background thread. The adapter is refreshed through the
+        // The list is changed on the UI thread. The adapter is refreshed through the
         // broadcast rather than being touched directly here.
-        this.activity.messages.add(this.msg);
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.messages.add(msg);
+            }
+        });
         Intent intent = new Intent("lorvilix.wesion.adapter.notifyDataSetChanged");
         this.activity.sendBroadcast(intent);
         DeliveryReceiptManager.addDeliveryReceiptRequest(message);

@@ -315,6 +315,27 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void aSentTextJoinsTheListOnTheUiThreadNotOnTheSendingOne() throws Exception {
+		asked("Q35", "SESS35");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		TechChatActivity c = sessionChat("Q35", "SESS35");
+		int before = c.messageList.getAdapter().getCount();
+		c.inputEdit.setText("收到");
+		c.sendButton.performClick();
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && got.getBody() == null);
+		assertEquals("收到", got.getBody()); // stored and sent by the task while the UI thread has not run
+		XmppConnection.disconnect(lisi);
+		assertEquals(before, c.messageList.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, c.messageList.getAdapter().getCount());
+	}
+
+	@Test
 	public void textsAndFilesSentAndReceivedInATechChatShowAsItsNewestRows() throws Exception {
 		asked("Q33", "SESS33");
 		service();
