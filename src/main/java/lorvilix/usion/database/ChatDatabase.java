@@ -2422,7 +2422,8 @@ public final class ChatDatabase
 					returnString.append(",");
 				}
 				// The caller's entity is reused as the row buffer and ends up holding the last
-				// row. fExamId is never overwritten.
+				// row.
+				examEntity.setfExamId(cursor.getString(cursor.getColumnIndex("fExamId")));
 				examEntity.setfUserId(cursor.getString(cursor.getColumnIndex("fUserId")));
 				examEntity.setfQsId(cursor.getString(cursor.getColumnIndex("fQsId")));
 				examEntity.setfAnswer(cursor.getString(cursor.getColumnIndex("fAnswer")));

@@ -224,6 +224,16 @@ public class HomeActivityJobsTest {
 	}
 
 	@Test
+	public void examAnswersQueriedByTheUserAloneKeepEachRowsExamId() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E2\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\",\"fAnswer\":\"A\"}", "saved");
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E3\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\",\"fAnswer\":\"C\"}", "saved");
+		callApp(activity, "Exam.query", "{\"fUserId\":\"1001\"}", "answers");
+		String js = lastUrl(activity);
+		assertTrue(js, js.contains("{\"fExamId\":\"E2\",") && js.contains("{\"fExamId\":\"E3\","));
+	}
+
+	@Test
 	public void fileBrowseShowsTheImagesInThePager() throws Exception {
 		HomeActivity activity = open(server.httpUrl() + "module/file.html");
 		String avatar = server.httpUrl() + "usionmrg/webs/interface/file/getIcon?username=";
