@@ -82,10 +82,12 @@ final class HomeChromeClient extends
 					.addJavascriptInterface(
 							activity.new Window(),
 							"Win");
+			final HomeActivity.Module module = activity.new Module();
 			activity.currentWebView
 					.addJavascriptInterface(
-							activity.new Module(),
+							module,
 							"Module");
+			activity.jsInterfaces.put("Module" + activity.currentWebView.hashCode(), module);
 			activity.currentWebView
 					.addJavascriptInterface(
 							activity.new File(),

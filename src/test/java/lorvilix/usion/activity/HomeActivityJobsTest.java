@@ -127,6 +127,13 @@ public class HomeActivityJobsTest {
 		assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1001"));
 		assertEquals("javascript:scanned('A1001',null)", lastUrl(activity));
+		// the page closes its window, the last loaded one: the fresh window scans as well
+		activity.chromeClient.onCloseWindow(activity.currentWebView);
+		module = (HomeActivity.Module) shadowOf(activity.currentWebView).getJavascriptInterface("Module");
+		module.scan("{}", "null", "rescanned");
+		scanner = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1002"));
+		assertEquals("javascript:rescanned('A1002',null)", lastUrl(activity));
 	}
 
 	@Test
