@@ -1165,6 +1165,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         cancelTasks();
         currentMail = mailBean.getResult().get(position);
+        mailList.set(0, currentMail);
         loadMail();
         bindHeader();
         needsReload = true;
@@ -1183,6 +1184,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         cancelTasks();
         currentMail = mailBean.getResult().get(position);
+        mailList.set(0, currentMail);
         loadMail();
         bindHeader();
         needsReload = true;

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,6 +129,36 @@ public class MailDetailActivityTest {
 		// 录音's first tap switches the reply bar to the recorder, shown on the screen
 		detail.findViewById(R.id.fastRecordCheckBox).performClick();
 		assertTrue(detail.recordButton.isShown());
+	}
+
+	@Test
+	public void deleteAfterPagingDeletesTheMailShown() throws Exception {
+		MailLogin.zhangsan();
+		// the list loads through the service, stopped before the delete so that stays on this device
+		ServiceController<MailService> service = Robolectric.buildService(MailService.class).create();
+		try {
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			service.destroy();
+			// 下一封, then 删除 confirmed
+			detail.findViewById(R.id.button_previous).performClick();
+			assertEquals("客户拜访安排", detail.currentMail.getSubject());
+			detail.onClickClean(null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+			Intent deleted = null;
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				deleted = "usion.action.DELETE_MAIL".equals(sent.getAction()) ? sent : deleted;
+			}
+			assertEquals(Arrays.asList(String.valueOf(detail.currentMail.getId())), deleted.getStringArrayListExtra("mailIds"));
+		} finally {
+			// the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@Test
