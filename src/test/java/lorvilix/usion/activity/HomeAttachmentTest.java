@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -99,6 +100,22 @@ public class HomeAttachmentTest {
 		waitFor(() -> stored(server, "upfile") != null);
 		assertEquals("{flowId:7}", stored(server, "upfile").get("params").getAsString());
 		waitFor(() -> String.valueOf(shadowOf(home.currentWebView).getLastLoadedUrl()).contains("upfile.txt"));
+	}
+
+	@Test
+	public void panelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'attach'},"
+				+ String.format(PANEL, server.httpUrl(), "gone").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'gone.txt',oName:'gone.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		// its download fails (404): the tile shows it failed
+		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentFragment.getView().findViewById(R.id.container))
+				.getChildAt(0).findViewById(R.id.imageView);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.attachment_default_failed);
 	}
 
 	@Test
