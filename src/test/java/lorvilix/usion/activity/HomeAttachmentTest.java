@@ -157,6 +157,22 @@ public class HomeAttachmentTest {
 	}
 
 	@Test
+	public void extendedPanelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
+				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'/gone.txt',oName:'gone.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download'}"), "'p1'", "onFiles");
+		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		// its download fails (404): the tile shows it failed
+		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel))
+				.getChildAt(0).findViewById(R.id.thumbnail);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.image_load_error);
+	}
+
+	@Test
 	public void extendedPanelUploadsUnderThePagesStreamKey() throws Exception {
 		final StubServer server = StubServer.shared();
 		pick(server, "record", "extfile", R.id.picker_layout);

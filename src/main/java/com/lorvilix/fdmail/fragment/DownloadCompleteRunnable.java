@@ -18,7 +18,7 @@ final class DownloadCompleteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		System.out.println(thread.filePath+"----"+thread.index);
-		thread.entity.setSuccess(true);
+		thread.entity.setSuccess(thread.downloaded);
 		thread.entity.setFilePath(UsionApplication.appDir + thread.filePath);
 		if(thread.fragment.uploadedList!=null){
 	        if(thread.fragment.uploadedList.size()>thread.index){
@@ -34,6 +34,11 @@ final class DownloadCompleteRunnable implements Runnable {
 		thread.fragment.refreshItem(thread.entity);
 		if (thread.entity.isSuccess()) {
 			thread.fragment.failedList.add(thread.entity);
+		} else {
+			// A failed download (the empty file startDownload made is left) counts as a failed
+			// upload, done as deleting it expects.
+			thread.entity.setDone(true);
+			thread.fragment.failCount++;
 		}
 	}
 }

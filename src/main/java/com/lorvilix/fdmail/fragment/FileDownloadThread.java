@@ -21,6 +21,7 @@ final class FileDownloadThread extends Thread {
 	final int index;
 	final AttachmentEntity entity;
 	final int readonly;
+	boolean downloaded;
 	
 	FileDownloadThread(HomeAttachmentExtFragment ext, String url, String filePath, int index, AttachmentEntity entity, int readonly) {
 		super();
@@ -64,6 +65,7 @@ final class FileDownloadThread extends Thread {
 			HttpUtils.downloadFile(url, target, CookieManager.getInstance().getCookie(url));
 			// Counted only when downloadFile returns without throwing.
 			fragment.uploadingCount+=1;
+			downloaded = true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
