@@ -810,8 +810,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         String ccText = carbonCopyText.replaceAll(" ", "");
         for (String userId : addressReplacements.keySet())
         {
-            receiverText = receiverText.replaceAll(userId + ",", addressReplacements.get(userId) + ",");
-            ccText = ccText.replaceAll(userId + ",", addressReplacements.get(userId) + ",");
+            receiverText = receiverText.replaceAll("(?<=^|,)" + Pattern.quote(userId) + ",", addressReplacements.get(userId) + ",");
+            ccText = ccText.replaceAll("(?<=^|,)" + Pattern.quote(userId) + ",", addressReplacements.get(userId) + ",");
         }
         loginParams.put("receiver", receiverText);
         loginParams.put("ccPsn", ccText);

@@ -46,6 +46,7 @@ import lorvilix.usion.util.HttpUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import stubserver.StubServer;
 
@@ -258,5 +259,32 @@ public class MailDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("11002", "1002"),
 				Arrays.asList(cc.carbonCopyEditor.getText().toString().trim().split("\\s*,\\s*")));
+	}
+
+	/** A reply's picked groups are sent by their ids: one whose name ends another's, and one with a + in its name. */
+	@Test
+	public void pickedGroupsAreSentByTheirIds() throws Exception {
+		MailLogin.zhangsan();
+		Robolectric.buildService(MailService.class).create();
+		try {
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			HashMap<String, String> groups = new HashMap<String, String>();
+			groups.put("销售部", "_12");
+			groups.put("华东销售部", "_13");
+			groups.put("C++组", "_14");
+			detail.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("mactv_receiver", "华东销售部,销售部,")
+					.putExtra("mactv_carbon_copy", "C++组,").putExtra("map", groups));
+			assertEquals("_13,_12,", detail.buildParams().get("receiver"));
+			assertEquals("_14,", detail.buildParams().get("ccPsn"));
+		} finally {
+			// the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 }
