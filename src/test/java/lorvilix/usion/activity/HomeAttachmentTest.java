@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
+import lorvilix.usion.app.UsionApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +155,20 @@ public class HomeAttachmentTest {
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
 		ViewGroup tiles = (ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel);
 		assertEquals(1, tiles.getChildCount());
+	}
+
+	@Test
+	public void extendedPanelDownloadsAnExistingFileWhoseNameHasNoFolderIntoItsTile() throws Exception {
+		final StubServer server = StubServer.shared();
+		server.store().putFileBytes(null, "notes.txt", "plan".getBytes("UTF-8"));
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
+				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'notes.txt',oName:'notes.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		// the file its tile opens gets the download
+		waitFor(() -> new File(UsionApplication.appDir + "notes.txt").length() == 4);
 	}
 
 	@Test

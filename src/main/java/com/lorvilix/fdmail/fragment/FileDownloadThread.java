@@ -49,9 +49,9 @@ final class FileDownloadThread extends Thread {
 	@SuppressLint("NewApi")
 	@Override
 	public final void run() {
-		// This drops the first character of filePath. Both this path and the unstripped one must
+		// This drops the leading "/" of filePath. Both this path and the unstripped one must
 		// resolve inside appDir, or nothing is downloaded.
-		String target = UsionApplication.appDir + filePath.substring(1);
+		String target = UsionApplication.appDir + filePath.substring(filePath.startsWith("/") ? 1 : 0);
 		try {
 			if (!isInsideAppDir(target) || !isInsideAppDir(UsionApplication.appDir + filePath)) {
 				return;
