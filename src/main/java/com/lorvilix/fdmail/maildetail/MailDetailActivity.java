@@ -1023,6 +1023,18 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         {
             addressPanel.setVisibility(View.VISIBLE);
         }
+        else if (resultCode == RESULT_OK && requestCode == 15)
+        {
+            receiverText = data.getStringExtra("contact") + receiverText;
+            addressReplacements.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+            addressPanel.postDelayed(new UpdateLayoutRunnable(this), 300);
+        }
+        else if (resultCode == RESULT_OK && requestCode == 16)
+        {
+            carbonCopyText = data.getStringExtra("contact") + carbonCopyText;
+            addressReplacements.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+            addressPanel.postDelayed(new UpdateLayoutRunnable(this), 300);
+        }
     }
 
     @Override

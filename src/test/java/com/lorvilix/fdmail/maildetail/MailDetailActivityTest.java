@@ -46,6 +46,7 @@ import lorvilix.usion.util.HttpUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -280,6 +281,15 @@ public class MailDetailActivityTest {
 					.putExtra("mactv_carbon_copy", "C++组,").putExtra("map", groups));
 			assertEquals("_13,_12,", detail.buildParams().get("receiver"));
 			assertEquals("_14,", detail.buildParams().get("ccPsn"));
+			// 添加收件人 and 添加抄送 hand back the contact picker's names and their ids
+			detail.onClickAddReceiver(null);
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+					.putExtra("contact", "市场部,").putExtra("map", new HashMap<String, String>(Collections.singletonMap("市场部", "_15"))));
+			detail.onClickAddCarbonCopy(null);
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+					.putExtra("contact", "2001,").putExtra("map", new HashMap<String, String>()));
+			assertEquals("_15,_13,_12,", detail.buildParams().get("receiver"));
+			assertEquals("2001,_14,", detail.buildParams().get("ccPsn"));
 		} finally {
 			// the next case's app opens its own mail database, not this one's
 			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
