@@ -79,6 +79,7 @@ final class SendChatMessageTask extends AsyncTask {
         chatActivity.runOnUiThread(new Runnable() {
             public void run() {
                 chatActivity.messages.add(msg);
+                chatActivity.messageAdapter.notifyDataSetChanged();
             }
         });
         // This runs off the UI thread, so the adapter refresh is requested by broadcast.

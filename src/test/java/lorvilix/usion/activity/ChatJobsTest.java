@@ -238,7 +238,10 @@ public class ChatJobsTest {
 		chat.sendButton.performClick();
 		assertEquals("在吗", next(in).getBody()); // stored and sent by the task while the UI thread has not run
 		assertEquals(before, list.getAdapter().getCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it (a layout between would throw)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
 		assertEquals(before + 1, list.getAdapter().getCount());
 	}
 

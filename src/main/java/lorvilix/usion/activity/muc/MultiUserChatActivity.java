@@ -293,6 +293,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			@Override
 			public void run() {
 				activity.msgList.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
 			}
 		});
 		msg.setRowid(activity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
@@ -338,6 +339,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			@Override
 			public void run() {
 				activity.msgList.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
 			}
 		});
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));

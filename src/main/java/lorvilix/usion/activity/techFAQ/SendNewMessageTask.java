@@ -62,11 +62,12 @@ final class SendNewMessageTask extends AsyncTask {
         this.msg.setMessageXml(message.toXML());
         long rowid = this.activity.database.saveTechniqueMessage(this.msg, ChatUtils.getUsernameFromJid(this.activity.contactUser));
         this.msg.setRowid(rowid);
-        // The list is changed on the UI thread. The adapter is refreshed through the
-        // broadcast rather than being touched directly here.
+        // The list is changed, and the adapter told, on the UI thread. The broadcast below
+        // refreshes the adapter too.
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 activity.messages.add(msg);
+                activity.chatAdapter.notifyDataSetChanged();
             }
         });
         Intent intent = new Intent("lorvilix.wesion.adapter.notifyDataSetChanged");

@@ -197,7 +197,10 @@ public class MucJobsTest {
 		// of a list whose adapter changed untold throws)
 		ListView list = chat.mucMessageList;
 		assertEquals(list.getCount(), chat.messageAdapter.getCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // and is told of each add with it
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(chat.messageAdapter.getCount(), list.getCount());
+		}
 		assertEquals(3, list.getCount());
 		assertEquals("纪要.txt", chat.msgList.get(2).getMsg());
 	}

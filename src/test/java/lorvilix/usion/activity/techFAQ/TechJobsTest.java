@@ -331,7 +331,10 @@ public class TechJobsTest {
 		assertEquals("收到", got.getBody()); // stored and sent by the task while the UI thread has not run
 		XmppConnection.disconnect(lisi);
 		assertEquals(before, c.messageList.getAdapter().getCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it (a layout between would throw)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(c.messageList.getAdapter().getCount(), c.messageList.getCount());
+		}
 		assertEquals(before + 1, c.messageList.getAdapter().getCount());
 	}
 
