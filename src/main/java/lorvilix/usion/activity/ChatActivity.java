@@ -251,7 +251,14 @@ public class ChatActivity extends UsionActivity
 			message.setPostnum(ChatUtils.getTechPostNum(activity.context));
 		}
 		msg.setMessageXml(message.toXML());
-		activity.messages.add(msg);
+		// SendFileTask calls this on its worker thread; the list and its adapter belong to the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.messages.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
+			}
+		});
 		msg.setRowid(activity.database.saveMessage(msg,
 				ChatUtils.getUsernameFromJid(activity.userJid)));
 		activity.sendBroadcast(new Intent(

@@ -246,6 +246,24 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aSentFileJoinsTheListOnTheUiThreadNotOnTheSendingOne() throws Exception {
+		PacketCollector in = online();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chat(ChatActivity.class)).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		int before = list.getAdapter().getCount();
+		File file = new File(app.getCacheDir(), "纪要.txt");
+		java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes("UTF-8"));
+		new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		assertEquals("纪要.txt", next(in).getBody()); // stored, uploaded and sent by the task while the UI thread has not run
+		assertEquals(before, list.getAdapter().getCount());
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
+		assertEquals(before + 1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void aPickedImageIsUploadedAndDispatchedToThePeerWithItsUrl() throws Exception {
 		PacketCollector in = online();
 		File image = new File(app.getCacheDir(), "photo.png");
