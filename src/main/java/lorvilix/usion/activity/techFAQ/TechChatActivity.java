@@ -386,7 +386,14 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 
 		// The message is shown and stored before the upload. The row id returned by the insert is
 		// required by sendFileMessage, which passes it on with the upload response.
-		messages.add(msg);
+		// SendFileTask calls this on its worker thread; the list and its adapter belong to the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				messages.add(msg);
+				chatAdapter.notifyDataSetChanged();
+			}
+		});
 		msg.setRowid(database.saveTechniqueMessage(msg,
 				ChatUtils.getUsernameFromJid(contactUser)));
 		sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));

@@ -339,6 +339,31 @@ public class TechJobsTest {
 	}
 
 	@Test
+	public void aSentFileJoinsTheListOnTheUiThreadNotOnTheSendingOne() throws Exception {
+		asked("Q36", "SESS36");
+		service();
+		org.jivesoftware.smack.XMPPConnection lisi = stubserver.AppSession.client("1002", "phone");
+		org.jivesoftware.smack.PacketCollector in = lisi.createPacketCollector(new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		TechChatActivity c = sessionChat("Q36", "SESS36");
+		int before = c.messageList.getAdapter().getCount();
+		java.io.File file = new java.io.File(app.getCacheDir(), "日志.txt");
+		java.nio.file.Files.write(file.toPath(), "error 42".getBytes());
+		new SendFileTask(c, file.getPath(), Msg.MSG_TYPE[3]).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		org.jivesoftware.smack.packet.Message got;
+		do {
+			got = (org.jivesoftware.smack.packet.Message) in.nextResult(15000);
+		} while (got != null && got.getBody() == null);
+		assertEquals("日志.txt", got.getBody()); // stored, uploaded and sent by the task while the UI thread has not run
+		XmppConnection.disconnect(lisi);
+		assertEquals(before, c.messageList.getAdapter().getCount());
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(c.messageList.getAdapter().getCount(), c.messageList.getCount());
+		}
+		assertEquals(before + 1, c.messageList.getAdapter().getCount());
+	}
+
+	@Test
 	public void textsAndFilesSentAndReceivedInATechChatShowAsItsNewestRows() throws Exception {
 		asked("Q33", "SESS33");
 		service();
