@@ -461,7 +461,12 @@ public class ChatActivity extends UsionActivity
 			msg.setStatus(Msg.STATUS[2]);
 			database.updateMessage(msg,
 					ChatUtils.getUsernameFromJid(this.userJid));
-			refreshMessageById(this.messageList, msg.getMessageID());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refreshMessageById(messageList, msg.getMessageID());
+				}
+			});
 		}
 	}
 

@@ -649,7 +649,12 @@ public class TechChatActivity extends UsionActivity implements MsgStore,
 					database.updateTechniqueMessageEntry(msg,
 							ChatUtils.getUsernameFromJid(contactUser));
 
-					refreshItemById(messageList, msg.getMessageID());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							refreshItemById(messageList, msg.getMessageID());
+						}
+					});
 				}
 			}
 		}
