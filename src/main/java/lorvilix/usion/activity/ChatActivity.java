@@ -251,7 +251,14 @@ public class ChatActivity extends UsionActivity
 			message.setPostnum(ChatUtils.getTechPostNum(activity.context));
 		}
 		msg.setMessageXml(message.toXML());
-		activity.messages.add(msg);
+		// SendFileTask calls this on its worker thread; the list and its adapter belong to the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.messages.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
+			}
+		});
 		msg.setRowid(activity.database.saveMessage(msg,
 				ChatUtils.getUsernameFromJid(activity.userJid)));
 		activity.sendBroadcast(new Intent(
@@ -454,7 +461,12 @@ public class ChatActivity extends UsionActivity
 			msg.setStatus(Msg.STATUS[2]);
 			database.updateMessage(msg,
 					ChatUtils.getUsernameFromJid(this.userJid));
-			refreshMessageById(this.messageList, msg.getMessageID());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refreshMessageById(messageList, msg.getMessageID());
+				}
+			});
 		}
 	}
 

@@ -329,7 +329,8 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			TitleBar titleBar = new TitleBar(this);
 			currentWebView = TitleBarWebView.create(this);
 				currentWebView.addJavascriptInterface(new Window(), "Win");
-				currentWebView.addJavascriptInterface(new Module(),
+				Module module = new Module();
+				currentWebView.addJavascriptInterface(module,
 						"Module");
 				currentWebView.addJavascriptInterface(new File(), "File");
 				currentWebView.addJavascriptInterface(new Pta(), "esionPTA");
@@ -340,7 +341,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 			currentWebView.setWebViewClient(webClient);
 
 			jsInterfaces.put("Win" + currentWebView.hashCode(), new Window());
-			jsInterfaces.put("Module" + currentWebView.hashCode(), new Module());
+			jsInterfaces.put("Module" + currentWebView.hashCode(), module);
 			jsInterfaces
 					.put("File" + currentWebView.hashCode(), new File());
 			jsInterfaces.put("Exam" + currentWebView.hashCode(), new Exam());
@@ -1067,6 +1068,13 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				firstMenuIcons, firstMenuTexts, 1);
 		menuIconIds = HomeActivity.loadMenuIconIds(this);
 		menuTitles = getResources().getStringArray(R.array.menu_grid_item_text);
+		menuItems = new LinkedList<Map<String, String>>();
+		for (int i = 0; i < menuTitles.length; i++) {
+			Map<String, String> menuItem = new HashMap<String, String>();
+			menuItem.put("itemImage", String.valueOf(menuIconIds[i]));
+			menuItem.put("itemText", menuTitles[i]);
+			menuItems.add(menuItem);
+		}
 		MenuGridAdapter adapter = new MenuGridAdapter(this, menuIconIds,
 				menuTitles, 2);
 		menuView.setAdapters(adapter, adapter);
@@ -1323,7 +1331,7 @@ public class HomeActivity extends UsionActivity implements View.OnClickListener,
 				if (currentUrl != null) {
 					currentUrl = currentUrl.trim();
 					webViewContainer.getChildAt(i);
-				} else if (webView.isBlankPage()) {
+				} else if (webView.isBlankPage() && webView != currentWebView) {
 					webViewContainer.removeViewAt(i);
 					--i;
 				}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppSession;
@@ -117,6 +118,38 @@ public class HomeActivityJobsTest {
 		assertEquals(task, lastUrl(activity));
 	}
 
+	@Test
+	public void moduleScanCalledByThePageHandsTheCodeToItsCallback() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		HomeActivity.Module module = (HomeActivity.Module) shadowOf(activity.currentWebView).getJavascriptInterface("Module");
+		module.scan("{}", "null", "scanned");
+		Intent scanner = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
+		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1001"));
+		assertEquals("javascript:scanned('A1001',null)", lastUrl(activity));
+		// the page closes its window, the last loaded one: the fresh window scans as well
+		activity.chromeClient.onCloseWindow(activity.currentWebView);
+		module = (HomeActivity.Module) shadowOf(activity.currentWebView).getJavascriptInterface("Module");
+		module.scan("{}", "null", "rescanned");
+		scanner = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(scanner, 3, new Intent().putExtra("text", "A1002"));
+		assertEquals("javascript:rescanned('A1002',null)", lastUrl(activity));
+	}
+
+	@Test
+	public void aLoginRedirectOpensInTheBlankWindowShownOnResume() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity activity = home.get();
+		activity.currentWebView.loadHomePage();
+		// the blank page has no address yet
+		shadowOf(activity.currentWebView).pushEntryToHistory(null);
+		String task = server.httpUrl() + "module/task.html";
+		home.pause().newIntent(new Intent().putExtra("isLogin", true).putExtra("url", task)).resume();
+		assertEquals(1, activity.webViewContainer.getChildCount());
+		assertEquals(activity.currentWebView, activity.webViewContainer.getChildAt(0));
+		assertEquals(task, lastUrl(activity));
+	}
+
 	/** The tools button's menu: the label at a position, then a tap on it. */
 	static String tapMenu(HomeActivity activity, int position) {
 		activity.findViewById(R.id.tools).performClick();
@@ -145,6 +178,14 @@ public class HomeActivityJobsTest {
 		next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HtmlCodeShowActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("html").contains("<html"));
+	}
+
+	@Test
+	public void aMenuItemHandedBackWithResultCode1IsTakenWithoutACrash() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		activity.onActivityResult(0, 1, new Intent().putExtra("itemImage", String.valueOf(R.drawable.toolbar))
+				.putExtra("itemText", "书签").putExtra("itemName", "bookmark"));
+		assertEquals("下载", tapMenu(activity, 5));
 	}
 
 	@Test
@@ -187,6 +228,16 @@ public class HomeActivityJobsTest {
 
 		callApp(activity, "Win.close", "", "appResult");
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void examAnswersQueriedByTheUserAloneKeepEachRowsExamId() throws Exception {
+		HomeActivity activity = open(server.httpUrl() + "module/index.html");
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E2\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\",\"fAnswer\":\"A\"}", "saved");
+		callApp(activity, "Exam.insert", "{\"fExamId\":\"E3\",\"fUserId\":\"1001\",\"fQsId\":\"Q1\",\"fAnswer\":\"C\"}", "saved");
+		callApp(activity, "Exam.query", "{\"fUserId\":\"1001\"}", "answers");
+		String js = lastUrl(activity);
+		assertTrue(js, js.contains("{\"fExamId\":\"E2\",") && js.contains("{\"fExamId\":\"E3\","));
 	}
 
 	@Test

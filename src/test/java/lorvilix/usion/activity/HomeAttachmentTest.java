@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import lorvilix.usion.R;
+import lorvilix.usion.app.UsionApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +104,22 @@ public class HomeAttachmentTest {
 	}
 
 	@Test
+	public void panelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'attach'},"
+				+ String.format(PANEL, server.httpUrl(), "gone").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'gone.txt',oName:'gone.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		// its download fails (404): the tile shows it failed
+		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentFragment.getView().findViewById(R.id.container))
+				.getChildAt(0).findViewById(R.id.imageView);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.attachment_default_failed);
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void recorderSaysWhatEachButtonDoesAndItsClipsTileDraws() throws Exception {
 		// 录音 on the panel opens the recorder, which starts recording
@@ -137,6 +155,36 @@ public class HomeAttachmentTest {
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
 		ViewGroup tiles = (ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel);
 		assertEquals(1, tiles.getChildCount());
+	}
+
+	@Test
+	public void extendedPanelDownloadsAnExistingFileWhoseNameHasNoFolderIntoItsTile() throws Exception {
+		final StubServer server = StubServer.shared();
+		server.store().putFileBytes(null, "notes.txt", "plan".getBytes("UTF-8"));
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
+				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'notes.txt',oName:'notes.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		// the file its tile opens gets the download
+		waitFor(() -> new File(UsionApplication.appDir + "notes.txt").length() == 4);
+	}
+
+	@Test
+	public void extendedPanelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
+		final StubServer server = StubServer.shared();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
+				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'/gone.txt',oName:'gone.txt'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download'}"), "'p1'", "onFiles");
+		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
+		// its download fails (404): the tile shows it failed
+		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel))
+				.getChildAt(0).findViewById(R.id.thumbnail);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.image_load_error);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ final class FileDownloadThread extends Thread {
 	final int index;
 	final AttachmentEntity entity;
 	final int readonly;
+	boolean downloaded;
 	
 	FileDownloadThread(HomeAttachmentExtFragment ext, String url, String filePath, int index, AttachmentEntity entity, int readonly) {
 		super();
@@ -48,9 +49,9 @@ final class FileDownloadThread extends Thread {
 	@SuppressLint("NewApi")
 	@Override
 	public final void run() {
-		// This drops the first character of filePath. Both this path and the unstripped one must
+		// This drops the leading "/" of filePath. Both this path and the unstripped one must
 		// resolve inside appDir, or nothing is downloaded.
-		String target = UsionApplication.appDir + filePath.substring(1);
+		String target = UsionApplication.appDir + filePath.substring(filePath.startsWith("/") ? 1 : 0);
 		try {
 			if (!isInsideAppDir(target) || !isInsideAppDir(UsionApplication.appDir + filePath)) {
 				return;
@@ -64,6 +65,7 @@ final class FileDownloadThread extends Thread {
 			HttpUtils.downloadFile(url, target, CookieManager.getInstance().getCookie(url));
 			// Counted only when downloadFile returns without throwing.
 			fragment.uploadingCount+=1;
+			downloaded = true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -84,6 +85,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 public class MailComposeActivity extends SlidingBaseActivity implements
         PersonLoadCallback, PersonSelectListener, PositionListener, AttachmentListCallback, AutoEditorListener, AttachmentActionListener {
@@ -451,8 +453,8 @@ public class MailComposeActivity extends SlidingBaseActivity implements
         String realCcPersons = mail.getCcPsn() + ",";
 
         for (String name : contactNameMap.keySet()) {
-            realReceivers = realReceivers.replaceAll(name + ",", contactNameMap.get(name) + ",");
-            realCcPersons = realCcPersons.replaceAll(name + ",", contactNameMap.get(name) + ",");
+            realReceivers = realReceivers.replaceAll("(?<=^|,)" + Pattern.quote(name) + ",", contactNameMap.get(name) + ",");
+            realCcPersons = realCcPersons.replaceAll("(?<=^|,)" + Pattern.quote(name) + ",", contactNameMap.get(name) + ",");
         }
 
         requestParams.put("receiver", realReceivers);
@@ -1115,6 +1117,15 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
         @JavascriptInterface
         public void saveMail(String content) {
+            // The page calls this on its bridge thread; the checks' warnings and the saving dialog need the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        saveMail(content);
+                    }
+                });
+                return;
+            }
 
             if (!activity.checkComposeInput(false)) {
                 return;
@@ -1158,7 +1169,11 @@ public class MailComposeActivity extends SlidingBaseActivity implements
 
             activity.htmlContent = content;
 
-            activity.sendMailRequest();
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.sendMailRequest();
+                }
+            });
         }
 
     }

@@ -810,8 +810,8 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         String ccText = carbonCopyText.replaceAll(" ", "");
         for (String userId : addressReplacements.keySet())
         {
-            receiverText = receiverText.replaceAll(userId + ",", addressReplacements.get(userId) + ",");
-            ccText = ccText.replaceAll(userId + ",", addressReplacements.get(userId) + ",");
+            receiverText = receiverText.replaceAll("(?<=^|,)" + Pattern.quote(userId) + ",", addressReplacements.get(userId) + ",");
+            ccText = ccText.replaceAll("(?<=^|,)" + Pattern.quote(userId) + ",", addressReplacements.get(userId) + ",");
         }
         loginParams.put("receiver", receiverText);
         loginParams.put("ccPsn", ccText);
@@ -1023,6 +1023,18 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         {
             addressPanel.setVisibility(View.VISIBLE);
         }
+        else if (resultCode == RESULT_OK && requestCode == 15)
+        {
+            receiverText = data.getStringExtra("contact") + receiverText;
+            addressReplacements.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+            addressPanel.postDelayed(new UpdateLayoutRunnable(this), 300);
+        }
+        else if (resultCode == RESULT_OK && requestCode == 16)
+        {
+            carbonCopyText = data.getStringExtra("contact") + carbonCopyText;
+            addressReplacements.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
+            addressPanel.postDelayed(new UpdateLayoutRunnable(this), 300);
+        }
     }
 
     @Override
@@ -1165,6 +1177,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         cancelTasks();
         currentMail = mailBean.getResult().get(position);
+        mailList.set(0, currentMail);
         loadMail();
         bindHeader();
         needsReload = true;
@@ -1183,6 +1196,7 @@ public class MailDetailActivity extends SlidingBaseActivity implements Attachmen
         }
         cancelTasks();
         currentMail = mailBean.getResult().get(position);
+        mailList.set(0, currentMail);
         loadMail();
         bindHeader();
         needsReload = true;

@@ -271,9 +271,9 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	}
 
 	/**
-	 * The message is added to msgList and the database before the upload starts, so it appears at
-	 * once with status STATUS[3]. If sendFileMessage throws, the row is marked STATUS[2] and saved
-	 * again.
+	 * The message is added to msgList (on the UI thread) and the database before the upload starts,
+	 * so it appears at once with status STATUS[3]. If sendFileMessage throws, the row is marked
+	 * STATUS[2] and saved again.
 	 */
 	static void sendNewFileMessage(MultiUserChatActivity activity, String filePath, String msgType, String body) {
 		Msg msg = new Msg(activity.myFullJid, body, System.currentTimeMillis(), Msg.FROM_TYPE[1], msgType, 
@@ -289,7 +289,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		message.addBody("", body);
 		msg.setMessageXml(message.toXML());
 		
-		activity.msgList.add(msg);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.msgList.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
+			}
+		});
 		msg.setRowid(activity.database.saveMessage(msg, ChatUtils.getUsernameFromJid(activity.roomJid)));
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		try {
@@ -329,7 +335,13 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		
 		String table = ChatUtils.getUsernameFromJid(activity.roomJid);
 		msg.setRowid(activity.database.saveMessage(msg, table));
-		activity.msgList.add(msg);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.msgList.add(msg);
+				activity.messageAdapter.notifyDataSetChanged();
+			}
+		});
 		activity.sendBroadcast(new Intent("lorvilix.wesion.adapter.notifyDataSetChanged"));
 		
 		Message response = sendForEcho(activity, message);
@@ -401,6 +413,8 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.multi_user_chat_client);
+		if (savedInstanceState != null)
+			photoPath = savedInstanceState.getString("photoPath");
 
 		backButton = (ImageButton) findViewById(R.id.imageButton_back);
 		normalBar = (LinearLayout) findViewById(R.id.chat_bar);
@@ -690,7 +704,7 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		boolean f = response.isUploaded();
 		// Accepted and not uploaded goes to XmppService.processUpload, and accepted and uploaded
 		// goes to FileUploadTask. Both carry the room, row ID and message ID so the row can be
-		// updated later. A refused upload sets STATUS[0], saves it and redraws only that row.
+		// updated later. A refused upload sets STATUS[2], saves it and redraws only that row.
 		if (d) {
 			response.setUploadTarget(roomJid);
 			response.setFileSize(msg.getRowid());
@@ -701,9 +715,14 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 				new FileUploadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		} else {
-			msg.setStatus(Msg.STATUS[0]);
+			msg.setStatus(Msg.STATUS[2]);
 			database.updateMessage(msg, ChatUtils.getUsernameFromJid(roomJid));
-			refreshItemById(mucMessageList, msg.getMessageID());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refreshItemById(mucMessageList, msg.getMessageID());
+				}
+			});
 		}
 	}
 
@@ -928,8 +947,8 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 			break;
 		case 2: {
 			if (resultCode == RESULT_OK) {
-				// photoPath must hold the capture target when this result arrives. It is not taken
-				// from data.
+				// photoPath must hold the capture target when this result arrives (onSaveInstanceState
+				// keeps it if this screen is recreated meanwhile). It is not taken from data.
 				SendFileTask sendFileTask = new SendFileTask(this, photoPath, Msg.MSG_TYPE[1]);
 				sendFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -1263,6 +1282,12 @@ public class MultiUserChatActivity extends UsionActivity implements OnClickListe
 		}
 		
 		super.onStart();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 	
 	@Override

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,8 @@ import lorvilix.usion.util.HttpUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 import stubserver.StubServer;
 
@@ -128,6 +131,36 @@ public class MailDetailActivityTest {
 		// 录音's first tap switches the reply bar to the recorder, shown on the screen
 		detail.findViewById(R.id.fastRecordCheckBox).performClick();
 		assertTrue(detail.recordButton.isShown());
+	}
+
+	@Test
+	public void deleteAfterPagingDeletesTheMailShown() throws Exception {
+		MailLogin.zhangsan();
+		// the list loads through the service, stopped before the delete so that stays on this device
+		ServiceController<MailService> service = Robolectric.buildService(MailService.class).create();
+		try {
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			service.destroy();
+			// 下一封, then 删除 confirmed
+			detail.findViewById(R.id.button_previous).performClick();
+			assertEquals("客户拜访安排", detail.currentMail.getSubject());
+			detail.onClickClean(null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+			Intent deleted = null;
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				deleted = "usion.action.DELETE_MAIL".equals(sent.getAction()) ? sent : deleted;
+			}
+			assertEquals(Arrays.asList(String.valueOf(detail.currentMail.getId())), deleted.getStringArrayListExtra("mailIds"));
+		} finally {
+			// the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@Test
@@ -227,5 +260,41 @@ public class MailDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("11002", "1002"),
 				Arrays.asList(cc.carbonCopyEditor.getText().toString().trim().split("\\s*,\\s*")));
+	}
+
+	/** A reply's picked groups are sent by their ids: one whose name ends another's, and one with a + in its name. */
+	@Test
+	public void pickedGroupsAreSentByTheirIds() throws Exception {
+		MailLogin.zhangsan();
+		Robolectric.buildService(MailService.class).create();
+		try {
+			MailListActivity list = Robolectric.buildActivity(MailListActivity.class, new Intent()).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listview);
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+			rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_item_mail_content).performClick();
+			MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			HashMap<String, String> groups = new HashMap<String, String>();
+			groups.put("销售部", "_12");
+			groups.put("华东销售部", "_13");
+			groups.put("C++组", "_14");
+			detail.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("mactv_receiver", "华东销售部,销售部,")
+					.putExtra("mactv_carbon_copy", "C++组,").putExtra("map", groups));
+			assertEquals("_13,_12,", detail.buildParams().get("receiver"));
+			assertEquals("_14,", detail.buildParams().get("ccPsn"));
+			// 添加收件人 and 添加抄送 hand back the contact picker's names and their ids
+			detail.onClickAddReceiver(null);
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+					.putExtra("contact", "市场部,").putExtra("map", new HashMap<String, String>(Collections.singletonMap("市场部", "_15"))));
+			detail.onClickAddCarbonCopy(null);
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+					.putExtra("contact", "2001,").putExtra("map", new HashMap<String, String>()));
+			assertEquals("_15,_13,_12,", detail.buildParams().get("receiver"));
+			assertEquals("2001,_14,", detail.buildParams().get("ccPsn"));
+		} finally {
+			// the next case's app opens its own mail database, not this one's
+			java.lang.reflect.Field instance = MailDatabase.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lorvilix.fdmail.MailLogin;
 import com.lorvilix.fdmail.R;
 import com.lorvilix.fdmail.MyApplication;
+import com.lorvilix.fdmail.mailcontact.MailContactActivity;
 import com.lorvilix.fdmail.service.MailService;
 
 import java.io.File;
@@ -28,6 +30,8 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import lorvilix.usion.activity.MailTaskListActivity;
@@ -141,6 +145,52 @@ public class MailDetailActivityTest {
 		waitFor(() -> draft(server) != null);
 		assertTrue(draft(server).get("content").getAsString().contains("稍后详谈"));
 		assertEquals("1002", draft(server).get("receiver").getAsString());
+	}
+
+	/** Contacts picked with 添加收件人 and 添加抄送 (a department by its name) get the reply beside the sender. */
+	@Test
+	public void contactsPickedAsReceiverAndCarbonCopyGetTheReply() throws Exception {
+		final StubServer server = StubServer.shared();
+		MailDetailActivity detail = pushed(server, "日报");
+		detail.findViewById(R.id.btn_add_receiver).performClick();
+		shadowOf(detail).receiveResult(new Intent(detail, MailContactActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("contact", "2001,").putExtra("map", new HashMap<String, String>()));
+		detail.findViewById(R.id.btn_add_carbon_copy).performClick();
+		shadowOf(detail).receiveResult(new Intent(detail, MailContactActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("contact", "市场部,").putExtra("map", new HashMap<String, String>(Collections.singletonMap("市场部", "2002"))));
+		detail.replyEdit.setText("收到");
+		detail.onClickSend(null);
+		waitFor(() -> mail(server, "1002", "回复［1次］：日报") != null && mail(server, "2001", "回复［1次］：日报") != null
+				&& mail(server, "2002", "回复［1次］：日报") != null);
+	}
+
+	/** Paged by 上一封 from a newer mail card to the older one, 删除 deletes (for good) the mail shown, not the one opened. */
+	@Test
+	public void deleteAfterPagingDeletesTheMailShown() throws Exception {
+		final StubServer server = StubServer.shared();
+		Application app = RuntimeEnvironment.getApplication();
+		pushed(server, "旧报");
+		HttpURLConnection lisi = (HttpURLConnection) new URL(MyApplication.webBaseUrl + "/webmail/module/mail.do?method=write&receiver=1001&subject="
+				+ URLEncoder.encode("新报", "UTF-8")).openConnection();
+		lisi.setRequestProperty("Cookie", "JSESSIONID=mailtest-1002");
+		assertEquals(200, lisi.getResponseCode());
+		final ChatDatabase db = new ChatDatabase(app, ChatUtils.getUserJid(app) + ".db");
+		waitFor(() -> db.getMessagesByReceiver("personalMail").size() == 2);
+		Msg newer = db.getMessagesByReceiver("personalMail").get(0);
+		newer = newer.getMsg().contains("新报") ? newer : db.getMessagesByReceiver("personalMail").get(1);
+		final MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, new Intent().putExtra("position", 0)
+				.putExtra("mailID", mail(server, "1001", "新报").get("id").getAsString()).putExtra("messageID", newer.getMessageID())).setup().get();
+		Intent started = shadowOf(detail).getNextStartedService();
+		while (!MailService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(detail).getNextStartedService();
+		}
+		Robolectric.buildService(MailService.class, started).create();
+		waitFor(() -> detail.menuList.getCount() == 3 && detail.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+		detail.findViewById(R.id.btn_pre).performClick();
+		detail.onClickClean(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		waitFor(() -> mail(server, "1001", "旧报") == null);
+		assertEquals("INBOX", mail(server, "1001", "新报").get("location").getAsString());
 	}
 
 	/** The sender's mail body is shown with its scripts off: the page needs none of its own. */

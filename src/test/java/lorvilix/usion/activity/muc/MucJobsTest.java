@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -175,6 +176,57 @@ public class MucJobsTest {
 		assertEquals("大家好 :1)", chat.msgList.get(chat.msgList.size() - 1).getMsg());
 		// the room's info, "<members>;<size>", stores the size the settings screen shows
 		await(() -> "50".equals(db.getRoomSize(chat.roomJid)));
+	}
+
+	@Test
+	public void aTextAndAFileSentOnTheirThreadsChangeTheShownListOnlyOnTheScreensThread() throws Exception {
+		final MultiUserChatActivity chat = chat(room());
+		((EditText) chat.findViewById(R.id.edittext_input)).setText("大家好");
+		chat.findViewById(R.id.btn_send).performClick();
+		await(() -> chat.msgList.size() == 1 && Msg.STATUS[0].equals(chat.msgList.get(0).getStatus()));
+		final java.io.File file = new java.io.File(app.getFilesDir(), "纪要.txt");
+		java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes("UTF-8"));
+		// the send tasks' work, on a thread of their own as on the pool
+		Thread send = new Thread(() -> {
+			new SendMessageTask(chat, "第二条", Msg.MSG_TYPE[2]).doInBackground(null);
+			new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).doInBackground(null);
+		});
+		send.start();
+		send.join();
+		// until the screen's thread runs, the adapter holds what the list was told of (a layout
+		// of a list whose adapter changed untold throws)
+		ListView list = chat.mucMessageList;
+		assertEquals(list.getCount(), chat.messageAdapter.getCount());
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // and is told of each add with it
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(chat.messageAdapter.getCount(), list.getCount());
+		}
+		assertEquals(3, list.getCount());
+		assertEquals("纪要.txt", chat.msgList.get(2).getMsg());
+	}
+
+	@Test
+	public void aTapOnTheTopBarClicksItOnce() throws Exception {
+		MultiUserChatActivity chat = chat(room());
+		final int[] clicks = {0};
+		chat.topBar.setOnClickListener(v -> clicks[0]++);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			chat.topBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+		assertEquals(1, clicks[0]);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheChatWasRecreatedIsSent() throws Exception {
+		ActivityController<MultiUserChatActivity> screen = chatScreen(room());
+		MultiUserChatActivity chat = screen.get();
+		chat.faceGrid.performItemClick(null, 2, 2); // 拍照
+		final String photo = chat.photoPath;
+		java.nio.file.Files.write(new java.io.File(photo).toPath(), new byte[] {1, 2, 3});
+		// the system recreates the chat while the camera app is open
+		final MultiUserChatActivity again = screen.recreate().get();
+		again.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		await(() -> !again.msgList.isEmpty() && photo.equals(again.msgList.get(again.msgList.size() - 1).getFilePath()));
 	}
 
 	void serviceStarted() throws Exception {
