@@ -228,6 +228,17 @@ public class ChatJobsTest {
 		XmppConnection.disconnect(lisi);
 	}
 
+	/**
+	 * Runs the UI thread's queue one task at a time; after each, the list view knows as many rows as
+	 * its adapter holds (a layout of a list whose adapter changed untold throws).
+	 */
+	public static void runUiThreadKeepingTheListTold(ListView list) {
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
+	}
+
 	@Test
 	public void aSentTextJoinsTheListOnTheUiThreadNotOnTheSendingOne() throws Exception {
 		PacketCollector in = online();
@@ -238,10 +249,7 @@ public class ChatJobsTest {
 		chat.sendButton.performClick();
 		assertEquals("在吗", next(in).getBody()); // stored and sent by the task while the UI thread has not run
 		assertEquals(before, list.getAdapter().getCount());
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it (a layout between would throw)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			assertEquals(list.getAdapter().getCount(), list.getCount());
-		}
+		runUiThreadKeepingTheListTold(list);
 		assertEquals(before + 1, list.getAdapter().getCount());
 	}
 
@@ -256,10 +264,7 @@ public class ChatJobsTest {
 		new SendFileTask(chat, file.getPath(), Msg.MSG_TYPE[3]).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		assertEquals("纪要.txt", next(in).getBody()); // stored, uploaded and sent by the task while the UI thread has not run
 		assertEquals(before, list.getAdapter().getCount());
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			assertEquals(list.getAdapter().getCount(), list.getCount());
-		}
+		runUiThreadKeepingTheListTold(list);
 		assertEquals(before + 1, list.getAdapter().getCount());
 	}
 

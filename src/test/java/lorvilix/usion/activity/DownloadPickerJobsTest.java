@@ -172,49 +172,44 @@ public class DownloadPickerJobsTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(Global.downloadDir, "part.bin").toPath()));
 	}
 
-	@Test
-	public void aGuideArchiveThatFailsToUnpackIsReportedWithAToast() throws Exception {
-		useDownloadDir();
+	/** A zip archive of one entry. */
+	static byte[] zipOf(String entry, byte[] content) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("index.html"));
-		byte[] page = new byte[4096];
-		new Random(1).nextBytes(page);
-		zip.write(page);
+		zip.putNextEntry(new ZipEntry(entry));
+		zip.write(content);
 		zip.close();
-		server.store().putFileBytes(null, "guide.zip", Arrays.copyOf(bytes.toByteArray(), 200));
-		String url = server.httpUrl() + "download/guide.zip";
+		return bytes.toByteArray();
+	}
+
+	/** The server's archive, listed as the guide pages of a type, downloaded as the guide's own download does. */
+	static void downloadGuide(String type, String fileName, byte[] archive) throws Exception {
+		useDownloadDir();
+		server.store().putFileBytes(null, fileName, archive);
+		String url = server.httpUrl() + "download/" + fileName;
 		ContentValues row = new ContentValues();
-		row.put("type", "wifi");
+		row.put("type", type);
 		row.put("url", url);
 		new GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
 		DownloadRecord guide = new DownloadRecord(RuntimeEnvironment.getApplication(), url);
-		guide.setFileName("guide.zip");
+		guide.setFileName(fileName);
 		guide.insertRecord();
 		guide.resume();
+	}
+
+	@Test
+	public void aGuideArchiveThatFailsToUnpackIsReportedWithAToast() throws Exception {
+		byte[] page = new byte[4096];
+		new Random(1).nextBytes(page);
+		downloadGuide("wifi", "guide.zip", Arrays.copyOf(zipOf("index.html", page), 200));
 		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解压失败"));
 	}
 
 	@Test
 	public void aGuideArchiveWithoutFolderEntriesUnpacksItsNestedFiles() throws Exception {
-		useDownloadDir();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("img/bg.png"));
 		byte[] image = new byte[2048];
 		new Random(2).nextBytes(image);
-		zip.write(image);
-		zip.close();
-		server.store().putFileBytes(null, "nested.zip", bytes.toByteArray());
-		String url = server.httpUrl() + "download/nested.zip";
-		ContentValues row = new ContentValues();
-		row.put("type", "nested");
-		row.put("url", url);
-		new GuidePageDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("guidepage", null, row);
-		DownloadRecord guide = new DownloadRecord(RuntimeEnvironment.getApplication(), url);
-		guide.setFileName("nested.zip");
-		guide.insertRecord();
-		guide.resume();
+		downloadGuide("nested", "nested.zip", zipOf("img/bg.png", image));
 		File unpacked = new File(Global.guidePageDir + "nested/img/bg.png");
 		await(() -> unpacked.length() == image.length || ShadowToast.getTextOfLatestToast() != null);
 		assertArrayEquals(image, Files.readAllBytes(unpacked.toPath()));

@@ -79,6 +79,17 @@ public class HomeAttachmentTest {
 		return home;
 	}
 
+	/** The page's request for a panel (style attach or record) with one existing file, fetched from lookPath. */
+	static HomeActivity withExistingFile(StubServer server, String style, String streamKey, String nName, String lookPath) {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
+		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'" + style + "'},"
+				+ String.format(PANEL, server.httpUrl(), streamKey).replace("existingFile:{value:''}",
+						"existingFile:{value:[{nName:'" + nName + "',oName:'" + nName.substring(nName.lastIndexOf('/') + 1) + "'}]}")
+						.replace("lookPath:{value:''}", "lookPath:{value:'" + lookPath + "'}"), "'p1'", "onFiles");
+		return home;
+	}
+
 	/** The page's request for a panel, then a file picked on the panel's file button. */
 	static HomeActivity pick(StubServer server, String style, String streamKey, int fileButton) throws Exception {
 		final HomeActivity home = panel(server, "file", style, streamKey);
@@ -106,12 +117,7 @@ public class HomeAttachmentTest {
 	@Test
 	public void panelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
 		final StubServer server = StubServer.shared();
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
-		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'attach'},"
-				+ String.format(PANEL, server.httpUrl(), "gone").replace("existingFile:{value:''}",
-						"existingFile:{value:[{nName:'gone.txt',oName:'gone.txt'}]}")
-						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		final HomeActivity home = withExistingFile(server, "attach", "gone", "gone.txt", server.httpUrl() + "download/");
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
 		// its download fails (404): the tile shows it failed
 		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentFragment.getView().findViewById(R.id.container))
@@ -161,12 +167,7 @@ public class HomeAttachmentTest {
 	public void extendedPanelDownloadsAnExistingFileWhoseNameHasNoFolderIntoItsTile() throws Exception {
 		final StubServer server = StubServer.shared();
 		server.store().putFileBytes(null, "notes.txt", "plan".getBytes("UTF-8"));
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
-		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
-				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
-						"existingFile:{value:[{nName:'notes.txt',oName:'notes.txt'}]}")
-						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download/'}"), "'p1'", "onFiles");
+		withExistingFile(server, "record", "old", "notes.txt", server.httpUrl() + "download/");
 		// the file its tile opens gets the download
 		waitFor(() -> new File(UsionApplication.appDir + "notes.txt").length() == 4);
 	}
@@ -174,12 +175,7 @@ public class HomeAttachmentTest {
 	@Test
 	public void extendedPanelShowsAnExistingFileTheServerLacksAsFailed() throws Exception {
 		final StubServer server = StubServer.shared();
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		HomeActivity.File bridge = (HomeActivity.File) shadowOf(home.currentWebView).getJavascriptInterface("File");
-		bridge.upload("{uploadType:{value:'[\"file\"]'},style:{value:'record'},"
-				+ String.format(PANEL, server.httpUrl(), "old").replace("existingFile:{value:''}",
-						"existingFile:{value:[{nName:'/gone.txt',oName:'gone.txt'}]}")
-						.replace("lookPath:{value:''}", "lookPath:{value:'" + server.httpUrl() + "download'}"), "'p1'", "onFiles");
+		final HomeActivity home = withExistingFile(server, "record", "old", "/gone.txt", server.httpUrl() + "download");
 		waitFor(() -> home.attachmentContainer.getVisibility() == View.VISIBLE);
 		// its download fails (404): the tile shows it failed
 		final ImageView icon = (ImageView) ((ViewGroup) home.attachmentExtFragment.getView().findViewById(R.id.attachments_panel))

@@ -30,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatJobsTest;
 import lorvilix.usion.activity.ContactEditGroupSaveActivity;
 import lorvilix.usion.activity.ContactsActivity;
 import lorvilix.usion.activity.FriendSearchActivity;
@@ -197,10 +198,7 @@ public class MucJobsTest {
 		// of a list whose adapter changed untold throws)
 		ListView list = chat.mucMessageList;
 		assertEquals(list.getCount(), chat.messageAdapter.getCount());
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // and is told of each add with it
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			assertEquals(chat.messageAdapter.getCount(), list.getCount());
-		}
+		ChatJobsTest.runUiThreadKeepingTheListTold(list); // and is told of each add with it
 		assertEquals(3, list.getCount());
 		assertEquals("纪要.txt", chat.msgList.get(2).getMsg());
 	}

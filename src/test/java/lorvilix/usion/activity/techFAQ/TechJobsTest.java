@@ -17,6 +17,7 @@ import android.widget.GridView;
 import java.util.concurrent.Callable;
 
 import lorvilix.usion.R;
+import lorvilix.usion.activity.ChatJobsTest;
 import lorvilix.usion.database.ChatDatabase;
 import lorvilix.usion.entity.Msg;
 import lorvilix.usion.util.ChatUtils;
@@ -331,10 +332,7 @@ public class TechJobsTest {
 		assertEquals("收到", got.getBody()); // stored and sent by the task while the UI thread has not run
 		XmppConnection.disconnect(lisi);
 		assertEquals(before, c.messageList.getAdapter().getCount());
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it (a layout between would throw)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			assertEquals(c.messageList.getAdapter().getCount(), c.messageList.getCount());
-		}
+		ChatJobsTest.runUiThreadKeepingTheListTold(c.messageList);
 		assertEquals(before + 1, c.messageList.getAdapter().getCount());
 	}
 
@@ -356,10 +354,7 @@ public class TechJobsTest {
 		assertEquals("日志.txt", got.getBody()); // stored, uploaded and sent by the task while the UI thread has not run
 		XmppConnection.disconnect(lisi);
 		assertEquals(before, c.messageList.getAdapter().getCount());
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) { // the list view is told of the add with it
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			assertEquals(c.messageList.getAdapter().getCount(), c.messageList.getCount());
-		}
+		ChatJobsTest.runUiThreadKeepingTheListTold(c.messageList);
 		assertEquals(before + 1, c.messageList.getAdapter().getCount());
 	}
 
